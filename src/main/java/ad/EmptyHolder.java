@@ -1,0 +1,7 @@
+package ad;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,54 @@
+package app.core;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.dz.lib.utils.ALog;
+import com.tormedex.activity.CenterDetailActivity;
+import com.iss.app.IssActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.net.URLEncoder;
+
+import app.util.TextFormatUtils;
+
+public class AgreementSpan extends ClickableSpan {
+
+    public final String title;
+    public final String url;
+    public final Context context;
+
+    public AgreementSpan(Context context, String title, String content) {
+        this.context = context;
+        this.title = title;
+        this.url = content;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(@NonNull View widget) {
+        // 在链接中填入应用名、公司名和时间参数
+        String tagUrl = url;
+        try {
+            tagUrl = TextFormatUtils.putUrlParam(tagUrl, "appname", URLEncoder.encode(AppGlobals.AppHolder2.getAppName(context), "utf-8"));
+            tagUrl = TextFormatUtils.putUrlParam(tagUrl, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
+            tagUrl = TextFormatUtils.putUrlParam(tagUrl, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
+            tagUrl = TextFormatUtils.putUrlParam(tagUrl, "time", System.currentTimeMillis() + "");
+        } catch (Exception e) {
+            ALog.oj6(e);
+        }
+        CenterDetailActivity.show(context, tagUrl, title, context.getClass().getName());
+        IssActivity.showActivity(context);
+        SensorsDataAutoTrackHelper.trackViewOnClick(widget);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,92 @@
+package app.coupon;
+
+import com.tormedex.functions.coupon.bean.CouponItem;
+import com.tormedex.functions.coupon.bean.CouponsBean;
+import com.tormedex.functions.coupon.bean.GetCouponBean;
+import com.tormedex.functions.coupon.cell.CouponItemView;
+
+import java.util.ArrayList;
+
+import app.contract.CouponView;
+
+import app.rx.Emitter2;
+import app.rx.ObservableOnSubscribe2;
+import app.rx.SingleObserver;
+import app.rx.RxObservable;
+
+import app.rx.disposables.Disposable2;
+
+import app.rx.schedulers.IoScheduler;
+import app.rx.android.MainScheduler;
+
+import app.reader.BookApi;
+import app.widget.ToastUtils;
+
+/**
+ * @Description  优惠券presenter
+ */
+
+public class CouponPresenter implements CouponItemView.CouponActionListener {
+
+    public CouponView view;
+
+    public CouponPresenter(CouponView view) {
+        this.view = view;
+    }
+
+    /**
+     * 加载优惠券列表
+     */
+    public void loadCoupons() {
+        view.setLoading(true);
+        RxObservable.create(new ObservableOnSubscribe2<CouponsBean>() {
+            @Override
+            public void subscribe(Emitter2<CouponsBean> emitter) {
+                try {
+                    CouponsBean bean = BookApi.getDefault().getCoupons();
+                    emitter.onSuccess(bean);
+                } catch (Exception e) {
+                    emitter.onError(e);
+                }
+
+            }
+        }).subscribeOn(IoScheduler.getInstance())
+                .observeOn(MainScheduler.getInstance())
+                .subscribe(new SingleObserver<CouponsBean>() {
+                    @Override
+                    public void onSubscribe(Disposable2 d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(CouponsBean couponsBean) {
+                        view.setLoading(false);
+
+                        if (couponsBean != null && couponsBean.isSuccess()) {
+                            view.showCoupons(couponsBean);
+                        } else {
+                            if (couponsBean != null) {
+                                ArrayList<CouponItem> arrayList = couponsBean.robCouponList;
+                                if (arrayList != null && arrayList.size() > 0)
+                                    return;
+                            }
+                            ToastUtils.showShortGravity("活动未开始，请关注其他活动");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.setLoading(false);
+                        view.showLoadError();
+                    }
+                });
+    }
+
+    @Override
+    public void onCouponClaimed(GetCouponBean bean, CouponItem item) {
+        loadCoupons();
+    }
+
+    public void release() {
+    }
+}

@@ -1,0 +1,235 @@
+package app.http;
+
+import android.text.TextUtils;
+
+import com.dz.lib.utils.ALog;
+import com.dz.lib.utils.debug.HttpDebugLog;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import l7.MH_2;
+import l7.RV;
+import l7.av;
+import l7.o4_2;
+import l7.pS_2;
+import l7.sn_2;
+
+import util.ActivityPayTask;
+import util.AlipayWapTask;
+import util.EventMapConverter;
+
+/**
+ * 同步处理http请求的封装
+ */
+public class ApiClient {
+    public static ApiClient instance;
+    public static String logTag = "NovaRequest.ok";
+    public RV httpClient = null;
+
+    /**
+     * Builds the shared client on the first call. Three builder settings each take ten seconds.
+     */
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                    RV.w builder = new RV.w()
+                            .GC(10, TimeUnit.SECONDS)
+                            .Fq(10, TimeUnit.SECONDS)
+                            .T(10, TimeUnit.SECONDS);
+                    // Read only when the client is built, so changing DnsLookup.enabled later has
+                    // no effect on it.
+                    if (DnsLookup.enabled) {
+                        builder.m(DnsLookup.getDns());
+                    }
+                    instance.httpClient = builder.R();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Each non-null argument becomes a form field holding that argument's JSON. Null values are
+     * skipped and never logged.
+     */
+    public String postForm(String url, LinkedHashMap<String, Object> args, Object tag) throws Exception {
+        pS_2.mfxszq m = new pS_2.mfxszq();
+        StringBuffer logParams = new StringBuffer();
+        if (args != null && args.size() > 0) {
+            for (String key : args.keySet()) {
+                Object value = args.get(key);
+                if (value == null) {
+                    continue;
+                }
+                String strVal = EventMapConverter.toJson((LinkedHashMap<String, Object>) value);
+                m.mfxszq(key, strVal);
+                logParams.append(key + "=" + strVal).append("&");
+            }
+        }
+
+        // Drops the trailing separator for the debug log, so "a=1&b=2&" becomes "a=1&b=2". Nothing
+        // is logged when no field was added.
+        int lastIndex = logParams.toString().lastIndexOf("&");
+        if (lastIndex != -1 && lastIndex > 0) {
+            String paramsStr = logParams.toString().substring(0, logParams.toString().lastIndexOf("&"));
+            if (ALog.isDebug())
+                ALog.d(logTag, url + "?" + paramsStr);
+        }
+
+        o4_2.mfxszq builder = new o4_2.mfxszq();
+        if (tag != null) {
+            builder.GC(tag);
+        }
+        o4_2 request = builder.Yc(url).y(m.w()).w();
+        byte[] bytes = httpClient.RM(request).R().R().bytes();
+        return new String(bytes);
+    }
+
+    /**
+     * When a date header is present, stores server time minus local time as the offset. A server
+     * 1000 ms ahead gives +1000.
+     */
+    public String requestAndSyncTime(String url, boolean isGzip, Object tag) throws Exception {
+        o4_2.mfxszq builder = new o4_2.mfxszq();
+        if (tag != null) {
+            builder.GC(tag);
+        }
+        if (ALog.isDebug())
+            ALog.d(logTag, "isGzip：" + isGzip + " " + url);
+        o4_2 request = builder.Yc(url).w();
+        MH_2 response = httpClient.RM(request).R();
+        String dateStr = response.GC("date");
+        if (!TextUtils.isEmpty(dateStr)) {
+            long localTime = System.currentTimeMillis();
+            // An unparseable date header makes Date.parse throw IllegalArgumentException, and the
+            // whole call fails.
+            long serverTime = Date.parse(dateStr);
+            ActivityPayTask.setTimeOffset(serverTime - localTime);
+        }
+        byte[] bytes = response.R().bytes();
+        return new String(bytes);
+    }
+
+    /**
+     * isGzip is only logged. Whether the payload is encoded depends on gzipEnabled.
+     */
+    public String callWithMap(String url, String call, HashMap<String, Object> map, boolean isGzip, Object tag) throws Exception {
+        String json = EventMapConverter.toJson(map);
+        return postCall(url, call, json, isGzip, tag);
+    }
+
+    /**
+     * Reverses encodeParam on a reply by reading the bytes as UTF-8 and then passing them to
+     * AlipayWapTask.decode.
+     */
+    public String decodeBody(byte[] bytes) throws Exception {
+        String src = new String(bytes, "UTF-8");
+        String res = AlipayWapTask.decode(src);
+        return res;
+    }
+
+    /**
+     * A url ending in portal.do is rewritten to a per-call path with the JSON as body. Any other
+     * url sends call and json as form fields.
+     */
+    public String postCall(String url, String call, String json, boolean isGzip, Object tag) throws Exception {
+        String requestId = null;
+
+        if (ALog.isDebug()) {
+            ALog.d(logTag, "isGzip：" + isGzip + " " + url + "?call=" + call + "&json=" + json);
+            requestId = UUID.randomUUID().toString();
+            HttpDebugLog.logRequest(url + "?call=" + call, requestId, json);
+        }
+        String urlBasic = url;
+        if (urlBasic.endsWith("portal.do")) {
+            int pos = urlBasic.lastIndexOf(".");
+            if (pos > 0) {
+                // For example, "x/portal.do" with call "abc" becomes "x/portal/call/abc.do".
+                urlBasic = urlBasic.substring(0, pos) + "/call/" + call + ".do";
+                if (ALog.isDebug())
+                    ALog.d("okHttpRequest", "urlBasic = " + urlBasic);
+                sn_2 body = null;
+                // The same flag chooses both the request encoding and the reply decoding, so the
+                // two always match.
+                boolean mIsGzip = isGzipEnabled();
+                if (mIsGzip) {
+                    json= encodeParam(json);
+                }
+                body = sn_2.create(JSON_MEDIA_TYPE, json);
+                o4_2.mfxszq builder = new o4_2.mfxszq();
+                if (tag != null) {
+                    builder.GC(tag);
+                }
+                o4_2 request = builder.Yc(urlBasic).y(body).w();
+                MH_2 response = httpClient.RM(request).R();
+                String dateStr = response.GC("date");
+                if (!TextUtils.isEmpty(dateStr)) {
+                    long localTime = System.currentTimeMillis();
+                    long serverTime = Date.parse(dateStr);
+                    ActivityPayTask.setTimeOffset(serverTime - localTime);
+                }
+
+
+                byte[] bytes = response.R().bytes();
+                String resp = mIsGzip ? decodeBody(bytes) : new String(bytes, "UTF-8");
+
+                if (ALog.isDebug()) {
+                    HttpDebugLog.logResponse(urlBasic + "?call=" + call, requestId, resp);
+                }
+                return resp;
+            }
+            return null;
+        }
+
+        pS_2.mfxszq m = new pS_2.mfxszq();
+        boolean mIsGzip = isGzipEnabled();
+        if (mIsGzip) {
+            json= encodeParam(json);
+        }
+        m.mfxszq("json", json);
+        m.mfxszq("call", call);
+        o4_2.mfxszq builder = new o4_2.mfxszq();
+        if (tag != null) {
+            builder.GC(tag);
+        }
+        o4_2 request = builder.Yc(url).y(m.w()).w();
+        MH_2 response = httpClient.RM(request).R();
+        String dateStr = response.GC("date");
+        if (!TextUtils.isEmpty(dateStr)) {
+            long localTime = System.currentTimeMillis();
+            long serverTime = Date.parse(dateStr);
+            ActivityPayTask.setTimeOffset(serverTime - localTime);
+        }
+
+        byte[] bytes = response.R().bytes();
+        String resp = mIsGzip ? decodeBody(bytes) : new String(bytes, "UTF-8");
+        return resp;
+    }
+
+    public final boolean isGzipEnabled() {
+        // A null flag counts as disabled.
+        return (gzipEnabled != null && gzipEnabled);
+    }
+
+    /**
+     * The encoded payload is prefixed with start_, so an encoded "abc" is sent as "start_abc".
+     */
+    public String encodeParam(String json) throws Exception {
+        String msgSrc = AlipayWapTask.encode(json);
+        return START_MSG + msgSrc;
+    }
+
+    private static final String START_MSG = "start_";
+    public static final av JSON_MEDIA_TYPE = av.r("application/json; charset=utf-8");
+    /**
+     * Public and static, so changing it affects every later request body and how its reply is
+     * decoded.
+     */
+    public static Boolean gzipEnabled = Boolean.TRUE;
+}

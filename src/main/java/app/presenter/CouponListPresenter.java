@@ -1,0 +1,125 @@
+package app.presenter;
+
+import com.tormedex.bean.recharge.CouponListInfo;
+
+import app.comic.select.CouponListView;
+import app.reader.BookApi;
+import disposables.Disposable2;
+import mainthread.MainScheduler;
+import observers.ResultObserver;
+import reactive.Emitter;
+import reactive.Observable;
+import reactive.ObservableOnSubscribe;
+import rx.DisposableManager;
+import schedulers.IoScheduler;
+
+/**
+ * 优惠券相关数据加载
+ */
+
+public class CouponListPresenter {
+
+    public CouponListView view;
+
+    /**
+     * couponType is sent with every page request. pageIndex starts at 1 and is changed only by
+     * updatePageIndex.
+     */
+    public CouponListPresenter(CouponListView view, String couponType) {
+        this.view = view;
+        this.couponType = couponType;
+    }
+
+    public DisposableManager requestManager = new DisposableManager();
+
+    public int pageIndex = 1;
+
+    public String couponType;
+
+    /**
+     * 加载优惠券列表
+     */
+    public void loadCoupons(final boolean isLoadMore) {
+
+        Observable observable = Observable.create(new ObservableOnSubscribe<CouponListInfo>() {
+            @Override
+            public void subscribe(final Emitter<CouponListInfo> e) {
+                CouponListInfo info;
+                try {
+                    // pageIndex is read on the IO thread at subscribe time, so updatePageIndex has
+                    // to run before loadCoupons.
+                    info = BookApi.getInstance(view.getContext()).getCouponList(pageIndex, couponType);
+                    e.onNext(info);
+                    e.onComplete();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                    // Any failure is replaced by a bare RuntimeException, so onError never sees
+                    // the original cause.
+                    e.onError(new RuntimeException());
+                }
+            }
+        }).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io());
+
+        ResultObserver observer = new ResultObserver<CouponListInfo>() {
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showNoNetView();
+            }
+
+            @Override
+            public void onNext(CouponListInfo couponListInfo) {
+                // Loading is dismissed only here. onError shows the no-network view without
+                // calling dismissLoading.
+                view.dismissLoading();
+                if (couponListInfo != null && couponListInfo.isSuccess()) {
+                    if (couponListInfo.hasData()) {
+                        view.setCouponList(couponListInfo.getCouponBeanList(), isLoadMore);
+                        // Only hasMore == 1 keeps loading more enabled; any other value turns it
+                        // off.
+                        if (couponListInfo.getHasMore() != 1) {
+                            //无更多
+                            view.setHasMore(false);
+                        } else {
+                            //有更多
+                            view.setHasMore(true);
+                        }
+                    } else {
+                        view.showEmptyView();
+                    }
+                } else {
+                    view.showMessage(2131755849);
+                    view.showNoNetView();
+                }
+                view.stopLoadMore();
+            }
+        };
+
+        observable.subscribe(observer);
+        // Registered under one fixed key so that cancelRequests can dispose it. The cast requires
+        // the observer to be a Disposable2.
+        requestManager.addDisposable("loadCouponList", (Disposable2) observer);
+    }
+
+    /**
+     * 更新页码数
+     */
+    public void updatePageIndex(boolean isLoadMore) {
+        if (isLoadMore) {
+            pageIndex++;
+        } else {
+            pageIndex = 1;
+        }
+    }
+
+    /**
+     * 取消网络请求
+     */
+    public void cancelRequests() {
+        requestManager.disposeAll();
+    }
+}

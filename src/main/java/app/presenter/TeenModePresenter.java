@@ -1,0 +1,111 @@
+package app.presenter;
+
+import com.dz.lib.utils.ALog;
+import com.tormedex.bean.TeeModeBean;
+
+import app.R;
+import app.comic.select.TeeModeView;
+import app.core.NetworkUtils;
+import app.reader.BookApi;
+import rx.DisposableManager;
+import app.widget.ToastUtils;
+
+/**
+ * TeenMode
+ */
+public class TeenModePresenter {
+    public TeeModeView view;
+    public DisposableManager disposables = new DisposableManager();
+
+    public TeenModePresenter(TeeModeView view) {
+        this.view = view;
+    }
+
+    /**
+     * 开启青少年模式
+     *
+     * @param password 密码
+     */
+    public void openTeenMode(String password) {
+        requestTeenMode(1, password);
+    }
+
+    /**
+     * 修改密码
+     *
+     * @param password 密码
+     */
+    public void changeTeenModePassword(String password) {
+        requestTeenMode(2, password);
+    }
+
+    /**
+     * 关闭青少年模式
+     *
+     * @param password 密码
+     */
+    public void closeTeenMode(String password) {
+        requestTeenMode(3, password);
+    }
+
+
+    /**
+     * 请求青少年的接口
+     *
+     * @param mode     模式  1 开启 2 改密码 3 关闭
+     * @param password 密码
+     */
+    public final void requestTeenMode(final int mode, final String password) {
+        // Without a network it only toasts. No dialog is shown and no request is sent.
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+            ToastUtils.showShortRes(R.string.mf_tips_17);
+            return;
+        }
+        view.showDialog();
+        q5.Sx_2<TeeModeBean> observable = q5.Sx_2.w(new q5.Gh_2<TeeModeBean>() {
+
+            @Override
+            public void subscribe(q5.Fq_2<TeeModeBean> emitter) {
+                // Exceptions become a null result, which shows the failure message through onNext
+                // instead of reaching onError.
+                TeeModeBean teeModeBean = null;
+                try {
+                    teeModeBean = BookApi.getInstance(view.getContext()).setTeenMode(mode, password);
+                } catch (Exception e) {
+                    ALog.printStackTrace(e);
+                }
+                emitter.onNext(teeModeBean);
+                emitter.onComplete();
+            }
+        });
+        l6.w<TeeModeBean> resultObserver = new l6.w<TeeModeBean>() {
+            @Override
+            public void onError(Throwable e) {
+                view.dissMissDialog();
+            }
+
+            @Override
+            public void onNext(TeeModeBean teeModeBean) {
+                if (teeModeBean != null && teeModeBean.isSuccess()) {
+                    view.onRequestSuccess(mode, teeModeBean);
+                } else {
+                    //提示请求失败
+                    view.showMessage(R.string.mf_tips2_68);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                // The dialog closes here after the result is handled, or in onError; each path
+                // dismisses it once.
+                view.dissMissDialog();
+            }
+        };
+        observable
+                .B(s5.mfxszq.mfxszq())
+                .GC(o6.mfxszq.w())
+                .Yc(resultObserver);
+        disposables.addDisposable("TeenagerModePresenter", resultObserver);
+
+    }
+}

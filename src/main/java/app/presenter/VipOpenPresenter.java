@@ -1,0 +1,88 @@
+package app.presenter;
+
+import android.annotation.SuppressLint;
+
+import com.dz.lib.utils.ALog;
+import com.tormedex.bean.VipOpenListBeanInfo;
+
+import app.analytics.StatisticsManager;
+import app.comic.select.VipOpenListView;
+import app.core.PrefsStore;
+import app.reader.BookApi;
+import observer.ResultObserver;
+import uithread.MainScheduler;
+
+public class VipOpenPresenter implements VipOpenPresenterContract {
+    private VipOpenListView view;
+
+    public VipOpenPresenter(VipOpenListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void openVipPage() {
+        StatisticsManager.trackVipOpen();
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void loadVipOpenList() {
+        try {
+            q5.Sx_2.w(new q5.Gh_2<VipOpenListBeanInfo>() {
+                @Override
+                public void subscribe(q5.Fq_2<VipOpenListBeanInfo> e) throws Exception {
+                    VipOpenListBeanInfo bean = null;
+                    try {
+                        BookApi api = BookApi.getInstance(view.getContext());
+                        bean = api.getVipOpenList();
+                    } catch (Exception e1) {
+                        ALog.printStackTrace(e1);
+                    }
+                    e.onNext(bean);
+                    e.onComplete();
+                }
+            }).GC(o6.mfxszq.w()).B(MainScheduler.mainThread()).Yc(
+                    new ResultObserver<VipOpenListBeanInfo>() {
+                        @Override
+                        public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {
+                            if (vipOpenListBeanInfo != null && vipOpenListBeanInfo.isSuccess()) {
+                                // The login prompt takes priority: with isLogin == 1 and login
+                                // required, the list is not shown even if it has packages.
+                                if (vipOpenListBeanInfo.isLogin == 1 && PrefsStore.getInstance().isLoginRequired()) {
+                                    view.vipOpenIntoLogin();
+                                } else if (vipOpenListBeanInfo.getShowVipPackageList() != null && vipOpenListBeanInfo.getShowVipPackageList().size() > 0) {
+                                    view.dissLoadProgress();
+                                    view.setVipOpenData(vipOpenListBeanInfo);
+                                } else {
+                                    view.showEmpty();
+                                }
+                            } else {
+                                view.showDataError("");
+                            }
+                        }
+
+                        @Override
+                        public void onStart() {
+                            // The progress shown here is hidden in onComplete; the success path
+                            // also hides it before the data is set.
+                            view.showLoadProgress();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            view.showDataError("");
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            view.dissLoadProgress();
+                        }
+                    }
+            );
+        } catch (Exception e) {
+            ALog.printStackTrace(e);
+            view.showDataError("");
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.queue2;
+
+import q5.y_2;
+
+/**
+ * A {@link y_2} variant that reports through {@link #tryOnNext(Object)}
+ * whether a particular item has been consumed.
+ *
+ * @param <T> the upstream value type
+ */
+public interface ConditionalSubscriber<T> extends y_2<T> {
+    /**
+     * Tries consuming the value and returns true if successful.
+     * @param t the value to consume
+     * @return true if successful
+     */
+    boolean tryOnNext(T t);
+}

@@ -1,0 +1,19 @@
+package app.recharge.task;
+
+import com.dzrecharge.bean.PublicResBean;
+
+/**
+ * Only handleResponse must be implemented; onError and onSuccess do nothing by default.
+ */
+public abstract class RechargeCallback {
+
+    public abstract boolean handleResponse(PublicResBean publicResBean);
+
+    public void onError(int status, String url) {
+
+    }
+
+    public void onSuccess(int status, PublicResBean publicResBean) {
+
+    }
+}

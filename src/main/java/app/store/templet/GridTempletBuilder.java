@@ -1,0 +1,33 @@
+package app.store.templet;
+
+import android.content.Context;
+
+import adapter.SectionAdapter;
+import app.presenter.StoreTempletPresenter;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+public class GridTempletBuilder {
+
+    public Context context;
+    public StoreTempletPresenter listener;
+    public int sectionIndex;
+
+    public GridTempletBuilder(Context context1, StoreTempletPresenter mListener, int sectionIndex1) {
+        context = context1;
+        listener = mListener;
+        sectionIndex = sectionIndex1;
+    }
+
+    /**
+     * Adds a header, then the sub-templet adapter; the section shows them in the order they are
+     * added.
+     */
+    public void addItems(List<SectionAdapter.SectionItemAdapter> adapterList, TempletInfo templet) {
+        int numColumns = 5;
+        adapterList.add(new BookHeaderTempletAdapter(templet, listener, context, numColumns, 1001));
+        adapterList.add(new StoreSubTempletAdapter(context, listener, templet, false, 5, 1, sectionIndex));
+    }
+}

@@ -1,0 +1,69 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import adapter.ItemDecoration;
+
+import app.presenter.StoreTempletPresenter;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.JJSJEJ0ItemView;
+
+import layout.GridLayoutParams;
+import layout.LayoutConfig;
+
+/**
+ * Single-cell section for one JJSJEJ0ItemView. The constructor takes the templet as its last
+ * argument.
+ */
+public class JJSJEJ0ItemViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
+    public Context context;
+    public StoreTempletPresenter callback;
+    public int position;
+
+    public JJSJEJ0ItemViewAdapter(Context context, StoreTempletPresenter callback, int position, TempletInfo item) {
+        super(item);
+        this.context = context;
+        this.callback = callback;
+        this.position = position;
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        return 45;
+    }
+
+    @NonNull
+    @Override
+    public TempletViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // position goes to the view only at creation. A recycled view keeps the value it was built
+        // with.
+        JJSJEJ0ItemView headerView = new JJSJEJ0ItemView(context, callback, position);
+        TempletViewHolder vh = new TempletViewHolder(headerView);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TempletViewHolder holder, int position) {
+        // Binding passes only the templet.
+        holder.bindItem(templet);
+    }
+
+    @Override
+    public ItemDecoration createLayoutParams() {
+        LayoutConfig cp = new GridLayoutParams();
+        // -1 is opaque white (0xFFFFFFFF).
+        cp.setBgColor(-1);
+        return cp;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

@@ -1,0 +1,34 @@
+package app.store.templet;
+
+import android.content.Context;
+
+import adapter.SectionAdapter;
+import app.presenter.StoreTempletPresenter;
+
+import com.tormedex.bean.Store.TempletInfo;
+
+import java.util.List;
+
+public class PairTempletBuilder {
+
+    public Context context;
+    public StoreTempletPresenter listener;
+    public int sectionIndex;
+
+    public PairTempletBuilder(Context mContext1, StoreTempletPresenter mListener, int sectionIndex1) {
+        context = mContext1;
+        listener = mListener;
+        sectionIndex = sectionIndex1;
+    }
+
+    /**
+     * Header first, then the sub-templet adapter; the section shows them in the order they are
+     * added.
+     */
+    public void addItems(List<SectionAdapter.SectionItemAdapter> adapterList, TempletInfo templet) {
+        adapterList.add(new BookHeaderTempletAdapter(templet, listener, context, 8, 1001));
+
+        adapterList.add(new StoreSubTempletAdapter(context, listener, templet, false, 12, 2, sectionIndex));
+
+    }
+}

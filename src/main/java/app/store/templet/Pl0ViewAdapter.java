@@ -1,0 +1,53 @@
+package app.store.templet;
+
+import android.view.ViewGroup;
+
+import adapter.ItemDecoration;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Pl0View;
+
+import layout.GridLayoutParams;
+import layout.LayoutConfig;
+
+public class Pl0ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
+
+    public Pl0ViewAdapter(TempletInfo templet) {
+        super(templet);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+
+    @Override
+    public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TempletViewHolder vh = null;
+        // getItemViewType always returns 1, so this branch always runs.
+        if (viewType == 1) {
+            Pl0View titleTemplateView = new Pl0View(parent.getContext());
+            vh = new TempletViewHolder(titleTemplateView);
+        }
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(TempletViewHolder holder, int position) {
+    }
+
+    @Override
+    public ItemDecoration createLayoutParams() {
+        LayoutConfig cp = new GridLayoutParams();
+        // -1 is opaque white (0xFFFFFFFF).
+        cp.setBgColor(-1);
+        return cp;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package app.store.templet;
+
+import android.view.ViewGroup;
+
+import adapter.ItemDecoration;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Pw5View;
+
+import layout.GridLayoutParams;
+import layout.LayoutConfig;
+
+/**
+ * Single-cell section that renders the whole templet in one Pw5View.
+ */
+public class Pw5ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
+
+    public Pw5ViewAdapter(TempletInfo templet) {
+        super(templet);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 46;
+    }
+
+    @Override
+    public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // This adapter holds no context, so the view is built from the parent's.
+        Pw5View pw1View = new Pw5View(parent.getContext());
+        TempletViewHolder vh = new TempletViewHolder(pw1View);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(TempletViewHolder holder, int position) {
+        holder.bindPw5(this.templet);
+    }
+
+    @Override
+    public ItemDecoration createLayoutParams() {
+        LayoutConfig cp = new GridLayoutParams();
+        // -1 is opaque white (0xFFFFFFFF).
+        cp.setBgColor(-1);
+        return cp;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import adapter.SectionAdapter;
+import adapter.SectionLayout;
+import app.presenter.StoreTempletPresenter;
+
+import com.dz.lib.utils.DensityUtils;
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Sj12View;
+
+import java.util.List;
+
+/**
+ * Two-column grid of sub-templet cards that shows at most six items, so at most three rows.
+ */
+public class SubTempletListAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+
+    public List<SubTempletInfo> items;
+    public Context context;
+    public StoreTempletPresenter listener;
+    public int type;
+
+    public TempletInfo templet;
+
+    public SubTempletListAdapter(Context context, StoreTempletPresenter listener, TempletInfo templet, int type) {
+        this.context = context;
+        this.listener = listener;
+        this.templet = templet;
+        items = templet.items;
+        this.type = type;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows nothing; the count is capped at six, e.g. 4 items show 4 and 9 items
+        // show 6.
+        if (items != null) {
+            return Math.min(6, items.size());
+        }
+        return 0;
+    }
+
+    @Override
+    public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TempletViewHolder(new Sj12View(context, listener));
+    }
+
+    @Override
+    public void onBindViewHolder(TempletViewHolder holder, int position) {
+        // Positions past the end of the list bind nothing instead of throwing.
+        if (items != null && position < items.size()) {
+            SubTempletInfo item = items.get(position);
+            holder.bindSubTemplet(templet, item, position, type);
+        }
+    }
+
+    @Override
+    public SectionLayout createLayout() {
+        layout.GridConfig layoutConfig = new layout.GridConfig(2);
+        int dpPxPadding = DensityUtils.getDpPx(context, 20);
+        int dpPxTop = DensityUtils.getDpPx(context, 8);
+        int dpPxBottom = DensityUtils.getDpPx(context, 4);
+        layoutConfig.setPadding(dpPxPadding, dpPxTop, dpPxPadding, dpPxBottom);
+
+        int dpPxHorizontal = DensityUtils.getDpPx(context, 10);
+
+        layoutConfig.setHorizontalSpacing(dpPxHorizontal);
+
+        int dpPxVertical = DensityUtils.getDpPx(context, 16);
+
+        layoutConfig.setVerticalSpacing(dpPxVertical);
+
+        // The grid does not scroll by itself and takes the full parent width.
+        layoutConfig.setScrollEnabled(false);
+        layoutConfig.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        return layoutConfig;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every position is a Sj12View, so all rows share one view type.
+        return 38;
+    }
+}

@@ -1,0 +1,70 @@
+package app.store.templet;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import adapter.ItemDecoration;
+
+import app.presenter.StoreTempletPresenter;
+
+import com.dz.lib.utils.DensityUtils;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.store.Zt5View;
+
+import layout.GridLayoutParams;
+
+/**
+ * Single-cell section rendering the templet in a Zt5View, with fixed padding.
+ */
+public class Zt5ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
+    public Context context;
+    public StoreTempletPresenter callback;
+    public int position;
+
+    public Zt5ViewAdapter(TempletInfo templet, Context context, StoreTempletPresenter callback, int position) {
+        super(templet);
+        this.context = context;
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 40;
+    }
+
+    @NonNull
+    @Override
+    public TempletViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Zt5View zt5View = new Zt5View(context, callback);
+        TempletViewHolder vh = new TempletViewHolder(zt5View);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TempletViewHolder holder, int position) {
+        // position is the cell position, always 0. this.position is the constructor value.
+        holder.bindZt5(this.templet, position, this.position);
+    }
+
+    @Override
+    public ItemDecoration createLayoutParams() {
+        // dip2px scales by screen density. For example, 20dp is 40px at density 2.0.
+        int mRightPadding = DensityUtils.dip2px(context, 20);
+        int mTopPadding = DensityUtils.dip2px(context, 16);
+        int mBottomPadding = DensityUtils.dip2px(context, 9);
+        GridLayoutParams cp = new GridLayoutParams();
+        // The same 20dp value is given as both the first and third arguments.
+        cp.setPadding(mRightPadding, mTopPadding, mRightPadding, mBottomPadding);
+        // -1 is opaque white (0xFFFFFFFF).
+        cp.setBgColor(-1);
+        return cp;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

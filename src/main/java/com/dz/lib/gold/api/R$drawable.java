@@ -1,0 +1,318 @@
+package com.dz.lib.gold.api;
+
+/**
+ * Constant table mapping drawable names to integer resource ids. Every field is a static final int
+ * with a constant initializer, so javac copies the value into each class that reads it. A changed
+ * value only reaches those classes once they are recompiled. Ids are pure keys: pass them to
+ * resource lookups and never do arithmetic on them.
+ */
+public final class R$drawable {
+  /**
+   * All values here share the 0x7f08 prefix. Under Android's package/type/entry id layout, that
+   * makes them one package and one resource type, with only the low 16 bits differing. Here that
+   * is 0x001e.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 0x7f08001e;
+
+  public static final int abc_action_bar_item_background_material = 0x7f08001f;
+
+  public static final int abc_btn_borderless_material = 0x7f080020;
+
+  public static final int abc_btn_check_material = 0x7f080021;
+
+  public static final int abc_btn_check_material_anim = 0x7f080022;
+
+  public static final int abc_btn_check_to_on_mtrl_000 = 0x7f080023;
+
+  public static final int abc_btn_check_to_on_mtrl_015 = 0x7f080024;
+
+  public static final int abc_btn_colored_material = 0x7f080025;
+
+  public static final int abc_btn_default_mtrl_shape = 0x7f080026;
+
+  public static final int abc_btn_radio_material = 0x7f080027;
+
+  public static final int abc_btn_radio_material_anim = 0x7f080028;
+
+  public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f080029;
+
+  public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f08002a;
+
+  /**
+   * The suffixes 00001 and 00012 are part of the resource names and do not index frames in code.
+   * Never build a name or id from them.
+   */
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f08002b;
+
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f08002c;
+
+  public static final int abc_cab_background_internal_bg = 0x7f08002d;
+
+  public static final int abc_cab_background_top_material = 0x7f08002e;
+
+  public static final int abc_cab_background_top_mtrl_alpha = 0x7f08002f;
+
+  public static final int abc_control_background_material = 0x7f080030;
+
+  public static final int abc_dialog_material_background = 0x7f080031;
+
+  public static final int abc_edit_text_material = 0x7f080032;
+
+  public static final int abc_ic_ab_back_material = 0x7f080033;
+
+  public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f080034;
+
+  public static final int abc_ic_clear_material = 0x7f080035;
+
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f080036;
+
+  public static final int abc_ic_go_search_api_material = 0x7f080037;
+
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f080038;
+
+  public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f080039;
+
+  public static final int abc_ic_menu_overflow_material = 0x7f08003a;
+
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f08003b;
+
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f08003c;
+
+  public static final int abc_ic_menu_share_mtrl_alpha = 0x7f08003d;
+
+  public static final int abc_ic_search_api_material = 0x7f08003e;
+
+  public static final int abc_ic_voice_search_api_material = 0x7f08003f;
+
+  public static final int abc_item_background_holo_dark = 0x7f080040;
+
+  public static final int abc_item_background_holo_light = 0x7f080041;
+
+  public static final int abc_list_divider_material = 0x7f080042;
+
+  public static final int abc_list_divider_mtrl_alpha = 0x7f080043;
+
+  public static final int abc_list_focused_holo = 0x7f080044;
+
+  public static final int abc_list_longpressed_holo = 0x7f080045;
+
+  public static final int abc_list_pressed_holo_dark = 0x7f080046;
+
+  public static final int abc_list_pressed_holo_light = 0x7f080047;
+
+  public static final int abc_list_selector_background_transition_holo_dark = 0x7f080048;
+
+  public static final int abc_list_selector_background_transition_holo_light = 0x7f080049;
+
+  public static final int abc_list_selector_disabled_holo_dark = 0x7f08004a;
+
+  public static final int abc_list_selector_disabled_holo_light = 0x7f08004b;
+
+  public static final int abc_list_selector_holo_dark = 0x7f08004c;
+
+  public static final int abc_list_selector_holo_light = 0x7f08004d;
+
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f08004e;
+
+  public static final int abc_popup_background_mtrl_mult = 0x7f08004f;
+
+  public static final int abc_ratingbar_indicator_material = 0x7f080050;
+
+  public static final int abc_ratingbar_material = 0x7f080051;
+
+  public static final int abc_ratingbar_small_material = 0x7f080052;
+
+  public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f080053;
+
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f080054;
+
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f080055;
+
+  public static final int abc_scrubber_primary_mtrl_alpha = 0x7f080056;
+
+  public static final int abc_scrubber_track_mtrl_alpha = 0x7f080057;
+
+  public static final int abc_seekbar_thumb_material = 0x7f080058;
+
+  public static final int abc_seekbar_tick_mark_material = 0x7f080059;
+
+  public static final int abc_seekbar_track_material = 0x7f08005a;
+
+  public static final int abc_spinner_mtrl_am_alpha = 0x7f08005b;
+
+  public static final int abc_spinner_textfield_background_material = 0x7f08005c;
+
+  public static final int abc_star_black_48dp = 0x7f08005d;
+
+  public static final int abc_star_half_black_48dp = 0x7f08005e;
+
+  public static final int abc_switch_thumb_material = 0x7f08005f;
+
+  public static final int abc_switch_track_mtrl_alpha = 0x7f080060;
+
+  public static final int abc_tab_indicator_material = 0x7f080061;
+
+  public static final int abc_tab_indicator_mtrl_alpha = 0x7f080062;
+
+  public static final int abc_text_cursor_material = 0x7f080063;
+
+  public static final int abc_text_select_handle_left_mtrl = 0x7f080064;
+
+  public static final int abc_text_select_handle_middle_mtrl = 0x7f080065;
+
+  public static final int abc_text_select_handle_right_mtrl = 0x7f080066;
+
+  public static final int abc_textfield_activated_mtrl_alpha = 0x7f080067;
+
+  public static final int abc_textfield_default_mtrl_alpha = 0x7f080068;
+
+  public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f080069;
+
+  public static final int abc_textfield_search_default_mtrl_alpha = 0x7f08006a;
+
+  public static final int abc_textfield_search_material = 0x7f08006b;
+
+  /**
+   * The ids rise in the same order as the names, but they are not contiguous. This entry and the
+   * next show a jump: 0x87 - 0x6c = 27, so 26 values are skipped. Never step from one id to the
+   * next to find a neighbouring drawable.
+   */
+  public static final int abc_vector_test = 0x7f08006c;
+
+  /**
+   * This and avd_show_password are consecutive (0x87, 0x88). Even so, the pair relation comes from
+   * the names only, not from a rule the values promise.
+   */
+  public static final int avd_hide_password = 0x7f080087;
+
+  public static final int avd_show_password = 0x7f080088;
+
+  /**
+   * The checkbox group runs 0x11b to 0x11e, then 0x11f to 0x121 are skipped before the radio group
+   * starts at 0x122. Membership in a group must be decided by name, not by a value range.
+   */
+  public static final int btn_checkbox_checked_mtrl = 0x7f08011b;
+
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f08011c;
+
+  public static final int btn_checkbox_unchecked_mtrl = 0x7f08011d;
+
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f08011e;
+
+  public static final int btn_radio_off_mtrl = 0x7f080122;
+
+  public static final int btn_radio_off_to_on_mtrl_animation = 0x7f080123;
+
+  public static final int btn_radio_on_mtrl = 0x7f080124;
+
+  public static final int btn_radio_on_to_off_mtrl_animation = 0x7f080125;
+
+  public static final int design_fab_background = 0x7f080172;
+
+  public static final int design_ic_visibility = 0x7f080173;
+
+  public static final int design_ic_visibility_off = 0x7f080174;
+
+  public static final int design_password_eye = 0x7f080175;
+
+  public static final int design_snackbar_background = 0x7f080176;
+
+  /**
+   * This entry and the next are far apart: 0x355 - 0x2c0 = 149. Ordering by value matches ordering
+   * by name for the entries shown here, but spacing does not reflect anything.
+   */
+  public static final int ic_clock_black_24dp = 0x7f0802c0;
+
+  public static final int ic_keyboard_black_24dp = 0x7f080355;
+
+  public static final int ic_mtrl_checked_circle = 0x7f080399;
+
+  public static final int ic_mtrl_chip_checked_black = 0x7f08039a;
+
+  public static final int ic_mtrl_chip_checked_circle = 0x7f08039b;
+
+  public static final int ic_mtrl_chip_close_circle = 0x7f08039c;
+
+  public static final int material_cursor_drawable = 0x7f0806ac;
+
+  public static final int material_ic_calendar_black_24dp = 0x7f0806ad;
+
+  public static final int material_ic_clear_black_24dp = 0x7f0806ae;
+
+  public static final int material_ic_edit_black_24dp = 0x7f0806af;
+
+  public static final int material_ic_keyboard_arrow_left_black_24dp = 0x7f0806b0;
+
+  public static final int material_ic_keyboard_arrow_next_black_24dp = 0x7f0806b1;
+
+  public static final int material_ic_keyboard_arrow_previous_black_24dp = 0x7f0806b2;
+
+  public static final int material_ic_keyboard_arrow_right_black_24dp = 0x7f0806b3;
+
+  public static final int material_ic_menu_arrow_down_black_24dp = 0x7f0806b4;
+
+  public static final int material_ic_menu_arrow_up_black_24dp = 0x7f0806b5;
+
+  public static final int mtrl_dialog_background = 0x7f0806b6;
+
+  public static final int mtrl_dropdown_arrow = 0x7f0806b7;
+
+  public static final int mtrl_ic_arrow_drop_down = 0x7f0806b8;
+
+  public static final int mtrl_ic_arrow_drop_up = 0x7f0806b9;
+
+  public static final int mtrl_ic_cancel = 0x7f0806ba;
+
+  public static final int mtrl_ic_error = 0x7f0806bb;
+
+  public static final int mtrl_navigation_bar_item_background = 0x7f0806bc;
+
+  public static final int mtrl_popupmenu_background = 0x7f0806bd;
+
+  public static final int mtrl_popupmenu_background_dark = 0x7f0806be;
+
+  public static final int mtrl_tabs_default_indicator = 0x7f0806bf;
+
+  public static final int navigation_empty_icon = 0x7f0806c3;
+
+  public static final int notification_action_background = 0x7f0806c6;
+
+  public static final int notification_bg = 0x7f0806c7;
+
+  public static final int notification_bg_low = 0x7f0806c8;
+
+  public static final int notification_bg_low_normal = 0x7f0806c9;
+
+  public static final int notification_bg_low_pressed = 0x7f0806ca;
+
+  public static final int notification_bg_normal = 0x7f0806cb;
+
+  public static final int notification_bg_normal_pressed = 0x7f0806cc;
+
+  public static final int notification_icon_background = 0x7f0806cd;
+
+  public static final int notification_template_icon_bg = 0x7f0806ce;
+
+  public static final int notification_template_icon_low_bg = 0x7f0806cf;
+
+  public static final int notification_tile_bg = 0x7f0806d0;
+
+  public static final int notify_panel_notification_icon_bg = 0x7f0806d2;
+
+  /**
+   * This is the largest id in the table, 0x7f080976. A check that an id lies between the smallest
+   * (0x7f08001e) and largest value listed here still does not prove the id names one of these
+   * drawables.
+   */
+  public static final int test_custom_background = 0x7f080976;
+
+  public static final int tooltip_frame_dark = 0x7f080979;
+
+  public static final int tooltip_frame_light = 0x7f08097a;
+
+  /**
+   * A private constructor with no other members means the class is never instantiated. Only the
+   * static fields are used.
+   */
+  private R$drawable() {}
+}

@@ -1,0 +1,174 @@
+package com.dz.module.common.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+import com.dz.module.base.utils.AppHolder;
+import com.dz.module.base.utils.log.LogUtils;
+import com.dz.module.base.utils.scheduler.Disposable;
+import com.dz.module.base.utils.scheduler.SchedulerAssistant;
+import com.dz.module.base.utils.scheduler.TaskManager;
+import com.dz.module.base.utils.scheduler.TaskWorker;
+import com.dz.module.common.data.local.sp.CommonSpAccess;
+
+public class OaidUtil {
+  private static final String TAG = "OaidUtil";
+
+  private static void getOAID(Context context, final MsaIdsCallBack idsCallBack, int cnt) {
+    try {
+      if (cnt == 0) {
+        //默认尝试获取 2 次
+        idsCallBack.onResult("");
+        return;
+      }
+      int code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
+        @Override
+        public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+          if (isSupport && _supplier != null) {
+            try {
+              String OAID = _supplier.getOAID();
+              LogUtils.d(TAG, "获取oaid 返回:" + OAID);
+              if (idsCallBack != null) {
+                idsCallBack.onResult(OAID);
+              }
+            } catch (Throwable e) {
+
+            }
+          }
+        }
+      });
+      LogUtils.d(TAG, "MdidSdkHelper code : " + code);
+      if (code != 1008614) {
+        getOAID(context, idsCallBack, --cnt);
+      }
+    } catch (Throwable e) {
+      getOAID(context, idsCallBack, --cnt);
+    }
+
+  }
+
+  public static String oaid = "";
+
+  /**
+   * 获取oaid
+   */
+  public static String getOaid() {
+
+    if (Build.VERSION.SDK_INT < 26) {
+      return "";
+    }
+    LogUtils.e(TAG, "oaid:调用 获取");
+    if (!TextUtils.isEmpty(oaid)) {
+      LogUtils.d(TAG, "oaid: 内存缓存 " + OaidUtil.oaid);
+      return oaid;
+    }
+
+    String oaidCache = CommonSpAccess.getCommonSpData().oaid().getValue();
+    if (!TextUtils.isEmpty(oaidCache)) {
+      oaid = oaidCache;
+      LogUtils.d(TAG, "oaid: sp缓存 " + oaid);
+      return oaid;
+    }
+
+    getOaidAsync(null);
+    return null;
+
+  }
+
+
+  public static boolean fetching = false;
+
+
+  public static class CallbackWrapper implements OaidUtil.MsaIdsCallBack {
+
+    private OaidUtil.MsaIdsCallBack resultCallback;
+    private boolean hasResult;
+
+    public CallbackWrapper(OaidUtil.MsaIdsCallBack msaIdsCallBack) {
+      this.resultCallback = msaIdsCallBack;
+    }
+
+    @Override
+    public void onResult(String oaid) {
+      if (resultCallback == null) {
+        return;
+      }
+      if (hasResult) {
+        return;
+      }
+      hasResult = true;
+
+      resultCallback.onResult(oaid);
+    }
+  }
+
+  public static synchronized void getOaidAsync(final OaidUtil.MsaIdsCallBack resultCallback) {
+
+    CallbackWrapper callbackWrapper = new CallbackWrapper(resultCallback);
+
+    LogUtils.d(TAG, "getOaidAsync:msaIdsCallBack:" + callbackWrapper);
+    String oaid = CommonSpAccess.getCommonSpData().oaid().getValue();
+    if (!TextUtils.isEmpty(oaid)) {
+      LogUtils.d(TAG, "got it:" + oaid);
+      callbackWrapper.onResult(oaid);
+      return;
+    } else if (Build.VERSION.SDK_INT < 26) {
+      LogUtils.d(TAG, "Build.VERSION.SDK_INT < 28");
+      callbackWrapper.onResult("");
+      return;
+    }
+    LogUtils.d(TAG, "开始请求：resultCallback：" + callbackWrapper);
+
+    Disposable timeOutTask = TaskManager.single().mainDelayTask(500, new TaskWorker() {
+      @Override
+      public void doTask(SchedulerAssistant assistant) {
+        callbackWrapper.onResult("");
+        LogUtils.d(TAG, "超时 返回 onResult:resultCallback:" + callbackWrapper);
+        fetching = false;
+        assistant.dispose();
+      }
+    });
+    if (fetching) {
+      LogUtils.d(TAG, "oaid:调用sdk 正在获取 返回");
+      return;
+    }
+    fetching = true;
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        LogUtils.e(TAG, "oaid:调用sdk 获取");
+        getOAID(AppHolder.getApplication(), new OaidUtil.MsaIdsCallBack() {
+          @Override
+          public void onResult(String oaid) {
+            if (TextUtils.equals("00000000-0000-0000-0000-000000000000", oaid)) {
+              oaid = "";
+            }
+            if (timeOutTask != null) {
+              timeOutTask.dispose();
+            }
+
+            fetching = false;
+            if (!TextUtils.isEmpty(oaid)) {
+              CommonSpAccess.getCommonSpData().oaid().setValue(oaid);
+            }
+            LogUtils.d(TAG, "响应结果:" + oaid);
+            callbackWrapper.onResult(oaid);
+          }
+        }, 2);
+      }
+    }).start();
+
+  }
+
+  public interface MsaIdsCallBack {
+    /**
+     * @param oaid 当 返回空字符串时，也需要看作是返回了结果，不会再回调
+     */
+    void onResult(String oaid);
+  }
+
+}

@@ -1,0 +1,269 @@
+package com.dz.tts;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import l7.Cka_2;
+import l7.MH_2;
+import l7.RV;
+import l7.cV_2;
+import l7.m_2;
+import l7.o4_2;
+import l7.pS_2;
+import l7.q_2;
+
+import okhttp3.Protocol;
+
+public class BaiduTtsEngine extends AbstractTtsPlayer {
+
+    public RV httpClient;
+    public q_2 currentCall;
+
+
+    public static void dispatchResponse(BaiduTtsEngine engine, MH_2 response) {
+        engine.handleResponse(response);
+    }
+
+    public final void handleResponse(final MH_2 response) {
+        // 通过 handler 处理请求返回
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                SynthesisTask runningTask = pendingTask;
+                if (runningTask == null) {// 没有待处理的任务
+                    return;
+                }
+                if(response==null||!response.MH()){
+                    String errMsg = response==null?"null response":("response error code:"+response.m());
+                    TtsLog.logError(errMsg);
+                    onSynthesisResult(4003,errMsg, errMsg, null);
+                    return;
+                }
+                try {
+                    Cka_2 body = response.R();
+                    if (body == null) {
+                        TtsLog.logError("synthesize error bd no body");
+                        onSynthesisResult(4010,
+                                "synthesize error bd no body", "synthesize error bd no body", null);
+                        return;
+                    }
+
+                    String contentType = response.GC("Content-Type");
+                    if (TextUtils.equals(contentType, "application/json")) {
+                        int code = 0;
+                        String res = "bd error res:";
+                        String s12 = body.string();
+                        if(!TextUtils.isEmpty(s12)){
+                            Gson gson = new Gson();
+                            ErrorResponse errorResponse = gson.fromJson(s12, ErrorResponse.class);
+                            code = errorResponse.errNo;
+                            res = "bd error res:"+s12;
+                        }
+                        String errMsg = "body:["+ res+"],txt:["+ runningTask.text+"]";
+                        TtsLog.logError("bd tts synthesize error:"+errMsg);
+                        onSynthesisResult(code, errMsg, res, null);
+                    }else if(TextUtils.equals(contentType, "audio/mp3")){
+                        long contentLength = body.contentLength();
+                        byte[] bytes = body.bytes();
+                        if(contentLength<=0||bytes==null||bytes.length==0){
+                            TtsLog.logError("audio/mp3 empty");
+                            onSynthesisResult(4009, "synthesize no audio",
+                                    "synthesize no audio", null);
+                            return;
+                        }
+
+                        File file = saveAudio(runningTask.getFileName(), bytes);
+                        if(file!=null){
+                            onSynthesisResult(3000, "synthesize success",
+                                    "synthesize success", file);
+                        }else {
+                            TtsLog.logError("bd tts synthesize error file null");
+                            onSynthesisResult(4005, "synthesize file null",
+                                    "synthesize file null", null);
+                        }
+                    }else {
+                        String res = "bd error content type:";
+                        if(!TextUtils.isEmpty(contentType)){
+                            res = "bd error content type:"+contentType;
+                        }
+                        String errMsg = "content type:["+res+"],txt:["+ runningTask.text+"]";
+                        TtsLog.logError("bd tts synthesize error:"+errMsg);
+                        onSynthesisResult(4011, errMsg,
+                                res, null);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    TtsLog.logError("bd tts synthesize error IOException");
+                    onSynthesisResult(4000, ThrowableUtil.stackTraceToString(e),
+                            "synthesize io error", null);
+                }
+            }
+        });
+    }
+
+    /**
+     * 合成文本预处理
+     * 目前主要有以下几点：
+     * 文本中多个空格合并成一个，换行数也只保留1个，
+     * tab制表符去除
+     * 文本空行去除
+     * 文本两边空格去除
+     * @param task 待合成任务
+     * @return 待合成文本
+     */
+    public final String preprocessText(SynthesisTask task){
+        String s = task.text;
+        TtsLog.logInfo("处理合成文本a: ["+s+"]");
+        try {
+            s = s.replaceAll("\\u3000{2,}", ""); //多个全角的空格替换成空字符串，即去除
+            s = s.replaceAll("\\u0020{2,}", " ");//把多个半角空格合并成一个半角空格
+            s = s.replaceAll("\t", "");//去除tab制表符
+            s = s.replaceAll("\\u00a0", "");//去除 &nbsp;
+            s = s.replaceAll("\\u2003", "");//去除 em 空格
+            s = s.replaceAll("\\u2002", "");//去除 en 空格
+            s = s.replace("\r", "\n");//把mac的换行替换成换行
+            s = s.replace("\r\n", "\n");//把window的换行替换成换行
+
+            s = s.replaceAll("\n{2,}", "\n");// 多个换行换成1个
+            s = s.trim(); // 去除首尾的空格，换行等
+            TtsLog.logInfo("处理合成文本b: ["+s+"]");
+
+            if(!TextUtils.isEmpty(s)){
+                s = URLEncoder.encode(s,"UTF-8");
+            }
+
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+
+        }
+        return s;
+    }
+
+    public BaiduTtsEngine(Context context, TtsConfig config) {
+        super(context, config,"dz-tts-bd");
+        RV.w builder = new RV.w();
+        builder.kn(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
+        builder.T(8, TimeUnit.SECONDS);
+        builder.GC(8, TimeUnit.SECONDS);
+        builder.Fq(8, TimeUnit.SECONDS);
+        SSLSocketFactory sslSocketFactory = TlsSettings.createSslSocketFactory();
+        builder.Sx(sslSocketFactory);
+        builder.Yc(false);
+        builder.mfxszq(new RetryInterceptor(this));
+
+        httpClient = builder.R();
+
+        String token = config.volume;
+        if(TextUtils.isEmpty(token)) {
+            TtsLog.logError("bdtts token is empty,run get token");
+            token = fetchAccessToken();
+            config.volume = token;
+        }
+
+        if(TextUtils.isEmpty(token)){
+            TtsLog.logError("bdtts get token error");
+            throw new TtsInitException("bdtts get token error");
+        }
+    }
+
+    @Override
+    public void synthesize(SynthesisTask task) {
+        String txt = preprocessText(task);
+        if(TextUtils.isEmpty(txt)){//内容为空不调用接口
+            onSynthesisResult(3011,"synthesize empty",
+                    "synthesize empty", null);
+            return;
+        }
+        pS_2.mfxszq formBody = new pS_2.mfxszq();
+        formBody.mfxszq("lan","zh");
+        formBody.mfxszq("ctp","1");
+        formBody.mfxszq("tok",config.volume);
+        formBody.mfxszq("cuid",task.buildRequestId());
+        formBody.mfxszq("tex",txt);
+        formBody.mfxszq("per",config.pitch);
+        formBody.mfxszq("spd",config.speed);
+        formBody.mfxszq("aue","3");
+
+        pS_2 requestBody = formBody.w();
+
+        o4_2.mfxszq builder = new o4_2.mfxszq();
+        builder.Yc("http://tsn.baidu.com/text2audio");
+        builder.y(requestBody);
+        o4_2 request = builder.w();
+
+        q_2 call = httpClient.RM(request);
+
+        currentCall = call;
+        call.B(new m_2() {
+            @Override
+            public void onFailure(q_2 call, final IOException e) {
+                onSynthesisResult(4003, ThrowableUtil.stackTraceToString(e),
+                        e.getClass().getName(), null);
+
+            }
+
+            @Override
+            public void onResponse(q_2 call, MH_2 response) throws IOException {
+                dispatchResponse(BaiduTtsEngine.this,response);
+            }
+        });
+    }
+
+
+    /**
+     * 获取百度的 access token
+     * @return String
+     */
+    public final String fetchAccessToken(){
+        cV_2.mfxszq builder = cV_2.pS("https://aip.baidubce.com/oauth/2.0/token").Fq();
+
+        builder.mfxszq("grant_type","client_credentials");
+        builder.mfxszq("client_id",config.appKey);
+        builder.mfxszq("client_secret",config.secret);
+
+        cV_2 url = builder.w();
+
+        o4_2.mfxszq requestBuilder = new o4_2.mfxszq();
+        requestBuilder.Yc(url.toString());
+        o4_2 request = requestBuilder.w();
+
+        q_2 call = httpClient.RM(request);
+        try {
+            MH_2 response = call.R();
+            if(response.MH()){
+                Cka_2 body = response.R();
+                if(body!=null){
+                    String s12 = body.string();
+                    Gson gson = new Gson();
+                    AccessTokenResponse accessTokenResponse = gson.fromJson(s12, AccessTokenResponse.class);
+                    return accessTokenResponse.accessToken;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+
+    @Override
+    public void stop() {
+        super.stop();
+        q_2 currentCall = this.currentCall;
+        if(currentCall!=null){
+            currentCall.cancel();
+        }
+    }
+}

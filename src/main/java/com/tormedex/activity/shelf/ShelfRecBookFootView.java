@@ -1,0 +1,56 @@
+package com.tormedex.activity.shelf;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Footer row that inflates its layout into itself and shows a single line of text.
+ */
+public class ShelfRecBookFootView extends FrameLayout {
+
+
+	private TextView mTextView;
+
+	private Context mContext;
+
+	public ShelfRecBookFootView(Context context) {
+		this(context, null);
+	}
+
+	public ShelfRecBookFootView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
+		initView(attrs);
+		initData();
+		setListener();
+	}
+
+	private void initView(AttributeSet attrs) {
+
+		// Takes the full width of the parent, with height wrapping the content.
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+
+		LayoutInflater.from(getContext()).inflate(R.layout.reader_shelf_book_bottom_more,this);
+
+		mTextView = (TextView) findViewById(R.id.tv_title);
+	}
+
+	private void initData() {
+
+	}
+
+	private void setListener() {
+
+	}
+
+	/**
+	 * Only the text is used. The int argument is ignored.
+	 */
+	public void bindData(String text, int i){
+		mTextView.setText(text);
+	}
+
+}

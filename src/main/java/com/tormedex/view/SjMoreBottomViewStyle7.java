@@ -1,0 +1,22 @@
+package com.tormedex.view;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.dz.lib.utils.DensityUtils;
+
+public class SjMoreBottomViewStyle7 extends RelativeLayout {
+    public Context context;
+
+    protected SjMoreBottomViewStyle7() {
+        super(null);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Height is forced to exactly 48 dp whatever the parent allows; width is passed through
+        // unchanged.
+        int heightSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(context,48), MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightSpec);
+    }
+}

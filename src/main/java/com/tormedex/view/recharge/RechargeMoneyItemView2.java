@@ -1,0 +1,297 @@
+package com.tormedex.view.recharge;
+
+import app.comic.select.RechargeView2;
+
+import app.core.ColoredTextBuilder;
+import app.core.PrefsStore;
+import app.core.ThemeStyles;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dz.lib.utils.DensityUtils;
+import com.tormedex.bean.recharge.RechargeMoneyBean;
+import com.melroro.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * 充值的单个选项view
+ *
+ */
+public class RechargeMoneyItemView2 extends RelativeLayout implements RechargeSelectMoneyView.SelectMoneyListener {
+
+    public Context context;
+
+    /**
+     * Set through setListUI. The click and countdown-finish callbacks use it.
+     */
+    public RechargeView2 listUI;
+
+    public int styleType;//为0时点击选中该选项，否则点击直接充值
+
+    public TextView nameText;
+    public TextView tipsTopText;
+    public TextView tipsBottomLeftText;
+    public TextView tipsBottomRightText;
+    public RelativeLayout itemLayout;
+
+    public RechargeMoneyBean moneyBean;
+    public RechargeLimitTimeTextView limitTimeView;//限时Tip
+    public long lastClickTime = 0;
+    public TextView couponTipText;
+
+
+    public RechargeMoneyItemView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+
+        initViews();
+        checkVip();
+        initListeners();
+    }
+
+
+    public RechargeMoneyItemView2(Context context, int type) {
+        super(context);
+        this.context = context;
+        styleType = type;
+
+        initViews();
+        checkVip();
+        initListeners();
+    }
+
+
+    public final void initViews() {
+        // Inflated into this view, so itemLayout is this. The height is fixed at 80 dp converted
+        // to pixels.
+        View mLayout = LayoutInflater.from(context).inflate(2131493378, this);
+        int itemHeight = DensityUtils.toPx(getContext(), 80);
+        LayoutParams flp = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
+        setLayoutParams(flp);
+
+        itemLayout = this;
+        nameText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_name);
+        tipsBottomLeftText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_tips_bottom_left);
+        limitTimeView = (RechargeLimitTimeTextView) mLayout.findViewById(R.id.recharge_money_item_icon_time);
+        tipsBottomRightText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_tips_bottom_right);
+        tipsTopText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_tips_top);
+        couponTipText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_coupon);
+
+    }
+
+
+    public final void initListeners() {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                long currentTime = System.currentTimeMillis();
+                // Clicks within 200 ms of the previous click are ignored. lastClickTime is still
+                // updated, so a burst spaced under 200 ms stays ignored.
+                if (currentTime - lastClickTime > 200) {
+                    if (styleType == 0) {
+                        // In select mode, clicking the already-selected item only tracks. It
+                        // returns before lastClickTime is updated.
+                        if (moneyBean != null && moneyBean.isSelected) {
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                            return;
+                        }
+                        if (listUI != null) {
+                            listUI.referenceSelectMoneyView(moneyBean);
+                        }
+                    } else {
+                        if (moneyBean != null) {
+                            listUI.buttonRecharge(moneyBean);
+                        }
+                    }
+                }
+                lastClickTime = currentTime;
+
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+
+            }
+        });
+
+        // When this item's countdown reaches zero, its bean is removed through listUI.
+        limitTimeView.setCountDownListener(new RechargeLimitTimeTextView.CountDownListener() {
+            @Override
+            public void onFinish() {
+                listUI.removeMoneyBean(moneyBean);
+            }
+        });
+    }
+
+    public final void checkVip() {
+        PrefsStore.initInstance(context).getInt("dz.sp.is.vip");
+
+    }
+
+    private void setTextColor(boolean isSelect) {
+        // The selected colours apply only under style 20. Otherwise the default colours are used
+        // even when selected.
+        if (isSelect && ThemeStyles.isStyle20()) {
+
+            nameText.setTextColor(getResources().getColor(2131100835));
+            tipsBottomLeftText.setTextColor(getResources().getColor(2131100835));
+            tipsBottomRightText.setTextColor(getResources().getColor(2131100835));
+        } else {
+
+            nameText.setTextColor(getResources().getColor(2131099750));
+            tipsBottomLeftText.setTextColor(getResources().getColor(2131099771));
+            tipsBottomRightText.setTextColor(getResources().getColor(2131100141));
+        }
+    }
+
+    /**
+     * 实现 充值页面 选择钱数 时的回调函数；
+     */
+    @Override
+    public void onSelectChanged(RechargeMoneyBean moneyBean, int index, RechargeMoneyBean previousBean, RechargeMoneyBean nextBean) {
+        // moneyBean is dereferenced throughout and must not be null.
+        this.moneyBean = moneyBean;
+        nameText.setText(moneyBean.getName());
+        tipsBottomLeftText.setText(moneyBean.getTipsBL());
+
+        //tipsTopText： 右上角高亮显示的文字
+        if (!TextUtils.isEmpty(moneyBean.getTipsTR())) {
+            tipsTopText.setText(moneyBean.getTipsTR());
+            if (tipsTopText.getVisibility() != VISIBLE) {
+                tipsTopText.setVisibility(VISIBLE);
+            }
+        } else {
+            if (tipsTopText.getVisibility() != GONE) {
+                tipsTopText.setVisibility(GONE);
+            }
+        }
+
+        //for -- 显示送活动赠送的币
+        if (!TextUtils.isEmpty(moneyBean.getTipsBR())) {
+            tipsBottomRightText.setText(" 送" + moneyBean.getTipsBR());
+            if (tipsBottomRightText.getVisibility() != VISIBLE) {
+                tipsBottomRightText.setVisibility(VISIBLE);
+            }
+        } else if (!TextUtils.isEmpty(moneyBean.getTipsBR2())) { //for -- 显示个性化优惠消息赠送的币
+            tipsBottomRightText.setText(" " + moneyBean.getTipsBR2());
+            if (tipsBottomRightText.getVisibility() != VISIBLE) {
+                tipsBottomRightText.setVisibility(VISIBLE);
+            }
+        } else {
+            if (tipsBottomRightText.getVisibility() != GONE) {
+                tipsBottomRightText.setVisibility(GONE);
+            }
+        }
+        // This is built from the rendered texts, so it must follow the setText calls above. A GONE
+        // right tip still contributes whatever text it holds.
+        moneyBean.pay_mxtitletips = tipsBottomLeftText.getText().toString() + " " + tipsBottomRightText.getText().toString();
+        moneyBean.pay_mxpricetips = nameText.getText().toString();
+
+        //计算“优惠消息”是否应该限时发放
+        long timeSec = moneyBean.getLimit_time() - System.currentTimeMillis() / 1000;
+        // Only a limit within (0, 864000] s counts as limited-time. Expired ones, or ones more
+        // than 10 days away, show no countdown.
+        boolean limitTimeMoney = timeSec > 0 && timeSec <= 864000;    // 864000s = 24h * 10
+
+        //限时优惠时开始倒计时并显示，否则停止倒计时
+        if (limitTimeMoney) {
+            if (styleType == 0) {
+                if (moneyBean.backgroudRes != 0) {
+                    itemLayout.setBackgroundResource(moneyBean.backgroudRes);
+                }
+            }
+
+            // Rebinding restarts the countdown from the freshly computed remaining seconds.
+            limitTimeView.startCountDown(timeSec);
+            if (limitTimeView.getVisibility() != VISIBLE) {
+                limitTimeView.setVisibility(VISIBLE);
+            }
+
+        } else {
+            setPadding(0, 0, 0, 0);
+            limitTimeView.stopCountDown();
+
+            boolean isMoreMoney = false;
+
+            // In the two-column grid, an even index pairs with the next bean and an odd index with
+            // the previous one.
+            if (index % 2 == 0) {//处理，不是限时优惠，但是限时计时器是否显示问题
+                // 第index=0或2，n，即在2列布局的左列中
+                if (nextBean != null) {
+                    timeSec = nextBean.getLimit_time() - System.currentTimeMillis() / 1000;
+                    isMoreMoney = timeSec > 0 && timeSec <= 864000;
+                }
+            } else {
+                // 第index=1或3，n，即在2列布局的右列中
+                if (previousBean != null) {
+                    timeSec = previousBean.getLimit_time() - System.currentTimeMillis() / 1000;
+                    isMoreMoney = timeSec > 0 && timeSec <= 864000;
+                }
+            }
+
+            //不论同一行是否有另外一个限时优惠，该item的倒计时都隐藏并保留占位
+            if (isMoreMoney) {
+                if (limitTimeView.getVisibility() != INVISIBLE) {
+                    limitTimeView.setVisibility(INVISIBLE);
+                }
+            } else {
+                limitTimeView.setVisibility(INVISIBLE);
+            }
+
+            if (styleType == 0) {
+                if (moneyBean.backgroudRes != 0) {
+                    itemLayout.setBackgroundResource(moneyBean.backgroudRes);
+                }
+            }
+        }
+
+        //只有 styleType 为0时才更新选中状态
+        if (styleType == 0) {
+            // Only select mode reflects the bean's selected state.
+            itemLayout.setSelected(moneyBean.isSelected);
+            setSelected(moneyBean.isSelected);
+            limitTimeView.setSelected(moneyBean.isSelected);
+            setTextColor(moneyBean.isSelected);
+        }
+
+        //只有在“1.该选项不是限时选项” 且 “需要显示优惠消息”的情况下，才显示文案“用劵立减”
+        if (limitTimeView.getVisibility() != VISIBLE) {
+            if (listUI != null && listUI.showMoneyCouponTip() && moneyBean.matchCouponMaxPrice > 0) {
+                couponTipText.setVisibility(VISIBLE);
+                ColoredTextBuilder builder = new ColoredTextBuilder("\u7528\u52b5\u7acb\u51cf");
+                builder.appendColored("\uffe5" + moneyBean.matchCouponMaxPrice, 12);
+                couponTipText.setText(builder);
+            } else {
+                couponTipText.setVisibility(GONE);
+            }
+        }
+
+
+    }
+
+    @Override
+    public void refreshSelectState() {
+        // This does nothing until onSelectChanged has bound a bean.
+        if (itemLayout != null && moneyBean != null) {
+
+            setSelected(moneyBean.isSelected);
+            itemLayout.setSelected(moneyBean.isSelected);
+            // The countdown's selected state is updated only while it is visible.
+            if (limitTimeView != null && limitTimeView.getVisibility() == VISIBLE) {
+                limitTimeView.setSelected(moneyBean.isSelected);
+            }
+            setTextColor(moneyBean.isSelected);
+        }
+    }
+
+    @Override
+    public void setListUI(RechargeView2 rechargeUI) {
+        listUI = rechargeUI;
+    }
+
+}

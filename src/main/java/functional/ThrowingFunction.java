@@ -1,0 +1,12 @@
+package functional;
+
+/**
+ * 抛出Exception的Function
+ */
+public interface ThrowingFunction<T, R> {
+
+    /**
+     * Like Function.apply, but any checked exception reaches the caller.
+     */
+    R apply(T t) throws Exception;
+}

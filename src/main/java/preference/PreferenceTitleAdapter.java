@@ -1,0 +1,72 @@
+package preference;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import adapter.SectionAdapter;
+import adapter.SectionLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormedex.R;
+
+import layout.GridLayoutParams;
+
+/**
+ * A one-row section that shows a group title above that group's option grid.
+ */
+public class PreferenceTitleAdapter extends SectionAdapter.SectionItemAdapter<PreferenceTitleAdapter.TitleViewHolder> {
+
+    public String title;
+    public Context context;
+
+    public PreferenceTitleAdapter(Context context, String title) {
+        this.context = context;
+        this.title = title;
+    }
+
+    @Override
+    public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TitleViewHolder(LayoutInflater.from(context).inflate(2131493363, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(TitleViewHolder holder, int position) {
+        // A null or empty title leaves the text the layout already holds.
+        if (!TextUtils.isEmpty(title)) {
+            holder.titleView.setText(title);
+        }
+    }
+
+    @Override
+    public SectionLayout createSectionLayout() {
+        return new GridLayoutParams();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // All titles share one view type, and it differs from the item type, so RecyclerView never
+        // reuses a title view for an option.
+        return 10001;
+    }
+
+    @Override
+    public int getItemCount() {
+        // This section always has exactly one row.
+        return 1;
+    }
+
+
+    public class TitleViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleView;
+
+        public TitleViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.text_title);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package reader.control;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import task.Disposable2;
+import util.ErrorLogger;
+
+/**
+ * Keeps at most one task per key. Registering under a key disposes the previous task first.
+ */
+public class TaskRegistry {
+
+    public ConcurrentHashMap<String, Disposable2> tasks = new ConcurrentHashMap<>();
+
+    public void cancel(String key) {
+        if (tasks.containsKey(key)) {
+            try {
+                tasks.get(key).dispose();
+            } catch (Throwable throwable) {
+                ErrorLogger.log(throwable);
+            }
+            tasks.remove(key);
+        }
+    }
+
+    public void register(String key, Disposable2 task) {
+        cancel(key);
+        tasks.put(key, task);
+    }
+
+}

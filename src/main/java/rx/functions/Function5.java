@@ -1,0 +1,9 @@
+package rx.functions;
+
+import function.BaseFunction;
+
+/**
+ * Carries five parameter types, P1 to P5, and result type R over BaseFunction.
+ */
+public interface Function5<P1, P2, P3, P4, P5, R> extends BaseFunction<R> {
+}

@@ -1,0 +1,9 @@
+package rx.functions;
+
+import function.BaseFunction;
+
+/**
+ * Carries six parameter types, P1 to P6, and result type R over BaseFunction.
+ */
+public interface Function6<P1, P2, P3, P4, P5, P6, R> extends BaseFunction<R> {
+}

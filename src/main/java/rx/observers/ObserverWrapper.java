@@ -1,0 +1,44 @@
+package rx.observers;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import disposable.Disposable2;
+import reactive.Observer2;
+
+/**
+ * Forwards every signal unchanged to downstream. Its only work of its own is storing the upstream
+ * disposable into the shared reference.
+ */
+public final class ObserverWrapper<T> implements Observer2<T> {
+    public final Observer2<? super T> downstream;
+    public final AtomicReference<Disposable2> upstream;
+
+    public ObserverWrapper(AtomicReference<Disposable2> atomicReference, Observer2<? super T> observer) {
+        this.upstream = atomicReference;
+        this.downstream = observer;
+    }
+
+    @Override
+    public void onComplete() {
+        this.downstream.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        this.downstream.onError(th);
+    }
+
+    @Override
+    public void onSubscribe(Disposable2 disposable) {
+        // replace does not dispose an earlier disposable. If the reference already holds the
+        // disposed marker, the new one is disposed at once.
+        DisposableHelper.replace(this.upstream, disposable);
+    }
+
+    @Override
+    public void onSuccess(T t) {
+        this.downstream.onSuccess(t);
+    }
+}

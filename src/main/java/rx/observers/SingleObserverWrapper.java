@@ -1,0 +1,40 @@
+package rx.observers;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import disposable.Disposable2;
+import reactive.Observer2;
+import reactive.SingleObserver;
+
+/**
+ * Adapts a single-value source to an Observer2. Success and error pass straight through, and the
+ * subscription lands in the shared upstream reference.
+ */
+public final class SingleObserverWrapper<R> implements SingleObserver<R> {
+    public final Observer2<? super R> downstream;
+    public final AtomicReference<Disposable2> upstream;
+
+    public SingleObserverWrapper(AtomicReference<Disposable2> atomicReference, Observer2<? super R> observer) {
+        this.upstream = atomicReference;
+        this.downstream = observer;
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        this.downstream.onError(th);
+    }
+
+    @Override
+    public void onSubscribe(Disposable2 disposable) {
+        // Same replace rule: an earlier disposable is left undisposed, and an already disposed
+        // reference disposes this one immediately.
+        DisposableHelper.replace(this.upstream, disposable);
+    }
+
+    @Override
+    public void onSuccess(R r) {
+        this.downstream.onSuccess(r);
+    }
+}

@@ -1,0 +1,17 @@
+package sequence.core;
+
+import java.util.Iterator;
+
+import collections.EmptyIterator;
+
+public final class EmptySequence implements Sequence {
+
+  public static final EmptySequence EMPTY  = new EmptySequence();
+
+  @Override
+  public Iterator iterator () {
+
+    // Every call returns the same shared empty iterator; hasNext is always false.
+    return EmptyIterator.INSTANCE;
+  }
+}

@@ -1,0 +1,8 @@
+package task;
+
+public abstract class TaskFilter {
+    /**
+     * task.task may still be null when a task is passed in.
+     */
+    public abstract boolean accept(NamedTask task);
+}

@@ -1,0 +1,59 @@
+package ui.store.section;
+
+import android.view.ViewGroup;
+
+import adapter.ItemDecoration;
+import adapter.SectionAdapter;
+
+import app.presenter.TempletPresenter;
+
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.freeArea.FreeDbView;
+
+import layout.GridLayoutParams;
+
+/**
+ * One FreeDbView row per templet; position is forwarded to bindDb as the column index.
+ */
+public class FreeDbAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+
+    public TempletInfo templet;
+    public TempletPresenter presenter;
+    public int position;
+
+
+    public FreeDbAdapter(TempletInfo templet, TempletPresenter presenter, int position) {
+        this.templet = templet;
+        this.presenter = presenter;
+        this.position = position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public FreeTempletViewHolder onCreateViewHolder(ViewGroup parent, int contentViewType) {
+        // There is no stored context, so the view takes the parent's.
+        FreeDbView freeDbView = new FreeDbView(parent.getContext(), presenter);
+        return new FreeTempletViewHolder(freeDbView);
+    }
+
+    @Override
+    public void onBindViewHolder(FreeTempletViewHolder holder, int contentPosition) {
+        holder.bindDb(templet, position, contentPosition);
+    }
+
+    @Override
+    public ItemDecoration createContentItemDecoration() {
+        return new GridLayoutParams();
+    }
+
+    @Override
+    public int getItemViewType(int viewPosition) {
+        // Distinct type. bindDb skips holders without a FreeDbView, which leaves them unbound.
+        return 3;
+    }
+
+}

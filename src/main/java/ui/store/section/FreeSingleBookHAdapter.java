@@ -1,0 +1,82 @@
+package ui.store.section;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import adapter.ItemDecoration;
+import adapter.SectionAdapter;
+
+import app.presenter.TempletPresenter;
+
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.freeArea.FreeSigleBooKViewH;
+
+import java.util.List;
+
+import layout.GridConfig;
+
+/**
+ * Shows books from templet.items as horizontal single-book views; the row count comes from the
+ * caller, not from the list.
+ */
+public class FreeSingleBookHAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+
+    public Context context;
+    public TempletPresenter presenter;
+    public TempletInfo templet;
+    public int spanCount;
+    public int sourceType;
+    public int maxItems;
+
+    public FreeSingleBookHAdapter(Context context, TempletPresenter presenter, TempletInfo templet, int offsetPx, int spanCount, int maxItems, int sourceType) {
+        this.context = context;
+        this.presenter = presenter;
+        this.templet = templet;
+        this.spanCount = spanCount;
+        this.maxItems = maxItems;
+        this.sourceType = sourceType;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Rows past the end of the list stay unbound, because onBindViewHolder skips them.
+        return maxItems;
+    }
+
+    @Override
+    public FreeTempletViewHolder onCreateViewHolder(ViewGroup parent, int contentViewType) {
+        FreeSigleBooKViewH freeSigleBooKViewH = new FreeSigleBooKViewH(context);
+        return new FreeTempletViewHolder(freeSigleBooKViewH);
+    }
+
+    @Override
+    public void onBindViewHolder(FreeTempletViewHolder holder, int contentPosition) {
+        List<SubTempletInfo> items = templet.items;
+        // maxItems can exceed the list: the mixed builder always asks for one row. Such positions
+        // and null entries are skipped.
+        if (contentPosition >= items.size()) {
+            return;
+        }
+        SubTempletInfo subTempletInfo = items.get(contentPosition);
+        if (subTempletInfo == null) {
+            return;
+        }
+        holder.bindHorizontal(subTempletInfo, templet, presenter, spanCount, sourceType, contentPosition);
+    }
+
+    @Override
+    public ItemDecoration createContentItemDecoration() {
+        GridConfig gridConfig = new GridConfig(1);
+        gridConfig.setEdgeSpacing(0, 0, 0, 0);
+        gridConfig.setAutoExpand(false);
+        return gridConfig;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Distinct from the other section types, since bindHorizontal assumes a holder built
+        // around FreeSigleBooKViewH.
+        return 6;
+    }
+}

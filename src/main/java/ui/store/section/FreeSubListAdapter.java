@@ -1,0 +1,116 @@
+package ui.store.section;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import adapter.ItemDecoration;
+import adapter.SectionAdapter;
+
+import app.presenter.TempletPresenter;
+
+import com.dz.lib.utils.DensityUtils;
+import com.tormedex.bean.Store.SubTempletInfo;
+import com.tormedex.bean.Store.TempletInfo;
+import com.tormedex.view.freeArea.FreeSigleBooKViewV;
+
+import java.util.List;
+
+import layout.GridConfig;
+
+/**
+ * Vertical book grid whose list can be replaced after construction, as the mixed builder does with
+ * a sublist of templet.items.
+ */
+public class FreeSubListAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+
+    public Context context;
+    public TempletPresenter presenter;
+    public TempletInfo templet;
+    public List<SubTempletInfo> items;
+    public int columns;
+    public boolean showDivider;
+    public int rowCount;
+    public int sectionGap;
+
+
+    /**
+     * templet.items is read here, so templet must be non-null. columns is not a column count: it
+     * is the second setEdgeSpacing argument, in pixels.
+     */
+    public FreeSubListAdapter(Context context, TempletPresenter presenter, TempletInfo templet,
+                               int columns, boolean showDivider, int sectionGap, int rowCount) {
+        this.context = context;
+        this.presenter = presenter;
+        this.templet = templet;
+        this.items = templet.items;
+        this.columns = columns;
+        this.showDivider = showDivider;
+        this.sectionGap = sectionGap;
+        this.rowCount = rowCount;
+    }
+
+    /**
+     * false skips notifyDataSetChanged, as the mixed builder does before adding the adapter. A
+     * sublist stays a view over templet.items, so that list must not change structurally while in
+     * use.
+     */
+    public void setItems(List<SubTempletInfo> items, boolean shouldNotify) {
+        this.items = items;
+        if (shouldNotify) {
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        if (items != null) {
+            // Capped at six rows: 10 items show 6, and null shows none.
+            return Math.min(6, items.size());
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public FreeTempletViewHolder onCreateViewHolder(ViewGroup parent, int contentViewType) {
+        FreeSigleBooKViewV freeSigleBooKViewV = new FreeSigleBooKViewV(context);
+        return new FreeTempletViewHolder(freeSigleBooKViewV);
+    }
+
+    @Override
+    public void onBindViewHolder(FreeTempletViewHolder holder, int contentPosition) {
+        // contentPosition indexes items, not templet.items. With a sublist starting at 1, it is
+        // one less than the templet position.
+        if (contentPosition >= items.size()) {
+            return;
+        }
+        SubTempletInfo subTempletInfo = items.get(contentPosition);
+        if (subTempletInfo == null) {
+            return;
+        }
+        holder.bindVertical(subTempletInfo, templet, presenter, showDivider, sectionGap, rowCount, contentPosition);
+    }
+
+    @Override
+    public ItemDecoration createContentItemDecoration() {
+        // Edge spacing is 20dp, columns px, 20dp and 21dp in that order. Only the last value
+        // differs from FreeSingleBookVAdapter, which uses 12dp.
+        GridConfig config = new GridConfig(3);
+        int horizontalGapPx20 = DensityUtils.dpToPxInt(context, 20);
+        int dividerPadding21 = DensityUtils.dpToPxInt(context, 21);
+        int dividerActivePadding16 = DensityUtils.dpToPxInt(context, 16);
+        int dividerNegativeMargin = DensityUtils.dpToPxInt(context, 19);
+        config.setEdgeSpacing(horizontalGapPx20, columns, horizontalGapPx20, dividerPadding21);
+        config.setHorizontalGap(dividerActivePadding16);
+        config.setVerticalGap(dividerNegativeMargin);
+        config.setAutoExpand(false);
+        return config;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Distinct type, since bindVertical assumes a holder built around FreeSigleBooKViewV.
+        return 7;
+    }
+
+}

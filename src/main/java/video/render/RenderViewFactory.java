@@ -1,0 +1,11 @@
+package video.render;
+
+import android.content.Context;
+
+public abstract class RenderViewFactory {
+
+    /**
+     * Subclasses pick the RenderView implementation; callers depend only on this interface.
+     */
+    public abstract RenderView createRenderView(Context context);
+}
