@@ -12,7 +12,8 @@ for aar in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' || true; }
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$d/classes" -x 'META-INF/*' || true; }; done
+    if [ -d "$d/classes" ]; then python3 build/jetify.py "$d/classes" && cp -r "$d/classes/." $T/classes/; fi
     # aapt v1 reads ids only as <item type="id" .../>
     # aapt v1 reads ids only as <item type="id" .../>, takes no format on a framework attr, and wants @+id for ids defined later
     if [ -d "$d/res" ]; then
