@@ -42,7 +42,7 @@ public class GiftPresenter {
                         emitter.onNext(newUserGiftReceiveBeanGetNewUserGiftReceive);
                         emitter.onComplete();
                     } catch (Exception e) {
-                        ALog.printExceptionStackTrace(e);
+                        ALog.printStackTrace(e);
                         emitter.onError(e);
                     }
                 }
@@ -86,7 +86,7 @@ public class GiftPresenter {
                         emitter.onNext(newUserGiftBeanGetNewUserGift);
                         emitter.onComplete();
                     } catch (Exception e) {
-                        ALog.printExceptionStackTrace(e);
+                        ALog.printStackTrace(e);
                         emitter.onError(e);
                     }
                 }

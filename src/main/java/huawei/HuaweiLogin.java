@@ -77,7 +77,7 @@ public class HuaweiLogin {
                     String accessToken = huaweiAccount.getAccessToken();
                     String avatarUri = huaweiAccount.getAvatarUriString();
                     String displayName = huaweiAccount.getDisplayName();
-                    ALog.GC("华为账号登录成功，昵称："+displayName+"，openid:"+openId+"，头像url:"+avatarUri);
+                    ALog.debug("华为账号登录成功，昵称："+displayName+"，openid:"+openId+"，头像url:"+avatarUri);
                     if(callback != null) {
                         // The what argument is 0 on both success and failure.
                         callback.onSuccess(0, new AuthInfo(avatarUri, displayName, openId, accessToken));

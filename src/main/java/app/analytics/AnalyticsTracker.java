@@ -147,7 +147,7 @@ public class AnalyticsTracker {
         }
         // An empty id is ignored. This method does not log the user out.
         if (!TextUtils.isEmpty(userId)) {
-            ALog.i("sensor", "login userId:"+userId);
+            ALog.info("sensor", "login userId:"+userId);
             SensorsDataAPI.sharedInstance().login(userId);
         }
     }
@@ -172,7 +172,7 @@ public class AnalyticsTracker {
         }
 
         try {
-            ALog.d("获取readerFrom");
+            ALog.debug("获取readerFrom");
             // readerFrom is stored JSON text. A parse failure goes to the catch below and yields
             // an empty object, not the currentJson fallback.
             JSONObject jsonObject = new JSONObject(bookInfo.readerFrom);
@@ -203,7 +203,7 @@ public class AnalyticsTracker {
             }
             return jsonObject;
         } catch (Exception e) {
-            ALog.printException(e);
+            ALog.printStackTrace(e);
             return new JSONObject();
         }
     }
@@ -230,8 +230,8 @@ public class AnalyticsTracker {
     }
 
     public void updateChannelSourceBid(String bid) {
-        ALog.d("updateTrack PubBid=" + bid);
-        ALog.printStack("updateStack");
+        ALog.debug("updateTrack PubBid=" + bid);
+        ALog.debug("updateStack");
         // launchTracked and the step log are set before the null check, so they happen even when
         // super properties do not exist yet.
         EventTracker.logStep("拉起");
@@ -261,7 +261,7 @@ public class AnalyticsTracker {
             // re-read first because they can change between calls.
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties);
             PrefsStore.getInstance().setLastChannelSourceBookId(bid);
-            ALog.d("pub json=" + superProperties.toString());
+            ALog.debug("pub json=" + superProperties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -628,7 +628,7 @@ public class AnalyticsTracker {
      * 更新媒体名称,当前包媒体名，渠道媒体名
      */
     public void updateChannelSourceName(String bname) {
-        ALog.d("updateTrack PubBname=" + bname);
+        ALog.debug("updateTrack PubBname=" + bname);
         // No-op until initSuperProperties has run.
         if (superProperties == null) {
             return;
@@ -649,7 +649,7 @@ public class AnalyticsTracker {
             superProperties.put("chid", orEmpty(DeviceInfoUtils2.getChannel(AppContext.getAppContext())));
             superProperties.put("notifySwitch", DeviceInfoUtils2.getNotificationState() + "");
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties);
-            ALog.d("pub json=" + superProperties.toString());
+            ALog.debug("pub json=" + superProperties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -776,7 +776,7 @@ public class AnalyticsTracker {
      * @param media_name media_name 媒体中文名
      */
     public void updateMediaName(String media_name) {
-        ALog.d("updateTrack MediaName=" + media_name);
+        ALog.debug("updateTrack MediaName=" + media_name);
         // No-op until initSuperProperties has run.
         if (superProperties == null) {
             return;
@@ -786,7 +786,7 @@ public class AnalyticsTracker {
             superProperties.put("chid", orEmpty(DeviceInfoUtils2.getChannel(AppContext.getAppContext())));
             superProperties.put("notifySwitch", DeviceInfoUtils2.getNotificationState() + "");
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties);
-            ALog.d("pub json=" + superProperties.toString());
+            ALog.debug("pub json=" + superProperties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1293,7 +1293,7 @@ public class AnalyticsTracker {
         if (!sensorsInitialized) {
             return;
         }
-        ALog.d("event=" + eventName + ";json=" + jsonPrps);
+        ALog.debug("event=" + eventName + ";json=" + jsonPrps);
         try {
             if (TextUtils.isEmpty(eventName) || jsonPrps == null) {
                 return;
@@ -1356,7 +1356,7 @@ public class AnalyticsTracker {
             }
             // Sent as the string "1" or "0", not as a boolean.
             properties.put("support_ad", AdManagerImpl.getInstance().isSupportAd()?"1":"0");
-            ALog.d("pub json=" + properties.toString());
+            ALog.debug("pub json=" + properties.toString());
             if (superProperties == null) {
                 superProperties = new JSONObject();
             }
@@ -2152,7 +2152,7 @@ public class AnalyticsTracker {
                 properties.put("from_bid_ad", AppContext.fromBidAd);
             }
             SensorsDataAPI.sharedInstance().profileSet(properties);
-            ALog.d("profileSet=" + properties.toString());
+            ALog.debug("profileSet=" + properties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2357,7 +2357,7 @@ public class AnalyticsTracker {
 
 
     public void updateAcCode(String acCode) {
-        ALog.d("updateAcCode acCode=" + acCode);
+        ALog.debug("updateAcCode acCode=" + acCode);
         // No-op until initSuperProperties has run; acCode then joins the super properties
         // registered with every later event.
         if (superProperties == null) {
@@ -2366,7 +2366,7 @@ public class AnalyticsTracker {
         try {
             superProperties.put("acCode", acCode);
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties);
-            ALog.d("pub json=" + superProperties.toString());
+            ALog.debug("pub json=" + superProperties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

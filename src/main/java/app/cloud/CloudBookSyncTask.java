@@ -52,7 +52,7 @@ public class CloudBookSyncTask implements Runnable {
         if (TextUtils.equals(quanperr, "1")) {
             BookInfo bkinfo = BookDbHelper.getLastBook(context);
             if (bkinfo != null) {
-                ALog.d("syncCloudBook", "lastBook:" + bkinfo.bookname);
+                ALog.debug("syncCloudBook", "lastBook:" + bkinfo.bookname);
                 if (!TextUtils.isEmpty(bkinfo.time)) {
                     try {
                         baseTime = Long.valueOf(bkinfo.time);

@@ -77,7 +77,7 @@ public class ResetChannelManager {
      *             2 热点请求
      */
     private void requestServer(final int type) {
-        ALog.d(TAG, "requestServer type=" + type);
+        ALog.debug(TAG, "requestServer type=" + type);
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -176,10 +176,10 @@ public class ResetChannelManager {
      * 60 * 1000 = 1,800,000 ms.
      */
     public void checkAndRequestResetChannel() {
-        ALog.d(TAG, "requestResetChannel");
+        ALog.debug(TAG, "requestResetChannel");
         PrefsStore spfUtils = PrefsStore.getInstance();
         if (spfUtils.isHwAttributionSuccess()) {
-            ALog.d(TAG, "华为商店归因成功 返回");
+            ALog.debug(TAG, "华为商店归因成功 返回");
             return;
         }
         PrefsStore prefsStore = PrefsStore.getInstance();
@@ -190,13 +190,13 @@ public class ResetChannelManager {
             long diffTime = currentTime - installTimeLong;
             long maxInstallTime = 30 * 60 * 1000;
             if (diffTime >= maxInstallTime) {
-                ALog.d(TAG, "安装大于30分钟 返回");
+                ALog.debug(TAG, "安装大于30分钟 返回");
                 return;
             }
         }
         // 当重置过的，不再次重置
         if (spfUtils.getFlag(PrefsStore.ocpcResetChannelKey)) {
-            ALog.d(TAG, "已经重置过渠道 返回");
+            ALog.debug(TAG, "已经重置过渠道 返回");
             return;
         }
         // disposable is assigned in onSubscribe, so a non-null value means timing already started,
@@ -229,7 +229,7 @@ public class ResetChannelManager {
                             }
                             requestServer(1);
                         } else {
-                            ALog.d(TAG, "安装大于30分钟 或已经重置过渠道号");
+                            ALog.debug(TAG, "安装大于30分钟 或已经重置过渠道号");
                             disposable.dispose();
                         }
                     }

@@ -87,7 +87,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         // Checked before the increment, so only the start that takes the count from 0 to 1 counts
         // as entering the foreground.
         if (activeActivityCount == 0) {
-            ALog.i("AppLifeCycle", "应用前台 activity = " + activity.getClass().getSimpleName());
+            ALog.info("AppLifeCycle", "应用前台 activity = " + activity.getClass().getSimpleName());
             onEnterForeground(activity);
             if (PayTask2.canInitSdk()) {
                 initAdSdk(activity);
@@ -144,7 +144,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         if (activeActivityCount == 0) {
             onEnterBackground(activity);
             fromBackground = true;
-            ALog.i("AppLifeCycle", "应用后台=");
+            ALog.info("AppLifeCycle", "应用后台=");
         }
         //青少年模式下更新剩余时间
         recordTeenModeUsage(activity);
@@ -177,7 +177,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             if (timeUsed > 0) {
                 // This can go below zero when the elapsed time exceeds the budget.
                 int teenRemainSecondCalc = (int) (teenRemainSecond - timeUsed);
-                ALog.print("青少年模式 ，消耗: " + timeUsed + " 秒，可用: " + teenRemainSecondCalc + " 秒，" + activity.getClass().getSimpleName());
+                ALog.debug("青少年模式 ，消耗: " + timeUsed + " 秒，可用: " + teenRemainSecondCalc + " 秒，" + activity.getClass().getSimpleName());
 
                 prefsStore.setTeenRemainSeconds(teenRemainSecondCalc);
             }
@@ -205,7 +205,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     private void onEnterForeground(Activity activity) {
         EventTracker.trackAppForeground(activity.getClass().getName());
         try {
-            ALog.d("splashAdActivity", "onForeground");
+            ALog.debug("splashAdActivity", "onForeground");
             if (PayTask2.canInitSdk()) {
                 TaskRunner.postDelayed(new Runnable() {
                     @Override
@@ -230,7 +230,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         EventTracker.trackAppBackground(activity.getClass().getName());
         try {
             PrefsStore.initInstance(PayTask2.getContext()).setRunBackgroundStartTime(System.currentTimeMillis());
-            ALog.d("splashAdActivity", "onRunBackground:" + System.currentTimeMillis());
+            ALog.debug("splashAdActivity", "onRunBackground:" + System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,16 +256,16 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             if (PrefsStore.getInstance().canInitAd() && !AdManagerImpl.getInstance().hasInit()) {
                 AppContext.initAd();
             }
-            ALog.d("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
+            ALog.debug("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
         }
-        ALog.d("splashAdActivity", "intervalTime:" + showIntervalSeconds);
+        ALog.debug("splashAdActivity", "intervalTime:" + showIntervalSeconds);
         if (showIntervalSeconds <= 0) {
             return false;
         }
         PrefsStore prefsStore = PrefsStore.initInstance(PayTask2.getContext());
 
         Long runBackgroundStartTime = prefsStore.getRunBackgroundStartTime();
-        ALog.d("splashAdActivity", "runBackgroundStartTime:" + runBackgroundStartTime);
+        ALog.debug("splashAdActivity", "runBackgroundStartTime:" + runBackgroundStartTime);
         // -1 or 0 means no recorded background start.
         if (runBackgroundStartTime > 0) {
             long runBackgroundTime = System.currentTimeMillis() - runBackgroundStartTime;
@@ -277,7 +277,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
 
 
     private void launchSplashAd() {
-        ALog.d("splashAdActivity", "openSplashAdPage:");
+        ALog.debug("splashAdActivity", "openSplashAdPage:");
         if (AdConfig.isFullScreen() && isAdAllowed() && AdManagerImpl.getInstance().isSupportAd()) {
             SplashAdActivity.launch();
         }

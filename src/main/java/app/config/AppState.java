@@ -208,7 +208,7 @@ public class AppState {
             JSONObject obj = new JSONObject(content);
             return obj.optString("imei");
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
         return "";
     }
@@ -220,7 +220,7 @@ public class AppState {
             JSONObject obj = new JSONObject(content);
             return obj.optString("imsi");
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
         return "";
     }

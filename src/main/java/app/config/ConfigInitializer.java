@@ -55,14 +55,14 @@ public class ConfigInitializer {
 
     public final boolean canInitAfterHours(int h) {
         StateManager sm = StateManager.getInstance();
-        ALog.d("canInitPush", "configHours:" + h);
+        ALog.debug("canInitPush", "configHours:" + h);
         long installTime = sm.getInstallTime() / 3600000L;
-        ALog.d("canInitPush", "installHours:" + installTime);
+        ALog.debug("canInitPush", "installHours:" + installTime);
         if (installTime >= h) {
-            ALog.d("iniHour", "true");
+            ALog.debug("iniHour", "true");
             return true;
         }
-        ALog.d("canInitPush", "false");
+        ALog.debug("canInitPush", "false");
         return false;
     }
 

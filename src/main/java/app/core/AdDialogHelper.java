@@ -136,7 +136,7 @@ public class AdDialogHelper {
         if (!AdManagerHolder.getInstance().isSupportAd()) {
             // Reported as action "3". The caller's message, if any, is shown as a toast instead of
             // the dialog, and the showing flag is left untouched.
-            ALog.logTag("DzAdManagerHolder", "不支持广告");
+            ALog.debug("DzAdManagerHolder", "不支持广告");
             HashMap<String, String> map = new HashMap<>();
             map.put("activityId", type);
             map.put("type", adType);
@@ -172,7 +172,7 @@ public class AdDialogHelper {
         String integralAdId2 = AdManagerHolder.getInstance().getAdIdByPosition("DZJH", adId2);
         // Missing both ids is only reported. The dialog is still shown afterwards.
         if (TextUtils.isEmpty(integralAdId) && TextUtils.isEmpty(integralAdId2)) {
-            ALog.logTag("DzAdManagerHolder", "广告数据下发异常");
+            ALog.debug("DzAdManagerHolder", "广告数据下发异常");
             HashMap<String, String> map = new HashMap<>();
             map.put("activityId", type);
             map.put("type", adType);

@@ -40,7 +40,7 @@ public class AgreementSpan extends ClickableSpan {
             tagUrl = TextFormatUtils.putUrlParam(tagUrl, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
             tagUrl = TextFormatUtils.putUrlParam(tagUrl, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
         }
         CenterDetailActivity.show(context, tagUrl, title, context.getClass().getName());
         IssActivity.showActivity(context);

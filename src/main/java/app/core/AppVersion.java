@@ -60,7 +60,7 @@ public class AppVersion {
                 }
             }
         } catch (Exception e) {
-            ALog.logError("VersionInfo: Exception", e);
+            ALog.error("VersionInfo: Exception", e);
         }
         return versionCode;
     }
@@ -82,7 +82,7 @@ public class AppVersion {
                 }
             }
         } catch (Exception e) {
-            ALog.logError("VersionInfo: Exception", e);
+            ALog.error("VersionInfo: Exception", e);
         }
         return versionName;
     }

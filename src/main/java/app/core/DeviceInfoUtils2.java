@@ -149,7 +149,7 @@ public class DeviceInfoUtils2 {
             Object obj = c.newInstance();
             int height = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
             int statusBarHeight = context.getResources().getDimensionPixelSize(height);
-            ALog.logDebug("getStatusBarHeight:" + statusBarHeight);
+            ALog.debug("getStatusBarHeight:" + statusBarHeight);
             // A non-positive reflected value falls back to the public dimen lookup. An exception
             // skips that fallback and returns 0.
             if (statusBarHeight <= 0) {
@@ -295,7 +295,7 @@ public class DeviceInfoUtils2 {
                 result = context.getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            ALog.logThrowable(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -313,7 +313,7 @@ public class DeviceInfoUtils2 {
                     new OaidHelper.OaidCallback() {
                         @Override
                         public void onOaidResult(@NonNull String oaid) {
-                            ALog.logInfo("oaid:调用sdk 获取到:" + oaid);
+                            ALog.info("oaid:调用sdk 获取到:" + oaid);
                             if (isOaidUsable(oaid)) {
                                 AdManagerImpl.getInstance().setOaid(oaid);
                                 PrefsStore.getInstance().setSavedOaid(oaid);
@@ -342,7 +342,7 @@ public class DeviceInfoUtils2 {
         boolean isShowNotification = false;
         PrefsStore prefsStore = PrefsStore.initInstance(mContext);
         int status = UtilDzpay.getDefault().getSetting(mContext, 65536);
-        ALog.logVerbose("isAlertAppraisalDialog:" + status);
+        ALog.v("isAlertAppraisalDialog:" + status);
         if (status != 0 && prefsStore.getFlag("dz.app.appraisal.alert")) {
             // Every condition must hold: the setting is non-zero, the alert flag is set, the
             // appraisal count is at least 3, the app was installed over two days ago, and at least
@@ -451,7 +451,7 @@ public class DeviceInfoUtils2 {
         // comes before the memory cache, so even a cached androidId is hidden after an OAID
         // arrives.
         if (!TextUtils.isEmpty(PrefsStore.getInstance().getSavedOaid())) {
-            ALog.logWithTag("getAndroidId", "获取到oaid 不再获取 android");
+            ALog.debug("getAndroidId", "获取到oaid 不再获取 android");
             return "";
         }
         if (!TextUtils.isEmpty(androidId)) {
@@ -500,13 +500,13 @@ public class DeviceInfoUtils2 {
     }
 
     public static boolean isMainProcess(Context context) {
-        ALog.logWithTag("getCurrentProcessName", "isMainProcess:");
+        ALog.debug("getCurrentProcessName", "isMainProcess:");
         try {
             String packageName = getPackageName(context);
             String processName = getMainProcessName(context);
             // The main process is the one named after the package. Any failure reports false.
             boolean value = TextUtils.equals(packageName, processName);
-            ALog.logWithTag("getCurrentProcessName", "isMainProcess:" + value);
+            ALog.debug("getCurrentProcessName", "isMainProcess:" + value);
             return value;
         } catch (Exception e) {
         }
@@ -815,11 +815,11 @@ public class DeviceInfoUtils2 {
         if (Build.VERSION.SDK_INT < 26) {
             return "";
         }
-        ALog.logInfo("oaid:调用 获取");
+        ALog.info("oaid:调用 获取");
         // The memory cache is only ever set from the prefs value below. The async callback writes
         // to prefs only, so a freshly fetched OAID is returned on a later call, not this one.
         if (!TextUtils.isEmpty(oaid)) {
-            ALog.logInfo("oaid: 内存缓存 " + oaid);
+            ALog.info("oaid: 内存缓存 " + oaid);
             return oaid;
         }
         String ret = PrefsStore.getInstance().getSavedOaid();
@@ -828,7 +828,7 @@ public class DeviceInfoUtils2 {
             // isValidOaid rejects it.
             if (!TextUtils.equals("00000000-0000-0000-0000-000000000000", ret)) {
                 oaid = ret;
-                ALog.logInfo("oaid: sp缓存 " + ret);
+                ALog.info("oaid: sp缓存 " + ret);
                 return ret;
             }
         }
@@ -838,7 +838,7 @@ public class DeviceInfoUtils2 {
                     new OaidHelper.OaidCallback() {
                         @Override
                         public void onOaidResult(@NonNull String oaid) {
-                            ALog.logInfo("oaid:调用sdk 获取到:" + oaid);
+                            ALog.info("oaid:调用sdk 获取到:" + oaid);
                             if (isOaidUsable(oaid)) {
                                 PrefsStore.getInstance().setSavedOaid(oaid);
                             }
@@ -1113,7 +1113,7 @@ public class DeviceInfoUtils2 {
                     result = false;
                     break;
             }
-            ALog.logWithTag("try", result ? "有SIM卡" : "无SIM卡");
+            ALog.debug("try", result ? "有SIM卡" : "无SIM卡");
         } catch (Exception e) {
             return false;
         }
@@ -1155,10 +1155,10 @@ public class DeviceInfoUtils2 {
                     hasNavigationBar = true;
                 }
             } catch (Throwable e) {
-                ALog.logThrowable(e);
+                ALog.printStackTrace(e);
             }
         } catch (Throwable e) {
-            ALog.logThrowable(e);
+            ALog.printStackTrace(e);
         }
         return hasNavigationBar;
     }
@@ -1247,21 +1247,21 @@ public class DeviceInfoUtils2 {
                     // "activation". Absent without ifExist only creates it, with no event.
                     if (file.exists()) {
                         if (ifExist) {
-                            ALog.logDebug(TAG + ": 卸载安装过了");
+                            ALog.debug(TAG + ": 卸载安装过了");
                             StatisticsHelper.logErrorWithCode(context, "app_open_" + channelId, "reinstall", 1);
                         } else {
-                            ALog.logDebug(TAG + ": 覆盖安装");
+                            ALog.debug(TAG + ": 覆盖安装");
                             StatisticsHelper.logErrorWithCode(context, "app_open_" + channelId, "override", 1);
                         }
                     } else {
                         file.mkdirs();
                         if (ifExist) {
-                            ALog.logDebug(TAG + ": 真新增的");
+                            ALog.debug(TAG + ": 真新增的");
                             StatisticsHelper.logErrorWithCode(context, "app_open_" + channelId, "activation", 1);
                         }
                     }
                 } catch (Exception e) {
-                    ALog.logError(e.getMessage());
+                    ALog.error(e.getMessage());
                 }
             }
         });

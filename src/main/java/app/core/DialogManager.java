@@ -52,12 +52,12 @@ public class DialogManager {
                 if (listener != null) {
                     listener.onDismiss(); // 通知外部弹窗关闭
                 }
-                ALog.T("dialogManager 已关闭弹窗 " + priority);
+                ALog.debug("dialogManager 已关闭弹窗 " + priority);
                 showNextDialog();
             }
         });
         dialogQueue.put(priority, dialog);
-        ALog.T("dialogManager 添加弹窗 " + priority);
+        ALog.debug("dialogManager 添加弹窗 " + priority);
         // Priority 7 and above tries to show at once. Lower ones wait for resumeQueue or the next
         // dismiss.
         if (priority >= 7) {
@@ -77,11 +77,11 @@ public class DialogManager {
      */
     private void showNextDialog() {
         if (dialogQueue.isEmpty()) {
-            ALog.T("dialogManager 无弹窗弹窗 ");
+            ALog.debug("dialogManager 无弹窗弹窗 ");
             return;
         }
         if (showing) {
-            ALog.T("dialogManager 弹窗正在显示 ");
+            ALog.debug("dialogManager 弹窗正在显示 ");
             return;
         }
         // Set before showing so that only one queued dialog is visible at a time.
@@ -89,7 +89,7 @@ public class DialogManager {
         Map.Entry<Integer, AbsDialog> entry = dialogQueue.pollFirstEntry();
         if(entry != null) {
             entry.getValue().show();
-            ALog.T("dialogManager 已显示弹窗 " + entry.getKey());
+            ALog.debug("dialogManager 已显示弹窗 " + entry.getKey());
         }
 
     }

@@ -199,7 +199,7 @@ public class DiversionRouter {
 
         Bundle bundle = info.getExtras();//扩展字段.
         if (bundle != null) {
-            ALog.logWithTag("schemaRouter", "jumpToDzHap: uri  " + info.uri);
+            ALog.debug("schemaRouter", "jumpToDzHap: uri  " + info.uri);
             if (!TextUtils.equals(bundle.getString("dzclient_show_dialog"), "1")) {
                 SchemeRouter.openWithSystemViewer(info.uri);
                 scheduleFallback(info);
@@ -212,7 +212,7 @@ public class DiversionRouter {
                 // If no activity is on the stack when the delay ends, nothing is shown and the
                 // click is the only event reported.
                 Activity activity = ActivityStack.getInstance().getTopActivity();
-                ALog.logWithTag("schemaRouter", "jumpToDzHap:" + (activity != null ? activity.getClass().getSimpleName() : "null"));
+                ALog.debug("schemaRouter", "jumpToDzHap:" + (activity != null ? activity.getClass().getSimpleName() : "null"));
                 if (activity != null) {
                     CustomConfirmDialog dialog = new CustomConfirmDialog(activity);
                     dialog.setConfirmListener(new CustomConfirmDialog.ConfirmListener() {
@@ -223,7 +223,7 @@ public class DiversionRouter {
 
                         @Override
                         public void clickConfirm(Object object) {
-                            ALog.logWithTag("schemaRouter", "jumpToDzHap: uri" + info.uri);
+                            ALog.debug("schemaRouter", "jumpToDzHap: uri" + info.uri);
                             SchemeRouter.openWithSystemViewer(info.uri);
                             // Same 1500 ms fallback check as the direct path.
                             redirectToFallback(info);

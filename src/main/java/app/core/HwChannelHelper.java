@@ -35,7 +35,7 @@ public class HwChannelHelper {
                 if (cursor.getColumnCount() > 4) {
                     hwTrackId = cursor.getString(4);
                 } else {
-                    ALog.warn("hwChid", "appgallery not support");
+                    ALog.w("hwChid", "appgallery not support");
                 }
             }
         } finally {

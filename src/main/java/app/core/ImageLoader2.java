@@ -57,7 +57,7 @@ public class ImageLoader2 {
                     }
                     ImageKit.ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                     // The fixed message lets URL load failures be told apart from URI and download
                     // failures in reports.
                     StatisticsHelper.reportException(new Exception("dz:glideImageLoadFromUrl", e));
@@ -95,7 +95,7 @@ public class ImageLoader2 {
                     }
                     ImageKit.ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                     StatisticsHelper.reportException(new Exception("dz:glideImageLoadFromUrl", e));
                 }
             }
@@ -149,7 +149,7 @@ public class ImageLoader2 {
                     builder.crossFade(true);
                     ImageKit.ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class ImageLoader2 {
                     }
                     ImageKit.ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class ImageLoader2 {
                     }
                     ImageKit.ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                     StatisticsHelper.reportException(new Exception("dz:glideImageLoadFromUri", e));
                 }
             }
@@ -284,7 +284,7 @@ public class ImageLoader2 {
                                 callback.downloadFailed();
                             }
                         } catch (Exception e) {
-                            ALog.oj6(e);
+                            ALog.printStackTrace(e);
                             StatisticsHelper.reportException(new Exception("dz:downloadImageBitmapFromUrlImpl", e));
                         }
                     }
@@ -292,7 +292,7 @@ public class ImageLoader2 {
             }
 
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
             StatisticsHelper.reportException(new Exception("dz:downloadImageBitmapFromUrlImpl", e));
         }
     }
@@ -358,7 +358,7 @@ public class ImageLoader2 {
                 });
             }
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
             StatisticsHelper.reportException(new Exception("dz:downloadImageBitmapFromUrlByWidthAndHeightImpl", e));
         }
     }
@@ -388,7 +388,7 @@ public class ImageLoader2 {
                     }
                     ImageKit.ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });

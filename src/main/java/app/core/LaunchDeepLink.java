@@ -95,7 +95,7 @@ public class LaunchDeepLink {
      */
     public static String parseDeepLink(Uri data, Activity context) {
 
-        ALog.d("launch deepLink uri:", data.toString());
+        ALog.debug("launch deepLink uri:", data.toString());
 
         String scheme = data.getScheme();
         String host = data.getHost();

@@ -167,7 +167,7 @@ public class LoginWayManager {
         public void onQqAuthSuccess(JSONObject jsonObject) {
 
             try {
-                ALog.d("SDKQQAgentPref AuthorSwitch_SDK:" + SystemClock.elapsedRealtime());
+                ALog.debug("SDKQQAgentPref AuthorSwitch_SDK:" + SystemClock.elapsedRealtime());
                 // getString throws when a key is missing. That lands in the catch below and the
                 // listener is not notified.
                 String token = jsonObject.getString("access_token");
@@ -176,7 +176,7 @@ public class LoginWayManager {
                 if (TextUtils.isEmpty(token) || TextUtils.isEmpty(expires) || TextUtils.isEmpty(openId)) {
                     return;
                 }
-                ALog.d("qqLogin  expires:" + expires + ",openId:" + openId);
+                ALog.debug("qqLogin  expires:" + expires + ",openId:" + openId);
 
                 if (LoginWayManager.this.loginListener != null) {
                     LoginWayManager.this.loginListener.onComplete(token, 2);
@@ -549,7 +549,7 @@ public class LoginWayManager {
         try {
             if (isHmsChannel(context)) {
                 HuaweiLogin.init(context);
-                ALog.d("HMS HMSAgent init");
+                ALog.debug("HMS HMSAgent init");
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -563,7 +563,7 @@ public class LoginWayManager {
         try {
             if (isHmsChannel(application)) {
                 HuaweiLogin.destroy();
-                ALog.d("HMS HMSAgent destroy");
+                ALog.debug("HMS HMSAgent destroy");
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -636,7 +636,7 @@ public class LoginWayManager {
                                         String headImg = info.getAvatarUri();
                                         String nickName = info.getDisplayName();
                                         String openId = info.getOpenId();
-                                        ALog.d("华为帐号登录成功，昵称：" + nickName + "，openid:" + openId
+                                        ALog.debug("华为帐号登录成功，昵称：" + nickName + "，openid:" + openId
                                                 + "，头像url:" + headImg);
                                         if (LoginWayManager.this.loginListener != null) {
                                             LoginWayManager.this.loginListener.onComplete(openId, "", headImg, nickName, 10);
@@ -648,7 +648,7 @@ public class LoginWayManager {
 
                             @Override
                             public void onFailure(int error) {
-                                ALog.d("signIn---error: " + error);
+                                ALog.debug("signIn---error: " + error);
                                 if (LoginWayManager.this.loginListener != null) {
                                     LoginWayManager.this.loginListener.onError(10, "登录失败，请重试");
                                     LoginWayManager.this.loginListener = null;
@@ -737,14 +737,14 @@ public class LoginWayManager {
         String channel = DeviceInfoUtils2.getChannel(context);
         for (String c : hwChannels) {
             if (TextUtils.equals(c, channel)) {
-                ALog.i("LoginWayUtils.isHMSAgentServer is hw channel");
+                ALog.info("LoginWayUtils.isHMSAgentServer is hw channel");
                 return true;
             }
         }
         channel = DeviceInfoUtils2.getDefaultAppChannel();
         for (String c : hwChannels) {
             if (TextUtils.equals(c, channel)) {
-                ALog.i("LoginWayUtils.isHMSAgentServer is hw channel. for native channel");
+                ALog.info("LoginWayUtils.isHMSAgentServer is hw channel. for native channel");
                 return true;
             }
         }
@@ -755,7 +755,7 @@ public class LoginWayManager {
         String channel = DeviceInfoUtils2.getChannel(context);
         for (String channel2 : oppoChannels) {
             if (TextUtils.equals(channel2, channel)) {
-                ALog.i("LoginWayUtils.isOppoLy is oppo channel");
+                ALog.info("LoginWayUtils.isOppoLy is oppo channel");
                 return true;
             }
         }
@@ -763,7 +763,7 @@ public class LoginWayManager {
         channel = DeviceInfoUtils2.getDefaultAppChannel();
         for (String channel2 : oppoChannels) {
             if (TextUtils.equals(channel2, channel)) {
-                ALog.i("LoginWayUtils.isOppoLy is oppo channel. for native channel");
+                ALog.info("LoginWayUtils.isOppoLy is oppo channel. for native channel");
                 return true;
             }
         }

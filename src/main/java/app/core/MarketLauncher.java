@@ -18,7 +18,7 @@ public class MarketLauncher {
         Intent intent;
         ComponentName cn;
 
-        ALog.KU("LaunchAppDetail : ");
+        ALog.debug("LaunchAppDetail : ");
         for (String pkg : pkgList) {
             try {
                 if (TextUtils.isEmpty(marketPkg)) {
@@ -39,16 +39,16 @@ public class MarketLauncher {
 
                 cn = intent.resolveActivity(packageManager);
                 if (cn != null) {
-                    ALog.KU("marketIntent.resolveActivity return " + cn.toString()
+                    ALog.debug("marketIntent.resolveActivity return " + cn.toString()
                             + " packageName = " + cn.getPackageName());
                     context.startActivity(intent);
-                    ALog.KU(pkg + " launched.");
+                    ALog.debug(pkg + " launched.");
                     return true;
                 } else {
-                    ALog.KU("marketIntent.resolveActivity return null " + pkg);
+                    ALog.debug("marketIntent.resolveActivity return null " + pkg);
                 }
             } catch (Exception e) {
-                ALog.RM(e.getMessage());
+                ALog.debug(e.getMessage());
             }
         }
         return false;

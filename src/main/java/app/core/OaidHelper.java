@@ -231,7 +231,7 @@ public class OaidHelper implements IIdentifierListener {
                     emitter.onNext(result);
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.logException(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

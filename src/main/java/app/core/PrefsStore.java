@@ -2041,7 +2041,7 @@ public class PrefsStore {
     public boolean shouldResetChannel(){
 
         boolean isOppoReseted=getFlag(ocpcResetChannelKey);
-        ALog.log("ResetChannelManager","hasRest="+isOppoReseted);
+        ALog.debug("ResetChannelManager","hasRest="+isOppoReseted);
 
         //已经重置了
         if(isOppoReseted){
@@ -2378,10 +2378,10 @@ public class PrefsStore {
         if (installTime <= 0L) {
             return 0L;
         }
-        ALog.log("installTimeMills", "firstInstallTime:" + installTime);
-        ALog.log("installTimeMills", "current:" + System.currentTimeMillis());
+        ALog.debug("installTimeMills", "firstInstallTime:" + installTime);
+        ALog.debug("installTimeMills", "current:" + System.currentTimeMillis());
         long diff = System.currentTimeMillis() - installTime;
-        ALog.log("installTimeMills", "diffMills:" + diff);
+        ALog.debug("installTimeMills", "diffMills:" + diff);
         return diff >= 0L ? diff : 0L;
     }
 
@@ -2521,14 +2521,14 @@ public class PrefsStore {
      */
     public boolean canInitAd() {
         int configHours = getIntAdHours();
-        ALog.log("canInitAd", "configHours:" + configHours);
+        ALog.debug("canInitAd", "configHours:" + configHours);
         long installHours = getInstalledDurationMillis() / 3600000L;
-        ALog.log("canInitAd", "installHours:" + installHours);
+        ALog.debug("canInitAd", "installHours:" + installHours);
         if (installHours >= configHours) {
-            ALog.log("canInitAd", "true");
+            ALog.debug("canInitAd", "true");
             return true;
         }
-        ALog.log("canInitAd", "false");
+        ALog.debug("canInitAd", "false");
         return false;
     }
 

@@ -78,7 +78,7 @@ public class ReportHelper {
 
             currentJson = newJson;
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
         }
     }
 

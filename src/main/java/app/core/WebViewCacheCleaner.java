@@ -14,7 +14,7 @@ import java.io.File;
 public class WebViewCacheCleaner {
 
     public static void clearWebViewGpuCache(final Context context) {
-        ALog.d("覆盖安装首次启动", "clearWebViewGPUCache");
+        ALog.debug("覆盖安装首次启动", "clearWebViewGPUCache");
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 SharedPreferences.Editor editor = context.getSharedPreferences("WebViewChromiumPrefs", Context.MODE_PRIVATE).edit().clear();
@@ -23,11 +23,11 @@ public class WebViewCacheCleaner {
                 }
 
                 String gpuCacheDir = context.getDataDir() + File.separator + "/app_webview" + File.separator + "GPUCache";
-                ALog.d("覆盖安装首次启动", "clearWebViewGPUCache gpuCacheDir:" + gpuCacheDir + " exists:" + new File(gpuCacheDir).exists());
+                ALog.debug("覆盖安装首次启动", "clearWebViewGPUCache gpuCacheDir:" + gpuCacheDir + " exists:" + new File(gpuCacheDir).exists());
 
                 FileUtils.deleteDir(gpuCacheDir);
 
-                ALog.d("覆盖安装首次启动", "clearWebViewGPUCache gpuCacheDir:" + gpuCacheDir + " exists:" + new File(gpuCacheDir).exists());
+                ALog.debug("覆盖安装首次启动", "clearWebViewGPUCache gpuCacheDir:" + gpuCacheDir + " exists:" + new File(gpuCacheDir).exists());
             }
         } catch (Exception e) {
             ALog.printStackTrace(e);
@@ -52,7 +52,7 @@ public class WebViewCacheCleaner {
                 }
             }
         } catch (Exception e) {
-            ALog.logError(e);
+            ALog.printStackTrace(e);
         }
     }
 

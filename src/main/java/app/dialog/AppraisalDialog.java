@@ -117,7 +117,7 @@ public class AppraisalDialog extends AbsDialog
                                 ALog.info("DialogAppraisal tips:" + doTaskGiveGiftBeanInfo.tips);
                             }
                         } catch (Exception e) {
-                            ALog.error(e);
+                            ALog.printStackTrace(e);
                         }
 
                     }

@@ -275,7 +275,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                     logErrors(infoArrayList, bookId, chapterId);
 
                 } catch (Exception e) {
-                    ALog.printExceptionStack(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(resultBean);
                 emitter.onComplete();

@@ -48,7 +48,7 @@ public class DialogUtils {
                     dialog.setView(view, 0, 0, 0, 0);
                     dialog.show();
                 } catch (Exception e) {
-                    ALog.printException(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });

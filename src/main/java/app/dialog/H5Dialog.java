@@ -235,7 +235,7 @@ public class H5Dialog extends AbsDialog {
 			@Override
 			public void onPageFinished(final WebView view, String url) {
 				super.onPageFinished(view, url);
-				ALog.logInfo("onPageFinished ");
+				ALog.info("onPageFinished ");
 				loading = false;
 				// Pages containing about:blank get no onPageFinished JS call; an empty url still
 				// does.
@@ -254,12 +254,12 @@ public class H5Dialog extends AbsDialog {
 			@Override
 			public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 				super.onPageStarted(webView, url, bitmap);
-				ALog.logInfo("onPageStarted:" + url);
+				ALog.info("onPageStarted:" + url);
 			}
 
 			@Override
 			public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
-				ALog.logInfo("onReceivedSslError  error = " + error);
+				ALog.info("onReceivedSslError  error = " + error);
 				super.onReceivedSslError(webView, handler, error);
 			}
 
@@ -275,7 +275,7 @@ public class H5Dialog extends AbsDialog {
 
 			@Override
 			public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
-				ALog.logInfo("--onReceivedError description:" + description + " failingUrl:" + failingUrl);
+				ALog.info("--onReceivedError description:" + description + " failingUrl:" + failingUrl);
 				resetWeb();
 
 			}
@@ -336,7 +336,7 @@ public class H5Dialog extends AbsDialog {
 			activityCategory = "32";
 		}
 
-		ALog.log("DialogWebView");
+		ALog.debug("DialogWebView");
 		this.activityId = activityId;
 		this.pageTitle = activityTitle;
 		this.activityCategory = activityCategory;
@@ -410,7 +410,7 @@ public class H5Dialog extends AbsDialog {
 		String jsonStr = EventMapConverter.convert(params);
 
 		try {
-			ALog.logDebug("活动中心公共参数：jsonStr:" + jsonStr);
+			ALog.debug("活动中心公共参数：jsonStr:" + jsonStr);
 			// If encoding fails the raw JSON string is appended unencoded.
 			jsonStr = URLEncoder.encode(jsonStr, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -111,7 +111,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        ALog.q("SignAwardSetDialog  onResume: ");
+        ALog.debug("SignAwardSetDialog  onResume: ");
         // Runs on first show and again on return from the system settings screens, so both states
         // are re-read every time instead of cached.
         refreshStatus();

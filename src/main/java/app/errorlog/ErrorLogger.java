@@ -96,14 +96,14 @@ public class ErrorLogger {
                                     .build();
                             HttpResponse response = httpClient.newCall(request).execute();
                             if (response.isSuccessful()) {
-                                ALog.log(TAG, "post log success:" + "(" + name + ")" + item.message);
+                                ALog.debug(TAG, "post log success:" + "(" + name + ")" + item.message);
                                 // A successful post skips the failure log and the retry step.
                                 continue;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        ALog.log(TAG, "post log failure:" + "(" + name + ")" + "[" + item.retryCount + "]" + item.message);
+                        ALog.debug(TAG, "post log failure:" + "(" + name + ")" + "[" + item.retryCount + "]" + item.message);
                         // Each item gets at most two attempts. The first failure raises retryCount
                         // from 0 to 1 and requeues it. The second failure raises it to 2 and drops
                         // it.

@@ -79,7 +79,7 @@ public class ApiClient {
         if (lastIndex != -1 && lastIndex > 0) {
             String paramsStr = logParams.toString().substring(0, logParams.toString().lastIndexOf("&"));
             if (ALog.isDebug())
-                ALog.d(logTag, url + "?" + paramsStr);
+                ALog.debug(logTag, url + "?" + paramsStr);
         }
 
         o4_2.mfxszq builder = new o4_2.mfxszq();
@@ -101,7 +101,7 @@ public class ApiClient {
             builder.GC(tag);
         }
         if (ALog.isDebug())
-            ALog.d(logTag, "isGzip：" + isGzip + " " + url);
+            ALog.debug(logTag, "isGzip：" + isGzip + " " + url);
         o4_2 request = builder.Yc(url).w();
         MH_2 response = httpClient.RM(request).R();
         String dateStr = response.GC("date");
@@ -142,7 +142,7 @@ public class ApiClient {
         String requestId = null;
 
         if (ALog.isDebug()) {
-            ALog.d(logTag, "isGzip：" + isGzip + " " + url + "?call=" + call + "&json=" + json);
+            ALog.debug(logTag, "isGzip：" + isGzip + " " + url + "?call=" + call + "&json=" + json);
             requestId = UUID.randomUUID().toString();
             HttpDebugLog.logRequest(url + "?call=" + call, requestId, json);
         }
@@ -153,7 +153,7 @@ public class ApiClient {
                 // For example, "x/portal.do" with call "abc" becomes "x/portal/call/abc.do".
                 urlBasic = urlBasic.substring(0, pos) + "/call/" + call + ".do";
                 if (ALog.isDebug())
-                    ALog.d("okHttpRequest", "urlBasic = " + urlBasic);
+                    ALog.debug("okHttpRequest", "urlBasic = " + urlBasic);
                 sn_2 body = null;
                 // The same flag chooses both the request encoding and the reply decoding, so the
                 // two always match.

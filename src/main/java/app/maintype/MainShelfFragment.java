@@ -1222,7 +1222,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         String tag = msgEvent.getType();
-        ALog.Fq("MainShelfFragment:onEventMainThread:requestCode:" + reqCode + " type:" + tag);
+        ALog.debug("MainShelfFragment:onEventMainThread:requestCode:" + reqCode + " type:" + tag);
 
         if ("MainShelfFragment".equals(tag)) {
             switch (reqCode) {
@@ -1270,7 +1270,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
                 case 110016:
                     isOpenBook = false;
-                    ALog.sn("dev_log_", "MainShelfFragment CLOSEDBOOK");
+                    ALog.debug("dev_log_", "MainShelfFragment CLOSEDBOOK");
                     shelfPresenter.m(true, bannerIndex);
                     showFreeUserGuide();
                     checkCloudSyncDialog();
@@ -1316,7 +1316,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     // 继续执行 410030 的处理
                 case 410030:
                     if (isSexGuideShowing()) {
-                        ALog.q("EventConstant.CODE_REQUEST_SEX_SUCCESS sexGuideDialog.dismiss()");
+                        ALog.debug("EventConstant.CODE_REQUEST_SEX_SUCCESS sexGuideDialog.dismiss()");
                         sexGuideDialog.dismiss();
                     }
                     break;
@@ -1617,7 +1617,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void onResume() {
         super.onResume();
 
-        ALog.sn("dev_log_", "MainShelfFragment onResume() isOpenBook " + isOpenBook);
+        ALog.debug("dev_log_", "MainShelfFragment onResume() isOpenBook " + isOpenBook);
         // Guides are skipped when coming back from a book. The free-user guide waits while the sex
         // guide is showing, so the two never overlap.
         if (!isOpenBook) {
@@ -1683,7 +1683,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         refreshTopTitles();
         showOcpcDialog();
-        ALog.T("dialogManager 开始显示");
+        ALog.debug("dialogManager 开始显示");
         // The queue is resumed last, after showSexGuide and showFreeUserGuide have handed their
         // dialogs to DialogManager.
         DialogManager.getInstance().resumeQueue();
@@ -1744,7 +1744,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             marqueeViewStyle2.release();
         }
         super.onDestroy();
-        EventBusUtils.unRegisterSticky(this);
+        EventBusUtils.unregister(this);
         if (shelfPresenter != null) {
             shelfPresenter.destroy();
         }
@@ -1991,7 +1991,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     if (bookInfo != null && bookInfo.size() > 0) {
                         shelfAdapter.setShelfBookStatus(updateStatuses);
                         shelfAdapter.addItems(bookInfo);
-                        ALog.sn("refreshShelf", "updateShelfData addItems");
+                        ALog.debug("refreshShelf", "updateShelfData addItems");
                     }
                 }
             }
@@ -2451,7 +2451,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     map.put("bids", bids.toString());
                     StatisticsManager.pS().tj("sjsj", map, null);
                 }
-                ALog.sn("refreshShelf", "setBookShlefData addItems");
+                ALog.debug("refreshShelf", "setBookShlefData addItems");
                 shelfAdapter.addItems(books);
 
                 // Held back while a cloud sync is pending (see event 10013).
@@ -3125,7 +3125,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            ALog.Fq("搜索结果滑动状态："
+            ALog.debug("搜索结果滑动状态："
                     + "newState" + "：" + newState);
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {

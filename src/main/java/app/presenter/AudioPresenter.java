@@ -89,7 +89,7 @@ public class AudioPresenter {
      * visible effects are playback or the error toast.
      */
     public static void loadAudioWithoutPop(Context context, String tagName, AudioInfo audioInfo, boolean isSwitchAudio) {
-        ALog.logWithTag("loadAudio", "loadAudioNoPop");
+        ALog.debug("loadAudio", "loadAudioNoPop");
         AudioLoader.loadAudioFromPresenter(context, tagName, audioInfo, isSwitchAudio, false, null);
     }
 
@@ -392,23 +392,23 @@ public class AudioPresenter {
                         // A null result closes the dialog and shows an error. Otherwise the
                         // result's own tip is shown as a dialog or a toast.
                         if (result == null) {
-                            ALog.logError("LoadResult null");
+                            ALog.error("LoadResult null");
                             view.showMessage(2131755608);
                             return;
                         }
                         ReaderUtils.dialogOrToast(view.getActivity(), result.getTip(view.getContext()), true, audioInfo.bookId);
-                        ALog.logInfo("LoadResult:" + result.code);
+                        ALog.info("LoadResult:" + result.code);
                     }
 
                     // Errors only close the dialog and are logged; no message is shown.
                     public void onError(Throwable e) {
                         view.dissMissDialog();
-                        ALog.logInfo("load ex:" + e.getMessage());
+                        ALog.info("load ex:" + e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        ALog.logInfo("load onComplete");
+                        ALog.info("load onComplete");
 
                     }
                 });
@@ -462,7 +462,7 @@ public class AudioPresenter {
                                      final boolean reset,
                                      final boolean withPop,
                                      final BaseView view) {
-            ALog.logWithTag("loadAudio", "loadAudio tagName=" + tagName + " reset=" + reset + " withPop=" + withPop);
+            ALog.debug("loadAudio", "loadAudio tagName=" + tagName + " reset=" + reset + " withPop=" + withPop);
 
             // The dialog is posted to the UI thread because this method may be called from a
             // worker. When no dialog is wanted, any dialog already open is closed.
@@ -483,7 +483,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onSuccess(String audioUrl) {
-                    ALog.logWithTag("loadAudio", "loadAudioUrlCallback onSuccess");
+                    ALog.debug("loadAudio", "loadAudioUrlCallback onSuccess");
                     if (view != null) {
                         view.dissMissDialog();
                     }
@@ -497,7 +497,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onError(final Throwable e) {
-                    ALog.logWithTag("loadAudio", "loadAudioUrlCallback onError");
+                    ALog.debug("loadAudio", "loadAudioUrlCallback onError");
                     ToastUtils.showShortGravity("加载失败，请稍后再试！");
                     if (view != null) {
                         view.dissMissDialog();
@@ -520,7 +520,7 @@ public class AudioPresenter {
         public static void requestTtsAudioUrl(final Context context, final String tagName, final AudioInfo audioInfo,
                                               final boolean reset, final boolean withPop,
                                               final LoadCallback<String> callback) {
-            ALog.logWithTag("loadAudio", "requestTtsAudioUrl");
+            ALog.debug("loadAudio", "requestTtsAudioUrl");
 
             SingleObserver<TtsAudioBean> ttsAudioBeanSingleObserver = new SingleObserver<TtsAudioBean>() {
                 @Override
@@ -529,7 +529,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onSuccess(@NonNull TtsAudioBean ttsAudioBean) {
-                    ALog.logWithTag("loadAudio", "ttsAudioBeanSingleObserver onSuccess");
+                    ALog.debug("loadAudio", "ttsAudioBeanSingleObserver onSuccess");
                     if (ttsAudioBean == null) {
                         callback.onSuccess(null);
                     } else if (!ttsAudioBean.isAvailable()) {
@@ -547,7 +547,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-                    ALog.logWithTag("loadAudio", "ttsAudioBeanSingleObserver onError");
+                    ALog.debug("loadAudio", "ttsAudioBeanSingleObserver onError");
                     callback.onError(e);
                 }
             };
@@ -555,7 +555,7 @@ public class AudioPresenter {
             LoadCallback<String> loadOrderSecretKeyCallback = new LoadCallback<String>() {
                 @Override
                 public void onSuccess(String secretKey) {
-                    ALog.logWithTag("loadAudio", "loadOrderSecretKeyCallback onSuccess");
+                    ALog.debug("loadAudio", "loadOrderSecretKeyCallback onSuccess");
                     if (!TextUtils.isEmpty(secretKey)) {
                         fetchChapterTtsAudioUrl(audioInfo.bookId, audioInfo.chapterId,
                                 secretKey, "", ttsAudioBeanSingleObserver);
@@ -566,7 +566,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    ALog.logWithTag("loadAudio", "loadOrderSecretKeyCallback onError");
+                    ALog.debug("loadAudio", "loadOrderSecretKeyCallback onError");
                     callback.onError(e);
                 }
             };
@@ -590,7 +590,7 @@ public class AudioPresenter {
         public static void fetchTtsUrl(final String bookId, final String chapterId,
                                        final String orderSecretKey, final String tone,
                                        SingleObserver<TtsAudioBean> observer) {
-            ALog.logWithTag("loadAudio", "getChapterTtsAudioUrl ");
+            ALog.debug("loadAudio", "getChapterTtsAudioUrl ");
             Single.create(new SingleOnSubscribe<TtsAudioBean>() {
                 @Override
                 public void subscribe(SingleEmitter<TtsAudioBean> emitter) throws Exception {
@@ -613,7 +613,7 @@ public class AudioPresenter {
                                                final boolean reset, final boolean withPop,
                                                final LoadCallback<String> callback) {
 
-            ALog.logWithTag("loadAudio", "requestSingAudioUrl");
+            ALog.debug("loadAudio", "requestSingAudioUrl");
 
             SingleObserver<LoadResult> loadOrderObserver = new SingleObserver<LoadResult>() {
                 @Override
@@ -622,7 +622,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onSuccess(LoadResult loadResult) {
-                    ALog.logWithTag("loadAudio", "loadOrderObserver onSuccess");
+                    ALog.debug("loadAudio", "loadOrderObserver onSuccess");
                     // A failed order shows its message as a toast and ends with null instead of
                     // onError, so the generic failure toast is not shown as well.
                     if (!loadResult.isSuccess()) {
@@ -636,7 +636,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    ALog.logWithTag("loadAudio", "loadOrderObserver onError");
+                    ALog.debug("loadAudio", "loadOrderObserver onError");
                     callback.onError(e);
                 }
             };
@@ -661,7 +661,7 @@ public class AudioPresenter {
 
                     @Override
                     public void onSuccess(LoadResult loadResult) {
-                        ALog.logWithTag("loadAudio", "loadOrderObserver onSuccess");
+                        ALog.debug("loadAudio", "loadOrderObserver onSuccess");
                         if (loadResult.isSuccess()) {
                             CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                             callback.onSuccess(catelogInfo.orderSecretKey);
@@ -678,7 +678,7 @@ public class AudioPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ALog.logWithTag("loadAudio", "loadOrderObserver onError");
+                        ALog.debug("loadAudio", "loadOrderObserver onError");
                         callback.onError(e);
                     }
                 };
@@ -694,7 +694,7 @@ public class AudioPresenter {
         public static void requestChapterAudioOrder(final Context context, final String tagName, final AudioInfo audioInfo,
                                                     final boolean chaseOrder,
                                                     SingleObserver<LoadResult> observer) {
-            ALog.logWithTag("loadAudio", "requestChapterAudioOrder");
+            ALog.debug("loadAudio", "requestChapterAudioOrder");
             Single.create(new SingleOnSubscribe<LoadResult>() {
                 @Override
                 public void subscribe(SingleEmitter<LoadResult> emitter) throws Exception {

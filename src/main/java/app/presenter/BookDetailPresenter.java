@@ -459,7 +459,7 @@ public class BookDetailPresenter extends BasePresenter {
         String launcherCover = bookDetailInfo.getLauncherCover();
         ShareBeanInfo shareBeanInfo = new ShareBeanInfo();
         shareBeanInfo.setShareParam(bookName, introduction, shareUrl, coverWap, bookId, launcherCover);
-        ALog.d("分享参数：" + shareBeanInfo.toString());
+        ALog.debug("分享参数：" + shareBeanInfo.toString());
         ThirdPartyShareHelper.share(view.getHostActivity(), shareBeanInfo, 1, "书籍详情");
     }
 

@@ -101,7 +101,7 @@ public class CategoryPresenter implements CategoryLoader {
                     e.onNext(bookMainTypeBean);
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.printException(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }
@@ -123,7 +123,7 @@ public class CategoryPresenter implements CategoryLoader {
                 view.dissMissDialog();
                 view.onError();
                 view.showMessage(2131755608);
-                ALog.printThrowable(e);
+                ALog.printStackTrace(e);
             }
 
             @Override

@@ -282,7 +282,7 @@ public class CloudShelfPresenter2 {
                         public void onNext(LoadResult res) {
                             loadActivity.dissMissDialog();
                             if (res == null) {
-                                ALog.log("LoadResult null");
+                                ALog.debug("LoadResult null");
                                 loadActivity.showMessage(2131755608);
                                 return;
                             }
@@ -298,7 +298,7 @@ public class CloudShelfPresenter2 {
                                         res.catelogInfo.catelogid);
                                 ReaderUtils.intoReader(loadActivity, catelogInfo, catelogInfo.currentPos);
                             } else {
-                                ALog.log("LoadResult:" + res.errorMsg);
+                                ALog.debug("LoadResult:" + res.errorMsg);
                                 ReaderUtils.dialogOrToast(loadActivity, res.getErrorMessage(loadActivity), true, bookInfo.bookid);
                             }
                         }

@@ -106,7 +106,7 @@ public class CommentListPresenter {
                     e.onNext(bookCommentInfo);
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.printException(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }

@@ -79,7 +79,7 @@ public class CommentPresenter {
                     e.onNext(bookCommentSendResultInfo);
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.printException(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }
@@ -162,7 +162,7 @@ public class CommentPresenter {
                         e.onNext(book);
                         e.onComplete();
                     } catch (Exception ex) {
-                        ALog.printException(ex);
+                        ALog.printStackTrace(ex);
                         e.onError(ex);
                     }
                 }

@@ -75,7 +75,7 @@ public class ConsumePresenter {
                 try {
                     consumeSecondBeanInfo = BookApi.getInstance(view.getContext()).getConsumeSecond(page+"",type,nextId);
                 }catch (Exception exception){
-                    ALog.printException(exception);
+                    ALog.printStackTrace(exception);
                 }
                 e.onNext(consumeSecondBeanInfo);
                 e.onComplete();

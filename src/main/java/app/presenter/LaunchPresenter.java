@@ -131,12 +131,12 @@ public class LaunchPresenter implements LoadingView2 {
             q5.Sx_2.Fq(delay2main, TimeUnit.MILLISECONDS).B(s5.mfxszq.mfxszq()).subscribe(new q5.HS_2<Long>() {
                 @Override
                 public void onNext(Long value) {
-                    ALog.r("deleyToMain-onNext");
+                    ALog.debug("deleyToMain-onNext");
                 }
 
                 @Override
                 public void onComplete() {
-                    ALog.r("deleyToMain-onComplete");
+                    ALog.debug("deleyToMain-onComplete");
                     view.dissMissDialog();
                     startHomeActivity(initIdList, refreshing);
                     if (disposable != null) {
@@ -146,7 +146,7 @@ public class LaunchPresenter implements LoadingView2 {
 
                 @Override
                 public void onError(Throwable e) {
-                    ALog.r("deleyToMain-onError");
+                    ALog.debug("deleyToMain-onError");
                     startHomeActivity(initIdList, refreshing);
                     if (disposable != null) {
                         disposable.dispose();
@@ -158,12 +158,12 @@ public class LaunchPresenter implements LoadingView2 {
                     view.showDialog();
                     // Kept so that the timer is disposed once it completes or fails.
                     disposable = d;
-                    ALog.r("deleyToMain-onSubscribe");
+                    ALog.debug("deleyToMain-onSubscribe");
                 }
             });
         } else {
             startHomeActivity(initIdList, refreshing);
-            ALog.r("deleyToMain:: " + gap);
+            ALog.debug("deleyToMain:: " + gap);
         }
     }
 
@@ -196,14 +196,14 @@ public class LaunchPresenter implements LoadingView2 {
                     if (target != null) {
                         Intent needIntent = target.intent;
                         if (needIntent != null) {
-                            ALog.r("GuideActivity::: finishGuideByType-->  it != null:: " + needIntent.getStringExtra("from_msg") + "    " + needIntent.getAction());
+                            ALog.debug("GuideActivity::: finishGuideByType-->  it != null:: " + needIntent.getStringExtra("from_msg") + "    " + needIntent.getAction());
                             // The push target intent replaces the home intent, so the "from" extra
                             // set above is not carried over.
                             intent = needIntent;
                         }
                     }
                 }
-                ALog.r("GuideActivity::: finishGuideByType-->  it == null");
+                ALog.debug("GuideActivity::: finishGuideByType-->  it == null");
             }
             // The tab is forwarded only when it is 0. It is then reset to -1, so it applies to
             // this launch only.

@@ -266,7 +266,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
     @Override
     public void onLotSelected(final PayLotOrderPageBeanInfo.LotOrderBean orderBean, final RechargeListBean bean, String extend) {
-        ALog.tagDebug("extend", extend);
+        ALog.debug("extend", extend);
         // The network check comes before the null checks, so an offline tap shows a toast even
         // when nothing was selected.
         if (!NetworkUtils.isConnected(AppState.getContext())) {
@@ -464,7 +464,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 // reader a readable chapter is opened at its saved position.
                 if (isReader(LotOrderRechargePresenter.this)) {
                     if (result == null) {
-                        ALog.warn("LoadResult null");
+                        ALog.w("LoadResult null");
                         activity.showMessage(2131755608);
                         return;
                     }
@@ -479,7 +479,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                         ToastUtils.showShortGravity(result.getMessage(activity));
                     }
                 }
-                ALog.verbose("LoadResult:" + result.code);
+                ALog.v("LoadResult:" + result.code);
             }
 
             @Override
@@ -583,7 +583,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
             // 添加充值地点
             String rechargeLocation;
-            ALog.tagDebug("MelroroRequest", statParamssMap.toString());
+            ALog.debug("MelroroRequest", statParamssMap.toString());
 
             // Content types 3, 5 and 14, or origin "ydq", count as the reader; types 1 and 36, or
             // channel "dialog_expo", count as an event; anything else is looked up by channel.

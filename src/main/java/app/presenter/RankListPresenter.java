@@ -172,7 +172,7 @@ public class RankListPresenter implements MainTypeView {
     }
 
     public final void requestBookListInfo(final String rankCode, final String sortCode, final boolean loadMore, int pageSize) {
-        ALog.r("requestBookListInfo pageSize  =  " + this.pageSize);
+        ALog.debug("requestBookListInfo pageSize  =  " + this.pageSize);
         q5.Sx_2<RankTopResBeanInfo> observable = q5.Sx_2.w(
                 new q5.Gh_2<RankTopResBeanInfo>() {
                     @Override
@@ -184,7 +184,7 @@ public class RankListPresenter implements MainTypeView {
                             emitter.onNext(bookListInfoResult);
                             emitter.onComplete();
                         } catch (Exception e) {
-                            ALog.oj6(e);
+                            ALog.printStackTrace(e);
                             emitter.onError(e);
                         }
                     }

@@ -939,7 +939,7 @@ public class RechargeListPresenter implements RechargeView {
                         // for the SDK pay type; the wap type only needs the package present.
                         if (AppVersion.compareVersions(versionName, "6.0.2.xxx", 3) < 1) {
                             log.append("微信版本过低：versionName = " + packageInfo.versionName);
-                            ALog.logInfo("微信版本过低：versionName = " + packageInfo.versionName);
+                            ALog.info("微信版本过低：versionName = " + packageInfo.versionName);
 
                             checkVersionPackage = false;
                         }
@@ -949,7 +949,7 @@ public class RechargeListPresenter implements RechargeView {
                 e.printStackTrace();
                 checkVersionPackage = false;
                 RUN_MARKET = true;
-                ALog.logInfo("未安装微信：包\"com.tencent.mm\"未找到");
+                ALog.info("未安装微信：包\"com.tencent.mm\"未找到");
                 log.append("未安装微信：包\"com.tencent.mm\"未找到");
             }
             // Every failed check returns true after showing a dialog, which aborts the recharge.
@@ -1043,7 +1043,7 @@ public class RechargeListPresenter implements RechargeView {
                 }
                 return true;
             }
-            ALog.logInfo("已正确安装微信：versionName = " + versionName);
+            ALog.info("已正确安装微信：versionName = " + versionName);
         }
         return false;
     }
@@ -1139,7 +1139,7 @@ public class RechargeListPresenter implements RechargeView {
                 itemName = "";
             }
 
-            ALog.logWithTag("MelroroRequest", mapForReport.toString());
+            ALog.debug("MelroroRequest", mapForReport.toString());
 
             // Content types "3", "5" and "14", or origin "ydq", are reported as the reader
             // location. Types "1" and "36" and channel "dialog_expo" count as activity. Anything
@@ -1578,7 +1578,7 @@ public class RechargeListPresenter implements RechargeView {
      * @param status 状态
      */
     public final void handleRechargeStatusCode(RechargeMoneyBean moneyBean, int status, Map<String, String> recharge) {
-        ALog.logVerbose("RechargeListPresenterImpl onRechargeStatus status:" + status);
+        ALog.v("RechargeListPresenterImpl onRechargeStatus status:" + status);
         // Status codes map to report results as 2 → "2", 6 → "4", 7 → "6" and 8 → "7". Other codes
         // are only logged, and a null map stops before any report.
         if (recharge == null) {
@@ -1626,7 +1626,7 @@ public class RechargeListPresenter implements RechargeView {
             default:
                 break;
         }
-        ALog.logVerbose("onRechargeStatus:" + result);
+        ALog.v("onRechargeStatus:" + result);
 
     }
 
@@ -1676,7 +1676,7 @@ public class RechargeListPresenter implements RechargeView {
 
                 break;
         }
-        ALog.logDebug("onRechargeStatus:" + result);
+        ALog.debug("onRechargeStatus:" + result);
 
     }
 
@@ -1781,9 +1781,9 @@ public class RechargeListPresenter implements RechargeView {
         reportRechargeClick(moneyBean, couponId);
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
             String rechargeWay = moneyBean.getType();
-            ALog.logInfo(" recharge_way = " + rechargeWay);
+            ALog.info(" recharge_way = " + rechargeWay);
             boolean envInvalid = checkWechatEnvironment(rechargeWay);
-            ALog.logInfo("rechargeEnvInvalid = " + envInvalid);
+            ALog.info("rechargeEnvInvalid = " + envInvalid);
             if (envInvalid) {
                 return;
             }
@@ -1840,7 +1840,7 @@ public class RechargeListPresenter implements RechargeView {
                 rechargeDone = false;
                 String errorMsg = RechargeErrors.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ALog.logError("RechargeListActivity:onFail:" + failMap.toString());
+                    ALog.error("RechargeListActivity:onFail:" + failMap.toString());
                 }
                 RechargeMsgResult.RechargeResultExtra extra = RechargeMsgResult.RechargeResultExtra.parseJson((String) failMap.get("recharge_result_extra_json"));
                 String returnWlId = "";
@@ -2033,9 +2033,9 @@ public class RechargeListPresenter implements RechargeView {
         reportRechargeClick(moneyBean, view.getSelectCouponId());
         final String payType = moneyBean.getType();
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logInfo(" recharge_way = " + payType);
+            ALog.info(" recharge_way = " + payType);
             boolean envInvalid = checkWechatEnvironment(payType);
-            ALog.logInfo("rechargeEnvInvalid = " + envInvalid);
+            ALog.info("rechargeEnvInvalid = " + envInvalid);
             if (envInvalid) {
                 return;
             }
@@ -2074,7 +2074,7 @@ public class RechargeListPresenter implements RechargeView {
                 }
                 String errorMsg = RechargeErrors.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ALog.logDebug("VipPresenter:::onFail:" + failMap.toString());
+                    ALog.debug("VipPresenter:::onFail:" + failMap.toString());
                 }
                 ErrorReporter.report(view.getHostActivity(), null, failMap, 1, "充值:开通超级VIP");
                 dismissLoading(dialog);
@@ -2089,7 +2089,7 @@ public class RechargeListPresenter implements RechargeView {
             @Override
             public void onRechargeStatus(int status, Map<String, String> statusMap) {
                 handleOrderStatus(dialog, status, statusMap, payType, moneyBean);
-                ALog.logDebug("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.debug("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override

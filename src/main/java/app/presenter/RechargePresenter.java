@@ -441,7 +441,7 @@ public class RechargePresenter {
             }
             StatisticsManager.getInstance().logEvent("czjg", rechargeReportMap, trackId);
         } catch (Exception e) {
-            ALog.printException(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -565,7 +565,7 @@ public class RechargePresenter {
                 try {
                     DeviceInfoUtils2.saveOrderInfoFromMap(paramsMap);
                 } catch (Exception e) {
-                    ALog.printException(e);
+                    ALog.printStackTrace(e);
                 }
                 // ORDER_PAYWAY_TYPE "1" is reported as result "5"; anything else as "1".
                 String type = (String) paramsMap.get("ORDER_PAYWAY_TYPE");

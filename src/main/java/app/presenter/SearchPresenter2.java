@@ -180,7 +180,7 @@ public class SearchPresenter2 implements SearchPresenter {
                     bookstoreSearchResultBeanInfo = BookApi.getInstance(AppState.getContext()).searchBookList(keyword, searchSource,
                             pageNum, pageSize, referType);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(bookstoreSearchResultBeanInfo);
                 emitter.onComplete();
@@ -251,7 +251,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 // cannot be parsed it stays unchanged and the same page is requested.
                 pageNum = (Integer.parseInt(pageNum) + 1) + "";
             } catch (NumberFormatException e) {
-                ALog.oj6(e);
+                ALog.printStackTrace(e);
             }
             if (NetworkUtils.isNetworkConnected(view.getContext())) {
                 requestSearchResult(false, false, keyword, keyword, searchSource);
@@ -312,7 +312,7 @@ public class SearchPresenter2 implements SearchPresenter {
                     int sexLocalType = PrefsStore.getInstance().getSex();
                     searchPhbData = BookApi.getInstance(AppState.getContext()).getSearchPhb(sexLocalType, sexType);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(searchPhbData);
                 emitter.onComplete();
@@ -382,7 +382,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 try {
                     searchHotInfo = BookApi.getInstance(AppState.getContext()).getSearchPage();
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(searchHotInfo);
                 emitter.onComplete();
@@ -424,7 +424,7 @@ public class SearchPresenter2 implements SearchPresenter {
                         view.showNoNetConnectView(0);
                     }
                 } else {
-                    ALog.Fq("onPostExecute:" + NetworkUtils.isNetworkConnected(view.getContext()) + " mSearchHotAndHistory.isExistData(): " + hotAndHistory.isExistData());
+                    ALog.debug("onPostExecute:" + NetworkUtils.isNetworkConnected(view.getContext()) + " mSearchHotAndHistory.isExistData(): " + hotAndHistory.isExistData());
                     // With no response, the no-network view appears only if there is no local data
                     // to display.
                     if (!hotAndHistory.isExistData()) {
@@ -643,7 +643,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 try {
                     searchKeys = BookApi.getInstance(AppState.getContext()).searchLenovo(keyword);
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(searchKeys);
                 emitter.onComplete();

@@ -116,11 +116,11 @@ public class SplashPresenter {
                         Intent intent2 = target.intent;
                         if (intent2 != null) {
                             intentNew = intent2;
-                            ALog.verbose("GuideActivity::: finishGuideByType-->  it != null:: " + intent2.getStringExtra("from_msg") + "    " + intent2.getAction());
+                            ALog.v("GuideActivity::: finishGuideByType-->  it != null:: " + intent2.getStringExtra("from_msg") + "    " + intent2.getAction());
                         }
                     }
                 }
-                ALog.verbose("GuideActivity::: finishGuideByType-->  it == null");
+                ALog.v("GuideActivity::: finishGuideByType-->  it == null");
                 Bundle bundleExtra = intent.getExtras();
                 if (bundleExtra != null) {
                     intentNew.putExtras(bundleExtra);
@@ -200,7 +200,7 @@ public class SplashPresenter {
     public final int loadLastAction(int loadType, String path, String json) {
         JSONObject lastAction;
 
-        ALog.note("loadLastAction from=" + loadType + " desc=" + path + " action=" + json);
+        ALog.debug("loadLastAction from=" + loadType + " desc=" + path + " action=" + json);
 
         String id = "";
         String type = "";
@@ -245,7 +245,7 @@ public class SplashPresenter {
                     webId = "";
                 }
 
-                ALog.warn("count_down_time:" + actionTime);
+                ALog.w("count_down_time:" + actionTime);
 
                 if (!TextUtils.isEmpty(type)) {
                     ata = "1";
@@ -348,14 +348,14 @@ public class SplashPresenter {
 
                     @Override
                     public void onNext(Long value) {
-                        ALog.detail("onNext:value:" + value);
+                        ALog.debug("onNext:value:" + value);
                         view.setCountTime(timeLeft - (value + 1) + "s | \u8df3\u8fc7", showSkipButton);
                         if (value + 1 >= timeLeft) {
                             if (!disposable.isDisposed()) {
                                 disposable.dispose();
                             }
 
-                            ALog.detail("countdownToMain:value:" + value);
+                            ALog.debug("countdownToMain:value:" + value);
 
                             jumpToMainDefault();
                         }
@@ -403,7 +403,7 @@ public class SplashPresenter {
 
                             BookDbHelper.saveBook(view.getContext(), bookInfo);
 
-                            ALog.trace("loadResult isSuccess");
+                            ALog.debug("loadResult isSuccess");
                             PrefsStore.getInstance(view.getContext()).putString("dz.sp.sb.open.bid", bookInfo.bookid);
 
                             HashMap<String, String> map = new HashMap<>();
@@ -411,7 +411,7 @@ public class SplashPresenter {
                             map.put("directopen", StyleConfig.isDirectOpen() ? "1" : "0");
                             StatisticsManager.getTracker().trackEvent("qdnzs", map, "");
                         } else {
-                            ALog.trace("loadResult fail");
+                            ALog.debug("loadResult fail");
                         }
 
                         EventBusUtils.sendMessage(450001, "", null);
@@ -422,26 +422,26 @@ public class SplashPresenter {
     }
 
     public void doInitData(final Intent intent) {
-        ALog.logTag("splashInit", "doInitData");
+        ALog.debug("splashInit", "doInitData");
         EventTracker.trackStartChannel(DeviceInfoUtils2.getChannel(AppState.getContext()));
 
         if (DeviceCompat.isOreoOrLater() && !DeviceCompat.hasCertKey()
                 && !PrefsStore.getInstance().isSplashInitDelayed()) {
             PrefsStore.getInstance().setSplashInitDelayed(true);
             doSplashInitDelay(600, intent);
-            ALog.logTag("splashInit  doSplashInitDelay", "600");
+            ALog.debug("splashInit  doSplashInitDelay", "600");
         } else {
             if (PrefsStore.getInstance().getBoolean("isAppInitialized", false)) {
                 initApp(intent);
-                ALog.logTag("splashInit  ", "normal init");
+                ALog.debug("splashInit  ", "normal init");
             } else {
                 String aaid = PrefsStore.getInstance().getOaidValue();
                 if (!TextUtils.isEmpty(aaid)) {
                     initApp(intent);
-                    ALog.logTag("splashInit  ", "first start \u83b7\u53d6\u5230\u4e86oaid normal init");
+                    ALog.debug("splashInit  ", "first start \u83b7\u53d6\u5230\u4e86oaid normal init");
                 } else {
                     doSplashInitDelay(600, intent);
-                    ALog.logTag("splashInit  doSplashInitDelay",
+                    ALog.debug("splashInit  doSplashInitDelay",
                             "first start \u6ca1\u6709\u83b7\u53d6\u5230oaid \u5ef6\u8fdf 500\u6beb\u79d2 \u521d\u59cb\u5316");
                 }
             }
@@ -450,7 +450,7 @@ public class SplashPresenter {
 
     public final void doSplashInitDelay(long delay, final Intent intent) {
 
-        ALog.logTag("splashInit", "doSplashInitDelay wait oaid");
+        ALog.debug("splashInit", "doSplashInitDelay wait oaid");
         TaskRunner.runDelayed(new Runnable() {
             @Override
             public void run() {
@@ -460,7 +460,7 @@ public class SplashPresenter {
     }
 
     public final void initApp(Intent intent) {
-        ALog.logTag("splashInit", "init");
+        ALog.debug("splashInit", "init");
 
         HwChannelHelper.fetchHwTrackId();
 
@@ -475,7 +475,7 @@ public class SplashPresenter {
         if (!preferences.isFirstRun()) {
             StatisticsHelper.logAppStart(AppState.getContext());
             preferences.markFirstRun();
-            ALog.verbose("\u53cb\u76df\u521d\u59cb\u5316\uff1a\uff1a\u9996\u6b21\u6267\u884c\uff0c\u5ef6\u8fdf\u5904\u7406");
+            ALog.v("\u53cb\u76df\u521d\u59cb\u5316\uff1a\uff1a\u9996\u6b21\u6267\u884c\uff0c\u5ef6\u8fdf\u5904\u7406");
             StatisticsHelper.logEvent(view.getContext(), "a001");
         }
 
@@ -562,7 +562,7 @@ public class SplashPresenter {
             handleDeepLink(deepLinkUri, activity);
 
         } catch (Exception e) {
-            ALog.printException(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -589,7 +589,7 @@ public class SplashPresenter {
 
     public final boolean handleCustomAppUri(Intent intent, Activity activity) {
         String customAppUri = intent.getStringExtra("customAppUri");
-        ALog.warn("customAppUri:" + customAppUri);
+        ALog.w("customAppUri:" + customAppUri);
         if (TextUtils.isEmpty(customAppUri)) {
             return false;
         }
@@ -860,7 +860,7 @@ public class SplashPresenter {
     }
 
     public final void loadAdData(int loadType, String path) {
-        ALog.logTag("loadAdData3333 isSetAd:" + isSetAd, path + loadType);
+        ALog.debug("loadAdData3333 isSetAd:" + isSetAd, path + loadType);
         if (AppState.teenagerModeOpen) {
             ALog.info("loadAdData teenagerModeOpen:true");
             jumpToTeenager();
@@ -881,7 +881,7 @@ public class SplashPresenter {
         PrefsStore pSha = PrefsStore.getInstance(AppState.getContext());
 
         if (!pSha.getFlag("isAppInitialized")) {
-            ALog.note("setLogo to guide");
+            ALog.debug("setLogo to guide");
             return;
         }
         UtilDzpay.getDefault().setPrefString(AppState.getContext(), "last_id", "");
@@ -899,11 +899,11 @@ public class SplashPresenter {
                 File coverFile = new File(coverPath);
                 if (coverFile.exists()) {
                     String imageUri = "file:///" + coverFile.getAbsolutePath();
-                    ALog.record("LogoActivity imageUri:" + imageUri);
+                    ALog.debug("LogoActivity imageUri:" + imageUri);
                     isSuc = true;
                     view.setLogoFromUrl(imageUri);
                     time = loadLastAction(loadType, path, pSha.readString("actionString"));
-                    ALog.warn("turnTime:" + time);
+                    ALog.w("turnTime:" + time);
                     if (time <= 0) {
                         time = 1;
                     }
@@ -914,7 +914,7 @@ public class SplashPresenter {
 
         onLogoPrepared();
 
-        ALog.note("imgView_imgLogo setFile=" + isSuc);
+        ALog.debug("imgView_imgLogo setFile=" + isSuc);
         if (!isSuc) {
             loadLastAction(loadType, path, "");
         }
@@ -973,7 +973,7 @@ public class SplashPresenter {
     }
 
     public final void handleDeepLink(Uri deepLinkUri, Activity activity) {
-        ALog.logTag("launch deepLink uri:", deepLinkUri.toString());
+        ALog.debug("launch deepLink uri:", deepLinkUri.toString());
         BackUrlPopup.sourceUrl = deepLinkUri.toString();
 
         this.launchMode = 2;
@@ -1207,9 +1207,9 @@ public class SplashPresenter {
             intentGuide.putExtra("notifyData", notification);
             activity.startActivity(intentGuide);
             ((IssActivity) activity).finshNoSystemAnim();
-            ALog.verbose("LogoActivity:: Push:: it != null" + notification.toString());
+            ALog.v("LogoActivity:: Push:: it != null" + notification.toString());
         } else {
-            ALog.verbose("LogoActivity:: Push:: it == null");
+            ALog.v("LogoActivity:: Push:: it == null");
             if (openTargetBook(activity)) {
                 ((IssActivity) activity).finshNoSystemAnim();
                 return;
@@ -1347,7 +1347,7 @@ public class SplashPresenter {
                 PushReceiver.trackPush(view.getActivityContext(), notification, true, from, data);
             }
 
-            ALog.logTag("onToken", "schemeUri:" + schemeUri != null ? schemeUri : "");
+            ALog.debug("onToken", "schemeUri:" + schemeUri != null ? schemeUri : "");
             if (TextUtils.isEmpty(schemeUri) && data != null) {
                 schemeUri = data.toString();
             }
@@ -1439,22 +1439,22 @@ public class SplashPresenter {
         try {
             String ttKey = TtChannelReader.readChannelKey(view.getContext());
 
-            ALog.logTag("ttHumeSdk", "tt key:" + ttKey);
+            ALog.debug("ttHumeSdk", "tt key:" + ttKey);
 
             if (!TextUtils.isEmpty(ttKey)) {
                 String[] split = ttKey.split("_");
                 if (split == null) {
                     return;
                 }
-                ALog.logTag("ttHumeSdk", "tt key length:" + split.length);
+                ALog.debug("ttHumeSdk", "tt key length:" + split.length);
                 if (split.length >= 1) {
                     String channelId = split[0];
-                    ALog.logTag("ttHumeSdk", "channelId:" + channelId);
+                    ALog.debug("ttHumeSdk", "channelId:" + channelId);
                     DeviceInfoUtils2.saveChannelIfNotSet(view.getContext(), channelId);
                 }
                 if (split.length >= 2) {
                     String ttBookId = split[1];
-                    ALog.logTag("ttHumeSdk", "bookId:" + ttBookId);
+                    ALog.debug("ttHumeSdk", "bookId:" + ttBookId);
                     PrefsStore.getInstance().putString("dz.sp.tt.channel.bookId", ttBookId);
                 }
             }

@@ -294,7 +294,7 @@ public class TeeShelfPresenter {
 
                 if (data != null) {
                     shelfView.showBooks(data);
-                    ALog.logTag("refreshShelf", "getBookFromLocal  setBookShlefData addItems");
+                    ALog.debug("refreshShelf", "getBookFromLocal  setBookShlefData addItems");
                 }
             }
         });

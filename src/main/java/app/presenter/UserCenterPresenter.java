@@ -614,7 +614,7 @@ public class UserCenterPresenter {
                     }
                 }
             } else {
-                ALog.logDebug("cmt---bookid为空");
+                ALog.debug("cmt---bookid为空");
             }
         } else if (4 == goWhere && !TextUtils.isEmpty(goUrl)) {
             EventTracker.trackSource("DeepLink");
@@ -634,7 +634,7 @@ public class UserCenterPresenter {
 
                 if (schemeData != null) {
                     String uriStr = schemeData.toString();
-                    ALog.logWithTag("launchAction", "-----" + uriStr);
+                    ALog.debug("launchAction", "-----" + uriStr);
                     routeScheme(uriStr);
                     EventTracker.trackSource("DeepLink");
                     SchemeRouter.UriInfo info = SchemeRouter.parseUri(schemeData);
@@ -957,7 +957,7 @@ public class UserCenterPresenter {
         String currentAppPkgName = DeviceInfoUtils2.getPackageName(context);
         if (!TextUtils.isEmpty(currentAppPkgName) && whitelistedPackages != null) {
             if (whitelistedPackages.contains(currentAppPkgName)) {
-                ALog.logInfo("无需进行签名校验");
+                ALog.info("无需进行签名校验");
                 return true;
             }
         }
@@ -967,7 +967,7 @@ public class UserCenterPresenter {
             return true;
         }
         String md5sign = IdEncoder.encode(signatureStr);
-        ALog.logVerbose("md5sign:" + md5sign);
+        ALog.v("md5sign:" + md5sign);
         for (String sign : validSignatureMd5s) {
             if (sign.equals(md5sign)) {
                 return true;

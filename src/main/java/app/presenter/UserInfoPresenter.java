@@ -52,7 +52,7 @@ public class UserInfoPresenter implements UserInfoContract {
                         try {
                             userInfoBean = BookApi.getInstance(AppState.getContext()).getUserBalanceInfo();
                         } catch (Exception e) {
-                            ALog.oj6(e);
+                            ALog.printStackTrace(e);
                         }
                         // Login only decides whether readTime is saved. The read sum is saved
                         // either way on success.

@@ -43,7 +43,7 @@ public class UserRightsPresenter {
                 try {
                     userRightsInfo = BookApi.getInstance(view.getContext()).getUserRights();
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(userRightsInfo);
                 emitter.onComplete();

@@ -97,7 +97,7 @@ public class VipPresenter2 {
                         // then emitted as null, which onNext handles like a failed response.
                         vipOpenWithTrial = BookApi.getInstance(VipPresenter2.this.view.getContext()).getVipOpenWithTrial(vipBean.payTotal, vipBean.id, withTrial ? "1" : "0");
                     } catch (Exception e) {
-                        ALog.logException(e);
+                        ALog.printStackTrace(e);
                     }
                     emitter.onNext(vipOpenWithTrial);
                     emitter.onComplete();
@@ -145,14 +145,14 @@ public class VipPresenter2 {
 
                 @Override
                 public void onComplete() {
-                    ALog.logInfo("toPay onComplete");
+                    ALog.info("toPay onComplete");
                     // Also dismissed in onNext, so dissMissDialog runs twice on the normal path.
                     VipPresenter2.this.view.dissMissDialog();
                 }
 
                 @Override
                 public void onError(Throwable th) {
-                    ALog.logInfo("toPay onError");
+                    ALog.info("toPay onError");
                     VipPresenter2.this.view.dissMissDialog();
                     ToastUtils.showShortRes(2131755608);
                 }
@@ -183,7 +183,7 @@ public class VipPresenter2 {
                     try {
                         vipOpenListBeanInfo = BookApi.getInstance(VipPresenter2.this.view.getContext()).getVipOpenList();
                     } catch (Exception e) {
-                        ALog.logException(e);
+                        ALog.printStackTrace(e);
                     }
                     emitter.onNext(vipOpenListBeanInfo);
                     emitter.onComplete();
@@ -218,7 +218,7 @@ public class VipPresenter2 {
         } catch (Exception e) {
             // The request itself is caught inside subscribe. This catch covers only failures while
             // building the chain.
-            ALog.logException(e);
+            ALog.printStackTrace(e);
             this.view.showDataError("");
         }
     }
@@ -255,7 +255,7 @@ public class VipPresenter2 {
         // absent, null is passed.
         params = ReportParamBuilder.addBookParams(this.view.getContext(), params, params.get("content_id"));
         String str = params.get("content_type");
-        ALog.logWithTag("MelroroRequest re", params.toString());
+        ALog.debug("MelroroRequest re", params.toString());
         // Location rules: content_type 3, 5 or 14, or origin "ydq", gives the reader label.
         // Content_type 1 or 36, or channel_id "dialog_expo", gives the activity label. Anything
         // else uses the channel name. Example: content_type "36" with origin "ydq" still counts as
@@ -391,7 +391,7 @@ public class VipPresenter2 {
             }
             StatisticsManager.getInstance().logEvent("czjg", hashMap, "");
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -440,7 +440,7 @@ public class VipPresenter2 {
                 statusDesc = "";
                 break;
         }
-        ALog.logDebug("onRechargeStatus:" + statusDesc);
+        ALog.debug("onRechargeStatus:" + statusDesc);
     }
 
     /**
@@ -466,7 +466,7 @@ public class VipPresenter2 {
                     // The version test applies to the non-wap type only. A compare result below 1
                     // against "6.0.2.xxx" counts as too old.
                     if (AppVersion.compare(versionName, "6.0.2.xxx", 3) < 1) {
-                        ALog.logWarn("微信版本过低：versionName = " + packageInfo.versionName);
+                        ALog.w("微信版本过低：versionName = " + packageInfo.versionName);
                         builder.append("微信版本过低：versionName = "
                                 + packageInfo.versionName);
                         envState = -1;
@@ -480,7 +480,7 @@ public class VipPresenter2 {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                ALog.logWarn("未安装微信：包\"com.tencent.mm\"未找到");
+                ALog.w("未安装微信：包\"com.tencent.mm\"未找到");
                 builder.append("未安装微信：包\"com.tencent.mm\"未找到");
                 envState = -2;
             }
@@ -568,7 +568,7 @@ public class VipPresenter2 {
                 }
             }
             // Reached only when envState is 1, since every negative state returns above.
-            ALog.logWarn("已正确安装微信：versionName = " + versionName);
+            ALog.w("已正确安装微信：versionName = " + versionName);
         }
         return false;
     }
@@ -642,9 +642,9 @@ public class VipPresenter2 {
         String rechargeWay = bean.getType();
         // The install environment is checked only when the pay setting for key 256 is non-zero.
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logWarn(" recharge_way = " + rechargeWay);
+            ALog.w(" recharge_way = " + rechargeWay);
             boolean envInvalid = isRechargeEnvInvalid(rechargeWay);
-            ALog.logWarn("rechargeEnvInvalid = " + envInvalid);
+            ALog.w("rechargeEnvInvalid = " + envInvalid);
             if (envInvalid) {
                 return;
             }
@@ -687,7 +687,7 @@ public class VipPresenter2 {
                 }
                 String msg = FailMessageParser.getMessage(result);
                 if (!TextUtils.isEmpty(msg)) {
-                    ALog.logDebug("VipPresenter:::onFail:" + result.toString());
+                    ALog.debug("VipPresenter:::onFail:" + result.toString());
                 }
                 RechargeFailReporter.report(VipPresenter2.this.view.getHostActivity(), null, result, 1,
                         "充值:开通超级VIP");
@@ -705,7 +705,7 @@ public class VipPresenter2 {
             @Override
             public void onRechargeStatus(int status, Map<String, String> result) {
                 VipPresenter2.handleRechargeStatusStatic(VipPresenter2.this, loading, status, result, rechargeWay, bean);
-                ALog.logDebug("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.debug("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override

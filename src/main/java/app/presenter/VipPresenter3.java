@@ -245,7 +245,7 @@ public class VipPresenter3 {
         PrefsStore.getInstance().setDiscountRate("");
         PrefsStore.getInstance().setButtonName("");
         PrefsStore.getInstance().setBatchOrder(false);
-        ALog.logTag("getGhLogParams quick vipP", ghLogParamsMap.toString());
+        ALog.debug("getGhLogParams quick vipP", ghLogParamsMap.toString());
         return ghLogParamsMap;
     }
 
@@ -326,9 +326,9 @@ public class VipPresenter3 {
         final String rechargeType = bean.getType();
         // The client install and version check runs only when this pay setting is non-zero.
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logDebug(" recharge_way = " + rechargeType);
+            ALog.debug(" recharge_way = " + rechargeType);
             boolean rechargeEnvInvalid = isRechargeEnvInvalid(rechargeType);
-            ALog.logDebug("rechargeEnvInvalid = " + rechargeEnvInvalid);
+            ALog.debug("rechargeEnvInvalid = " + rechargeEnvInvalid);
             if (rechargeEnvInvalid) {
                 return;
             }
@@ -376,7 +376,7 @@ public class VipPresenter3 {
                 }
                 String msg = ErrorMessageHolder.getErrorMessage(map);
                 if (!TextUtils.isEmpty(msg)) {
-                    ALog.logInfo("VipPresenter:::onFail:" + map.toString());
+                    ALog.info("VipPresenter:::onFail:" + map.toString());
                 }
                 ErrorReporter.report(view.getHostActivity(), null, map, 1, "充值:开通超级VIP");
                 dismissLoading(loading);
@@ -394,7 +394,7 @@ public class VipPresenter3 {
             @Override
             public void onRechargeStatus(int status, Map<String, String> map) {
                 onRechargeStatusChange(loading, status, map, rechargeType, bean);
-                ALog.logInfo("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.info("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override
@@ -544,7 +544,7 @@ public class VipPresenter3 {
                     if (v < 1) {
                         status = -1;
                         String msg = "微信版本过低：versionName = " + packageInfo.versionName;
-                        ALog.logDebug(msg);
+                        ALog.debug(msg);
                         buffer.append(msg);
                     }
                 }
@@ -552,7 +552,7 @@ public class VipPresenter3 {
                 status = -2;
                 e.printStackTrace();
                 String msg = "未安装微信：包\"" + "com.tencent.mm" + "\"未找到";
-                ALog.logDebug(msg);
+                ALog.debug(msg);
                 buffer.append(msg);
             }
 
@@ -638,7 +638,7 @@ public class VipPresenter3 {
                     }
                 }
             }
-            ALog.logDebug("已正确安装微信：" + "versionName = " + installedWxVn);
+            ALog.debug("已正确安装微信：" + "versionName = " + installedWxVn);
         }
         return false;
     }
@@ -678,6 +678,6 @@ public class VipPresenter3 {
                 msg = "订单通知失败";
                 break;
         }
-        ALog.logInfo("onRechargeStatus:" + msg);
+        ALog.info("onRechargeStatus:" + msg);
     }
 }

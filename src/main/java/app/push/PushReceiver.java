@@ -77,7 +77,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
         if (PrefsStore.initInstance(context).isPushLimited() && ("2".equals(type) || "4".equals(type) || "7".equals(type) || "11".equals(type))) {
             return null;
         }
-        ALog.printMessage("PushLog- 推送bean：" + bean.toString());
+        ALog.debug("PushLog- 推送bean：" + bean.toString());
         if ("a".equals(type)) {
             Intent intent = new Intent(context, BookDetailActivity.class);
             intent.putExtra("bookId", bean.getIdentity());
@@ -523,7 +523,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             currentType = "签到";
         }
 
-        ALog.printDetail("Push All message", "===" + bean.toString());
+        ALog.debug("Push All message", "===" + bean.toString());
         String urlParam;
         try {
             // The action param is URL-decoded before logging, so for example "a%3D1+b" becomes
@@ -542,7 +542,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     @Override
     public void onMiRegisterId(Context context, String registerId) {
-        ALog.printTag("onToken ", "onMiReceiveRegId:" + registerId);
+        ALog.debug("onToken ", "onMiReceiveRegId:" + registerId);
         // Empty ids are ignored so a stored token is not replaced by a blank one and no needless
         // upload starts. The same rule applies to the callbacks below.
         if (!TextUtils.isEmpty(registerId)) {
@@ -555,7 +555,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     @Override
     public void onHmsRegisterId(Context context, String registerId, Bundle bundle) {
-        ALog.printTag("onToken ", "onHmsToken:" + registerId);
+        ALog.debug("onToken ", "onHmsToken:" + registerId);
         if (!TextUtils.isEmpty(registerId)) {
             PrefsStore.getInstance().putString("hms.push.token", registerId);
             uploadClientId();
@@ -564,7 +564,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     @Override
     public void onVivoRegisterId(Context context, String registerId) {
-        ALog.printTag("onToken ", "onVivoReceiveRegId:" + registerId);
+        ALog.debug("onToken ", "onVivoReceiveRegId:" + registerId);
         if (!TextUtils.isEmpty(registerId)) {
             PrefsStore.getInstance().putString("vivo_push_token", registerId);
             uploadClientId();
@@ -573,7 +573,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     @Override
     public void onOppoRegisterId(int registerCode, String registerId) {
-        ALog.printTag("onToken ", "onReceiveOppoRegisterId:" + registerId);
+        ALog.debug("onToken ", "onReceiveOppoRegisterId:" + registerId);
         if (!TextUtils.isEmpty(registerId)) {
             PrefsStore.getInstance().putString("oppo.push.token", registerId);
             uploadClientId();
@@ -590,7 +590,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
     }
 
     public final void uploadClientId() {
-        ALog.printTag("onToken ", "startUpLoadCidService");
+        ALog.debug("onToken ", "startUpLoadCidService");
         PushCidUploader.getInstance().startUpload(4);
     }
 

@@ -229,7 +229,7 @@ public class ApiUrls {
     public static boolean isHttpsHost(String host) {
         // Debug builds always use http. Otherwise only the two fixed names get https, so resolved
         // or test hosts use http.
-        if (ALog.debug) {
+        if (ALog.isDebug()) {
             return false;
         }
         List<String> httpsHosts = Arrays.asList("api.books.example", "apibak.books.example");
@@ -237,7 +237,7 @@ public class ApiUrls {
     }
 
     public static boolean switchToTpHost() {
-        ALog.log("netException", "changeToTp");
+        ALog.debug("netException", "changeToTp");
         String targetHost = tpHost;
         if (TextUtils.isEmpty(targetHost)) {
             // With no cached tp host, this resolves whichever host is current right now. A failed

@@ -206,7 +206,7 @@ public class BookApi {
         // The JSONObject is built before the log line, so a body that is not JSON throws and is
         // never logged.
         JSONObject response_json = new JSONObject(http_rlt);
-        ALog.logTag("king-response", "242 获取用户余额信息接口--> json: " + http_rlt);
+        ALog.debug("king-response", "242 获取用户余额信息接口--> json: " + http_rlt);
         return new UserInfoBean().parseJSON(response_json);
     }
 
@@ -227,7 +227,7 @@ public class BookApi {
         // nothing is sent and null is returned.
         if (!TextUtils.isEmpty(PrefsStore.initInstance(AppState.getContext()).getUserId())) {
             String http_rlt = request.requestUploadPhoto(imageUrl, imageType, channelid, userId, token);
-            ALog.logInfo("243:uploadPhoto2Server:json:" + http_rlt);
+            ALog.info("243:uploadPhoto2Server:json:" + http_rlt);
             JSONObject response_json = new JSONObject(http_rlt);
             publicBean = new PublicBean<>().parseJSON(response_json);
         }
@@ -235,7 +235,7 @@ public class BookApi {
     }
 
     public PublicResBean uploadPayload(Object reportInfo) throws HttpRequestException, JSONException {
-        ALog.logVerbose("387 up = " + reportInfo);
+        ALog.v("387 up = " + reportInfo);
 
         String http_rlt = request.requestUploadPayload(reportInfo);
         JSONObject response_json = new JSONObject(http_rlt);
@@ -312,7 +312,7 @@ public class BookApi {
     public FreeUserMarkBean getFreeUserMark(String coinValue) throws Exception {
         FreeUserMarkBean freeUserMarkBean;
         String http_rlt = request.requestFreeUserMark(coinValue);
-        ALog.logTag("king-response", "428 用户转免费版用户接口--> json: " + http_rlt);
+        ALog.debug("king-response", "428 用户转免费版用户接口--> json: " + http_rlt);
         JSONObject response_json = new JSONObject(http_rlt);
         freeUserMarkBean = new FreeUserMarkBean().parseJSON(response_json);
         return freeUserMarkBean;
@@ -343,7 +343,7 @@ public class BookApi {
     public VipOpenListBeanInfo getVipOpenList() throws HttpRequestException, JSONException {
         VipOpenListBeanInfo vipOpenListBeanInfo;
         String http_rlt = request.requestVipOpenList();
-        ALog.logTag("king-response", "248 获取vip支付列表信息--> json: " + http_rlt);
+        ALog.debug("king-response", "248 获取vip支付列表信息--> json: " + http_rlt);
         JSONObject response_json = new JSONObject(http_rlt);
         vipOpenListBeanInfo = new VipOpenListBeanInfo().parseJSON(response_json);
         return vipOpenListBeanInfo;
@@ -354,7 +354,7 @@ public class BookApi {
      */
     public FastOpenBook getFastOpenBook(String bookId, String sort, String isfantao) throws Exception {
         String http_rlt = request.requestFastOpenBook(bookId, sort, isfantao);
-        ALog.logTag("king-response", "244 信息流页面 快速拉取图书信息 和第一章内容接口--> json: " + http_rlt);
+        ALog.debug("king-response", "244 信息流页面 快速拉取图书信息 和第一章内容接口--> json: " + http_rlt);
         FastOpenBook fastOpenBook = parser.parseFastOpenBook(http_rlt);
         return fastOpenBook;
     }
@@ -396,7 +396,7 @@ public class BookApi {
     public VipCheckBean checkVip(String pampi, String bookId) throws HttpRequestException, JSONException {
         VipCheckBean vipCheckBean = null;
         String response_params = request.requestVipCheck(pampi, bookId);
-        ALog.logTag("king-response", "385 检测VIP是否开通成功--> json: " + response_params);
+        ALog.debug("king-response", "385 检测VIP是否开通成功--> json: " + response_params);
         JSONObject response_json = new JSONObject(response_params);
         vipCheckBean = new VipCheckBean().parseJSON(response_json);
         return vipCheckBean;
@@ -438,7 +438,7 @@ public class BookApi {
     public MakeUp230BeanInfo getComboBase(String bitFlag) throws JSONException, HttpRequestException {
         MakeUp230BeanInfo makeUp230BeanInfo;
         String http_rlt = request.requestMakeUp230(bitFlag);
-        ALog.logTag("king-response", "230 初始化组合接口--> json: " + http_rlt);
+        ALog.debug("king-response", "230 初始化组合接口--> json: " + http_rlt);
         makeUp230BeanInfo = parser.parseMakeUp230(http_rlt);
         return makeUp230BeanInfo;
     }
@@ -639,7 +639,7 @@ public class BookApi {
     public BookInfoResBeanInfo getBookDetail(String bookid, int isget, Object params) throws Exception {
         BookInfoResBeanInfo bookInfoResInfo = null;
         String http_rlt = request.requestBookDetail(bookid, isget, params);
-        ALog.logTag("king-response", "277 获取书籍详情信息--> json: " + http_rlt);
+        ALog.debug("king-response", "277 获取书籍详情信息--> json: " + http_rlt);
         bookInfoResInfo = parser.parseBookDetail(http_rlt);
 
         return bookInfoResInfo;
@@ -672,7 +672,7 @@ public class BookApi {
      */
     public CloudShelfReadingRecordBean getCloudShelfRecord(String sourceId, String page) throws Exception {
         String http_rlt = request.requestCloudShelfRecord(sourceId, page);
-        ALog.logInfo("用户阅读记录接口返回的数据：" + http_rlt);
+        ALog.info("用户阅读记录接口返回的数据：" + http_rlt);
         return parser.parseCloudShelfRecord(http_rlt);
     }
 
@@ -704,8 +704,8 @@ public class BookApi {
      */
     public AutoSearchLenovoBeanInfo searchLenovo(String keystr) throws Exception {
         String http_rlt = request.requestSearchLenovo(keystr);
-        ALog.logDebug("搜索" + http_rlt);
-        ALog.logTag("king-response", "369 搜索联想词接口--> json: " + http_rlt);
+        ALog.debug("搜索" + http_rlt);
+        ALog.debug("king-response", "369 搜索联想词接口--> json: " + http_rlt);
         AutoSearchLenovoBeanInfo lenovoBeanInfo = parser.parseSearchLenovo(http_rlt);
         return lenovoBeanInfo;
     }
@@ -715,8 +715,8 @@ public class BookApi {
      */
     public BookstoreSearchResultBeanInfo searchBookList(String keyword, String indexstr, String cpageind, String newsearch, String tabtypes) throws Exception {
         String http_rlt = request.requestSearchBookList(keyword, indexstr, cpageind, newsearch, tabtypes);
-        ALog.logInfo("getSearchBookList:搜索接口数据： " + http_rlt);
-        ALog.logTag("king-response", "368 搜索接口数据--> json: " + http_rlt);
+        ALog.info("getSearchBookList:搜索接口数据： " + http_rlt);
+        ALog.debug("king-response", "368 搜索接口数据--> json: " + http_rlt);
         BookstoreSearchResultBeanInfo beanInfo = parser.parseSearchResult(http_rlt);
         return beanInfo;
     }
@@ -746,7 +746,7 @@ public class BookApi {
      */
     public BookstoreSearchBeanInfo getSearchPage() throws Exception {
         String http_rlt = request.requestSearchPage();
-        ALog.logInfo("搜索页的接口数据：" + http_rlt);
+        ALog.info("搜索页的接口数据：" + http_rlt);
         return parser.parseSearchPage(http_rlt);
     }
 
@@ -776,7 +776,7 @@ public class BookApi {
      */
     public TempletsInfo getBookstoreHome(Context ctx, String store_url, int vaildCache, String bookMallTab) throws HttpRequestException, JSONException {
         String http_rlt = request.requestBookstoreHome(store_url, vaildCache, bookMallTab);
-        ALog.logTag("king-response", "258 读取书城首页的数据--> json: " + http_rlt);
+        ALog.debug("king-response", "258 读取书城首页的数据--> json: " + http_rlt);
         JSONObject response_json = new JSONObject(http_rlt);
         TempletsInfo storeTempletsInfo = new TempletsInfo().parseJSON(response_json);
         // Only a successful parse is written to the cache. On a failed or unsuccessful response,
@@ -816,8 +816,8 @@ public class BookApi {
     public TempletsInfo getNextPage(String store_url) throws HttpRequestException, JSONException {
         TempletsInfo templetsInfo = null;
         String http_rlt = request.requestNextPage(store_url);
-        ALog.logTag("king-response", "下一页的数据--> url: " + store_url);
-        ALog.logTag("king-response", "下一页的数据--> json: " + http_rlt);
+        ALog.debug("king-response", "下一页的数据--> url: " + store_url);
+        ALog.debug("king-response", "下一页的数据--> json: " + http_rlt);
         JSONObject response_json = new JSONObject(http_rlt);
         templetsInfo = new TempletsInfo().parseJSON(response_json);
         return templetsInfo;
@@ -868,8 +868,8 @@ public class BookApi {
             , int errortime, int submit) throws JSONException, HttpRequestException {
         MakeUp231BeanInfo makeUp231BeanInfo;
         String http_rlt = request.requestMakeUp231(jobuid, gender, online, errortime, submit);
-        ALog.logInfo("231:" + http_rlt);
-        ALog.logTag("king-response", "231 组合接口请求--> json: " + http_rlt);
+        ALog.info("231:" + http_rlt);
+        ALog.debug("king-response", "231 组合接口请求--> json: " + http_rlt);
         makeUp231BeanInfo = parser.parseMakeUp231(http_rlt);
         return makeUp231BeanInfo;
     }
@@ -904,7 +904,7 @@ public class BookApi {
     public SpecialPayBean getSpecialPay() throws Exception {
         SpecialPayBean specialPayBean;
         String http_rlt = request.requestSpecialPay();
-        ALog.logDebug("服务器返回SpecialPayBean: " + http_rlt);
+        ALog.debug("服务器返回SpecialPayBean: " + http_rlt);
         specialPayBean = parser.parseSpecialPay(http_rlt);
         return specialPayBean;
     }
@@ -915,7 +915,7 @@ public class BookApi {
     public List<BookInfoBySpecialBlock> getSpecialBlocks(String modelId, String versionInfo) throws Exception {
         List<BookInfoBySpecialBlock> bookInfoBySpecialBlocks;
         String http_rlt = request.requestSpecialBlocks(modelId, versionInfo);
-        ALog.logDebug("服务器返回SpecialLsitBean: " + http_rlt);
+        ALog.debug("服务器返回SpecialLsitBean: " + http_rlt);
         // requestSpecialBlocks is sent for every modelId, but the body is parsed only for "1". Any
         // other id still costs a network round trip and returns null, as does an empty body.
         if ("1".equals(modelId) && !TextUtils.isEmpty(http_rlt)) {
@@ -1073,8 +1073,8 @@ public class BookApi {
 
     public CellRechargeInfo getCellRechargeByType(int cellType, String chapter_id, String bid, String cid, int cellSize) throws HttpRequestException, JSONException {
         String http_rlt = request.requestCellRecharge(cellType, chapter_id, bid, cid, cellSize);
-        ALog.logVerbose("371:" + http_rlt);
-        ALog.logVerbose("371: chapterIndex  " + cellSize);
+        ALog.v("371:" + http_rlt);
+        ALog.v("371: chapterIndex  " + cellSize);
         JSONObject response_json = new JSONObject(http_rlt);
         CellRechargeInfo cellRechargeBeanInfo = new CellRechargeInfo().parseJSON(response_json);
         return cellRechargeBeanInfo;
@@ -1086,7 +1086,7 @@ public class BookApi {
     public BookListByTypeResBeanInfo getBookListByType(String title, String key, String vipFlag, String sign) throws Exception {
         BookListByTypeResBeanInfo resultInfo = null;
         String http_rlt = request.requestBookListByType(title, key, vipFlag, sign);
-        ALog.logInfo("类型获取的书籍列表接口数据：" + http_rlt);
+        ALog.info("类型获取的书籍列表接口数据：" + http_rlt);
         resultInfo = parser.parseBookListByType(http_rlt);
         return resultInfo;
     }
@@ -1246,7 +1246,7 @@ public class BookApi {
             , String oldtoken, String oldpay, String aidValue, boolean smsCode) throws Exception {
         AccountOperateBeanInfo accountOperateBeanInfo;
         String http_rlt = request.requestAccountOperate(mcodeValue, mloginType, musername, putmloginPartner, mpwdkey, mpnPmkey, olduserid, oldtoken, oldpay, aidValue, smsCode);
-        ALog.logDebug("call=219 json:\n" + http_rlt);
+        ALog.debug("call=219 json:\n" + http_rlt);
         accountOperateBeanInfo = parser.parseAccountOperate(http_rlt);
         return accountOperateBeanInfo;
     }
@@ -1279,7 +1279,7 @@ public class BookApi {
         DoTaskGiveGiftBeanInfo doTaskGiveGiftBeanInfo;
         // Sends the same request as getDoTaskGiveGift, with appReleaseType set to an empty string.
         String http_rlt = request.requestDoTaskGiveGift(version, "");
-        ALog.logDebug("call=223 json:" + http_rlt);
+        ALog.debug("call=223 json:" + http_rlt);
         doTaskGiveGiftBeanInfo = parser.parseDoTaskGiveGift(http_rlt);
         return doTaskGiveGiftBeanInfo;
     }
@@ -1287,7 +1287,7 @@ public class BookApi {
     public DoTaskGiveGiftBeanInfo getDoTaskGiveGift(String version, String appReleaseType) throws Exception {
         DoTaskGiveGiftBeanInfo doTaskGiveGiftBeanInfo;
         String http_rlt = request.requestDoTaskGiveGift(version, appReleaseType);
-        ALog.logDebug("call=223 json:" + http_rlt);
+        ALog.debug("call=223 json:" + http_rlt);
         doTaskGiveGiftBeanInfo = parser.parseDoTaskGiveGift(http_rlt);
         return doTaskGiveGiftBeanInfo;
     }
@@ -1297,7 +1297,7 @@ public class BookApi {
      */
     public PublicBean uploadHuaweiAttribution(String oaid) throws JSONException, HttpRequestException {
         String http_rlt = request.requestUploadAttribution(oaid);
-        ALog.logTag("httpResponse", "470 上传华为归因接口--> json: " + http_rlt);
+        ALog.debug("httpResponse", "470 上传华为归因接口--> json: " + http_rlt);
         JSONObject response_json = new JSONObject(http_rlt);
         return new PublicBean<>().parseJSON(response_json);
     }
@@ -1310,7 +1310,7 @@ public class BookApi {
         // The JSONObject is built before logging here too, so a body that is not JSON throws and
         // is never logged.
         JSONObject response_json = new JSONObject(http_rlt);
-        ALog.logTag("king-response", "242 获取用户余额信息接口--> json: " + http_rlt);
+        ALog.debug("king-response", "242 获取用户余额信息接口--> json: " + http_rlt);
         return new UserInfoBean().parseJSON(response_json);
     }
 
@@ -1358,7 +1358,7 @@ public class BookApi {
     public BookDetailListBeanInfo getBookDetails(List<String> bookIds) throws Exception {
         BookDetailListBeanInfo bookDetailListBeanInfo;
         String http_rlt = request.requestBookDetails(bookIds);
-        ALog.logTag("king-response", "222 获取多个书籍的信息--> json: " + http_rlt);
+        ALog.debug("king-response", "222 获取多个书籍的信息--> json: " + http_rlt);
         bookDetailListBeanInfo = parser.parseBookDetails(http_rlt);
         return bookDetailListBeanInfo;
     }

@@ -64,7 +64,7 @@ import java.util.List;
 public class AppPageRouter {
 
     public static String getPageTypeName(Activity activity, String action, Bundle bundle) {
-        ALog.R("getNativeJumpPageType", action + ";;;;;;;;;;;;;;;;;;;;");
+        ALog.debug("getNativeJumpPageType", action + ";;;;;;;;;;;;;;;;;;;;");
         switch (action) {
             case "1"://H5 页
             case "web":
@@ -150,7 +150,7 @@ public class AppPageRouter {
     }
 
     public static void routePage(Activity context, String action, Bundle bundle) {
-        ALog.R("actionPage", action + ";;;;;;;;;;;;;;;;;;;;");
+        ALog.debug("actionPage", action + ";;;;;;;;;;;;;;;;;;;;");
         switch (action) {
             case "fx":
                 String taskId = null != bundle ? bundle.getString("taskId") : "";
@@ -228,7 +228,7 @@ public class AppPageRouter {
                     String chapterPos = bundle.getString("chapterPos");
                     String pushId = bundle.getString("push_id");
                     String from = bundle.getString("from");
-                    ALog.Sx("AppPageRouter", "action=" + action + " from=" + from + " pushId=" + pushId);
+                    ALog.debug("AppPageRouter", "action=" + action + " from=" + from + " pushId=" + pushId);
                     long chaPosL = 0;
                     if (!TextUtils.isEmpty(chapterPos)) {
                         try {

@@ -132,7 +132,7 @@ public class ThirdPartyShareHelper {
         int set = UtilDzpay.getDefault().getSetting(activity, 512 * 1024);
 
         if (set != 0) {//分享网页地址
-            ALog.GC("服务器下发sdk分享是分享网页地址");
+            ALog.debug("服务器下发sdk分享是分享网页地址");
             ImageLoader2.getInstance().downloadBitmapWithCallback(activity, shortImgurl, new ImageLoader2.ImageLoadCallback() {
                 @Override
                 public void downloadSuccess(Bitmap bm) {
@@ -147,7 +147,7 @@ public class ThirdPartyShareHelper {
                 }
             }, false);
         } else {//分享图片
-            ALog.GC("服务器下发sdk分享是分享图片");
+            ALog.debug("服务器下发sdk分享是分享图片");
 
             // The progress dialog is shown only on the image path, and both callbacks below
             // dismiss it.
@@ -216,7 +216,7 @@ public class ThirdPartyShareHelper {
             // caught, so callers test with TextUtils.isEmpty to treat both as unsupported.
             return qqAppIds.get(packageName);
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
         }
         return "";
     }
@@ -292,7 +292,7 @@ public class ThirdPartyShareHelper {
     public static void directQqShare(final Activity activity, String imgUrl, boolean localPath) {
 
         String qqAppId = getQqAppId(activity);
-        ALog.GC("directQQShare,qqAppId:" + qqAppId);
+        ALog.debug("directQQShare,qqAppId:" + qqAppId);
         if (!TextUtils.isEmpty(qqAppId)) {
             // A new Tencent instance is created on every call.
             final Tencent tencent = Tencent.createInstance(qqAppId, activity);
@@ -372,7 +372,7 @@ public class ThirdPartyShareHelper {
                 }
             }
         } catch (Throwable varBack) {
-            ALog.q8a(varBack);
+            ALog.printStackTrace(varBack);
             showToastIfEnabled(context, "分享失败", showToast);
         } finally {
             // Runs on every path, success or failure, so a progress dialog shown by the caller is
@@ -400,7 +400,7 @@ public class ThirdPartyShareHelper {
             // wxAppIds is static and never cleared.
             wxAppIds.put(packageName, wxAppId);
         } catch (Exception ex) {
-            ALog.oj6(ex);
+            ALog.printStackTrace(ex);
         }
     }
 
@@ -601,7 +601,7 @@ public class ThirdPartyShareHelper {
 
         if (imageDate != null) {
             wxMsg.thumbData = imageDate;
-            ALog.GdI("bmpToByteArray_byte[] Size:" + imageDate.length);
+            ALog.debug("bmpToByteArray_byte[] Size:" + imageDate.length);
         } else {
             showToastIfEnabled(context, "分享失败", showToast);
             return;
@@ -610,7 +610,7 @@ public class ThirdPartyShareHelper {
         wxBundle.transaction = makeTransactionId("webpage");
         wxBundle.message = wxMsg;
         wxBundle.scene = (wxSceneSession == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline);
-        ALog.GdI("title：" + title + "--description:" + content);
+        ALog.debug("title：" + title + "--description:" + content);
 
         // recycleBitmap is used only to pick wx_style 24 or 23; no bitmap is recycled in this
         // method.
@@ -695,7 +695,7 @@ public class ThirdPartyShareHelper {
 
             return wxAppIds.get(packageName);
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
         }
         return "";
     }
@@ -712,7 +712,7 @@ public class ThirdPartyShareHelper {
     public static void directQqShareLink(Activity activity, String shortUrl, String wntitle, String wnsubtitle, String shortImgUrl, int fromType) {
 
         String qqAppId = getQqAppId(activity);
-        ALog.GC("directQQShare,qqAppId:" + qqAppId);
+        ALog.debug("directQQShare,qqAppId:" + qqAppId);
         if (!TextUtils.isEmpty(qqAppId)) {
             Tencent tencent = Tencent.createInstance(qqAppId, activity);
 
@@ -746,7 +746,7 @@ public class ThirdPartyShareHelper {
         }
 
         String wxAppId = getWxAppId(activity);
-        ALog.GC("directWechatShare,wxAppId:" + wxAppId);
+        ALog.debug("directWechatShare,wxAppId:" + wxAppId);
         if (!TextUtils.isEmpty(wxAppId)) {
             IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, wxAppId);
             wxApi.registerApp(wxAppId);

@@ -44,7 +44,7 @@ public class StepCounter implements SensorEventListener {
         if (sensorManager != null && stepSensor != null) {
             sensorManager.unregisterListener(this);
         } else {
-            ALog.log("没有注册，无需解除");
+            ALog.debug("没有注册，无需解除");
         }
     }
 
@@ -89,12 +89,12 @@ public class StepCounter implements SensorEventListener {
 
 
         int sensorType = event.sensor.getType();
-        ALog.log("StepSensorManager:onSensorChanged:sensorType:" + sensorType);
+        ALog.debug("StepSensorManager:onSensorChanged:sensorType:" + sensorType);
         if (sensorType != Sensor.TYPE_STEP_COUNTER) {
             return;
         }
         for (int i = 0; i < event.values.length; i++) {
-            ALog.log("StepSensorManager:onSensorChanged:event.values[" + i + "]:" + event.values[i]);
+            ALog.debug("StepSensorManager:onSensorChanged:event.values[" + i + "]:" + event.values[i]);
         }
         float currentStepValue = event.values[0];
 
@@ -135,7 +135,7 @@ public class StepCounter implements SensorEventListener {
             prefs.setStepCountDate(currentDate);
             prefs.setLastStepValue(currentStepValue);
             float currentStepCount = randomStep(4000, 2000);
-            ALog.log("StepSensorManager:onSensorChanged:defaultStepNum:" + currentStepCount);
+            ALog.debug("StepSensorManager:onSensorChanged:defaultStepNum:" + currentStepCount);
             prefs.setTodayStepCount(currentStepCount);
         }
 

@@ -74,16 +74,16 @@ public class AudioFloatManager {
     }
 
     public void show(Activity activity) {
-        ALog.logTag("AudioFloat", "show");
+        ALog.debug("AudioFloat", "show");
         if (activity == null) {
             return;
         }
         if (activity.isFinishing()) {
-            ALog.logTag("AudioFloat", "activity.isFinishing()");
+            ALog.debug("AudioFloat", "activity.isFinishing()");
             return;
         }
         if (TextUtils.equals(currentActivityName, activity.toString())) {
-            ALog.logTag("AudioFloat", "show equals return");
+            ALog.debug("AudioFloat", "show equals return");
             return;
         }
         scheduleAttach(activity);
@@ -141,7 +141,7 @@ public class AudioFloatManager {
             FrameLayout container = (FrameLayout) act.getWindow().getDecorView();
             ViewParent containerParent = floatRootView.getParent();
             if (containerParent != null && containerParent instanceof ViewGroup) {
-                ALog.logTag("AudioFloat", "removeView:" + ((ViewGroup) containerParent).getContext());
+                ALog.debug("AudioFloat", "removeView:" + ((ViewGroup) containerParent).getContext());
                 ((ViewGroup) containerParent).removeView(floatRootView);
 
             }
@@ -152,7 +152,7 @@ public class AudioFloatManager {
             boolean nightMode = isReaderActivity(act);
             floatView.setNightMode(nightMode);
             animateIn(floatRootView);
-            ALog.logTag("AudioFloat", "attachToActivity:" + currentActivityName);
+            ALog.debug("AudioFloat", "attachToActivity:" + currentActivityName);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public final class ToastUtils {
     }
 
     public static void showPlainToast(final CharSequence str, final int durations, final boolean showOne) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -77,7 +77,7 @@ public final class ToastUtils {
     }
 
     public static void showIconToast(final CharSequence str, final int durations, final boolean showOne, final int iconId) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -116,7 +116,7 @@ public final class ToastUtils {
     }
 
     public static void showGravityToast(final CharSequence str, final int durations, final boolean showOne) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -263,7 +263,7 @@ public final class ToastUtils {
     }
 
     public static void showBottomToast(final CharSequence str, final int durations, final boolean showOne) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) return;
         mainHandler.post(new Runnable() {
             @Override
@@ -310,10 +310,10 @@ public final class ToastUtils {
                 View view = currentToast.getView();
                 if (windowManager != null && view != null && view.getParent() != null) {
                     windowManager.removeViewImmediate(view);
-                    ALog.logLine("ToastAlone cancel");
+                    ALog.debug("ToastAlone cancel");
                 }
             } catch (Throwable e) {
-                ALog.logError(e);
+                ALog.printStackTrace(e);
             }
             currentToast = null;
         }
@@ -332,7 +332,7 @@ public final class ToastUtils {
     }
 
     public static void showDefaultGravity(final CharSequence str, final int durations, final boolean showOne) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) {
             return;
         }

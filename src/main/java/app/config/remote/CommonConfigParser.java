@@ -48,7 +48,7 @@ public class CommonConfigParser extends ConfigParser<CommonConfig> {
                 if (PrefsStore.getInstance().canInitAd() && !AdManagerImpl.getInstance().hasInit()) {
                     AppContext.initAdSdk();
                 }
-                ALog.log("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
+                ALog.debug("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
             } catch (Exception e) {
                 e.printStackTrace();
             }

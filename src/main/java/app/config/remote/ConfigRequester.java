@@ -91,7 +91,7 @@ public class ConfigRequester {
                 // With one parser, "pri" is that call's result object itself. With several, it
                 // holds one object per call number.
                 JSONObject jsonObject = configList.size() == 1 ? priObject : priObject.getJSONObject(callNo);
-                ALog.log("9000_" + "callNo:" + callNo, "json:" + (jsonObject != null ? jsonObject.toString() : "null"));
+                ALog.debug("9000_" + "callNo:" + callNo, "json:" + (jsonObject != null ? jsonObject.toString() : "null"));
                 if (jsonObject != null) {
                     String status = jsonObject.optString("status");
                     String response = jsonObject.optString("reqJson");

@@ -61,7 +61,7 @@ public class RightsTabPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        ALog.R(TAG, "getCount:position=" + tabItems.size());
+        ALog.debug(TAG, "getCount:position=" + tabItems.size());
         // tabItems must be set by bindRightsCenter before the pager asks for a count.
         return tabItems.size();
     }
@@ -82,7 +82,7 @@ public class RightsTabPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ALog.R(TAG, "instantiateItem:position=" + position);
+        ALog.debug(TAG, "instantiateItem:position=" + position);
         // -1 is MATCH_PARENT for both width and height.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
         View view = getTabView(container.getContext(), position);

@@ -644,7 +644,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                             // open.
                             userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "time", System.currentTimeMillis() + "");
                         } catch (Exception e) {
-                            ALog.printException(e);
+                            ALog.printStackTrace(e);
                         }
 
                         intentu.putExtra("url", userAgreement);
@@ -663,7 +663,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                             privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLongName(mActivity), "utf-8"));
                             privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "time", System.currentTimeMillis() + "");
                         } catch (Exception e) {
-                            ALog.printException(e);
+                            ALog.printStackTrace(e);
                         }
 
                         intentp.putExtra("url", privacyPolicy);

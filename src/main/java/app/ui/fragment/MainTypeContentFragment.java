@@ -264,7 +264,7 @@ public class MainTypeContentFragment extends BaseFragment2 implements RankTypeVi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        ALog.log("setUserVisibleHint::" + isVisibleToUser + "   " + categoryName);
+        ALog.debug("setUserVisibleHint::" + isVisibleToUser + "   " + categoryName);
         visibleToUser = isVisibleToUser;
         // A type-4 selection made while hidden is shown the first time the page becomes visible.
         if (visibleToUser && !contentLoaded && pendingType != null) {

@@ -132,7 +132,7 @@ public class MainTypeStyle4Fragment extends BaseFragment2 {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        ALog.log("setUserVisibleHint::" + isVisibleToUser);
+        ALog.debug("setUserVisibleHint::" + isVisibleToUser);
         // Stored before binding so that an initData call coming later knows the page is already
         // visible.
         userVisible = isVisibleToUser;

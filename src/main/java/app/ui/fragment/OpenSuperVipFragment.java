@@ -193,7 +193,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
                 SuperMoneyBean superMoneyBean = moneyAdapter.getSelectedMoney();
                 // With no amount selected, the tap does nothing.
                 if (superMoneyBean != null) {
-                    ALog.log(
+                    ALog.debug(
                             superMoneyBean.getId() + " ::: " + superMoneyBean.getName() + " ::: " + superMoneyBean.getDeadline() + " ::: " + superMoneyBean.getType());
                     presenter.requestPay(superMoneyBean);
                 }
@@ -219,7 +219,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
             // A current-millisecond `time` parameter makes every opened URL different.
             url = TextFormatUtils.putUrlParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            ALog.printException(e);
+            ALog.printStackTrace(e);
         }
         intent.putExtra("url", url);
         intent.putExtra("notiTitle", "vip会员协议");

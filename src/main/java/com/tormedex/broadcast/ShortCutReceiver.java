@@ -22,7 +22,7 @@ public class ShortCutReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The analytics hook goes first, so the broadcast is recorded even if the toast fails.
         PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
-        ALog.r("onReceive: ");
+        ALog.debug("onReceive: ");
         ToastUtils.showShortGravity("\u6dfb\u52a0\u6210\u529f");
     }
 }

@@ -68,7 +68,7 @@ public class DialogLoading extends AbsDialog {
             // indeterminate drawable.
             progressBar.setIndeterminateDrawable(getContext().getResources().getDrawable(2131231047));
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
         if (getWindow() != null) {
             getWindow().setFlags(8, 8);
@@ -96,7 +96,7 @@ public class DialogLoading extends AbsDialog {
                 lastShowTime = now;
             }
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
     }
 

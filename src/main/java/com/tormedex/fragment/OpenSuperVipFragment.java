@@ -21,7 +21,7 @@ import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.dialog.SuperVipRuleDialog;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.fragment.main.AbsFragment;
-import com.tormedex.lib.utils.ALog;
+import com.dz.lib.utils.ALog;
 import com.tormedex.utils.ImageLoaderHelper;
 import com.tormedex.view.CustomerListView;
 import com.tormedex.view.DianzhongDefaultView;
@@ -109,7 +109,7 @@ public class OpenSuperVipFragment extends AbsFragment implements VipView {
                 // goes to the presenter unchanged.
                 SuperMoneyBean bean = priceAdapter.getSelectedItem();
                 if (bean != null) {
-                    ALog.log((Object) (bean.getId() + " ::: " + bean.getName() + " ::: " + bean.getDeadline() + " ::: " + bean.getType()));
+                    ALog.debug((Object) (bean.getId() + " ::: " + bean.getName() + " ::: " + bean.getDeadline() + " ::: " + bean.getType()));
                     presenter.pay(bean);
                 }
             }

@@ -228,7 +228,7 @@ public class MelroroParse {
         UserGrowBean bean = new UserGrowBean();
         // The JSONObject is built first, so the raw response is logged only when it is valid JSON.
         // Malformed text throws before this line.
-        ALog.log("198=" + json);
+        ALog.debug("198=" + json);
         UserGrowBean result = bean.parseJSON(jsonObject);
         return result;
     }

@@ -266,7 +266,7 @@ public class SchemeRouter {
     }
 
     public static Bundle parseExtras(Uri data) {
-        ALog.d("uri", "parseExtras:" + data.toString());
+        ALog.debug("uri", "parseExtras:" + data.toString());
         Set<String> paramsSet = data.getQueryParameterNames();
         Bundle extras = null;
         for (String key : paramsSet) {

@@ -75,7 +75,7 @@ public class ADReaderView extends RelativeLayout {
      * Clears the current ad whenever the block view is shown.
      */
     public void onBlockShow() {
-        ALog.log("AdReaderView","onBlockViewShow");
+        ALog.debug("AdReaderView","onBlockViewShow");
         if(adView!=null){
             this.adView.clearAd();
         }
@@ -123,7 +123,7 @@ public class ADReaderView extends RelativeLayout {
     public void openPage(String bookId, String chapterId) {
         if (adView == null) return;
 
-        ALog.print("AdReaderView openNewPage");
+        ALog.debug("AdReaderView openNewPage");
         boolean isNightMode = ReaderSettings.getInstance(AppState.getContext()).isNightMode();
         // The container is shown only in night mode. applyTheme applies the same rule.
         adContainerView.setVisibility(isNightMode ? VISIBLE : GONE);

@@ -292,7 +292,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
                 int lineCount = contentSecondView.getLineCount();
                 maxDescripLine = (int) (lineCount * 0.4);
 
-                ALog.sn("king_single_book", " lineCount " + lineCount + " maxDescripLine " + maxDescripLine + " mTvContent.getLineHeight() " + contentSecondView.getLineHeight());
+                ALog.debug("king_single_book", " lineCount " + lineCount + " maxDescripLine " + maxDescripLine + " mTvContent.getLineHeight() " + contentSecondView.getLineHeight());
 
                 // Integer division drops a partial line. For example, a height of 250 with a line
                 // height of 48 gives 5 lines.

@@ -255,7 +255,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
                     // gets zero height until it is expanded.
                     maxDescLines = (int) (lineCount * 0.4);
 
-                    ALog.sn("king_single_book", " lineCount " + lineCount + " maxDescripLine " + maxDescLines + " mTvContent.getLineHeight() " + tvContent.getLineHeight());
+                    ALog.debug("king_single_book", " lineCount " + lineCount + " maxDescripLine " + maxDescLines + " mTvContent.getLineHeight() " + tvContent.getLineHeight());
 
                     tvContent.setHeight(tvContent.getLineHeight() * maxDescLines);
                 }

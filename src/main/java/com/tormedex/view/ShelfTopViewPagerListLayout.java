@@ -173,7 +173,7 @@ public class ShelfTopViewPagerListLayout extends RelativeLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int animatedValue = (int) valueAnimator.getAnimatedValue();
-                ALog.debugLog("dev--mValueAnimator  ", " " + animatedValue);
+                ALog.debug("dev--mValueAnimator  ", " " + animatedValue);
                 // Animated values are dp and are converted here, e.g. 336 dp at density 2 becomes
                 // 672 px.
                 recyclerView.getLayoutParams().height = DensityUtils.dpToPxInt(getContext(), animatedValue);

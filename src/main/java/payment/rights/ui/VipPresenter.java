@@ -277,7 +277,7 @@ public class VipPresenter {
 
         String contentType = re.get("content_type");
 
-        ALog.print("MelroroRequest re", re.toString());
+        ALog.debug("MelroroRequest re", re.toString());
 
         // For example, content_type "5" or origin "ydq" gives the reader location, and "1", "36"
         // or channel "dialog_expo" gives the activity location. Anything else is looked up from

@@ -44,8 +44,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         addActivity(activity);
-        ALog.d(TAG, activity.getClass().getName() + "   create");
-        ALog.d(TAG, "容器里activity 的数量：=" + getActivityCount() + "个");
+        ALog.debug(TAG, activity.getClass().getName() + "   create");
+        ALog.debug(TAG, "容器里activity 的数量：=" + getActivityCount() + "个");
     }
 
     @Override
@@ -71,8 +71,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         removeActivity(activity);
-        ALog.d(TAG, activity.getClass().getName() + "   Destroyed");
-        ALog.d(TAG, "容器里activity 的数量：=" + getActivityCount() + "个");
+        ALog.debug(TAG, activity.getClass().getName() + "   Destroyed");
+        ALog.debug(TAG, "容器里activity 的数量：=" + getActivityCount() + "个");
     }
 
     /**

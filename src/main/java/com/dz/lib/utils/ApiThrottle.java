@@ -32,12 +32,12 @@ public class ApiThrottle {
         long time = PrivacyDataStore.getInstance().getPrivacyApiInvokeTime(ApiName);
         long current = SystemClock.elapsedRealtime();
         long diff = current - time;
-        ALog.d("GxHGUtils", "canInvokeApi:" + ApiName + ":invokePeriod:" + invokePeriod + " diff:" + diff);
+        ALog.debug("GxHGUtils", "canInvokeApi:" + ApiName + ":invokePeriod:" + invokePeriod + " diff:" + diff);
         if (diff > invokePeriod) {
-            ALog.d("GxHGUtils", "canInvokeApi:" + ApiName + ": true");
+            ALog.debug("GxHGUtils", "canInvokeApi:" + ApiName + ": true");
             return true;
         } else {
-            ALog.d("GxHGUtils", "canInvokeApi:" + ApiName + ": false 高频调用拦截");
+            ALog.debug("GxHGUtils", "canInvokeApi:" + ApiName + ": false 高频调用拦截");
             return false;
         }
     }

@@ -51,12 +51,12 @@ public class DeviceIdUtils {
         // Permission is checked before the cache, so without READ_PHONE_STATE this returns "" even
         // when a value was cached earlier.
         if (!hasPhoneStatePermission()) {
-            ALog.d("GxHGUtils", "getDeviceId hasPermission :false ");
+            ALog.debug("GxHGUtils", "getDeviceId hasPermission :false ");
             return "";
         }
         if (!TextUtils.isEmpty(deviceIdCache)) {
             // already got it, skip invoking TelephonyManager.getDeviceId
-            ALog.d("GxHGUtils", "getDeviceId notEmpty deviceId:" + deviceIdCache);
+            ALog.debug("GxHGUtils", "getDeviceId notEmpty deviceId:" + deviceIdCache);
             return deviceIdCache;
         }
         if (ApiThrottle.canInvokeApi(ApiThrottle.DEVICE_ID_KEY)) {
@@ -73,7 +73,7 @@ public class DeviceIdUtils {
                         // the live call is throttled or fails.
                         PrivacyDataStore.getInstance().setDeviceId(deviceIdCache);
                     }
-                    ALog.d("GxHGUtils", "getDeviceId invokeApi:deviceId:" + deviceIdCache);
+                    ALog.debug("GxHGUtils", "getDeviceId invokeApi:deviceId:" + deviceIdCache);
                 } catch (Exception ignore) {
 
                 }
@@ -90,7 +90,7 @@ public class DeviceIdUtils {
     @SuppressLint({"MissingPermission", "NewApi"})
     public static String getImei() {
         boolean hasPermission = hasPhoneStatePermission();
-        ALog.d("GxHGUtils", "getImei hasPermission:" + hasPermission);
+        ALog.debug("GxHGUtils", "getImei hasPermission:" + hasPermission);
         if (!hasPermission) {
             return "";
         }
@@ -110,7 +110,7 @@ public class DeviceIdUtils {
                             PrivacyDataStore.getInstance().setImei(imeiCache);
                         }
                     }
-                    ALog.d("GxHGUtils", "getImei invoke imei:" + imeiCache);
+                    ALog.debug("GxHGUtils", "getImei invoke imei:" + imeiCache);
                 } catch (Exception ignore) {
                 }
             }
@@ -152,11 +152,11 @@ public class DeviceIdUtils {
     public static String getMeid() {
         // for CDMA devices
         if (!hasPhoneStatePermission()) {
-            ALog.d("GxHGUtils", "getMeid hasPermission :false ");
+            ALog.debug("GxHGUtils", "getMeid hasPermission :false ");
             return "";
         }
         if (!TextUtils.isEmpty(meidCache)) {
-            ALog.d("GxHGUtils", "getMeid notEmpty meid: " + meidCache);
+            ALog.debug("GxHGUtils", "getMeid notEmpty meid: " + meidCache);
             return meidCache;
         }
         if (ApiThrottle.canInvokeApi(ApiThrottle.MEID_KEY)) {
@@ -172,7 +172,7 @@ public class DeviceIdUtils {
                         if (!TextUtils.isEmpty(meidCache)) {
                             PrivacyDataStore.getInstance().setMeid(meidCache);
                         }
-                        ALog.d("GxHGUtils", "getMeid invoke meid:" + meidCache);
+                        ALog.debug("GxHGUtils", "getMeid invoke meid:" + meidCache);
                     } catch (Exception ignore) {
 
                     }

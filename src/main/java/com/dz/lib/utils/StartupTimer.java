@@ -17,7 +17,7 @@ public class StartupTimer {
      */
     public static void logCheckpoint(String tag) {
         long now = SystemClock.elapsedRealtime();
-        ALog.d("AppChecker", tag + " takeTime：" + (now - lastCheckpoint) + "毫秒 totalTime:" + (now - appStartTime) + "毫秒");
+        ALog.debug("AppChecker", tag + " takeTime：" + (now - lastCheckpoint) + "毫秒 totalTime:" + (now - appStartTime) + "毫秒");
         // The clock is read again after logging, so time spent logging is left out of the next
         // interval. For example, start at 1000, previous checkpoint at 1200, now at 1300: takeTime
         // is 100 and totalTime is 300.
@@ -27,7 +27,7 @@ public class StartupTimer {
     public static void recordAttachBaseContext(Context context) {
         appStartTime = SystemClock.elapsedRealtime();
         lastCheckpoint = SystemClock.elapsedRealtime();
-        ALog.d("AppChecker", "onAppAttachBaseContext:" + "processName=" + ProcessUtils.getProcessName(context));
+        ALog.debug("AppChecker", "onAppAttachBaseContext:" + "processName=" + ProcessUtils.getProcessName(context));
     }
 
     public static void logAppCreate() {

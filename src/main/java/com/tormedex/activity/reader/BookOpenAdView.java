@@ -125,7 +125,7 @@ public class BookOpenAdView extends FrameLayout implements View.OnClickListener 
         if (mNativeExpressAdView == null) {
             return;
         }
-        ALog.print("BookOpenAdView openNewPage");
+        ALog.debug("BookOpenAdView openNewPage");
         ReaderSettings.getInstance(AppState.getContext()).isNightMode();
         // While the ad countdown runs, the ad view is reset and this view is hidden instead of
         // being given the book and chapter.
@@ -149,7 +149,7 @@ public class BookOpenAdView extends FrameLayout implements View.OnClickListener 
     }
 
     public void onBlockViewShow() {
-        ALog.d("AdReaderView", "onBlockViewShow");
+        ALog.debug("AdReaderView", "onBlockViewShow");
         if (mNativeExpressAdView != null) {
             mNativeExpressAdView.clearAd();
         }
@@ -161,7 +161,7 @@ public class BookOpenAdView extends FrameLayout implements View.OnClickListener 
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        ALog.d("BookOpenAdView", "onClick view:" + v.getClass().getSimpleName());
+        ALog.debug("BookOpenAdView", "onClick view:" + v.getClass().getSimpleName());
         dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -174,7 +174,7 @@ public class BookOpenAdView extends FrameLayout implements View.OnClickListener 
         if (loadingAnim) {
             return;
         }
-        ALog.d("BookOpenAdView", "onClick dismiss:");
+        ALog.debug("BookOpenAdView", "onClick dismiss:");
         loadingAnim = true;
 
         int screenWidth = DeviceInfoUtils2.getScreenWidth(getContext());
@@ -188,12 +188,12 @@ public class BookOpenAdView extends FrameLayout implements View.OnClickListener 
         mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                ALog.d("BookOpenAdView", "onAnimationStart");
+                ALog.debug("BookOpenAdView", "onAnimationStart");
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ALog.d("BookOpenAdView", "onAnimationEnd");
+                ALog.debug("BookOpenAdView", "onAnimationEnd");
                 setVisibility(GONE);
                 ViewParent parent = getParent();
                 if (parent instanceof ViewGroup) {

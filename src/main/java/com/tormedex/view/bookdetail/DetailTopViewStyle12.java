@@ -120,7 +120,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                             // moment.
                             BookApi.getInstance(getContext()).uploadReport(getBookId(DetailTopViewStyle12.this));
                         } catch (Exception e) {
-                            ALog.logException(e);
+                            ALog.printStackTrace(e);
                         }
                     }
                 });

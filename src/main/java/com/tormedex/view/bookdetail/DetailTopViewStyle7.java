@@ -228,7 +228,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                         try {
                             BookApi.getInstance(getContext()).uploadReport(bookId);
                         } catch (Exception e) {
-                            ALog.printException(e);
+                            ALog.printStackTrace(e);
                         }
                     }
                 });

@@ -230,7 +230,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                             // onError.
                             loadActivity.dissMissDialog();
                             if (value == null) {
-                                ALog.print("LoadResult null");
+                                ALog.debug("LoadResult null");
                                 loadActivity.showMessage(R.string.word_network_not);
                                 return;
                             }
@@ -244,7 +244,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                                     ReaderUtils.intoReader(loadActivity, currentCatalog, currentCatalog.currentPos);
                                 }
                             } else {
-                                ALog.print("LoadResult:" + value.status);
+                                ALog.debug("LoadResult:" + value.status);
                                 ReaderUtils.dialogOrToast(loadActivity, value.getMessage(loadActivity), true, bookInfo.bookid);
                             }
                         }

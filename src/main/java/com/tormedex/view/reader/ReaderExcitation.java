@@ -165,7 +165,7 @@ public class ReaderExcitation extends LinearLayout {
     }
 
     public final void uploadReadTime(final AwardListener listener) {
-        ALog.verbose("excitation upload time=" + readTime);
+        ALog.v("excitation upload time=" + readTime);
         // The request runs off the main thread. The reward fields are written there, and only the
         // listener call is moved back to the main thread.
         TaskRunner.execute(new Runnable() {

@@ -124,7 +124,7 @@ public class SearchHotBlockView extends LinearLayout {
                             // search.
                             String key = tv.getText().toString().trim();
 
-                            ALog.log("当前点击的热门标签文本是： " + key);
+                            ALog.debug("当前点击的热门标签文本是： " + key);
 
                             if (!TextUtils.isEmpty(key)) {
                                 searchPresenter.doSearch(key, "rmss", "", false);

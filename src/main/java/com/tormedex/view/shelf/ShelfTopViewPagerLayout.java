@@ -159,7 +159,7 @@ public class ShelfTopViewPagerLayout extends RelativeLayout {
                 if (viewPager != null) {
                     viewPager.setBannerStop(visible);
                     if (!visible) {
-                        ALog.sn("tester101", "   " + currentIndex);
+                        ALog.debug("tester101", "   " + currentIndex);
                     }
                 }
             }

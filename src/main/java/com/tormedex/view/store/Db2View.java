@@ -244,7 +244,7 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 	 */
 	public void startPlay(int pos, boolean pause) {
 
-		ALog.d("Db2View startPlay(pos,pause)");
+		ALog.debug("Db2View startPlay(pos,pause)");
 		// Repeating the position already playing does nothing.
 		if (playingPos == pos) {
 			return;
@@ -307,17 +307,17 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 		boolean visibleRect = videoView.getGlobalVisibleRect(rect);
 		// Plays only when the whole video height is on screen; any clipping pauses it.
 		boolean isLargerContent = rect.height() >= videoView.getMeasuredHeight();
-		ALog.i(visibleRect + "  " + rect.height() + "   " + videoView.getMeasuredHeight() + "  " + isLargerContent);
+		ALog.info(visibleRect + "  " + rect.height() + "   " + videoView.getMeasuredHeight() + "  " + isLargerContent);
 		if (visibleRect && isLargerContent) {
 			Db2ItemView itemView = getItemViewAt(currentPos);
 			// Doesn't resume while the end tips are counting down.
 			if (itemView != null && itemView.isVideoTipsShowing()) {
 				return;
 			}
-			ALog.i("checkPlayOrPause play");
+			ALog.info("checkPlayOrPause play");
 			videoView.start();
 		} else {
-			ALog.i("checkPlayOrPause pause");
+			ALog.info("checkPlayOrPause pause");
 			videoView.pause();
 		}
 
@@ -327,7 +327,7 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 	 * 播放指定位置
 	 */
 	public final void startPlayAt(int position) {
-		ALog.d("Db2View startPlay()");
+		ALog.debug("Db2View startPlay()");
 		startPlay(position, false);
 	}
 
@@ -354,7 +354,7 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		ALog.d("Db2View onAttachedToWindow");
+		ALog.debug("Db2View onAttachedToWindow");
 		EventBusUtils.register(this);
 		// Prepares paused; attached becomes true afterwards, so scroll checks only start playback
 		// after this.
@@ -366,7 +366,7 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
-		ALog.d("Db2View onDetachedFromWindow");
+		ALog.debug("Db2View onDetachedFromWindow");
 		stopPlayback();
 		attached = false;
 		EventBusUtils.unregister(this);
@@ -392,7 +392,7 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 	}
 
 	public void readyPlay() {
-		ALog.d("Db2View readyPlay");
+		ALog.debug("Db2View readyPlay");
 		startPlay(pendingPos, true);
 		startItemPlayback(currentPos);
 	}
@@ -410,7 +410,7 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 
 			@Override
 			public void onPageSelected(int position) {
-				ALog.d("onPageSelected " + position);
+				ALog.debug("onPageSelected " + position);
 				currentPos = position;
 				// The jump fires onPageSelected again for the real page, so this call stops here.
 				if (handleLoopEdge()) {
@@ -528,7 +528,7 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 			if (itemView == null) {
 				itemView = new Db2ItemView(context, actionListener);
 			}
-			ALog.d("instantiateItem " + itemView.toString());
+			ALog.debug("instantiateItem " + itemView.toString());
 
 			SubTempletInfo subTemplet = getSubTempletAt(position);
 			// The content position passed for tracking is the pager position, not the item index.
@@ -557,7 +557,7 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 		@Override
 		public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 			Db2ItemView itemView = (Db2ItemView) object;
-			ALog.d("destroyItem " + itemView.toString());
+			ALog.debug("destroyItem " + itemView.toString());
 			container.removeView(itemView);
 			// The pool keeps at most 8 views; views released beyond that are dropped.
 			viewPool.release(itemView);

@@ -175,10 +175,10 @@ public class PermissionManager {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(AppContext2.getApplication(),
                         permission) == PackageManager.PERMISSION_DENIED) {
-                    ALog.r("checkPermissions denied "+permission);
+                    ALog.debug("checkPermissions denied "+permission);
                     return false;
                 } else {
-                    ALog.r("checkPermissions grant "+permission);
+                    ALog.debug("checkPermissions grant "+permission);
                 }
             }
             return true;

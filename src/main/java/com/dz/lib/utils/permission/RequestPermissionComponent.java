@@ -149,14 +149,14 @@ public class RequestPermissionComponent extends FrameLayout {
             @Override
             public void onPermissionDenied() {
                 dismissComponent(RequestPermissionComponent.this);
-                ALog.R("splashInit", "requestPhoneStatePermission onPermissionDenied");
+                ALog.debug("splashInit", "requestPhoneStatePermission onPermissionDenied");
                 callback.onPermissionDenied();
             }
 
             @Override
             public void onPermissionGranted() {
                 dismissComponent(RequestPermissionComponent.this);
-                ALog.R("splashInit", "requestPhoneStatePermission onPermissionGranted");
+                ALog.debug("splashInit", "requestPhoneStatePermission onPermissionGranted");
                 callback.onPermissionGranted();
             }
         };

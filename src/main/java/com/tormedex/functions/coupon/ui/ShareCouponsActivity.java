@@ -384,7 +384,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // The display counts down the bean's own value in whole seconds, e.g. 65000
                     // becomes 64000 after the first tick.
                     value.countdown -= 1000;
-                    ALog.d("onTick  value.countdown:", value.countdown + "");
+                    ALog.debug("onTick  value.countdown:", value.countdown + "");
                     String[] ss = CountDownHelper.formatTime(value.countdown);
                     showCountdown(ss);
                 }

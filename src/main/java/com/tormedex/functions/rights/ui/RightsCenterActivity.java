@@ -75,7 +75,7 @@ public class RightsCenterActivity extends BindingActivity {
 
     @Override
     public void initData() {
-        ALog.log(TAG_NAME, "initData");
+        ALog.debug(TAG_NAME, "initData");
         getTabFromIntent();
         viewModel = getPageViewModel(RightsViewModel.class);
         // The loading layer is hidden on every emission, null included, but only a non-null bean
@@ -154,7 +154,7 @@ public class RightsCenterActivity extends BindingActivity {
 
             @Override
             public void onPageSelected(int i) {
-                ALog.log("mContentViewBinding.viewpager", "onPageSelected:position=" + i);
+                ALog.debug("mContentViewBinding.viewpager", "onPageSelected:position=" + i);
                 // Recolors every tab view: the selected one gets its type colour, which the
                 // indicator also takes, and all others get grey. Views that are not TextViews are
                 // skipped.
@@ -275,7 +275,7 @@ public class RightsCenterActivity extends BindingActivity {
 
     public void rechargeWechatWapPay(String payUrl) {
         UtilDzpay.getDefault().rechargeWechatWapPay(instance, payUrl);
-        ALog.print(TAG_NAME + ",UtilDzpay_rechargeWechatWapPay");
+        ALog.debug(TAG_NAME + ",UtilDzpay_rechargeWechatWapPay");
     }
 
     public final void requestData() {
@@ -314,7 +314,7 @@ public class RightsCenterActivity extends BindingActivity {
      * it is. Only the selected tab is coloured here; onPageSelected recolours the others.
      */
     public void selectTab(String selectedTab) {
-        ALog.log("selectTab", "tabType=" + selectedTab);
+        ALog.debug("selectTab", "tabType=" + selectedTab);
         RightsPayPage.trackPageShow(selectedTab);
         RightsCenterBean centerBean = viewModel.centerData.getValue();
         if (centerBean != null) {
@@ -322,7 +322,7 @@ public class RightsCenterActivity extends BindingActivity {
             if (tabItem != null) {
                 int position = tabItem.getTabPosition();
                 binding.viewPager.setCurrentItem(position);
-                ALog.log("selectTab", "tabPosition=" + position);
+                ALog.debug("selectTab", "tabPosition=" + position);
                 View tabView = binding.tabLayout.getTabView(position);
                 if (tabView instanceof TextView) {
                     ((TextView) tabView).setTextColor(Color.parseColor(getTabColor(tabItem.getType())));

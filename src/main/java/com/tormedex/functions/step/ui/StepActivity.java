@@ -194,7 +194,7 @@ public class StepActivity extends AbsSkinActivity implements StepView {
             @Override
             public void onStepChanged() {
 
-                ALog.d("StepActivity:setReferenceListener:onSensorReference:realNum:" + PrefsStore.getInstance().getStepCount());
+                ALog.debug("StepActivity:setReferenceListener:onSensorReference:realNum:" + PrefsStore.getInstance().getStepCount());
 
                 // Step updates that arrive before the first data load are ignored, because
                 // updateSteps needs the StepInfo.

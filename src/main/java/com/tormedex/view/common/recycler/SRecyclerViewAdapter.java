@@ -41,7 +41,7 @@ public class SRecyclerViewAdapter extends RecyclerView.Adapter<SRecyclerViewAdap
     @Override
     public void onBindViewHolder(CellViewHolder holder, int position) {
         Cell cell = cells.get(position);
-        ALog.log("SRecycleViewAdapter", "onBindViewHolder: position:" + position + " type:" + getViewType(cell));
+        ALog.debug("SRecycleViewAdapter", "onBindViewHolder: position:" + position + " type:" + getViewType(cell));
         if (cell != null) {
             View view = holder.itemView;
 
@@ -204,7 +204,7 @@ public class SRecyclerViewAdapter extends RecyclerView.Adapter<SRecyclerViewAdap
 
     @Override
     public CellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ALog.log("SRecycleViewAdapter", "onCreateViewHolder: type:" + viewType);
+        ALog.debug("SRecycleViewAdapter", "onCreateViewHolder: type:" + viewType);
         // Assumes viewType came from getItemViewType for a registered cell. An unknown type makes
         // cell null here.
         Cell cell = getCellByType(viewType);

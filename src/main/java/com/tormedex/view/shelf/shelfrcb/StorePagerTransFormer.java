@@ -41,7 +41,7 @@ public class StorePagerTransFormer implements ViewPager.PageTransformer {
         // shift of -offsetPx × 0.249.
         float offsetRate = (offsetX * OFFSET_RATE) / measureViewPagerWidth;
         float scaleFactor = 1 - Math.abs(offsetRate);
-        ALog.printLog("viewLeft:" + viewLeft +
+        ALog.debug("viewLeft:" + viewLeft +
                 " scrollX:" + scrollX +
                 " leftInScreen:" + leftInScreen +
                 " measureViewWidth:" + measureViewWidth +

@@ -168,7 +168,7 @@ public class AudioPanel extends ConstraintLayout implements AudioListener, View.
 
     @Override
     public void onBufferProgress(int bufferProgress) {
-        ALog.trace("onBufferProgress:" + bufferProgress);
+        ALog.debug("onBufferProgress:" + bufferProgress);
         // Buffer percent is scaled to the bar, so 45 becomes 450.
         seekBar.setSecondaryProgress((bufferProgress * SEEK_BAR_MAX) / 100);
     }

@@ -96,7 +96,7 @@ public class RewardFeedHeaderView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
-        ALog.R("loadRewardFeed","rewardFeedHeaderView onWindowFocusChanged:"+hasWindowFocus);
+        ALog.debug("loadRewardFeed","rewardFeedHeaderView onWindowFocusChanged:"+hasWindowFocus);
         super.onWindowFocusChanged(hasWindowFocus);
         // Losing focus pauses the countdown. Regaining it restarts through refreshHint with the
         // seconds left.
@@ -159,12 +159,12 @@ public class RewardFeedHeaderView extends FrameLayout implements View.OnClickLis
     public final void startCountDown() {
         // Cancel first so two timers never tick at once.
         cancelTimer();
-        ALog.R("loadRewardFeed","startCountDown:"+remainingSeconds);
+        ALog.debug("loadRewardFeed","startCountDown:"+remainingSeconds);
         // Nothing left, so finish at once and notify the listener. This happens on every restart
         // once the seconds are used up.
         if (remainingSeconds <= 0) {
             showFinished();
-            ALog.R("loadRewardFeed","onFinish:"+remainingSeconds);
+            ALog.debug("loadRewardFeed","onFinish:"+remainingSeconds);
             return;
         }
         // One second longer than the count, so a tick can show 0 before onFinish. With 5 left it
@@ -175,7 +175,7 @@ public class RewardFeedHeaderView extends FrameLayout implements View.OnClickLis
                 // Shows the current value and then decrements, so the first tick shows 5, not 4.
                 // The decrement stops at 0.
                 updateCountDownText();
-                ALog.R("loadRewardFeed","onTick:"+remainingSeconds);
+                ALog.debug("loadRewardFeed","onTick:"+remainingSeconds);
                 if (remainingSeconds>0) {
                     remainingSeconds--;
                 }
@@ -184,7 +184,7 @@ public class RewardFeedHeaderView extends FrameLayout implements View.OnClickLis
             @Override
             public void onFinish() {
                 showFinished();
-                ALog.R("loadRewardFeed","onFinish:"+remainingSeconds);
+                ALog.debug("loadRewardFeed","onFinish:"+remainingSeconds);
             }
         };
         countDownTimer.start();

@@ -387,7 +387,7 @@ public class RewardFeedView extends FrameLayout implements ActivityLifecycleList
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        ALog.R("loadRewardFeed","onDestroy");
+        ALog.debug("loadRewardFeed","onDestroy");
         // Reset comes before removing the observer, so ad views, animators and the countdown are
         // released while the activity is destroyed.
         reset();
@@ -397,7 +397,7 @@ public class RewardFeedView extends FrameLayout implements ActivityLifecycleList
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        ALog.R("loadRewardFeed","onPause");
+        ALog.debug("loadRewardFeed","onPause");
         if (!isAttached()) {
             return;
         }
@@ -414,7 +414,7 @@ public class RewardFeedView extends FrameLayout implements ActivityLifecycleList
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        ALog.R("loadRewardFeed","onResume");
+        ALog.debug("loadRewardFeed","onResume");
         if (!isAttached()) {
             return;
         }
@@ -431,7 +431,7 @@ public class RewardFeedView extends FrameLayout implements ActivityLifecycleList
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
-        ALog.R("loadRewardFeed","reward FeedView onWindowFocusChanged:"+hasWindowFocus);
+        ALog.debug("loadRewardFeed","reward FeedView onWindowFocusChanged:"+hasWindowFocus);
 
         super.onWindowFocusChanged(hasWindowFocus);
 

@@ -376,13 +376,13 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
 
             @Override
             public void onAdShow(String requestId, int adsourceId) {
-                ALog.d("onAd", "onAdShow:" + requestId);
+                ALog.debug("onAd", "onAdShow:" + requestId);
                 reportAdEvent(requestId, adsourceId, "1", "ad_hb");
             }
 
             @Override
             public void onError(String requestId, int adsourceId, String s, String desc) {
-                ALog.d("onAd", "onAdError:" + desc);
+                ALog.debug("onAd", "onAdError:" + desc);
                 ToastUtils.showShortGravity("视频播放失败,请重新报名" + "(" + s + ")");
                 EventTracker.reportAdError(requestId, desc);
 
@@ -412,7 +412,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     }
 
     public void applyForBonus(ShareBonusBean.BonusItem model) {
-        ALog.d("bonus 报名", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
+        ALog.debug("bonus 报名", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
         playRewardAd(bonusItem);
     }
 
@@ -453,7 +453,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                                 if (model != null) {
                                     model.user_status = 1;
                                 }
-                                ALog.d("bonus 报名成功", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
+                                ALog.debug("bonus 报名成功", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
                                 if (actionListener != null) {
                                     actionListener.onApplySuccess(value, model);
                                 }

@@ -296,7 +296,7 @@ public class OpenRightsComp extends UiFrameComponent<RecyclerBaseBinding, Rights
             url = TextFormatUtils.appendQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLegalName(activity), "utf-8"));
             url = TextFormatUtils.appendQueryParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
         }
         intent.putExtra("url", url);
         intent.putExtra("notiTitle", "会员协议");
@@ -317,7 +317,7 @@ public class OpenRightsComp extends UiFrameComponent<RecyclerBaseBinding, Rights
             url = TextFormatUtils.appendQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLegalName(activity), "utf-8"));
             url = TextFormatUtils.appendQueryParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
         }
         intent.putExtra("url", url);
         intent.putExtra("notiTitle", "自动续费协议");
