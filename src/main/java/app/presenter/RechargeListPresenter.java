@@ -1796,7 +1796,7 @@ public class RechargeListPresenter implements RechargeView {
         // out if no callback arrives.
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setShowMsg(view.getContext().getString(2131755307));
+        loadingDialog.setMessage(view.getContext().getString(2131755307));
         loadingDialog.show();
         scheduleDialogDismiss();
         // showRechargeDialog() leaves params non-null on every path, so it must run before any
@@ -1898,9 +1898,9 @@ public class RechargeListPresenter implements RechargeView {
                 // Pay types that isPlainStatusType accepts show the status text without a timeout;
                 // all others show it with a 60 second timeout.
                 if (PayTypeParser.isPlainStatusType(moneyBean.getType())) {
-                    loadingDialog.setShowMsg(statusMsg);
+                    loadingDialog.setMessage(statusMsg);
                 } else {
-                    loadingDialog.setShowMsgTimeout(statusMsg, 60000L);
+                    loadingDialog.showWithCountdown(statusMsg, 60000L);
                 }
             }
 
@@ -2045,7 +2045,7 @@ public class RechargeListPresenter implements RechargeView {
         final DialogLoading dialog = new DialogLoading(view.getContext());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setShowMsg(view.getContext().getString(2131755307));
+        dialog.setMessage(view.getContext().getString(2131755307));
         dialog.show();
         HashMap<String, String> map = AppContext2.getInstance().getParamsProvider().buildParams(view.getContext(), "", null, null);
         map.put(RechargeMsgResult.KEY_MONEY_ID, moneyBean.getId());
@@ -2096,9 +2096,9 @@ public class RechargeListPresenter implements RechargeView {
             public void onStatusChange(int status, Map<String, String> statusMap) {
                 String statusMsg = statusMap.get("status_change_msg");
                 if (PayTypeParser.isPlainStatusType(payType)) {
-                    dialog.setShowMsg(statusMsg);
+                    dialog.setMessage(statusMsg);
                 } else {
-                    dialog.setShowMsgTimeout(statusMsg, 60000L);
+                    dialog.showWithCountdown(statusMsg, 60000L);
                 }
             }
         }, action);

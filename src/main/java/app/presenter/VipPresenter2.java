@@ -715,7 +715,7 @@ public class VipPresenter2 {
                 if (PayTypeParser.showsStatusWithoutTimeout(rechargeWay)) {
                     loading.setMessage(msg);
                 } else {
-                    loading.setMessageWithTimeout(msg, 60000L);
+                    loading.showWithCountdown(msg, 60000L);
                 }
             }
         }, action);

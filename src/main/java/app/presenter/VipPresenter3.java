@@ -340,7 +340,7 @@ public class VipPresenter3 {
         loading.setCancelable(false);
         loading.setCanceledOnTouchOutside(false);
 
-        loading.setLoadingText(view.getContext().getString(R.string.recharge_loading));
+        loading.setMessage(view.getContext().getString(R.string.recharge_loading));
         loading.show();
 
         HashMap<String, String> params = AppContext2.getInstance().getRechargeHelper().buildParams(view.getContext(), "", null, null);
@@ -401,7 +401,7 @@ public class VipPresenter3 {
             public void onStatusChange(int status, Map<String, String> params) {
                 String statusChangeMsg = params.get("status_change_msg");
                 if (PayTypeParser.isNoCountdownType(rechargeType)) {
-                    loading.setLoadingText(statusChangeMsg);
+                    loading.setMessage(statusChangeMsg);
                 } else {
                     // Types with a countdown get 60 * 1000 ms, i.e. 60 s.
                     loading.showWithCountdown(statusChangeMsg, 60 * 1000);

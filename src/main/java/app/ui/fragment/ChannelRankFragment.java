@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseFragment;
+import app.maintype.BaseFragment2;
 import app.comic.select.StoreRankView;
 import app.core.NetworkUtils;
 import app.core.StatisticsHelper;
@@ -38,7 +38,7 @@ import java.util.List;
  * the presenter.
  */
 @SensorsDataFragmentTitle(title = "ChannelRankFragment")
-public class ChannelRankFragment extends BaseFragment implements StoreRankView {
+public class ChannelRankFragment extends BaseFragment2 implements StoreRankView {
 
     public TextView searchButton;
     public TextView categoryButton;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.StatisticsManager;
-import base.BaseFragment;
+import app.maintype.BaseFragment2;
 import app.comic.select.ClassifyBookView;
 import app.core.NetworkUtils;
 import app.presenter.ClassifyPresenter;
@@ -35,7 +35,7 @@ import model.ParamHolder;
  * row to the top container once the list scrolls past the header.
  */
 @SensorsDataFragmentTitle(title = "ClassifyChannelFragment")
-public class ClassifyChannelFragment extends BaseFragment implements ClassifyBookView {
+public class ClassifyChannelFragment extends BaseFragment2 implements ClassifyBookView {
 
     public PullLoadMoreRecyclerViewLinearLayout listView;
     public DianzhongDefaultView errorView;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
+import app.maintype.BaseFragment2;
 import app.config.AppState;
 import app.comic.select.CouponListView;
 import app.core.NetworkUtils;
@@ -33,7 +33,7 @@ import java.util.List;
  * 我的代金券
  */
 @SensorsDataFragmentTitle(title = "CouponFragment")
-public class CouponFragment extends BaseFragment implements CouponListView {
+public class CouponFragment extends BaseFragment2 implements CouponListView {
 
     /**
      * Tag returned by getTagName(); it is shared by every instance because the field is static.

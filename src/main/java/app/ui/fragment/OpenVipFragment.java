@@ -290,7 +290,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         // The loading dialog cannot be closed by back or by an outside touch.
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText(mActivity.getString(R.string.wait_hour));
+        loadingDialog.setMessage(mActivity.getString(R.string.wait_hour));
         ViewUtils2.applyTextStyle((TextView) view.findViewById(R.id.text_qy));
         ViewUtils2.applyTextStyle((TextView) view.findViewById(R.id.text_service_agreement_tip));
         ViewUtils2.applyTextStyle((TextView) view.findViewById(R.id.tv_vip_auto_send_tip));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.tormedex.bean.SuperMoneyBean;
 import com.tormedex.bean.SuperPayWayBean;
 import com.tormedex.bean.VipOpenListBeanInfo;
-import com.tormedex.dialog.LoadingDialog;
+import com.tormedex.dialog.DialogLoading;
 import com.tormedex.fragment.main.AbsFragment;
 import com.tormedex.utils.WebViewHelper;
 import com.tormedex.view.DianzhongDefaultView;
@@ -52,7 +52,7 @@ public class OpenVipFragment extends AbsFragment implements VipView {
     private TextView numText;
     private TextView discountText;
     private TextView payText;
-    private LoadingDialog loadingDialog;
+    private DialogLoading loadingDialog;
 
     private VipOpenListBeanInfo vipInfo;
 
@@ -98,11 +98,11 @@ public class OpenVipFragment extends AbsFragment implements VipView {
         payText = (TextView) view.findViewById(R.id.textview_pay);
 
         // Neither back nor an outside touch can close the dialog. Only dismissLoadingDialog does.
-        loadingDialog = new LoadingDialog(mActivity);
+        loadingDialog = new DialogLoading(mActivity);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        loadingDialog.setLoadingText(mActivity.getString(R.string.dialog_isLoading));
+        loadingDialog.setMessage(mActivity.getString(R.string.dialog_isLoading));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.tormedex.activity.pay;
 import app.comic.select.EquityAwardView;
 
 import app.core.AmountTextHelper;
+import app.dialog.H5Dialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -142,7 +143,7 @@ public class PaySuccessActivity extends IssActivity implements EquityAwardView {
             mActionImageCellView.setData(info.cellRecharge, "pay_success_page", "pay_success_page", "cell_pay_success", "支付成功", "支付成功cell");
             // The web dialog opens only when the response carries a non-empty randomRechargeUrl.
             if (!TextUtils.isEmpty(info.randomRechargeUrl)) {
-                showDialogWebView(info.randomRechargeUrl, true, "", "", "", null, "支付成功页", info.actId, info.setId, info.groupId);
+                new H5Dialog(this, true).openDialog(info.randomRechargeUrl, "", "", "", "支付成功页");
             }
         }
     }

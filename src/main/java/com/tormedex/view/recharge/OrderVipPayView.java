@@ -102,7 +102,7 @@ public class OrderVipPayView extends FrameLayout {
         loadingDialog = new DialogLoading(getContext());
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText(getContext().getString(R.string.loading_data_wait));
+        loadingDialog.setMessage(getContext().getString(R.string.loading_data_wait));
 
         titleText = findViewById(R.id.text_view_detail_content);
         vipContentText = findViewById(R.id.text_view_vip_content);

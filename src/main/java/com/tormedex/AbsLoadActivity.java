@@ -1,0 +1,7 @@
+package com.tormedex;
+
+/**
+ * Base of pages that load books and chapters behind the loading dialog.
+ */
+public abstract class AbsLoadActivity extends AbsSkinActivity {
+}
