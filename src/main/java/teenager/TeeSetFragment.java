@@ -57,10 +57,10 @@ public class TeeSetFragment extends BaseFragment2 {
     public final CharSequence buildAgreementText(String contentDesc) {
         PrefsStore prefsStore = PrefsStore.getInstance();
         SpannableString spannableString = new SpannableString(contentDesc);
-        highlightLink(spannableString, contentDesc, "《用户协议》", prefsStore.getUserAgreementUrl());
-        highlightLink(spannableString, contentDesc, "《隐私政策》", prefsStore.getPrivacyPolicyUrl());
-        highlightLink(spannableString, contentDesc, "《儿童个人信息保护规则》", prefsStore.getChildPrivacyRulesUrl());
-        highlightLink(spannableString, contentDesc, "《青少年文明公约》", prefsStore.getTeenConventionUrl());
+        highlightLink(spannableString, contentDesc, "《用户协议》", prefsStore.getAgreementUrl());
+        highlightLink(spannableString, contentDesc, "《隐私政策》", prefsStore.getSecretUrl());
+        highlightLink(spannableString, contentDesc, "《儿童个人信息保护规则》", prefsStore.getOwnChildrenUrl());
+        highlightLink(spannableString, contentDesc, "《青少年文明公约》", prefsStore.getOwnYouthUrl());
         return spannableString;
     }
 

@@ -226,7 +226,7 @@ public class TeeShelfFragment extends BaseFragment2 implements BookShelfManageVi
      * */
     public final void saveSortType() {
         String currSortType = ((TeenagerActivity) getActivity()).mShelfManagerBottomView.getShelfSortType();
-        String prefSortType = PrefsStore.initInstance(getContext()).getBooksSortType();
+        String prefSortType = PrefsStore.initInstance(getContext()).getBooksSort();
         // Writes only when the current type is non-empty and has changed. prefSortType must not be
         // null, or equals throws.
         if (!TextUtils.isEmpty(currSortType) && !prefSortType.equals(currSortType)) {

@@ -636,12 +636,12 @@ public class AnalyticsTracker {
         try {
             superProperties.put("item_name_channel_source", bname);
             //处理first_item_name_channel_source
-            String fb = PrefsStore.getInstance().getFirstChannelSourceName();
+            String fb = PrefsStore.getInstance().getLogFirstMediaName();
             // Same keep-first rule for the name: the first non-empty name saved stays as
             // first_item_name_channel_source.
             if (TextUtils.isEmpty(fb)) {
                 superProperties.put("first_item_name_channel_source", bname);
-                PrefsStore.getInstance().setFirstChannelSourceName(bname);
+                PrefsStore.getInstance().setFirstMediaName(bname);
             } else {
                 superProperties.put("first_item_name_channel_source", fb);
             }
@@ -1348,7 +1348,7 @@ public class AnalyticsTracker {
             properties.put("chid", orEmpty(DeviceInfoUtils2.getChannel(AppContext.getAppContext())));
             //当前安装的apk渠道
             properties.put("current_apk_channel", DeviceInfoUtils2.getDefaultAppChannel());
-            properties.put("is_install_first_time", PrefsStore.getInstance().isInstallFirstTime());
+            properties.put("is_install_first_time", PrefsStore.getInstance().isFirstInstall());
             properties.put("notifySwitch", DeviceInfoUtils2.getNotificationState() + "");
             String acCode = PrefsStore.getInstance().getAcCode();
             if (!TextUtils.isEmpty(acCode)) {
@@ -2099,7 +2099,7 @@ public class AnalyticsTracker {
         Context contextCompat = AppContext.getAppContext();
         try {
             PrefsStore prefsStore = PrefsStore.getInstance();
-            int gender = prefsStore.getGender();
+            int gender = prefsStore.getPersonReadPref();
             boolean isSuperVip = prefsStore.isSuperVip();
             boolean isNormalVip = prefsStore.isVip();
             boolean isVip = isNormalVip || isSuperVip;
@@ -2115,8 +2115,8 @@ public class AnalyticsTracker {
             if (!TextUtils.isEmpty(prefsStore.getUserLevel())) {
                 properties.put("user_level", prefsStore.getUserLevel());
             }
-            properties.put("account_balance", prefsStore.getAccountBalance());
-            properties.put("cash_coupon", prefsStore.getCashCoupon());
+            properties.put("account_balance", prefsStore.getRemainPrice());
+            properties.put("cash_coupon", prefsStore.getVoucherValue());
             properties.put("vip_type", vipType);
             properties.put("is_pay_user", prefsStore.isPayUser());
             if (!TextUtils.isEmpty(prefsStore.getFirstChannelId())) {
@@ -2136,8 +2136,8 @@ public class AnalyticsTracker {
             properties.put("c_wifi", NetworkUtils.isWifi(contextCompat) ? 1 : 0);
             properties.put("c_carrier", DeviceInfoUtils2.getSimOperatorName2(contextCompat));
             properties.put("c_network_type", NetworkUtils.getNetworkType(contextCompat));
-            properties.put("c_city", prefsStore.getCity(""));
-            properties.put("c_province", prefsStore.getProvince(""));
+            properties.put("c_city", prefsStore.getClientCityInfo(""));
+            properties.put("c_province", prefsStore.getClientProvinceInfo(""));
             String acCode = prefsStore.getAcCode();
             if (!TextUtils.isEmpty(acCode)) {
                 properties.put("acCode", acCode);

@@ -191,7 +191,7 @@ public class ReaderEventReporter {
         paramMap.put("cid", dzFile.author);
         paramMap.put("totalTime", totalTime + "");
         paramMap.put("speed", voiceSpeed + "");
-        paramMap.put("ttsId", PrefsStore.getInstance().getTtsId());
+        paramMap.put("ttsId", PrefsStore.getInstance().getJdTtsSpeechModel());
         paramMap.put("timeIndex", voiceTime + "");
         paramMap.put("finishTag", finish + "");
         PayTask2.getInstance().trackCustomEvent("ydq_tts_b", paramMap, null);

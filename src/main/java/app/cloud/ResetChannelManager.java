@@ -185,7 +185,7 @@ public class ResetChannelManager {
         PrefsStore prefsStore = PrefsStore.getInstance();
         int installTimeInt = prefsStore.getInt("dz.install.times");
         if (installTimeInt > 1) {
-            long installTimeLong = PrefsStore.getInstance().getInstallTime();
+            long installTimeLong = PrefsStore.getInstance().getInstallTimeMillis();
             long currentTime = System.currentTimeMillis();
             long diffTime = currentTime - installTimeLong;
             long maxInstallTime = 30 * 60 * 1000;
@@ -221,7 +221,7 @@ public class ResetChannelManager {
                         PrefsStore hPrefsStore = PrefsStore.getInstance();
                         // Re-checked on every tick. A Huawei attribution success only skips this
                         // tick's request, while a false flag stops all further ticks.
-                        boolean isNeedFlag = hPrefsStore.isNeedResetChannel();
+                        boolean isNeedFlag = hPrefsStore.shouldResetChannel();
                         if (isNeedFlag) {
                             boolean hwFlag = PrefsStore.getInstance().isHwAttributionSuccess();
                             if (hwFlag) {

@@ -161,10 +161,10 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      */
     public void recordTeenModeUsage(Activity activity) {
         PrefsStore prefsStore = PrefsStore.getInstance();
-        if (!prefsStore.isTeenModeOpen()) {
+        if (!prefsStore.isTeenagerModeOpen()) {
             return;
         }
-        int teenRemainSecond = prefsStore.getTeenRemainSeconds();
+        int teenRemainSecond = prefsStore.getTeenagerNightUsableTime();
         // A negative budget is left untouched, and the baseline is not moved.
         if (teenRemainSecond < 0) {
             return;
@@ -179,7 +179,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                 int teenRemainSecondCalc = (int) (teenRemainSecond - timeUsed);
                 ALog.print("青少年模式 ，消耗: " + timeUsed + " 秒，可用: " + teenRemainSecondCalc + " 秒，" + activity.getClass().getSimpleName());
 
-                prefsStore.setTeenRemainSeconds(teenRemainSecondCalc);
+                prefsStore.setTeenagerNightUsableTime(teenRemainSecondCalc);
             }
         }
         lastActivityTime = currentTime;
@@ -245,7 +245,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      */
     private boolean shouldShowSplashAd() {
 
-        if (PrefsStore.getInstance().isLimitedMode()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return false;
         }
         int showIntervalSeconds = 0;
@@ -287,7 +287,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     public void reportAppLaunch(Activity activity) {
         boolean isFromLegu = false;
         String from = "";
-        if (PrefsStore.getInstance().isLimitedMode()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return;
         }
         // Only LogoActivity inspects the intent. Other activities report isFromLegu false and an
@@ -348,6 +348,6 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     }
 
     private boolean isAdAllowed() {
-        return PrefsStore.getInstance().isAdOpen() || PrefsStore.getInstance().isChannelAdOpen();
+        return PrefsStore.getInstance().canInitAd() || PrefsStore.getInstance().isChannelAdOpen();
     }
 }

@@ -125,6 +125,72 @@ public class AppState {
     public static boolean isSignEnabled;
     public static boolean isSearchEnabled;
 
+    public static boolean teenagerModeOpen;
+    public static boolean stepEnabled;
+    public static String stepConfig;
+    public static String currentBookId = "";
+    public static String deepLinkUri;
+    public static boolean h5Flag;
+    public static String acCode;
+    public static int launchMode;
+    public static String launchSource;
+    public static String shortcutPackage;
+    public static int genderConfig;
+    public static int oldUserSex;
+    public static String mode = "";
+    public static String sourceTag = "";
+    public static int channelPosition;
+    public static String channelSource = "";
+    public static boolean useFixedLayout;
+
+    public static String appKey;
+    public static String secretAppKey;
+    public static String expectedAppKey = "";
+    public static String noBadgeAppKey = "";
+    public static String virtualMode;
+    public static String virtualModeLabel;
+
+    public static String pageStyle;
+    public static String vipTitle;
+    public static String vipSubTitle;
+    public static String vipActTitle;
+    public static String vipLabel;
+    public static String vipToastText;
+    public static String coinLabel;
+    public static String sectionLabel;
+    public static String serviceUrl;
+    public static String restrictedTip;
+    public static String accountErrorHint;
+    public static boolean commentDisabled;
+
+    public static String signTipType;
+    public static String signToast;
+    public static String signCueWord;
+    public static String signBadgeType;
+
+    public static boolean hasPendingBook;
+    public static String pendingBookId;
+    public static LaunchActionBean pendingLaunchAction;
+    public static boolean pendingVideoStream;
+    public static String pendingActivateId;
+    public static String pendingPhone;
+    public static boolean videoLaunchEnabled;
+    public static int installServiceDelay;
+    public static boolean installServiceDisabled;
+    public static boolean pushDisabled;
+    public static boolean newInstallEnabled;
+    public static boolean newInstallStarted;
+    public static String ocpcBookId;
+    public static String ocpcChapterId;
+    public static boolean openedFromOcpc;
+    public static long lastTeenModeTime;
+    public static int expireCheckCount;
+    public static boolean qingTingWarnEnabled = true;
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     public static void initEnvironment() {
         TaskRunner.runInBackground(new Runnable() {
             public void run() {

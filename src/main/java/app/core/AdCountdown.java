@@ -23,7 +23,7 @@ public class AdCountdown {
     }
 
     public static boolean isAdCountingDown() {
-        boolean vip = PrefsStore.getInstance().isVipValid() || PrefsStore.getInstance().isTrialActive();
+        boolean vip = PrefsStore.getInstance().isVip() || PrefsStore.getInstance().isSqk();
         // True while either counter is above zero or vip or trial is active.
         return PrefsStore.getInstance().getRemainCount() > 0 || PrefsStore.getInstance().getAdCountdownMillis() > 0 || vip;
     }
@@ -39,13 +39,13 @@ public class AdCountdown {
                 try {
                     String oaid = BookApi.getDefault().fetchRawConfig();
                     if (!TextUtils.isEmpty(oaid)) {
-                        PrefsStore.getInstance().saveOaid(oaid);
+                        PrefsStore.getInstance().setOaid(oaid);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // Placed in finally so the channel is set even when the fetch throws.
-                    AdConfig.setChannel(PrefsStore.getInstance().getChannel());
+                    AdConfig.setChannel(PrefsStore.getInstance().getAppChannel());
                 }
             }
         });

@@ -687,7 +687,7 @@ public class CellRechargeRouter {
                 AppGlobals.AppHolder2.getContext()).isLoggedIn();
         priParams.put("isLogin", isLogin ? "1" : "2");
         priParams.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");
-        priParams.put("sex", PrefsStore.getInstance(AppGlobals.AppHolder2.getContext()).getSex() + "");
+        priParams.put("sex", PrefsStore.initInstance(AppGlobals.AppHolder2.getContext()).getPersonReadPref() + "");
         // uId is added only when the user is logged in and the bound account id is non-empty.
         if (isLogin) {
             String uId = LoginWayManager.getBoundAccountId(AppGlobals.AppHolder2.getContext(), isLogin);

@@ -13,7 +13,7 @@ public class DeviceIdHelper {
      * Returns "" when ids are blocked or READ_PHONE_STATE is not granted.
      */
     public static String getDeviceIds() {
-        if (PrefsStore.getInstance().isDeviceIdBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
 

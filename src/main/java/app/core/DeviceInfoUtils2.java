@@ -255,10 +255,10 @@ public class DeviceInfoUtils2 {
         // unit and a count of 0 or more, so a missing field leaves the previous stored value
         // alone.
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
 
     }
@@ -316,7 +316,7 @@ public class DeviceInfoUtils2 {
                             ALog.logInfo("oaid:调用sdk 获取到:" + oaid);
                             if (isOaidUsable(oaid)) {
                                 AdManagerImpl.getInstance().setOaid(oaid);
-                                PrefsStore.getInstance().setSavedOaid(oaid);
+                                PrefsStore.getInstance().setOaid(oaid);
                             }
                         }
                     }
@@ -331,10 +331,10 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
     }
 
@@ -347,7 +347,7 @@ public class DeviceInfoUtils2 {
             // Every condition must hold: the setting is non-zero, the alert flag is set, the
             // appraisal count is at least 3, the app was installed over two days ago, and at least
             // one market app is present.
-            if (prefsStore.getAppraisalCount() >= 3) {
+            if (prefsStore.getAppCounter() >= 3) {
                 if (DeviceInfoUtils2.isInstalledLongEnough(mContext)) {
                     List<String> listApp = UtilDzpay.getDefault().getMarketApps(mContext);
                     if (listApp != null
@@ -363,7 +363,7 @@ public class DeviceInfoUtils2 {
     public static String getMinutesString() {
         try {
             // Integer division truncates, e.g. 150000 ms gives "2". Any failure gives "0".
-            return String.valueOf(PrefsStore.initInstance(AppState.getContext()).getRemainMillis() / 60000L);
+            return String.valueOf(PrefsStore.initInstance(AppState.getContext()).getAdFreeTime() / 60000L);
         } catch (Exception e) {
             return "0";
         }
@@ -426,10 +426,10 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
 
     }
@@ -444,13 +444,13 @@ public class DeviceInfoUtils2 {
     }
 
     public static String getAndroidId(Context context) {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         // Once an OAID has been saved, android id is no longer collected and "" is returned. This
         // comes before the memory cache, so even a cached androidId is hidden after an OAID
         // arrives.
-        if (!TextUtils.isEmpty(PrefsStore.getInstance().getSavedOaid())) {
+        if (!TextUtils.isEmpty(PrefsStore.getInstance().getOaid())) {
             ALog.logWithTag("getAndroidId", "获取到oaid 不再获取 android");
             return "";
         }
@@ -467,11 +467,11 @@ public class DeviceInfoUtils2 {
                 androidId = DeviceIdUtils.getAndroidId();
 
                 if (!TextUtils.isEmpty(androidId)) {
-                    PrefsStore.getInstance().setSavedAndroidId(androidId);
+                    PrefsStore.getInstance().setDeviceAndroidId(androidId);
                 }
 
             } else {
-                androidId = PrefsStore.getInstance().getSavedAndroidId();
+                androidId = PrefsStore.getInstance().getDeviceAndroidId();
             }
         } catch (Exception e) {
             androidId = "";
@@ -566,7 +566,7 @@ public class DeviceInfoUtils2 {
         try {
             StringBuilder sb = new StringBuilder();
             // Same truncation as getMinutesString, e.g. 150000 ms gives "2 分钟".
-            sb.append(PrefsStore.initInstance(AppState.getContext()).getRemainMillis() / 60000L);
+            sb.append(PrefsStore.initInstance(AppState.getContext()).getAdFreeTime() / 60000L);
             sb.append(" ");
             return sb.append("分钟").toString();
         } catch (Exception e) {
@@ -588,7 +588,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static void saveLastTime(long time) {
-        PrefsStore.initInstance(AppState.getContext()).setLastTime(time);
+        PrefsStore.initInstance(AppState.getContext()).setAdFreeTime(time);
         EventBusUtils.sendMessage(400004, "", null);
     }
 
@@ -600,7 +600,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static synchronized String getImsi(Context context) {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         // Lookup order: blocked returns "", then the test-device override, then the in-memory
@@ -642,7 +642,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static String getImei(Context context) {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         if (AppState.isDevDataPresent() && AppState.hasTestDeviceFile() && !TextUtils.isEmpty(AppState.getTestImei())) {
@@ -715,10 +715,10 @@ public class DeviceInfoUtils2 {
             ALog.printStackTrace(e);
         }
         if (!TextUtils.isEmpty(remianUnit)) {
-            prefsStore.setRemainInfo(remian, remianUnit);
+            prefsStore.setRemainPrice(remian, remianUnit);
         }
         if (!TextUtils.isEmpty(vUnit)) {
-            prefsStore.setVoucherInfo(vCount, vUnit);
+            prefsStore.setVoucher(vCount, vUnit);
         }
 
     }
@@ -769,10 +769,10 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
     }
 
@@ -799,16 +799,16 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
 
     }
 
     public static String getOaid() {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         // Below API 26 no OAID is looked up at all, not even from the prefs cache.
@@ -822,7 +822,7 @@ public class DeviceInfoUtils2 {
             ALog.logInfo("oaid: 内存缓存 " + oaid);
             return oaid;
         }
-        String ret = PrefsStore.getInstance().getSavedOaid();
+        String ret = PrefsStore.getInstance().getOaid();
         if (!TextUtils.isEmpty(ret)) {
             // An all-zero OAID stored in prefs is ignored, so the SDK is asked again, just as
             // isValidOaid rejects it.
@@ -840,7 +840,7 @@ public class DeviceInfoUtils2 {
                         public void onOaidResult(@NonNull String oaid) {
                             ALog.logInfo("oaid:调用sdk 获取到:" + oaid);
                             if (isOaidUsable(oaid)) {
-                                PrefsStore.getInstance().setSavedOaid(oaid);
+                                PrefsStore.getInstance().setOaid(oaid);
                             }
                         }
                     }
@@ -1125,10 +1125,10 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
 
     }
@@ -1164,7 +1164,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static String getUtdId(Context context) {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         if (!TextUtils.isEmpty(utdId)) {

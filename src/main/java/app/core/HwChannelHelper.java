@@ -58,7 +58,7 @@ public class HwChannelHelper {
             @Override
             public void run() {
                 try {
-                    String hwTrackId = PrefsStore.getInstance().getHwTrackId();
+                    String hwTrackId = PrefsStore.getInstance().getHwSubChid();
                     if ("-1".equals(hwTrackId)) {
                         String channelId = DeviceInfoUtils2.getChannel(
                                 AppGlobals.AppHolder2.getContext());
@@ -68,7 +68,7 @@ public class HwChannelHelper {
                             hwTrackId = HwChannelHelper.getHwChannelId();
                             if (!TextUtils.isEmpty(hwTrackId)) {
                                 ALog.info("hwChid", "获取到 hwTrackId：" + hwTrackId);
-                                PrefsStore.getInstance().setHwTrackId(hwTrackId);
+                                PrefsStore.getInstance().setHwSubChid(hwTrackId);
                                 uploadHwTrackId();
                             }
                         }
@@ -90,10 +90,10 @@ public class HwChannelHelper {
      * or "-1", or an empty user id, skips the upload. The request runs after a 3000 ms delay.
      */
     public static void uploadHwTrackId() {
-        boolean upload = PrefsStore.getInstance().isHwTrackIdUploaded();
+        boolean upload = PrefsStore.getInstance().isHwSubChidUploaded();
         ALog.info("upLoadHwTrackId", "是否上传过TrackId " + upload);
         if (!upload) {
-            final String trackId = PrefsStore.getInstance().getHwTrackId();
+            final String trackId = PrefsStore.getInstance().getHwSubChid();
             String userId = PrefsStore.getInstance().getUserId();
             ALog.info("upLoadHwTrackId", "是否上有TrackId " + (!(TextUtils.isEmpty(trackId)
                     || trackId.equals("-1"))) + " " + trackId + " || 是否上有UserId " + (!TextUtils.isEmpty(userId)) + " " + userId);
@@ -104,7 +104,7 @@ public class HwChannelHelper {
                         try {
                             PublicBean publicBean = BookApi.getDefault().uploadHuaweiAttribution(trackId);
                             if (publicBean != null && publicBean.isSuccess()) {
-                                PrefsStore.getInstance().setHwTrackIdUploaded(true);
+                                PrefsStore.getInstance().setHwSubChidUploaded(true);
                                 ALog.info("upLoadHwTrackId", "上传成功");
                             }
                         } catch (Throwable throwable) {

@@ -158,11 +158,11 @@ public class LoginHelper {
         // icon only fills an empty one. A non-empty name always replaces the nickname.
         if ((TextUtils.equals(loginWay, "10") || TextUtils.equals(loginWay, "16")) && TextUtils.equals(loginType, "1")) {
             if (TextUtils.isEmpty(beanInfo.avater) && !TextUtils.isEmpty(icon)) {
-                PrefsStore.initInstance(context).setUserAvatar(icon);
+                PrefsStore.initInstance(context).setAccountLoginPicture(icon);
             }
 
             if (!TextUtils.isEmpty(name)) {
-                PrefsStore.initInstance(context).setUserNickName(name);
+                PrefsStore.initInstance(context).setAccountLoginNickname(name);
             }
         }
 
@@ -173,16 +173,16 @@ public class LoginHelper {
         // it.
         context.setResult(102);
         AppContext.onAccountChanged(context);
-        PrefsStore.getInstance().setYoungModel(beanInfo.isOpenYoungModel == 1);
+        PrefsStore.getInstance().setTeenagerMode(beanInfo.isOpenYoungModel == 1);
         // In young mode the logger, pending data and ad settings are cleared and TeenagerActivity
         // is launched. The steps below still run afterwards.
-        if (AppState.youngModeEnabled) {
+        if (AppState.teenagerModeOpen) {
             AppLogger.getInstance().clear();
             AppContext.setPendingData(null);
 
             AppHelper.handleOperation(context, "258");
             AdManagerImpl.getInstance().clearAdInfo();
-            PrefsStore.getInstance().setAdConfig("");
+            PrefsStore.getInstance().setFreeAdConfig("");
             TeenagerActivity.launch(context);
         }
 

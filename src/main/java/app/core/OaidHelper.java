@@ -115,7 +115,7 @@ public class OaidHelper implements IIdentifierListener {
             // 第一步，初始化证书
             try {
                 String cert;
-                if (PrefsStore.getInstance().isUseLocalCert()) {
+                if (PrefsStore.getInstance().isOaidPemValid()) {
                     Log.i("OaidHelper", "getDeviceIds:cert: use local cert");
                     //获取 oaid sdk 证书
                     cert = loadPemFromAssets(context, certFileName); // 获取证书文件
@@ -157,7 +157,7 @@ public class OaidHelper implements IIdentifierListener {
             // Only this code leads to recovery. The stored cert is marked invalid and a new one is
             // requested; the other codes are just logged.
             Log.w("OaidHelper", "cert not init or check not pass");
-            PrefsStore.getInstance().setCertValid(false);
+            PrefsStore.getInstance().setOaidPemValid(false);
             requestOaidCert();
         } else if (code == 1008612) {
             Log.w("OaidHelper", "device not supported");

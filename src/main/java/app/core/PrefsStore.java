@@ -2550,4 +2550,252 @@ public class PrefsStore {
     public long getRawInstallTimeMillis() {
         return getLong("dz.app.install.ms", -1L);
     }
+
+    public boolean isLoggedIn() {
+        return getBoolean("dz.sp.is.login", false);
+    }
+
+    public void setLoggedIn(boolean login) {
+        putBoolean("dz.sp.is.login", login);
+    }
+
+    public boolean isHideDetail() {
+        return getBoolean("dz.sp.hide.detail", false);
+    }
+
+    public void setHideDetail(boolean hide) {
+        putBoolean("dz.sp.hide.detail", hide);
+    }
+
+    public boolean hasNonSecretPaySwitch() {
+        return getBoolean(hasNonSecretPaySwitchKey, false);
+    }
+
+    public boolean isBasicMode() {
+        return !isPersonalization();
+    }
+
+    public boolean isFlagPending() {
+        return getFlag("dz.sp.flag.pending");
+    }
+
+    public void clearFlagPending() {
+        putBoolean("dz.sp.flag.pending", false);
+    }
+
+    public void setLotOrderInfo(String info) {
+        putString("dz.lot.order.info", info);
+    }
+
+    public void setSingleOrderInfo(String info) {
+        putString("dz.single.order.info", info);
+    }
+
+    public boolean hasPendingRecharge() {
+        return !TextUtils.isEmpty(readString("dz.lot.order.info")) || !TextUtils.isEmpty(readString("dz.single.order.info"));
+    }
+
+    public void clearRechargeInfo() {
+        setLotOrderInfo("");
+        setSingleOrderInfo("");
+    }
+
+    public void setHasButtonName(boolean has) {
+        putBoolean("dz.log.recharge.has.button.name", has);
+    }
+
+    public long getAdCountdownMillis() {
+        return getLong("dz.ad.countdown.millis", 0L);
+    }
+
+    public void setAdCountdownMillis(long millis) {
+        putLong("dz.ad.countdown.millis", millis);
+    }
+
+    public long getCountdownStartTime() {
+        return getLong("dz.ad.countdown.start", 0L);
+    }
+
+    public void setCountdownStartTime(long time) {
+        putLong("dz.ad.countdown.start", time);
+    }
+
+    public int getRemainCount() {
+        return getIntValue("dz.ad.remain.count", 0);
+    }
+
+    public void setRemainCount(int count) {
+        putInt("dz.ad.remain.count", count);
+    }
+
+    public int getRewardVideoCount() {
+        return getIntValue("dz.reward.video.count", 0);
+    }
+
+    public void setRewardVideoCount(int count) {
+        putInt("dz.reward.video.count", count);
+    }
+
+    public long getRewardVideoDay() {
+        return getLong("dz.reward.video.day", 0L);
+    }
+
+    public void saveRewardVideoDay() {
+        putLong("dz.reward.video.day", System.currentTimeMillis());
+    }
+
+    public void setLastRewardTime(long time) {
+        putLong("dz.reward.video.last.time", time);
+    }
+
+    public void setRewardVideoTag(String tag) {
+        putString("dz.reward.video.tag", tag);
+    }
+
+    public int getSkipChapterCount(String bid) {
+        return getIntValue("dz.skip.chapter.count" + bid, 0);
+    }
+
+    public void setSkipChapterCount(String bid, int count) {
+        putInt("dz.skip.chapter.count" + bid, count);
+    }
+
+    public long getLastInsetAdShowTime() {
+        return getLong(lastInsetAdShowTimeKey, 0L);
+    }
+
+    public boolean isInsetAdEnabled() {
+        return !TextUtils.isEmpty(readString(insetAdConfigKey));
+    }
+
+    public String getCertKey() {
+        return readString(oaidPemSecretKey);
+    }
+
+    public boolean isFirstRun() {
+        return getFlag("dz.sp.first.run.done");
+    }
+
+    public void markFirstRun() {
+        putBoolean("dz.sp.first.run.done", true);
+    }
+
+    public boolean isSplashInitDelayed() {
+        return getFlag("dz.sp.splash.init.delayed");
+    }
+
+    public void setSplashInitDelayed(boolean delayed) {
+        putBoolean("dz.sp.splash.init.delayed", delayed);
+    }
+
+    public boolean hasRequestedNotification() {
+        return getLong("dz.sp.last.notify.time", 0L) > 0L;
+    }
+
+    public void setLastNotifyTime(long time) {
+        putLong("dz.sp.last.notify.time", time);
+    }
+
+    public boolean isPayUser() {
+        return getFlag("dz.sp.is.pay.user");
+    }
+
+    public void setPayUser(boolean payUser) {
+        putBoolean("dz.sp.is.pay.user", payUser);
+    }
+
+    public void setCloseBtn(boolean closeBtn) {
+        putBoolean("dz.sp.close.btn", closeBtn);
+    }
+
+    public boolean isLastUsed() {
+        return getBoolean("dz.sp.last.used", true);
+    }
+
+    public void resetLastUsed() {
+        putBoolean("dz.sp.last.used", false);
+    }
+
+    public boolean isChannelSet() {
+        return getFlag("dz.sp.channel.flag");
+    }
+
+    public void setChannelFlag(boolean set) {
+        putBoolean("dz.sp.channel.flag", set);
+    }
+
+    public void setFreeAdDays(int days) {
+        putInt("dz.sp.free.ad.days", days);
+    }
+
+    public void saveOcpcBookJson(String json) {
+        putString(ocpcBookInfoKey, json);
+    }
+
+    public boolean isAccountItemRead() {
+        return getFlag("dz.sp.account.item.read");
+    }
+
+    public void markAccountItemRead() {
+        putBoolean("dz.sp.account.item.read", true);
+    }
+
+    public boolean isPointsItemRead() {
+        return getFlag("dz.sp.points.item.read");
+    }
+
+    public void markPointsItemRead() {
+        putBoolean("dz.sp.points.item.read", true);
+    }
+
+    public void setTeenModeLevel(int level) {
+        putInt("dz.sp.teen.mode.level", level);
+    }
+
+    public void saveAntiAddictionUnlockTime() {
+        putLong("dz.sp.anti.addiction.unlock.time", System.currentTimeMillis());
+    }
+
+    public void setLastOrderAction(String action) {
+        putString("dz.sp.last.order.action", action);
+    }
+
+    public void setLastOpenBookId(String bid) {
+        putString("dz.sp.last.open.book.id", bid);
+    }
+
+    public String getFirstChannelSourceBookId() {
+        return readString("dz.sp.first.channel.source.bid");
+    }
+
+    public void setFirstChannelSourceBookId(String bid) {
+        putString("dz.sp.first.channel.source.bid", bid);
+    }
+
+    public void setChannelSourceBookId(String bid) {
+        putString("dz.sp.channel.source.bid", bid);
+    }
+
+    public void setLastChannelSourceBookId(String bid) {
+        putString("dz.sp.last.channel.source.bid", bid);
+    }
+
+    public void setOcpcLoading(boolean loading) {
+        putBoolean("dz.sp.ocpc.loading", loading);
+    }
+
+    public void setReaderTurnPageToast(String config) {
+        putString("dz.sp.reader.turn.page.toast", config);
+    }
+
+    /**
+     * Until the user agrees to the protocol the app runs restricted: no device ids, no splash ad.
+     */
+    public boolean isRestrictedMode() {
+        return !isAgreeUseProtocol();
+    }
+
+    public boolean isLoginRequired() {
+        return getFlag("dz.sp.login.required");
+    }
 }

@@ -155,15 +155,15 @@ public class RechargeHelper {
             reportParams.put("item_name", itemName);
             reportParams.put("action", "2");
             reportParams.put("recharge_location", rechargeLocation);
-            reportParams.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
+            reportParams.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
             if (!TextUtils.isEmpty(reportParams.get("set_id"))) {
                 reportParams.put("set_id", reportParams.get("set_id"));
             }
             if (!TextUtils.isEmpty(reportParams.get("group_id"))) {
                 reportParams.put("group_id", reportParams.get("group_id"));
             }
-            reportParams.put("button_name", PrefsStore.getInstance().getButtonName());
-            reportParams.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
+            reportParams.put("button_name", PrefsStore.getInstance().getLogRechargeButtonName());
+            reportParams.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
             reportParams.put("is_install_first_time", isFirstInstallFlag);
         }
 
@@ -171,9 +171,9 @@ public class RechargeHelper {
         HashMap<String, String> requestParams = MelroroRequest.buildRequestParams(reportParams);
         // The discount rate, button name and batch flag are one-shot values. They are read above
         // and reset here, so the next order starts blank.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return requestParams;
     }
 

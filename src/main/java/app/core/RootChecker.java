@@ -13,9 +13,9 @@ public class RootChecker {
     public static void warnIfRooted(Context context) {
         // The flag is checked first and set after the toast. Once it is set, isDeviceRooted no
         // longer runs and the warning is not shown again.
-        if (!PrefsStore.initInstance(context).isRootTipShown() && isDeviceRooted()) {
+        if (!PrefsStore.initInstance(context).isRoot() && isDeviceRooted()) {
             ToastUtils.showShortGravity("检测到您的手机获取了Root权限，在使用中可能会造成不可知的数据丢失等风险，请知悉。");
-            PrefsStore.initInstance(context).setRootTipShown();
+            PrefsStore.initInstance(context).markRootDetected();
         }
     }
 

@@ -210,7 +210,7 @@ public class ThemeStyles {
      * bean gives false instead of throwing.
      */
     public static boolean isNewTopSignStyle() {
-        if (ThemeStyles.isStyle1Or18()&& ShelfState.AppState.shelfTopSignBean != null && ShelfState.AppState.shelfTopSignBean.isNewStyle()) {
+        if (ThemeStyles.isStyle1Or18()&& AppState.topSignBean != null && AppState.topSignBean.isNewStyle()) {
             return true;
         }
         return false;

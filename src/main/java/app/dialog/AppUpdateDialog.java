@@ -106,7 +106,7 @@ public class AppUpdateDialog extends AbsDialog implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fullPath = FileUtils.getDownloadDir() + name;
         } else {
-            String route = AppState.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            String route = AppState.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             if (!route.endsWith(File.separator)) {
                 route = route + File.separator;
             }
@@ -310,7 +310,7 @@ public class AppUpdateDialog extends AbsDialog implements View.OnClickListener {
 
             Context context = activity;
             if (context == null) {
-                context = AppState.getAppContext();
+                context = AppState.getContext();
             }
 
             Uri uri;

@@ -85,7 +85,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 
 	public final void saveBirthday(final String birthday) {
 		// Sex is read on the calling thread before the async upload starts.
-		final String sex = PrefsStore.initInstance(activity).getSex() + "";
+		final String sex = PrefsStore.initInstance(activity).getPersonReadPref() + "";
 		Observable.create(new ObservableOnSubscribe<PublicBean>() {
 			@Override
 			public void subscribe(Emitter<PublicBean> emitter) {

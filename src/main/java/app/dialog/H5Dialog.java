@@ -392,9 +392,9 @@ public class H5Dialog extends AbsDialog {
 		HashMap<String, Object> pri = new HashMap<>();
 		params.put("pub", MelroroRequest.buildPubParams(AppState.getContext(), false));
 		pri.put("shareSupport", ThirdPartyShareHelper.canShareWx(AppState.getContext()) ? "2" : "1");
-		boolean isLogin = PrefsStore.initInstance(AppState.getContext()).isLogin();
+		boolean isLogin = PrefsStore.initInstance(AppState.getContext()).isLoggedIn();
 		pri.put("isLogin", isLogin ? "1" : "2");
-		pri.put("sex", PrefsStore.initInstance(AppState.getContext()).getSex() + "");
+		pri.put("sex", PrefsStore.initInstance(AppState.getContext()).getPersonReadPref() + "");
 		pri.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");
 
 		if (isLogin) {
@@ -569,7 +569,7 @@ public class H5Dialog extends AbsDialog {
 	public final void trackExposure() {
 		// Logged-in VIP or book-VIP users are counted only once the WebView becomes visible, 600
 		// ms later; everyone else is counted at once.
-		if (!TextUtils.isEmpty(PrefsStore.getInstance().getUserId()) && (PrefsStore.getInstance().isVipUser() || PrefsStore.getInstance().isBookVip())) {
+		if (!TextUtils.isEmpty(PrefsStore.getInstance().getUserId()) && (PrefsStore.getInstance().isVip() || PrefsStore.getInstance().isSuperVip())) {
 			ViewHelper.observeVisibility(webView, new ViewHelper.VisibilityListener() {
 				@Override
 				public void onShow() {

@@ -229,7 +229,7 @@ public class PreferenceAddShelfDialog extends AbsDialog implements View.OnClickL
                         "-1",
                         params, "");
                 // The flag is set and the event is posted whether or not any add succeeded.
-                PrefsStore.initInstance(getContext()).setPreferenceShelfAdded(true);
+                PrefsStore.initInstance(getContext()).setBookShelfPreferenceSelect(true);
                 EventBus.getDefault().postSticky(new EventMessage(410022, "MainShelfFragment", null));
                 // Closes both the dialog and the host activity once the work finishes.
                 dismiss();

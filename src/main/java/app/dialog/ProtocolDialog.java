@@ -146,7 +146,7 @@ public class ProtocolDialog extends AbsDialog implements View.OnClickListener,Di
             setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    PrefsStore.getInstance().setAgreed(true);
+                    PrefsStore.getInstance().setAgreeUseProtocol(true);
                     reportGrant("同意", "grant_agree");
                     setInstance(null);
                     if (agreeListener != null) {
@@ -196,17 +196,17 @@ public class ProtocolDialog extends AbsDialog implements View.OnClickListener,Di
      */
     public static String getProtocolUrl(String title) {
         if (TextUtils.equals(title, getProtocolTitle("protocol_user"))) {//用户协议
-            return PrefsStore.getInstance().getUserProtocolUrl();
+            return PrefsStore.getInstance().getAgreementUrl();
         } else if (TextUtils.equals(title, getProtocolTitle("protocol_private"))) {//隐私政策
-            return PrefsStore.getInstance().getPrivacyProtocolUrl();
+            return PrefsStore.getInstance().getSecretUrl();
         } else if (TextUtils.equals(title, getProtocolTitle("protocol_children"))) {//儿童信息保护政策
-            return PrefsStore.getInstance().getChildrenProtocolUrl();
+            return PrefsStore.getInstance().getOwnChildrenUrl();
         } else if (TextUtils.equals(title, getProtocolTitle("protocol_youth"))) {//青少年保护政策
-            return PrefsStore.getInstance().getYouthProtocolUrl();
+            return PrefsStore.getInstance().getOwnYouthUrl();
         } else if (TextUtils.equals(title, getProtocolTitle("protocol_system_permission"))) {//系统权限
             return PrefsStore.getInstance().getSystemPermissionUrl();
         } else if (TextUtils.equals(title, getProtocolTitle("protocol_third"))) {//第三方信息共享清单
-            return PrefsStore.getInstance().getThirdPartyUrl();
+            return PrefsStore.getInstance().getOwnThirdSdkUrl();
         } else {
             return "";
         }

@@ -105,8 +105,8 @@ public class VideoRewardDialog extends AbsDialog implements View.OnClickListener
     public final void grantAdFreeTime() {
         // Minutes are converted to milliseconds, e.g. 30 gives 1,800,000. The start is taken from
         // elapsedRealtime, so the period is measured on the boot clock and not the wall clock.
-        PrefsStore.getInstance().setAdFreeDuration(AdConfig.maxRetry * 60 * 1000);
-        PrefsStore.getInstance().setAdFreeStartTime(SystemClock.elapsedRealtime());
+        PrefsStore.getInstance().setAdCountdownMillis(AdConfig.maxRetry * 60 * 1000);
+        PrefsStore.getInstance().setCountdownStartTime(SystemClock.elapsedRealtime());
 
         // The close dialog is created once and reused. The isShowing check avoids stacking the
         // message.

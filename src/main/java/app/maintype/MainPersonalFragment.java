@@ -206,7 +206,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
     public void toggleReadMode() {
         // The current mode is read from AppState and the opposite is written to ReaderSettings.
         // The icon is updated, and event 110017 is sent only after the new value is stored.
-        boolean isCurrentModeOn = AppState.isStoreMode();
+        boolean isCurrentModeOn = AppState.isEyeMode();
         boolean targetMode = !isCurrentModeOn;
         ReaderSettings readerSettings = ReaderSettings.getInstance(getContext());
         readerSettings.setEyeMode(targetMode);
@@ -443,8 +443,8 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
             }
             return;
         }
-        int styleType = AppState.personStyle;
-        if (styleType == 1) {
+        String styleType = AppState.pageStyle;
+        if ("1".equals(styleType)) {
             if (topViewNew != null) {
                 topViewNew.setVisibility(View.GONE);
             }
@@ -618,12 +618,12 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                 PrefsStore prefsStore = PrefsStore.initInstance(getContext());
                 // For example, balance 12 with unit U and voucher 3 with unit V gives "12U + 3V".
                 // Style1 and style20 get the bare numbers without units.
-                String price1 = prefsStore.getBalance() + prefsStore.getBalanceUnit();
-                String price2 = prefsStore.getVoucher() + prefsStore.getVoucherUnit();
+                String price1 = prefsStore.getRemainPrice() + prefsStore.getRemainUnit();
+                String price2 = prefsStore.getVoucherValue() + prefsStore.getVoucherUnit();
                 if (commonView3B != null) {
                     if (ThemeStyles.isStyle1() || ThemeStyles.isStyle20()) {
-                        commonView3B.setPriceTextStyle1(String.valueOf(prefsStore.getBalance()));
-                        commonView3B.setVoucherTextStyle1(String.valueOf(prefsStore.getVoucher()));
+                        commonView3B.setPriceTextStyle1(String.valueOf(prefsStore.getRemainPrice()));
+                        commonView3B.setVoucherTextStyle1(String.valueOf(prefsStore.getVoucherValue()));
                     } else {
                         commonView3B.setContentText("余额：" + price1 + " + " + price2);
                     }
@@ -966,7 +966,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
             } else if (id == R.id.item_read_mode_switch) {
                 // This does the same flip as toggleReadMode, but logs here instead and does not
                 // touch readModeItem's icon.
-                if (AppState.isStoreMode()) {
+                if (AppState.isEyeMode()) {
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_readmode_closed_value", 1L);
                     StatisticsManager.getInstance().logEvent("wd", "yjms", "1", null, null);
                     ReaderSettings.getInstance(getActivity()).setEyeMode(false);
@@ -1246,7 +1246,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
         // Every call to updateReadModeState logs a read-mode statistic, so each resume in style18
         // is counted as well.
         if (ThemeStyles.isStyle18() && readModeItem != null) {
-            updateReadModeState(AppState.isStoreMode());
+            updateReadModeState(AppState.isEyeMode());
         }
     }
 
@@ -1694,7 +1694,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
      *
      */
     public final void updateContactText() {
-        String contactText = PrefsStore.initInstance(getContext()).getContactText();
+        String contactText = PrefsStore.initInstance(getContext()).getContactPhone();
         if (contactUsItem != null) {
             contactUsItem.setContentText(contactText);
         }

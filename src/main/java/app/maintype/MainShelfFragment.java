@@ -641,7 +641,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void refreshShelf() {
         // Scrolls to the top after a refresh unless the stored "books_sort" value is "1". A
         // missing key reads as "0".
-        String booksOrderType = PrefsStore.initInstance(getContext()).readString("books_sort", "0");
+        String booksOrderType = PrefsStore.initInstance(getContext()).getString("books_sort", "0");
         if (!TextUtils.equals(booksOrderType, "1")) {
             shelfRecyclerView.scrollToPosition(0);
         }
@@ -718,10 +718,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public void onShelfManagerCancel() {
         // Cancel undoes a sort previewed in manager mode. If the bottom view's sort type differs
-        // from PrefsStore.s0(), the list is re-sorted by the stored value. The OK listener instead
+        // from PrefsStore.getBooksSort(), the list is re-sorted by the stored value. The OK listener instead
         // passes the new value to PrefsStore.f5 with key books_sort.
         String sortType = ((Main2Activity) getActivity()).mShelfManagerBottomView.getShelfSortType();
-        String cacheSortType = PrefsStore.initInstance(getContext()).s0();
+        String cacheSortType = PrefsStore.initInstance(getContext()).getBooksSort();
         if (!TextUtils.isEmpty(sortType) && !cacheSortType.equals(sortType)) {
             shelfAdapter.sortShelfData(Integer.parseInt(cacheSortType));
         }
@@ -747,10 +747,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public Context getContext() {
-        // When no activity is attached, returns AppState.w() instead of the activity. Callers that
+        // When no activity is attached, returns AppState.getContext() instead of the activity. Callers that
         // cast the result to Activity rely on the fragment being attached.
         Context activity = getActivity();
-        return activity == null ? AppState.w() : activity;
+        return activity == null ? AppState.getContext() : activity;
     }
 
     @Override
@@ -802,8 +802,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // AppState.FJp is set every time the view is built.
-        AppState.FJp = true;
+        // AppState.shelfVisible is set every time the view is built.
+        AppState.shelfVisible = true;
         // style13 and unlisted styles share one layout. style1 and style18 share another when
         // immersive.
         switch (StyleConfig.f()) {
@@ -876,19 +876,19 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         PrefsStore ps = PrefsStore.initInstance(getActivity());
-        int sortType = ps.oj6();
+        int sortType = ps.getShelfShowMode();
 
         // Styles GC() and y() force shelf mode 2, and m() and f() force mode 1; each also passes
         // the mode to PrefsStore.G2. Other styles use the stored oj6() value unchanged.
         if (ThemeStyles.GC() || ThemeStyles.y()) {
             shelfAdapter.setCurrentShelfMode(2);
-            PrefsStore.initInstance(getContext()).G2(2);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(2);
         } else if (ThemeStyles.m()) {
             shelfAdapter.setCurrentShelfMode(1);
-            PrefsStore.initInstance(getContext()).G2(1);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else if (ThemeStyles.f()) {
             shelfAdapter.setCurrentShelfMode(1);
-            PrefsStore.initInstance(getContext()).G2(1);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else {
             shelfAdapter.setCurrentShelfMode(sortType);
         }
@@ -956,12 +956,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         boolean flag = prefsStore.n1();
 
         // Shown when n1() is true and L1() is false. The message falls back to
-        // string_account_error_hint_title when AppState.qpr is empty, and dismissing calls
+        // string_account_error_hint_title when AppState.accountErrorHint is empty, and dismissing calls
         // prefsStore.z4().
         if (flag && !prefsStore.L1()) {
             bookInitDialog = new HintDialog(getActivity());
-            if (TextUtils.isEmpty(AppState.qpr)) {
-                AppState.qpr = getString(R.string.string_account_error_hint_title);
+            if (TextUtils.isEmpty(AppState.accountErrorHint)) {
+                AppState.accountErrorHint = getString(R.string.string_account_error_hint_title);
             }
             bookInitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -969,7 +969,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     prefsStore.z4();
                 }
             });
-            bookInitDialog.showMessage(AppState.qpr);
+            bookInitDialog.showMessage(AppState.accountErrorHint);
         }
 
         // tabView is looked up only for these styles. Elsewhere it stays null, and
@@ -1070,7 +1070,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // count the header.
                 @Override
                 public int getSpanSize(int position) {
-                    if (PrefsStore.initInstance(mActivity).oj6() == 2) {
+                    if (PrefsStore.initInstance(mActivity).getShelfShowMode() == 2) {
                         return gridLayoutManager.getSpanCount();
                     }
                     if (inManagerMode) {
@@ -1150,7 +1150,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         setupSwipeColors();
 
         if (ThemeStyles.B()) {
-            int padding = DensityUtils.R(AppState.w(), 60);
+            int padding = DensityUtils.R(AppState.getContext(), 60);
             shelfRecyclerView.setPadding(0, 0, 0, padding);
         }
 
@@ -1413,7 +1413,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         } else {
             shelfAdapter.setCurrentShelfMode(2);
         }
-        PrefsStore.initInstance(getContext()).G2(selectedCount);
+        PrefsStore.initInstance(getContext()).setShelfShowMode(selectedCount);
     }
 
     public final void loadShelfBooks(int bannerIndex) {
@@ -1427,10 +1427,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public void refreshUserNameView() {
-        if (avatarImageView != null && PrefsStore.initInstance(getContext()).Fq()) {
+        if (avatarImageView != null && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             //显示真实头像
             ImageLoader3.T((Activity) getContext(), avatarImageView);
-            String nickName = PrefsStore.initInstance(getContext()).K();
+            String nickName = PrefsStore.initInstance(getContext()).getAccountLoginNickname();
             if (userNameView != null) {
                 userNameView.setText(nickName);
             }
@@ -1578,8 +1578,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
         // Needs stored sync JSON and Fq(), and the per-user flag must not be set. The flag key
         // ends in the user id, so each account has its own mark, which showCloudSyncResult sets.
-        String booksJsonString = prefsStore.D0("sp.synch.cloud.books.json");
-        if (!TextUtils.isEmpty(booksJsonString) && prefsStore.Fq()
+        String booksJsonString = prefsStore.readString("sp.synch.cloud.books.json");
+        if (!TextUtils.isEmpty(booksJsonString) && prefsStore.isLoggedIn()
                 && !prefsStore.getFlag("sp.is.already.show.cloud.dialog" + prefsStore.getUserId())) {
             StatisticsHelper.logEvent(getActivity(), "f037");
             shelfPresenter.kn(booksJsonString);
@@ -1649,10 +1649,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             mActivity.getImmersionBar().statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
         HashMap<String, String> params = new HashMap<>();
-        // sjms carries oj6(). sjtjid is added only when AppState.av is set.
-        params.put("sjms", "" + PrefsStore.initInstance(getActivity()).oj6());
-        if (AppState.av != null) {
-            params.put("sjtjid", "" + AppState.av.rcbBookId);
+        // sjms carries oj6(). sjtjid is added only when AppState.rcbBooks is set.
+        params.put("sjms", "" + PrefsStore.initInstance(getActivity()).getShelfShowMode());
+        if (AppState.rcbBooks != null) {
+            params.put("sjtjid", "" + AppState.rcbBooks.rcbBookId);
         }
         StatisticsManager.pS().qMs(this, params, null);
         shelfPresenter.Sx();
@@ -1763,7 +1763,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (UtilDzpay.getDefault().getSetting(getActivity(), 1048576) == 0) {
             return;
         }
-        if (sp.Fq()) {
+        if (sp.isLoggedIn()) {
             return;
         }
         if (!LoginWayManager.RV(getActivity())) {
@@ -1819,12 +1819,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (view == null) {
             return;
         }
-        PrefsStore prefsStore = PrefsStore.initInstance(AppState.w());
+        PrefsStore prefsStore = PrefsStore.initInstance(AppState.getContext());
         boolean isLogin = prefsStore.b();
 
         if (prefsStore.n1()) {
             if (ThemeStyles.T()) {
-                if (AppState.av != null && visibility == View.VISIBLE) {
+                if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
                     view.setVisibility(View.GONE);
@@ -1859,7 +1859,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // listed in this chain are left unchanged.
                 view.setVisibility(View.GONE);
             } else if (ThemeStyles.T()) {
-                if (AppState.av != null && visibility == View.VISIBLE) {
+                if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
                     view.setVisibility(View.GONE);
@@ -1944,7 +1944,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void showFreeUserGuide() {
         if (mActivity instanceof Main2Activity) {
-            if (PrefsStore.initInstance(getContext()).Q()) {
+            if (PrefsStore.initInstance(getContext()).isFreeUserGuideShown()) {
                 return;
             }
             boolean show = PrefsStore.initInstance(getContext()).a();
@@ -1959,7 +1959,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 if (!freeUserGuideDialog.isShowing()) {
                     // Handed to DialogManager with priority 4; E3(true) follows.
                     DialogManager.getInstance().R(freeUserGuideDialog, 4, null);
-                    PrefsStore.initInstance(getContext()).E3(true);
+                    PrefsStore.initInstance(getContext()).setFreeUserGuideShown(true);
                 }
             }
         }
@@ -2020,7 +2020,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onScrollEnd() {
                     // "is.book.init" defaults to true, so a missing key allows manager mode.
-                    boolean isInit = PrefsStore.initInstance(getContext()).Z11("is.book.init", true);
+                    boolean isInit = PrefsStore.initInstance(getContext()).getBoolean("is.book.init", true);
                     if (isInit) {
                         enterManagerMode(title);
                     } else {
@@ -2030,7 +2030,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
             });
         } else {
-            boolean isInit = PrefsStore.initInstance(getContext()).Z11("is.book.init", true);
+            boolean isInit = PrefsStore.initInstance(getContext()).getBoolean("is.book.init", true);
             if (isInit) {
                 enterManagerMode(title);
             } else {
@@ -2042,7 +2042,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public final void refreshTopCounters() {
         if (freeTimeTextView != null && freeTimeTextView.getVisibility() == View.VISIBLE) {
             // Integer division by 60000: a value of 150000 shows as "2".
-            String freeTime = "" + PrefsStore.initInstance(AppState.w()).w0() / 60000L;
+            String freeTime = "" + PrefsStore.initInstance(AppState.getContext()).getAdFreeTime() / 60000L;
             freeTimeTextView.setText(freeTime);
         }
         if (operationView != null && operationView.getVisibility() == View.VISIBLE) {
@@ -2487,7 +2487,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void showGiftCell(CellRechargeBean bean) {
         if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).n1()) {
             if (StyleConfig.f() != null && StyleConfig.f().equals("style7")) {
-                PrefsStore.initInstance(mActivity).f5("GIFT_CELL", bean.json);
+                PrefsStore.initInstance(mActivity).putString("GIFT_CELL", bean.json);
             }
             giftCellView.setData(bean, "sj", "sj", "书架顶部");
         }
@@ -2667,7 +2667,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(mActivity).n1()) {
-                        String tips = AppState.mxc;
+                        String tips = AppState.signToast;
                         ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", mActivity);
@@ -2709,7 +2709,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(mActivity).n1()) {
-                        String tips = AppState.mxc;
+                        String tips = AppState.signToast;
                         ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", mActivity);
@@ -2750,9 +2750,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             @Override
             public void onClick(View v) {
                 String sortType = ((Main2Activity) getActivity()).mShelfManagerBottomView.getShelfSortType();
-                String cacheSortType = PrefsStore.initInstance(getContext()).s0();
+                String cacheSortType = PrefsStore.initInstance(getContext()).getBooksSort();
                 if (!TextUtils.isEmpty(sortType) && !cacheSortType.equals(sortType)) {
-                    PrefsStore.initInstance(getContext()).f5("books_sort", sortType);
+                    PrefsStore.initInstance(getContext()).putString("books_sort", sortType);
                 }
 
                 showManagerCancel(false);
@@ -2798,7 +2798,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         shelfPresenter.GC();
                     } else {
                         if (PrefsStore.initInstance(mActivity).n1()) {
-                            String tips = AppState.mxc;
+                            String tips = AppState.signToast;
                             ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
                             ActionRouter.w().kn("sj", "书架", mActivity);
@@ -2829,7 +2829,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(getContext()).n1()) {
-                        String tips = AppState.mxc;
+                        String tips = AppState.signToast;
                         ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", getContext());
@@ -2949,7 +2949,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 public void onClick(View v) {
 
                     if (StyleConfig.f().equals("style6")) {
-                        if (!PrefsStore.initInstance(getContext()).Fq()) {
+                        if (!PrefsStore.initInstance(getContext()).isLoggedIn()) {
                             long current = System.currentTimeMillis();
                             if (current - clickTime > 1000L) {
                                 clickTime = current;
@@ -3001,7 +3001,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (!PrefsStore.initInstance(getContext()).Fq()) {
+                    if (!PrefsStore.initInstance(getContext()).isLoggedIn()) {
                         long current = System.currentTimeMillis();
                         if (current - clickTime > 1000L) {
                             clickTime = current;
@@ -3355,7 +3355,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
 
-        if (PrefsStore.initInstance().H1() && !PrefsStore.initInstance().S1() && bean != null) {
+        if (PrefsStore.getInstance().isLosingUser() && !PrefsStore.getInstance().isLosingUserDialogShown() && bean != null) {
             if (bean.bookActivities != null && bean.bookActivities.size() > 0) {
                 // Only the first activity's book is checked.
                 BookDetailInfoResBean losingBookBean = bean.bookActivities.get(0).bookDetailInfoResBean;
@@ -3363,14 +3363,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     LosingUserDialog dialog = new LosingUserDialog(getActivity());
                     dialog.bindBook(losingBookBean);
                     dialog.show();
-                    PrefsStore.initInstance().X4(true);
+                    PrefsStore.getInstance().setLosingUserDialogShown(true);
                 }
             }
         }
     }
 
     public final void showOcpcDialog() {
-        String bookId = PrefsStore.initInstance().U();
+        String bookId = PrefsStore.getInstance().U();
         if (TextUtils.isEmpty(bookId)) {
             return;
         }
@@ -3570,11 +3570,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * 书架页面性别引导弹窗.
      */
     public final void showSexGuide() {
-        if (AppState.shS == 1 && PrefsStore.initInstance().C1()) {
-            if (PrefsStore.initInstance().P1()) {
+        if (AppState.genderConfig == 1 && PrefsStore.getInstance().C1()) {
+            if (PrefsStore.getInstance().isSexGuideShown()) {
                 return;
             }
-            if (PrefsStore.initInstance().c0() != -1) {
+            if (PrefsStore.getInstance().getPersonReadPref() != -1) {
                 return;
             }
 
@@ -3586,7 +3586,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             DialogManager.getInstance().R(sexGuideDialog, 6, new DialogManager.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    PrefsStore.initInstance().N4(true);
+                    PrefsStore.getInstance().setSexGuideShown(true);
                 }
             });
         }

@@ -240,7 +240,7 @@ public class MainTypeContainerFragment extends BaseFragment2 {
         // && binds tighter than ||, so a null bean is always ignored and a type 35 bean only when
         // isTypeHidden() is true. An ignored bean leaves the previous cell and stored bean as they
         // were.
-        if (cellRechargeBean == null || cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isTypeHidden()) {
+        if (cellRechargeBean == null || cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isHideDetail()) {
             return;
         }
         this.cellRechargeBean = cellRechargeBean;
@@ -263,7 +263,7 @@ public class MainTypeContainerFragment extends BaseFragment2 {
     public void refreshAvatar() {
         // The same insetAdConfigKey() flag that allows this reload blocks the avatar's login
         // click.
-        if (avatarImage != null && PrefsStore.initInstance(getContext()).insetAdConfigKey()) {
+        if (avatarImage != null && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             ImageLoader3.loadAvatar((Activity) getContext(), avatarImage);
         }
     }
@@ -350,7 +350,7 @@ public class MainTypeContainerFragment extends BaseFragment2 {
                 public void onClick(View v) {
                     // The login screen opens only while insetAdConfigKey() is false, the opposite
                     // of refreshAvatar's condition.
-                    if (!PrefsStore.initInstance(getContext()).insetAdConfigKey()) {
+                    if (!PrefsStore.initInstance(getContext()).isLoggedIn()) {
                         long currentTime = System.currentTimeMillis();
                         // 防止短时间内多次点击
                         if (currentTime - lastClickTime > 1000) {

@@ -271,7 +271,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
         // Search is hidden only under style group A with the stored flag set. In every other case
         // it is visible.
         if (ThemeStyles.isStyleGroupA()) {
-            hideSearch = PrefsStore.initInstance(getContext()).isSearchHidden();
+            hideSearch = PrefsStore.initInstance(getContext()).isHideKindSearch();
         }
         if (searchImg != null) {
             searchImg.setVisibility(hideSearch ? View.GONE : View.VISIBLE);
@@ -285,7 +285,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
         if (categoryIndexList != null && categoryIndexList.size() > 0) {
             // A gender of 1 matches "男" and 2 matches "女". Any other value leaves matchStr null,
             // and the first tab is selected.
-            int userGenderIsMan = PrefsStore.initInstance(getContext()).getUserGender();//只有 用户性别为男，和女 才有选中tab 一说
+            int userGenderIsMan = PrefsStore.initInstance(getContext()).getPersonReadPref();//只有 用户性别为男，和女 才有选中tab 一说
             String matchStr = null;
             // Null or unnamed entries become the text "null", which never contains either match
             // string, so they are never picked.

@@ -102,7 +102,7 @@ public class MainVipFragment extends BaseFragment2 implements TempletView, View.
             transaction.add(R.id.container_content, feedFragment).commit();
         }
 
-        presenter.loadChannelData(channelId, PrefsStore.initInstance(getContext()).getReadPreference(), tabBean.channel_type);
+        presenter.loadChannelData(channelId, PrefsStore.initInstance(getContext()).getPersonReadPref(), tabBean.channel_type);
     }
 
     @Override

@@ -765,7 +765,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
     public final void updateVisibility() {
         // The search bar, the style3 search button and the overlay are hidden together. This
         // happens only for style group A with the preference set; otherwise all three are shown.
-        boolean realStyle = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isSearchHidden();
+        boolean realStyle = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isHideStoreSearch();
         int visibility = realStyle ? View.GONE : View.VISIBLE;
         if (searchLayout != null) {
             searchLayout.setVisibility(visibility);

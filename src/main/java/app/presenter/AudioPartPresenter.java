@@ -207,7 +207,7 @@ public class AudioPartPresenter {
         PrefsStore prefsStore = PrefsStore.getInstance();
         // A logged-in user who is not VIP is sent to login with a pending action stored, so the
         // flow can resume after login. Everyone else opens the rights center directly.
-        if (prefsStore.isLogin() && !prefsStore.isVip()) {
+        if (prefsStore.isLoggedIn() && !prefsStore.isVip()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             IssActivity.showActivity(activity);
             LoginWayManager.getInstance().setPendingAction(8);

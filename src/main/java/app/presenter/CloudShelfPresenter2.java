@@ -68,7 +68,7 @@ public class CloudShelfPresenter2 {
      */
     public CloudShelfPresenter2(BookDetailListView view) {
         this.view = view;
-        channelId = PrefsStore.getInstance().getChannelId();
+        channelId = PrefsStore.getInstance().getPersonReadPref();
         bookIds = buildBookIds();
     }
 

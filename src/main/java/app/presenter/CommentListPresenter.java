@@ -41,7 +41,7 @@ public class CommentListPresenter {
      * */
     public void bindUserName(TextView tv_user_name) {
         PrefsStore prefsStore = PrefsStore.initInstance(view.getContext());
-        String userName = prefsStore.getUserName();
+        String userName = prefsStore.getAccountLoginNickname();
         String userId = prefsStore.getUserId();
         // Falls back from the user name to the user id. With neither, the view is hidden.
         if (!TextUtils.isEmpty(userName)) {
@@ -70,7 +70,7 @@ public class CommentListPresenter {
      * */
     public void bindAvatar(ImageView user_image) {
         PrefsStore prefsStore = PrefsStore.initInstance(view.getContext());
-        String avatarImageUrl = prefsStore.getAvatarUrl();
+        String avatarImageUrl = prefsStore.getAccountLoginPicture();
         // With no avatar URL, a local avatar file is used if it exists.
         if (TextUtils.isEmpty(avatarImageUrl)) {
             File file_navi_head = new File(AppContext.avatarFilePath);

@@ -144,8 +144,8 @@ public class CommentPresenter {
         }
         lastSendTime = System.currentTimeMillis();
 
-        boolean isLoginStatus = PrefsStore.initInstance(context).getLoginStatus();
-        boolean needshowLogin = PrefsStore.initInstance(context).needShowLogin();
+        boolean isLoginStatus = PrefsStore.initInstance(context).isLoggedIn();
+        boolean needshowLogin = PrefsStore.initInstance(context).isCommentNeedLogin();
         // If the login flag is set and no login prompt is pending, this goes straight to the login
         // page and makes no status request.
         if (isLoginStatus && !needshowLogin) {

@@ -113,7 +113,7 @@ public class LaunchPresenter implements LoadingView2 {
         view.showLoading();
         // The timed wait only applies once the guide has been shown and the agreement accepted.
         // Otherwise home opens at once.
-        if (PrefsStore.initInstance(view.getContext()).isGuideShown() && PrefsStore.initInstance(view.getContext()).isAgreementAccepted()) {
+        if (PrefsStore.initInstance(view.getContext()).isGuideShown() && PrefsStore.initInstance(view.getContext()).isAgreeUseProtocol()) {
             waitBeforeHome(initIdList, refreshing);
         } else {
             startHomeActivity(initIdList, refreshing);
@@ -173,7 +173,7 @@ public class LaunchPresenter implements LoadingView2 {
         boolean exist = SdCardUtils.isSdCardExist();
         if (exist) {
             Intent intent;
-            if (AppState.teenagerMode) {
+            if (AppState.teenagerModeOpen) {
                 intent = new Intent(view.getContext(), TeenagerActivity.class);
             } else {
                 intent = new Intent(view.getContext(), Main2Activity.class);
@@ -182,7 +182,7 @@ public class LaunchPresenter implements LoadingView2 {
             // the marketing books are fetched (except in teenager mode) and the "from" extra is
             // added once.
             if (!PrefsStore.initInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
-                if (!AppState.teenagerMode) {
+                if (!AppState.teenagerModeOpen) {
                     GuideMarketingBooksHelper.getInstance().getMarketingBooks();
                 }
                 cacheInitData(initIdList);
@@ -207,7 +207,7 @@ public class LaunchPresenter implements LoadingView2 {
             }
             // The tab is forwarded only when it is 0. It is then reset to -1, so it applies to
             // this launch only.
-            int selTab = PrefsStore.getInstance().getSelectTab();
+            int selTab = PrefsStore.getInstance().getMain2Tab();
             if (selTab == 0) {
                 intent.putExtra("selectTab", selTab);
             }
@@ -219,7 +219,7 @@ public class LaunchPresenter implements LoadingView2 {
                 intent.putExtras(extras);
             }
 
-            PrefsStore.getInstance().setSelectTab(-1);
+            PrefsStore.getInstance().setMainTab2(-1);
             view.setMainIntent(intent);
             // The view starts the activity after a 500 ms delay through its handler, not here.
             view.getNewHandler().sendEmptyMessageDelayed(1, 500);

@@ -302,7 +302,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         view.showDialogByType(2);
         // These entries are written into the shared request map from the intent, so they stay in
         // it for any later recharge or order started from this page.
-        params.put(RechargeMsgResult.USER_ID, PrefsStore.getInstance(view.getContext()).getUserId());
+        params.put(RechargeMsgResult.USER_ID, PrefsStore.initInstance(view.getContext()).getUserId());
         params.put(RechargeMsgResult.RECHARGE_WAY, bean.type);
         params.put("extend", extend);
         params.put(RechargeMsgResult.RECHARGE_ID, bean.id);
@@ -311,7 +311,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         Listener rechargeListener = new Listener() {
             @Override
             public void onSuccess(int payWay, Map<String, String> params) {
-                PrefsStore.getInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
                     DeviceInfoUtils2.saveRechargeResult(params);
                 } catch (Exception e) {
@@ -602,8 +602,8 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             statParamssMap.put("item_name", productName);
             statParamssMap.put("action", "2");
             statParamssMap.put("recharge_location", rechargeLocation);
-            statParamssMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-            statParamssMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
+            statParamssMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+            statParamssMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
             if (!TextUtils.isEmpty(statParamssMap.get("set_id"))) {
                 statParamssMap.put("set_id", statParamssMap.get("set_id"));
             }
@@ -611,9 +611,9 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 statParamssMap.put("group_id", statParamssMap.get("group_id"));
             }
 
-            statParamssMap.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
+            statParamssMap.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
             statParamssMap
-                    .put("is_install_first_time", PrefsStore.getInstance().isInstallFirstTime() ? "1" : "2");
+                    .put("is_install_first_time", PrefsStore.getInstance().isFirstInstall() ? "1" : "2");
         }
 
         // 打点用
@@ -623,9 +623,9 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         HashMap<String, String> statParamss = MelroroRequest.wrapStatParams(statParamssMap);
         // These run even when params is null, so the one-shot values are always consumed by a
         // call.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return statParamss;
     }
 
@@ -641,7 +641,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         trackConfirmClick(orderBean.tips);
         trackDgdzRecharge(orderBean.afterNum + "");
         view.showDialogByType(2);
-        params.put(RechargeMsgResult.USER_ID, PrefsStore.getInstance(view.getContext()).getUserId());
+        params.put(RechargeMsgResult.USER_ID, PrefsStore.initInstance(view.getContext()).getUserId());
         params.put("totalPrice", orderBean.totalPrice);
         params.put("afterNum", orderBean.afterNum + "");
         params.put("discountPrice", orderBean.discountPrice);
@@ -668,7 +668,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 }
 
                 HashMap<String, String> orderInfoMap = new HashMap<>();
-                orderInfoMap.put(RechargeMsgResult.USER_ID, PrefsStore.getInstance(view.getContext()).getUserId());
+                orderInfoMap.put(RechargeMsgResult.USER_ID, PrefsStore.initInstance(view.getContext()).getUserId());
                 orderInfoMap.put("totalPrice", orderBean.totalPrice);
                 orderInfoMap.put("afterNum", orderBean.afterNum + "");
                 orderInfoMap.put("discountPrice", orderBean.discountPrice);

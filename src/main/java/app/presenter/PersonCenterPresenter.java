@@ -330,7 +330,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
 
     @Override
     public void onLoginSuccess() {
-        String contact = PrefsStore.initInstance(this.view.getContext()).getServiceContact();
+        String contact = PrefsStore.initInstance(this.view.getContext()).getServiceHotline();
         // 400 开头为客服电话，否则按 QQ 号打开会话
         if (contact.startsWith("400")) {
             this.showServiceDialog(contact);
@@ -428,8 +428,8 @@ public class PersonCenterPresenter implements ActivityCallbacks {
 
                             // The pay-user flag becomes true only when is_pay_user equals 1.
                             PrefsStore.getInstance().setPayUser(data.is_pay_user==1);
-                            PrefsStore.initInstance(view.getContext()).setFreeUser(data.isFreeUserMark());
-                            PrefsStore.initInstance(view.getContext()).setFreeUseFrom(data.freeUseFrom);
+                            PrefsStore.initInstance(view.getContext()).setFreeUserMark(data.isFreeUserMark());
+                            PrefsStore.initInstance(view.getContext()).setFreeUserFrom(data.freeUseFrom);
                             prefsStore.putBoolean(PrefsStore.hasNonSecretPaySwitchKey, data.hasNonSecretPaySwitch());
                             EventTracker.onUserInfoLoaded();
 

@@ -511,12 +511,12 @@ public class RechargeListPresenter implements RechargeView {
 
     public final void showLotOrderInfo(PayLotOrderPageBeanInfo.LotOrderBean lotUnitPriceInfo) {
         PrefsStore prefsStore = PrefsStore.initInstance(view.getContext());
-        String vip_sp_symbol_unit = prefsStore.getBalanceUnit();//看点单位
-        int sp_balance = prefsStore.getBalance();//看点余额
-        int vouchers_balance = prefsStore.getVouchersBalance();//礼券余额
+        String vip_sp_symbol_unit = prefsStore.getRemainUnit();//看点单位
+        int sp_balance = prefsStore.getRemainPrice();//看点余额
+        int vouchers_balance = prefsStore.getVoucherValue();//礼券余额
         String sp_unit_price = prefsStore.getString("dz_sp_unit_price", "");//单次看价格
 
-        String vouchers_symbol_unit = prefsStore.getVouchersUnit();//礼券单位
+        String vouchers_symbol_unit = prefsStore.getVoucherUnit();//礼券单位
 
         // The view reads this array by position, so the seven entries keep their order even when
         // empty.
@@ -1187,10 +1187,10 @@ public class RechargeListPresenter implements RechargeView {
             mapForReport.put("recharge_location", rechargeLocation);
             mapForReport.put("push_id", this.getPushId());
 
-            mapForReport.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-            mapForReport.put("button_name", PrefsStore.getInstance().getDiscountButtonName());
+            mapForReport.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+            mapForReport.put("button_name", PrefsStore.getInstance().getLogRechargeButtonName());
             // Booleans are reported as "1" for true and "2" for false.
-            mapForReport.put("is_batch_order", PrefsStore.getInstance().isBatchOrderSelected() ? "1" : "2");
+            mapForReport.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
             mapForReport.put("is_install_first_time", PrefsStore.getInstance().isFirstInstall() ? "1" : "2");
 
         } else {
@@ -1206,9 +1206,9 @@ public class RechargeListPresenter implements RechargeView {
         // These values are consumed: after one call they are reset. A second call within the same
         // recharge reports an empty rate and button name and "2" for batch order. buttonRecharge
         // builds params once up front, and each trackRechargeResult builds them again.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setDiscountButtonName("");
-        PrefsStore.getInstance().setBatchOrderSelected(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return requestParams;
     }
 
@@ -1954,7 +1954,7 @@ public class RechargeListPresenter implements RechargeView {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                PrefsStore.initInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
                     RechargeResultStore.save(successMap);
                 } catch (Exception e) {
@@ -2060,7 +2060,7 @@ public class RechargeListPresenter implements RechargeView {
         RechargeObserver observer = new RechargeObserver(view.getContext(), new Listener() {
             @Override
             public void onSuccess(int requestId, Map successMap) {
-                PrefsStore.initInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 trackRechargeResult(moneyBean, "1", successMap, moneyBean.recharge_type);
                 // A null order number makes the delayed check skip the success view.
                 String orderNum = (String) successMap.get("recharge_order_num");

@@ -561,7 +561,7 @@ public class RechargePresenter {
         RechargeObserver rechargeListener = new RechargeObserver(view.getContext(), new Listener() {
             @Override
             public void onSuccess(int successStatus, Map paramsMap) {
-                PrefsStore.initInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
                     DeviceInfoUtils2.saveOrderInfoFromMap(paramsMap);
                 } catch (Exception e) {

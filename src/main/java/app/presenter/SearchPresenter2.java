@@ -309,7 +309,7 @@ public class SearchPresenter2 implements SearchPresenter {
             public void subscribe(Emitter<SearchPhbDataInfo> emitter) throws Exception {
                 SearchPhbDataInfo searchPhbData = null;
                 try {
-                    int sexLocalType = PrefsStore.getInstance().getSex();
+                    int sexLocalType = PrefsStore.getInstance().getPersonReadPref();
                     searchPhbData = BookApi.getInstance(AppState.getContext()).getSearchPhb(sexLocalType, sexType);
                 } catch (Exception e) {
                     ALog.oj6(e);

@@ -99,11 +99,11 @@ public class SplashPresenter {
         Intent intentNew = null;
         if (SdCardUtils.isSdCardAvailable()) {
             intentNew = new Intent(view.getContext(), Main2Activity.class);
-            if (!PrefsStore.getInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
+            if (!PrefsStore.initInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
 
                 GuideMarketingBooksHelper.getInstance().getMarketingBooks();
                 AppLogger.getInstance().init(null);
-                PrefsStore.getInstance(view.getContext()).putBoolean("isAppInitialized", true);
+                PrefsStore.initInstance(view.getContext()).putBoolean("isAppInitialized", true);
 
                 intentNew.putExtra("from", GuideActivity.class.getName());
             }
@@ -127,12 +127,12 @@ public class SplashPresenter {
                 }
             }
 
-            int defaultTab = PrefsStore.getInstance().getDefaultTab();
+            int defaultTab = PrefsStore.getInstance().getMain2Tab();
             if (defaultTab == 0) {
                 intentNew.putExtra("selectTab", defaultTab);
             }
 
-            PrefsStore.getInstance().setDefaultTab(-1);
+            PrefsStore.getInstance().setMainTab2(-1);
         } else {
             ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) view.getContext()).finish();
@@ -154,9 +154,9 @@ public class SplashPresenter {
         EventTracker.trackJumpPrepare();
 
         if (SdCardUtils.isSdCardAvailable()) {
-            if (!PrefsStore.getInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
+            if (!PrefsStore.initInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
                 AppLogger.getInstance().startUp();
-                PrefsStore.getInstance(view.getContext()).putBoolean("isAppInitialized", true);
+                PrefsStore.initInstance(view.getContext()).putBoolean("isAppInitialized", true);
             }
         } else {
             ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
@@ -375,7 +375,7 @@ public class SplashPresenter {
     }
 
     public void loadChannelBook() {
-        PrefsStore preferencesProcess = PrefsStore.getInstance(view.getContext());
+        PrefsStore preferencesProcess = PrefsStore.initInstance(view.getContext());
         boolean hasBook = preferencesProcess.hasChannelBook();
 
         if (hasBook) {
@@ -404,7 +404,7 @@ public class SplashPresenter {
                             BookDbHelper.saveBook(view.getContext(), bookInfo);
 
                             ALog.trace("loadResult isSuccess");
-                            PrefsStore.getInstance(view.getContext()).putString("dz.sp.sb.open.bid", bookInfo.bookid);
+                            PrefsStore.initInstance(view.getContext()).putString("dz.sp.sb.open.bid", bookInfo.bookid);
 
                             HashMap<String, String> map = new HashMap<>();
                             map.put("bookid", bookInfo.bookid);
@@ -435,7 +435,7 @@ public class SplashPresenter {
                 initApp(intent);
                 ALog.logTag("splashInit  ", "normal init");
             } else {
-                String aaid = PrefsStore.getInstance().getOaidValue();
+                String aaid = PrefsStore.getInstance().getOaid();
                 if (!TextUtils.isEmpty(aaid)) {
                     initApp(intent);
                     ALog.logTag("splashInit  ", "first start \u83b7\u53d6\u5230\u4e86oaid normal init");
@@ -471,7 +471,7 @@ public class SplashPresenter {
             EventBusUtils.sendMessage(7000001);
         }
 
-        PrefsStore preferences = PrefsStore.getInstance(view.getContext());
+        PrefsStore preferences = PrefsStore.initInstance(view.getContext());
         if (!preferences.isFirstRun()) {
             StatisticsHelper.logAppStart(AppState.getContext());
             preferences.markFirstRun();
@@ -500,7 +500,7 @@ public class SplashPresenter {
 
         reportStartup(intent);
 
-        if (!PrefsStore.getInstance(AppState.getContext()).getFlag("isAppInitialized")) {
+        if (!PrefsStore.initInstance(AppState.getContext()).getFlag("isAppInitialized")) {
             scheduleJumpDelay(intent);
         }
 
@@ -801,7 +801,7 @@ public class SplashPresenter {
         int oldSex = AppState.oldUserSex;
         boolean shouldShowGuide = true;
         if (oldSex == 1 || oldSex == 2) {
-            PrefsStore.getInstance().saveOldUserSex(oldSex);
+            PrefsStore.getInstance().setPersonReadPrefInt(oldSex);
             shouldShowGuide = false;
         }
 
@@ -841,8 +841,8 @@ public class SplashPresenter {
         }
 
         statusText = "\u81ea\u7136\u7b49\u5f85";
-        boolean isAppInitialized = PrefsStore.getInstance(activity).getFlag("isAppInitialized");
-        int readPref = PrefsStore.getInstance(activity).getReadPref();
+        boolean isAppInitialized = PrefsStore.initInstance(activity).getFlag("isAppInitialized");
+        int readPref = PrefsStore.initInstance(activity).getPersonReadPref();
         if (!isAppInitialized || readPref == -1) {
             jumpToGuide(intent);
         } else {
@@ -878,7 +878,7 @@ public class SplashPresenter {
             return;
         }
 
-        PrefsStore pSha = PrefsStore.getInstance(AppState.getContext());
+        PrefsStore pSha = PrefsStore.initInstance(AppState.getContext());
 
         if (!pSha.getFlag("isAppInitialized")) {
             ALog.note("setLogo to guide");
@@ -1005,7 +1005,7 @@ public class SplashPresenter {
             ALog.debug("cmt---melroro");
             final String bidUri = deepLinkUri.getQueryParameter("bookId");
             if (!TextUtils.isEmpty(bidUri)) {
-                PrefsStore.getInstance(AppState.getContext())
+                PrefsStore.initInstance(AppState.getContext())
                         .putBoolean(
                                 "from.h5uri.book.will.open" + bidUri
                                 , true
@@ -1313,7 +1313,7 @@ public class SplashPresenter {
                     intent.putExtra("schemeUri", schemeUrl);
                     intent.putExtra("goWhere", this.goWhere);
                     activity.startActivity(intent);
-                    return PrefsStore.getInstance(activity).getFlag("isAppInitialized");
+                    return PrefsStore.initInstance(activity).getFlag("isAppInitialized");
                 }
             }
         }
@@ -1359,7 +1359,7 @@ public class SplashPresenter {
     }
 
     public void trackInstallTimes() {
-        PrefsStore sp = PrefsStore.getInstance(view.getContext());
+        PrefsStore sp = PrefsStore.initInstance(view.getContext());
         PackageManager pm = view.getContext().getPackageManager();
 
         this.launchMode = 1;

@@ -695,7 +695,7 @@ public class StoreTempletPresenter {
         }
         Activity activity = host.getActivity();
         PrefsStore prefs = PrefsStore.getInstance();
-        if (prefs.isRightsOpened() && !prefs.isLogin()) {
+        if (prefs.isRightsOpened() && !prefs.isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             IssActivity.showActivity(activity);
             LoginWayManager.getInstance().setPendingAction(8);

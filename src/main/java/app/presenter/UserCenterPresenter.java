@@ -297,11 +297,11 @@ public class UserCenterPresenter {
      */
     public final void showPromptAndCount() {
         PrefsStore prefs = PrefsStore.getInstance();
-        int currentCount = prefs.getPromptCount();
+        int currentCount = prefs.getBindPhoneCount();
         if (bindPhoneDialog != null && bindPhoneDialog.isPageReady()) {
             bindPhoneDialog.show();
             currentCount++;
-            prefs.setPromptCount(currentCount);
+            prefs.setBindPhoneCount(currentCount);
         }
     }
 
@@ -537,7 +537,7 @@ public class UserCenterPresenter {
      */
     public void fetchBookSex(final String bookId) {
         PrefsStore spUtils = PrefsStore.getInstance();
-        int sex = spUtils.getSexPreference();
+        int sex = spUtils.getPersonReadPref();
         if (sex == 1 || sex == 2) {
             return;
         }
@@ -778,7 +778,7 @@ public class UserCenterPresenter {
     public final void checkBindPhonePrompt() {
         PrefsStore prefs = PrefsStore.getInstance();
         int bindCount = prefs.getBindPhoneCount();
-        int promptCount = prefs.getPromptCount();
+        int promptCount = prefs.getBindPhoneCount();
         if (!TextUtils.isEmpty(AppState.pendingPhone) && bindCount > 0) {
             if (bindCount > promptCount) {
                 showBindPhoneDialog(AppState.pendingPhone, "vip_bind_phone", "绑定手机号", "36");
@@ -915,7 +915,7 @@ public class UserCenterPresenter {
      * @param sex sex
      */
     public final void saveSex(final int sex) {
-        PrefsStore.getInstance().setSex(sex);
+        PrefsStore.getInstance().setPersonReadPrefInt(sex);
         EventBusUtils.sendMessage(410030, "MainShelfFragment", null);
         if (sex == 1 || sex == 2) {
             new GenderReportTask(AppState.getContext(), sex).run();

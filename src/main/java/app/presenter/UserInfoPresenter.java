@@ -89,7 +89,7 @@ public class UserInfoPresenter implements UserInfoContract {
                 // and the view is not refreshed.
                 if (null != userInfoBean && userInfoBean.isSuccess()) {
                     PrefsStore prefsStore = PrefsStore.initInstance(view.getContext());
-                    prefsStore.saveCloseBtn(userInfoBean.isCloseBtn);
+                    prefsStore.setCloseBtn(userInfoBean.isCloseBtn);
                     DeviceInfoUtils2.saveUserInfo(userInfoBean);
                     AppState.pageStyle = userInfoBean.pageStyle;
                     AppState.vipTitle = userInfoBean.vipTitle;
@@ -98,10 +98,10 @@ public class UserInfoPresenter implements UserInfoContract {
                     // The level, VIP URL, expiry times and coupon URL keep their stored value when
                     // the server sends them empty.
                     if (!TextUtils.isEmpty(userInfoBean.level_name)) {
-                        prefsStore.saveLevelName(userInfoBean.level_name);
+                        prefsStore.setLevelName(userInfoBean.level_name);
                     }
                     if (!TextUtils.isEmpty(userInfoBean.level_no)) {
-                        prefsStore.saveLevelNo(userInfoBean.level_no);
+                        prefsStore.setLevelNo(userInfoBean.level_no);
                     }
 
                     // Always overwritten, so a 0 from the server clears the 1 that

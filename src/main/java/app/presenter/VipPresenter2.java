@@ -270,8 +270,8 @@ public class VipPresenter2 {
         params.put("action", "2");
         params.put("recharge_location", location);
         params.put("push_id", getPushId());
-        params.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-        params.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
+        params.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+        params.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
         if (!TextUtils.isEmpty(params.get("set_id"))) {
             params.put("set_id", params.get("set_id"));
         }
@@ -279,14 +279,14 @@ public class VipPresenter2 {
             params.put("group_id", params.get("group_id"));
         }
         // Maps true to "1" and false to "2", not "0".
-        params.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
+        params.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
         params.put("bid", "");
         HashMap<String, String> result = MelroroRequest.toRequestParams(params);
         // The pref values are cleared only after they are copied into params. Moving these lines
         // above the puts would report them empty.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return result;
     }
 
@@ -673,7 +673,7 @@ public class VipPresenter2 {
                 // Success marks the user as recharged and reports "1" before the VIP state is
                 // confirmed. The loading dialog is handed to the delayed check rather than closed
                 // here.
-                PrefsStore.initInstance(VipPresenter2.this.view.getContext()).markRecharged();
+                PrefsStore.initInstance(VipPresenter2.this.view.getContext()).incrementSuccessRecharge();
                 VipPresenter2.reportRechargeResultStatic(VipPresenter2.this, rechargeWay, "1", result, bean);
                 String orderNum = (String) result.get("recharge_order_num");
                 VipPresenter2.this.scheduleVipCheck(bean.isSuperVip(), orderNum, loading);

@@ -227,9 +227,9 @@ public class VipPresenter3 {
         ghLogParamsMap.put("item_name", contentName);
         ghLogParamsMap.put("action", "2");
         ghLogParamsMap.put("recharge_location", rechargeLocation);
-        ghLogParamsMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-        ghLogParamsMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
-        ghLogParamsMap.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");//是否批量订阅
+        ghLogParamsMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+        ghLogParamsMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
+        ghLogParamsMap.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");//是否批量订阅
         ghLogParamsMap.put("is_install_first_time", !PrefsStore.getInstance().isFirstInstall() ? "2" : "1");//是否首次安装激活app
 
         if (!TextUtils.isEmpty(ghLogParamsMap.get("set_id"))) {
@@ -242,9 +242,9 @@ public class VipPresenter3 {
         ghLogParamsMap.put("ext", getOperateFrom());
         ghLogParamsMap = MelroroRequest.addCommonParams(ghLogParamsMap);
         // Reset right after reading so values from one purchase are not reported with the next.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         ALog.logTag("getGhLogParams quick vipP", ghLogParamsMap.toString());
         return ghLogParamsMap;
     }
@@ -360,7 +360,7 @@ public class VipPresenter3 {
             public void onSuccess(int payStatus, Map map) {
                 // Marked before the VIP check, so a paid recharge is recorded even if the later
                 // check says VIP is not open.
-                PrefsStore.initInstance(view.getContext()).markRechargeSuccess();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
 
                 //充值返回成功
                 reportRechargeResult(rechargeType, "1", map, bean);

@@ -997,7 +997,7 @@ public class BookApi {
                                 // A zero remainSum or an empty priceUnit leaves the stored balance
                                 // as it is, so a balance that has dropped to 0 is not written.
                                 if (value.remainSum != 0 && !TextUtils.isEmpty(value.priceUnit)) {
-                                    prefsStore.saveRemainSum(value.remainSum, value.priceUnit);
+                                    prefsStore.setRemainPrice(value.remainSum, value.priceUnit);
                                 }
                             }
                             // The tip is shown for any successful response, even when lqSuccess is

@@ -105,7 +105,7 @@ public class PayStatusListener extends Listener {
                         // The caller's map is modified: user id and login flag ("1" or "2") are
                         // replaced with the current local values.
                         statusMap.put(RechargeMsgResult.USER_ID, PrefsStore.initInstance(task.context).getUserId());
-                        statusMap.put("is_login", PrefsStore.initInstance(task.context).insetAdConfigKey() ? "1" : "2");
+                        statusMap.put("is_login", PrefsStore.initInstance(task.context).isLoggedIn() ? "1" : "2");
 
                         String commodityId = (String) statusMap.get("commodity_id");
                         String bookIds = (String) statusMap.get("bookIds");

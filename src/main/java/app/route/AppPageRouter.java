@@ -137,7 +137,7 @@ public class AppPageRouter {
                 if (null != bundle) {
                     String tab = bundle.getString("tab");
                     PrefsStore prefsStore = PrefsStore.getInstance();
-                    if (!prefsStore.isLogin() || prefsStore.isVip()) {
+                    if (!prefsStore.isLoggedIn() || prefsStore.isVip()) {
                         return "开通VIP";
                     } else {
                         return "登录页";
@@ -155,7 +155,7 @@ public class AppPageRouter {
             case "fx":
                 String taskId = null != bundle ? bundle.getString("taskId") : "";
                 String deviceId = PrefsStore.getInstance().getDeviceId();
-                String channel = PrefsStore.getInstance().getChannel();
+                String channel = PrefsStore.getInstance().getAppChannel();
                 AdManagerImpl.getInstance().startFx(context, taskId, deviceId, channel);
                 break;
             case "comment_market":
@@ -335,7 +335,7 @@ public class AppPageRouter {
                     String tab = bundle.getString("tab");
                     String pushId = bundle.getString("push_id");
                     PrefsStore prefsStore = PrefsStore.getInstance();
-                    if (!prefsStore.isLogin() || prefsStore.isVip()) {
+                    if (!prefsStore.isLoggedIn() || prefsStore.isVip()) {
                         Intent intent1 = new Intent(context, RightsCenterActivity.class);
                         intent1.putExtra("tab", tab);
                         intent1.putExtra("push_id", pushId);

@@ -99,7 +99,7 @@ public class StepCounter implements SensorEventListener {
         float currentStepValue = event.values[0];
 
         PrefsStore prefs = PrefsStore.getInstance();
-        float lastStepValue = prefs.getLastStepValue();
+        float lastStepValue = prefs.getStepCountRefer();
 
         //步数与上次相同，只通知监听者后返回
         if (currentStepValue != 0 && lastStepValue == currentStepValue) {
@@ -118,25 +118,25 @@ public class StepCounter implements SensorEventListener {
         String currentDate = TimeUtils.getCurrentDate("yyyy-MM-dd");
         if (stepCountDate.equals(currentDate)) {
 
-            float currentStepCount = prefs.getTodayStepCount();
+            float currentStepCount = prefs.getStepCountRealNum();
 
             if (currentStepValue > lastStepValue) {
                 //本次上报的步数比上次步数大，设置步数增量
                 float addValue = currentStepValue - lastStepValue;
-                prefs.setTodayStepCount(currentStepCount + addValue);
+                prefs.setStepCountReal(currentStepCount + addValue);
             } else {
-                prefs.setTodayStepCount(currentStepCount + currentStepValue);
+                prefs.setStepCountReal(currentStepCount + currentStepValue);
             }
 
-            prefs.setLastStepValue(currentStepValue);
+            prefs.setStepCountRefer(currentStepValue);
 
         } else {
             //新的一天，以随机步数作为初始值
             prefs.setStepCountDate(currentDate);
-            prefs.setLastStepValue(currentStepValue);
+            prefs.setStepCountRefer(currentStepValue);
             float currentStepCount = randomStep(4000, 2000);
             ALog.log("StepSensorManager:onSensorChanged:defaultStepNum:" + currentStepCount);
-            prefs.setTodayStepCount(currentStepCount);
+            prefs.setStepCountReal(currentStepCount);
         }
 
         if (listeners != null && listeners.size() > 0) {

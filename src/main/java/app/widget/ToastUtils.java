@@ -53,7 +53,7 @@ public final class ToastUtils {
                         LayoutInflater inflater = (LayoutInflater) (AppState.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.layout_toast_plain, null);
                         TextView tv = view.findViewById(R.id.tv_toast);
-                        if (AppState.isStoreMode()) {
+                        if (AppState.isEyeMode()) {
                             tv.setTextColor(0xFFAAAAAA);
                         }
                         tv.setText(str);
@@ -93,7 +93,7 @@ public final class ToastUtils {
                     View view = inflater.inflate(R.layout.layout_toast_wifi, null);
                     ImageView imageView = view.findViewById(R.id.toast_img);
                     TextView textView = view.findViewById(R.id.tv_toast);
-                    if (AppState.isStoreMode()) {
+                    if (AppState.isEyeMode()) {
                         textView.setTextColor(0xFFAAAAAA);
                     } else {
                         textView.setTextColor(0xFFE0C998);
@@ -134,7 +134,7 @@ public final class ToastUtils {
                         LayoutInflater inflater = (LayoutInflater) (AppState.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.layout_toast, null);
                         TextView tv = view.findViewById(R.id.tv_toast);
-                        if (AppState.isStoreMode()) {
+                        if (AppState.isEyeMode()) {
                             tv.setTextColor(0xFFAAAAAA);
                         }
                         tv.setText(str);
@@ -279,7 +279,7 @@ public final class ToastUtils {
                         LayoutInflater inflater = (LayoutInflater) (AppState.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.layout_toast, null);
                         TextView tv = view.findViewById(R.id.tv_toast);
-                        if (AppState.isStoreMode()) {
+                        if (AppState.isEyeMode()) {
                             tv.setTextColor(0xFFAAAAAA);
                         }
                         tv.setText(str);

@@ -42,7 +42,7 @@ public class CommonConfigParser extends ConfigParser<CommonConfig> {
         if (parserBeanInfo != null) {
             try {
                 //广告初始字段
-                PrefsStore.getInstance().setInitAdHours(parserBeanInfo.initAdHours);
+                PrefsStore.getInstance().setIntAdHours(parserBeanInfo.initAdHours);
                 // Init runs only when it is allowed and not already done, so repeated responses
                 // don't initialise the ad SDK twice.
                 if (PrefsStore.getInstance().canInitAd() && !AdManagerImpl.getInstance().hasInit()) {

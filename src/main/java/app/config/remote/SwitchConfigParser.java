@@ -43,7 +43,7 @@ public class SwitchConfigParser extends ConfigParser<SwitchBeanInfo> {
                 }
 
                 //客服电话
-                prefsStore.setContactPhonePrefix(parserBeanInfo.contact_phoneqz);
+                prefsStore.setContactPhoneQz(parserBeanInfo.contact_phoneqz);
                 prefsStore.setContactPhone(parserBeanInfo.contact_phone);
 
                 // Only the string "2" turns on auto-ordering of chapters. Any other value, null
@@ -57,7 +57,7 @@ public class SwitchConfigParser extends ConfigParser<SwitchBeanInfo> {
                 //阅读器vip书籍提示
                 prefsStore.setReaderVipBookTip(parserBeanInfo.getReader_vip_book_tip());
                 prefsStore.setReaderNoVipBookTip(parserBeanInfo.getReader_no_vip_book_tip());
-                prefsStore.setReaderSvipBookTip(parserBeanInfo.getReader_svip_book_tip());
+                prefsStore.setReaderSuperVipBookTip(parserBeanInfo.getReader_svip_book_tip());
             } catch (Exception e) {
                 e.printStackTrace();
             }

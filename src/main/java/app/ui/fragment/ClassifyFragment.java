@@ -153,7 +153,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
      */
     private void loadClassifyData() {
         // When offline, no request is made and the error state is shown straight away.
-        if (NetworkUtils.isNetworkAvailable(AppState.getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             presenter.requestClassifyData(null);
         } else {
             onError();
@@ -330,7 +330,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
             return;
         }
         // The search button is hidden only when both switches are on.
-        boolean goneFlag = ThemeStyles.isSearchRestricted() && PrefsStore.getInstance(getContext()).isSearchDisabled();
+        boolean goneFlag = ThemeStyles.isSearchRestricted() && PrefsStore.initInstance(getContext()).isHideKindSearch();
         if (searchButton != null) {
             searchButton.setVisibility(goneFlag ? View.GONE : View.VISIBLE);
         }
@@ -376,7 +376,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
         if (titleBeanList == null || titleBeanList.size() <= 0) {
             return;
         }
-        int channelId = PrefsStore.getInstance(getContext()).getReaderGender();
+        int channelId = PrefsStore.initInstance(getContext()).getPersonReadPref();
         int index = 0;
         // Gender 1 selects the first title containing "男" and gender 2 the first containing "女".
         // Any other value, or no match, leaves the first tab selected.
@@ -417,7 +417,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
     public void showBottomCell(CellRechargeBean cellRechargeBean) {
         if (bottomCellView == null || cellRechargeBean == null) {
             return;
-        } else if (cellRechargeBean.getType() == 35 && PrefsStore.getDefault().isCouponCellClosed()) {
+        } else if (cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isCouponCellClosed()) {
             return;
         }
         this.cellRechargeBean = cellRechargeBean;

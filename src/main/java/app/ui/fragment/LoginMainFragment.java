@@ -168,7 +168,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             // This is the largest award over every entry seen so far. For example, awards of 0, 30
             // and 50 produce "最高送50看点".
             int maxAwardCount = Collections.max(awardPoints);
-            if (maxAwardCount > 0 && !PrefsStore.initInstance(getActivity()).isLoginAwardDisabled()) {
+            if (maxAwardCount > 0 && !PrefsStore.initInstance(getActivity()).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
                 builder.appendText("首次登录客户端送看点，最高送");
                 builder.appendColoredText(maxAwardCount + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -285,7 +285,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginWayLayout.setBackgroundResource(R.drawable.bg_login_wechat_2);
                 loginIconView.setImageResource(R.drawable.ic_login_wechat_icon_2);
                 loginLabelView.setTextColor(getResources().getColor(2131100835));
-                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.appendText("微信一键登录");
                     builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -306,7 +306,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginWayLayout.setBackgroundResource(R.drawable.bg_login_qq_2);
                 loginIconView.setImageResource(R.drawable.ic_login_qq_icon_2);
                 loginLabelView.setTextColor(getResources().getColor(2131100835));
-                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.appendText("QQ一键登录");
                     builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -327,7 +327,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginWayLayout.setBackgroundResource(R.drawable.bg_login_phone_2);
                 loginIconView.setImageResource(R.drawable.ic_login_phone_icon_2);
                 loginLabelView.setTextColor(getResources().getColor(R.color.color_ccc));
-                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.appendText("手机号登录");
                     builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -347,7 +347,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginWayLayout.setBackgroundResource(R.drawable.bg_login_oppo_2);
                 loginIconView.setImageResource(R.drawable.ic_login_oppo_icon_2);
                 loginLabelView.setTextColor(getResources().getColor(R.color.color_003aff));
-                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.appendText("OPPO一键登录");
                     builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -376,7 +376,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             awardPoints.add(awardPoint);
 
             loginIconView.setImageResource(R.drawable.login_phone);
-            if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+            if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
                 builder.appendColoredText("手机号+" + awardPoint + "看点", getResources().getColor(R.color.color_F7B63B));
                 loginLabelView.setText(builder);
@@ -389,7 +389,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             awardPoints.add(awardPoint);
 
             loginIconView.setImageResource(R.drawable.login_xiaomi_icon);
-            if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+            if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
                 builder.appendColoredText("小米账号登录" + "+" + awardPoint + "看点", getResources().getColor(2131100835));
                 loginLabelView.setText(builder);
@@ -632,7 +632,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                     case R.id.tv_login_user_agreement:
                         Intent intentu = new Intent(mActivity, CenterDetailActivity.class);
 
-                        String userAgreement = PrefsStore.initInstance(mActivity).getUserAgreementUrl();
+                        String userAgreement = PrefsStore.initInstance(mActivity).getAgreementUrl();
 
                         try {
                             // The values are URL-encoded as UTF-8. If any step throws, the URL
@@ -655,7 +655,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                     case R.id.tv_login_privacy_policy:
                         Intent intentp = new Intent(mActivity, CenterDetailActivity.class);
 
-                        String privacyPolicy = PrefsStore.initInstance(mActivity).getPrivacyPolicyUrl();
+                        String privacyPolicy = PrefsStore.initInstance(mActivity).getSecretUrl();
 
                         try {
                             privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));

@@ -95,7 +95,7 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
     public final void updateSearchVisibility() {
         // The icon is hidden only when the style group A check and the stored hide-search flag are
         // both true. Otherwise it is shown again.
-        boolean isGroupA = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isSearchHidden();
+        boolean isGroupA = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isHideKindSearch();
         int visibility = isGroupA ? View.GONE : View.VISIBLE;
         // This runs from onResume, so it guards against the view not being bound yet.
         if (searchIcon != null) {
@@ -132,7 +132,7 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
         int selectPosition = -1;
         // Only stored genders 1 and 2 pick a default tab. For any other value, the pager keeps its
         // current item.
-        int defaultSex = PrefsStore.initInstance(getContext()).getGender();
+        int defaultSex = PrefsStore.initInstance(getContext()).getPersonReadPref();
         if (defaultSex == 1 || defaultSex == 2) {
             for (int i = 0; i < categoryNameList.size(); i++) {
                 // Gender 1 matches "男" and gender 2 matches "女". The first category whose name

@@ -213,7 +213,7 @@ public class MainTypeStyle5ContentFragment extends BaseFragment2 implements Main
 
             // The preference is read on every pass of the loop. When it is set, topics are left
             // out for all categories.
-            if (!PrefsStore.initInstance(getContext()).isCategoryTopicHidden()) {
+            if (!PrefsStore.initInstance(getContext()).isHideDetail()) {
                 ArrayList<MainTypeBean.CategoryTopicBean> topicList = mainTypeBean.getCategoryTopicList(indexBean);
                 if (topicList != null) {
                     list.addAll(topicList);

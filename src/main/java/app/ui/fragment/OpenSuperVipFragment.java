@@ -209,7 +209,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
 
     private void openAgreementPage() {
         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
-        String url = PrefsStore.getInstance(getContext()).getVipAgreementUrl();
+        String url = PrefsStore.initInstance(getContext()).getVipAgreementUrl();
         try {
             // Each value is URL-encoded as UTF-8 before it is added. If any step throws, the URL
             // keeps the parameters added before it.

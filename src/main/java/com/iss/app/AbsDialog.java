@@ -98,7 +98,7 @@ public abstract class AbsDialog extends Dialog {
     public void setProperty() {
         Window window = getWindow();
         android.view.WindowManager.LayoutParams params = window.getAttributes();
-        if (AppState.isStoreMode()) {
+        if (AppState.isEyeMode()) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         }
         // When the status bar height reads as 0, 18dp is used instead.
@@ -117,7 +117,7 @@ public abstract class AbsDialog extends Dialog {
     public void setProperty(int currHeightScale, int currWidthScale) {
         Window window = getWindow();
         android.view.WindowManager.LayoutParams params = window.getAttributes();
-        if (AppState.isStoreMode()) {
+        if (AppState.isEyeMode()) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         }
         if (mContext instanceof ReaderActivity) {

@@ -254,7 +254,7 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
     public void show() {
         // The shown mark is written before the finishing check, so it is recorded even when the
         // dialog does not appear.
-        PrefsStore.initInstance(hostActivity).markFeedbackShown();
+        PrefsStore.initInstance(hostActivity).markFeedbackTime();
         if (hostActivity != null && !hostActivity.isFinishing()) {
             super.show();
         }
@@ -299,7 +299,7 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
                             contentInput.setText("");
                             // Persists that feedback was submitted. The form is reset first, so a
                             // reopened dialog starts empty.
-                            PrefsStore.initInstance(hostActivity).setFeedbackSubmitted(true);
+                            PrefsStore.initInstance(hostActivity).setFeedbackSubmit(true);
                             ToastUtils.showShortGravity("提交成功,感谢您的反馈成功!");
 
                             if (submitListener != null) {

@@ -90,7 +90,7 @@ public class DzConfirmDialog extends Dialog {
         });
 
         // Store mode restyles the background, title, button and divider.
-        if (AppState.isStoreMode()) {
+        if (AppState.isEyeMode()) {
             contentLayout.setBackgroundResource(2131230728);
             titleText.setTextColor(context.getResources().getColor(2131100834));
             confirmButton.setBackgroundColor(Color.GRAY);

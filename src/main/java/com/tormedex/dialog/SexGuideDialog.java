@@ -142,7 +142,7 @@ public class SexGuideDialog extends AbsDialog implements View.OnClickListener {
      * then executes on the calling thread, not a new one.
      */
     public final void selectGender(int gender) {
-        PrefsStore.getInstance().setUserSex(gender);
+        PrefsStore.getInstance().setPersonReadPrefInt(gender);
         new GenderReportTask(AppState.getContext(), gender).run();
 
         // The upload runs through TaskRunner and off this call. Any Throwable is only printed, so

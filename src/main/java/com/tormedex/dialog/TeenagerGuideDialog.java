@@ -80,8 +80,8 @@ public class TeenagerGuideDialog extends AbsDialog {
         PrefsStore prefsStore = PrefsStore.getInstance();
         String str1 = "《青少年文明公约》";
         String str2 = "《儿童个人信息保护规则》";
-        String agreement1 = prefsStore.getTeenConventionUrl();
-        String agreement2 = prefsStore.getChildPrivacyUrl();
+        String agreement1 = prefsStore.getOwnYouthUrl();
+        String agreement2 = prefsStore.getOwnChildrenUrl();
         SpannableString spannableString = new SpannableString(str);
         setLinkSpan(spannableString, str, str2, agreement2);
         setLinkSpan(spannableString, str, str1, agreement1);

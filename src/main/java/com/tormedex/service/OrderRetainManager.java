@@ -629,7 +629,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     public final void loadRetainCheck() {
         // On these early returns checkBean stays cleared, so no retain dialog appears for test
         // runs or local books.
-        if (AppState.testEnabled) return;
+        if (AppState.testing) return;
         BookInfo bookInfo = BookDbHelper.getBookInfo(AppState.getContext(), bookId);
         if (bookInfo != null && bookInfo.isLocalBook()) return;
         final int appVersion = PrefsStore.initInstance(AppState.getContext()).getAppVersion();

@@ -47,7 +47,7 @@ public class SignCellView extends RelativeLayout implements View.OnClickListener
         signTextView = contentView.findViewById(R.id.tv_title);
         iconView = contentView.findViewById(R.id.img_add);
         //签到需要做隐藏处理
-        boolean isHidden = PrefsStore.initInstance(AppState.getContext()).isSignHidden();
+        boolean isHidden = PrefsStore.initInstance(AppState.getContext()).isHideDetail();
         // Only the text is hidden. The icon stays visible and clickable.
         if (isHidden) {
             signTextView.setVisibility(GONE);
@@ -89,7 +89,7 @@ public class SignCellView extends RelativeLayout implements View.OnClickListener
         // The hidden flag is read again on each call. A text hidden once is never made visible
         // again here.
         setVisibility(VISIBLE);
-        boolean isHidden = PrefsStore.initInstance(AppState.getContext()).isSignHidden();
+        boolean isHidden = PrefsStore.initInstance(AppState.getContext()).isHideDetail();
         if (isHidden) {
             signTextView.setVisibility(GONE);
         } else {

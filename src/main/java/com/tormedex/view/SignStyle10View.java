@@ -81,7 +81,7 @@ public class SignStyle10View extends FrameLayout implements View.OnClickListener
         this.signName = signName;
         this.signId = signId;
         setVisibility(VISIBLE);
-        boolean isHidden = PrefsStore.initInstance(AppState.getContext()).isSignHidden();
+        boolean isHidden = PrefsStore.initInstance(AppState.getContext()).isHideDetail();
         // The text shows the app key from DeviceInfoUtils2, not signName.
         String realName = DeviceInfoUtils2.getAppKey(getContext());
         signTextView.setText(realName);

@@ -168,7 +168,7 @@ public class VipPresenter {
         RechargeObserver rechargeObserver = new RechargeObserver(activity, new Listener() {
             @Override
             public void onSuccess(int dmoney, Map result) {
-                PrefsStore.initInstance(activity).clearPendingOrder();
+                PrefsStore.initInstance(activity).clearRechargeInfo();
                 // Result codes used in this class: 1 channel success, 2 order placement failed, 3
                 // channel failure, 4 order notification failed.
                 reportRechargeResult(type, "1", result, item);
@@ -299,8 +299,8 @@ public class VipPresenter {
         re.put("action", "2");
         re.put("recharge_location", location);
         re.put("push_id", getPushId(activity));
-        re.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-        re.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
+        re.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+        re.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
         if (!TextUtils.isEmpty(re.get("set_id"))) {
             re.put("set_id", re.get("set_id"));
         }
@@ -309,16 +309,16 @@ public class VipPresenter {
         }
 
         // "1" for a batch order, "2" otherwise.
-        re.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
+        re.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
 
         re.put("bid", "");
 
         map = MelroroRequest.appendRequestParams(re);
 
         // Reset after the read above so the next order does not inherit these values.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return map;
     }
 

@@ -53,7 +53,7 @@ public class AudioPartAdapter extends RecyclerView.Adapter<AudioPartAdapter.Audi
 
 
     private void getCurrentUsePart() {
-        currentUseItem = PrefsStore.getInstance().getUsedSpeechId();
+        currentUseItem = PrefsStore.getInstance().getJdTtsSpeechModel();
     }
 
     private int showLine(int position) {

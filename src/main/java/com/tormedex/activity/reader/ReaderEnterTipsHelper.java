@@ -29,7 +29,7 @@ public class ReaderEnterTipsHelper {
 
     private void showTips(String tips) {
         ToastUtils.showLongGravity(tips);
-        PrefsStore.getInstance().recordTipsShown();
+        PrefsStore.getInstance().markReaderOpenTipsShown();
     }
 
     private void showVipTip(BookInfo bookInfo) {
@@ -37,17 +37,17 @@ public class ReaderEnterTipsHelper {
         // The VIP flag is stored per book and set only when a toast actually shows. The super VIP
         // check comes first; otherwise a VIP user sees the VIP-book tip, or the general tip for
         // books that are not free.
-        if (bookInfo != null && !PrefsStore.getInstance().isVipTipShown(bookInfo.bookid)) {
+        if (bookInfo != null && !PrefsStore.getInstance().isShowToastInVipBook(bookInfo.bookid)) {
             if (bookInfo.isSvipBook() && PrefsStore.getInstance().getInt("dz.is.super.vip") == 1) {
-                ToastUtils.showIconShort(PrefsStore.getInstance().getSvipTip(), 2131231961);
-                PrefsStore.getInstance().setVipTipShown(bookInfo.bookid, true);
+                ToastUtils.showIconShort(PrefsStore.getInstance().getReaderSuperVipBookTip(), 2131231961);
+                PrefsStore.getInstance().setShowToastInVipBook(bookInfo.bookid, true);
             } else if (PrefsStore.getInstance().getInt("dz.sp.is.vip") == 1) {
                 if (bookInfo.isVipBook()) {
-                    ToastUtils.showIconShort(PrefsStore.getInstance().getVipBookTip(), 2131231961);
-                    PrefsStore.getInstance().setVipTipShown(bookInfo.bookid, true);
+                    ToastUtils.showIconShort(PrefsStore.getInstance().getReaderVipBookTip(), 2131231961);
+                    PrefsStore.getInstance().setShowToastInVipBook(bookInfo.bookid, true);
                 } else if (!bookInfo.isFreeBookOrUser()) {
-                    ToastUtils.showIconShort(PrefsStore.getInstance().getVipTip(), 2131231961);
-                    PrefsStore.getInstance().setVipTipShown(bookInfo.bookid, true);
+                    ToastUtils.showIconShort(PrefsStore.getInstance().getReaderNoVipBookTip(), 2131231961);
+                    PrefsStore.getInstance().setShowToastInVipBook(bookInfo.bookid, true);
                 }
             }
         }
@@ -66,7 +66,7 @@ public class ReaderEnterTipsHelper {
 
         // A non-empty server tip replaces the VIP tip for this book.
         if (!TextUtils.isEmpty(tips)) {
-            if (type == 2 && PrefsStore.getInstance().isTipsMuted()) {
+            if (type == 2 && PrefsStore.getInstance().isReaderOpenTipsToday()) {
                 return;
             }
             showTips(tips);

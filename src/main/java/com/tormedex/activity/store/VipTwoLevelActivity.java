@@ -136,7 +136,7 @@ public class VipTwoLevelActivity extends AbsSkinActivity implements StoreTemplet
             id = intent.getStringExtra("id");
             tabId = intent.getStringExtra("tab_id");
             // With no intent, no load is requested at all.
-            mPresenter.loadTempletData(id, tabId, PrefsStore.initInstance(getContext()).getUserPreference());
+            mPresenter.loadTempletData(id, tabId, PrefsStore.initInstance(getContext()).getPersonReadPref());
         }
 
     }
@@ -156,7 +156,7 @@ public class VipTwoLevelActivity extends AbsSkinActivity implements StoreTemplet
         PrefsStore prefsStore = PrefsStore.getInstance();
         // The button is hidden for VIP users and past buyers. The scroll animations only run while
         // it is VISIBLE, so for them scrolling does nothing to it.
-        if (prefsStore.isVipUser() || prefsStore.hasBoughtVip()) {
+        if (prefsStore.isVip() || prefsStore.isSuperVip()) {
             imageViewKt.setVisibility(View.GONE);
         } else {
             imageViewKt.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class VipTwoLevelActivity extends AbsSkinActivity implements StoreTemplet
                 // Taps less than 1000 ms after the last accepted one are dropped. For example,
                 // taps at 0 and 800 ms load once, and a third tap at 1200 ms loads again.
                 if ((currentClickTime - clickDelayTime) >= 1000) {
-                    mPresenter.loadTempletData(id, tabId, PrefsStore.initInstance(getContext()).getUserPreference());
+                    mPresenter.loadTempletData(id, tabId, PrefsStore.initInstance(getContext()).getPersonReadPref());
                     clickDelayTime = currentClickTime;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

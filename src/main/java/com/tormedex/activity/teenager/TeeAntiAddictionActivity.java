@@ -140,7 +140,7 @@ public class TeeAntiAddictionActivity extends IssActivity implements TeeModeView
         if (bean.success()) {
             ToastUtils.showShortGravity("可继续使用40分钟");
             // 40 * 60 = 2400 seconds, the same 40 minutes the toast and log state.
-            PrefsStore.getInstance().setTeenAvailableTime(40 * 60);//可用时长设置（秒）
+            PrefsStore.getInstance().setTeenagerNightUsableTime(40 * 60);//可用时长设置（秒）
             PrefsStore.getInstance().saveAntiAddictionUnlockTime();
             ALog.info("青少年模式 防沉迷密码输入成功，剩余可用时间 2400s");
             finish();

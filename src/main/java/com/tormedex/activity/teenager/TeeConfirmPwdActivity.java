@@ -152,7 +152,7 @@ public class TeeConfirmPwdActivity extends IssActivity implements TeeModeView {
     private void clearAdInfo() {
         AdManagerImpl.getInstance().clearAdInfo();
         // Clears both the in-memory ad manager state and the stored ad info preference.
-        PrefsStore.getInstance().setAdInfo("");
+        PrefsStore.getInstance().setFreeAdConfig("");
     }
 
     private void clearStoreInfo() {

@@ -135,7 +135,7 @@ public class TeenagerActivity extends IssActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // Static AppState values may not survive the process being recreated, so the teen-mode
         // flag is reloaded from stored preferences.
-        AppState.teenModeState = PrefsStore.getInstance().isTeenModeEnabled();
+        AppState.teenagerModeOpen = PrefsStore.getInstance().isTeenagerModeOpen();
     }
 
     @Override

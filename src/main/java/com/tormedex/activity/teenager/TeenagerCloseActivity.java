@@ -148,7 +148,7 @@ public class TeenagerCloseActivity extends IssActivity implements TeeModeView {
         if (resultBean.success()) {
             // Local state is reset only on success: mode flag off, level 0, user cleared,
             // lastTeenModeTime zeroed, then back to the normal main screen.
-            PrefsStore.getInstance().setTeenModeEnabled(false);
+            PrefsStore.getInstance().setTeenagerMode(false);
             PrefsStore.getInstance().setTeenModeLevel(0);
 
             clearStoreInfo();

@@ -45,7 +45,7 @@ public class DetailTopViewBase extends LinearLayout {
         StatisticsManager.getInstance().logClick("sjxq", "vipsell", bookId, null, null);
         // The rights centre opens with "vip" when VIP is enabled in prefs, and with "sqk"
         // otherwise.
-        RightsCenterActivity.launch(getContext(), PrefsStore.getInstance().isVipEnabled() ? "vip" : "sqk");
+        RightsCenterActivity.launch(getContext(), PrefsStore.getInstance().isVip() ? "vip" : "sqk");
     }
 
     /**

@@ -126,7 +126,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 });
             } else if (id == R.id.textview_comment_count) {
                 // When comments are restricted, there is no navigation and no "qxpl" log.
-                if (AppState.commentRestricted) {
+                if (AppState.commentDisabled) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -240,10 +240,10 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 }
             } else {
                 // The placeholder depends on whether comments are restricted.
-                commentCountView.setText(context.getString(AppState.commentRestricted ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
+                commentCountView.setText(context.getString(AppState.commentDisabled ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
             }
         } else {
-            commentCountView.setText(context.getString(AppState.commentRestricted ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
+            commentCountView.setText(context.getString(AppState.commentDisabled ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
         }
 
         // The show event is logged on every bindData call while the tips layout is visible.

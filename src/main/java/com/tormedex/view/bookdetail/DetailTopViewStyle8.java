@@ -252,7 +252,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                 case R.id.llayout_theme_back:// 去评论
                     // In test mode no comment screen opens. Tracking must be called here because
                     // the return skips the shared call at the end.
-                    if (AppState.testMode) {
+                    if (AppState.commentDisabled) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
@@ -462,10 +462,10 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                     commentCountView.setText(bookCommentNum + "条评论");
                 }
             } else {
-                commentCountView.setText(mContext.getString(AppState.testMode ? R.string.str_comment_no_testmode : R.string.dz_comment_not));
+                commentCountView.setText(mContext.getString(AppState.commentDisabled ? R.string.str_comment_no_testmode : R.string.dz_comment_not));
             }
         } else {
-            commentCountView.setText(mContext.getString(AppState.testMode ? R.string.str_comment_no_testmode : R.string.dz_comment_not));
+            commentCountView.setText(mContext.getString(AppState.commentDisabled ? R.string.str_comment_no_testmode : R.string.dz_comment_not));
         }
 
         // Depends on the VIP block above having already set visibility for this bind.

@@ -158,7 +158,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
             lastReadView.setVisibility(VISIBLE);
             cellView.setVisibility(GONE);
             lastReadView.bindBook(lastReadBook);
-            PrefsStore.getInstance().setLastReadShown(true);
+            PrefsStore.getInstance().setShowLastBookTips(true);
 
             isShowing = true;
             return true;
@@ -355,8 +355,8 @@ public class MainTipsView extends FrameLayout implements BaseView {
     public final void saveShownId(String id) {
         // Ids are appended wrapped in parentheses. For example, stored "(12)" plus id "7" becomes
         // "(12)(7)".
-        String newIds = PrefsStore.getInstance().getShownCellIds() + formatSuffix(id);
-        PrefsStore.getInstance().setShownCellIds(newIds);
+        String newIds = PrefsStore.getInstance().getMainShowedCells() + formatSuffix(id);
+        PrefsStore.getInstance().setMainShowedCells(newIds);
         ALog.debug("sp更新: " + newIds);
     }
 

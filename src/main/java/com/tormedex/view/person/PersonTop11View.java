@@ -168,7 +168,7 @@ public class PersonTop11View extends RelativeLayout implements OnClickListener {
      * value.
      */
     public void toggleReadMode() {
-        boolean storeMode = AppState.isStoreMode();
+        boolean storeMode = AppState.isEyeMode();
         if (storeMode) {
             StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_readmode_open_value", 1L);
             StatisticsManager.getInstance().logEvent("wd", "yjms", "2", null, null);
@@ -191,13 +191,13 @@ public class PersonTop11View extends RelativeLayout implements OnClickListener {
         PrefsStore prefsStore = PrefsStore.initInstance(context);
 
         String userId = prefsStore.getUserId();
-        String nicknameStr = prefsStore.getNickname();
-        String nicknameSuffix = prefsStore.getNicknameSuffix();
+        String nicknameStr = prefsStore.getAccountLoginNickname();
+        String nicknameSuffix = prefsStore.getAccountLoginNicknameWithSuffix();
         //用户昵称处理
         StringBuilder nickname = new StringBuilder();
 
         // The name and ID are filled in only when there is a user id and the info is not hidden.
-        if (!TextUtils.isEmpty(userId) && !prefsStore.isInfoHidden()) {
+        if (!TextUtils.isEmpty(userId) && !prefsStore.isHideDetail()) {
             if (!TextUtils.isEmpty(nicknameStr)) {
                 nickname.append(nicknameStr);
             }
@@ -231,7 +231,7 @@ public class PersonTop11View extends RelativeLayout implements OnClickListener {
         }
         //文本状态展示逻辑
         if (isLogin) {
-            String statusText = prefsStore.getVipLabel();
+            String statusText = prefsStore.getLevelName();
             statusView.setText(statusText);
         } else {
             // Logged out: an award hint when any login way has an award, a login prompt when login
@@ -249,10 +249,10 @@ public class PersonTop11View extends RelativeLayout implements OnClickListener {
 
 
         // Super VIP takes precedence over VIP, and hidden info hides the badge either way.
-        if (freeFlag && !prefsStore.isInfoHidden()) {
+        if (freeFlag && !prefsStore.isHideDetail()) {
             vipBadgeView.setBackgroundResource(R.drawable.icon_personcenter_super_vip);
             vipBadgeView.setVisibility(View.VISIBLE);
-        } else if (vipFlag && !prefsStore.isInfoHidden()) {
+        } else if (vipFlag && !prefsStore.isHideDetail()) {
             vipBadgeView.setBackgroundResource(R.drawable.style24_icon_personcenter_vip);
             vipBadgeView.setVisibility(View.VISIBLE);
         } else {
@@ -262,14 +262,14 @@ public class PersonTop11View extends RelativeLayout implements OnClickListener {
         // context must be an Activity, or this cast throws.
         ImageLoader3.loadAvatar((Activity) context, avatarView);
 
-        if (AppState.isStoreMode()) {
+        if (AppState.isEyeMode()) {
             readModeView.setBackgroundResource(R.drawable.item_open_reading_mode_selector);
         } else {
             readModeView.setBackgroundResource(R.drawable.item_clode_reading_mode_selector);
         }
 
         // This method only ever hides the VIP layout; it never shows it again.
-        if (PrefsStore.initInstance(getContext()).isInfoHidden()) {
+        if (PrefsStore.initInstance(getContext()).isHideDetail()) {
             vipLayout.setVisibility(View.GONE);
         }
 

@@ -81,7 +81,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
     public final void refreshUserInfo() {
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         String userId = prefsStore.getUserId();
-        String trueName = prefsStore.getTrueName();
+        String trueName = prefsStore.getAccountLoginNickname();
         String realLevelName = prefsStore.getLevelName();
         StringBuilder plusName = new StringBuilder();
         if (!TextUtils.isEmpty(userId)) {
@@ -96,13 +96,13 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
             }
         }
 
-        boolean isLogin = prefsStore.isLogin();
+        boolean isLogin = prefsStore.isLoggedIn();
         // Each VIP flag counts as set only when its stored int is exactly 1.
         boolean isVip = prefsStore.getInt("dz.sp.is.vip") == 1;
         boolean isSuPVip = prefsStore.getInt("dz.is.super.vip") == 1;
 
         if (isLogin) {
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nameView.setText(nickName);
         } else {
             if (LoginWayManager.getInstance().hasAnyAward()) {
@@ -146,7 +146,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
                 case R.id.txt_name:
                     // Login state is read fresh on every click, so a logged-in user tapping the
                     // name gets no action.
-                    if (!PrefsStore.initInstance(context).isLogin()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;

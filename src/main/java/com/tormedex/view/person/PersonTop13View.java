@@ -103,7 +103,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
     public final void refreshUserInfo() {
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         String userId = prefsStore.getUserId();
-        String userTrueName = prefsStore.getTrueName();
+        String userTrueName = prefsStore.getAccountLoginNickname();
         String levelStr = prefsStore.getLevelName();
         StringBuilder plusName = new StringBuilder();
         // With a user id, the info line reads true name, a space, then level. For example, "X" and
@@ -126,7 +126,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
             idView.setVisibility(GONE);
         }
 
-        boolean isLogin = prefsStore.isLogin();
+        boolean isLogin = prefsStore.isLoggedIn();
 
         // Each VIP flag counts as set only when its stored int is exactly 1.
         boolean isVip = prefsStore.getInt("dz.sp.is.vip") == 1;
@@ -137,7 +137,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
             vipIcon.setVisibility(GONE);
         }
         if (isLogin) {
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nameView.setText(nickName);
         } else {
             // For a logged-out user: with no login way available a fixed prompt is shown.
@@ -201,7 +201,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
                     presenter.onBackPressed();
                     break;
                 case R.id.txt_name:
-                    if (!PrefsStore.initInstance(context).isLogin()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;

@@ -102,7 +102,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
     public final void refreshUserInfo() {
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         String userId = prefsStore.getUserId();
-        String userTrueName = prefsStore.getTrueName();
+        String userTrueName = prefsStore.getAccountLoginNickname();
         String levelStr = prefsStore.getLevelName();
         StringBuilder plusName = new StringBuilder();
         // The info line shows only the level name, and only when a true name exists. Without a
@@ -120,14 +120,14 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
             }
         }
 
-        boolean isLogin = prefsStore.isLogin();
+        boolean isLogin = prefsStore.isLoggedIn();
 
         // Each VIP flag counts as set only when its stored int is exactly 1.
         boolean isVip = prefsStore.getInt("dz.sp.is.vip") == 1;
         boolean isSuPVip = prefsStore.getInt("dz.is.super.vip") == 1;
 
         if (isLogin) {
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nameView.setText(nickName);
         } else {
             if (LoginWayManager.getInstance().hasAnyAward()) {
@@ -186,7 +186,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
                     presenter.onBackPressed();
                     break;
                 case R.id.txt_name:
-                    if (!PrefsStore.initInstance(context).isLogin()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;

@@ -82,11 +82,11 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
     public final void refreshUserInfo() {
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         String userId = prefsStore.getUserId();
-        String userTrueName = prefsStore.getTrueName();
+        String userTrueName = prefsStore.getAccountLoginNickname();
         String levelStr = prefsStore.getLevelName();
         StringBuilder plusName = new StringBuilder();
 
-        boolean isLogin = prefsStore.isLogin();
+        boolean isLogin = prefsStore.isLoggedIn();
 
         // Each VIP flag counts as set only when its stored int is exactly 1.
         boolean isVip = prefsStore.getInt("dz.sp.is.vip") == 1;
@@ -95,7 +95,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
         // Info and id appear only when a user id is stored and user info is not hidden. Otherwise
         // both are hidden. The info text is true name, a space, then level, for example "X Lv2".
         // When logged out, the id text is cleared.
-        if (!TextUtils.isEmpty(userId) && !prefsStore.isUserInfoHidden()) {
+        if (!TextUtils.isEmpty(userId) && !prefsStore.isHideDetail()) {
             if (!TextUtils.isEmpty(userTrueName)) {
                 plusName.append(userTrueName);
             }
@@ -126,7 +126,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
             vipIcon.setVisibility(GONE);
         }
         if (isLogin) {
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nameView.setText(nickName);
         } else {
             // For a logged-out user: with no login way available a fixed prompt is shown.
@@ -143,10 +143,10 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
         }
         // This block decides the icon's final state. Hidden user info always hides the VIP icon,
         // even for members, and super VIP wins over VIP.
-        if (isSuperVip && !prefsStore.isUserInfoHidden()) {
+        if (isSuperVip && !prefsStore.isHideDetail()) {
             vipIcon.setBackgroundResource(R.drawable.icon_svip_new);
             vipIcon.setVisibility(View.VISIBLE);
-        } else if (isVip && !prefsStore.isUserInfoHidden()) {
+        } else if (isVip && !prefsStore.isHideDetail()) {
             vipIcon.setBackgroundResource(R.drawable.icon_vip_new);
             vipIcon.setVisibility(View.VISIBLE);
         } else {
@@ -175,7 +175,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                 case R.id.txt_name:
                     // Login state is read fresh, so a logged-in user tapping the name gets no
                     // action. setPresenter must have been called before any handled click.
-                    if (!PrefsStore.initInstance(context).isLogin()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;

@@ -117,7 +117,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         extraText = (TextView) localView.findViewById(R.id.tv_minute);
         // In hidden mode the bell is removed and its selected state cleared, so it never shows as
         // active.
-        if (PrefsStore.initInstance(getContext()).isHidden()) {
+        if (PrefsStore.initInstance(getContext()).isHideDetail()) {
             messageIcon.setVisibility(GONE);
             deselectMessageIcon();
         }
@@ -182,7 +182,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
             } else if (id == R.id.imgv_settings) {
                 // In hidden mode settings do not open. A toast shows AppState.serviceUrl instead,
                 // or a fallback string when that URL is null or empty.
-                if (PrefsStore.initInstance(getContext()).isHidden()) {
+                if (PrefsStore.initInstance(getContext()).isHideDetail()) {
                     String serviceUrl = AppState.serviceUrl;
                     ToastUtils.showShortGravity(TextUtils.isEmpty(serviceUrl) ? getContext().getString(R.string.bookd37_content_eror) : serviceUrl);
                 } else {
@@ -196,7 +196,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
 
             } else if (id == R.id.ll_login) {
                 // The login entry does nothing in hidden mode.
-                if (!PrefsStore.initInstance(context).isHidden()) {
+                if (!PrefsStore.initInstance(context).isHideDetail()) {
                     ActionRouter.getInstance().openLogin(getContext());
                 }
 
@@ -242,7 +242,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
     public void selectMessageIcon() {  // 选中铃铛
         if (messageIcon != null) {
             // In hidden mode the bell is never selected, which matches how initView cleared it.
-            if (!PrefsStore.initInstance(getContext()).isHidden()) {
+            if (!PrefsStore.initInstance(getContext()).isHideDetail()) {
                 messageIcon.setSelected(true);
             }
         }
@@ -265,11 +265,11 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         PrefsStore prefsStore = PrefsStore.initInstance(context);
 
         String userId = prefsStore.getUserId();
-        String userName = prefsStore.getUserName();
-        String userLevel = prefsStore.getUserSubtitle();
+        String userName = prefsStore.getAccountLoginNickname();
+        String userLevel = prefsStore.getLevelNo();
         StringBuilder sb = new StringBuilder();
         // Without a user id, or in hidden mode, neither the rule line nor the ID is shown.
-        if (TextUtils.isEmpty(userId) || prefsStore.isHidden()) {
+        if (TextUtils.isEmpty(userId) || prefsStore.isHideDetail()) {
             ruleText.setVisibility(GONE);
             userIdText.setVisibility(GONE);
         } else {
@@ -293,7 +293,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         boolean isSuperVip = (prefsStore.getInt("dz.is.super.vip") == 1);
 
         if (hasLogin) {
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nickText.setText(nickName);
         } else {
             // When signed out, the text depends on the available login ways: an award prompt if

@@ -131,7 +131,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
             // Signed in, the info block gets an 11 dp top margin. Signed out, it gets 0.
             localLayoutParams.topMargin = DensityUtils.dpToPx(context, 11);
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nameText.setText(nickName);
             userIdText.setText("ID:" + userId);
             // Visibility is changed only when it differs from the target.
@@ -167,11 +167,11 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             }
         }
 
-        String userName = prefsStore.getUserName();
-        String userLevel = prefsStore.getUserSubtitle();
+        String userName = prefsStore.getAccountLoginNickname();
+        String userLevel = prefsStore.getLevelNo();
         // The rule line needs both a user id and a user name, and it is never shown in hidden
         // mode.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userName) || prefsStore.isHidden()) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userName) || prefsStore.isHideDetail()) {
             ruleText.setVisibility(GONE);
         } else {
             ruleText.setText(userName);
@@ -200,7 +200,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
 
         boolean isVip = (prefsStore.getInt("dz.sp.is.vip") == 1);
         boolean isSuperVip = (prefsStore.getInt("dz.is.super.vip") == 1);
-        boolean isHidden = prefsStore.isHidden();
+        boolean isHidden = prefsStore.isHideDetail();
 
         // Super VIP wins over VIP, and hidden mode hides the badge regardless of either flag.
         if (isSuperVip && !isHidden) {

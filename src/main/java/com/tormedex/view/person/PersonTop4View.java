@@ -160,7 +160,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
 
         if (isLogin) {
             ((LinearLayout.LayoutParams) topLayout.getLayoutParams()).topMargin = DensityUtils.dpToPx(context, 11);
-            String nickName = sp.getNickname();
+            String nickName = sp.getAccountLoginNickname();
             nicknameText.setText(nickName);
             idText.setText("ID:" + userId);
             if (nicknameText.getVisibility() != VISIBLE) {
@@ -188,7 +188,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
             }
         }
 
-        String account = sp.getVoucherValue();//账户余额
+        String account = String.valueOf(sp.getVoucherValue());//账户余额
         String balance = sp.getVoucherUnit();//书币余额
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(account) && !sp.hasNonSecretPaySwitch()) {
             accountText.setText(account);

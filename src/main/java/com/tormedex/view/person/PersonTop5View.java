@@ -171,7 +171,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         PrefsStore sp = PrefsStore.initInstance(context);
         String userId = sp.getUserId();
         // 余额
-        String account = sp.getVoucherValue();
+        String account = String.valueOf(sp.getVoucherValue());
         // 书币
         String balance = sp.getVoucherUnit();
 
@@ -203,7 +203,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
         boolean hasNonSecretPaySwitch = sp.hasNonSecretPaySwitch();
 
         if (isLogin) {
-            String nickname = sp.getNickname();
+            String nickname = sp.getAccountLoginNickname();
             loginText.setText(nickname);
         } else {
             if (LoginWayManager.hasLoginWays(context)) {

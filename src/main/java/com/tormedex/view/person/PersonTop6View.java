@@ -157,7 +157,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
         PrefsStore sp = PrefsStore.initInstance(context);
         String userId = sp.getUserId();
         // 余额
-        String account = sp.getVoucherValue();
+        String account = String.valueOf(sp.getVoucherValue());
         // 书币
         String vouver = sp.getVoucherUnit();
 
@@ -189,7 +189,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
         boolean isSuperVip = sp.getInt("dz.is.super.vip") == 1;
 
         if (isLogin) {
-            String nickname = sp.getNickname();
+            String nickname = sp.getAccountLoginNickname();
             loginText.setText(nickname);
         } else {
             if (LoginWayManager.getInstance().hasAnyAward()) {

@@ -111,7 +111,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
         if (currentTime - lastClickTime > 1000) {
             int id = view.getId();
             if (id == R.id.tv_person_name) {
-                if (!PrefsStore.getInstance(context).isLoggedIn()) {
+                if (!PrefsStore.initInstance(context).isLoggedIn()) {
                     // presenter must have been set through setPresenter before any tap reaches
                     // here, otherwise this throws.
                     presenter.login();
@@ -125,7 +125,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
                 StatisticsManager.getInstance().logEvent("wd", "dj", "", null, null);
                 presenter.onLogout();
             } else if (id == R.id.id_readtime_minutes || id == R.id.id_readtime_label) {
-                if (!PrefsStore.getInstance(getContext()).isAccountHidden()) {
+                if (!PrefsStore.initInstance(getContext()).isHideDetail()) {
                     ActionRouter.getInstance().openLoginPage(getContext());
                 }
             }
@@ -145,7 +145,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
      * state changes.
      */
     public void refreshData() {
-        PrefsStore spInstance = PrefsStore.getInstance(context);
+        PrefsStore spInstance = PrefsStore.initInstance(context);
         String userId = spInstance.getUserId();
         boolean logined = spInstance.isLoggedIn();
         if (logined) {
@@ -153,7 +153,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             // dp top margin, others get 0.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
             params.topMargin = DensityUtils.getDpPx(context, 11);
-            String userName = spInstance.getNickname();
+            String userName = spInstance.getAccountLoginNickname();
             nameView.setText(userName);
             idView.setText("ID:" + userId);
             if (View.VISIBLE != nameView.getVisibility()) {
@@ -174,15 +174,15 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             }
         }
 
-        if (spInstance.isAccountHidden()) {
+        if (spInstance.isHideDetail()) {
             // This only ever hides the ID; nothing in this method makes it visible again.
             idView.setVisibility(GONE);
         }
 
-        String userCharacter = spInstance.getUserName();
-        String userEditState = spInstance.getUserSuffix();
+        String userCharacter = spInstance.getAccountLoginNickname();
+        String userEditState = spInstance.getAccountLoginNicknameWithSuffix();
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userCharacter)
-                && !spInstance.isAccountHidden()) {
+                && !spInstance.isHideDetail()) {
             ruleView.setText(userCharacter + userEditState);
             ruleView.setVisibility(VISIBLE);
         } else {
@@ -204,10 +204,10 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
         boolean isVip = spInstance.getInt("dz.sp.is.vip") == 1;
         boolean isSuperVip = spInstance.getInt("dz.is.super.vip") == 1;
         // Super VIP takes precedence over VIP, and a hidden account shows no badge.
-        if (isSuperVip && !spInstance.isAccountHidden()) {
+        if (isSuperVip && !spInstance.isHideDetail()) {
             vipBadge.setBackgroundResource(R.drawable.setting_onebook_vip);
             vipBadge.setVisibility(View.VISIBLE);
-        } else if (isVip && !spInstance.isAccountHidden()) {
+        } else if (isVip && !spInstance.isHideDetail()) {
             vipBadge.setBackgroundResource(R.drawable.setting_one_vip);
             vipBadge.setVisibility(View.VISIBLE);
         } else {

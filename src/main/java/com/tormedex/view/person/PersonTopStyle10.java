@@ -78,24 +78,24 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
     }
 
     public final void refreshView() {
-        PrefsStore spInstance = PrefsStore.getInstance(context);
+        PrefsStore spInstance = PrefsStore.initInstance(context);
         boolean logined = spInstance.isLoggedIn();
         String userId = spInstance.getUserId();
-        String userCharacter = spInstance.getUserName();
-        String userEditState = spInstance.getUserSuffix();
+        String userCharacter = spInstance.getAccountLoginNickname();
+        String userEditState = spInstance.getAccountLoginNicknameWithSuffix();
         StringBuilder text = new StringBuilder();
 
         boolean isVip = spInstance.getInt("dz.sp.is.vip") == 1;
         boolean isSuperVip = spInstance.getInt("dz.is.super.vip") == 1;
 
         if (logined) {
-            String userName = spInstance.getNickname();
+            String userName = spInstance.getAccountLoginNickname();
             nameView.setText(userName);
             nameView.setTypeface(Typeface.DEFAULT_BOLD);
             nameView.setVisibility(VISIBLE);
             // infoView is only written when there is a user ID and the account is not hidden.
             // Otherwise it keeps its previous text and visibility.
-            if (!TextUtils.isEmpty(userId) && !spInstance.isAccountHidden()) {
+            if (!TextUtils.isEmpty(userId) && !spInstance.isHideDetail()) {
                 if (!TextUtils.isEmpty(userCharacter)) {
                     // Adds three leading spaces. With an empty user name, the view is still shown,
                     // but with empty text.
@@ -117,10 +117,10 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
         }
 
         // Super VIP takes precedence over VIP, and a hidden account shows no badge.
-        if (isSuperVip && !spInstance.isAccountHidden()) {
+        if (isSuperVip && !spInstance.isHideDetail()) {
             vipBadge.setBackgroundResource(R.drawable.setting_onebook_vip_style10);
             vipBadge.setVisibility(View.VISIBLE);
-        } else if (isVip && !spInstance.isAccountHidden()) {
+        } else if (isVip && !spInstance.isHideDetail()) {
             vipBadge.setBackgroundResource(R.drawable.setting_one_vip_style10);
             vipBadge.setVisibility(View.VISIBLE);
         } else {
@@ -143,7 +143,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
                     presenter.onBackPressed();
                     break;
                 case R.id.tv_person_header_name2://点击登录
-                    if (!PrefsStore.getInstance(context).isLoggedIn()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;

@@ -93,14 +93,14 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
     }
 
     public final void refreshView() {
-        PrefsStore spInstance = PrefsStore.getInstance(context);
+        PrefsStore spInstance = PrefsStore.initInstance(context);
         String userId = spInstance.getUserId();
-        String userCharacter = spInstance.getUserName();
-        String userEditState = spInstance.getUserSuffix();
+        String userCharacter = spInstance.getAccountLoginNickname();
+        String userEditState = spInstance.getAccountLoginNicknameWithSuffix();
         StringBuilder text = new StringBuilder();
 
         // The info line needs a user ID and an account that is not hidden; otherwise it is hidden.
-        if (!TextUtils.isEmpty(userId) && !spInstance.isAccountHidden()) {
+        if (!TextUtils.isEmpty(userId) && !spInstance.isHideDetail()) {
             if (!TextUtils.isEmpty(userCharacter)) {
                 text.append(userCharacter);
             }
@@ -119,7 +119,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
         boolean isVip = spInstance.getInt("dz.sp.is.vip") == 1;
         boolean isSuperVip = spInstance.getInt("dz.is.super.vip") == 1;
         if (logined) {
-            String userName = spInstance.getNickname();
+            String userName = spInstance.getAccountLoginNickname();
             nameView.setText(userName);
         } else {
             // Without login ways, nameView keeps its previous text.
@@ -133,7 +133,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
         }
 
         // A hidden account hides the badge. Otherwise super VIP takes precedence over VIP.
-        if (!spInstance.isAccountHidden()) {
+        if (!spInstance.isHideDetail()) {
             if (isSuperVip) {
                 vipBadge.setBackgroundResource(R.drawable.setting_onebook_vip);
                 vipBadge.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
                     presenter.onBackPressed();
                     break;
                 case R.id.tv_person_header_name://点击登录
-                    if (!PrefsStore.getInstance(context).isLoggedIn()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;
@@ -221,7 +221,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
         nameView.setOnClickListener(this);
         // Checked once, at construction. If the account is hidden then, noticeLayout gets no
         // listener, and a later change does not add one.
-        boolean accountHidden = PrefsStore.getInstance(getContext()).isAccountHidden();
+        boolean accountHidden = PrefsStore.initInstance(getContext()).isHideDetail();
         if (!accountHidden) {
             noticeLayout.setOnClickListener(this);
         }

@@ -79,11 +79,11 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
     }
 
     public final void refreshView() {
-        PrefsStore spInstance = PrefsStore.getInstance(context);
+        PrefsStore spInstance = PrefsStore.initInstance(context);
         boolean logined = spInstance.isLoggedIn();
         String userId = spInstance.getUserId();
-        String userCharacter = spInstance.getUserName();
-        String userName = spInstance.getUserSuffix();
+        String userCharacter = spInstance.getAccountLoginNickname();
+        String userName = spInstance.getAccountLoginNicknameWithSuffix();
         StringBuilder text = new StringBuilder();
 
         boolean isVip = spInstance.getInt("dz.sp.is.vip") == 1;
@@ -91,14 +91,14 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
 
         // When logged in, the bold name in nameView replaces the login prompt shown in statusView.
         if (logined) {
-            String userEditMsg = spInstance.getNickname();
+            String userEditMsg = spInstance.getAccountLoginNickname();
             nameView.setText(userEditMsg);
             nameView.setTypeface(Typeface.DEFAULT_BOLD);
             nameView.setVisibility(VISIBLE);
             statusView.setVisibility(GONE);
             // Name and suffix are joined with no separator. infoView is left untouched when there
             // is no user ID or the account is hidden.
-            if (!TextUtils.isEmpty(userId) && !spInstance.isAccountHidden()) {
+            if (!TextUtils.isEmpty(userId) && !spInstance.isHideDetail()) {
                 if (!TextUtils.isEmpty(userCharacter)) {
                     text.append(userCharacter);
                 }
@@ -111,9 +111,9 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
 
             // Super VIP shows only superVipBadge, and VIP shows only vipBadge. Neither branch
             // hides the other badge; only the else hides both.
-            if (isSuperVip && !spInstance.isAccountHidden()) {
+            if (isSuperVip && !spInstance.isHideDetail()) {
                 superVipBadge.setVisibility(View.VISIBLE);
-            } else if (isVip && !spInstance.isAccountHidden()) {
+            } else if (isVip && !spInstance.isHideDetail()) {
                 vipBadge.setVisibility(View.VISIBLE);
             } else {
                 vipBadge.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
                 // This ID belongs to statusView, the login prompt. nameView uses
                 // tv_person_header_name2 and has no listener.
                 case R.id.tv_person_header_name://点击登录
-                    if (!PrefsStore.getInstance(context).isLoggedIn()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;

@@ -192,7 +192,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
                 }
                 break;
             case R.id.tv_vip:
-                boolean vipIsVaild = PrefsStore.initInstance(AppState.getContext()).readInt("dz.sp.is.vip", 0) == 1;
+                boolean vipIsVaild = PrefsStore.initInstance(AppState.getContext()).getIntValue("dz.sp.is.vip", 0) == 1;
                 if (vipIsVaild) {
                     StatisticsManager.getInstance().logEvent("wd", "vipxf", null, null, null);
                 } else {
@@ -234,8 +234,8 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
 
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         buf = prefsStore.getUserId();
-        String nickName = prefsStore.getNickName();
-        String name = prefsStore.getUserName();
+        String nickName = prefsStore.getAccountLoginNickname();
+        String name = prefsStore.getAccountLoginNickname();
         StringBuilder builder = new StringBuilder();
         if (TextUtils.isEmpty(buf) || prefsStore.isBasicMode()) {
             nicknameText.setVisibility(GONE);
@@ -265,7 +265,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
         boolean isSuper = prefsStore.getInt("dz.is.super.vip") == 1;
 
         if (isLogin) {
-            buf = prefsStore.getAccountName();
+            buf = prefsStore.getAccountLoginNickname();
             loginText.setText(buf);
         } else if (LoginWayManager.hasLoginWays(context)) {
             if (LoginWayManager.getInstance().hasAnyAward()) {

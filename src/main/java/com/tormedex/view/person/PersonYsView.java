@@ -127,7 +127,7 @@ public class PersonYsView extends RelativeLayout implements View.OnClickListener
             return;
         }
         Intent intent = new Intent(context, CenterDetailActivity.class);
-        String url = PrefsStore.initInstance(AppState.getContext()).getPrivacyUrl();
+        String url = PrefsStore.initInstance(AppState.getContext()).getSecretUrl();
         try {
             url = TextFormatUtils.putParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
             url = TextFormatUtils.putParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));

@@ -161,8 +161,8 @@ public class ReaderChapterView extends LinearLayout implements View.OnClickListe
      * @param allPrice          allPrice
      */
     public void setPurchasedButtonStatus(int needDown, int downloadPriceSize, int allPrice) {
-        boolean isLogin = PrefsStore.getInstance(getContext()).isLogin();
-        boolean isVip = PrefsStore.getInstance(getContext()).isVip();
+        boolean isLogin = PrefsStore.initInstance(getContext()).isLoggedIn();
+        boolean isVip = PrefsStore.initInstance(getContext()).isVip();
         ReaderCatelogActivity activity = (ReaderCatelogActivity) getContext();
         ErrorReporter errorReporter = activity.getPresenter();
         boolean isPurchasedAll = errorReporter != null && errorReporter.isPurchasedAll();

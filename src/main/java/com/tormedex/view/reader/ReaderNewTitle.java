@@ -434,13 +434,13 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
 
             if (bookInfo.isSvipBook()
                     && PrefsStore.initInstance(getContext()).getInt("dz.is.super.vip") == 1) {
-                ToastUtils.showIconShort(PrefsStore.initInstance(getContext()).getSuperVipToast(), R.drawable.user_super_vip_icon);
+                ToastUtils.showIconShort(PrefsStore.initInstance(getContext()).getReaderSuperVipBookTip(), R.drawable.user_super_vip_icon);
                 return true;
             }
 
             if (PrefsStore.initInstance(getContext()).getInt("dz.sp.is.vip") == 1
                     && bookInfo.isVipBook()) {
-                ToastUtils.showIconShort(PrefsStore.initInstance(getContext()).getVipToast(), R.drawable.user_super_vip_icon);
+                ToastUtils.showIconShort(PrefsStore.initInstance(getContext()).getReaderVipBookTip(), R.drawable.user_super_vip_icon);
                 return true;
             }
         }

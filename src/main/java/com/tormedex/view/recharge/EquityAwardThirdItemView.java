@@ -215,7 +215,7 @@ public class EquityAwardThirdItemView extends RelativeLayout {
                 } else if (status == 1) {
                     // For type 5 with status 1, the label comes from the locally stored sign-in
                     // flag rather than from status. Status 2 always shows signed in.
-                    boolean signIsExec = PrefsStore.getInstance().isSigned();
+                    boolean signIsExec = PrefsStore.getInstance().isTodaySignIn();
                     String signString = signIsExec ? "已签到" : "去签到";
                     actionButton.setText(signString);
                 } else if (status == 2) {

@@ -575,13 +575,13 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
 
     public void setSpButtonName(String buttonName) {
         PrefsStore.getInstance().setHasButtonName(true);
-        PrefsStore.getInstance().setButtonName(buttonName);
+        PrefsStore.getInstance().setLogRechargeButtonName(buttonName);
     }
 
     /**
      * Stores the seek bar's rate even when the grid is showing.
      */
     public void setSpDisCount() {
-        PrefsStore.getInstance().setDiscountRate(seekBarView.getDiscountRate());
+        PrefsStore.getInstance().setLogRechargeDiscount(seekBarView.getDiscountRate());
     }
 }

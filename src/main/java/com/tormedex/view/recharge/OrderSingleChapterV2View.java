@@ -297,7 +297,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         PrefsStore instance = PrefsStore.getInstance();
         // The balance is read from PrefsStore rather than orderPage, so it includes any reward
         // granted after the page was built.
-        int currentCount = instance.getRemainAmount() + instance.getVoucherAmount();
+        int currentCount = instance.getRemainPrice() + instance.getVoucherValue();
         if (currentCount >= payVoucherCount) {
             ToastUtils.showShortGravity("奖励已发放，请主公继续看书~");
             getSingleOrderPresenter().onOrderLoaded(orderInfo, agreeCheckBox.isChecked());

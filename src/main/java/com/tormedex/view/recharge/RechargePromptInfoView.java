@@ -181,7 +181,7 @@ public class RechargePromptInfoView extends LinearLayout implements View.OnClick
         @Override
         public void onClick(View widget) {
             if (TextUtils.equals(userAgreementTitle, target)) {
-                String serviceUrl = PrefsStore.initInstance(context).getServiceUrl();
+                String serviceUrl = PrefsStore.initInstance(context).getAgreementUrl();
                 // The four placeholders are replaced in order, and the same sequence repeats in
                 // the two branches below. If any step throws, the remaining replacements are
                 // skipped and the partly filled URL is still opened.
@@ -198,7 +198,7 @@ public class RechargePromptInfoView extends LinearLayout implements View.OnClick
                 CenterDetailActivity.show(context, serviceUrl, "用户协议", RechargeListActivity.class.getName());
                 IssActivity.showActivity(context);
             } else if (TextUtils.equals(privacyPolicyTitle, target)) {
-                String privacyUrl = PrefsStore.initInstance(context).getPrivacyUrl();
+                String privacyUrl = PrefsStore.initInstance(context).getSecretUrl();
                 try {
                     privacyUrl = TextFormatUtils.replaceParam(privacyUrl, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
                     privacyUrl = TextFormatUtils.replaceParam(privacyUrl, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
@@ -210,7 +210,7 @@ public class RechargePromptInfoView extends LinearLayout implements View.OnClick
                 CenterDetailActivity.show(context, privacyUrl, "隐私政策", RechargeListActivity.class.getName());
                 IssActivity.showActivity(context);
             } else if (TextUtils.equals(autoRenewAgreementTitle, target)) {
-                String privacyUrl = PrefsStore.initInstance(context).getAutoRenewUrl();
+                String privacyUrl = PrefsStore.initInstance(context).getOwnAutoKfUrl();
                 try {
                     privacyUrl = TextFormatUtils.replaceParam(privacyUrl, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
                     privacyUrl = TextFormatUtils.replaceParam(privacyUrl, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));

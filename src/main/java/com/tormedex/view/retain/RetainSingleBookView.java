@@ -95,7 +95,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("lastReadBid", AppState.lastReadBookId);
+        map.put("lastReadBid", AppState.currentBookId);
         map.put("pageType", "1");
         map.put("showType", "1");
         map.put("bookCount", "1");
@@ -128,7 +128,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         if (bookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logBookAction("ydq", showType, AppState.lastReadBookId, "", "", moduleName, recommendTitle, "", bookInfo.bookId, bookInfo.bookName,
+        StatisticsManager.getInstance().logBookAction("ydq", showType, AppState.currentBookId, "", "", moduleName, recommendTitle, "", bookInfo.bookId, bookInfo.bookName,
                 "", "14", TimeUtils.currentTime());
     }
 
@@ -191,7 +191,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
 
     public final void trackBookId(QuitReCommandBean.BookInfo bookInfo) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("lastReadBid", AppState.lastReadBookId);
+        map.put("lastReadBid", AppState.currentBookId);
         map.put("pageType", "1");
         map.put("showType", "1");
         map.put("bookCount", "1");
@@ -278,12 +278,12 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                 String fromType = "0";
                 if ("1".equals(state)) {
                     EventTracker.trackBookShow("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
-                            0, AppState.lastReadBookId, "", bookId, bookName, notAdded, "ydq", "1", AppState.lastReadBookId, channelId, fromType, moduleName, recommendTitle
+                            0, AppState.currentBookId, "", bookId, bookName, notAdded, "ydq", "1", AppState.currentBookId, channelId, fromType, moduleName, recommendTitle
                             , "0", "0", "14");
 
                 } else {
                     EventTracker.trackBookClick("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
-                            0, AppState.lastReadBookId, "", bookId, bookName, notAdded, "ydq", "2", AppState.lastReadBookId, channelId, fromType, moduleName, recommendTitle
+                            0, AppState.currentBookId, "", bookId, bookName, notAdded, "ydq", "2", AppState.currentBookId, channelId, fromType, moduleName, recommendTitle
                             , "0", "0", "14");
                 }
 

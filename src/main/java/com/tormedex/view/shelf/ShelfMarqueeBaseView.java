@@ -167,7 +167,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
     public final void openNotification(ShelfNotification shelfNotification) {
         if (null != shelfNotification && shelfNotification.isNewActivity()) {
             openRechargeActivity(shelfNotification);
-        } else if (!TextUtils.isEmpty(PrefsStore.getDefault().getAccountInfo()) && (PrefsStore.getDefault().isAccountLoaded() || PrefsStore.getDefault().isAccountSynced())) {
+        } else if (!TextUtils.isEmpty(PrefsStore.getInstance().getAccountInfo()) && (PrefsStore.getInstance().isAccountLoaded() || PrefsStore.getInstance().isAccountSynced())) {
             CellRechargeRouter.logNotification(getContext(), shelfNotification, "1", "sj", "pmd", "书架", "跑马灯");
         } else {
             new Handler().postDelayed(new Runnable() {
@@ -338,7 +338,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         } else if ("6".equals(noticeType)) {
                                             reason = "H5活动页";
                                             // Types 6, 7 and 8 need a non-empty user id.
-                                            if (TextUtils.isEmpty(PrefsStore.getInstance(getContext()).getUserId())) {
+                                            if (TextUtils.isEmpty(PrefsStore.initInstance(getContext()).getUserId())) {
                                                 ToastUtils.showShortGravity("您还没登录，请先登录");
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                 return;
@@ -363,7 +363,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                 return;
                                             }
-                                            if (TextUtils.isEmpty(PrefsStore.getInstance(getContext()).getUserId())) {
+                                            if (TextUtils.isEmpty(PrefsStore.initInstance(getContext()).getUserId())) {
                                                 ToastUtils.showShortGravity("您还没登录，请先登录");
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                 return;

@@ -89,7 +89,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
 
         // Night icon when isStoreMode() is true, day icon when false. toggleReadMode keeps the
         // same pairing.
-        if (AppState.isStoreMode()) {
+        if (AppState.isEyeMode()) {
             if (readModeIcon != null) {
                 readModeIcon.setBackgroundResource(R.drawable.icon_night);
             }
@@ -128,7 +128,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
             settingsView.setOnClickListener(this);
         }
         // When contact is hidden, the view gets no listener, so taps on it do nothing.
-        if (contactView != null && !PrefsStore.getInstance(getContext()).isContactHidden()) {
+        if (contactView != null && !PrefsStore.initInstance(getContext()).isHideDetail()) {
             contactView.setOnClickListener(this);
         }
     }
@@ -164,7 +164,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
     public final void toggleReadMode() {
         // b is the mode before the toggle. When it is true the icon becomes icon_day and "2" is
         // logged; otherwise icon_night and "1". This matches the pairing in initView.
-        boolean b = AppState.isStoreMode();
+        boolean b = AppState.isEyeMode();
         if (b) {
             StatisticsHelper.logEventCount(
                     getContext(), "p_center_menu", "person_center_readmode_open_value", 1);

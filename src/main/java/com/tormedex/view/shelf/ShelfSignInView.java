@@ -56,7 +56,7 @@ public class ShelfSignInView extends RelativeLayout {
 
                 // A null or empty user id counts as not logged in. The user gets a toast and
                 // nothing opens.
-                if (TextUtils.isEmpty(PrefsStore.getInstance(getContext()).getUserId())) {
+                if (TextUtils.isEmpty(PrefsStore.initInstance(getContext()).getUserId())) {
                     ToastUtils.showShortGravity("您还没登录，请先登录");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

@@ -88,10 +88,10 @@ public class ShelfStyle7TittleBottomView extends FrameLayout implements View.OnC
             } else if (view == messageText) {
                 PrefsStore prefsStore = PrefsStore.initInstance(getContext());
                 // In restricted mode the message entry shows a toast instead of opening messages.
-                // The toast uses AppState.restrictTip, or stat_tip_update_line when that tip is
+                // The toast uses AppState.restrictedTip, or stat_tip_update_line when that tip is
                 // empty.
                 if (prefsStore.isRestrictedMode()) {
-                    String messageStr = AppState.restrictTip;
+                    String messageStr = AppState.restrictedTip;
                     ToastUtils.showShortGravity(TextUtils.isEmpty(messageStr) ? getContext().getString(R.string.stat_tip_update_line) : messageStr);
                 } else {
                     ActionRouter.getInstance().openMessageCenter("sj", "书架", getContext());

@@ -113,7 +113,7 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
         boolean isStyleGroupA = ThemeStyles.isStyleGroupA();
         // Search is hidden only when the style is in group A and the shelf-search-hidden
         // preference is set.
-        boolean hideSearch = isStyleGroupA && PrefsStore.initInstance(getContext()).isShelfSearchHidden();
+        boolean hideSearch = isStyleGroupA && PrefsStore.initInstance(getContext()).isHideShelfSearch();
         if (searchIcon != null) {
             searchIcon.setVisibility(hideSearch ? GONE : VISIBLE);
         }

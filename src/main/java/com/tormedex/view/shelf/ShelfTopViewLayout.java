@@ -165,7 +165,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                 } else if (ShelfStyles.isBannerStyle() || ShelfStyles.isChannelStyle()) {
                     // signBean and signStyle are assigned only in this branch. In every other
                     // style they keep their defaults of null and 0.
-                    signBean = AppState.shelfTopSign;
+                    signBean = AppState.topSignBean;
                     signStyle = signBean != null ? signBean.style : 0;
                     if (signStyle == 2) {
                         layout = R.layout.layout_top_view_style2;

@@ -120,7 +120,7 @@ public class ShelfTopViewLayout2 extends LinearLayout implements View.OnClickLis
         // Tips appear only when the operation carries a preferenceId and no preference has been
         // saved yet; otherwise only noPreferenceView shows. refreshPreferenceTip repeats this
         // rule.
-        if (!TextUtils.isEmpty(operation.preferenceId) && !PrefsStore.initInstance(getContext()).isPreferenceSet()) {
+        if (!TextUtils.isEmpty(operation.preferenceId) && !PrefsStore.initInstance(getContext()).isBookShelfPreferenceSelect()) {
             noPreferenceView.setVisibility(GONE);
             if(leftTipView!=null){
                 leftTipView.setVisibility(VISIBLE);
@@ -253,7 +253,7 @@ public class ShelfTopViewLayout2 extends LinearLayout implements View.OnClickLis
      * else branch and shows noPreferenceView.
      */
     public void refreshPreferenceTip() {
-        if (operation != null && !TextUtils.isEmpty(operation.preferenceId) && !PrefsStore.initInstance(getContext()).isPreferenceSet()) {
+        if (operation != null && !TextUtils.isEmpty(operation.preferenceId) && !PrefsStore.initInstance(getContext()).isBookShelfPreferenceSelect()) {
             noPreferenceView.setVisibility(GONE);
             if(leftTipView!=null){
                 leftTipView.setVisibility(VISIBLE);

@@ -125,7 +125,7 @@ public class SigleBooKViewVExactly extends LinearLayoutBook {
         }
         // A report is sent only when this presenter's channel is the selected one. Example:
         // selectedChannelPosition 2 must equal "2".
-        if (!TextUtils.equals(String.valueOf(AppState.selectedChannelPosition), presenter.getChannelPosition())) {
+        if (!TextUtils.equals(String.valueOf(AppState.channelPosition), presenter.getChannelPosition())) {
             return;
         }
         // This logs with index and row, matching the exposure below.

@@ -105,15 +105,15 @@ public class VipStoreView extends RelativeLayout {
 
         // Logged-in users see their name, others see "ID:" followed by the id.
         if (isLogin) {
-            String userName = prefsStore.getUserName();
+            String userName = prefsStore.getAccountLoginNickname();
             nameText.setText(userName);
         } else {
             String userId = prefsStore.getUserId();
             nameText.setText("ID:" + userId);
         }
 
-        String accountSuffix = prefsStore.getAccountSuffix();
-        String accountPrefix = prefsStore.getAccountPrefix();
+        String accountSuffix = prefsStore.getLevelNo();
+        String accountPrefix = prefsStore.getLevelName();
         String info = accountPrefix + accountSuffix;
         vipInfoText.setText(info);
 
@@ -164,15 +164,15 @@ public class VipStoreView extends RelativeLayout {
         ImageLoader2.getInstance().loadUrl(getContext(), vipIconImage, vipIconUrl, R.drawable.bookseat_top_default_img);
         boolean isLogin = prefsStore.isLoggedIn();
         if (isLogin) {
-            String userName = prefsStore.getUserName();
+            String userName = prefsStore.getAccountLoginNickname();
             nameText.setText(userName);
         } else {
             String userId = prefsStore.getUserId();
             nameText.setText("ID:" + userId);
         }
 
-        String accountSuffix = prefsStore.getAccountSuffix();
-        String accountPrefix = prefsStore.getAccountPrefix();
+        String accountSuffix = prefsStore.getLevelNo();
+        String accountPrefix = prefsStore.getLevelName();
         String info = accountPrefix + accountSuffix;
         vipInfoText.setText(info);
 

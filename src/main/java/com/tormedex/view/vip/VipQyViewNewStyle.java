@@ -119,7 +119,7 @@ public class VipQyViewNewStyle extends LinearLayout implements View.OnClickListe
      */
     public final void openAgreement() {
         Intent intent = new Intent(context, CenterDetailActivity.class);
-        String url = PrefsStore.initInstance(context).getCenterUrl();
+        String url = PrefsStore.initInstance(context).getMyVipUrl();
         try {
             url = TextFormatUtils.setQueryParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
             url = TextFormatUtils.setQueryParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompany(context), "utf-8"));

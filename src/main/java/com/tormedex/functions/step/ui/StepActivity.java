@@ -194,13 +194,13 @@ public class StepActivity extends AbsSkinActivity implements StepView {
             @Override
             public void onStepChanged() {
 
-                ALog.d("StepActivity:setReferenceListener:onSensorReference:realNum:" + PrefsStore.getInstance().getStepCount());
+                ALog.d("StepActivity:setReferenceListener:onSensorReference:realNum:" + PrefsStore.getInstance().getStepCountRealNum());
 
                 // Step updates that arrive before the first data load are ignored, because
                 // updateSteps needs the StepInfo.
                 if (stepInfo != null) {
-                    topView.updateSteps(PrefsStore.getInstance().getStepCount(), stepInfo);
-                    todayDataView.bindData(PrefsStore.getInstance().getStepCount());
+                    topView.updateSteps(PrefsStore.getInstance().getStepCountRealNum(), stepInfo);
+                    todayDataView.bindData(PrefsStore.getInstance().getStepCountRealNum());
                 }
             }
         });
@@ -274,7 +274,7 @@ public class StepActivity extends AbsSkinActivity implements StepView {
         // views.
         stepInfo = stepDataInfo.stepInfo;
 
-        float stepCount = PrefsStore.getInstance().getStepCount();
+        float stepCount = PrefsStore.getInstance().getStepCountRealNum();
         topView.setActId(stepDataInfo.actId, stepDataInfo.ruleUrl);
         topView.updateSteps(stepCount, stepInfo);
         middleMarketingView.bindCells(stepDataInfo.operate);
@@ -292,7 +292,7 @@ public class StepActivity extends AbsSkinActivity implements StepView {
             ToastUtils.showShortGravity(stepInfo == null || TextUtils.isEmpty(stepInfo.exchangeMsg) ? "兑换失败，请稍候重试" : stepInfo.exchangeMsg);
             return;
         } else {
-            float stepCount = PrefsStore.getInstance().getStepCount();
+            float stepCount = PrefsStore.getInstance().getStepCountRealNum();
             this.stepInfo = stepInfo;
             topView.updateSteps(stepCount, this.stepInfo);
             // The success toast appears only when no ad dialog is shown. %d needs voucher to be an

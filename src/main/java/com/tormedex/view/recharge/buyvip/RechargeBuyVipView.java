@@ -155,7 +155,7 @@ public class RechargeBuyVipView extends ConstraintLayout {
             public void onClick(View view) {
 
                 PrefsStore prefsStore = PrefsStore.getInstance();
-                if (prefsStore.isLogin() && !prefsStore.insetAdConfigKey()) {
+                if (prefsStore.isLoggedIn() && !prefsStore.isBindAccountLogin()) {
                     LoginActivity.launch(getContext());
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;

@@ -160,17 +160,17 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         pubMap.put("pub", pub);
         HashMap<String, Object> prvMap = new HashMap<>();
         prvMap.put("shareSupport", ThirdPartyShareHelper.canShareWx(context) ? "2" : "1");
-        boolean isLogin = PrefsStore.initInstance(context).isLogin();
+        boolean isLogin = PrefsStore.initInstance(context).isLoggedIn();
         prvMap.put("isLogin", isLogin ? "1" : "2");
         String vipResult = "2";
-        boolean isVipPaid = PrefsStore.getInstance().isVipPaid();
-        boolean isVipTrial = PrefsStore.getInstance().isVipTrial();
+        boolean isVipPaid = PrefsStore.getInstance().isVip();
+        boolean isVipTrial = PrefsStore.getInstance().isSqk();
         if (isVipPaid || isVipTrial) {
             vipResult = "1";
         }
 
         prvMap.put("isVip", vipResult);
-        prvMap.put("sex", PrefsStore.initInstance(context).getSex() + "");
+        prvMap.put("sex", PrefsStore.initInstance(context).getPersonReadPref() + "");
         prvMap.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");
 
         String uIdStr;
