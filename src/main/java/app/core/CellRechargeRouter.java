@@ -525,7 +525,7 @@ public class CellRechargeRouter {
                 CatelogInfo catelog = BookDbIo.findCatalog(context, bookId, chapterId);
                 int chapterIndex = BookDbIo.getCatalogIndex(context, catelog.bookid, catelog.id);
                 CellRechargeInfo info = BookApi.getInstance(context)
-                        .getCellRechargeInfo(bookId, chapterId, extra_sign, chapterIndex);
+                        .getCellRecharge(bookId, chapterId, extra_sign, chapterIndex);
                 emitter.onSuccess(info);
             }
         }).compose(SchedulerTransformers.applySchedulers()).subscribe(new SingleObserver<CellRechargeInfo>() {
@@ -678,7 +678,7 @@ public class CellRechargeRouter {
         // The json has the shape {"pub": public params, "pri": {...}}. shareSupport is "2" when
         // sharing is available and "1" otherwise; isLogin is "1" when logged in and "2" when not.
         HashMap<String, Object> pubParams = new HashMap<>();
-        pubParams.put("pub", MelroroRequest.getPublicParams(
+        pubParams.put("pub", MelroroRequest.buildPubParams(
                 AppGlobals.AppHolder2.getContext(), false));
         HashMap<String, Object> priParams = new HashMap<>();
         priParams.put("shareSupport",

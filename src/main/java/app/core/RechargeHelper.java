@@ -168,7 +168,7 @@ public class RechargeHelper {
         }
 
         reportParams.put("bid", bid);
-        HashMap<String, String> requestParams = MelroroRequest.buildRequestParams(reportParams);
+        HashMap<String, String> requestParams = MelroroRequest.appendRequestParams(reportParams);
         // The discount rate, button name and batch flag are one-shot values. They are read above
         // and reset here, so the next order starts blank.
         PrefsStore.getInstance().setDiscountRate("");

@@ -595,7 +595,7 @@ public class AudioPresenter {
                 @Override
                 public void subscribe(SingleEmitter<TtsAudioBean> emitter) throws Exception {
                     try {
-                        emitter.onSuccess(BookApi.getDefault().getChapterTtsAudio(bookId, chapterId, orderSecretKey, tone));
+                        emitter.onSuccess(BookApi.getDefault().getTtsAudio(bookId, chapterId, orderSecretKey, tone));
                     } catch (Exception e) {
                         emitter.onError(e);
                     }

@@ -47,7 +47,7 @@ public class ChannelTempletPresenter {
             public void subscribe(Emitter<TempletsInfo> e) {
                 try {
                     TempletsInfo templetsInfo = BookApi.getInstance(view.getActivity())
-                            .getChannelTemplets(type, data, page + "");
+                            .getStoreTemplets(type, data, page + "");
                     e.onNext(templetsInfo);
                 } catch (Exception exception) {
                     e.onError(exception);

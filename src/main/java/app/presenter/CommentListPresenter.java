@@ -102,7 +102,7 @@ public class CommentListPresenter {
                     } else {
                         page = 1;
                     }
-                    BookCommentInfo bookCommentInfo = BookApi.getInstance(view.getContext()).getBookCommentsPage(20, page);
+                    BookCommentInfo bookCommentInfo = BookApi.getInstance(view.getContext()).getBookCommentList(page, 20);
                     e.onNext(bookCommentInfo);
                     e.onComplete();
                 } catch (Exception ex) {

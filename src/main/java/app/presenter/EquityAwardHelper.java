@@ -56,7 +56,7 @@ public class EquityAwardHelper {
                 // nothing.
                 PaySuccessEquityAwardInfo paySuccessEquityAwardInfo = null;
                 try {
-                    paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getEquityAwardInfo(orderId);
+                    paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquity(orderId);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }

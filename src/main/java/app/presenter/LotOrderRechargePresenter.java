@@ -620,7 +620,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         statParamssMap.put("bid", itemId);
         statParamssMap.put("ext", extCode);
 
-        HashMap<String, String> statParamss = MelroroRequest.wrapStatParams(statParamssMap);
+        HashMap<String, String> statParamss = MelroroRequest.appendRequestParams(statParamssMap);
         // These run even when params is null, so the one-shot values are always consumed by a
         // call.
         PrefsStore.getInstance().setDiscountRate("");

@@ -1200,7 +1200,7 @@ public class RechargeListPresenter implements RechargeView {
 
         mapForReport.put("bid", bid);
         mapForReport.put("ext", getOperateFromCode());
-        HashMap<String, String> requestParams = MelroroRequest.appendCommonParams(mapForReport);
+        HashMap<String, String> requestParams = MelroroRequest.appendRequestParams(mapForReport);
 
 
         // These values are consumed: after one call they are reset. A second call within the same
@@ -1276,7 +1276,7 @@ public class RechargeListPresenter implements RechargeView {
 
                         PaySuccessEquityAwardInfo paySuccessEquityAwardInfo = null;
                         try {
-                            paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquityAward(finalOrderNum);
+                            paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquity(finalOrderNum);
                         } catch (Exception ex) {
                             ALog.printStackTrace(ex);
                         }

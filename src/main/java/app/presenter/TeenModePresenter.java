@@ -70,7 +70,7 @@ public class TeenModePresenter {
                 // instead of reaching onError.
                 TeeModeBean teeModeBean = null;
                 try {
-                    teeModeBean = BookApi.getInstance(view.getContext()).setTeenMode(mode, password);
+                    teeModeBean = BookApi.getInstance(view.getContext()).getTeeMode(mode, password);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }

@@ -37,7 +37,7 @@ public class TempletPresenter2 {
             public void subscribe(Emitter<TempletsInfo> e) {
                 try {
                     TempletsInfo templetsInfo = BookApi.getInstance(view.getActivity())
-                            .getTempletList(type, data, page + "");
+                            .getTempletsList(type, data, page + "");
                     e.onNext(templetsInfo);
                 } catch (Exception exception) {
                     e.onError(exception);

@@ -281,7 +281,7 @@ public class VipPresenter2 {
         // Maps true to "1" and false to "2", not "0".
         params.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
         params.put("bid", "");
-        HashMap<String, String> result = MelroroRequest.toRequestParams(params);
+        HashMap<String, String> result = MelroroRequest.appendRequestParams(params);
         // The pref values are cleared only after they are copied into params. Moving these lines
         // above the puts would report them empty.
         PrefsStore.getInstance().setDiscountRate("");
@@ -749,7 +749,7 @@ public class VipPresenter2 {
                 try {
                     BookApi api = BookApi.getInstance(VipPresenter2.this.view.getContext());
                     // Exceptions go to onError, which shows the generic message.
-                    emitter.onSuccess(api.createVipOrder(bean.planId, "f0", bean.id, rechargeId, couponId));
+                    emitter.onSuccess(api.getVipOpenByPay(bean.planId, "f0", bean.id, rechargeId, couponId));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }

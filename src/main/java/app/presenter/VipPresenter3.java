@@ -240,7 +240,7 @@ public class VipPresenter3 {
         }
         ghLogParamsMap.put("bid", bookId);
         ghLogParamsMap.put("ext", getOperateFrom());
-        ghLogParamsMap = MelroroRequest.addCommonParams(ghLogParamsMap);
+        ghLogParamsMap = MelroroRequest.appendRequestParams(ghLogParamsMap);
         // Reset right after reading so values from one purchase are not reported with the next.
         PrefsStore.getInstance().setDiscountRate("");
         PrefsStore.getInstance().setButtonName("");

@@ -542,7 +542,7 @@ public class BookApi {
         // The timer starts after the response has arrived, so the logged time covers parsing only,
         // not the network call.
         long measureTime = System.currentTimeMillis();
-        BookInfoResBeanInfo.ChapterInfoResBeanInfo chapterInfo = parser.parseChapterInfo(http_rlt);
+        BookInfoResBeanInfo.ChapterInfoResBeanInfo chapterInfo = parser.parseChapterInfoRes(http_rlt);
         MelroroRequest.printLog("parseChapter time=" + (System.currentTimeMillis() - measureTime));
         return chapterInfo;
     }
@@ -553,7 +553,7 @@ public class BookApi {
     public PreloadLoadChapterBeanInfo getPreloadChapter(String bookid, ArrayList<String> sort
             , String isvip, String isparent) throws Exception {
         String http_rlt = request.requestPreloadChapter(bookid, sort, isvip, isparent);
-        return parser.parsePreloadChapter(http_rlt);
+        return parser.parsePreloadLoadChapter(http_rlt);
     }
 
     public MissContentBeanInfo getMissContent(String bookId, String chapterId) throws Exception {
@@ -594,7 +594,7 @@ public class BookApi {
     public BookOperationCommentResultInfo submitBookComment(int contextNumber, String bookid, String comment)
             throws HttpRequestException, JSONException {
         String response_params = request.requestOperateComment(contextNumber, bookid, comment);
-        return parser.parseOperateComment(response_params);
+        return parser.parseCommentOperationResult(response_params);
     }
 
 
@@ -604,7 +604,7 @@ public class BookApi {
     public BookCommentSendResultInfo sendBookComment(String bookid, String burst, int content, String impression,
                                                      int isget, String getbid) throws HttpRequestException, JSONException {
         String response_params = request.requestSendComment(bookid, burst, content, impression, isget, getbid);
-        return parser.parseSendComment(response_params);
+        return parser.parseCommentSendResult(response_params);
     }
 
     public BookCommentUserStatusInfo getCommentUserStatus(String deviceid) throws HttpRequestException, JSONException {
@@ -614,18 +614,18 @@ public class BookApi {
 
     public BookCommentInfo getBookComments(String bookId, int number, int size) throws Exception {
         String response_params = request.requestBookComments(bookId, number, size);
-        return parser.parseBookComments(response_params);
+        return parser.parseBookComment(response_params);
 
     }
 
     public BookCommentInfo getBookCommentList(int page, int size) throws HttpRequestException, JSONException {
         String response_params = request.requestBookCommentList(page, size);
-        return parser.parseBookComments(response_params);
+        return parser.parseBookComment(response_params);
     }
 
     public GeXinResBeanInfo getGeXin(String comment_id, String comment_cmd) throws Exception {
         String http_rlt = request.requestGeXin(comment_id, comment_cmd);
-        return parser.parseGeXin(http_rlt);
+        return parser.parseGeXinRes(http_rlt);
     }
 
     public BookInfoResBeanInfo getBookInfoRes(String bookid, int isget) throws Exception {
@@ -640,7 +640,7 @@ public class BookApi {
         BookInfoResBeanInfo bookInfoResInfo = null;
         String http_rlt = request.requestBookDetail(bookid, isget, params);
         ALog.logTag("king-response", "277 获取书籍详情信息--> json: " + http_rlt);
-        bookInfoResInfo = parser.parseBookDetail(http_rlt);
+        bookInfoResInfo = parser.parseBookInfoRes(http_rlt);
 
         return bookInfoResInfo;
     }
@@ -694,7 +694,7 @@ public class BookApi {
         }
         // The sync request is sent even when the id string is empty.
         String http_rlt = request.requestCloudShelfSync(sourceIdStr.toString());
-        bookCloudShelfInfo = parser.parseCloudShelfSync(http_rlt);
+        bookCloudShelfInfo = parser.parseLoginStatuCloudSysn(http_rlt);
         return bookCloudShelfInfo;
 
     }
@@ -706,7 +706,7 @@ public class BookApi {
         String http_rlt = request.requestSearchLenovo(keystr);
         ALog.logDebug("搜索" + http_rlt);
         ALog.logTag("king-response", "369 搜索联想词接口--> json: " + http_rlt);
-        AutoSearchLenovoBeanInfo lenovoBeanInfo = parser.parseSearchLenovo(http_rlt);
+        AutoSearchLenovoBeanInfo lenovoBeanInfo = parser.parseAutoSearchLenovo(http_rlt);
         return lenovoBeanInfo;
     }
 
@@ -717,7 +717,7 @@ public class BookApi {
         String http_rlt = request.requestSearchBookList(keyword, indexstr, cpageind, newsearch, tabtypes);
         ALog.logInfo("getSearchBookList:搜索接口数据： " + http_rlt);
         ALog.logTag("king-response", "368 搜索接口数据--> json: " + http_rlt);
-        BookstoreSearchResultBeanInfo beanInfo = parser.parseSearchResult(http_rlt);
+        BookstoreSearchResultBeanInfo beanInfo = parser.parseBookstoreSearchResult(http_rlt);
         return beanInfo;
     }
 
@@ -747,7 +747,7 @@ public class BookApi {
     public BookstoreSearchBeanInfo getSearchPage() throws Exception {
         String http_rlt = request.requestSearchPage();
         ALog.logInfo("搜索页的接口数据：" + http_rlt);
-        return parser.parseSearchPage(http_rlt);
+        return parser.parseBookstoreSearch(http_rlt);
     }
 
     public ConsumeThirdBeanInfo getConsumeThird(String book_id, String chapterid, String cpage) throws HttpRequestException, JSONException {
@@ -919,7 +919,7 @@ public class BookApi {
         // requestSpecialBlocks is sent for every modelId, but the body is parsed only for "1". Any
         // other id still costs a network round trip and returns null, as does an empty body.
         if ("1".equals(modelId) && !TextUtils.isEmpty(http_rlt)) {
-            bookInfoBySpecialBlocks = parser.parseSpecialBlocks(http_rlt);
+            bookInfoBySpecialBlocks = parser.parseSpecialBlockBooks(http_rlt);
             return bookInfoBySpecialBlocks;
         } else {
             return null;
@@ -1094,7 +1094,7 @@ public class BookApi {
     public RankTopResBeanInfo getRankTop(String id, String subId, String sort, String page, int type, String extra)
             throws Exception {
         String http_rlt = request.requestRankTop(id, subId, sort, page, type, extra);
-        return parser.parseRankTop(http_rlt);
+        return parser.parseRankTopRes(http_rlt);
     }
 
     public DiscoverInfo getDiscoverInfo() throws JSONException, HttpRequestException {
@@ -1238,7 +1238,7 @@ public class BookApi {
 
     public LogoutVerifyInfo checkLogoutVerify(int type, String code) throws Exception {
         String http_rlt = request.requestLogoutVerifyByType(type, code);
-        return parser.parseLogoutVerifyResult(http_rlt);
+        return parser.parseLogoutVerifyInfo(http_rlt);
     }
 
     public AccountOperateBeanInfo getAccountOperate(String mcodeValue, String mloginType
@@ -1359,7 +1359,7 @@ public class BookApi {
         BookDetailListBeanInfo bookDetailListBeanInfo;
         String http_rlt = request.requestBookDetails(bookIds);
         ALog.logTag("king-response", "222 获取多个书籍的信息--> json: " + http_rlt);
-        bookDetailListBeanInfo = parser.parseBookDetails(http_rlt);
+        bookDetailListBeanInfo = parser.parseBookDetailList(http_rlt);
         return bookDetailListBeanInfo;
     }
 

@@ -156,7 +156,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 // activityInfo is read here on the IO thread. onClick only starts this request
                 // while activityInfo is set.
                 emitter.onSuccess(BookApi.getInstance(ReaderCellView.this.getContext())
-                        .receiveCellActivity(activityInfo.actId, activityInfo.productIds));
+                        .getCommonResult(activityInfo.actId, activityInfo.productIds));
             }
         }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new SingleObserver<CommonResultInfo>() {
             @Override
