@@ -3,7 +3,7 @@ package functional;
 /**
  * 抛出Exception的Function
  */
-public interface ThrowingFunction<T, R> {
+public interface ThrowingFunction<T, R> extends io.reactivex.functions.Function<T, R> {
 
     /**
      * Like Function.apply, but any checked exception reaches the caller.

@@ -12,9 +12,9 @@ import app.reader.BookApi;
 import app.config.AppState;
 import app.widget.ToastUtils;
 
-import reactive.Emitter;
+import io.reactivex.Emitter;
 import reactive.ObservableOnSubscribe;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import ui.GiftView;
 

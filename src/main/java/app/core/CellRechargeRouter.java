@@ -51,11 +51,11 @@ import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
 import app.util.TextFormatUtils;
 import app.widget.ToastUtils;
-import disposable.Disposable2;
-import rx.Emitter2;
-import rx.ObservableOnSubscribe2;
-import rx.RxObservable;
-import rx.SingleObserver;
+import disposables.Disposable2;
+import reactive.Emitter2;
+import reactive.ObservableOnSubscribe2;
+import reactive.RxObservable;
+import reactive.SingleObserver;
 import rx.SchedulerTransformers;
 
 import java.io.UnsupportedEncodingException;

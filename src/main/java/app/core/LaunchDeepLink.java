@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import app.core.AppGlobals;
 import app.config.AppLifecycleTracker;
-import app.mainthread.MainScheduler;
-import app.observer.ResultObserver;
+import mainthread.MainScheduler;
+import observers.ResultObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
-import app.scheduler.IoScheduler;
-import app.stream.Stream;
-import app.stream.StreamEmitter;
-import app.stream.StreamOnSubscribe;
+import schedulers.IoScheduler;
+import reactive.Source;
+import reactive.SourceEmitter;
+import reactive.SourceOnSubscribe;
 import app.util.EventMapConverter;
 import app.util.TaskRunner;
 import com.dz.lib.utils.ALog;
@@ -30,9 +30,9 @@ import java.util.HashMap;
 public class LaunchDeepLink {
 
     public static void handleLaunchAction() {
-        Stream.create(new StreamOnSubscribe<LaunchActionBean>() {
+        Source.create(new SourceOnSubscribe<LaunchActionBean>() {
             @Override
-            public void subscribe(StreamEmitter<LaunchActionBean> emitter) throws Exception {
+            public void subscribe(SourceEmitter<LaunchActionBean> emitter) throws Exception {
                 try {
                     setLastLaunchTime(System.currentTimeMillis());
 

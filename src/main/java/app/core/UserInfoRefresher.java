@@ -5,12 +5,12 @@ import com.tormedex.bean.UserInfoBean;
 
 import app.config.AppState;
 import app.reader.BookApi;
-import l6.DisposableObserver;
-import o6.Schedulers;
-import q5.Observable;
-import q5.ObservableEmitter;
-import q5.ObservableOnSubscribe;
-import s5.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches account info on an io thread and stores it on the main thread, at most once per 3000 ms.

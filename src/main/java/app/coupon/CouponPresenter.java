@@ -9,15 +9,15 @@ import java.util.ArrayList;
 
 import app.contract.CouponView;
 
-import app.rx.Emitter2;
-import app.rx.ObservableOnSubscribe2;
-import app.rx.SingleObserver;
-import app.rx.RxObservable;
+import reactive.Emitter2;
+import reactive.ObservableOnSubscribe2;
+import reactive.SingleObserver;
+import reactive.RxObservable;
 
-import app.rx.disposables.Disposable2;
+import disposables.Disposable2;
 
-import app.rx.schedulers.IoScheduler;
-import app.rx.android.MainScheduler;
+import schedulers.IoScheduler;
+import mainthread.MainScheduler;
 
 import app.reader.BookApi;
 import app.widget.ToastUtils;

@@ -15,7 +15,7 @@ import schedulers.IoScheduler;
 import java.util.List;
 
 import reactive.RxObservable;
-import androidschedulers.MainScheduler;
+import mainthread.MainScheduler;
 
 /**
  * 奖励条目的点击处理

@@ -8,7 +8,7 @@ import com.tormedex.bean.RewardInfo;
 import com.iss.app.IssActivity;
 
 import reactive.SingleObserver;
-import disposable.Disposable2;
+import disposables.Disposable2;
 
 /**
  * 处理领取奖励的结果

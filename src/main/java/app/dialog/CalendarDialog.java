@@ -18,10 +18,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Calendar;
 
-import reactive.Emitter;
-import schedulers.MainScheduler;
-import threads.IoScheduler;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import mainthread.MainScheduler;
+import schedulers.IoScheduler;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import observers.ResultObserver;
 

@@ -61,7 +61,7 @@ import disposables.Disposable2;
 import mainthread.MainScheduler;
 
 import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import schedulers.IoScheduler;
 

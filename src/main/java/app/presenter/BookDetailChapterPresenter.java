@@ -10,9 +10,9 @@ import java.util.List;
 import app.comic.select.ChapterListView;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
-import disposable.Disposable2;
-import observer.ResultObserver;
-import uithread.MainScheduler;
+import disposables.Disposable2;
+import observers.ResultObserver;
+import mainthread.MainScheduler;
 
 public class BookDetailChapterPresenter extends BasePresenter {
     private ChapterListView view;

@@ -2,14 +2,14 @@ package app.presenter;
 
 import app.analytics.StatisticsManager;
 import app.comic.select.StoreTempletView;
-import app.disposables.Disposable2;
-import app.mainthread.MainScheduler;
-import app.reactive.BaseObserver;
-import app.reactive.Emitter;
-import app.reactive.Observable;
-import app.reactive.ObservableOnSubscribe;
+import disposables.Disposable2;
+import mainthread.MainScheduler;
+import reactive.BaseObserver;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
 import app.reader.BookApi;
-import app.schedulers.IoScheduler;
+import schedulers.IoScheduler;
 
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;

@@ -28,13 +28,13 @@ import app.http.TaskRunner;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import scheduler.IoScheduler;
+import schedulers.IoScheduler;
 import mainthread.MainScheduler;
-import observer.ResultObserver;
-import disposable.Disposable2;
+import observers.ResultObserver;
+import disposables.Disposable2;
 import loader.BookLoader;
 import loader.LoadResult;
 

@@ -22,8 +22,8 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import schedulers.IoScheduler;
 

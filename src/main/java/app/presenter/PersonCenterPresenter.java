@@ -43,8 +43,8 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.recharge.RechargeResultHandler;
 import app.widget.ToastUtils;
-import observer.ResultObserver;
-import uithread.MainScheduler;
+import observers.ResultObserver;
+import mainthread.MainScheduler;
 
 /**
  * Each ActivityCallbacks method here is an entry action. Most of them open another screen.

@@ -14,14 +14,14 @@ import com.tormedex.bean.PreferenceSetRecommendInfo;
 
 import java.util.ArrayList;
 
-import disposable.Disposable2;
+import disposables.Disposable2;
 import mainthread.MainScheduler;
-import observable.Emitter;
-import observable.Observable;
-import observable.ObservableOnSubscribe;
-import observer.ResultObserver;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
+import observers.ResultObserver;
 import rx.DisposableManager;
-import scheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 /**
  * Presenter for the preference picker: keeps the chosen items in the order picked, plus the loaded

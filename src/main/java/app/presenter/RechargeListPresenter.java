@@ -68,14 +68,14 @@ import errors.RechargeErrors;
 import observers.ResultObserver;
 import pay.AppContext2;
 import paytype.PayTypeParser;
-import reactive.Consumer;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import reactive.RxObservable;
 import rx.DisposableManager;
-import scheduling.MainScheduler;
-import threading.IoScheduler;
+import mainthread.MainScheduler;
+import schedulers.IoScheduler;
 import util.JsonHelper;
 import util.TaskExecutor;
 
@@ -1512,7 +1512,7 @@ public class RechargeListPresenter implements RechargeView {
      * Holds the presenter weakly so a pending timer does not keep a closed page alive. The loading
      * dialog itself is held strongly.
      */
-    static class VipCheckConsumer implements Consumer<Boolean> {
+    static class VipCheckConsumer implements Consumer<Long> {
 
 
         private WeakReference<RechargeListPresenter> weakReference;
@@ -1528,7 +1528,7 @@ public class RechargeListPresenter implements RechargeView {
         }
 
         @Override
-        public void accept(Boolean s) {
+        public void accept(Long s) {
             RechargeListPresenter rechargeListPresenter = weakReference.get();
             if (rechargeListPresenter == null) {
                 return;

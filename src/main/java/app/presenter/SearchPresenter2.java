@@ -32,12 +32,12 @@ import app.search.SearchResultEvent;
 import app.task.TaskRunner;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import rx.Emitter;
-import rx.IoScheduler;
-import rx.MainScheduler;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
-import rx.ResultObserver;
+import io.reactivex.Emitter;
+import schedulers.IoScheduler;
+import mainthread.MainScheduler;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
+import observers.ResultObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;

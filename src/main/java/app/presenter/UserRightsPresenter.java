@@ -8,12 +8,12 @@ import app.core.ListUtils;
 import app.core.NetworkUtils;
 import app.reader.BookApi;
 import rx.DisposableManager;
-import rx.Emitter;
-import rx.IoScheduler;
-import rx.MainScheduler;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
-import rx.ResultObserver;
+import io.reactivex.Emitter;
+import schedulers.IoScheduler;
+import mainthread.MainScheduler;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
+import observers.ResultObserver;
 
 /**
  * Loads the user-rights list and shows either the list, an empty view, or a no-network view.

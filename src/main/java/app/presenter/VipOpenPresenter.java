@@ -9,8 +9,8 @@ import app.analytics.StatisticsManager;
 import app.comic.select.VipOpenListView;
 import app.core.PrefsStore;
 import app.reader.BookApi;
-import observer.ResultObserver;
-import uithread.MainScheduler;
+import observers.ResultObserver;
+import mainthread.MainScheduler;
 
 public class VipOpenPresenter implements VipOpenPresenterContract {
     private VipOpenListView view;

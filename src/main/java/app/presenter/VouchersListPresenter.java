@@ -5,14 +5,14 @@ import app.comic.select.VouchersRecordView;
 
 import com.tormedex.bean.VouchersListBeanInfo;
 
-import disposable.Disposable2;
+import disposables.Disposable2;
 import mainthread.MainScheduler;
-import observable.Emitter;
-import observable.Observable;
-import observable.ObservableOnSubscribe;
-import observer.ResultObserver;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
+import observers.ResultObserver;
 import rx.DisposableManager;
-import scheduler.IoScheduler;
+import schedulers.IoScheduler;
 
 /**
  * Presenter for the voucher record list; pageIndex starts at 1 and is sent as the page parameter.

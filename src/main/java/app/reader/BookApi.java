@@ -132,13 +132,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Emitter2;
-import app.rx.ObservableOnSubscribe2;
-import app.rx.RxObservable;
+import reactive.Emitter2;
+import reactive.ObservableOnSubscribe2;
+import reactive.RxObservable;
 import app.rx.ResultObserver;
-import app.disposable.Disposable2;
-import app.schedulers.IoScheduler;
-import app.mainthread.MainScheduler;
+import disposables.Disposable2;
+import schedulers.IoScheduler;
+import mainthread.MainScheduler;
 
 /**
  * This is a process-wide facade in which each method sends one request through MelroroRequest and

@@ -32,11 +32,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.AppState;
 import app.core.ViewAnimations;
-import disposable.Disposable2;
+import disposables.Disposable2;
 import reactive.BaseObserver;
 import reactive.RxObservable;
 import reader.ReaderSettings;
-import scheduler.MainScheduler;
+import mainthread.MainScheduler;
 
 public class AudioFloatManager {
 

@@ -2,7 +2,7 @@ package reader.control;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import task.Disposable2;
+import disposables.Disposable2;
 import util.ErrorLogger;
 
 /**

@@ -4,7 +4,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposable.Disposable2;
+import disposables.Disposable2;
 import reactive.SingleObserver;
 
 /**

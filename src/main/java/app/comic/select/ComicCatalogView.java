@@ -2,7 +2,7 @@ package app.comic.select;
 
 import android.app.Activity;
 
-import app.reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.ui.BaseUI;
 
 import com.tormedex.activity.comic.ComicTagBean;

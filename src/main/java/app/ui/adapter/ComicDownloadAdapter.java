@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.comic.select.ComicCatalogView;
-import app.disposable.Disposable2;
-import app.mainthread.MainThreadSchedulers;
-import app.observer.ResultObserver;
-import app.reactive.ReactiveSource;
-import app.reactive.SourceEmitter;
-import app.reactive.SourceOnSubscribe;
-import app.schedulers.BackgroundSchedulers;
+import disposables.Disposable2;
+import mainthread.MainThreadSchedulers;
+import observers.ResultObserver;
+import reactive.Source;
+import reactive.SourceEmitter;
+import reactive.SourceOnSubscribe;
+import scheduling.BackgroundSchedulers;
 
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.view.comic.ComicDownloadItemView;
@@ -124,7 +124,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
         };
         // Marking runs on a background thread and changes the shared entries. The count arrives on
         // the main thread, which updates the count view and refreshes all rows.
-        ReactiveSource.create(new SourceOnSubscribe<Integer>() {
+        Source.create(new SourceOnSubscribe<Integer>() {
             @Override
             public void subscribe(SourceEmitter<Integer> emitter) throws Exception {
                 // With no list nothing is emitted, so neither the count nor the rows are

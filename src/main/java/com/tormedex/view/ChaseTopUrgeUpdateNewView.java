@@ -29,10 +29,10 @@ import reader.ReaderSettings;
 
 import java.util.HashMap;
 
-import subscriber.ResultObserver;
+import observers.ResultObserver;
 
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 

@@ -25,10 +25,10 @@ import app.widget.ToastUtils;
 
 import java.util.HashMap;
 
-import subscriber.ResultObserver;
+import observers.ResultObserver;
 
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 

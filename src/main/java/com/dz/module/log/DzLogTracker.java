@@ -19,9 +19,9 @@ import java.util.UUID;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import http.DeviceUtils;
-import http.HttpClient;
-import http.HttpRequest;
+import httpclient.FormData;
+import httpclient.HttpClient;
+import httpclient.HttpRequest;
 
 public class DzLogTracker {
   private static final String TAG = "DzLog";
@@ -177,10 +177,10 @@ public class DzLogTracker {
             try {
               String post =
                   LogPostRequest.encrypt(priorityLog.log);
-              DeviceUtils.Builder paramsBuilder = new DeviceUtils.Builder();
+              FormData.Builder paramsBuilder = new FormData.Builder();
               paramsBuilder.put("json", post);
               paramsBuilder.put("isencrypt", "1");
-              DeviceUtils paramsBuilderHolder = paramsBuilder.build();
+              FormData paramsBuilderHolder = paramsBuilder.build();
               HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
               requestBuilder.url("https://log.bookapp.example/clientlogpd.php");
               requestBuilder.body(paramsBuilderHolder);

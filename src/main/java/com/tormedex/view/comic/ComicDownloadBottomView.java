@@ -28,9 +28,9 @@ import java.util.List;
 
 import observers.ResultObserver;
 
-import rx.Emitter;
-import rx.ObservableOnSubscribe;
-import rx.Observable;
+import io.reactivex.Emitter;
+import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 

@@ -45,9 +45,9 @@ import loader.LoadResult;
 import base.BaseView;
 import base.ViewInjector;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import schedulers.IoScheduler;
 import mainthread.MainScheduler;

@@ -37,7 +37,7 @@ import reactive.ObservableOnSubscribe2;
 import reactive.SingleObserver;
 import reactive.RxObservable;
 
-import reactiveandroid.MainScheduler;
+import mainthread.MainScheduler;
 
 import schedulers.IoScheduler;
 

@@ -16,7 +16,7 @@ import app.reader.BookApi;
 
 import app.widget.ToastUtils;
 
-import scheduling.IoScheduler;
+import schedulers.IoScheduler;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
@@ -27,7 +27,7 @@ import reader.ReaderSettings;
 
 import mainthread.MainScheduler;
 
-import disposable.Disposable2;
+import disposables.Disposable2;
 
 import android.animation.Animator;
 import android.app.Activity;

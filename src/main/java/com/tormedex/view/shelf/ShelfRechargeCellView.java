@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.concurrent.TimeUnit;
 
 import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import disposables.Disposable2;
 

@@ -36,13 +36,13 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import mainscheduler.MainScheduler;
+import mainthread.MainScheduler;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
-import disposable.Disposable2;
+import disposables.Disposable2;
 
 import functional.ThrowingFunction;
 

@@ -13,12 +13,12 @@ import com.tormedex.view.ActionImageCellView;
 
 import java.util.concurrent.TimeUnit;
 
-import background.BackgroundSchedulers;
-import disposable.Disposable;
+import scheduling.BackgroundSchedulers;
+import io.reactivex.disposables.Disposable;
 import logging.DebugLogger;
 import mainthread.MainScheduler;
 import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Image cell that slides in from and out to the right screen edge and can hide itself after a

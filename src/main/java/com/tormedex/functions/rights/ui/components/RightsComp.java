@@ -38,10 +38,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.BaseObserver;
-import rx.Emitter;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
+import reactive.BaseObserver;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
 
 import schedulers.IoScheduler;
 

@@ -1,0 +1,16 @@
+// Renamed copy of RxJava 2's SingleObserver, told of its subscription as a disposables.Disposable2.
+package reactive;
+
+import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
+
+public interface SingleObserver<T> extends io.reactivex.SingleObserver<T> {
+
+    default void onSubscribe(Disposable2 d) {
+    }
+
+    @Override
+    default void onSubscribe(Disposable d) {
+        onSubscribe(Adapters.disposable(d));
+    }
+}
