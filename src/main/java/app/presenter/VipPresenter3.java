@@ -227,9 +227,9 @@ public class VipPresenter3 {
         ghLogParamsMap.put("item_name", contentName);
         ghLogParamsMap.put("action", "2");
         ghLogParamsMap.put("recharge_location", rechargeLocation);
-        ghLogParamsMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-        ghLogParamsMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
-        ghLogParamsMap.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");//是否批量订阅
+        ghLogParamsMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+        ghLogParamsMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
+        ghLogParamsMap.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");//是否批量订阅
         ghLogParamsMap.put("is_install_first_time", !PrefsStore.getInstance().isFirstInstall() ? "2" : "1");//是否首次安装激活app
 
         if (!TextUtils.isEmpty(ghLogParamsMap.get("set_id"))) {
@@ -240,12 +240,12 @@ public class VipPresenter3 {
         }
         ghLogParamsMap.put("bid", bookId);
         ghLogParamsMap.put("ext", getOperateFrom());
-        ghLogParamsMap = MelroroRequest.addCommonParams(ghLogParamsMap);
+        ghLogParamsMap = MelroroRequest.appendRequestParams(ghLogParamsMap);
         // Reset right after reading so values from one purchase are not reported with the next.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
-        ALog.logTag("getGhLogParams quick vipP", ghLogParamsMap.toString());
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
+        ALog.debug("getGhLogParams quick vipP", ghLogParamsMap.toString());
         return ghLogParamsMap;
     }
 
@@ -326,9 +326,9 @@ public class VipPresenter3 {
         final String rechargeType = bean.getType();
         // The client install and version check runs only when this pay setting is non-zero.
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logDebug(" recharge_way = " + rechargeType);
+            ALog.debug(" recharge_way = " + rechargeType);
             boolean rechargeEnvInvalid = isRechargeEnvInvalid(rechargeType);
-            ALog.logDebug("rechargeEnvInvalid = " + rechargeEnvInvalid);
+            ALog.debug("rechargeEnvInvalid = " + rechargeEnvInvalid);
             if (rechargeEnvInvalid) {
                 return;
             }
@@ -340,7 +340,7 @@ public class VipPresenter3 {
         loading.setCancelable(false);
         loading.setCanceledOnTouchOutside(false);
 
-        loading.setLoadingText(view.getContext().getString(R.string.recharge_loading));
+        loading.setMessage(view.getContext().getString(R.string.recharge_loading));
         loading.show();
 
         HashMap<String, String> params = AppContext2.getInstance().getRechargeHelper().buildParams(view.getContext(), "", null, null);
@@ -360,7 +360,7 @@ public class VipPresenter3 {
             public void onSuccess(int payStatus, Map map) {
                 // Marked before the VIP check, so a paid recharge is recorded even if the later
                 // check says VIP is not open.
-                PrefsStore.initInstance(view.getContext()).markRechargeSuccess();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
 
                 //充值返回成功
                 reportRechargeResult(rechargeType, "1", map, bean);
@@ -376,7 +376,7 @@ public class VipPresenter3 {
                 }
                 String msg = ErrorMessageHolder.getErrorMessage(map);
                 if (!TextUtils.isEmpty(msg)) {
-                    ALog.logInfo("VipPresenter:::onFail:" + map.toString());
+                    ALog.info("VipPresenter:::onFail:" + map.toString());
                 }
                 ErrorReporter.report(view.getHostActivity(), null, map, 1, "充值:开通超级VIP");
                 dismissLoading(loading);
@@ -394,14 +394,14 @@ public class VipPresenter3 {
             @Override
             public void onRechargeStatus(int status, Map<String, String> map) {
                 onRechargeStatusChange(loading, status, map, rechargeType, bean);
-                ALog.logInfo("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.info("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override
             public void onStatusChange(int status, Map<String, String> params) {
                 String statusChangeMsg = params.get("status_change_msg");
                 if (PayTypeParser.isNoCountdownType(rechargeType)) {
-                    loading.setLoadingText(statusChangeMsg);
+                    loading.setMessage(statusChangeMsg);
                 } else {
                     // Types with a countdown get 60 * 1000 ms, i.e. 60 s.
                     loading.showWithCountdown(statusChangeMsg, 60 * 1000);
@@ -544,7 +544,7 @@ public class VipPresenter3 {
                     if (v < 1) {
                         status = -1;
                         String msg = "微信版本过低：versionName = " + packageInfo.versionName;
-                        ALog.logDebug(msg);
+                        ALog.debug(msg);
                         buffer.append(msg);
                     }
                 }
@@ -552,7 +552,7 @@ public class VipPresenter3 {
                 status = -2;
                 e.printStackTrace();
                 String msg = "未安装微信：包\"" + "com.tencent.mm" + "\"未找到";
-                ALog.logDebug(msg);
+                ALog.debug(msg);
                 buffer.append(msg);
             }
 
@@ -638,7 +638,7 @@ public class VipPresenter3 {
                     }
                 }
             }
-            ALog.logDebug("已正确安装微信：" + "versionName = " + installedWxVn);
+            ALog.debug("已正确安装微信：" + "versionName = " + installedWxVn);
         }
         return false;
     }
@@ -678,6 +678,6 @@ public class VipPresenter3 {
                 msg = "订单通知失败";
                 break;
         }
-        ALog.logInfo("onRechargeStatus:" + msg);
+        ALog.info("onRechargeStatus:" + msg);
     }
 }

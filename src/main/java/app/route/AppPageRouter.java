@@ -64,7 +64,7 @@ import java.util.List;
 public class AppPageRouter {
 
     public static String getPageTypeName(Activity activity, String action, Bundle bundle) {
-        ALog.R("getNativeJumpPageType", action + ";;;;;;;;;;;;;;;;;;;;");
+        ALog.debug("getNativeJumpPageType", action + ";;;;;;;;;;;;;;;;;;;;");
         switch (action) {
             case "1"://H5 页
             case "web":
@@ -137,7 +137,7 @@ public class AppPageRouter {
                 if (null != bundle) {
                     String tab = bundle.getString("tab");
                     PrefsStore prefsStore = PrefsStore.getInstance();
-                    if (!prefsStore.isLogin() || prefsStore.isVip()) {
+                    if (!prefsStore.isLoggedIn() || prefsStore.isVip()) {
                         return "开通VIP";
                     } else {
                         return "登录页";
@@ -150,12 +150,12 @@ public class AppPageRouter {
     }
 
     public static void routePage(Activity context, String action, Bundle bundle) {
-        ALog.R("actionPage", action + ";;;;;;;;;;;;;;;;;;;;");
+        ALog.debug("actionPage", action + ";;;;;;;;;;;;;;;;;;;;");
         switch (action) {
             case "fx":
                 String taskId = null != bundle ? bundle.getString("taskId") : "";
                 String deviceId = PrefsStore.getInstance().getDeviceId();
-                String channel = PrefsStore.getInstance().getChannel();
+                String channel = PrefsStore.getInstance().getAppChannel();
                 AdManagerImpl.getInstance().startFx(context, taskId, deviceId, channel);
                 break;
             case "comment_market":
@@ -228,7 +228,7 @@ public class AppPageRouter {
                     String chapterPos = bundle.getString("chapterPos");
                     String pushId = bundle.getString("push_id");
                     String from = bundle.getString("from");
-                    ALog.Sx("AppPageRouter", "action=" + action + " from=" + from + " pushId=" + pushId);
+                    ALog.debug("AppPageRouter", "action=" + action + " from=" + from + " pushId=" + pushId);
                     long chaPosL = 0;
                     if (!TextUtils.isEmpty(chapterPos)) {
                         try {
@@ -335,7 +335,7 @@ public class AppPageRouter {
                     String tab = bundle.getString("tab");
                     String pushId = bundle.getString("push_id");
                     PrefsStore prefsStore = PrefsStore.getInstance();
-                    if (!prefsStore.isLogin() || prefsStore.isVip()) {
+                    if (!prefsStore.isLoggedIn() || prefsStore.isVip()) {
                         Intent intent1 = new Intent(context, RightsCenterActivity.class);
                         intent1.putExtra("tab", tab);
                         intent1.putExtra("push_id", pushId);
