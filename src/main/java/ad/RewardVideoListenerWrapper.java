@@ -45,7 +45,7 @@ public class RewardVideoListenerWrapper implements RewardVideoListener {
         // The delegate runs first, so an exception from it skips the statistics event.
         delegate.onLoaded(s,i);
         // i is logged as its decimal string, e.g. 3 becomes "3".
-        StatisticsManager.getInstance().logEvent("ad_pub", "9", s,
+        StatisticsManager.getInstance().logAdEvent("ad_pub", "9", s,
                 "" + i, "4");
     }
 

@@ -31,7 +31,7 @@ public class GiftPresenter {
     }
 
     public void receiveGift(final String str, final String str2) {
-        if (!NetworkUtils.isConnected(AppState.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             ToastUtils.showShortRes(2131755609);
         } else {
             Observable.create(new ObservableOnSubscribe<NewUserGiftReceiveBean>() {
@@ -77,7 +77,7 @@ public class GiftPresenter {
     }
 
     public void fetchNewUserGift(final String str) {
-        if (NetworkUtils.isConnected(AppState.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             Observable.create(new ObservableOnSubscribe<NewUserGiftBean>() {
                 @Override
                 public void subscribe(Emitter<NewUserGiftBean> emitter) throws Exception {

@@ -83,7 +83,7 @@ public class TeeSetFragment extends BaseFragment2 {
         // opaque after that much scrolling.
         maxAlpha = DensityUtils.dip2px(rootView.getContext(), 200);
         // agreementTextView must be assigned before setBackgroundAlpha(0) uses it.
-        ViewUtils2.applyTitleStyle(agreementTextView = (TextView) rootView.findViewById(R.id.textView_bar));
+        ViewUtils2.applyTextStyle(agreementTextView = (TextView) rootView.findViewById(R.id.textView_bar));
         setBackgroundAlpha(0);
         contentView = (TextView) rootView.findViewById(R.id.textView_agreement);
         scrollView = (ScrollListenerScrollView) rootView.findViewById(R.id.scroll_view);

@@ -2133,7 +2133,7 @@ public class AnalyticsTracker {
             properties.put("c_screen_height", DeviceInfoUtils2.getScreenHeight(contextCompat));
             properties.put("c_screen_width", DeviceInfoUtils2.getScreenWidth(contextCompat));
             // Sent as 1 on Wi-Fi and 0 otherwise.
-            properties.put("c_wifi", NetworkUtils.isWifi(contextCompat) ? 1 : 0);
+            properties.put("c_wifi", NetworkUtils.isWifiConnected(contextCompat) ? 1 : 0);
             properties.put("c_carrier", DeviceInfoUtils2.getSimOperatorName2(contextCompat));
             properties.put("c_network_type", NetworkUtils.getNetworkType(contextCompat));
             properties.put("c_city", prefsStore.getCity(""));
@@ -2145,7 +2145,7 @@ public class AnalyticsTracker {
             // getFirstLaunchTime is taken as seconds. The 1000L factor forces long arithmetic, so
             // 1700000000 s becomes 1700000000000 ms with no int overflow before it is formatted as
             // yyyyMMddHHmmss.
-            String firstLaunchTime = StyleConfig.getFirstLaunchTime() * 1000L +"";
+            String firstLaunchTime = StyleConfig.getFirstLaunchTime(contextCompat) * 1000L +"";
             //安装时间
             properties.put("install_time", TimeUtils.format(Long.parseLong(firstLaunchTime), "yyyyMMddHHmmss"));
             if (!TextUtils.isEmpty(AppContext.fromBidAd)) {

@@ -334,7 +334,7 @@ public class ReaderEventReporter {
         }
         PayTask2.getInstance()
                 .trackDetailedEvent("pldgdz", "2", "pldgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
-                        payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getNowString());
+                        payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getCurrentTime());
 
         HashMap<String, String> paramMap = new HashMap<>();
         if (!TextUtils.isEmpty(payLotOrderPageBeanInfo.bookId)) {
@@ -352,7 +352,7 @@ public class ReaderEventReporter {
         }
         PayTask2.getInstance()
                 .trackDetailedEvent("pldgdz", "1", "pldgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
-                        payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getNowString());
+                        payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -420,7 +420,7 @@ public class ReaderEventReporter {
         if (payOrderBeanInfo != null && payOrderBeanInfo.orderPage != null && payOrderBeanInfo.orderPage.openObj != null) {
             PayTask2.getInstance()
                     .trackDetailedEvent("dgdz", "1", "dgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
-                            payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getNowString());
+                            payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getCurrentTime());
         }
     }
 
@@ -435,7 +435,7 @@ public class ReaderEventReporter {
                     "" + payOrderBeanInfo.orderPage.remain, price, payOrderBeanInfo.orderPage.actionTips, "vip");
             PayTask2.getInstance()
                     .trackDetailedEvent("dgdz", "2", "dgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
-                            payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getNowString());
+                            payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getCurrentTime());
 
             HashMap<String, String> paramMap = new HashMap<>();
             if (!TextUtils.isEmpty(payOrderBeanInfo.bookId)) {

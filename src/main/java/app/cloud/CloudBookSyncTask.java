@@ -78,7 +78,7 @@ public class CloudBookSyncTask implements Runnable {
                 }
             }
         });
-        boolean isNetConnected = NetworkUtils.isNetworkConnected(activity);
+        boolean isNetConnected = NetworkUtils.isNetworkAvailable(activity);
         if (!isNetConnected) {
             // 无网络状态
             activity.runOnUiThread(new Runnable() {

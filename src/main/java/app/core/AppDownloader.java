@@ -133,7 +133,7 @@ public class AppDownloader {
         if (from == 2) {
             map.put("freeid", DeviceInfoUtils2.getDeviceId());
         }
-        StatisticsManager.getInstance().onEvent("xzlx", map, "");
+        StatisticsManager.getInstance().logEvent("xzlx", map, "");
     }
 
 
@@ -243,7 +243,7 @@ public class AppDownloader {
                     if (progress >= 0) {
                         NotificationHelper.getInstance(getAppContext()).showProgressNotification(getAppContext(),
                                 R.drawable.ic_notification, task.getId(),
-                                (int) progress, FileUtils.getFormattedSize(url), completedLength, totalLength, task.getSpeed(), false);
+                                (int) progress, FileUtils.getFileName(url), completedLength, totalLength, task.getSpeed(), false);
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class AppDownloader {
                 if (!TextUtils.isEmpty(bindTag) && url.equals(bindTag)) {
                     File pendingFolder = new File(savePath);
                     NotificationHelper.getInstance(getAppContext()).showDownloadCompleteNotification(getAppContext(),
-                            R.drawable.ic_notification, task.getId(), FileUtils.getFormattedSize(url),
+                            R.drawable.ic_notification, task.getId(), FileUtils.getFileName(url),
                             pendingFolder, isInstall);
 
                     if (isInstall) {

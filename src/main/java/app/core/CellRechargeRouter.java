@@ -349,7 +349,7 @@ public class CellRechargeRouter {
         }
 
         if (type != 13) {
-            Analytics.StatisticsManager.getInstance().logCellEvent(fromEventName, "1",
+            Analytics.StatisticsManager.getInstance().logEvent(fromEventName, "1",
                     fromEventName,
                     pageId,
                     "0",
@@ -404,7 +404,7 @@ public class CellRechargeRouter {
         }
 
         if (type != 13) {
-            Analytics.StatisticsManager.getInstance().logCellEvent(
+            Analytics.StatisticsManager.getInstance().logEvent(
                     fromEventName, "2",
                     fromEventName,
                     pageId,
@@ -448,7 +448,7 @@ public class CellRechargeRouter {
         String noticeId = TextUtils.isEmpty(strId) ? notification.id : strId;
         String strTitle = notification.strTitle;
         String noticeTitle = TextUtils.isEmpty(strTitle) ? notification.title : strTitle;
-        Analytics.StatisticsManager.getInstance().logNotificationEvent(fromEventName, actionType, fromEventName, pageId, "0",
+        Analytics.StatisticsManager.getInstance().logEvent(fromEventName, actionType, fromEventName, pageId, "0",
                 pageSequence, sequence, "0", noticeId, noticeTitle, "0", styleType, ReportSource.getCurrent());
     }
 

@@ -111,7 +111,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static int getAdModeCode(Context context) {
-        String cc = StyleConfig.getChannelCode(context);
+        String cc = StyleConfig.getDefaultChannel();
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         // Precedence: an ad-free user gets 20, then the stored flag for the channel gets 2, then
         // channel "melroro" or "f002" gets 2, and everything else gets 9. The flag check takes the
@@ -119,7 +119,7 @@ public class DeviceInfoUtils2 {
         if (prefsStore.getInt("ad_free_user") == 1) {
             return 20;
         }
-        if (prefsStore.hasFlagSet(StyleConfig.getChannelCode(AppState.getContext()))) {
+        if (prefsStore.hasFlagSet(StyleConfig.getDefaultChannel())) {
             return 2;
         }
         return "melroro".equals(cc) || "f002".equals(cc) ? 2 : 9;
@@ -213,7 +213,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static boolean isListedStyle() {
-        String style = StyleConfig.getStyleName();
+        String style = StyleConfig.getStyle();
         switch (style) {
             case "style10":
             case "style11":

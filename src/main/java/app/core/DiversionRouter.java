@@ -48,7 +48,7 @@ public class DiversionRouter {
      * Every event goes to both trackers under the same "page_action" name.
      */
     public static void reportEvent(HashMap<String, String> map) {
-        StatisticsManager.getInstance().trackEvent("page_action", map, null);
+        StatisticsManager.getInstance().logEvent("page_action", map, null);
         String json = EventMapConverter.convert(map);
         AnalyticsTracker.getInstance().trackEventJson("page_action", json);
     }

@@ -98,7 +98,7 @@ public class RechargeHelper {
             if ("1".equals(resultType)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getInstance().trackEvent("czjg", map, "");
+            StatisticsManager.getInstance().logEvent("czjg", map, "");
         } catch (Exception e) {
             // Any tracking error is logged and swallowed, so it never reaches the recharge flow.
             ALog.printStackTrace(e);
@@ -189,7 +189,7 @@ public class RechargeHelper {
         // bid is always empty in this event.
         map.put("bid", "");
         map.put("ext", ext);
-        StatisticsManager.getInstance().trackCommonEvent("cz", "subtype", "", map, "");
+        StatisticsManager.getInstance().logEvent("cz", "subtype", "", map, "");
     }
 
 
@@ -253,7 +253,7 @@ public class RechargeHelper {
             if ("1".equals(resultType)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getInstance().trackEvent("czjg", map, "");
+            StatisticsManager.getInstance().logEvent("czjg", map, "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }

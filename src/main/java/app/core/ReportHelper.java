@@ -72,7 +72,7 @@ public class ReportHelper {
                 putIfAbsent(newJson, "gh_ps", ps);
                 // yyyyMMddHH keeps only the hour, so two calls within the same hour give the same
                 // value.
-                putIfAbsent(newJson, "gh_dt", TimeUtils.formatNow("yyyyMMddHH"));
+                putIfAbsent(newJson, "gh_dt", TimeUtils.formatDate("yyyyMMddHH"));
                 putIfAbsent(newJson, "gh_pn", caller.getClass().getSimpleName());
             }
 
@@ -239,7 +239,7 @@ public class ReportHelper {
             json.put("content_name", sourceTitle);
             json.put("content_pos", sourceLocation);
             json.put("content_type", sourceType);
-            json.put("trigger_time", TimeUtils.nowTimestamp());
+            json.put("trigger_time", TimeUtils.getCurrentTime());
         } catch (JSONException e) {
             e.printStackTrace();
         }

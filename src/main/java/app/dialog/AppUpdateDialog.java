@@ -149,7 +149,7 @@ public class AppUpdateDialog extends AbsDialog implements View.OnClickListener {
     private void handleAction() {
         if (NetworkUtils.isWifiConnected(activity)) {
             this.startDownload();
-        } else if (NetworkUtils.isNetworkConnected(activity)) {
+        } else if (NetworkUtils.isNetworkAvailable(activity)) {
             showMobileDataWarning();
             dismiss();
         } else {
@@ -295,7 +295,7 @@ public class AppUpdateDialog extends AbsDialog implements View.OnClickListener {
             if (isApkReady()) {
                 installApk(fullPathFile);
                 dismiss();
-                StatisticsManager.getInstance().logAction("kfdsj", "3", null, null, null);
+                StatisticsManager.getInstance().logEvent("kfdsj", "3", null, null, null);
             } else {
                 handleAction();
             }
@@ -331,11 +331,11 @@ public class AppUpdateDialog extends AbsDialog implements View.OnClickListener {
     }
 
     private void reportDownloadStart() {
-        StatisticsManager.getInstance().logAction("kfdsj", "2", null, null, null);
+        StatisticsManager.getInstance().logEvent("kfdsj", "2", null, null, null);
     }
 
     private void reportCancel() {
-        StatisticsManager.getInstance().logAction("kfdsj", "1", null, null, null);
+        StatisticsManager.getInstance().logEvent("kfdsj", "1", null, null, null);
     }
 
     @Override

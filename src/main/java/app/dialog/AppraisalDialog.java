@@ -148,7 +148,7 @@ public class AppraisalDialog extends AbsDialog
             // set.
             PrefsStore.initInstance(getContext()).putBoolean("dz.app.appraisal.alert", false);
             StatisticsHelper.onEvent(activity, "e101");
-            StatisticsManager.getInstance().trackEvent("dialog_expo", "", "", "", "DialogAppraisal", "", null);
+            StatisticsManager.getInstance().logEvent("dialog_expo", "", "", "", "DialogAppraisal", "", null);
         }
     }
 }

@@ -39,7 +39,7 @@ public class ConfirmDialog extends AbsDialog implements View.OnClickListener {
         contentView.setText(content);
         show();
         // 打点
-        StatisticsManager.getInstance().trackEvent("dialog_expo", "",
+        StatisticsManager.getInstance().logEvent("dialog_expo", "",
                 String.valueOf(this.dialogId), "", "DialogWithCustom", "", null);
     }
 
@@ -78,12 +78,12 @@ public class ConfirmDialog extends AbsDialog implements View.OnClickListener {
         if (id == R.id.cancel) {
             callback.clickCancel();
             dismiss();
-            StatisticsManager.getInstance().trackClick("zdytc",
+            StatisticsManager.getInstance().logEvent("zdytc",
                     "zdytcqx", String.valueOf(dialogId), null, null);
         } else if (id == R.id.confirm) {
             callback.clickConfirm("");
             dismiss();
-            StatisticsManager.getInstance().trackClick("zdytc",
+            StatisticsManager.getInstance().logEvent("zdytc",
                     "zdytcqr", String.valueOf(dialogId), null, null);
         }
         // Runs for every click, even one whose id matches neither button.

@@ -86,12 +86,12 @@ public class CustomConfirmDialog extends AbsDialog implements View.OnClickListen
         if (id == R.id.button_cancel) {
             listener.clickCancel();
             dismiss();
-            StatisticsManager.getInstance().logAction("zdytc", "zdytcqx",
+            StatisticsManager.getInstance().logEvent("zdytc", "zdytcqx",
                     String.valueOf(reportType), null, null);
         } else if (id == R.id.button_ok) {
             listener.clickConfirm("");
             dismiss();
-            StatisticsManager.getInstance().logAction("zdytc", "zdytcqr",
+            StatisticsManager.getInstance().logEvent("zdytc", "zdytcqr",
                     String.valueOf(reportType), null, null);
 
         }

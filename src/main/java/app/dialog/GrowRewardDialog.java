@@ -109,7 +109,7 @@ public class GrowRewardDialog extends AbsDialog {
                 // The dialog closes before onCancel runs, so the callback sees it already
                 // dismissed.
                 dismiss();
-                StatisticsManager.getInstance().logClick("ydqdgwl", "qx", null, buildTrackParams(), null);
+                StatisticsManager.getInstance().logEvent("ydqdgwl", "qx", null, buildTrackParams(), null);
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -121,7 +121,7 @@ public class GrowRewardDialog extends AbsDialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                StatisticsManager.getInstance().logClick("ydqdgwl", "qr", null, buildTrackParams(), null);
+                StatisticsManager.getInstance().logEvent("ydqdgwl", "qr", null, buildTrackParams(), null);
                 receiveReward();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -302,7 +302,7 @@ public class H5Dialog extends AbsDialog {
 					H5Dialog.this.pageTitle = activityName;
 					H5Dialog.this.activityCategory = activityCategory;
 					if (dialogType == 1) {
-						StatisticsManager.getInstance().trackExpo(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "exit_app", "退出APP", "0", H5Dialog.this.activityId, pageTitle, "0", H5Dialog.this.activityCategory, TimeUtils.getSessionId(), pageFrom, pageRef);
+						StatisticsManager.getInstance().logEvent(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "exit_app", "退出APP", "0", H5Dialog.this.activityId, pageTitle, "0", H5Dialog.this.activityCategory, TimeUtils.getCurrentTime(), pageFrom, pageRef);
 						EventTracker.trackAction("曝光", "H5弹窗 退出APP", sourceName, pageTitle, pageTitle, H5Dialog.this.activityId, "", sourceTitle);
 					}
 				}
@@ -317,7 +317,7 @@ public class H5Dialog extends AbsDialog {
 					localPage = "exit_app";
 					localName = "退出APP";
 				}
-				StatisticsManager.getInstance().trackExpo(getContextName(), "2", "dialog_expo", "H5弹窗", "0", localPage, localName, "0", activityId, pageTitle, "0", activityCategory, TimeUtils.getSessionId(), pageFrom, pageRef);
+				StatisticsManager.getInstance().logEvent(getContextName(), "2", "dialog_expo", "H5弹窗", "0", localPage, localName, "0", activityId, pageTitle, "0", activityCategory, TimeUtils.getCurrentTime(), pageFrom, pageRef);
 				EventTracker.trackEvent("点击", localName, sourceName, pageTitle, pageTitle, activityId, "", sourceTitle, pageFrom, pageRef);
 			}
 		});
@@ -554,7 +554,7 @@ public class H5Dialog extends AbsDialog {
 		// Type 1 is skipped here because its exposure is reported from onPageInfo. Before that,
 		// the current url is reported through BookApi on a background task.
 		if (dialogType != 1) {
-			StatisticsManager.getInstance().trackExpo(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "h5_dialog", "H5弹窗", "0", activityId, pageTitle, "0", activityCategory, TimeUtils.getSessionId(), pageFrom, pageRef);
+			StatisticsManager.getInstance().logEvent(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "h5_dialog", "H5弹窗", "0", activityId, pageTitle, "0", activityCategory, TimeUtils.getCurrentTime(), pageFrom, pageRef);
 			trackExposure();
 		}
 	}

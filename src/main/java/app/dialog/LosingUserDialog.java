@@ -117,28 +117,28 @@ public class LosingUserDialog extends AbsDialog implements View.OnClickListener 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "show");
         params.put("bid", bookInfo.getBookId());
-        StatisticsManager.getInstance().trackWithParams("losing_user_dialog", params, "");
+        StatisticsManager.getInstance().logEvent("losing_user_dialog", params, "");
     }
 
     public final void reportPlayEvent() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "play");
         params.put("bid", bookInfo.getBookId());
-        StatisticsManager.getInstance().trackWithParams("losing_user_dialog", params, "");
+        StatisticsManager.getInstance().logEvent("losing_user_dialog", params, "");
     }
 
     public final void reportReadEvent() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "read");
         params.put("bid", bookInfo.getBookId());
-        StatisticsManager.getInstance().trackWithParams("losing_user_dialog", params, "");
+        StatisticsManager.getInstance().logEvent("losing_user_dialog", params, "");
     }
 
     public final void reportCancelEvent() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "cancel");
         params.put("bid", bookInfo.getBookId());
-        StatisticsManager.getInstance().trackWithParams("losing_user_dialog", params, "");
+        StatisticsManager.getInstance().logEvent("losing_user_dialog", params, "");
     }
 
     public void bindBook(BookDetailInfoResBean bookInfo) {

@@ -56,7 +56,7 @@ public class OcpcDialog extends AbsDialog implements View.OnClickListener {
         ImageLoader2.getInstance().loadUrl(getContext(), iconView, imageUrl, R.drawable.user_award_dialog_ad_icon);
         show();
         // Exposure is tracked on every showContent call, after show().
-        StatisticsManager.getTracker().trackEvent("dialog_expo", "", "13", "", "DialogWithOCPC", "", null);
+        StatisticsManager.getInstance().logEvent("dialog_expo", "", "13", "", "DialogWithOCPC", "", null);
     }
 
     @Override

@@ -285,7 +285,7 @@ public class ProtocolDialog extends AbsDialog implements View.OnClickListener,Di
         try {
             url = TextFormatUtils.appendParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
             url = TextFormatUtils.appendParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
-            url = TextFormatUtils.appendParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLegalName(context), "utf-8"));
+            url = TextFormatUtils.appendParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
             url = TextFormatUtils.appendParam(url, "time", System.currentTimeMillis() + "");
             CenterDetailActivity.show(context, url, title, ProtocolDialog.class.getName());
             IssActivity.showActivity(context);
@@ -379,7 +379,7 @@ public class ProtocolDialog extends AbsDialog implements View.OnClickListener,Di
     }
     public final void reportGrant(String eventName, String type) {
         // type comes before eventName in this argument list.
-        StatisticsManager.getInstance().trackEvent("sj", "2", "grant_dialog", "协议弹窗", "0", type, eventName,
+        StatisticsManager.getInstance().logEvent("sj", "2", "grant_dialog", "协议弹窗", "0", type, eventName,
                 "0", "0", "", "0", "",
                 TimeUtils.getCurrentTime());
 

@@ -120,7 +120,7 @@ public class PushPermissionDialog extends AbsDialog implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("text", trackText);
         map.put("action", actionType);
-        StatisticsManager.getTracker().trackMap("push_permission_popup", map, "");
+        StatisticsManager.getInstance().logEvent("push_permission_popup", map, "");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PushPermissionDialog extends AbsDialog implements View.OnClickListe
     @Override
     public void show() {
         super.show();
-        StatisticsManager.getTracker().trackEvent("dialog_expo", "", "", "", "DialogOpenNotify", "", null);
+        StatisticsManager.getInstance().logEvent("dialog_expo", "", "", "", "DialogOpenNotify", "", null);
     }
 
     public interface PushPermissionListener {

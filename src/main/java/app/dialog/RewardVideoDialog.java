@@ -248,7 +248,7 @@ public class RewardVideoDialog extends AbsDialog implements View.OnClickListener
         if (pageCode == null) {
             return;
         }
-        StatisticsManager.getTracker().trackAd(pageCode, actionType, adId, platId + "", "4");
+        StatisticsManager.getInstance().logAdEvent(pageCode, actionType, adId, platId + "", "4");
     }
 
     public final void reportReward() {

@@ -80,7 +80,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         presenter = new RankTopPresenter(this);
         // When offline at creation, no request is made and the no-network page shows with tag
         // true. Its retry button hides the page and requests again with true.
-        if (NetworkUtils.isNetworkConnected(mActivity)) {
+        if (NetworkUtils.isNetworkAvailable(mActivity)) {
             //初始化数据
             presenter.onPaySucceeded(false, "", "");
         } else {

@@ -1236,9 +1236,9 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
         // immersiveApplied, so the state set by scrolling is restored on resume.
         if ((mActivity != null && ThemeStyles.isStyle1()) || ThemeStyles.isStyle20()) {
 
-            ImmersionHelper.setBarColor(mActivity
+            ImmersionHelper.setStatusBarColor(mActivity
                     .getImmersionBar(), R.color.transparent);
-            ImmersionHelper.setDarkFont(mActivity
+            ImmersionHelper.setStatusBarDarkFont(mActivity
                     .getImmersionBar(), this.immersiveApplied);
         }
 
@@ -1400,7 +1400,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                 public void onClick(View v) {
                     presenter.openRecharge();
                     StatisticsManager.getInstance().logEvent("wd", "wdcz", "", null, null);
-                    StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getTimestamp());
+                    StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getCurrentTime());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -1419,10 +1419,10 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                         boolean isVip = isSuperVip == 1;
                         if (isVip) {
                             StatisticsManager.getInstance().logEvent("wd", "vipxf", null, null, null);
-                            StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TimeUtils.getTimestamp());
+                            StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TimeUtils.getCurrentTime());
                         } else {
                             StatisticsManager.getInstance().logEvent("wd", "vipkt", null, null, null);
-                            StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TimeUtils.getTimestamp());
+                            StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TimeUtils.getCurrentTime());
                         }
                         presenter.onStart();
                         lastClickTime = currentTime;
@@ -1439,7 +1439,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                 public void onClick(View v) {
                     presenter.openRecharge();
                     StatisticsManager.getInstance().logEvent("wd", "wdcz", "", null, null);
-                    StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getTimestamp());
+                    StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getCurrentTime());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -1458,10 +1458,10 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                         boolean isVip = isSuperVip == 1;
                         if (isVip) {
                             StatisticsManager.getInstance().logEvent("wd", "vipxf", null, null, null);
-                            StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TimeUtils.getTimestamp());
+                            StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TimeUtils.getCurrentTime());
                         } else {
                             StatisticsManager.getInstance().logEvent("wd", "vipkt", null, null, null);
-                            StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TimeUtils.getTimestamp());
+                            StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TimeUtils.getCurrentTime());
                         }
                         presenter.onStart();
                         lastClickTime = currentTime;
@@ -1641,17 +1641,17 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                     if (!immersiveApplied) {
                         immersiveApplied = true;
 
-                        ImmersionHelper.setBarColor(mActivity
+                        ImmersionHelper.setStatusBarColor(mActivity
                                 .getImmersionBar(), R.color.transparent);
-                        ImmersionHelper.setDarkFont(mActivity
+                        ImmersionHelper.setStatusBarDarkFont(mActivity
                                 .getImmersionBar(), true);
                     }
                 } else {
                     if (immersiveApplied) {
                         immersiveApplied = false;
-                        ImmersionHelper.setBarColor(mActivity
+                        ImmersionHelper.setStatusBarColor(mActivity
                                 .getImmersionBar(), R.color.transparent);
-                        ImmersionHelper.setDarkFont(mActivity
+                        ImmersionHelper.setStatusBarDarkFont(mActivity
                                 .getImmersionBar(), false);
                     }
                 }

@@ -658,7 +658,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         map.put("ptype", "activity_coin");
         map.put("ptype_category", ptypeCategory);
         map.put("action", action);
-        StatisticsManager.pS().tj("page_action", map, null);
+        StatisticsManager.getInstance().logEvent("page_action", map, null);
     }
 
     /**
@@ -676,7 +676,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         map.put("webtype", "" + rechargeCellBean.getType());
         map.put("url", "" + rechargeCellBean.getUrlAppendDomain());
         map.put("action", action);
-        StatisticsManager.pS().tj("activity_buoy", map, "");
+        StatisticsManager.getInstance().logEvent("activity_buoy", map, "");
     }
 
     /**
@@ -688,7 +688,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         HashMap<String, String> map = new HashMap<>();
         map.put("ptype", pageColumnName);
         map.put("action", "show");
-        StatisticsManager.pS().tj("page_action", map, null);
+        StatisticsManager.getInstance().logEvent("page_action", map, null);
     }
 
     @Override
@@ -755,7 +755,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public boolean getSupportImmerse() {
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style13":
             case "style1":
             case "style4":
@@ -769,7 +769,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public View getTitleView() {
         // Must agree with getSupportImmerse. The immersive styles style13, style1 and style4 have
         // no title view.
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style11":
             case "style19":
                 return plainTitleView;
@@ -806,7 +806,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         AppState.FJp = true;
         // style13 and unlisted styles share one layout. style1 and style18 share another when
         // immersive.
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style10":
                 return inflater.inflate(2131493232, container, false);
             case "style11":
@@ -1020,7 +1020,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         searchLayout = rootView.findViewById(R.id.ll_search);
         // These views are found only for style5 and are used without null checks, so the style5
         // layout must contain them.
-        if (TextUtils.equals(StyleConfig.f(), "style5")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             style5Layout = rootView.findViewById(R.id.style5_shelf_head_title_layout);
             if (PrefsStore.initInstance(getActivity()).n1()) {
                 style5Layout.setVisibility(View.GONE);
@@ -1035,7 +1035,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         // In style7, freeTimeTextView and dateTextView come from the bottom view and replace the
         // root lookup above.
-        if (TextUtils.equals(StyleConfig.f(), "style7")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style7")) {
             style7TitleBottomView = rootView.findViewById(R.id.style7_bottom_view);
             freeTimeTextView = style7TitleBottomView.findViewById(R.id.tv_free_time_style6);
             dateTextView = style7TitleBottomView.findViewById(R.id.style_7_title_bar);
@@ -1052,9 +1052,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         giftCellView = rootView.findViewById(R.id.cellMainTabAreaGift);
         loginEntryLayout = rootView.findViewById(R.id.ll_login_entry);
         topPagerLayout = rootView.findViewById(R.id.shelf_top_pager_layout);
-        // Four columns for StyleConfig.Fq(context) and the wide styles, three otherwise. The
+        // Four columns for StyleConfig.isLargeScreen(context) and the wide styles, three otherwise. The
         // span-3 checks in the decorations assume three.
-        if (StyleConfig.Fq(getContext()) || isWideGridStyle()) {
+        if (StyleConfig.isLargeScreen(getContext()) || isWideGridStyle()) {
             gridLayoutManager = new ScrollGridLayoutManager(getActivity(), 4);
         } else {
             gridLayoutManager = new ScrollGridLayoutManager(getActivity(), 3);
@@ -1175,7 +1175,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public final void applyTitlePadding(View titleView) {
         // API 19 and later only. This block adjusts this.titleView and the header fields whatever
         // argument is passed; only the style4 block below uses the parameter.
-        if ((TextUtils.equals(StyleConfig.f(), "style1")
+        if ((TextUtils.equals(StyleConfig.getStyle(), "style1")
                 || ThemeStyles.B()) && Build.VERSION.SDK_INT >= 19) {
             if (this.titleView != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.titleView.getLayoutParams();
@@ -1204,7 +1204,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        if (titleView != null && TextUtils.equals(StyleConfig.f(), "style4") && Build.VERSION.SDK_INT >= 19) {
+        if (titleView != null && TextUtils.equals(StyleConfig.getStyle(), "style4") && Build.VERSION.SDK_INT >= 19) {
             titleView.setPadding(0, DeviceInfoUtils2.FYn(getContext()), 0, 0);
         }
     }
@@ -1408,7 +1408,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void setSelectedCount(int selectedCount) {
         // style8 and GC() always show mode 2 in the adapter, but the requested value is still
         // passed to G2.
-        if (!TextUtils.equals(StyleConfig.f(), "style8") && !ThemeStyles.GC()) {
+        if (!TextUtils.equals(StyleConfig.getStyle(), "style8") && !ThemeStyles.GC()) {
             shelfAdapter.setCurrentShelfMode(selectedCount);
         } else {
             shelfAdapter.setCurrentShelfMode(2);
@@ -1488,7 +1488,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // There must be at least 30 s between two shows. This uses System.currentTimeMillis, so a
         // clock change can stretch or shorten the wait.
         if ((System.currentTimeMillis() - lastPopupShowTime) < 30000L) {
-            EventTracker.tUbo("距离上次展示时间过短", "间隔30s， 当前时间：" + TimeUtils.r() + " ；上次展示时间：" + TimeUtils.T(lastPopupShowTime, "yyyy-MM-dd HH:mm:ss.SSS"));
+            EventTracker.tUbo("距离上次展示时间过短", "间隔30s， 当前时间：" + TimeUtils.getCurrentTime() + " ；上次展示时间：" + TimeUtils.format(lastPopupShowTime, "yyyy-MM-dd HH:mm:ss.SSS"));
             return;
         }
         // A popup with no image and a deep-link URL is routed straight away with no dialog.
@@ -1587,7 +1587,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final boolean isWideGridStyle() {
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style13":
             case "style6":
             case "style7":
@@ -1599,7 +1599,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final boolean isSpanCountStyle() {
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style12":
             case "style13":
             case "style15":
@@ -1654,7 +1654,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (AppState.av != null) {
             params.put("sjtjid", "" + AppState.av.rcbBookId);
         }
-        StatisticsManager.pS().qMs(this, params, null);
+        StatisticsManager.getInstance().logPageView(this, params, null);
         shelfPresenter.Sx();
         refreshUserNameView();
         if (topViewLayout2 != null) {
@@ -2105,7 +2105,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     }
                 }
 
-                if ("style3".equals(StyleConfig.f())) {
+                if ("style3".equals(StyleConfig.getStyle())) {
                     shelfAdapter.setShelfNotificationes(marqueeContents);
                 }
 
@@ -2211,7 +2211,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (titleView != null && topLayout != null
-                && (TextUtils.equals(StyleConfig.f(), "style1") || ThemeStyles.B())) {
+                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B())) {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
             // The header is attached again only when n1() is false, matching the span lookup.
@@ -2327,7 +2327,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (bindOtherTabView == null) {
             return;
         }
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style18":
             case "style1": {
                 if (firstVisibleItemPosition <= bindOtherTabView.itemPosition) {
@@ -2410,12 +2410,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         PrefsStore.initInstance(getActivity()).z4();
 
-        if (TextUtils.equals(StyleConfig.f(), "style1")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style1")) {
             if (topLayout != null) {
                 shelfRecyclerView.T(topLayout);
             }
         }
-        if (TextUtils.equals(StyleConfig.f(), "style1")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style1")) {
             if (topViewLayout2 != null) {
                 shelfRecyclerView.T(topViewLayout2);
             }
@@ -2435,7 +2435,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             @Override
             public void run() {
                 // Reported at most once per fragment instance, and only for a non-empty list.
-                if (!isBooksReported && !ListUtils.mfxszq(books)) {
+                if (!isBooksReported && !ListUtils.isEmpty(books)) {
                     isBooksReported = true;
                     List<String> bids = new ArrayList<>();
                     int size = books.size();
@@ -2449,7 +2449,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     HashMap<String, String> map = new HashMap<>();
                     // ArrayList.toString gives the form "[id1, id2]".
                     map.put("bids", bids.toString());
-                    StatisticsManager.pS().tj("sjsj", map, null);
+                    StatisticsManager.getInstance().logEvent("sjsj", map, null);
                 }
                 ALog.debug("refreshShelf", "setBookShlefData addItems");
                 shelfAdapter.addItems(books);
@@ -2486,7 +2486,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     @Override
     public void showGiftCell(CellRechargeBean bean) {
         if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).n1()) {
-            if (StyleConfig.f() != null && StyleConfig.f().equals("style7")) {
+            if (StyleConfig.getStyle() != null && StyleConfig.getStyle().equals("style7")) {
                 PrefsStore.initInstance(mActivity).f5("GIFT_CELL", bean.json);
             }
             giftCellView.setData(bean, "sj", "sj", "书架顶部");
@@ -2622,7 +2622,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // hasBanner records whether the pager had entries; showManagerCancel reads it to decide
         // whether to show the pager again.
-        if (topPagerLayout != null && operation != null && !ListUtils.mfxszq(operation.bookShelfBannerBeans)) {
+        if (topPagerLayout != null && operation != null && !ListUtils.isEmpty(operation.bookShelfBannerBeans)) {
             hasBanner = true;
             topPagerLayout.bindOperation(operation);
         } else {
@@ -2648,7 +2648,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             signView.applySignState(operation, isRegisterNeeded);
         }
         bannerIndex = operation.index;
-        if (TextUtils.equals(StyleConfig.f(), "style5")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             DeviceInfoUtils2.updateAdFreeState(operation.isSign(), operation.sign_days);
         }
     }
@@ -2661,7 +2661,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     @Override
     public void setListener(View mRootView) {
 
-        if (style5ClickLayout != null && TextUtils.equals(StyleConfig.f(), "style5")) {
+        if (style5ClickLayout != null && TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             style5ClickLayout.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -2791,7 +2791,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.equals(StyleConfig.f(), "style10")
+                    if (TextUtils.equals(StyleConfig.getStyle(), "style10")
                             || ThemeStyles.f()) {
                         ((Main2Activity) getActivity()).setShelfRcbViewBk(searchIconView);
                     } else if (ThemeStyles.cV() || ThemeStyles.GC()) {
@@ -2948,7 +2948,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
 
-                    if (StyleConfig.f().equals("style6")) {
+                    if (StyleConfig.getStyle().equals("style6")) {
                         if (!PrefsStore.initInstance(getContext()).Fq()) {
                             long current = System.currentTimeMillis();
                             if (current - clickTime > 1000L) {
@@ -2959,7 +2959,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                                 LoginWayManager.q().GdI(4);
                             }
                         }
-                    } else if (StyleConfig.f().equals("style9") || ThemeStyles.f()) {
+                    } else if (StyleConfig.getStyle().equals("style9") || ThemeStyles.f()) {
                         FragmentActivity activity = getActivity();
                         if (activity != null && activity instanceof Main2Activity) {
                             ((Main2Activity) activity).showMineMenu();
@@ -3462,7 +3462,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             swipeRefreshLayout.setEnabled(false);
         }
         if (titleView != null && topLayout != null
-                && (TextUtils.equals(StyleConfig.f(), "style1") || ThemeStyles.B() || ThemeStyles.f())) {
+                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B() || ThemeStyles.f())) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
             shelfRecyclerView.T(topLayout);

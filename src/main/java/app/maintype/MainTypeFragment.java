@@ -31,7 +31,7 @@ public class MainTypeFragment extends BaseFragment2 {
         View view = null;
         // A switch on a String throws NullPointerException when the value is null, so getThemeTag
         // must not return null here.
-        String loginThemeTag = StyleConfig.getThemeTag();
+        String loginThemeTag = StyleConfig.getStyle();
         switch (loginThemeTag) {
             case "style15":
                 // style15 同样使用通用布局
@@ -55,7 +55,7 @@ public class MainTypeFragment extends BaseFragment2 {
         if (transaction == null) {
             return;
         }
-        String themeTag = StyleConfig.getThemeTag();
+        String themeTag = StyleConfig.getStyle();
 
         // Both branches add into the same container inside the common layout. Only the child
         // fragment class differs by theme.
@@ -77,7 +77,7 @@ public class MainTypeFragment extends BaseFragment2 {
 
     @Override
     public View getTitleView() {
-        String loginThemeTag = StyleConfig.getThemeTag();
+        String loginThemeTag = StyleConfig.getStyle();
         switch (loginThemeTag) {
             // Every theme tag returns null here.
             default:

@@ -322,7 +322,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
     private void loadData() {
         // Online, the request always goes to the network. Offline, the cached response stored
         // under this key is parsed instead.
-        if (NetworkUtils.isNetworkConnected(AppState.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             presenter.requestData(null);
         } else {
             HttpCacheInfo cacheInfo = BookDbHelper.findHttpCacheInfo(AppState.getContext(), "264");

@@ -266,7 +266,7 @@ public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeInd
      * here.
      */
     public final void loadData() {
-        if (NetworkUtils.isNetworkConnected(AppState.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             presenter.requestData(null);
         } else {
             // 无网络时使用缓存数据

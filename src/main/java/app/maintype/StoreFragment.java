@@ -113,7 +113,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
     @Override
     public boolean getSupportImmerse() {
         // A null style would throw here, since a switch on a String dereferences it.
-        String style = StyleConfig.getStoreStyle();
+        String style = StyleConfig.getStyle();
         switch (style) {
             case "style12":
             case "style20":
@@ -129,7 +129,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
      */
     @Override
     public View getTitleView() {
-        String style = StyleConfig.getStoreStyle();
+        String style = StyleConfig.getStyle();
         switch (style) {
             case "style6":
             case "style11":
@@ -456,7 +456,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         if (AppState.useFixedLayout) {
             return inflater.inflate(2131493260, container, false);
         }
-        String style = StyleConfig.getStoreStyle();
+        String style = StyleConfig.getStyle();
         // Styles not listed, such as style13, fall back to the style1 layout.
         switch (style) {
             case "style1":

@@ -267,7 +267,7 @@ public class AudioPresenter {
      */
     public final void updateCatalogIfNeeded(AudioInfo audioInfo) {
         if (audioInfo == null) return;
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             return;
         }
         BookInfo bookInfo = BookDbHelper.findBookById(view.getContext(), audioInfo.bookId);
@@ -298,7 +298,7 @@ public class AudioPresenter {
                 }
             }
 
-        } else if (isUpdating && NetworkUtils.isNetworkConnected(view.getContext())) {
+        } else if (isUpdating && NetworkUtils.isNetworkAvailable(view.getContext())) {
             // Waits 3000 ms, then re-reads the row up to 3 times, 1500 ms apart, at most about 7.5
             // s in all. It stops early once isUpdate reads 2. The sleeps block a
             // BackgroundExecutor thread, and an interrupt is printed and the polling carries on.
@@ -369,7 +369,7 @@ public class AudioPresenter {
      * stops. The event is reported before loading starts.
      */
     public void downloadCurrentAudio() {
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showShortRes(2131755608);
             return;
         }

@@ -237,7 +237,7 @@ public class BookDetailPresenter extends BasePresenter {
             return;
         }
 
-        StatisticsManager.getInstance().logClickEvent("sjxq", "jrsj", bookDetailInfo.getBookId(), statisticsHashMapExt, null);
+        StatisticsManager.getInstance().logEvent("sjxq", "jrsj", bookDetailInfo.getBookId(), statisticsHashMapExt, null);
         StatisticsHelper.logEvent(view.getHostActivity(), "d004");
 
         StatisticsHelper.logEventCount(view.getHostActivity(), "b_detail", "book_detail_join_bookshelf_value", 1L);
@@ -303,7 +303,7 @@ public class BookDetailPresenter extends BasePresenter {
         // The current book's ID is logged as the event's ID, and the recommended book's ID goes
         // under other_bid.
         String otherId = getBookId2();
-        StatisticsManager.getInstance().logClickEvent("sjxq", "hzk", otherId, map, null);
+        StatisticsManager.getInstance().logEvent("sjxq", "hzk", otherId, map, null);
 
         BookDetailActivity.launch(view.getHostActivity(), bean.getOtherId());
     }
@@ -333,7 +333,7 @@ public class BookDetailPresenter extends BasePresenter {
             return;
         }
 
-        StatisticsManager.getInstance().logClickEvent("sjxq", "mfsd", bookDetailInfo.getBookId(), null, "");
+        StatisticsManager.getInstance().logEvent("sjxq", "mfsd", bookDetailInfo.getBookId(), null, "");
 
         StatisticsHelper.logEvent(view.getHostActivity(), "d003");
 
@@ -357,7 +357,7 @@ public class BookDetailPresenter extends BasePresenter {
             return;
         }
 
-        StatisticsManager.getInstance().logClickEvent("sjxq", "plxz", bookDetailInfo.getBookId(), null, "");
+        StatisticsManager.getInstance().logEvent("sjxq", "plxz", bookDetailInfo.getBookId(), null, "");
 
         StatisticsHelper.logEvent(view.getHostActivity(), "d002");
 
@@ -446,7 +446,7 @@ public class BookDetailPresenter extends BasePresenter {
             return;
         }
 
-        StatisticsManager.getInstance().logClickEvent("sjxq", "fx", bookDetailInfo.getBookId(), null, "");
+        StatisticsManager.getInstance().logEvent("sjxq", "fx", bookDetailInfo.getBookId(), null, "");
         StatisticsHelper.logEventCount(view.getHostActivity(), "b_detail", "book_detail_share_value", 1L);
 
         // The share URL comes from the outer bean, while every other share field comes from the
@@ -507,7 +507,7 @@ public class BookDetailPresenter extends BasePresenter {
         HashMap<String, String> pageInMap = new HashMap<>();
         pageInMap.put("other_bid", otherBook.getOtherId());
         String otherId = getBookId2();
-        StatisticsManager.getInstance().logClickEvent("sjxq", "qtsj", otherId, pageInMap, null);
+        StatisticsManager.getInstance().logEvent("sjxq", "qtsj", otherId, pageInMap, null);
         BookDetailActivity.launch(view.getHostActivity(), otherBook.getOtherId());
     }
 

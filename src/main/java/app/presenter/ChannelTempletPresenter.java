@@ -33,7 +33,7 @@ public class ChannelTempletPresenter {
     public void reportClick(SubTempletInfo subTempletChannel) {
         HashMap<String, String> map = new HashMap<>();
         map.put("channelid", subTempletChannel.id);
-        StatisticsManager.getInstance().logClick("nsc", "pd1", subTempletChannel.title, map, "");
+        StatisticsManager.getInstance().logEvent("nsc", "pd1", subTempletChannel.title, map, "");
     }
 
     /**

@@ -121,7 +121,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
 
     public void loadRecommendData() {
         // When offline, no request is made and the fail state shows at once.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.setLoadFail();
             return;
         }
@@ -259,7 +259,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
     @Override
     public void loadSingleBookRecommend(final String recommendedBookId, final SingleBookCallback listener) {
         // When offline, a toast is shown and the listener is never called.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showShortRes(2131755608);
             return;
         }
@@ -323,7 +323,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             return;
         }
         // The click is logged before any local or remote check.
-        StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjsj", book.bookId, null, "");
+        StatisticsManager.getInstance().logEvent("ydqsjtj", "zmtjsj", book.bookId, null, "");
 
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -427,7 +427,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         }
         trackRecommendClick("2");
         reportEndRecommend("2", book, -1);
-        StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjydq", book.bookId, null, "");
+        StatisticsManager.getInstance().logEvent("ydqsjtj", "zmtjydq", book.bookId, null, "");
         BookInfo localInfo = BookDbHelper.findBook(view.getHostActivity(), book.bookId);
         if (localInfo != null) {
             CatelogInfo catelogInfo =
@@ -540,7 +540,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         if (book == null) {
             return;
         }
-        StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjxq", book.bookId, null, "");
+        StatisticsManager.getInstance().logEvent("ydqsjtj", "zmtjxq", book.bookId, null, "");
         BookDetailActivity.launch(view.getHostActivity(), book.bookId);
         saveReadRecordAsync(book.bookId, 2);
     }
@@ -615,7 +615,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             }
         }
 
-        StatisticsManager.getInstance().logClick("ydqzgtj", eventName, bookInfo.bookid, hashMap, null);
+        StatisticsManager.getInstance().logEvent("ydqzgtj", eventName, bookInfo.bookid, hashMap, null);
     }
 
     public void trackBookExposure() {
@@ -623,7 +623,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         if (bookInfo != null) {
             map.put("bid", bookInfo.bookid);
         }
-        StatisticsManager.getInstance().logPv(view.getHostActivity(), map, null);
+        StatisticsManager.getInstance().logPageView(view.getHostActivity(), map, null);
     }
 
     /**
@@ -758,7 +758,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", book.bookId);
         map.put("button_name", btnName);
-        StatisticsManager.getInstance().logClick("ydqzgtj", "dbtj", book.bookId, map, null);
+        StatisticsManager.getInstance().logEvent("ydqzgtj", "dbtj", book.bookId, map, null);
     }
 
 
@@ -777,7 +777,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             logName = bean.logName;
             name = bean.name;
         }
-        StatisticsManager.getInstance().logRecommendClick("ydq", type, getBookId(), getBookName(),
+        StatisticsManager.getInstance().logEvent("ydq", type, getBookId(), getBookName(),
                 "0", logName, name, "0", simpleBook.bookId, simpleBook.bookName, "", "14", TimeUtils.getCurrentTime());
     }
 

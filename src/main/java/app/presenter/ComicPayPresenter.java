@@ -240,7 +240,7 @@ public class ComicPayPresenter implements ComicPayContract {
         params.put("order_path", orderPath);
         // The returned map is the one that gets logged.
         params = StatisticsUtils.addBookParams(view.getHostActivity(), params, bookId);
-        StatisticsManager.getInstance().logPageShow(view.getHostActivity(), params, userId);
+        StatisticsManager.getInstance().logPageView(view.getHostActivity(), params, userId);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class ComicPayPresenter implements ComicPayContract {
 
     @Override
     public void initUserId() {
-        userId = StatisticsManager.getUserId();
+        userId = StatisticsManager.createTrackId();
     }
 
     @Override

@@ -269,7 +269,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         ALog.debug("extend", extend);
         // The network check comes before the null checks, so an offline tap shows a toast even
         // when nothing was selected.
-        if (!NetworkUtils.isConnected(AppState.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             ToastUtils.showShortRes(2131755609);
             return;
         }
@@ -361,7 +361,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "3", null, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "3", null, params, pageSource);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         statParams.put("bid", bookId);
         statParams.put("order_path", orderPath);
         statParams = ReportParamBuilder.addBookParams(view.getHostActivity(), statParams, bookId);
-        StatisticsManager.getInstance().trackPage(view.getHostActivity(), statParams, pageSource);
+        StatisticsManager.getInstance().logPageView(view.getHostActivity(), statParams, pageSource);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 } else {
                     orderInfoMap.put("order_from", "1");
                 }
-                StatisticsManager.getInstance().trackEvent("order_success", orderInfoMap, null);
+                StatisticsManager.getInstance().logEvent("order_success", orderInfoMap, null);
                 EventTracker.trackOrderSuccess(params, bookId, chapterId, -1, 2);
                 view.finish();
                 StatisticsHelper.logEvent(view.getContext(), "b004");
@@ -855,7 +855,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
     @Override
     public void showNoNet() {
-        pageSource = StatisticsManager.getPageSource();
+        pageSource = StatisticsManager.createTrackId();
     }
 
     /**
@@ -890,7 +890,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             if ("1".equals(rechargeResult)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getInstance().trackEvent("czjg", statParams, pageSource);
+            StatisticsManager.getInstance().logEvent("czjg", statParams, pageSource);
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
@@ -914,14 +914,14 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "2", afterNum, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "2", afterNum, params, pageSource);
     }
 
     public final void trackDgdzRecharge(String afterNum) {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "1", afterNum, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "1", afterNum, params, pageSource);
     }
 
     @Override

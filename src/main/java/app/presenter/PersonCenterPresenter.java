@@ -62,7 +62,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
 
     @Override
     public void onStart() {
-        StatisticsManager.getInstance().logPositionClick(
+        StatisticsManager.getInstance().logEvent(
                 "wd", "2",
                 "wd", "个人中心",
                 "0",
@@ -71,7 +71,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
                 "vipxf", "我的VIP",
                 "0",
                 "12",
-                TimeUtils.now());
+                TimeUtils.getCurrentTime());
 
         PrefsStore prefsStore = PrefsStore.getInstance();
         boolean loginRequired = prefsStore.isLoginRequired();
@@ -182,7 +182,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
     public void onDestroy() {
         // This uses the same click log and login gate as onStart. Before the rights center opens,
         // it tags the VIP source instead of passing a svip/sqk source.
-        StatisticsManager.getInstance().logPositionClick("wd", "2", "wd", "个人中心", "0", "vipxf", "我的VIP", "0", "vipxf", "我的VIP", "0", "12", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipxf", "我的VIP", "0", "vipxf", "我的VIP", "0", "12", TimeUtils.getCurrentTime());
         PrefsStore prefsStore = PrefsStore.getInstance();
         boolean loginRequired = prefsStore.isLoginRequired();
         if (loginRequired && !prefsStore.isLoggedIn()) {
@@ -210,7 +210,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
     public void login() {
         StatisticsHelper.logErrorWithCode(view.getContext(), "c401", "一键登录", 1);
         StatisticsHelper.logEventCount(this.view.getContext(), "p_center_menu", "person_center_login_immediately_value", 1L);
-        StatisticsManager.getInstance().logClick("wd", "dl", "2", (String)null, (String)null);
+        StatisticsManager.getInstance().logEvent("wd", "dl", "2", null, null);
         // With a stored user id, the login screen opens directly. Without one, an account is
         // registered first, and the login screen opens only if registration succeeds.
         String userId = PrefsStore.initInstance(this.view.getContext()).getUserId();

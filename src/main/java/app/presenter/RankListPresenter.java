@@ -90,14 +90,14 @@ public class RankListPresenter implements MainTypeView {
                         str = "";
                     }
                     // The tracked position is zero-based, so position 1 is reported as "0".
-                    StatisticsManager.getEventBuilder().trackFlowEvent("flyj", "2", str, str2, str3, "fl", "一级分类", "0", categoryDetailItemBean.cid, categoryDetailItemBean.title, (position - 1) + "", "7", TimeUtils.nowString());
+                    StatisticsManager.getInstance().logEvent("flyj", "2", str, str2, str3, "fl", "一级分类", "0", categoryDetailItemBean.cid, categoryDetailItemBean.title, (position - 1) + "", "7", TimeUtils.getCurrentTime());
                     MainTypeDetailActivity.launch(view.getContext(), categoryDetailItemBean.title, categoryDetailItemBean.cid,   str);
                     return;
                 case 5:
                     BookSimpleBean bookSimpleBean = (BookSimpleBean) info;
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("index", position + "");
-                    StatisticsManager.getEventBuilder().trackFlowEvent("flyj", "2", str, str2, str3, "rank", "排行榜书籍", "0", bookSimpleBean.bookId, bookSimpleBean.bookName, (position - 1) + "", "3", TimeUtils.nowString());
+                    StatisticsManager.getInstance().logEvent("flyj", "2", str, str2, str3, "rank", "排行榜书籍", "0", bookSimpleBean.bookId, bookSimpleBean.bookName, (position - 1) + "", "3", TimeUtils.getCurrentTime());
                     ReportHelper.trackObject(view.getContext());
                     openBookDetail(bookSimpleBean.bookId);
                     return;
@@ -141,10 +141,10 @@ public class RankListPresenter implements MainTypeView {
         map.put("type", "" + categoryTopicBean.type);
 
         // Tracking fires for every topic type, including types with no navigation below.
-        StatisticsManager.getEventBuilder().trackFlowEvent("flyj", "2", fromId, fromName, moduleName,
+        StatisticsManager.getInstance().logEvent("flyj", "2", fromId, fromName, moduleName,
                 "topic", "分类运营位", "0",
                 categoryTopicBean.topicId, categoryTopicBean.actionTitle, (position - 1) + "",
-                categoryTopicBean.type + "", TimeUtils.nowString());
+                categoryTopicBean.type + "", TimeUtils.getCurrentTime());
 
         // The type decides how the item is read: actionUrl for 1, a page id in actionId for 2, a
         // book id for 3, a search keyword for 11.

@@ -1104,7 +1104,7 @@ public class RechargeListPresenter implements RechargeView {
             hashMap.put("viptype", "1");
         }
 
-        StatisticsManager.getInstance().logClick("cz", "subtype", rechargeMoneyBean.getType(), hashMap, trackId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", rechargeMoneyBean.getType(), hashMap, trackId);
     }
 
     /**
@@ -2132,7 +2132,7 @@ public class RechargeListPresenter implements RechargeView {
         } else {
             hashMap.put("click_recharge", "0");
         }
-        StatisticsManager.getInstance().logClick("cz", "gb", null, hashMap, trackId);
+        StatisticsManager.getInstance().logEvent("cz", "gb", null, hashMap, trackId);
     }
 
     /**

@@ -660,6 +660,6 @@ public class RechargePresenter {
         hashMap.put("coupon_id", couponId);
         hashMap.put("coupon_status", view.getLogCouponStatus());
         hashMap.put("cztype", "" + info.recharge_type);
-        StatisticsManager.getInstance().logSubTypeEvent("cz", "subtype", info.getType(), hashMap, trackId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", info.getType(), hashMap, trackId);
     }
 }

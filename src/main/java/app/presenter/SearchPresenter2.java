@@ -253,7 +253,7 @@ public class SearchPresenter2 implements SearchPresenter {
             } catch (NumberFormatException e) {
                 ALog.printStackTrace(e);
             }
-            if (NetworkUtils.isNetworkConnected(view.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(view.getContext())) {
                 requestSearchResult(false, false, keyword, keyword, searchSource);
             } else {
                 ToastUtils.showShortRes(R.string.hw_network_exception);
@@ -356,7 +356,7 @@ public class SearchPresenter2 implements SearchPresenter {
             // A new query always starts from page 1 with no referType.
             pageNum = "1";
             referType = "";
-            if (NetworkUtils.isNetworkConnected(view.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(view.getContext())) {
                 view.showLoadDataDialog();
                 requestSearchResult(true, true, kw, kw, fromStr);
             } else {
@@ -424,7 +424,7 @@ public class SearchPresenter2 implements SearchPresenter {
                         view.showNoNetConnectView(0);
                     }
                 } else {
-                    ALog.debug("onPostExecute:" + NetworkUtils.isNetworkConnected(view.getContext()) + " mSearchHotAndHistory.isExistData(): " + hotAndHistory.isExistData());
+                    ALog.debug("onPostExecute:" + NetworkUtils.isNetworkAvailable(view.getContext()) + " mSearchHotAndHistory.isExistData(): " + hotAndHistory.isExistData());
                     // With no response, the no-network view appears only if there is no local data
                     // to display.
                     if (!hotAndHistory.isExistData()) {
@@ -522,7 +522,7 @@ public class SearchPresenter2 implements SearchPresenter {
         buildJumpParams(bookId, index + "", resultType);
         String sourceType = view.getSearchResultType() ? "tjsj" : "mzpp";
         EventTracker.trackBookClick(searchKeyword, "小说", index, bookId, bookName, "");
-        StatisticsManager.getTracker().trackEvent("ssjgym", "2", "ssjgym", searchKeyword, "0", sourceType, resultType, "0", bookId, bookName, String.valueOf(index), "3", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("ssjgym", "2", "ssjgym", searchKeyword, "0", sourceType, resultType, "0", bookId, bookName, String.valueOf(index), "3", TimeUtils.getCurrentTime());
         HashMap<String, String> map = new HashMap<>();
         map.put("gh_pi", getKeyword());
         map.put("gh_ps", getJumpParams());
@@ -532,7 +532,7 @@ public class SearchPresenter2 implements SearchPresenter {
 
     @Override
     public void onKeywordInput(String key, boolean isChema) {
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) { // 若网络不可用，则弹出提示
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) { // 若网络不可用，则弹出提示
             ToastUtils.showShortRes(R.string.text_server_error);
             return;
         }
@@ -555,7 +555,7 @@ public class SearchPresenter2 implements SearchPresenter {
                         Map<String, String> map = new HashMap<>();
                         map.put("screenIndex", "" + currentScreen);
                         map.put("name", view.getTagName());
-                        StatisticsManager.getTracker().trackScreen("screen_exposure", map, "");
+                        StatisticsManager.getInstance().logEvent("screen_exposure", map, "");
                     }
                 }
             }
@@ -589,7 +589,7 @@ public class SearchPresenter2 implements SearchPresenter {
             result += "1";
         }
         map.put("result", result);
-        StatisticsManager.getTracker().trackMapEvent("SearchResult", map, null);
+        StatisticsManager.getInstance().logEvent("SearchResult", map, null);
 
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("gh_pi", getKeyword());
@@ -703,7 +703,7 @@ public class SearchPresenter2 implements SearchPresenter {
                         map.put("screenIndex", "" + currentScreen);
                         map.put("name", view.getTagName());
 
-                        StatisticsManager.getTracker().trackScreen("screen_click", map, "");
+                        StatisticsManager.getInstance().logEvent("screen_click", map, "");
                     }
                 }
             }
@@ -721,7 +721,7 @@ public class SearchPresenter2 implements SearchPresenter {
         exposedScreens.clear();
         clickedScreens.clear();
         // ssym    搜索页面  页面的区分
-        StatisticsManager.getTracker().trackSearch("ssym", searchType, key, null, null);
+        StatisticsManager.getInstance().logEvent("ssym", searchType, key, null, null);
     }
 
     @Override
@@ -729,7 +729,7 @@ public class SearchPresenter2 implements SearchPresenter {
         Map<String, String> additionalData = new HashMap<>();
         additionalData.put("bid", id);
         additionalData.put("index", index + "");
-        StatisticsManager.getTracker().trackSearch("ssjgym", "bqpp", searchKeyword, additionalData, null);
+        StatisticsManager.getInstance().logEvent("ssjgym", "bqpp", searchKeyword, additionalData, null);
     }
 
     @Override

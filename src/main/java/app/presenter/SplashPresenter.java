@@ -262,7 +262,7 @@ public class SplashPresenter {
                             hashMap.put("adid", id);
                             hashMap.put("mode", "1");
                             hashMap.put("action", "1");
-                            StatisticsManager.getTracker().trackEvent("adinfo", hashMap, null);
+                            StatisticsManager.getInstance().logEvent("adinfo", hashMap, null);
                             view.setAdInfo();
                         }
                     }
@@ -303,9 +303,9 @@ public class SplashPresenter {
         if (!TextUtils.isEmpty(webId)) {
             hashMap.put("webId", webId);
         }
-        StatisticsManager.getTracker().trackEvent("logoaction", hashMap, null);
+        StatisticsManager.getInstance().logEvent("logoaction", hashMap, null);
 
-        StatisticsManager.getTracker().trackLogoExpo("logo_expo", "1", "logo_expo", "\u6b22\u8fce\u9875", "0",
+        StatisticsManager.getInstance().logEvent("logo_expo", "1", "logo_expo", "\u6b22\u8fce\u9875", "0",
                 "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", id, title, "0", ata, TimeUtils.getCurrentTime(), setId, groupId, webId);
 
         return actionTime;
@@ -379,7 +379,7 @@ public class SplashPresenter {
         boolean hasBook = preferencesProcess.hasChannelBook();
 
         if (hasBook) {
-            final String channelId = StyleConfig.getStyleCode();
+            final String channelId = StyleConfig.getDefaultChannel();
             if (preferencesProcess.isChannelBookChecked(channelId)) {
                 return;
             }
@@ -409,7 +409,7 @@ public class SplashPresenter {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("bookid", bookInfo.bookid);
                             map.put("directopen", StyleConfig.isDirectOpen() ? "1" : "0");
-                            StatisticsManager.getTracker().trackEvent("qdnzs", map, "");
+                            StatisticsManager.getInstance().logEvent("qdnzs", map, "");
                         } else {
                             ALog.debug("loadResult fail");
                         }
@@ -518,7 +518,7 @@ public class SplashPresenter {
     }
 
     public void initStorageDir() {
-        FileUtils.getInstance().ensureDir(".melroro/");
+        FileUtils.createDir(FileUtils.getStoragePath() + ".melroro/");
     }
 
     public void handleIntent(Intent intent) {
@@ -647,7 +647,7 @@ public class SplashPresenter {
 
     public void reportExpose(String paramString1, int position, String sid) {
         ScreenInfo screenInfo = new ScreenInfo(getSetId(), getGroupId(), "start_screen");
-        StatisticsManager.getTracker().trackScreen("qdy", sid, paramString1, position + "", "4", "", screenInfo);
+        StatisticsManager.getInstance().logEvent("qdy", sid, paramString1, position + "", "4", "", screenInfo);
     }
 
     public long startTime;
@@ -777,7 +777,7 @@ public class SplashPresenter {
 
         statusText = "\u8fdb\u5165\u5e7f\u544a";
 
-        StatisticsManager.getTracker().trackLogoExpo("logo_expo", "2", "logo_expo", "\u6b22\u8fce\u9875",
+        StatisticsManager.getInstance().logEvent("logo_expo", "2", "logo_expo", "\u6b22\u8fce\u9875",
                 "0", "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", adId,
                 adObject.optString("title"), "0", actionType, TimeUtils.getCurrentTime(), setId, groupId, webId);
 
@@ -1147,7 +1147,7 @@ public class SplashPresenter {
         if (!TextUtils.isEmpty(uri)) {
             map.put("scheme", uri);
         }
-        StatisticsManager.getTracker().trackEvent("app_launch", map, null);
+        StatisticsManager.getInstance().logEvent("app_launch", map, null);
     }
 
     public static boolean isFromSignChannel(Intent intent) {
@@ -1196,7 +1196,7 @@ public class SplashPresenter {
 
         if (!SdCardUtils.isSdCardAvailable()) {
             ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
-            StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
+            StatisticsManager.getInstance().logEvent("sdkbky", null, "");
             activity.finish();
             return;
         }
@@ -1251,7 +1251,7 @@ public class SplashPresenter {
 
         if (!SdCardUtils.isSdCardAvailable()) {
             ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
-            StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
+            StatisticsManager.getInstance().logEvent("sdkbky", null, "");
             activity.finish();
             return;
         }
@@ -1411,17 +1411,17 @@ public class SplashPresenter {
     }
 
     public void reportStartup(Intent intent) {
-        StatisticsManager.getTracker().setLaunchMode(this.launchMode);
+        StatisticsManager.getInstance().setLaunchMode(this.launchMode);
 
         EventTracker.trackLaunchIntent(intent, this.launchMode, this.goWhere);
 
-        StatisticsManager.getTracker()
-                .reportAppOpen(((IssActivity) this.view.getActivityContext()), null, null);
+        StatisticsManager.getInstance()
+                .logPageView(((IssActivity) this.view.getActivityContext()), null, null);
         AppState.launchMode = this.launchMode;
         long costMillis = System.currentTimeMillis() - AppContext.startTime;
         HashMap<String, String> costMap = new HashMap<>();
         costMap.put("time", costMillis + "");
-        StatisticsManager.getTracker().trackEvent("astti", costMap, "");
+        StatisticsManager.getInstance().logEvent("astti", costMap, "");
         HashMap<String, String> hashMap = new HashMap<>();
         boolean isOpen = NotificationManagerCompat.from(view.getContext()).areNotificationsEnabled();
         if (isOpen) {
@@ -1432,7 +1432,7 @@ public class SplashPresenter {
         hashMap.put("osversion", DeviceInfoUtils2.getAndroidVersionString());
         hashMap.put("phone", DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel());
 
-        StatisticsManager.getTracker().trackEvent("opentz", hashMap, "");
+        StatisticsManager.getInstance().logEvent("opentz", hashMap, "");
     }
 
     public void initTtHumeChannel() {
@@ -1464,7 +1464,7 @@ public class SplashPresenter {
     }
 
     public final void reportNewUserTimeout() {
-        StatisticsManager.getTracker().trackEvent("newuser_groupinformation_timeout", null, null);
+        StatisticsManager.getInstance().logEvent("newuser_groupinformation_timeout", null, null);
         EventTracker.trackNewUserTimeout();
     }
 }

@@ -366,7 +366,7 @@ public class StoreTempletPresenter {
         data.put("templetid", model.id);
         data.put("templettitle", model.title);
         data.put("tabid", model.tab_id);
-        StatisticsManager.getInstance().reportEvent(module, id, pageId, data, "");
+        StatisticsManager.getInstance().logEvent(module, id, pageId, data, "");
         host.showLoadding();
 
     }
@@ -404,7 +404,7 @@ public class StoreTempletPresenter {
                 break;
         }
         data.put("bookid", bookid);
-        StatisticsManager.getInstance().reportEvent(module, id, pageId, data, "");
+        StatisticsManager.getInstance().logEvent(module, id, pageId, data, "");
         host.showLoadding();
     }
 
@@ -500,7 +500,7 @@ public class StoreTempletPresenter {
 
         data.put("templettitle", model.title);
         host.showLoadding();
-        StatisticsManager.getInstance().reportEvent(module, id, pageId, data, "");
+        StatisticsManager.getInstance().logEvent(module, id, pageId, data, "");
     }
 
 
@@ -539,7 +539,7 @@ public class StoreTempletPresenter {
             String pagefrom = TextUtils.isEmpty(omposition) ? host.getChannelFrom() : omposition;
             String omparent = TextUtils.isEmpty(omname) ? host.getChannelExtra() : omname;
             String oparent = TextUtils.isEmpty(omodelid) ? host.getChannelSortType() : omodelid;
-            StatisticsManager.getInstance().report(module, actiontype, columnid, columnname, selectednum, oparent, omparent, pagefrom, stemplateid, stitle, ospostion, type, otime);
+            StatisticsManager.getInstance().logEvent(module, actiontype, columnid, columnname, selectednum, oparent, omparent, pagefrom, stemplateid, stitle, ospostion, type, otime);
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
@@ -731,7 +731,7 @@ public class StoreTempletPresenter {
     public void reportPageEvent(String module, String pageId) {
         String log = host.getLogModule();
         host.showLoadding();
-        StatisticsManager.getInstance().reportEvent(log, module, pageId, null, "");
+        StatisticsManager.getInstance().logEvent(log, module, pageId, null, "");
     }
 
     /**
@@ -834,7 +834,7 @@ public class StoreTempletPresenter {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("is_success", "1");
                             params.put("has_data", "1");
-                            StatisticsManager.getInstance().reportResult("259_dtxfjg", params, "");
+                            StatisticsManager.getInstance().logEvent("259_dtxfjg", params, "");
 
                         } else {
                             host.setLoadStatus(0);
@@ -842,7 +842,7 @@ public class StoreTempletPresenter {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("is_success", "1");
                             params.put("has_data", "2");
-                            StatisticsManager.getInstance().reportResult("259_dtxfjg", params, "");
+                            StatisticsManager.getInstance().logEvent("259_dtxfjg", params, "");
                         }
                     }
 
@@ -853,7 +853,7 @@ public class StoreTempletPresenter {
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("is_success", "2");
                         params.put("has_data", "2");
-                        StatisticsManager.getInstance().reportResult("259_dtxfjg", params, "");
+                        StatisticsManager.getInstance().logEvent("259_dtxfjg", params, "");
                     }
 
                     @Override
@@ -903,7 +903,7 @@ public class StoreTempletPresenter {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("is_success", "1");
                             params.put("has_data", "1");
-                            StatisticsManager.getInstance().reportResult("258_dtxfjg", params, "");
+                            StatisticsManager.getInstance().logEvent("258_dtxfjg", params, "");
                         } else {
                             // An empty reply falls back to the cache for pageSource, and so does
                             // an error. Results are reported under 258_dtxfjg with the same
@@ -913,7 +913,7 @@ public class StoreTempletPresenter {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("is_success", "1");
                             params.put("has_data", "2");
-                            StatisticsManager.getInstance().reportResult("258_dtxfjg", params, "");
+                            StatisticsManager.getInstance().logEvent("258_dtxfjg", params, "");
                         }
                     }
 
@@ -924,7 +924,7 @@ public class StoreTempletPresenter {
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("is_success", "2");
                         params.put("has_data", "2");
-                        StatisticsManager.getInstance().reportResult("258_dtxfjg", params, "");
+                        StatisticsManager.getInstance().logEvent("258_dtxfjg", params, "");
                     }
 
                     @Override

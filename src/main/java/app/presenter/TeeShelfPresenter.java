@@ -249,7 +249,7 @@ public class TeeShelfPresenter {
     }
 
     public void onBookClick(BookInfo book, ImageView imageCover) {
-        StatisticsManager.getInstance().track("sj", "book", book.bookid, null, null);
+        StatisticsManager.getInstance().logEvent("sj", "book", book.bookid, null, null);
         StatisticsHelper.logErrorWithCode(shelfView.getContext(), "c002", "打开图书", 1);
         StatisticsHelper.logEventCount(shelfView.getContext(), "b_shelf", "book_shelf_readerinto_value", 1L);
 
@@ -347,7 +347,7 @@ public class TeeShelfPresenter {
         // Tablet landscape, and low memory (below 512 as returned by
         // MemoryUtils.getAvailableMemory()), both open the reader at once. These paths skip the
         // animation, the tap check and the later shelf reload.
-        if (StyleConfig.isLandscapeMode(teenagerActivity) && StyleConfig.isPadLayout(teenagerActivity)) {
+        if (StyleConfig.isLandscapeMode(teenagerActivity) && StyleConfig.isLargeScreen(teenagerActivity)) {
             if (book.isComic()) {
                 ReaderUtils.intoReader(teenagerActivity, comicCatalogInfo, true);
             } else {

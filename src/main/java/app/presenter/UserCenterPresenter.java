@@ -261,7 +261,7 @@ public class UserCenterPresenter {
     public void onLoginClicked() {
         StatisticsHelper.logErrorWithCode(menuView.getContext(), "c401", "一键登录", 1);
         StatisticsHelper.logEventCount(menuView.getContext(), "p_center_menu", "person_center_login_immediately_value", 1L);
-        StatisticsManager.getTracker().trackClick("wd", "dl","2", null, null);
+        StatisticsManager.getInstance().logEvent("wd", "dl","2", null, null);
         if (!TextUtils.isEmpty(PrefsStore.initInstance(menuView.getContext()).getUserId())) {
             Intent intent = new Intent(menuView.getContext(), LoginActivity.class);
             menuView.getContext().startActivity(intent);
@@ -341,7 +341,7 @@ public class UserCenterPresenter {
         properties.put("reddotb_id", launchAction.id);
         properties.put("type", launchAction.getTypeName());
         properties.put("url", launchAction.getUrlName());
-        StatisticsManager.getTracker().trackMap("reddot", properties, null);
+        StatisticsManager.getInstance().logEvent("reddot", properties, null);
         EventTracker.trackRedDotEvent(launchAction.id, launchAction.getTypeName(), launchAction.getUrlName());
     }
 
@@ -485,7 +485,7 @@ public class UserCenterPresenter {
             TaskRunner.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.getInstance().createEmptyFile(menuView.getContext(), ".melroro/empty.system");
+                    FileUtils.createEmptyFile(".melroro/empty.system");
                 }
             });
         }
@@ -709,8 +709,8 @@ public class UserCenterPresenter {
     }
 
     public void openVipCenter() {
-        String nowString = TimeUtils.getNowString();
-        StatisticsManager.getTracker().trackVipEntry("wd", "2","wd", "个人中心", "0","vipxf", "我的VIP", "0","vipxf", "我的VIP", "0","12", nowString);
+        String nowString = TimeUtils.getCurrentTime();
+        StatisticsManager.getInstance().logEvent("wd", "2","wd", "个人中心", "0","vipxf", "我的VIP", "0","vipxf", "我的VIP", "0","12", nowString);
         RightsCenterActivity.launch(menuView.getContext());
         menuView.closedMenu();
     }
@@ -801,13 +801,13 @@ public class UserCenterPresenter {
     public void openGiftCenter() {
         String url = PrefsStore.initInstance(menuView.getContext()).readString("dz.award.url");
         ActionRouter.getInstance().openWebPage(menuView.getContext(), 2, url);
-        StatisticsManager.getTracker().trackClick("fx", "menu", "礼品中心", null, null);
+        StatisticsManager.getInstance().logEvent("fx", "menu", "礼品中心", null, null);
         menuView.closedMenu();
     }
 
     public void openMessageCenter() {
         ActionRouter.getInstance().openTaskCenter(menuView.getContext());
-        StatisticsManager.getTracker().trackClick("wd", "wdxx", "", null, null);
+        StatisticsManager.getInstance().logEvent("wd", "wdxx", "", null, null);
         menuView.closedMenu();
     }
 
@@ -832,7 +832,7 @@ public class UserCenterPresenter {
         HashMap<String, String> properties = new HashMap<>();
         properties.put("book_id", bookId);
         properties.put("type", type);
-        StatisticsManager.getTracker().trackMap("pull_up_singlebook", properties, null);
+        StatisticsManager.getInstance().logEvent("pull_up_singlebook", properties, null);
     }
 
     public boolean hasBookLaunchExtra(Intent intent) {
@@ -945,7 +945,7 @@ public class UserCenterPresenter {
         properties.put("bid", AppState.ocpcBookId);
         properties.put("cid", AppState.ocpcChapterId);
         properties.put("type", channel);
-        StatisticsManager.getTracker().trackMap("ocpcOpen", properties, "");
+        StatisticsManager.getInstance().logEvent("ocpcOpen", properties, "");
     }
     /**
      * 校验当前APP 由正式签名签出。
@@ -988,7 +988,7 @@ public class UserCenterPresenter {
 
     public void openCoupon() {
         CouponActivity.launch((Activity) menuView.getContext());
-        StatisticsManager.getTracker().trackClick("wd", "wdyhq", "", null, null);
+        StatisticsManager.getInstance().logEvent("wd", "wdyhq", "", null, null);
         menuView.closedMenu();
     }
 }

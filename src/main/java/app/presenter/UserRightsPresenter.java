@@ -28,7 +28,7 @@ public class UserRightsPresenter {
     
     public void checkAndRequest() {
         // Offline, only a message is shown and no request is made.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.showMessage(R.string.hw_network_exception);
         } else {
             requestUserRights();

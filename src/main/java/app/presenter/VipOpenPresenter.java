@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.VipOpenListBeanInfo;
 
-import app.analytics.StatisticsManager;
+import app.analytics.EventTracker;
 import app.comic.select.VipOpenListView;
 import app.core.PrefsStore;
 import app.reader.BookApi;
@@ -21,7 +21,7 @@ public class VipOpenPresenter implements VipOpenPresenterContract {
 
     @Override
     public void openVipPage() {
-        StatisticsManager.trackVipOpen();
+        EventTracker.trackVipOpened();
     }
 
     @Override

@@ -594,12 +594,12 @@ public class VipPresenter2 {
         }
         // Uses statsId, unlike the czjg result event, which goes through logEvent with an empty
         // id.
-        StatisticsManager.getInstance().logClick("cz", "subtype", bean.getType(), map, statsId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", bean.getType(), map, statsId);
     }
 
     public final void reportVipPageView() {
         HashMap<String, String> map = new HashMap<>();
-        StatisticsManager.getInstance().logClick("vipzfym", "1", null, map, statsId);
+        StatisticsManager.getInstance().logEvent("vipzfym", "1", null, map, statsId);
     }
 
     /**
@@ -617,7 +617,7 @@ public class VipPresenter2 {
             map.put("bookid", bookId);
             map.put("rechargeid", rechargeId);
             map.put("couponid", couponId);
-            StatisticsManager.getInstance().logClick("cz", "vipzdxf", planId, map, "");
+            StatisticsManager.getInstance().logEvent("cz", "vipzdxf", planId, map, "");
             return true;
         }
         return false;

@@ -58,7 +58,7 @@ public class VipPresenter3 {
     public VipPayView view;
     public Listener listener;
     public String orderId = "";
-    public String sourceTag = StatisticsManager.getSourceTag();
+    public String sourceTag = StatisticsManager.createTrackId();
 
     public VipPresenter3(VipPayView layout) {
         view = layout;
@@ -265,7 +265,7 @@ public class VipPresenter3 {
             view.showPayTip(beanInfo.url);
         }
         extraMap.put("bookid", bookId);
-        StatisticsManager.getInstance().logAction("cz", "vipzdxf", planId, extraMap, "");
+        StatisticsManager.getInstance().logEvent("cz", "vipzdxf", planId, extraMap, "");
         return true;
     }
 
@@ -290,7 +290,7 @@ public class VipPresenter3 {
         } else {
             map.put("viptype", "1");
         }
-        StatisticsManager.getInstance().logAction("cz", "subtype", bean.getType(), map, sourceTag);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", bean.getType(), map, sourceTag);
     }
 
     /**

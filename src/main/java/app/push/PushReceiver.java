@@ -134,7 +134,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             }
         } else if ("e".equals(type)) {
             //下载
-            if (NetworkUtils.isWifi(context)) {
+            if (NetworkUtils.isWifiConnected(context)) {
                 Intent intent = new Intent(context, LocalPushService.class);
                 intent.putExtra("type", 3);
                 pushTarget.title = context.getResources().getString(R.string.app_download);

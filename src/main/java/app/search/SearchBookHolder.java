@@ -73,7 +73,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
             pageName = "搜索结果页面";
             pageId = "mzpp";
         }
-        StatisticsManager.getInstance().trackSearchClick(eventId,
+        StatisticsManager.getInstance().logEvent(eventId,
                 noClickType,
                 eventId,
                 pageName,
@@ -85,7 +85,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
                 bookInfo.getBookName(),
                 "0",
                 "3",
-                TimeUtils.now(),
+                TimeUtils.getCurrentTime(),
                 buildSensorMap());
     }
 

@@ -115,7 +115,7 @@ public class StepCounter implements SensorEventListener {
         }
 
         String stepCountDate = prefs.getStepCountDate();
-        String currentDate = TimeUtils.getCurrentDate("yyyy-MM-dd");
+        String currentDate = TimeUtils.formatDate("yyyy-MM-dd");
         if (stepCountDate.equals(currentDate)) {
 
             float currentStepCount = prefs.getTodayStepCount();

@@ -143,9 +143,9 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                             // The same fields as the bind-time event in bindBook, except the
                             // second argument is "2" here and "1" there.
-                            StatisticsManager.getInstance().logBookEvent(sourceTag, "2", sourceTag, "二级分类", "0",
+                            StatisticsManager.getInstance().logEvent(sourceTag, "2", sourceTag, "二级分类", "0",
                                     type, categoryInfo.key, "0",
-                                    bookItem.getBook_id(), bookItem.getBook_name(), position + "", "3", TimeUtils.getTimeStamp());
+                                    bookItem.getBook_id(), bookItem.getBook_name(), position + "", "3", TimeUtils.getCurrentTime());
                         }
                         BookDetailActivity.launch(activity, bookItem.getBook_id());
                     } else {
@@ -245,9 +245,9 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else if (!TextUtils.isEmpty(categoryInfo.type)) {
                         type = categoryInfo.type;
                     }
-                    StatisticsManager.getInstance().logBookEvent(sourceTag, "1", sourceTag, "二级分类", "0",
+                    StatisticsManager.getInstance().logEvent(sourceTag, "1", sourceTag, "二级分类", "0",
                             type, categoryInfo.key, "0",
-                            bookInfo.getBook_id(), bookInfo.getBook_name(), index + "", "3", TimeUtils.getTimeStamp());
+                            bookInfo.getBook_id(), bookInfo.getBook_name(), index + "", "3", TimeUtils.getCurrentTime());
                 }
             }
         }

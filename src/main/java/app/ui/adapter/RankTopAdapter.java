@@ -69,7 +69,7 @@ public class RankTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (rankInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logBookEvent("phbb", mode, rankInfo.id, rankInfo.name, "0", sourceName, pageName, rankType + "", bookSimpleBean.bookId, bookSimpleBean.bookName, position, "3", TimeUtils.getCurrentTime());
+        StatisticsManager.getInstance().logEvent("phbb", mode, rankInfo.id, rankInfo.name, "0", sourceName, pageName, rankType + "", bookSimpleBean.bookId, bookSimpleBean.bookName, position, "3", TimeUtils.getCurrentTime());
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {

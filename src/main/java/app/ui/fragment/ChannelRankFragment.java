@@ -119,7 +119,7 @@ public class ChannelRankFragment extends BaseFragment implements StoreRankView {
         progressView = (RelativeLayout) view.findViewById(R.id.presenter_progress_layout);
         tabLayout = (SmartTabLayout) view.findViewById(R.id.stl_tabs);
         // The colour override is skipped for style7 and style15.
-        if (!"style7".equals(StyleConfig.getStyleName()) && !ThemeStyles.isStyle15()) {
+        if (!"style7".equals(StyleConfig.getStyle()) && !ThemeStyles.isStyle15()) {
             tabLayout.setDefaultTabTextColor(getResources().getColor(R.color.color_585c6c));
             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.color_585c6c));
         }

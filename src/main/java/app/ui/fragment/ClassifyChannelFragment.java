@@ -129,7 +129,7 @@ public class ClassifyChannelFragment extends BaseFragment implements ClassifyBoo
     public final void reportPageView() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "2");
-        StatisticsManager.getInstance().trackPageView(this, map, null);
+        StatisticsManager.getInstance().logPageView(this, map, null);
     }
 
     public void loadBooks() {

@@ -170,8 +170,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             int maxAwardCount = Collections.max(awardPoints);
             if (maxAwardCount > 0 && !PrefsStore.initInstance(getActivity()).isLoginAwardDisabled()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
-                builder.appendText("首次登录客户端送看点，最高送");
-                builder.appendColoredText(maxAwardCount + "看点", getResources().getColor(R.color.color_ff5e00));
+                builder.append("首次登录客户端送看点，最高送");
+                builder.appendColored(maxAwardCount + "看点", getResources().getColor(R.color.color_ff5e00));
                 awardTipView.setText(builder);
             }
         }
@@ -287,8 +287,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginLabelView.setTextColor(getResources().getColor(2131100835));
                 if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
-                    builder.appendText("微信一键登录");
-                    builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
+                    builder.append("微信一键登录");
+                    builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
                     loginLabelView.setText(builder);
                 } else {
                     loginLabelView.setText("微信一键登录");
@@ -308,8 +308,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginLabelView.setTextColor(getResources().getColor(2131100835));
                 if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
-                    builder.appendText("QQ一键登录");
-                    builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
+                    builder.append("QQ一键登录");
+                    builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
                     loginLabelView.setText(builder);
                 } else {
                     loginLabelView.setText("QQ一键登录");
@@ -329,8 +329,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginLabelView.setTextColor(getResources().getColor(R.color.color_ccc));
                 if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
-                    builder.appendText("手机号登录");
-                    builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
+                    builder.append("手机号登录");
+                    builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
                     loginLabelView.setText(builder);
                 } else {
                     loginLabelView.setText("手机号登录");
@@ -349,8 +349,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginLabelView.setTextColor(getResources().getColor(R.color.color_003aff));
                 if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
-                    builder.appendText("OPPO一键登录");
-                    builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
+                    builder.append("OPPO一键登录");
+                    builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
                     loginLabelView.setText(builder);
                 } else {
                     loginLabelView.setText("OPPO一键登录");
@@ -378,7 +378,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             loginIconView.setImageResource(R.drawable.login_phone);
             if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
-                builder.appendColoredText("手机号+" + awardPoint + "看点", getResources().getColor(R.color.color_F7B63B));
+                builder.appendColored("手机号+" + awardPoint + "看点", getResources().getColor(R.color.color_F7B63B));
                 loginLabelView.setText(builder);
             } else {
                 loginLabelView.setText("手机号");
@@ -391,7 +391,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             loginIconView.setImageResource(R.drawable.login_xiaomi_icon);
             if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
-                builder.appendColoredText("小米账号登录" + "+" + awardPoint + "看点", getResources().getColor(2131100835));
+                builder.appendColored("小米账号登录" + "+" + awardPoint + "看点", getResources().getColor(2131100835));
                 loginLabelView.setText(builder);
             } else {
                 loginLabelView.setText("小米账号登录");
@@ -639,7 +639,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                             // replaced up to that point is still opened.
                             userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
                             userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLongName(mActivity), "utf-8"));
+                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(mActivity), "utf-8"));
                             // A current-millis value is put into the "time" parameter on every
                             // open.
                             userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "time", System.currentTimeMillis() + "");
@@ -660,7 +660,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                         try {
                             privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
                             privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLongName(mActivity), "utf-8"));
+                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(mActivity), "utf-8"));
                             privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "time", System.currentTimeMillis() + "");
                         } catch (Exception e) {
                             ALog.printStackTrace(e);

@@ -166,11 +166,11 @@ public class MainTypeContentFragment2 extends BaseFragment2 implements CategoryV
     }
 
     /**
-     * With the network reachable, shows the cached response stored under "264". A missing or empty
-     * cache shows the error state. With no network, the presenter gets showError(null).
+     * With no network, shows the cached response stored under "264". A missing or empty cache shows
+     * the error state. With the network reachable, the presenter gets showError(null).
      */
     public final void loadData() {
-        if (!NetworkUtils.isNetworkUnavailable(AppState.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             HttpCacheInfo cacheInfo = BookDbHelper.getHttpCache(AppState.getContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.showTitle(cacheInfo.response);

@@ -149,11 +149,11 @@ public class MainTypeStyle5ContentFragment extends BaseFragment2 implements Main
     }
 
     /**
-     * Same flow as the other category fragment. A cached response under "264" loads categories, a
-     * missing or empty cache shows the error state, and no network calls fetchCategories(null).
+     * Same flow as the other category fragment. Offline, a cached response under "264" loads
+     * categories and a missing or empty cache shows the error state; online, fetchCategories(null).
      */
     public final void loadData() {
-        if (!NetworkUtils.isNetworkUnavailable(AppState.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             HttpCacheInfo cacheInfo = BookDbHelper.getHttpCache(AppState.getContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.loadCategories(cacheInfo.response);

@@ -215,7 +215,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
             // keeps the parameters added before it.
             url = TextFormatUtils.putUrlParam(url, "appname", URLEncoder.encode(AppState.getAppName(getContext()), "utf-8"));
             url = TextFormatUtils.putUrlParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(getContext()), "utf-8"));
-            url = TextFormatUtils.putUrlParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLongName(getContext()), "utf-8"));
+            url = TextFormatUtils.putUrlParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(getContext()), "utf-8"));
             // A current-millisecond `time` parameter makes every opened URL different.
             url = TextFormatUtils.putUrlParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {

@@ -222,7 +222,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         HashMap<String, String> params = new HashMap<>();
         params = ReportParamBuilder.build(params);
 
-        StatisticsManager.getInstance().reportPv(getName(), params, null);
+        StatisticsManager.getInstance().logPageView(getName(), params, null);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class MainPreferenceSetActivity extends AbsSkinActivity implements Prefer
                 }
                 HashMap<String, String> mapExt = new HashMap<>();
                 mapExt.put("selectIds", mPresenter.joinItemIds());
-                StatisticsManager.getInstance().logClick("shelf_phsz", "qr", "-1", mapExt, "");
+                StatisticsManager.getInstance().logEvent("shelf_phsz", "qr", "-1", mapExt, "");
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

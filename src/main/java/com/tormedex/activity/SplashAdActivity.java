@@ -5,6 +5,7 @@ import app.core.AppVersion;
 import app.core.DeviceInfoUtils2;
 import app.core.ImageLoader2;
 import app.core.StyleConfig;
+import util.NotchUtils;
 
 import app.analytics.StatisticsManager;
 
@@ -123,7 +124,7 @@ public class SplashAdActivity extends AbsLoadActivity implements View.OnClickLis
         View rl_main_layout = findViewById(R.id.rl_main_layout);
         // The launch image is drawn behind the ad only on screens that are neither full screen nor
         // notched.
-        if (!StyleConfig.isFullScreen(this) && !StyleConfig.isNotchScreen(this)) {
+        if (!StyleConfig.isFullScreen(this) && !NotchUtils.hasNotch(this)) {
             rl_main_layout.setBackgroundResource(R.drawable.app_load_img);
         }
 
@@ -344,7 +345,7 @@ public class SplashAdActivity extends AbsLoadActivity implements View.OnClickLis
     }
 
     public void logAdEvent(String adId, int errorCode, String codeId, String code) {
-        StatisticsManager.getInstance().logEvent(
+        StatisticsManager.getInstance().logAdEvent(
                 "qdy",
                 code,
                 adId,

@@ -191,7 +191,7 @@ public class LocalFileAdapter extends BaseAdapter {
                 }
 
                 // For files, the time view shows the formatted file size.
-                String fileSize = FileUtils.formatFileSize(quickPayTask.fileSize);
+                String fileSize = FileUtils.formatSize(quickPayTask.fileSize);
                 FileViewHolder.getTimeView(holder).setText(String.valueOf(fileSize));
                 // Rows already added show the type label instead of a checkbox, so they cannot be
                 // ticked again. Other rows show a checkbox that mirrors checked.

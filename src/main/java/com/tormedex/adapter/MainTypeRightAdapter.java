@@ -148,7 +148,7 @@ public class MainTypeRightAdapter extends RecyclerView.Adapter {
             posName = "分类运营位";
         }
         String titleId = "0";
-        StatisticsManager.getInstance().logEvent("flyj", posId, sourceId, sourceName, sourceType, actionType, posName, titleId, categoryId, categoryName, position + "", beanName, TimeUtils.getTimestamp());
+        StatisticsManager.getInstance().logEvent("flyj", posId, sourceId, sourceName, sourceType, actionType, posName, titleId, categoryId, categoryName, position + "", beanName, TimeUtils.getCurrentTime());
     }
 
     /**
@@ -228,7 +228,7 @@ public class MainTypeRightAdapter extends RecyclerView.Adapter {
                 } else if (TextUtils.equals(StyleConfig.getStyle(), "style6")) {
                     View viewStyle6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_type_right_style6, parent, false);
                     holder = new CategoryViewHolder(viewStyle6);
-                } else if (StyleConfig.isStyleEnabled(parent.getContext())) {
+                } else if (StyleConfig.isLargeScreen(parent.getContext())) {
                     View viewStyle4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_type_right_style4, parent, false);
                     holder = new CategoryViewHolder(viewStyle4);
                 } else {

@@ -202,7 +202,7 @@ public class MainTypeStyle4Adapter extends RecyclerView.Adapter<MainTypeStyle4Ad
             clPn = "fl";
             clPnName = "一级分类";
         }
-        StatisticsManager.getInstance().trackEvent("flyj"
+        StatisticsManager.getInstance().logEvent("flyj"
                 , type
                 , this.channelName
                 , this.sourceFrom

@@ -292,7 +292,7 @@ public class MainTypeStyle5Adapter extends RecyclerView.Adapter {
             clPn = "fl";
             clPnName = "一级分类";
         }
-        StatisticsManager.getInstance().trackEvent("flyj"
+        StatisticsManager.getInstance().logEvent("flyj"
                 , aBgType
                 , "0"
                 , "分类"

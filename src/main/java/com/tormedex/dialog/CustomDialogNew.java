@@ -116,7 +116,7 @@ public class CustomDialogNew extends AlertDialog {
 
         // Only the "style7" style swaps the confirm background. The null check covers a dialog
         // built without a context.
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style7") && mContext != null) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style7") && mContext != null) {
             confirmView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_hbtn_border_red));
         }
         TextStyleUtils.applyTextStyle(titleView);

@@ -142,9 +142,9 @@ public class DialogCommonWithButton extends CustomDialogNew {
                 setCancelTxt("暂不同步");
                 ColoredTextBuilder spanBuilder = new ColoredTextBuilder("是否同步您在");
                 spanBuilder.appendColored("其它设备", mActivity.getResources().getColor(R.color.color_3670da));
-                spanBuilder.appendText("的阅读记录到");
+                spanBuilder.append("的阅读记录到");
                 spanBuilder.appendColored("书架", mActivity.getResources().getColor(R.color.color_3670da));
-                spanBuilder.appendText("，同步后可在书架上查看");
+                spanBuilder.append("，同步后可在书架上查看");
                 setContent(spanBuilder);
                 break;
             case CLOUD_READ_PROGRESS_GO:
@@ -236,8 +236,8 @@ public class DialogCommonWithButton extends CustomDialogNew {
             case QUIT_APP:
                 StatisticsHelper.logLabeledEvent(mActivity, "c002", "Pop退出框-免费专区", 1);
                 FreeAreaActivity.launch(mActivity, "bs_plus_");
-                StatisticsManager.getInstance().trackClick("sj", "2", "sj", "书架", "0", "apptctj", "app退出推荐", "0",
-                        "apptctj", "app退出推荐", "0", "2", TimeUtils.getTimestamp());
+                StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0", "apptctj", "app退出推荐", "0",
+                        "apptctj", "app退出推荐", "0", "2", TimeUtils.getCurrentTime());
                 dismiss();
                 break;
             case CLOUD_READ_PROGRESS_GO:
@@ -323,9 +323,9 @@ public class DialogCommonWithButton extends CustomDialogNew {
             if (data != null && !TextUtils.isEmpty(data.tip)) {
                 if (!TextUtils.isEmpty(data.tip) && !TextUtils.isEmpty(data.color)) {
                     String content = "<font color='" + data.color + "'>" + data.tip + "</font>";
-                    stringBuilder.appendText(Html.fromHtml(content));
+                    stringBuilder.append(Html.fromHtml(content));
                 } else {
-                    stringBuilder.appendText(data.tip);
+                    stringBuilder.append(data.tip);
                 }
             }
             setContent(stringBuilder);
@@ -339,7 +339,7 @@ public class DialogCommonWithButton extends CustomDialogNew {
     public void show() {
         super.show();
         // The dialog type is logged as a string, for example "5" for CLOUD_BOOKS_SYNCH.
-        StatisticsManager.getInstance().trackEvent("dialog_expo", "", String.valueOf(mDialogType), "", "DialogCommonWithButton",
+        StatisticsManager.getInstance().logEvent("dialog_expo", "", String.valueOf(mDialogType), "", "DialogCommonWithButton",
                 "", null);
     }
 
@@ -353,11 +353,11 @@ public class DialogCommonWithButton extends CustomDialogNew {
         // the dialog_expo event.
         if (!TextUtils.isEmpty(pastAccount)) {
             ColoredTextBuilder stringBuilder = new ColoredTextBuilder();
-            stringBuilder.appendText("切换帐号可能会导致帐号变化，\n");
-            stringBuilder.appendText("当前帐号：");
+            stringBuilder.append("切换帐号可能会导致帐号变化，\n");
+            stringBuilder.append("当前帐号：");
             stringBuilder.appendColored(PrefsStore.initInstance(getContext()).getUserId(), getContext().getResources()
                     .getColor(R.color.color_colorAccent));
-            stringBuilder.appendText("，确定将切换到登录帐号：");
+            stringBuilder.append("，确定将切换到登录帐号：");
             stringBuilder.appendColored(pastAccount, getContext().getResources().getColor(R.color.color_colorAccent));
             setContent(stringBuilder);
 

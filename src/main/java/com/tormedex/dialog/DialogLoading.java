@@ -155,7 +155,7 @@ public class DialogLoading extends AbsDialog {
                     long t = millisUntilFinished / 1000;
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.append("预计最多等待时间");
-                    builder.appendWithColor(String.valueOf(t), ColorResolver.getColor(mContext, 2131100570));
+                    builder.appendColored(String.valueOf(t), ColorResolver.getColor(mContext, 2131100570));
                     builder.append("s");
                     timeHintText.setText(builder);
                     // Above one second the dialog stays non-cancelable. onFinish restores
@@ -173,7 +173,7 @@ public class DialogLoading extends AbsDialog {
             };
             ColoredTextBuilder builder = new ColoredTextBuilder();
             builder.append("预计最多等待时间");
-            builder.appendWithColor(String.valueOf(String.valueOf(time / 1000)), ColorResolver.getColor(mContext, 2131100570));
+            builder.appendColored(String.valueOf(String.valueOf(time / 1000)), ColorResolver.getColor(mContext, 2131100570));
             builder.append("s");
             // Starts with the bare seconds, for example 5500 shows "5". The first tick replaces it
             // with the full coloured sentence.

@@ -54,7 +54,7 @@ public class DialogOpenRightsSuccess extends AbsDialog {
         titleText = (TextView) findViewById(2131299255);
         expireText = (TextView) findViewById(2131299014);
         confirmButton = (Button) findViewById(2131296483);
-        ViewUtils2.applyTitleStyle(titleText);
+        ViewUtils2.applyTextStyle(titleText);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class DialogVipSuccess extends AbsDialog {
         topShadow = findViewById(2131299413);
         bottomShadow = findViewById(2131299412);
 
-        ViewUtils2.applyTitleStyle(titleText);
+        ViewUtils2.applyTextStyle(titleText);
 
         // The list starts at the top, so only the bottom shadow shows at first. onScrolled
         // corrects both shadows once the user scrolls.

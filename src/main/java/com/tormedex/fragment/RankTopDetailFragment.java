@@ -433,7 +433,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
         // Load more keeps the current list on screen; offline it only shows a message and ends the
         // footer state so the list is not left loading.
         if (isLoadMore) {
-            if (NetworkUtils.isConnected(AppState.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
                 presenter.requestData(topId, secondId, true);
             } else {
                 showMessage(R.string.no_net_work);
@@ -442,7 +442,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
         } else {
             // A fresh load hides the list and the empty page behind the loading view; offline it
             // shows the error page with its retry button.
-            if (NetworkUtils.isConnected(AppState.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
                 loadingView.setVisibility(View.VISIBLE);
                 pullLoadMoreLayout.setVisibility(View.GONE);
                 defaultView.setVisibility(View.GONE);

@@ -184,7 +184,7 @@ public class NewInstallIntentService extends IntentService {
         // The id is derived from pushId, so a repeated pushId replaces the earlier notification
         // instead of adding another.
         NotificationManagerCompat.from(NewInstallIntentService.this).notify(info.pushId.hashCode(), notification);
-        StatisticsManager.getInstance().trackEvent("notification", "1", "notification",
+        StatisticsManager.getInstance().logEvent("notification", "1", "notification",
                 "推送通知", "0",
                 "newuserpush", "", "0",
                 info.pushId, "", "",

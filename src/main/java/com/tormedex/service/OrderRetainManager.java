@@ -248,7 +248,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         // Any showType other than "1", including an empty one, is reported as video.
         String moduleName = "1".equals(strategy.showType) ? "sign" : "video";
         String actionName = "1".equals(strategy.showType) ? "\u7b7e\u5230" : "\u89c6\u9891";
-        StatisticsManager.getInstance().logEvent("ydq", "1", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "0", source, desc, "0", moduleName, actionName, "0", "", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("ydq", "1", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "0", source, desc, "0", moduleName, actionName, "0", "", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -285,7 +285,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         String desc = getPageName(source);
         String moduleName = "1".equals(strategy.showType) ? "sign" : "video";
         String actionName = "1".equals(strategy.showType) ? "\u7b7e\u5230" : "\u89c6\u9891";
-        StatisticsManager.getInstance().logEvent("ydq", "2", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "0", source, desc, "0", moduleName, actionName, "0", "", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("ydq", "2", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "0", source, desc, "0", moduleName, actionName, "0", "", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -323,7 +323,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     }
 
     public void startRecharge() {
-        StatisticsManager.getInstance().logEvent("ydq", "2", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "dialog_reader_exit", "dialog", "\u5f39\u7a97", "0", "recharge", "\u5145\u503c", "0", "", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("ydq", "2", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "dialog_reader_exit", "dialog", "\u5f39\u7a97", "0", "recharge", "\u5145\u503c", "0", "", TimeUtils.getCurrentTime());
         // Success and failure report the same way; a null map is ignored.
         Listener listener = new Listener() {
 

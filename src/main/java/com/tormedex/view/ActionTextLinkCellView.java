@@ -58,7 +58,7 @@ public class ActionTextLinkCellView extends LinearLayout {
                     if (curTime - lastClickTime > 2000) {
                         CellRechargeRouter.handleCellClick((Activity) context,"wd","个人中心","cell_person","个人中心cell",cellBean);
                         lastClickTime = curTime;
-                        StatisticsManager.getInstance().reportEvent("lbcell", "cell_person", ""+cellBean.getType(), null, null);
+                        StatisticsManager.getInstance().logEvent("lbcell", "cell_person", ""+cellBean.getType(), null, null);
                     }
 
                 }
@@ -83,7 +83,7 @@ public class ActionTextLinkCellView extends LinearLayout {
                 initClickListener();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("from", "person");
-                StatisticsManager.getInstance().reportMapEvent("lbcellzs", map, "");
+                StatisticsManager.getInstance().logEvent("lbcellzs", map, "");
             }catch(Exception e){
                 e.printStackTrace();
             }

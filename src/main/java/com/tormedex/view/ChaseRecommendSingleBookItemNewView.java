@@ -164,10 +164,10 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
         if (bookBean == null) {
             return;
         }
-        StatisticsManager.getInstance().trackBookModule("ydq",
+        StatisticsManager.getInstance().logEvent("ydq",
                 showTgId, presenter.getBookId(), presenter.getBookName(), "0",
                 logName, moduleName, "0",
-                bookBean.bookId, bookBean.bookName, "" + position, "14", TimeUtils.getTime());
+                bookBean.bookId, bookBean.bookName, "" + position, "14", TimeUtils.getCurrentTime());
 
         trackRecommendEvent(showTgId, bookBean);
     }
@@ -179,7 +179,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", bookBean.bookId);
         map.put("button_name", moduleNam);
-        StatisticsManager.getInstance().trackEvent("ydqzgtj", "dbtj", bookBean.bookId, map, null);
+        StatisticsManager.getInstance().logEvent("ydqzgtj", "dbtj", bookBean.bookId, map, null);
     }
 
     /**

@@ -330,9 +330,9 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
         }
         // presenter must already be set here; it is dereferenced without a check.
         StatisticsManager.getInstance()
-                .trackCustom("ydq", moduleNumber, presenter.getBookId(),
+                .logEvent("ydq", moduleNumber, presenter.getBookId(),
                         presenter.getBookType(), "0", logName, moduleName,
-                        "0", book.bookId, book.bookName, "" + position, "14", TimeUtils.getNow());
+                        "0", book.bookId, book.bookName, "" + position, "14", TimeUtils.getCurrentTime());
 
         trackEndRecommend(moduleNumber, book);
 
@@ -412,7 +412,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
         infomap.put("bid", book.bookId);
         infomap.put("button_name", btnName);
         StatisticsManager.getInstance()
-                .trackClick("ydqzgtj", "dbtj", book.bookId,
+                .logEvent("ydqzgtj", "dbtj", book.bookId,
                         infomap, null);
 
     }

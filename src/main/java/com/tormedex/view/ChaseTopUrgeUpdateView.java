@@ -198,7 +198,7 @@ public class ChaseTopUrgeUpdateView extends ConstraintLayout {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("bid", recommendInfo.bookId);
         maps.put("book_name", recommendInfo.bookName);
-        StatisticsManager.getInstance().onEvent("ydq", "zztj",
+        StatisticsManager.getInstance().logEvent("ydq", "zztj",
                 "cuigeng", maps, null);
     }
 

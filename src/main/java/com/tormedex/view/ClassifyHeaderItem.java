@@ -47,7 +47,7 @@ public class ClassifyHeaderItem extends FrameLayout {
             tagText.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 4));
             tagText.setCompoundDrawablesWithIntrinsicBounds(ColorResolver.getDrawable(getContext(), 2131232767), null, null, null);
             tagText.setTextColor(ColorResolver.getColor(getContext(), 2131099962));
-            ViewUtils2.setBold(tagText);
+            ViewUtils2.applyTextStyle(tagText);
         } else {
             tagText.setCompoundDrawablePadding(0);
             tagText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -58,7 +58,7 @@ public class ClassifyHeaderItem extends FrameLayout {
 
         // In column mode the text is always bold, which overrides the regular weight set above.
         if (columnMode) {
-            ViewUtils2.setBold(tagText);
+            ViewUtils2.applyTextStyle(tagText);
         }
     }
 

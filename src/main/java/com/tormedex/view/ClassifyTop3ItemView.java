@@ -101,7 +101,7 @@ public class ClassifyTop3ItemView extends ConstraintLayout {
             } else if (!TextUtils.isEmpty(statInfo.columnAltId)) {
                 payer = statInfo.columnAltId;
             }
-            StatisticsManager.getInstance().trackBookEvent(pageKey, "2", pageKey,
+            StatisticsManager.getInstance().logEvent(pageKey, "2", pageKey,
                     "二级分类", "0", payer, statInfo.columnName, "0",
                     book.getBook_id(), book.getBook_name(), position + "", "3", TimeUtils.getCurrentTime());
         }
@@ -183,7 +183,7 @@ public class ClassifyTop3ItemView extends ConstraintLayout {
             } else if (!TextUtils.isEmpty(statInfo.columnAltId)) {
                 payer = statInfo.columnAltId;
             }
-            StatisticsManager.getInstance().trackBookEvent(pageKey, "1", pageKey,
+            StatisticsManager.getInstance().logEvent(pageKey, "1", pageKey,
                     "二级分类", "0", payer, statInfo.columnName, "0",
                     book.getBook_id(), book.getBook_name(), position + "", "3", TimeUtils.getCurrentTime());
         }

@@ -75,7 +75,7 @@ public class CommenSingleBookView extends RelativeLayout {
         if (simpleBookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().trackBookEvent("ssjgym", "1", "ssjgym", "搜索结果页面",
+        StatisticsManager.getInstance().logEvent("ssjgym", "1", "ssjgym", "搜索结果页面",
                 "0", "mzpp", "recommendbook", "0",
                 simpleBookInfo.getBookId(), simpleBookInfo.getBookName(), "0", "3", TimeUtils.getCurrentTime());
     }

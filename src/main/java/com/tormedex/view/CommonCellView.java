@@ -88,7 +88,7 @@ public class CommonCellView extends RelativeLayout {
                         _routerCode = "cell_sslb";
                     }
                     CellRechargeRouter.handleCellClick((Activity) context, "lbcell", sourcePage, _routerCode, "CommomCell", cellData);
-                    StatisticsManager.getInstance().trackClickEvent("lbcell", _routerCode, cellData.getType() + "",null,null);
+                    StatisticsManager.getInstance().logEvent("lbcell", _routerCode, cellData.getType() + "",null,null);
                     lastClickTime = currentTime;
                     if (!cellData.isRechargeType()) {
                         EventBusUtils.sendMessage(10017, null, null);
@@ -115,7 +115,7 @@ public class CommonCellView extends RelativeLayout {
         setLayoutParams(layoutParams);
         HashMap<String, String> map = new HashMap<>();
         map.put("from", fromType);
-        StatisticsManager.getInstance().trackEvent("lbcellzs", map, "");
+        StatisticsManager.getInstance().logEvent("lbcellzs", map, "");
     }
 
     /**

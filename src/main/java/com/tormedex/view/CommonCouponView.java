@@ -86,7 +86,7 @@ public class CommonCouponView extends LinearLayout {
                     // statuses fall through, and the timestamp and tracking below still run.
                     if (status == 1) {
                         StatisticsManager.getInstance()
-                                .logItemClick("mycoupon", "2", "mycoupon", "我的优惠券", "0",
+                                .logEvent("mycoupon", "2", "mycoupon", "我的优惠券", "0",
                                         statusTag, statusLabel, statusCode, couponId, title, position + "", "10",
                                         TimeUtils.getCurrentTime());
                         // extraParams stays null unless the host activity carries a non-empty

@@ -148,8 +148,8 @@ public class ShelfTopScrollItemView extends RelativeLayout {
             banner = bookShelfBannerBean;
             moreLayout.setVisibility(VISIBLE);
             moreLayout.setTag("" + this.position);
-            AmountTextHelper.setTextSafe(descView, bookShelfBannerBean.desc);
-            AmountTextHelper.setTextSafe(titleView, bookShelfBannerBean.name);
+            AmountTextHelper.setText(descView, bookShelfBannerBean.desc);
+            AmountTextHelper.setText(titleView, bookShelfBannerBean.name);
             // With an empty cover URL no load happens, and a reused view keeps its previous image.
             if (!TextUtils.isEmpty(bookShelfBannerBean.coverWap)) {
                 ImageLoader2.getInstance().loadImageFromContext(getContext(),

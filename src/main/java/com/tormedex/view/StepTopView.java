@@ -68,7 +68,7 @@ public class StepTopView extends RelativeLayout  implements View.OnClickListener
         statusText = (TextView) view.findViewById(R.id.tv_status);
         linkView = (TextView) view.findViewById(R.id.tv_link);
         awardText = (TextView) view.findViewById(R.id.tv_award);
-        ViewUtils2.applyStyle(awardText);
+        ViewUtils2.applyTextStyle(awardText);
         progressView = (ArcProgress) view.findViewById(R.id.progress_circular);
         stepText = (TextView) view.findViewById(R.id.tv_step);
         rateText = (TextView) view.findViewById(R.id.tv_rate);

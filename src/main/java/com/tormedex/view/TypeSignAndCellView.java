@@ -71,7 +71,7 @@ public class TypeSignAndCellView extends FrameLayout implements View.OnClickList
         cellView = findViewById(R.id.gift_cell_type);
         imageView = findViewById(R.id.image_spread);
         titleText = findViewById(R.id.tv_sign_redbiz_title);
-        ViewUtils2.setupTextView(titleText);
+        ViewUtils2.applyTextStyle(titleText);
         handler = new AnimHandler();
     }
 

@@ -80,7 +80,7 @@ public class VipPresenter {
     public VipPresenter() {
         // Captured once here, so every start report from this presenter carries the page that was
         // current when the presenter was built.
-        pageId = StatisticsManager.getPageId();
+        pageId = StatisticsManager.createTrackId();
     }
 
     /**
@@ -260,7 +260,7 @@ public class VipPresenter {
         } else {
             reportMap.put("viptype", "1");
         }
-        StatisticsManager.getReporter().sendEventWithSubtype("cz", "subtype", item.getType(), reportMap, pageId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", item.getType(), reportMap, pageId);
     }
 
     /**
@@ -424,7 +424,7 @@ public class VipPresenter {
             if ("1".equals(result)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getReporter().sendEvent("czjg", final_map, "");
+            StatisticsManager.getInstance().logEvent("czjg", final_map, "");
 
         } catch (Exception e) {
             ALog.printStackTrace(e);

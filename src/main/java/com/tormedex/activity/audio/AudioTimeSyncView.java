@@ -71,7 +71,7 @@ public class AudioTimeSyncView extends ConstraintLayout {
                     // been called.
                     if (immersionBar != null) {
                         ImmersionHelper.setStatusBarColor(immersionBar, 2131100004);
-                        ImmersionHelper.setDarkFont(immersionBar, true);
+                        ImmersionHelper.setStatusBarDarkFont(immersionBar, true);
                     }
                     // The banner hides after any handled tap, whether or not settings opened.
                     setVisibility(GONE);

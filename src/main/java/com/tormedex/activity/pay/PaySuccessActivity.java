@@ -138,7 +138,7 @@ public class PaySuccessActivity extends IssActivity implements EquityAwardView {
         // A null info leaves the page as laid out.
         if (info != null) {
             mEquityAwardView.setData(info.mainTitle, info.list);
-            AmountTextHelper.setAmountText(tvAmount, info.showVouchers);
+            AmountTextHelper.setText(tvAmount, info.showVouchers);
             mActionImageCellView.setData(info.cellRecharge, "pay_success_page", "pay_success_page", "cell_pay_success", "支付成功", "支付成功cell");
             // The web dialog opens only when the response carries a non-empty randomRechargeUrl.
             if (!TextUtils.isEmpty(info.randomRechargeUrl)) {

@@ -186,7 +186,7 @@ public class AudioPartActivity extends AbsSkinActivity implements AudioPlayView 
         partPayView.bindData(data, directPay);
         partPayView.showAnim();
         ImmersionHelper.setStatusBarColor(immersionBar, R.color.color_603C4147);
-        ImmersionHelper.statusBarDarkFont(immersionBar, false);
+        ImmersionHelper.setStatusBarDarkFont(immersionBar, false);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class AudioPartActivity extends AbsSkinActivity implements AudioPlayView 
             partPayView.setVisibility(View.GONE);
         }
         ImmersionHelper.setStatusBarColor(immersionBar, R.color.color_ffffff);
-        ImmersionHelper.statusBarDarkFont(immersionBar, true);
+        ImmersionHelper.setStatusBarDarkFont(immersionBar, true);
     }
 
     @Override

@@ -71,11 +71,11 @@ public class AudioPartItemView extends ConstraintLayout implements View.OnClickL
         imageViewPlay = view.findViewById(R.id.imageView_play);
         linearLayoutPrice = view.findViewById(R.id.linearLayout_price);
         textViewPrice = view.findViewById(R.id.textView_price);
-        ViewUtils2.applyTypeface(textViewPrice);
+        ViewUtils2.applyTextStyle(textViewPrice);
         textViewVipPrice = view.findViewById(R.id.textView_vip_price);
-        ViewUtils2.applyTypeface(textViewVipPrice);
+        ViewUtils2.applyTextStyle(textViewVipPrice);
         textViewUse = view.findViewById(R.id.textView_use);
-        ViewUtils2.applyTypeface(textViewUse);
+        ViewUtils2.applyTextStyle(textViewUse);
         imageView = view.findViewById(R.id.imageView);
         textViewTitle = view.findViewById(R.id.textView_title);
         textViewSubTitle = view.findViewById(R.id.textView_sub_title);

@@ -93,7 +93,7 @@ public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseR
         mImageViewBack = findViewById(2131297079);
         llContent = findViewById(2131297568);
         mImageViewTop = findViewById(2131297126);
-        ViewUtils2.applyTitleStyle(mTextViewTitle);
+        ViewUtils2.applyTextStyle(mTextViewTitle);
         relative_progressBar = findViewById(2131298055);
         defaultview_nonet = findViewById(2131296696);
         panelLayout = findViewById(2131298296);

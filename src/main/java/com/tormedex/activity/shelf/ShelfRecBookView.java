@@ -220,16 +220,16 @@ public class ShelfRecBookView extends RelativeLayout {
         // The two branches differ only in the module code and module name they send.
         if (isNewBookType) {
             StatisticsManager.getInstance()
-                    .trackEvent("sj", actionType, "xssd", "新书速递", "0",
+                    .logEvent("sj", actionType, "xssd", "新书速递", "0",
                             "xssd", "新书速递", "0",
                             bookInfo.bookid, bookInfo.bookname, "" + temPosition, "14",
-                            TimeUtils.getTime());
+                            TimeUtils.getCurrentTime());
         } else {
             StatisticsManager.getInstance()
-                    .trackEvent("sj", actionType, "xstj", "书架新书推荐", "0",
+                    .logEvent("sj", actionType, "xstj", "书架新书推荐", "0",
                             "xstj", "书架新书推荐", "0",
                             bookInfo.bookid, bookInfo.bookname, "" + temPosition, "14",
-                            TimeUtils.getTime());
+                            TimeUtils.getCurrentTime());
         }
     }
 

@@ -66,7 +66,7 @@ public class DetailContentView extends LinearLayout {
         TextView titleText = view.findViewById(R.id.text_book_newest_chap);
         contentText = view.findViewById(R.id.text_book_detail_new_desc);
         expandText = view.findViewById(R.id.text_content_expand);
-        ViewUtils2.setupTextView(expandText);
+        ViewUtils2.applyTextStyle(expandText);
         expandLayout = view.findViewById(R.id.expandLayout);
         maskView = view.findViewById(R.id.contentMaskView);
     }
@@ -91,7 +91,7 @@ public class DetailContentView extends LinearLayout {
                             presenter.openSecondChapter();
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("clicktype", "2");
-                            StatisticsManager.getInstance().trackEvent("sjxq", "zyznr", bookId, map, "");
+                            StatisticsManager.getInstance().logEvent("sjxq", "zyznr", bookId, map, "");
 
                         }
                     } else {
@@ -116,7 +116,7 @@ public class DetailContentView extends LinearLayout {
                         }
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("clicktype", "1");
-                        StatisticsManager.getInstance().trackEvent("sjxq", "zyznr", bookId, map, "");
+                        StatisticsManager.getInstance().logEvent("sjxq", "zyznr", bookId, map, "");
 
                     }
                     lastClickTime = nowTime;

@@ -42,7 +42,7 @@ public class DetailTopViewBase extends LinearLayout {
         // click). Keep both calls in step.
         StatisticsManager.getInstance().logEvent("sjxq", "2", "sjxq", "书籍详情", "0"
                 , "vipsell", "开通VIP", "0", bookId, bookName, "0", "12", TimeUtils.getCurrentTime());
-        StatisticsManager.getInstance().logClick("sjxq", "vipsell", bookId, null, null);
+        StatisticsManager.getInstance().logEvent("sjxq", "vipsell", bookId, null, null);
         // The rights centre opens with "vip" when VIP is enabled in prefs, and with "sqk"
         // otherwise.
         RightsCenterActivity.launch(getContext(), PrefsStore.getInstance().isVipEnabled() ? "vip" : "sqk");

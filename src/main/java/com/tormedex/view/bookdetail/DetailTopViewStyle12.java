@@ -74,7 +74,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
         coverView = findViewById(R.id.imageview_book_cover);
         authorView = findViewById(R.id.textview_content_author);
         bookNameView = findViewById(R.id.textview_content_title);
-        ViewUtils2.applyTitleStyle(bookNameView);
+        ViewUtils2.applyTextStyle(bookNameView);
         scoreView = findViewById(R.id.textview_score);
         commentCountView = findViewById(R.id.textview_comment_count);
         commentCountView.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 bookName = bookDetail != null ? bookDetail.bookName : "";
                 trackVipClick(bookId, bookName);
             } else if (id == R.id.ll_book_praise) {
-                StatisticsManager.getInstance().logClick("sjxq", "dz", bookId, null, "");
+                StatisticsManager.getInstance().logEvent("sjxq", "dz", bookId, null, "");
                 StatisticsHelper.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1L);
                 StatisticsHelper.onEvent(getContext(), "d006");
                 // liked is only flipped locally. Every tap still sends the same report, on a
@@ -137,7 +137,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", 0 + "");
-                StatisticsManager.getInstance().logClick("sjxq", "qxpl", bookId, params, "");
+                StatisticsManager.getInstance().logEvent("sjxq", "qxpl", bookId, params, "");
             } else if (id == R.id.imageview_book_cover) {
                 if (presenter != null) {
                     presenter.onStartReadClick();

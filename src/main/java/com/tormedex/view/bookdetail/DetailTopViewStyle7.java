@@ -109,7 +109,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
         wordCountView = findViewById(R.id.textview_detail_item_activity_detail_topview7_tv_wordcount);
 
         titleView = findViewById(R.id.textview_item_activity_detail_topview7_tv_title);
-        ViewUtils2.setTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         scoreView = findViewById(R.id.textview_detail_score);
         commentCountView = findViewById(R.id.textview_detail_comentcount);
         ratingBar = findViewById(R.id.commentrating_detail_rating);
@@ -156,7 +156,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 // not 1.
                 zanLayout.setClickable(false);
                 zanLayout.setEnabled(false);
-                StatisticsManager.getInstance().logClick("sjxq", "dz", bookId, null, "");
+                StatisticsManager.getInstance().logEvent("sjxq", "dz", bookId, null, "");
 
                 StatisticsHelper.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1);
                 StatisticsHelper.onEvent(getContext(), "d006");
@@ -244,7 +244,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 }
                 HashMap<String, String> moredata = new HashMap<>();
                 moredata.put("type", 0 + "");
-                StatisticsManager.getInstance().logClick("sjxq", "qxpl", bookId, moredata, "");
+                StatisticsManager.getInstance().logEvent("sjxq", "qxpl", bookId, moredata, "");
 
             } else if (id == R.id.imageview_item_activity_detail_topview7_tv_cover) {
                 // The cover click does nothing until setPresenter has been called.

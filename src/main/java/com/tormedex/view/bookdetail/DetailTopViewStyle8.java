@@ -128,7 +128,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
         statusView = (TextView) findViewById(R.id.textview_unit);
         wordSizeView = (TextView) findViewById(R.id.textview_updatetime);
         bookNameView = (TextView) findViewById(R.id.textview_name);
-        ViewUtils2.applyFont(bookNameView);
+        ViewUtils2.applyTextStyle(bookNameView);
 
         scoreView = (TextView) findViewById(R.id.tv_comment_score);
         commentCountView = (TextView) findViewById(R.id.tv_comment_count);
@@ -169,7 +169,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                     // bindData re-enables it, and only when isPraise is not 1.
                     praiseLayout.setClickable(false);
                     praiseLayout.setEnabled(false);
-                    StatisticsManager.getInstance().recordEvent("sjxq", "dz", bookId, null, "");
+                    StatisticsManager.getInstance().logEvent("sjxq", "dz", bookId, null, "");
                     StatisticsHelper.logEventCount(getContext(), "b_detail", "book_detail_zan_value", 1L);
                     StatisticsHelper.logEvent(getContext(), "d006");
                     // The count is changed locally before the server call and is not rolled back
@@ -266,7 +266,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", 0 + "");
-                    StatisticsManager.getInstance().recordEvent("sjxq", "qxpl", bookId, map, "");
+                    StatisticsManager.getInstance().logEvent("sjxq", "qxpl", bookId, map, "");
 
                     break;
                 case R.id.imageview_bookcover://开始阅读

@@ -124,7 +124,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
      * The style name must not be null, because a switch on a null String throws.
      */
     public final boolean isNewStyle() {
-        String styleName = StyleConfig.getStyleName();
+        String styleName = StyleConfig.getStyle();
         switch (styleName) {
             case "style7":
             case "style8":
@@ -151,7 +151,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
         }
 
         StatisticsManager.getInstance()
-                .trackRecommend("sjxq", fromType, bookDetail.getBookId(), bookDetail.getBookName()
+                .logEvent("sjxq", fromType, bookDetail.getBookId(), bookDetail.getBookName()
                         , "0", "hzk", "都在看", "0", otherBook.getOtherId(),
                         otherBook.getOtherName(), position + "", "3", ChannelUtils2.getChannel());
         reportSensorData(fromType, otherBook);

@@ -340,8 +340,8 @@ public class LastReadBookView extends FrameLayout implements BaseView {
      * a show and "2" a continue-read; any other value only logs the shared action.
      */
     public final void reportAction(String action) {
-        StatisticsManager.getInstance().logAction("sj", action, "sj", "书架", "0", "dbjxyd",
-                "书架底部继续阅读", "0", bookInfo.bookid, bookInfo.bookname, "", "", TimeUtils.getTime());
+        StatisticsManager.getInstance().logEvent("sj", action, "sj", "书架", "0", "dbjxyd",
+                "书架底部继续阅读", "0", bookInfo.bookid, bookInfo.bookname, "", "", TimeUtils.getCurrentTime());
 
         if (action.equals("1")) {
             EventTracker.trackShow(bookInfo.bookid);

@@ -95,11 +95,11 @@ public class MainTipsBookView extends FrameLayout {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("bid_recommend", bookInfo.bookId);
-        StatisticsManager.getInstance().logActionWithExtras(getOrigin(), "1"
+        StatisticsManager.getInstance().logEvent(getOrigin(), "1"
                 , "bottom_pullup", "底部运营位拉起", ""
                 , "hotbooks_express", "火爆书籍速递多本", ""
                 , bookInfo.bookId, bookInfo.bookName, "", actionProp,
-                TimeUtils.getTime(), map);
+                TimeUtils.getCurrentTime(), map);
     }
 
 

@@ -244,7 +244,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         param.put("from", from);
         param.put("type", "book");
         param.put("webid", templateId);
-        StatisticsManager.getInstance().trackEvent("bottom_pullup", param, null);
+        StatisticsManager.getInstance().logEvent("bottom_pullup", param, null);
 
         EventTracker.trackShow(from, "book", "", templateId);
     }
@@ -263,7 +263,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         param.put("type", "url");
         param.put("url", url);
         param.put("webid", templateId);
-        StatisticsManager.getInstance().trackEvent("bottom_pullup", param, null);
+        StatisticsManager.getInstance().logEvent("bottom_pullup", param, null);
         EventTracker.trackShow(from, "url", url, templateId);
     }
 
@@ -280,7 +280,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         params.put("bid_recommend", bookInfo.bookId);
 
         String from = getFrom();
-        StatisticsManager.getInstance().trackClick(from,
+        StatisticsManager.getInstance().logEvent(from,
                 "2",
                 "bottom_pullup",
                 "底部运营位拉起",
@@ -292,7 +292,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
                 bookInfo.bookName,
                 "",
                 chapterId,
-                TimeUtils.currentTime(),
+                TimeUtils.getCurrentTime(),
                 params);
     }
 }

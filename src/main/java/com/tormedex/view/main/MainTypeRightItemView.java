@@ -141,7 +141,7 @@ public class MainTypeRightItemView extends RelativeLayout {
             conType = "topic";
             conName = "分类运营位";
         }
-        StatisticsManager.getInstance().trackExposure(
+        StatisticsManager.getInstance().logEvent(
                 "flyj",
                 "1",
                 pageFrom,
@@ -154,7 +154,7 @@ public class MainTypeRightItemView extends RelativeLayout {
                 title,
                 "" + (position - 1),
                 cType,
-                TimeUtils.currentTime()
+                TimeUtils.getCurrentTime()
         );
     }
 

@@ -68,7 +68,7 @@ public class CloudShelfView extends RelativeLayout{
         introView = view.findViewById(R.id.textView_item_desc);
         comicTag = view.findViewById(R.id.textView_mark);
         buttonAddShelf = view.findViewById(R.id.button_add_shelf);
-        ViewUtils2.applyTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
     }
 
     public final void initData(){
@@ -166,7 +166,7 @@ public class CloudShelfView extends RelativeLayout{
 
                     if (getContext() != null && bookBean != null) {
                         StatisticsManager.getInstance()
-                                .logBookClick("wdysj", "2", "wdysj", "云书架",
+                                .logEvent("wdysj", "2", "wdysj", "云书架",
                                         "0", bookBean.isMarketingBook() ? "ysj_cs" : "ysj", "云书架",
                                         "0", bookBean.bookId, bookBean.bookName,
                                         position + "", pageKey, TimeUtils.getCurrentTime());

@@ -91,7 +91,7 @@ public class PersonCommon5View extends RelativeLayout {
     public void setDotVisiable(int count) {
         if (count > 0) {
             countView.setVisibility(View.VISIBLE);
-            if (TextUtils.equals("style5", StyleConfig.getStyleName())) {
+            if (TextUtils.equals("style5", StyleConfig.getStyle())) {
                 if (count > 99) {
                     countView.setText("" + 99);
                 } else {
@@ -127,7 +127,7 @@ public class PersonCommon5View extends RelativeLayout {
         View view;
         // All three layouts must provide the same view ids, since the lookups below do not depend
         // on the chosen layout.
-        if (TextUtils.equals("style5", StyleConfig.getStyleName())) {
+        if (TextUtils.equals("style5", StyleConfig.getStyle())) {
             view = LayoutInflater.from(context).inflate(R.layout.view_person_common5, this);
         } else if (ThemeStyles.isStyle20()) {
             view = LayoutInflater.from(context).inflate(R.layout.view_person_style20_common5, this);

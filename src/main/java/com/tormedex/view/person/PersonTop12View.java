@@ -138,7 +138,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
                 case R.id.img_icon:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", (long) 1);
                     StatisticsManager.getInstance()
-                            .logClick("wd", "tx"
+                            .logEvent("wd", "tx"
                                     , "", null
                                     , null);
                     presenter.onBackPressed();
@@ -152,7 +152,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
                     break;
                 case R.id.img_setting:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_systemset_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "xtsz", "", null, null);
                     presenter.onStop();
                     break;
                 default:

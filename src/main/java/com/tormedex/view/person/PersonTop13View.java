@@ -195,7 +195,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
                 case R.id.img_icon:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", (long) 1);
                     StatisticsManager.getInstance()
-                            .logClick("wd", "tx"
+                            .logEvent("wd", "tx"
                                     , "", null
                                     , null);
                     presenter.onBackPressed();
@@ -207,20 +207,20 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
                     break;
                 case R.id.txt_info:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "dj", "", null, null);
                     presenter.onLogout();
                     break;
                 // Must match the numeric id that initView uses for settingsIcon.
                 case 2131297180:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_systemset_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "xtsz", "", null, null);
                     presenter.onStop();
                     break;
                 case R.id.layout_bookmark:
                     presenter.onRestart();
                     break;
                 case R.id.layout_comment:
-                    StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "dp", "", null, null);
                     presenter.onRefresh();
                     break;
                 case R.id.layout_vip:

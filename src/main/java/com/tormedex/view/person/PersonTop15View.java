@@ -180,7 +180,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
                 case R.id.img_icon:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", (long) 1);
                     StatisticsManager.getInstance()
-                            .logClick("wd", "tx"
+                            .logEvent("wd", "tx"
                                     , "", null
                                     , null);
                     presenter.onBackPressed();
@@ -192,18 +192,18 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
                     break;
                 case R.id.img_message:
                     ActionRouter.getInstance().openMessagePage(getContext());
-                    StatisticsManager.getInstance().logClick("wd", "wdxx", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "wdxx", "", null, null);
                     break;
                 case R.id.txt_info:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "dj", "", null, null);
                     presenter.onLogout();
                     break;
                 case R.id.layout_bookmark:
                     presenter.onRestart();
                     break;
                 case R.id.layout_comment:
-                    StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "dp", "", null, null);
                     presenter.onRefresh();
                     break;
                 case R.id.layout_vip:

@@ -167,7 +167,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                 case R.id.img_icon:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", (long) 1);
                     StatisticsManager.getInstance()
-                            .logClick("wd", "tx"
+                            .logEvent("wd", "tx"
                                     , "", null
                                     , null);
                     presenter.onBackPressed();
@@ -181,12 +181,12 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                     break;
                 case R.id.txt_info:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "dj", "", null, null);
                     presenter.onLogout();
                     break;
                 case 2131297179:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_systemset_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "xtsz", "", null, null);
                     presenter.onStop();
                     break;
                 default:

@@ -170,14 +170,14 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
             int id = v.getId();
             if (id == R.id.imgv_head) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", 1L);//点击个人中心头像
-                StatisticsManager.getInstance().trackEvent("wd", "tx", str2, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "tx", str2, null, null);
                 // presenter stays null until setPresenter is called, so any branch that reaches it
                 // needs that call first.
                 presenter.onBackPressed();
 
             } else if (id == R.id.imgv_message) {
                 ActionRouter.getInstance().openMessageCenter(getContext());
-                StatisticsManager.getInstance().trackEvent("wd", "wdxx", str2, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "wdxx", str2, null, null);
 
             } else if (id == R.id.imgv_settings) {
                 // In hidden mode settings do not open. A toast shows AppState.serviceUrl instead,
@@ -191,7 +191,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
 
             } else if (id == R.id.tv_rule) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", 1L);
-                StatisticsManager.getInstance().trackEvent("wd", "dj", str2, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "dj", str2, null, null);
                 presenter.onLogout();
 
             } else if (id == R.id.ll_login) {
@@ -202,7 +202,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
 
             } else if (id == R.id.person_vip_l) {
                 StatisticsManager.getInstance()
-                        .trackEvent("wd", "wdvip", str2, null, null);
+                        .logEvent("wd", "wdvip", str2, null, null);
                 presenter.onDestroy();
 
             } else if (id == R.id.tv_nick) {
@@ -212,7 +212,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
                 }
 
             } else if (id == R.id.ll_order) {
-                StatisticsManager.getInstance().trackEvent("wd", "dp", str2, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "dp", str2, null, null);
                 presenter.onRefresh();
             } else if (id == R.id.ll_reward) {
                 presenter.onRestart();
@@ -223,9 +223,9 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
                 boolean isVip = PrefsStore.initInstance(AppState.getContext()).getIntValue("dz.sp.is.vip", 0) == 1;
 
                 if (isVip) {
-                    StatisticsManager.getInstance().trackEvent("wd", "vipxf", null, null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "vipxf", null, null, null);
                 } else {
-                    StatisticsManager.getInstance().trackEvent("wd", "vipkt", null, null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "vipkt", null, null, null);
                 }
 
                 presenter.onStart();

@@ -100,11 +100,11 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
                 presenter.login();
             } else if (id == R.id.imgv_head) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", 1L);//点击个人中心头像
-                StatisticsManager.getInstance().trackEvent("wd", "tx", str, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "tx", str, null, null);
                 presenter.onBackPressed();
             } else if (id == R.id.tv_rule) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", 1L);
-                StatisticsManager.getInstance().trackEvent("wd", "dj", str, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "dj", str, null, null);
                 presenter.onLogout();
             }
             lastClickTime = time;

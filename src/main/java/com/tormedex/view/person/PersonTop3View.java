@@ -93,7 +93,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
             int id = v.getId();
             // Every branch calls the presenter, so setPresenter must come before any click.
             if (id == R.id.layout_order) {
-                StatisticsManager.getInstance().trackEvent("wd", "dp", "", null, null);
+                StatisticsManager.getInstance().logEvent("wd", "dp", "", null, null);
                 presenter.onRefresh();
 
             } else if (id == R.id.ll_mine_book) {
@@ -108,12 +108,12 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
 
             } else if (id == R.id.imgv_head) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", 1L);//点击个人中心头像
-                StatisticsManager.getInstance().trackEvent("wd", "tx", "", null, null);
+                StatisticsManager.getInstance().logEvent("wd", "tx", "", null, null);
                 presenter.onBackPressed();
 
             } else if (id == R.id.tv_rule) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", 1L);
-                StatisticsManager.getInstance().trackEvent("wd", "dj", "", null, null);
+                StatisticsManager.getInstance().logEvent("wd", "dj", "", null, null);
                 presenter.onLogout();
             }
             lastClickTime = time;

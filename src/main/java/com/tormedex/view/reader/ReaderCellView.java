@@ -488,7 +488,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         map.put("status", status);
         map.put("receive", receive ? "1" : "2");
         map.put("award", award + "");
-        StatisticsManager.getInstance().onEvent("ydqcbox", map, "");
+        StatisticsManager.getInstance().logEvent("ydqcbox", map, "");
     }
 
     /**

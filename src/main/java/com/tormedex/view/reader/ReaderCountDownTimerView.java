@@ -62,7 +62,7 @@ public class ReaderCountDownTimerView extends LinearLayout {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (timeText != null) {
-                    String text = String.format("%s%s", "限时免费：", TimeUtils.formatTime(millisUntilFinished));
+                    String text = String.format("%s%s", "限时免费：", TimeUtils.formatDuration(millisUntilFinished));
                     timeText.setText(text);
                 }
             }

@@ -112,7 +112,7 @@ public class ReaderExcitation extends LinearLayout {
 
                 // Without a network connection there is no upload and no restart; the strip stays
                 // finished until startCountDownTimer is called again.
-                if (!NetworkUtils.isNetworkConnected(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.showShortGravity("网络错误，请检查网络");
                     return;
                 }
@@ -267,7 +267,7 @@ public class ReaderExcitation extends LinearLayout {
     public final void trackClickTip() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "click_tip");
-        StatisticsManager.getInstance().trackEvent("reader_excitation", map, "");
+        StatisticsManager.getInstance().logEvent("reader_excitation", map, "");
     }
 
     public void setOnShowListener(OnShowListener listener) {

@@ -80,7 +80,7 @@ public class ReaderLoginTipView extends LinearLayout {
     public final void reportTip() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "click_tip");
-        StatisticsManager.getInstance().trackEvent("reader_login_tip", map, "");
+        StatisticsManager.getInstance().logEvent("reader_login_tip", map, "");
     }
 
     /**

@@ -197,7 +197,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         ext.put("action_type", "action_comment");
         ext.put("cid", file.chapterId);
         // The comment event is sent even if no BookInfo row is found and nothing opens.
-        StatisticsManager.getInstance().trackEvent("ydq", "ydcz", file.bookId, ext, null);
+        StatisticsManager.getInstance().logEvent("ydq", "ydcz", file.bookId, ext, null);
         BookInfo bookInfo = BookDbHelper.getBookInfo(getContext(), file.bookId);
         if (bookInfo != null) {
             BookCommentMoreActivity.launch(getContext(), bookInfo.bookid, bookInfo.bookname, bookInfo.coverurl);

@@ -83,7 +83,7 @@ public class EquityAwardThirdItemView extends RelativeLayout {
 
                             // Any type 3 status other than 1 logs this renew operation and then
                             // opens the rights page or the login page.
-                            StatisticsManager.getInstance().logOperation("user_rights", "2", "user_rights", "用户权益", "0", "vipzdxf", "去续费", "0", "vipzdxf", "去续费", "0", "12", TimeUtils.getCurrentTime());
+                            StatisticsManager.getInstance().logEvent("user_rights", "2", "user_rights", "用户权益", "0", "vipzdxf", "去续费", "0", "vipzdxf", "去续费", "0", "12", TimeUtils.getCurrentTime());
 
                             CellRechargeRouter.openRightsOrLogin(getContext());
                         }

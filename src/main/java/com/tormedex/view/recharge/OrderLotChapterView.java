@@ -326,7 +326,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
     public void trackLotsTipsType(String lots_tips_type) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", lots_tips_type);
-        StatisticsManager.getInstance().logPageEvent("OrderLotChapterView", map, null);
+        StatisticsManager.getInstance().logPageView("OrderLotChapterView", map, null);
     }
 
     public final void trackPurchase() {

@@ -398,7 +398,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
             priceUnitView.setText(orderPage.priceUnit);
 
             ColoredTextBuilder builder = new ColoredTextBuilder();
-            builder.appendText(orderPage.price + orderPage.priceUnit);
+            builder.append(orderPage.price + orderPage.priceUnit);
             originalPriceView.setText(builder);
             originalPriceView.setVisibility(VISIBLE);
 
@@ -859,7 +859,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
         hashMap.put("remain", orderInfo.orderPage.remain + "");
         hashMap.put("vouchers", orderInfo.orderPage.vouchers + "");
 
-        StatisticsManager.getInstance().trackEvent("dgorcz", hashMap, null);
+        StatisticsManager.getInstance().logEvent("dgorcz", hashMap, null);
     }
 
 }

@@ -162,11 +162,11 @@ public class OrderVipPayView extends FrameLayout {
 
 
     public void trackOrderPay() {
-        StatisticsManager.getInstance().logClick("quick_pay", "order_pay", payChannel, null, null);
+        StatisticsManager.getInstance().logEvent("quick_pay", "order_pay", payChannel, null, null);
     }
 
     public void trackQuickOrderVipRecharge() {
-        StatisticsManager.getInstance().logClick("quick_pay", "quick_order_vip_recharge", payChannel, null, null);
+        StatisticsManager.getInstance().logEvent("quick_pay", "quick_order_vip_recharge", payChannel, null, null);
     }
 
     /**
@@ -177,7 +177,7 @@ public class OrderVipPayView extends FrameLayout {
         HashMap<String, Object> map = new HashMap<>();
         map.put("money_enough", moneyEnough ? 1 : 0);
         map.put("action", action ? 1 : 0);
-        StatisticsManager.getInstance().logClick("quick_pay", "quick_order_vip_recharge", payChannel, map, null);
+        StatisticsManager.getInstance().logEvent("quick_pay", "quick_order_vip_recharge", payChannel, map, null);
 
         TaskRunner.execute(new Runnable() {
             @Override

@@ -52,7 +52,7 @@ public class RechargeAwardGridItemView extends RelativeLayout implements View.On
         HashMap<String, Object> map = new HashMap<>();
         // Concatenating with "" turns a null name into the text "null".
         map.put("name", name + "");
-        StatisticsManager.getInstance().logClick("cz", "cz_award_item", "", map, null);
+        StatisticsManager.getInstance().logEvent("cz", "cz_award_item", "", map, null);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class RechargeCustomMoneyItemView extends RelativeLayout implements Recha
     public final void trackPriceClick(int price) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("price", price + "");
-        StatisticsManager.getInstance().trackEvent("cz", "czdw", "", hashMap, null);
+        StatisticsManager.getInstance().logEvent("cz", "czdw", "", hashMap, null);
     }
 
     public final void bindListeners() {

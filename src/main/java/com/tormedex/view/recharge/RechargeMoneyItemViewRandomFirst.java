@@ -190,7 +190,7 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
             if (listUI != null && listUI.showMoneyCouponTip() && moneyBean.matchCouponMaxPrice > 0) {
                 couponTip.setVisibility(View.VISIBLE);
                 ColoredTextBuilder builder = new ColoredTextBuilder("用劵立减");
-                builder.appendText("￥" + moneyBean.matchCouponMaxPrice, 12);
+                builder.append("￥" + moneyBean.matchCouponMaxPrice, 12);
 
                 couponTip.setText(builder);
             } else {
@@ -244,8 +244,8 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
                         }
                     }
 
-                    StatisticsManager.getInstance().trackEvent("cz", "2", "cz", "充值列表", "0", "first_recharge_give", "首充随机送", "0",
-                            moneyBean.id, tvTipsLeft.getText().toString(), "" + position, "10", TimeUtils.getTimeString(),
+                    StatisticsManager.getInstance().logEvent("cz", "2", "cz", "充值列表", "0", "first_recharge_give", "首充随机送", "0",
+                            moneyBean.id, tvTipsLeft.getText().toString(), "" + position, "10", TimeUtils.getCurrentTime(),
                             firstChargeSetId, firstChargeGroupId
                     );
                     EventTracker.recordClick(firstChargeSetId, firstChargeGroupId, firstChargeActId);

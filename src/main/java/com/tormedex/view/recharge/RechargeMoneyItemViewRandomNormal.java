@@ -219,7 +219,7 @@ public class RechargeMoneyItemViewRandomNormal extends RelativeLayout implements
             if (listUI != null && listUI.showMoneyCouponTip() && moneyBean.matchCouponMaxPrice > 0) {
                 couponTip.setVisibility(View.VISIBLE);
                 ColoredTextBuilder builder = new ColoredTextBuilder("用劵立减");
-                builder.appendText("￥" + moneyBean.matchCouponMaxPrice, 12);
+                builder.append("￥" + moneyBean.matchCouponMaxPrice, 12);
                 couponTip.setText(builder);
             } else {
                 couponTip.setVisibility(View.GONE);

@@ -122,7 +122,7 @@ public class RechargePromptInfoView extends LinearLayout implements View.OnClick
         ColoredTextBuilder titleBuilder = new ColoredTextBuilder("3.若是充值后看点长时间无变化，请记录您的用户ID：");
         String userId = PrefsStore.initInstance(context).getUserId();
         titleBuilder.appendColored(userId, defAccentColor);
-        titleBuilder.appendText("后致电客服");
+        titleBuilder.append("后致电客服");
         titleView.setText(titleBuilder);
 
         String readString = PrefsStore.initInstance(context).readString("sp.dz.recharge.tip.info");
@@ -146,7 +146,7 @@ public class RechargePromptInfoView extends LinearLayout implements View.OnClick
         String rechargeTipLabel = PrefsStore.getInstance().getRechargeTipLabel();
         String rechargeTipValue = PrefsStore.getInstance().getRechargeTipValue();
         titleBuilder.clear();
-        titleBuilder.appendText("9." + rechargeTipLabel + " ");
+        titleBuilder.append("9." + rechargeTipLabel + " ");
         titleBuilder.appendColored(rechargeTipValue, defAccentColor);
         footerView.setText(titleBuilder);
     }

@@ -170,7 +170,7 @@ public class RetainBookListItemView extends FrameLayout {
         params.put("bookCount", "3");
         params.put("bookId", bookInfo.bookId);
         params.put("bookName", bookInfo.bookName);
-        StatisticsManager.getInstance().logAction("ydqtctj", "jxyd", null, params, null);
+        StatisticsManager.getInstance().logEvent("ydqtctj", "jxyd", null, params, null);
     }
 
     public final void reportBookItem(QuitReCommandBean.BookInfo bookInfo, int position) {
@@ -233,6 +233,6 @@ public class RetainBookListItemView extends FrameLayout {
         if (bookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logBookEvent("ydq", type, AppState.currentBookId, "", "", trackPosId, moduleName, "", bookInfo.bookId, bookInfo.bookName, position + "", "14", TimeUtils.current());
+        StatisticsManager.getInstance().logEvent("ydq", type, AppState.currentBookId, "", "", trackPosId, moduleName, "", bookInfo.bookId, bookInfo.bookName, position + "", "14", TimeUtils.getCurrentTime());
     }
 }

@@ -142,7 +142,7 @@ public class RetainLotBookView extends FrameLayout {
     public final void trackChange() {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastReadBid", AppState.currentBookId);
-        StatisticsManager.getInstance().logAction("ydqtctj", "hyh", null, params, null);
+        StatisticsManager.getInstance().logEvent("ydqtctj", "hyh", null, params, null);
         EventTracker.trackElementClick("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "换一换", "", "", "阅读器退出推荐");
     }
 
@@ -152,7 +152,7 @@ public class RetainLotBookView extends FrameLayout {
     public final void trackClose() {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastReadBid", AppState.currentBookId);
-        StatisticsManager.getInstance().logAction("ydqtctj", "qx", null, params, null);
+        StatisticsManager.getInstance().logEvent("ydqtctj", "qx", null, params, null);
         EventTracker.trackElementClick("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "取消", "", "", "阅读器退出推荐");
     }
 

@@ -101,7 +101,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         map.put("bookCount", "1");
         map.put("bookId", bookInfo.bookId);
         map.put("bookName", bookInfo.bookName);
-        StatisticsManager.getInstance().logClick("ydqtctj", pageItem, null, map, null);
+        StatisticsManager.getInstance().logEvent("ydqtctj", pageItem, null, map, null);
         EventTracker.trackClickEvent("点击", "阅读器退出推荐", "ydqtctj", "推荐1本书", contentName, bookInfo.bookId, bookInfo.bookName, "阅读器退出推荐");
     }
 
@@ -128,8 +128,8 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         if (bookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logBookAction("ydq", showType, AppState.lastReadBookId, "", "", moduleName, recommendTitle, "", bookInfo.bookId, bookInfo.bookName,
-                "", "14", TimeUtils.currentTime());
+        StatisticsManager.getInstance().logEvent("ydq", showType, AppState.lastReadBookId, "", "", moduleName, recommendTitle, "", bookInfo.bookId, bookInfo.bookName,
+                "", "14", TimeUtils.getCurrentTime());
     }
 
     /**

@@ -72,9 +72,9 @@ public class HorizontalBookView extends LinearLayout implements View.OnClickList
 
         // Every setBook call logs an exposure. Rebinding the same view logs again, and position -1
         // is sent as "-1".
-        StatisticsManager.getInstance().logBookExposure("ssjgym", "1", "ssjgym", "搜索页", "0", "mzpp", "recommendbook", "0",
+        StatisticsManager.getInstance().logEvent("ssjgym", "1", "ssjgym", "搜索页", "0", "mzpp", "recommendbook", "0",
                 bookInfo.getBookId(),
-                bookInfo.getBookName(), String.valueOf(position), "3", TimeUtils.currentTime());
+                bookInfo.getBookName(), String.valueOf(position), "3", TimeUtils.getCurrentTime());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SearchEmptyView extends LinearLayout {
                 if (currentTimeMillis - lastClickTime > 500) {
                     RankTopActivity.lauch((Activity) getContext());
                     lastClickTime = currentTimeMillis;
-                    StatisticsManager.getInstance().trackClick("sswujgym", "ssphb", "1", null, null);
+                    StatisticsManager.getInstance().logEvent("sswujgym", "ssphb", "1", null, null);
                 }
             }
         });

@@ -73,7 +73,7 @@ public class SearchHotBlockView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(2131493845, this);
 
         titleView = view.findViewById(2131296966);
-        ViewUtils2.setupTextView(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         flowLayout = view.findViewById(R.id.labelflow);
     }
 

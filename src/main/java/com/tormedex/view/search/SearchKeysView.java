@@ -68,7 +68,7 @@ public class SearchKeysView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(2131493858, this);
         titleView = view.findViewById(R.id.textview_title);
         readTextView = view.findViewById(R.id.textview_book_which);
-        ViewUtils2.setupTextView(readTextView);
+        ViewUtils2.applyTextStyle(readTextView);
         authorView = view.findViewById(R.id.textview_book_author);
         typeTextView = view.findViewById(R.id.tv_isbook);
         coverView = view.findViewById(R.id.imageview_book_cover);
@@ -76,7 +76,7 @@ public class SearchKeysView extends LinearLayout {
         moreTextView = view.findViewById(R.id.tv_more);
         bottomLayout = view.findViewById(R.id.linear_keys_bottom);
         hintView = view.findViewById(R.id.textview_history);
-        ViewUtils2.setupTextView(hintView);
+        ViewUtils2.applyTextStyle(hintView);
         coverLayout = view.findViewById(R.id.linear_cover_layout);
         lineView = view.findViewById(R.id.view_line);
         kocTagLayout = view.findViewById(R.id.book_koc_tag_container);
@@ -130,7 +130,7 @@ public class SearchKeysView extends LinearLayout {
 
             // type：1、5：书籍 2：作者 3：标签 4：漫画
             if ("1".equals(item.type) || "4".equals(item.type) || "5".equals(item.type) || item.isKocBook()) {
-                StatisticsManager.getInstance().logEventWithExtra("ssym", "1", "lxcsssj", "联想词搜索书籍", "0", "sjss", inputKey, "0", item.book_id, item.title, String.valueOf(position), "3", TimeUtils.getCurrentTime(), buildLogMap(item));
+                StatisticsManager.getInstance().logEvent("ssym", "1", "lxcsssj", "联想词搜索书籍", "0", "sjss", inputKey, "0", item.book_id, item.title, String.valueOf(position), "3", TimeUtils.getCurrentTime(), buildLogMap(item));
                 if (!TextUtils.isEmpty(item.roleName)) {
                     authorView.setVisibility(VISIBLE);
                     authorView.setText("角色名：" + item.roleName);

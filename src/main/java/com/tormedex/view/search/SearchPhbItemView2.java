@@ -125,7 +125,7 @@ public class SearchPhbItemView2 extends RelativeLayout {
             bookName = bookInfo.bookName;
         }
         // Same arguments as trackClick except the second one.
-        StatisticsManager.getInstance().logBookEvent("ssym", "1", "ssym", "搜索页面", "0", "ssphb", "搜索排行榜",
+        StatisticsManager.getInstance().logEvent("ssym", "1", "ssym", "搜索页面", "0", "ssphb", "搜索排行榜",
                 "", bookId, bookName, "0", "3", TimeUtils.getCurrentTime());
 
     }
@@ -141,7 +141,7 @@ public class SearchPhbItemView2 extends RelativeLayout {
             bookName = bookInfo.bookName;
         }
 
-        StatisticsManager.getInstance().logBookEvent("ssym", "2", "ssym", "搜索页面", "0", "ssphb", "搜索排行榜",
+        StatisticsManager.getInstance().logEvent("ssym", "2", "ssym", "搜索页面", "0", "ssphb", "搜索排行榜",
                 "", bookId, bookName, "0", "3", TimeUtils.getCurrentTime());
     }
 

@@ -78,7 +78,7 @@ public class SearchPhbTitleView extends LinearLayout {
     }
 
     public final void reportClick() {
-        StatisticsManager.getInstance().logClickEvent("ssym", "ssphb", "0", null, null);
+        StatisticsManager.getInstance().logEvent("ssym", "ssphb", "0", null, null);
     }
 
 

@@ -161,8 +161,8 @@ public class SearchRecBookItemView extends RelativeLayout {
             }
             eventCode = "ssjgyesjtj";
         }
-        StatisticsManager.getInstance().logBookEvent(element1, category, element1, element3, "0",
-                eventCode, AppState.sourceTag, columnPos + "", bean.getBookId(), bean.getBookName(), String.valueOf(this.position), "3", TimeUtils.currentTime(), buildSensorParams(bean));
+        StatisticsManager.getInstance().logEvent(element1, category, element1, element3, "0",
+                eventCode, AppState.sourceTag, columnPos + "", bean.getBookId(), bean.getBookName(), String.valueOf(this.position), "3", TimeUtils.getCurrentTime(), buildSensorParams(bean));
         // The same codes are passed on so both trackers report the same page.
         trackRecommend(category, element1, element3, eventCode, bookInfo, position);
     }

@@ -58,7 +58,7 @@ public class SearchRecBookView extends ConstraintLayout implements View.OnClickL
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         View view = LayoutInflater.from(context).inflate(R.layout.view_search_recommendbook, this);
         titleView = view.findViewById(R.id.textview_search_recommendbook_title);
-        ViewUtils2.setTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         moreView = view.findViewById(R.id.button_search_more);
         recyclerView = view.findViewById(R.id.recyclerview_search_recorder);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));

@@ -87,8 +87,8 @@ public class SearchRecommendWheelBook extends RelativeLayout {
 
         // Every bind logs one recommendation exposure for this position, so binding the same view
         // again logs again.
-        StatisticsManager.getInstance().logRecommendBook("ssjgym", "1", "ssjgym",
+        StatisticsManager.getInstance().logEvent("ssjgym", "1", "ssjgym",
                 "搜索结果页", "0", "mzpp", "", "0",
-                simpleBookInfo.getBookId(), simpleBookInfo.getBookName(), String.valueOf(position), "3", TimeUtils.currentTime());
+                simpleBookInfo.getBookId(), simpleBookInfo.getBookName(), String.valueOf(position), "3", TimeUtils.getCurrentTime());
     }
 }

@@ -131,7 +131,7 @@ public class BaseShelfView extends RelativeLayout {
         if (bookInfo.isMarketBook()) {
             HashMap<String, String> marketinginfo = bookInfo.getMarketingBookInfo();
             //营销书籍点击上报
-            StatisticsManager.getInstance().logClickEvent("sj", "sjmarketing", null, marketinginfo, null);
+            StatisticsManager.getInstance().logEvent("sj", "sjmarketing", null, marketinginfo, null);
             // Reported before marketingType is changed below, so the click is logged with the
             // book's original type.
             reportMarketEvent("2");
@@ -307,7 +307,7 @@ public class BaseShelfView extends RelativeLayout {
             if ("1".equals(logType)) {
                 // The generic exposure is always logged. Recommend-system events go out only for
                 // recommend shelf types.
-                StatisticsManager.getInstance().logExposureEvent("sj", bookInfo.bookid, "sjmarketing", "", "", "", bookInfo.getMarketingBookInfo());
+                StatisticsManager.getInstance().logEvent("sj", bookInfo.bookid, "sjmarketing", "", "", "", bookInfo.getMarketingBookInfo());
                 if (isRecommendShelfType()) {
                     EventTracker.trackRecommendExposure(
                             "bookshelf_recommend",

@@ -63,8 +63,8 @@ public class ShelfBottomGridItemView extends RelativeLayout {
             default:
                 break;
         }
-        StatisticsManager.getInstance().report("sj", "2", "sj", "书架", "0",
-                "fsj_mfzq", "免费专区", "0", "fsj_mfzq", "免费专区", str, type, TimeUtils.currentTime());
+        StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0",
+                "fsj_mfzq", "免费专区", "0", "fsj_mfzq", "免费专区", str, type, TimeUtils.getCurrentTime());
     }
 
     public final void reportShow(String str) {
@@ -80,8 +80,8 @@ public class ShelfBottomGridItemView extends RelativeLayout {
             default:
                 break;
         }
-        StatisticsManager.getInstance().report("sj", "1", "sj", "书架", "0",
-                "fsj_mfzq", "免费专区", "0", "fsj_mfzq", "免费专区", str, type, TimeUtils.currentTime());
+        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架", "0",
+                "fsj_mfzq", "免费专区", "0", "fsj_mfzq", "免费专区", str, type, TimeUtils.getCurrentTime());
     }
 
     public final void initShowListener() {

@@ -56,8 +56,8 @@ public class ShelfBottomListItemView extends RelativeLayout {
             default:
                 break;
         }
-        StatisticsManager.getInstance().report("sj", "1", "sj", "书架", "0",
-                "fsj_mfzq", "免费专区", "0", "fsj_mfzq", "免费专区", str, type, TimeUtils.currentTime());
+        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架", "0",
+                "fsj_mfzq", "免费专区", "0", "fsj_mfzq", "免费专区", str, type, TimeUtils.getCurrentTime());
 
     }
 
@@ -106,8 +106,8 @@ public class ShelfBottomListItemView extends RelativeLayout {
             default:
                 break;
         }
-        StatisticsManager.getInstance().report("sj", "2", "sj", "书架", "0",
-                "fsj_mfzq", "免费专区", "0", "fsj_mfzq", "免费专区", str, type, TimeUtils.currentTime());
+        StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0",
+                "fsj_mfzq", "免费专区", "0", "fsj_mfzq", "免费专区", str, type, TimeUtils.getCurrentTime());
     }
 
 

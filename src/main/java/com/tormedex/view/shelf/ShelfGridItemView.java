@@ -164,7 +164,7 @@ public class ShelfGridItemView extends BaseShelfView {
                     // Recommended grid books need a network. Without one a toast is shown and the
                     // click is still tracked before returning.
                     if (item.isGridRcbBook) {
-                        if (!NetworkUtils.isConnected(getContext())) {
+                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             ToastUtils.showShortGravity(getContext().getString(2131755644));
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -427,7 +427,7 @@ public class ShelfGridItemView extends BaseShelfView {
             // initViews looks up as coverView. Passing 0 in the other branch removes that anchor
             // and restores the fixed 47 dp width.
             layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 2131297082);
-            if (StyleConfig.isCompactMode(getContext()) || ThemeStyles.isStyleGroupB()) {
+            if (StyleConfig.isCompactWidth(getContext()) || ThemeStyles.isStyleGroupB()) {
                 layoutParams.leftMargin = layoutParams.rightMargin = marginSmallest;
             } else {
                 layoutParams.leftMargin = layoutParams.rightMargin = marginLarge;
@@ -507,7 +507,7 @@ public class ShelfGridItemView extends BaseShelfView {
         }
 
         tagMaxWidth = DensityUtils.dpToPx(getContext(), 96);
-        if (StyleConfig.isCompactMode(getContext()) ||
+        if (StyleConfig.isCompactWidth(getContext()) ||
                 ThemeStyles.isStyleGroupB()) {
             tagMaxWidth = DensityUtils.dpToPx(getContext(), 75);
         }

@@ -158,7 +158,7 @@ public class ShelfListItemView extends BaseShelfView {
         long now = System.currentTimeMillis();
         long restTime = bookInfo.freeReadingTime - now;
         if (restTime > 0) {
-            statusView.setText(String.format("限时 %s", TimeUtils.formatRemainingTime(restTime)));
+            statusView.setText(String.format("限时 %s", TimeUtils.formatDuration(restTime)));
             statusView.setTextColor(Color.WHITE);
             statusView.setBackgroundResource(R.drawable.btn_red_1dp_free_time);
             statusView.setVisibility(VISIBLE);
@@ -223,7 +223,7 @@ public class ShelfListItemView extends BaseShelfView {
      * "限时" text fits.
      */
     private int getOriginalStatusFontSize() {
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
             return 10;
 
         } else if (ThemeStyles.isStyle1()) {
@@ -249,7 +249,7 @@ public class ShelfListItemView extends BaseShelfView {
         } else {
             // These style checks must match getViewLayoutRes and getOriginalStatusFontSize, since
             // the wider width only fits the style11 layout.
-            if (TextUtils.equals(StyleConfig.getStyleName(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
+            if (TextUtils.equals(StyleConfig.getStyle(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
                 layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
                 layoutParams.width = statusWidthWide;
             } else {
@@ -279,7 +279,7 @@ public class ShelfListItemView extends BaseShelfView {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (statusView != null) {
-                    statusView.setText(String.format("限时 %s", TimeUtils.formatRemainingTime(millisUntilFinished)));
+                    statusView.setText(String.format("限时 %s", TimeUtils.formatDuration(millisUntilFinished)));
                 }
             }
 
@@ -294,7 +294,7 @@ public class ShelfListItemView extends BaseShelfView {
     }
 
     private int getViewLayoutRes() {
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
             return R.layout.template_shelf_item_style_v2_style11;
         } else if (ThemeStyles.isStyle1()) {
             return R.layout.template_shelf_item_style_v2_style1;
@@ -338,7 +338,7 @@ public class ShelfListItemView extends BaseShelfView {
             check_box.setVisibility(VISIBLE);
         }
 
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style5")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             bookTypeIcon.setVisibility(VISIBLE);
         }
 

@@ -309,7 +309,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         else
                                             maps.put("id", shelfNotification.id);
                                         maps.put("url", shelfNotification.url);
-                                        StatisticsManager.report().logAction("sj", "pmd", noticeType, maps, null);
+                                        StatisticsManager.getInstance().logEvent("sj", "pmd", noticeType, maps, null);
                                         if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                             ToastUtils.showShortGravity("网络连接错误，请检查网络..");
                                             SensorsDataAutoTrackHelper.trackViewOnClick(view);

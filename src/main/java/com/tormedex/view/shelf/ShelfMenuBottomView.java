@@ -78,13 +78,13 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
         readModeIcon = view.findViewById(R.id.iv_readMode);
 
         if (readModeView != null) {
-            ViewUtils2.setCompoundDrawableStyle(readModeView);
+            ViewUtils2.applyTextStyle(readModeView);
         }
         if (settingsView != null) {
-            ViewUtils2.setCompoundDrawableStyle(settingsView);
+            ViewUtils2.applyTextStyle(settingsView);
         }
         if (contactView != null) {
-            ViewUtils2.setCompoundDrawableStyle(contactView);
+            ViewUtils2.applyTextStyle(contactView);
         }
 
         // Night icon when isStoreMode() is true, day icon when false. toggleReadMode keeps the
@@ -144,14 +144,14 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
             if (id == R.id.tv_userPage_setting) {
                 StatisticsHelper.logEventCount(
                         getContext(), "p_center_menu", "person_center_systemset_value", 1);
-                StatisticsManager.report().logAction("wd", "xtsz", "", null, null);
+                StatisticsManager.getInstance().logEvent("wd", "xtsz", "", null, null);
                 // mainPresenter must be set through setMainPresenter before settings or contact is
                 // tapped.
                 mainPresenter.openSettings();
             } else if (id == R.id.tv_userPage_contact) {
                 StatisticsHelper.logEventCount(
                         getContext(), "p_center_menu", "person_center_contact_value", 1);
-                StatisticsManager.report().logAction("wd", "lxkf", "", null, null);
+                StatisticsManager.getInstance().logEvent("wd", "lxkf", "", null, null);
                 mainPresenter.callCustomerService();
             } else if (id == R.id.tv_readMode_contact) {
                 toggleReadMode();
@@ -168,7 +168,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
         if (b) {
             StatisticsHelper.logEventCount(
                     getContext(), "p_center_menu", "person_center_readmode_open_value", 1);
-            StatisticsManager.report().logAction("wd",
+            StatisticsManager.getInstance().logEvent("wd",
                     "yjms",
                     "2",
                     null, null);
@@ -179,7 +179,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
         } else {
             StatisticsHelper.logEventCount(
                     getContext(), "p_center_menu", "person_center_readmode_closed_value", 1);
-            StatisticsManager.report().logAction("wd",
+            StatisticsManager.getInstance().logEvent("wd",
                     "yjms",
                     "1",
                     null, null);

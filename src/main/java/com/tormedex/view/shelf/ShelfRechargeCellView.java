@@ -76,7 +76,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                 // activity fails to start.
                 EventTracker.logClick("书架充值免单悬浮窗");
 
-                StatisticsManager.getInstance().logOperation("sj", "2", "sj", "书架", "0",
+                StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0",
                         "shelf_recharge_cell", "书架充值免单悬浮窗", "0",
                         floatItem.linkUrl, floatItem.title, "0", "1", TimeUtils.getCurrentTime(),
                         floatItem.setId, floatItem.groupId);
@@ -107,7 +107,7 @@ public class ShelfRechargeCellView extends LinearLayout {
         //开始倒计时
         startCountDown(floatItem.countDown);
         //曝光上报
-        StatisticsManager.getInstance().logOperation("sj", "1", "sj", "书架",
+        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架",
                 "0", "shelf_recharge_cell", "书架充值免单悬浮窗", "0",
                 floatItem.linkUrl, floatItem.title, "0", "1", TimeUtils.getCurrentTime(),
                 floatItem.setId, floatItem.groupId);

@@ -97,10 +97,10 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
         // subtitleText may be missing from the layout and is null-checked; titleText is used
         // without a check.
         if (!ThemeStyles.isStyle1()) {
-            ViewUtils2.setTitleTypeface(titleText);
+            ViewUtils2.applyTextStyle(titleText);
         }
         if (subtitleText != null && !ThemeStyles.isStyle1()) {
-            ViewUtils2.setTitleTypeface(subtitleText);
+            ViewUtils2.applyTextStyle(subtitleText);
         }
 
         updateSearchIcon();

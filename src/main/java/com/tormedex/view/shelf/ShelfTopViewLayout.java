@@ -129,7 +129,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
         if (ShelfStyles.isListStyle() || ShelfStyles.isSimpleListStyle()) {
             layout = R.layout.layout_top_view_style10;
             contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
-        } else if (TextUtils.equals(StyleConfig.getShelfStyle(), "style7") || TextUtils.equals(StyleConfig.getShelfStyle(), "style8")) {
+        } else if (TextUtils.equals(StyleConfig.getStyle(), "style7") || TextUtils.equals(StyleConfig.getStyle(), "style8")) {
             layout = R.layout.layout_top_view_style5;
             contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
             topMargin = DensityUtils.dip2px(getContext(), 12);
@@ -439,8 +439,8 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             // Banner content starts below the shelf top padding.
             setPadding(getPaddingLeft(), ShelfUtils.getShelfTopPadding(getContext()), getPaddingRight(), getPaddingBottom());
         } else if (!TextUtils.isEmpty(operation.ad_img_url_small)
-                && !TextUtils.equals(StyleConfig.getShelfStyle(), "style8")
-                && !TextUtils.equals(StyleConfig.getShelfStyle(), "style10")
+                && !TextUtils.equals(StyleConfig.getStyle(), "style8")
+                && !TextUtils.equals(StyleConfig.getStyle(), "style10")
         ) {
             // 图片类型运营位
             loadImage(adImage, operation.ad_img_url_small, operation);
@@ -474,7 +474,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                 @Override
                 public void run() {
                     EventTracker.trackOperationShow("" + signStyle);
-                    StatisticsManager.getInstance().logPositionEvent("sj", "1", "sj", "书架",
+                    StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架",
                             "0", "dbyy",
                             "书架顶部运营位", "0", actionId, "",
                             "0", operation.getCommenActionType(), TraceUtils.getTraceId());
@@ -534,11 +534,11 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
      */
     public final void handleOperationClick() {
         if (operation != null) {
-            StatisticsManager.getInstance().logClick("sj", "dbyy", operation.id, null, "");
+            StatisticsManager.getInstance().logEvent("sj", "dbyy", operation.id, null, "");
             // Activity operations (type 3) are identified by id, and all others by action.
             // showOperation uses the same rule for actionId.
             String actId = (3 == operation.type) ? operation.id : operation.action;
-            StatisticsManager.getInstance().logPositionEvent("sj", "2", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actId, "", "0", operation.getCommenActionType(), TraceUtils.getTraceId());
+            StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actId, "", "0", operation.getCommenActionType(), TraceUtils.getTraceId());
             String click;
             switch (operation.type) {
                 case 3://活动
@@ -588,7 +588,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
      * @param operation 当前运营位对象
      */
     public final void showOperation(BookShelfOperation operation) {
-        StatisticsManager.getInstance().logOperationShow("sj", operation.id, "" + operation.type, operation.action, "书架运营位", "", null);
+        StatisticsManager.getInstance().logEvent("sj", operation.id, "" + operation.type, operation.action, "书架运营位", "", null);
         // 上报使用
         actionId = "";
         if (this.operation != null) {
@@ -622,7 +622,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             book.put("bid_recommend", this.operation.action);
         }
         // 曝光运营位
-        StatisticsManager.getInstance().logPositionEventWithExtras("sj", "1", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actionId, "", "0", this.operation.getCommenActionType(), TraceUtils.getTraceId(), book);
+        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actionId, "", "0", this.operation.getCommenActionType(), TraceUtils.getTraceId(), book);
     }
 
     @Override

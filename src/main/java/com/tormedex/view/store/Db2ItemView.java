@@ -143,7 +143,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 		map.put("bid", subTempletInfo.id);                  // 书ID
 		map.put("column_pos", String.valueOf(columnPos));   // 列位置
 		map.put("content_pos", String.valueOf(contentPos)); // 内容位置
-		StatisticsManager.getInstance().trackEvent("nsczym", "db2", templetInfo.title, map, null);
+		StatisticsManager.getInstance().logEvent("nsczym", "db2", templetInfo.title, map, null);
 	}
 
 	@Override

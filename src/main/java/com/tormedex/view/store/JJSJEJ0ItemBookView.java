@@ -53,7 +53,7 @@ public class JJSJEJ0ItemBookView extends RelativeLayout {
     public final void initViews() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_store_jjsjejo_item_book, this);
         titleView = rootView.findViewById(R.id.textview_title);
-        ViewUtils2.applyTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         descView = rootView.findViewById(R.id.textview_desc);
         authorNameView = rootView.findViewById(R.id.textview_primary);
         firstMarkView = rootView.findViewById(R.id.textview_first_mark);

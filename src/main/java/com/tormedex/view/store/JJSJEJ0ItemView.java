@@ -61,7 +61,7 @@ public class JJSJEJ0ItemView extends RelativeLayout {
         }
 
         titleView = rootView.findViewById(R.id.textview_item_title);
-        ViewUtils2.applyTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         firstIcon = rootView.findViewById(R.id.imageview_first);
 
         secondIcon = rootView.findViewById(R.id.imageview_second);

@@ -56,7 +56,7 @@ public class Jjsj0TitleView extends RelativeLayout {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_store_jjsj_item_jjsj0_title, this);
 
         titleView = rootView.findViewById(R.id.textview_title);
-        ViewUtils2.applyTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
 
     }
 

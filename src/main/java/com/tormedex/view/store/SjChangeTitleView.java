@@ -70,11 +70,11 @@ public class SjChangeTitleView extends RelativeLayout {
         titleText.setText(removeWhitespace(templetInfo.title));
         // style8 gets a transparent left drawable, style7 keeps the current one, and other styles
         // get the logo. Bounds are set because setCompoundDrawables draws nothing without them.
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style8")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style8")) {
             Drawable transparentDrawable = context.getResources().getDrawable(R.drawable.transparent_drawable);
             transparentDrawable.setBounds(0, 0, transparentDrawable.getMinimumWidth(), transparentDrawable.getMinimumHeight());
             titleText.setCompoundDrawables(transparentDrawable, null, null, null);
-        } else if (!TextUtils.equals(StyleConfig.getStyleName(), "style7")) {
+        } else if (!TextUtils.equals(StyleConfig.getStyle(), "style7")) {
             Drawable logoDrawable = context.getResources().getDrawable(R.drawable.logo_svg_drawables_selected);
             logoDrawable.setBounds(0, 0, logoDrawable.getMinimumWidth(), logoDrawable.getMinimumHeight());
             titleText.setCompoundDrawables(logoDrawable, null, null, null);

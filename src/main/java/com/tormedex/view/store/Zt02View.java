@@ -115,7 +115,7 @@ public class Zt02View extends LinearLayout {
         setBackgroundResource(R.drawable.img_store_book_item_bg);
         View view = LayoutInflater.from(context).inflate(R.layout.view_store_content_item_zt02, this);
         titleView = view.findViewById(R.id.tv_cover_title);
-        ViewUtils2.applyTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         subscriptView = view.findViewById(R.id.tv_cover_subscript);
         subtitleView = view.findViewById(R.id.tv_cover_typename);
         imageView = view.findViewById(R.id.iv_cover_icon);

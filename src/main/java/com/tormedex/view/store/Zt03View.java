@@ -104,7 +104,7 @@ public class Zt03View extends LinearLayout {
         setBackgroundResource(R.drawable.img_store_book_item_bg);
         View view = LayoutInflater.from(context).inflate(R.layout.view_store_content_item_zt03, this);
         titleView = view.findViewById(R.id.tv_zt03_title);
-        ViewUtils2.applyTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         subtitleView = view.findViewById(R.id.tv_zt03_subtitle);
         imageView = view.findViewById(R.id.iv_zt03_icon);
 

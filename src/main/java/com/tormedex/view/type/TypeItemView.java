@@ -146,7 +146,7 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
             categoryTemp = "分类运营位";
         }
         // the reported item order is zero-based
-        StatisticsManager.getInstance().trackClick(
+        StatisticsManager.getInstance().logEvent(
                 "flyj",
                 action,
                 channelId,
@@ -159,7 +159,7 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
                 categoryName,
                 (position - 1) + "",
                 "7",
-                TimeUtils.getNowTime());
+                TimeUtils.getCurrentTime());
     }
 
     public final void bindClickListener() {

@@ -118,7 +118,7 @@ public class NewVipOpenItemView extends ConstraintLayout {
                     selectListener.setVipOpenItem(vipItem);
                     HashMap<String, String> properties = new HashMap<>();
                     properties.put("itemtype", vipItem.isAutoKf() ? (2 + "") : (1 + ""));
-                    StatisticsManager.getInstance().trackItemClick("vipitem", itemType, position + "", properties, null);
+                    StatisticsManager.getInstance().logEvent("vipitem", itemType, position + "", properties, null);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -111,13 +111,13 @@ public class VipOpenItemView extends RelativeLayout {
                 if (selectListener != null) {
                     if (dataBound) {
                         selectListener.setSelection(position);
-                        StatisticsManager.getInstance().trackItemClick("vipitem", itemType, position + "", null, null);
+                        StatisticsManager.getInstance().logEvent("vipitem", itemType, position + "", null, null);
                     } else if (vipItem != null) {
                         selectListener.setVipOpenItem(vipItem);
                         HashMap<String, String> properties = new HashMap<>();
                         // itemtype is "2" for auto-renew items and "1" otherwise.
                         properties.put("itemtype", vipItem.isAutoKf() ? (2 + "") : (1 + ""));
-                        StatisticsManager.getInstance().trackItemClick("vipitem", itemType, position + "", properties, null);
+                        StatisticsManager.getInstance().logEvent("vipitem", itemType, position + "", properties, null);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

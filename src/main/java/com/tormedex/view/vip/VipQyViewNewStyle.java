@@ -122,8 +122,8 @@ public class VipQyViewNewStyle extends LinearLayout implements View.OnClickListe
         String url = PrefsStore.initInstance(context).getCenterUrl();
         try {
             url = TextFormatUtils.setQueryParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
-            url = TextFormatUtils.setQueryParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompany(context), "utf-8"));
-            url = TextFormatUtils.setQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyL(context), "utf-8"));
+            url = TextFormatUtils.setQueryParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
+            url = TextFormatUtils.setQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
             url = TextFormatUtils.setQueryParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);

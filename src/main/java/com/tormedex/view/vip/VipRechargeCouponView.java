@@ -58,7 +58,7 @@ public class VipRechargeCouponView extends RelativeLayout {
         TextView titleView = view.findViewById(2131298627);
         ImageView iconView = view.findViewById(2131297096);
         TextView couponView = view.findViewById(2131298628);
-        ViewUtils2.applyStyle(couponView);
+        ViewUtils2.applyTextStyle(couponView);
     }
 
     public final void initListener() {

@@ -255,7 +255,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
         String couponName = limitText.getText().toString();
         String couponId = couponItem.coupon_id;
         String couponPrice = actionButton.getText().toString();
-        StatisticsManager.getInstance().logClick("share_coupons",
+        StatisticsManager.getInstance().logEvent("share_coupons",
                 "2", "share_coupons", "抢券中心",
                 "0", bookPrice, couponName, "0",
                 couponId, couponPrice, position + "", "10", TimeUtils.getCurrentTime(),

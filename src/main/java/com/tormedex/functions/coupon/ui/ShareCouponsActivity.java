@@ -279,7 +279,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         HashMap<String, String> params = new HashMap<>();
         params.put("item_type", "activity_show");
         params.put("activity_id", sclId);
-        StatisticsManager.getInstance().trackEvent("event_share_coupons", params, null);
+        StatisticsManager.getInstance().logEvent("event_share_coupons", params, null);
         eventReported = true;
     }
 

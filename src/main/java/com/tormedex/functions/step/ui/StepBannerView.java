@@ -184,8 +184,8 @@ public class StepBannerView extends LinearLayout {
             for (int i = 0; i < size; i++) {
                 ImageView view = new ImageView(context);
                 view.setLayoutParams(params);
-                if ("style7".equals(StyleConfig.getStyleName())
-                        || "style8".equals(StyleConfig.getStyleName())) {
+                if ("style7".equals(StyleConfig.getStyle())
+                        || "style8".equals(StyleConfig.getStyle())) {
                     view.setBackgroundResource(R.drawable.style7_dot_selector);
                 } else {
                     view.setBackgroundResource(R.drawable.dot_bg);
@@ -224,7 +224,7 @@ public class StepBannerView extends LinearLayout {
         setViewCenter(false);
         // style8 adds left alignment on top of the right-align rule from setViewCenter(false), and
         // uses 8dp left and bottom padding.
-        if ("style8".equals(StyleConfig.getStyleName())) {
+        if ("style8".equals(StyleConfig.getStyle())) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicatorContainer.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             final int width = DensityUtils.dpToPx(getContext(), 1);

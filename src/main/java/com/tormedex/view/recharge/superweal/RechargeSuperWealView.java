@@ -88,7 +88,7 @@ public class RechargeSuperWealView extends LinearLayout implements View.OnClickL
         View view = LayoutInflater.from(context).inflate(R.layout.recharge_super_weal_view, this);
         checkView = (ImageView) view.findViewById(R.id.iv_check);
         titleView = (TextView) view.findViewById(R.id.tv_detail_desc);
-        ViewUtils2.applyStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         TextView descView = (TextView) view.findViewById(2131298755);
 
         expandView = (ImageView) view.findViewById(R.id.iv_down);

@@ -47,7 +47,7 @@ public class SuperWealSimpleView extends LinearLayout {
         titleView = (TextView) view.findViewById(R.id.tv_detail_desc);
         priceView = (TextView) view.findViewById(R.id.tv_price);
 
-        ViewUtils2.applyStyle(priceView);
+        ViewUtils2.applyTextStyle(priceView);
     }
 
     public final void initListener() {

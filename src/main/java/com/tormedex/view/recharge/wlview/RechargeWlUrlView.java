@@ -65,7 +65,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
         this.sourceId = sourceId;
         this.positionId = positionId;
         ImageLoader2.getInstance().loadUrlDefault(context, adImageView, imageUrl);
-        StatisticsManager.getInstance().trackRechargeClick(
+        StatisticsManager.getInstance().logEvent(
                 "cz", "1",
                 "cz", "充值列表", "0",
                 "czwltc", "style1", "0",
@@ -93,7 +93,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
 
             switch (v.getId()) {
                 case R.id.iv_rechagre_url:
-                    StatisticsManager.getInstance().trackRechargeClick(
+                    StatisticsManager.getInstance().logEvent(
                             "cz", "2",
                             "cz", "充值列表", "0",
                             "czwltc", "style1", "0",

@@ -111,7 +111,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
             webManager.setOnViewClickListener(new WebManager.OnViewClickListener() {
                 @Override
                 public void onClick() {
-                    StatisticsManager.getInstance().trackRechargeClick(
+                    StatisticsManager.getInstance().logEvent(
                             getLogTitle(RechargeWlView.this), "2",
                             getLogTitle(RechargeWlView.this), getLogSource(RechargeWlView.this), "0",
                             "czwltcxfc", "style0", "0",
@@ -349,7 +349,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 }
                 showWebView(true);
                 RechargeCountdown rechargeCountdown = RechargeCountdown.getInstance();
-                StatisticsManager.getInstance().trackRechargeClick(
+                StatisticsManager.getInstance().logEvent(
                         logTitle, "2",
                         logTitle, logSource, "0",
                         "czwltcxfc", "style0", "0",

@@ -130,7 +130,7 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
         bookInfo = bean;
 
         // Fires on every bind, so a page that is recreated or reused reports its exposure again.
-        StatisticsManager.getInstance().trackEvent("sj", "1", "sj", "书架", "0", "sjtj", "书架推荐", "0", bean.bookId, bean.bookName, "" + this.position, "3", TimeUtils.getCurrentTimeString());
+        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架", "0", "sjtj", "书架推荐", "0", bean.bookId, bean.bookName, "" + this.position, "3", TimeUtils.getCurrentTime());
         ImageLoader2.getInstance().loadUrl(context, coverView, bean.coverWap, R.drawable.bg_default_cover);
         nameView.setText(bean.bookName);
         authorView.setText("[著]" + bean.author);
@@ -199,13 +199,13 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
             }
             // The presenter must be set before a click here.
             if (id == R.id.iv_cover) {
-                StatisticsManager.getInstance().trackEvent("sj", "2", "sj", "书架", "0", "sjtj", "书架推荐", "0", bookInfo.bookId, bookInfo.bookName, this.position + "", "3", TimeUtils.getCurrentTimeString());
+                StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0", "sjtj", "书架推荐", "0", bookInfo.bookId, bookInfo.bookName, this.position + "", "3", TimeUtils.getCurrentTime());
                 presenter.onCoverClick(bookInfo, position);
             } else if (id == R.id.tv_addshelf) {
-                StatisticsManager.getInstance().trackEvent("sj", "2", "sj", "书架", "0", "sjtj", "书架推荐", "0", bookInfo.bookId, bookInfo.bookName, this.position + "", "5", TimeUtils.getCurrentTimeString());
+                StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0", "sjtj", "书架推荐", "0", bookInfo.bookId, bookInfo.bookName, this.position + "", "5", TimeUtils.getCurrentTime());
                 presenter.onAddShelfClick(bookInfo, position);
             } else if (id == R.id.tv_change) {
-                StatisticsManager.getInstance().trackEvent("sj", "2", "sj", "书架", "0", "sjtj", "书架推荐", "0", bookInfo.bookId, bookInfo.bookName, this.position + "", "14", TimeUtils.getCurrentTimeString());
+                StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0", "sjtj", "书架推荐", "0", bookInfo.bookId, bookInfo.bookName, this.position + "", "14", TimeUtils.getCurrentTime());
                 presenter.onDetailClick(bookInfo, position);
             }
         }

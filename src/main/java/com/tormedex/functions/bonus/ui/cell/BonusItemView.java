@@ -304,7 +304,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         centerType = "1";
         String title = bonusItem.id;
         StatisticsManager.getInstance().logEvent("share_bonus", centerType, "share_bonus", "抢红包", "0",
-                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getTimeStamp());
+                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -317,7 +317,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         centerType = "2";
         String title = bonusItem.id;
         StatisticsManager.getInstance().logEvent("share_bonus", centerType, "share_bonus", "抢红包", "0",
-                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getTimeStamp());
+                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getCurrentTime());
     }
 
     public final void startShrinkAnimation() {

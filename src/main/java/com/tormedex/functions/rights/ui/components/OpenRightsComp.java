@@ -293,7 +293,7 @@ public class OpenRightsComp extends UiFrameComponent<RecyclerBaseBinding, Rights
         try {
             url = TextFormatUtils.appendQueryParam(url, "appname", URLEncoder.encode(AppState.getAppName(activity), "utf-8"));
             url = TextFormatUtils.appendQueryParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(activity), "utf-8"));
-            url = TextFormatUtils.appendQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLegalName(activity), "utf-8"));
+            url = TextFormatUtils.appendQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(activity), "utf-8"));
             url = TextFormatUtils.appendQueryParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
@@ -314,7 +314,7 @@ public class OpenRightsComp extends UiFrameComponent<RecyclerBaseBinding, Rights
         try {
             url = TextFormatUtils.appendQueryParam(url, "appname", URLEncoder.encode(AppState.getAppName(activity), "utf-8"));
             url = TextFormatUtils.appendQueryParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(activity), "utf-8"));
-            url = TextFormatUtils.appendQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLegalName(activity), "utf-8"));
+            url = TextFormatUtils.appendQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(activity), "utf-8"));
             url = TextFormatUtils.appendQueryParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
