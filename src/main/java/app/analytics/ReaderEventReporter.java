@@ -20,7 +20,7 @@ import com.dzorder.netbean.PaySingleOrderBeanInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.EventMapConverter;
+import app.util.EventMapConverter;
 
 /**
  * Static helpers that turn reader, payment, TTS and ad state into tracker calls. No state is kept
@@ -243,7 +243,7 @@ public class ReaderEventReporter {
             paramMap.put("shortMsg", shortMsg);
         }
         PayTask2.getInstance().trackCustomEvent("ydq_tts_error", paramMap, null);
-        AnalyticsTracker.getInstance().trackEventJson("ydq_tts_error", EventMapConverter.toJsonString(paramMap));
+        AnalyticsTracker.getInstance().trackEventJson("ydq_tts_error", EventMapConverter.toJson(paramMap));
     }
 
     /**
@@ -267,7 +267,7 @@ public class ReaderEventReporter {
             paramMap.put("text", text);
         }
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_tts_synthesize_empty", EventMapConverter.toJsonString(paramMap));
+                .trackEventJson("ydq_tts_synthesize_empty", EventMapConverter.toJson(paramMap));
     }
 
     public static void reportTtsSynthesizeError(String key, int code, String shortMsg) {
@@ -285,7 +285,7 @@ public class ReaderEventReporter {
             paramMap.put("shortMsg", shortMsg);
         }
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_tts_synthesize_error", EventMapConverter.toJsonString(paramMap));
+                .trackEventJson("ydq_tts_synthesize_error", EventMapConverter.toJson(paramMap));
 
     }
 
@@ -311,7 +311,7 @@ public class ReaderEventReporter {
             paramMap.put("shortMsg", msg);
         }
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_tts_synthesize_retry", EventMapConverter.toJsonString(paramMap));
+                .trackEventJson("ydq_tts_synthesize_retry", EventMapConverter.toJson(paramMap));
     }
 
     public static void reportRecommendError(String msg) {
@@ -320,7 +320,7 @@ public class ReaderEventReporter {
             map.put("msg", msg);
         }
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_req_recommend_error", EventMapConverter.toJsonString(map));
+                .trackEventJson("ydq_req_recommend_error", EventMapConverter.toJson(map));
     }
 
     /**
@@ -473,7 +473,7 @@ public class ReaderEventReporter {
         }
         PayTask2.getInstance().trackCustomEvent("ydq_tts_init_error", paramMap, null);
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_tts_init_error", EventMapConverter.toJsonString(paramMap));
+                .trackEventJson("ydq_tts_init_error", EventMapConverter.toJson(paramMap));
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 import model.SearchResultEvent;
 
-import utils.TextFormatUtils;
+import util.TextFormatUtils;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import app.clip.ClipReporter;
 import app.config.AppState;
 import app.reader.BookApi;
 import app.recharge.AppContext2;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import com.dz.lib.utils.ActivityStack;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.OcpcBookDialog;

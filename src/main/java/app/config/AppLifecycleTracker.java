@@ -5,7 +5,7 @@ import app.cloud.ResetChannelManager;
 import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.presenter.SplashPresenter;
-import app.thread.TaskRunner;
+import app.http.TaskRunner;
 
 import android.app.Activity;
 import android.app.Application;

@@ -26,7 +26,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 import reader.ReaderSettings;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 public class AppState {
 
@@ -126,7 +126,7 @@ public class AppState {
     public static boolean isSearchEnabled;
 
     public static void initEnvironment() {
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             public void run() {
                 String basePath = FileUtils.getStoragePath() + "dz";
                 File dataDir = new File(basePath);
@@ -161,7 +161,7 @@ public class AppState {
     }
 
     public static void applyHostFile(final File dir) {
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             public void run() {
                 if (dir != null && dir.exists()) {
                     try {

@@ -7,7 +7,7 @@ import com.dz.ad.config.AdConfig;
 
 import app.core.AppGlobals;
 import app.reader.BookApi;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 
 public class AdCountdown {
 

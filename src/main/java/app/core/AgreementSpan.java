@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.net.URLEncoder;
 
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 
 public class AgreementSpan extends ClickableSpan {
 
@@ -35,10 +35,10 @@ public class AgreementSpan extends ClickableSpan {
         // 在链接中填入应用名、公司名和时间参数
         String tagUrl = url;
         try {
-            tagUrl = TextFormatUtils.putUrlParam(tagUrl, "appname", URLEncoder.encode(AppGlobals.AppHolder2.getAppName(context), "utf-8"));
-            tagUrl = TextFormatUtils.putUrlParam(tagUrl, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
-            tagUrl = TextFormatUtils.putUrlParam(tagUrl, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
-            tagUrl = TextFormatUtils.putUrlParam(tagUrl, "time", System.currentTimeMillis() + "");
+            tagUrl = TextFormatUtils.replaceParam(tagUrl, "appname", URLEncoder.encode(AppGlobals.AppHolder2.getAppName(context), "utf-8"));
+            tagUrl = TextFormatUtils.replaceParam(tagUrl, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
+            tagUrl = TextFormatUtils.replaceParam(tagUrl, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
+            tagUrl = TextFormatUtils.replaceParam(tagUrl, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }

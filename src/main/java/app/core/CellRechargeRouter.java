@@ -49,7 +49,7 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 import app.widget.ToastUtils;
 import disposable.Disposable2;
 import rx.Emitter2;
@@ -709,8 +709,8 @@ public class CellRechargeRouter {
         }
         // v is appended before json. Both are appended before the scheme check, so they go onto
         // the url as given.
-        url = TextFormatUtils.appendParam(url, "v", "1");
-        url = TextFormatUtils.appendParam(url, "json", publicParamsStr);
+        url = TextFormatUtils.replaceParam(url, "v", "1");
+        url = TextFormatUtils.replaceParam(url, "json", publicParamsStr);
         if (!url.startsWith("http://") &&
             !url.startsWith("file:///") &&
             !url.startsWith("https://") &&

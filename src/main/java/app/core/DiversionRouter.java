@@ -13,7 +13,7 @@ import app.config.AppLifecycleTracker;
 import app.config.AppState;
 import app.dialog.CustomConfirmDialog;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import com.dz.lib.utils.ALog;
@@ -49,7 +49,7 @@ public class DiversionRouter {
      */
     public static void reportEvent(HashMap<String, String> map) {
         StatisticsManager.getInstance().logEvent("page_action", map, null);
-        String json = EventMapConverter.convert(map);
+        String json = EventMapConverter.toJson(map);
         AnalyticsTracker.getInstance().trackEventJson("page_action", json);
     }
 

@@ -9,7 +9,7 @@ import com.tormedex.bean.PublicBean;
 
 import app.core.AppGlobals;
 import app.reader.BookApi;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

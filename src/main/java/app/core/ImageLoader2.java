@@ -1,5 +1,6 @@
 package app.core;
 
+import app.http.TaskRunner;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -229,7 +230,7 @@ public class ImageLoader2 {
         // Glide's FutureTarget.get() blocks and must not be called on the main thread, so
         // main-thread callers hand the work to TaskRunner.submit first.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskRunner.submit(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     downloadBitmapImpl(activity, null, imagePath, imgCallback, isFade);
@@ -308,7 +309,7 @@ public class ImageLoader2 {
             return;
         }
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskRunner.submit(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     downloadBitmapSizedImpl(activity, null, imagePath, width, height, imgCallback, isFade);

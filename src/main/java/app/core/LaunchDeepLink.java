@@ -16,7 +16,7 @@ import app.stream.Stream;
 import app.stream.StreamEmitter;
 import app.stream.StreamOnSubscribe;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.LaunchActionBean;
 import com.tormedex.database.bean.BookInfo;
@@ -229,7 +229,7 @@ public class LaunchDeepLink {
             maybeHandleLaunch();
         }
         if (map.size() > 0)
-            deepLinkBuilder.append("&param=" + EventMapConverter.toParamString(map));
+            deepLinkBuilder.append("&param=" + EventMapConverter.toJson(map));
         return deepLinkBuilder.toString();
     }
 

@@ -47,7 +47,7 @@ import app.widget.ToastUtils;
 import huawei.AuthCallback;
 import huawei.AuthInfo;
 import huawei.HuaweiLogin;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;

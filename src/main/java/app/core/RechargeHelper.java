@@ -31,8 +31,8 @@ import app.error.ErrorMessageParser;
 import app.core.AppGlobals;
 import app.pay.PayTypeParser;
 import app.recharge.RechargeManager;
-import app.task.EventMapConverter;
-import app.task.TaskRunner;
+import app.util.EventMapConverter;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import java.util.HashMap;
@@ -409,7 +409,7 @@ public class RechargeHelper {
         }
 
         // Posted to the main thread because it creates and shows a dialog.
-        TaskRunner.runOnMainThread(new Runnable() {
+        TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
                 reportRechargeAmount(money, "7");
@@ -504,7 +504,7 @@ public class RechargeHelper {
                 // the one-shot order values, so they are read once per order.
                 HashMap<String, String> reportParams = buildRechargeParams(params, bid, activity);
                 reportParams.put("ext", "7");
-                params.put("recharge_gh_paramss", EventMapConverter.convert(reportParams));
+                params.put("recharge_gh_paramss", EventMapConverter.toJson(reportParams));
                 RechargeManager.getInstance().startRecharge(activity, params, RechargeAction.RECHARGE.ordinal(), observer);
             }
         });

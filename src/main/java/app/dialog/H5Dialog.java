@@ -13,8 +13,8 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.share.ThirdPartyShareHelper;
 import app.widget.ToastUtils;
-import util.EventMapConverter;
-import util.TaskRunner;
+import app.util.EventMapConverter;
+import app.http.TaskRunner;
 import util.TextFormatUtils;
 
 import android.animation.Animator;
@@ -240,7 +240,7 @@ public class H5Dialog extends AbsDialog {
 				// Pages containing about:blank get no onPageFinished JS call; an empty url still
 				// does.
 				if (TextUtils.isEmpty(url) || (!url.contains("about:blank"))) {
-					TaskRunner.post(new Runnable() {
+					TaskRunner.runOnMain(new Runnable() {
 						@Override
 						public void run() {
 							String url = UrlHelper.JS_PREFIX + UrlHelper.buildJsCall("onPageFinished", "");
@@ -342,7 +342,7 @@ public class H5Dialog extends AbsDialog {
 		this.activityCategory = activityCategory;
 		setCurrentUrl(url);
 		this.url = url;
-		TaskRunner.post(new Runnable() {
+		TaskRunner.runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				// 超过30秒仍未结束的加载不再阻止重新加载
@@ -371,7 +371,7 @@ public class H5Dialog extends AbsDialog {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		TaskRunner.post(new Runnable() {
+		TaskRunner.runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				String fullUrl = buildUrlWithParams(url);
@@ -407,7 +407,7 @@ public class H5Dialog extends AbsDialog {
 			pri.putAll(extraParams);
 		}
 		params.put("pri", pri);
-		String jsonStr = EventMapConverter.convert(params);
+		String jsonStr = EventMapConverter.toJson(params);
 
 		try {
 			ALog.debug("活动中心公共参数：jsonStr:" + jsonStr);
@@ -425,7 +425,7 @@ public class H5Dialog extends AbsDialog {
 				originUrl = ApiUrls.getHostUrl() + originUrl;
 			}
 		}
-		return TextFormatUtils.appendParam(originUrl, "json", jsonStr);
+		return TextFormatUtils.replaceParam(originUrl, "json", jsonStr);
 	}
 
 	public String getCurrentUrl() {

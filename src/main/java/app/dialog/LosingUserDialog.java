@@ -13,7 +13,7 @@ import app.analytics.StatisticsManager;
 import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 import reader.ReaderLauncher;
 

@@ -6,7 +6,7 @@ import app.core.PrefsStore;
 import app.core.ReportHelper;
 import app.analytics.StatisticsManager;
 import app.cloud.BookPurchaseHelper;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import android.app.Activity;

@@ -283,10 +283,10 @@ public class ProtocolDialog extends AbsDialog implements View.OnClickListener,Di
      */
     public static void openProtocolPage(Context context, String url, String title) {
         try {
-            url = TextFormatUtils.appendParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
-            url = TextFormatUtils.appendParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
-            url = TextFormatUtils.appendParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
-            url = TextFormatUtils.appendParam(url, "time", System.currentTimeMillis() + "");
+            url = TextFormatUtils.replaceParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "time", System.currentTimeMillis() + "");
             CenterDetailActivity.show(context, url, title, ProtocolDialog.class.getName());
             IssActivity.showActivity(context);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Bottom dialog listing awards in a horizontal row, one item per AwardVo. highlightIndex ends at

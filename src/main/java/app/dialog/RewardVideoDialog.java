@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import com.dz.ad.AdManagerImpl;
@@ -94,7 +94,7 @@ public class RewardVideoDialog extends AbsDialog implements View.OnClickListener
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!isMainThread()) {
-                    TaskRunner.runOnMainThread(new Runnable() {
+                    TaskRunner.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             reportReward();
@@ -112,7 +112,7 @@ public class RewardVideoDialog extends AbsDialog implements View.OnClickListener
         // Callable from any thread. Off the main thread the call is posted and runs later, so the
         // dialog is not yet showing when this returns.
         if (!isMainThread()) {
-            TaskRunner.runOnMainThread(new Runnable() {
+            TaskRunner.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     showDirect();
@@ -130,7 +130,7 @@ public class RewardVideoDialog extends AbsDialog implements View.OnClickListener
     @Override
     public void dismiss() {
         if (!isMainThread()) {
-            TaskRunner.runOnMainThread(new Runnable() {
+            TaskRunner.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     dismissDirect();

@@ -30,7 +30,7 @@ import app.config.AppState;
 import app.core.DeviceInfoUtils2;
 import app.core.ViewAnimations;
 import app.core.WidgetHelper;
-import app.util.ColorResolver;
+import util.ColorResolver;
 import app.widget.ToastUtils;
 
 import com.dz.lib.utils.ALog;

@@ -20,7 +20,7 @@ import l7.sn_2;
 
 import util.ActivityPayTask;
 import util.AlipayWapTask;
-import util.EventMapConverter;
+import app.util.EventMapConverter;
 
 /**
  * 同步处理http请求的封装

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.presenter.DiscoverPresenterImpl;
 import app.presenter.DiscoverPresenter;
 
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 
 import app.ui.list.GridSpaceDecoration;
 

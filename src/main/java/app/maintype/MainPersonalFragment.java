@@ -20,7 +20,7 @@ import app.presenter.PersonCenterPresenter;
 import app.reader.ApiUrls;
 import app.widget.ToastUtils;
 import reader.ReaderSettings;
-import resource.ColorResolver;
+import util.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;

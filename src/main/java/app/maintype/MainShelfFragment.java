@@ -30,7 +30,7 @@ import app.presenter.RetainPresenter;
 import app.presenter.ShelfPresenter;
 import app.presenter.ShelfPresenterImpl;
 import app.recharge.webview.RechargeCountdown;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import android.app.Activity;
@@ -1660,7 +1660,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (topViewLayout2 != null) {
             // Both delayed tasks check their state again when they run, because showTopOperation
             // can null topViewLayout2 in the meantime.
-            TaskRunner.r(new Runnable() {
+            TaskRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (topViewLayout2 != null) {
@@ -1672,7 +1672,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // refreshPending is cleared only after the load has run, so another onResume within those
         // 300 ms schedules a second load.
         if (refreshPending) {
-            TaskRunner.r(new Runnable() {
+            TaskRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadShelfBooks(-1);
@@ -2057,7 +2057,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     @Override
     public void showNotifications(final List<ShelfNotificationBean.ShelfNotification> shelfNotifications, final boolean isEventBusCommeng) {
         EventTracker.XjuQ("获得弹窗和跑马灯数据", new Gson().toJson(shelfNotifications));
-        TaskRunner.R(new Runnable() {
+        TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
                 // Clears the previous popup first, so a response without a type "2" item leaves no

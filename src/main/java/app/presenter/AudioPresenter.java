@@ -49,7 +49,7 @@ import recharge.AppContext2;
 import recharge.LoadResult;
 import rxandroid.AndroidSchedulers;
 import schedulers.Schedulers;
-import thread.TaskRunner;
+import app.http.TaskRunner;
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
@@ -467,7 +467,7 @@ public class AudioPresenter {
             // The dialog is posted to the UI thread because this method may be called from a
             // worker. When no dialog is wanted, any dialog already open is closed.
             if (withPop && view != null) {
-                TaskRunner.runOnUiThread(new Runnable() {
+                TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         view.showDialogByType(2);

@@ -23,7 +23,7 @@ import reactive.Emitter;
 import reactive.Observable;
 import reactive.ObservableOnSubscribe;
 import schedulers.IoScheduler;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Loads the main category list, either from the given JSON or from the network. It shows the list,

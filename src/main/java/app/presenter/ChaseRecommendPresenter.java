@@ -38,7 +38,7 @@ import app.launcher.ReaderLauncher;
 import app.loader.AppContext;
 import app.loader.LoadResult;
 import app.reader.BookApi;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

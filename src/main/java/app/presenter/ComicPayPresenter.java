@@ -16,7 +16,7 @@ import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.recharge.RechargeManager;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 
 import com.dz.lib.utils.ALog;
 import com.tormedex.database.bean.BookInfo;
@@ -77,7 +77,7 @@ public class ComicPayPresenter implements ComicPayContract {
             String bookId = params.get("bookId");
             String sendInfoJson = params.get("chapter_ids_json");
             this.bookId = bookId;
-            EventMapConverter.convert(sendInfoJson);
+            EventMapConverter.toJson(sendInfoJson);
             orderInfo = new ComicPayOrderBeanInfo().parseJSON(new JSONObject(rechargeListJson));
 
             // An order without orderPage counts as bad data. The pay dex load and the order page

@@ -16,7 +16,7 @@ import app.cloud.BookPurchaseHelper;
 import app.comic.select.EquityAwardView;
 import app.reader.BookApi;
 import rx.DisposableManager;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 支付成功后权益奖励的获取Helper

@@ -48,7 +48,7 @@ import app.cloud.ChapterRequest;
 import cloud.CloudReporter;
 import app.cloud.ErrorReporter;
 import app.config.AppState;
-import convert.EventMapConverter;
+import app.util.EventMapConverter;
 import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
@@ -347,7 +347,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         RechargeManager rechargeManager = RechargeManager.getInstance();
         HashMap<String, String> statParamssMap = buildRechargeParams();
         if (statParamssMap != null) {
-            String statParams = EventMapConverter.convert(statParamssMap);
+            String statParams = EventMapConverter.toJson(statParamssMap);
             params.put("recharge_gh_paramss", statParams);
         }
 

@@ -25,7 +25,7 @@ import app.comic.select.RankTypeView;
 import app.core.ReportHelper;
 import app.core.TimeUtils;
 import app.reader.BookApi;
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
 
@@ -80,7 +80,7 @@ public class RankListPresenter implements MainTypeView {
                     MainTypeBean.CategoryDetailItemBean categoryDetailItemBean = (MainTypeBean.CategoryDetailItemBean) info;
                     // An invalid category stops here with a toast, before any tracking or
                     // navigation.
-                    if (TextFormatUtils.isInvalidCategory(categoryDetailItemBean.cid, categoryDetailItemBean.title)) {
+                    if (TextFormatUtils.isAnyEmpty(categoryDetailItemBean.cid, categoryDetailItemBean.title)) {
                         ToastUtils.showLongRes(R.string.request_error_msg_book);
                         return;
                     }

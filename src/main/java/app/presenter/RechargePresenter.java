@@ -44,9 +44,9 @@ import rx.DisposableManager;
 import app.error.ErrorMessageHolder;
 import app.pay.PayTypeParser;
 import app.recharge.RechargeManagerImpl;
-import app.task.DelayedTask;
+import io.reactivex.disposables.Disposable;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 public class RechargePresenter {
@@ -390,7 +390,7 @@ public class RechargePresenter {
      */
     public final void scheduleDialogUnlock() {
         // after 20 seconds the loading dialog may be cancelled by the user
-        DelayedTask disposable = TaskRunner.runDelayed(new Runnable() {
+        Disposable disposable = TaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The activity check keeps the unlock from touching a dialog whose activity is
@@ -631,7 +631,7 @@ public class RechargePresenter {
         // the order.
         HashMap<String, String> hashMap = buildRechargeParams();
         if (hashMap != null) {
-            String gh_store = EventMapConverter.mapToString(hashMap);
+            String gh_store = EventMapConverter.toJson(hashMap);
             params.put("recharge_gh_paramss", gh_store);
         }
         // The order always uses the RECHARGE action, while the intent's rechargeAction goes only

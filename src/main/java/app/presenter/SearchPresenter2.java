@@ -29,7 +29,7 @@ import app.core.TimeUtils;
 import app.jsbridge.ActionRouter;
 import app.reader.BookApi;
 import app.search.SearchResultEvent;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
 import rx.Emitter;

@@ -64,7 +64,7 @@ import reactive.Observable;
 import reader.ReaderLauncher;
 import recharge.RechargeManager;
 import scheduler.MainScheduler;
-import task.TaskRunner;
+import app.http.TaskRunner;
 import app.comic.select.AdLogoView;
 import app.widget.BackUrlPopup;
 import app.widget.ToastUtils;
@@ -383,7 +383,7 @@ public class SplashPresenter {
             if (preferencesProcess.isChannelBookChecked(channelId)) {
                 return;
             }
-            TaskRunner.runAsync(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     BookInfo bookInfo = BookDbHelper.getBookInfo(view.getContext(), channelId);
@@ -451,7 +451,7 @@ public class SplashPresenter {
     public final void doSplashInitDelay(long delay, final Intent intent) {
 
         ALog.debug("splashInit", "doSplashInitDelay wait oaid");
-        TaskRunner.runDelayed(new Runnable() {
+        TaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initApp(intent);
@@ -482,7 +482,7 @@ public class SplashPresenter {
         trackInstallTimes();
 
         if (launchMode == 3) {
-            TaskRunner.runAsync(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     WebViewCacheCleaner.clearWebViewGpuCache(AppState.getContext());
@@ -944,7 +944,7 @@ public class SplashPresenter {
     public boolean navigated;
 
     public void loadAdDataAsync(final int id, final String desc) {
-        TaskRunner.runOnBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 loadAdData(id, desc);
@@ -1010,7 +1010,7 @@ public class SplashPresenter {
                                 "from.h5uri.book.will.open" + bidUri
                                 , true
                         );
-                TaskRunner.runAsync(new Runnable() {
+                TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
                         BookInfo bookInfo = BookDbHelper.getBookByPath(AppState.getContext(), bidUri);

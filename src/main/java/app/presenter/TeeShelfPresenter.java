@@ -32,7 +32,7 @@ import reactive.Observable;
 import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
 import schedulers.IoScheduler;
-import task.TaskRunner;
+import app.http.TaskRunner;
 import app.comic.select.BookShelfManageView;
 import app.widget.ToastUtils;
 

@@ -77,7 +77,7 @@ import app.jsbridge.ActionRouter;
 import app.launcher.ReaderLauncher;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -164,7 +164,7 @@ public class UserCenterPresenter {
 
     public void callCustomerService() {
         Intent intent = new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:4000000000"));
-        if (MemoryUtils.canHandleIntent(menuView.getContext(), intent)) {
+        if (MemoryUtils.isIntentAvailable(menuView.getContext(), intent)) {
             menuView.getContext().startActivity(intent);
         } else {
             DzConfirmDialog dialog = new DzConfirmDialog(menuView.getContext());
@@ -482,7 +482,7 @@ public class UserCenterPresenter {
         }
 
         if (SdCardUtils.isSdCardReady() && !GuideActivity.class.getName().equals(from)) {
-            TaskRunner.runOnBackground(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     FileUtils.createEmptyFile(".melroro/empty.system");
@@ -919,7 +919,7 @@ public class UserCenterPresenter {
         EventBusUtils.sendMessage(410030, "MainShelfFragment", null);
         if (sex == 1 || sex == 2) {
             new GenderReportTask(AppState.getContext(), sex).run();
-            TaskRunner.runOnBackground(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -15,7 +15,7 @@ import app.core.AppVersion;
 import app.core.MarketLauncher;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
-import app.json.EventMapConverter;
+import app.util.EventMapConverter;
 import app.pay.PayTypeParser;
 import app.payconfig.RechargeContext;
 import app.payfail.RechargeFailReporter;

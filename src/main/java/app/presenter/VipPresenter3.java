@@ -418,7 +418,7 @@ public class VipPresenter3 {
             rechargeGh.put("ext", "17");
         }
         // The whole analytics map travels as one string under this key.
-        params.put("recharge_gh_paramss", EventMapConverter.mapToString(rechargeGh));
+        params.put("recharge_gh_paramss", EventMapConverter.toJson(rechargeGh));
         RechargeManager.getInstance().recharge(view.getHostActivity(), params,
                 action.ordinal(),
                 observer);

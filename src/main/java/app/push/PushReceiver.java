@@ -46,7 +46,7 @@ import app.reader.BookApi;
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
 
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;

@@ -117,7 +117,7 @@ public class ApiUrls {
         String supportParam = AdManagerImpl.getInstance().isAdAvailableByPosition(19) ? "1"
                 : (AdManagerImpl.getInstance().isSupportAd() ? "0" : "-1");
 
-        String configUrl = TextFormatUtils.appendParam(targetDomain, "is_support_ad_video", supportParam);
+        String configUrl = TextFormatUtils.replaceParam(targetDomain, "is_support_ad_video", supportParam);
         return getBaseUrl() + configUrl;
     }
 

@@ -7,7 +7,7 @@ import app.config.AppState;
 import app.config.ChapterResponse;
 
 import app.chapter.ChapterResult;
-import app.text.TextFormatUtils;
+import util.TextFormatUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tormedex.pay.LoadBookListener;
 
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 打包充值前后操作辅助类

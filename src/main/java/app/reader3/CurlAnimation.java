@@ -1,6 +1,6 @@
 package app.reader3;
 
-import utils.DimenUtils;
+import util.DimenUtils;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -53,7 +53,7 @@ public class CurlAnimation extends PageAnim {
         // The sweep starts at the top margin.
         offset = minOffset;
 
-        shadowWidth = DimenUtils.dpToPx(view.getContext(), 3.5f);
+        shadowWidth = DimenUtils.dip2px(view.getContext(), 3.5f);
         topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
                     0x88333333,
                     0x77333333,
@@ -75,7 +75,7 @@ public class CurlAnimation extends PageAnim {
 
         int dragScale = ReaderSettings.getInstance(view.getContext()).getDragScale();
         // The sweep moves 0.1 + 0.2 * dragScale dp per step, so dragScale 2 gives 0.5 dp.
-        scrollScale = DimenUtils.dpToPx(this.view.getContext(), 0.1f + 0.2f * dragScale); // Speed factor
+        scrollScale = DimenUtils.dip2px(this.view.getContext(), 0.1f + 0.2f * dragScale); // Speed factor
 
         initContainer();
 
@@ -219,7 +219,7 @@ public class CurlAnimation extends PageAnim {
         if(scale < 0){
             scale = 0;
         }
-        scrollScale = DimenUtils.dpToPx(view.getContext(), 0.1f + 0.2f * scale); // Speed factor
+        scrollScale = DimenUtils.dip2px(view.getContext(), 0.1f + 0.2f * scale); // Speed factor
         animRunner.start();
     }
 }

@@ -33,7 +33,7 @@ public class ScrollPageAnim2 extends PageAnim {
 		float total=0.1f;
 		float scale=ReaderSettings.getInstance(view.getContext()).getScaleValue();
 		total=total+scale*0.2f;
-		scrollStep=DimenUtils.scale(view.getContext(),total);
+		scrollStep=DimenUtils.dip2px(view.getContext(),total);
 		if(scroll){
 			mode=4;
 			canFlip(false);
@@ -307,7 +307,7 @@ public class ScrollPageAnim2 extends PageAnim {
 		}
 		float total=0.1f;
 		total=total+scale*0.2f;
-		scrollStep=DimenUtils.scale(view.getContext(), total);
+		scrollStep=DimenUtils.dip2px(view.getContext(), total);
 		scrollHelper.start();
 	}
 }

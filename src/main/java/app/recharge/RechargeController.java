@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import app.recharge.config.PayChannelConfig;
 import app.recharge.task.RechargeCallback;
 import app.recharge.task.RechargeObserverProxy;
-import app.recharge.thread.TaskRunner;
+import app.http.TaskRunner;
 import app.recharge.util.JsonUtils;
 import app.recharge.util.PayTypeParser;
 

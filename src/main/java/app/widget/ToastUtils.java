@@ -19,7 +19,7 @@ import androidx.annotation.StringRes;
 import app.config.AppState;
 import com.dz.lib.utils.ALog;
 import com.tormedex.R;
-import theme.ColorResolver;
+import util.ColorResolver;
 
 public final class ToastUtils {
     public static Toast currentToast = null;

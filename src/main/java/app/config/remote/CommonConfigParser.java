@@ -10,7 +10,7 @@ import com.tormedex.bean.jk9000.CommonConfig;
 
 import java.util.HashMap;
 
-import util.EventMapConverter;
+import app.util.EventMapConverter;
 
 /**
  * 9000 通用配置项
@@ -22,7 +22,7 @@ public class CommonConfigParser extends ConfigParser<CommonConfig> {
     public String getParams() {
         HashMap<String, String> map = new HashMap<>();
         map.put("test", "77868");
-        return EventMapConverter.convert(map);
+        return EventMapConverter.toJson(map);
     }
 
     @Override

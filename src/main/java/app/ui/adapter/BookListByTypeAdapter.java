@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 
 /**
  * RecyclerView adapter for the books of one type. When showCompare is set, compareItems is matched

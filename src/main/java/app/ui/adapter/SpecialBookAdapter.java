@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.ImageLoader2;
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 import com.tormedex.bean.SpecialPayBean;
 
 import java.util.ArrayList;

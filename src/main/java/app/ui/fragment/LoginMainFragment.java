@@ -11,7 +11,7 @@ import app.core.StatisticsHelper;
 import app.core.StyleConfig;
 import app.maintype.BaseFragment2;
 import app.share.ThirdPartyShareHelper;
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 import app.widget.ToastUtils;
 
 import android.animation.ObjectAnimator;
@@ -637,12 +637,12 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                         try {
                             // The values are URL-encoded as UTF-8. If any step throws, the URL
                             // replaced up to that point is still opened.
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(mActivity), "utf-8"));
+                            userAgreement = TextFormatUtils.replaceParam(userAgreement, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
+                            userAgreement = TextFormatUtils.replaceParam(userAgreement, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
+                            userAgreement = TextFormatUtils.replaceParam(userAgreement, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(mActivity), "utf-8"));
                             // A current-millis value is put into the "time" parameter on every
                             // open.
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "time", System.currentTimeMillis() + "");
+                            userAgreement = TextFormatUtils.replaceParam(userAgreement, "time", System.currentTimeMillis() + "");
                         } catch (Exception e) {
                             ALog.printStackTrace(e);
                         }
@@ -658,10 +658,10 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                         String privacyPolicy = PrefsStore.initInstance(mActivity).getPrivacyPolicyUrl();
 
                         try {
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(mActivity), "utf-8"));
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "time", System.currentTimeMillis() + "");
+                            privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
+                            privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
+                            privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(mActivity), "utf-8"));
+                            privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "time", System.currentTimeMillis() + "");
                         } catch (Exception e) {
                             ALog.printStackTrace(e);
                         }

@@ -12,7 +12,7 @@ import app.maintype.BaseFragment2;
 import app.presenter.VipPresenter2;
 import app.ui.adapter.SuperMoneyAdapter;
 import app.ui.adapter.VipPayWayAdapter;
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 import app.widget.ToastUtils;
 
 import android.app.Activity;
@@ -213,11 +213,11 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
         try {
             // Each value is URL-encoded as UTF-8 before it is added. If any step throws, the URL
             // keeps the parameters added before it.
-            url = TextFormatUtils.putUrlParam(url, "appname", URLEncoder.encode(AppState.getAppName(getContext()), "utf-8"));
-            url = TextFormatUtils.putUrlParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(getContext()), "utf-8"));
-            url = TextFormatUtils.putUrlParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(getContext()), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "appname", URLEncoder.encode(AppState.getAppName(getContext()), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(getContext()), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(getContext()), "utf-8"));
             // A current-millisecond `time` parameter makes every opened URL different.
-            url = TextFormatUtils.putUrlParam(url, "time", System.currentTimeMillis() + "");
+            url = TextFormatUtils.replaceParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }

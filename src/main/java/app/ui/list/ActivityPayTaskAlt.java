@@ -201,7 +201,7 @@ public class ActivityPayTaskAlt {
         this.closeMessageCode = closeMessageCode;
         this.closeMessage = closeMessage;
         // On low memory, skip the animation and close at once.
-        if (MemoryUtils.getMemorySize() < 512) {
+        if (MemoryUtils.getAvailableMemory() < 512) {
             closeDirect(closeMessageCode, closeMessage);
             return;
         }
@@ -297,7 +297,7 @@ public class ActivityPayTaskAlt {
             removeWindowView();
         }
         ALog.debug("BookView startOpenBookAnimation. mIsOpen.get()=" + isOpen.get());
-        if (MemoryUtils.getMemorySize() < 512 ||
+        if (MemoryUtils.getAvailableMemory() < 512 ||
                 sourceView == null
                 || isOpen.get()
         ) {

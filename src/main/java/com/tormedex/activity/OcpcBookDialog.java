@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.Serializable;
 
-import app.util.ColorResolver;
+import util.ColorResolver;
 
 import app.widget.ToastUtils;
 

@@ -9,7 +9,7 @@ import app.analytics.StatisticsManager;
 import app.widget.ToastUtils;
 
 import com.dz.lib.utils.DensityUtils;
-import text.TextFormatUtils;
+import util.TextFormatUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -16,7 +16,7 @@ import com.iss.app.AbsDialog;
 
 import java.lang.ref.WeakReference;
 
-import res.ColorResolver;
+import util.ColorResolver;
 
 /**
  * 加载对话框，可显示倒计时

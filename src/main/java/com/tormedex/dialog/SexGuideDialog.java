@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Bottom sheet that asks for a gender. Each side shows up to four preview books taken from JSON

@@ -58,7 +58,7 @@ import app.widget.ToastUtils;
 
 import reading.ReadRecordManager;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import schedulers.IoScheduler;
 

@@ -24,7 +24,7 @@ import com.tormedex.database.bean.BookInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 章节推荐书籍 item view

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import app.analytics.EventTracker;
 

@@ -33,7 +33,7 @@ import callback.OnBookLoadedListener;
 
 import java.util.HashMap;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 追更

@@ -34,8 +34,8 @@ import mainthread.MainScheduler;
 
 import schedulers.IoScheduler;
 
-import utils.ColorResolver;
-import utils.TaskRunner;
+import util.ColorResolver;
+import app.http.TaskRunner;
 
 /**
  * 追更顶部催更视图

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.dz.lib.utils.DensityUtils;
 
-import utils.ColorResolver;
+import util.ColorResolver;
 
 import model.ParamItem;
 

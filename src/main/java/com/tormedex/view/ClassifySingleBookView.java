@@ -55,7 +55,7 @@ public class ClassifySingleBookView extends ConstraintLayout {
             ImageLoader2.getInstance().loadImageFromContext(context,coverImage,book.getImg_url());
             titleText.setText(book.getBook_name());
             clickTipsText.setText(book.getClick_tips());
-            introText.setText(TextFormatUtils.formatIntroduction(book.getIntroduction()));
+            introText.setText(TextFormatUtils.formatText(book.getIntroduction()));
             authorText.setText(book.getAuthor() + " · "
                     + book.getStatus_show() + " · "
                     + book.getTotal_word_size() + "字");

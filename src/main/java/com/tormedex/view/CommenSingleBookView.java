@@ -172,7 +172,7 @@ public class CommenSingleBookView extends RelativeLayout {
 
         titleText.setText(subTempletInfo.title);
         authorText.setText(subTempletInfo.author + "");
-        introText.setText(TextFormatUtils.formatDescription(subTempletInfo.desc));
+        introText.setText(TextFormatUtils.formatText(subTempletInfo.desc));
         List<String> bookMarks = subTempletInfo.book_marks;
         if (subTempletInfo.isLimitFree()) {
             limitFreeText.setVisibility(VISIBLE);
@@ -247,7 +247,7 @@ public class CommenSingleBookView extends RelativeLayout {
         ImageLoader2.getInstance().loadImageFromContext(context,coverImage,bookInfo.coverUrl);
         titleText.setText(bookInfo.bookName);
         authorText.setText(bookInfo.author + "");
-        introText.setText(TextFormatUtils.formatDescription(bookInfo.introduction));
+        introText.setText(TextFormatUtils.formatText(bookInfo.introduction));
         if (bookInfo.isLimitFree()) {
             limitFreeText.setVisibility(VISIBLE);
         } else {
@@ -298,7 +298,7 @@ public class CommenSingleBookView extends RelativeLayout {
             } else {
                 titleText.setText(bookInfo.getBookName());
             }
-            introText.setText(TextFormatUtils.formatDescription(bookInfo.getIntroduction()));
+            introText.setText(TextFormatUtils.formatText(bookInfo.getIntroduction()));
 
             if (clickNumText != null) {
                 clickNumText.setText(String.format(getResources().getString(R.string.string_book_click_num), bookInfo.clickNum));

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dz.lib.utils.DensityUtils;
 import com.melroro.R;
 
-import resource.ColorResolver;
+import util.ColorResolver;
 
 public class MainTabBubbleView extends AppCompatTextView {
 

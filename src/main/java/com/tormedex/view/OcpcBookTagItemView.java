@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.melroro.R;
 
-import resource.ColorResolver;
+import util.ColorResolver;
 
 public class OcpcBookTagItemView extends LinearLayout {
     public LinearLayout containerLayout;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import executor.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Looping banner pager. It reports a huge page count and, with two or more views, moves forward

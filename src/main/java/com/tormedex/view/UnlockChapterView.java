@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config.AppState;
 
-import graphics.ColorResolver;
+import util.ColorResolver;
 
 import app.analytics.EventTracker;
 

@@ -225,7 +225,7 @@ public class VipPresenter {
         HashMap<String, String> contentParams = buildRechargeParams(activity);
 
         contentParams.put("ext", getRechargeExt(item));
-        paramsMap.put("recharge_gh_paramss", EventMapConverter.encode(contentParams));
+        paramsMap.put("recharge_gh_paramss", EventMapConverter.toJson(contentParams));
         // The ordinal of RECHARGE, assigned inline above, tells the manager which action this is.
         RechargeManager.getInstance().recharge(activity, paramsMap, rechargeAction.ordinal(), rechargeObserver);
     }

@@ -16,7 +16,7 @@ import com.iss.app.IssActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import res.ColorResolver;
+import util.ColorResolver;
 
 /**
  * 有声音频播放速度
@@ -200,7 +200,7 @@ public class AudioSpeedActivity extends IssActivity implements View.OnClickListe
     }
 
     private void showTextViewChecked(TextView textView, boolean isChecked) {
-        Drawable drawableRight = isChecked ? ColorResolver.resolveDrawable(getContext(), 2131231362) : null;
+        Drawable drawableRight = isChecked ? ColorResolver.getDrawable(getContext(), 2131231362) : null;
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
     }
 

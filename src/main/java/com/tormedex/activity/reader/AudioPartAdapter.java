@@ -20,7 +20,7 @@ import java.util.List;
 
 import item.ClassifyBookListFragment;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Flattens AudioPartListInfo into rows. Rows of type 0 are section titles and rows of type 1 are

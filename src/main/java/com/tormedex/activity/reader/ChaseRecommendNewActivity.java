@@ -46,7 +46,7 @@ import app.analytics.StatisticsManager;
 
 import reader.ReaderSettings;
 
-import skin.ColorResolver;
+import reader.ThemeColors;
 
 public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseRecommendView, View.OnClickListener {
 
@@ -130,7 +130,7 @@ public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseR
             immersionBar.statusBarColor(2131100830)
                     .statusBarDarkFont(!isDark).init();
         }
-        ColorResolver.applyStyleColor(commonTitle, currentStyleIndex);
+        commonTitle.setBackgroundColor(ThemeColors.create(this, currentStyleIndex).backgroundColor);
         mImageViewBack.setImageResource(isDark ? 2131230830 : 2131230831);
         mTextViewTitle.setTextColor(getResources().getColor(isDark ? 2131100792 : 2131100794));
 

@@ -1,6 +1,6 @@
 package com.tormedex.reader.widget;
 
-import utils.DimenUtils;
+import util.DimenUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;

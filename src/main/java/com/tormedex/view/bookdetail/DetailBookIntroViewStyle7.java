@@ -29,7 +29,7 @@ import com.iss.app.IssActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import format.TextFormatUtils;
+import util.TextFormatUtils;
 
 /**
  * DetailBookIntroViewStyle7
@@ -118,10 +118,10 @@ public class DetailBookIntroViewStyle7 extends LinearLayout implements View.OnCl
         bookDetail = bookInfoResBean;
         lastChapter = chapterInfo;
 
-        final String intro = TextFormatUtils.normalizeText(bookInfoResBean.getIntroduction());
+        final String intro = TextFormatUtils.formatText(bookInfoResBean.getIntroduction());
         introText.setText(intro);
 
-        String recommendDes = TextFormatUtils.normalizeText(bookDetail.recommendDes);
+        String recommendDes = TextFormatUtils.formatText(bookDetail.recommendDes);
         // The recommendation is hidden when it is empty or repeats the introduction.
         if (TextUtils.isEmpty(recommendDes) || TextUtils.equals(recommendDes, intro)) {
             recommendLayout.setVisibility(GONE);
@@ -230,7 +230,7 @@ public class DetailBookIntroViewStyle7 extends LinearLayout implements View.OnCl
                         && "展开".equals(expandText.getText().toString())) {
                     introText.setEllipsize(null);
                     introText.setSingleLine(false);
-                    introText.setText(TextFormatUtils.normalizeContent(bookDetail.getIntroduction()));
+                    introText.setText(TextFormatUtils.formatText(bookDetail.getIntroduction()));
                     expandText.setText("收起");
                     expandIcon.setImageResource(R.drawable.ic_book_shelf_collapse);
                 } else {
@@ -242,7 +242,7 @@ public class DetailBookIntroViewStyle7 extends LinearLayout implements View.OnCl
                     if (!TextUtils.isEmpty(shortIntro)) {
                         introText.setText(shortIntro + "...");
                     } else {
-                        introText.setText(TextFormatUtils.normalizeContent(bookDetail.getIntroduction()));
+                        introText.setText(TextFormatUtils.formatText(bookDetail.getIntroduction()));
                     }
 
                     introText.setMaxLines(3);

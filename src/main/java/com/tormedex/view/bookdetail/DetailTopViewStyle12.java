@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.HashMap;
 import java.util.Map;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 书籍详情顶部：封面、书名、作者、评分、评论数和VIP提示

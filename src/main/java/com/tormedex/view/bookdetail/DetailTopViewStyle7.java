@@ -10,7 +10,7 @@ import app.analytics.StatisticsManager;
 import app.presenter.BookDetailPresenter;
 import app.presenter.CommentPresenter;
 import app.reader.BookApi;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

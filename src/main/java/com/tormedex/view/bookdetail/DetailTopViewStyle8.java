@@ -16,7 +16,7 @@ import app.presenter.CommentPresenter;
 
 import app.reader.BookApi;
 
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -33,7 +33,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * RecommendBookView

@@ -3,7 +3,7 @@ package com.tormedex.view.comic;
 import util.DimenUtils;
 
 import app.core.DeviceInfoUtils2;
-import core.DeviceUtils;
+import app.core.MemoryUtils;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -147,7 +147,7 @@ public class ComicTitleView extends LinearLayout implements View.OnClickListener
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + getServicePhone());
                 intent.setData(data);
-                if (DeviceUtils.isIntentAvailable(getContext(), intent)) {
+                if (MemoryUtils.isIntentAvailable(getContext(), intent)) {
                     getContext().startActivity(intent);
                 } else {
                     // If no app can dial, the number is shown in a dialog instead. With confirm

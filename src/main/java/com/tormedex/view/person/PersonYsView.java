@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.net.URLEncoder;
 
-import utils.TextFormatUtils;
+import util.TextFormatUtils;
 
 public class PersonYsView extends RelativeLayout implements View.OnClickListener {
 
@@ -129,10 +129,10 @@ public class PersonYsView extends RelativeLayout implements View.OnClickListener
         Intent intent = new Intent(context, CenterDetailActivity.class);
         String url = PrefsStore.initInstance(AppState.getContext()).getPrivacyUrl();
         try {
-            url = TextFormatUtils.putParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
-            url = TextFormatUtils.putParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
-            url = TextFormatUtils.putParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
-            url = TextFormatUtils.putParam(url, "time", System.currentTimeMillis() + "");
+            url = TextFormatUtils.replaceParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }

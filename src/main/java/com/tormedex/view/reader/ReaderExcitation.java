@@ -3,7 +3,7 @@ package com.tormedex.view.reader;
 import app.analytics.StatisticsManager;
 import app.core.NetworkUtils;
 import app.reader.BookApi;
-import task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import android.content.Context;

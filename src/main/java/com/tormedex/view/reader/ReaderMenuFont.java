@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.widget.AudioFloatManager;
 
 import util.ColorResolver;
+import reader.ThemeColors;
 
 import listener.MenuStateListener;
 
@@ -99,7 +100,7 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
      */
     public final void applyAlpha(View view) {
         int color = fontConfig.getColorStyle();
-        ColorResolver.setAlpha(view, fontConfig.isNightMode() ? 4 : color);
+        view.setBackgroundColor(ThemeColors.create(getContext(), fontConfig.isNightMode() ? 4 : color).backgroundColor);
     }
 
     public void applyTheme() {
@@ -303,18 +304,18 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
         applySecondaryTextColor(fontSizePlus, isNight);
         applySecondaryTextColor(fontSizeMinus, isNight);
 
-        fontSizeText.setTextColor(ColorResolver.resolveColor(getContext(), isNight ? 2131100773 : 2131100774));
+        fontSizeText.setTextColor(ColorResolver.getColor(getContext(), isNight ? 2131100773 : 2131100774));
         fontSizeMinus.setBackgroundResource(isNight ? R.drawable.read_menu_bg_setting_night : R.drawable.read_menu_bg_setting);
         fontSizePlus.setBackgroundResource(isNight ? 2131232931 : 2131232932);
-        fontSizeText.setBackgroundColor(isNight ? ColorResolver.resolveColor(getContext(), R.color.color_eeeeee) : ColorResolver.resolveColor(getContext(), R.color.color_f6fbf7));
+        fontSizeText.setBackgroundColor(isNight ? ColorResolver.getColor(getContext(), R.color.color_eeeeee) : ColorResolver.getColor(getContext(), R.color.color_f6fbf7));
     }
 
     public final void applyMainTextColor(TextView textView, boolean isNight) {
-        textView.setTextColor(isNight ? ColorResolver.resolveColor(getContext(), R.color.color_650000) : ColorResolver.resolveColor(getContext(), R.color.color_212121));
+        textView.setTextColor(isNight ? ColorResolver.getColor(getContext(), R.color.color_650000) : ColorResolver.getColor(getContext(), R.color.color_212121));
     }
 
     public final void applySecondaryTextColor(TextView textView, boolean isNight) {
-        textView.setTextColor(isNight ? ColorResolver.getThemeColor(getContext(), R.color.night_menu_text) : ColorResolver.getThemeColor(getContext(), R.color.normal_menu_text));
+        textView.setTextColor(isNight ? ColorResolver.getColor(getContext(), R.color.night_menu_text) : ColorResolver.getColor(getContext(), R.color.normal_menu_text));
     }
 
     /**

@@ -26,7 +26,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import skin.ColorResolver;
+import util.ColorResolver;
+import reader.ThemeColors;
 
 import listener.MenuStateListener;
 
@@ -510,7 +511,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
     public final void applyMenuLayout(View backgroundView) {
         int colorStyle = readerConfig.getColorStyle();
         // In night mode, state 4 is used instead of the stored color style.
-        ColorResolver.applyState(backgroundView, readerConfig.isNightMode() ? 4 : colorStyle);
+        backgroundView.setBackgroundColor(ThemeColors.create(getContext(), readerConfig.isNightMode() ? 4 : colorStyle).backgroundColor);
     }
 
     public final void updateMenuTextColor() {
@@ -522,7 +523,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
 
     private int getMenuTextColor() {
         boolean nightMode = readerConfig.isNightMode();
-        return ColorResolver.resolveColor(
+        return ColorResolver.getColor(
                 getContext(),
                 nightMode ? 2131100792 : 2131100794);
     }

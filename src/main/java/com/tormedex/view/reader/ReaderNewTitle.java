@@ -1,7 +1,7 @@
 package com.tormedex.view.reader;
 
 import utils.AlipayWapTask;
-import utils.DimenUtils;
+import util.DimenUtils;
 
 import core.BookDbHelper;
 import app.core.MemoryUtils;
@@ -93,7 +93,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             padMode = ((Activity) getContext()).isInMultiWindowMode();
         }
 
-        if (!padMode && !MemoryUtils.isFullScreen()) {
+        if (!padMode && !MemoryUtils.isFullScreen((Activity) getContext())) {
             int statusHeight = AlipayWapTask.getStatusBarHeight(context);
             setPadding(0, statusHeight, 0, 0);
         }
@@ -300,8 +300,8 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         int[] locInWindow = new int[2];
         getLocationInWindow(locInWindow);
 
-        int hOffset = DimenUtils.dp2px(getContext(), 16);
-        int vOffset = DimenUtils.dp2px(getContext(), 4);
+        int hOffset = DimenUtils.dip2px(getContext(), 16);
+        int vOffset = DimenUtils.dip2px(getContext(), 4);
 
         morePopup.showAtLocation(this, Gravity.TOP | Gravity.RIGHT, hOffset,
                 locInWindow[1] + getHeight() + vOffset);

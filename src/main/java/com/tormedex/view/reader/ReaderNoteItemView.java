@@ -1,6 +1,6 @@
 package com.tormedex.view.reader;
 
-import utils.DimenUtils;
+import util.DimenUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -45,7 +45,7 @@ public class ReaderNoteItemView extends LinearLayout {
 
     public final void initView(Context context) {
         setOrientation(VERTICAL);
-        int padding = DimenUtils.dp2px(context, 15);
+        int padding = DimenUtils.dip2px(context, 15);
         setPadding(padding, padding, padding, padding);
         LayoutInflater.from(context).inflate(R.layout.item_refresh_note, this, true);
         chapterNameView = this.findViewById(R.id.text_catelog_gallery);

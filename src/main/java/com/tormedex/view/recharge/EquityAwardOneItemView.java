@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.ImageLoader2;
-import core.TextFormatUtils;
+import app.core.AmountTextHelper;
 
 /**
  * 用户权益单个item
@@ -53,8 +53,8 @@ public class EquityAwardOneItemView extends RelativeLayout {
     public void setData(String icon, String title, String desc) {
         // Each call replaces title, description and icon together, so a reused item shows only the
         // latest data.
-        TextFormatUtils.setText(titleView, title);
-        TextFormatUtils.setText(descView, desc);
+        AmountTextHelper.setText(titleView, title);
+        AmountTextHelper.setText(descView, desc);
         ImageLoader2.getInstance().loadUrl(getContext(), iconView, icon, -1);
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.EquityAwardAdapter;
 import app.core.CellRechargeRouter;
 import app.core.ListUtils;
-import core.TextFormatUtils;
+import app.core.AmountTextHelper;
 
 import com.tormedex.bean.EquityAwardItemInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -103,7 +103,7 @@ public class EquityAwardOneView extends RelativeLayout {
         // they were.
         if (!ListUtils.isEmpty(infoList)) {
             setVisibility(VISIBLE);
-            TextFormatUtils.setText(titleView, title);
+            AmountTextHelper.setText(titleView, title);
             adapter.setItems(infoList);
 
         } else {

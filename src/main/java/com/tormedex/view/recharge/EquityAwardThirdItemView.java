@@ -15,7 +15,7 @@ import app.analytics.StatisticsManager;
 import app.reader.ApiUrls;
 import app.core.CellRechargeRouter;
 import app.core.PrefsStore;
-import core.TextFormatUtils;
+import app.core.AmountTextHelper;
 import app.core.TimeUtils;
 import app.jsbridge.ActionRouter;
 import util.UrlUtils;
@@ -173,8 +173,8 @@ public class EquityAwardThirdItemView extends RelativeLayout {
         // The normal background is reset first because the disabled and closed states below
         // replace it. Without this reset, a reused item would keep an earlier state's background.
         actionButton.setBackgroundResource(R.drawable.recharge_button_bg);
-        TextFormatUtils.setText(titleView, title);
-        TextFormatUtils.setText(descView, desc);
+        AmountTextHelper.setText(titleView, title);
+        AmountTextHelper.setText(descView, desc);
         switch (type) {
             case 1:
                 actionButton.setText(R.string.getBook);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.ImageLoader2;
-import core.TextFormatUtils;
+import app.core.AmountTextHelper;
 
 /**
  * 用户权益图标条目
@@ -51,7 +51,7 @@ public class EquityAwardTwoItemView extends RelativeLayout {
      */
     public void setData(String icon, String title) {
         // Each call replaces both the title and the icon.
-        TextFormatUtils.setText(titleView, title);
+        AmountTextHelper.setText(titleView, title);
         ImageLoader2.getInstance().loadUrl(getContext(), iconView, icon, -1);
     }
 

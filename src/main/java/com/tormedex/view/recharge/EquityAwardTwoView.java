@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.EquityAwardAdapter;
 import app.core.ListUtils;
-import core.TextFormatUtils;
+import app.core.AmountTextHelper;
 
 import com.tormedex.bean.OrderEquityAwardInfo;
 
@@ -89,16 +89,16 @@ public class EquityAwardTwoView extends RelativeLayout {
         }
         setVisibility(visibility);
         orderTipView.setVisibility(TextUtils.isEmpty(orderEquityAwardInfo.orderTip) ? GONE : VISIBLE);
-        TextFormatUtils.setText(orderTipView, orderEquityAwardInfo.orderTip);
+        AmountTextHelper.setText(orderTipView, orderEquityAwardInfo.orderTip);
         recyclerView.setVisibility(ListUtils.isEmpty(orderEquityAwardInfo.list) ? GONE : VISIBLE);
         // The list is passed even when it is null or empty. The grid is then hidden by the line
         // above.
         adapter.setItems(orderEquityAwardInfo.list);
         voucherLayout.setVisibility(TextUtils.isEmpty(orderEquityAwardInfo.vouchersDesc) ? GONE : VISIBLE);
-        TextFormatUtils.setText(voucherTitleView, orderEquityAwardInfo.vouchersTitle);
+        AmountTextHelper.setText(voucherTitleView, orderEquityAwardInfo.vouchersTitle);
         // Row visibility depends only on vouchersDesc, and vouchersTitle is not checked. Example:
         // desc "5 off" shows "5 off >>立即使用".
-        TextFormatUtils.setText(voucherDescView, String.format("%s >>立即使用", orderEquityAwardInfo.vouchersDesc));
+        AmountTextHelper.setText(voucherDescView, String.format("%s >>立即使用", orderEquityAwardInfo.vouchersDesc));
     }
 
 

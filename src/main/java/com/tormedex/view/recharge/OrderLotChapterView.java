@@ -8,7 +8,7 @@ import app.presenter.LotOrderView;
 import app.analytics.EventTracker;
 import app.analytics.ReaderEventReporter;
 import app.analytics.StatisticsManager;
-import task.TaskRunner;
+import app.http.TaskRunner;
 import recharge.RechargeInfo;
 
 import android.app.Activity;

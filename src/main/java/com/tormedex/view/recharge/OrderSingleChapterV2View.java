@@ -38,7 +38,7 @@ import app.reader.ApiUrls;
 
 import java.util.HashMap;
 
-import ui.ColorResolver;
+import util.ColorResolver;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import model.PayTask2;
 import model.VipPayInfo;

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import reader.ReaderLauncher;
 
 import util.TextFormatUtils;
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 public class RetainBookListItemView extends FrameLayout {
 
@@ -134,7 +134,7 @@ public class RetainBookListItemView extends FrameLayout {
         this.position = position;
         titleView.setText(bookInfo.bookName);
         authorView.setText(bookInfo.author + buildTagText(bookInfo));
-        introView.setText(TextFormatUtils.format(bookInfo.introduction));
+        introView.setText(TextFormatUtils.formatText(bookInfo.introduction));
         ImageLoader2.getInstance().loadUrl(getContext(), coverView, bookInfo.coverWap, -1);
         // Every bind logs a show, so each rebind, as after a rotate refreshes the list, reports
         // the book again.

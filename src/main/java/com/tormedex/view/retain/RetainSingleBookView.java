@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import util.TextFormatUtils;
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;

@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 搜索热词组合View

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 推荐图书的宫格项

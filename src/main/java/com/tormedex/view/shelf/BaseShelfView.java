@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Base shelf item view. It handles marketing-book clicks, once-only exposure reporting, the video
@@ -100,7 +100,7 @@ public class BaseShelfView extends RelativeLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                TaskRunner.runDelayed(new Runnable() {
+                TaskRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isVisibleOnScreen() && attached) {

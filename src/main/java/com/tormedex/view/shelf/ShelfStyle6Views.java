@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import tasks.TaskRunner;
+import app.http.TaskRunner;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;

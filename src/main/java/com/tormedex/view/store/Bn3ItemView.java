@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.Target;
 import com.tormedex.R;
 import com.tormedex.view.AdapterImageView;
 
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Banner page view that loads one image and, when the host UI allows it, renders itself into a

@@ -133,7 +133,7 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
         this.subInfo = subInfo;
 
         titleText.setText(subInfo.title);
-        descText.setText(TextFormatUtils.format(subInfo.desc));
+        descText.setText(TextFormatUtils.formatText(subInfo.desc));
         if (subInfo.isVipBook()) {
             coverImage.setMark("VIP");
         } else {

@@ -18,7 +18,7 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.database.bean.BookInfo;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import app.analytics.EventTracker;
 

@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.analytics.EventTracker;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Store card showing one book with cover, title, author and description, bound through bind(). An

@@ -22,7 +22,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import textutils.TextFormatUtils;
+import util.TextFormatUtils;
 
 import app.analytics.StatisticsManager;
 
@@ -225,7 +225,7 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
         long nowTime = System.currentTimeMillis();
         if (nowTime - lastClickTime > 500) {
             lastClickTime = nowTime;
-            if (TextFormatUtils.anyEmpty(categoryBean.cid, categoryBean.title)) {
+            if (TextFormatUtils.isAnyEmpty(categoryBean.cid, categoryBean.title)) {
                 ToastUtils.showLongRes(2131755521);
                 // The early return still reports the tap to the Sensors helper, the same as the
                 // normal path at the end.

@@ -121,10 +121,10 @@ public class VipQyViewNewStyle extends LinearLayout implements View.OnClickListe
         Intent intent = new Intent(context, CenterDetailActivity.class);
         String url = PrefsStore.initInstance(context).getCenterUrl();
         try {
-            url = TextFormatUtils.setQueryParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
-            url = TextFormatUtils.setQueryParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
-            url = TextFormatUtils.setQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
-            url = TextFormatUtils.setQueryParam(url, "time", System.currentTimeMillis() + "");
+            url = TextFormatUtils.replaceParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }

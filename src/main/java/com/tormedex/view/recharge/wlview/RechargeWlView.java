@@ -28,8 +28,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config.AppState;
 
-import format.EventMapConverter;
-import format.TextFormatUtils;
+import app.util.EventMapConverter;
+import util.TextFormatUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -195,7 +195,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         } catch (UnsupportedEncodingException e) {
             ALog.printStackTrace(e);
         }
-        String finalUrl = TextFormatUtils.appendParam(url, "json", jsonStr);
+        String finalUrl = TextFormatUtils.replaceParam(url, "json", jsonStr);
         if (!TextUtils.isEmpty(finalUrl) && !finalUrl.startsWith("http://") && !finalUrl.startsWith("file:///") && !finalUrl.startsWith("https://") && !finalUrl.startsWith("svn://")) { //添加协议头
             finalUrl = "http://" + finalUrl;
         }

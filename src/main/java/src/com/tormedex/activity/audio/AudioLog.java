@@ -3,7 +3,7 @@ package com.tormedex.activity.audio;
 import app.config.AppState;
 import app.core.NetworkUtils;
 import app.reader.BookApi;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import java.util.concurrent.TimeUnit;
 

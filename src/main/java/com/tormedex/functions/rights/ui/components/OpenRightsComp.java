@@ -6,7 +6,7 @@ import app.config.AppState;
 import app.rights.RightsInfoProvider;
 import app.rights.ui.GoodsRightsView;
 import app.widget.ToastUtils;
-import urlutil.TextFormatUtils;
+import util.TextFormatUtils;
 import payment.rights.ui.RightsPayPage;
 
 import android.app.Activity;
@@ -291,10 +291,10 @@ public class OpenRightsComp extends UiFrameComponent<RecyclerBaseBinding, Rights
         Intent intent = new Intent(activity, CenterDetailActivity.class);
         String url = data.getProtocolAddress();
         try {
-            url = TextFormatUtils.appendQueryParam(url, "appname", URLEncoder.encode(AppState.getAppName(activity), "utf-8"));
-            url = TextFormatUtils.appendQueryParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(activity), "utf-8"));
-            url = TextFormatUtils.appendQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(activity), "utf-8"));
-            url = TextFormatUtils.appendQueryParam(url, "time", System.currentTimeMillis() + "");
+            url = TextFormatUtils.replaceParam(url, "appname", URLEncoder.encode(AppState.getAppName(activity), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(activity), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(activity), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
@@ -312,10 +312,10 @@ public class OpenRightsComp extends UiFrameComponent<RecyclerBaseBinding, Rights
         Intent intent = new Intent(activity, CenterDetailActivity.class);
         String url = data.getAutoKfAddress();
         try {
-            url = TextFormatUtils.appendQueryParam(url, "appname", URLEncoder.encode(AppState.getAppName(activity), "utf-8"));
-            url = TextFormatUtils.appendQueryParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(activity), "utf-8"));
-            url = TextFormatUtils.appendQueryParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(activity), "utf-8"));
-            url = TextFormatUtils.appendQueryParam(url, "time", System.currentTimeMillis() + "");
+            url = TextFormatUtils.replaceParam(url, "appname", URLEncoder.encode(AppState.getAppName(activity), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(activity), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(activity), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
