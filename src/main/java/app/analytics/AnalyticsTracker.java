@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.base.AppContext;
+import com.tormedex.AppContext;
 import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
@@ -234,7 +234,7 @@ public class AnalyticsTracker {
         ALog.debug("updateStack");
         // launchTracked and the step log are set before the null check, so they happen even when
         // super properties do not exist yet.
-        EventTracker.logStep("拉起");
+        EventTracker.trackSingleBookPullUp("拉起");
         launchTracked = true;
         if (superProperties == null) {
             return;

@@ -2,7 +2,7 @@ package app.clip;
 
 import android.text.TextUtils;
 
-import Analytics.EventTracker;
+import app.analytics.EventTracker;
 import app.config.AppState;
 import app.core.DeviceInfoUtils2;
 import core.StateManager;
@@ -142,7 +142,7 @@ public class ClipReporter {
             if (TextUtils.equals(source, "clipboard")) {
                 text = clipText;
             }
-            EventTracker.trackClipReport(source, clipRecord.source, clipRecord.bookId, clipRecord.chapterId,
+            EventTracker.trackLaunchBook(source, clipRecord.source, clipRecord.bookId, clipRecord.chapterId,
                     clipRecord.utdId, DeviceInfoUtils2.getChannel(AppState.getContext()), text, type, msg);
         } catch (Exception e) {
         }

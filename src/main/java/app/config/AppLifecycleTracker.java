@@ -316,7 +316,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             }
         }
         //事件埋点
-        EventTracker.trackAppLaunch(PrefsStore.getInstance().isLastUsed(), fromBackground, activity.getPackageName(), activity.getClass().getSimpleName(), isFromLegu, from);
+        EventTracker.trackAppStart(PrefsStore.getInstance().isLastUsed(), fromBackground, activity.getPackageName(), activity.getClass().getSimpleName(), isFromLegu, from);
 
         //上报过后，设置{上次使用的 变量}为false
         PrefsStore.getInstance().resetLastUsed();

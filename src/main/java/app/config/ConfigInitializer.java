@@ -8,7 +8,7 @@ import app.push.PushReceiver;
 import pushsdk.PushClient;
 
 import Analytics.AnalyticsTracker;
-import Analytics.EventTracker;
+import app.analytics.EventTracker;
 
 import com.dz.lib.bridge.service.ApiFactory;
 import com.dz.lib.gold.api.GoldApi;
@@ -35,7 +35,7 @@ public class ConfigInitializer {
         if (initialized) return;
         initialized = true;
         if (canInitAfterHours(config.initScHour) && Build.VERSION.SDK_INT >= 19) {
-            EventTracker.startTracking();
+            EventTracker.initSensors();
             if (StyleConfig.isGoldEnabled()) {
                 GoldApi goldApi = ApiFactory.getApiImpl(GoldApi.class);
                 if (goldApi != null) {

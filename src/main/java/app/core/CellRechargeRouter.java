@@ -253,7 +253,7 @@ public class CellRechargeRouter {
                 @Override
                 public void onError(String adId, int adPosition, String errCode, String errMsg) {
                     loadDialog.dismiss();
-                    Analytics.EventTracker.trackAdError(adId, errMsg);
+                    Analytics.EventTracker.trackRewardVideoError(adId, errMsg);
                 }
 
                 @Override
@@ -365,7 +365,7 @@ public class CellRechargeRouter {
                     bean.getGroupId(), linkId
             );
         }
-        Analytics.EventTracker.trackCellExposure(
+        Analytics.EventTracker.trackExposure(
                 bean.getSetId(), bean.getGroupId(), bean.getTopicId(),
                 fromEventName,
                 fromEventName,
@@ -597,7 +597,7 @@ public class CellRechargeRouter {
         if (bean == null) return;
         switch (bean.getType()) {
             case 1:
-                Analytics.EventTracker.trackWebEntry(fromEventName + " " + pageId);
+                Analytics.EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
                 openCenterDetail(activity, bean.getUrl(), bean.getTitle());
                 break;
             case 2:
@@ -659,7 +659,7 @@ public class CellRechargeRouter {
                 openAutoWeb(activity, bean.getUrl());
                 break;
             case 35:
-                Analytics.EventTracker.trackWebEntry(fromEventName + " " + pageId);
+                Analytics.EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
                 // 签到 type=35
                 openSignPage(activity);
                 break;

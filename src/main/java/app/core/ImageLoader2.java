@@ -1,6 +1,8 @@
 package app.core;
 
 import app.http.TaskRunner;
+import image.ImageManager;
+import image.ImageRequestBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -48,7 +50,7 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageKit.ImageRequestBuilder builder = ImageKit.ImageRequestBuilder.of(imv);
+                    ImageRequestBuilder builder = ImageRequestBuilder.of(imv);
                     builder.fromContext(context);
                     builder.url(url);
                     builder.loadType(1);
@@ -56,7 +58,7 @@ public class ImageLoader2 {
                     if (loadingId>=0){
                         builder.placeholder(loadingId);
                     }
-                    ImageKit.ImageManager.getHelper().load(builder);
+                    ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                     // The fixed message lets URL load failures be told apart from URI and download
@@ -86,7 +88,7 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageKit.ImageRequestBuilder builder = ImageKit.ImageRequestBuilder.of(imv);
+                    ImageRequestBuilder builder = ImageRequestBuilder.of(imv);
                     builder.fromContext(context);
                     builder.url(url);
                     builder.loadType(1);
@@ -94,7 +96,7 @@ public class ImageLoader2 {
                     if (loadingId >= 0) {
                         builder.placeholder(loadingId);
                     }
-                    ImageKit.ImageManager.getHelper().load(builder);
+                    ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                     StatisticsHelper.reportException(new Exception("dz:glideImageLoadFromUrl", e));
@@ -142,13 +144,13 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageKit.ImageRequestBuilder builder = ImageKit.ImageRequestBuilder.of(imv);
+                    ImageRequestBuilder builder = ImageRequestBuilder.of(imv);
                     builder.fromContext(context);
                     builder.resource(resource);
                     builder.loadType(1);
                     // Local resources always cross-fade and never get a placeholder.
                     builder.crossFade(true);
-                    ImageKit.ImageManager.getHelper().load(builder);
+                    ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
@@ -172,7 +174,7 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageKit.ImageRequestBuilder builder = ImageKit.ImageRequestBuilder.of(imv);
+                    ImageRequestBuilder builder = ImageRequestBuilder.of(imv);
                     // A plain Activity that is not a FragmentActivity makes this cast throw. The
                     // catch logs it and nothing is loaded.
                     builder.fromActivity((FragmentActivity) activity);
@@ -181,7 +183,7 @@ public class ImageLoader2 {
                     if (loadingId>=0){
                         builder.placeholder(loadingId);
                     }
-                    ImageKit.ImageManager.getHelper().load(builder);
+                    ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
@@ -205,7 +207,7 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageKit.ImageRequestBuilder builder = ImageKit.ImageRequestBuilder.of(imv);
+                    ImageRequestBuilder builder = ImageRequestBuilder.of(imv);
                     builder.fromActivity((FragmentActivity) activity);
                     builder.uri(uri);
                     builder.loadType(1);
@@ -214,7 +216,7 @@ public class ImageLoader2 {
                     if (loadingId >= 0) {
                         builder.placeholder(loadingId);
                     }
-                    ImageKit.ImageManager.getHelper().load(builder);
+                    ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                     StatisticsHelper.reportException(new Exception("dz:glideImageLoadFromUri", e));
@@ -379,7 +381,7 @@ public class ImageLoader2 {
             @Override
             public void run() {
                 try {
-                    ImageKit.ImageRequestBuilder builder = ImageKit.ImageRequestBuilder.of(imv);
+                    ImageRequestBuilder builder = ImageRequestBuilder.of(imv);
                     builder.fromActivity((FragmentActivity) activity);
                     builder.url(url);
                     builder.loadType(1);
@@ -387,7 +389,7 @@ public class ImageLoader2 {
                     if (width>=0){
                         builder.width(width);
                     }
-                    ImageKit.ImageManager.getHelper().load(builder);
+                    ImageManager.getHelper().load(builder);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }

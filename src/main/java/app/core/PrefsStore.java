@@ -105,7 +105,7 @@ public class PrefsStore {
         boolean res = saveUserIdInternal(userId, "");
         // The tracker gets the value read back through getUserId(), so a "null" string reaches it
         // as "".
-        EventTracker.trackUserId(getInstance().getUserId());
+        EventTracker.loginSensors(getInstance().getUserId());
         return res;
     }
 

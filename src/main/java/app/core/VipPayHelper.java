@@ -124,7 +124,7 @@ public class VipPayHelper {
                                                 }
                                             }
 
-                                            EventTracker.onVipOpened();
+                                            EventTracker.updateUserProfile();
                                             // 通知相关页面刷新VIP状态
                                             EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
 

@@ -321,7 +321,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
             try {
                 Gson gson = new Gson();
                 String error = "ChapterErrorDialog: " + gson.toJson(infoArrayList);
-                EventTracker.logChapterError(error, bookId, chapterId);
+                EventTracker.trackErrorUpload(error, "", "", bookId, chapterId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

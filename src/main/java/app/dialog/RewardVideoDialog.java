@@ -214,7 +214,7 @@ public class RewardVideoDialog extends AbsDialog implements View.OnClickListener
             public void onError(String s, int i, String s1, String errorMessage) {
                 trackAdEvent(s, i, "5", "ad_pub");
                 ToastUtils.showShortGravity("暂无可播放的视频,请稍后重试！" + "(" + s1 + ")");
-                EventTracker.trackAdError(s, errorMessage);
+                EventTracker.trackRewardVideoError(s, errorMessage);
                 loadingDialog.dismiss();
             }
 

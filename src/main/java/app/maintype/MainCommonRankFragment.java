@@ -278,7 +278,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         // be attached to an Activity.
         if (avatarView != null && !guideShown
                 && PrefsStore.initInstance(getContext()).isLoggedIn()) {
-            ImageLoader3.loadUserAvatar((Activity) getContext(), avatarView);
+            ImageLoader3.loadAvatar((Activity) getContext(), avatarView);
             guideShown = true;
         }
     }

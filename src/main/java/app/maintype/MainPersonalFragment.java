@@ -869,7 +869,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
 
                 if (!TextUtils.isEmpty(openWebUrl)) {
                     PrefsStore.getInstance().markPointsItemRead();
-                    EventTracker.track("个人中心积分兑换");
+                    EventTracker.updateChannelSourceName("个人中心积分兑换");
                     CenterDetailActivity.show(getContext(), openWebUrl, getResources().getString(R.string.person_points), "");
                 }
 

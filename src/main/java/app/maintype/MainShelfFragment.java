@@ -1275,7 +1275,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     showFreeUserGuide();
                     checkCloudSyncDialog();
                     showLoginDialogIfNeeded();
-                    EventTracker.XjuQ("关闭书籍后展示弹窗", "");
+                    EventTracker.trackShelfDialogProcess("关闭书籍后展示弹窗", "");
                     showOperationDialogs();
                     break;
 
@@ -1322,7 +1322,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     break;
 
                 case 410029:
-                    EventTracker.XjuQ("关闭 阅读器退出推荐弹窗", "");
+                    EventTracker.trackShelfDialogProcess("关闭 阅读器退出推荐弹窗", "");
                     showOperationDialogs();
                     break;
 
@@ -1429,7 +1429,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void refreshUserNameView() {
         if (avatarImageView != null && PrefsStore.initInstance(getContext()).Fq()) {
             //显示真实头像
-            ImageLoader3.T((Activity) getContext(), avatarImageView);
+            ImageLoader3.loadAvatar((Activity) getContext(), avatarImageView);
             String nickName = PrefsStore.initInstance(getContext()).K();
             if (userNameView != null) {
                 userNameView.setText(nickName);
@@ -1451,61 +1451,61 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         long currentTime = System.currentTimeMillis();
         //防止短时间内多次调用
         if ((System.currentTimeMillis() - lastPopupCheckTime) < 500L) {
-            EventTracker.tUbo("方法多次调用结束", "");
+            EventTracker.trackShelfDialogProcess("方法多次调用结束", "");
             return;
         }
         lastPopupCheckTime = currentTime;
 
-        EventTracker.cHaX("1", "设置书架弹窗数据", "");
-        if (AppContext.Yc) {
-            EventTracker.tUbo("正在展示退出阅读器推荐页", "");
+        EventTracker.trackShelfDialogProcess("1", "设置书架弹窗数据", "");
+        if (AppContext.isRetainShowing) {
+            EventTracker.trackShelfDialogProcess("正在展示退出阅读器推荐页", "");
             return;
         }
         if (!(mActivity instanceof Main2Activity)) {
-            EventTracker.tUbo("当前页面非主页", "");
+            EventTracker.trackShelfDialogProcess("当前页面非主页", "");
             return;
         }
         if (((Main2Activity) mActivity).getCurrentTab() != MainTabManager2.getInstance().shelfTabIndex()) {
-            EventTracker.tUbo("当前页面非书架页", "");
+            EventTracker.trackShelfDialogProcess("当前页面非书架页", "");
             return;
         }
         if (shelfNotification == null) {
-            EventTracker.tUbo("书架弹窗数据为空", "");
+            EventTracker.trackShelfDialogProcess("书架弹窗数据为空", "");
             return;
         }
         if (PrefsStore.initInstance(getActivity()).n1()) {
-            EventTracker.tUbo("广告免费不展示书架弹窗", "");
+            EventTracker.trackShelfDialogProcess("广告免费不展示书架弹窗", "");
             return;
         }
         if (loginDialog != null && loginDialog.isShowing()) {
-            EventTracker.tUbo("正在展示登录弹窗", "");
+            EventTracker.trackShelfDialogProcess("正在展示登录弹窗", "");
             return;
         }
         if (rateAppDialog != null && rateAppDialog.isShowing()) {
-            EventTracker.tUbo("正在展示应用评价弹窗", "");
+            EventTracker.trackShelfDialogProcess("正在展示应用评价弹窗", "");
             return;
         }
         // There must be at least 30 s between two shows. This uses System.currentTimeMillis, so a
         // clock change can stretch or shorten the wait.
         if ((System.currentTimeMillis() - lastPopupShowTime) < 30000L) {
-            EventTracker.tUbo("距离上次展示时间过短", "间隔30s， 当前时间：" + TimeUtils.getCurrentTime() + " ；上次展示时间：" + TimeUtils.format(lastPopupShowTime, "yyyy-MM-dd HH:mm:ss.SSS"));
+            EventTracker.trackShelfDialogProcess("距离上次展示时间过短", "间隔30s， 当前时间：" + TimeUtils.getCurrentTime() + " ；上次展示时间：" + TimeUtils.format(lastPopupShowTime, "yyyy-MM-dd HH:mm:ss.SSS"));
             return;
         }
         // A popup with no image and a deep-link URL is routed straight away with no dialog.
         if (TextUtils.isEmpty(shelfNotification.imageUrl) && shelfNotification.isDeepLinkUrl()) {
             SchemeRouter.R(getActivity(), shelfNotification.url);
-            EventTracker.tUbo("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
+            EventTracker.trackShelfDialogProcess("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
         } else if (shelfNotification.isH5NewActivity() || shelfNotification.isH5Activity()) {
             if (!TextUtils.isEmpty(shelfNotification.url)) {
-                EventTracker.cHaX("2", "拉起H5弹窗", "H5 url：" + shelfNotification.url);
+                EventTracker.trackShelfDialogProcess("2", "拉起H5弹窗", "H5 url：" + shelfNotification.url);
                 if (h5PopupDialog == null && getActivity() != null && !getActivity().isFinishing()) {
                     h5PopupDialog = new H5Dialog(getActivity());
                 }
                 if (h5PopupDialog == null) {
-                    EventTracker.tUbo("初始化H5弹窗失败", "");
+                    EventTracker.trackShelfDialogProcess("初始化H5弹窗失败", "");
                 } else {
                     if (h5PopupDialog.isShowing()) {
-                        EventTracker.tUbo("H5弹窗正在展示中", "");
+                        EventTracker.trackShelfDialogProcess("H5弹窗正在展示中", "");
                     } else {
                         h5PopupDialog.onShelfNotificationReceived(shelfNotification);
                         // Uses strId when id is empty.
@@ -1513,16 +1513,16 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         h5PopupDialog.setSourceName(shelfNotification.id);
                         h5PopupDialog.setShowImmediately(shelfNotification.isAnimation == 1);
                         h5PopupDialog.openDialog(shelfNotification.url, sourceId, shelfNotification.title, shelfNotification.getCommenActionType(), "书架");
-                        EventTracker.tUbo("展示H5弹窗", "");
+                        EventTracker.trackShelfDialogProcess("展示H5弹窗", "");
 
                         DialogTracker.mfxszq().R(h5PopupDialog);
                     }
                 }
             } else {
-                EventTracker.tUbo("H5链接为空", "");
+                EventTracker.trackShelfDialogProcess("H5链接为空", "");
             }
         } else {
-            EventTracker.cHaX("2", "拉起图片弹窗", "");
+            EventTracker.trackShelfDialogProcess("2", "拉起图片弹窗", "");
             // Created lazily and only while the activity is not finishing. onDestroyView drops the
             // reference, so a later call builds a fresh one. Reaching this branch does not depend
             // on url.
@@ -1530,17 +1530,17 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 imagePopupDialog = new ImagePopupDialog(getActivity());
             }
             if (imagePopupDialog == null) {
-                EventTracker.tUbo("初始化图片弹窗失败", "");
+                EventTracker.trackShelfDialogProcess("初始化图片弹窗失败", "");
             } else {
                 if (imagePopupDialog.isShowing()) {
-                    EventTracker.tUbo("图片弹窗正在展示中", "");
+                    EventTracker.trackShelfDialogProcess("图片弹窗正在展示中", "");
                 } else {
                     if (!H5ActivityManager.T().kn()) {
                         imagePopupDialog.cV(shelfNotification.isAnimation == 1);
                         imagePopupDialog.RM(shelfNotification, "书架");
                     } else {
                         //当主页H5弹窗正在展示时，不展示图片弹窗
-                        EventTracker.tUbo("主页H5弹窗展示中", "");
+                        EventTracker.trackShelfDialogProcess("主页H5弹窗展示中", "");
                     }
                 }
             }
@@ -2056,7 +2056,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public void showNotifications(final List<ShelfNotificationBean.ShelfNotification> shelfNotifications, final boolean isEventBusCommeng) {
-        EventTracker.XjuQ("获得弹窗和跑马灯数据", new Gson().toJson(shelfNotifications));
+        EventTracker.trackShelfDialogProcess("获得弹窗和跑马灯数据", new Gson().toJson(shelfNotifications));
         TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {

@@ -699,7 +699,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
             // Activity for the cast.
             boolean isNight = PrefsStore.initInstance(getContext()).isHeadImageEnabled();
             if (isNight) {
-                ImageLoader3.loadHeadImage((Activity) getContext(), coverImage);
+                ImageLoader3.loadAvatar((Activity) getContext(), coverImage);
             }
         }
     }

@@ -35,7 +35,7 @@ import app.core.PrefsStore;
 import app.core.ReportHelper;
 import app.core.TimeUtils;
 import app.launcher.ReaderLauncher;
-import app.loader.AppContext;
+import loader.AppContext2;
 import app.loader.LoadResult;
 import app.reader.BookApi;
 import app.http.TaskRunner;
@@ -112,7 +112,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             if (bean.isBsJump()) {
                 ChaseRecommendMoreActivity.lauchMore(view.getHostActivity(), bean.name, bookInfo.bookid, bean.moreType + "");
             } else {
-                EventTracker.trackSource("追更推荐");
+                EventTracker.updateChannelSourceName("追更推荐");
                 CenterDetailActivity.show(view.getContext(),
                         bean.url, bean.name, "", false, "", "");
             }
@@ -473,7 +473,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             @Override
             public void subscribe(final ObservableEmitter<LoadResult> emitter) {
                 try {
-                    LoadResult loadResult = AppContext.getInstance().loadBook(
+                    LoadResult loadResult = AppContext2.getInstance().loadBook(
                             view.getHostActivity(), book.bookId, false);
                     BookInfo ebi = new BookInfo();
                     // A null loadResult or catelogInfo throws here. The catch routes that to
@@ -733,12 +733,12 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                 }
 
                 if ("1".equals(type)) {
-                    EventTracker.trackEndRecommendShow("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", pos, getBookId(), getBookName(),
                             toBookId, toBookTitle, isAddShelf, "ydq", "1", getBookId(), getBookName(), "0",
                             logName, name, "0", pos + "", "14");
                 } else {
-                    EventTracker.trackEndRecommendClick("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", pos, getBookId(), getBookName(),
                             toBookId, toBookTitle, isAddShelf, "ydq", "2", getBookId(), getBookName(), "0",
                             logName, name, "0", pos + "", "14");

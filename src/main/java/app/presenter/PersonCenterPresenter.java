@@ -191,7 +191,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
             IssActivity.showActivity(view.getContext());
             LoginWayManager.getInstance().setPendingAction(8);
         } else {
-            EventTracker.setVipSource("个人中心VIP");
+            EventTracker.updateChannelSourceName("个人中心VIP");
             RightsCenterActivity.launch(view.getContext());
         }
     }
@@ -431,7 +431,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
                             PrefsStore.initInstance(view.getContext()).setFreeUser(data.isFreeUserMark());
                             PrefsStore.initInstance(view.getContext()).setFreeUseFrom(data.freeUseFrom);
                             prefsStore.putBoolean(PrefsStore.hasNonSecretPaySwitchKey, data.hasNonSecretPaySwitch());
-                            EventTracker.onUserInfoLoaded();
+                            EventTracker.updateUserProfile();
 
                             view.updateRechargeState(data.h_wdmsg, data.has_coupon, data.user_coupon_num, data.isRobCoupon, data.toReceiveNum);
                             // Recharge is enabled only when isHaveUserRights equals 1.

@@ -151,7 +151,7 @@ public class RankListPresenter implements MainTypeView {
         switch (itemType) {
             case 1:
                 // Only type 1 sends this extra click event.
-                EventTracker.trackClick(fromName + " 分类运营位 " + categoryTopicBean.actionTitle);
+                EventTracker.updateChannelSourceName(fromName + " 分类运营位 " + categoryTopicBean.actionTitle);
                 openCenterDetail(categoryTopicBean.actionUrl, categoryTopicBean.actionTitle);
                 break;
             case 2:

@@ -1970,7 +1970,7 @@ public class RechargeListPresenter implements RechargeView {
                 reportRechargeSuccessPayType(moneyBean.getType());
                 if (RechargeConstants.COUPON_LOG_SOURCE.equals(operateFrom) && !TextUtils.isEmpty(logCcId)
                         && logCcId.equals(couponId)) {
-                    EventTracker.trackRechargeEvent("充值成功", activityId, logCouponId, logSetId, logGroupId);
+                    EventTracker.trackCouponTransform("充值成功", activityId, logCouponId, logSetId, logGroupId);
                 }
                 if (successMap != null && !TextUtils.isEmpty((String) successMap.get("recharge_this_time_sum"))) {
                     thisTimeSum = (String) successMap.get("recharge_this_time_sum");

@@ -143,14 +143,14 @@ public class SearchPresenter2 implements SearchPresenter {
             if (searchEditKeysList != null && searchEditKeysList.size() > 0) {
                 // The shared counter wraps before it is read, so get() stays in range. With 3 keys
                 // it reads 0, 1, 2, then resets to 0 on the fourth call.
-                if (AppContext.f >= searchEditKeysList.size()) {
-                    AppContext.f = 0;
+                if (AppContext.searchHintIndex >= searchEditKeysList.size()) {
+                    AppContext.searchHintIndex = 0;
                 }
-                SearchKeyAndHot searchEditKey = searchEditKeysList.get(AppContext.f);
+                SearchKeyAndHot searchEditKey = searchEditKeysList.get(AppContext.searchHintIndex);
                 if (searchEditKey != null && view != null) {
                     view.setEditTextData(searchEditKey);
                 }
-                AppContext.f++;
+                AppContext.searchHintIndex++;
             }
         }
     }
@@ -490,7 +490,7 @@ public class SearchPresenter2 implements SearchPresenter {
         searchSource = sourceCode;
         pageNum = "1";
         referType = "";
-        EventTracker.trackSearchKeyword(key, getSearchTypeName(searchType), lenovoType);
+        EventTracker.trackSearch(key, getSearchTypeName(searchType), lenovoType);
         // The dialog path searches without adding the key to history.
         if (isDialog) {
             doSearch(key, sourceCode);
@@ -521,7 +521,7 @@ public class SearchPresenter2 implements SearchPresenter {
         // jumpParams must be rebuilt before getJumpParams() is read for the page report below.
         buildJumpParams(bookId, index + "", resultType);
         String sourceType = view.getSearchResultType() ? "tjsj" : "mzpp";
-        EventTracker.trackBookClick(searchKeyword, "小说", index, bookId, bookName, "");
+        EventTracker.trackSearchResult(searchKeyword, "小说", index, bookId, bookName, "");
         StatisticsManager.getInstance().logEvent("ssjgym", "2", "ssjgym", searchKeyword, "0", sourceType, resultType, "0", bookId, bookName, String.valueOf(index), "3", TimeUtils.getCurrentTime());
         HashMap<String, String> map = new HashMap<>();
         map.put("gh_pi", getKeyword());

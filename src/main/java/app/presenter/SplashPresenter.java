@@ -93,7 +93,7 @@ public class SplashPresenter {
     }
 
     public final Intent buildMainIntent() {
-        EventTracker.trackJumpPrepare();
+        EventTracker.trackSplash();
 
         Intent intent = view.getActivityContext().getIntent();
         Intent intentNew = null;
@@ -151,7 +151,7 @@ public class SplashPresenter {
     public Disposable2 disposable;
 
     public final void ensureAppInitialized() {
-        EventTracker.trackJumpPrepare();
+        EventTracker.trackSplash();
 
         if (SdCardUtils.isSdCardAvailable()) {
             if (!PrefsStore.getInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
@@ -285,7 +285,7 @@ public class SplashPresenter {
 
                     view.setLogoOnClickListener(json, lastAction, type);
 
-                    EventTracker.trackLogoAction(webId, groupId, setId, actId, "logo_expo", "logo_expo", "\u6b22\u8fce\u9875",
+                    EventTracker.trackExposure(webId, groupId, setId, actId, "logo_expo", "logo_expo", "\u6b22\u8fce\u9875",
                             "0", "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", id, title, "0", ata);
                 }
 
@@ -423,7 +423,7 @@ public class SplashPresenter {
 
     public void doInitData(final Intent intent) {
         ALog.debug("splashInit", "doInitData");
-        EventTracker.trackStartChannel(DeviceInfoUtils2.getChannel(AppState.getContext()));
+        EventTracker.trackAppInstall(DeviceInfoUtils2.getChannel(AppState.getContext()));
 
         if (DeviceCompat.isOreoOrLater() && !DeviceCompat.hasCertKey()
                 && !PrefsStore.getInstance().isSplashInitDelayed()) {
@@ -700,7 +700,7 @@ public class SplashPresenter {
                 return;
             }
 
-            EventTracker.trackMessage("\u5f00\u5c4f\u9875\u8fd0\u8425\u56fe");
+            EventTracker.updateChannelSourceName("\u5f00\u5c4f\u9875\u8fd0\u8425\u56fe");
 
             ReportHelper.trackPage("splash_key", ReportParamBuilder.addWebParams(null,
                     intent.getStringExtra("url")), null);
@@ -781,12 +781,12 @@ public class SplashPresenter {
                 "0", "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", adId,
                 adObject.optString("title"), "0", actionType, TimeUtils.getCurrentTime(), setId, groupId, webId);
 
-        EventTracker.trackAdShown(groupId, setId, actId);
+        EventTracker.trackCellClick(groupId, setId, actId);
     }
 
     public void reportDuration() {
         long costMillis = System.currentTimeMillis() - this.startTime;
-        EventTracker.trackDuration(statusText, adId, costMillis);
+        EventTracker.trackSplashEnd(statusText, adId, costMillis);
         startupCounter.disposeAll();
     }
 
@@ -1465,6 +1465,6 @@ public class SplashPresenter {
 
     public final void reportNewUserTimeout() {
         StatisticsManager.getInstance().logEvent("newuser_groupinformation_timeout", null, null);
-        EventTracker.trackNewUserTimeout();
+        EventTracker.trackNewUserGroupTimeout();
     }
 }

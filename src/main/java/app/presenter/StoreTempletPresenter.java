@@ -104,7 +104,7 @@ public class StoreTempletPresenter {
         if ("1".equalsIgnoreCase(modelTitle)) {
             handleAction(action, title, id);
         } else if ("2".equalsIgnoreCase(modelTitle)) {
-            EventTracker.track("书城 " + id + " " + title);
+            EventTracker.updateChannelSourceName("书城 " + id + " " + title);
             Intent web = new Intent(host.getActivity(), CenterDetailActivity.class);
             web.putExtra("url", action.url);
             web.putExtra("paramAppend", true);
@@ -1119,7 +1119,7 @@ public class StoreTempletPresenter {
         }
         switch (action.type) {
             case "1":
-                EventTracker.track("书城 " + templetInfoId + " " + title);
+                EventTracker.updateChannelSourceName("书城 " + templetInfoId + " " + title);
                 Intent web = new Intent(host.getActivity(), CenterDetailActivity.class);
                 web.putExtra("url", action.url);
                 web.putExtra("paramAppend", true);

@@ -342,7 +342,7 @@ public class UserCenterPresenter {
         properties.put("type", launchAction.getTypeName());
         properties.put("url", launchAction.getUrlName());
         StatisticsManager.getInstance().logEvent("reddot", properties, null);
-        EventTracker.trackRedDotEvent(launchAction.id, launchAction.getTypeName(), launchAction.getUrlName());
+        EventTracker.trackReddot(launchAction.id, launchAction.getTypeName(), launchAction.getUrlName());
     }
 
     public void addVideoLaunchView(){
@@ -415,11 +415,11 @@ public class UserCenterPresenter {
                 if (!TextUtils.isEmpty(PrefsStore.getInstance().readString("dz.sp.clip.bookid"))) {
                     logChannel = "clipboard";
                     extra = "书籍本地存在,章节可用,直接打开";
-                    EventTracker.trackEntry(logChannel, bookId, channel, currentChannel, AppState.channelSource, "1", extra);
+                    EventTracker.trackPullBook(logChannel, bookId, channel, currentChannel, AppState.channelSource, "1", extra);
                 } else if (!TextUtils.isEmpty(AppState.ocpcBookId)) {
                     logChannel = "ocpc";
                     extra = "书籍本地存在,章节可用,直接打开";
-                    EventTracker.trackEntry(logChannel, bookId, channel, currentChannel, "", "1", extra);
+                    EventTracker.trackPullBook(logChannel, bookId, channel, currentChannel, "", "1", extra);
                 }
             } else {
                 openBookPage(bookId, channel, bookInfo.readerFrom, true);
@@ -617,11 +617,11 @@ public class UserCenterPresenter {
                 ALog.debug("cmt---bookid为空");
             }
         } else if (4 == goWhere && !TextUtils.isEmpty(goUrl)) {
-            EventTracker.trackSource("DeepLink");
+            EventTracker.updateChannelSourceName("DeepLink");
             CenterDetailActivity.show(menuView.getContext(), goUrl);
         } else if (11 == goWhere) {
             String uriStr = intent.getStringExtra("schemeUri");
-            EventTracker.trackSource("DeepLink");
+            EventTracker.updateChannelSourceName("DeepLink");
             routeScheme(uriStr);
             activateUser();
         } else {
@@ -636,7 +636,7 @@ public class UserCenterPresenter {
                     String uriStr = schemeData.toString();
                     ALog.debug("launchAction", "-----" + uriStr);
                     routeScheme(uriStr);
-                    EventTracker.trackSource("DeepLink");
+                    EventTracker.updateChannelSourceName("DeepLink");
                     SchemeRouter.UriInfo info = SchemeRouter.parseUri(schemeData);
                     if (info != null && (TextUtils.equals(info.getAppPage(), "14") || TextUtils.equals(info.getAppPage(), "reader"))) {
                         // 目标页为 14 或阅读器时记录待打开的书籍
@@ -716,7 +716,7 @@ public class UserCenterPresenter {
     }
 
     public void openGrowthCenter() {
-        EventTracker.trackSource("成长中心");
+        EventTracker.updateChannelSourceName("成长中心");
         Intent intent = new Intent(menuView.getContext(), CenterDetailActivity.class);
         String url = ApiUrls.getGrowthUrl();
         intent.putExtra("url", url);
@@ -822,7 +822,7 @@ public class UserCenterPresenter {
             if (signatureStr != null && signatureStr.length() > 20) {
                 signatureStr = signatureStr.substring(0, 20);
             }
-            EventTracker.trackError("5", "Main2Activity签名验证没通过!" + context.getPackageName() + "-" + signatureStr);
+            EventTracker.trackErrorUpload("5", "Main2Activity签名验证没通过!" + context.getPackageName() + "-" + signatureStr);
             menuView.showSignLegalDialog();
         }
     }
@@ -963,7 +963,7 @@ public class UserCenterPresenter {
         }
         String signatureStr = getAppSignature(context);
         if (TextUtils.isEmpty(signatureStr)) {
-            EventTracker.trackError("5", "Main2Activity没获取到签名信息!" + context.getPackageName());
+            EventTracker.trackErrorUpload("5", "Main2Activity没获取到签名信息!" + context.getPackageName());
             return true;
         }
         String md5sign = IdEncoder.encode(signatureStr);

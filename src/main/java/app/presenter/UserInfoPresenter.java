@@ -124,7 +124,7 @@ public class UserInfoPresenter implements UserInfoContract {
                     // Only is_pay_user == 1 marks a paying user. Any other value clears the mark.
                     PrefsStore.getInstance().setPayUser(userInfoBean.is_pay_user == 1);
                     // Fired after the VIP flags above are written.
-                    EventTracker.trackVipChange();
+                    EventTracker.updateUserProfile();
                     if (!TextUtils.isEmpty(userInfoBean.couponRuleUrl)) {
                         PrefsStore.initInstance(view.getContext()).putString("dz.coupon.url", userInfoBean.couponRuleUrl);
                     }

@@ -53,7 +53,7 @@ public class VipCheckCallback implements q5.av<VipCheckBean> {
             if (TextUtils.isEmpty(str)) {
                 str = RechargeListPresenter.getView(this.parent.presenter).getContext().getString(R.string.page_vip_error_info);
             }
-            EventTracker.trackVipChange();
+            EventTracker.updateUserProfile();
             RechargeListPresenter.getView(this.parent.presenter).showMessage(str);
             EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
             EventBusUtils.sendMessage(30029, "SingleOrderActivity", null);

@@ -48,7 +48,7 @@ public class VipCheckObserver implements q5.av<VipCheckBean> {
             } else {
                 // 普通VIP
                 PrefsStore.initInstance(AppState.getContext()).putInt("dz.sp.is.vip", 1);
-                EventTracker.onVipOpened();
+                EventTracker.updateUserProfile();
                 // One success dialog per presenter: it is created on first use, rebound with new
                 // data each time and shown only if not already visible, so repeated checks do not
                 // stack dialogs.

@@ -21,7 +21,7 @@ public class VipOpenPresenter implements VipOpenPresenterContract {
 
     @Override
     public void openVipPage() {
-        EventTracker.trackVipOpened();
+        EventTracker.updateUserProfile();
     }
 
     @Override

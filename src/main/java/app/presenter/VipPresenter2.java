@@ -120,7 +120,7 @@ public class VipPresenter2 {
                                 initInstance.putString("dz.sp.vip.expired.time", vipOpenBeanInfo.vipExpiredTime);
                             }
                             VipPresenter2.this.startInstallService();
-                            EventTracker.onVipOpened();
+                            EventTracker.updateUserProfile();
                             // These are the same four events VipCheckObserver sends after a
                             // confirmed purchase; keep both lists in step.
                             EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
@@ -264,7 +264,7 @@ public class VipPresenter2 {
         String location = (equals || "ydq".equals(params.get("origin")))
                 ? "阅读器"
                 : ("1".equals(str) || "36".equals(str) || "dialog_expo".equals(params.get("channel_id")))
-                ? "活动" : EventTracker.getChannelName(params.get("channel_id"));
+                ? "活动" : EventTracker.getChannelLocation(params.get("channel_id"));
         params.put("item_id", "");
         params.put("item_name", "");
         params.put("action", "2");

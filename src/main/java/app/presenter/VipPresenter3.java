@@ -219,7 +219,7 @@ public class VipPresenter3 {
         } else if ("1".equals(contentType) || "36".equals(contentType) || "dialog_expo".equals(ghLogParamsMap.get("channel_id"))) {
             rechargeLocation = "活动";
         } else {
-            rechargeLocation = EventTracker.getChannelName(ghLogParamsMap.get("channel_id"));
+            rechargeLocation = EventTracker.getChannelLocation(ghLogParamsMap.get("channel_id"));
         }
 
         // When bookId is null or empty, item_id and bid carry it as given.
@@ -470,7 +470,7 @@ public class VipPresenter3 {
                                         if (TextUtils.isEmpty(toast)) {
                                             toast = view.getContext().getString(R.string.open_vip_succ);
                                         }
-                                        EventTracker.trackVipOpened();
+                                        EventTracker.updateUserProfile();
 
                                         view.showMessage(toast);
                                     }

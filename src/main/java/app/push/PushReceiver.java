@@ -504,7 +504,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
         String currentType = "";
         String trackPush = bean.getType().toLowerCase();
         if ("b".equals(trackPush) || "i".equals(trackPush)) {
-            EventTracker.setTrackSource("push");
+            EventTracker.updateChannelSourceName("push");
             currentType = "活动";
         } else if ("a".equals(trackPush) || "c".equals(trackPush) || "f".equals(trackPush) || "l".equals(trackPush)) {
             currentType = "书籍";
@@ -519,7 +519,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
         } else if ("m".equals(trackPush)) {
             currentType = "分类页";
         } else if ("g".equals(trackPush)) {
-            EventTracker.setTrackSource("push");
+            EventTracker.updateChannelSourceName("push");
             currentType = "签到";
         }
 
@@ -534,7 +534,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             urlParam = bean.getActionParam();
             unSupportedEncoding.printStackTrace();
         }
-        EventTracker.logPush(bean.getNotiTitle(),
+        EventTracker.trackPushClick(bean.getNotiTitle(),
                 bean.getMessageId(),
                 bean.getContent(), pushPlace, urlParam, currentType);
     }

@@ -503,7 +503,7 @@ public class ThirdPartyShareHelper {
         }
         // Casts context to Activity, so this method needs an Activity even though the parameter
         // type is Context.
-        wxMsg.thumbData = ImageLoader3.compressToThumb((Activity) context, thumbBmp, 30, true);
+        wxMsg.thumbData = ImageLoader3.compressBitmap((Activity) context, thumbBmp, 30, true);
 
         SendMessageToWX.Req wxBundle = new SendMessageToWX.Req();
         wxBundle.transaction = makeTransactionId(WX_IMAGE_PRE);
@@ -756,13 +756,13 @@ public class ThirdPartyShareHelper {
                 if (imageType == 1) {//分享网页地址
                     // showFail goes to compressToThumb as its last argument and to shareWxImage as
                     // recycleBitmap. altBoolean selects the wx_style.
-                    shareWeb(activity, wxApi, 1, url, title, describe, ImageLoader3.compressToThumb(activity, bitmap, 30, showFail), true, altBoolean);
+                    shareWeb(activity, wxApi, 1, url, title, describe, ImageLoader3.compressBitmap(activity, bitmap, 30, showFail), true, altBoolean);
                 } else if (imageType == 2) {//分享图片
                     shareWxImage(activity, wxApi, 1, bitmap, true, showFail, altBoolean);
                 }
             } else if (fromType == 4) {//微信好友
                 if (imageType == 1) {//分享网页地址
-                    shareWeb(activity, wxApi, 0, url, title, describe, ImageLoader3.compressToThumb(activity, bitmap, 30, showFail), true, altBoolean);
+                    shareWeb(activity, wxApi, 0, url, title, describe, ImageLoader3.compressBitmap(activity, bitmap, 30, showFail), true, altBoolean);
                 } else if (imageType == 2) {//分享图片
                     shareWxImage(activity, wxApi, 0, bitmap, true, showFail, altBoolean);
                 }

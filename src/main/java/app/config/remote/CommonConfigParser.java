@@ -46,7 +46,7 @@ public class CommonConfigParser extends ConfigParser<CommonConfig> {
                 // Init runs only when it is allowed and not already done, so repeated responses
                 // don't initialise the ad SDK twice.
                 if (PrefsStore.getInstance().canInitAd() && !AdManagerImpl.getInstance().hasInit()) {
-                    AppContext.initAdSdk();
+                    AppContext.initAd();
                 }
                 ALog.debug("canInitAd", "hasInit:" + AdManagerImpl.getInstance().hasInit());
             } catch (Exception e) {

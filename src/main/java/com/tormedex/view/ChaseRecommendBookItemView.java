@@ -5,7 +5,7 @@ import app.core.ImageLoader2;
 import app.core.TimeUtils;
 import app.config.AppState;
 import app.presenter.ChaseRecommendContract;
-import app.analytics.EventTracker;
+import app.analytics.StatisticsManager;
 import analytics.SensorTracker;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
     public int position;
     public ChaseRecommendBeanInfo.ChaseRecommendBean recommendBean;
     /**
-     * Defaults for the EventTracker log. bind replaces them only when the bean has both values
+     * Defaults for the StatisticsManager log. bind replaces them only when the bean has both values
      * non-empty, and otherwise keeps the values from an earlier bind.
      */
     public String name = "阅读器终章推荐";
@@ -97,7 +97,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
         if (book == null) {
             return;
         }
-        EventTracker.getInstance().logEvent("ydq", action,
+        StatisticsManager.getInstance().logEvent("ydq", action,
                 presenter.getBookId(), presenter.getChapterId(),
                 "0", logName, name, "0", book.bookId, book.bookName, position + "", "3", TimeUtils.getCurrentTime());
 

@@ -225,7 +225,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
                 // "1" sends a show event; any other id sends a click event. The arguments differ
                 // only in the "1" or "2" passed after "ydq".
                 if ("1".equals(showTgId)) {
-                    EventTracker.trackShowEvent("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", position,
                             presenter.getBookId(), presenter.getBookName(), recommendBookId, recommendBookName, isSubBook,
                             "ydq", "1",
@@ -234,7 +234,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
                             "14"
                     );
                 } else {
-                    EventTracker.trackClickEvent("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", position,
                             presenter.getBookId(), presenter.getBookName(), recommendBookId, recommendBookName, isSubBook,
                             "ydq", "2",

@@ -379,12 +379,12 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
 
                 //曝光
                 if ("1".equals(type)) {
-                    EventTracker.trackEvent("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", position, presenter.getBookId(), presenter.getBookType(), bookId, bookName, whetherToBookshelf,
                             "ydq", "1", presenter.getBookId(), presenter.getBookType(), "0", logName, moduleName,
                             "0", "" + position, "14");
                 } else {
-                    EventTracker.trackEventAlt("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", position, presenter.getBookId(), presenter.getBookType(), bookId, bookName, whetherToBookshelf,
                             "ydq", "2", presenter.getBookId(), presenter.getBookType(), "0", logName, moduleName,
                             "0", "" + position, "14");

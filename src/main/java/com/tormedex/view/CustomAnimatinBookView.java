@@ -98,7 +98,7 @@ public class CustomAnimatinBookView extends View {
         // baseHeight with the destination size before scaling.
         baseWidth = DensityUtils.dip2px(getContext(), 101);
         baseHeight = DensityUtils.dip2px(getContext(), 136);
-        backgroundBitmap = ImageLoader3.decodeResource(R.drawable.img_book_bg, true);
+        backgroundBitmap = ImageLoader3.getBitmap(R.drawable.img_book_bg, true);
         getResources().getDimensionPixelOffset(R.dimen.dp_108);
     }
 

@@ -221,7 +221,7 @@ public class UnlockChapterView extends RelativeLayout {
                 public void onError(String videoId, int videoStyle, String code, String msg) {
                     // The fallback unlock happens before the error is logged.
                     onAdFailed();
-                    EventTracker.logAdError(videoId, msg);
+                    EventTracker.trackRewardVideoError(videoId, msg);
                 }
 
                 @Override

@@ -365,7 +365,7 @@ public class VipPresenter {
      */
     public final void onVipSuccess(final Context context, final VipCheckBean checkBean) {
         PrefsStore.initInstance(AppState.getContext()).putInt("dz.sp.is.vip", 1);
-        EventTracker.refreshUserVip();
+        EventTracker.updateUserProfile();
 
         if (null == vipDialog) {
             vipDialog = new DialogVipSuccess(context);

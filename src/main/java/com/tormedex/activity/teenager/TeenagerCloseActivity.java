@@ -160,7 +160,7 @@ public class TeenagerCloseActivity extends IssActivity implements TeeModeView {
 
     //切换到普通模式，清除用户信息
     private void clearStoreInfo() {
-        AppContext.clearUser(null);
+        AppContext.setStoreCache(null);
         BookDbHelper.saveEvent(this, "258");
     }
 }

@@ -232,7 +232,7 @@ public class ComicCatalogInfo extends BaseBean<ComicCatalogInfo> {
         } catch (ArrayIndexOutOfBoundsException ex) {
             IssDBFactory.getInstance().updateTable(getClass());
         } catch (Exception e) {
-            EventTracker.logError("6", getClass().getSimpleName() + " " + e.getMessage());
+            EventTracker.trackErrorUpload("6", getClass().getSimpleName() + " " + e.getMessage());
         }
 
         // The bean is returned even after a caught exception, holding only the fields read before

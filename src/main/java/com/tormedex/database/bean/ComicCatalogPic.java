@@ -148,7 +148,7 @@ public class ComicCatalogPic extends BaseBean<ComicCatalogPic> {
         } catch (ArrayIndexOutOfBoundsException ex) {
             IssDBFactory.getInstance().updateTable(getClass());
         } catch (Exception e) {
-            EventTracker.logError("6", getClass().getSimpleName() + " " + e.getMessage());
+            EventTracker.trackErrorUpload("6", getClass().getSimpleName() + " " + e.getMessage());
         }
 
         // Returned even after a caught exception, with only the fields read before the failure

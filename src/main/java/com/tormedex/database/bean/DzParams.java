@@ -85,7 +85,7 @@ public class DzParams extends BaseBean<DzParams> {
         } catch (ArrayIndexOutOfBoundsException e) {
             IssDBFactory.getInstance().updateTable(getClass());
         } catch (Exception e) {
-            EventTracker.logError("6", getClass().getSimpleName() + " " + e.getMessage());
+            EventTracker.trackErrorUpload("6", getClass().getSimpleName() + " " + e.getMessage());
         }
 
         return this;

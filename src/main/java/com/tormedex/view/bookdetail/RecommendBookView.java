@@ -199,14 +199,14 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
                 // report ("2"). position is read when the task runs, so a rebind in between
                 // reports the new position.
                 if ("1".equals(fromType)) {
-                    EventTracker.logRecommendTap("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情"
+                    EventTracker.trackItemShowWithExp("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情"
                             , "书籍详情"
                             , "推荐的书", getPosition(RecommendBookView.this)
                             , otherId, otherName, otherId, otherName, isAddbook, "sjxq", "1", "sjxq", "书籍详情", "0", "hzk", "推荐的书"
                             , "0", getPosition(RecommendBookView.this) + "", "3");
 
                 } else {
-                    EventTracker.logRecommendTapAlt("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情"
+                    EventTracker.trackItemClickWithExp("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情"
                             , "书籍详情"
                             , "推荐的书", getPosition(RecommendBookView.this)
                             , otherId, otherName, otherId, otherName, isAddbook, "sjxq", "2", "sjxq", "书籍详情", "0", "hzk", "推荐的书"

@@ -344,9 +344,9 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                 "书架底部继续阅读", "0", bookInfo.bookid, bookInfo.bookname, "", "", TimeUtils.getCurrentTime());
 
         if (action.equals("1")) {
-            EventTracker.trackShow(bookInfo.bookid);
+            EventTracker.updateChannelSourceBid(bookInfo.bookid);
         } else if (action.equals("2")) {
-            EventTracker.trackContinueRead(bookInfo.bookid);
+            EventTracker.updateChannelSourceBid(bookInfo.bookid);
         }
     }
 

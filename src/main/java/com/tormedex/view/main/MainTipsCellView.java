@@ -246,7 +246,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         param.put("webid", templateId);
         StatisticsManager.getInstance().logEvent("bottom_pullup", param, null);
 
-        EventTracker.trackShow(from, "book", "", templateId);
+        EventTracker.trackBottomPullUp(from, "book", "", templateId);
     }
 
     public final void reportRechargeShow(String templateId) {
@@ -264,7 +264,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         param.put("url", url);
         param.put("webid", templateId);
         StatisticsManager.getInstance().logEvent("bottom_pullup", param, null);
-        EventTracker.trackShow(from, "url", url, templateId);
+        EventTracker.trackBottomPullUp(from, "url", url, templateId);
     }
 
     public final void reportBookClick(MainTipsBean.BookInfo bookInfo) {

@@ -121,7 +121,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
         } else {
             vipIcon.setVisibility(GONE);
         }
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -175,6 +175,6 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
     }
 
     public void loadAvatar() {
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

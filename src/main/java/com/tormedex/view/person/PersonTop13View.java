@@ -181,7 +181,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
         }
         String todaySlogan = DeviceInfoUtils2.getMinutesString();
         sloganView.setText(todaySlogan);
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -251,6 +251,6 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
     }
 
     public void loadAvatar() {
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

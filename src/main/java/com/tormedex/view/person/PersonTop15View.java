@@ -165,7 +165,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
         }
         String todaySlogan = DeviceInfoUtils2.getMinutesString();
         sloganView.setText(todaySlogan);
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
 
@@ -257,6 +257,6 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
     }
 
     public void loadAvatar() {
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

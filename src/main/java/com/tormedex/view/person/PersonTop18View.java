@@ -153,7 +153,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
             vipIcon.setVisibility(GONE);
         }
 
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -210,6 +210,6 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
     }
 
     public void loadAvatar() {
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

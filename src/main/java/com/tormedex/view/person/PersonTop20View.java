@@ -74,7 +74,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
     public void loadAvatar() {
         // The context is cast to Activity, so this view must be created with an Activity context
         // or the cast throws.
-        ImageLoader3.showAvatar((Activity) context, avatar);
+        ImageLoader3.loadAvatar((Activity) context, avatar);
     }
 
     public PersonTop20View(Context paramContext) {
@@ -347,6 +347,6 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         String minutesString = DeviceInfoUtils2.getMinutesString();
         extraText.setText(minutesString);
         // This is reached from the constructor, so the Activity cast applies at construction time.
-        ImageLoader3.showAvatar((Activity) context, avatar);
+        ImageLoader3.loadAvatar((Activity) context, avatar);
     }
 }

@@ -60,7 +60,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
 
     public void loadAvatar() {
         // The context is cast to Activity and must be one.
-        ImageLoader3.reloadAvatar((Activity) context, avatar);
+        ImageLoader3.loadAvatar((Activity) context, avatar);
     }
 
     public final void initData() {
@@ -225,7 +225,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             vipBadge.setLayoutParams(layoutParams);
         }
 
-        ImageLoader3.reloadAvatar((Activity) context, avatar);
+        ImageLoader3.loadAvatar((Activity) context, avatar);
     }
 
 

@@ -100,7 +100,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
     }
 
     public void loadAvatar() {
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @SensorsDataInstrumented
@@ -229,6 +229,6 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
         String minutesString = DeviceInfoUtils2.getMinutesString();
         // The unit is appended here, e.g. "12" shows as "12分钟".
         readMinutesView.setText(minutesString + "分钟");
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

@@ -126,7 +126,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
         } else {
             vipBadge.setVisibility(View.GONE);
         }
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -179,6 +179,6 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
     }
 
     public void loadAvatar() {
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

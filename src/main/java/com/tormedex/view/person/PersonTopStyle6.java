@@ -167,7 +167,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
 
         // Shown as a bare number, with no unit appended.
         minutesView.setText(minutesString);
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -232,6 +232,6 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
     }
 
     public void loadAvatar() {
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

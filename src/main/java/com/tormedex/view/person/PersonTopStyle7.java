@@ -131,7 +131,7 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
             }
         }
 
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -175,6 +175,6 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
     }
 
     public void loadAvatar() {
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

@@ -222,7 +222,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
     }
 
     public void loadAvatar() {
-        ImageLoader3.displayAvatar((Activity) context, avatarImage);
+        ImageLoader3.loadAvatar((Activity) context, avatarImage);
     }
 
     public void setPresenter(ActivityCallbacks presenter) {
@@ -311,7 +311,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
 
         String minutesString = DeviceInfoUtils2.getMinutesString();
         levelText.setText(minutesString);
-        ImageLoader3.displayAvatar((Activity) context, avatarImage);
+        ImageLoader3.loadAvatar((Activity) context, avatarImage);
     }
 
     public void release() {

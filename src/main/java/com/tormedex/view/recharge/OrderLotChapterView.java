@@ -334,7 +334,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         // report, and the last line re-stamps it. Each report therefore covers the time since the
         // previous click.
         startTime = System.currentTimeMillis() - startTime;
-        EventTracker.trackLotOrderClick(
+        EventTracker.trackOrderClick(
                 orderPageInfo.bookId,
                 orderPageInfo.bookName,
                 currentCatelogId,
@@ -464,7 +464,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                     }
                     EventTracker.trackLotOrderExposure(bean.bookId, catelogId, "" + bean.vouchers, "" + bean.remain, lotOrderBean.discountPrice, lotOrderBean.actionTips);
                     currentCatelogId = catelogId;
-                    EventTracker.trackLotOrderShow(
+                    EventTracker.trackOrderShow(
                             bean.bookId,
                             bean.bookName,
                             catelogId,

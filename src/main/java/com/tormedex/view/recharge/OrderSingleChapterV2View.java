@@ -155,7 +155,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                     // last set, is reported as that duration, and is then reset at the end so the
                     // next click measures from this one.
                     startTime = System.currentTimeMillis() - startTime;
-                    EventTracker.trackOrderConfirmClick(orderInfo.bookId, orderInfo.orderPage.bookName,
+                    EventTracker.trackOrderClick(orderInfo.bookId, orderInfo.orderPage.bookName,
                             orderInfo.orderPage.chapterId, orderInfo.orderPage.chapterName, "",
                             DeviceInfoUtils2.getVirtualModeName(), DeviceInfoUtils2.getUserTier(),
                             "单章订购", displayPrice, voucherCount, remainCount,
@@ -254,7 +254,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         intent.putExtra("priMap", priMap);
         intent.putExtra("autoShowAd", true);
         intent.putExtra("adActId", bottomBtn.id);
-        EventTracker.setTaskSource("单章订购运营位");
+        EventTracker.updateChannelSourceName("单章订购运营位");
         getContext().startActivity(intent);
         IssActivity.showActivity(getContext());
     }
@@ -429,7 +429,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         if (libConfigSuccess) {
             ReaderEventReporter.trackOrderShow(orderInfo, "v2");
         }
-        EventTracker.trackOrderPageShow(orderInfo.bookId, orderPage.bookName, orderPage.chapterId, orderPage.chapterName, "",
+        EventTracker.trackOrderShow(orderInfo.bookId, orderPage.bookName, orderPage.chapterId, orderPage.chapterName, "",
                 DeviceInfoUtils2.getVirtualModeName(), DeviceInfoUtils2.getUserTier(),
                 "单章订购", displayPrice, orderPage.vouchers, orderPage.remain,
                 freeReadTips, actionTips, orderPage.lotsTips, "");

@@ -191,7 +191,7 @@ public class OrderVipPayView extends FrameLayout {
                     if (catelogInfo != null) {
                         chapterId = catelogInfo.catelogid;
                     }
-                    EventTracker.logLotOrder(bookInfo.bookid, chapterId, payInfo.vouchers + "", payInfo.remain + "", lotOrder.discountPrice, type);
+                    EventTracker.trackLotOrderExposure(bookInfo.bookid, chapterId, payInfo.vouchers + "", payInfo.remain + "", lotOrder.discountPrice, type);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class OrderVipPayView extends FrameLayout {
                     if (catelogInfo != null) {
                         chapterId = catelogInfo.catelogid;
                     }
-                    EventTracker.logLotOrder(bookInfo.bookid, chapterId, payInfo.vouchers + "", payInfo.remain + "", lotOrder.discountPrice, type);
+                    EventTracker.trackLotOrderExposure(bookInfo.bookid, chapterId, payInfo.vouchers + "", payInfo.remain + "", lotOrder.discountPrice, type);
                 }
             }
         });

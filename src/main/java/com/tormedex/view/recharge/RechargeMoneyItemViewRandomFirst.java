@@ -209,7 +209,7 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
             this.firstChargeActId = activity.getFirstChargeActId();
             this.firstChargeSetId = activity.getFirstChargeSetId();
             this.firstChargeGroupId = activity.getFirstChargeGroupId();
-            EventTracker.recordExposure(firstChargeSetId, firstChargeGroupId, firstChargeActId,
+            EventTracker.trackExposure(firstChargeSetId, firstChargeGroupId, firstChargeActId,
                     "cz", "cz", "充值列表", "0", "first_recharge_give", "首充随机送", "0",
                     moneyBean.id, tvTipsLeft.getText().toString(), "" + position, "10");
         }
@@ -248,7 +248,7 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
                             moneyBean.id, tvTipsLeft.getText().toString(), "" + position, "10", TimeUtils.getCurrentTime(),
                             firstChargeSetId, firstChargeGroupId
                     );
-                    EventTracker.recordClick(firstChargeSetId, firstChargeGroupId, firstChargeActId);
+                    EventTracker.trackCellClick(firstChargeSetId, firstChargeGroupId, firstChargeActId);
                 }
                 lastClickTime = nowTimeClick;
 

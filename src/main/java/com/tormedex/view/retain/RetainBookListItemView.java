@@ -221,9 +221,9 @@ public class RetainBookListItemView extends FrameLayout {
                 // Type "1" reports a show and anything else reports a click. bind passes "1" and
                 // onClick passes "2".
                 if ("1".equals(type)) {
-                    EventTracker.trackBookShow("exit_reader", exp_id, strategy_id, retrieve_id, log_id, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.currentBookId, "", bookid, bookname, isBookShelf, "ydq", "1", AppState.currentBookId, "", "0", trackPosId, moduleName, "0", position + "", "14");
+                    EventTracker.trackItemShowWithExp("exit_reader", exp_id, strategy_id, retrieve_id, log_id, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.currentBookId, "", bookid, bookname, isBookShelf, "ydq", "1", AppState.currentBookId, "", "0", trackPosId, moduleName, "0", position + "", "14");
                 } else {
-                    EventTracker.trackBookClick("exit_reader", exp_id, strategy_id, retrieve_id, log_id, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.currentBookId, "", bookid, bookname, isBookShelf, "ydq", "2", AppState.currentBookId, "", "0", trackPosId, moduleName, "0", position + "", "14");
+                    EventTracker.trackItemClickWithExp("exit_reader", exp_id, strategy_id, retrieve_id, log_id, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.currentBookId, "", bookid, bookname, isBookShelf, "ydq", "2", AppState.currentBookId, "", "0", trackPosId, moduleName, "0", position + "", "14");
                 }
             }
         });

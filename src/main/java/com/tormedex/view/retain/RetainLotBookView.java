@@ -143,7 +143,7 @@ public class RetainLotBookView extends FrameLayout {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastReadBid", AppState.currentBookId);
         StatisticsManager.getInstance().logEvent("ydqtctj", "hyh", null, params, null);
-        EventTracker.trackElementClick("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "换一换", "", "", "阅读器退出推荐");
+        EventTracker.trackAction("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "换一换", "", "", "阅读器退出推荐");
     }
 
     /**
@@ -153,7 +153,7 @@ public class RetainLotBookView extends FrameLayout {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastReadBid", AppState.currentBookId);
         StatisticsManager.getInstance().logEvent("ydqtctj", "qx", null, params, null);
-        EventTracker.trackElementClick("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "取消", "", "", "阅读器退出推荐");
+        EventTracker.trackAction("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "取消", "", "", "阅读器退出推荐");
     }
 
     public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder> {

@@ -102,7 +102,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         map.put("bookId", bookInfo.bookId);
         map.put("bookName", bookInfo.bookName);
         StatisticsManager.getInstance().logEvent("ydqtctj", pageItem, null, map, null);
-        EventTracker.trackClickEvent("点击", "阅读器退出推荐", "ydqtctj", "推荐1本书", contentName, bookInfo.bookId, bookInfo.bookName, "阅读器退出推荐");
+        EventTracker.trackAction("点击", "阅读器退出推荐", "ydqtctj", "推荐1本书", contentName, bookInfo.bookId, bookInfo.bookName, "阅读器退出推荐");
     }
 
     public final void initClickListeners() {
@@ -277,12 +277,12 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                 }
                 String fromType = "0";
                 if ("1".equals(state)) {
-                    EventTracker.trackBookShow("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
+                    EventTracker.trackItemShowWithExp("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
                             0, AppState.lastReadBookId, "", bookId, bookName, notAdded, "ydq", "1", AppState.lastReadBookId, channelId, fromType, moduleName, recommendTitle
                             , "0", "0", "14");
 
                 } else {
-                    EventTracker.trackBookClick("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
+                    EventTracker.trackItemClickWithExp("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
                             0, AppState.lastReadBookId, "", bookId, bookName, notAdded, "ydq", "2", AppState.lastReadBookId, channelId, fromType, moduleName, recommendTitle
                             , "0", "0", "14");
                 }

@@ -218,14 +218,14 @@ public class SearchHotBlockView extends LinearLayout {
                 }
                 // Only act "1" uses trackRecommend; any other value goes to trackRecommendAlt.
                 if ("1".equals(act)) {
-                    EventTracker.trackRecommend(
+                    EventTracker.trackItemShowWithExp(
                             "search_recommend_hot_word", expId, strategyId, retrieveId, logId,
                             "搜索页", "搜索页", "热词推荐", position, bookId, bookName,
                             bookId, bookName, notInShelf,
                             "ssym", "1", "ssym", "搜索页", "0", "ssyessrc", "热词推荐", "0", position + "", stp6 + ""
                     );
                 } else {
-                    EventTracker.trackRecommendAlt(
+                    EventTracker.trackItemClickWithExp(
                             "search_recommend_hot_word", expId, strategyId, retrieveId, logId,
                             "搜索页", "搜索页", "热词推荐", position, bookId, bookName,
                             bookId, bookName, notInShelf,

@@ -216,11 +216,11 @@ public class SearchRecBookItemView extends RelativeLayout {
                     description = "搜索结果页推荐";
                 }
                 if ("1".equals(category)) {
-                    EventTracker.trackBookShow("search_recommend", expId, strategyId, retrieveId, logId, element3, element3,
+                    EventTracker.trackItemShowWithExp("search_recommend", expId, strategyId, retrieveId, logId, element3, element3,
                             description, position, bookId, bookName, bookId, bookName, unReadNoShelf, element1,
                             "1", element1, element3, "0", eventCode, description, "0", position + "", "3");
                 } else {
-                    EventTracker.trackBookClick("search_recommend", expId, strategyId, retrieveId, logId, element3, element3,
+                    EventTracker.trackItemClickWithExp("search_recommend", expId, strategyId, retrieveId, logId, element3, element3,
                             description, position, bookId, bookName, bookId, bookName, unReadNoShelf, element1,
                             "2", element1, element3, "0", eventCode, description, "0", position + "", "3");
                 }

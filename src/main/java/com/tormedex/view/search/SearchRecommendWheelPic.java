@@ -126,7 +126,7 @@ public class SearchRecommendWheelPic extends RelativeLayout {
                         String url = item.getUrl();
                         if (!TextUtils.isEmpty(url)) {
                             sendLog(url);
-                            EventTracker.setSource("搜索页面 专题推荐图");
+                            EventTracker.updateChannelSourceName("搜索页面 专题推荐图");
                             CenterDetailActivity.show(getContext(), url);
                         }
                     }

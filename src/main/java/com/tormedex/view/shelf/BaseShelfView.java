@@ -158,7 +158,7 @@ public class BaseShelfView extends RelativeLayout {
 
             } else if (bookInfo.isMarketTypeJumpUrl()) {//跳转URL
 
-                EventTracker.setSource("书架营销书籍");
+                EventTracker.updateChannelSourceName("书架营销书籍");
                 CenterDetailActivity.show(getContext(), bookInfo.marketJumpUrl);
 
             } else if (bookInfo.isMarketTypeColum()) {//营销专栏
@@ -223,12 +223,12 @@ public class BaseShelfView extends RelativeLayout {
         VideoDialogListener mDialogListener = new VideoDialogListener() {
             @Override
             public void onVideoEnd(View v, String videoStatus, long duration) {
-                EventTracker.trackVideoDialog("结束", "弹窗", duration + "", videoBookInfo.bookid, videoBookInfo.bookname);
+                EventTracker.trackVideoOperation("结束", "弹窗", duration + "", videoBookInfo.bookid, videoBookInfo.bookname);
             }
 
             @Override
             public void onReadNow(View v, ExoPlayerDialog dialog) {
-                EventTracker.trackVideoDialog("立即阅读", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
+                EventTracker.trackVideoOperation("立即阅读", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
                 //立即阅读
                 mainShelfPresenter.openBook(bookInfo, coverView);
                 // Dismissed first, then the player is released.
@@ -238,7 +238,7 @@ public class BaseShelfView extends RelativeLayout {
             }
         };
         ExoPlayerDialog.show(getContext(), videoBookInfo.videoUrl, videoBookInfo.bookid, videoBookInfo.bookname, videoBookInfo.clickTips, videoBookInfo.coverVideoUrl, mDialogListener);
-        EventTracker.trackVideoDialog("开始", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
+        EventTracker.trackVideoOperation("开始", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
     }
 
     public BookInfo getBookInfo() {
@@ -309,7 +309,7 @@ public class BaseShelfView extends RelativeLayout {
                 // recommend shelf types.
                 StatisticsManager.getInstance().logEvent("sj", bookInfo.bookid, "sjmarketing", "", "", "", bookInfo.getMarketingBookInfo());
                 if (isRecommendShelfType()) {
-                    EventTracker.trackRecommendExposure(
+                    EventTracker.trackItemShowWithExp(
                             "bookshelf_recommend",
                             bookInfo.getExpId(),
                             bookInfo.getStrategyId(),
@@ -337,7 +337,7 @@ public class BaseShelfView extends RelativeLayout {
                 }
             } else {
                 if (isRecommendShelfType()) {
-                    EventTracker.trackRecommendClick(
+                    EventTracker.trackItemClickWithExp(
                             "bookshelf_recommend",
                             bookInfo.getExpId(),
                             bookInfo.getStrategyId(),

@@ -325,7 +325,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         } else if ("2".equals(noticeType)) {
                                         } else if ("3".equals(noticeType)) {
                                             reason = "H5活动页";
-                                            EventTracker.setSource("跑马灯");
+                                            EventTracker.updateChannelSourceName("跑马灯");
                                             String url = shelfNotification.url;
                                             String noticeTitle = shelfNotification.strTitle;
                                             Intent intent = new Intent(getContext(), CenterDetailActivity.class);
@@ -343,7 +343,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                 return;
                                             }
-                                            EventTracker.setSource("跑马灯");
+                                            EventTracker.updateChannelSourceName("跑马灯");
                                             Intent intent = new Intent(getContext(), CenterDetailActivity.class);
                                             intent.putExtra("notiTitle", shelfNotification.strTitle);
                                             intent.putExtra("url", shelfNotification.url);
@@ -368,7 +368,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                 return;
                                             }
-                                            EventTracker.setSource("跑马灯");
+                                            EventTracker.updateChannelSourceName("跑马灯");
                                             Intent intent = new Intent(getContext(), CenterDetailActivity.class);
                                             intent.putExtra("notiTitle", shelfNotification.strTitle);
                                             intent.putExtra("windowType", "1");
@@ -422,7 +422,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
     public final void reportEvent(String source) {
         // style is sent as text, for example "2".
         if (style == 2 || style == 3) {
-            EventTracker.logClick(style + "", source, "跑马灯");
+            EventTracker.trackOperationClick(style + "", source, "跑马灯");
         }
     }
 

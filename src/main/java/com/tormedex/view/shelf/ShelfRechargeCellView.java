@@ -74,14 +74,14 @@ public class ShelfRechargeCellView extends LinearLayout {
                 }
                 // Logging happens before the page opens, so each click is counted even if the
                 // activity fails to start.
-                EventTracker.logClick("书架充值免单悬浮窗");
+                EventTracker.updateChannelSourceName("书架充值免单悬浮窗");
 
                 StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0",
                         "shelf_recharge_cell", "书架充值免单悬浮窗", "0",
                         floatItem.linkUrl, floatItem.title, "0", "1", TimeUtils.getCurrentTime(),
                         floatItem.setId, floatItem.groupId);
 
-                EventTracker.logActivityClick(floatItem.groupId, floatItem.setId, floatItem.actId);
+                EventTracker.trackCellClick(floatItem.groupId, floatItem.setId, floatItem.actId);
 
                 Intent intent = new Intent(getContext(), CenterDetailActivity.class);
                 intent.putExtra("url", floatItem.linkUrl);
@@ -111,7 +111,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                 "0", "shelf_recharge_cell", "书架充值免单悬浮窗", "0",
                 floatItem.linkUrl, floatItem.title, "0", "1", TimeUtils.getCurrentTime(),
                 floatItem.setId, floatItem.groupId);
-        EventTracker.logActivityExposure(floatItem.setId, floatItem.groupId, floatItem.actId, "sj", "sj", "书架", "",
+        EventTracker.trackExposure(floatItem.setId, floatItem.groupId, floatItem.actId, "sj", "sj", "书架", "",
                 "shelf_recharge_cell", "书架充值免单悬浮窗", "0", floatItem.linkUrl, floatItem.title, "0", "1");
     }
 

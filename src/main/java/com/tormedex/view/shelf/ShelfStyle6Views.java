@@ -252,7 +252,7 @@ public class ShelfStyle6Views extends LinearLayout {
                 /**
                  *打开url
                  */
-                EventTracker.setSource("书架营销书籍");
+                EventTracker.updateChannelSourceName("书架营销书籍");
                 CenterDetailActivity.show(getContext(), bookInfo.marketJumpUrl);
             } else if (bookInfo.isMarketTypeColum()) {
                 /**

@@ -74,7 +74,7 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
         HashMap<String, String> priMap = new HashMap<>();
         priMap.put("phoneNum", DeviceInfoUtils2.getEmptyOaid(context));
         intent.putExtra("priMap", priMap);
-        EventTracker.setSource("书架");
+        EventTracker.updateChannelSourceName("书架");
         context.startActivity(intent);
         IssActivity.showActivity(context);
     }

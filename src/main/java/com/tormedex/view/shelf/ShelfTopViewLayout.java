@@ -542,7 +542,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             String click;
             switch (operation.type) {
                 case 3://活动
-                    EventTracker.trackOperationSource("书架顶部运营位");
+                    EventTracker.updateChannelSourceName("书架顶部运营位");
                     CenterDetailActivity.show(getContext(), operation.action, "1041");
                     click = "H5活动页";
                     break;

@@ -91,14 +91,14 @@ public class LinearLayoutBook extends LinearLayout {
                     // nothing. index goes out both as an int and as a string, and position as a
                     // string.
                     if ("1".equals(type)) {
-                        EventTracker.trackRecommendExposure("bookcity_recommend",
+                        EventTracker.trackItemShowWithExp("bookcity_recommend",
                                 subTemplet.sensor_info.expId,
                                 subTemplet.sensor_info.strategyId, subTemplet.sensor_info.retrieveId, subTemplet.sensor_info.logId,
                                 "书城", tracker.getChannelName(), finalModule_name, index, "", "",
                                 subTemplet.id, subTemplet.title, isAddBook, "sc", "1", tracker.getChannelId(), tracker.getChannelName(),
                                 tracker.getChannelPosition(), templetInfo.id, finalModule_name, position + "", index + "", commonActionType);
                     } else if ("2".equals(type)) {
-                        EventTracker.trackRecommendClick("bookcity_recommend",
+                        EventTracker.trackItemClickWithExp("bookcity_recommend",
                                 subTemplet.sensor_info.expId,
                                 subTemplet.sensor_info.strategyId, subTemplet.sensor_info.retrieveId, subTemplet.sensor_info.logId,
                                 "书城", tracker.getChannelName(), finalModule_name, index, "", "",

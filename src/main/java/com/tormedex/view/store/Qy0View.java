@@ -97,7 +97,7 @@ public class Qy0View extends HorizontalScrollView implements View.OnClickListene
                 actionType = "fl";
                 MainTypeActivity.launch(hostContext);
             } else if (viewId == R.id.textView_invite) {
-                EventTracker.logEvent("书城 送代金券图");
+                EventTracker.updateChannelSourceName("书城 送代金券图");
                 actionType = "myvip";
                 RightsCenterActivity.launch(hostContext);
             } else if (viewId == R.id.textView_growth) {

@@ -84,7 +84,7 @@ public class RelativeLayoutBook extends RelativeLayout {
                         String channel_info_name = presenter.getChannelName();
                         // column is sent both as an int and as a string. position is sent only as
                         // a string.
-                        EventTracker.trackRecommendExposure("bookcity_recommend", op_id, recall_strategy_id, retrieve_id, log_id, "书城",
+                        EventTracker.trackItemShowWithExp("bookcity_recommend", op_id, recall_strategy_id, retrieve_id, log_id, "书城",
                                 channel_info_name, templetTitle, column, "", "", subTemplet.id, subTemplet.title, nsc_is_contain_bookInfo, "sc", "1", presenter.getChannelId(),
                                 presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, templetTitle, position + "", column + "", actionType);
                     } else if ("2".equals(eventValue)) {
@@ -93,7 +93,7 @@ public class RelativeLayoutBook extends RelativeLayout {
                         String retrieve_id = subTemplet.sensor_info.retrieveId;
                         String log_id = subTemplet.sensor_info.logId;
                         String channel_info_name = presenter.getChannelName();
-                        EventTracker.trackRecommendClick("bookcity_recommend", op_id, recall_strategy_id, retrieve_id, log_id, "书城",
+                        EventTracker.trackItemClickWithExp("bookcity_recommend", op_id, recall_strategy_id, retrieve_id, log_id, "书城",
                                 channel_info_name, templetTitle, column, "", "", subTemplet.id, subTemplet.title, nsc_is_contain_bookInfo, "sc", "2", presenter.getChannelId(),
                                 presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, templetTitle, position + "", column + "", actionType);
                     }

@@ -203,7 +203,7 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
 
                 if ("1".equals(actionType)) {
                     //进行上报
-                    EventTracker.trackExpose("bookcity_recommend",
+                    EventTracker.trackItemShowWithExp("bookcity_recommend",
                             subTemplet.sensor_info.expId, subTemplet.sensor_info.strategyId,
                             subTemplet.sensor_info.retrieveId, subTemplet.sensor_info.logId, "书城",
                             presenter.getChannelName(), tempTitle, position, "", "",
@@ -213,7 +213,7 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
                             common_type
                     );
                 } else if ("2".equals(actionType)) {
-                    EventTracker.trackClick("bookcity_recommend",
+                    EventTracker.trackItemClickWithExp("bookcity_recommend",
                             subTemplet.sensor_info.expId, subTemplet.sensor_info.strategyId,
                             subTemplet.sensor_info.retrieveId, subTemplet.sensor_info.logId, "书城",
                             presenter.getChannelName(), tempTitle, position, "", "",

@@ -213,7 +213,7 @@ public class ListPlayItemView
         if (mVideoInfo != null) {
             // Nothing is logged until bindData() has run.
             StatisticsManager.getInstance().logEvent("list_play", "2", "list_play", "视频列表播放页", "0", "", "", "0", mVideoInfo.bookId, mVideoInfo.bookName, mPosition + "", bzName, ChannelUtils2.getChannel());
-            EventTracker.trackEvent(bzName, "视频流", "", mVideoInfo.bookId, mVideoInfo.bookName);
+            EventTracker.trackVideoOperation(bzName, "视频流", "", mVideoInfo.bookId, mVideoInfo.bookName);
         }
     }
 
@@ -221,7 +221,7 @@ public class ListPlayItemView
         if (mVideoInfo != null) {
             // Reports the last duration recorded in state 3. It is 0 if that state never came on
             // this view.
-            EventTracker.trackEvent("结束", "视频流", mDuration + "", mVideoInfo.bookId, mVideoInfo.bookName);
+            EventTracker.trackVideoOperation("结束", "视频流", mDuration + "", mVideoInfo.bookId, mVideoInfo.bookName);
         }
     }
 

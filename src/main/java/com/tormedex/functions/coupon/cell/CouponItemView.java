@@ -223,7 +223,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                                         trackShareEvent(typeToGet, actionUse, coupon.coupon_id, coupon.sclId);
                                         String strSclId = coupon.sclId;
                                         String strCouponId = coupon.coupon_id + "";
-                                        EventTracker.trackCoupon("领取成功", strSclId,
+                                        EventTracker.trackCouponTransform("领取成功", strSclId,
                                                 strCouponId, shareActivityId, shareChannel);
                                     }
                                     ToastUtils.showShortGravity( getCouponBean.msg);
@@ -264,7 +264,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
         String strSclId = couponItem.sclId;
         String strCouponId = couponItem.coupon_id + "";
 
-        EventTracker.trackCoupon("立即使用", strSclId,
+        EventTracker.trackCouponTransform("立即使用", strSclId,
                 strCouponId, shareActivityId, shareChannel);
 
         RechargeExtraParams rechargeExtraParams = new RechargeExtraParams(

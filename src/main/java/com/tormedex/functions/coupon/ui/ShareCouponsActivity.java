@@ -307,7 +307,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
 
             String sclId = data.robCouponList.get(0).sclId;
             if (!reported) {
-                EventTracker.trackCouponCenterShow("到达领券中心", sclId, "", data.setId, data.groupId);
+                EventTracker.trackCouponTransform("到达领券中心", sclId, "", data.setId, data.groupId);
                 reported = true;
             }
             emptyView.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
             adapter.addCell(cellBuilder);
             reportCouponShow(data.robCouponList.get(0).sclId);
         } else {
-            EventTracker.trackCouponCenterShow("到达领券中心", "", "", data.setId, data.groupId);
+            EventTracker.trackCouponTransform("到达领券中心", "", "", data.setId, data.groupId);
             emptyView.setVisibility(View.VISIBLE);
         }
 

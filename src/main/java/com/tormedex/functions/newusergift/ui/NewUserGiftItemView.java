@@ -82,7 +82,7 @@ public class NewUserGiftItemView extends FrameLayout {
 
         // The exposure event fires only for the gift whose day equals the current day.
         if (currentDay == gift.day) {
-            EventTracker.trackEvent("曝光",  gift.day + "");
+            EventTracker.trackReadClip("曝光",  gift.day + "");
         }
     }
 
@@ -111,7 +111,7 @@ public class NewUserGiftItemView extends FrameLayout {
                     // 防止重复点击
                     if (currentTime - lastClickTime > 1000) {
                         if (listener != null) {
-                            EventTracker.trackEvent("领取", gift.day + "");
+                            EventTracker.trackReadClip("领取", gift.day + "");
 
                             listener.onReceive(gift.id);
                         }

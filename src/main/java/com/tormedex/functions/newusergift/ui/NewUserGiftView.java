@@ -66,7 +66,7 @@ public class NewUserGiftView extends FrameLayout {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventTracker.trackEvent("关闭", currentDay + "");
+                EventTracker.trackReadClip("关闭", currentDay + "");
                 ((Activity) getContext()).finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -81,7 +81,7 @@ public class NewUserGiftView extends FrameLayout {
                 NewUserGiftBean.Gift receiveGiftBean = welfareBean.getReceiveGiftBean();
                 if (receiveGiftBean != null) {
                     listener.onReceive(receiveGiftBean.id);
-                    EventTracker.trackEvent("领取", receiveGiftBean.day + "");
+                    EventTracker.trackReadClip("领取", receiveGiftBean.day + "");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -99,7 +99,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
                             "czwltc", "style1", "0",
                             sourceId, "充值挽留弹窗", "",
                             "1", ChannelUtils2.getChannelId(), channelId, extraData);
-                    EventTracker.trackPage("充值列表 充值挽留弹窗");
+                    EventTracker.updateChannelSourceName("充值列表 充值挽留弹窗");
 
                     // 广告地址跳转
                     ActionRouter.getInstance().navigate(context, sourceId, "");

@@ -357,7 +357,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         if (!AdManagerImpl.getInstance().isSupportShareBonusAd()) {
             ToastUtils.showShortGravity("暂无可播放视频，请稍后再试");
 
-            EventTracker.reportAdError("position14", "未匹配到位置14对应的广告位id");
+            EventTracker.trackRewardVideoError("position14", "未匹配到位置14对应的广告位id");
             return;
         }
         // The cast requires this view to live in an Activity context. Otherwise it throws
@@ -384,7 +384,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
             public void onError(String requestId, int adsourceId, String s, String desc) {
                 ALog.debug("onAd", "onAdError:" + desc);
                 ToastUtils.showShortGravity("视频播放失败,请重新报名" + "(" + s + ")");
-                EventTracker.reportAdError(requestId, desc);
+                EventTracker.trackRewardVideoError(requestId, desc);
 
 
             }

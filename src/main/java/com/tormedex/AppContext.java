@@ -1,0 +1,76 @@
+package com.tormedex;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.io.File;
+
+import app.config.AppLifecycleTracker;
+import app.config.AppState;
+import app.config.ConfigInitializer;
+
+/**
+ * The Application: keeps the app-wide context and process state, and starts the app: environment,
+ * activity lifecycle tracking and the startup configuration (analytics, crash report, push).
+ */
+public class AppContext extends Application {
+
+    private static AppContext instance;
+    /** When the process started, for the startup cost report. */
+    public static long startTime;
+    /** The avatar the user picked, kept in the app's files. */
+    public static String avatarFilePath;
+    public static String fromBidAd;
+    public static String mediaName;
+    public static boolean isGuideShowing;
+    /** True while the reader's exit recommendation page shows; the shelf then holds its own popups. */
+    public static boolean isRetainShowing;
+    /** Which of the search box's rotating hints shows next. */
+    public static int searchHintIndex;
+    /** The store home data kept in memory; cleared when the user or the mode changes. */
+    private static Object storeCache;
+    private static Object pendingData;
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppState.setContext(this);
+        avatarFilePath = new File(getFilesDir(), "avatar.png").getAbsolutePath();
+        AppState.initEnvironment();
+        registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
+        new ConfigInitializer().init();
+    }
+
+    /** The ad SDK is not part of this build (see com.dz.ad.AdManagerImpl): nothing to start. */
+    public static void initAd() {
+    }
+
+    public static void setStoreCache(Object cache) {
+        storeCache = cache;
+    }
+
+    public static void setPendingData(Object data) {
+        pendingData = data;
+    }
+
+    /** Another account signed in: data kept for the previous one is dropped. */
+    public static void onAccountChanged(Context context) {
+        storeCache = null;
+        pendingData = null;
+    }
+}
