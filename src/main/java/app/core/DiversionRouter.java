@@ -13,7 +13,7 @@ import app.config.AppLifecycleTracker;
 import app.config.AppState;
 import app.dialog.CustomConfirmDialog;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import com.dz.lib.utils.ALog;
@@ -48,8 +48,8 @@ public class DiversionRouter {
      * Every event goes to both trackers under the same "page_action" name.
      */
     public static void reportEvent(HashMap<String, String> map) {
-        StatisticsManager.getInstance().trackEvent("page_action", map, null);
-        String json = EventMapConverter.convert(map);
+        StatisticsManager.getInstance().logEvent("page_action", map, null);
+        String json = EventMapConverter.toJson(map);
         AnalyticsTracker.getInstance().trackEventJson("page_action", json);
     }
 

@@ -47,9 +47,9 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import recharge.AppContext2;
 import recharge.LoadResult;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-import thread.TaskRunner;
+import rxandroid.AndroidSchedulers;
+import schedulers.Schedulers;
+import app.http.TaskRunner;
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
@@ -267,7 +267,7 @@ public class AudioPresenter {
      */
     public final void updateCatalogIfNeeded(AudioInfo audioInfo) {
         if (audioInfo == null) return;
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             return;
         }
         BookInfo bookInfo = BookDbHelper.findBookById(view.getContext(), audioInfo.bookId);
@@ -298,7 +298,7 @@ public class AudioPresenter {
                 }
             }
 
-        } else if (isUpdating && NetworkUtils.isNetworkConnected(view.getContext())) {
+        } else if (isUpdating && NetworkUtils.isNetworkAvailable(view.getContext())) {
             // Waits 3000 ms, then re-reads the row up to 3 times, 1500 ms apart, at most about 7.5
             // s in all. It stops early once isUpdate reads 2. The sleeps block a
             // BackgroundExecutor thread, and an interrupt is printed and the polling carries on.
@@ -369,7 +369,7 @@ public class AudioPresenter {
      * stops. The event is reported before loading starts.
      */
     public void downloadCurrentAudio() {
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showShortRes(2131755608);
             return;
         }
@@ -467,7 +467,7 @@ public class AudioPresenter {
             // The dialog is posted to the UI thread because this method may be called from a
             // worker. When no dialog is wanted, any dialog already open is closed.
             if (withPop && view != null) {
-                TaskRunner.runOnUiThread(new Runnable() {
+                TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         view.showDialogByType(2);

@@ -23,7 +23,7 @@ import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import schedulers.IoScheduler;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Loads the main category list, either from the given JSON or from the network. It shows the list,

@@ -15,7 +15,7 @@ import app.core.AppVersion;
 import app.core.MarketLauncher;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
-import app.json.EventMapConverter;
+import app.util.EventMapConverter;
 import app.pay.PayTypeParser;
 import app.payconfig.RechargeContext;
 import app.payfail.RechargeFailReporter;
@@ -120,7 +120,7 @@ public class VipPresenter2 {
                                 initInstance.putString("dz.sp.vip.expired.time", vipOpenBeanInfo.vipExpiredTime);
                             }
                             VipPresenter2.this.startInstallService();
-                            EventTracker.onVipOpened();
+                            EventTracker.updateUserProfile();
                             // These are the same four events VipCheckObserver sends after a
                             // confirmed purchase; keep both lists in step.
                             EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
@@ -264,7 +264,7 @@ public class VipPresenter2 {
         String location = (equals || "ydq".equals(params.get("origin")))
                 ? "阅读器"
                 : ("1".equals(str) || "36".equals(str) || "dialog_expo".equals(params.get("channel_id")))
-                ? "活动" : EventTracker.getChannelName(params.get("channel_id"));
+                ? "活动" : EventTracker.getChannelLocation(params.get("channel_id"));
         params.put("item_id", "");
         params.put("item_name", "");
         params.put("action", "2");
@@ -594,12 +594,12 @@ public class VipPresenter2 {
         }
         // Uses statsId, unlike the czjg result event, which goes through logEvent with an empty
         // id.
-        StatisticsManager.getInstance().logClick("cz", "subtype", bean.getType(), map, statsId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", bean.getType(), map, statsId);
     }
 
     public final void reportVipPageView() {
         HashMap<String, String> map = new HashMap<>();
-        StatisticsManager.getInstance().logClick("vipzfym", "1", null, map, statsId);
+        StatisticsManager.getInstance().logEvent("vipzfym", "1", null, map, statsId);
     }
 
     /**
@@ -617,7 +617,7 @@ public class VipPresenter2 {
             map.put("bookid", bookId);
             map.put("rechargeid", rechargeId);
             map.put("couponid", couponId);
-            StatisticsManager.getInstance().logClick("cz", "vipzdxf", planId, map, "");
+            StatisticsManager.getInstance().logEvent("cz", "vipzdxf", planId, map, "");
             return true;
         }
         return false;

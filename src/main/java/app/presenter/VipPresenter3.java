@@ -58,7 +58,7 @@ public class VipPresenter3 {
     public VipPayView view;
     public Listener listener;
     public String orderId = "";
-    public String sourceTag = StatisticsManager.getSourceTag();
+    public String sourceTag = StatisticsManager.createTrackId();
 
     public VipPresenter3(VipPayView layout) {
         view = layout;
@@ -219,7 +219,7 @@ public class VipPresenter3 {
         } else if ("1".equals(contentType) || "36".equals(contentType) || "dialog_expo".equals(ghLogParamsMap.get("channel_id"))) {
             rechargeLocation = "活动";
         } else {
-            rechargeLocation = EventTracker.getChannelName(ghLogParamsMap.get("channel_id"));
+            rechargeLocation = EventTracker.getChannelLocation(ghLogParamsMap.get("channel_id"));
         }
 
         // When bookId is null or empty, item_id and bid carry it as given.
@@ -265,7 +265,7 @@ public class VipPresenter3 {
             view.showPayTip(beanInfo.url);
         }
         extraMap.put("bookid", bookId);
-        StatisticsManager.getInstance().logAction("cz", "vipzdxf", planId, extraMap, "");
+        StatisticsManager.getInstance().logEvent("cz", "vipzdxf", planId, extraMap, "");
         return true;
     }
 
@@ -290,7 +290,7 @@ public class VipPresenter3 {
         } else {
             map.put("viptype", "1");
         }
-        StatisticsManager.getInstance().logAction("cz", "subtype", bean.getType(), map, sourceTag);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", bean.getType(), map, sourceTag);
     }
 
     /**
@@ -418,7 +418,7 @@ public class VipPresenter3 {
             rechargeGh.put("ext", "17");
         }
         // The whole analytics map travels as one string under this key.
-        params.put("recharge_gh_paramss", EventMapConverter.mapToString(rechargeGh));
+        params.put("recharge_gh_paramss", EventMapConverter.toJson(rechargeGh));
         RechargeManager.getInstance().recharge(view.getHostActivity(), params,
                 action.ordinal(),
                 observer);
@@ -470,7 +470,7 @@ public class VipPresenter3 {
                                         if (TextUtils.isEmpty(toast)) {
                                             toast = view.getContext().getString(R.string.open_vip_succ);
                                         }
-                                        EventTracker.trackVipOpened();
+                                        EventTracker.updateUserProfile();
 
                                         view.showMessage(toast);
                                     }

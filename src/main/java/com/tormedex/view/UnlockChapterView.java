@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config.AppState;
 
-import graphics.ColorResolver;
+import util.ColorResolver;
 
 import app.analytics.EventTracker;
 
@@ -221,7 +221,7 @@ public class UnlockChapterView extends RelativeLayout {
                 public void onError(String videoId, int videoStyle, String code, String msg) {
                     // The fallback unlock happens before the error is logged.
                     onAdFailed();
-                    EventTracker.logAdError(videoId, msg);
+                    EventTracker.trackRewardVideoError(videoId, msg);
                 }
 
                 @Override

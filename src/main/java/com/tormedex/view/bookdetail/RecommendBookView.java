@@ -33,7 +33,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * RecommendBookView
@@ -124,7 +124,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
      * The style name must not be null, because a switch on a null String throws.
      */
     public final boolean isNewStyle() {
-        String styleName = StyleConfig.getStyleName();
+        String styleName = StyleConfig.getStyle();
         switch (styleName) {
             case "style7":
             case "style8":
@@ -151,7 +151,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
         }
 
         StatisticsManager.getInstance()
-                .trackRecommend("sjxq", fromType, bookDetail.getBookId(), bookDetail.getBookName()
+                .logEvent("sjxq", fromType, bookDetail.getBookId(), bookDetail.getBookName()
                         , "0", "hzk", "都在看", "0", otherBook.getOtherId(),
                         otherBook.getOtherName(), position + "", "3", ChannelUtils2.getChannel());
         reportSensorData(fromType, otherBook);
@@ -199,14 +199,14 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
                 // report ("2"). position is read when the task runs, so a rebind in between
                 // reports the new position.
                 if ("1".equals(fromType)) {
-                    EventTracker.logRecommendTap("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情"
+                    EventTracker.trackItemShowWithExp("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情"
                             , "书籍详情"
                             , "推荐的书", getPosition(RecommendBookView.this)
                             , otherId, otherName, otherId, otherName, isAddbook, "sjxq", "1", "sjxq", "书籍详情", "0", "hzk", "推荐的书"
                             , "0", getPosition(RecommendBookView.this) + "", "3");
 
                 } else {
-                    EventTracker.logRecommendTapAlt("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情"
+                    EventTracker.trackItemClickWithExp("detail_recommend", expId, strategyId, retrieveId, logId, "书籍详情"
                             , "书籍详情"
                             , "推荐的书", getPosition(RecommendBookView.this)
                             , otherId, otherName, otherId, otherName, isAddbook, "sjxq", "2", "sjxq", "书籍详情", "0", "hzk", "推荐的书"

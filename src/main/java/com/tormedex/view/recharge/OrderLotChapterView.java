@@ -8,7 +8,7 @@ import app.presenter.LotOrderView;
 import app.analytics.EventTracker;
 import app.analytics.ReaderEventReporter;
 import app.analytics.StatisticsManager;
-import task.TaskRunner;
+import app.http.TaskRunner;
 import recharge.RechargeInfo;
 
 import android.app.Activity;
@@ -326,7 +326,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
     public void trackLotsTipsType(String lots_tips_type) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", lots_tips_type);
-        StatisticsManager.getInstance().logPageEvent("OrderLotChapterView", map, null);
+        StatisticsManager.getInstance().logPageView("OrderLotChapterView", map, null);
     }
 
     public final void trackPurchase() {
@@ -334,7 +334,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         // report, and the last line re-stamps it. Each report therefore covers the time since the
         // previous click.
         startTime = System.currentTimeMillis() - startTime;
-        EventTracker.trackLotOrderClick(
+        EventTracker.trackOrderClick(
                 orderPageInfo.bookId,
                 orderPageInfo.bookName,
                 currentCatelogId,
@@ -464,7 +464,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                     }
                     EventTracker.trackLotOrderExposure(bean.bookId, catelogId, "" + bean.vouchers, "" + bean.remain, lotOrderBean.discountPrice, lotOrderBean.actionTips);
                     currentCatelogId = catelogId;
-                    EventTracker.trackLotOrderShow(
+                    EventTracker.trackOrderShow(
                             bean.bookId,
                             bean.bookName,
                             catelogId,
