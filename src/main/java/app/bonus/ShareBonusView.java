@@ -3,7 +3,7 @@ package app.bonus;
 import com.tormedex.functions.bonus.bean.ShareBonusBean;
 import com.tormedex.functions.bonus.ui.cell.BonusItemView;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Screen for the share bonus; it also receives bonus item actions as their listener.

@@ -27,7 +27,7 @@ import app.analytics.ReaderEventReporter;
 import app.reader.BookApi;
 import app.config.AppState;
 import app.comic.select.AudioBookView;
-import base.BaseView;
+import app.ui.BaseUI;
 import app.dialog.MessageDialog;
 import disposables.Disposable;
 import reader.BackgroundExecutor;
@@ -450,7 +450,7 @@ public class AudioPresenter {
 
         public static void loadAudioFromPresenter(final Context context, final String tagName,
                                                   final AudioInfo audioInfo,
-                                                  final boolean reset, final boolean withPop, final BaseView view) {
+                                                  final boolean reset, final boolean withPop, final BaseUI view) {
             loadAudio(context, tagName, audioInfo, reset, withPop, view);
         }
 
@@ -461,7 +461,7 @@ public class AudioPresenter {
         public static void loadAudio(final Context context, final String tagName, final AudioInfo audioInfo,
                                      final boolean reset,
                                      final boolean withPop,
-                                     final BaseView view) {
+                                     final BaseUI view) {
             ALog.logWithTag("loadAudio", "loadAudio tagName=" + tagName + " reset=" + reset + " withPop=" + withPop);
 
             // The dialog is posted to the UI thread because this method may be called from a

@@ -547,7 +547,7 @@ public class SearchPresenter2 implements SearchPresenter {
             @Override
             public void run() {
                 if (resultLayout != null) {
-                    int currentScreen = resultLayout.cV();
+                    int currentScreen = resultLayout.getCurrentScreen();
                     // Each value from the layout is reported at most once until resetAndReport
                     // clears the list for the next search.
                     if (!exposedScreens.contains(currentScreen)) {
@@ -692,7 +692,7 @@ public class SearchPresenter2 implements SearchPresenter {
             @Override
             public void run() {
                 if (resultLayout != null) {
-                    int currentScreen = resultLayout.cV();
+                    int currentScreen = resultLayout.getCurrentScreen();
 
                     // Same once-per-value rule as reportExposure, kept in a separate list so
                     // clicks and exposures are counted independently.

@@ -59,18 +59,18 @@ public class MainTipsView extends FrameLayout implements BaseView {
 
     public MainTipsView(@NonNull Context context) {
         super(context);
-        ViewInjector.bind(this);
+        ViewInjector.inject(this);
     }
 
     public MainTipsView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        ViewInjector.bind(this);
+        ViewInjector.inject(this);
 
     }
 
     public MainTipsView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewInjector.bind(this);
+        ViewInjector.inject(this);
     }
 
     @Override

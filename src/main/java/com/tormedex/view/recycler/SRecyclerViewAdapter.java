@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import item.Binder;
+import binder.Binder;
 
 /**
  * SRecyclerViewAdapter

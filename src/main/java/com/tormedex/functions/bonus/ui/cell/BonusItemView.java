@@ -36,7 +36,7 @@ import cache.UserAwardCache;
 import base.BaseView;
 import base.ViewInjector;
 
-import adapter.Binder;
+import binder.Binder;
 
 import q5.RM;
 import q5.RV;
@@ -162,7 +162,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     @Override
     public void initView() {
         // These ids must exist in the layout from getLayoutRes. Otherwise the fields stay null and
-        // bindData throws on the first setText.
+        // bind throws on the first setText.
         iconView = findViewById(R.id.v_icon);
         titleView = findViewById(R.id.v_title);
         descView = findViewById(R.id.v_desc);
@@ -524,7 +524,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     }
 
     @Override
-    public void bindData(ShareBonusBean.BonusItem data, int position) {
+    public void bind(ShareBonusBean.BonusItem data, int position) {
         // Null data leaves the previous binding, including bonusItem, untouched.
         if (data != null) {
             bonusItem = data;

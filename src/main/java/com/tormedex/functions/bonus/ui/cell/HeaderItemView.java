@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import base.BaseView;
 import base.ViewInjector;
 
-import adapter.Binder;
+import binder.Binder;
 
 /**
  * Header of the share-bonus list: background image, rule link and a marquee of recent awards from
@@ -92,7 +92,7 @@ public class HeaderItemView extends FrameLayout implements BaseView, Binder<Shar
     }
 
     @Override
-    public void bindData(ShareBonusBean data, int position) {
+    public void bind(ShareBonusBean data, int position) {
         updateHeader(data);
     }
 

@@ -1,0 +1,8 @@
+package binder;
+
+/**
+ * A list cell view that shows one item; SRecyclerViewAdapter hands each cell its item and position.
+ */
+public interface Binder<T> {
+    void bind(T data, int position);
+}
