@@ -124,7 +124,7 @@ public class TeeSetFragment extends BaseFragment2 {
 
     @Override
     public void setListener(View rootView) {
-        scrollView.setListener(new ScrollListenerScrollView.OnScrollListener() {
+        scrollView.setListener(new ScrollListenerScrollView.ScrollListener() {
             @Override
             public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 setBackgroundAlpha(scrollY);

@@ -898,7 +898,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // The header is attached only when n1() is false, matching the offset rule in the span
         // lookup.
         if (isSpanCountStyle() && !ps.n1()) {
-            shelfRecyclerView.R(topLayout);
+            shelfRecyclerView.addHeaderView(topLayout);
         }
 
         if (ThemeStyles.r()) {
@@ -906,10 +906,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (ThemeStyles.f()) {
-            shelfRecyclerView.R(signView);
+            shelfRecyclerView.addHeaderView(signView);
         }
         if (ThemeStyles.r() || ThemeStyles.KU()) {
-            shelfRecyclerView.R(topViewLayout2);
+            shelfRecyclerView.addHeaderView(topViewLayout2);
         }
         if (titleView != null) {
             titleView.setMainShelfUI(this);
@@ -2216,14 +2216,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             titleView.setVisibility(View.VISIBLE);
             // The header is attached again only when n1() is false, matching the span lookup.
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
         }
         if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m()
                 || ThemeStyles.KU() || ThemeStyles.GC())) {
             inManagerMode = false;
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.VISIBLE);
@@ -2233,13 +2233,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topViewLayout2);
+                shelfRecyclerView.addHeaderView(topViewLayout2);
             }
         }
         if (topViewLayout2 != null && ThemeStyles.KU()) {
             inManagerMode = false;
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topViewLayout2);
+                shelfRecyclerView.addHeaderView(topViewLayout2);
             }
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.VISIBLE);
@@ -2412,12 +2412,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         if (TextUtils.equals(StyleConfig.f(), "style1")) {
             if (topLayout != null) {
-                shelfRecyclerView.T(topLayout);
+                shelfRecyclerView.removeHeaderView(topLayout);
             }
         }
         if (TextUtils.equals(StyleConfig.f(), "style1")) {
             if (topViewLayout2 != null) {
-                shelfRecyclerView.T(topViewLayout2);
+                shelfRecyclerView.removeHeaderView(topViewLayout2);
             }
         }
 
@@ -2522,10 +2522,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 topLayout = new ShelfTopViewLayout(getContext());
                 marqueeView = topLayout.messageView;
                 if (topViewLayout2 != null) {
-                    shelfRecyclerView.T(topViewLayout2);
+                    shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
                 }
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
             return;
         }
@@ -2547,10 +2547,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
             if (ThemeStyles.r() || ThemeStyles.KU()) {
                 if (topViewLayout2 != null) {
-                    shelfRecyclerView.T(topViewLayout2);
+                    shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
                 }
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
         }
     }
@@ -3465,12 +3465,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 && (TextUtils.equals(StyleConfig.f(), "style1") || ThemeStyles.B() || ThemeStyles.f())) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
-            shelfRecyclerView.T(topLayout);
+            shelfRecyclerView.removeHeaderView(topLayout);
         }
 
         if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m() || ThemeStyles.KU() || ThemeStyles.GC())) {
             inManagerMode = true;
-            shelfRecyclerView.T(topLayout);
+            shelfRecyclerView.removeHeaderView(topLayout);
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.GONE);
             }
@@ -3478,12 +3478,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (titleView != null && topViewLayout2 != null && ThemeStyles.r()) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
-            shelfRecyclerView.T(topViewLayout2);
+            shelfRecyclerView.removeHeaderView(topViewLayout2);
         }
 
         if (topViewLayout2 != null && ThemeStyles.KU()) {
             inManagerMode = true;
-            shelfRecyclerView.T(topViewLayout2);
+            shelfRecyclerView.removeHeaderView(topViewLayout2);
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.GONE);
             }

@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.ui.list.LoadMoreScrollListener;
 import app.ui.list.PullRefreshListener;
 
@@ -33,7 +30,7 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
 
     private final SwipeRefreshLayout swipeRefreshLayout;
     private final RecyclerView recyclerView;
-    private final FooterAdapter footerAdapter = new FooterAdapter();
+    private final HeaderAndFooterRecyclerView.ViewsAdapter footerAdapter = new HeaderAndFooterRecyclerView.ViewsAdapter();
     private PullLoadMoreListener listener;
     private boolean hasMore = true;
     private boolean isRefresh;
@@ -81,16 +78,11 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
     }
 
     public void addFooterView(View view) {
-        footerAdapter.footers.add(view);
-        footerAdapter.notifyItemInserted(footerAdapter.footers.size() - 1);
+        footerAdapter.add(view);
     }
 
     public void removeFooterView(View view) {
-        int index = footerAdapter.footers.indexOf(view);
-        if (index >= 0) {
-            footerAdapter.footers.remove(index);
-            footerAdapter.notifyItemRemoved(index);
-        }
+        footerAdapter.remove(view);
     }
 
     public void scrollToPosition(int position) {
@@ -184,36 +176,5 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
 
     public void setLastItemShow(boolean lastItemShow) {
         this.lastItemShow = lastItemShow;
-    }
-
-    /**
-     * Shows the footer views after the list's own items.
-     */
-    private static class FooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        final List<View> footers = new ArrayList<>();
-
-        @Override
-        public int getItemViewType(int position) {
-            return position;
-        }
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = footers.get(viewType);
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        }
-
-        @Override
-        public int getItemCount() {
-            return footers.size();
-        }
     }
 }
