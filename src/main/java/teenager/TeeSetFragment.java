@@ -81,7 +81,7 @@ public class TeeSetFragment extends BaseFragment2 {
     public void initView(View rootView) {
         // maxAlpha is a scroll distance in pixels (200dp), not an alpha. The bar becomes fully
         // opaque after that much scrolling.
-        maxAlpha = DensityUtils.dip2px(rootView.getContext(), 200);
+        maxAlpha = DensityUtils.dpToPx(rootView.getContext(), 200);
         // agreementTextView must be assigned before setBackgroundAlpha(0) uses it.
         ViewUtils2.applyTitleStyle(agreementTextView = (TextView) rootView.findViewById(R.id.textView_bar));
         setBackgroundAlpha(0);

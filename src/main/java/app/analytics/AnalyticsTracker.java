@@ -2112,8 +2112,8 @@ public class AnalyticsTracker {
                 properties.put("Gender", gender);
             }
             properties.put("is_vip", isVip);
-            if (!TextUtils.isEmpty(prefsStore.getUserLevel())) {
-                properties.put("user_level", prefsStore.getUserLevel());
+            if (!TextUtils.isEmpty(prefsStore.getLevelNo())) {
+                properties.put("user_level", prefsStore.getLevelNo());
             }
             properties.put("account_balance", prefsStore.getRemainPrice());
             properties.put("cash_coupon", prefsStore.getVoucherValue());

@@ -131,7 +131,7 @@ public class AppDownloader {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", from + "");
         if (from == 2) {
-            map.put("freeid", DeviceInfoUtils2.getDeviceId());
+            map.put("freeid", DeviceInfoUtils2.getFreeId());
         }
         StatisticsManager.getInstance().onEvent("xzlx", map, "");
     }

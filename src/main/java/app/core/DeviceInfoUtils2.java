@@ -119,7 +119,7 @@ public class DeviceInfoUtils2 {
         if (prefsStore.getInt("ad_free_user") == 1) {
             return 20;
         }
-        if (prefsStore.hasFlagSet(StyleConfig.getChannelCode(AppState.getContext()))) {
+        if (prefsStore.getFlag(StyleConfig.getChannelCode(AppState.getContext()))) {
             return 2;
         }
         return "melroro".equals(cc) || "f002".equals(cc) ? 2 : 9;
@@ -170,8 +170,8 @@ public class DeviceInfoUtils2 {
     }
 
     public static String getDeviceUid() {
-        String devicdId = PrefsStore.getInstance().getSavedUtdId();
-        String androidIdKey = PrefsStore.getInstance().getSavedFallbackUid();
+        String devicdId = getUtdId(AppState.getContext());
+        String androidIdKey = PrefsStore.getInstance().getDeviceAndroidId();
 
         // The saved utd id takes precedence over the fallback uid. If both are empty, "" is
         // returned.

@@ -2756,10 +2756,6 @@ public class PrefsStore {
         putLong("dz.sp.anti.addiction.unlock.time", System.currentTimeMillis());
     }
 
-    public void setLastOrderAction(String action) {
-        putString("dz.sp.last.order.action", action);
-    }
-
     public void setLastOpenBookId(String bid) {
         putString("dz.sp.last.open.book.id", bid);
     }
@@ -2797,5 +2793,125 @@ public class PrefsStore {
 
     public boolean isLoginRequired() {
         return getFlag("dz.sp.login.required");
+    }
+
+    public boolean isStatSwitchOn() {
+        return getBoolean("dz.sp.stat.switch", true);
+    }
+
+    public boolean isUseSecretAppKey() {
+        return getFlag("dz.sp.use.secret.app.key");
+    }
+
+    public boolean isBottomCellDismissed() {
+        return getBoolean("dz.sp.bottom.cell.dismissed", false);
+    }
+
+    public boolean isChannelAdOpen() {
+        return getBoolean("dz.sp.channel.ad.open", false);
+    }
+
+    public boolean isConfiguredDomainEnabled() {
+        return getBoolean("dz.sp.ad.host.enabled", false);
+    }
+
+    public boolean isConfiguredDomainBlocked() {
+        return getBoolean("dz.sp.ad.host.blocked", false);
+    }
+
+    public boolean isDirectOpenRechargeList() {
+        return getBoolean("dz.sp.direct.open.recharge.list", false);
+    }
+
+    public boolean isFirstTimeRead() {
+        return getBoolean("dz.sp.first.time.read", true);
+    }
+
+    public boolean isHwAttributionSuccess() {
+        return getBoolean("dz.sp.hw.attribution.success", false);
+    }
+
+    public boolean isLaunchHandled() {
+        return getBoolean("dz.sp.launch.handled", false);
+    }
+
+    public boolean isPushLimited() {
+        return getBoolean("dz.sp.push.limited", false);
+    }
+
+    public boolean isRightsOpened() {
+        return getBoolean("dz.sp.rights.opened", false);
+    }
+
+    public boolean isSaveMoneyCardOpen() {
+        return getBoolean("dz.sp.save.money.card.open", false);
+    }
+
+    public boolean isTaskCompleted() {
+        return getBoolean("dz.sp.step.task.completed", false);
+    }
+
+    public boolean isTintEnabled() {
+        return getBoolean("dz.sp.shelf.tint.enabled", false);
+    }
+
+    public boolean hasAddedToShelf() {
+        return getBoolean("dz.sp.last.read.added.to.shelf", false);
+    }
+
+    public String getDefaultDomain() {
+        return readString("dz.sp.ad.host.default");
+    }
+
+    public String getServerPath() {
+        return readString("dz.sp.server.path");
+    }
+
+    public String getLifeCycleTag() {
+        return readString("dz.sp.life.cycle.tag");
+    }
+
+    public String getLastReadConfig() {
+        return readString("dz.sp.last.read.config");
+    }
+
+    public String getSexGuideBookJson() {
+        return readString("dz.sp.sex.guide.book.json");
+    }
+
+    public String getClassifiedRechargeJson() {
+        return readString("dz.sp.classified.recharge.json");
+    }
+
+    public String getRechargeTipLabel() {
+        return readString("dz.sp.recharge.tip.label");
+    }
+
+    public String getRechargeTipValue() {
+        return readString("dz.sp.recharge.tip.value");
+    }
+
+    public String getReminderStatus() {
+        return readString("dz.sp.reminder.status");
+    }
+
+    public String getQuanPer() {
+        return readString("dz.sp.quan.per");
+    }
+
+    public String getVipIconUrl() {
+        return readString("dz.sp.vip.icon.url");
+    }
+
+    public int getPayFlag() {
+        return getIntValue("dz.sp.pay.flag", 0);
+    }
+
+    public boolean isUrlShown(String url) {
+        return getFlag("dz.h5.url." + url);
+    }
+
+    public void removeUrl(String url) {
+        editor.remove("dz.h5.url." + url).apply();
     }
 }

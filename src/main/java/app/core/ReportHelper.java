@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class ReportHelper {
     private static HashMap<String, JSONObject> cache;
-    private static JSONObject currentJson;
+    public static JSONObject currentJson;
 
 
     public static void trackObject(Object fragment) {

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.view.View;
 
+import app.config.AppState;
+
 /**
  * Every check reads StyleConfig.getStyle() on each call. A null style throws NullPointerException,
  * both in a string switch and in equals.

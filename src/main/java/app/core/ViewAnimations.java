@@ -135,8 +135,8 @@ public class ViewAnimations {
         // animation starts.
         ObjectAnimator curAlpha = ObjectAnimator.ofFloat(targetView, "alpha", 0.4f, 0.2f);
         // Pivot sits 10 dp from the top-left corner. On a 20 dp view that is its centre.
-        targetView.setPivotX(DensityUtils.getDp2Px(targetView.getContext(), 10));
-        targetView.setPivotY(DensityUtils.getDp2Px(targetView.getContext(), 10));
+        targetView.setPivotX(DensityUtils.dpToPx(targetView.getContext(), 10));
+        targetView.setPivotY(DensityUtils.dpToPx(targetView.getContext(), 10));
         scaleDownAnimator.setDuration(800);
         scaleDownAnimator.play(curAlpha).with(curScaleX).with(curScaleY);
         return scaleDownAnimator;

@@ -85,7 +85,7 @@ public class AppUpdateDialog extends AbsDialog implements View.OnClickListener {
     public void initView() {
         setCanceledOnTouchOutside(false);
         //上报 '升级弹框' 的pv
-        StatisticsHelper.onEventValue(activity, "activity_page", "updata_dialog_value", 1L);
+        StatisticsHelper.logEventCount(activity, "activity_page", "updata_dialog_value", 1L);
 
         imgClose = findViewById(R.id.img_close);
         tvTitle = findViewById(R.id.tv_version_title);

@@ -53,7 +53,7 @@ public class AppraisalDialog extends AbsDialog
         setCancelable(true);
         setCanceledOnTouchOutside(false);
 
-        StatisticsHelper.onEventValue(activity, "activity_page", "evaluate_dialog_value", 1L);
+        StatisticsHelper.logEventCount(activity, "activity_page", "evaluate_dialog_value", 1L);
 
         String show = PrefsStore.initInstance(getContext()).readString("dz.show.appraisal.amount");
         // The stored amount is shown as is. If nothing is stored, the text falls back to 88.
@@ -90,7 +90,7 @@ public class AppraisalDialog extends AbsDialog
         if (v != null) {
             int i = v.getId();
             if (i == R.id.rl_dialog_appraisal_rate) {                         //好评
-                StatisticsHelper.onEvent(activity, "e102");
+                StatisticsHelper.logEvent(activity, "e102");
                 List<String> marketApps = UtilDzpay.getDefault().getMarketApps(getContext());
                 // The market is opened only when some market apps are found, but the gift check
                 // below is scheduled either way.
@@ -129,9 +129,9 @@ public class AppraisalDialog extends AbsDialog
                 getContext().startActivity(intent);
                 dismiss();
 
-                StatisticsHelper.onEvent(activity, "e103");
+                StatisticsHelper.logEvent(activity, "e103");
             } else if (i == R.id.tv_dialog_appraisal_exitbtn) {    //退出
-                StatisticsHelper.onEvent(activity, "e104");
+                StatisticsHelper.logEvent(activity, "e104");
                 dismiss();
             }
         }
@@ -147,7 +147,7 @@ public class AppraisalDialog extends AbsDialog
             // The alert flag is cleared only after a successful show, so a skipped show leaves it
             // set.
             PrefsStore.initInstance(getContext()).putBoolean("dz.app.appraisal.alert", false);
-            StatisticsHelper.onEvent(activity, "e101");
+            StatisticsHelper.logEvent(activity, "e101");
             StatisticsManager.getInstance().trackEvent("dialog_expo", "", "", "", "DialogAppraisal", "", null);
         }
     }

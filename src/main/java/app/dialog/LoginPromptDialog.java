@@ -65,7 +65,7 @@ public class LoginPromptDialog extends AbsDialog implements View.OnClickListener
                     long currentTime = System.currentTimeMillis();
                     if (currentTime - lastClickTime > 1000) {
                         lastClickTime = currentTime;
-                        StatisticsHelper.onEvent(activity, "f002");
+                        StatisticsHelper.logEvent(activity, "f002");
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
                     }
@@ -74,7 +74,7 @@ public class LoginPromptDialog extends AbsDialog implements View.OnClickListener
                 }
                 this.dismiss();
             } else if (id == R.id.loginPromptDialog_close) {
-                StatisticsHelper.onEvent(activity, "f003");
+                StatisticsHelper.logEvent(activity, "f003");
                 this.dismiss();
             }
         }

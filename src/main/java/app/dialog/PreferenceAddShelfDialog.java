@@ -86,7 +86,7 @@ public class PreferenceAddShelfDialog extends AbsDialog implements View.OnClickL
         recyclerView.setLayoutManager(manager);
         // Three columns, matching the span count given to the layout manager. The 24dp and 19dp
         // spacings are converted to pixels for the current screen.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dip2px(getContext(), 24), DensityUtils.dip2px(getContext(), 19), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dpToPx(getContext(), 24), DensityUtils.dpToPx(getContext(), 19), false));
     }
 
     /**

@@ -104,7 +104,7 @@ public class RechargeDialog extends AbsDialog implements View.OnClickListener {
         if (bean == null || TextUtils.isEmpty(bean.getImgUrl())) {
             return;
         }
-        ImageLoader2.getInstance().loadBitmap(activity, bean.getImgUrl(), new ImageLoader2.ImageLoadCallback() {
+        ImageLoader2.getInstance().downloadBitmapAsync(activity, bean.getImgUrl(), new ImageLoader2.ImageLoadCallback() {
             @Override
             public void downloadFailed() {
                 if (imageLoadListener != null) {

@@ -118,7 +118,7 @@ public class RewardDialog extends AbsDialog implements View.OnClickListener {
                     // Each item is taken as 100dp wide. For example, highlightIndex 3 scrolls to
                     // 300dp converted to pixels. Index 0 needs no scroll.
                     if (highlightIndex > 0) {
-                        int distance = DensityUtils.dip2px(getContext(), 100);
+                        int distance = DensityUtils.dpToPx(getContext(), 100);
                         scrollView.smoothScrollTo(distance * highlightIndex, 0);
                     }
                 } catch (Exception e) {
@@ -217,7 +217,7 @@ public class RewardDialog extends AbsDialog implements View.OnClickListener {
         // Only the first status 2 or 3 item gets the 65dp image and becomes highlightIndex. The
         // flag shows only if that first item is status 3, so a later status 3 item gets no flag.
         if ((status == 3 || status == 2) && !anchorSet) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(getContext(), 65), DensityUtils.dip2px(getContext(), 65));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 65), DensityUtils.dpToPx(getContext(), 65));
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             image.setLayoutParams(layoutParams);

@@ -30,7 +30,7 @@ public class ShareCallback implements ImageLoader2.ImageLoadCallback {
     public void downloadFailed() {
         // On failure it retries once with the bundled share icon, and the fallback callback then
         // completes the share.
-        ImageLoader2.getInstance().downloadImage(
+        ImageLoader2.getInstance().downloadBitmapAsync(
                 dialog.activity,
                 "drawable://" + R.drawable.tpl_share_icon,
                 new ShareFallbackCallback(this),

@@ -204,7 +204,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
         shareGrid = findViewById(R.id.grid_share);
         // With four columns and 24dp of side spacing on a 1080px screen at density 3: (1080 - 72)
         // / 4 = 252px minimum width per entry.
-        int width = (DeviceInfoUtils2.getScreenWidth(activity) - DensityUtils.dip2px(activity, 24)) / 4;
+        int width = (DeviceInfoUtils2.getScreenWidth(activity) - DensityUtils.dpToPx(activity, 24)) / 4;
 
         // This needs the views looked up above. initData relies on them too, so it must run after
         // initView.
@@ -238,17 +238,17 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
                     // Both wxPyqBean and wxHyBean must be present for this entry. Early returns
                     // leave the dialog open and still report the click to Sensors.
                     if (shareInfo == null || (shareInfo != null && shareInfo.wxPyqBean == null) || (shareInfo != null && shareInfo.wxHyBean == null)) {
-                        ToastUtils.showToast("微信分享数据有误");
+                        ToastUtils.showShortGravity("微信分享数据有误");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                        ToastUtils.showToastRes(R.string.text_net_error);
+                        ToastUtils.showShortRes(R.string.text_net_error);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
                     
                     if (shareScene == 2) {
-                        StatisticsHelper.onEventValue(activity, "sign_share_wechat_sum", null, 1L);
+                        StatisticsHelper.logEventCount(activity, "sign_share_wechat_sum", null, 1L);
                     }
 
                     this.shareType = 0;
@@ -258,35 +258,35 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
                     shareType = "微信好友";
                     // Callback type 0 selects a web-page share. Its target (friend 0 or moments 1)
                     // comes from this.shareType.
-                    ImageLoader2.getInstance().downloadImage(activity, shareBean.img, new ShareCallback(this, 0), false);
+                    ImageLoader2.getInstance().downloadBitmapAsync(activity, shareBean.img, new ShareCallback(this, 0), false);
                     break;
                 case R.id.ll_share_view_wx_pyq:
                     if (shareInfo == null || (shareInfo != null && shareInfo.wxPyqBean == null) || (shareInfo != null && shareInfo.wxHyBean == null)) {
-                        ToastUtils.showToast("微信分享数据有误");
+                        ToastUtils.showShortGravity("微信分享数据有误");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                        ToastUtils.showToastRes(R.string.text_net_error);
+                        ToastUtils.showShortRes(R.string.text_net_error);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
 
                     if (shareScene == 2) {
-                        StatisticsHelper.onEventValue(activity, "sign_share_wechat_circle_sum", null, 1L);
+                        StatisticsHelper.logEventCount(activity, "sign_share_wechat_circle_sum", null, 1L);
                     }
 
                     this.shareType = 1;
                     this.shareBean = shareInfo.wxPyqBean;
                     shareType = "微信朋友圈";
-                    ImageLoader2.getInstance().downloadImage(activity, shareBean.img, new ShareCallback(this, 0), false);
+                    ImageLoader2.getInstance().downloadBitmapAsync(activity, shareBean.img, new ShareCallback(this, 0), false);
                     break;
                 case R.id.ll_share_view_wx_mini:
                     if (shareInfo == null || (shareInfo != null && shareInfo.wxPyqBean == null) || (shareInfo != null && shareInfo.wxHyBean == null)) {
-                        ToastUtils.showToast("微信分享数据有误");
+                        ToastUtils.showShortGravity("微信分享数据有误");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                        ToastUtils.showToastRes(R.string.text_net_error);
+                        ToastUtils.showShortRes(R.string.text_net_error);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
@@ -295,11 +295,11 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
                     this.shareBean = shareInfo.wxMiniBean;
                     this.shareType = 0;
                     if (shareScene == 2) {
-                        StatisticsHelper.onEventValue(activity, "sign_share_wechat_mini", null, 1L);
+                        StatisticsHelper.logEventCount(activity, "sign_share_wechat_mini", null, 1L);
                     }
 
                     shareType = "微信小程序";
-                    ImageLoader2.getInstance().downloadImage(activity, shareBean.img, new ShareCallback(this, 1), false);
+                    ImageLoader2.getInstance().downloadBitmapAsync(activity, shareBean.img, new ShareCallback(this, 1), false);
                     break;
 
                 // A title click falls through to the shared tracking and dismiss below.
@@ -308,7 +308,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
 
                 case R.id.ll_share_view_qq_kj:
                     if (shareScene == 2) {
-                        StatisticsHelper.onEventValue(activity, "sign_share_qqQzone_sum", null, 1L);
+                        StatisticsHelper.logEventCount(activity, "sign_share_qqQzone_sum", null, 1L);
                     }
                     if (shareInfo != null) {
                         ShareBeanInfo.ShareBean shareBean = shareInfo.qqKJBean;
@@ -324,7 +324,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
 
                 case R.id.ll_share_view_qq_hy:
                     if (shareScene == 2) {
-                        StatisticsHelper.onEventValue(activity, "sign_share_qq_sum", null, 1L);
+                        StatisticsHelper.logEventCount(activity, "sign_share_qq_sum", null, 1L);
                     }
                     if (shareInfo != null) {
                         ShareBeanInfo.ShareBean shareBean = shareInfo.qqHyBean;
@@ -373,11 +373,11 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
         // Scene 2 adds the custom check-in events and scene 3 the replace-share event, as in the
         // field comment.
         if (shareScene == 2) {
-            StatisticsHelper.onEventValue(activity, "sign_share_sum", null, 1L);
+            StatisticsHelper.logEventCount(activity, "sign_share_sum", null, 1L);
         }
 
         if (shareScene == 3) {
-            StatisticsHelper.onEventValue(activity, "replace_share", null, 1L);
+            StatisticsHelper.logEventCount(activity, "replace_share", null, 1L);
         }
     }
 }

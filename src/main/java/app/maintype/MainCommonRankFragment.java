@@ -113,17 +113,17 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
             layoutParams.leftMargin = 0;
             layoutParams.bottomMargin = 0;
-            layoutParams.width = DensityUtils.dip2px(AppState.getContext(), 240);
-            layoutParams.height = DensityUtils.dip2px(AppState.getContext(), 44);
+            layoutParams.width = DensityUtils.dpToPx(AppState.getContext(), 240);
+            layoutParams.height = DensityUtils.dpToPx(AppState.getContext(), 44);
             tabLayout.setLayoutParams(layoutParams);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) avatarView.getLayoutParams();
-            layoutParams2.width = DensityUtils.dip2px(AppState.getContext(), 32);
-            layoutParams2.height = DensityUtils.dip2px(AppState.getContext(), 32);
+            layoutParams2.width = DensityUtils.dpToPx(AppState.getContext(), 32);
+            layoutParams2.height = DensityUtils.dpToPx(AppState.getContext(), 32);
             avatarView.setLayoutParams(layoutParams2);
 
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) searchEntry.getLayoutParams();
             layoutParams3.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams3.height = DensityUtils.dip2px(AppState.getContext(), 28);
+            layoutParams3.height = DensityUtils.dpToPx(AppState.getContext(), 28);
             searchEntry.setLayoutParams(layoutParams3);
             searchEntry.setAlpha(0.6f);
         }

@@ -1490,7 +1490,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
         if (ThemeStyles.isStyle1()) {
             // Set only for style1. In other styles it stays 0, and no scroll listener is attached
             // there anyway.
-            this.scrollThreshold = DensityUtils.dp2px(getContext(), 71);
+            this.scrollThreshold = DensityUtils.dpToPx(getContext(), 71);
 
             if (scrollView != null) {
                 scrollView.setListener(new ScrollListenerScrollView.ScrollListener() {

@@ -462,9 +462,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // columns.
                 int layoutWidth = DeviceInfoUtils2.getScreenWidth(getContext());
                 if (isImmersiveStyle()) {
-                    // In the immersive style the width is first reduced by DensityUtils.R(context,
+                    // In the immersive style the width is first reduced by DensityUtils.dpToPx(context,
                     // 32), so the image width and the spare width both shrink with it.
-                    layoutWidth -= DensityUtils.R(getContext(), 32);
+                    layoutWidth -= DensityUtils.dpToPx(getContext(), 32);
                 }
                 int imgWidth = layoutWidth * 6 / 25;
                 //除去所有列，剩下的就是空白的剩余空间
@@ -1150,7 +1150,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         setupSwipeColors();
 
         if (ThemeStyles.B()) {
-            int padding = DensityUtils.R(AppState.getContext(), 60);
+            int padding = DensityUtils.dpToPx(AppState.getContext(), 60);
             shelfRecyclerView.setPadding(0, 0, 0, padding);
         }
 
@@ -1187,14 +1187,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
             if (topViewLayout2 != null) {
                 if (ThemeStyles.KU()) {
-                    // KU() gets FYn plus DensityUtils.R(context, 12), immersive styles get 0, and
-                    // the rest get a fixed DensityUtils.R(context, 65).
-                    int topPadding = DeviceInfoUtils2.FYn(getContext()) + DensityUtils.R(getContext(), 12);
+                    // KU() gets FYn plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
+                    // the rest get a fixed DensityUtils.dpToPx(context, 65).
+                    int topPadding = DeviceInfoUtils2.FYn(getContext()) + DensityUtils.dpToPx(getContext(), 12);
                     topViewLayout2.setPadding(0, topPadding, 0, 0);
                 } else if (isImmersiveStyle()) {
                     topViewLayout2.setPadding(0, 0, 0, 0);
                 } else {
-                    topViewLayout2.setPadding(0, DensityUtils.R(getContext(), 65), 0, 0);
+                    topViewLayout2.setPadding(0, DensityUtils.dpToPx(getContext(), 65), 0, 0);
                 }
             }
             if (managerTitleView != null) {
@@ -2008,7 +2008,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // With no books there is nothing to manage, so only a toast appears.
         if (!shelfAdapter.existBooks()) {
-            ToastUtils.HS(R.string.shelf_no_book_toast_text);
+            ToastUtils.showShortRes(R.string.shelf_no_book_toast_text);
             return;
         }
 
@@ -2024,7 +2024,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     if (isInit) {
                         enterManagerMode(title);
                     } else {
-                        ToastUtils.cy("我们正在为你准备书架，请稍后重试");
+                        ToastUtils.showShortGravity("我们正在为你准备书架，请稍后重试");
                     }
                     pullView.setScrollEndListener(null);
                 }
@@ -2034,7 +2034,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             if (isInit) {
                 enterManagerMode(title);
             } else {
-                ToastUtils.cy("我们正在为你准备书架，请稍后重试");
+                ToastUtils.showShortGravity("我们正在为你准备书架，请稍后重试");
             }
         }
     }
@@ -2187,9 +2187,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         shelfPresenter.m(false, bannerIndex);
         // isMore == 1 selects the "limit" message.
         if (requestBean.isMore == 1) {
-            ToastUtils.cy(getString(R.string.book_sync_success_more_but_limit));
+            ToastUtils.showShortGravity(getString(R.string.book_sync_success_more_but_limit));
         } else {
-            ToastUtils.cy(getString(R.string.book_sync_success_more));
+            ToastUtils.showShortGravity(getString(R.string.book_sync_success_more));
         }
     }
 
@@ -2668,7 +2668,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(mActivity).n1()) {
                         String tips = AppState.signToast;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", mActivity);
                     }
@@ -2710,7 +2710,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(mActivity).n1()) {
                         String tips = AppState.signToast;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", mActivity);
                     }
@@ -2799,7 +2799,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     } else {
                         if (PrefsStore.initInstance(mActivity).n1()) {
                             String tips = AppState.signToast;
-                            ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                            ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
                             ActionRouter.w().kn("sj", "书架", mActivity);
                         }
@@ -2830,7 +2830,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(getContext()).n1()) {
                         String tips = AppState.signToast;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", getContext());
                     }
@@ -3446,7 +3446,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             });
             deleteDialog.show();
         } else {
-            ToastUtils.cy("没有选择要删除的书。");
+            ToastUtils.showShortGravity("没有选择要删除的书。");
         }
     }
 

@@ -238,9 +238,9 @@ public class MainTypeContainerFragment extends BaseFragment2 {
         }
 
         // && binds tighter than ||, so a null bean is always ignored and a type 35 bean only when
-        // isTypeHidden() is true. An ignored bean leaves the previous cell and stored bean as they
+        // isBottomCellDismissed() is true. An ignored bean leaves the previous cell and stored bean as they
         // were.
-        if (cellRechargeBean == null || cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isHideDetail()) {
+        if (cellRechargeBean == null || cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isBottomCellDismissed()) {
             return;
         }
         this.cellRechargeBean = cellRechargeBean;

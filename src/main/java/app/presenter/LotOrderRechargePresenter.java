@@ -313,7 +313,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             public void onSuccess(int payWay, Map<String, String> params) {
                 PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
-                    DeviceInfoUtils2.saveRechargeResult(params);
+                    DeviceInfoUtils2.saveOrderInfoFromMap(params);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }

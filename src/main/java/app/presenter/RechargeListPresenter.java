@@ -193,7 +193,7 @@ public class RechargeListPresenter implements RechargeView {
                                 rechargeTypeSource, extraParams);
                     }
                 } else {
-                    ToastUtils.showShort(2131755608);
+                    ToastUtils.showShortRes(2131755608);
                 }
                 if (context instanceof IssActivity) {
                     ((IssActivity) context).dissMissDialog();
@@ -202,7 +202,7 @@ public class RechargeListPresenter implements RechargeView {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showShort(2131755608);
+                ToastUtils.showShortRes(2131755608);
                 if (context instanceof IssActivity) {
                     ((IssActivity) context).dissMissDialog();
                 }
@@ -240,7 +240,7 @@ public class RechargeListPresenter implements RechargeView {
             int rechargeTypeSource, RechargeExtraParams extraParams) {
         // No network means a toast and no page.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         // With direct open enabled, the page opens without a prefetched list.
@@ -323,7 +323,7 @@ public class RechargeListPresenter implements RechargeView {
             String sourceWhere, int action, HashMap<String, String> params, String trackId,
             PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean, String couponId, int rechargeType) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         startRechargeActivity(context, listener, action, sourceWhere, params, trackId, operateFrom, lotOrderBean, null,
@@ -1762,7 +1762,7 @@ public class RechargeListPresenter implements RechargeView {
     @Override
     public void buttonRecharge(final RechargeMoneyBean moneyBean) {
         if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         if (moneyBean == null) {
@@ -1855,7 +1855,7 @@ public class RechargeListPresenter implements RechargeView {
                     returnWlGroupId = "";
                     returnWlSetId = "";
                 }
-                ToastUtils.showShortText(errorMsg);
+                ToastUtils.showShortGravity(errorMsg);
                 ErrorReporter.report(view.getContext(), null, failMap, 1, "充值:" + sourceWhere);
                 String returnWlUrl = (String) failMap.get("return_wl_url");
                 String returnWlType = (String) failMap.get("return_wl_type");
@@ -2020,7 +2020,7 @@ public class RechargeListPresenter implements RechargeView {
     @Override
     public void vipRecharge(final RechargeMoneyBean moneyBean) {
         if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         if (moneyBean == null) {
@@ -2083,7 +2083,7 @@ public class RechargeListPresenter implements RechargeView {
                         && !TextUtils.equals((String) failMap.get("recharge_status"), "6")) {
                     trackRechargeResult(moneyBean, "3", failMap, moneyBean.recharge_type);
                 }
-                ToastUtils.showShortText(errorMsg);
+                ToastUtils.showShortGravity(errorMsg);
             }
 
             @Override

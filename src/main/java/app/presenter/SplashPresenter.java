@@ -134,7 +134,7 @@ public class SplashPresenter {
 
             PrefsStore.getInstance().setMainTab2(-1);
         } else {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) view.getContext()).finish();
         }
         return intentNew;
@@ -159,7 +159,7 @@ public class SplashPresenter {
                 PrefsStore.initInstance(view.getContext()).putBoolean("isAppInitialized", true);
             }
         } else {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) view.getContext()).finish();
         }
     }
@@ -1195,7 +1195,7 @@ public class SplashPresenter {
         }
 
         if (!SdCardUtils.isSdCardAvailable()) {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
             activity.finish();
             return;
@@ -1250,7 +1250,7 @@ public class SplashPresenter {
         }
 
         if (!SdCardUtils.isSdCardAvailable()) {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
             activity.finish();
             return;

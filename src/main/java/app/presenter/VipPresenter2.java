@@ -699,7 +699,7 @@ public class VipPresenter2 {
                         && !TextUtils.equals((String) result.get("recharge_status"), "6")) {
                     VipPresenter2.reportRechargeResultStatic(VipPresenter2.this, rechargeWay, "3", result, bean);
                 }
-                ToastUtils.showShortMsg(msg);
+                ToastUtils.showShortGravity(msg);
             }
 
             @Override

@@ -101,7 +101,7 @@ public class ApiUrls {
     public static String getAdConfigUrl() {
         PrefsStore prefs = PrefsStore.getInstance();
         String defaultDomain = prefs.getDefaultDomain();
-        String configuredDomain = prefs.getConfiguredDomain();
+        String configuredDomain = prefs.getAdHostKey();
 
         String targetDomain;
         // The configured domain wins only when it is enabled, not blocked and non-empty. Either

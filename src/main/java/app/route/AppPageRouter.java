@@ -2,6 +2,7 @@ package app.route;
 
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
+import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.core.LoginWayManager;
 import app.core.ReportHelper;
@@ -154,7 +155,7 @@ public class AppPageRouter {
         switch (action) {
             case "fx":
                 String taskId = null != bundle ? bundle.getString("taskId") : "";
-                String deviceId = PrefsStore.getInstance().getDeviceId();
+                String deviceId = DeviceInfoUtils2.getDeviceUid();
                 String channel = PrefsStore.getInstance().getAppChannel();
                 AdManagerImpl.getInstance().startFx(context, taskId, deviceId, channel);
                 break;

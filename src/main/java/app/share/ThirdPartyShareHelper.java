@@ -133,7 +133,7 @@ public class ThirdPartyShareHelper {
 
         if (set != 0) {//分享网页地址
             ALog.GC("服务器下发sdk分享是分享网页地址");
-            ImageLoader2.getInstance().downloadBitmapWithCallback(activity, shortImgurl, new ImageLoader2.ImageLoadCallback() {
+            ImageLoader2.getInstance().downloadBitmapAsync(activity, shortImgurl, new ImageLoader2.ImageLoadCallback() {
                 @Override
                 public void downloadSuccess(Bitmap bm) {
                     // imageType 1; the title doubles as the description. shareBitmapToWx always
@@ -154,7 +154,7 @@ public class ThirdPartyShareHelper {
             if (activity instanceof IssActivity) {
                 ((IssActivity) activity).showDialog("正在生成分享图片");
             }
-            ImageLoader2.getInstance().downloadBitmapWithCallback(activity, shortImgurl, new ImageLoader2.ImageLoadCallback() {
+            ImageLoader2.getInstance().downloadBitmapAsync(activity, shortImgurl, new ImageLoader2.ImageLoadCallback() {
                 @Override
                 public void downloadSuccess(Bitmap bm) {
                     // imageType 2 ignores url, title and content, so nulls are fine here.

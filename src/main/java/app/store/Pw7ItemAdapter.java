@@ -50,9 +50,9 @@ public class Pw7ItemAdapter extends BaseTempletAdapter<TempletViewHolder> {
     @Override
     public ItemDecoration createLayout() {
         GridLayoutParams params = new GridLayoutParams();
-        int topGap = DensityUtils.dip2px(context, 19);
-        int sidGap = DensityUtils.dip2px(context, 15);
-        int bottomGap = DensityUtils.dip2px(context, 4);
+        int topGap = DensityUtils.dpToPx(context, 19);
+        int sidGap = DensityUtils.dpToPx(context, 15);
+        int bottomGap = DensityUtils.dpToPx(context, 4);
         // Margins are 15dp on the sides, 19dp on top and 4dp at the bottom, the same as the title
         // row in TempletSection.
         params.setMargin(sidGap,topGap,sidGap,bottomGap);

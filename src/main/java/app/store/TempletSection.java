@@ -92,9 +92,9 @@ public class TempletSection {
         public ItemDecoration createLayout() {
             GridLayoutParams layoutParams = new GridLayoutParams();
             layoutParams.setBgColor(-1);
-            int sideGap = DensityUtils.dip2px(context, 15);
-            int topGap = DensityUtils.dip2px(context, 19);
-            layoutParams.setMargin(sideGap, topGap, sideGap, DensityUtils.dip2px(context, 4));
+            int sideGap = DensityUtils.dpToPx(context, 15);
+            int topGap = DensityUtils.dpToPx(context, 19);
+            layoutParams.setMargin(sideGap, topGap, sideGap, DensityUtils.dpToPx(context, 4));
             return layoutParams;
         }
     }
@@ -142,11 +142,11 @@ public class TempletSection {
             // Two columns with auto expand turned off. Vertical gap is 39dp and horizontal gap is
             // 15dp.
             GridConfig layoutParams = new GridConfig(2);
-            int hGap = DensityUtils.dip2px(context, 15);
-            int topGap = DensityUtils.dip2px(context, 19);
-            int itemSizeLeft = DensityUtils.dip2px(context, 15);
-            layoutParams.setMargin(hGap, DensityUtils.dip2px(context, 16), hGap, topGap);
-            layoutParams.setVGap(DensityUtils.dip2px(context, 39));
+            int hGap = DensityUtils.dpToPx(context, 15);
+            int topGap = DensityUtils.dpToPx(context, 19);
+            int itemSizeLeft = DensityUtils.dpToPx(context, 15);
+            layoutParams.setMargin(hGap, DensityUtils.dpToPx(context, 16), hGap, topGap);
+            layoutParams.setVGap(DensityUtils.dpToPx(context, 39));
             layoutParams.setHGap(itemSizeLeft);
             layoutParams.setAutoExpand(false);
             layoutParams.setLayoutViewBindListener(new LayoutConfig.ViewBindListener() {

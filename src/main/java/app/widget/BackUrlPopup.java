@@ -103,7 +103,7 @@ public class BackUrlPopup extends PopupWindow {
             updateBtnText();
             if (act != null) {
                 View root = act.getWindow().getDecorView();
-                offsetY = DensityUtils.dip2px(act, 160);
+                offsetY = DensityUtils.dpToPx(act, 160);
                 showAtLocation(root, gravityValue, 0, offsetY);
                 dismissHandler.removeMessages(0);
                 if (autoDismiss) {

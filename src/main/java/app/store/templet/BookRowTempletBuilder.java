@@ -27,7 +27,7 @@ public class BookRowTempletBuilder {
     public void buildTempletList(List<SectionItemAdapter> templetAdapterList, TempletInfo templet) {
         templetAdapterList.add(new BookHeaderTempletAdapter(templet, callback, context, 8, 1001));
         // Passed as marginDis, which BookGridAdapter does not apply.
-        int mTitleLeftPadding = DensityUtils.dip2px(context, 21);
+        int mTitleLeftPadding = DensityUtils.dpToPx(context, 21);
         // at most three books are shown
         int itemCount = 3;
         if (templet != null && templet.items != null) {

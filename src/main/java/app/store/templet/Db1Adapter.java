@@ -42,9 +42,9 @@ public class Db1Adapter extends BaseTempletAdapter<TempletViewHolder> {
         GridLayoutParams layoutParams = new GridLayoutParams();
         // Margins are 20dp left and right, 12dp top and 14dp bottom, converted to pixels for the
         // screen density.
-        int w20 = DensityUtils.dip2px(context, 20);
-        layoutParams.setMargin(w20, DensityUtils.dip2px(context, 12),
-                w20, DensityUtils.dip2px(context, 14));
+        int w20 = DensityUtils.dpToPx(context, 20);
+        layoutParams.setMargin(w20, DensityUtils.dpToPx(context, 12),
+                w20, DensityUtils.dpToPx(context, 14));
 
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
         layoutParams.setBgColor(-1);

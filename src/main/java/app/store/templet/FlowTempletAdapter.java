@@ -73,7 +73,7 @@ public class FlowTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
     @Override
     public SectionLayout createLayout() {
-        int dpPxSize = DensityUtils.getDpPx(context, 15);
+        int dpPxSize = DensityUtils.dpToPx(context, 15);
         // This changes the shared gridConfig field, so each call sets the same margin and
         // decorator on one object.
         gridConfig.setMargins(0, dpPxSize, 0, 0);

@@ -60,11 +60,11 @@ public class ImageRowTempletAdapter extends BaseTempletAdapter<TempletViewHolder
     @Override
     public SectionLayout createLayout() {
         layout.GridConfig layoutConfig = new layout.GridConfig(2);
-        int dpPxPaddingHorizontal = DensityUtils.getDpPx(context, 20);
-        int dpPxPaddingTop = DensityUtils.getDpPx(context, 16);
-        int dpPxPaddingBottom = DensityUtils.getDpPx(context, 9);
+        int dpPxPaddingHorizontal = DensityUtils.dpToPx(context, 20);
+        int dpPxPaddingTop = DensityUtils.dpToPx(context, 16);
+        int dpPxPaddingBottom = DensityUtils.dpToPx(context, 9);
         layoutConfig.setPadding(dpPxPaddingHorizontal, dpPxPaddingTop, dpPxPaddingHorizontal, dpPxPaddingBottom);
-        int dpPxHorizontal = DensityUtils.getDpPx(context, 10);
+        int dpPxHorizontal = DensityUtils.dpToPx(context, 10);
 
         layoutConfig.setHorizontalSpacing(dpPxHorizontal);
 

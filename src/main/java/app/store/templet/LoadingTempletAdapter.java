@@ -49,7 +49,7 @@ public class LoadingTempletAdapter extends BaseTempletAdapter<TempletViewHolder>
     public SectionLayout createLayout() {
         layout.GridLayoutParams layoutParams = new layout.GridLayoutParams();
         // 24dp above and below the single row, none at the sides.
-        int dpPa = DensityUtils.getDpPx(context, 24);
+        int dpPa = DensityUtils.dpToPx(context, 24);
         layoutParams.setPadding(0, dpPa, 0, dpPa);
         layoutParams.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         return layoutParams;

@@ -28,7 +28,7 @@ public class MixedGridTempletBuilder {
     public void addItems(List<SectionAdapter.SectionItemAdapter> adapterList, TempletInfo templet) {
         adapterList.add(new BookHeaderTempletAdapter(templet, listener, context, 8, 1001));
 
-        int dpPxDecoration = DensityUtils.getDpPx(context, 21);
+        int dpPxDecoration = DensityUtils.dpToPx(context, 21);
         int num = 4;
         // Four is used when the templet or its items are null; otherwise the count is capped at
         // four, e.g. 2 items give 2 and 7 give 4.

@@ -100,10 +100,10 @@ public class PhbTempletBuilder {
         public SectionLayout createLayout() {
             // Two columns with no top padding, so the list sits directly under the title row.
             layout.GridConfig layoutConfig = new layout.GridConfig(2);
-            int dpPxPadding = DensityUtils.getDpPx(context, 20);
-            layoutConfig.setPadding(dpPxPadding, 0, dpPxPadding, DensityUtils.getDpPx(context, 15));
+            int dpPxPadding = DensityUtils.dpToPx(context, 20);
+            layoutConfig.setPadding(dpPxPadding, 0, dpPxPadding, DensityUtils.dpToPx(context, 15));
 
-            int dpPxHorizontal = DensityUtils.getDpPx(context, 23);
+            int dpPxHorizontal = DensityUtils.dpToPx(context, 23);
 
             layoutConfig.setHorizontalSpacing(dpPxHorizontal);
 

@@ -57,8 +57,8 @@ public class Qy0Adapter extends BaseTempletAdapter<TempletViewHolder> {
     public ItemDecoration createLayoutParams() {
         GridLayoutParams layoutParams = new GridLayoutParams();
         // The margins are 5dp top and 10dp bottom, with none at the sides.
-        int st = DensityUtils.dip2px(context, 10);
-        layoutParams.setMargin(0, DensityUtils.dip2px(context, 5), 0, st);
+        int st = DensityUtils.dpToPx(context, 10);
+        layoutParams.setMargin(0, DensityUtils.dpToPx(context, 5), 0, st);
 
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
         layoutParams.setBgColor(-1);

@@ -82,8 +82,8 @@ public class SigleBookAdapter extends SectionAdapter.SectionItemAdapter<TempletV
         // Two columns, 15dp side and bottom margins, no top margin, and 16dp gaps both ways. Auto
         // expansion is turned off.
         GridConfig layoutParams = new GridConfig(2);
-        int dp15 = DensityUtils.dip2px(context, 15);
-        int dp16 = DensityUtils.dip2px(context, 16);
+        int dp15 = DensityUtils.dpToPx(context, 15);
+        int dp16 = DensityUtils.dpToPx(context, 16);
         layoutParams.setMargin(dp15, 0, dp15, dp15);
         layoutParams.setHGap(dp16);
         layoutParams.setVGap(dp16);

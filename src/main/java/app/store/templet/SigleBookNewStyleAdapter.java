@@ -82,10 +82,10 @@ public class SigleBookNewStyleAdapter extends SectionAdapter.SectionItemAdapter<
     public ItemDecoration createLayoutParams() {
         //组信息设置
         GridConfig layoutParams = new GridConfig(3);
-        int dp15 = DensityUtils.dip2px(context, 15);
-        int dp19 = DensityUtils.dip2px(context, 19);
-        int dp20 = DensityUtils.dip2px(context, 20);
-        int dp27 = DensityUtils.dip2px(context, 27);
+        int dp15 = DensityUtils.dpToPx(context, 15);
+        int dp19 = DensityUtils.dpToPx(context, 19);
+        int dp20 = DensityUtils.dpToPx(context, 20);
+        int dp27 = DensityUtils.dpToPx(context, 27);
         layoutParams.setMargin(dp15, dp19, dp15, dp19);
         layoutParams.setHGap(dp27);
         layoutParams.setVGap(dp20);

@@ -33,7 +33,7 @@ public class SplitTempletBuilder {
                 int itemsSize = templet.items.size();
                 if (itemsSize >= 4) {
                     adapterList.add(new BookHeaderTempletAdapter(templet, listener, context, 18, 1001));
-                    int dpPxDecoration = DensityUtils.getDpPx(context, 21);
+                    int dpPxDecoration = DensityUtils.dpToPx(context, 21);
                     // the first four books form the upper row, up to three more go to the grid below
                     StoreSubTempletAdapter subTempletAdapter = new StoreSubTempletAdapter(context, listener, templet, false, 18, 3, sectionIndex);
                     subTempletAdapter.updateItems(0, templet.items.subList(0, 4), false);

@@ -61,16 +61,16 @@ public class SubTempletListAdapter extends SectionAdapter.SectionItemAdapter<Tem
     @Override
     public SectionLayout createLayout() {
         layout.GridConfig layoutConfig = new layout.GridConfig(2);
-        int dpPxPadding = DensityUtils.getDpPx(context, 20);
-        int dpPxTop = DensityUtils.getDpPx(context, 8);
-        int dpPxBottom = DensityUtils.getDpPx(context, 4);
+        int dpPxPadding = DensityUtils.dpToPx(context, 20);
+        int dpPxTop = DensityUtils.dpToPx(context, 8);
+        int dpPxBottom = DensityUtils.dpToPx(context, 4);
         layoutConfig.setPadding(dpPxPadding, dpPxTop, dpPxPadding, dpPxBottom);
 
-        int dpPxHorizontal = DensityUtils.getDpPx(context, 10);
+        int dpPxHorizontal = DensityUtils.dpToPx(context, 10);
 
         layoutConfig.setHorizontalSpacing(dpPxHorizontal);
 
-        int dpPxVertical = DensityUtils.getDpPx(context, 16);
+        int dpPxVertical = DensityUtils.dpToPx(context, 16);
 
         layoutConfig.setVerticalSpacing(dpPxVertical);
 

@@ -58,12 +58,12 @@ public class TwoItemTempletAdapter extends BaseTempletAdapter<TempletViewHolder>
     @Override
     public SectionLayout createLayout() {
         layout.GridConfig layoutConfig = new layout.GridConfig(2);
-        int dpPxPaddingHorizontal = DensityUtils.getDpPx(context, 20);
-        int dpPxPaddingTop = DensityUtils.getDpPx(context, 16);
-        int dpPxPaddingBottom = DensityUtils.getDpPx(context, 9);
+        int dpPxPaddingHorizontal = DensityUtils.dpToPx(context, 20);
+        int dpPxPaddingTop = DensityUtils.dpToPx(context, 16);
+        int dpPxPaddingBottom = DensityUtils.dpToPx(context, 9);
         layoutConfig.setPadding(dpPxPaddingHorizontal, dpPxPaddingTop, dpPxPaddingHorizontal, dpPxPaddingBottom);
         // Only horizontal spacing is set: at most two items in two columns always fit in one row.
-        int dpPxHorizontal = DensityUtils.getDpPx(context, 7);
+        int dpPxHorizontal = DensityUtils.dpToPx(context, 7);
 
         layoutConfig.setHorizontalSpacing(dpPxHorizontal);
 

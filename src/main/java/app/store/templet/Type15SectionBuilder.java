@@ -36,7 +36,7 @@ public class Type15SectionBuilder {
         int offset = 0;
         // The 21dp offset is used only when there is exactly one item; otherwise it is 0.
         if (templet.items != null && templet.items.size() == 1) {
-            offset = DensityUtils.dip2px(context, 21);
+            offset = DensityUtils.dpToPx(context, 21);
         }
 
         // The grid takes the first item, and the bottom adapter takes the rest.

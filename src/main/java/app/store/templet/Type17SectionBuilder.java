@@ -34,7 +34,7 @@ public class Type17SectionBuilder {
             items.add(new BookHeaderTempletAdapter(templet, listener, context, 17, 1001));
 
             //中间部分
-            int offset = DensityUtils.dip2px(context, 21);
+            int offset = DensityUtils.dpToPx(context, 21);
             // Used when templet or its items are null.
             int size = 3;
             if (templet != null && templet.items != null) {

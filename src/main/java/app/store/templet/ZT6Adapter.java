@@ -59,7 +59,7 @@ public class ZT6Adapter extends BaseTempletAdapter<TempletViewHolder> {
     public ItemDecoration createLayoutParams() {
         // 16dp top and bottom margins, none at the sides. -1 is 0xFFFFFFFF as an ARGB int, which
         // is opaque white.
-        int st = DensityUtils.dip2px(context, 16);
+        int st = DensityUtils.dpToPx(context, 16);
         GridLayoutParams layoutParams = new GridLayoutParams();
         layoutParams.setMargin(0, st, 0, st);
         layoutParams.setBgColor(-1);

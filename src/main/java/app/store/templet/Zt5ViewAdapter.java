@@ -52,9 +52,9 @@ public class Zt5ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
     @Override
     public ItemDecoration createLayoutParams() {
         // dip2px scales by screen density. For example, 20dp is 40px at density 2.0.
-        int mRightPadding = DensityUtils.dip2px(context, 20);
-        int mTopPadding = DensityUtils.dip2px(context, 16);
-        int mBottomPadding = DensityUtils.dip2px(context, 9);
+        int mRightPadding = DensityUtils.dpToPx(context, 20);
+        int mTopPadding = DensityUtils.dpToPx(context, 16);
+        int mBottomPadding = DensityUtils.dpToPx(context, 9);
         GridLayoutParams cp = new GridLayoutParams();
         // The same 20dp value is given as both the first and third arguments.
         cp.setPadding(mRightPadding, mTopPadding, mRightPadding, mBottomPadding);

@@ -294,7 +294,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
                 if (position == 0) {
                     layoutParams.leftMargin = 0;
                 } else {
-                    layoutParams.leftMargin = DensityUtils.dip2px(context, 30);
+                    layoutParams.leftMargin = DensityUtils.dpToPx(context, 30);
                 }
                 tv.setGravity(Gravity.CENTER);
                 tv.setLayoutParams(layoutParams);
@@ -330,7 +330,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
             return;
         }
         // The search button is hidden only when both switches are on.
-        boolean goneFlag = ThemeStyles.isSearchRestricted() && PrefsStore.initInstance(getContext()).isHideKindSearch();
+        boolean goneFlag = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isHideKindSearch();
         if (searchButton != null) {
             searchButton.setVisibility(goneFlag ? View.GONE : View.VISIBLE);
         }
@@ -417,7 +417,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
     public void showBottomCell(CellRechargeBean cellRechargeBean) {
         if (bottomCellView == null || cellRechargeBean == null) {
             return;
-        } else if (cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isCouponCellClosed()) {
+        } else if (cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isBottomCellDismissed()) {
             return;
         }
         this.cellRechargeBean = cellRechargeBean;

@@ -179,7 +179,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         // On devices with a navigation bar the title is pushed down by 24dp.
         if (DeviceInfoUtils2.hasNavigationBar(mActivity)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.dip2px(mActivity, 24);
+            layoutParams.topMargin = DensityUtils.dpToPx(mActivity, 24);
             titleLayout.setLayoutParams(layoutParams);
         }
     }
@@ -452,10 +452,10 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
      */
     public final void updateVerifyMargins() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) phoneLoginIcon.getLayoutParams();
-        params.topMargin = DensityUtils.dip2px(mActivity, 20);
+        params.topMargin = DensityUtils.dpToPx(mActivity, 20);
         phoneLoginIcon.setLayoutParams(params);
         params = (RelativeLayout.LayoutParams) phoneNumVerifyView.getLayoutParams();
-        params.topMargin = DensityUtils.dip2px(mActivity, 20);
+        params.topMargin = DensityUtils.dpToPx(mActivity, 20);
         phoneNumVerifyView.setLayoutParams(params);
     }
 
@@ -467,7 +467,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         phoneNumVerifyView.setVisibility(View.GONE);
         loginWayLayout0.setVisibility(View.VISIBLE);
 
-        int distance = DensityUtils.dip2px(mActivity, 98);
+        int distance = DensityUtils.dpToPx(mActivity, 98);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) phoneLoginIcon.getLayoutParams();
         params.topMargin = distance;
         phoneLoginIcon.setLayoutParams(params);
@@ -477,11 +477,11 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         // These margins must match the ones in onConfigurationChanged, or rotating the screen
         // changes the layout.
         if (StyleConfig.isCompactWidth(mActivity) && StyleConfig.isCompactHeight(mActivity)) {
-            params.topMargin = DensityUtils.dip2px(mActivity, 60);
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(mActivity, 15);
+            params.topMargin = DensityUtils.dpToPx(mActivity, 60);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(mActivity, 15);
         } else {
-            params.topMargin = DensityUtils.dip2px(mActivity, 110);
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(mActivity, 29);
+            params.topMargin = DensityUtils.dpToPx(mActivity, 110);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(mActivity, 29);
         }
         loginWaysContainer.setLayoutParams(params);
         bottomLayout.setLayoutParams(bottomLayoutParams);
@@ -499,7 +499,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         loginWayLayout0.setVisibility(View.GONE);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) phoneLoginIcon.getLayoutParams();
-        params.topMargin = DensityUtils.dip2px(mActivity, 40);
+        params.topMargin = DensityUtils.dpToPx(mActivity, 40);
         phoneLoginIcon.setLayoutParams(params);
         // Screens 1280px tall or shorter always get the reduced margins.
         if (DeviceInfoUtils2.getScreenHeight(mActivity) <= 1280) {
@@ -568,11 +568,11 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loginWaysContainer.getLayoutParams();
         RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         if (StyleConfig.isCompactWidth(mActivity) && StyleConfig.isCompactHeight(mActivity)) {
-            params.topMargin = DensityUtils.dip2px(mActivity, 60);
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(mActivity, 15);
+            params.topMargin = DensityUtils.dpToPx(mActivity, 60);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(mActivity, 15);
         } else {
-            params.topMargin = DensityUtils.dip2px(mActivity, 110);
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(mActivity, 29);
+            params.topMargin = DensityUtils.dpToPx(mActivity, 110);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(mActivity, 29);
         }
         loginWaysContainer.setLayoutParams(params);
         bottomLayout.setLayoutParams(bottomLayoutParams);

@@ -342,7 +342,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
         if (getActivity() == null) {
             return;
         }
-        int height = DensityUtils.dip2px(getActivity(), 27);
+        int height = DensityUtils.dpToPx(getActivity(), 27);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(updateTimeView, "translationY", -height, 0).setDuration(300);
         ofFloat.addListener(new Animator.AnimatorListener() {
             @Override
@@ -375,7 +375,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
             updateTimeView.setVisibility(View.GONE);
             return;
         }
-        int height = DensityUtils.dip2px(getActivity(), 27);
+        int height = DensityUtils.dpToPx(getActivity(), 27);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(updateTimeView, "translationY", 0, -height).setDuration(400);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override

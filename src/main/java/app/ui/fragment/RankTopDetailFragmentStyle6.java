@@ -242,7 +242,7 @@ public class RankTopDetailFragmentStyle6 extends BaseFragment2 implements RankLi
             @Override
             public void onItemClick(View view, BookSimpleBean book, int position) {
                 if (book != null) {
-                    ReportHelper.onOpenBook(getActivity());
+                    ReportHelper.trackObject(getActivity());
                     BookDetailActivity.launch(getActivity(), book.bookId);
                 }
             }
@@ -363,7 +363,7 @@ public class RankTopDetailFragmentStyle6 extends BaseFragment2 implements RankLi
             return;
         }
         // The tip slides down into place from 27 dp above it, converted to pixels, over 300 ms.
-        int marginTop = DensityUtils.getDp2Px(getActivity(), 27);
+        int marginTop = DensityUtils.dpToPx(getActivity(), 27);
         ObjectAnimator move = ObjectAnimator.ofFloat(updateTimeView, "translationY", -marginTop, 0).setDuration(300);
         move.addListener(new Animator.AnimatorListener() {
             @Override
@@ -398,7 +398,7 @@ public class RankTopDetailFragmentStyle6 extends BaseFragment2 implements RankLi
             updateTimeView.setVisibility(View.GONE);
             return;
         }
-        int marginTop = DensityUtils.getDp2Px(getActivity(), 27);
+        int marginTop = DensityUtils.dpToPx(getActivity(), 27);
         ObjectAnimator move = ObjectAnimator.ofFloat(updateTimeView, "translationY", 0, -marginTop).setDuration(400);
         move.addListener(new Animator.AnimatorListener() {
             @Override

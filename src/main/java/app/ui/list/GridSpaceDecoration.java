@@ -34,9 +34,9 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
     public GridSpaceDecoration(Context context, int spanCount) {
         this.spanCount = spanCount;
         // Spacing is converted from dp to px once, here, with this context's density.
-        smallSpace = DensityUtils.dip2px(context, 10);
-        mediumSpace = DensityUtils.dip2px(context, 15);
-        largeSpace = DensityUtils.dip2px(context, 20);
+        smallSpace = DensityUtils.dpToPx(context, 10);
+        mediumSpace = DensityUtils.dpToPx(context, 15);
+        largeSpace = DensityUtils.dpToPx(context, 20);
     }
 
     @Override

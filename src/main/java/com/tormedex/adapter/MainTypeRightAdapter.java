@@ -570,8 +570,8 @@ public class MainTypeRightAdapter extends RecyclerView.Adapter {
          * kept in even counts, the first pair sits closer to the top.
          */
         public final void applyTopMargin(int position) {
-            int margin16 = DensityUtils.dpToPxInt(context, 16);
-            int margin12 = DensityUtils.dpToPxInt(context, 12);
+            int margin16 = DensityUtils.dpToPx(context, 16);
+            int margin12 = DensityUtils.dpToPx(context, 12);
             // This cast requires the cover image's parent in the topic layout to be a
             // LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coverImage.getLayoutParams();

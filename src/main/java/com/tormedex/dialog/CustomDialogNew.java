@@ -229,7 +229,7 @@ public class CustomDialogNew extends AlertDialog {
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         // Fixed width of 280 dp, for example 840 px at a density of 3.0. The height follows the
         // content.
-        layoutParams.width = DensityUtils.dip2px(getContext(), 280);
+        layoutParams.width = DensityUtils.dpToPx(getContext(), 280);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(layoutParams);
 

@@ -234,7 +234,7 @@ public class DialogCommonWithButton extends CustomDialogNew {
                 dismiss();
                 break;
             case QUIT_APP:
-                StatisticsHelper.logLabeledEvent(mActivity, "c002", "Pop退出框-免费专区", 1);
+                StatisticsHelper.logEventCount(mActivity, "c002", "Pop退出框-免费专区", 1);
                 FreeAreaActivity.launch(mActivity, "bs_plus_");
                 StatisticsManager.getInstance().trackClick("sj", "2", "sj", "书架", "0", "apptctj", "app退出推荐", "0",
                         "apptctj", "app退出推荐", "0", "2", TimeUtils.getTimestamp());

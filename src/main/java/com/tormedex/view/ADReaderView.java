@@ -163,7 +163,7 @@ public class ADReaderView extends RelativeLayout {
             // number. For example, with a 1080 px screen and -96 px from the conversion, the
             // height is (1080 + 96) * 12 / 16 = 882. Multiplying before dividing keeps integer
             // precision.
-            return (screenWidth - DensityUtils.dpToPxInt(getContext(), -1 * paddingSizes)) * 12 / 16;
+            return (screenWidth - DensityUtils.dpToPx(getContext(), -1 * paddingSizes)) * 12 / 16;
         } else {
             return LayoutParams.MATCH_PARENT;
         }

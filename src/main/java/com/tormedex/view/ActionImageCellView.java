@@ -109,7 +109,7 @@ public class ActionImageCellView extends RelativeLayout implements View.OnClickL
             this.actionId = actionId;
             if(!TextUtils.isEmpty(cellBean.getImgUrl())) {
                 if (cornerRadius > 0) {
-                    int cornerSize = DensityUtils.dpToPxInt(getContext(), cornerRadius);
+                    int cornerSize = DensityUtils.dpToPx(getContext(), cornerRadius);
                     RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(cornerSize));
                     Glide.with(this)
                             .load(cellBean.getImgUrl())

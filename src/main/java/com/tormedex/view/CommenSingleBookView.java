@@ -375,7 +375,7 @@ public class CommenSingleBookView extends RelativeLayout {
         if (backgroundLayout != null && dividerView != null) {
             RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             if (isTopBook) {
-                contentLayoutParams.topMargin = DensityUtils.getDp2Px(getContext(), 16);
+                contentLayoutParams.topMargin = DensityUtils.dpToPx(getContext(), 16);
                 backgroundLayout.setBackgroundResource(R.drawable.bg_white_t8);
                 dividerView.setVisibility(VISIBLE);
             } else {

@@ -45,8 +45,8 @@ public class CommonCellView extends RelativeLayout {
      * back to this type.
      */
     public final void initView() {
-        int itemheight = DensityUtils.getDp2Px(getContext(), 48);
-        int margin = DensityUtils.getDp2Px(getContext(), 15);
+        int itemheight = DensityUtils.dpToPx(getContext(), 48);
+        int margin = DensityUtils.dpToPx(getContext(), 15);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, itemheight);
         layoutParams.setMargins(margin, 0, margin, 0);
         setLayoutParams(layoutParams);
@@ -107,8 +107,8 @@ public class CommonCellView extends RelativeLayout {
      * Each call also sends an "lbcellzs" event.
      */
     public void setBottomMargin(int topMargin, int bottomMargin) {
-        int leftRightMargin = DensityUtils.getDp2Px(getContext(), topMargin);
-        int itemMargin = DensityUtils.getDp2Px(getContext(), bottomMargin);
+        int leftRightMargin = DensityUtils.dpToPx(getContext(), topMargin);
+        int itemMargin = DensityUtils.dpToPx(getContext(), bottomMargin);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) getLayoutParams();
         layoutParams.topMargin = leftRightMargin;
         layoutParams.bottomMargin = itemMargin;

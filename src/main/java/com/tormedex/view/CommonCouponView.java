@@ -61,7 +61,7 @@ public class CommonCouponView extends LinearLayout {
     public final void initViews(Context context) {
         // The row height is fixed at 90dp. A parent list may still replace these layout params
         // when it adds the view.
-        int lvHeight = DensityUtils.dip2px(getContext(), 90);
+        int lvHeight = DensityUtils.dpToPx(getContext(), 90);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lvHeight);
         setLayoutParams(layoutParams);
         View commonCouponView = LayoutInflater.from(context).inflate(R.layout.layout_common_coupon, this);

@@ -71,8 +71,8 @@ public class ConsumeBookSumView extends RelativeLayout {
      */
     public final void initViews() {
         // Fixed 88dp row height with 16dp side padding.
-        int lvHeight = DensityUtils.dip2px(context, 88);
-        int padding = DensityUtils.dip2px(context, 16);
+        int lvHeight = DensityUtils.dpToPx(context, 88);
+        int padding = DensityUtils.dpToPx(context, 16);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, lvHeight);
         setLayoutParams(layoutParams);
         View consumeBookSumView = LayoutInflater.from(context).inflate(R.layout.layout_consume_book_sum, this);

@@ -73,8 +73,8 @@ public class ConsumeSecondView extends RelativeLayout {
         // Background, padding and gravity go on this RelativeLayout itself. The layout is inflated
         // into it afterwards.
         setBackgroundResource(R.drawable.list_item_background);
-        int height = DensityUtils.dip2px(getContext(), 88);
-        int padding = DensityUtils.dip2px(getContext(), 16);
+        int height = DensityUtils.dpToPx(getContext(), 88);
+        int padding = DensityUtils.dpToPx(getContext(), 16);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         setLayoutParams(layoutParams);
         // 设置整体的padding

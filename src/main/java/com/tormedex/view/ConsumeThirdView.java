@@ -37,10 +37,10 @@ public class ConsumeThirdView extends RelativeLayout {
                 consumeSumText.setText(consumeThirdBean.consumeSum);
                 // The cast needs nameText's parent in the layout to be a RelativeLayout.
                 RelativeLayout.LayoutParams params = (LayoutParams) nameText.getLayoutParams();
-                int topMargin = DensityUtils.dip2px(getContext(), 11);
+                int topMargin = DensityUtils.dpToPx(getContext(), 11);
                 params.topMargin = topMargin;
                 nameText.setLayoutParams(params);
-                int lvHeight = DensityUtils.dip2px(getContext(), 88);
+                int lvHeight = DensityUtils.dpToPx(getContext(), 88);
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, lvHeight);
                 setLayoutParams(layoutParams);
 
@@ -56,8 +56,8 @@ public class ConsumeThirdView extends RelativeLayout {
      */
     public final void initViews() {
         // The base row height is 64dp, used when there is no sum.
-        int height = DensityUtils.dip2px(getContext(), 64);
-        int padding = DensityUtils.dip2px(getContext(), 16);
+        int height = DensityUtils.dpToPx(getContext(), 64);
+        int padding = DensityUtils.dpToPx(getContext(), 16);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         setLayoutParams(layoutParams);
         // 设置整体的padding
@@ -77,7 +77,7 @@ public class ConsumeThirdView extends RelativeLayout {
         // sum is shown.
         consumeSumText.setVisibility(GONE);
         RelativeLayout.LayoutParams params = (LayoutParams) nameText.getLayoutParams();
-        int topMargin = DensityUtils.dip2px(getContext(), 11);
+        int topMargin = DensityUtils.dpToPx(getContext(), 11);
         params.topMargin = topMargin;
         nameText.setLayoutParams(params);
 

@@ -96,8 +96,8 @@ public class CustomAnimatinBookView extends View {
 
         // The default base size is 101x136dp. Both start methods overwrite baseWidth and
         // baseHeight with the destination size before scaling.
-        baseWidth = DensityUtils.dip2px(getContext(), 101);
-        baseHeight = DensityUtils.dip2px(getContext(), 136);
+        baseWidth = DensityUtils.dpToPx(getContext(), 101);
+        baseHeight = DensityUtils.dpToPx(getContext(), 136);
         backgroundBitmap = ImageLoader3.decodeResource(R.drawable.img_book_bg, true);
         getResources().getDimensionPixelOffset(R.dimen.dp_108);
     }

@@ -52,7 +52,7 @@ public class SexGuideBookView extends ConstraintLayout {
         // This ignores the parent's width spec. For example, a 1080 px screen at density 3 gives
         // (1080 - 168) / 4 = 228 px. Height still follows the parent.
         int newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
-                (DeviceInfoUtils2.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 56)) / 4
+                (DeviceInfoUtils2.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 56)) / 4
                 , MeasureSpec.EXACTLY
         );
 

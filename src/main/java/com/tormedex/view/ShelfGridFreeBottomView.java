@@ -93,9 +93,9 @@ public class ShelfGridFreeBottomView extends View {
             freeText = getFreeTxt();
         }
         aspectRatio = 3f / 4f;
-        boxHeight = DensityUtils.dip2px(getContext(), 52);
-        textBaseline = DensityUtils.dip2px(getContext(), 47);
-        iconSize = DensityUtils.dip2px(getContext(), 28);
+        boxHeight = DensityUtils.dpToPx(getContext(), 52);
+        textBaseline = DensityUtils.dpToPx(getContext(), 47);
+        iconSize = DensityUtils.dpToPx(getContext(), 28);
 
 
         iconRect = new RectF();
@@ -105,7 +105,7 @@ public class ShelfGridFreeBottomView extends View {
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.parseColor(ThemeStyles.isStyle1() ? "#FFD7D7D7" : "#AABBCC"));
-        textPaint.setTextSize(DensityUtils.dip2px(getContext(), 13));
+        textPaint.setTextSize(DensityUtils.dpToPx(getContext(), 13));
         // Width is measured once. If freeText changes later without measuring again, the text is
         // drawn off-centre.
         textWidth = (int) textPaint.measureText(freeText);

@@ -93,7 +93,7 @@ public class ShelfTopTabItemView extends RelativeLayout {
                 } else if ("2".equals(AppState.virtualMode)) {
                     labelView.setVisibility(VISIBLE);
                     labelView.setBackgroundResource(R.drawable.shape_label_ff872f);
-                    labelView.setText(DeviceInfoUtils2.getVirtualModeLabel());
+                    labelView.setText(DeviceInfoUtils2.getVirtualModeName());
                 } else if ("3".equals(AppState.virtualMode)) {
                     labelView.setVisibility(VISIBLE);
                     // Mode "3" shows only the coloured background, with no text.
@@ -106,7 +106,7 @@ public class ShelfTopTabItemView extends RelativeLayout {
             if (!TextUtils.isEmpty(rechargeBean.getImgUrl())) {
                 // The exposure is tied to a successful download. A failed load reports nothing and
                 // keeps the old bitmap.
-                ImageLoader2.getInstance().loadBitmapCallback((Activity) context, rechargeBean.getImgUrl(), new ImageLoader2.ImageLoadCallback() {
+                ImageLoader2.getInstance().downloadBitmapAsync((Activity) context, rechargeBean.getImgUrl(), new ImageLoader2.ImageLoadCallback() {
                     @Override
                     public void downloadSuccess(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);

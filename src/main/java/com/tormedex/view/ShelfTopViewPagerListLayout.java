@@ -176,7 +176,7 @@ public class ShelfTopViewPagerListLayout extends RelativeLayout {
                 ALog.debugLog("dev--mValueAnimator  ", " " + animatedValue);
                 // Animated values are dp and are converted here, e.g. 336 dp at density 2 becomes
                 // 672 px.
-                recyclerView.getLayoutParams().height = DensityUtils.dpToPxInt(getContext(), animatedValue);
+                recyclerView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), animatedValue);
                 recyclerView.requestLayout();
                 // The hide ends when the dp value equals minHeight, which the final frame of ofInt
                 // delivers.

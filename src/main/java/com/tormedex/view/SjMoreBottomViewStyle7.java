@@ -16,7 +16,7 @@ public class SjMoreBottomViewStyle7 extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is forced to exactly 48 dp whatever the parent allows; width is passed through
         // unchanged.
-        int heightSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(context,48), MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context,48), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightSpec);
     }
 }

@@ -170,14 +170,14 @@ public class StepTopView extends RelativeLayout  implements View.OnClickListener
                     break;
                 case R.id.tv_status:
                     if (state == 1) {
-                        ToastUtils.showToast("已完成今日挑战，明日再战吧～");
+                        ToastUtils.showShortGravity("已完成今日挑战，明日再战吧～");
                     } else if (state == 2) {
                         StatisticsManager.getInstance().logEvent("step", "2", "step", "步行换看点", "0", actId, "" , "0", actId, "步行换取看点", "0", "40", TimeUtils.getCurrentTime());
                         // Unlike the rule link, this branch does not null-check presenter. The
                         // float step count is truncated when sent.
                         presenter.loadStepInfo(actId, (int) stepCount);
                     } else if (state == 3) {
-                        ToastUtils.showToast(tipText);
+                        ToastUtils.showShortGravity(tipText);
                     }
                     break;
                 default:

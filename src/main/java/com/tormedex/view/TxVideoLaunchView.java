@@ -35,7 +35,7 @@ public class TxVideoLaunchView extends LinearLayout implements View.OnClickListe
     public final void initView() {
         setOrientation(LinearLayout.HORIZONTAL);
         // Fixed 130 x 28 dp, converted to pixels for the current screen density.
-        setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 130), DensityUtils.dip2px(getContext(), 28)));
+        setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 130), DensityUtils.dpToPx(getContext(), 28)));
         LayoutInflater.from(getContext()).inflate(R.layout.layout_tx_video_launch, this);
         setBackgroundResource(R.drawable.shape_tx_video_launch);
         launchText = findViewById(R.id.tv_video_back);

@@ -296,9 +296,9 @@ public class UnlockChapterView extends RelativeLayout {
         // The button background is rebuilt on every theme change, using 24 dp and 1 dp converted
         // to pixels.
         Drawable buttonDrawable = ShapeDrawableFactory.createSolidDrawable(
-                DensityUtils.dip2px(AppState.getContext(), 24),
+                DensityUtils.dpToPx(AppState.getContext(), 24),
                 0,
-                DensityUtils.dip2px(AppState.getContext(), 1),
+                DensityUtils.dpToPx(AppState.getContext(), 1),
                 getResources().getColor(line));
         unlockButton.setBackgroundDrawable(buttonDrawable);
         unlockButton.setTextColor(getResources().getColor(tip));

@@ -99,8 +99,8 @@ public class VouchersListView extends RelativeLayout {
                     //生效中
                     //显示生效标签
                     iconView.setVisibility(View.VISIBLE);
-                    layoutParams.height = DensityUtils.dip2px(context, 39);
-                    layoutParams.width = DensityUtils.dip2px(context, 39);
+                    layoutParams.height = DensityUtils.dpToPx(context, 39);
+                    layoutParams.width = DensityUtils.dpToPx(context, 39);
                     iconView.setLayoutParams(layoutParams);
 
                     iconView.setBackgroundResource(R.drawable.ic_vouchers_effecttive);
@@ -114,8 +114,8 @@ public class VouchersListView extends RelativeLayout {
                 case 2:
                     //已过期
                     iconView.setVisibility(View.VISIBLE);
-                    layoutParams.height = DensityUtils.dip2px(context, 48);
-                    layoutParams.width = DensityUtils.dip2px(context, 48);
+                    layoutParams.height = DensityUtils.dpToPx(context, 48);
+                    layoutParams.width = DensityUtils.dpToPx(context, 48);
                     iconView.setLayoutParams(layoutParams);
                     //显示过期标签
                     iconView.setBackgroundResource(R.drawable.ic_vouchers_expired);
@@ -125,8 +125,8 @@ public class VouchersListView extends RelativeLayout {
                 case 3:
                     //已失效
                     iconView.setVisibility(View.VISIBLE);
-                    layoutParams.height = DensityUtils.dip2px(context, 48);
-                    layoutParams.width = DensityUtils.dip2px(context, 48);
+                    layoutParams.height = DensityUtils.dpToPx(context, 48);
+                    layoutParams.width = DensityUtils.dpToPx(context, 48);
                     iconView.setLayoutParams(layoutParams);
                     //显示失效标签
                     iconView.setBackgroundResource(R.drawable.ic_vouchers_invalid);

@@ -28,7 +28,7 @@ public class FreeHorizontalSectionBuilder {
      */
     public void addSections(List<SectionAdapter.SectionItemAdapter> adapters, TempletInfo templet) {
         adapters.add(new FreeMoreTitleAdapter(context, templet, presenter, sourceType));
-        int horizontalPaddingPx = DensityUtils.dpToPxInt(context, 21);
+        int horizontalPaddingPx = DensityUtils.dpToPx(context, 21);
         int maxItems = 3;
         // A null templet or null items keeps the default of 3. Otherwise 5 items give 3 rows, and
         // 2 items give 2.

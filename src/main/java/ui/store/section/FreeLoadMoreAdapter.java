@@ -51,7 +51,7 @@ public class FreeLoadMoreAdapter extends SectionAdapter.SectionItemAdapter<FreeT
     @Override
     public ItemDecoration createContentItemDecoration() {
         BaseLayoutConfig gridLayoutParams = new GridLayoutParams();
-        int paddingTop = DensityUtils.dpToPxInt(context, 15);
+        int paddingTop = DensityUtils.dpToPx(context, 15);
         // 15dp top offset; the other three sides stay zero.
         gridLayoutParams.setOffsets(0, paddingTop, 0, 0);
         return gridLayoutParams;

@@ -35,13 +35,13 @@ public class FreeMixedSectionBuilder {
         // Gives a 21dp offset only when there is exactly one book. templet is dereferenced here,
         // so it must be non-null.
         if (templet.items != null && templet.items.size() == 1) {
-            firstSectionGapPx = DensityUtils.dpToPxInt(context, 21);
+            firstSectionGapPx = DensityUtils.dpToPx(context, 21);
         }
         // the first book gets its own row, the remaining ones follow in a grid
         adapters.add(new FreeSingleBookHAdapter(context, presenter, templet, firstSectionGapPx, 6, 1, columns));
         // Only with two or more books. For example, 5 books give a grid of items 1 to 4.
         if (this.templet != null && this.templet.items != null && this.templet.items.size() > 1) {
-            int itemGapPx = DensityUtils.dpToPxInt(context, 19);
+            int itemGapPx = DensityUtils.dpToPx(context, 19);
             // Argument order: itemGapPx fills columns (edge spacing), false is showDivider, 6 is
             // sectionGap, and columns becomes rowCount.
             FreeSubListAdapter gStoreBooKViewVAdapter = new FreeSubListAdapter(context, presenter, templet, itemGapPx, false, 6, columns);

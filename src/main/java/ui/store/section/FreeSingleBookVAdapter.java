@@ -82,10 +82,10 @@ public class FreeSingleBookVAdapter extends SectionAdapter.SectionItemAdapter<Fr
         // Same spacing as FreeSubListAdapter except the last edge value, 12dp here against 21dp
         // there.
         GridConfig config = new GridConfig(3);
-        int horizontalGapPx20 = DensityUtils.dpToPxInt(context, 20);
-        int dividerPadding12 = DensityUtils.dpToPxInt(context, 12);
-        int dividerActivePadding16 = DensityUtils.dpToPxInt(context, 16);
-        int dividerNegativeMargin = DensityUtils.dpToPxInt(context, 19);
+        int horizontalGapPx20 = DensityUtils.dpToPx(context, 20);
+        int dividerPadding12 = DensityUtils.dpToPx(context, 12);
+        int dividerActivePadding16 = DensityUtils.dpToPx(context, 16);
+        int dividerNegativeMargin = DensityUtils.dpToPx(context, 19);
         config.setEdgeSpacing(horizontalGapPx20, columns, horizontalGapPx20, dividerPadding12);
         config.setHorizontalGap(dividerActivePadding16);
         config.setVerticalGap(dividerNegativeMargin);

@@ -96,10 +96,10 @@ public class FreeSubListAdapter extends SectionAdapter.SectionItemAdapter<FreeTe
         // Edge spacing is 20dp, columns px, 20dp and 21dp in that order. Only the last value
         // differs from FreeSingleBookVAdapter, which uses 12dp.
         GridConfig config = new GridConfig(3);
-        int horizontalGapPx20 = DensityUtils.dpToPxInt(context, 20);
-        int dividerPadding21 = DensityUtils.dpToPxInt(context, 21);
-        int dividerActivePadding16 = DensityUtils.dpToPxInt(context, 16);
-        int dividerNegativeMargin = DensityUtils.dpToPxInt(context, 19);
+        int horizontalGapPx20 = DensityUtils.dpToPx(context, 20);
+        int dividerPadding21 = DensityUtils.dpToPx(context, 21);
+        int dividerActivePadding16 = DensityUtils.dpToPx(context, 16);
+        int dividerNegativeMargin = DensityUtils.dpToPx(context, 19);
         config.setEdgeSpacing(horizontalGapPx20, columns, horizontalGapPx20, dividerPadding21);
         config.setHorizontalGap(dividerActivePadding16);
         config.setVerticalGap(dividerNegativeMargin);

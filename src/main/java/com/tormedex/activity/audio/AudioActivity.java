@@ -144,7 +144,7 @@ public class AudioActivity extends IssActivity implements AudioBookView, View.On
 
         // Cover, foreground overlay and background tint are applied only when the bitmap arrives;
         // on failure the defaults stay. The cast requires this screen's context to be an Activity.
-        ImageLoader2.getInstance().downloadBitmapSimple((Activity) getContext(), cover, new ImageLoader2.ImageLoadCallback() {
+        ImageLoader2.getInstance().downloadBitmapAsync((Activity) getContext(), cover, new ImageLoader2.ImageLoadCallback() {
             public void downloadSuccess(File file) {
             }
 

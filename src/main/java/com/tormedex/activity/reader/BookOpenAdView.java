@@ -111,7 +111,7 @@ public class BookOpenAdView extends FrameLayout implements View.OnClickListener 
      * dip2px(-32) is -96, so (1080 + 96) * 12 / 16 = 882.
      */
     public int getAdBlockHeight() {
-        return (DeviceInfoUtils2.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), -32)) * 12 / 16;
+        return (DeviceInfoUtils2.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), -32)) * 12 / 16;
     }
 
     public boolean hasAdCache() {

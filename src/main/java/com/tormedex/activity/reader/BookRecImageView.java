@@ -39,11 +39,11 @@ public class BookRecImageView extends RoundRectImageView {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = DensityUtils.dip2px(mContext, 150);
-        int height = DensityUtils.dip2px(mContext, 200);
+        int width = DensityUtils.dpToPx(mContext, 150);
+        int height = DensityUtils.dpToPx(mContext, 200);
         if (isHideNavigationBySize()) {
-            width = DensityUtils.dip2px(mContext, 112);
-            height = DensityUtils.dip2px(mContext, 150);
+            width = DensityUtils.dpToPx(mContext, 112);
+            height = DensityUtils.dpToPx(mContext, 150);
         }
         super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     }

@@ -46,7 +46,7 @@ public class TeeFeedbackActivity extends IssActivity {
 
         String uid = PrefsStore.getInstance().getUserId();
         String appName = DeviceInfoUtils2.getAppLabel(getContext());
-        String deviceId = PrefsStore.getInstance().getDeviceId();
+        String deviceId = DeviceInfoUtils2.getDeviceUid();
         // R.string.tee_feedback needs four placeholders filled in this order: user id, app name,
         // app name again, device id.
         tvContent.setText(String.format(getString(R.string.tee_feedback), uid, appName, appName, deviceId));

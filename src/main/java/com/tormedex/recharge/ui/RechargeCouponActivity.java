@@ -69,7 +69,7 @@ public class RechargeCouponActivity extends AbsSkinActivity implements CouponSel
         super.initView();
         recyclerView = findViewById(R.id.recyclerview);
         rechargeCouponEmptyView = findViewById(R.id.couponEmptyView);
-        recyclerView.addItemDecoration(new TopSpacingDecoration(DensityUtils.dip2px(this, 16)));
+        recyclerView.addItemDecoration(new TopSpacingDecoration(DensityUtils.dpToPx(this, 16)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -103,8 +103,8 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 trackVipClick(bookId, bookName);
             } else if (id == R.id.ll_book_praise) {
                 StatisticsManager.getInstance().logClick("sjxq", "dz", bookId, null, "");
-                StatisticsHelper.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1L);
-                StatisticsHelper.onEvent(getContext(), "d006");
+                StatisticsHelper.logEventCount(getContext(), "b_detail", "book_detail_zan_value", 1L);
+                StatisticsHelper.logEvent(getContext(), "d006");
                 // liked is only flipped locally. Every tap still sends the same report, on a
                 // background task.
                 if (liked) {

@@ -2,7 +2,7 @@ package com.tormedex.view.bookdetail;
 
 import app.core.ImageLoader2;
 import app.core.ListUtils;
-import core.PreferenceStore;
+import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.core.ViewUtils2;
 import app.config.AppState;
@@ -158,8 +158,8 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                 zanLayout.setEnabled(false);
                 StatisticsManager.getInstance().logClick("sjxq", "dz", bookId, null, "");
 
-                StatisticsHelper.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1);
-                StatisticsHelper.onEvent(getContext(), "d006");
+                StatisticsHelper.logEventCount(getContext(), "b_detail", "book_detail_zan_value", 1);
+                StatisticsHelper.logEvent(getContext(), "d006");
 
 
                 String countShow = "";
@@ -299,7 +299,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
             tagFlowLayout.setVisibility(GONE);
         }
         //vip
-        if (!TextUtils.isEmpty(bookDetailBean.vipTips) && !PreferenceStore.initInstance(getContext()).isVip()) {
+        if (!TextUtils.isEmpty(bookDetailBean.vipTips) && !PrefsStore.initInstance(getContext()).isVip()) {
             vipLayout.setVisibility(VISIBLE);
             vipTipView.setText(bookDetailBean.vipTips);
             // The click listener and arrow icon are added only when vipClickable is 1; otherwise

@@ -84,7 +84,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
 
 
         // With columns = 4 there are 4 dp on each side and a cover margin of 8.
-        int columnPx = DensityUtils.dpToPxInt(context, columns);
+        int columnPx = DensityUtils.dpToPx(context, columns);
         setPadding(columnPx, 0, columnPx, 0);
 
         container = (RelativeLayout) findViewById(R.id.container_recommend);

@@ -36,7 +36,7 @@ public class MainTypeRightItemTitle extends RelativeLayout {
 
     public final void initViews() {
         // The title row has a fixed height of 36dp and full width.
-        int height = DensityUtils.dip2px(context, 36);
+        int height = DensityUtils.dpToPx(context, 36);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         setLayoutParams(layoutParams);
 

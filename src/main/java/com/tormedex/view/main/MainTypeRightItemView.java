@@ -69,7 +69,7 @@ public class MainTypeRightItemView extends RelativeLayout {
     }
 
     public final void initViews() {
-        int margin = DensityUtils.dip2px(context, 10);
+        int margin = DensityUtils.dpToPx(context, 10);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // 10dp right and bottom margins space the items in the grid.

@@ -98,7 +98,7 @@ public class FeedBackUploadView extends LinearLayout implements View.OnClickList
         // Only slots after the first get a 24dp left margin, spacing them apart.
         if (index != 0) {
             LayoutParams layoutParams = (LayoutParams) containerView.getLayoutParams();
-            layoutParams.leftMargin = DensityUtils.dip2px(getContext(), 24);
+            layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 24);
             containerView.setLayoutParams(layoutParams);
         }
 

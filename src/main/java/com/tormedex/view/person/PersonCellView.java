@@ -45,7 +45,7 @@ public class PersonCellView extends LinearLayout {
 
     public final void addTextLinkCell(CellRechargeBean cellRecharge) {
         setVisibility(VISIBLE);
-        int height = DensityUtils.dip2px(getContext(), 35);
+        int height = DensityUtils.dpToPx(getContext(), 35);
         // Only one cell is ever kept.
         removeAllViews();
         ActionTextLinkCellView cellView = new ActionTextLinkCellView(getContext());
@@ -56,7 +56,7 @@ public class PersonCellView extends LinearLayout {
     public final void addImageCell(CellRechargeBean cellRecharge) {
         try {
             setVisibility(VISIBLE);
-            int height = DensityUtils.dip2px(getContext(), 50);
+            int height = DensityUtils.dpToPx(getContext(), 50);
             // getLayoutParams is null until this view has a parent. The catch below absorbs the
             // exception that follows.
             ViewGroup.LayoutParams params = getLayoutParams();

@@ -78,7 +78,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
 
     public final void initView() {
         // The height is fixed at 270 dp and converted to pixels for the screen density.
-        int height = DensityUtils.dip2px(context, 270);
+        int height = DensityUtils.dpToPx(context, 270);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         setLayoutParams(params);
         View view = LayoutInflater.from(context).inflate(R.layout.v_personmain_13, this);

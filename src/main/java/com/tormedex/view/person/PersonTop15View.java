@@ -80,7 +80,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
 
     public final void initView() {
         // The height is fixed at 256 dp and converted to pixels for the screen density.
-        int height = DensityUtils.dip2px(context, 256);
+        int height = DensityUtils.dpToPx(context, 256);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         this.setLayoutParams(params);
         View view = LayoutInflater.from(context).inflate(R.layout.v_personmain_15, this);

@@ -68,7 +68,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
     public final void initView() {
         // The height is fixed at 56 dp and converted to pixels for the screen density.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
-                , DensityUtils.dip2px(context, 56));
+                , DensityUtils.dpToPx(context, 56));
         setLayoutParams(params);
         View view = LayoutInflater.from(context).inflate(R.layout.v_personmain_18, this);
         avatarView = view.findViewById(R.id.img_icon);

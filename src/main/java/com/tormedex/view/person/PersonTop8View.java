@@ -152,7 +152,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             // infoLayout's parent must be a LinearLayout for this cast. Logged-in users get an 11
             // dp top margin, others get 0.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
-            params.topMargin = DensityUtils.getDpPx(context, 11);
+            params.topMargin = DensityUtils.dpToPx(context, 11);
             String userName = spInstance.getAccountLoginNickname();
             nameView.setText(userName);
             idView.setText("ID:" + userId);
@@ -161,7 +161,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             }
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
-            params.topMargin = DensityUtils.getDpPx(context, 0);
+            params.topMargin = DensityUtils.dpToPx(context, 0);
             idView.setText("ID:" + userId);
 
             // Without login ways, nameView keeps whatever text it already had.
@@ -197,7 +197,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             ruleView.setLayoutParams(params);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ruleView.getLayoutParams();
-            params.leftMargin = DensityUtils.getDpPx(context, 5);
+            params.leftMargin = DensityUtils.dpToPx(context, 5);
             ruleView.setLayoutParams(params);
         }
 
@@ -222,7 +222,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             vipBadge.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vipBadge.getLayoutParams();
-            params.leftMargin = DensityUtils.getDpPx(context, 5);
+            params.leftMargin = DensityUtils.dpToPx(context, 5);
             vipBadge.setLayoutParams(params);
         }
 

@@ -64,7 +64,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
     public final void initView() {
         // Gives this view full parent width and a fixed 242 dp height before its children are
         // inflated.
-        int statusBarHeight = DensityUtils.getDpPx(context, 242);
+        int statusBarHeight = DensityUtils.dpToPx(context, 242);
         RelativeLayout.LayoutParams params;
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         setLayoutParams(params);

@@ -68,7 +68,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
     public final void initView() {
         // Gives this view full parent width, a fixed 242 dp height and its background before the
         // children are inflated.
-        int defalutHeight = DensityUtils.getDpPx(context, 242);
+        int defalutHeight = DensityUtils.dpToPx(context, 242);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, defalutHeight);
         setLayoutParams(params);
         setBackgroundResource(R.drawable.bg_person_top_style6);

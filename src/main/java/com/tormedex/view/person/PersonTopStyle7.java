@@ -64,7 +64,7 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
     public final void initView() {
         // Gives this view full parent width and a fixed 242 dp height before its children are
         // inflated.
-        int defalutHeight = DensityUtils.getDpPx(context, 242);
+        int defalutHeight = DensityUtils.dpToPx(context, 242);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, defalutHeight);
         setLayoutParams(params);

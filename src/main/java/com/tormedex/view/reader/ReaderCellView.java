@@ -167,7 +167,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 if (info.isSuccess()) {
                     resetCell();
                     // A null or empty message shows an empty toast instead of passing null.
-                    ToastUtils.showMessage(TextUtils.isEmpty(info.msg) ? "" : info.msg);
+                    ToastUtils.showShortGravity(TextUtils.isEmpty(info.msg) ? "" : info.msg);
                 }
             }
 
@@ -175,7 +175,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
             public void onError(Throwable e) {
                 ((ReaderActivity) ReaderCellView.this.getContext()).dissMissDialog();
                 resetCell();
-                ToastUtils.showErrorMessage("出错了，请检查网络是否正常");
+                ToastUtils.showShortGravity("出错了，请检查网络是否正常");
             }
 
             @Override

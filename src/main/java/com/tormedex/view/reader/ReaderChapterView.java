@@ -108,7 +108,7 @@ public class ReaderChapterView extends LinearLayout implements View.OnClickListe
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                StatisticsHelper.onEvent(getContext(), "reader_page", "reverse_value", 1L);
+                StatisticsHelper.logEventCount(getContext(), "reader_page", "reverse_value", 1L);
                 // Each change flips the adapter order. The scroll listener reads isChecked to pick
                 // the load-more edge, so the toggle and the adapter order must stay in step.
                 adapter.reverse();

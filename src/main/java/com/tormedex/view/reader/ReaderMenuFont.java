@@ -60,7 +60,7 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
      */
     private String getFontSizeStr() {
         int size = fontConfig.getFontNewSize(getContext());
-        return DensityUtils.getDisplaySize(getContext(), size) + "";
+        return DensityUtils.triple(getContext(), size) + "";
     }
 
     /**

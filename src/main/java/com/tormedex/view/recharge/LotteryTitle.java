@@ -44,7 +44,7 @@ public class LotteryTitle extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is always forced to exactly 44dp, whatever the parent asks for, while width
         // passes through unchanged. At density 3 this gives 132px.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(context, 44), MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context, 44), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
     }

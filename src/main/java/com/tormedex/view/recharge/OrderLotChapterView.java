@@ -299,7 +299,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         bottomPanel.setVisibility(GONE);
         // Fixed height of 430dp. For example, at density 3 topH is 1290px, so a 2000px screen gets
         // 1290. When the screen is no taller than topH, the panel wraps its content.
-        int topH = DensityUtils.dip2px(getContext(), 70 + 360);
+        int topH = DensityUtils.dpToPx(getContext(), 70 + 360);
         int contentH = DeviceInfoUtils2.getCachedScreenHeight(getContext()) - topH;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (contentH <= 0) {
@@ -369,9 +369,9 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         // the cap is 1740px. A 2000px screen gets 1640, and a 2400px screen gets 1740. The panel
         // wraps its content when nothing is left.
         int screenHeight = DeviceInfoUtils2.getCachedScreenHeight(getContext());
-        int dialogHeight = DensityUtils.dip2px(getContext(), 580);
+        int dialogHeight = DensityUtils.dpToPx(getContext(), 580);
 
-        int dialogMargin = DensityUtils.dip2px(getContext(), 60 * 2);
+        int dialogMargin = DensityUtils.dpToPx(getContext(), 60 * 2);
         int contentHeight = screenHeight - dialogMargin;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (contentHeight <= 0) {

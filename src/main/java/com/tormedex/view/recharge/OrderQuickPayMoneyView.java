@@ -62,8 +62,8 @@ public class OrderQuickPayMoneyView extends RelativeLayout {
         recyclerView = findViewById(R.id.rv_pay_list);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dip2px(getContext(), 6),
-                DensityUtils.dip2px(getContext(), 6), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dpToPx(getContext(), 6),
+                DensityUtils.dpToPx(getContext(), 6), false));
     }
 
     /**

@@ -141,7 +141,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                     return;
                 if (null != presenter) {
                     if (payAction) {
-                        PrefsStore.getInstance().setLastOrderAction(confirmButton.getText().toString());
+                        PrefsStore.getInstance().setLogRechargeButtonName(confirmButton.getText().toString());
                         presenter.onOrderResult(orderInfo, "主动进入", agreeCheckBox.isChecked());
                     } else {
                         presenter.onOrderLoaded(orderInfo, agreeCheckBox.isChecked());
@@ -150,7 +150,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                     // the stored action and the click tracking.
                     if (orderInfo.orderPage == null)
                         return;
-                    PrefsStore.getInstance().setLastOrderAction(actionTips);
+                    PrefsStore.getInstance().setLogRechargeButtonName(actionTips);
                     // startTime is reused: here it becomes the elapsed milliseconds since it was
                     // last set, is reported as that duration, and is then reset at the end so the
                     // next click measures from this one.
@@ -473,8 +473,8 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         // The cast requires the button's parent to be a LinearLayout. Margins are given in dp and
         // converted to pixels.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) confirmButton.getLayoutParams();
-        layoutParams.topMargin = DensityUtils.dip2px(getContext(), top);
-        layoutParams.bottomMargin = DensityUtils.dip2px(getContext(), bottom);
+        layoutParams.topMargin = DensityUtils.dpToPx(getContext(), top);
+        layoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), bottom);
         confirmButton.setLayoutParams(layoutParams);
     }
 

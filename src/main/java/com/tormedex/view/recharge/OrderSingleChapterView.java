@@ -2,7 +2,7 @@ package com.tormedex.view.recharge;
 
 import app.core.ColoredTextBuilder;
 import app.core.DeviceInfoUtils2;
-import core.PreferenceStore;
+import app.core.PrefsStore;
 import app.presenter.PayOrderView;
 import app.analytics.EventTracker;
 import app.analytics.ReaderEventReporter;
@@ -178,7 +178,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
-                    PreferenceStore.getInstance().setClickedButtonText(actionText);
+                    PrefsStore.getInstance().setLogRechargeButtonName(actionText);
                     presenter.onOrderResult(orderInfo, "主动进入", checkBox.isChecked());
                     reportDuration();
                     quickPayView.onMoreMoneyClicked();
@@ -230,7 +230,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
-                            PreferenceStore.getInstance().setClickedButtonText(singleConfirm.getText().toString());
+                            PrefsStore.getInstance().setLogRechargeButtonName(singleConfirm.getText().toString());
                             bindQuickPayListener();
                             reportDuration();
                             quickPayView.onPayButtonClick(false, true, orderInfo);
@@ -256,7 +256,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 return;
                             }
-                            PreferenceStore.getInstance().setClickedButtonText(singleCzdxButton.getText().toString());
+                            PrefsStore.getInstance().setLogRechargeButtonName(singleCzdxButton.getText().toString());
                             presenter.onOrderResult(orderInfo, "主动进入", checkBox.isChecked());
                             reportDuration();
                             quickPayView.onPayButtonClick(false, false, orderInfo);
@@ -279,7 +279,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
-                            PreferenceStore.getInstance().setClickedButtonText(leftButton.getText().toString());
+                            PrefsStore.getInstance().setLogRechargeButtonName(leftButton.getText().toString());
                             bindQuickPayListener();
                             reportDuration();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -469,7 +469,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
                     return;
                 }
                 if (needRecharge) {
-                    PreferenceStore.getInstance().setClickedButtonText(actionButton.getText().toString());
+                    PrefsStore.getInstance().setLogRechargeButtonName(actionButton.getText().toString());
                     presenter.onOrderResult(info, "主动进入", checkBox.isChecked());
                 } else {
                     presenter.onOrderLoaded(info, checkBox.isChecked());

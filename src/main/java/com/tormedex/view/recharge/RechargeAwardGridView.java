@@ -82,7 +82,7 @@ public class RechargeAwardGridView extends LinearLayout {
         recyclerView.setLayoutManager(layoutManager);
         // The spacing is given as 12dp and converted to pixels for this screen; 3 is passed
         // alongside it.
-        recyclerView.addItemDecoration(new GridSpaceDecoration(3, DensityUtils.dip2px(getContext(), 12)));
+        recyclerView.addItemDecoration(new GridSpaceDecoration(3, DensityUtils.dpToPx(getContext(), 12)));
         // Nested scrolling is switched off so this horizontal list does not join a surrounding
         // scroll.
         recyclerView.setNestedScrollingEnabled(false);

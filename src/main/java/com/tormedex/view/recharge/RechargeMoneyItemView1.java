@@ -68,7 +68,7 @@ public class RechargeMoneyItemView1 extends RelativeLayout implements RechargeSe
         // Inflated into this view, so the layout's views live directly under it and itemLayout is
         // this. The height is fixed at 80 dp converted to pixels.
         View layout = LayoutInflater.from(context).inflate(2131493817, this);
-        int height = DensityUtils.toPx(getContext(), 80);
+        int height = DensityUtils.dpToPx(getContext(), 80);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         setLayoutParams(params);
 

@@ -72,7 +72,7 @@ public class RechargeMoneyItemView2 extends RelativeLayout implements RechargeSe
         // Inflated into this view, so itemLayout is this. The height is fixed at 80 dp converted
         // to pixels.
         View mLayout = LayoutInflater.from(context).inflate(2131493378, this);
-        int itemHeight = DensityUtils.toPx(getContext(), 80);
+        int itemHeight = DensityUtils.dpToPx(getContext(), 80);
         LayoutParams flp = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
         setLayoutParams(flp);
 

@@ -3,7 +3,7 @@ package com.tormedex.view.recharge;
 import app.comic.select.RechargeView2;
 
 import app.core.ColoredTextBuilder;
-import core.PreferenceStore;
+import app.core.PrefsStore;
 import app.core.ThemeStyles;
 
 import android.content.Context;
@@ -64,7 +64,7 @@ public class RechargeMoneyItemView3 extends RelativeLayout implements RechargeSe
         // children.
         View rootView = LayoutInflater.from(context).inflate(R.layout.include_recharge_subcontent, this);
         // Each tile is fixed at 80 dp high and matches its parent's width.
-        int heighPX = DensityUtils.dp2px(getContext(), 80);
+        int heighPX = DensityUtils.dpToPx(getContext(), 80);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heighPX);
         setLayoutParams(layoutParams);
 
@@ -118,7 +118,7 @@ public class RechargeMoneyItemView3 extends RelativeLayout implements RechargeSe
     }
 
     public final void initVipState() {
-        PreferenceStore.initInstance(context).getInt("dz.sp.is.vip");
+        PrefsStore.initInstance(context).getInt("dz.sp.is.vip");
     }
 
     @Override

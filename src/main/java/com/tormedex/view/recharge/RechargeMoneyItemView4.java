@@ -64,7 +64,7 @@ public class RechargeMoneyItemView4 extends RelativeLayout implements RechargeSe
     public final void initViews() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.vip_include_recharge_subcontent, this);
 
-        int heighPX = DensityUtils.dp2px(getContext(), 80);
+        int heighPX = DensityUtils.dpToPx(getContext(), 80);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heighPX);
         setLayoutParams(layoutParams);
 

@@ -49,7 +49,7 @@ public class RechargeMoneyItemViewCellRecharge extends RelativeLayout implements
         View rootView = LayoutInflater.from(context).inflate(R.layout.include_recharge_subcontent_cell, this);
         imageView = rootView.findViewById(R.id.imageView);
 
-        int heighPX = DensityUtils.dp2px(getContext(), 80);
+        int heighPX = DensityUtils.dpToPx(getContext(), 80);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heighPX);
         setLayoutParams(layoutParams);
     }

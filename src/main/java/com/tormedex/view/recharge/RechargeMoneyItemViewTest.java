@@ -2,7 +2,7 @@ package com.tormedex.view.recharge;
 
 import app.comic.select.RechargeView2;
 
-import core.PreferenceStore;
+import app.core.PrefsStore;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -111,7 +111,7 @@ public class RechargeMoneyItemViewTest extends RelativeLayout implements Recharg
     }
 
     public final void loadVipStatus() {
-        PreferenceStore.initInstance(context).getInt("dz.sp.is.vip");
+        PrefsStore.initInstance(context).getInt("dz.sp.is.vip");
     }
 
     @Override

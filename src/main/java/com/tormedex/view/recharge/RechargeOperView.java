@@ -1,6 +1,6 @@
 package com.tormedex.view.recharge;
 
-import core.PreferenceStore;
+import app.core.PrefsStore;
 import app.core.ThemeStyles;
 
 import android.content.Context;
@@ -57,10 +57,10 @@ public class RechargeOperView extends RelativeLayout implements View.OnClickList
 
     public final void updateBackground() {
 
-        PreferenceStore preferenceStore = PreferenceStore.initInstance(AppState.getContext());
+        PrefsStore prefsStore = PrefsStore.initInstance(AppState.getContext());
         // Only a stored value of exactly 1 counts as VIP. Any other value gets the normal button
         // background.
-        boolean isVip = preferenceStore.getInt("dz.sp.is.vip") == 1;
+        boolean isVip = prefsStore.getInt("dz.sp.is.vip") == 1;
         if (isVip) {
             getRechargeView().setBackgroundResource(R.drawable.bg_commonly_btn2_svip);
         } else {
@@ -148,7 +148,7 @@ public class RechargeOperView extends RelativeLayout implements View.OnClickList
 
     public void setRechargeClickListener(OnClickListener listener) {
         // This stores whatever priceView shows at call time, so call it after setPriceData.
-        PreferenceStore.getInstance().setRechargeButtonText(priceView.getText().toString());
+        PrefsStore.getInstance().setLogRechargeButtonName(priceView.getText().toString());
         getRechargeView().setOnClickListener(listener);
     }
 

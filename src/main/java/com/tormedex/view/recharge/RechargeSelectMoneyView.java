@@ -111,14 +111,14 @@ public class RechargeSelectMoneyView extends LinearLayout {
             if (bean.getView_type() == 5) {
                 itemDecoration = new GridSpacingItemDecoration(
                         2,
-                        DensityUtils.dpToPxInt(context, 10),
-                        DensityUtils.dpToPxInt(context, 10)
+                        DensityUtils.dpToPx(context, 10),
+                        DensityUtils.dpToPx(context, 10)
                 );
             } else {
                 itemDecoration = new GridSpacingDecoration(
                         2,
-                        DensityUtils.dpToPxInt(context, 10),
-                        DensityUtils.dpToPxInt(context, 10),
+                        DensityUtils.dpToPx(context, 10),
+                        DensityUtils.dpToPx(context, 10),
                         false
                 );
             }

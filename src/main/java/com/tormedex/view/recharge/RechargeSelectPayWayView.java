@@ -61,7 +61,7 @@ public class RechargeSelectPayWayView extends LinearLayout implements View.OnCli
         setOrientation(VERTICAL);
         View view = LayoutInflater.from(context).inflate(R.layout.view_recharge_select_pay_way_view, this);
 
-        int padding = DensityUtils.dpToPxInt(context, 15);
+        int padding = DensityUtils.dpToPx(context, 15);
         setPadding(padding, 0, padding, 0);
 
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -89,7 +89,7 @@ public class RechargeSelectPayWayView extends LinearLayout implements View.OnCli
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                            @NonNull RecyclerView.State state) {
-                    int space = DensityUtils.dpToPxInt(getContext(), 6);
+                    int space = DensityUtils.dpToPx(getContext(), 6);
                     if (parent.getChildLayoutPosition(view) % 2 == 0) {
                         outRect.set(0, space, space, space);
                     } else {

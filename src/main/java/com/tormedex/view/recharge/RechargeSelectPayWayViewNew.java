@@ -48,7 +48,7 @@ public class RechargeSelectPayWayViewNew extends LinearLayout {
         setOrientation(VERTICAL);
         View view = LayoutInflater.from(context).inflate(R.layout.view_recharge_select_pay_way_view_new, this);
 
-        int padding = DensityUtils.dpToPxInt(context, 12);
+        int padding = DensityUtils.dpToPx(context, 12);
         setPadding(padding, 0, padding, 0);
 
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -141,7 +141,7 @@ public class RechargeSelectPayWayViewNew extends LinearLayout {
         itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int space = DensityUtils.dpToPxInt(getContext(), 5);
+                int space = DensityUtils.dpToPx(getContext(), 5);
                 if (parent.getChildLayoutPosition(view) % 2 == 0) {
                     outRect.set(0, 0, space, space * 2);
                 } else {

@@ -217,7 +217,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
             tagView.setText(tag);
             tagLayout.addView(tagView);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tagView.getLayoutParams();
-            params.rightMargin = DensityUtils.dip2px(getContext(), 8);
+            params.rightMargin = DensityUtils.dpToPx(getContext(), 8);
             tagView.setLayoutParams(params);
         }
     }

@@ -36,8 +36,8 @@ public class BlockFlowLayout extends ViewGroup {
     @Override
     public LayoutParams generateDefaultLayoutParams() {
         MarginLayoutParams layoutParams = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtils.dip2px(getContext(), 10);
-        layoutParams.leftMargin = DensityUtils.dip2px(getContext(), 10);
+        layoutParams.topMargin = DensityUtils.dpToPx(getContext(), 10);
+        layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 10);
         return layoutParams;
     }
 

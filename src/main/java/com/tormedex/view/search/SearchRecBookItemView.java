@@ -78,7 +78,7 @@ public class SearchRecBookItemView extends RelativeLayout {
      */
     public final void initView() {
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils.dip2px(context, 16);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, 16);
         setLayoutParams(layoutParams);
         View view = LayoutInflater.from(context).inflate(R.layout.view_book_item_recom, this);
         coverView = view.findViewById(R.id.imageview_book_cover_nine);

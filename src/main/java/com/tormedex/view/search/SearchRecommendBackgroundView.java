@@ -66,9 +66,9 @@ public class SearchRecommendBackgroundView extends LinearLayout {
         TextView lineView = new TextView(getContext());
         // 1 dp divider with a 3 dp top gap and the same 20 dp side margins as the title row.
         lineView.setBackgroundColor(Color.parseColor("#103A4A5A"));
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 1));
-        params.topMargin = DensityUtils.dip2px(getContext(), 3);
-        params.setMargins(sideMargin, DensityUtils.dip2px(getContext(), 3), sideMargin, 0);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 1));
+        params.topMargin = DensityUtils.dpToPx(getContext(), 3);
+        params.setMargins(sideMargin, DensityUtils.dpToPx(getContext(), 3), sideMargin, 0);
         lineView.setLayoutParams(params);
         addView(lineView);
     }
@@ -84,7 +84,7 @@ public class SearchRecommendBackgroundView extends LinearLayout {
     }
 
     public final void addTitleRow() {
-        sideMargin = DensityUtils.dip2px(getContext(), 20);
+        sideMargin = DensityUtils.dpToPx(getContext(), 20);
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -102,7 +102,7 @@ public class SearchRecommendBackgroundView extends LinearLayout {
 
         ImageView closeImage = new ImageView(getContext());
         closeImage.setImageResource(R.drawable.search_recommend_close);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(getContext(), 18), DensityUtils.dip2px(getContext(), 18));
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 18), DensityUtils.dpToPx(getContext(), 18));
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
         closeImage.setLayoutParams(imageParams);

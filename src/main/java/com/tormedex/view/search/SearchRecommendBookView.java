@@ -37,7 +37,7 @@ public class SearchRecommendBookView extends HorizontalScrollView {
     }
 
     public final void initView(AttributeSet attrs) {
-        int padding12 = DensityUtils.dip2px(getContext(), 12);
+        int padding12 = DensityUtils.dpToPx(getContext(), 12);
         setPadding(0, padding12, 0, padding12);
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
@@ -76,7 +76,7 @@ public class SearchRecommendBookView extends HorizontalScrollView {
             HorizontalBookView bookView = new HorizontalBookView(getContext());
             // Only the first book gets a 15 dp left inset, which keeps it off the screen edge.
             if (i == 0) {
-                int padding15 = DensityUtils.dip2px(getContext(), 15);
+                int padding15 = DensityUtils.dpToPx(getContext(), 15);
                 bookView.setPadding(padding15, 0, 0, 0);
             }
             bookView.setBook(simpleBookInfo, position);

@@ -54,7 +54,7 @@ public class SearchRecommendWheelBook extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
 
-        int padding12 = DensityUtils.dip2px(getContext(), 12);
+        int padding12 = DensityUtils.dpToPx(getContext(), 12);
         setPadding(padding12, padding12, padding12, padding12);
         LayoutInflater.from(getContext()).inflate(R.layout.view_search_recommend_wheelbook, this, true);
         tipView = findViewById(R.id.textview_search_recommend_tip);

@@ -105,7 +105,7 @@ public class ShelfBottomGridItemView extends RelativeLayout {
     }
 
     public final boolean isAltStyle() {
-        return ThemeStyles.isAltStyle();
+        return ThemeStyles.isStyleGroupA();
     }
 
     public final void initView(AttributeSet attributeSet) {

@@ -290,15 +290,15 @@ public class ShelfListItemDetailView extends BaseShelfView {
         setBackgroundResource(R.drawable.selector_item_normal);
         // Default padding is 10dp horizontal, 15dp top and 5dp bottom. style1 uses 16/12/12, and
         // style15 changes only horizontal, to 2dp.
-        int bottom = DensityUtils.dpToPxInt(getContext(), 5);
-        int top = DensityUtils.dpToPxInt(getContext(), 15);
-        int horizontal = DensityUtils.dpToPxInt(getContext(), 10);
+        int bottom = DensityUtils.dpToPx(getContext(), 5);
+        int top = DensityUtils.dpToPx(getContext(), 15);
+        int horizontal = DensityUtils.dpToPx(getContext(), 10);
         if (ThemeStyles.isStyle1()) {
-            horizontal = DensityUtils.dpToPxInt(getContext(), 16);
-            top = DensityUtils.dpToPxInt(getContext(), 12);
-            bottom = DensityUtils.dpToPxInt(getContext(), 12);
+            horizontal = DensityUtils.dpToPx(getContext(), 16);
+            top = DensityUtils.dpToPx(getContext(), 12);
+            bottom = DensityUtils.dpToPx(getContext(), 12);
         } else if (ThemeStyles.isStyle15()) {
-            horizontal = DensityUtils.dpToPxInt(getContext(), 2);
+            horizontal = DensityUtils.dpToPx(getContext(), 2);
         }
         setPadding(horizontal, top, horizontal, bottom);
         // Inflating with this as root attaches the layout to this view and returns this view.

@@ -305,16 +305,16 @@ public class ShelfListItemView extends BaseShelfView {
 
     public final void initView() {
         setBackgroundResource(R.drawable.item_book_downloading_select);
-        int paddingBottom = DensityUtils.dpToPxInt(getContext(), 5);
-        int paddingTop = DensityUtils.dpToPxInt(getContext(), 15);
-        int paddingHorizontal = DensityUtils.dpToPxInt(getContext(), 10);
+        int paddingBottom = DensityUtils.dpToPx(getContext(), 5);
+        int paddingTop = DensityUtils.dpToPx(getContext(), 15);
+        int paddingHorizontal = DensityUtils.dpToPx(getContext(), 10);
         //处理style1
         if (ThemeStyles.isStyle1()) {
-            paddingHorizontal = DensityUtils.dpToPxInt(getContext(), 16);
-            paddingTop = DensityUtils.dpToPxInt(getContext(), 12);
-            paddingBottom = DensityUtils.dpToPxInt(getContext(), 12);
+            paddingHorizontal = DensityUtils.dpToPx(getContext(), 16);
+            paddingTop = DensityUtils.dpToPx(getContext(), 12);
+            paddingBottom = DensityUtils.dpToPx(getContext(), 12);
         } else if (ThemeStyles.isStyle15()) {
-            paddingHorizontal = DensityUtils.dpToPxInt(getContext(), 2);
+            paddingHorizontal = DensityUtils.dpToPx(getContext(), 2);
         }
         setPadding(paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom);
         View view = LayoutInflater.from(getContext()).inflate(getViewLayoutRes(), this);
@@ -342,9 +342,9 @@ public class ShelfListItemView extends BaseShelfView {
             bookTypeIcon.setVisibility(VISIBLE);
         }
 
-        statusMargin = DensityUtils.dpToPxInt(getContext(), 3);
-        statusWidth = DensityUtils.dpToPxInt(getContext(), 30);
-        statusWidthWide = DensityUtils.dpToPxInt(getContext(), 38);
+        statusMargin = DensityUtils.dpToPx(getContext(), 3);
+        statusWidth = DensityUtils.dpToPx(getContext(), 30);
+        statusWidthWide = DensityUtils.dpToPx(getContext(), 38);
     }
 
     /**

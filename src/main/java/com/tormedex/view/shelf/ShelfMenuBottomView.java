@@ -110,7 +110,7 @@ public class ShelfMenuBottomView extends LinearLayout implements View.OnClickLis
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
 
         int heightMode = MeasureSpec.EXACTLY;
-        int heightSize = DensityUtils.dip2px(context, 86);
+        int heightSize = DensityUtils.dpToPx(context, 86);
 
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -52,7 +52,7 @@ public class ShelfSignViewStyle14 extends RelativeLayout implements android.view
     public void initView() {
         inflate(getContext(), R.layout.view_shelf_sign, this);
         // Forces the size to full screen width by 126dp, using LinearLayout params.
-        setLayoutParams(new LinearLayout.LayoutParams(DeviceInfoUtils2.getScreenWidth(getContext()), DensityUtils.dip2px(getContext(), 126)));
+        setLayoutParams(new LinearLayout.LayoutParams(DeviceInfoUtils2.getScreenWidth(getContext()), DensityUtils.dpToPx(getContext(), 126)));
         signTitleText = (TextView) findViewById(R.id.textview_sign_title);
         appKeyText = (TextView) findViewById(R.id.textview_sign_stat);
         ImageView signImg = (ImageView) findViewById(R.id.image_view);

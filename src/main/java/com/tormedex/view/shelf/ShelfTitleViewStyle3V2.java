@@ -187,7 +187,7 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
         } else if ("2".equals(badgeType)) {
             signBadge.setVisibility(View.VISIBLE);
             signBadge.setBackgroundResource(R.drawable.drawable_rect_15dff9f0);
-            signBadge.setText(DeviceInfoUtils2.getVirtualModeLabel());
+            signBadge.setText(DeviceInfoUtils2.getVirtualModeName());
         } else if ("3".equals(badgeType)) {
             signBadge.setVisibility(View.VISIBLE);
             // The text is cleared so a label left by type "2" does not show over the dot.

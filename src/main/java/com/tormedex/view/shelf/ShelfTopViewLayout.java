@@ -120,19 +120,19 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
         if (!StyleConfig.isLargeScreen(getContext())) {
             screenWidth = Math.min(screenWidth, ShelfUtils.getScreenHeight(getContext()));
         }
-        int leftMargin = DensityUtils.dip2px(getContext(), 8);
-        int topMargin = DensityUtils.dip2px(getContext(), 7);
-        int rightMargin = DensityUtils.dip2px(getContext(), 8);
-        int bottomMargin = DensityUtils.getBaseSpacing(getContext()) + DensityUtils.getSpacingUnit(getContext()) * 4;
+        int leftMargin = DensityUtils.dpToPx(getContext(), 8);
+        int topMargin = DensityUtils.dpToPx(getContext(), 7);
+        int rightMargin = DensityUtils.dpToPx(getContext(), 8);
+        int bottomMargin = DensityUtils.getDp5Px(getContext()) + DensityUtils.getDp2Px(getContext()) * 4;
 
         int layout;
         if (ShelfStyles.isListStyle() || ShelfStyles.isSimpleListStyle()) {
             layout = R.layout.layout_top_view_style10;
-            contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
+            contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 32);
         } else if (TextUtils.equals(StyleConfig.getShelfStyle(), "style7") || TextUtils.equals(StyleConfig.getShelfStyle(), "style8")) {
             layout = R.layout.layout_top_view_style5;
-            contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
-            topMargin = DensityUtils.dip2px(getContext(), 12);
+            contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 32);
+            topMargin = DensityUtils.dpToPx(getContext(), 12);
             bottomMargin = 0;
         } else {
             if (ShelfStyles.isFlatStyle()) {
@@ -145,20 +145,20 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                 bottomMargin = 0;
             } else if (ShelfStyles.isCardStyle()) {
                 layout = R.layout.layout_top_view_style;
-                contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
+                contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 32);
             } else {
                 if (ShelfStyles.isSlimStyle()) {
                     layout = R.layout.layout_top_view_style5;
-                    contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
+                    contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 32);
                     // This 6 is raw pixels and is not converted from dp like the other margins.
                     leftMargin = 6;
                     rightMargin = 0;
                 } else if (ShelfStyles.isFullWidthStyle()) {
                     layout = R.layout.layout_top_view_style6;
                     contentWidth = screenWidth;
-                    topMargin = DensityUtils.dip2px(getContext(), 15);
+                    topMargin = DensityUtils.dpToPx(getContext(), 15);
                     // A negative left margin shifts the full-width slot 8dp to the left.
-                    leftMargin = DensityUtils.dip2px(getContext(), -8);
+                    leftMargin = DensityUtils.dpToPx(getContext(), -8);
                     cornerRadius = 0;
                     rightMargin = 0;
                     bottomMargin = 0;
@@ -169,11 +169,11 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                     signStyle = signBean != null ? signBean.style : 0;
                     if (signStyle == 2) {
                         layout = R.layout.layout_top_view_style2;
-                        contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 24);
+                        contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 24);
                     } else if (signStyle == 3) {
                         // 按钮广告
                         layout = R.layout.layout_top_view_style3;
-                        contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 24);
+                        contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 24);
                     } else if (ShelfStyles.isBannerStyle()) {
                         layout = R.layout.layout_top_view_style7;
                         contentWidth = screenWidth;
@@ -192,12 +192,12 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                         rightMargin = 0;
                         bottomMargin = 0;
                     } else {
-                        leftMargin = DensityUtils.dip2px(getContext(), -12);
+                        leftMargin = DensityUtils.dpToPx(getContext(), -12);
                     }
                     cornerRadius = 0;
                 } else {
                     layout = R.layout.layout_top_view_style;
-                    contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 40);
+                    contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 40);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
         if (ShelfStyles.isFullWidthStyle()) {
             // In full-width style the image ratio is taken from the width minus 32dp, while the
             // view itself stays full width.
-            int realWidth = contentWidth - DensityUtils.dip2px(getContext(), 32);
+            int realWidth = contentWidth - DensityUtils.dpToPx(getContext(), 32);
             adHeight = realWidth * 79 / 360;
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(contentWidth, adHeight);
@@ -449,7 +449,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             // top padding instead of the shelf top padding.
             adImage.setVisibility(View.GONE);
             if (ShelfStyles.isBannerStyle()) {
-                int statusBarOffset = DensityUtils.dip2px(getContext(), 76);
+                int statusBarOffset = DensityUtils.dpToPx(getContext(), 76);
                 setPadding(getPaddingLeft(), statusBarOffset, getPaddingRight(), getPaddingBottom());
             }
         }

@@ -94,7 +94,7 @@ public class Fl1View extends RelativeLayout {
         this.position = position;
         this.index = index;
 
-        int padding16 = DensityUtils.dip2px(getContext(), 16);
+        int padding16 = DensityUtils.dpToPx(getContext(), 16);
         // Example with size 8: indices 0-4 get 16 dp top padding and indices 5-7 get 16 dp bottom
         // padding. With five or fewer items, each item gets both.
         if (size > 5) {

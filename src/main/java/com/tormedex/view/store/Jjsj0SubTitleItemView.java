@@ -43,7 +43,7 @@ public class Jjsj0SubTitleItemView extends LinearLayout {
 
     public final void initViews() {
         setOrientation(LinearLayout.VERTICAL);
-        setPadding(DensityUtils.dip2px(context, 18), 0, 0, 0);
+        setPadding(DensityUtils.dpToPx(context, 18), 0, 0, 0);
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_store_jjsj_item_jjsj0_sub_title, this);
 

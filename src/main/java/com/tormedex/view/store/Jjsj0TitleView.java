@@ -103,7 +103,7 @@ public class Jjsj0TitleView extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height is forced to exactly 48 dp whatever the parent or content asks, so the
         // WRAP_CONTENT height above has no effect. The width is measured normally.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(context, 48), MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context, 48), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

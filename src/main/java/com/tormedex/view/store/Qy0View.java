@@ -63,7 +63,7 @@ public class Qy0View extends HorizontalScrollView implements View.OnClickListene
 
     public final void initView() {
         setClipToPadding(true);
-        int paddingPx = DensityUtils.dpToPxInt(hostContext, 20);
+        int paddingPx = DensityUtils.dpToPx(hostContext, 20);
         this.setPadding(paddingPx, 0, paddingPx, 0);
         setHorizontalScrollBarEnabled(false);
         // The 20dp side padding stays, but children are no longer cut at it, so items scroll into

@@ -125,7 +125,7 @@ public class RankBookItem extends LinearLayout {
         // The width is 260/360 of the screen. Example: 1080 px gives 1080 * 260 / 360 = 780 px.
         // Multiplying first keeps integer division from losing the ratio.
         int widthPx = DeviceInfoUtils2.getScreenWidth(context) * 260 / 360;
-        int paddingPx = DensityUtils.dpToPxInt(context, 12);
+        int paddingPx = DensityUtils.dpToPx(context, 12);
         this.setLayoutParams(new LayoutParams(widthPx, LayoutParams.WRAP_CONTENT));
         this.setBackgroundResource(R.drawable.shape_white_8dp_selector);
         this.setPadding(0, paddingPx, 0, paddingPx);

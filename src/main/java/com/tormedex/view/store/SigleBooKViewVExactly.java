@@ -104,7 +104,7 @@ public class SigleBooKViewVExactly extends LinearLayoutBook {
     public final void initView() {
         setOrientation(LinearLayout.VERTICAL);
 
-        int size = DensityUtils.dpToPxInt(getContext(), 18);
+        int size = DensityUtils.dpToPx(getContext(), 18);
         // Only a left padding of 18dp is applied.
         setPadding(size, 0, 0, 0);
         setBackgroundResource(R.drawable.shape_white_cor12_left);

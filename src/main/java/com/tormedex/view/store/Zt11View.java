@@ -114,7 +114,7 @@ public class Zt11View extends FrameLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // An unspecified width of 0 falls back to 164dp so the height is not derived from 0.
         if (width <= 0) {
-            width = DensityUtils.getDpPx(context, 164);
+            width = DensityUtils.dpToPx(context, 164);
         }
         // height is a fixed fraction of the width
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (width * 0.4512195f), MeasureSpec.EXACTLY));

@@ -49,9 +49,9 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
         // styles 11 and 18, 54dp for style 7.
         int height = 0;
         if (ThemeStyles.isStyle11() || ThemeStyles.isStyle18()) {
-            height = DensityUtils.dpToPxInt(context, 69);
+            height = DensityUtils.dpToPx(context, 69);
         } else if (ThemeStyles.isStyle7()) {
-            height = DensityUtils.dpToPxInt(context, 54);
+            height = DensityUtils.dpToPx(context, 54);
         }
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -106,7 +106,7 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
     }
 
     public final void adjustStyle() {
-        int padding = DensityUtils.dpToPxInt(context, 6);
+        int padding = DensityUtils.dpToPx(context, 6);
         // The right side gets no padding; the other three sides get 6dp.
         this.setPadding(padding, padding, 0, padding);
 

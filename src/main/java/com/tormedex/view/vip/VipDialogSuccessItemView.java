@@ -51,7 +51,7 @@ public class VipDialogSuccessItemView extends RelativeLayout {
         // The row gets full width, wrapped height and an 8dp top margin, unless the parent
         // supplies its own params when adding it.
         RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        parentParams.setMargins(0, DensityUtils.dpToPxInt(getContext(), 8), 0, 0);
+        parentParams.setMargins(0, DensityUtils.dpToPx(getContext(), 8), 0, 0);
         this.setLayoutParams(parentParams);
         iconView = this.findViewById(2131297165);
         titleView = this.findViewById(2131298978);

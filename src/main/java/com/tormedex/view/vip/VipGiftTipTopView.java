@@ -70,7 +70,7 @@ public class VipGiftTipTopView extends LinearLayout {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Spacing of 8dp is added between gift items.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPxInt(getContext(), 8)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(getContext(), 8)));
     }
 
     /**

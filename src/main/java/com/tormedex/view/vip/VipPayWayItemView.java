@@ -48,13 +48,13 @@ public class VipPayWayItemView extends LinearLayout {
     public final void initViews() {
         // The row sets its own params to full width and a fixed 54dp height, with 20dp horizontal
         // padding.
-        int height = DensityUtils.dpToPxInt(getContext(), 54);
+        int height = DensityUtils.dpToPx(getContext(), 54);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         this.setLayoutParams(params);
 
         View view = LayoutInflater.from(context).inflate(2131493935, this);
 
-        int padding = DensityUtils.dpToPxInt(context, 20);
+        int padding = DensityUtils.dpToPx(context, 20);
         this.setPadding(padding, 0, padding, 0);
 
         nameView = view.findViewById(2131298707);

@@ -2,7 +2,7 @@ package com.tormedex.view.shelf.pull;
 
 import app.config.AppState;
 import app.core.DeviceInfoUtils2;
-import core.PreferenceStore;
+import app.core.PrefsStore;
 import app.core.StyleConfig;
 import app.jsbridge.ActionRouter;
 import app.widget.ToastUtils;
@@ -99,12 +99,12 @@ public class BookShelfOperationView extends BaseHeaderView implements View.OnCli
         // sign-days view.
         switch (v.getId()) {
             case 2131298647:
-                if (!PreferenceStore.initInstance(getContext()).isSigned()) {
+                if (!PrefsStore.initInstance(getContext()).isTodaySignIn()) {
                     ActionRouter.getInstance().openSign(getContext());
                 }
                 break;
             case 2131299220://签到
-                if (PreferenceStore.initInstance(getContext()).isSigned()) {
+                if (PrefsStore.initInstance(getContext()).isTodaySignIn()) {
                     String signCueWord = AppState.signCueWord;
                     // An empty cue word falls back to a string resource.
                     if (TextUtils.isEmpty(signCueWord)) {
@@ -119,7 +119,7 @@ public class BookShelfOperationView extends BaseHeaderView implements View.OnCli
                 break;
             case 2131298763:
             case 2131298764:
-                if (!PreferenceStore.initInstance(getContext()).isSigned()) {
+                if (!PrefsStore.initInstance(getContext()).isTodaySignIn()) {
                     ActionRouter.getInstance().openSign(getContext());
                 }
                 break;

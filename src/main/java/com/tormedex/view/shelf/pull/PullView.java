@@ -1,7 +1,7 @@
 package com.tormedex.view.shelf.pull;
 
 import app.core.DeviceInfoUtils2;
-import core.PreferenceStore;
+import app.core.PrefsStore;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -349,8 +349,8 @@ public class PullView extends LinearLayout {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // Tint follows scrolling only for the special style with tint enabled.
-        if (DeviceInfoUtils2.isSpecialStyle()) {
-            if (PreferenceStore.initInstance(getContext()).isTintEnabled()) {
+        if (DeviceInfoUtils2.isListedStyle()) {
+            if (PrefsStore.initInstance(getContext()).isTintEnabled()) {
                 updateTint();
             }
         }
