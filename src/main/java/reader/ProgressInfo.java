@@ -10,6 +10,7 @@ public class ProgressInfo {
     public String label;
     public int maxLines;
     public int defaultMaxLines;
+    public int blockHeight = -1;
 
     // 获取最大行数
     public int getMaxLines() {

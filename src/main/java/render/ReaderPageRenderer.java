@@ -468,7 +468,7 @@ public class ReaderPageRenderer {
     }
 
     public int getTopMargin() {
-        return layout.titleMargin;
+        return layout.topMargin;
     }
 
     public int getViewWidth() {

@@ -928,12 +928,12 @@ public class DeviceInfoUtils2 {
 
     /// 是否广告总开关
     public static boolean isAdEnabled(Context context) {
-        return UtilDzpay.getDefault().getSetting(context, 8388608) != 0 && ThirdPartyShareHelper.isWxShareAvailable(context);
+        return UtilDzpay.getDefault().getSetting(context, 8388608) != 0 && ThirdPartyShareHelper.canShareWx(context);
     }
 
     /// 是否有广告权限
     public static boolean hasAdPermission(Context context) {
-        if (ThirdPartyShareHelper.isWxShareAvailable(context)) {
+        if (ThirdPartyShareHelper.canShareWx(context)) {
             return true;
         }
         return false;
@@ -1077,7 +1077,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static boolean isAdAllowed(Context context) {
-        return ThirdPartyShareHelper.isWxShareAvailable(context);
+        return ThirdPartyShareHelper.canShareWx(context);
     }
 
     public static String getModel() {

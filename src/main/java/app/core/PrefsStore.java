@@ -1013,7 +1013,7 @@ public class PrefsStore {
         }
         versionChecked = true;
         String version = getString("dz.app.install.last.version", "");
-        String curVersion = AppVersion.getAppVersion(appContext);
+        String curVersion = AppVersion.getVersionName(appContext);
         if (TextUtils.isEmpty(version)) {
             //新安装
             installState = IS_FIRST_INSTALL;

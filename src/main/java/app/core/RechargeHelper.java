@@ -87,7 +87,7 @@ public class RechargeHelper {
             if (!TextUtils.isEmpty(bid)) {
                 map = ReportParamBuilder.addBookParams(AppGlobals.getContext(), map, bid);
             } else {
-                map = ReportParamBuilder.addDefaultParams(map);
+                map = ReportParamBuilder.addCurrentJsonParams(map);
             }
 
             // Put after the param builders, so the reported ext is always 18 or 7.
@@ -124,11 +124,11 @@ public class RechargeHelper {
                 // Book params that lack origin or content_id get the default params added on top.
                 // item_name still comes from content_name.
                 if (TextUtils.isEmpty(reportParams.get("origin")) || TextUtils.isEmpty(reportParams.get("content_id"))) {
-                    reportParams = ReportParamBuilder.addDefaultParams(reportParams);
+                    reportParams = ReportParamBuilder.addCurrentJsonParams(reportParams);
                 }
                 itemName = reportParams.get("content_name");
             } else {
-                reportParams = ReportParamBuilder.addDefaultParams(reportParams);
+                reportParams = ReportParamBuilder.addCurrentJsonParams(reportParams);
             }
 
             String contentType = reportParams.get("content_type");
@@ -247,7 +247,7 @@ public class RechargeHelper {
             if (!TextUtils.isEmpty(bid)) {
                 map = ReportParamBuilder.addBookParams(AppGlobals.getContext(), map, bid);
             } else {
-                map = ReportParamBuilder.addDefaultParams(map);
+                map = ReportParamBuilder.addCurrentJsonParams(map);
             }
 
             if ("1".equals(resultType)) {
@@ -307,7 +307,7 @@ public class RechargeHelper {
                     final DialogPayCheck tipDialog = new DialogPayCheck(context);
                     tipDialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     tipDialog.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    tipDialog.setButton("确定", new View.OnClickListener() {
+                    tipDialog.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -321,7 +321,7 @@ public class RechargeHelper {
                     final DialogPayCheck tipDialog = new DialogPayCheck(context);
                     tipDialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     tipDialog.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n" + "2.如未安装微信请先安装微信后返回本页面继续充值");
-                    tipDialog.setButton("安装微信", new View.OnClickListener() {
+                    tipDialog.setConfirm("安装微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -332,7 +332,7 @@ public class RechargeHelper {
                                 final DialogPayCheck tipDialog = new DialogPayCheck(context);
                                 tipDialog.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 tipDialog.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                tipDialog.setButton("确定", new View.OnClickListener() {
+                                tipDialog.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
@@ -352,7 +352,7 @@ public class RechargeHelper {
                     final DialogPayCheck tipDialog = new DialogPayCheck(context);
                     tipDialog.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                     tipDialog.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    tipDialog.setButton("升级微信", new View.OnClickListener() {
+                    tipDialog.setConfirm("升级微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -360,7 +360,7 @@ public class RechargeHelper {
                                 final DialogPayCheck tipDialog = new DialogPayCheck(context);
                                 tipDialog.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 tipDialog.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                tipDialog.setButton("确定", new View.OnClickListener() {
+                                tipDialog.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {

@@ -187,7 +187,7 @@ public class RetainDialog extends AbsDialog implements View.OnClickListener {
 
         // The real dismissal waits for the exit animation to end, so isShowing() stays true until
         // then.
-        ViewAnimations.playDismissAnimation(rootLayout, new Animation.AnimationListener() {
+        ViewAnimations.playFillAfter(rootLayout, new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {

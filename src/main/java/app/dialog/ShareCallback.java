@@ -42,10 +42,10 @@ public class ShareCallback implements ImageLoader2.ImageLoadCallback {
         // This shareType is the callback's own, separate from dialog.shareType. It relies on the
         // click handler having set shareInfo, shareBean and wxApi.
         if (shareType == 0) {
-            ThirdPartyShareHelper.shareWebToWx(dialog.activity, dialog.wxApi, dialog.shareType, dialog.shareBean.url, dialog.shareBean.title, dialog.shareBean.des,
+            ThirdPartyShareHelper.shareWeb(dialog.activity, dialog.wxApi, dialog.shareType, dialog.shareBean.url, dialog.shareBean.title, dialog.shareBean.des,
                     ImageLoader3.compressBitmap(dialog.activity, bitmap, 30, false), true, dialog.shareInfo.isRelaceMode());
         } else {
-            ThirdPartyShareHelper.shareMiniProgram(dialog.activity, dialog.wxApi, ImageLoader3.compressBitmap(dialog.activity, bitmap, 30, false), dialog.shareBean.url, dialog.shareBean.miniName, dialog.shareBean.miniPath, dialog.shareBean.des, dialog.shareBean.title, true, dialog.shareInfo.isRelaceMode());
+            ThirdPartyShareHelper.shareWxMiniProgram(dialog.activity, dialog.wxApi, ImageLoader3.compressBitmap(dialog.activity, bitmap, 30, false), dialog.shareBean.url, dialog.shareBean.miniName, dialog.shareBean.miniPath, dialog.shareBean.des, dialog.shareBean.title, true, dialog.shareInfo.isRelaceMode());
         }
     }
 }

@@ -316,7 +316,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
                             // QQ shares go out immediately with the image URL and do not wait for
                             // an image download. The last argument is 3 for Qzone and 4 for a QQ
                             // friend.
-                            ThirdPartyShareHelper.shareToQq(activity, shareBean.url, shareBean.title, shareBean.des, shareBean.img, 3);
+                            ThirdPartyShareHelper.directQqShareLink(activity, shareBean.url, shareBean.title, shareBean.des, shareBean.img, 3);
                         }
                     }
                     shareType = "qq空间";
@@ -329,7 +329,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
                     if (shareInfo != null) {
                         ShareBeanInfo.ShareBean shareBean = shareInfo.qqHyBean;
                         if (shareBean != null) {
-                            ThirdPartyShareHelper.shareToQq(activity, shareBean.url, shareBean.title, shareBean.des, shareBean.img, 4);
+                            ThirdPartyShareHelper.directQqShareLink(activity, shareBean.url, shareBean.title, shareBean.des, shareBean.img, 4);
                         }
                     }
                     shareType = "qq好友";

@@ -23,10 +23,10 @@ public class ShareFallbackCallback implements ImageLoader2.ImageLoadCallback {
         // Branches on the original callback's type, so a failed mini-program image still shares as
         // a mini program.
         if (callback.shareType == 0) {
-            ThirdPartyShareHelper.shareWebToWx(callback.dialog.activity, callback.dialog.wxApi, callback.dialog.shareType, callback.dialog.shareBean.url, callback.dialog.shareBean.title, callback.dialog.shareBean.des
+            ThirdPartyShareHelper.shareWeb(callback.dialog.activity, callback.dialog.wxApi, callback.dialog.shareType, callback.dialog.shareBean.url, callback.dialog.shareBean.title, callback.dialog.shareBean.des
                     , ImageLoader3.compressBitmap(callback.dialog.activity, bitmap, 30, false), true, callback.dialog.shareInfo.isRelaceMode());
         } else {
-            ThirdPartyShareHelper.shareMiniProgram(callback.dialog.activity, callback.dialog.wxApi, ImageLoader3.compressBitmap(callback.dialog.activity, bitmap, 30, false), callback.dialog.shareBean.url, callback.dialog.shareBean.miniName, callback.dialog.shareBean.miniPath, callback.dialog.shareBean.des
+            ThirdPartyShareHelper.shareWxMiniProgram(callback.dialog.activity, callback.dialog.wxApi, ImageLoader3.compressBitmap(callback.dialog.activity, bitmap, 30, false), callback.dialog.shareBean.url, callback.dialog.shareBean.miniName, callback.dialog.shareBean.miniPath, callback.dialog.shareBean.des
                     , callback.dialog.shareBean.title, true, callback.dialog.shareInfo.isRelaceMode());
         }
     }

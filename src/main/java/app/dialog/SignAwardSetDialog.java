@@ -240,7 +240,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
      * @return true=已创建
      */
     public final boolean refreshShortcutStatus() {
-        boolean created = WidgetHelper.isShortcutCreated();
+        boolean created = WidgetHelper.hasSignWidget();
         // Same rule as the notify button: disabled once the shortcut exists.
         shortcutButton.setEnabled(!created);
         if (created) {
@@ -461,7 +461,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
             return;
         }
         // If the shortcut already exists, this only refreshes the UI and onDone is not called.
-        if (WidgetHelper.isShortcutCreated()) {
+        if (WidgetHelper.hasSignWidget()) {
             refreshStatus();
             return;
         }

@@ -312,7 +312,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                 // Shows the dialog only if it is not already showing and the activity is alive.
                 // Showing a dialog on a finishing activity fails with a window token error.
                 if (loadingDialog != null && !loadingDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
-                    loadingDialog.setLoadingText(message);
+                    loadingDialog.setMessage(message);
                     loadingDialog.show();
                 }
             }

@@ -1958,7 +1958,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
                 if (!freeUserGuideDialog.isShowing()) {
                     // Handed to DialogManager with priority 4; E3(true) follows.
-                    DialogManager.getInstance().R(freeUserGuideDialog, 4, null);
+                    DialogManager.getInstance().addDialog(freeUserGuideDialog, 4, null);
                     PrefsStore.initInstance(getContext()).setFreeUserGuideShown(true);
                 }
             }
@@ -3583,7 +3583,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 sexGuideDialog = new SexGuideDialog(getContext());
             }
 
-            DialogManager.getInstance().R(sexGuideDialog, 6, new DialogManager.DismissListener() {
+            DialogManager.getInstance().addDialog(sexGuideDialog, 6, new DialogManager.DismissListener() {
                 @Override
                 public void onDismiss() {
                     PrefsStore.getInstance().setSexGuideShown(true);

@@ -148,7 +148,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialog.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialog.setConfirmButton("确定", new View.OnClickListener() {
+                    dialog.setConfirm("确定", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -161,7 +161,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialog.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    dialog.setConfirmButton("安装微信", new View.OnClickListener() {
+                    dialog.setConfirm("安装微信", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -173,7 +173,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                                 final DialogPayCheck dialog = new DialogPayCheck(LotOrderRechargePresenter.this.view.getContext());
                                 dialog.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialog.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialog.setConfirmButton("确定", new View.OnClickListener() {
+                                dialog.setConfirm("确定", new View.OnClickListener() {
                                     @SensorsDataInstrumented
                                     @Override
                                     public void onClick(View v) {
@@ -194,7 +194,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                     dialog.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    dialog.setConfirmButton("升级微信", new View.OnClickListener() {
+                    dialog.setConfirm("升级微信", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -204,7 +204,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                                 final DialogPayCheck dialog = new DialogPayCheck(LotOrderRechargePresenter.this.view.getContext());
                                 dialog.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialog.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialog.setConfirmButton("确定", new View.OnClickListener() {
+                                dialog.setConfirm("确定", new View.OnClickListener() {
                                     @SensorsDataInstrumented
                                     @Override
                                     public void onClick(View v) {
@@ -571,11 +571,11 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 // added as well.
                 if (TextUtils.isEmpty(statParamssMap.get("origin")) ||
                         TextUtils.isEmpty(statParamssMap.get("content_id"))) {
-                    statParamssMap = ReportParamBuilder.addCommonParams(statParamssMap);
+                    statParamssMap = ReportParamBuilder.addCurrentJsonParams(statParamssMap);
                 }
                 productName = statParamssMap.get("content_name");
             } else {
-                statParamssMap = ReportParamBuilder.addCommonParams(statParamssMap);
+                statParamssMap = ReportParamBuilder.addCurrentJsonParams(statParamssMap);
                 productName = "";
             }
 

@@ -613,7 +613,7 @@ public class RechargeListPresenter implements RechargeView {
                     bid = params.get("bookId");
                     paramsReport = ReportParamBuilder.addBookParams(view.getHostActivity(), paramsReport, bid);
                 } else {
-                    paramsReport = ReportParamBuilder.addCommonParams(paramsReport);
+                    paramsReport = ReportParamBuilder.addCurrentJsonParams(paramsReport);
                 }
             }
 
@@ -964,7 +964,7 @@ public class RechargeListPresenter implements RechargeView {
                         payCheck1.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n" +
                                 "2.如未安装微信请先安装微信后返回本页面继续充值");
                         final String pkgName = "com.tencent.mm";
-                        payCheck1.setConfirmButton("安装微信", new View.OnClickListener() {
+                        payCheck1.setConfirm("安装微信", new View.OnClickListener() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View view2) {
@@ -974,7 +974,7 @@ public class RechargeListPresenter implements RechargeView {
                                     payCheck1.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n" +
                                             "建议在wifi环境下安装微信\n" +
                                             "安装完成后，然后返回本页面继续充值");
-                                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                                         @SensorsDataInstrumented
                                         @Override
                                         public void onClick(View v) {
@@ -999,7 +999,7 @@ public class RechargeListPresenter implements RechargeView {
                                 "升级完成后，请返回应用重新点击充值即可进行微信充值");
                         final String pkgName = "com.tencent.mm";
 
-                        payCheck1.setConfirmButton("升级微信", new View.OnClickListener() {
+                        payCheck1.setConfirm("升级微信", new View.OnClickListener() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View view2) {
@@ -1009,7 +1009,7 @@ public class RechargeListPresenter implements RechargeView {
                                     payCheck1.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n" +
                                             "建议在wifi环境下安装微信\n" +
                                             "安装完成后，然后返回本页面继续充值");
-                                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                                         @SensorsDataInstrumented
                                         @Override
                                         public void onClick(View v) {
@@ -1031,7 +1031,7 @@ public class RechargeListPresenter implements RechargeView {
                     final DialogPayCheck payCheck1 = new DialogPayCheck(view.getContext());
                     payCheck1.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     payCheck1.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -1118,7 +1118,7 @@ public class RechargeListPresenter implements RechargeView {
             String contentType;
             if ("1".equals(params.get("rechargelistpresenterimpl_packbook")) && !TextUtils.isEmpty(params.get("commodity_id"))) {
                 bid = params.get("commodity_id");
-                mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 itemName = "";
                 contentType = "";
             } else if (!TextUtils.isEmpty(params.get("bookId"))) {
@@ -1127,13 +1127,13 @@ public class RechargeListPresenter implements RechargeView {
 
                 //缺少来源信息时补充通用参数
                 if (TextUtils.isEmpty(mapForReport.get("origin")) || TextUtils.isEmpty(mapForReport.get("content_id"))) {
-                    mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                    mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 }
 
                 itemName = mapForReport.get("content_name");
                 contentType = mapForReport.get("content_type");
             } else {
-                mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 contentType = mapForReport.get("content_type");
                 bid = "";
                 itemName = "";
@@ -1796,7 +1796,7 @@ public class RechargeListPresenter implements RechargeView {
         // out if no callback arrives.
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setShowMsg(view.getContext().getString(2131755307));
+        loadingDialog.setMessage(view.getContext().getString(2131755307));
         loadingDialog.show();
         scheduleDialogDismiss();
         // showRechargeDialog() leaves params non-null on every path, so it must run before any
@@ -1898,9 +1898,9 @@ public class RechargeListPresenter implements RechargeView {
                 // Pay types that isPlainStatusType accepts show the status text without a timeout;
                 // all others show it with a 60 second timeout.
                 if (PayTypeParser.isPlainStatusType(moneyBean.getType())) {
-                    loadingDialog.setShowMsg(statusMsg);
+                    loadingDialog.setMessage(statusMsg);
                 } else {
-                    loadingDialog.setShowMsgTimeout(statusMsg, 60000L);
+                    loadingDialog.showWithCountdown(statusMsg, 60000L);
                 }
             }
 
@@ -2045,7 +2045,7 @@ public class RechargeListPresenter implements RechargeView {
         final DialogLoading dialog = new DialogLoading(view.getContext());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setShowMsg(view.getContext().getString(2131755307));
+        dialog.setMessage(view.getContext().getString(2131755307));
         dialog.show();
         HashMap<String, String> map = AppContext2.getInstance().getParamsProvider().buildParams(view.getContext(), "", null, null);
         map.put(RechargeMsgResult.KEY_MONEY_ID, moneyBean.getId());
@@ -2096,9 +2096,9 @@ public class RechargeListPresenter implements RechargeView {
             public void onStatusChange(int status, Map<String, String> statusMap) {
                 String statusMsg = statusMap.get("status_change_msg");
                 if (PayTypeParser.isPlainStatusType(payType)) {
-                    dialog.setShowMsg(statusMsg);
+                    dialog.setMessage(statusMsg);
                 } else {
-                    dialog.setShowMsgTimeout(statusMsg, 60000L);
+                    dialog.showWithCountdown(statusMsg, 60000L);
                 }
             }
         }, action);

@@ -222,9 +222,9 @@ public class RechargePresenter {
                 // With no market app to open, only an informational dialog can be offered.
                 if (marketApps == null || marketApps.size() <= 0) {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(view.getContext());
-                    dialogPayCheck.setTitleText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
-                    dialogPayCheck.setContentText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialogPayCheck.setButton("确定", new View.OnClickListener() {
+                    dialogPayCheck.setNoticeText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                    dialogPayCheck.setMessageText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
+                    dialogPayCheck.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogPayCheck.dismiss();
@@ -235,9 +235,9 @@ public class RechargePresenter {
                 }
                 if (installEnv == -2) { // 未安装微信
                     final DialogPayCheck dialogPayCheckMarket = new DialogPayCheck(view.getContext());
-                    dialogPayCheckMarket.setTitleText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
-                    dialogPayCheckMarket.setContentText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    dialogPayCheckMarket.setButton("安装微信",
+                    dialogPayCheckMarket.setNoticeText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                    dialogPayCheckMarket.setMessageText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
+                    dialogPayCheckMarket.setConfirm("安装微信",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -246,9 +246,9 @@ public class RechargePresenter {
                                     boolean success = MarketLauncher.launchMarket(view.getContext(), "com.tencent.mm", marketApps);
                                     if (!success) {
                                         DialogPayCheck dialog = new DialogPayCheck(view.getContext());
-                                        dialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                        dialog.setContentText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                        dialog.setButton("确定", new View.OnClickListener() {
+                                        dialog.setNoticeText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                        dialog.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                        dialog.setConfirm("确定", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog.dismiss();
@@ -263,18 +263,18 @@ public class RechargePresenter {
                     return true;
                 } else if (installEnv == -1) { // 微信版本过低
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(view.getContext());
-                    dialogPayCheck.setTitleText("微信版本过低，请升级微信至最新版或更换充值方式");
-                    dialogPayCheck.setContentText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    dialogPayCheck.setButton("升级微信",
+                    dialogPayCheck.setNoticeText("微信版本过低，请升级微信至最新版或更换充值方式");
+                    dialogPayCheck.setMessageText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
+                    dialogPayCheck.setConfirm("升级微信",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     boolean success = MarketLauncher.launchMarket(view.getContext(), "com.tencent.mm", marketApps);
                                     if (!success) {
                                         DialogPayCheck dialog = new DialogPayCheck(view.getContext());
-                                        dialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                        dialog.setContentText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                        dialog.setButton("确定", new View.OnClickListener() {
+                                        dialog.setNoticeText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                        dialog.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                        dialog.setConfirm("确定", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog.dismiss();
@@ -339,12 +339,12 @@ public class RechargePresenter {
         if (params != null) {
             if ("1".equals(params.get("rechargelistpresenterimpl_packbook")) && !TextUtils.isEmpty(params.get("commodity_id"))) {
                 BID = params.get("commodity_id");
-                map = ReportParamBuilder.addCommonParams(map);
+                map = ReportParamBuilder.addCurrentJsonParams(map);
             } else if (!TextUtils.isEmpty(params.get("bookId"))) {
                 BID = params.get("bookId");
                 map = ReportParamBuilder.addBookParams(view.getContext(), map, BID);
             } else {
-                map = ReportParamBuilder.addCommonParams(map);
+                map = ReportParamBuilder.addCurrentJsonParams(map);
             }
         }
 

@@ -170,7 +170,7 @@ public class UserCenterPresenter {
             DzConfirmDialog dialog = new DzConfirmDialog(menuView.getContext());
             dialog.setTitleText("客服电话：4000000000");
             dialog.setMessageText(AppState.getAppName(menuView.getContext()) + "提醒您:");
-            dialog.setTouchOutside(true);
+            dialog.setCanceledOnTouchOutsideFlag(true);
             dialog.setCancelableFlag(true);
             dialog.setConfirmVisibility(View.GONE);
             dialog.show();
@@ -385,7 +385,7 @@ public class UserCenterPresenter {
             }
         });
 
-        DialogManager.getInstance().enqueue(dialog, 5, null);
+        DialogManager.getInstance().addDialog(dialog, 5, null);
         PrefsStore.initInstance(AppState.getContext()).setLastNotifyTime(TimeUtils.getCurrentTime());
 
 

@@ -27,7 +27,7 @@ public class VipCheckCallback implements q5.av<VipCheckBean> {
 
     @Override
     public void onSuccess(VipCheckBean vipCheckBean) {
-        RechargeListPresenter.dismissLoadingDialog(this.parent.presenter, this.parent.loadingDialog);
+        this.parent.presenter.dismissLoading(this.parent.loadingDialog);
         // A null bean and a bean that is not isOpenSuccess are handled alike. The server msg
         // replaces the default text only when it is non-empty.
         if (vipCheckBean == null || !vipCheckBean.isOpenSuccess()) {
@@ -35,12 +35,12 @@ public class VipCheckCallback implements q5.av<VipCheckBean> {
             if (vipCheckBean != null && !TextUtils.isEmpty(vipCheckBean.msg)) {
                 string = vipCheckBean.msg;
             }
-            RechargeListPresenter.getView(this.parent.presenter).showMessage(string);
+            this.parent.presenter.view.showMessage(string);
         } else if (this.parent.isSuperVip) {
             // Super VIP success sets only the super flag and leaves the plain VIP flag as it was.
             PrefsStore.initInstance(AppState.getContext()).putInt("dz.is.super.vip", 1);
-            ToastUtils.showShortGravity(TextUtils.isEmpty(vipCheckBean.msg) ? RechargeListPresenter.getView(this.parent.presenter).getContext().getString(R.string.page_vip_error_info_two) : vipCheckBean.msg);
-            RechargeListPresenter.runInstallService(this.parent.presenter);
+            ToastUtils.showShortGravity(TextUtils.isEmpty(vipCheckBean.msg) ? this.parent.presenter.view.getContext().getString(R.string.page_vip_error_info_two) : vipCheckBean.msg);
+            this.parent.presenter.startInstallService();
             // Both success paths send the same four events. Keep the two lists in step when
             // changing either.
             EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
@@ -51,10 +51,10 @@ public class VipCheckCallback implements q5.av<VipCheckBean> {
             PrefsStore.initInstance(AppState.getContext()).putInt("dz.sp.is.vip", 1);
             String str = vipCheckBean.msg;
             if (TextUtils.isEmpty(str)) {
-                str = RechargeListPresenter.getView(this.parent.presenter).getContext().getString(R.string.page_vip_error_info);
+                str = this.parent.presenter.view.getContext().getString(R.string.page_vip_error_info);
             }
             EventTracker.trackVipChange();
-            RechargeListPresenter.getView(this.parent.presenter).showMessage(str);
+            this.parent.presenter.view.showMessage(str);
             EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
             EventBusUtils.sendMessage(30029, "SingleOrderActivity", null);
             EventBusUtils.sendMessage(500001, "", null);
@@ -67,6 +67,6 @@ public class VipCheckCallback implements q5.av<VipCheckBean> {
      */
     @Override
     public void onError(Throwable e) {
-        RechargeListPresenter.dismissLoadingDialog(this.parent.presenter, this.parent.loadingDialog);
+        this.parent.presenter.dismissLoading(this.parent.loadingDialog);
     }
 }

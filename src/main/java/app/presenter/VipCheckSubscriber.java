@@ -18,7 +18,7 @@ public class VipCheckSubscriber implements q5.RV<VipCheckBean> {
     public void subscribe(q5.RM<VipCheckBean> emitter) {
         try {
             // The second argument is "2" for super VIP and "1" for plain VIP.
-            emitter.onSuccess(BookApi.getInstance(RechargeListPresenter.getView(this.parent.presenter).getContext()).checkVip(this.parent.vipParam, this.parent.isSuperVip ? "2" : "1"));
+            emitter.onSuccess(BookApi.getInstance(this.parent.presenter.view.getContext()).checkVip(this.parent.vipParam, this.parent.isSuperVip ? "2" : "1"));
         } catch (Exception e) {
             emitter.onError(e);
         }

@@ -234,7 +234,7 @@ public class VipPresenter2 {
                 str = hashMap.get("bookId");
                 hashMap = ReportParamBuilder.addBookParams(this.view.getContext(), hashMap, str);
             } else {
-                hashMap = ReportParamBuilder.addCommonParams(hashMap);
+                hashMap = ReportParamBuilder.addCurrentJsonParams(hashMap);
             }
         }
         return hashMap;
@@ -250,7 +250,7 @@ public class VipPresenter2 {
      * "2".
      */
     public HashMap<String, String> buildRechargeParams() {
-        HashMap<String, String> params = ReportParamBuilder.addCommonParams(new HashMap<>());
+        HashMap<String, String> params = ReportParamBuilder.addCurrentJsonParams(new HashMap<>());
         // The content_id read back from the common params is passed as the book id. When it is
         // absent, null is passed.
         params = ReportParamBuilder.addBookParams(this.view.getContext(), params, params.get("content_id"));
@@ -465,7 +465,7 @@ public class VipPresenter2 {
                     versionName = packageInfo.versionName;
                     // The version test applies to the non-wap type only. A compare result below 1
                     // against "6.0.2.xxx" counts as too old.
-                    if (AppVersion.compare(versionName, "6.0.2.xxx", 3) < 1) {
+                    if (AppVersion.compareVersions(versionName, "6.0.2.xxx", 3) < 1) {
                         ALog.logWarn("微信版本过低：versionName = " + packageInfo.versionName);
                         builder.append("微信版本过低：versionName = "
                                 + packageInfo.versionName);
@@ -490,9 +490,9 @@ public class VipPresenter2 {
                 // not-installed states, and no market link is offered.
                 if (marketApps == null || marketApps.size() <= 0) {
                     DialogPayCheck noMarketDialog = new DialogPayCheck(view.getContext());
-                    noMarketDialog.setTitleText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
-                    noMarketDialog.setContentText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    noMarketDialog.setConfirmButton("确定", new View.OnClickListener() {
+                    noMarketDialog.setNoticeText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                    noMarketDialog.setMessageText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
+                    noMarketDialog.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -507,9 +507,9 @@ public class VipPresenter2 {
                 }
                 if (envState == -2) {
                     DialogPayCheck installDialog = new DialogPayCheck(view.getContext());
-                    installDialog.setTitleText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
-                    installDialog.setContentText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    installDialog.setConfirmButton("安装微信", new View.OnClickListener() {
+                    installDialog.setNoticeText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                    installDialog.setMessageText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
+                    installDialog.setConfirm("安装微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -517,9 +517,9 @@ public class VipPresenter2 {
                             // The install dialog closes either way.
                             if (!MarketLauncher.openInMarket(VipPresenter2.this.view.getContext(), "com.tencent.mm", marketApps)) {
                                 DialogPayCheck manualDialog = new DialogPayCheck(VipPresenter2.this.view.getContext());
-                                manualDialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                manualDialog.setContentText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                manualDialog.setConfirmButton("确定", new View.OnClickListener() {
+                                manualDialog.setNoticeText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                manualDialog.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                manualDialog.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v1) {
@@ -538,18 +538,18 @@ public class VipPresenter2 {
                 }
                 if (envState == -1) {
                     DialogPayCheck upgradeDialog = new DialogPayCheck(view.getContext());
-                    upgradeDialog.setTitleText("微信版本过低，请升级微信至最新版或更换充值方式");
-                    upgradeDialog.setContentText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    upgradeDialog.setConfirmButton("升级微信", new View.OnClickListener() {
+                    upgradeDialog.setNoticeText("微信版本过低，请升级微信至最新版或更换充值方式");
+                    upgradeDialog.setMessageText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
+                    upgradeDialog.setConfirm("升级微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
                             // Upgrade uses the same market path and manual fallback as install.
                             if (!MarketLauncher.openInMarket(VipPresenter2.this.view.getContext(), "com.tencent.mm", marketApps)) {
                                 DialogPayCheck manualDialog = new DialogPayCheck(VipPresenter2.this.view.getContext());
-                                manualDialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                manualDialog.setContentText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                manualDialog.setConfirmButton("确定", new View.OnClickListener() {
+                                manualDialog.setNoticeText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                manualDialog.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                manualDialog.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v1) {
@@ -715,7 +715,7 @@ public class VipPresenter2 {
                 if (PayTypeParser.showsStatusWithoutTimeout(rechargeWay)) {
                     loading.setMessage(msg);
                 } else {
-                    loading.setMessageWithTimeout(msg, 60000L);
+                    loading.showWithCountdown(msg, 60000L);
                 }
             }
         }, action);

@@ -166,7 +166,7 @@ public class VipPresenter3 {
                 parMap.put("ext", "17");
             }
 
-            parMap = ReportParamBuilder.fillCommonParams(parMap);
+            parMap = ReportParamBuilder.addCurrentJsonParams(parMap);
 
             if (bean.isVipZdkf()) {
                 parMap.put("viptype", "2");
@@ -198,13 +198,13 @@ public class VipPresenter3 {
         if (!TextUtils.isEmpty(bookId)) {
             ghLogParamsMap = ReportParamBuilder.addBookParams(view.getContext(), extraMap, bookId);
             if (TextUtils.isEmpty(ghLogParamsMap.get("origin")) || TextUtils.isEmpty(ghLogParamsMap.get("content_id"))) {
-                ghLogParamsMap = ReportParamBuilder.fillCommonParams(ghLogParamsMap);
+                ghLogParamsMap = ReportParamBuilder.addCurrentJsonParams(ghLogParamsMap);
             }
             contentName = ghLogParamsMap.get("content_name");
             contentType = ghLogParamsMap.get("content_type");
             orgin = ghLogParamsMap.get("origin");
         } else {
-            ghLogParamsMap = ReportParamBuilder.fillCommonParams(extraMap);
+            ghLogParamsMap = ReportParamBuilder.addCurrentJsonParams(extraMap);
             contentType = ghLogParamsMap.get("content_type");
             orgin = ghLogParamsMap.get("origin");
         }
@@ -340,7 +340,7 @@ public class VipPresenter3 {
         loading.setCancelable(false);
         loading.setCanceledOnTouchOutside(false);
 
-        loading.setLoadingText(view.getContext().getString(R.string.recharge_loading));
+        loading.setMessage(view.getContext().getString(R.string.recharge_loading));
         loading.show();
 
         HashMap<String, String> params = AppContext2.getInstance().getRechargeHelper().buildParams(view.getContext(), "", null, null);
@@ -401,7 +401,7 @@ public class VipPresenter3 {
             public void onStatusChange(int status, Map<String, String> params) {
                 String statusChangeMsg = params.get("status_change_msg");
                 if (PayTypeParser.isNoCountdownType(rechargeType)) {
-                    loading.setLoadingText(statusChangeMsg);
+                    loading.setMessage(statusChangeMsg);
                 } else {
                     // Types with a countdown get 60 * 1000 ms, i.e. 60 s.
                     loading.showWithCountdown(statusChangeMsg, 60 * 1000);
@@ -564,7 +564,7 @@ public class VipPresenter3 {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialog.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialog.setConfirmButton("确定", new View.OnClickListener() {
+                    dialog.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -579,7 +579,7 @@ public class VipPresenter3 {
                         final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                         dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                         dialog.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                        dialog.setConfirmButton("安装微信", new View.OnClickListener() {
+                        dialog.setConfirm("安装微信", new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
@@ -590,7 +590,7 @@ public class VipPresenter3 {
                                     DialogPayCheck dialog2 = new DialogPayCheck(view.getContext());
                                     dialog2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                     dialog2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                    dialog2.setConfirmButton("确定", new View.OnClickListener() {
+                                    dialog2.setConfirm("确定", new View.OnClickListener() {
                                         @Override
                                         @SensorsDataInstrumented
                                         public void onClick(View v) {
@@ -610,7 +610,7 @@ public class VipPresenter3 {
                         final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                         dialog.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                         dialog.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                        dialog.setConfirmButton("升级微信", new View.OnClickListener() {
+                        dialog.setConfirm("升级微信", new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
@@ -619,7 +619,7 @@ public class VipPresenter3 {
                                     DialogPayCheck dialog2 = new DialogPayCheck(view.getContext());
                                     dialog2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                     dialog2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                    dialog2.setConfirmButton("确定", new View.OnClickListener() {
+                                    dialog2.setConfirm("确定", new View.OnClickListener() {
                                         @Override
                                         @SensorsDataInstrumented
                                         public void onClick(View v) {

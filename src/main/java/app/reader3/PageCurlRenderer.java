@@ -365,18 +365,18 @@ public class PageCurlRenderer {
         foldLineB = new Line(x, y, topAnchor[0], topAnchor[1]);
 
         if (curlDirection == 0 || curlDirection == 2) {
-            curveLine1 = diagonalLine.offset(offset, false);
-            curveLine2 = diagonalLine.offset(offset * 2.0, false);
-            foldCurveB = foldLineB.offset(offset / 3.0, false);
+            curveLine1 = diagonalLine.offsetParallel(offset, false);
+            curveLine2 = diagonalLine.offsetParallel(offset * 2.0, false);
+            foldCurveB = foldLineB.offsetParallel(offset / 3.0, false);
         } else if (curlDirection == 1 || curlDirection == 3) {
-            curveLine1 = diagonalLine.offset(offset, true);
-            curveLine2 = diagonalLine.offset(offset * 2.0, true);
-            foldCurveB = foldLineB.offset(offset / 3.0, true);
+            curveLine1 = diagonalLine.offsetParallel(offset, true);
+            curveLine2 = diagonalLine.offsetParallel(offset * 2.0, true);
+            foldCurveB = foldLineB.offsetParallel(offset / 3.0, true);
         }
         if (curlDirection == 0 || curlDirection == 1)
-            foldCurve = foldLine.offset(offset / 3.0, foldLine.slope > 0);
+            foldCurve = foldLine.offsetParallel(offset / 3.0, foldLine.slope > 0);
         else if (curlDirection == 2 || curlDirection == 3)
-            foldCurve = foldLine.offset(offset / 3.0, foldLine.slope < 0);
+            foldCurve = foldLine.offsetParallel(offset / 3.0, foldLine.slope < 0);
 
         // These two lines have the drag line's slope and pass through the two fold ends. Together
         // they bound the curl on each side.

@@ -81,7 +81,7 @@ public class WechatMobilePay extends OrderFlowBase {
      */
     @Override
     public void onPause() {
-        callback.showMessage(1, "正在查询充值结果...");
+        callback.onProgress(1, "正在查询充值结果...");
         PayLog.d("orderQueryStart调用:交易状态查询");
         final ArrayList<HashMap<String, String>> list = new ArrayList<>();
         HashMap<String, String> notifyParams = new HashMap<>();
@@ -113,7 +113,7 @@ public class WechatMobilePay extends OrderFlowBase {
                 callback.handleResponse(new PublicResBean().error(24, "下订单失败"));
                 return;
             }
-            callback.showMessage(1, "正在跳转至微信...");
+            callback.onProgress(1, "正在跳转至微信...");
 
             IWXAPI api = WXAPIFactory.createWXAPI(activity, result.appid);
             api.registerApp(result.appid);

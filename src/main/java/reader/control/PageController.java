@@ -359,7 +359,7 @@ public class PageController {
     }
 
     public long getFileUpdateTime() {
-        return bookFile.getLastUpdate();
+        return bookFile.updateTime;
     }
 
     public PageSection getCurrentPage() {

@@ -62,4 +62,8 @@ public interface StoreChannelView {
     void openSubTemplet(SubTempletInfo subTempletInfo);
 
     Activity getActivity();
+
+    String getPageSource();
+
+    void setLoadStatus(int status);
 }

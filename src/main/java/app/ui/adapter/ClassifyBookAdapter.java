@@ -129,15 +129,15 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             clickListener.onClick();
                         }
                         ReportHelper.trackObject(activity);
-                        if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.categoryId)) {
-                            categoryId = categoryInfo.categoryId;
+                        if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.value)) {
+                            categoryId = categoryInfo.value;
                         }
                         if (null != categoryInfo) {
                             // The logged type prefers categoryId, then categoryInfo.type, and
                             // otherwise stays empty.
                             String type = "";
-                            if (!TextUtils.isEmpty(categoryInfo.categoryId)) {
-                                type = categoryInfo.categoryId;
+                            if (!TextUtils.isEmpty(categoryInfo.value)) {
+                                type = categoryInfo.value;
                             } else if (!TextUtils.isEmpty(categoryInfo.type)) {
                                 type = categoryInfo.type;
                             }
@@ -235,13 +235,13 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bindBook(ClassifyBook bookInfo, int index) {
             bookView.bindBook(bookInfo, index);
             if (bookInfo != null) {
-                if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.categoryId)) {
-                    categoryId = categoryInfo.categoryId;
+                if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.value)) {
+                    categoryId = categoryInfo.value;
                 }
                 if (null != categoryInfo) {
                     String type = "";
-                    if (!TextUtils.isEmpty(categoryInfo.categoryId)) {
-                        type = categoryInfo.categoryId;
+                    if (!TextUtils.isEmpty(categoryInfo.value)) {
+                        type = categoryInfo.value;
                     } else if (!TextUtils.isEmpty(categoryInfo.type)) {
                         type = categoryInfo.type;
                     }

@@ -146,7 +146,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
      * 主动调用一个pv事件
      */
     private void reportPageView() {
-        HashMap<String, String> params = ReportParamBuilder.build(new HashMap<>());
+        HashMap<String, String> params = ReportParamBuilder.addCurrentJsonParams(new HashMap<>());
         StatisticsManager.getInstance().logPageView(getName(), params, null);
     }
 
@@ -190,7 +190,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
                     ToastUtils.showShortGravity(getResources().getString(R.string.open_agreement_notise));
                     return;
                 }
-                SuperMoneyBean superMoneyBean = moneyAdapter.getSelectedMoney();
+                SuperMoneyBean superMoneyBean = moneyAdapter.getSelectedItem();
                 // With no amount selected, the tap does nothing.
                 if (superMoneyBean != null) {
                     ALog.log(
@@ -231,7 +231,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
     public SuperMoneyBean getSuperMoneyBean() {
         // Returns null before `initData` has created the adapter.
         if (moneyAdapter != null) {
-            return moneyAdapter.getSelectedMoney();
+            return moneyAdapter.getSelectedItem();
         }
         return null;
     }
@@ -258,7 +258,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
 
     @Override
     public void setSelection(int position) {
-        moneyAdapter.updateSelection(false, position);
+        moneyAdapter.setSelectedIndex(false, position);
         payWayAdapter.notifyDataSetChanged();
     }
 

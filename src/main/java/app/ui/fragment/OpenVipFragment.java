@@ -143,7 +143,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
      */
     public void finishAwaitingPay() {
         if (awaitingPayResult) {
-            payPresenter.checkPayResult(false, payPresenter.getPendingOrder(), loadingDialog);
+            payPresenter.scheduleVipCheck(false, payPresenter.getOrderId(), loadingDialog);
             awaitingPayResult = false;
         }
     }
@@ -220,7 +220,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
 
     public final void reportPageStat() {
         HashMap<String, String> params = new HashMap<>();
-        params = ReportParamBuilder.build(params);
+        params = ReportParamBuilder.addCurrentJsonParams(params);
 
         StatisticsManager.getInstance().reportPv(getName(), params, null);
     }
@@ -339,7 +339,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
             @SensorsDataInstrumented
             public void onClick(View v) {
                 errorView.setVisibility(View.GONE);
-                payPresenter.reload();
+                payPresenter.loadVipList();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -537,7 +537,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         // 300 ms. A shorter pause leaves returnedFromPay set, so a later resume still checks.
         if (returnedFromPay && resumeFromPause) {
             if (awaitingPayResult) {
-                payPresenter.checkPayResult(false, payPresenter.getPendingOrder(), loadingDialog);
+                payPresenter.scheduleVipCheck(false, payPresenter.getOrderId(), loadingDialog);
                 awaitingPayResult = false;
             }
             returnedFromPay = false;

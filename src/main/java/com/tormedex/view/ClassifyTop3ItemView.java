@@ -89,20 +89,20 @@ public class ClassifyTop3ItemView extends ConstraintLayout {
         HashMap<String, String> map = new HashMap<>();
         map.put("index", "" + position);
         ReportHelper.trackObject(getContext());
-        if (statInfo != null && !TextUtils.isEmpty(statInfo.columnId)) {
-            String payer = statInfo.columnId;
+        if (statInfo != null && !TextUtils.isEmpty(statInfo.value)) {
+            String payer = statInfo.value;
         }
         // The click event (action "2") is sent only when stat info is present. The payer is
         // columnId, else columnAltId, else an empty string.
         if (statInfo != null) {
             String payer = "";
-            if (!TextUtils.isEmpty(statInfo.columnId)) {
-                payer = statInfo.columnId;
-            } else if (!TextUtils.isEmpty(statInfo.columnAltId)) {
-                payer = statInfo.columnAltId;
+            if (!TextUtils.isEmpty(statInfo.value)) {
+                payer = statInfo.value;
+            } else if (!TextUtils.isEmpty(statInfo.type)) {
+                payer = statInfo.type;
             }
             StatisticsManager.getInstance().trackBookEvent(pageKey, "2", pageKey,
-                    "二级分类", "0", payer, statInfo.columnName, "0",
+                    "二级分类", "0", payer, statInfo.key, "0",
                     book.getBook_id(), book.getBook_name(), position + "", "3", TimeUtils.getCurrentTime());
         }
         // The hosting context must be an Activity; any other context makes this cast throw
@@ -173,18 +173,18 @@ public class ClassifyTop3ItemView extends ConstraintLayout {
      */
     public final void trackExpose() {
         String payer = "";
-        if (statInfo != null && !TextUtils.isEmpty(statInfo.columnId)) {
-            payer = statInfo.columnId;
+        if (statInfo != null && !TextUtils.isEmpty(statInfo.value)) {
+            payer = statInfo.value;
         }
         if (statInfo != null) {
             payer = "";
-            if (!TextUtils.isEmpty(statInfo.columnId)) {
-                payer = statInfo.columnId;
-            } else if (!TextUtils.isEmpty(statInfo.columnAltId)) {
-                payer = statInfo.columnAltId;
+            if (!TextUtils.isEmpty(statInfo.value)) {
+                payer = statInfo.value;
+            } else if (!TextUtils.isEmpty(statInfo.type)) {
+                payer = statInfo.type;
             }
             StatisticsManager.getInstance().trackBookEvent(pageKey, "1", pageKey,
-                    "二级分类", "0", payer, statInfo.columnName, "0",
+                    "二级分类", "0", payer, statInfo.key, "0",
                     book.getBook_id(), book.getBook_name(), position + "", "3", TimeUtils.getCurrentTime());
         }
     }

@@ -270,7 +270,7 @@ public class VipPresenter {
     public HashMap<String, String> buildRechargeParams(final Activity activity) {
         HashMap<String, String> map = new HashMap<>();
 
-        map = ReportParamBuilder.addCommonParams(map);
+        map = ReportParamBuilder.addCurrentJsonParams(map);
 
         String bookId = map.get("content_id");
         HashMap<String, String> re = ReportParamBuilder.addBookParams(activity, map, bookId);
@@ -527,7 +527,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialogPayCheck.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialogPayCheck.setButton("确定", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -542,7 +542,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialogPayCheck.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    dialogPayCheck.setButton("安装微信", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("安装微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -552,7 +552,7 @@ public class VipPresenter {
                                 DialogPayCheck dialogPayCheck2 = new DialogPayCheck(context);
                                 dialogPayCheck2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialogPayCheck2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialogPayCheck2.setButton("确定", new View.OnClickListener() {
+                                dialogPayCheck2.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
@@ -572,7 +572,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                     dialogPayCheck.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    dialogPayCheck.setButton("升级微信", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("升级微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -580,7 +580,7 @@ public class VipPresenter {
                                 DialogPayCheck dialogPayCheck2 = new DialogPayCheck(context);
                                 dialogPayCheck2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialogPayCheck2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialogPayCheck2.setButton("确定", new View.OnClickListener() {
+                                dialogPayCheck2.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
@@ -616,7 +616,7 @@ public class VipPresenter {
             return ReportParamBuilder.addBookParams(ContextHolder.getContext(), map, bookId);
         }
 
-        return ReportParamBuilder.addCommonParams(map);
+        return ReportParamBuilder.addCurrentJsonParams(map);
     }
 
 

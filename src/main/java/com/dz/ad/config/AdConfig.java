@@ -76,6 +76,10 @@ public class AdConfig {
 
     public static double sampleRatio = 0.5;
 
+    public static double adRatio;
+
+    public static int unlockChapterCount = 3;
+
     public static boolean isShakeEnabled() {
         return false;
     }

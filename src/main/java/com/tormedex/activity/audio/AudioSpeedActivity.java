@@ -74,7 +74,7 @@ public class AudioSpeedActivity extends IssActivity implements View.OnClickListe
     }
 
     private void executeAnimOut(final View view, Animation.AnimationListener listener) {
-        ViewAnimations.collapseFade(view, listener);
+        ViewAnimations.playFillAfter(view, listener);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AudioTimeActivity extends IssActivity implements View.OnClickListen
     }
 
     private void executeAnimOut(final View view, Animation.AnimationListener listener) {
-        ViewAnimations.collapseFade(view, listener);
+        ViewAnimations.playFillAfter(view, listener);
     }
 
     @Override

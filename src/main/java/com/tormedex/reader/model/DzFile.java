@@ -45,6 +45,8 @@ public class DzFile implements Parcelable {
     public String sourceUrl;            // 书源书籍url
     public String localPath;            // 本地路径
     public boolean vip;                 // 是否VIP
+    public String bookId;
+    public String chapterId;
 
     public DzFile() {
 
@@ -74,6 +76,8 @@ public class DzFile implements Parcelable {
         sourceUrl = file.sourceUrl;
         localPath = file.localPath;
         vip = file.vip;
+        bookId = file.bookId;
+        chapterId = file.chapterId;
 
     }
 
@@ -218,6 +222,8 @@ public class DzFile implements Parcelable {
         dest.writeString(this.sourceUrl);
         dest.writeString(this.localPath);
         dest.writeByte(this.vip ? (byte) 1 : (byte) 0);
+        dest.writeString(this.bookId);
+        dest.writeString(this.chapterId);
     }
 
     public DzFile(Parcel in) {
@@ -245,5 +251,7 @@ public class DzFile implements Parcelable {
         this.sourceUrl = in.readString();
         this.localPath = in.readString();
         this.vip = in.readByte() != 0;
+        this.bookId = in.readString();
+        this.chapterId = in.readString();
     }
 }

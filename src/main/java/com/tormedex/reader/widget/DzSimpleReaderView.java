@@ -232,8 +232,8 @@ public class DzSimpleReaderView extends View {
         // Title divider
         if (lineType == 1) {
             position[0] = contentRect.left;
-            canvas.drawRect(position[0], position[1], contentRect.right, position[1] + dimens.titleDividerHeight, titlePaint);
-            position[1] = position[1] + dimens.titleDividerHeight;
+            canvas.drawRect(position[0], position[1], contentRect.right, position[1] + dimens.dividerHeight, titlePaint);
+            position[1] = position[1] + dimens.dividerHeight;
         }
     }
 

@@ -155,7 +155,7 @@ public class ComicTitleView extends LinearLayout implements View.OnClickListener
                     DzConfirmDialog dzcd = new DzConfirmDialog(getContext());
                     dzcd.setTitleText("客服电话：" + getServicePhone());
                     dzcd.setMessageText(AppState.getAppName(getContext()) + "提醒您:");
-                    dzcd.setOutsideCancelableFlag(true);
+                    dzcd.setCanceledOnTouchOutsideFlag(true);
                     dzcd.setCancelableFlag(true);
                     dzcd.setConfirmVisibility(GONE);
                     dzcd.show();

@@ -178,7 +178,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
     @Override
     public void initData() {
         presenter = new CouponPresenter(this);
-        presenter.loadData();
+        presenter.loadCoupons();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                 defaultView.setVisibility(View.GONE);
                 if (presenter != null) {
                     loadingView.setVisibility(View.VISIBLE);
-                    presenter.loadData();
+                    presenter.loadCoupons();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -257,14 +257,14 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         // changed while paused.
         if (presenter != null && paused) {
             //重新加载数据
-            presenter.loadData();
+            presenter.loadCoupons();
         }
         paused = false;
     }
 
     @Override
     public void onRefresh() {
-        presenter.loadData();
+        presenter.loadCoupons();
     }
 
     @Override
@@ -395,7 +395,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // the next state.
                     value.countdown = 0;
                     showEnded();
-                    presenter.loadData();
+                    presenter.loadCoupons();
                 }
             });
         }
@@ -446,7 +446,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // When the new batch is due, reload so the list and the countdown switch to
                     // the new coupons.
                     value.distanceMs = 0;
-                    presenter.loadData();
+                    presenter.loadCoupons();
                 }
             });
         }

@@ -137,7 +137,7 @@ public class RightsCenterActivity extends BindingActivity {
     @Override
     public void initListener() {
         registerOnClickView(binding.imageView);
-        binding.statusView.setOperClickListener(new View.OnClickListener() {
+        binding.defaultView.setOperClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewModel.loadData();
@@ -293,15 +293,15 @@ public class RightsCenterActivity extends BindingActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                binding.statusView.setImageviewMark(R.mipmap.dz_choice_default_load_error);
-                binding.statusView.settextViewTitle(getActivity().getString(R.string.pull_refresh_net_bad));
-                binding.statusView.setTextviewOper(getActivity().getString(R.string.pull_refresh_again));
-                binding.statusView.setOprateTypeState(0);
-                binding.statusView.setVisibility(View.VISIBLE);
-                binding.statusView.setOperClickListener(new View.OnClickListener() {
+                binding.defaultView.setImageviewMark(R.mipmap.dz_choice_default_load_error);
+                binding.defaultView.settextViewTitle(getActivity().getString(R.string.pull_refresh_net_bad));
+                binding.defaultView.setTextviewOper(getActivity().getString(R.string.pull_refresh_again));
+                binding.defaultView.setOprateTypeState(0);
+                binding.defaultView.setVisibility(View.VISIBLE);
+                binding.defaultView.setOperClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        binding.statusView.setVisibility(View.GONE);
+                        binding.defaultView.setVisibility(View.GONE);
                         requestData();
                     }
                 });
