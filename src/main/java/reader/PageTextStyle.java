@@ -110,8 +110,8 @@ public class PageTextStyle {
 
     public void applyTextStyle(Paint paint, byte type, CssRule cssRule) {
         float textSize;
-        if (cssRule != null && cssRule.fontSizePercent != -1) {
-            textSize = (baseTextSize * cssRule.fontSizePercent) / 100f;
+        if (cssRule != null && cssRule.fontSize != -1) {
+            textSize = (baseTextSize * cssRule.fontSize) / 100f;
         } else {
             textSize = getTextSizeForType(type);
         }

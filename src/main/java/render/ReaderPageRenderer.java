@@ -301,7 +301,7 @@ public class ReaderPageRenderer {
         if (style == null) {
             return null;
         }
-        return viewWidth + "-" + viewHeight + "-" + style.getStyleKey() + "-"
+        return viewWidth + "-" + viewHeight + "-" + style.getKey() + "-"
                 + theme.getThemeId();
     }
 
@@ -329,7 +329,7 @@ public class ReaderPageRenderer {
     public final void drawElement(Canvas canvas, BookInfo2 bookInfo, PageController pageController, CharItem elem) {
         // Type 9 fills a rect, 11 draws a bitmap found through the chapter title, 13 stretches the
         // book cover over the element box, and 12 draws nothing. All other types draw as text.
-        switch (elem.elementType) {
+        switch (elem.type) {
             case 9:
                 // elem.bottom serves as the top edge here and in the cases below.
                 canvas.drawRect(elem.left, elem.bottom, elem.getAdvanceEnd(),
@@ -359,7 +359,7 @@ public class ReaderPageRenderer {
             default: {
                 // Type 8 and edge elements draw no glyph but are still underlined when selected.
                 boolean marked = elem.breakAfter;
-                if (elem.elementType != 8 && !elem.isEdge()) {
+                if (elem.type != 8 && !elem.isEdge()) {
                     char[] chars = elem.toChars();
                     canvas.drawText(chars, 0, chars.length, elem.left, elem.bottom -
                             pageController.getPaint().getFontMetrics().ascent,
@@ -382,7 +382,7 @@ public class ReaderPageRenderer {
             return;
         }
         // Lays out first so lines and blocks are current before drawing.
-        pageSection.layoutPage(pageController);
+        pageSection.alignLines(pageController);
         int color = -1;
         int backgroundColor = -1;
         iconPaint.setColor(layout.textColor);

@@ -344,7 +344,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     }
 
     private void initAdSdk(Activity activity) {
-        ResetChannelManager.getInstance().checkResetChannel();
+        ResetChannelManager.getInstance().checkAndRequestResetChannel();
     }
 
     private boolean isAdAllowed() {

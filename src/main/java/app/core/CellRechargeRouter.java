@@ -664,7 +664,7 @@ public class CellRechargeRouter {
                 openSignPage(activity);
                 break;
             case 99:
-                SchemeRouter.route(activity, bean.getUrl());
+                SchemeRouter.openUrl(activity, bean.getUrl());
                 break;
             default:
                 break;

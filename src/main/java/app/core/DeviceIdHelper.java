@@ -50,7 +50,7 @@ public class DeviceIdHelper {
         }
 
         if (TextUtils.isEmpty(deviceIds)) {
-            deviceIds = DeviceIdUtils.getFallbackId();
+            deviceIds = DeviceIdUtils.getUniqueId();
         }
         return deviceIds;
     }

@@ -207,7 +207,7 @@ public class DeviceInfoUtils2 {
         if (!TextUtils.isEmpty(freeId)) {
             return freeId;
         }
-        String id = FreeIdHelper.getId();
+        String id = FreeIdHelper.getFreeId();
         freeId = id;
         return id == null ? "" : id;
     }

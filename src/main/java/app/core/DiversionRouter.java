@@ -185,7 +185,7 @@ public class DiversionRouter {
         });
         dialog.setCanceledOnTouchOutside(false);
         dialog.setButtonTexts("取消", "立即前往");
-        dialog.setContentTexts("   未能拉起免费小说,请您在应用市场搜索“书海阅读”下载免费看书APP", "", 1);
+        dialog.showDialog("   未能拉起免费小说,请您在应用市场搜索“书海阅读”下载免费看书APP", "", 1);
         trackDiversion(info, "kyy_diversion_open_fail_pop", "show", "", "");
     }
 
@@ -232,7 +232,7 @@ public class DiversionRouter {
                     });
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setButtonTexts("取消", "立即前往");
-                    dialog.setContentTexts("看书不花一分钱", "切换到免费看书", 1);
+                    dialog.showDialog("看书不花一分钱", "切换到免费看书", 1);
                     trackDiversion(info, "kyy_diversion_confirm_pop", "show", "", "");
                 }
             }

@@ -562,7 +562,7 @@ public class LoginWayManager {
     public void destroyHms(Application application) {
         try {
             if (isHmsChannel(application)) {
-                HuaweiLogin.destroy();
+                HuaweiLogin.release();
                 ALog.d("HMS HMSAgent destroy");
             }
         } catch (Throwable e) {
@@ -915,7 +915,7 @@ public class LoginWayManager {
                     String tag_book_name = intent2.getStringExtra("tag_book_name");
                     int tag_comment_type = intent2.getIntExtra("tag_comment_type", -1);
                     if (!TextUtils.isEmpty(tag_book_id)) {
-                        CommentPresenter.launchBookComment(activity, tag_book_id, tag_book_name, tag_comment_type);
+                        CommentPresenter.checkCommentStatus(activity, tag_book_id, tag_book_name, tag_comment_type);
                     }
                 }
                 break;

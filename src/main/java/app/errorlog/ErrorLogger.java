@@ -187,7 +187,7 @@ public class ErrorLogger {
             builder.dns(DnsLookup.getDns());
         }
         httpClient = builder.build();
-        executor = BackgroundExecutor.create(TAG);
+        executor = BackgroundExecutor.getOrCreate(TAG);
     }
 
     public void postError(final DzErrorInfo errorInfo) {

@@ -267,19 +267,19 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                     top13View.refresh();
                 }
                 if (topStyle6View != null) {
-                    topStyle6View.refresh();
+                    topStyle6View.refreshData();
                     return;
                 }
                 if (topStyle7View != null) {
-                    topStyle7View.refresh();
+                    topStyle7View.refreshData();
                     return;
                 }
                 if (topStyle10View != null) {
-                    topStyle10View.refresh();
+                    topStyle10View.refreshData();
                     return;
                 }
                 if (topStyle10View != null) {
-                    topStyle10View.refresh();
+                    topStyle10View.refreshData();
                 }
                 if (top8View != null) {
                     top8View.refreshData();
@@ -1012,7 +1012,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
             } else if (id == R.id.item_marketing) {
                 MarketingConfig marketingConfig = Interface9000BeanInfo.marketingConfig;
                 if (marketingConfig != null && marketingConfig.mineItem != null) {
-                    SchemeRouter.open(getActivity(), Interface9000BeanInfo.marketingConfig.mineItem.uri);
+                    SchemeRouter.openUrl(getActivity(), Interface9000BeanInfo.marketingConfig.mineItem.uri);
                 }
             } else if (id == R.id.continue_layout) {
                 TeenagerOpenActivity.launch(getContext());
@@ -1398,7 +1398,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    presenter.openRecharge();
+                    presenter.recharge();
                     StatisticsManager.getInstance().logEvent("wd", "wdcz", "", null, null);
                     StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getTimestamp());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1437,7 +1437,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    presenter.openRecharge();
+                    presenter.recharge();
                     StatisticsManager.getInstance().logEvent("wd", "wdcz", "", null, null);
                     StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getTimestamp());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1713,10 +1713,10 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
             topView.refreshLoginState();
         }
         if (topViewNew != null) {
-            topViewNew.refreshLoginState();
+            topViewNew.refresh();
         }
         if (top5View != null) {
-            top5View.refreshLoginState();
+            top5View.refresh();
         }
     }
 

@@ -1493,7 +1493,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         // A popup with no image and a deep-link URL is routed straight away with no dialog.
         if (TextUtils.isEmpty(shelfNotification.imageUrl) && shelfNotification.isDeepLinkUrl()) {
-            SchemeRouter.R(getActivity(), shelfNotification.url);
+            SchemeRouter.openUrl(getActivity(), shelfNotification.url);
             EventTracker.tUbo("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
         } else if (shelfNotification.isH5NewActivity() || shelfNotification.isH5Activity()) {
             if (!TextUtils.isEmpty(shelfNotification.url)) {
@@ -2815,7 +2815,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (rechargeCellBean != null) {
-                        SchemeRouter.R(getActivity(), rechargeCellBean.getUrlAppendDomain());
+                        SchemeRouter.openUrl(getActivity(), rechargeCellBean.getUrlAppendDomain());
                         trackActivityBuoy("2");
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -289,14 +289,14 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
                     // The bottom cell view exists only in some layouts, so scroll callbacks check
                     // it first.
                     if (null != getBottomCellView(StoreFragment.this)) {
-                        getBottomCellView(StoreFragment.this).onStartScroll();
+                        getBottomCellView(StoreFragment.this).startScrollAnimation();
                     }
                 }
 
                 @Override
                 public void stopScroll() {
                     if (null != getBottomCellView(StoreFragment.this)) {
-                        getBottomCellView(StoreFragment.this).onStopScroll();
+                        getBottomCellView(StoreFragment.this).startStopAnimation();
                     }
                 }
             });

@@ -13,6 +13,7 @@ public interface ActivityCallbacks {
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     void login();
+    void recharge();
     void onLoginSuccess();
     void onLoginFailed();
     void onLogout();

@@ -1940,7 +1940,7 @@ public class RechargeListPresenter implements RechargeView {
                         completeUrl = rechargeCompleteUrl + "&fontStatus=2";
                         pageType = "10";
                     }
-                    vipDialog.showUrl(completeUrl, "", "", pageType, "充值列表");
+                    vipDialog.openDialog(completeUrl, "", "", pageType, "充值列表");
                     cacheResultParams(successMap);
                     fetchPaySuccessEquityAward(successMap);
                     reloadRechargeList();

@@ -715,7 +715,7 @@ public class SplashPresenter {
                     String url = jsonObject.optString("url");
                     if (!TextUtils.isEmpty(url)) {
                         skipCountdown();
-                        SchemeRouter.route(activity, url);
+                        SchemeRouter.openUrl(activity, url);
                     }
                 }
             } catch (Exception e) {

@@ -141,7 +141,7 @@ public class StoreTempletPresenter {
         } else if ("16".equals(modelTitle)) {
             ShareBonusActivity.launch(host.getActivity());
         } else if ("99".equals(modelTitle) && !TextUtils.isEmpty(action.url)) {
-            SchemeRouter.route(host.getActivity(), action.url);
+            SchemeRouter.openUrl(host.getActivity(), action.url);
         }
     }
 

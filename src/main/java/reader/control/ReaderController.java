@@ -70,7 +70,7 @@ public class ReaderController {
         if (getCurrentChapter() == null) {
             return null;
         }
-        return getCurrentChapter().getSelectionAt(charItem);
+        return getCurrentChapter().findSelectionAt(charItem);
     }
 
     /**
@@ -112,7 +112,7 @@ public class ReaderController {
             percent = 100;
         }
 
-        long fileLength = chapter.getFileLength();
+        long fileLength = chapter.getBookFile().getFileLength();
         int fileUpdateTime = chapter.getFileUpdateTime();
 
         // The position is the getFileLength value plus the clamped percentage of

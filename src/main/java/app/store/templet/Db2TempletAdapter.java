@@ -35,7 +35,7 @@ public class Db2TempletAdapter extends BaseTempletAdapter<TempletViewHolder> imp
     public void onPageScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Scroll events that arrive before the view exists are dropped.
         if (bannerView != null) {
-            bannerView.onPageScrolled(recyclerView, dx, dy);
+            bannerView.onScrolled(recyclerView, dx, dy);
         }
 
 
@@ -44,7 +44,7 @@ public class Db2TempletAdapter extends BaseTempletAdapter<TempletViewHolder> imp
     @Override
     public void onPageScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (bannerView != null) {
-            bannerView.onPageScrollStateChanged(recyclerView, newState);
+            bannerView.onScrollStateChanged(recyclerView, newState);
 
         }
 

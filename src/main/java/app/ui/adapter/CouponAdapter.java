@@ -193,7 +193,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
             } else if (type == CouponItem2.TYPE_NO_COUPON) {
                 if (noCouponView != null) {
-                    noCouponView.bind(couponItem);
+                    noCouponView.bindCoupon(couponItem);
                 }
 
             }

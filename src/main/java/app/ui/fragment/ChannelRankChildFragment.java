@@ -200,7 +200,7 @@ public class ChannelRankChildFragment extends BaseFragment2 implements RankListV
             int secondSelectIndex = findSelectedIndex(data);
             adapter.updateData(data, secondSelectIndex);
             recyclerView.setAdapter(adapter);
-            adapter.setItemClickListener(new RankChannelChildItemAdapter.ItemClickListener() {
+            adapter.setListener(new RankChannelChildItemAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(RankTopResBeanInfo.RandSecondBean secondBean) {
                     onSecondSelected(secondBean);

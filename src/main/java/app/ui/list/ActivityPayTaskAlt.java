@@ -126,7 +126,7 @@ public class ActivityPayTaskAlt {
         initExcludedDevices(); // 在构造函数中初始化需要排除的设备列表
         // 计算状态栏高度
         statusBarHeight = getStatusBarHeight(context);
-        hasNotch = ScreenBrightness.hasNotch(context);
+        hasNotch = ScreenBrightness.hasDisplayCutout(context);
         // If the framework lookup fails (0), fall back to 50 px.
         if (statusBarHeight <= 0) {
             statusBarHeight = 50;

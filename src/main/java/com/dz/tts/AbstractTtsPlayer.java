@@ -153,7 +153,7 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
         } else {
             // An error result reports onError, then stop() discards all queued text and audio.
             TtsLog.logError("\u64ad\u653e\u5230\u9519\u8bef\u6bb5\uff0c\u56de\u8c03\u9519\u8bef\uff1a" + item.errorCode);
-            listener.onError(item.utteranceId, item.errorCode, item.shortMsg, item.errorDetail);
+            listener.onError(item.utteranceId, item.errorCode, item.errorMessage, item.errorDetail);
             stop();
         }
     }
@@ -312,7 +312,7 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
                     playQueue.removeLast();
                 }
                 playQueue.offer(result);
-                if (result.isAvailable()) {
+                if (result.isPlayable()) {
                     TtsLog.logInfo("\u5408\u6210\u53ef\u7528\uff0c\u7ed3\u679c\u52a0\u5165\u64ad\u653e\u961f\u5217(" + playQueue.size() + ")");
                     if (listener != null) {
                         listener.onSynthesizeSuccess(task.utteranceId);

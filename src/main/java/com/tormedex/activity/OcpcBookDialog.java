@@ -186,7 +186,7 @@ public class OcpcBookDialog extends IssActivity implements View.OnClickListener 
             onClickRead();
 
         } else if (id == R.id.iv_cancel) {
-            ClipReporter.reportClick("ocpc", "点击取消");
+            ClipReporter.reportCancel("ocpc", "点击取消");
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -264,7 +264,7 @@ public class UnlockChapterView extends RelativeLayout {
         if (isNightMode) {
             setColorButtonLock(R.color.color_100355, R.color.color_100355, R.color.color_100355);
         } else {
-            int readerStyle = ReaderSettings.getInstance(AppState.getContext()).getReaderStyle();
+            int readerStyle = ReaderSettings.getInstance(AppState.getContext()).getColorStyle();
             switch (readerStyle) {
                 case 0:
                     setColorButtonLock(R.color.color_100318, R.color.color_100318, R.color.color_100318);

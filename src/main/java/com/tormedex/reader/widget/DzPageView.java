@@ -169,7 +169,7 @@ public class DzPageView extends FrameLayout {
             lp.width = vw;
             lp.height = (int) blockData.maxHeight;
         }
-        lp.topMargin = (int) (blockData.lineTop + blockData.topSpacing);
+        lp.topMargin = (int) (blockData.lineTop + blockData.topInset);
 
         blockView.setLayoutParams(lp);
 

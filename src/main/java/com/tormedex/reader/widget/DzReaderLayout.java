@@ -169,7 +169,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
-            animView.onActionDown();
+            animView.stopScrolling();
         }
         return touchHandler.onTouch(event);
     }
@@ -214,7 +214,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
 
     @Override
     public void dispatchSelectionTouch(MotionEvent e, int x, int y) {
-        selectionController.onSelectionTouch(e, x, y);
+        selectionController.onHandleDrag(e, x, y);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
 
     @Override
     public PageContent toSection(PageContent section) {
-        return readerController.toSection(section);
+        return readerController.seekInCurrent(section);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
         if(!isCurlAnim()) {
             setAnimStyle(6);
         }
-        currentTtsSection = readerController.toTtsSection(section);
+        currentTtsSection = readerController.seekBackward(section);
     }
 
     /**
@@ -360,7 +360,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
         if (!TextUtils.equals(section.title, currentChapter.getFileTitle())) {
             return false;
         }
-        return pageSection.containsChar(target);
+        return pageSection.containsBlock(target);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
         PageDrawer.getInstance().drawCopyright(canvas, readerController.getCurrentChapter(), getCopyrightImg());
         PageDrawer.getInstance().drawPageFooter(canvas, readerController.getCurrentChapter(), readerController.getCurrentPage(), readConfig);
         // 绘制文本选择
-        selectionController.drawSelection(canvas);
+        selectionController.draw(canvas);
     }
 
     // ===== 文档获取 =====

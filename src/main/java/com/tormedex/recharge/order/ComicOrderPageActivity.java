@@ -200,7 +200,7 @@ public class ComicOrderPageActivity extends AbsSkinActivity implements ComicOrde
         super.onResume();
         // These run on every resume, including the first, before the conditional presenter resume.
         mPresenter.initOrderPath();
-        mPresenter.refreshOnResume();
+        mPresenter.onResume();
         if (isUserIdUpdate && mPresenter.isPayEnabled()) {
             mPresenter.onResume();
         }

@@ -262,7 +262,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                     if (bookInfo != null) {
                         String bookid = bookInfo.bookId;
                         String bookName = bookInfo.bookName;
-                        CommentPresenter.openLogin(mContext, bookid, bookName, 1);
+                        CommentPresenter.redirectToLogin(mContext, bookid, bookName, 1);
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type", 0 + "");

@@ -109,7 +109,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
             if (rechargeBean != null) {
                 // The view must sit in an Activity context, or this cast throws
                 // ClassCastException.
-                SchemeRouter.open((Activity) getContext(), rechargeBean.getUrl());
+                SchemeRouter.openUrl((Activity) getContext(), rechargeBean.getUrl());
             }
             // Runs even when rechargeBean is null, so a tap always closes the cell.
             dismiss();

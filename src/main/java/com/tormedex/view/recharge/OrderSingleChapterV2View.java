@@ -417,7 +417,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
             adImageView.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().loadUrlDefault(getContext(), adImageView, bottomBtn.imgUrl);
             setConfirmMargins(16, 8);
-            equityAwardView.applyCompactStyle();
+            equityAwardView.hideAwards();
             bottomLayout.setVisibility(GONE);
             if (bottomBtn.isAdType()) {
                 adRemainNum = bottomBtn.remainNum;

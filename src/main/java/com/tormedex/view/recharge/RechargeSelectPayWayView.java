@@ -183,7 +183,7 @@ public class RechargeSelectPayWayView extends LinearLayout implements View.OnCli
 
     public RechargeListBean getSelectedRecharge() {
         if (adapter != null) {
-            return adapter.getSelectedItem();
+            return adapter.getSelectedBean();
         }
         return null;
     }

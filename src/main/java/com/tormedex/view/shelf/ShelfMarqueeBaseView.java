@@ -281,7 +281,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                     // below.
                                     if ("99".equals(shelfNotification.p_type)) {
                                         if (!TextUtils.isEmpty(shelfNotification.url)) {
-                                            SchemeRouter.openScheme((Activity) getContext(), shelfNotification.url);
+                                            SchemeRouter.openUrl((Activity) getContext(), shelfNotification.url);
                                             reportEvent(SchemeRouter.getSourceName((Activity) getContext(), shelfNotification.url));
                                         }
                                         // Every exit from the click calls trackViewOnClick before

@@ -270,7 +270,7 @@ public class ShelfStyle6Views extends LinearLayout {
                  */
                 ListPlayActivity.launch((Activity) getContext());
             } else if (bookInfo.isMarketTypeDeepLink()) {
-                SchemeRouter.route((Activity) getContext(), bookInfo.marketJumpUrl);
+                SchemeRouter.openUrl((Activity) getContext(), bookInfo.marketJumpUrl);
             } else {
                 // An unknown type only shows a toast and still returns true, so the book is not
                 // opened.

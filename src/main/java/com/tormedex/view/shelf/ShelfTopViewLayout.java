@@ -496,8 +496,8 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             case R.id.btn_go:
             case R.id.fl_bean:
                 if (signBean != null && !TextUtils.isEmpty(signBean.action)) {
-                    SchemeRouter.open((Activity) getContext(), signBean.action);
-                    click = SchemeRouter.getTargetName((Activity) getContext(), signBean.action);
+                    SchemeRouter.openUrl((Activity) getContext(), signBean.action);
+                    click = SchemeRouter.getSourceName((Activity) getContext(), signBean.action);
                     EventTracker.trackOperationClick("" + signStyle, click, "右边运营位");
                 }
                 break;
@@ -570,9 +570,9 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                 // still looked up for the click event.
                 case 99:
                     if (!TextUtils.isEmpty(operation.action)) {
-                        SchemeRouter.open((Activity) getContext(), operation.action);
+                        SchemeRouter.openUrl((Activity) getContext(), operation.action);
                     }
-                    click = SchemeRouter.getTargetName((Activity) getContext(), operation.action);
+                    click = SchemeRouter.getSourceName((Activity) getContext(), operation.action);
                     break;
                 default:
                     click = "";

@@ -376,7 +376,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         // only restart the timer.
         if (countdownTimer == null) {
             countdownTimer = new CountDownHelper();
-            showCountdown(CountDownHelper.formatTime(value.countdown));
+            showCountdown(CountDownHelper.splitTime(value.countdown));
 
             countdownTimer.setListener(new CountDownHelper.TickListener() {
                 @Override
@@ -385,7 +385,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // becomes 64000 after the first tick.
                     value.countdown -= 1000;
                     ALog.d("onTick  value.countdown:", value.countdown + "");
-                    String[] ss = CountDownHelper.formatTime(value.countdown);
+                    String[] ss = CountDownHelper.splitTime(value.countdown);
                     showCountdown(ss);
                 }
 
@@ -429,14 +429,14 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         if (distanceTimer == null) {
 
             distanceTimer = new CountDownHelper();
-            showCountdown(CountDownHelper.formatTime(value.distanceMs));
+            showCountdown(CountDownHelper.splitTime(value.distanceMs));
 
             distanceTimer.setListener(new CountDownHelper.TickListener() {
                 @Override
                 public void onTick2(long millisUntilFinished) {
                     // Unlike the end countdown, this display uses the helper's remaining time
                     // directly.
-                    String[] ss = CountDownHelper.formatTime(millisUntilFinished);
+                    String[] ss = CountDownHelper.splitTime(millisUntilFinished);
                     showCountdown(ss);
                     value.distanceMs -= 1;
                 }

@@ -125,7 +125,7 @@ public class StepActivity extends AbsSkinActivity implements StepView {
             return;
         }
 
-        presenter.startLoading(stepId);
+        presenter.loadStepData(stepId);
     }
 
     @Override
