@@ -70,7 +70,7 @@ public class AnalyticsTracker {
                 jsonObject.put("chapter_id",chapterId);
                 CatelogInfo catelogInfo= BookDbHelper.findCatalog(AppContext.getAppContext(),bookId,chapterId);
                 if(catelogInfo!=null){
-                    int chapterNumber= BookDbHelper.getChapterNumber(AppContext.getAppContext(),catelogInfo.bookid,catelogInfo.id);
+                    int chapterNumber= BookDbHelper.getChapterIndex(AppContext.getAppContext(),catelogInfo.bookid,catelogInfo.id);
                     // chapter_number is sent as a string.
                     jsonObject.put("chapter_number",chapterNumber+"");
                 }

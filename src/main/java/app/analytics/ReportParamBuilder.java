@@ -1,6 +1,6 @@
 package app.analytics;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.EventBus2;
 import app.core.ReportHelper;
 
@@ -51,7 +51,7 @@ public class ReportParamBuilder {
             return params;
         }
         if (!TextUtils.isEmpty(bookId)) {
-            BookInfo bookInfo = BookDbHelper.getBookInfo(context, bookId);
+            BookInfo bookInfo = BookDbHelper.findBookInfo(context, bookId);
             if (bookInfo != null) {
                 // The readerFrom JSON is merged first, so any cid or cid_numb it holds wins over
                 // the stored current chapter. Later puts only fill keys that are still absent.
@@ -60,7 +60,7 @@ public class ReportParamBuilder {
                     params.put("cid", bookInfo.currentCatelogId);
                 }
                 if (!params.containsKey("cid_numb")) {
-                    CatelogInfo catelogInfo = BookDbHelper.getCatelogInfo(context, bookId, bookInfo.currentCatelogId);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, bookId, bookInfo.currentCatelogId);
                     if (catelogInfo != null) {
                         params.put("cid_numb",
                                 BookDbHelper.getChapterIndex(context, bookId, catelogInfo.id) + "");

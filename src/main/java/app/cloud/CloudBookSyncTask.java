@@ -143,7 +143,7 @@ public class CloudBookSyncTask implements Runnable {
                             , "zone_cloud_sync", "云书架同步", "0", bookId, bookName, (bookDetailListLen - 1 - i) + "", "5");
 
                     // 同步之前必须判断本地是否已存在
-                    if (!TextUtils.isEmpty(bookId) && null == BookDbHelper.findBookById(activity, bookId)) {
+                    if (!TextUtils.isEmpty(bookId) && null == BookDbHelper.findBookInfo(activity, bookId)) {
                         // A non-empty comic chapter list marks the book as a comic; anything else
                         // is stored as text.
                         List<ComicChapterBean> comicChapters = bookInfoResBean.getComicChapters();

@@ -128,7 +128,7 @@ public class LaunchDeepLink {
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDbHelper.getBookInfo(AppGlobals.getContext(), finalBookId);
+                        BookInfo bookInfo = BookDbHelper.findBookInfo(AppGlobals.getContext(), finalBookId);
                         String bookName = "";
                         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookname)) {
                             bookName = finalBookId + bookInfo.bookname;
@@ -186,7 +186,7 @@ public class LaunchDeepLink {
             if (f2.exists()) {
                 bookId = f2.getPath();
                 action = 1;
-                if (BookDbHelper.getBookInfo(AppGlobals.getContext(), bookId) == null) {
+                if (BookDbHelper.findBookInfo(AppGlobals.getContext(), bookId) == null) {
                     BookInfo bookInfo = new BookInfo();
                     bookInfo.bookid = bookId;
                     bookInfo.time = System.currentTimeMillis() + "";
@@ -197,12 +197,12 @@ public class LaunchDeepLink {
                     bookInfo.isdefautbook = 1;
                     bookInfo.addBookToShelf();
                     bookInfo.currentCatelogId = bookId;
-                    BookDbHelper.saveBook(AppGlobals.getContext(), bookInfo);
+                    BookDbHelper.insertBook(AppGlobals.getContext(), bookInfo);
                     CatelogInfo catalogInfo = new CatelogInfo(bookId, bookId);
                     catalogInfo.path = bookId;
                     catalogInfo.catelogname = "";
                     catalogInfo.isdownload = "0";
-                    BookDbHelper.saveCatalog(AppGlobals.getContext(), catalogInfo);
+                    BookDbHelper.insertCatalog(AppGlobals.getContext(), catalogInfo);
 
                 }
             }

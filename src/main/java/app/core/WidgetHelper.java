@@ -78,7 +78,7 @@ public class WidgetHelper {
 
 
     public static void bindBookInfo(RemoteViews views, Context context, ComponentName widgetInfo) {
-        BookInfo bookInfo = BookDbHelper.findLastReadBook(context);
+        BookInfo bookInfo = BookDbHelper.getLastBook(context);
 
         if (bookInfo == null) {
             return;
@@ -98,7 +98,7 @@ public class WidgetHelper {
             return;
         }
 
-        CatelogInfo catelogInfo = BookDbHelper.findCatelog(context, bookInfo.bookid, bookInfo.currentCatelogId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, bookInfo.bookid, bookInfo.currentCatelogId);
         if (catelogInfo == null) {
             return;
         }

@@ -174,7 +174,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 // A report is sent or stored only for a book found in the database that is not
                 // local. In every other case nothing is recorded, yet the success toast still
                 // shows.
-                BookInfo bookInfo = BookDbHelper.findBookById(AppState.getContext(), bookId);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                 if (bookInfo != null && !bookInfo.isLocalBook()) {
                     // When offline, the report is only stored locally. When online,
                     // sendErrorReport stores it and then uploads it.

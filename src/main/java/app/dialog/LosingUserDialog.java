@@ -105,7 +105,7 @@ public class LosingUserDialog extends AbsDialog implements View.OnClickListener 
                 // Only the id and a marketingType of -1 are set on the saved record.
                 info.marketingType = -1;
                 info.bookid = bookInfo.bookId;
-                BookDbHelper.saveBookInfo(getContext(), info);
+                BookDbHelper.insertBook(getContext(), info);
             }
         });
     }

@@ -325,7 +325,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
         if (NetworkUtils.isNetworkConnected(AppState.getContext())) {
             presenter.requestData(null);
         } else {
-            HttpCacheInfo cacheInfo = BookDbHelper.findHttpCacheInfo(AppState.getContext(), "264");
+            HttpCacheInfo cacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             String cache = null;
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 cache = cacheInfo.response;

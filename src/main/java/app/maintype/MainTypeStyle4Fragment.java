@@ -2,7 +2,7 @@ package app.maintype;
 
 import app.comic.select.MainTypeIndexView;
 
-import util.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.TabWidthCalculator;
 import app.core.StyleConfig;
 import app.core.NetworkUtils;
@@ -270,7 +270,7 @@ public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeInd
             presenter.requestData(null);
         } else {
             // 无网络时使用缓存数据
-            HttpCacheInfo httpCacheInfo = BookDbHelper.queryHttpCache(AppState.getContext(), "264");
+            HttpCacheInfo httpCacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (httpCacheInfo != null && !TextUtils.isEmpty(httpCacheInfo.response)) {
                 presenter.parseData(httpCacheInfo.response);
             } else {

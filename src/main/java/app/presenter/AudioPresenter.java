@@ -120,8 +120,8 @@ public class AudioPresenter {
         if (audioInfo == null) {
             return null;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.findCatalogInfo(context, audioInfo.bookId, audioInfo.chapterId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
         return AudioInfo.convert(bookInfo, catelogInfo, audioInfo.from);
     }
 
@@ -135,8 +135,8 @@ public class AudioPresenter {
         if (audioInfo == null) {
             return null;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.findCatalogEntry(context, audioInfo.bookId, audioInfo.chapterId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
         return AudioInfo.convert(bookInfo, catelogInfo, audioInfo.from);
     }
 
@@ -174,7 +174,7 @@ public class AudioPresenter {
         final AudioInfo audioInfo = AudioPlayer.getInstance().getAudioInfo();
         if (audioInfo == null) return;
         final String bookId = audioInfo.bookId;
-        final BookInfo bookInfo = BookDbHelper.findBookById(AppState.getContext(), bookId);
+        final BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
         if (bookInfo == null) return;
 
         // The request runs on the io scheduler. Every outcome is ignored, so a failed upload has
@@ -255,7 +255,7 @@ public class AudioPresenter {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BookDbHelper.checkCatalogs(view.getContext());
+                    BookDbHelper.checkCatalog(view.getContext());
                 }
             });
         }
@@ -270,7 +270,7 @@ public class AudioPresenter {
         if (!NetworkUtils.isNetworkConnected(view.getContext())) {
             return;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(view.getContext(), audioInfo.bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
         // The first call per book always posts a full catalog download. The bookid + "_upcatalog"
         // flag is written as soon as the task is posted, whatever its outcome, so this branch runs
         // only once per book.
@@ -307,7 +307,7 @@ public class AudioPresenter {
                 public void run() {
                     //更新中，重试3次
                     for (int i = 0; i < 3; i++) {
-                        final BookInfo bookInfo = BookDbHelper.findBookById(view.getContext(), audioInfo.bookId);
+                        final BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
                         boolean shouldUpdate = bookInfo != null && bookInfo.isUpdate == 2;
                         if (shouldUpdate) {
                             break;
@@ -698,7 +698,7 @@ public class AudioPresenter {
             Single.create(new SingleOnSubscribe<LoadResult>() {
                 @Override
                 public void subscribe(SingleEmitter<LoadResult> emitter) throws Exception {
-                    BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
                     CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                     ChapterRequest chapterRequest = new ChapterRequest("1", bookInfo);
                     chapterRequest.pageName = tagName;
@@ -730,13 +730,13 @@ public class AudioPresenter {
             @Override
             public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
 
-                BookInfo bookInfo = BookDbHelper.findBookById(activity, bookid);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookid);
                 if (bookInfo.bookfrom == 2) {//本地书本
                     emitter.onNext(new LoadResult(17, "亲,本地书籍不支持离线缓存功能"));
                     emitter.onComplete();
                     return;
                 }
-                CatelogInfo reqChatelog = BookDbHelper.findRequestedCatalog(activity, bookInfo.bookid, chapterId);
+                CatelogInfo reqChatelog = BookDbHelper.findCatalog(activity, bookInfo.bookid, chapterId);
                 ChapterRequest chapterRequest = new ChapterRequest("4", bookInfo);
                 chapterRequest.pageName = activity.getClass().getSimpleName();
                 chapterRequest.source = "4";

@@ -27,7 +27,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
         marketId = bookDetail.getMarketId();
         // When the book is not stored locally, a placeholder BookInfo is built from the detail
         // with isdefautbook set to 1. It is not saved here.
-        bookInfo = BookDbHelper.findBook(view.getHostActivity(), bookDetail.getBookId());
+        bookInfo = BookDbHelper.findBookInfo(view.getHostActivity(), bookDetail.getBookId());
         if (bookInfo == null) {
             bookInfo = new BookInfo();
             bookInfo.bookid = bookDetail.getBookId();

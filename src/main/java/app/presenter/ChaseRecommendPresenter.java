@@ -227,13 +227,13 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                     if (bookInfo == null || TextUtils.isEmpty(bookInfo.bookid)) {
                         return;
                     }
-                    BookInfo localInfo = BookDbHelper.findByBookId(AppState.getContext(), bookInfo.bookid);
+                    BookInfo localInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookInfo.bookid);
                     // readerFrom is replaced by an object holding only gh_type "28", so any
                     // earlier content is overwritten.
                     JSONObject readerFrom = new JSONObject();
                     readerFrom.put("gh_type", "28");
                     localInfo.readerFrom = readerFrom.toString();
-                    BookDbHelper.saveBook(AppState.getContext(), localInfo);
+                    BookDbHelper.insertBook(AppState.getContext(), localInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -332,7 +332,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                     if (book == null || TextUtils.isEmpty(book.bookId)) {
                         return;
                     }
-                    BookInfo info = BookDbHelper.findByBookId(view.getHostActivity(), book.bookId);
+                    BookInfo info = BookDbHelper.findBookInfo(view.getHostActivity(), book.bookId);
                     if (info != null) {
                         // A local record with isAddBook 2 skips the network fetch. A new BookInfo
                         // carrying only the id, hasRead 2 and the current millis as a string is
@@ -428,10 +428,10 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         trackRecommendClick("2");
         reportEndRecommend("2", book, -1);
         StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjydq", book.bookId, null, "");
-        BookInfo localInfo = BookDbHelper.findBook(view.getHostActivity(), book.bookId);
+        BookInfo localInfo = BookDbHelper.findBookInfo(view.getHostActivity(), book.bookId);
         if (localInfo != null) {
             CatelogInfo catelogInfo =
-                    BookDbHelper.findCatelog(view.getHostActivity(), localInfo.bookid, localInfo.currentCatelogId);
+                    BookDbHelper.findCatalog(view.getHostActivity(), localInfo.bookid, localInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(localInfo.isSing())) {
                 ReaderUtils.intoReader(view.getHostActivity(), catelogInfo, catelogInfo.currentPos);
                 saveReadRecordAsync(localInfo.bookid, 10);
@@ -457,10 +457,10 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         reportEndRecommend("2", book, -1);
         trackRecommendClick("2");
         trackButtonClick("阅读本书");
-        BookInfo localInfo = BookDbHelper.findBook(view.getHostActivity(), book.bookId);
+        BookInfo localInfo = BookDbHelper.findBookInfo(view.getHostActivity(), book.bookId);
         if (localInfo != null) {
             CatelogInfo catelogInfo =
-                    BookDbHelper.findCatelog(view.getHostActivity(), localInfo.bookid, localInfo.currentCatelogId);
+                    BookDbHelper.findCatalog(view.getHostActivity(), localInfo.bookid, localInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(localInfo.isSing())) {
                 ReaderUtils.intoReader(view.getHostActivity(), catelogInfo, catelogInfo.currentPos);
                 saveReadRecordAsync(localInfo.bookid, 10);
@@ -505,10 +505,10 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                         // Requires a successful load with a chapter, and a local record of the
                         // book afterwards.
                         if (loadResult != null && loadResult.isSuccess() && loadResult.catelogInfo != null) {
-                            BookInfo localInfo = BookDbHelper.findByBookId(view.getHostActivity(), loadResult.catelogInfo.bookid);
+                            BookInfo localInfo = BookDbHelper.findBookInfo(view.getHostActivity(), loadResult.catelogInfo.bookid);
                             if (localInfo != null) {
                                 CatelogInfo catelogInfo =
-                                        BookDbHelper.findCatelog(view.getHostActivity(), localInfo.bookid, loadResult.catelogInfo.catelogid);
+                                        BookDbHelper.findCatalog(view.getHostActivity(), localInfo.bookid, loadResult.catelogInfo.catelogid);
                                 if (catelogInfo != null) {
                                     ReaderUtils.intoReader(view.getHostActivity(), catelogInfo, catelogInfo.currentPos);
                                     saveReadRecordAsync(localInfo.bookid, 10);
@@ -717,7 +717,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                 String toBookTitle = book.bookName;
                 boolean isAddShelf = false;
                 if (!TextUtils.isEmpty(toBookId)) {
-                    BookInfo jugeInfo = BookDbHelper.findByBookId(AppState.getContext(), toBookId);
+                    BookInfo jugeInfo = BookDbHelper.findBookInfo(AppState.getContext(), toBookId);
                     // isAddShelf is true when there is no local record, or its isAddBook is not 2.
                     isAddShelf = jugeInfo == null || 2 != jugeInfo.isAddBook;
                 }

@@ -203,7 +203,7 @@ public class CloudShelfPresenter2 {
 
 
     public final void openComicBook(BookInfo bookInfo, Activity activity) {
-        ComicCatalogInfo catelogInfo = BookDbHelper.getComicCatelogInfo(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+        ComicCatalogInfo catelogInfo = BookDbHelper.findComicCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
         if (catelogInfo != null) {
             ReaderUtils.intoReader(activity, catelogInfo, true,
                     CloudBookShelfActivity.class.getSimpleName());
@@ -231,7 +231,7 @@ public class CloudShelfPresenter2 {
         if (bookInfo.isSing()) {
             AudioActivity.launch(view.getContext(), bookInfo, false);
         } else {
-            CatelogInfo catelogInfo = BookDbHelper.getCatelogInfo(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
             if (catelogInfo != null) {
                 //小说
                 catelogInfo.openFrom = "云书架";
@@ -245,7 +245,7 @@ public class CloudShelfPresenter2 {
                     if (("0").equals(catelogInfo.isdownload)) {
                         CatelogInfo catelogInfo2 = new CatelogInfo(bookInfo.bookid, catelogInfo.catelogid);
                         catelogInfo2.isdownload = "1";
-                        BookDbHelper.saveCatelogInfo(activity, catelogInfo2);
+                        BookDbHelper.insertCatalog(activity, catelogInfo2);
                     }
                     openChapterOrDownload(bookInfo, catelogInfo);
                 }
@@ -293,7 +293,7 @@ public class CloudShelfPresenter2 {
                                 }
                                 // Reads the stored chapter again using the ids in the result, and
                                 // opens it at that record's saved position.
-                                CatelogInfo catelogInfo = BookDbHelper.getCatelogInfo(loadActivity,
+                                CatelogInfo catelogInfo = BookDbHelper.findCatalog(loadActivity,
                                         res.catelogInfo.bookid,
                                         res.catelogInfo.catelogid);
                                 ReaderUtils.intoReader(loadActivity, catelogInfo, catelogInfo.currentPos);

@@ -433,8 +433,8 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
             @Override
             public void subscribe(SourceEmitter<LoadResult> emitter) throws Exception {
-                BookInfo bookInfo = BookDbHelper.queryBook(activity, readBookId(LotOrderRechargePresenter.this));
-                CatelogInfo catelogInfo = BookDbHelper.queryChapter(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, readBookId(LotOrderRechargePresenter.this));
+                CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
                 ChapterRequest request = new ChapterRequest("4", bookInfo);
                 request.operateFrom = getOperateFrom(LotOrderRechargePresenter.this);
                 request.partFrom = getPartFrom(LotOrderRechargePresenter.this);
@@ -470,7 +470,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     }
                     ReaderUtils.dialogOrToast(activity, result.getMessage(view.getContext()), false, readBookId(LotOrderRechargePresenter.this));
                 } else if (result.canRead()) {
-                    CatelogInfo catelogInfo = BookDbHelper.queryChapter(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
                     ReaderUtils.intoReader(activity, catelogInfo, catelogInfo.currentPos);
                 } else {
                     if (result.catelogInfo != null) {

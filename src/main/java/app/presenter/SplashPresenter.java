@@ -386,7 +386,7 @@ public class SplashPresenter {
             TaskRunner.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    BookInfo bookInfo = BookDbHelper.getBookInfo(view.getContext(), channelId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), channelId);
                     if (bookInfo == null) {
                         HashMap<String, String> mapChannel = new HashMap<>();
                         mapChannel.put("gh_pi", channelId);
@@ -401,7 +401,7 @@ public class SplashPresenter {
                                 bookInfo.readerFrom = (ReportHelper.currentJson.toString());
                             }
 
-                            BookDbHelper.saveBook(view.getContext(), bookInfo);
+                            BookDbHelper.insertBook(view.getContext(), bookInfo);
 
                             ALog.trace("loadResult isSuccess");
                             PrefsStore.getInstance(view.getContext()).putString("dz.sp.sb.open.bid", bookInfo.bookid);
@@ -1013,7 +1013,7 @@ public class SplashPresenter {
                 TaskRunner.runAsync(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDbHelper.getBookByPath(AppState.getContext(), bidUri);
+                        BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bidUri);
                         String tag = bidUri;
                         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookname)) {
                             tag = tag + bookInfo.bookname;
@@ -1076,7 +1076,7 @@ public class SplashPresenter {
             }
             if (uri.exists()) {
                 String path = uri.getPath();
-                BookInfo bookInfo = BookDbHelper.getBookByPath(AppState.getContext(), path);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), path);
                 if (bookInfo == null) {
                     bookInfo = new BookInfo();
                     bookInfo.bookid = path;

@@ -639,7 +639,7 @@ public class StoreTempletPresenter {
                     @Override
                     public void onNext(RechargeContext.LoadResult data) {
                         if (null != data && data.isSuccess() && null != data.catelogInfo) {
-                            CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(activity,
+                            CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity,
                                     data.catelogInfo.bookid, data.catelogInfo.catelogid);
                             if (null != catelogInfo) {
                                 ReaderUtils.intoReader(activity, catelogInfo, catelogInfo.currentPos);
@@ -1059,7 +1059,7 @@ public class StoreTempletPresenter {
                             ALog.debug("LoadResult null");
                         } else {
                             if (loadResult.isSuccess()) {
-                                CatelogInfo catelog = BookDbHelper.findCatelogInfo(activity,
+                                CatelogInfo catelog = BookDbHelper.findCatalog(activity,
                                         loadResult.catelogInfo.bookid, loadResult.catelogInfo.catelogid);
                                 ReaderUtils.intoReader(activity, catelog, catelog.currentPos);
                             } else {
@@ -1087,7 +1087,7 @@ public class StoreTempletPresenter {
             activityTmp.showDialog();
             BookInfo bookInfo = BookDbHelper.findBookInfo(activityTmp, subTempletInfo.id);
             if (bookInfo != null) {
-                CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(activityTmp,
+                CatelogInfo catelogInfo = BookDbHelper.findCatalog(activityTmp,
                         bookInfo.bookid, bookInfo.currentCatelogId);
                 if (catelogInfo != null) {
                     boolean isDownload = bookInfo.isSing();

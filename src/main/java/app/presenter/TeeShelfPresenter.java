@@ -131,11 +131,11 @@ public class TeeShelfPresenter {
                                     BookPurchaseHelper.purchaseChapters(teenagerActivity, chapters, bookInfo.bookid, null);
                                 }
 
-                                targetCatelog = BookDbHelper.queryCatelogInfo(teenagerActivity, bookInfo.bookid, bookInfo.currentCatelogId);
+                                targetCatelog = BookDbHelper.findCatalog(teenagerActivity, bookInfo.bookid, bookInfo.currentCatelogId);
                                 // If the book's current chapter is still not stored, fall back to
                                 // the book's first chapter.
                                 if (targetCatelog == null) {
-                                    targetCatelog = BookDbHelper.queryFirstCatelog(teenagerActivity, bookInfo.bookid);
+                                    targetCatelog = BookDbHelper.getFirstCatelogInfo(teenagerActivity, bookInfo.bookid);
                                 }
                             }
 
@@ -223,7 +223,7 @@ public class TeeShelfPresenter {
                             if (value.isSuccess()) {
                                 // The catalog row is read again after the load, so the reader
                                 // opens with the stored row rather than the object passed in.
-                                CatelogInfo latestCatalog = BookDbHelper.queryCatelogInfo(teenagerActivity, catalog.bookid, catalog.catelogid);
+                                CatelogInfo latestCatalog = BookDbHelper.findCatalog(teenagerActivity, catalog.bookid, catalog.catelogid);
                                 openBook(teenagerActivity, bookInfo, latestCatalog, imageCover);
 
                             } else {
@@ -269,7 +269,7 @@ public class TeeShelfPresenter {
         final String viewType = preferences.getShelfMode();
 
         if (TextUtils.equals(viewType, "0")) {
-            return BookDbHelper.queryNormalBooks(shelfView.getContext());
+            return BookDbHelper.getShelfBooks(shelfView.getContext());
         } else if (TextUtils.equals(viewType, "1")) {
             return BookDbHelper.queryReadBooks(shelfView.getContext());
         } else {
@@ -306,7 +306,7 @@ public class TeeShelfPresenter {
      * toast, and the rest ask the server for the catalog. The lookup runs on the calling thread.
      */
     public final void openChapter(final BookInfo book, final ImageView imageCover) {
-        CatelogInfo catalog = BookDbHelper.queryCatelogInfo(shelfView.getContext(), book.bookid, book.currentCatelogId);
+        CatelogInfo catalog = BookDbHelper.findCatalog(shelfView.getContext(), book.bookid, book.currentCatelogId);
         if (catalog != null) {
             if (catalog.isAvailable(book.isSing())) {
                 openBook((TeenagerActivity) shelfView.getContext(), book, catalog, imageCover);
@@ -342,7 +342,7 @@ public class TeeShelfPresenter {
         final BookInfo copy = new BookInfo();
         copy.time = "" + System.currentTimeMillis();
         copy.bookid = book.bookid;
-        BookDbHelper.saveBookInfo(teenagerActivity, copy);
+        BookDbHelper.insertBook(teenagerActivity, copy);
 
         // Tablet landscape, and low memory (below 512 as returned by
         // MemoryUtils.getAvailableMemory()), both open the reader at once. These paths skip the
@@ -469,7 +469,7 @@ public class TeeShelfPresenter {
             catalog.isdownload = "1";
             CatelogInfo updater = new CatelogInfo(book.bookid, catalog.catelogid);
             updater.isdownload = catalog.isdownload;
-            BookDbHelper.updateCatelog(shelfView.getContext(), updater);
+            BookDbHelper.updateCatalog(shelfView.getContext(), updater);
         }
     }
 

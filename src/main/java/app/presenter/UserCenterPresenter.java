@@ -398,7 +398,7 @@ public class UserCenterPresenter {
         AppState.hasPendingBook = true;
         AppState.pendingBookId = bookId;
         AppState.pendingVideoStream = (AppState.pendingLaunchAction != null && AppState.pendingLaunchAction.isIntoVideoStream());
-        BookInfo bookInfo = BookDbHelper.findBookById(menuView.getContext(), bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(menuView.getContext(), bookId);
         String currentChannel = DeviceInfoUtils2.getChannel(menuView.getContext());
         String extra = "";
         String logChannel = "";
@@ -406,7 +406,7 @@ public class UserCenterPresenter {
             // 书名不一致时更新本地书名
             if (!TextUtils.equals(bookName, bookInfo.bookname)) {
                 bookInfo.bookname = bookName;
-                BookDbHelper.updateBookInfo(menuView.getContext(), bookInfo);
+                BookDbHelper.updateBook(menuView.getContext(), bookInfo);
             }
             CatelogInfo catalogInfo = BookDbHelper.findCatalog((AbsLoadActivity) menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
             if (catalogInfo != null && catalogInfo.isAvailable(bookInfo.isSing())) {
@@ -606,7 +606,7 @@ public class UserCenterPresenter {
 
         } else if ("shortcut".equals(openFrom)) {
             if (!TextUtils.isEmpty(bookId)) {
-                BookInfo bookInfo = BookDbHelper.findBookById(menuView.getContext(), bookId);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(menuView.getContext(), bookId);
                 if (bookInfo != null) {
                     CatelogInfo catalog = BookDbHelper.findCatalog(menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                     if (catalog != null) {
@@ -881,7 +881,7 @@ public class UserCenterPresenter {
             final IssActivity activity = readerActivity;
             if (!TextUtils.isEmpty(bookId)) {
                 activity.showDialog();
-                BookInfo bookInfo = BookDbHelper.findBookById(activity, bookId);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookId);
                 if (bookInfo != null) {
                     CatelogInfo catalog = BookDbHelper.findCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
                     if ((catalog == null||!catalog.isAvailable(bookInfo.isSing()))) {

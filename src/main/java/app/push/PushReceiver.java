@@ -103,7 +103,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
         } else if ("c".equals(type)) {
             String bookId = bean.getIdentity();
             //本地书籍中是否已有该书
-            List<BookInfo> bookList = BookDbHelper.getAllBooks(context);
+            List<BookInfo> bookList = BookDbHelper.getShelfBooks(context);
             boolean hasBook = false;
             // Books with a null bookid are skipped. A null or empty list means the book is not on
             // the shelf.
@@ -162,9 +162,9 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             if (TextUtils.isEmpty(bookId)) {
                 return null;
             }
-            BookInfo bookInfo = BookDbHelper.getBook(context, bookId);
+            BookInfo bookInfo = BookDbHelper.findBookInfo(context, bookId);
             if (bookInfo != null) {
-                CatelogInfo chapterInfoLast = BookDbHelper.getCatelogInfo(context, bookId, bookInfo.currentCatelogId);
+                CatelogInfo chapterInfoLast = BookDbHelper.findCatalog(context, bookId, bookInfo.currentCatelogId);
                 // Falls back to the detail page when the saved current chapter has no record or is
                 // not available for this book's isSing state. Otherwise the reader opens straight
                 // at that chapter.

@@ -791,7 +791,7 @@ public class BookApi {
             cacheResultBeanInfo.response = http_rlt;
             cacheResultBeanInfo.gmt_create = "" + System.currentTimeMillis();
             // The cache is written with the ctx argument, not with the stored application context.
-            BookDbHelper.saveHttpCache(ctx, cacheResultBeanInfo);
+            BookDbHelper.insertHttpCache(ctx, cacheResultBeanInfo);
         }
 
         return storeTempletsInfo;

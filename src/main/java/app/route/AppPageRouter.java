@@ -83,7 +83,7 @@ public class AppPageRouter {
                     String bookid = bundle.getString("bookId");
                     BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(activity, bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, bookid, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             return "阅读器";
                         }
@@ -199,7 +199,7 @@ public class AppPageRouter {
             case "c":
                 if (null != bundle) {
                     String bookId = bundle.getString("bookId");
-                    List<BookInfo> bookInfos = BookDbHelper.queryAllBooks(context);
+                    List<BookInfo> bookInfos = BookDbHelper.getShelfBooks(context);
                     boolean iscon = false;
                     if (bookInfos != null && !bookInfos.isEmpty()) {
                         for (BookInfo tempBook : bookInfos) {
@@ -246,7 +246,7 @@ public class AppPageRouter {
                     String bookid = bundle.getString("bookId");
                     BookInfo bookInfo = BookDbHelper.findBookInfo(context, bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(context, bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, bookid, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             Intent intent = new Intent(context, ReaderActivity.class);
                             DzFile docInfo = ReaderUtils.generateDoc(context, bookInfo, catelogInfo);

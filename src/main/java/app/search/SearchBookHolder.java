@@ -1,7 +1,7 @@
 package app.search;
 
 import app.config.AppState;
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.TimeUtils;
 import app.analytics.StatisticsManager;
@@ -170,7 +170,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
                     CatelogInfo catelogInfo = value.catelogInfo;
                     // The chapter is read again from the local database by book and chapter id,
                     // and the reader opens at its stored currentPos.
-                    CatelogInfo itemCatelog = BookDbHelper.findCatelog(activity, catelogInfo.bookid, catelogInfo.catelogid);
+                    CatelogInfo itemCatelog = BookDbHelper.findCatalog(activity, catelogInfo.bookid, catelogInfo.catelogid);
                     if (itemCatelog != null) {
                         ReaderUtils.intoReader(activity, itemCatelog, itemCatelog.currentPos);
                     } else {

@@ -56,7 +56,7 @@ public class UploadBaseFragment extends BaseFragment2 {
                 Context context = getContext();
                 // The path is passed as both lookup arguments. If no record is found, the click
                 // does nothing except tracking.
-                CatelogInfo catelogInfo = BookDbHelper.getCatelogInfo(context, quickPayTask.path, quickPayTask.path);
+                CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, quickPayTask.path, quickPayTask.path);
                 if (catelogInfo != null) {
                     // The reader opens at the stored currentPos of the looked-up record.
                     ReaderUtils.intoReader(getContext(), catelogInfo, catelogInfo.currentPos);

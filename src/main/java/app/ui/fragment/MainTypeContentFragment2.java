@@ -171,7 +171,7 @@ public class MainTypeContentFragment2 extends BaseFragment2 implements CategoryV
      */
     public final void loadData() {
         if (!NetworkUtils.isNetworkUnavailable(AppState.getContext())) {
-            HttpCacheInfo cacheInfo = BookDbHelper.getHttpCache(AppState.getContext(), "264");
+            HttpCacheInfo cacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.showTitle(cacheInfo.response);
             } else {

@@ -110,7 +110,7 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
             presenter.requestData(null);
         } else {
             // 无网络时读取本地缓存
-            HttpCacheInfo httpCacheInfo = BookDbHelper.queryHttpCache(AppState.getContext(), "264");
+            HttpCacheInfo httpCacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (httpCacheInfo != null && !TextUtils.isEmpty(httpCacheInfo.response)) {
                 presenter.parseData(httpCacheInfo.response);
             } else {

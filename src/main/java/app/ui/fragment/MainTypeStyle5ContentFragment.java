@@ -154,7 +154,7 @@ public class MainTypeStyle5ContentFragment extends BaseFragment2 implements Main
      */
     public final void loadData() {
         if (!NetworkUtils.isNetworkUnavailable(AppState.getContext())) {
-            HttpCacheInfo cacheInfo = BookDbHelper.getHttpCache(AppState.getContext(), "264");
+            HttpCacheInfo cacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.loadCategories(cacheInfo.response);
             } else {

@@ -2,7 +2,7 @@ package com.tormedex.service;
 
 import app.cloud.ErrorReporter;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.TimeUtils;
@@ -599,8 +599,8 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
             public void run() {
                 // Runs off the calling thread. The record is skipped when the chapter is not found
                 // locally, and bookInfo may still be null.
-                BookInfo mBookInfo = BookDbHelper.getBookInfo(activity, bookId);
-                CatelogInfo mCatalogInfo = BookDbHelper.getCatalog(activity, bookId, catalogId);
+                BookInfo mBookInfo = BookDbHelper.findBookInfo(activity, bookId);
+                CatelogInfo mCatalogInfo = BookDbHelper.findCatalog(activity, bookId, catalogId);
                 if (mCatalogInfo != null)
                     ReadRecordManager.getInstance().saveRecord(activity, mBookInfo, mCatalogInfo);
             }
@@ -610,9 +610,9 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     public String getStartChapterId(String bookId, String catalogId) {
         // Stays empty when either the chapter or its start chapter is missing.
         String startChapterId = "";
-        CatelogInfo catelogInfo = BookDbHelper.getCatalog(AppState.getContext(), bookId, catalogId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookId, catalogId);
         if (catelogInfo != null) {
-            CatelogInfo catelogInfo2 = BookDbHelper.getStartCatalog(AppState.getContext(), catelogInfo);
+            CatelogInfo catelogInfo2 = BookDbHelper.findNextCacheableCatalog(AppState.getContext(), catelogInfo);
             if (catelogInfo2 != null) {
                 startChapterId = catelogInfo2.catelogid;
                 ALog.debug("startChapterId", startChapterId);
@@ -630,7 +630,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         // On these early returns checkBean stays cleared, so no retain dialog appears for test
         // runs or local books.
         if (AppState.testEnabled) return;
-        BookInfo bookInfo = BookDbHelper.getBookInfo(AppState.getContext(), bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
         if (bookInfo != null && bookInfo.isLocalBook()) return;
         final int appVersion = PrefsStore.initInstance(AppState.getContext()).getAppVersion();
         final int channelCode = PrefsStore.initInstance(AppState.getContext()).getChannelCode();

@@ -1,6 +1,6 @@
 package com.tormedex.view;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
 import app.config.AppState;
@@ -171,7 +171,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
                 String bookName = bookBean.bookName;
                 boolean isAddBook = false;
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     // isAddBook is true when there is no local record or its isAddBook field is
                     // anything but 2.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {

@@ -1,6 +1,6 @@
 package com.tormedex.view;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
 
@@ -214,7 +214,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
                 boolean isSubBook = false;
                 //判断推荐书籍是否加入书架
                 if (!TextUtils.isEmpty(recommendBookId)) {
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), recommendBookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), recommendBookId);
                     // isSubBook is true when the book is not in the local database or its
                     // isAddBook is not 2. An empty book id leaves it false.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {

@@ -1,6 +1,6 @@
 package com.tormedex.view;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
@@ -371,7 +371,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
                 // whetherToBookshelf is true when the book is not in the database or isAddBook is
                 // not 2. It stays false for an empty bookId.
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDbHelper.getBookInfo(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
                         whetherToBookshelf = true;
                     }

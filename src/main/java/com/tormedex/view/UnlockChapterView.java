@@ -1,6 +1,6 @@
 package com.tormedex.view;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.CellRechargeRouter;
 import app.core.PrefsStore;
 import app.core.ShapeDrawableFactory;

@@ -2,7 +2,7 @@ package com.tormedex.activity.audio;
 
 import app.analytics.ReaderEventReporter;
 import app.comic.select.AudioBookView;
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import core.GradientUtils;
 import app.core.ImageLoader2;
@@ -432,8 +432,8 @@ public class AudioActivity extends IssActivity implements AudioBookView, View.On
         if (audioInfo == null) {
             return;
         }
-        BookInfo bookInfo = BookDbHelper.getBookInfo(this, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.getCatelogInfo(this, audioInfo.bookId, audioInfo.chapterId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(this, audioInfo.bookId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(this, audioInfo.bookId, audioInfo.chapterId);
         if (bookInfo == null || catelogInfo == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.tormedex.activity.audio;
 
 import app.config.AppState;
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 
 import android.text.TextUtils;
 import android.webkit.URLUtil;

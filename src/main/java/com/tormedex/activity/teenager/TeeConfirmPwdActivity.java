@@ -4,7 +4,7 @@ import app.comic.select.TeeModeView;
 
 import app.cloud.AppLogger;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.PrefsStore;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.tormedex.activity.teenager;
 
 import app.comic.select.TeeModeView;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.PrefsStore;
 
 import android.content.Context;
@@ -161,6 +161,6 @@ public class TeenagerCloseActivity extends IssActivity implements TeeModeView {
     //切换到普通模式，清除用户信息
     private void clearStoreInfo() {
         AppContext.clearUser(null);
-        BookDbHelper.saveEvent(this, "258");
+        BookDbHelper.deleteStoreData(this, "258");
     }
 }

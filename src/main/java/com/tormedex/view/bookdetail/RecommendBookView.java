@@ -186,7 +186,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
                 boolean isAddbook = false;
                 if (!TextUtils.isEmpty(otherId)) {
                     Context mContext = AppState.getContext();
-                    BookInfo bookInfo = BookDbHelper.queryBookById(mContext, otherId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(mContext, otherId);
                     // isAddbook is true when the book is not stored locally or its isAddBook is
                     // not 2.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {

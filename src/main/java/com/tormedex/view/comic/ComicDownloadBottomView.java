@@ -36,7 +36,7 @@ import mainthread.MainScheduler;
 
 import schedulers.IoScheduler;
 
-import db.BookDbHelper;
+import app.core.BookDbHelper;
 
 import disposables.Disposable2;
 

@@ -2,7 +2,7 @@ package com.tormedex.view.comic;
 
 import app.comic.select.ComicCatalogView;
 
-import data.BookDbHelper;
+import app.core.BookDbHelper;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;

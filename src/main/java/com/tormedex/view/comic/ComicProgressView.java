@@ -1,6 +1,6 @@
 package com.tormedex.view.comic;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 
 import android.content.Context;
 import android.util.AttributeSet;

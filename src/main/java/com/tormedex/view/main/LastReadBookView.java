@@ -1,6 +1,6 @@
 package com.tormedex.view.main;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.StatisticsHelper;
 import app.core.TimeUtils;
@@ -114,7 +114,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
      * of opening the reader.
      */
     public final void openComicBook(BookInfo bookInfo, Activity activity) {
-        ComicCatalogInfo currentCatalogInfo = BookDbHelper.getComicCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+        ComicCatalogInfo currentCatalogInfo = BookDbHelper.findComicCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
         if (currentCatalogInfo != null) {
             ReaderUtils.intoReader(activity, currentCatalogInfo, true, CloudBookShelfActivity.class.getSimpleName());
         } else {
@@ -142,7 +142,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
         if (bookInfo.isSing()) {
             AudioActivity.launch(getContext(), bookInfo, false);
         } else {
-            CatelogInfo currentCatalog = BookDbHelper.getCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo currentCatalog = BookDbHelper.findCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
             if (currentCatalog != null) {
                 currentCatalog.openFrom = "云书架";
                 boolean isAvailable = currentCatalog.isAvailable(bookInfo.isSing());
@@ -172,7 +172,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
         this.bookInfo = bookInfo;
         bookNameView.setText(bookInfo.bookname);
         if (!TextUtils.isEmpty(bookInfo.currentCatelogId)) {
-            CatelogInfo currentCatalogInfo = BookDbHelper.getCatalog(getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo currentCatalogInfo = BookDbHelper.findCatalog(getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
             if (currentCatalogInfo != null) {
                 String lastReadText = "上次阅读到：" + currentCatalogInfo.catelogname;
                 lastReadView.setText(lastReadText);
@@ -209,7 +209,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
         }
         // The host must be an AbsLoadActivity; it supplies the dialog and the chapter loader.
         final AbsLoadActivity loadActivity = (AbsLoadActivity) getContext();
-        CatelogInfo tmpCatelog = BookDbHelper.getBookCatalog(loadActivity, bookInfo.bookid);
+        CatelogInfo tmpCatelog = BookDbHelper.getFirstCatelogInfo(loadActivity, bookInfo.bookid);
         // If the target chapter matches the one getBookCatalog returns, the whole book is loaded
         // on the IO thread. Otherwise only that chapter is requested.
         if (TextUtils.equals(catalog.catelogid, tmpCatelog.catelogid)) {
@@ -240,7 +240,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                                 } else {
                                     // The reader opens at the chapter named by the load result,
                                     // re-read from the database.
-                                    CatelogInfo currentCatalog = BookDbHelper.getCatalog(loadActivity, value.catalog.bookid, value.catalog.catelogid);
+                                    CatelogInfo currentCatalog = BookDbHelper.findCatalog(loadActivity, value.catalog.bookid, value.catalog.catelogid);
                                     ReaderUtils.intoReader(loadActivity, currentCatalog, currentCatalog.currentPos);
                                 }
                             } else {

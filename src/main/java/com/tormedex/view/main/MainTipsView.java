@@ -1,6 +1,6 @@
 package com.tormedex.view.main;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.DialogTracker;
 import app.core.PrefsStore;
 
@@ -183,7 +183,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
 
         TipsConfig tipsConfig = new Gson().fromJson(configStr, TipsConfig.class);
         if (tipsConfig != null && !TextUtils.isEmpty(tipsConfig.bookId)) {
-            lastReadBook = BookDbHelper.findBook(getContext(), tipsConfig.bookId);
+            lastReadBook = BookDbHelper.findBookInfo(getContext(), tipsConfig.bookId);
             return lastReadBook != null;
         }
 

@@ -1,6 +1,6 @@
 package com.tormedex.view.person;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.NetworkUtils;
 import app.core.TimeUtils;

@@ -1,6 +1,6 @@
 package com.tormedex.view.reader;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -85,7 +85,7 @@ public class ReaderChapterItemView extends LinearLayout {
         // item that was passed in.
         catelogInfo = currentCatelogInfo;
 
-        CatelogInfo catelogInfoFormDB = BookDbHelper.getCatelogInfo(getContext(), currentCatelogInfo.bookid, currentCatelogInfo.catelogid);
+        CatelogInfo catelogInfoFormDB = BookDbHelper.findCatalog(getContext(), currentCatelogInfo.bookid, currentCatelogInfo.catelogid);
         if (catelogInfoFormDB != null) {
             catelogInfo = catelogInfoFormDB;
         }

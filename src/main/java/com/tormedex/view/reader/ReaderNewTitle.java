@@ -3,7 +3,7 @@ package com.tormedex.view.reader;
 import utils.AlipayWapTask;
 import utils.DimenUtils;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.MemoryUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
@@ -169,7 +169,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
 
         DzFile file = presenter.getCurrentFile();
-        BookInfo bookInfo = BookDbHelper.getBookInfo(getContext(), file.bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(getContext(), file.bookId);
 
         if (bookInfo.bookfrom == 2) {
             ToastUtils.showShortRes(R.string.book_download_limit_mian_not_download);
@@ -198,7 +198,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         ext.put("cid", file.chapterId);
         // The comment event is sent even if no BookInfo row is found and nothing opens.
         StatisticsManager.getInstance().trackEvent("ydq", "ydcz", file.bookId, ext, null);
-        BookInfo bookInfo = BookDbHelper.getBookInfo(getContext(), file.bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(getContext(), file.bookId);
         if (bookInfo != null) {
             BookCommentMoreActivity.launch(getContext(), bookInfo.bookid, bookInfo.bookname, bookInfo.coverurl);
         }

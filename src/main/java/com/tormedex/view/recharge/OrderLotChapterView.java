@@ -1,7 +1,7 @@
 package com.tormedex.view.recharge;
 
 import app.config.AppState;
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.presenter.LotOrderView;
@@ -455,7 +455,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                 PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean = seekBarView.getCurrentlotOrderBean();
                 if (lotOrderBean != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bean.bookId);
-                    CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(AppState.getContext(), bookInfo.bookid, bean.startChapter);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, bean.startChapter);
                     // Falls back to the book's current catalog when the start chapter is not found
                     // locally.
                     String catelogId = bookInfo.currentCatelogId;

@@ -2,7 +2,7 @@ package com.tormedex.view.recharge;
 
 import app.comic.select.RechargeView2;
 
-import util.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ColoredTextBuilder;
 import app.core.ListUtils;
 
@@ -184,7 +184,7 @@ public class OrderVipPayView extends FrameLayout {
             public void run() {
                 if (payInfo != null && lotOrder != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), payInfo.bookId);
-                    CatelogInfo catelogInfo = BookDbHelper.findCatalogInfo(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
                     // Falls back to the book's current chapter when startChapter has no catalog
                     // row.
                     String chapterId = bookInfo.currentCatelogId;
@@ -209,7 +209,7 @@ public class OrderVipPayView extends FrameLayout {
             public void run() {
                 if (payInfo != null && lotOrder != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), payInfo.bookId);
-                    CatelogInfo catelogInfo = BookDbHelper.findCatalogInfo(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
                     String chapterId = bookInfo.currentCatelogId;
                     if (catelogInfo != null) {
                         chapterId = catelogInfo.catelogid;

@@ -1,6 +1,6 @@
 package com.tormedex.view.retain;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
 
@@ -211,7 +211,7 @@ public class RetainBookListItemView extends FrameLayout {
                 String bookname = bookInfo.bookName;
                 boolean isBookShelf = false;
                 if (!TextUtils.isEmpty(bookid)) {
-                    BookInfo bookInfo = BookDbHelper.findBook(AppState.getContext(), bookid);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookid);
                     // isBookShelf is true when the book has no database record or isAddBook is
                     // anything but 2. An empty bookId leaves it false.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {

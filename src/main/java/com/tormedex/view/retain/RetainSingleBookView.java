@@ -1,6 +1,6 @@
 package com.tormedex.view.retain;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.TimeUtils;
 
 import android.app.Activity;
@@ -270,7 +270,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                 boolean notAdded = false;
 
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     // A book counts as on the shelf only when a local record exists and its
                     // isAddBook equals 2. A missing record or any other value sets notAdded.
                     notAdded = null == bookInfo || 2 != bookInfo.isAddBook;
@@ -315,7 +315,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
      * sensor event.
      */
     public final void updateShelfStatus() {
-        BookInfo shelfBook = BookDbHelper.findByBookId(getContext(), bookInfo.bookId);
+        BookInfo shelfBook = BookDbHelper.findBookInfo(getContext(), bookInfo.bookId);
         bookInfo.added_shelf = shelfBook != null && shelfBook.isAddBook == 2;
     }
 

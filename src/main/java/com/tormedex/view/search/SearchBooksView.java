@@ -1,6 +1,6 @@
 package com.tormedex.view.search;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import core.TextStyleUtils;
 

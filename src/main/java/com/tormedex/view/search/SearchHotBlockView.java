@@ -1,6 +1,6 @@
 package com.tormedex.view.search;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.StatisticsHelper;
 import app.core.TimeUtils;
 import app.core.ViewUtils2;
@@ -209,7 +209,7 @@ public class SearchHotBlockView extends LinearLayout {
                 boolean notInShelf = false;
 
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDbHelper.queryBook(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     // Counts as not on the shelf when the book is missing or isAddBook is not 2.
                     // An empty actionId skips the query and leaves notInShelf false.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {

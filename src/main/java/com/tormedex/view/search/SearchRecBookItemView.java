@@ -1,6 +1,6 @@
 package com.tormedex.view.search;
 
-import util.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
 import app.core.ViewHelper;
@@ -199,7 +199,7 @@ public class SearchRecBookItemView extends RelativeLayout {
                 if (!TextUtils.isEmpty(bookId)) {
                     // This local BookInfo is the database record and hides the field of the same
                     // name within this block.
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
                         unReadNoShelf = true;
                     } else {

@@ -2,7 +2,7 @@ package com.tormedex.view.shelf;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.presenter.ShelfPresenter;
 import app.widget.ToastUtils;

@@ -1,6 +1,6 @@
 package com.tormedex.view.shelf;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import core.DrawableHelper;
 import app.core.StyleConfig;
 import app.core.ThemeStyles;
@@ -189,7 +189,7 @@ public class ShelfListItemView extends BaseShelfView {
         // The chapter name is read from the catalog table by book id and chapter id. A missing id
         // or a missing row both show "未知".
         if (!TextUtils.isEmpty(bookInfo.currentCatelogId)) {
-            CatelogInfo currentCatelog = BookDbHelper.getCatalogInfo(getContext(), bookInfo.bookid,
+            CatelogInfo currentCatelog = BookDbHelper.findCatalog(getContext(), bookInfo.bookid,
                     bookInfo.currentCatelogId);
             if (currentCatelog != null) {
                 progressView.setText("进度：" + currentCatelog.catelogname);

@@ -1,6 +1,6 @@
 package com.tormedex.view.shelf;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 
 import android.app.Activity;
 import android.content.Context;

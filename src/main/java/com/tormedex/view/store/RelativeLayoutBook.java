@@ -1,6 +1,6 @@
 package com.tormedex.view.store;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.tormedex.view.store;
 
-import util.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import app.core.ImageLoader2;
 

@@ -1,0 +1,7 @@
+package com.dzrecharge.bean;
+
+import com.iss.bean.BaseBean;
+
+public class OrderBeanMMWapbPay extends BaseBean<OrderBeanMMWapbPay> {
+    public String url;
+}

@@ -1,0 +1,6 @@
+package com.dzrecharge.bean;
+
+import com.iss.bean.BaseBean;
+
+public class OrderBeanWechatWapPay extends BaseBean<OrderBeanWechatWapPay> {
+}

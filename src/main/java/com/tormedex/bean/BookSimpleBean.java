@@ -1,0 +1,43 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+import com.tormedex.bean.Store.SensorInfo;
+import java.util.ArrayList;
+
+public class BookSimpleBean extends BaseBean<BookSimpleBean> {
+    public String coverWap;
+    public String bookName;
+    public ArrayList<String> author;
+    public int hot;
+    public String introduction;
+    public ArrayList<String> tags;
+    public String bookId;
+    public String secondChapterId;
+    public SensorInfo sensorInfo;
+    public String parentRankId;
+    public String rankId;
+    public String clickNum;
+    public String rankDesc;
+    public String firstChapterContent;
+    public String degree;
+    public String categoryList;
+    public boolean isFree;
+    public boolean isFreeBookOrUser;
+    public boolean isVipBook;
+
+    public String getCategoryList() {
+        return categoryList;
+    }
+
+    public boolean isFree() {
+        return isFree;
+    }
+
+    public boolean isFreeBookOrUser() {
+        return isFreeBookOrUser;
+    }
+
+    public boolean isVipBook() {
+        return isVipBook;
+    }
+}

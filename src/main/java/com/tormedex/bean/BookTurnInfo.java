@@ -1,0 +1,6 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+
+public class BookTurnInfo extends BaseBean<BookTurnInfo> {
+}

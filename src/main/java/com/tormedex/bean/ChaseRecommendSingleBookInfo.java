@@ -1,0 +1,7 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+
+public class ChaseRecommendSingleBookInfo extends BaseBean<ChaseRecommendSingleBookInfo> {
+    public BookSimpleBean recommendBeans;
+}

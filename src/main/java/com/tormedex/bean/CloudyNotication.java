@@ -1,0 +1,61 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+
+public class CloudyNotication extends BaseBean<CloudyNotication> {
+    public String actionParam;
+    public String content;
+    public String dotJobId;
+    public String identity;
+    public String isSystemPush;
+    public String messageId;
+    public String notiTitle;
+    public String pushTime;
+    public String type;
+    public String userType;
+    public String msgFrom;
+
+    public String getActionParam() {
+        return actionParam;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDotJobId() {
+        return dotJobId;
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public String getIsSystemPush() {
+        return isSystemPush;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getNotiTitle() {
+        return notiTitle;
+    }
+
+    public String getPushTime() {
+        return pushTime;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setMsgFrom(String msgFrom) {
+        this.msgFrom = msgFrom;
+    }
+}

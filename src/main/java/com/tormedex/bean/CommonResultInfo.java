@@ -1,0 +1,7 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+
+public class CommonResultInfo extends BaseBean<CommonResultInfo> {
+    public String msg;
+}

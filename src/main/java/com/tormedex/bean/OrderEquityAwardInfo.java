@@ -1,0 +1,11 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+import java.util.ArrayList;
+
+public class OrderEquityAwardInfo extends BaseBean<OrderEquityAwardInfo> {
+    public ArrayList<BookDetailInfoResBean> list;
+    public String orderTip;
+    public String vouchersDesc;
+    public String vouchersTitle;
+}

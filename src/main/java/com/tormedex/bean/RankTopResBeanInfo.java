@@ -1,0 +1,39 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+import java.util.ArrayList;
+import model.MainTypeBookInfo;
+
+public class RankTopResBeanInfo extends BaseBean<RankTopResBeanInfo> {
+    public ArrayList<RankTopResBeanInfo.RandTopBean> rankTopResBean;
+    public String utime;
+    public ArrayList<BookSimpleBean> rankBooks;
+    public ArrayList<MainTypeBookInfo> rankBooksWhitBeanType;
+    public boolean isContainsTops;
+    public boolean isMoreData;
+
+    public ArrayList<MainTypeBookInfo> getRankBooksWhitBeanType() {
+        return rankBooksWhitBeanType;
+    }
+
+    public boolean isContainsTops() {
+        return isContainsTops;
+    }
+
+    public boolean isMoreData() {
+        return isMoreData;
+    }
+
+    public static class RandSecondBean extends BaseBean<RandSecondBean> {
+        public String id;
+        public String name;
+        public String bookImageUrl;
+        public String desc;
+    }
+
+    public static class RandTopBean extends BaseBean<RandTopBean> {
+        public ArrayList<RankTopResBeanInfo.RandSecondBean> rankSecondResBeans;
+        public String id;
+        public String name;
+    }
+}

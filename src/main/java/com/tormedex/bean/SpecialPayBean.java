@@ -1,0 +1,14 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+import java.util.ArrayList;
+
+public class SpecialPayBean extends BaseBean<SpecialPayBean> {
+
+    public static class SpecialBook extends BaseBean<SpecialBook> {
+        public String coverWap;
+        public ArrayList<String> author;
+        public String bookName;
+        public String introduction;
+    }
+}

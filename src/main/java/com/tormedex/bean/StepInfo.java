@@ -1,0 +1,18 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+
+public class StepInfo extends BaseBean<StepInfo> {
+    public int award;
+    public String unit;
+    public String voucher;
+    public String totalSteps;
+    public int remain;
+    public String exchangeMsg;
+    public String rewardVideoVoucher;
+    public boolean isExchangeSuccess;
+
+    public boolean isExchangeSuccess() {
+        return isExchangeSuccess;
+    }
+}

@@ -1,0 +1,24 @@
+package com.tormedex.bean.Store;
+
+import com.iss.bean.BaseBean;
+import com.tormedex.bean.CellRechargeBean;
+import java.util.ArrayList;
+
+public class TempletsInfo extends BaseBean<TempletsInfo> {
+    public CellRechargeBean cellRechargeBean;
+    public ArrayList<TempletInfo> section;
+    public boolean isContainChannel;
+    public boolean isContainTemplet;
+
+    public ArrayList<TempletInfo> getSection() {
+        return section;
+    }
+
+    public boolean isContainChannel() {
+        return isContainChannel;
+    }
+
+    public boolean isContainTemplet() {
+        return isContainTemplet;
+    }
+}

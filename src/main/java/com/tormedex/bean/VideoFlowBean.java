@@ -1,0 +1,15 @@
+package com.tormedex.bean;
+
+import com.iss.bean.BaseBean;
+
+public class VideoFlowBean extends BaseBean<VideoFlowBean> {
+
+    public static class VideoInfo extends BaseBean<VideoInfo> {
+        public String bookName;
+        public String desc;
+        public String cover;
+        public String bookCover;
+        public String bookId;
+        public int coverType;
+    }
+}

@@ -1,0 +1,28 @@
+package com.tormedex.bean.classify;
+
+import com.iss.bean.BaseBean;
+import com.tormedex.bean.CellRechargeBean;
+import java.util.ArrayList;
+
+public class ClassifyBean extends BaseBean<ClassifyBean> {
+    public String book_list;
+    public CellRechargeBean bottomCellRechargeBean;
+    public ArrayList<ClassifyLevelOne> category_list;
+    public ArrayList<ClassifyStatus> status_mark;
+
+    public String getBook_list() {
+        return book_list;
+    }
+
+    public CellRechargeBean getBottomCellRechargeBean() {
+        return bottomCellRechargeBean;
+    }
+
+    public ArrayList<ClassifyLevelOne> getCategory_list() {
+        return category_list;
+    }
+
+    public ArrayList<ClassifyStatus> getStatus_mark() {
+        return status_mark;
+    }
+}

@@ -1,0 +1,23 @@
+package com.tormedex.bean.comment;
+
+import com.iss.bean.BaseBean;
+import java.util.ArrayList;
+
+public class BookCommentSendResultInfo extends BaseBean<BookCommentSendResultInfo> {
+    public String publicBean;
+    public ArrayList<BookCommentInfo> bookCommentList;
+    public int send_status;
+    public String tips;
+
+    public ArrayList<BookCommentInfo> getBookCommentList() {
+        return bookCommentList;
+    }
+
+    public int getSend_status() {
+        return send_status;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+}

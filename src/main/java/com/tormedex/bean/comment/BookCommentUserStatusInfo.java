@@ -1,0 +1,27 @@
+package com.tormedex.bean.comment;
+
+import com.iss.bean.BaseBean;
+
+public class BookCommentUserStatusInfo extends BaseBean<BookCommentUserStatusInfo> {
+    public String publicBean;
+    public String comment_content;
+    public String comment_score;
+    public String tips;
+    public int user_status;
+
+    public String getComment_content() {
+        return comment_content;
+    }
+
+    public String getComment_score() {
+        return comment_score;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    public int getUser_status() {
+        return user_status;
+    }
+}

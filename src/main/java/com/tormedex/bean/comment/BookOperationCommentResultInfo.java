@@ -1,0 +1,6 @@
+package com.tormedex.bean.comment;
+
+import com.iss.bean.BaseBean;
+
+public class BookOperationCommentResultInfo extends BaseBean<BookOperationCommentResultInfo> {
+}

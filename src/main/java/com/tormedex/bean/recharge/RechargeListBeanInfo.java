@@ -1,0 +1,26 @@
+package com.tormedex.bean.recharge;
+
+import com.iss.bean.BaseBean;
+import java.util.ArrayList;
+
+public class RechargeListBeanInfo extends BaseBean<RechargeListBeanInfo> {
+    public String setId;
+    public String groupId;
+    public ArrayList<String> cpRechargeList;
+    public String order_retain_img_url;
+    public String order_retain_url;
+    public String returnWlUrl;
+    public String return_wl_set_id;
+    public String return_wl_id;
+    public String return_wl_group_id;
+    public ArrayList<RechargeListBean> rechargeBeanList;
+    public boolean isNeedLogin;
+
+    public ArrayList<RechargeListBean> getRechargeBeanList() {
+        return rechargeBeanList;
+    }
+
+    public boolean isNeedLogin() {
+        return isNeedLogin;
+    }
+}

@@ -1,0 +1,140 @@
+package com.tormedex.bean.recharge;
+
+import com.iss.bean.BaseBean;
+import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.bean.RechargeAwardInfo;
+
+public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
+    public boolean isSelected;
+    public String outRechargeType;
+    public int recharge_type;
+    public String plan_id;
+    public String extend;
+    public String wealids;
+    public RechargeAwardInfo rechargeAwardInfo;
+    public int payMoney;
+    public String id;
+    public String type;
+    public int show_type_tip;
+    public String pay_mxtitletips;
+    public String pay_mxpricetips;
+    public int backgroudRes;
+    public int matchCouponMaxPrice;
+    public CellRechargeBean cellRechargeBean;
+    public boolean isAllCouponsHasMatched;
+    public int allCouponSize;
+    public String allCouponMaxPrice;
+    public int jgVipPrice;
+    public int customMoney;
+    public String customOriginBean;
+    public String deadline;
+    public String discount;
+    public String limit_time;
+    public String name;
+    public String nonSecretPay;
+    public double recharge_num;
+    public String subTitle;
+    public String svipDetail;
+    public String tipsBL;
+    public String tipsBR;
+    public String tipsBR2;
+    public String tipsTR;
+    public String title;
+    public int view_type;
+    public String vipPriceId;
+    public boolean isCustomMoneyType;
+    public boolean isOriginCustomMoneyType;
+    public int isSuperVip;
+
+    public int getCustomMoney() {
+        return customMoney;
+    }
+
+    public String getCustomOriginBean() {
+        return customOriginBean;
+    }
+
+    public String getDeadline() {
+        return deadline;
+    }
+
+    public String getDiscount() {
+        return discount;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLimit_time() {
+        return limit_time;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNonSecretPay() {
+        return nonSecretPay;
+    }
+
+    public double getRecharge_num() {
+        return recharge_num;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getSvipDetail() {
+        return svipDetail;
+    }
+
+    public String getTipsBL() {
+        return tipsBL;
+    }
+
+    public String getTipsBR() {
+        return tipsBR;
+    }
+
+    public String getTipsBR2() {
+        return tipsBR2;
+    }
+
+    public String getTipsTR() {
+        return tipsTR;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getView_type() {
+        return view_type;
+    }
+
+    public String getVipPriceId() {
+        return vipPriceId;
+    }
+
+    public boolean isCustomMoneyType() {
+        return isCustomMoneyType;
+    }
+
+    public boolean isOriginCustomMoneyType() {
+        return isOriginCustomMoneyType;
+    }
+
+    public boolean isSuperVip() {
+        return isSuperVip == 1;
+    }
+
+    public void setCustomMoney(int customMoney) {
+        this.customMoney = customMoney;
+    }
+}

@@ -1,0 +1,26 @@
+package com.tormedex.bean.search;
+
+import com.iss.bean.BaseBean;
+
+public class BookstoreSearchResultBeanInfo extends BaseBean<BookstoreSearchResultBeanInfo> {
+    public String referType;
+    public String searchResultItems;
+    public String searchResultType;
+    public boolean isAccessSuccess;
+
+    public String getReferType() {
+        return referType;
+    }
+
+    public String getSearchResultItems() {
+        return searchResultItems;
+    }
+
+    public String getSearchResultType() {
+        return searchResultType;
+    }
+
+    public boolean isAccessSuccess() {
+        return isAccessSuccess;
+    }
+}

@@ -1,0 +1,30 @@
+package com.tormedex.database.bean;
+
+import com.iss.bean.BaseBean;
+import java.util.ArrayList;
+
+public class BookListByTypeResBeanInfo extends BaseBean<BookListByTypeResBeanInfo> {
+
+    public static class BookListByTypeResBean extends BaseBean<BookListByTypeResBean> {
+        public ArrayList<String> author;
+        public String bookName;
+        public String coverWap;
+        public String introduction;
+
+        public ArrayList<String> getAuthor() {
+            return author;
+        }
+
+        public String getBookName() {
+            return bookName;
+        }
+
+        public String getCoverWap() {
+            return coverWap;
+        }
+
+        public String getIntroduction() {
+            return introduction;
+        }
+    }
+}

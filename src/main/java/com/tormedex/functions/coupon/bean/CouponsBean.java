@@ -1,0 +1,14 @@
+package com.tormedex.functions.coupon.bean;
+
+import com.iss.bean.BaseBean;
+import java.util.ArrayList;
+
+public class CouponsBean extends BaseBean<CouponsBean> {
+    public ArrayList<CouponItem> robCouponList;
+    public String groupId;
+    public String setId;
+    public String timeLimit;
+    public String dailyNew;
+    public int distanceMs;
+    public int countdown;
+}

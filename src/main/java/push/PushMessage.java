@@ -1,0 +1,6 @@
+package push;
+
+import com.iss.bean.BaseBean;
+
+public class PushMessage extends BaseBean<PushMessage> {
+}
