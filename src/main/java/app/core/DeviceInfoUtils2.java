@@ -149,7 +149,7 @@ public class DeviceInfoUtils2 {
             Object obj = c.newInstance();
             int height = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
             int statusBarHeight = context.getResources().getDimensionPixelSize(height);
-            ALog.logDebug("getStatusBarHeight:" + statusBarHeight);
+            ALog.debug("getStatusBarHeight:" + statusBarHeight);
             // A non-positive reflected value falls back to the public dimen lookup. An exception
             // skips that fallback and returns 0.
             if (statusBarHeight <= 0) {
@@ -255,10 +255,10 @@ public class DeviceInfoUtils2 {
         // unit and a count of 0 or more, so a missing field leaves the previous stored value
         // alone.
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
 
     }
@@ -295,7 +295,7 @@ public class DeviceInfoUtils2 {
                 result = context.getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            ALog.logThrowable(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -313,10 +313,10 @@ public class DeviceInfoUtils2 {
                     new OaidHelper.OaidCallback() {
                         @Override
                         public void onOaidResult(@NonNull String oaid) {
-                            ALog.logInfo("oaid:调用sdk 获取到:" + oaid);
+                            ALog.info("oaid:调用sdk 获取到:" + oaid);
                             if (isOaidUsable(oaid)) {
                                 AdManagerImpl.getInstance().setOaid(oaid);
-                                PrefsStore.getInstance().setSavedOaid(oaid);
+                                PrefsStore.getInstance().setOaid(oaid);
                             }
                         }
                     }
@@ -331,10 +331,10 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
     }
 
@@ -342,12 +342,12 @@ public class DeviceInfoUtils2 {
         boolean isShowNotification = false;
         PrefsStore prefsStore = PrefsStore.initInstance(mContext);
         int status = UtilDzpay.getDefault().getSetting(mContext, 65536);
-        ALog.logVerbose("isAlertAppraisalDialog:" + status);
+        ALog.v("isAlertAppraisalDialog:" + status);
         if (status != 0 && prefsStore.getFlag("dz.app.appraisal.alert")) {
             // Every condition must hold: the setting is non-zero, the alert flag is set, the
             // appraisal count is at least 3, the app was installed over two days ago, and at least
             // one market app is present.
-            if (prefsStore.getAppraisalCount() >= 3) {
+            if (prefsStore.getAppCounter() >= 3) {
                 if (DeviceInfoUtils2.isInstalledLongEnough(mContext)) {
                     List<String> listApp = UtilDzpay.getDefault().getMarketApps(mContext);
                     if (listApp != null
@@ -363,7 +363,7 @@ public class DeviceInfoUtils2 {
     public static String getMinutesString() {
         try {
             // Integer division truncates, e.g. 150000 ms gives "2". Any failure gives "0".
-            return String.valueOf(PrefsStore.initInstance(AppState.getContext()).getRemainMillis() / 60000L);
+            return String.valueOf(PrefsStore.initInstance(AppState.getContext()).getAdFreeTime() / 60000L);
         } catch (Exception e) {
             return "0";
         }
@@ -426,10 +426,10 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
 
     }
@@ -444,14 +444,14 @@ public class DeviceInfoUtils2 {
     }
 
     public static String getAndroidId(Context context) {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         // Once an OAID has been saved, android id is no longer collected and "" is returned. This
         // comes before the memory cache, so even a cached androidId is hidden after an OAID
         // arrives.
-        if (!TextUtils.isEmpty(PrefsStore.getInstance().getSavedOaid())) {
-            ALog.logWithTag("getAndroidId", "获取到oaid 不再获取 android");
+        if (!TextUtils.isEmpty(PrefsStore.getInstance().getOaid())) {
+            ALog.debug("getAndroidId", "获取到oaid 不再获取 android");
             return "";
         }
         if (!TextUtils.isEmpty(androidId)) {
@@ -467,11 +467,11 @@ public class DeviceInfoUtils2 {
                 androidId = DeviceIdUtils.getAndroidId();
 
                 if (!TextUtils.isEmpty(androidId)) {
-                    PrefsStore.getInstance().setSavedAndroidId(androidId);
+                    PrefsStore.getInstance().setDeviceAndroidId(androidId);
                 }
 
             } else {
-                androidId = PrefsStore.getInstance().getSavedAndroidId();
+                androidId = PrefsStore.getInstance().getDeviceAndroidId();
             }
         } catch (Exception e) {
             androidId = "";
@@ -500,13 +500,13 @@ public class DeviceInfoUtils2 {
     }
 
     public static boolean isMainProcess(Context context) {
-        ALog.logWithTag("getCurrentProcessName", "isMainProcess:");
+        ALog.debug("getCurrentProcessName", "isMainProcess:");
         try {
             String packageName = getPackageName(context);
             String processName = getMainProcessName(context);
             // The main process is the one named after the package. Any failure reports false.
             boolean value = TextUtils.equals(packageName, processName);
-            ALog.logWithTag("getCurrentProcessName", "isMainProcess:" + value);
+            ALog.debug("getCurrentProcessName", "isMainProcess:" + value);
             return value;
         } catch (Exception e) {
         }
@@ -566,7 +566,7 @@ public class DeviceInfoUtils2 {
         try {
             StringBuilder sb = new StringBuilder();
             // Same truncation as getMinutesString, e.g. 150000 ms gives "2 分钟".
-            sb.append(PrefsStore.initInstance(AppState.getContext()).getRemainMillis() / 60000L);
+            sb.append(PrefsStore.initInstance(AppState.getContext()).getAdFreeTime() / 60000L);
             sb.append(" ");
             return sb.append("分钟").toString();
         } catch (Exception e) {
@@ -588,7 +588,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static void saveLastTime(long time) {
-        PrefsStore.initInstance(AppState.getContext()).setLastTime(time);
+        PrefsStore.initInstance(AppState.getContext()).setAdFreeTime(time);
         EventBusUtils.sendMessage(400004, "", null);
     }
 
@@ -600,7 +600,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static synchronized String getImsi(Context context) {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         // Lookup order: blocked returns "", then the test-device override, then the in-memory
@@ -642,7 +642,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static String getImei(Context context) {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         if (AppState.isDevDataPresent() && AppState.hasTestDeviceFile() && !TextUtils.isEmpty(AppState.getTestImei())) {
@@ -715,10 +715,10 @@ public class DeviceInfoUtils2 {
             ALog.printStackTrace(e);
         }
         if (!TextUtils.isEmpty(remianUnit)) {
-            prefsStore.setRemainInfo(remian, remianUnit);
+            prefsStore.setRemainPrice(remian, remianUnit);
         }
         if (!TextUtils.isEmpty(vUnit)) {
-            prefsStore.setVoucherInfo(vCount, vUnit);
+            prefsStore.setVoucher(vCount, vUnit);
         }
 
     }
@@ -769,10 +769,10 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
     }
 
@@ -799,36 +799,36 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
 
     }
 
     public static String getOaid() {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         // Below API 26 no OAID is looked up at all, not even from the prefs cache.
         if (Build.VERSION.SDK_INT < 26) {
             return "";
         }
-        ALog.logInfo("oaid:调用 获取");
+        ALog.info("oaid:调用 获取");
         // The memory cache is only ever set from the prefs value below. The async callback writes
         // to prefs only, so a freshly fetched OAID is returned on a later call, not this one.
         if (!TextUtils.isEmpty(oaid)) {
-            ALog.logInfo("oaid: 内存缓存 " + oaid);
+            ALog.info("oaid: 内存缓存 " + oaid);
             return oaid;
         }
-        String ret = PrefsStore.getInstance().getSavedOaid();
+        String ret = PrefsStore.getInstance().getOaid();
         if (!TextUtils.isEmpty(ret)) {
             // An all-zero OAID stored in prefs is ignored, so the SDK is asked again, just as
             // isValidOaid rejects it.
             if (!TextUtils.equals("00000000-0000-0000-0000-000000000000", ret)) {
                 oaid = ret;
-                ALog.logInfo("oaid: sp缓存 " + ret);
+                ALog.info("oaid: sp缓存 " + ret);
                 return ret;
             }
         }
@@ -838,9 +838,9 @@ public class DeviceInfoUtils2 {
                     new OaidHelper.OaidCallback() {
                         @Override
                         public void onOaidResult(@NonNull String oaid) {
-                            ALog.logInfo("oaid:调用sdk 获取到:" + oaid);
+                            ALog.info("oaid:调用sdk 获取到:" + oaid);
                             if (isOaidUsable(oaid)) {
-                                PrefsStore.getInstance().setSavedOaid(oaid);
+                                PrefsStore.getInstance().setOaid(oaid);
                             }
                         }
                     }
@@ -1113,7 +1113,7 @@ public class DeviceInfoUtils2 {
                     result = false;
                     break;
             }
-            ALog.logWithTag("try", result ? "有SIM卡" : "无SIM卡");
+            ALog.debug("try", result ? "有SIM卡" : "无SIM卡");
         } catch (Exception e) {
             return false;
         }
@@ -1125,10 +1125,10 @@ public class DeviceInfoUtils2 {
             return;
         }
         if (!TextUtils.isEmpty(bean.rUnit) && bean.remain > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setRemainInfo(bean.remain, bean.rUnit);
+            PrefsStore.initInstance(AppState.getContext()).setRemainPrice(bean.remain, bean.rUnit);
         }
         if (!TextUtils.isEmpty(bean.vUnit) && bean.vouchers > -1) {
-            PrefsStore.initInstance(AppState.getContext()).setVoucherInfo(bean.vouchers, bean.vUnit);
+            PrefsStore.initInstance(AppState.getContext()).setVoucher(bean.vouchers, bean.vUnit);
         }
 
     }
@@ -1155,16 +1155,16 @@ public class DeviceInfoUtils2 {
                     hasNavigationBar = true;
                 }
             } catch (Throwable e) {
-                ALog.logThrowable(e);
+                ALog.printStackTrace(e);
             }
         } catch (Throwable e) {
-            ALog.logThrowable(e);
+            ALog.printStackTrace(e);
         }
         return hasNavigationBar;
     }
 
     public static String getUtdId(Context context) {
-        if (PrefsStore.getInstance().isBlocked()) {
+        if (PrefsStore.getInstance().isRestrictedMode()) {
             return "";
         }
         if (!TextUtils.isEmpty(utdId)) {
@@ -1247,21 +1247,21 @@ public class DeviceInfoUtils2 {
                     // "activation". Absent without ifExist only creates it, with no event.
                     if (file.exists()) {
                         if (ifExist) {
-                            ALog.logDebug(TAG + ": 卸载安装过了");
+                            ALog.debug(TAG + ": 卸载安装过了");
                             StatisticsHelper.logErrorWithCode(context, "app_open_" + channelId, "reinstall", 1);
                         } else {
-                            ALog.logDebug(TAG + ": 覆盖安装");
+                            ALog.debug(TAG + ": 覆盖安装");
                             StatisticsHelper.logErrorWithCode(context, "app_open_" + channelId, "override", 1);
                         }
                     } else {
                         file.mkdirs();
                         if (ifExist) {
-                            ALog.logDebug(TAG + ": 真新增的");
+                            ALog.debug(TAG + ": 真新增的");
                             StatisticsHelper.logErrorWithCode(context, "app_open_" + channelId, "activation", 1);
                         }
                     }
                 } catch (Exception e) {
-                    ALog.logError(e.getMessage());
+                    ALog.error(e.getMessage());
                 }
             }
         });

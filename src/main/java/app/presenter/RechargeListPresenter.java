@@ -511,12 +511,12 @@ public class RechargeListPresenter implements RechargeView {
 
     public final void showLotOrderInfo(PayLotOrderPageBeanInfo.LotOrderBean lotUnitPriceInfo) {
         PrefsStore prefsStore = PrefsStore.initInstance(view.getContext());
-        String vip_sp_symbol_unit = prefsStore.getBalanceUnit();//看点单位
-        int sp_balance = prefsStore.getBalance();//看点余额
-        int vouchers_balance = prefsStore.getVouchersBalance();//礼券余额
+        String vip_sp_symbol_unit = prefsStore.getRemainUnit();//看点单位
+        int sp_balance = prefsStore.getRemainPrice();//看点余额
+        int vouchers_balance = prefsStore.getVoucherValue();//礼券余额
         String sp_unit_price = prefsStore.getString("dz_sp_unit_price", "");//单次看价格
 
-        String vouchers_symbol_unit = prefsStore.getVouchersUnit();//礼券单位
+        String vouchers_symbol_unit = prefsStore.getVoucherUnit();//礼券单位
 
         // The view reads this array by position, so the seven entries keep their order even when
         // empty.
@@ -939,7 +939,7 @@ public class RechargeListPresenter implements RechargeView {
                         // for the SDK pay type; the wap type only needs the package present.
                         if (AppVersion.compareVersions(versionName, "6.0.2.xxx", 3) < 1) {
                             log.append("微信版本过低：versionName = " + packageInfo.versionName);
-                            ALog.logInfo("微信版本过低：versionName = " + packageInfo.versionName);
+                            ALog.info("微信版本过低：versionName = " + packageInfo.versionName);
 
                             checkVersionPackage = false;
                         }
@@ -949,7 +949,7 @@ public class RechargeListPresenter implements RechargeView {
                 e.printStackTrace();
                 checkVersionPackage = false;
                 RUN_MARKET = true;
-                ALog.logInfo("未安装微信：包\"com.tencent.mm\"未找到");
+                ALog.info("未安装微信：包\"com.tencent.mm\"未找到");
                 log.append("未安装微信：包\"com.tencent.mm\"未找到");
             }
             // Every failed check returns true after showing a dialog, which aborts the recharge.
@@ -1043,7 +1043,7 @@ public class RechargeListPresenter implements RechargeView {
                 }
                 return true;
             }
-            ALog.logInfo("已正确安装微信：versionName = " + versionName);
+            ALog.info("已正确安装微信：versionName = " + versionName);
         }
         return false;
     }
@@ -1139,7 +1139,7 @@ public class RechargeListPresenter implements RechargeView {
                 itemName = "";
             }
 
-            ALog.logWithTag("MelroroRequest", mapForReport.toString());
+            ALog.debug("MelroroRequest", mapForReport.toString());
 
             // Content types "3", "5" and "14", or origin "ydq", are reported as the reader
             // location. Types "1" and "36" and channel "dialog_expo" count as activity. Anything
@@ -1187,10 +1187,10 @@ public class RechargeListPresenter implements RechargeView {
             mapForReport.put("recharge_location", rechargeLocation);
             mapForReport.put("push_id", this.getPushId());
 
-            mapForReport.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-            mapForReport.put("button_name", PrefsStore.getInstance().getDiscountButtonName());
+            mapForReport.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+            mapForReport.put("button_name", PrefsStore.getInstance().getLogRechargeButtonName());
             // Booleans are reported as "1" for true and "2" for false.
-            mapForReport.put("is_batch_order", PrefsStore.getInstance().isBatchOrderSelected() ? "1" : "2");
+            mapForReport.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
             mapForReport.put("is_install_first_time", PrefsStore.getInstance().isFirstInstall() ? "1" : "2");
 
         } else {
@@ -1200,15 +1200,15 @@ public class RechargeListPresenter implements RechargeView {
 
         mapForReport.put("bid", bid);
         mapForReport.put("ext", getOperateFromCode());
-        HashMap<String, String> requestParams = MelroroRequest.appendCommonParams(mapForReport);
+        HashMap<String, String> requestParams = MelroroRequest.appendRequestParams(mapForReport);
 
 
         // These values are consumed: after one call they are reset. A second call within the same
         // recharge reports an empty rate and button name and "2" for batch order. buttonRecharge
         // builds params once up front, and each trackRechargeResult builds them again.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setDiscountButtonName("");
-        PrefsStore.getInstance().setBatchOrderSelected(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return requestParams;
     }
 
@@ -1276,7 +1276,7 @@ public class RechargeListPresenter implements RechargeView {
 
                         PaySuccessEquityAwardInfo paySuccessEquityAwardInfo = null;
                         try {
-                            paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquityAward(finalOrderNum);
+                            paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquity(finalOrderNum);
                         } catch (Exception ex) {
                             ALog.printStackTrace(ex);
                         }
@@ -1578,7 +1578,7 @@ public class RechargeListPresenter implements RechargeView {
      * @param status 状态
      */
     public final void handleRechargeStatusCode(RechargeMoneyBean moneyBean, int status, Map<String, String> recharge) {
-        ALog.logVerbose("RechargeListPresenterImpl onRechargeStatus status:" + status);
+        ALog.v("RechargeListPresenterImpl onRechargeStatus status:" + status);
         // Status codes map to report results as 2 → "2", 6 → "4", 7 → "6" and 8 → "7". Other codes
         // are only logged, and a null map stops before any report.
         if (recharge == null) {
@@ -1626,7 +1626,7 @@ public class RechargeListPresenter implements RechargeView {
             default:
                 break;
         }
-        ALog.logVerbose("onRechargeStatus:" + result);
+        ALog.v("onRechargeStatus:" + result);
 
     }
 
@@ -1676,7 +1676,7 @@ public class RechargeListPresenter implements RechargeView {
 
                 break;
         }
-        ALog.logDebug("onRechargeStatus:" + result);
+        ALog.debug("onRechargeStatus:" + result);
 
     }
 
@@ -1781,9 +1781,9 @@ public class RechargeListPresenter implements RechargeView {
         reportRechargeClick(moneyBean, couponId);
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
             String rechargeWay = moneyBean.getType();
-            ALog.logInfo(" recharge_way = " + rechargeWay);
+            ALog.info(" recharge_way = " + rechargeWay);
             boolean envInvalid = checkWechatEnvironment(rechargeWay);
-            ALog.logInfo("rechargeEnvInvalid = " + envInvalid);
+            ALog.info("rechargeEnvInvalid = " + envInvalid);
             if (envInvalid) {
                 return;
             }
@@ -1796,7 +1796,7 @@ public class RechargeListPresenter implements RechargeView {
         // out if no callback arrives.
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setShowMsg(view.getContext().getString(2131755307));
+        loadingDialog.setMessage(view.getContext().getString(2131755307));
         loadingDialog.show();
         scheduleDialogDismiss();
         // showRechargeDialog() leaves params non-null on every path, so it must run before any
@@ -1840,7 +1840,7 @@ public class RechargeListPresenter implements RechargeView {
                 rechargeDone = false;
                 String errorMsg = RechargeErrors.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ALog.logError("RechargeListActivity:onFail:" + failMap.toString());
+                    ALog.error("RechargeListActivity:onFail:" + failMap.toString());
                 }
                 RechargeMsgResult.RechargeResultExtra extra = RechargeMsgResult.RechargeResultExtra.parseJson((String) failMap.get("recharge_result_extra_json"));
                 String returnWlId = "";
@@ -1898,9 +1898,9 @@ public class RechargeListPresenter implements RechargeView {
                 // Pay types that isPlainStatusType accepts show the status text without a timeout;
                 // all others show it with a 60 second timeout.
                 if (PayTypeParser.isPlainStatusType(moneyBean.getType())) {
-                    loadingDialog.setShowMsg(statusMsg);
+                    loadingDialog.setMessage(statusMsg);
                 } else {
-                    loadingDialog.setShowMsgTimeout(statusMsg, 60000L);
+                    loadingDialog.showWithCountdown(statusMsg, 60000L);
                 }
             }
 
@@ -1954,7 +1954,7 @@ public class RechargeListPresenter implements RechargeView {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                PrefsStore.initInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
                     RechargeResultStore.save(successMap);
                 } catch (Exception e) {
@@ -2033,9 +2033,9 @@ public class RechargeListPresenter implements RechargeView {
         reportRechargeClick(moneyBean, view.getSelectCouponId());
         final String payType = moneyBean.getType();
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logInfo(" recharge_way = " + payType);
+            ALog.info(" recharge_way = " + payType);
             boolean envInvalid = checkWechatEnvironment(payType);
-            ALog.logInfo("rechargeEnvInvalid = " + envInvalid);
+            ALog.info("rechargeEnvInvalid = " + envInvalid);
             if (envInvalid) {
                 return;
             }
@@ -2045,7 +2045,7 @@ public class RechargeListPresenter implements RechargeView {
         final DialogLoading dialog = new DialogLoading(view.getContext());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setShowMsg(view.getContext().getString(2131755307));
+        dialog.setMessage(view.getContext().getString(2131755307));
         dialog.show();
         HashMap<String, String> map = AppContext2.getInstance().getParamsProvider().buildParams(view.getContext(), "", null, null);
         map.put(RechargeMsgResult.KEY_MONEY_ID, moneyBean.getId());
@@ -2060,7 +2060,7 @@ public class RechargeListPresenter implements RechargeView {
         RechargeObserver observer = new RechargeObserver(view.getContext(), new Listener() {
             @Override
             public void onSuccess(int requestId, Map successMap) {
-                PrefsStore.initInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 trackRechargeResult(moneyBean, "1", successMap, moneyBean.recharge_type);
                 // A null order number makes the delayed check skip the success view.
                 String orderNum = (String) successMap.get("recharge_order_num");
@@ -2074,7 +2074,7 @@ public class RechargeListPresenter implements RechargeView {
                 }
                 String errorMsg = RechargeErrors.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ALog.logDebug("VipPresenter:::onFail:" + failMap.toString());
+                    ALog.debug("VipPresenter:::onFail:" + failMap.toString());
                 }
                 ErrorReporter.report(view.getHostActivity(), null, failMap, 1, "充值:开通超级VIP");
                 dismissLoading(dialog);
@@ -2089,16 +2089,16 @@ public class RechargeListPresenter implements RechargeView {
             @Override
             public void onRechargeStatus(int status, Map<String, String> statusMap) {
                 handleOrderStatus(dialog, status, statusMap, payType, moneyBean);
-                ALog.logDebug("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.debug("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override
             public void onStatusChange(int status, Map<String, String> statusMap) {
                 String statusMsg = statusMap.get("status_change_msg");
                 if (PayTypeParser.isPlainStatusType(payType)) {
-                    dialog.setShowMsg(statusMsg);
+                    dialog.setMessage(statusMsg);
                 } else {
-                    dialog.setShowMsgTimeout(statusMsg, 60000L);
+                    dialog.showWithCountdown(statusMsg, 60000L);
                 }
             }
         }, action);
