@@ -153,8 +153,8 @@ public class MainTypeStyle5ContentFragment extends BaseFragment2 implements Main
      * categories and a missing or empty cache shows the error state; online, fetchCategories(null).
      */
     public final void loadData() {
-        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            HttpCacheInfo cacheInfo = BookDbHelper.getHttpCache(AppState.getContext(), "264");
+        if (!NetworkUtils.isNetworkUnavailable(AppState.getContext())) {
+            HttpCacheInfo cacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.loadCategories(cacheInfo.response);
             } else {

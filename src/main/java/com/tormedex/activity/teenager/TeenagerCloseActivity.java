@@ -2,7 +2,7 @@ package com.tormedex.activity.teenager;
 
 import app.comic.select.TeeModeView;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.PrefsStore;
 
 import android.content.Context;
@@ -160,7 +160,7 @@ public class TeenagerCloseActivity extends IssActivity implements TeeModeView {
 
     //切换到普通模式，清除用户信息
     private void clearStoreInfo() {
-        AppContext.setStoreCache(null);
-        BookDbHelper.saveEvent(this, "258");
+        AppContext.clearUser(null);
+        BookDbHelper.deleteStoreData(this, "258");
     }
 }
