@@ -61,8 +61,50 @@ public class Answers {
                 return store(p);
             case "277":
                 return detail(p.optString("bookId"));
+            case "222":
+                return detailList(p.optJSONArray("bookIds"));
             case "218":
                 return catalogue(p);
+            case "221":
+            case "244":
+                return firstChapter(p);
+            case "369":
+            case "368":
+            case "240":
+                return search(call, p.optString("keyword"));
+            case "280":
+                return rank(p.optString("rankId"));
+            case "282":
+            case "283":
+            case "284":
+            case "285":
+                return categories(p);
+            case "233":
+            case "234":
+                return comments(p.optString("bookId"), p.optInt("page", 1), p.optInt("size", 20));
+            case "229":
+                return sendComment(p);
+            case "236":
+                progress.put(p.optString("bookId"), p.optString("chapterId"));
+                return new JSONObject().put("tip", "");
+            case "238":
+            case "239":
+                return shelfBooks();
+            case "248":
+                return vipList();
+            case "215":
+                return rechargeList();
+            case "212":
+            case "213":
+            case "214":
+                return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
+            case "385":
+                return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
+            case "9000":
+                return configs(p.optString("callNos"));
+            case "211":
+            case "219":
+                return null;
             default:
                 return new JSONObject();
         }
@@ -165,7 +207,8 @@ public class Answers {
                 .put("statusShow", book.getString("status"))
                 .put("totalChapterNum", String.valueOf(book.getJSONArray("chapters").length()))
                 .put("totalWordSize", String.valueOf(book.getInt("wordCount")));
-        return new JSONObject().put("bookDetailInfoResBean", d).put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE));
+        return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
+                .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
     }
 
     /** The catalogue from the chapter asked for (the first when none), 50 at most. */
@@ -194,5 +237,175 @@ public class Answers {
                     .put("url", "http://" + host + "/chapter/" + book.getString("bookId") + "/" + c.getString("chapterId")));
         }
         return list;
+    }
+
+    JSONObject detailList(JSONArray ids) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject d = detail(ids.getString(i));
+            if (d != null) {
+                list.put(d.getJSONObject("bookInfoBean"));
+            }
+        }
+        return new JSONObject().put("listBookDetailBean", list);
+    }
+
+    /** A book's detail with its first chapter's text, for a quick open. */
+    JSONObject firstChapter(JSONObject p) throws Exception {
+        JSONObject book = books.get(p.optString("bookId"));
+        if (book == null) {
+            return null;
+        }
+        JSONObject c = chapter(book.getString("bookId"), p.optString("chapterId", "1"));
+        if (c == null) {
+            c = book.getJSONArray("chapters").getJSONObject(0);
+        }
+        return detail(book.getString("bookId")).put("chapterId", c.getString("chapterId"))
+                .put("chapterName", c.getString("chapterName")).put("content", c.getString("content"));
+    }
+
+    /** Books whose title or author holds the keyword; 369 gives the suggestion words. */
+    JSONObject search(String call, String keyword) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject book : books.values()) {
+            if (!keyword.isEmpty() && (book.getString("bookName").contains(keyword) || book.getString("author").contains(keyword))) {
+                if ("369".equals(call)) {
+                    list.put(new JSONObject().put("title", book.getString("bookName")).put("book_id", book.getString("bookId"))
+                            .put("author_name", book.getString("author")).put("cover_wap", coverUrl(book.getString("bookId"))));
+                } else {
+                    list.put(detail(book.getString("bookId")).getJSONObject("bookInfoBean").getJSONObject("bookDetailInfoResBean"));
+                }
+            }
+        }
+        return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"));
+    }
+
+    JSONObject rank(String rankId) throws Exception {
+        JSONArray ranks = data.getJSONArray("ranks");
+        JSONArray tops = new JSONArray();
+        JSONObject rank = ranks.getJSONObject(0);
+        for (int i = 0; i < ranks.length(); i++) {
+            JSONObject r = ranks.getJSONObject(i);
+            tops.put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")));
+            if (r.getString("id").equals(rankId)) {
+                rank = r;
+            }
+        }
+        JSONArray list = new JSONArray();
+        JSONArray ids = rank.getJSONArray("bookIds");
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject book = books.get(ids.getString(i));
+            list.put(new JSONObject().put("bookId", book.getString("bookId")).put("bookName", book.getString("bookName"))
+                    .put("author", book.getString("author")).put("coverWap", coverUrl(book.getString("bookId")))
+                    .put("introduction", book.getString("intro")).put("rankId", rank.getString("id")).put("rankDesc", "TOP" + (i + 1)));
+        }
+        return new JSONObject().put("rankTopResBean", tops).put("rankBooks", list).put("isMoreData", false);
+    }
+
+    /** The categories, and the books of the one asked for (the first when none). */
+    JSONObject categories(JSONObject p) throws Exception {
+        JSONArray cats = data.getJSONArray("categories");
+        JSONArray level = new JSONArray();
+        String id = cats.getJSONObject(0).getString("id");
+        for (int i = 0; i < cats.length(); i++) {
+            JSONObject c = cats.getJSONObject(i);
+            level.put(new JSONObject().put("category_id", c.getString("id")).put("category_name", c.getString("title"))
+                    .put("categoryId", c.getString("id")).put("categoryName", c.getString("title")));
+            if (p.toString().contains("\"" + c.getString("id") + "\"")) {
+                id = c.getString("id");
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject book : books.values()) {
+            if (book.getString("categoryId").equals(id)) {
+                String bookId = book.getString("bookId");
+                list.put(new JSONObject().put("book_id", bookId).put("book_name", book.getString("bookName"))
+                        .put("author", book.getString("author")).put("img_url", coverUrl(bookId))
+                        .put("introduction", book.getString("intro")).put("status_show", book.getString("status"))
+                        .put("total_word_size", String.valueOf(book.getInt("wordCount"))));
+            }
+        }
+        return new JSONObject().put("category_list", level).put("categoryNameList", level).put("book_list", list);
+    }
+
+    JSONObject comments(String bookId, int page, int size) throws Exception {
+        JSONArray all = data.getJSONArray("comments");
+        JSONArray list = new JSONArray();
+        int n = 0;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (bookId.isEmpty() || c.getString("bookId").equals(bookId)) {
+                if (n >= (page - 1) * size && n < page * size) {
+                    list.put(new JSONObject().put("comment_id", c.getString("commentId")).put("book_id", c.getString("bookId"))
+                            .put("nickName", c.getString("nickName")).put("content", c.getString("content"))
+                            .put("score", c.getInt("score")).put("time", c.getString("time")));
+                }
+                n++;
+            }
+        }
+        return new JSONObject().put("bookCommentInfo", list).put("total", n);
+    }
+
+    /** Keeps the new comment, so the book's list shows it next time. */
+    JSONObject sendComment(JSONObject p) throws Exception {
+        if (!books.containsKey(p.optString("bookId")) || p.optString("content").trim().isEmpty()) {
+            return new JSONObject().put("send_status", 2).put("tips", "empty comment");
+        }
+        JSONArray all = data.getJSONArray("comments");
+        all.put(new JSONObject().put("commentId", "m" + (all.length() + 1)).put("bookId", p.getString("bookId"))
+                .put("nickName", user.getString("nickName")).put("content", p.getString("content"))
+                .put("score", p.optInt("score", 5)).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        return new JSONObject().put("send_status", 1).put("tips", "").put("bookCommentList", comments(p.getString("bookId"), 1, 20).getJSONArray("bookCommentInfo"));
+    }
+
+    /** The books the user has read here, with the chapter last saved. */
+    JSONObject shelfBooks() throws Exception {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> e : progress.entrySet()) {
+            JSONObject book = books.get(e.getKey());
+            if (book != null) {
+                list.put(new JSONObject().put("bookId", e.getKey()).put("bookName", book.getString("bookName"))
+                        .put("author", book.getString("author")).put("coverWap", coverUrl(e.getKey()))
+                        .put("chapterId", e.getValue()));
+            }
+        }
+        return new JSONObject().put("bookList", list).put("isMore", false);
+    }
+
+    JSONObject vipList() throws Exception {
+        JSONArray plans = data.getJSONArray("vipPlans");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < plans.length(); i++) {
+            JSONObject v = plans.getJSONObject(i);
+            list.put(new JSONObject().put("id", v.getString("id")).put("planId", v.getString("id")).put("deadline", v.getString("title"))
+                    .put("price", String.valueOf(v.getInt("price"))).put("payTotal", String.valueOf(v.getInt("price"))));
+        }
+        return userInfo().put("vipList", list).put("isLogin", 1);
+    }
+
+    JSONObject rechargeList() throws Exception {
+        JSONArray items = data.getJSONArray("rechargeItems");
+        JSONArray money = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject r = items.getJSONObject(i);
+            money.put(new JSONObject().put("id", r.getString("id")).put("payMoney", String.valueOf(r.getInt("money")))
+                    .put("name", r.getInt("amount") + user.getString("priceUnit")).put("award", r.getInt("award")));
+        }
+        return new JSONObject().put("rechargeBeanList", new JSONArray().put(new JSONObject().put("id", "1").put("name", "wechat")
+                .put("rechargeMoneyList", money)));
+    }
+
+    /** No remote config is held: each config call answers "01", so the app keeps its defaults. */
+    JSONObject configs(String callNos) throws Exception {
+        String[] calls = callNos.split(",");
+        JSONObject none = new JSONObject().put("status", "01");
+        if (calls.length == 1) {
+            return none;
+        }
+        JSONObject all = new JSONObject();
+        for (String call : calls) {
+            all.put(call, none);
+        }
+        return all;
     }
 }
