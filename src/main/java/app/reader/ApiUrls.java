@@ -160,6 +160,14 @@ public class ApiUrls {
         return getBaseUrl() + "/php/vip/vip_explain";
     }
 
+    public static String getDetailUrl() {
+        return getBaseUrl() + "/clientpage/videoRewardDetail.html";
+    }
+
+    public static String getVoucherUrl() {
+        return getBaseUrl() + "/clientvue/voucher";
+    }
+
     public static String getHostUrl() {
         return getBaseUrl();
     }
