@@ -84,6 +84,8 @@ public class Answers {
                 return comments(p.optString("bookId"), p.optInt("page", 1), p.optInt("size", 20));
             case "229":
                 return sendComment(p);
+            case "232":
+                return commentStatus(p.optString("bookId"));
             case "236":
                 progress.put(p.optString("bookId"), p.optString("chapterId"));
                 return new JSONObject().put("tip", "");
@@ -356,6 +358,19 @@ public class Answers {
                 .put("nickName", user.getString("nickName")).put("content", p.getString("content"))
                 .put("score", p.optInt("score", 5)).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         return new JSONObject().put("send_status", 1).put("tips", "").put("bookCommentList", comments(p.getString("bookId"), 1, 20).getJSONArray("bookCommentInfo"));
+    }
+
+    /** Whether the user has commented on the book, and what. */
+    JSONObject commentStatus(String bookId) throws Exception {
+        JSONArray all = data.getJSONArray("comments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getString("bookId").equals(bookId) && c.getString("nickName").equals(user.getString("nickName"))) {
+                return new JSONObject().put("user_status", 1).put("comment_content", c.getString("content"))
+                        .put("comment_score", c.getInt("score"));
+            }
+        }
+        return new JSONObject().put("user_status", 0);
     }
 
     /** The books the user has read here, with the chapter last saved. */

@@ -298,8 +298,8 @@ public class MelroroRequest {
         return post("229", params("bookId", bookId, "content", content, "score", score, "impression", impression, "isGet", isGet, "getBid", getBid));
     }
 
-    public String requestCommentUserStatus(String deviceId) throws HttpRequestException {
-        return post("232", params("deviceId", deviceId));
+    public String requestCommentUserStatus(String bookId) throws HttpRequestException {
+        return post("232", params("bookId", bookId));
     }
 
     public String requestBookComments(String bookId, int page, int size) throws HttpRequestException {
