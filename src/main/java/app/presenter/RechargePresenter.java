@@ -441,7 +441,7 @@ public class RechargePresenter {
             }
             StatisticsManager.getInstance().logEvent("czjg", rechargeReportMap, trackId);
         } catch (Exception e) {
-            ALog.printException(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -561,11 +561,11 @@ public class RechargePresenter {
         RechargeObserver rechargeListener = new RechargeObserver(view.getContext(), new Listener() {
             @Override
             public void onSuccess(int successStatus, Map paramsMap) {
-                PrefsStore.initInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
                     DeviceInfoUtils2.saveOrderInfoFromMap(paramsMap);
                 } catch (Exception e) {
-                    ALog.printException(e);
+                    ALog.printStackTrace(e);
                 }
                 // ORDER_PAYWAY_TYPE "1" is reported as result "5"; anything else as "1".
                 String type = (String) paramsMap.get("ORDER_PAYWAY_TYPE");

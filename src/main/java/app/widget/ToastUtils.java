@@ -35,7 +35,7 @@ public final class ToastUtils {
     }
 
     public static void showPlainToast(final CharSequence str, final int durations, final boolean showOne) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -53,7 +53,7 @@ public final class ToastUtils {
                         LayoutInflater inflater = (LayoutInflater) (AppState.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.layout_toast_plain, null);
                         TextView tv = view.findViewById(R.id.tv_toast);
-                        if (AppState.isStoreMode()) {
+                        if (AppState.isEyeMode()) {
                             tv.setTextColor(0xFFAAAAAA);
                         }
                         tv.setText(str);
@@ -77,7 +77,7 @@ public final class ToastUtils {
     }
 
     public static void showIconToast(final CharSequence str, final int durations, final boolean showOne, final int iconId) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -93,7 +93,7 @@ public final class ToastUtils {
                     View view = inflater.inflate(R.layout.layout_toast_wifi, null);
                     ImageView imageView = view.findViewById(R.id.toast_img);
                     TextView textView = view.findViewById(R.id.tv_toast);
-                    if (AppState.isStoreMode()) {
+                    if (AppState.isEyeMode()) {
                         textView.setTextColor(0xFFAAAAAA);
                     } else {
                         textView.setTextColor(0xFFE0C998);
@@ -116,7 +116,7 @@ public final class ToastUtils {
     }
 
     public static void showGravityToast(final CharSequence str, final int durations, final boolean showOne) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -134,7 +134,7 @@ public final class ToastUtils {
                         LayoutInflater inflater = (LayoutInflater) (AppState.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.layout_toast, null);
                         TextView tv = view.findViewById(R.id.tv_toast);
-                        if (AppState.isStoreMode()) {
+                        if (AppState.isEyeMode()) {
                             tv.setTextColor(0xFFAAAAAA);
                         }
                         tv.setText(str);
@@ -263,7 +263,7 @@ public final class ToastUtils {
     }
 
     public static void showBottomToast(final CharSequence str, final int durations, final boolean showOne) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) return;
         mainHandler.post(new Runnable() {
             @Override
@@ -279,7 +279,7 @@ public final class ToastUtils {
                         LayoutInflater inflater = (LayoutInflater) (AppState.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.layout_toast, null);
                         TextView tv = view.findViewById(R.id.tv_toast);
-                        if (AppState.isStoreMode()) {
+                        if (AppState.isEyeMode()) {
                             tv.setTextColor(0xFFAAAAAA);
                         }
                         tv.setText(str);
@@ -310,10 +310,10 @@ public final class ToastUtils {
                 View view = currentToast.getView();
                 if (windowManager != null && view != null && view.getParent() != null) {
                     windowManager.removeViewImmediate(view);
-                    ALog.logLine("ToastAlone cancel");
+                    ALog.debug("ToastAlone cancel");
                 }
             } catch (Throwable e) {
-                ALog.logError(e);
+                ALog.printStackTrace(e);
             }
             currentToast = null;
         }
@@ -332,7 +332,7 @@ public final class ToastUtils {
     }
 
     public static void showDefaultGravity(final CharSequence str, final int durations, final boolean showOne) {
-        ALog.logText("ToastAlone str=" + str);
+        ALog.debug("ToastAlone str=" + str);
         if (TextUtils.isEmpty(str)) {
             return;
         }
