@@ -24,10 +24,11 @@ for aar in $T/aar/*.aar; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
-# every package whose code names R without an import, and every imported x.y.R
+# every package whose code names R without an import, every imported x.y.R, and every x.y.R named in full
 src=src/main/java
 pkgs+=($(grep -rhoE '^import [a-z0-9_.]+\.R;' $src stubs 2>/dev/null | sed -E 's/^import (.*)\.R;/\1/' || true))
 pkgs+=($(grep -rlE '\bR\.[a-z]+\.' $src stubs 2>/dev/null | xargs -r grep -hE '^package ' | sed -E 's/^package ([^; ]+);?.*/\1/' || true))
+pkgs+=($(grep -rhoE '\b([a-z][a-z0-9_]*\.)+R\.[a-z]+\.' $src stubs 2>/dev/null | sed -E 's/\.R\.[a-z]+\.$//' | grep -v '^android$' || true))
 manifest=src/main/AndroidManifest.xml
 own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $manifest | head -1)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v "^$own\$" | grep -v '^$' | sort -u | paste -sd: -)

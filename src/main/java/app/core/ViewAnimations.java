@@ -50,7 +50,7 @@ public class ViewAnimations {
     }
 
     public static void playFillAfter(final View view, Animation.AnimationListener animationListener) {
-        Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(), 2130772040);
+        Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_panel_out);
         // Keeps the view in the animation's end state after it finishes.
         postAnimation.setFillAfter(true);
         postAnimation.setAnimationListener(animationListener);
@@ -66,7 +66,7 @@ public class ViewAnimations {
             @Override
             public void run() {
                 Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(),
-                        2130772039);
+                        R.anim.anim_panel_in);
                 postAnimation.setAnimationListener(animationListener);
                 view.startAnimation(postAnimation);
             }
@@ -75,7 +75,7 @@ public class ViewAnimations {
     }
 
     public static void playAnimation(final View view, Animation.AnimationListener animationListener) {
-        Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(), 2130772024);
+        Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_float_in);
         postAnimation.setAnimationListener(animationListener);
         view.startAnimation(postAnimation);
     }

@@ -304,7 +304,7 @@ public class RechargeListPresenter implements RechargeView {
         // rechargeType 1 uses its own enter and exit animation and skips IssActivity.showActivity.
         if (rechargeType == 1) {
             if (context != null && context instanceof Activity) {
-                ((Activity) context).overridePendingTransition(2130771983, 2130772020);
+                ((Activity) context).overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_hold);
             }
             return;
         }

@@ -40,7 +40,7 @@ public class AudioSpeedActivity extends IssActivity implements View.OnClickListe
     public static void launch(Context context) {
         Intent intent = new Intent(context, AudioSpeedActivity.class);
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(2130771983, 2130772020);
+        ((Activity) context).overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_hold);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AudioTimeActivity extends IssActivity implements View.OnClickListen
     public static void launch(Context context) {
         Intent intent = new Intent(context, AudioTimeActivity.class);
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(2130771983, 2130772020);
+        ((Activity) context).overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_hold);
     }
 
     @Override

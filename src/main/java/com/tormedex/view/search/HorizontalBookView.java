@@ -60,7 +60,7 @@ public class HorizontalBookView extends LinearLayout implements View.OnClickList
             coverView.setMark("VIP");
         } else {
             if (simpleBookInfo.isFreeBookOrUser()) {
-                coverView.setBookMark(getContext().getString(R.string.free_limit), getContext().getString(R.string.free));
+                coverView.setBookMark(getContext().getString(R.string.free_limit), getContext().getString(R.string.free_color));
             } else {
                 coverView.setMark("");
             }

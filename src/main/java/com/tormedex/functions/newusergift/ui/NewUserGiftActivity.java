@@ -46,7 +46,7 @@ public class NewUserGiftActivity extends AbsLoadActivity implements GiftView {
             intent.putExtra("launch", context.getClass().getName());
             intent.putExtra("activityId", activityId);
             context.startActivity(intent);
-            context.overridePendingTransition(2130771981, 2130772020);
+            context.overridePendingTransition(R.anim.new_user_gift_in, R.anim.anim_hold);
         }
     }
 
@@ -201,6 +201,6 @@ public class NewUserGiftActivity extends AbsLoadActivity implements GiftView {
 
     @Override
     public void overridePendingTransition(int enterAnim, int exitAnim) {
-        super.overridePendingTransition(2130772020, 2130771982);
+        super.overridePendingTransition(R.anim.anim_hold, R.anim.new_user_gift_out);
     }
 }
