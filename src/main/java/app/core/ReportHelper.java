@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class ReportHelper {
     private static HashMap<String, JSONObject> cache;
-    private static JSONObject currentJson;
+    public static JSONObject currentJson;
 
 
     public static void trackObject(Object fragment) {
@@ -72,13 +72,13 @@ public class ReportHelper {
                 putIfAbsent(newJson, "gh_ps", ps);
                 // yyyyMMddHH keeps only the hour, so two calls within the same hour give the same
                 // value.
-                putIfAbsent(newJson, "gh_dt", TimeUtils.formatNow("yyyyMMddHH"));
+                putIfAbsent(newJson, "gh_dt", TimeUtils.formatDate("yyyyMMddHH"));
                 putIfAbsent(newJson, "gh_pn", caller.getClass().getSimpleName());
             }
 
             currentJson = newJson;
         } catch (Exception e) {
-            ALog.oj6(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -239,7 +239,7 @@ public class ReportHelper {
             json.put("content_name", sourceTitle);
             json.put("content_pos", sourceLocation);
             json.put("content_type", sourceType);
-            json.put("trigger_time", TimeUtils.nowTimestamp());
+            json.put("trigger_time", TimeUtils.getCurrentTime());
         } catch (JSONException e) {
             e.printStackTrace();
         }

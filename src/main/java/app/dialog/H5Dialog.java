@@ -13,8 +13,8 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.share.ThirdPartyShareHelper;
 import app.widget.ToastUtils;
-import util.EventMapConverter;
-import util.TaskRunner;
+import app.util.EventMapConverter;
+import app.http.TaskRunner;
 import util.TextFormatUtils;
 
 import android.animation.Animator;
@@ -235,12 +235,12 @@ public class H5Dialog extends AbsDialog {
 			@Override
 			public void onPageFinished(final WebView view, String url) {
 				super.onPageFinished(view, url);
-				ALog.logInfo("onPageFinished ");
+				ALog.info("onPageFinished ");
 				loading = false;
 				// Pages containing about:blank get no onPageFinished JS call; an empty url still
 				// does.
 				if (TextUtils.isEmpty(url) || (!url.contains("about:blank"))) {
-					TaskRunner.post(new Runnable() {
+					TaskRunner.runOnMain(new Runnable() {
 						@Override
 						public void run() {
 							String url = UrlHelper.JS_PREFIX + UrlHelper.buildJsCall("onPageFinished", "");
@@ -254,12 +254,12 @@ public class H5Dialog extends AbsDialog {
 			@Override
 			public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 				super.onPageStarted(webView, url, bitmap);
-				ALog.logInfo("onPageStarted:" + url);
+				ALog.info("onPageStarted:" + url);
 			}
 
 			@Override
 			public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
-				ALog.logInfo("onReceivedSslError  error = " + error);
+				ALog.info("onReceivedSslError  error = " + error);
 				super.onReceivedSslError(webView, handler, error);
 			}
 
@@ -275,7 +275,7 @@ public class H5Dialog extends AbsDialog {
 
 			@Override
 			public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
-				ALog.logInfo("--onReceivedError description:" + description + " failingUrl:" + failingUrl);
+				ALog.info("--onReceivedError description:" + description + " failingUrl:" + failingUrl);
 				resetWeb();
 
 			}
@@ -302,7 +302,7 @@ public class H5Dialog extends AbsDialog {
 					H5Dialog.this.pageTitle = activityName;
 					H5Dialog.this.activityCategory = activityCategory;
 					if (dialogType == 1) {
-						StatisticsManager.getInstance().trackExpo(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "exit_app", "退出APP", "0", H5Dialog.this.activityId, pageTitle, "0", H5Dialog.this.activityCategory, TimeUtils.getSessionId(), pageFrom, pageRef);
+						StatisticsManager.getInstance().logEvent(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "exit_app", "退出APP", "0", H5Dialog.this.activityId, pageTitle, "0", H5Dialog.this.activityCategory, TimeUtils.getCurrentTime(), pageFrom, pageRef);
 						EventTracker.trackAction("曝光", "H5弹窗 退出APP", sourceName, pageTitle, pageTitle, H5Dialog.this.activityId, "", sourceTitle);
 					}
 				}
@@ -317,7 +317,7 @@ public class H5Dialog extends AbsDialog {
 					localPage = "exit_app";
 					localName = "退出APP";
 				}
-				StatisticsManager.getInstance().trackExpo(getContextName(), "2", "dialog_expo", "H5弹窗", "0", localPage, localName, "0", activityId, pageTitle, "0", activityCategory, TimeUtils.getSessionId(), pageFrom, pageRef);
+				StatisticsManager.getInstance().logEvent(getContextName(), "2", "dialog_expo", "H5弹窗", "0", localPage, localName, "0", activityId, pageTitle, "0", activityCategory, TimeUtils.getCurrentTime(), pageFrom, pageRef);
 				EventTracker.trackEvent("点击", localName, sourceName, pageTitle, pageTitle, activityId, "", sourceTitle, pageFrom, pageRef);
 			}
 		});
@@ -336,13 +336,13 @@ public class H5Dialog extends AbsDialog {
 			activityCategory = "32";
 		}
 
-		ALog.log("DialogWebView");
+		ALog.debug("DialogWebView");
 		this.activityId = activityId;
 		this.pageTitle = activityTitle;
 		this.activityCategory = activityCategory;
 		setCurrentUrl(url);
 		this.url = url;
-		TaskRunner.post(new Runnable() {
+		TaskRunner.runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				// 超过30秒仍未结束的加载不再阻止重新加载
@@ -371,7 +371,7 @@ public class H5Dialog extends AbsDialog {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		TaskRunner.post(new Runnable() {
+		TaskRunner.runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				String fullUrl = buildUrlWithParams(url);
@@ -392,9 +392,9 @@ public class H5Dialog extends AbsDialog {
 		HashMap<String, Object> pri = new HashMap<>();
 		params.put("pub", MelroroRequest.buildPubParams(AppState.getContext(), false));
 		pri.put("shareSupport", ThirdPartyShareHelper.canShareWx(AppState.getContext()) ? "2" : "1");
-		boolean isLogin = PrefsStore.initInstance(AppState.getContext()).isLogin();
+		boolean isLogin = PrefsStore.initInstance(AppState.getContext()).isLoggedIn();
 		pri.put("isLogin", isLogin ? "1" : "2");
-		pri.put("sex", PrefsStore.initInstance(AppState.getContext()).getSex() + "");
+		pri.put("sex", PrefsStore.initInstance(AppState.getContext()).getPersonReadPref() + "");
 		pri.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");
 
 		if (isLogin) {
@@ -407,10 +407,10 @@ public class H5Dialog extends AbsDialog {
 			pri.putAll(extraParams);
 		}
 		params.put("pri", pri);
-		String jsonStr = EventMapConverter.convert(params);
+		String jsonStr = EventMapConverter.toJson(params);
 
 		try {
-			ALog.logDebug("活动中心公共参数：jsonStr:" + jsonStr);
+			ALog.debug("活动中心公共参数：jsonStr:" + jsonStr);
 			// If encoding fails the raw JSON string is appended unencoded.
 			jsonStr = URLEncoder.encode(jsonStr, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -425,7 +425,7 @@ public class H5Dialog extends AbsDialog {
 				originUrl = ApiUrls.getHostUrl() + originUrl;
 			}
 		}
-		return TextFormatUtils.appendParam(originUrl, "json", jsonStr);
+		return TextFormatUtils.replaceParam(originUrl, "json", jsonStr);
 	}
 
 	public String getCurrentUrl() {
@@ -554,7 +554,7 @@ public class H5Dialog extends AbsDialog {
 		// Type 1 is skipped here because its exposure is reported from onPageInfo. Before that,
 		// the current url is reported through BookApi on a background task.
 		if (dialogType != 1) {
-			StatisticsManager.getInstance().trackExpo(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "h5_dialog", "H5弹窗", "0", activityId, pageTitle, "0", activityCategory, TimeUtils.getSessionId(), pageFrom, pageRef);
+			StatisticsManager.getInstance().logEvent(getContextName(), "1", "dialog_expo", "H5弹窗", "0", "h5_dialog", "H5弹窗", "0", activityId, pageTitle, "0", activityCategory, TimeUtils.getCurrentTime(), pageFrom, pageRef);
 			trackExposure();
 		}
 	}
@@ -569,7 +569,7 @@ public class H5Dialog extends AbsDialog {
 	public final void trackExposure() {
 		// Logged-in VIP or book-VIP users are counted only once the WebView becomes visible, 600
 		// ms later; everyone else is counted at once.
-		if (!TextUtils.isEmpty(PrefsStore.getInstance().getUserId()) && (PrefsStore.getInstance().isVipUser() || PrefsStore.getInstance().isBookVip())) {
+		if (!TextUtils.isEmpty(PrefsStore.getInstance().getUserId()) && (PrefsStore.getInstance().isVip() || PrefsStore.getInstance().isSuperVip())) {
 			ViewHelper.observeVisibility(webView, new ViewHelper.VisibilityListener() {
 				@Override
 				public void onShow() {

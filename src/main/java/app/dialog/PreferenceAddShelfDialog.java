@@ -6,7 +6,7 @@ import app.core.PrefsStore;
 import app.core.ReportHelper;
 import app.analytics.StatisticsManager;
 import app.cloud.BookPurchaseHelper;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import android.app.Activity;
@@ -86,7 +86,7 @@ public class PreferenceAddShelfDialog extends AbsDialog implements View.OnClickL
         recyclerView.setLayoutManager(manager);
         // Three columns, matching the span count given to the layout manager. The 24dp and 19dp
         // spacings are converted to pixels for the current screen.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dip2px(getContext(), 24), DensityUtils.dip2px(getContext(), 19), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dpToPx(getContext(), 24), DensityUtils.dpToPx(getContext(), 19), false));
     }
 
     /**
@@ -229,7 +229,7 @@ public class PreferenceAddShelfDialog extends AbsDialog implements View.OnClickL
                         "-1",
                         params, "");
                 // The flag is set and the event is posted whether or not any add succeeded.
-                PrefsStore.initInstance(getContext()).setPreferenceShelfAdded(true);
+                PrefsStore.initInstance(getContext()).setBookShelfPreferenceSelect(true);
                 EventBus.getDefault().postSticky(new EventMessage(410022, "MainShelfFragment", null));
                 // Closes both the dialog and the host activity once the work finishes.
                 dismiss();

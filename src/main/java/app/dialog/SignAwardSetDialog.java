@@ -30,7 +30,7 @@ import app.config.AppState;
 import app.core.DeviceInfoUtils2;
 import app.core.ViewAnimations;
 import app.core.WidgetHelper;
-import app.util.ColorResolver;
+import util.ColorResolver;
 import app.widget.ToastUtils;
 
 import com.dz.lib.utils.ALog;
@@ -111,7 +111,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        ALog.q("SignAwardSetDialog  onResume: ");
+        ALog.debug("SignAwardSetDialog  onResume: ");
         // Runs on first show and again on return from the system settings screens, so both states
         // are re-read every time instead of cached.
         refreshStatus();
@@ -240,7 +240,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
      * @return true=已创建
      */
     public final boolean refreshShortcutStatus() {
-        boolean created = WidgetHelper.isShortcutCreated();
+        boolean created = WidgetHelper.hasSignWidget();
         // Same rule as the notify button: disabled once the shortcut exists.
         shortcutButton.setEnabled(!created);
         if (created) {
@@ -461,7 +461,7 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
             return;
         }
         // If the shortcut already exists, this only refreshes the UI and onDone is not called.
-        if (WidgetHelper.isShortcutCreated()) {
+        if (WidgetHelper.hasSignWidget()) {
             refreshStatus();
             return;
         }

@@ -10,9 +10,9 @@ import java.util.List;
 import app.comic.select.ChapterListView;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
-import disposable.Disposable2;
-import observer.ResultObserver;
-import uithread.MainScheduler;
+import disposables.Disposable2;
+import observers.ResultObserver;
+import mainthread.MainScheduler;
 
 public class BookDetailChapterPresenter extends BasePresenter {
     private ChapterListView view;
@@ -27,7 +27,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
         marketId = bookDetail.getMarketId();
         // When the book is not stored locally, a placeholder BookInfo is built from the detail
         // with isdefautbook set to 1. It is not saved here.
-        bookInfo = BookDbHelper.findBook(view.getHostActivity(), bookDetail.getBookId());
+        bookInfo = BookDbHelper.findBookInfo(view.getHostActivity(), bookDetail.getBookId());
         if (bookInfo == null) {
             bookInfo = new BookInfo();
             bookInfo.bookid = bookDetail.getBookId();

@@ -19,11 +19,11 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import schedulers.IoScheduler;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Loads the main category list, either from the given JSON or from the network. It shows the list,
@@ -101,7 +101,7 @@ public class CategoryPresenter implements CategoryLoader {
                     e.onNext(bookMainTypeBean);
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.printException(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }
@@ -123,7 +123,7 @@ public class CategoryPresenter implements CategoryLoader {
                 view.dissMissDialog();
                 view.onError();
                 view.showMessage(2131755608);
-                ALog.printThrowable(e);
+                ALog.printStackTrace(e);
             }
 
             @Override

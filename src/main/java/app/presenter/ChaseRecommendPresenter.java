@@ -35,10 +35,10 @@ import app.core.PrefsStore;
 import app.core.ReportHelper;
 import app.core.TimeUtils;
 import app.launcher.ReaderLauncher;
-import app.loader.AppContext;
+import loader.AppContext2;
 import app.loader.LoadResult;
 import app.reader.BookApi;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -112,7 +112,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             if (bean.isBsJump()) {
                 ChaseRecommendMoreActivity.lauchMore(view.getHostActivity(), bean.name, bookInfo.bookid, bean.moreType + "");
             } else {
-                EventTracker.trackSource("追更推荐");
+                EventTracker.updateChannelSourceName("追更推荐");
                 CenterDetailActivity.show(view.getContext(),
                         bean.url, bean.name, "", false, "", "");
             }
@@ -121,7 +121,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
 
     public void loadRecommendData() {
         // When offline, no request is made and the fail state shows at once.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.setLoadFail();
             return;
         }
@@ -227,13 +227,13 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                     if (bookInfo == null || TextUtils.isEmpty(bookInfo.bookid)) {
                         return;
                     }
-                    BookInfo localInfo = BookDbHelper.findByBookId(AppState.getContext(), bookInfo.bookid);
+                    BookInfo localInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookInfo.bookid);
                     // readerFrom is replaced by an object holding only gh_type "28", so any
                     // earlier content is overwritten.
                     JSONObject readerFrom = new JSONObject();
                     readerFrom.put("gh_type", "28");
                     localInfo.readerFrom = readerFrom.toString();
-                    BookDbHelper.saveBook(AppState.getContext(), localInfo);
+                    BookDbHelper.insertBook(AppState.getContext(), localInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -259,7 +259,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
     @Override
     public void loadSingleBookRecommend(final String recommendedBookId, final SingleBookCallback listener) {
         // When offline, a toast is shown and the listener is never called.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showShortRes(2131755608);
             return;
         }
@@ -323,7 +323,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             return;
         }
         // The click is logged before any local or remote check.
-        StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjsj", book.bookId, null, "");
+        StatisticsManager.getInstance().logEvent("ydqsjtj", "zmtjsj", book.bookId, null, "");
 
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -332,7 +332,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                     if (book == null || TextUtils.isEmpty(book.bookId)) {
                         return;
                     }
-                    BookInfo info = BookDbHelper.findByBookId(view.getHostActivity(), book.bookId);
+                    BookInfo info = BookDbHelper.findBookInfo(view.getHostActivity(), book.bookId);
                     if (info != null) {
                         // A local record with isAddBook 2 skips the network fetch. A new BookInfo
                         // carrying only the id, hasRead 2 and the current millis as a string is
@@ -428,10 +428,10 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         trackRecommendClick("2");
         reportEndRecommend("2", book, -1);
         StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjydq", book.bookId, null, "");
-        BookInfo localInfo = BookDbHelper.findBook(view.getHostActivity(), book.bookId);
+        BookInfo localInfo = BookDbHelper.findBookInfo(view.getHostActivity(), book.bookId);
         if (localInfo != null) {
             CatelogInfo catelogInfo =
-                    BookDbHelper.findCatelog(view.getHostActivity(), localInfo.bookid, localInfo.currentCatelogId);
+                    BookDbHelper.findCatalog(view.getHostActivity(), localInfo.bookid, localInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(localInfo.isSing())) {
                 ReaderUtils.intoReader(view.getHostActivity(), catelogInfo, catelogInfo.currentPos);
                 saveReadRecordAsync(localInfo.bookid, 10);
@@ -457,10 +457,10 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         reportEndRecommend("2", book, -1);
         trackRecommendClick("2");
         trackButtonClick("阅读本书");
-        BookInfo localInfo = BookDbHelper.findBook(view.getHostActivity(), book.bookId);
+        BookInfo localInfo = BookDbHelper.findBookInfo(view.getHostActivity(), book.bookId);
         if (localInfo != null) {
             CatelogInfo catelogInfo =
-                    BookDbHelper.findCatelog(view.getHostActivity(), localInfo.bookid, localInfo.currentCatelogId);
+                    BookDbHelper.findCatalog(view.getHostActivity(), localInfo.bookid, localInfo.currentCatelogId);
             if (catelogInfo != null && catelogInfo.isAvailable(localInfo.isSing())) {
                 ReaderUtils.intoReader(view.getHostActivity(), catelogInfo, catelogInfo.currentPos);
                 saveReadRecordAsync(localInfo.bookid, 10);
@@ -473,7 +473,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             @Override
             public void subscribe(final ObservableEmitter<LoadResult> emitter) {
                 try {
-                    LoadResult loadResult = AppContext.getInstance().loadBook(
+                    LoadResult loadResult = AppContext2.getInstance().loadBook(
                             view.getHostActivity(), book.bookId, false);
                     BookInfo ebi = new BookInfo();
                     // A null loadResult or catelogInfo throws here. The catch routes that to
@@ -505,10 +505,10 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                         // Requires a successful load with a chapter, and a local record of the
                         // book afterwards.
                         if (loadResult != null && loadResult.isSuccess() && loadResult.catelogInfo != null) {
-                            BookInfo localInfo = BookDbHelper.findByBookId(view.getHostActivity(), loadResult.catelogInfo.bookid);
+                            BookInfo localInfo = BookDbHelper.findBookInfo(view.getHostActivity(), loadResult.catelogInfo.bookid);
                             if (localInfo != null) {
                                 CatelogInfo catelogInfo =
-                                        BookDbHelper.findCatelog(view.getHostActivity(), localInfo.bookid, loadResult.catelogInfo.catelogid);
+                                        BookDbHelper.findCatalog(view.getHostActivity(), localInfo.bookid, loadResult.catelogInfo.catelogid);
                                 if (catelogInfo != null) {
                                     ReaderUtils.intoReader(view.getHostActivity(), catelogInfo, catelogInfo.currentPos);
                                     saveReadRecordAsync(localInfo.bookid, 10);
@@ -540,7 +540,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         if (book == null) {
             return;
         }
-        StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjxq", book.bookId, null, "");
+        StatisticsManager.getInstance().logEvent("ydqsjtj", "zmtjxq", book.bookId, null, "");
         BookDetailActivity.launch(view.getHostActivity(), book.bookId);
         saveReadRecordAsync(book.bookId, 2);
     }
@@ -615,7 +615,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             }
         }
 
-        StatisticsManager.getInstance().logClick("ydqzgtj", eventName, bookInfo.bookid, hashMap, null);
+        StatisticsManager.getInstance().logEvent("ydqzgtj", eventName, bookInfo.bookid, hashMap, null);
     }
 
     public void trackBookExposure() {
@@ -623,7 +623,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         if (bookInfo != null) {
             map.put("bid", bookInfo.bookid);
         }
-        StatisticsManager.getInstance().logPv(view.getHostActivity(), map, null);
+        StatisticsManager.getInstance().logPageView(view.getHostActivity(), map, null);
     }
 
     /**
@@ -717,7 +717,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                 String toBookTitle = book.bookName;
                 boolean isAddShelf = false;
                 if (!TextUtils.isEmpty(toBookId)) {
-                    BookInfo jugeInfo = BookDbHelper.findByBookId(AppState.getContext(), toBookId);
+                    BookInfo jugeInfo = BookDbHelper.findBookInfo(AppState.getContext(), toBookId);
                     // isAddShelf is true when there is no local record, or its isAddBook is not 2.
                     isAddShelf = jugeInfo == null || 2 != jugeInfo.isAddBook;
                 }
@@ -733,12 +733,12 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                 }
 
                 if ("1".equals(type)) {
-                    EventTracker.trackEndRecommendShow("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", pos, getBookId(), getBookName(),
                             toBookId, toBookTitle, isAddShelf, "ydq", "1", getBookId(), getBookName(), "0",
                             logName, name, "0", pos + "", "14");
                 } else {
-                    EventTracker.trackEndRecommendClick("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", pos, getBookId(), getBookName(),
                             toBookId, toBookTitle, isAddShelf, "ydq", "2", getBookId(), getBookName(), "0",
                             logName, name, "0", pos + "", "14");
@@ -758,7 +758,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", book.bookId);
         map.put("button_name", btnName);
-        StatisticsManager.getInstance().logClick("ydqzgtj", "dbtj", book.bookId, map, null);
+        StatisticsManager.getInstance().logEvent("ydqzgtj", "dbtj", book.bookId, map, null);
     }
 
 
@@ -777,7 +777,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             logName = bean.logName;
             name = bean.name;
         }
-        StatisticsManager.getInstance().logRecommendClick("ydq", type, getBookId(), getBookName(),
+        StatisticsManager.getInstance().logEvent("ydq", type, getBookId(), getBookName(),
                 "0", logName, name, "0", simpleBook.bookId, simpleBook.bookName, "", "14", TimeUtils.getCurrentTime());
     }
 

@@ -12,8 +12,8 @@ import app.reader.BookApi;
 import disposables.Disposable2;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
 import schedulers.IoScheduler;
@@ -75,7 +75,7 @@ public class ConsumePresenter {
                 try {
                     consumeSecondBeanInfo = BookApi.getInstance(view.getContext()).getConsumeSecond(page+"",type,nextId);
                 }catch (Exception exception){
-                    ALog.printException(exception);
+                    ALog.printStackTrace(exception);
                 }
                 e.onNext(consumeSecondBeanInfo);
                 e.onComplete();

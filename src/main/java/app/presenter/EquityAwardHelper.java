@@ -16,7 +16,7 @@ import app.cloud.BookPurchaseHelper;
 import app.comic.select.EquityAwardView;
 import app.reader.BookApi;
 import rx.DisposableManager;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 支付成功后权益奖励的获取Helper
@@ -56,7 +56,7 @@ public class EquityAwardHelper {
                 // nothing.
                 PaySuccessEquityAwardInfo paySuccessEquityAwardInfo = null;
                 try {
-                    paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getEquityAwardInfo(orderId);
+                    paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquity(orderId);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }

@@ -43,8 +43,8 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.recharge.RechargeResultHandler;
 import app.widget.ToastUtils;
-import observer.ResultObserver;
-import uithread.MainScheduler;
+import observers.ResultObserver;
+import mainthread.MainScheduler;
 
 /**
  * Each ActivityCallbacks method here is an entry action. Most of them open another screen.
@@ -62,7 +62,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
 
     @Override
     public void onStart() {
-        StatisticsManager.getInstance().logPositionClick(
+        StatisticsManager.getInstance().logEvent(
                 "wd", "2",
                 "wd", "个人中心",
                 "0",
@@ -71,7 +71,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
                 "vipxf", "我的VIP",
                 "0",
                 "12",
-                TimeUtils.now());
+                TimeUtils.getCurrentTime());
 
         PrefsStore prefsStore = PrefsStore.getInstance();
         boolean loginRequired = prefsStore.isLoginRequired();
@@ -182,7 +182,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
     public void onDestroy() {
         // This uses the same click log and login gate as onStart. Before the rights center opens,
         // it tags the VIP source instead of passing a svip/sqk source.
-        StatisticsManager.getInstance().logPositionClick("wd", "2", "wd", "个人中心", "0", "vipxf", "我的VIP", "0", "vipxf", "我的VIP", "0", "12", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipxf", "我的VIP", "0", "vipxf", "我的VIP", "0", "12", TimeUtils.getCurrentTime());
         PrefsStore prefsStore = PrefsStore.getInstance();
         boolean loginRequired = prefsStore.isLoginRequired();
         if (loginRequired && !prefsStore.isLoggedIn()) {
@@ -191,7 +191,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
             IssActivity.showActivity(view.getContext());
             LoginWayManager.getInstance().setPendingAction(8);
         } else {
-            EventTracker.setVipSource("个人中心VIP");
+            EventTracker.updateChannelSourceName("个人中心VIP");
             RightsCenterActivity.launch(view.getContext());
         }
     }
@@ -210,7 +210,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
     public void login() {
         StatisticsHelper.logErrorWithCode(view.getContext(), "c401", "一键登录", 1);
         StatisticsHelper.logEventCount(this.view.getContext(), "p_center_menu", "person_center_login_immediately_value", 1L);
-        StatisticsManager.getInstance().logClick("wd", "dl", "2", (String)null, (String)null);
+        StatisticsManager.getInstance().logEvent("wd", "dl", "2", null, null);
         // With a stored user id, the login screen opens directly. Without one, an account is
         // registered first, and the login screen opens only if registration succeeds.
         String userId = PrefsStore.initInstance(this.view.getContext()).getUserId();
@@ -330,7 +330,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
 
     @Override
     public void onLoginSuccess() {
-        String contact = PrefsStore.initInstance(this.view.getContext()).getServiceContact();
+        String contact = PrefsStore.initInstance(this.view.getContext()).getServiceHotline();
         // 400 开头为客服电话，否则按 QQ 号打开会话
         if (contact.startsWith("400")) {
             this.showServiceDialog(contact);
@@ -428,10 +428,10 @@ public class PersonCenterPresenter implements ActivityCallbacks {
 
                             // The pay-user flag becomes true only when is_pay_user equals 1.
                             PrefsStore.getInstance().setPayUser(data.is_pay_user==1);
-                            PrefsStore.initInstance(view.getContext()).setFreeUser(data.isFreeUserMark());
-                            PrefsStore.initInstance(view.getContext()).setFreeUseFrom(data.freeUseFrom);
+                            PrefsStore.initInstance(view.getContext()).setFreeUserMark(data.isFreeUserMark());
+                            PrefsStore.initInstance(view.getContext()).setFreeUserFrom(data.freeUseFrom);
                             prefsStore.putBoolean(PrefsStore.hasNonSecretPaySwitchKey, data.hasNonSecretPaySwitch());
-                            EventTracker.onUserInfoLoaded();
+                            EventTracker.updateUserProfile();
 
                             view.updateRechargeState(data.h_wdmsg, data.has_coupon, data.user_coupon_num, data.isRobCoupon, data.toReceiveNum);
                             // Recharge is enabled only when isHaveUserRights equals 1.

@@ -68,14 +68,14 @@ import errors.RechargeErrors;
 import observers.ResultObserver;
 import pay.AppContext2;
 import paytype.PayTypeParser;
-import reactive.Consumer;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import reactive.RxObservable;
 import rx.DisposableManager;
-import scheduling.MainScheduler;
-import threading.IoScheduler;
+import mainthread.MainScheduler;
+import schedulers.IoScheduler;
 import util.JsonHelper;
 import util.TaskExecutor;
 
@@ -193,7 +193,7 @@ public class RechargeListPresenter implements RechargeView {
                                 rechargeTypeSource, extraParams);
                     }
                 } else {
-                    ToastUtils.showShort(2131755608);
+                    ToastUtils.showShortRes(2131755608);
                 }
                 if (context instanceof IssActivity) {
                     ((IssActivity) context).dissMissDialog();
@@ -202,7 +202,7 @@ public class RechargeListPresenter implements RechargeView {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showShort(2131755608);
+                ToastUtils.showShortRes(2131755608);
                 if (context instanceof IssActivity) {
                     ((IssActivity) context).dissMissDialog();
                 }
@@ -240,7 +240,7 @@ public class RechargeListPresenter implements RechargeView {
             int rechargeTypeSource, RechargeExtraParams extraParams) {
         // No network means a toast and no page.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         // With direct open enabled, the page opens without a prefetched list.
@@ -323,7 +323,7 @@ public class RechargeListPresenter implements RechargeView {
             String sourceWhere, int action, HashMap<String, String> params, String trackId,
             PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean, String couponId, int rechargeType) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         startRechargeActivity(context, listener, action, sourceWhere, params, trackId, operateFrom, lotOrderBean, null,
@@ -511,12 +511,12 @@ public class RechargeListPresenter implements RechargeView {
 
     public final void showLotOrderInfo(PayLotOrderPageBeanInfo.LotOrderBean lotUnitPriceInfo) {
         PrefsStore prefsStore = PrefsStore.initInstance(view.getContext());
-        String vip_sp_symbol_unit = prefsStore.getBalanceUnit();//看点单位
-        int sp_balance = prefsStore.getBalance();//看点余额
-        int vouchers_balance = prefsStore.getVouchersBalance();//礼券余额
+        String vip_sp_symbol_unit = prefsStore.getRemainUnit();//看点单位
+        int sp_balance = prefsStore.getRemainPrice();//看点余额
+        int vouchers_balance = prefsStore.getVoucherValue();//礼券余额
         String sp_unit_price = prefsStore.getString("dz_sp_unit_price", "");//单次看价格
 
-        String vouchers_symbol_unit = prefsStore.getVouchersUnit();//礼券单位
+        String vouchers_symbol_unit = prefsStore.getVoucherUnit();//礼券单位
 
         // The view reads this array by position, so the seven entries keep their order even when
         // empty.
@@ -613,7 +613,7 @@ public class RechargeListPresenter implements RechargeView {
                     bid = params.get("bookId");
                     paramsReport = ReportParamBuilder.addBookParams(view.getHostActivity(), paramsReport, bid);
                 } else {
-                    paramsReport = ReportParamBuilder.addCommonParams(paramsReport);
+                    paramsReport = ReportParamBuilder.addCurrentJsonParams(paramsReport);
                 }
             }
 
@@ -939,7 +939,7 @@ public class RechargeListPresenter implements RechargeView {
                         // for the SDK pay type; the wap type only needs the package present.
                         if (AppVersion.compareVersions(versionName, "6.0.2.xxx", 3) < 1) {
                             log.append("微信版本过低：versionName = " + packageInfo.versionName);
-                            ALog.logInfo("微信版本过低：versionName = " + packageInfo.versionName);
+                            ALog.info("微信版本过低：versionName = " + packageInfo.versionName);
 
                             checkVersionPackage = false;
                         }
@@ -949,7 +949,7 @@ public class RechargeListPresenter implements RechargeView {
                 e.printStackTrace();
                 checkVersionPackage = false;
                 RUN_MARKET = true;
-                ALog.logInfo("未安装微信：包\"com.tencent.mm\"未找到");
+                ALog.info("未安装微信：包\"com.tencent.mm\"未找到");
                 log.append("未安装微信：包\"com.tencent.mm\"未找到");
             }
             // Every failed check returns true after showing a dialog, which aborts the recharge.
@@ -964,7 +964,7 @@ public class RechargeListPresenter implements RechargeView {
                         payCheck1.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n" +
                                 "2.如未安装微信请先安装微信后返回本页面继续充值");
                         final String pkgName = "com.tencent.mm";
-                        payCheck1.setConfirmButton("安装微信", new View.OnClickListener() {
+                        payCheck1.setConfirm("安装微信", new View.OnClickListener() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View view2) {
@@ -974,7 +974,7 @@ public class RechargeListPresenter implements RechargeView {
                                     payCheck1.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n" +
                                             "建议在wifi环境下安装微信\n" +
                                             "安装完成后，然后返回本页面继续充值");
-                                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                                         @SensorsDataInstrumented
                                         @Override
                                         public void onClick(View v) {
@@ -999,7 +999,7 @@ public class RechargeListPresenter implements RechargeView {
                                 "升级完成后，请返回应用重新点击充值即可进行微信充值");
                         final String pkgName = "com.tencent.mm";
 
-                        payCheck1.setConfirmButton("升级微信", new View.OnClickListener() {
+                        payCheck1.setConfirm("升级微信", new View.OnClickListener() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View view2) {
@@ -1009,7 +1009,7 @@ public class RechargeListPresenter implements RechargeView {
                                     payCheck1.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n" +
                                             "建议在wifi环境下安装微信\n" +
                                             "安装完成后，然后返回本页面继续充值");
-                                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                                         @SensorsDataInstrumented
                                         @Override
                                         public void onClick(View v) {
@@ -1031,7 +1031,7 @@ public class RechargeListPresenter implements RechargeView {
                     final DialogPayCheck payCheck1 = new DialogPayCheck(view.getContext());
                     payCheck1.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     payCheck1.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -1043,7 +1043,7 @@ public class RechargeListPresenter implements RechargeView {
                 }
                 return true;
             }
-            ALog.logInfo("已正确安装微信：versionName = " + versionName);
+            ALog.info("已正确安装微信：versionName = " + versionName);
         }
         return false;
     }
@@ -1104,7 +1104,7 @@ public class RechargeListPresenter implements RechargeView {
             hashMap.put("viptype", "1");
         }
 
-        StatisticsManager.getInstance().logClick("cz", "subtype", rechargeMoneyBean.getType(), hashMap, trackId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", rechargeMoneyBean.getType(), hashMap, trackId);
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class RechargeListPresenter implements RechargeView {
             String contentType;
             if ("1".equals(params.get("rechargelistpresenterimpl_packbook")) && !TextUtils.isEmpty(params.get("commodity_id"))) {
                 bid = params.get("commodity_id");
-                mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 itemName = "";
                 contentType = "";
             } else if (!TextUtils.isEmpty(params.get("bookId"))) {
@@ -1127,19 +1127,19 @@ public class RechargeListPresenter implements RechargeView {
 
                 //缺少来源信息时补充通用参数
                 if (TextUtils.isEmpty(mapForReport.get("origin")) || TextUtils.isEmpty(mapForReport.get("content_id"))) {
-                    mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                    mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 }
 
                 itemName = mapForReport.get("content_name");
                 contentType = mapForReport.get("content_type");
             } else {
-                mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 contentType = mapForReport.get("content_type");
                 bid = "";
                 itemName = "";
             }
 
-            ALog.logWithTag("MelroroRequest", mapForReport.toString());
+            ALog.debug("MelroroRequest", mapForReport.toString());
 
             // Content types "3", "5" and "14", or origin "ydq", are reported as the reader
             // location. Types "1" and "36" and channel "dialog_expo" count as activity. Anything
@@ -1187,10 +1187,10 @@ public class RechargeListPresenter implements RechargeView {
             mapForReport.put("recharge_location", rechargeLocation);
             mapForReport.put("push_id", this.getPushId());
 
-            mapForReport.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-            mapForReport.put("button_name", PrefsStore.getInstance().getDiscountButtonName());
+            mapForReport.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+            mapForReport.put("button_name", PrefsStore.getInstance().getLogRechargeButtonName());
             // Booleans are reported as "1" for true and "2" for false.
-            mapForReport.put("is_batch_order", PrefsStore.getInstance().isBatchOrderSelected() ? "1" : "2");
+            mapForReport.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
             mapForReport.put("is_install_first_time", PrefsStore.getInstance().isFirstInstall() ? "1" : "2");
 
         } else {
@@ -1200,15 +1200,15 @@ public class RechargeListPresenter implements RechargeView {
 
         mapForReport.put("bid", bid);
         mapForReport.put("ext", getOperateFromCode());
-        HashMap<String, String> requestParams = MelroroRequest.appendCommonParams(mapForReport);
+        HashMap<String, String> requestParams = MelroroRequest.appendRequestParams(mapForReport);
 
 
         // These values are consumed: after one call they are reset. A second call within the same
         // recharge reports an empty rate and button name and "2" for batch order. buttonRecharge
         // builds params once up front, and each trackRechargeResult builds them again.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setDiscountButtonName("");
-        PrefsStore.getInstance().setBatchOrderSelected(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return requestParams;
     }
 
@@ -1276,7 +1276,7 @@ public class RechargeListPresenter implements RechargeView {
 
                         PaySuccessEquityAwardInfo paySuccessEquityAwardInfo = null;
                         try {
-                            paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquityAward(finalOrderNum);
+                            paySuccessEquityAwardInfo = BookApi.getInstance(view.getContext()).getPaySuccessEquity(finalOrderNum);
                         } catch (Exception ex) {
                             ALog.printStackTrace(ex);
                         }
@@ -1512,7 +1512,7 @@ public class RechargeListPresenter implements RechargeView {
      * Holds the presenter weakly so a pending timer does not keep a closed page alive. The loading
      * dialog itself is held strongly.
      */
-    static class VipCheckConsumer implements Consumer<Boolean> {
+    static class VipCheckConsumer implements Consumer<Long> {
 
 
         private WeakReference<RechargeListPresenter> weakReference;
@@ -1528,7 +1528,7 @@ public class RechargeListPresenter implements RechargeView {
         }
 
         @Override
-        public void accept(Boolean s) {
+        public void accept(Long s) {
             RechargeListPresenter rechargeListPresenter = weakReference.get();
             if (rechargeListPresenter == null) {
                 return;
@@ -1578,7 +1578,7 @@ public class RechargeListPresenter implements RechargeView {
      * @param status 状态
      */
     public final void handleRechargeStatusCode(RechargeMoneyBean moneyBean, int status, Map<String, String> recharge) {
-        ALog.logVerbose("RechargeListPresenterImpl onRechargeStatus status:" + status);
+        ALog.v("RechargeListPresenterImpl onRechargeStatus status:" + status);
         // Status codes map to report results as 2 → "2", 6 → "4", 7 → "6" and 8 → "7". Other codes
         // are only logged, and a null map stops before any report.
         if (recharge == null) {
@@ -1626,7 +1626,7 @@ public class RechargeListPresenter implements RechargeView {
             default:
                 break;
         }
-        ALog.logVerbose("onRechargeStatus:" + result);
+        ALog.v("onRechargeStatus:" + result);
 
     }
 
@@ -1676,7 +1676,7 @@ public class RechargeListPresenter implements RechargeView {
 
                 break;
         }
-        ALog.logDebug("onRechargeStatus:" + result);
+        ALog.debug("onRechargeStatus:" + result);
 
     }
 
@@ -1762,7 +1762,7 @@ public class RechargeListPresenter implements RechargeView {
     @Override
     public void buttonRecharge(final RechargeMoneyBean moneyBean) {
         if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         if (moneyBean == null) {
@@ -1781,9 +1781,9 @@ public class RechargeListPresenter implements RechargeView {
         reportRechargeClick(moneyBean, couponId);
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
             String rechargeWay = moneyBean.getType();
-            ALog.logInfo(" recharge_way = " + rechargeWay);
+            ALog.info(" recharge_way = " + rechargeWay);
             boolean envInvalid = checkWechatEnvironment(rechargeWay);
-            ALog.logInfo("rechargeEnvInvalid = " + envInvalid);
+            ALog.info("rechargeEnvInvalid = " + envInvalid);
             if (envInvalid) {
                 return;
             }
@@ -1796,7 +1796,7 @@ public class RechargeListPresenter implements RechargeView {
         // out if no callback arrives.
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setShowMsg(view.getContext().getString(2131755307));
+        loadingDialog.setMessage(view.getContext().getString(2131755307));
         loadingDialog.show();
         scheduleDialogDismiss();
         // showRechargeDialog() leaves params non-null on every path, so it must run before any
@@ -1840,7 +1840,7 @@ public class RechargeListPresenter implements RechargeView {
                 rechargeDone = false;
                 String errorMsg = RechargeErrors.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ALog.logError("RechargeListActivity:onFail:" + failMap.toString());
+                    ALog.error("RechargeListActivity:onFail:" + failMap.toString());
                 }
                 RechargeMsgResult.RechargeResultExtra extra = RechargeMsgResult.RechargeResultExtra.parseJson((String) failMap.get("recharge_result_extra_json"));
                 String returnWlId = "";
@@ -1855,7 +1855,7 @@ public class RechargeListPresenter implements RechargeView {
                     returnWlGroupId = "";
                     returnWlSetId = "";
                 }
-                ToastUtils.showShortText(errorMsg);
+                ToastUtils.showShortGravity(errorMsg);
                 ErrorReporter.report(view.getContext(), null, failMap, 1, "充值:" + sourceWhere);
                 String returnWlUrl = (String) failMap.get("return_wl_url");
                 String returnWlType = (String) failMap.get("return_wl_type");
@@ -1898,9 +1898,9 @@ public class RechargeListPresenter implements RechargeView {
                 // Pay types that isPlainStatusType accepts show the status text without a timeout;
                 // all others show it with a 60 second timeout.
                 if (PayTypeParser.isPlainStatusType(moneyBean.getType())) {
-                    loadingDialog.setShowMsg(statusMsg);
+                    loadingDialog.setMessage(statusMsg);
                 } else {
-                    loadingDialog.setShowMsgTimeout(statusMsg, 60000L);
+                    loadingDialog.showWithCountdown(statusMsg, 60000L);
                 }
             }
 
@@ -1940,7 +1940,7 @@ public class RechargeListPresenter implements RechargeView {
                         completeUrl = rechargeCompleteUrl + "&fontStatus=2";
                         pageType = "10";
                     }
-                    vipDialog.showUrl(completeUrl, "", "", pageType, "充值列表");
+                    vipDialog.openDialog(completeUrl, "", "", pageType, "充值列表");
                     cacheResultParams(successMap);
                     fetchPaySuccessEquityAward(successMap);
                     reloadRechargeList();
@@ -1954,7 +1954,7 @@ public class RechargeListPresenter implements RechargeView {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                PrefsStore.initInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
                     RechargeResultStore.save(successMap);
                 } catch (Exception e) {
@@ -1970,7 +1970,7 @@ public class RechargeListPresenter implements RechargeView {
                 reportRechargeSuccessPayType(moneyBean.getType());
                 if (RechargeConstants.COUPON_LOG_SOURCE.equals(operateFrom) && !TextUtils.isEmpty(logCcId)
                         && logCcId.equals(couponId)) {
-                    EventTracker.trackRechargeEvent("充值成功", activityId, logCouponId, logSetId, logGroupId);
+                    EventTracker.trackCouponTransform("充值成功", activityId, logCouponId, logSetId, logGroupId);
                 }
                 if (successMap != null && !TextUtils.isEmpty((String) successMap.get("recharge_this_time_sum"))) {
                     thisTimeSum = (String) successMap.get("recharge_this_time_sum");
@@ -2020,7 +2020,7 @@ public class RechargeListPresenter implements RechargeView {
     @Override
     public void vipRecharge(final RechargeMoneyBean moneyBean) {
         if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         if (moneyBean == null) {
@@ -2033,9 +2033,9 @@ public class RechargeListPresenter implements RechargeView {
         reportRechargeClick(moneyBean, view.getSelectCouponId());
         final String payType = moneyBean.getType();
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logInfo(" recharge_way = " + payType);
+            ALog.info(" recharge_way = " + payType);
             boolean envInvalid = checkWechatEnvironment(payType);
-            ALog.logInfo("rechargeEnvInvalid = " + envInvalid);
+            ALog.info("rechargeEnvInvalid = " + envInvalid);
             if (envInvalid) {
                 return;
             }
@@ -2045,7 +2045,7 @@ public class RechargeListPresenter implements RechargeView {
         final DialogLoading dialog = new DialogLoading(view.getContext());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setShowMsg(view.getContext().getString(2131755307));
+        dialog.setMessage(view.getContext().getString(2131755307));
         dialog.show();
         HashMap<String, String> map = AppContext2.getInstance().getParamsProvider().buildParams(view.getContext(), "", null, null);
         map.put(RechargeMsgResult.KEY_MONEY_ID, moneyBean.getId());
@@ -2060,7 +2060,7 @@ public class RechargeListPresenter implements RechargeView {
         RechargeObserver observer = new RechargeObserver(view.getContext(), new Listener() {
             @Override
             public void onSuccess(int requestId, Map successMap) {
-                PrefsStore.initInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 trackRechargeResult(moneyBean, "1", successMap, moneyBean.recharge_type);
                 // A null order number makes the delayed check skip the success view.
                 String orderNum = (String) successMap.get("recharge_order_num");
@@ -2074,7 +2074,7 @@ public class RechargeListPresenter implements RechargeView {
                 }
                 String errorMsg = RechargeErrors.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ALog.logDebug("VipPresenter:::onFail:" + failMap.toString());
+                    ALog.debug("VipPresenter:::onFail:" + failMap.toString());
                 }
                 ErrorReporter.report(view.getHostActivity(), null, failMap, 1, "充值:开通超级VIP");
                 dismissLoading(dialog);
@@ -2083,22 +2083,22 @@ public class RechargeListPresenter implements RechargeView {
                         && !TextUtils.equals((String) failMap.get("recharge_status"), "6")) {
                     trackRechargeResult(moneyBean, "3", failMap, moneyBean.recharge_type);
                 }
-                ToastUtils.showShortText(errorMsg);
+                ToastUtils.showShortGravity(errorMsg);
             }
 
             @Override
             public void onRechargeStatus(int status, Map<String, String> statusMap) {
                 handleOrderStatus(dialog, status, statusMap, payType, moneyBean);
-                ALog.logDebug("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.debug("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override
             public void onStatusChange(int status, Map<String, String> statusMap) {
                 String statusMsg = statusMap.get("status_change_msg");
                 if (PayTypeParser.isPlainStatusType(payType)) {
-                    dialog.setShowMsg(statusMsg);
+                    dialog.setMessage(statusMsg);
                 } else {
-                    dialog.setShowMsgTimeout(statusMsg, 60000L);
+                    dialog.showWithCountdown(statusMsg, 60000L);
                 }
             }
         }, action);
@@ -2132,7 +2132,7 @@ public class RechargeListPresenter implements RechargeView {
         } else {
             hashMap.put("click_recharge", "0");
         }
-        StatisticsManager.getInstance().logClick("cz", "gb", null, hashMap, trackId);
+        StatisticsManager.getInstance().logEvent("cz", "gb", null, hashMap, trackId);
     }
 
     /**

@@ -2,14 +2,14 @@ package app.presenter;
 
 import app.analytics.StatisticsManager;
 import app.comic.select.StoreTempletListView;
-import app.disposables.Disposable2;
-import app.mainthread.MainScheduler;
-import app.reactive.BaseObserver;
-import app.reactive.Emitter;
-import app.reactive.Observable;
-import app.reactive.ObservableOnSubscribe;
+import disposables.Disposable2;
+import mainthread.MainScheduler;
+import reactive.BaseObserver;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
 import app.reader.BookApi;
-import app.schedulers.IoScheduler;
+import schedulers.IoScheduler;
 
 import com.tormedex.bean.Store.TempletsInfo;
 
@@ -37,7 +37,7 @@ public class TempletPresenter2 {
             public void subscribe(Emitter<TempletsInfo> e) {
                 try {
                     TempletsInfo templetsInfo = BookApi.getInstance(view.getActivity())
-                            .getTempletList(type, data, page + "");
+                            .getTempletsList(type, data, page + "");
                     e.onNext(templetsInfo);
                 } catch (Exception exception) {
                     e.onError(exception);

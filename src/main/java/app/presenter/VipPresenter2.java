@@ -15,7 +15,7 @@ import app.core.AppVersion;
 import app.core.MarketLauncher;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
-import app.json.EventMapConverter;
+import app.util.EventMapConverter;
 import app.pay.PayTypeParser;
 import app.payconfig.RechargeContext;
 import app.payfail.RechargeFailReporter;
@@ -97,7 +97,7 @@ public class VipPresenter2 {
                         // then emitted as null, which onNext handles like a failed response.
                         vipOpenWithTrial = BookApi.getInstance(VipPresenter2.this.view.getContext()).getVipOpenWithTrial(vipBean.payTotal, vipBean.id, withTrial ? "1" : "0");
                     } catch (Exception e) {
-                        ALog.logException(e);
+                        ALog.printStackTrace(e);
                     }
                     emitter.onNext(vipOpenWithTrial);
                     emitter.onComplete();
@@ -120,7 +120,7 @@ public class VipPresenter2 {
                                 initInstance.putString("dz.sp.vip.expired.time", vipOpenBeanInfo.vipExpiredTime);
                             }
                             VipPresenter2.this.startInstallService();
-                            EventTracker.onVipOpened();
+                            EventTracker.updateUserProfile();
                             // These are the same four events VipCheckObserver sends after a
                             // confirmed purchase; keep both lists in step.
                             EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
@@ -145,14 +145,14 @@ public class VipPresenter2 {
 
                 @Override
                 public void onComplete() {
-                    ALog.logInfo("toPay onComplete");
+                    ALog.info("toPay onComplete");
                     // Also dismissed in onNext, so dissMissDialog runs twice on the normal path.
                     VipPresenter2.this.view.dissMissDialog();
                 }
 
                 @Override
                 public void onError(Throwable th) {
-                    ALog.logInfo("toPay onError");
+                    ALog.info("toPay onError");
                     VipPresenter2.this.view.dissMissDialog();
                     ToastUtils.showShortRes(2131755608);
                 }
@@ -183,7 +183,7 @@ public class VipPresenter2 {
                     try {
                         vipOpenListBeanInfo = BookApi.getInstance(VipPresenter2.this.view.getContext()).getVipOpenList();
                     } catch (Exception e) {
-                        ALog.logException(e);
+                        ALog.printStackTrace(e);
                     }
                     emitter.onNext(vipOpenListBeanInfo);
                     emitter.onComplete();
@@ -218,7 +218,7 @@ public class VipPresenter2 {
         } catch (Exception e) {
             // The request itself is caught inside subscribe. This catch covers only failures while
             // building the chain.
-            ALog.logException(e);
+            ALog.printStackTrace(e);
             this.view.showDataError("");
         }
     }
@@ -234,7 +234,7 @@ public class VipPresenter2 {
                 str = hashMap.get("bookId");
                 hashMap = ReportParamBuilder.addBookParams(this.view.getContext(), hashMap, str);
             } else {
-                hashMap = ReportParamBuilder.addCommonParams(hashMap);
+                hashMap = ReportParamBuilder.addCurrentJsonParams(hashMap);
             }
         }
         return hashMap;
@@ -250,12 +250,12 @@ public class VipPresenter2 {
      * "2".
      */
     public HashMap<String, String> buildRechargeParams() {
-        HashMap<String, String> params = ReportParamBuilder.addCommonParams(new HashMap<>());
+        HashMap<String, String> params = ReportParamBuilder.addCurrentJsonParams(new HashMap<>());
         // The content_id read back from the common params is passed as the book id. When it is
         // absent, null is passed.
         params = ReportParamBuilder.addBookParams(this.view.getContext(), params, params.get("content_id"));
         String str = params.get("content_type");
-        ALog.logWithTag("MelroroRequest re", params.toString());
+        ALog.debug("MelroroRequest re", params.toString());
         // Location rules: content_type 3, 5 or 14, or origin "ydq", gives the reader label.
         // Content_type 1 or 36, or channel_id "dialog_expo", gives the activity label. Anything
         // else uses the channel name. Example: content_type "36" with origin "ydq" still counts as
@@ -264,14 +264,14 @@ public class VipPresenter2 {
         String location = (equals || "ydq".equals(params.get("origin")))
                 ? "阅读器"
                 : ("1".equals(str) || "36".equals(str) || "dialog_expo".equals(params.get("channel_id")))
-                ? "活动" : EventTracker.getChannelName(params.get("channel_id"));
+                ? "活动" : EventTracker.getChannelLocation(params.get("channel_id"));
         params.put("item_id", "");
         params.put("item_name", "");
         params.put("action", "2");
         params.put("recharge_location", location);
         params.put("push_id", getPushId());
-        params.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-        params.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
+        params.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+        params.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
         if (!TextUtils.isEmpty(params.get("set_id"))) {
             params.put("set_id", params.get("set_id"));
         }
@@ -279,14 +279,14 @@ public class VipPresenter2 {
             params.put("group_id", params.get("group_id"));
         }
         // Maps true to "1" and false to "2", not "0".
-        params.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
+        params.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
         params.put("bid", "");
-        HashMap<String, String> result = MelroroRequest.toRequestParams(params);
+        HashMap<String, String> result = MelroroRequest.appendRequestParams(params);
         // The pref values are cleared only after they are copied into params. Moving these lines
         // above the puts would report them empty.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return result;
     }
 
@@ -391,7 +391,7 @@ public class VipPresenter2 {
             }
             StatisticsManager.getInstance().logEvent("czjg", hashMap, "");
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -440,7 +440,7 @@ public class VipPresenter2 {
                 statusDesc = "";
                 break;
         }
-        ALog.logDebug("onRechargeStatus:" + statusDesc);
+        ALog.debug("onRechargeStatus:" + statusDesc);
     }
 
     /**
@@ -465,8 +465,8 @@ public class VipPresenter2 {
                     versionName = packageInfo.versionName;
                     // The version test applies to the non-wap type only. A compare result below 1
                     // against "6.0.2.xxx" counts as too old.
-                    if (AppVersion.compare(versionName, "6.0.2.xxx", 3) < 1) {
-                        ALog.logWarn("微信版本过低：versionName = " + packageInfo.versionName);
+                    if (AppVersion.compareVersions(versionName, "6.0.2.xxx", 3) < 1) {
+                        ALog.w("微信版本过低：versionName = " + packageInfo.versionName);
                         builder.append("微信版本过低：versionName = "
                                 + packageInfo.versionName);
                         envState = -1;
@@ -480,7 +480,7 @@ public class VipPresenter2 {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                ALog.logWarn("未安装微信：包\"com.tencent.mm\"未找到");
+                ALog.w("未安装微信：包\"com.tencent.mm\"未找到");
                 builder.append("未安装微信：包\"com.tencent.mm\"未找到");
                 envState = -2;
             }
@@ -490,9 +490,9 @@ public class VipPresenter2 {
                 // not-installed states, and no market link is offered.
                 if (marketApps == null || marketApps.size() <= 0) {
                     DialogPayCheck noMarketDialog = new DialogPayCheck(view.getContext());
-                    noMarketDialog.setTitleText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
-                    noMarketDialog.setContentText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    noMarketDialog.setConfirmButton("确定", new View.OnClickListener() {
+                    noMarketDialog.setNoticeText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                    noMarketDialog.setMessageText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
+                    noMarketDialog.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -507,9 +507,9 @@ public class VipPresenter2 {
                 }
                 if (envState == -2) {
                     DialogPayCheck installDialog = new DialogPayCheck(view.getContext());
-                    installDialog.setTitleText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
-                    installDialog.setContentText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    installDialog.setConfirmButton("安装微信", new View.OnClickListener() {
+                    installDialog.setNoticeText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
+                    installDialog.setMessageText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
+                    installDialog.setConfirm("安装微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -517,9 +517,9 @@ public class VipPresenter2 {
                             // The install dialog closes either way.
                             if (!MarketLauncher.openInMarket(VipPresenter2.this.view.getContext(), "com.tencent.mm", marketApps)) {
                                 DialogPayCheck manualDialog = new DialogPayCheck(VipPresenter2.this.view.getContext());
-                                manualDialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                manualDialog.setContentText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                manualDialog.setConfirmButton("确定", new View.OnClickListener() {
+                                manualDialog.setNoticeText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                manualDialog.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                manualDialog.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v1) {
@@ -538,18 +538,18 @@ public class VipPresenter2 {
                 }
                 if (envState == -1) {
                     DialogPayCheck upgradeDialog = new DialogPayCheck(view.getContext());
-                    upgradeDialog.setTitleText("微信版本过低，请升级微信至最新版或更换充值方式");
-                    upgradeDialog.setContentText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    upgradeDialog.setConfirmButton("升级微信", new View.OnClickListener() {
+                    upgradeDialog.setNoticeText("微信版本过低，请升级微信至最新版或更换充值方式");
+                    upgradeDialog.setMessageText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
+                    upgradeDialog.setConfirm("升级微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
                             // Upgrade uses the same market path and manual fallback as install.
                             if (!MarketLauncher.openInMarket(VipPresenter2.this.view.getContext(), "com.tencent.mm", marketApps)) {
                                 DialogPayCheck manualDialog = new DialogPayCheck(VipPresenter2.this.view.getContext());
-                                manualDialog.setTitleText("无法自动安装微信，请手动安装微信或更换其他充值方式");
-                                manualDialog.setContentText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                manualDialog.setConfirmButton("确定", new View.OnClickListener() {
+                                manualDialog.setNoticeText("无法自动安装微信，请手动安装微信或更换其他充值方式");
+                                manualDialog.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
+                                manualDialog.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v1) {
@@ -568,7 +568,7 @@ public class VipPresenter2 {
                 }
             }
             // Reached only when envState is 1, since every negative state returns above.
-            ALog.logWarn("已正确安装微信：versionName = " + versionName);
+            ALog.w("已正确安装微信：versionName = " + versionName);
         }
         return false;
     }
@@ -594,12 +594,12 @@ public class VipPresenter2 {
         }
         // Uses statsId, unlike the czjg result event, which goes through logEvent with an empty
         // id.
-        StatisticsManager.getInstance().logClick("cz", "subtype", bean.getType(), map, statsId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", bean.getType(), map, statsId);
     }
 
     public final void reportVipPageView() {
         HashMap<String, String> map = new HashMap<>();
-        StatisticsManager.getInstance().logClick("vipzfym", "1", null, map, statsId);
+        StatisticsManager.getInstance().logEvent("vipzfym", "1", null, map, statsId);
     }
 
     /**
@@ -617,7 +617,7 @@ public class VipPresenter2 {
             map.put("bookid", bookId);
             map.put("rechargeid", rechargeId);
             map.put("couponid", couponId);
-            StatisticsManager.getInstance().logClick("cz", "vipzdxf", planId, map, "");
+            StatisticsManager.getInstance().logEvent("cz", "vipzdxf", planId, map, "");
             return true;
         }
         return false;
@@ -642,9 +642,9 @@ public class VipPresenter2 {
         String rechargeWay = bean.getType();
         // The install environment is checked only when the pay setting for key 256 is non-zero.
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logWarn(" recharge_way = " + rechargeWay);
+            ALog.w(" recharge_way = " + rechargeWay);
             boolean envInvalid = isRechargeEnvInvalid(rechargeWay);
-            ALog.logWarn("rechargeEnvInvalid = " + envInvalid);
+            ALog.w("rechargeEnvInvalid = " + envInvalid);
             if (envInvalid) {
                 return;
             }
@@ -673,7 +673,7 @@ public class VipPresenter2 {
                 // Success marks the user as recharged and reports "1" before the VIP state is
                 // confirmed. The loading dialog is handed to the delayed check rather than closed
                 // here.
-                PrefsStore.initInstance(VipPresenter2.this.view.getContext()).markRecharged();
+                PrefsStore.initInstance(VipPresenter2.this.view.getContext()).incrementSuccessRecharge();
                 VipPresenter2.reportRechargeResultStatic(VipPresenter2.this, rechargeWay, "1", result, bean);
                 String orderNum = (String) result.get("recharge_order_num");
                 VipPresenter2.this.scheduleVipCheck(bean.isSuperVip(), orderNum, loading);
@@ -687,7 +687,7 @@ public class VipPresenter2 {
                 }
                 String msg = FailMessageParser.getMessage(result);
                 if (!TextUtils.isEmpty(msg)) {
-                    ALog.logDebug("VipPresenter:::onFail:" + result.toString());
+                    ALog.debug("VipPresenter:::onFail:" + result.toString());
                 }
                 RechargeFailReporter.report(VipPresenter2.this.view.getHostActivity(), null, result, 1,
                         "充值:开通超级VIP");
@@ -699,13 +699,13 @@ public class VipPresenter2 {
                         && !TextUtils.equals((String) result.get("recharge_status"), "6")) {
                     VipPresenter2.reportRechargeResultStatic(VipPresenter2.this, rechargeWay, "3", result, bean);
                 }
-                ToastUtils.showShortMsg(msg);
+                ToastUtils.showShortGravity(msg);
             }
 
             @Override
             public void onRechargeStatus(int status, Map<String, String> result) {
                 VipPresenter2.handleRechargeStatusStatic(VipPresenter2.this, loading, status, result, rechargeWay, bean);
-                ALog.logDebug("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.debug("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override
@@ -715,7 +715,7 @@ public class VipPresenter2 {
                 if (PayTypeParser.showsStatusWithoutTimeout(rechargeWay)) {
                     loading.setMessage(msg);
                 } else {
-                    loading.setMessageWithTimeout(msg, 60000L);
+                    loading.showWithCountdown(msg, 60000L);
                 }
             }
         }, action);
@@ -749,7 +749,7 @@ public class VipPresenter2 {
                 try {
                     BookApi api = BookApi.getInstance(VipPresenter2.this.view.getContext());
                     // Exceptions go to onError, which shows the generic message.
-                    emitter.onSuccess(api.createVipOrder(bean.planId, "f0", bean.id, rechargeId, couponId));
+                    emitter.onSuccess(api.getVipOpenByPay(bean.planId, "f0", bean.id, rechargeId, couponId));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }

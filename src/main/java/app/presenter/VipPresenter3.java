@@ -58,7 +58,7 @@ public class VipPresenter3 {
     public VipPayView view;
     public Listener listener;
     public String orderId = "";
-    public String sourceTag = StatisticsManager.getSourceTag();
+    public String sourceTag = StatisticsManager.createTrackId();
 
     public VipPresenter3(VipPayView layout) {
         view = layout;
@@ -166,7 +166,7 @@ public class VipPresenter3 {
                 parMap.put("ext", "17");
             }
 
-            parMap = ReportParamBuilder.fillCommonParams(parMap);
+            parMap = ReportParamBuilder.addCurrentJsonParams(parMap);
 
             if (bean.isVipZdkf()) {
                 parMap.put("viptype", "2");
@@ -198,13 +198,13 @@ public class VipPresenter3 {
         if (!TextUtils.isEmpty(bookId)) {
             ghLogParamsMap = ReportParamBuilder.addBookParams(view.getContext(), extraMap, bookId);
             if (TextUtils.isEmpty(ghLogParamsMap.get("origin")) || TextUtils.isEmpty(ghLogParamsMap.get("content_id"))) {
-                ghLogParamsMap = ReportParamBuilder.fillCommonParams(ghLogParamsMap);
+                ghLogParamsMap = ReportParamBuilder.addCurrentJsonParams(ghLogParamsMap);
             }
             contentName = ghLogParamsMap.get("content_name");
             contentType = ghLogParamsMap.get("content_type");
             orgin = ghLogParamsMap.get("origin");
         } else {
-            ghLogParamsMap = ReportParamBuilder.fillCommonParams(extraMap);
+            ghLogParamsMap = ReportParamBuilder.addCurrentJsonParams(extraMap);
             contentType = ghLogParamsMap.get("content_type");
             orgin = ghLogParamsMap.get("origin");
         }
@@ -219,7 +219,7 @@ public class VipPresenter3 {
         } else if ("1".equals(contentType) || "36".equals(contentType) || "dialog_expo".equals(ghLogParamsMap.get("channel_id"))) {
             rechargeLocation = "活动";
         } else {
-            rechargeLocation = EventTracker.getChannelName(ghLogParamsMap.get("channel_id"));
+            rechargeLocation = EventTracker.getChannelLocation(ghLogParamsMap.get("channel_id"));
         }
 
         // When bookId is null or empty, item_id and bid carry it as given.
@@ -227,9 +227,9 @@ public class VipPresenter3 {
         ghLogParamsMap.put("item_name", contentName);
         ghLogParamsMap.put("action", "2");
         ghLogParamsMap.put("recharge_location", rechargeLocation);
-        ghLogParamsMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-        ghLogParamsMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
-        ghLogParamsMap.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");//是否批量订阅
+        ghLogParamsMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+        ghLogParamsMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
+        ghLogParamsMap.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");//是否批量订阅
         ghLogParamsMap.put("is_install_first_time", !PrefsStore.getInstance().isFirstInstall() ? "2" : "1");//是否首次安装激活app
 
         if (!TextUtils.isEmpty(ghLogParamsMap.get("set_id"))) {
@@ -240,12 +240,12 @@ public class VipPresenter3 {
         }
         ghLogParamsMap.put("bid", bookId);
         ghLogParamsMap.put("ext", getOperateFrom());
-        ghLogParamsMap = MelroroRequest.addCommonParams(ghLogParamsMap);
+        ghLogParamsMap = MelroroRequest.appendRequestParams(ghLogParamsMap);
         // Reset right after reading so values from one purchase are not reported with the next.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
-        ALog.logTag("getGhLogParams quick vipP", ghLogParamsMap.toString());
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
+        ALog.debug("getGhLogParams quick vipP", ghLogParamsMap.toString());
         return ghLogParamsMap;
     }
 
@@ -265,7 +265,7 @@ public class VipPresenter3 {
             view.showPayTip(beanInfo.url);
         }
         extraMap.put("bookid", bookId);
-        StatisticsManager.getInstance().logAction("cz", "vipzdxf", planId, extraMap, "");
+        StatisticsManager.getInstance().logEvent("cz", "vipzdxf", planId, extraMap, "");
         return true;
     }
 
@@ -290,7 +290,7 @@ public class VipPresenter3 {
         } else {
             map.put("viptype", "1");
         }
-        StatisticsManager.getInstance().logAction("cz", "subtype", bean.getType(), map, sourceTag);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", bean.getType(), map, sourceTag);
     }
 
     /**
@@ -326,9 +326,9 @@ public class VipPresenter3 {
         final String rechargeType = bean.getType();
         // The client install and version check runs only when this pay setting is non-zero.
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logDebug(" recharge_way = " + rechargeType);
+            ALog.debug(" recharge_way = " + rechargeType);
             boolean rechargeEnvInvalid = isRechargeEnvInvalid(rechargeType);
-            ALog.logDebug("rechargeEnvInvalid = " + rechargeEnvInvalid);
+            ALog.debug("rechargeEnvInvalid = " + rechargeEnvInvalid);
             if (rechargeEnvInvalid) {
                 return;
             }
@@ -340,7 +340,7 @@ public class VipPresenter3 {
         loading.setCancelable(false);
         loading.setCanceledOnTouchOutside(false);
 
-        loading.setLoadingText(view.getContext().getString(R.string.recharge_loading));
+        loading.setMessage(view.getContext().getString(R.string.recharge_loading));
         loading.show();
 
         HashMap<String, String> params = AppContext2.getInstance().getRechargeHelper().buildParams(view.getContext(), "", null, null);
@@ -360,7 +360,7 @@ public class VipPresenter3 {
             public void onSuccess(int payStatus, Map map) {
                 // Marked before the VIP check, so a paid recharge is recorded even if the later
                 // check says VIP is not open.
-                PrefsStore.initInstance(view.getContext()).markRechargeSuccess();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
 
                 //充值返回成功
                 reportRechargeResult(rechargeType, "1", map, bean);
@@ -376,7 +376,7 @@ public class VipPresenter3 {
                 }
                 String msg = ErrorMessageHolder.getErrorMessage(map);
                 if (!TextUtils.isEmpty(msg)) {
-                    ALog.logInfo("VipPresenter:::onFail:" + map.toString());
+                    ALog.info("VipPresenter:::onFail:" + map.toString());
                 }
                 ErrorReporter.report(view.getHostActivity(), null, map, 1, "充值:开通超级VIP");
                 dismissLoading(loading);
@@ -394,14 +394,14 @@ public class VipPresenter3 {
             @Override
             public void onRechargeStatus(int status, Map<String, String> map) {
                 onRechargeStatusChange(loading, status, map, rechargeType, bean);
-                ALog.logInfo("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.info("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override
             public void onStatusChange(int status, Map<String, String> params) {
                 String statusChangeMsg = params.get("status_change_msg");
                 if (PayTypeParser.isNoCountdownType(rechargeType)) {
-                    loading.setLoadingText(statusChangeMsg);
+                    loading.setMessage(statusChangeMsg);
                 } else {
                     // Types with a countdown get 60 * 1000 ms, i.e. 60 s.
                     loading.showWithCountdown(statusChangeMsg, 60 * 1000);
@@ -418,7 +418,7 @@ public class VipPresenter3 {
             rechargeGh.put("ext", "17");
         }
         // The whole analytics map travels as one string under this key.
-        params.put("recharge_gh_paramss", EventMapConverter.mapToString(rechargeGh));
+        params.put("recharge_gh_paramss", EventMapConverter.toJson(rechargeGh));
         RechargeManager.getInstance().recharge(view.getHostActivity(), params,
                 action.ordinal(),
                 observer);
@@ -470,7 +470,7 @@ public class VipPresenter3 {
                                         if (TextUtils.isEmpty(toast)) {
                                             toast = view.getContext().getString(R.string.open_vip_succ);
                                         }
-                                        EventTracker.trackVipOpened();
+                                        EventTracker.updateUserProfile();
 
                                         view.showMessage(toast);
                                     }
@@ -544,7 +544,7 @@ public class VipPresenter3 {
                     if (v < 1) {
                         status = -1;
                         String msg = "微信版本过低：versionName = " + packageInfo.versionName;
-                        ALog.logDebug(msg);
+                        ALog.debug(msg);
                         buffer.append(msg);
                     }
                 }
@@ -552,7 +552,7 @@ public class VipPresenter3 {
                 status = -2;
                 e.printStackTrace();
                 String msg = "未安装微信：包\"" + "com.tencent.mm" + "\"未找到";
-                ALog.logDebug(msg);
+                ALog.debug(msg);
                 buffer.append(msg);
             }
 
@@ -564,7 +564,7 @@ public class VipPresenter3 {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialog.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialog.setConfirmButton("确定", new View.OnClickListener() {
+                    dialog.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -579,7 +579,7 @@ public class VipPresenter3 {
                         final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                         dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                         dialog.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                        dialog.setConfirmButton("安装微信", new View.OnClickListener() {
+                        dialog.setConfirm("安装微信", new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
@@ -590,7 +590,7 @@ public class VipPresenter3 {
                                     DialogPayCheck dialog2 = new DialogPayCheck(view.getContext());
                                     dialog2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                     dialog2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                    dialog2.setConfirmButton("确定", new View.OnClickListener() {
+                                    dialog2.setConfirm("确定", new View.OnClickListener() {
                                         @Override
                                         @SensorsDataInstrumented
                                         public void onClick(View v) {
@@ -610,7 +610,7 @@ public class VipPresenter3 {
                         final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                         dialog.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                         dialog.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                        dialog.setConfirmButton("升级微信", new View.OnClickListener() {
+                        dialog.setConfirm("升级微信", new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
@@ -619,7 +619,7 @@ public class VipPresenter3 {
                                     DialogPayCheck dialog2 = new DialogPayCheck(view.getContext());
                                     dialog2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                     dialog2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                    dialog2.setConfirmButton("确定", new View.OnClickListener() {
+                                    dialog2.setConfirm("确定", new View.OnClickListener() {
                                         @Override
                                         @SensorsDataInstrumented
                                         public void onClick(View v) {
@@ -638,7 +638,7 @@ public class VipPresenter3 {
                     }
                 }
             }
-            ALog.logDebug("已正确安装微信：" + "versionName = " + installedWxVn);
+            ALog.debug("已正确安装微信：" + "versionName = " + installedWxVn);
         }
         return false;
     }
@@ -678,6 +678,6 @@ public class VipPresenter3 {
                 msg = "订单通知失败";
                 break;
         }
-        ALog.logInfo("onRechargeStatus:" + msg);
+        ALog.info("onRechargeStatus:" + msg);
     }
 }

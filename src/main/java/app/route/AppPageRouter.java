@@ -2,6 +2,7 @@ package app.route;
 
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
+import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.core.LoginWayManager;
 import app.core.ReportHelper;
@@ -64,7 +65,7 @@ import java.util.List;
 public class AppPageRouter {
 
     public static String getPageTypeName(Activity activity, String action, Bundle bundle) {
-        ALog.R("getNativeJumpPageType", action + ";;;;;;;;;;;;;;;;;;;;");
+        ALog.debug("getNativeJumpPageType", action + ";;;;;;;;;;;;;;;;;;;;");
         switch (action) {
             case "1"://H5 页
             case "web":
@@ -83,7 +84,7 @@ public class AppPageRouter {
                     String bookid = bundle.getString("bookId");
                     BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(activity, bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, bookid, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             return "阅读器";
                         }
@@ -137,7 +138,7 @@ public class AppPageRouter {
                 if (null != bundle) {
                     String tab = bundle.getString("tab");
                     PrefsStore prefsStore = PrefsStore.getInstance();
-                    if (!prefsStore.isLogin() || prefsStore.isVip()) {
+                    if (!prefsStore.isLoggedIn() || prefsStore.isVip()) {
                         return "开通VIP";
                     } else {
                         return "登录页";
@@ -150,12 +151,12 @@ public class AppPageRouter {
     }
 
     public static void routePage(Activity context, String action, Bundle bundle) {
-        ALog.R("actionPage", action + ";;;;;;;;;;;;;;;;;;;;");
+        ALog.debug("actionPage", action + ";;;;;;;;;;;;;;;;;;;;");
         switch (action) {
             case "fx":
                 String taskId = null != bundle ? bundle.getString("taskId") : "";
-                String deviceId = PrefsStore.getInstance().getDeviceId();
-                String channel = PrefsStore.getInstance().getChannel();
+                String deviceId = DeviceInfoUtils2.getDeviceUid();
+                String channel = PrefsStore.getInstance().getAppChannel();
                 AdManagerImpl.getInstance().startFx(context, taskId, deviceId, channel);
                 break;
             case "comment_market":
@@ -199,7 +200,7 @@ public class AppPageRouter {
             case "c":
                 if (null != bundle) {
                     String bookId = bundle.getString("bookId");
-                    List<BookInfo> bookInfos = BookDbHelper.queryAllBooks(context);
+                    List<BookInfo> bookInfos = BookDbHelper.getShelfBooks(context);
                     boolean iscon = false;
                     if (bookInfos != null && !bookInfos.isEmpty()) {
                         for (BookInfo tempBook : bookInfos) {
@@ -228,7 +229,7 @@ public class AppPageRouter {
                     String chapterPos = bundle.getString("chapterPos");
                     String pushId = bundle.getString("push_id");
                     String from = bundle.getString("from");
-                    ALog.Sx("AppPageRouter", "action=" + action + " from=" + from + " pushId=" + pushId);
+                    ALog.debug("AppPageRouter", "action=" + action + " from=" + from + " pushId=" + pushId);
                     long chaPosL = 0;
                     if (!TextUtils.isEmpty(chapterPos)) {
                         try {
@@ -246,7 +247,7 @@ public class AppPageRouter {
                     String bookid = bundle.getString("bookId");
                     BookInfo bookInfo = BookDbHelper.findBookInfo(context, bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(context, bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, bookid, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             Intent intent = new Intent(context, ReaderActivity.class);
                             DzFile docInfo = ReaderUtils.generateDoc(context, bookInfo, catelogInfo);
@@ -335,7 +336,7 @@ public class AppPageRouter {
                     String tab = bundle.getString("tab");
                     String pushId = bundle.getString("push_id");
                     PrefsStore prefsStore = PrefsStore.getInstance();
-                    if (!prefsStore.isLogin() || prefsStore.isVip()) {
+                    if (!prefsStore.isLoggedIn() || prefsStore.isVip()) {
                         Intent intent1 = new Intent(context, RightsCenterActivity.class);
                         intent1.putExtra("tab", tab);
                         intent1.putExtra("push_id", pushId);

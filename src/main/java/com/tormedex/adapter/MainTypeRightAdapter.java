@@ -9,7 +9,7 @@ import app.analytics.StatisticsManager;
 import app.widget.ToastUtils;
 
 import com.dz.lib.utils.DensityUtils;
-import text.TextFormatUtils;
+import util.TextFormatUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -148,7 +148,7 @@ public class MainTypeRightAdapter extends RecyclerView.Adapter {
             posName = "分类运营位";
         }
         String titleId = "0";
-        StatisticsManager.getInstance().logEvent("flyj", posId, sourceId, sourceName, sourceType, actionType, posName, titleId, categoryId, categoryName, position + "", beanName, TimeUtils.getTimestamp());
+        StatisticsManager.getInstance().logEvent("flyj", posId, sourceId, sourceName, sourceType, actionType, posName, titleId, categoryId, categoryName, position + "", beanName, TimeUtils.getCurrentTime());
     }
 
     /**
@@ -228,7 +228,7 @@ public class MainTypeRightAdapter extends RecyclerView.Adapter {
                 } else if (TextUtils.equals(StyleConfig.getStyle(), "style6")) {
                     View viewStyle6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_type_right_style6, parent, false);
                     holder = new CategoryViewHolder(viewStyle6);
-                } else if (StyleConfig.isStyleEnabled(parent.getContext())) {
+                } else if (StyleConfig.isLargeScreen(parent.getContext())) {
                     View viewStyle4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_type_right_style4, parent, false);
                     holder = new CategoryViewHolder(viewStyle4);
                 } else {
@@ -570,8 +570,8 @@ public class MainTypeRightAdapter extends RecyclerView.Adapter {
          * kept in even counts, the first pair sits closer to the top.
          */
         public final void applyTopMargin(int position) {
-            int margin16 = DensityUtils.dpToPxInt(context, 16);
-            int margin12 = DensityUtils.dpToPxInt(context, 12);
+            int margin16 = DensityUtils.dpToPx(context, 16);
+            int margin12 = DensityUtils.dpToPx(context, 12);
             // This cast requires the cover image's parent in the topic layout to be a
             // LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coverImage.getLayoutParams();

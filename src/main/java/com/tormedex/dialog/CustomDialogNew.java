@@ -116,7 +116,7 @@ public class CustomDialogNew extends AlertDialog {
 
         // Only the "style7" style swaps the confirm background. The null check covers a dialog
         // built without a context.
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style7") && mContext != null) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style7") && mContext != null) {
             confirmView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_hbtn_border_red));
         }
         TextStyleUtils.applyTextStyle(titleView);
@@ -229,7 +229,7 @@ public class CustomDialogNew extends AlertDialog {
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         // Fixed width of 280 dp, for example 840 px at a density of 3.0. The height follows the
         // content.
-        layoutParams.width = DensityUtils.dip2px(getContext(), 280);
+        layoutParams.width = DensityUtils.dpToPx(getContext(), 280);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(layoutParams);
 

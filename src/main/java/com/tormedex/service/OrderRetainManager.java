@@ -2,7 +2,7 @@ package com.tormedex.service;
 
 import app.cloud.ErrorReporter;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.TimeUtils;
@@ -58,7 +58,7 @@ import app.widget.ToastUtils;
 
 import reading.ReadRecordManager;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import schedulers.IoScheduler;
 
@@ -248,7 +248,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         // Any showType other than "1", including an empty one, is reported as video.
         String moduleName = "1".equals(strategy.showType) ? "sign" : "video";
         String actionName = "1".equals(strategy.showType) ? "\u7b7e\u5230" : "\u89c6\u9891";
-        StatisticsManager.getInstance().logEvent("ydq", "1", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "0", source, desc, "0", moduleName, actionName, "0", "", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("ydq", "1", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "0", source, desc, "0", moduleName, actionName, "0", "", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -285,7 +285,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         String desc = getPageName(source);
         String moduleName = "1".equals(strategy.showType) ? "sign" : "video";
         String actionName = "1".equals(strategy.showType) ? "\u7b7e\u5230" : "\u89c6\u9891";
-        StatisticsManager.getInstance().logEvent("ydq", "2", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "0", source, desc, "0", moduleName, actionName, "0", "", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("ydq", "2", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "0", source, desc, "0", moduleName, actionName, "0", "", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -323,7 +323,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     }
 
     public void startRecharge() {
-        StatisticsManager.getInstance().logEvent("ydq", "2", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "dialog_reader_exit", "dialog", "\u5f39\u7a97", "0", "recharge", "\u5145\u503c", "0", "", TimeUtils.now());
+        StatisticsManager.getInstance().logEvent("ydq", "2", "order_retain", "\u8ba2\u8d2d\u633d\u7559", "dialog_reader_exit", "dialog", "\u5f39\u7a97", "0", "recharge", "\u5145\u503c", "0", "", TimeUtils.getCurrentTime());
         // Success and failure report the same way; a null map is ignored.
         Listener listener = new Listener() {
 
@@ -599,8 +599,8 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
             public void run() {
                 // Runs off the calling thread. The record is skipped when the chapter is not found
                 // locally, and bookInfo may still be null.
-                BookInfo mBookInfo = BookDbHelper.getBookInfo(activity, bookId);
-                CatelogInfo mCatalogInfo = BookDbHelper.getCatalog(activity, bookId, catalogId);
+                BookInfo mBookInfo = BookDbHelper.findBookInfo(activity, bookId);
+                CatelogInfo mCatalogInfo = BookDbHelper.findCatalog(activity, bookId, catalogId);
                 if (mCatalogInfo != null)
                     ReadRecordManager.getInstance().saveRecord(activity, mBookInfo, mCatalogInfo);
             }
@@ -610,9 +610,9 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     public String getStartChapterId(String bookId, String catalogId) {
         // Stays empty when either the chapter or its start chapter is missing.
         String startChapterId = "";
-        CatelogInfo catelogInfo = BookDbHelper.getCatalog(AppState.getContext(), bookId, catalogId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookId, catalogId);
         if (catelogInfo != null) {
-            CatelogInfo catelogInfo2 = BookDbHelper.getStartCatalog(AppState.getContext(), catelogInfo);
+            CatelogInfo catelogInfo2 = BookDbHelper.findNextCacheableCatalog(AppState.getContext(), catelogInfo);
             if (catelogInfo2 != null) {
                 startChapterId = catelogInfo2.catelogid;
                 ALog.debug("startChapterId", startChapterId);
@@ -629,8 +629,8 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     public final void loadRetainCheck() {
         // On these early returns checkBean stays cleared, so no retain dialog appears for test
         // runs or local books.
-        if (AppState.testEnabled) return;
-        BookInfo bookInfo = BookDbHelper.getBookInfo(AppState.getContext(), bookId);
+        if (AppState.testing) return;
+        BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
         if (bookInfo != null && bookInfo.isLocalBook()) return;
         final int appVersion = PrefsStore.initInstance(AppState.getContext()).getAppVersion();
         final int channelCode = PrefsStore.initInstance(AppState.getContext()).getChannelCode();

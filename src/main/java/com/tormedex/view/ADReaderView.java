@@ -75,7 +75,7 @@ public class ADReaderView extends RelativeLayout {
      * Clears the current ad whenever the block view is shown.
      */
     public void onBlockShow() {
-        ALog.log("AdReaderView","onBlockViewShow");
+        ALog.debug("AdReaderView","onBlockViewShow");
         if(adView!=null){
             this.adView.clearAd();
         }
@@ -123,7 +123,7 @@ public class ADReaderView extends RelativeLayout {
     public void openPage(String bookId, String chapterId) {
         if (adView == null) return;
 
-        ALog.print("AdReaderView openNewPage");
+        ALog.debug("AdReaderView openNewPage");
         boolean isNightMode = ReaderSettings.getInstance(AppState.getContext()).isNightMode();
         // The container is shown only in night mode. applyTheme applies the same rule.
         adContainerView.setVisibility(isNightMode ? VISIBLE : GONE);
@@ -163,7 +163,7 @@ public class ADReaderView extends RelativeLayout {
             // number. For example, with a 1080 px screen and -96 px from the conversion, the
             // height is (1080 + 96) * 12 / 16 = 882. Multiplying before dividing keeps integer
             // precision.
-            return (screenWidth - DensityUtils.dpToPxInt(getContext(), -1 * paddingSizes)) * 12 / 16;
+            return (screenWidth - DensityUtils.dpToPx(getContext(), -1 * paddingSizes)) * 12 / 16;
         } else {
             return LayoutParams.MATCH_PARENT;
         }

@@ -61,7 +61,7 @@ public class CommonCouponView extends LinearLayout {
     public final void initViews(Context context) {
         // The row height is fixed at 90dp. A parent list may still replace these layout params
         // when it adds the view.
-        int lvHeight = DensityUtils.dip2px(getContext(), 90);
+        int lvHeight = DensityUtils.dpToPx(getContext(), 90);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lvHeight);
         setLayoutParams(layoutParams);
         View commonCouponView = LayoutInflater.from(context).inflate(R.layout.layout_common_coupon, this);
@@ -86,7 +86,7 @@ public class CommonCouponView extends LinearLayout {
                     // statuses fall through, and the timestamp and tracking below still run.
                     if (status == 1) {
                         StatisticsManager.getInstance()
-                                .logItemClick("mycoupon", "2", "mycoupon", "我的优惠券", "0",
+                                .logEvent("mycoupon", "2", "mycoupon", "我的优惠券", "0",
                                         statusTag, statusLabel, statusCode, couponId, title, position + "", "10",
                                         TimeUtils.getCurrentTime());
                         // extraParams stays null unless the host activity carries a non-empty

@@ -1,6 +1,6 @@
 package com.tormedex.view;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.CellRechargeRouter;
 import app.core.PrefsStore;
 import app.core.ShapeDrawableFactory;
@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config.AppState;
 
-import graphics.ColorResolver;
+import util.ColorResolver;
 
 import app.analytics.EventTracker;
 
@@ -221,7 +221,7 @@ public class UnlockChapterView extends RelativeLayout {
                 public void onError(String videoId, int videoStyle, String code, String msg) {
                     // The fallback unlock happens before the error is logged.
                     onAdFailed();
-                    EventTracker.logAdError(videoId, msg);
+                    EventTracker.trackRewardVideoError(videoId, msg);
                 }
 
                 @Override
@@ -264,7 +264,7 @@ public class UnlockChapterView extends RelativeLayout {
         if (isNightMode) {
             setColorButtonLock(R.color.color_100355, R.color.color_100355, R.color.color_100355);
         } else {
-            int readerStyle = ReaderSettings.getInstance(AppState.getContext()).getReaderStyle();
+            int readerStyle = ReaderSettings.getInstance(AppState.getContext()).getColorStyle();
             switch (readerStyle) {
                 case 0:
                     setColorButtonLock(R.color.color_100318, R.color.color_100318, R.color.color_100318);
@@ -296,9 +296,9 @@ public class UnlockChapterView extends RelativeLayout {
         // The button background is rebuilt on every theme change, using 24 dp and 1 dp converted
         // to pixels.
         Drawable buttonDrawable = ShapeDrawableFactory.createSolidDrawable(
-                DensityUtils.dip2px(AppState.getContext(), 24),
+                DensityUtils.dpToPx(AppState.getContext(), 24),
                 0,
-                DensityUtils.dip2px(AppState.getContext(), 1),
+                DensityUtils.dpToPx(AppState.getContext(), 1),
                 getResources().getColor(line));
         unlockButton.setBackgroundDrawable(buttonDrawable);
         unlockButton.setTextColor(getResources().getColor(tip));

@@ -2,7 +2,7 @@ package com.tormedex.activity.audio;
 
 import app.analytics.ReaderEventReporter;
 import app.comic.select.AudioBookView;
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import core.GradientUtils;
 import app.core.ImageLoader2;
@@ -144,7 +144,7 @@ public class AudioActivity extends IssActivity implements AudioBookView, View.On
 
         // Cover, foreground overlay and background tint are applied only when the bitmap arrives;
         // on failure the defaults stay. The cast requires this screen's context to be an Activity.
-        ImageLoader2.getInstance().downloadBitmapSimple((Activity) getContext(), cover, new ImageLoader2.ImageLoadCallback() {
+        ImageLoader2.getInstance().downloadBitmapAsync((Activity) getContext(), cover, new ImageLoader2.ImageLoadCallback() {
             public void downloadSuccess(File file) {
             }
 
@@ -432,8 +432,8 @@ public class AudioActivity extends IssActivity implements AudioBookView, View.On
         if (audioInfo == null) {
             return;
         }
-        BookInfo bookInfo = BookDbHelper.getBookInfo(this, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.getCatelogInfo(this, audioInfo.bookId, audioInfo.chapterId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(this, audioInfo.bookId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(this, audioInfo.bookId, audioInfo.chapterId);
         if (bookInfo == null || catelogInfo == null) {
             return;
         }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import item.ClassifyBookListFragment;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Flattens AudioPartListInfo into rows. Rows of type 0 are section titles and rows of type 1 are
@@ -53,7 +53,7 @@ public class AudioPartAdapter extends RecyclerView.Adapter<AudioPartAdapter.Audi
 
 
     private void getCurrentUsePart() {
-        currentUseItem = PrefsStore.getInstance().getUsedSpeechId();
+        currentUseItem = PrefsStore.getInstance().getJdTtsSpeechModel();
     }
 
     private int showLine(int position) {

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.HashMap;
 import java.util.Map;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 书籍详情顶部：封面、书名、作者、评分、评论数和VIP提示
@@ -74,7 +74,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
         coverView = findViewById(R.id.imageview_book_cover);
         authorView = findViewById(R.id.textview_content_author);
         bookNameView = findViewById(R.id.textview_content_title);
-        ViewUtils2.applyTitleStyle(bookNameView);
+        ViewUtils2.applyTextStyle(bookNameView);
         scoreView = findViewById(R.id.textview_score);
         commentCountView = findViewById(R.id.textview_comment_count);
         commentCountView.setOnClickListener(this);
@@ -103,8 +103,8 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 trackVipClick(bookId, bookName);
             } else if (id == R.id.ll_book_praise) {
                 StatisticsManager.getInstance().logClick("sjxq", "dz", bookId, null, "");
-                StatisticsHelper.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1L);
-                StatisticsHelper.onEvent(getContext(), "d006");
+                StatisticsHelper.logEventCount(getContext(), "b_detail", "book_detail_zan_value", 1L);
+                StatisticsHelper.logEvent(getContext(), "d006");
                 // liked is only flipped locally. Every tap still sends the same report, on a
                 // background task.
                 if (liked) {
@@ -120,13 +120,13 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                             // moment.
                             BookApi.getInstance(getContext()).uploadReport(getBookId(DetailTopViewStyle12.this));
                         } catch (Exception e) {
-                            ALog.logException(e);
+                            ALog.printStackTrace(e);
                         }
                     }
                 });
             } else if (id == R.id.textview_comment_count) {
                 // When comments are restricted, there is no navigation and no "qxpl" log.
-                if (AppState.commentRestricted) {
+                if (AppState.commentDisabled) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -137,7 +137,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", 0 + "");
-                StatisticsManager.getInstance().logClick("sjxq", "qxpl", bookId, params, "");
+                StatisticsManager.getInstance().logEvent("sjxq", "qxpl", bookId, params, "");
             } else if (id == R.id.imageview_book_cover) {
                 if (presenter != null) {
                     presenter.onStartReadClick();
@@ -240,10 +240,10 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 }
             } else {
                 // The placeholder depends on whether comments are restricted.
-                commentCountView.setText(context.getString(AppState.commentRestricted ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
+                commentCountView.setText(context.getString(AppState.commentDisabled ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
             }
         } else {
-            commentCountView.setText(context.getString(AppState.commentRestricted ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
+            commentCountView.setText(context.getString(AppState.commentDisabled ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
         }
 
         // The show event is logged on every bindData call while the tips layout is visible.

@@ -28,15 +28,15 @@ import java.util.List;
 
 import observers.ResultObserver;
 
-import rx.Emitter;
-import rx.ObservableOnSubscribe;
-import rx.Observable;
+import io.reactivex.Emitter;
+import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 
 import schedulers.IoScheduler;
 
-import db.BookDbHelper;
+import app.core.BookDbHelper;
 
 import disposables.Disposable2;
 

@@ -109,7 +109,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
             if (rechargeBean != null) {
                 // The view must sit in an Activity context, or this cast throws
                 // ClassCastException.
-                SchemeRouter.open((Activity) getContext(), rechargeBean.getUrl());
+                SchemeRouter.openUrl((Activity) getContext(), rechargeBean.getUrl());
             }
             // Runs even when rechargeBean is null, so a tap always closes the cell.
             dismiss();
@@ -244,9 +244,9 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         param.put("from", from);
         param.put("type", "book");
         param.put("webid", templateId);
-        StatisticsManager.getInstance().trackEvent("bottom_pullup", param, null);
+        StatisticsManager.getInstance().logEvent("bottom_pullup", param, null);
 
-        EventTracker.trackShow(from, "book", "", templateId);
+        EventTracker.trackBottomPullUp(from, "book", "", templateId);
     }
 
     public final void reportRechargeShow(String templateId) {
@@ -263,8 +263,8 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         param.put("type", "url");
         param.put("url", url);
         param.put("webid", templateId);
-        StatisticsManager.getInstance().trackEvent("bottom_pullup", param, null);
-        EventTracker.trackShow(from, "url", url, templateId);
+        StatisticsManager.getInstance().logEvent("bottom_pullup", param, null);
+        EventTracker.trackBottomPullUp(from, "url", url, templateId);
     }
 
     public final void reportBookClick(MainTipsBean.BookInfo bookInfo) {
@@ -280,7 +280,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
         params.put("bid_recommend", bookInfo.bookId);
 
         String from = getFrom();
-        StatisticsManager.getInstance().trackClick(from,
+        StatisticsManager.getInstance().logEvent(from,
                 "2",
                 "bottom_pullup",
                 "底部运营位拉起",
@@ -292,7 +292,7 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
                 bookInfo.bookName,
                 "",
                 chapterId,
-                TimeUtils.currentTime(),
+                TimeUtils.getCurrentTime(),
                 params);
     }
 }

@@ -1,6 +1,6 @@
 package com.tormedex.view.person;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.NetworkUtils;
 import app.core.TimeUtils;
@@ -68,7 +68,7 @@ public class CloudShelfView extends RelativeLayout{
         introView = view.findViewById(R.id.textView_item_desc);
         comicTag = view.findViewById(R.id.textView_mark);
         buttonAddShelf = view.findViewById(R.id.button_add_shelf);
-        ViewUtils2.applyTitleStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
     }
 
     public final void initData(){
@@ -143,7 +143,7 @@ public class CloudShelfView extends RelativeLayout{
                     //显示Dialog
                     dialog.show();
                 } else {
-                    ToastUtils.showToast(R.string.yj_net_no);
+                    ToastUtils.showShortGravity(R.string.yj_net_no);
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;
@@ -166,7 +166,7 @@ public class CloudShelfView extends RelativeLayout{
 
                     if (getContext() != null && bookBean != null) {
                         StatisticsManager.getInstance()
-                                .logBookClick("wdysj", "2", "wdysj", "云书架",
+                                .logEvent("wdysj", "2", "wdysj", "云书架",
                                         "0", bookBean.isMarketingBook() ? "ysj_cs" : "ysj", "云书架",
                                         "0", bookBean.bookId, bookBean.bookName,
                                         position + "", pageKey, TimeUtils.getCurrentTime());

@@ -16,7 +16,7 @@ import app.reader.BookApi;
 
 import app.widget.ToastUtils;
 
-import scheduling.IoScheduler;
+import schedulers.IoScheduler;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
@@ -27,7 +27,7 @@ import reader.ReaderSettings;
 
 import mainthread.MainScheduler;
 
-import disposable.Disposable2;
+import disposables.Disposable2;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -156,7 +156,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 // activityInfo is read here on the IO thread. onClick only starts this request
                 // while activityInfo is set.
                 emitter.onSuccess(BookApi.getInstance(ReaderCellView.this.getContext())
-                        .receiveCellActivity(activityInfo.actId, activityInfo.productIds));
+                        .getCommonResult(activityInfo.actId, activityInfo.productIds));
             }
         }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new SingleObserver<CommonResultInfo>() {
             @Override
@@ -167,7 +167,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 if (info.isSuccess()) {
                     resetCell();
                     // A null or empty message shows an empty toast instead of passing null.
-                    ToastUtils.showMessage(TextUtils.isEmpty(info.msg) ? "" : info.msg);
+                    ToastUtils.showShortGravity(TextUtils.isEmpty(info.msg) ? "" : info.msg);
                 }
             }
 
@@ -175,7 +175,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
             public void onError(Throwable e) {
                 ((ReaderActivity) ReaderCellView.this.getContext()).dissMissDialog();
                 resetCell();
-                ToastUtils.showErrorMessage("出错了，请检查网络是否正常");
+                ToastUtils.showShortGravity("出错了，请检查网络是否正常");
             }
 
             @Override
@@ -488,7 +488,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
         map.put("status", status);
         map.put("receive", receive ? "1" : "2");
         map.put("award", award + "");
-        StatisticsManager.getInstance().onEvent("ydqcbox", map, "");
+        StatisticsManager.getInstance().logEvent("ydqcbox", map, "");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tormedex.view.search;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.StatisticsHelper;
 import app.core.TimeUtils;
 import app.core.ViewUtils2;
@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 搜索热词组合View
@@ -73,7 +73,7 @@ public class SearchHotBlockView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(2131493845, this);
 
         titleView = view.findViewById(2131296966);
-        ViewUtils2.setupTextView(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         flowLayout = view.findViewById(R.id.labelflow);
     }
 
@@ -124,7 +124,7 @@ public class SearchHotBlockView extends LinearLayout {
                             // search.
                             String key = tv.getText().toString().trim();
 
-                            ALog.log("当前点击的热门标签文本是： " + key);
+                            ALog.debug("当前点击的热门标签文本是： " + key);
 
                             if (!TextUtils.isEmpty(key)) {
                                 searchPresenter.doSearch(key, "rmss", "", false);
@@ -209,7 +209,7 @@ public class SearchHotBlockView extends LinearLayout {
                 boolean notInShelf = false;
 
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDbHelper.queryBook(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     // Counts as not on the shelf when the book is missing or isAddBook is not 2.
                     // An empty actionId skips the query and leaves notInShelf false.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
@@ -218,14 +218,14 @@ public class SearchHotBlockView extends LinearLayout {
                 }
                 // Only act "1" uses trackRecommend; any other value goes to trackRecommendAlt.
                 if ("1".equals(act)) {
-                    EventTracker.trackRecommend(
+                    EventTracker.trackItemShowWithExp(
                             "search_recommend_hot_word", expId, strategyId, retrieveId, logId,
                             "搜索页", "搜索页", "热词推荐", position, bookId, bookName,
                             bookId, bookName, notInShelf,
                             "ssym", "1", "ssym", "搜索页", "0", "ssyessrc", "热词推荐", "0", position + "", stp6 + ""
                     );
                 } else {
-                    EventTracker.trackRecommendAlt(
+                    EventTracker.trackItemClickWithExp(
                             "search_recommend_hot_word", expId, strategyId, retrieveId, logId,
                             "搜索页", "搜索页", "热词推荐", position, bookId, bookName,
                             bookId, bookName, notInShelf,

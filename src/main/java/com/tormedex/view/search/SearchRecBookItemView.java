@@ -1,6 +1,6 @@
 package com.tormedex.view.search;
 
-import util.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
 import app.core.ViewHelper;
@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 推荐图书的宫格项
@@ -78,7 +78,7 @@ public class SearchRecBookItemView extends RelativeLayout {
      */
     public final void initView() {
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils.dip2px(context, 16);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, 16);
         setLayoutParams(layoutParams);
         View view = LayoutInflater.from(context).inflate(R.layout.view_book_item_recom, this);
         coverView = view.findViewById(R.id.imageview_book_cover_nine);
@@ -161,8 +161,8 @@ public class SearchRecBookItemView extends RelativeLayout {
             }
             eventCode = "ssjgyesjtj";
         }
-        StatisticsManager.getInstance().logBookEvent(element1, category, element1, element3, "0",
-                eventCode, AppState.sourceTag, columnPos + "", bean.getBookId(), bean.getBookName(), String.valueOf(this.position), "3", TimeUtils.currentTime(), buildSensorParams(bean));
+        StatisticsManager.getInstance().logEvent(element1, category, element1, element3, "0",
+                eventCode, AppState.sourceTag, columnPos + "", bean.getBookId(), bean.getBookName(), String.valueOf(this.position), "3", TimeUtils.getCurrentTime(), buildSensorParams(bean));
         // The same codes are passed on so both trackers report the same page.
         trackRecommend(category, element1, element3, eventCode, bookInfo, position);
     }
@@ -199,7 +199,7 @@ public class SearchRecBookItemView extends RelativeLayout {
                 if (!TextUtils.isEmpty(bookId)) {
                     // This local BookInfo is the database record and hides the field of the same
                     // name within this block.
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
                         unReadNoShelf = true;
                     } else {
@@ -216,11 +216,11 @@ public class SearchRecBookItemView extends RelativeLayout {
                     description = "搜索结果页推荐";
                 }
                 if ("1".equals(category)) {
-                    EventTracker.trackBookShow("search_recommend", expId, strategyId, retrieveId, logId, element3, element3,
+                    EventTracker.trackItemShowWithExp("search_recommend", expId, strategyId, retrieveId, logId, element3, element3,
                             description, position, bookId, bookName, bookId, bookName, unReadNoShelf, element1,
                             "1", element1, element3, "0", eventCode, description, "0", position + "", "3");
                 } else {
-                    EventTracker.trackBookClick("search_recommend", expId, strategyId, retrieveId, logId, element3, element3,
+                    EventTracker.trackItemClickWithExp("search_recommend", expId, strategyId, retrieveId, logId, element3, element3,
                             description, position, bookId, bookName, bookId, bookName, unReadNoShelf, element1,
                             "2", element1, element3, "0", eventCode, description, "0", position + "", "3");
                 }

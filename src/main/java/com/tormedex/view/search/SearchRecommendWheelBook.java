@@ -54,7 +54,7 @@ public class SearchRecommendWheelBook extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
 
-        int padding12 = DensityUtils.dip2px(getContext(), 12);
+        int padding12 = DensityUtils.dpToPx(getContext(), 12);
         setPadding(padding12, padding12, padding12, padding12);
         LayoutInflater.from(getContext()).inflate(R.layout.view_search_recommend_wheelbook, this, true);
         tipView = findViewById(R.id.textview_search_recommend_tip);
@@ -87,8 +87,8 @@ public class SearchRecommendWheelBook extends RelativeLayout {
 
         // Every bind logs one recommendation exposure for this position, so binding the same view
         // again logs again.
-        StatisticsManager.getInstance().logRecommendBook("ssjgym", "1", "ssjgym",
+        StatisticsManager.getInstance().logEvent("ssjgym", "1", "ssjgym",
                 "搜索结果页", "0", "mzpp", "", "0",
-                simpleBookInfo.getBookId(), simpleBookInfo.getBookName(), String.valueOf(position), "3", TimeUtils.currentTime());
+                simpleBookInfo.getBookId(), simpleBookInfo.getBookName(), String.valueOf(position), "3", TimeUtils.getCurrentTime());
     }
 }

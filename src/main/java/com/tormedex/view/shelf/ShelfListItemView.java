@@ -1,6 +1,6 @@
 package com.tormedex.view.shelf;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import core.DrawableHelper;
 import app.core.StyleConfig;
 import app.core.ThemeStyles;
@@ -158,7 +158,7 @@ public class ShelfListItemView extends BaseShelfView {
         long now = System.currentTimeMillis();
         long restTime = bookInfo.freeReadingTime - now;
         if (restTime > 0) {
-            statusView.setText(String.format("限时 %s", TimeUtils.formatRemainingTime(restTime)));
+            statusView.setText(String.format("限时 %s", TimeUtils.formatDuration(restTime)));
             statusView.setTextColor(Color.WHITE);
             statusView.setBackgroundResource(R.drawable.btn_red_1dp_free_time);
             statusView.setVisibility(VISIBLE);
@@ -189,7 +189,7 @@ public class ShelfListItemView extends BaseShelfView {
         // The chapter name is read from the catalog table by book id and chapter id. A missing id
         // or a missing row both show "未知".
         if (!TextUtils.isEmpty(bookInfo.currentCatelogId)) {
-            CatelogInfo currentCatelog = BookDbHelper.getCatalogInfo(getContext(), bookInfo.bookid,
+            CatelogInfo currentCatelog = BookDbHelper.findCatalog(getContext(), bookInfo.bookid,
                     bookInfo.currentCatelogId);
             if (currentCatelog != null) {
                 progressView.setText("进度：" + currentCatelog.catelogname);
@@ -223,7 +223,7 @@ public class ShelfListItemView extends BaseShelfView {
      * "限时" text fits.
      */
     private int getOriginalStatusFontSize() {
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
             return 10;
 
         } else if (ThemeStyles.isStyle1()) {
@@ -249,7 +249,7 @@ public class ShelfListItemView extends BaseShelfView {
         } else {
             // These style checks must match getViewLayoutRes and getOriginalStatusFontSize, since
             // the wider width only fits the style11 layout.
-            if (TextUtils.equals(StyleConfig.getStyleName(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
+            if (TextUtils.equals(StyleConfig.getStyle(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
                 layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
                 layoutParams.width = statusWidthWide;
             } else {
@@ -279,7 +279,7 @@ public class ShelfListItemView extends BaseShelfView {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (statusView != null) {
-                    statusView.setText(String.format("限时 %s", TimeUtils.formatRemainingTime(millisUntilFinished)));
+                    statusView.setText(String.format("限时 %s", TimeUtils.formatDuration(millisUntilFinished)));
                 }
             }
 
@@ -294,7 +294,7 @@ public class ShelfListItemView extends BaseShelfView {
     }
 
     private int getViewLayoutRes() {
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style11") || ThemeStyles.isStyle15() || ThemeStyles.isStyle19()) {
             return R.layout.template_shelf_item_style_v2_style11;
         } else if (ThemeStyles.isStyle1()) {
             return R.layout.template_shelf_item_style_v2_style1;
@@ -305,16 +305,16 @@ public class ShelfListItemView extends BaseShelfView {
 
     public final void initView() {
         setBackgroundResource(R.drawable.item_book_downloading_select);
-        int paddingBottom = DensityUtils.dpToPxInt(getContext(), 5);
-        int paddingTop = DensityUtils.dpToPxInt(getContext(), 15);
-        int paddingHorizontal = DensityUtils.dpToPxInt(getContext(), 10);
+        int paddingBottom = DensityUtils.dpToPx(getContext(), 5);
+        int paddingTop = DensityUtils.dpToPx(getContext(), 15);
+        int paddingHorizontal = DensityUtils.dpToPx(getContext(), 10);
         //处理style1
         if (ThemeStyles.isStyle1()) {
-            paddingHorizontal = DensityUtils.dpToPxInt(getContext(), 16);
-            paddingTop = DensityUtils.dpToPxInt(getContext(), 12);
-            paddingBottom = DensityUtils.dpToPxInt(getContext(), 12);
+            paddingHorizontal = DensityUtils.dpToPx(getContext(), 16);
+            paddingTop = DensityUtils.dpToPx(getContext(), 12);
+            paddingBottom = DensityUtils.dpToPx(getContext(), 12);
         } else if (ThemeStyles.isStyle15()) {
-            paddingHorizontal = DensityUtils.dpToPxInt(getContext(), 2);
+            paddingHorizontal = DensityUtils.dpToPx(getContext(), 2);
         }
         setPadding(paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom);
         View view = LayoutInflater.from(getContext()).inflate(getViewLayoutRes(), this);
@@ -338,13 +338,13 @@ public class ShelfListItemView extends BaseShelfView {
             check_box.setVisibility(VISIBLE);
         }
 
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style5")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             bookTypeIcon.setVisibility(VISIBLE);
         }
 
-        statusMargin = DensityUtils.dpToPxInt(getContext(), 3);
-        statusWidth = DensityUtils.dpToPxInt(getContext(), 30);
-        statusWidthWide = DensityUtils.dpToPxInt(getContext(), 38);
+        statusMargin = DensityUtils.dpToPx(getContext(), 3);
+        statusWidth = DensityUtils.dpToPx(getContext(), 30);
+        statusWidthWide = DensityUtils.dpToPx(getContext(), 38);
     }
 
     /**

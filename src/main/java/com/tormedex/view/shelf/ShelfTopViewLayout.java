@@ -120,19 +120,19 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
         if (!StyleConfig.isLargeScreen(getContext())) {
             screenWidth = Math.min(screenWidth, ShelfUtils.getScreenHeight(getContext()));
         }
-        int leftMargin = DensityUtils.dip2px(getContext(), 8);
-        int topMargin = DensityUtils.dip2px(getContext(), 7);
-        int rightMargin = DensityUtils.dip2px(getContext(), 8);
-        int bottomMargin = DensityUtils.getBaseSpacing(getContext()) + DensityUtils.getSpacingUnit(getContext()) * 4;
+        int leftMargin = DensityUtils.dpToPx(getContext(), 8);
+        int topMargin = DensityUtils.dpToPx(getContext(), 7);
+        int rightMargin = DensityUtils.dpToPx(getContext(), 8);
+        int bottomMargin = DensityUtils.getDp5Px(getContext()) + DensityUtils.getDp2Px(getContext()) * 4;
 
         int layout;
         if (ShelfStyles.isListStyle() || ShelfStyles.isSimpleListStyle()) {
             layout = R.layout.layout_top_view_style10;
-            contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
+            contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 32);
         } else if (TextUtils.equals(StyleConfig.getShelfStyle(), "style7") || TextUtils.equals(StyleConfig.getShelfStyle(), "style8")) {
             layout = R.layout.layout_top_view_style5;
-            contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
-            topMargin = DensityUtils.dip2px(getContext(), 12);
+            contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 32);
+            topMargin = DensityUtils.dpToPx(getContext(), 12);
             bottomMargin = 0;
         } else {
             if (ShelfStyles.isFlatStyle()) {
@@ -145,35 +145,35 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                 bottomMargin = 0;
             } else if (ShelfStyles.isCardStyle()) {
                 layout = R.layout.layout_top_view_style;
-                contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
+                contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 32);
             } else {
                 if (ShelfStyles.isSlimStyle()) {
                     layout = R.layout.layout_top_view_style5;
-                    contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 32);
+                    contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 32);
                     // This 6 is raw pixels and is not converted from dp like the other margins.
                     leftMargin = 6;
                     rightMargin = 0;
                 } else if (ShelfStyles.isFullWidthStyle()) {
                     layout = R.layout.layout_top_view_style6;
                     contentWidth = screenWidth;
-                    topMargin = DensityUtils.dip2px(getContext(), 15);
+                    topMargin = DensityUtils.dpToPx(getContext(), 15);
                     // A negative left margin shifts the full-width slot 8dp to the left.
-                    leftMargin = DensityUtils.dip2px(getContext(), -8);
+                    leftMargin = DensityUtils.dpToPx(getContext(), -8);
                     cornerRadius = 0;
                     rightMargin = 0;
                     bottomMargin = 0;
                 } else if (ShelfStyles.isBannerStyle() || ShelfStyles.isChannelStyle()) {
                     // signBean and signStyle are assigned only in this branch. In every other
                     // style they keep their defaults of null and 0.
-                    signBean = AppState.shelfTopSign;
+                    signBean = AppState.topSignBean;
                     signStyle = signBean != null ? signBean.style : 0;
                     if (signStyle == 2) {
                         layout = R.layout.layout_top_view_style2;
-                        contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 24);
+                        contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 24);
                     } else if (signStyle == 3) {
                         // 按钮广告
                         layout = R.layout.layout_top_view_style3;
-                        contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 24);
+                        contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 24);
                     } else if (ShelfStyles.isBannerStyle()) {
                         layout = R.layout.layout_top_view_style7;
                         contentWidth = screenWidth;
@@ -192,12 +192,12 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                         rightMargin = 0;
                         bottomMargin = 0;
                     } else {
-                        leftMargin = DensityUtils.dip2px(getContext(), -12);
+                        leftMargin = DensityUtils.dpToPx(getContext(), -12);
                     }
                     cornerRadius = 0;
                 } else {
                     layout = R.layout.layout_top_view_style;
-                    contentWidth = screenWidth - DensityUtils.dip2px(getContext(), 40);
+                    contentWidth = screenWidth - DensityUtils.dpToPx(getContext(), 40);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
         if (ShelfStyles.isFullWidthStyle()) {
             // In full-width style the image ratio is taken from the width minus 32dp, while the
             // view itself stays full width.
-            int realWidth = contentWidth - DensityUtils.dip2px(getContext(), 32);
+            int realWidth = contentWidth - DensityUtils.dpToPx(getContext(), 32);
             adHeight = realWidth * 79 / 360;
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(contentWidth, adHeight);
@@ -439,8 +439,8 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             // Banner content starts below the shelf top padding.
             setPadding(getPaddingLeft(), ShelfUtils.getShelfTopPadding(getContext()), getPaddingRight(), getPaddingBottom());
         } else if (!TextUtils.isEmpty(operation.ad_img_url_small)
-                && !TextUtils.equals(StyleConfig.getShelfStyle(), "style8")
-                && !TextUtils.equals(StyleConfig.getShelfStyle(), "style10")
+                && !TextUtils.equals(StyleConfig.getStyle(), "style8")
+                && !TextUtils.equals(StyleConfig.getStyle(), "style10")
         ) {
             // 图片类型运营位
             loadImage(adImage, operation.ad_img_url_small, operation);
@@ -449,7 +449,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             // top padding instead of the shelf top padding.
             adImage.setVisibility(View.GONE);
             if (ShelfStyles.isBannerStyle()) {
-                int statusBarOffset = DensityUtils.dip2px(getContext(), 76);
+                int statusBarOffset = DensityUtils.dpToPx(getContext(), 76);
                 setPadding(getPaddingLeft(), statusBarOffset, getPaddingRight(), getPaddingBottom());
             }
         }
@@ -474,7 +474,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                 @Override
                 public void run() {
                     EventTracker.trackOperationShow("" + signStyle);
-                    StatisticsManager.getInstance().logPositionEvent("sj", "1", "sj", "书架",
+                    StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架",
                             "0", "dbyy",
                             "书架顶部运营位", "0", actionId, "",
                             "0", operation.getCommenActionType(), TraceUtils.getTraceId());
@@ -496,8 +496,8 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             case R.id.btn_go:
             case R.id.fl_bean:
                 if (signBean != null && !TextUtils.isEmpty(signBean.action)) {
-                    SchemeRouter.open((Activity) getContext(), signBean.action);
-                    click = SchemeRouter.getTargetName((Activity) getContext(), signBean.action);
+                    SchemeRouter.openUrl((Activity) getContext(), signBean.action);
+                    click = SchemeRouter.getSourceName((Activity) getContext(), signBean.action);
                     EventTracker.trackOperationClick("" + signStyle, click, "右边运营位");
                 }
                 break;
@@ -534,15 +534,15 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
      */
     public final void handleOperationClick() {
         if (operation != null) {
-            StatisticsManager.getInstance().logClick("sj", "dbyy", operation.id, null, "");
+            StatisticsManager.getInstance().logEvent("sj", "dbyy", operation.id, null, "");
             // Activity operations (type 3) are identified by id, and all others by action.
             // showOperation uses the same rule for actionId.
             String actId = (3 == operation.type) ? operation.id : operation.action;
-            StatisticsManager.getInstance().logPositionEvent("sj", "2", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actId, "", "0", operation.getCommenActionType(), TraceUtils.getTraceId());
+            StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actId, "", "0", operation.getCommenActionType(), TraceUtils.getTraceId());
             String click;
             switch (operation.type) {
                 case 3://活动
-                    EventTracker.trackOperationSource("书架顶部运营位");
+                    EventTracker.updateChannelSourceName("书架顶部运营位");
                     CenterDetailActivity.show(getContext(), operation.action, "1041");
                     click = "H5活动页";
                     break;
@@ -570,9 +570,9 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                 // still looked up for the click event.
                 case 99:
                     if (!TextUtils.isEmpty(operation.action)) {
-                        SchemeRouter.open((Activity) getContext(), operation.action);
+                        SchemeRouter.openUrl((Activity) getContext(), operation.action);
                     }
-                    click = SchemeRouter.getTargetName((Activity) getContext(), operation.action);
+                    click = SchemeRouter.getSourceName((Activity) getContext(), operation.action);
                     break;
                 default:
                     click = "";
@@ -588,7 +588,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
      * @param operation 当前运营位对象
      */
     public final void showOperation(BookShelfOperation operation) {
-        StatisticsManager.getInstance().logOperationShow("sj", operation.id, "" + operation.type, operation.action, "书架运营位", "", null);
+        StatisticsManager.getInstance().logEvent("sj", operation.id, "" + operation.type, operation.action, "书架运营位", "", null);
         // 上报使用
         actionId = "";
         if (this.operation != null) {
@@ -622,7 +622,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             book.put("bid_recommend", this.operation.action);
         }
         // 曝光运营位
-        StatisticsManager.getInstance().logPositionEventWithExtras("sj", "1", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actionId, "", "0", this.operation.getCommenActionType(), TraceUtils.getTraceId(), book);
+        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actionId, "", "0", this.operation.getCommenActionType(), TraceUtils.getTraceId(), book);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.tormedex.view.AdapterImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import textutils.TextFormatUtils;
+import util.TextFormatUtils;
 
 import app.analytics.StatisticsManager;
 
@@ -49,9 +49,9 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
         // styles 11 and 18, 54dp for style 7.
         int height = 0;
         if (ThemeStyles.isStyle11() || ThemeStyles.isStyle18()) {
-            height = DensityUtils.dpToPxInt(context, 69);
+            height = DensityUtils.dpToPx(context, 69);
         } else if (ThemeStyles.isStyle7()) {
-            height = DensityUtils.dpToPxInt(context, 54);
+            height = DensityUtils.dpToPx(context, 54);
         }
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -106,7 +106,7 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
     }
 
     public final void adjustStyle() {
-        int padding = DensityUtils.dpToPxInt(context, 6);
+        int padding = DensityUtils.dpToPx(context, 6);
         // The right side gets no padding; the other three sides get 6dp.
         this.setPadding(padding, padding, 0, padding);
 
@@ -146,7 +146,7 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
             categoryTemp = "分类运营位";
         }
         // the reported item order is zero-based
-        StatisticsManager.getInstance().trackClick(
+        StatisticsManager.getInstance().logEvent(
                 "flyj",
                 action,
                 channelId,
@@ -159,7 +159,7 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
                 categoryName,
                 (position - 1) + "",
                 "7",
-                TimeUtils.getNowTime());
+                TimeUtils.getCurrentTime());
     }
 
     public final void bindClickListener() {
@@ -225,7 +225,7 @@ public class TypeItemView extends RelativeLayout implements View.OnClickListener
         long nowTime = System.currentTimeMillis();
         if (nowTime - lastClickTime > 500) {
             lastClickTime = nowTime;
-            if (TextFormatUtils.anyEmpty(categoryBean.cid, categoryBean.title)) {
+            if (TextFormatUtils.isAnyEmpty(categoryBean.cid, categoryBean.title)) {
                 ToastUtils.showLongRes(2131755521);
                 // The early return still reports the tap to the Sensors helper, the same as the
                 // normal path at the end.

@@ -36,7 +36,7 @@ import cache.UserAwardCache;
 import base.BaseView;
 import base.ViewInjector;
 
-import adapter.Binder;
+import binder.Binder;
 
 import q5.RM;
 import q5.RV;
@@ -162,7 +162,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     @Override
     public void initView() {
         // These ids must exist in the layout from getLayoutRes. Otherwise the fields stay null and
-        // bindData throws on the first setText.
+        // bind throws on the first setText.
         iconView = findViewById(R.id.v_icon);
         titleView = findViewById(R.id.v_title);
         descView = findViewById(R.id.v_desc);
@@ -304,7 +304,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         centerType = "1";
         String title = bonusItem.id;
         StatisticsManager.getInstance().logEvent("share_bonus", centerType, "share_bonus", "抢红包", "0",
-                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getTimeStamp());
+                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -317,7 +317,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         centerType = "2";
         String title = bonusItem.id;
         StatisticsManager.getInstance().logEvent("share_bonus", centerType, "share_bonus", "抢红包", "0",
-                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getTimeStamp());
+                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getCurrentTime());
     }
 
     public final void startShrinkAnimation() {
@@ -357,7 +357,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         if (!AdManagerImpl.getInstance().isSupportShareBonusAd()) {
             ToastUtils.showShortGravity("暂无可播放视频，请稍后再试");
 
-            EventTracker.reportAdError("position14", "未匹配到位置14对应的广告位id");
+            EventTracker.trackRewardVideoError("position14", "未匹配到位置14对应的广告位id");
             return;
         }
         // The cast requires this view to live in an Activity context. Otherwise it throws
@@ -376,15 +376,15 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
 
             @Override
             public void onAdShow(String requestId, int adsourceId) {
-                ALog.d("onAd", "onAdShow:" + requestId);
+                ALog.debug("onAd", "onAdShow:" + requestId);
                 reportAdEvent(requestId, adsourceId, "1", "ad_hb");
             }
 
             @Override
             public void onError(String requestId, int adsourceId, String s, String desc) {
-                ALog.d("onAd", "onAdError:" + desc);
+                ALog.debug("onAd", "onAdError:" + desc);
                 ToastUtils.showShortGravity("视频播放失败,请重新报名" + "(" + s + ")");
-                EventTracker.reportAdError(requestId, desc);
+                EventTracker.trackRewardVideoError(requestId, desc);
 
 
             }
@@ -412,7 +412,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     }
 
     public void applyForBonus(ShareBonusBean.BonusItem model) {
-        ALog.d("bonus 报名", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
+        ALog.debug("bonus 报名", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
         playRewardAd(bonusItem);
     }
 
@@ -453,7 +453,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                                 if (model != null) {
                                     model.user_status = 1;
                                 }
-                                ALog.d("bonus 报名成功", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
+                                ALog.debug("bonus 报名成功", "id:" + model.id + " model.user_status:" + model.user_status + " actStatus:" + model.act_status);
                                 if (actionListener != null) {
                                     actionListener.onApplySuccess(value, model);
                                 }
@@ -524,7 +524,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     }
 
     @Override
-    public void bindData(ShareBonusBean.BonusItem data, int position) {
+    public void bind(ShareBonusBean.BonusItem data, int position) {
         // Null data leaves the previous binding, including bonusItem, untouched.
         if (data != null) {
             bonusItem = data;
