@@ -10,8 +10,8 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 
-import app.pager.MainTypePagerAdapter;
-import app.pager.PagerItemFactory;
+import pager.MainTypePagerAdapter;
+import pager.PagerItemFactory;
 
 import app.presenter.PayCallback;
 import app.presenter.RankTopPresenter;
@@ -39,7 +39,7 @@ import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.SelectableRoundedImageView;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -102,7 +102,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         tabLayout = root.findViewById(R.id.viewpagertab);
         viewPager = root.findViewById(R.id.vp_pager);
         // The tabs are bound to the pager before any adapter exists. setRankData calls
-        // setViewPagerData after attaching the adapter.
+        // setViewPager again after attaching the adapter.
         tabLayout.setViewPager(viewPager);
         avatarView = root.findViewById(R.id.iv_avatar);
         // Style 19 sizes are given in dp and converted with screen density. For example, 240 dp
@@ -195,7 +195,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         }
         MainTypePagerAdapter pagerAdapter = new MainTypePagerAdapter(getChildFragmentManager(), data);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setViewPagerData();
+        tabLayout.setViewPager(viewPager);
         // Posted so the jump runs after the adapter and tabs are attached. A selectPosition of -10
         // means no preselected tab, and the pager stays on its first page.
         viewPager.post(new Runnable() {

@@ -10,8 +10,8 @@ import app.config.AppState;
 import app.presenter.MainTypePresenter2;
 import app.ui.fragment.MainTypeContentFragment;
 
-import m5.MainTypePagerAdapter;
-import m5.PagerItemFactory;
+import pager.MainTypePagerAdapter;
+import pager.PagerItemFactory;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -35,7 +35,7 @@ import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.TypeSignAndCellView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -189,7 +189,6 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
         MainTypePagerAdapter adapter = new MainTypePagerAdapter(getChildFragmentManager(), items);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setViewPagerData();
         // This runs after the adapter is set, so setCurrentItem has pages to select.
         selectDefaultTab(categoryIndexList);
     }

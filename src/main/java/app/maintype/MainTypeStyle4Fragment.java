@@ -31,7 +31,7 @@ import com.tormedex.bean.MainTypeBean;
 import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -39,8 +39,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.MainTypePagerAdapter;
-import adapter.PagerItemFactory;
+import pager.MainTypePagerAdapter;
+import pager.PagerItemFactory;
 
 /**
  * Tabbed page of categories used by style3 and style4. It shows tabs in a SmartTabLayout over a
@@ -208,7 +208,6 @@ public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeInd
         MainTypePagerAdapter pagerAdapter = new MainTypePagerAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setViewPagerData();
     }
 
     /**

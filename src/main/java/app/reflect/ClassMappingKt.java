@@ -1,9 +1,9 @@
 package app.reflect;
 
-import e7.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
 import e7.Intrinsics;
 
-import i7.KClass;
+import kotlin.reflect.KClass;
 
 public final class ClassMappingKt {
 

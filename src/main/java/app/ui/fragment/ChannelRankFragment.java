@@ -16,8 +16,8 @@ import app.core.NetworkUtils;
 import app.core.StatisticsHelper;
 import app.core.StyleConfig;
 import app.core.ThemeStyles;
-import maintype.MainTypePagerAdapter;
-import maintype.PagerItemFactory;
+import pager.MainTypePagerAdapter;
+import pager.PagerItemFactory;
 import presenter.IRankTopPresenter;
 import app.presenter.RankTopPresenter;
 
@@ -26,7 +26,7 @@ import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -152,7 +152,7 @@ public class ChannelRankFragment extends BaseFragment implements StoreRankView {
         }
         MainTypePagerAdapter adapter = new MainTypePagerAdapter(getChildFragmentManager(), viewPagerItems);
         viewPager.setAdapter(adapter);
-        tabLayout.setViewPagerData();
+        tabLayout.setViewPager(viewPager);
         // Posted so that the jump runs after the adapter and tab data are applied. -10 is treated
         // as no selection.
         viewPager.post(new Runnable() {

@@ -8,8 +8,8 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 import app.maintype.BaseFragment2;
-import app.pager.MainTypePagerAdapter;
-import app.pager.PagerItemFactory;
+import pager.MainTypePagerAdapter;
+import pager.PagerItemFactory;
 import app.presenter.ClassifyPresenter2;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ import com.tormedex.view.store.StoreBottomCellView;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 
 import java.io.Serializable;
@@ -314,7 +314,6 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
         MainTypePagerAdapter pagerAdapter = new MainTypePagerAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setViewPagerData();
         selectGenderTab(titleBeanList);
         showBottomCell(classifyBean.getBottomCellRechargeBean());
         updateSearchVisibility();

@@ -33,7 +33,7 @@ import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -227,7 +227,6 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
         MainTypePagerAdapter adapter = new MainTypePagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setViewPagerData();
         selectDefaultTab(categoryNameList);
         // Outside style 18, the tab bar is stretched to the full width.
         if (!ThemeStyles.isStyle18()) {

@@ -27,7 +27,7 @@ import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.view.DianZhongCommonTitle;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -81,7 +81,6 @@ public class CouponActivity extends AbsSkinActivity {
         MainTypePagerAdapter mainTypePagerAdapter = new MainTypePagerAdapter(getSupportFragmentManager(), fragmentPagerItems);
         mViewPager.setAdapter(mainTypePagerAdapter);
         mSmartTabLayout.setViewPager(mViewPager);
-        mSmartTabLayout.setViewPagerData();
     }
 
     /**

@@ -164,7 +164,7 @@ public class RightsCenterActivity extends BindingActivity {
                     String selectTabType = tabItems.get(i).getType();
                     RightsPayPage.trackPageShow(selectTabType);
                     for (int index = 0; index < tabItems.size(); index++) {
-                        View textView = binding.tabLayout.getTabView(index);
+                        View textView = binding.tabLayout.getTabAt(index);
                         if (textView instanceof TextView) {
                             if (index == i) {
                                 ((TextView) textView).setTextColor(Color.parseColor(getTabColor(selectTabType)));
@@ -244,7 +244,6 @@ public class RightsCenterActivity extends BindingActivity {
             pagerAdapter.bindRightsCenter(bookBean);
             binding.viewPager.setAdapter(pagerAdapter);
             binding.tabLayout.setViewPager(binding.viewPager);
-            binding.tabLayout.setViewPagerData();
             selectInitialTab();
         }
     }
@@ -323,7 +322,7 @@ public class RightsCenterActivity extends BindingActivity {
                 int position = tabItem.getTabPosition();
                 binding.viewPager.setCurrentItem(position);
                 ALog.log("selectTab", "tabPosition=" + position);
-                View tabView = binding.tabLayout.getTabView(position);
+                View tabView = binding.tabLayout.getTabAt(position);
                 if (tabView instanceof TextView) {
                     ((TextView) tabView).setTextColor(Color.parseColor(getTabColor(tabItem.getType())));
                     binding.tabLayout.setSelectedIndicatorColors(Color.parseColor(getTabColor(tabItem.getType())));
