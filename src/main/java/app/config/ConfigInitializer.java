@@ -7,7 +7,7 @@ import app.core.StyleConfig;
 import app.push.PushReceiver;
 import pushsdk.PushClient;
 
-import Analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.EventTracker;
 
 import com.dz.lib.bridge.service.ApiFactory;

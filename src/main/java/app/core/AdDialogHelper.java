@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import app.analytics.StatisticsManager;
 import app.pay.ScreenInfo;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
@@ -231,7 +231,7 @@ public class AdDialogHelper {
      * @param params 事件参数
      */
     public static void reportAdEvent(String key, HashMap<String, String> params) {
-        Analytics.getInstance().logEvent(key, params, "");
+        StatisticsManager.getInstance().logEvent(key, params, "");
     }
 
     /**
@@ -255,7 +255,7 @@ public class AdDialogHelper {
             positionCode = "sign";
         }
 
-        Analytics.getInstance().logModuleEvent(positionCode, "1", positionCode, "广告弹窗", "0", "ad_dialog", "广告弹窗", "0", type, "曝光", "0", "", ChannelUtils2.getChannel());
+        StatisticsManager.getInstance().logEvent(positionCode, "1", positionCode, "广告弹窗", "0", "ad_dialog", "广告弹窗", "0", type, "曝光", "0", "", ChannelUtils2.getChannel());
     }
 
     /**
@@ -444,7 +444,7 @@ public class AdDialogHelper {
         } else if (TextUtils.equals(adType, "sign")) {
             typeId = "sign";
         }
-        Analytics.getInstance().logModuleEvent(typeId, action, typeId, mn, pagePosition, pageId, btnName, zn, bt, bn, bi, sendId, vId);
+        StatisticsManager.getInstance().logEvent(typeId, action, typeId, mn, pagePosition, pageId, btnName, zn, bt, bn, bi, sendId, vId);
     }
 
 

@@ -40,7 +40,8 @@ import com.tormedex.router.SchemeRouter;
 import com.iss.app.IssActivity;
 
 import ad.RewardVideoListenerWrapper;
-import app.analytics.Analytics;
+import app.analytics.EventTracker;
+import app.analytics.StatisticsManager;
 import app.dialog.H5Dialog;
 import app.core.AppGlobals;
 import app.jsbridge.ActionRouter;
@@ -74,7 +75,7 @@ public class CellRechargeRouter {
     public static void handleCellClick(Activity activity, String fromEventName, String pageId, String pageSequence, String sequence, CellRechargeBean bean) {
         if (bean == null) return;
         reportCellClick(activity, fromEventName, pageId, pageSequence, sequence, bean);
-        Analytics.EventTracker.trackCellClick(bean.getGroupId(), bean.getSetId(), bean.getTopicId());
+        EventTracker.trackCellClick(bean.getGroupId(), bean.getSetId(), bean.getTopicId());
         dispatchCellClick(activity, bean, pageId, sequence);
     }
 
@@ -253,7 +254,7 @@ public class CellRechargeRouter {
                 @Override
                 public void onError(String adId, int adPosition, String errCode, String errMsg) {
                     loadDialog.dismiss();
-                    Analytics.EventTracker.trackRewardVideoError(adId, errMsg);
+                    EventTracker.trackRewardVideoError(adId, errMsg);
                 }
 
                 @Override
@@ -349,7 +350,7 @@ public class CellRechargeRouter {
         }
 
         if (type != 13) {
-            Analytics.StatisticsManager.getInstance().logEvent(fromEventName, "1",
+            StatisticsManager.getInstance().logEvent(fromEventName, "1",
                     fromEventName,
                     pageId,
                     "0",
@@ -365,7 +366,7 @@ public class CellRechargeRouter {
                     bean.getGroupId(), linkId
             );
         }
-        Analytics.EventTracker.trackExposure(
+        EventTracker.trackExposure(
                 bean.getSetId(), bean.getGroupId(), bean.getTopicId(),
                 fromEventName,
                 fromEventName,
@@ -404,7 +405,7 @@ public class CellRechargeRouter {
         }
 
         if (type != 13) {
-            Analytics.StatisticsManager.getInstance().logEvent(
+            StatisticsManager.getInstance().logEvent(
                     fromEventName, "2",
                     fromEventName,
                     pageId,
@@ -448,7 +449,7 @@ public class CellRechargeRouter {
         String noticeId = TextUtils.isEmpty(strId) ? notification.id : strId;
         String strTitle = notification.strTitle;
         String noticeTitle = TextUtils.isEmpty(strTitle) ? notification.title : strTitle;
-        Analytics.StatisticsManager.getInstance().logEvent(fromEventName, actionType, fromEventName, pageId, "0",
+        StatisticsManager.getInstance().logEvent(fromEventName, actionType, fromEventName, pageId, "0",
                 pageSequence, sequence, "0", noticeId, noticeTitle, "0", styleType, ReportSource.getCurrent());
     }
 
@@ -585,7 +586,7 @@ public class CellRechargeRouter {
 
     public static void reportAdEvent(String adId, int adPosition, String reportType, String currentPage) {
         // The ad position is sent as text, and the last argument is always "4".
-        Analytics.StatisticsManager.getInstance().logAdEvent(currentPage, reportType, adId, adPosition + "", "4");
+        StatisticsManager.getInstance().logAdEvent(currentPage, reportType, adId, adPosition + "", "4");
     }
 
     /**
@@ -597,7 +598,7 @@ public class CellRechargeRouter {
         if (bean == null) return;
         switch (bean.getType()) {
             case 1:
-                Analytics.EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
+                EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
                 openCenterDetail(activity, bean.getUrl(), bean.getTitle());
                 break;
             case 2:
@@ -659,7 +660,7 @@ public class CellRechargeRouter {
                 openAutoWeb(activity, bean.getUrl());
                 break;
             case 35:
-                Analytics.EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
+                EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
                 // 签到 type=35
                 openSignPage(activity);
                 break;

@@ -2,7 +2,7 @@ package app.core;
 
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import app.analytics.StatisticsManager;
 
 import com.dz.lib.utils.ALog;
 
@@ -65,7 +65,7 @@ public class PagePathTracker {
         // is added once.
         if (pathStack.contains(page)) {
             if (isBookDetailOnTop(page) && !hasDoubleBookDetail()) {
-                if ("BookDetailActivity".equals(Analytics.getInstance().getCurrentPageName())) {
+                if ("BookDetailActivity".equals(StatisticsManager.getInstance().getPageName())) {
                     pathStack.add("doubleBookDetail");
                 }
             }
@@ -145,7 +145,7 @@ public class PagePathTracker {
             HashMap<String, String> param = new HashMap<>();
             param.put("path", sb.toString());
 
-            Analytics.getInstance().logEvent("user_path", param, "");
+            StatisticsManager.getInstance().logEvent("user_path", param, "");
         }
         pathStack.clear();
     }

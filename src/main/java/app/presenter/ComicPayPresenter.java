@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.analytics.StatisticsManager;
-import app.analytics.StatisticsUtils;
-import app.analytics.StoreConstants;
+import app.analytics.ReportParamBuilder;
+import app.analytics.RechargeConstants;
 import app.book.BookHelper;
 import app.comic.select.ComicOrderView;
 import app.context.AppContext2;
@@ -218,19 +218,19 @@ public class ComicPayPresenter implements ComicPayContract {
         // ext takes partFrom only when it belongs to the group for operateFrom. For example,
         // FROM_PART_2 with partFrom "2" gives "2", while partFrom "3" keeps "10".
         String ext = "10";//默认10
-        if (TextUtils.equals(operateFrom, StoreConstants.FROM_PARTS_1_3)) {
+        if (TextUtils.equals(operateFrom, RechargeConstants.OPERATE_FROM_1)) {
             if (TextUtils.equals(partFrom, "1") || TextUtils.equals(partFrom, "3")) {
                 ext = partFrom;
             }
-        } else if (TextUtils.equals(operateFrom, StoreConstants.FROM_PART_2)) {
+        } else if (TextUtils.equals(operateFrom, RechargeConstants.OPERATE_FROM_2)) {
             if (TextUtils.equals(partFrom, "2")) {
                 ext = partFrom;
             }
-        } else if (TextUtils.equals(operateFrom, StoreConstants.FROM_PARTS_4_6_7)) {
+        } else if (TextUtils.equals(operateFrom, RechargeConstants.OPERATE_FROM_3)) {
             if (TextUtils.equals(partFrom, "4") || TextUtils.equals(partFrom, "6") || TextUtils.equals(partFrom, "7")) {
                 ext = partFrom;
             }
-        } else if (TextUtils.equals(operateFrom, StoreConstants.FROM_PART_5)) {
+        } else if (TextUtils.equals(operateFrom, RechargeConstants.OPERATE_FROM_4)) {
             if (TextUtils.equals(partFrom, "5")) {
                 ext = partFrom;
             }
@@ -239,7 +239,7 @@ public class ComicPayPresenter implements ComicPayContract {
         params.put("bid", bookId);
         params.put("order_path", orderPath);
         // The returned map is the one that gets logged.
-        params = StatisticsUtils.addBookParams(view.getHostActivity(), params, bookId);
+        params = ReportParamBuilder.addBookParams(view.getHostActivity(), params, bookId);
         StatisticsManager.getInstance().logPageView(view.getHostActivity(), params, userId);
     }
 

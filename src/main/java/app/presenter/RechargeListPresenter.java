@@ -1968,7 +1968,7 @@ public class RechargeListPresenter implements RechargeView {
                     trackRechargeResult(moneyBean, "1", successMap, moneyBean.recharge_type);
                 }
                 reportRechargeSuccessPayType(moneyBean.getType());
-                if (RechargeConstants.COUPON_LOG_SOURCE.equals(operateFrom) && !TextUtils.isEmpty(logCcId)
+                if (RechargeConstants.FROM_COUPON.equals(operateFrom) && !TextUtils.isEmpty(logCcId)
                         && logCcId.equals(couponId)) {
                     EventTracker.trackCouponTransform("充值成功", activityId, logCouponId, logSetId, logGroupId);
                 }

@@ -1031,7 +1031,7 @@ public class StoreTempletPresenter {
      */
     public final void readBookChapter(final Activity activity, final BookInfo bookInfo, final CatelogInfo catelog) {
         final ChapterRequest request = new ChapterRequest("3", bookInfo);
-        request.source = RechargeConstants.sourceStore;
+        request.source = RechargeConstants.STORE;
         request.requestType = "10";
         loadBookObservable(activity, catelog, bookInfo, request)
                 .GC(o6.mfxszq.w())

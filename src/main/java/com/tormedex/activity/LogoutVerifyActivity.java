@@ -278,6 +278,20 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
     }
 
 
+    @Override
+    public void onTimeRefresh(int remainingSeconds) {
+        getSmsCode.setText(remainingSeconds + "s");
+        getSmsCode.setClickable(false);
+        getSmsCode.setEnabled(false);
+    }
+
+    @Override
+    public void onTimeFinish() {
+        getSmsCode.setClickable(true);
+        getSmsCode.setEnabled(true);
+        getSmsCode.setText("获取验证码");
+    }
+
     /**
      * Cancels pending requests and detaches from the countdown, so no callback updates this
      * screen's views afterwards.

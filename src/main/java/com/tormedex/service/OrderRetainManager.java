@@ -339,7 +339,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                     ErrorReporter.report(activity, null, map, 1, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97");
             }
         };
-        RechargeHelper.startRechargeWithoutCoupon(activity, listener, RechargeConstants.rechargeCenterUrl, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
+        RechargeHelper.startRechargeWithoutCoupon(activity, listener, RechargeConstants.ORDER_RETAIN, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
     }
 
 

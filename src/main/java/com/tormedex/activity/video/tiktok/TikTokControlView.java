@@ -115,7 +115,7 @@ public class TikTokControlView extends ConstraintLayout implements VideoControlV
 
             case 0:
                 // The hash code tells apart several control views in the logs.
-                logging.Logger.info("STATE_IDLE " + this.hashCode());
+                ALog.info("STATE_IDLE " + this.hashCode());
                 ivCover.setVisibility(View.VISIBLE);
                 mLoading.setVisibility(View.GONE);
                 break;
@@ -125,10 +125,10 @@ public class TikTokControlView extends ConstraintLayout implements VideoControlV
                 mPlay.setVisibility(View.GONE);
                 break;
             case 2:
-                logging.Logger.info("STATE_PREPARED " + this.hashCode());
+                ALog.info("STATE_PREPARED " + this.hashCode());
                 break;
             case 3:
-                logging.Logger.info("STATE_PLAYING " + this.hashCode());
+                ALog.info("STATE_PLAYING " + this.hashCode());
                 ivCover.setVisibility(View.GONE);
                 mPlay.setVisibility(View.GONE);
 
@@ -138,7 +138,7 @@ public class TikTokControlView extends ConstraintLayout implements VideoControlV
                 }
                 break;
             case 4:
-                logging.Logger.info("STATE_PAUSED " + this.hashCode());
+                ALog.info("STATE_PAUSED " + this.hashCode());
                 ivCover.setVisibility(View.GONE);
                 mPlay.setVisibility(View.VISIBLE);
                 mLoading.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class TikTokControlView extends ConstraintLayout implements VideoControlV
                 mLoading.setVisibility(View.GONE);
                 break;
             case -1:
-                logging.Logger.warn("STATE_ERROR " + this.hashCode());
+                ALog.w("STATE_ERROR " + this.hashCode());
                 break;
             default:
                 break;

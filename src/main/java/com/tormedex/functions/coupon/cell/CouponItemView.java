@@ -270,7 +270,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
         RechargeExtraParams rechargeExtraParams = new RechargeExtraParams(
                 couponItem.coupon_id, couponItem.sclId, shareActivityId, shareChannel, couponItem.ccId);
         // ccId goes both as a direct argument and inside the extra params.
-        RechargeHelper.startRechargeChecked(getContext(), null, RechargeConstants.RECHARGE_SOURCE, "",
+        RechargeHelper.startRechargeChecked(getContext(), null, RechargeConstants.FROM_COUPON, "",
                 RechargeAction.RECHARGE.ordinal(), null, null, null,
                 null, couponItem.ccId, 0, 0, rechargeExtraParams);
     }
