@@ -2,7 +2,7 @@ package reader;
 
 import java.util.ArrayList;
 
-import util.ErrorLogger;
+import com.dz.lib.utils.ALog;
 
 public class PageContent {
     public String id;
@@ -26,7 +26,7 @@ public class PageContent {
         try {
             return lines.get(index);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ALog.printStackTrace(e);
             return null;
         }
     }
@@ -49,7 +49,7 @@ public class PageContent {
         try {
             return lines.get(lines.size() - 1);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ALog.printStackTrace(e);
             return null;
         }
     }

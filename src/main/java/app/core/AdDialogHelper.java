@@ -255,7 +255,7 @@ public class AdDialogHelper {
             positionCode = "sign";
         }
 
-        StatisticsManager.getInstance().logEvent(positionCode, "1", positionCode, "广告弹窗", "0", "ad_dialog", "广告弹窗", "0", type, "曝光", "0", "", ChannelUtils2.getChannel());
+        StatisticsManager.getInstance().logEvent(positionCode, "1", positionCode, "广告弹窗", "0", "ad_dialog", "广告弹窗", "0", type, "曝光", "0", "", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -432,7 +432,7 @@ public class AdDialogHelper {
         String bn = "奖励翻倍";
         String bi = "0";
         String sendId = "";
-        String vId = ChannelUtils2.getChannel();
+        String vId = TimeUtils.getCurrentTime();
 
 
         if (TextUtils.equals(adType, "step")) {

@@ -35,7 +35,7 @@ public class AgreementSpan extends ClickableSpan {
         // 在链接中填入应用名、公司名和时间参数
         String tagUrl = url;
         try {
-            tagUrl = TextFormatUtils.replaceParam(tagUrl, "appname", URLEncoder.encode(AppGlobals.AppHolder2.getAppName(context), "utf-8"));
+            tagUrl = TextFormatUtils.replaceParam(tagUrl, "appname", URLEncoder.encode(AppInfoUtil.getAppName(context), "utf-8"));
             tagUrl = TextFormatUtils.replaceParam(tagUrl, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));
             tagUrl = TextFormatUtils.replaceParam(tagUrl, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(context), "utf-8"));
             tagUrl = TextFormatUtils.replaceParam(tagUrl, "time", System.currentTimeMillis() + "");

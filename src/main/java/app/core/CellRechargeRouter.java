@@ -43,7 +43,7 @@ import ad.RewardVideoListenerWrapper;
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
 import app.dialog.H5Dialog;
-import app.core.AppGlobals;
+import app.config.AppState;
 import app.jsbridge.ActionRouter;
 import app.launcher.ReaderLauncher;
 import app.reader.ApiUrls;
@@ -512,7 +512,7 @@ public class CellRechargeRouter {
             return;
         }
         BookInfo bookInfo = BookDbIo.findBook(
-                AppGlobals.AppHolder2.getContext(), bookId);
+                AppState.getContext(), bookId);
         if (null != bookInfo && bookInfo.isLocalBook()) {
             // 跳过本地书
             return;
@@ -520,7 +520,7 @@ public class CellRechargeRouter {
         RxObservable.create(new ObservableOnSubscribe2<CellRechargeInfo>() {
             @Override
             public void subscribe(Emitter2<CellRechargeInfo> emitter) throws Exception {
-                Context context = AppGlobals.AppHolder2.getContext();
+                Context context = AppState.getContext();
                 // The chapter index is looked up before the request and sent along with the book
                 // and chapter ids.
                 CatelogInfo catelog = BookDbIo.findCatalog(context, bookId, chapterId);
@@ -680,23 +680,23 @@ public class CellRechargeRouter {
         // sharing is available and "1" otherwise; isLogin is "1" when logged in and "2" when not.
         HashMap<String, Object> pubParams = new HashMap<>();
         pubParams.put("pub", MelroroRequest.getPublicParams(
-                AppGlobals.AppHolder2.getContext(), false));
+                AppState.getContext(), false));
         HashMap<String, Object> priParams = new HashMap<>();
         priParams.put("shareSupport",
-                ThirdPartyShareHelper.canShareWx(AppGlobals.AppHolder2.getContext()) ? "2" : "1");
+                ThirdPartyShareHelper.canShareWx(AppState.getContext()) ? "2" : "1");
         boolean isLogin = PrefsStore.getInstance(
-                AppGlobals.AppHolder2.getContext()).isLoggedIn();
+                AppState.getContext()).isLoggedIn();
         priParams.put("isLogin", isLogin ? "1" : "2");
         priParams.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");
-        priParams.put("sex", PrefsStore.getInstance(AppGlobals.AppHolder2.getContext()).getSex() + "");
+        priParams.put("sex", PrefsStore.getInstance(AppState.getContext()).getSex() + "");
         // uId is added only when the user is logged in and the bound account id is non-empty.
         if (isLogin) {
-            String uId = LoginWayManager.getBoundAccountId(AppGlobals.AppHolder2.getContext(), isLogin);
+            String uId = LoginWayManager.getBoundAccountId(AppState.getContext(), isLogin);
             if (!TextUtils.isEmpty(uId)) {
                 priParams.put("uId", uId);
             }
         }
-        priParams.put("app_scheme", AppGlobals.AppHolder2.getContext().getResources().getString(2131755890));
+        priParams.put("app_scheme", AppState.getContext().getResources().getString(2131755890));
         priParams.put("app_host", "calander_web");
         pubParams.put("pri", priParams);
         String publicParamsStr = EventMapConverter.toJson(pubParams);

@@ -264,7 +264,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static String getMainProcessName(Context context) {
-        return ProcessUtils.getCurrentProcessName(context);
+        return ProcessUtils.getProcessName(context);
     }
 
     public static boolean isInstalledLongEnough(Context context) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.PublicBean;
 
-import app.core.AppGlobals;
+import app.config.AppState;
 import app.reader.BookApi;
 import app.http.TaskRunner;
 
@@ -23,11 +23,11 @@ public class HwChannelHelper {
         // The query uses the package name as its selection arguments. The track id is column 4 and
         // is read only when the cursor has more than 4 columns; otherwise null is returned.
         Uri uri = Uri.parse("content://com.huawei.appmarket.commondata/item/5");
-        String[] selectionArgs = {DeviceInfoUtils2.getPackageName(AppGlobals.AppHolder2.getContext())};
+        String[] selectionArgs = {DeviceInfoUtils2.getPackageName(AppState.getContext())};
         Cursor cursor = null;
         String hwTrackId = null;
         try {
-            cursor = AppGlobals.AppHolder2.getContext()
+            cursor = AppState.getContext()
                     .getContentResolver()
                     .query(uri, null, null, selectionArgs, null);
             if (cursor != null) {
@@ -61,7 +61,7 @@ public class HwChannelHelper {
                     String hwTrackId = PrefsStore.getInstance().getHwTrackId();
                     if ("-1".equals(hwTrackId)) {
                         String channelId = DeviceInfoUtils2.getChannel(
-                                AppGlobals.AppHolder2.getContext());
+                                AppState.getContext());
 
                         if (isAllowedChannel(channelId)) {
                             ALog.info("hwChid", "获取hwChid");

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.config.AppState;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class LaunchDeepLink {
 
         String resetChannelId = data.getQueryParameter("resetChannelId");
         if (!TextUtils.isEmpty(resetChannelId)) {
-            DeviceInfoUtils2.saveChannel(AppGlobals.getContext(), resetChannelId);
+            DeviceInfoUtils2.saveChannel(AppState.getContext(), resetChannelId);
         }
         long offset = 0;
         HashMap<String, String> map = new HashMap<>();
@@ -122,20 +123,20 @@ public class LaunchDeepLink {
                 && DeviceInfoUtils2.getPackageName(context).contains(context.getResources().getString(R.string.dz_scheme))) {
             bookId = data.getQueryParameter("bookId");
             if (!TextUtils.isEmpty(bookId)) {
-                PrefsStore.initInstance(AppGlobals.getContext()).putBoolean("from.h5uri.book.will.open" + bookId, true);
+                PrefsStore.initInstance(AppState.getContext()).putBoolean("from.h5uri.book.will.open" + bookId, true);
 
                 final String finalBookId = bookId;
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDbHelper.getBookInfo(AppGlobals.getContext(), finalBookId);
+                        BookInfo bookInfo = BookDbHelper.getBookInfo(AppState.getContext(), finalBookId);
                         String bookName = "";
                         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookname)) {
                             bookName = finalBookId + bookInfo.bookname;
                         } else {
                             bookName = finalBookId;
                         }
-                        StatisticsHelper.logErrorWithCode(AppGlobals.getContext(), "sb_01", bookName, 1);
+                        StatisticsHelper.logErrorWithCode(AppState.getContext(), "sb_01", bookName, 1);
                     }
                 });
             }
@@ -186,7 +187,7 @@ public class LaunchDeepLink {
             if (f2.exists()) {
                 bookId = f2.getPath();
                 action = 1;
-                if (BookDbHelper.getBookInfo(AppGlobals.getContext(), bookId) == null) {
+                if (BookDbHelper.getBookInfo(AppState.getContext(), bookId) == null) {
                     BookInfo bookInfo = new BookInfo();
                     bookInfo.bookid = bookId;
                     bookInfo.time = System.currentTimeMillis() + "";
@@ -197,12 +198,12 @@ public class LaunchDeepLink {
                     bookInfo.isdefautbook = 1;
                     bookInfo.addBookToShelf();
                     bookInfo.currentCatelogId = bookId;
-                    BookDbHelper.saveBook(AppGlobals.getContext(), bookInfo);
+                    BookDbHelper.saveBook(AppState.getContext(), bookInfo);
                     CatelogInfo catalogInfo = new CatelogInfo(bookId, bookId);
                     catalogInfo.path = bookId;
                     catalogInfo.catelogname = "";
                     catalogInfo.isdownload = "0";
-                    BookDbHelper.saveCatalog(AppGlobals.getContext(), catalogInfo);
+                    BookDbHelper.saveCatalog(AppState.getContext(), catalogInfo);
 
                 }
             }

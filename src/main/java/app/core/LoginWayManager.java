@@ -1,5 +1,6 @@
 package app.core;
 
+import com.tormedex.AppContext;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -399,7 +400,7 @@ public class LoginWayManager {
 
         try {
             ArrayList<Integer> awardList = new ArrayList<>();
-            PrefsStore prefs = PrefsStore.initInstance(AppGlobals.AppHolder2.getApp());
+            PrefsStore prefs = PrefsStore.initInstance(AppContext.getInstance());
             String jsonArrayStr = prefs.readString("sp.login.ways.json.array");
             if (TextUtils.isEmpty(jsonArrayStr)) {
                 return 0;
@@ -838,7 +839,7 @@ public class LoginWayManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wechate.call.back.state.broadcast");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        Application application = AppGlobals.AppHolder2.getApp();
+        Application application = AppContext.getInstance();
         // From API 33 it registers as not exported, so other apps can't deliver this action to the
         // receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1005,7 +1006,7 @@ public class LoginWayManager {
      */
     public boolean hasAnyAward() {
         List<Integer> awardList = new ArrayList<>();
-        PrefsStore prefs = PrefsStore.initInstance(AppGlobals.AppHolder2.getApp());
+        PrefsStore prefs = PrefsStore.initInstance(AppContext.getInstance());
         awardList.add(prefs.getInt("dz.login.wx.award"));
         awardList.add(prefs.getInt("dz.login.sina.award"));
         awardList.add(prefs.getInt("dz.login.qq.award"));

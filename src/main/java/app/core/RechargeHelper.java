@@ -28,7 +28,7 @@ import app.analytics.StatisticsManager;
 import app.api.RechargeContext;
 import app.cloud.ErrorReporter;
 import app.error.ErrorMessageParser;
-import app.core.AppGlobals;
+import app.config.AppState;
 import app.pay.PayTypeParser;
 import app.recharge.RechargeManager;
 import app.util.EventMapConverter;
@@ -85,7 +85,7 @@ public class RechargeHelper {
             map.put("bid", bid);
 
             if (!TextUtils.isEmpty(bid)) {
-                map = ReportParamBuilder.addBookParams(AppGlobals.getContext(), map, bid);
+                map = ReportParamBuilder.addBookParams(AppState.getContext(), map, bid);
             } else {
                 map = ReportParamBuilder.addDefaultParams(map);
             }
@@ -245,7 +245,7 @@ public class RechargeHelper {
             map.put("viptype", vipType);
 
             if (!TextUtils.isEmpty(bid)) {
-                map = ReportParamBuilder.addBookParams(AppGlobals.getContext(), map, bid);
+                map = ReportParamBuilder.addBookParams(AppState.getContext(), map, bid);
             } else {
                 map = ReportParamBuilder.addDefaultParams(map);
             }
@@ -420,7 +420,7 @@ public class RechargeHelper {
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setMessage(activity.getString(R.string.loading_recharging));
                 loadingDialog.show();
-                HashMap<String, String> params = RechargeContext.getInstance().getApi().createParams(AppGlobals.getContext(), "", null, null);
+                HashMap<String, String> params = RechargeContext.getInstance().getApi().createParams(AppState.getContext(), "", null, null);
                 params.put(RechargeMsgResult.SOURCE_TAG, sourceTag);
                 params.put(RechargeMsgResult.CZ_TYPE, czType);
                 params.put(RechargeMsgResult.MONEY, money);

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.config.AppState;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -38,7 +39,7 @@ public class VipPayHelper {
                     @Override
                     public void subscribe(q5.RM<VipOpenBeanInfo> emitter) {
                         try {
-                            VipOpenBeanInfo beanInfo = BookApi.getInstance(AppGlobals.AppHolder2.getContext())
+                            VipOpenBeanInfo beanInfo = BookApi.getInstance(AppState.getContext())
                                     .getVipOpenByPay(bookID, "f0", from, "", "");
                             emitter.onSuccess(beanInfo);
                         } catch (Exception e) {
@@ -93,7 +94,7 @@ public class VipPayHelper {
                                     public void subscribe(q5.RM<VipCheckBean> emitter) {
                                         try {
                                             String subtype = isSuper? "2":"1";
-                                            VipCheckBean beanInfo = BookApi.getInstance(AppGlobals.AppHolder2.getContext()).checkVip(userID,subtype);
+                                            VipCheckBean beanInfo = BookApi.getInstance(AppState.getContext()).checkVip(userID,subtype);
                                             emitter.onSuccess(beanInfo);
                                         } catch (Exception e) {
                                             emitter.onError(e);
@@ -112,10 +113,10 @@ public class VipPayHelper {
                                         hideLoading(pBulder);
                                         if (beanInfo != null && beanInfo.isOpenSuccess()) {
                                             if(isSuper){
-                                                PrefsStore.initInstance(AppGlobals.AppHolder2.getContext()).putInt("dz.is.super.vip", 1);
+                                                PrefsStore.initInstance(AppState.getContext()).putInt("dz.is.super.vip", 1);
                                                 ToastUtils.showShortRes(2131756251);
                                             }else if (!isSuper) {
-                                                PrefsStore.initInstance(AppGlobals.AppHolder2.getContext()).putInt("dz.sp.is.vip", 1);
+                                                PrefsStore.initInstance(AppState.getContext()).putInt("dz.sp.is.vip", 1);
                                                 String message = beanInfo.msg;
                                                 if (TextUtils.isEmpty(message)) {
                                                     ToastUtils.showShortRes(2131756304);

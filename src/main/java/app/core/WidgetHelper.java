@@ -1,5 +1,6 @@
 package app.core;
 
+import app.config.AppState;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -29,9 +30,9 @@ public class WidgetHelper {
 
     public static boolean hasWidgetInstance(Class clz){
         boolean find=false;
-        AppWidgetManager widgetManager = AppWidgetManager.getInstance(AppGlobals.AppHolder2.getContext());
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(AppState.getContext());
         int[] signId = widgetManager
-                .getAppWidgetIds(new ComponentName(AppGlobals.AppHolder2.getContext(), clz));
+                .getAppWidgetIds(new ComponentName(AppState.getContext(), clz));
         for(int id:signId) {
             AppWidgetProviderInfo widgetInfo = widgetManager.getAppWidgetInfo(id);
             String provideName = widgetInfo.provider.getClassName();
@@ -87,7 +88,7 @@ public class WidgetHelper {
         views.setTextViewText(R.id.tv_title, bookInfo.bookname);
 
         AppWidgetTarget target = new AppWidgetTarget(context, R.id.aiv_cover, views, widgetInfo);
-        Glide.with(AppGlobals.AppHolder2.getContext()).asBitmap()
+        Glide.with(AppState.getContext()).asBitmap()
                 .override(DensityUtils.dpToPxSystem(27.0F), DensityUtils.dpToPxSystem(36.0F))
                 .centerCrop()
                 .skipMemoryCache(true)

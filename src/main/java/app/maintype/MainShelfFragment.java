@@ -25,7 +25,6 @@ import app.dialog.ImagePopupDialog;
 import app.dialog.LoginPromptDialog;
 import app.dialog.LosingUserDialog;
 import app.jsbridge.ActionRouter;
-import app.log.DebugLogger;
 import app.presenter.RetainPresenter;
 import app.presenter.ShelfPresenter;
 import app.presenter.ShelfPresenterImpl;
@@ -3129,7 +3128,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     + "newState" + "：" + newState);
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    DebugLogger.mfxszq("ShelfBottomCellView", "SCROLL_STATE_SETTLING  isActivityViewClosed:" + isActivityViewClosed);
+                    ALog.debug("ShelfBottomCellView", "SCROLL_STATE_SETTLING  isActivityViewClosed:" + isActivityViewClosed);
                     if (!isActivityViewClosed) {
                         if (topActivityView != null && topActivityView.getVisibility() == View.VISIBLE) {
                             topActivityView.R();
@@ -3146,7 +3145,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     }
                 }
             } else {
-                DebugLogger.mfxszq("ShelfBottomCellView", "SCROLL_STATE_IDLE  isActivityViewClosed:" + isActivityViewClosed);
+                ALog.debug("ShelfBottomCellView", "SCROLL_STATE_IDLE  isActivityViewClosed:" + isActivityViewClosed);
                 if (isActivityViewClosed) {
                     if (topActivityView != null && topActivityView.getVisibility() == View.VISIBLE) {
                         topActivityView.w();

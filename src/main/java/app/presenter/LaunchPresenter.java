@@ -170,7 +170,7 @@ public class LaunchPresenter implements LoadingView2 {
     public final void startHomeActivity(ArrayList<String> initIdList, boolean refreshing) {
         view.destroyView();
         EventTracker.flush();
-        boolean exist = SdCardUtils.isSdCardExist();
+        boolean exist = SdCardUtils.isSdCardAvailable();
         if (exist) {
             Intent intent;
             if (AppState.teenagerMode) {

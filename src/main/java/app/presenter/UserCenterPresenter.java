@@ -481,7 +481,7 @@ public class UserCenterPresenter {
             from = (String) intent.getExtras().get("from");
         }
 
-        if (SdCardUtils.isSdCardReady() && !GuideActivity.class.getName().equals(from)) {
+        if (SdCardUtils.isSdCardAvailable() && !GuideActivity.class.getName().equals(from)) {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {

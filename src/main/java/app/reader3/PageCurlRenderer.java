@@ -298,7 +298,7 @@ public class PageCurlRenderer {
                 canvas.restore();
             }
         } catch (Exception e) {
-            common.ErrorLogger.log(e);
+            common.ALog.printStackTrace(e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.model.DzSelection;
 
 import reader.view.BookInfo2;
-import reader.util.ErrorLogger;
+import com.dz.lib.utils.ALog;
 import q5.RM;
 import q5.RV;
 import q5.av;
@@ -181,7 +181,7 @@ public class ReaderController {
             }
             return lines;
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ALog.printStackTrace(e);
         }
         return null;
     }
@@ -776,7 +776,7 @@ public class ReaderController {
             return result;
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ALog.printStackTrace(e);
         }
 
         return null;

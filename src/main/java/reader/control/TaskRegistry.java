@@ -3,7 +3,7 @@ package reader.control;
 import java.util.concurrent.ConcurrentHashMap;
 
 import task.Disposable2;
-import util.ErrorLogger;
+import com.dz.lib.utils.ALog;
 
 /**
  * Keeps at most one task per key. Registering under a key disposes the previous task first.
@@ -17,7 +17,7 @@ public class TaskRegistry {
             try {
                 tasks.get(key).dispose();
             } catch (Throwable throwable) {
-                ErrorLogger.log(throwable);
+                ALog.printStackTrace(throwable);
             }
             tasks.remove(key);
         }

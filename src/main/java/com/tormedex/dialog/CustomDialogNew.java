@@ -2,7 +2,7 @@ package com.tormedex.dialog;
 
 import app.core.ColoredTextBuilder;
 import app.core.StyleConfig;
-import core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -119,9 +119,9 @@ public class CustomDialogNew extends AlertDialog {
         if (TextUtils.equals(StyleConfig.getStyle(), "style7") && mContext != null) {
             confirmView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_hbtn_border_red));
         }
-        TextStyleUtils.applyTextStyle(titleView);
-        TextStyleUtils.applyTextStyle(confirmView);
-        TextStyleUtils.applyTextStyle(cancelView);
+        ViewUtils2.applyTextStyle(titleView);
+        ViewUtils2.applyTextStyle(confirmView);
+        ViewUtils2.applyTextStyle(cancelView);
         confirmView.setOnClickListener(clickListener);
         confirm2View.setOnClickListener(clickListener);
         cancelView.setOnClickListener(clickListener);

@@ -7,7 +7,6 @@ import app.analytics.ReaderEventReporter;
 import app.analytics.ReportParamBuilder;
 import app.analytics.StatisticsManager;
 
-import app.config.AppState;
 
 import app.core.AppVersion;
 import app.core.MarketLauncher;
@@ -34,7 +33,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dz.lib.utils.ALog;
-import com.dz.lib.utils.ContextHolder;
+import app.config.AppState;
 import com.tormedex.bean.SuperMoneyBean;
 import com.tormedex.bean.VipCheckBean;
 import com.tormedex.dialog.DialogLoading;
@@ -613,7 +612,7 @@ public class VipPresenter {
         }
         String bookId = map.get("bookId");
         if (!TextUtils.isEmpty(bookId)) {
-            return ReportParamBuilder.addBookParams(ContextHolder.getContext(), map, bookId);
+            return ReportParamBuilder.addBookParams(AppState.getContext(), map, bookId);
         }
 
         return ReportParamBuilder.addCommonParams(map);

@@ -71,6 +71,12 @@ public class ALog {
         }
     }
 
+    public static void error(String tag, Object msg) {
+        if (debugMode) {
+            Log.e(tag, String.valueOf(msg));
+        }
+    }
+
     public static void error(String msg, Throwable e) {
         if (debugMode) {
             Log.e(TAG, msg, e);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.dz.module.base.utils.AppHolder;
 import com.dz.module.base.utils.DeviceInfoUtils;
-import com.dz.module.base.utils.log.LogUtils;
+import com.dz.lib.utils.ALog;
 import com.dz.module.log.base.LogEvent;
 import com.dz.module.log.data.request.LogPostRequest;
 import com.google.gson.Gson;
@@ -101,7 +101,7 @@ public class DzLogTracker {
 
   public void track(LogEvent logEvent) {
     String logJson = getLogJson(logEvent);
-    LogUtils.d("DzLogTracker", logJson);
+    ALog.debug("DzLogTracker", logJson);
     enqueue(logJson);
   }
 
@@ -186,14 +186,14 @@ public class DzLogTracker {
               requestBuilder.body(paramsBuilderHolder);
               HttpRequest request = requestBuilder.build();
               if (mOkHttpClient.newCall(request).execute().isSuccessful()) {
-                LogUtils.e(TAG, "post log success:(" + workTag + ")" + priorityLog.log);
+                ALog.error(TAG, "post log success:(" + workTag + ")" + priorityLog.log);
                 continue;
               }
 
             } catch (Throwable th) {
               th.printStackTrace();
             }
-            LogUtils.e(TAG, "post log failure:(" + workTag + ")[" + priorityLog.failsTimes + "]" + priorityLog.log);
+            ALog.error(TAG, "post log failure:(" + workTag + ")[" + priorityLog.failsTimes + "]" + priorityLog.log);
             priorityLog.failsTimes++;
             if (priorityLog.failsTimes < 2) {
               enqueue(priorityLog);

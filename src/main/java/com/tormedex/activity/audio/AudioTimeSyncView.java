@@ -1,7 +1,7 @@
 package com.tormedex.activity.audio;
 
 import app.core.ImmersionHelper;
-import core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class AudioTimeSyncView extends ConstraintLayout {
     private void initView() {
         View parentView = LayoutInflater.from(mContext).inflate(2131493543, this);
         TextView textView_title = parentView.findViewById(R.id.tv_title);
-        TextStyleUtils.applyStyle(textView_title);
+        ViewUtils2.applyTextStyle(textView_title);
 
         parentView.findViewById(R.id.tv_set).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import control.RenderManager;
 import reader.control.SelectionController;
 
 import util.ActivityPayTaskAlt;
-import util.ErrorLogger;
+import com.dz.lib.utils.ALog;
 
 import listener.LayoutListener;
 import core.BookInfo2;
@@ -158,7 +158,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
         try {
             getContext().unregisterReceiver(timeReceiver);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ALog.printStackTrace(e);
         }
         super.onDetachedFromWindow();
     }

@@ -1,7 +1,7 @@
 package com.tormedex.view.bookdetail;
 
 import app.core.BookDbHelper;
-import app.core.ChannelUtils2;
+import app.core.TimeUtils;
 import app.core.ImageLoader2;
 import app.core.StyleConfig;
 import app.core.ThemeStyles;
@@ -153,7 +153,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
         StatisticsManager.getInstance()
                 .logEvent("sjxq", fromType, bookDetail.getBookId(), bookDetail.getBookName()
                         , "0", "hzk", "都在看", "0", otherBook.getOtherId(),
-                        otherBook.getOtherName(), position + "", "3", ChannelUtils2.getChannel());
+                        otherBook.getOtherName(), position + "", "3", TimeUtils.getCurrentTime());
         reportSensorData(fromType, otherBook);
     }
 

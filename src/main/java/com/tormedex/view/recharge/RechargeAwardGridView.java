@@ -26,7 +26,7 @@ import decoration.GridSpaceDecoration;
 
 import app.analytics.StatisticsManager;
 
-import log.DebugLogger;
+import com.dz.lib.utils.ALog;
 
 /**
  * 充值奖品列表
@@ -91,7 +91,7 @@ public class RechargeAwardGridView extends LinearLayout {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                DebugLogger.log("onScrollStateChanged", newState + "");
+                ALog.debug("onScrollStateChanged", newState + "");
                 // Reports once per drag start. Idle and settling transitions, including
                 // programmatic scrolls, are not reported.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

@@ -2,7 +2,7 @@ package com.tormedex.view.search;
 
 import core.BookDbHelper;
 import app.core.ImageLoader2;
-import core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -71,7 +71,7 @@ public class SearchBooksView extends RelativeLayout {
         introView = (TextView) inflate.findViewById(R.id.text_intro);
         comicView = (TextView) inflate.findViewById(R.id.text_comic);
         addBookButton = (Button) inflate.findViewById(R.id.button_add);
-        TextStyleUtils.applyTextStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
     }
 
     public final void initExtra() {

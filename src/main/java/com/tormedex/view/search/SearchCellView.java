@@ -2,7 +2,7 @@ package com.tormedex.view.search;
 
 import app.core.CellRechargeRouter;
 import app.core.ImageLoader2;
-import core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -67,7 +67,7 @@ public class SearchCellView extends RelativeLayout {
         messageView = (TextView) inflate.findViewById(R.id.id_message);
         titleView = (TextView) inflate.findViewById(R.id.id_title);
         actionView = (TextView) inflate.findViewById(R.id.id_action);
-        TextStyleUtils.applyTextStyle(actionView);
+        ViewUtils2.applyTextStyle(actionView);
     }
 
     public final void initExtra() {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.view.ActionImageCellView;
 
-import logging.DebugLogger;
+import com.dz.lib.utils.ALog;
 import app.recharge.webview.RechargeCountdown;
 
 /**
@@ -53,7 +53,7 @@ public class ShelfBottomCellView extends ActionImageCellView {
         // 150 = 230. The cell then shows only its left quarter (50px) at the parent edge. Integer
         // division truncates 3/4 of odd widths.
         int countOff = offsetWid + widthSelf * 3 / 4;
-        DebugLogger.log("ShelfBottomCellView", "startScrollAnim width:" + parentWidth + "  widthSelf:" + widthSelf);
+        ALog.debug("ShelfBottomCellView", "startScrollAnim width:" + parentWidth + "  widthSelf:" + widthSelf);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationX", countOff, 0);
         objectAnimator.setDuration(200);
         objectAnimator.setInterpolator(new LinearInterpolator());
@@ -70,7 +70,7 @@ public class ShelfBottomCellView extends ActionImageCellView {
         int widthSelf = getMeasuredWidth();
         int offsetWid = parentWidth - left - widthSelf;
         int countOff = offsetWid + widthSelf * 3 / 4;
-        DebugLogger.log("ShelfBottomCellView", "startStopAnim width:" + parentWidth + "  widthSelf:" + widthSelf);
+        ALog.debug("ShelfBottomCellView", "startStopAnim width:" + parentWidth + "  widthSelf:" + widthSelf);
         // This runs in the reverse direction and leaves translationX at countOff, so the cell
         // stays parked with a quarter visible.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationX", 0, countOff);

@@ -5,7 +5,7 @@ import util.ShelfStyles;
 import util.ShelfUtils;
 import util.SpUtil;
 import app.core.StyleConfig;
-import util.TraceUtils;
+import app.core.TimeUtils;
 import app.core.ViewAnimations;
 import app.core.ViewHelper;
 
@@ -477,7 +477,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                     StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架",
                             "0", "dbyy",
                             "书架顶部运营位", "0", actionId, "",
-                            "0", operation.getCommenActionType(), TraceUtils.getTraceId());
+                            "0", operation.getCommenActionType(), TimeUtils.getCurrentTime());
                 }
             }, 600);
         }
@@ -538,7 +538,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             // Activity operations (type 3) are identified by id, and all others by action.
             // showOperation uses the same rule for actionId.
             String actId = (3 == operation.type) ? operation.id : operation.action;
-            StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actId, "", "0", operation.getCommenActionType(), TraceUtils.getTraceId());
+            StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actId, "", "0", operation.getCommenActionType(), TimeUtils.getCurrentTime());
             String click;
             switch (operation.type) {
                 case 3://活动
@@ -622,7 +622,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             book.put("bid_recommend", this.operation.action);
         }
         // 曝光运营位
-        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actionId, "", "0", this.operation.getCommenActionType(), TraceUtils.getTraceId(), book);
+        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架", "0", "dbyy", "书架顶部运营位", "0", actionId, "", "0", this.operation.getCommenActionType(), TimeUtils.getCurrentTime(), book);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tormedex.view.store;
 
 import app.core.DeviceInfoUtils2;
-import app.core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -68,8 +68,8 @@ public class Sj13View extends LinearLayout {
         bookTitleText = view.findViewById(R.id.tv_title);
         templetTitleText = view.findViewById(R.id.tv_templet_title);
         pageCountText = view.findViewById(R.id.tv_hot);
-        TextStyleUtils.applyTextStyle(templetTitleText);
-        TextStyleUtils.applyTextStyle(pageCountText);
+        ViewUtils2.applyTextStyle(templetTitleText);
+        ViewUtils2.applyTextStyle(pageCountText);
     }
 
     public final void initData() {

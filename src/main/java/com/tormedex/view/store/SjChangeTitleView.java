@@ -1,7 +1,7 @@
 package com.tormedex.view.store;
 
 import app.core.StyleConfig;
-import app.core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -46,7 +46,7 @@ public class SjChangeTitleView extends RelativeLayout {
     public final void initViews() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.sj_chang_title_view, this);
         titleText = rootView.findViewById(R.id.tv_title);
-        TextStyleUtils.applyTextStyle(titleText);
+        ViewUtils2.applyTextStyle(titleText);
 
         // templetPresenter must be non-null here, since this runs from the constructor. Page
         // source "10" gets its own title colour.

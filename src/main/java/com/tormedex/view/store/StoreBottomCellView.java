@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import background.BackgroundSchedulers;
 import disposable.Disposable;
-import logging.DebugLogger;
+import com.dz.lib.utils.ALog;
 import mainthread.MainScheduler;
 import reactive.BaseObserver;
 import reactive.Observable;
@@ -55,7 +55,7 @@ public class StoreBottomCellView extends ActionImageCellView {
         // visible.
         int target = screenWidth - left - widthSelf;
         int scrollX = target + widthSelf * 3 / 4;//允许其中一部分显示在屏幕右侧
-        DebugLogger.log("StoreBottomCellView","startScrollAnim width:" + screenWidth + "  widthSelf:" + widthSelf);
+        ALog.debug("StoreBottomCellView","startScrollAnim width:" + screenWidth + "  widthSelf:" + widthSelf);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,
                 "translationX", scrollX, 0f);
         objectAnimator.setDuration(200);
@@ -72,7 +72,7 @@ public class StoreBottomCellView extends ActionImageCellView {
         int widthSelf = getMeasuredWidth();
         int target = screenWidth - left - widthSelf;
         int scrollX = target + widthSelf * 3 / 4;//允许其中一部分显示在屏幕右侧
-        DebugLogger.log("StoreBottomCellView","startStopAnim width:" + screenWidth + "  widthSelf:" + widthSelf);
+        ALog.debug("StoreBottomCellView","startStopAnim width:" + screenWidth + "  widthSelf:" + widthSelf);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,
                 "translationX", 0f, scrollX);
         objectAnimator.setDuration(200);

@@ -1,7 +1,7 @@
 package com.tormedex.view.store;
 
 import app.core.ImageLoader2;
-import core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -116,7 +116,7 @@ public class Zt8View extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(2131493967, this);
         titleView = (TextView) view.findViewById(2131298593);
         // Only the title gets the extra text style. The subtitle keeps the layout's styling.
-        TextStyleUtils.applyStyle(titleView);
+        ViewUtils2.applyTextStyle(titleView);
         subtitleView = (TextView) view.findViewById(2131298592);
         imageView = (ImageView) view.findViewById(2131297076);
     }

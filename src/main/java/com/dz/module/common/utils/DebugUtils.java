@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dz.module.base.utils.log.LogUtils;
+import com.dz.lib.utils.ALog;
 import com.dz.module.base.utils.sp.DeviceIdPrefs;
 import com.dz.module.base.utils.sp.SpDataStore;
 import com.dz.module.common.data.local.sp.CommonSpAccess;
@@ -43,7 +43,7 @@ public class DebugUtils {
 
   private static void initConfig() {
     //只 debug 模式 初始化状态
-    LogUtils.setDebugMode(CommonSpAccess.getCommonSpData().debugMode().getValue());
+    ALog.setDebugMode(CommonSpAccess.getCommonSpData().debugMode().getValue());
     setAdHostKey();
   }
 
@@ -54,8 +54,8 @@ public class DebugUtils {
    */
   private static DebugBean parseDebugJson(String debugJson, String onlineHost, DebugCallBack callBack) {
     try {
-      LogUtils.setDebugMode(true);
-      LogUtils.d("debugJson", debugJson);
+      ALog.setDebugMode(true);
+      ALog.debug("debugJson", debugJson);
       DebugBean debugBean = new Gson().fromJson(debugJson, DebugBean.class);
       if (debugBean != null) {
         //调整 host
@@ -104,7 +104,7 @@ public class DebugUtils {
     String key = CommonSpAccess.getCommonSpData().adHostKey().getValue();
     if (!TextUtils.isEmpty(key)) {
       try {
-        LogUtils.d("debugJson", "set ad_host_key:" + key);
+        ALog.debug("debugJson", "set ad_host_key:" + key);
         //反射写法：
         Class skyManagerClass = Class.forName("com.dianzhong.core.manager.SkyManager");
         Method getInstanceMethod = skyManagerClass.getDeclaredMethod("getInstance");

@@ -8,7 +8,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.dz.module.base.utils.AppHolder;
-import com.dz.module.base.utils.log.LogUtils;
+import com.dz.lib.utils.ALog;
 import com.dz.module.base.utils.scheduler.Disposable;
 import com.dz.module.base.utils.scheduler.SchedulerAssistant;
 import com.dz.module.base.utils.scheduler.TaskManager;
@@ -31,7 +31,7 @@ public class OaidUtil {
           if (isSupport && _supplier != null) {
             try {
               String OAID = _supplier.getOAID();
-              LogUtils.d(TAG, "获取oaid 返回:" + OAID);
+              ALog.debug(TAG, "获取oaid 返回:" + OAID);
               if (idsCallBack != null) {
                 idsCallBack.onResult(OAID);
               }
@@ -41,7 +41,7 @@ public class OaidUtil {
           }
         }
       });
-      LogUtils.d(TAG, "MdidSdkHelper code : " + code);
+      ALog.debug(TAG, "MdidSdkHelper code : " + code);
       if (code != 1008614) {
         getOAID(context, idsCallBack, --cnt);
       }
@@ -61,16 +61,16 @@ public class OaidUtil {
     if (Build.VERSION.SDK_INT < 26) {
       return "";
     }
-    LogUtils.e(TAG, "oaid:调用 获取");
+    ALog.error(TAG, "oaid:调用 获取");
     if (!TextUtils.isEmpty(oaid)) {
-      LogUtils.d(TAG, "oaid: 内存缓存 " + OaidUtil.oaid);
+      ALog.debug(TAG, "oaid: 内存缓存 " + OaidUtil.oaid);
       return oaid;
     }
 
     String oaidCache = CommonSpAccess.getCommonSpData().oaid().getValue();
     if (!TextUtils.isEmpty(oaidCache)) {
       oaid = oaidCache;
-      LogUtils.d(TAG, "oaid: sp缓存 " + oaid);
+      ALog.debug(TAG, "oaid: sp缓存 " + oaid);
       return oaid;
     }
 
@@ -110,37 +110,37 @@ public class OaidUtil {
 
     CallbackWrapper callbackWrapper = new CallbackWrapper(resultCallback);
 
-    LogUtils.d(TAG, "getOaidAsync:msaIdsCallBack:" + callbackWrapper);
+    ALog.debug(TAG, "getOaidAsync:msaIdsCallBack:" + callbackWrapper);
     String oaid = CommonSpAccess.getCommonSpData().oaid().getValue();
     if (!TextUtils.isEmpty(oaid)) {
-      LogUtils.d(TAG, "got it:" + oaid);
+      ALog.debug(TAG, "got it:" + oaid);
       callbackWrapper.onResult(oaid);
       return;
     } else if (Build.VERSION.SDK_INT < 26) {
-      LogUtils.d(TAG, "Build.VERSION.SDK_INT < 28");
+      ALog.debug(TAG, "Build.VERSION.SDK_INT < 28");
       callbackWrapper.onResult("");
       return;
     }
-    LogUtils.d(TAG, "开始请求：resultCallback：" + callbackWrapper);
+    ALog.debug(TAG, "开始请求：resultCallback：" + callbackWrapper);
 
     Disposable timeOutTask = TaskManager.single().mainDelayTask(500, new TaskWorker() {
       @Override
       public void doTask(SchedulerAssistant assistant) {
         callbackWrapper.onResult("");
-        LogUtils.d(TAG, "超时 返回 onResult:resultCallback:" + callbackWrapper);
+        ALog.debug(TAG, "超时 返回 onResult:resultCallback:" + callbackWrapper);
         fetching = false;
         assistant.dispose();
       }
     });
     if (fetching) {
-      LogUtils.d(TAG, "oaid:调用sdk 正在获取 返回");
+      ALog.debug(TAG, "oaid:调用sdk 正在获取 返回");
       return;
     }
     fetching = true;
     new Thread(new Runnable() {
       @Override
       public void run() {
-        LogUtils.e(TAG, "oaid:调用sdk 获取");
+        ALog.error(TAG, "oaid:调用sdk 获取");
         getOAID(AppHolder.getApplication(), new OaidUtil.MsaIdsCallBack() {
           @Override
           public void onResult(String oaid) {
@@ -155,7 +155,7 @@ public class OaidUtil {
             if (!TextUtils.isEmpty(oaid)) {
               CommonSpAccess.getCommonSpData().oaid().setValue(oaid);
             }
-            LogUtils.d(TAG, "响应结果:" + oaid);
+            ALog.debug(TAG, "响应结果:" + oaid);
             callbackWrapper.onResult(oaid);
           }
         }, 2);

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.jsbridge.ActionRouter;
 
-import util.ChannelUtils2;
+import app.core.TimeUtils;
 import app.core.ImageLoader2;
 import app.core.ImmersionHelper;
 
@@ -70,7 +70,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
                 "cz", "充值列表", "0",
                 "czwltc", "style1", "0",
                 sourceId, "充值挽留弹窗", "",
-                "1", ChannelUtils2.getChannelId(), channelId, event);
+                "1", TimeUtils.getCurrentTime(), channelId, event);
 
         EventTracker.trackEvent("曝光", "充值挽留弹窗", modelId, positionId, positionId,
                 "", "", "充值列表", channelId, event);
@@ -98,7 +98,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
                             "cz", "充值列表", "0",
                             "czwltc", "style1", "0",
                             sourceId, "充值挽留弹窗", "",
-                            "1", ChannelUtils2.getChannelId(), channelId, extraData);
+                            "1", TimeUtils.getCurrentTime(), channelId, extraData);
                     EventTracker.updateChannelSourceName("充值列表 充值挽留弹窗");
 
                     // 广告地址跳转

@@ -42,7 +42,7 @@ import app.recharge.webview.RechargeWlJsBridge;
 
 import app.share.ThirdPartyShareHelper;
 
-import util.ChannelUtils2;
+import app.core.TimeUtils;
 import app.core.ImmersionHelper;
 import app.core.LoginWayManager;
 import app.core.PrefsStore;
@@ -116,7 +116,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                             getLogTitle(RechargeWlView.this), getLogSource(RechargeWlView.this), "0",
                             "czwltcxfc", "style0", "0",
                             RechargeCountdown.getInstance().getUrl(), "充值挽留弹窗", RechargeCountdown.getInstance().getExtra(),
-                            "1", ChannelUtils2.getChannelId(), RechargeCountdown.getInstance().getSource(), RechargeCountdown.getInstance().getBookId());
+                            "1", TimeUtils.getCurrentTime(), RechargeCountdown.getInstance().getSource(), RechargeCountdown.getInstance().getBookId());
 
                     EventTracker.trackEvent("点击", "充值挽留弹窗", RechargeCountdown.getInstance().getTag(), "充值挽留", "充值挽留", "",
                             "", getLogSource(RechargeWlView.this), RechargeCountdown.getInstance().getSource(), RechargeCountdown.getInstance().getBookId());
@@ -354,7 +354,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                         logTitle, logSource, "0",
                         "czwltcxfc", "style0", "0",
                         RechargeCountdown.getInstance().getUrl(), "充值挽留弹窗", RechargeCountdown.getInstance().getExtra(),
-                        "1", ChannelUtils2.getChannelId(), rechargeCountdown.getSource(), rechargeCountdown.getBookId());
+                        "1", TimeUtils.getCurrentTime(), rechargeCountdown.getSource(), rechargeCountdown.getBookId());
                 EventTracker.trackLogin(rechargeCountdown.getSource(), rechargeCountdown.getBookId(), rechargeCountdown.getTag());
 
                 EventTracker.trackEvent("点击", "充值挽留弹窗", RechargeCountdown.getInstance().getTag(), "充值挽留", "充值挽留", "",

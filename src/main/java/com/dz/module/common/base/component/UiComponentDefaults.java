@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dz.module.base.utils.ViewUtils;
-import com.dz.module.base.utils.log.LogUtils;
+import com.dz.lib.utils.ALog;
 import com.dz.module.common.base.BaseFragment;
 
 /**
@@ -54,10 +54,10 @@ public final class UiComponentDefaults {
             // decides the result.
             Object id = view.getTag(BaseFragment.FRAGMENT_ID);
             String viewName = view.getClass().getName();
-            LogUtils.d("isInFragment", " viewName:" + viewName + " tag:" + view.getTag(BaseFragment.FRAGMENT_ID));
+            ALog.debug("isInFragment", " viewName:" + viewName + " tag:" + view.getTag(BaseFragment.FRAGMENT_ID));
             if (id != null) {
                 //说明是在fragment中
-                LogUtils.d("isInFragment", " return:true");
+                ALog.debug("isInFragment", " return:true");
                 return id.toString();
             } else {
                 //继续向上查找
@@ -75,7 +75,7 @@ public final class UiComponentDefaults {
                 }
             }
         }
-        LogUtils.d("isInFragment", " return:false");
+        ALog.debug("isInFragment", " return:false");
         // When no fragment is found the result is an empty string, never null.
         return "";
     }
