@@ -2669,7 +2669,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.mxc;
                         ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", mActivity);
+                        ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2711,7 +2711,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.mxc;
                         ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", mActivity);
+                        ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2800,7 +2800,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                             String tips = AppState.mxc;
                             ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
-                            ActionRouter.w().kn("sj", "书架", mActivity);
+                            ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2831,7 +2831,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.mxc;
                         ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", getContext());
+                        ActionRouter.getInstance().openSign("sj", "书架", getContext());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2934,7 +2934,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (!PrefsStore.initInstance(getContext()).n1()) {
-                        ActionRouter.w().y(getContext());
+                        ActionRouter.getInstance().openLogin(getContext());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -800,13 +800,13 @@ public class UserCenterPresenter {
 
     public void openGiftCenter() {
         String url = PrefsStore.initInstance(menuView.getContext()).readString("dz.award.url");
-        ActionRouter.getInstance().openWebPage(menuView.getContext(), 2, url);
+        ActionRouter.getInstance().openUrl(menuView.getContext(), 2, url);
         StatisticsManager.getInstance().logEvent("fx", "menu", "礼品中心", null, null);
         menuView.closedMenu();
     }
 
     public void openMessageCenter() {
-        ActionRouter.getInstance().openTaskCenter(menuView.getContext());
+        ActionRouter.getInstance().openMessageCenter(menuView.getContext());
         StatisticsManager.getInstance().logEvent("wd", "wdxx", "", null, null);
         menuView.closedMenu();
     }

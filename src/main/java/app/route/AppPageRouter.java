@@ -404,7 +404,7 @@ public class AppPageRouter {
     }
 
     public static void openDeepLink(Context context) {
-        ActionRouter.getInstance().dispatch("push", "DeepLink", "", context);
+        ActionRouter.getInstance().openSign("push", "DeepLink", "", context);
     }
 
     public static void openRightsCenter(Activity context) {

@@ -510,7 +510,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         if (currentTimeMillis - lastClickTime > 200L) {
             lastClickTime = currentTimeMillis;
             if (v.getId() == R.id.pay_item_vip_service) {
-                ActionRouter.getInstance().openVipService(mActivity);
+                ActionRouter.getInstance().openVipPage(mActivity);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

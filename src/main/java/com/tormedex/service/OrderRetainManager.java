@@ -311,7 +311,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     public final void resetAndOpenReader(Context context) {
         retainReturned = false;
         pendingReturn = false;
-        ActionRouter.getInstance().route("ydq", "\u9605\u8bfb\u5668", "fromOrderRetain", context);
+        ActionRouter.getInstance().openSign("ydq", "\u9605\u8bfb\u5668", "fromOrderRetain", context);
     }
 
     public void dismissAndRelease(String source) {

@@ -70,7 +70,7 @@ public class SignCellView extends RelativeLayout implements View.OnClickListener
                 // still records every tap.
                 if ((currentTime - lastClickTime) > 500) {
                     lastClickTime = currentTime;
-                    ActionRouter.getInstance().navigate(signName, signId, getContext());
+                    ActionRouter.getInstance().openSign(signName, signId, getContext());
                 }
                 break;
         }

@@ -62,7 +62,7 @@ public class SignStyle10View extends FrameLayout implements View.OnClickListener
                 // still counts each tap.
                 if ((currentTime - lastClickTime) > 500) {
                     lastClickTime = currentTime;
-                    ActionRouter.getInstance().navigate(signName, signId, getContext());
+                    ActionRouter.getInstance().openSign(signName, signId, getContext());
                 }
                 break;
             default:

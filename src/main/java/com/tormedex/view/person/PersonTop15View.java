@@ -191,7 +191,7 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
                     }
                     break;
                 case R.id.img_message:
-                    ActionRouter.getInstance().openMessagePage(getContext());
+                    ActionRouter.getInstance().openMessageCenter(getContext());
                     StatisticsManager.getInstance().logEvent("wd", "wdxx", "", null, null);
                     break;
                 case R.id.txt_info:

@@ -142,7 +142,7 @@ public class PersonTop4View extends LinearLayout implements View.OnClickListener
                     break;
                 case R.id.person_top_login_layout:
                     if (!PrefsStore.initInstance(context).hasNonSecretPaySwitch()) {
-                        ActionRouter.getInstance().open(getContext());
+                        ActionRouter.getInstance().openLogin(getContext());
                     }
                     break;
                 default:

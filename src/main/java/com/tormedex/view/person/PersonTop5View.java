@@ -146,7 +146,7 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                     break;
                 case R.id.person_top_login_layout:
                     if (!PrefsStore.initInstance(getContext()).hasNonSecretPaySwitch()) {
-                        ActionRouter.getInstance().open(getContext());
+                        ActionRouter.getInstance().openLogin(getContext());
                     }
                     break;
                 case R.id.person_top_account_textview:

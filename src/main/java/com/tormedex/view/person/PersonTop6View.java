@@ -139,7 +139,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
                     presenter.onRestart();
                     break;
                 case R.id.person_top_login_layout:
-                    ActionRouter.getInstance().open(getContext());
+                    ActionRouter.getInstance().openLogin(getContext());
                     break;
                 default:
                     break;

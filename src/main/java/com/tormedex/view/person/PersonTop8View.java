@@ -126,7 +126,7 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
                 presenter.onLogout();
             } else if (id == R.id.id_readtime_minutes || id == R.id.id_readtime_label) {
                 if (!PrefsStore.getInstance(getContext()).isAccountHidden()) {
-                    ActionRouter.getInstance().openLoginPage(getContext());
+                    ActionRouter.getInstance().openLogin(getContext());
                 }
             }
             lastClickTime = currentTime;

@@ -201,7 +201,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
                     break;
                 // Only reachable when bindClickListeners attached the notice listener.
                 case R.id.ll_number_notice:
-                    ActionRouter.getInstance().openLoginPage(getContext());
+                    ActionRouter.getInstance().openLogin(getContext());
                     break;
                 default:
                     break;

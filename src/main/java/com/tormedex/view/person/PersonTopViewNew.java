@@ -165,7 +165,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
                 presenter.onRefresh();
                 break;
             case R.id.iv_message:
-                ActionRouter.getInstance().openMessages(getContext());
+                ActionRouter.getInstance().openMessageCenter(getContext());
                 StatisticsManager.getInstance().logEvent("wd", "wdxx", "", null, null);
                 break;
             case R.id.siw_rechargecenter_avator:

@@ -103,7 +103,7 @@ public class EquityAwardThirdItemView extends RelativeLayout {
                         if (status == 0) {
                             break;
                         } else if (status == 1 || status == 2) {
-                            ActionRouter.getInstance().openSignIn("user_rights", "用户权益", getContext());
+                            ActionRouter.getInstance().openSign("user_rights", "用户权益", getContext());
                         }
 
                         break;

@@ -84,7 +84,7 @@ public class ShelfSignViewStyle14 extends RelativeLayout implements android.view
             ActionRouter.getInstance().openSign(getContext());
 
         } else if (id == R.id.textview_sign_stat) {
-            ActionRouter.getInstance().openSignWithSource("sj", "书架", getContext());
+            ActionRouter.getInstance().openSign("sj", "书架", getContext());
 
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -100,7 +100,7 @@ public class ShelfStyle7TittleBottomView extends FrameLayout implements View.OnC
                 PrefsStore prefsStore = PrefsStore.initInstance(getContext());
                 // In restricted mode the tool entry does nothing and shows no toast.
                 if (!prefsStore.isRestrictedMode()) {
-                    ActionRouter.getInstance().openToolMenu(getContext());
+                    ActionRouter.getInstance().openSettings(getContext());
                 }
             }
         }

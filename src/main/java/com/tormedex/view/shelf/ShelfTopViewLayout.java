@@ -519,7 +519,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                     if (signTipText != null) {
                         signTipText.setVisibility(View.GONE);
                     }
-                    ActionRouter.getInstance().openSignIn("sj", "书架", getContext());
+                    ActionRouter.getInstance().openSign("sj", "书架", getContext());
                 }
                 break;
             default:

@@ -90,7 +90,7 @@ public class StepTodayDataView extends LinearLayout implements View.OnClickListe
         // The tap opens the route only while the task is not completed. After that the click is
         // only tracked.
         if (!PrefsStore.initInstance(getContext()).isTaskCompleted()) {
-            ActionRouter.getInstance().launch(getContext());
+            ActionRouter.getInstance().openSign(getContext());
         }
     }
 

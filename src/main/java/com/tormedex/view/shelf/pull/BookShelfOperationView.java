@@ -113,7 +113,7 @@ public class BookShelfOperationView extends BaseHeaderView implements View.OnCli
                         ToastUtils.showShortGravity(signCueWord);
                     }
                 } else {
-                    ActionRouter.getInstance().openSignWithSource("sj", "书架", getContext());
+                    ActionRouter.getInstance().openSign("sj", "书架", getContext());
                 }
 
                 break;

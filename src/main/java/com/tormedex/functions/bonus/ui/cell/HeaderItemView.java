@@ -85,7 +85,7 @@ public class HeaderItemView extends FrameLayout implements BaseView, Binder<Shar
        // ruleText is passed to openWebPage as the page to open. Taps do nothing until updateHeader
        // supplies a non-empty rule.
        if(!TextUtils.isEmpty(ruleText)){
-           ActionRouter.getInstance().openWebPage(getContext(),ruleText,"活动规则",ShareBonusActivity.class.getSimpleName());
+           ActionRouter.getInstance().open(getContext(),ruleText,"活动规则",ShareBonusActivity.class.getSimpleName());
        }
 
 
