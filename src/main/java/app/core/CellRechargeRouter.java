@@ -52,11 +52,11 @@ import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
 import util.TextFormatUtils;
 import app.widget.ToastUtils;
-import disposable.Disposable2;
-import rx.Emitter2;
-import rx.ObservableOnSubscribe2;
-import rx.RxObservable;
-import rx.SingleObserver;
+import disposables.Disposable2;
+import reactive.Emitter2;
+import reactive.ObservableOnSubscribe2;
+import reactive.RxObservable;
+import reactive.SingleObserver;
 import rx.SchedulerTransformers;
 
 import java.io.UnsupportedEncodingException;
@@ -526,7 +526,7 @@ public class CellRechargeRouter {
                 CatelogInfo catelog = BookDbIo.findCatalog(context, bookId, chapterId);
                 int chapterIndex = BookDbIo.getCatalogIndex(context, catelog.bookid, catelog.id);
                 CellRechargeInfo info = BookApi.getInstance(context)
-                        .getCellRechargeInfo(bookId, chapterId, extra_sign, chapterIndex);
+                        .getCellRecharge(bookId, chapterId, extra_sign, chapterIndex);
                 emitter.onSuccess(info);
             }
         }).compose(SchedulerTransformers.applySchedulers()).subscribe(new SingleObserver<CellRechargeInfo>() {
@@ -665,7 +665,7 @@ public class CellRechargeRouter {
                 openSignPage(activity);
                 break;
             case 99:
-                SchemeRouter.route(activity, bean.getUrl());
+                SchemeRouter.openUrl(activity, bean.getUrl());
                 break;
             default:
                 break;
@@ -679,7 +679,7 @@ public class CellRechargeRouter {
         // The json has the shape {"pub": public params, "pri": {...}}. shareSupport is "2" when
         // sharing is available and "1" otherwise; isLogin is "1" when logged in and "2" when not.
         HashMap<String, Object> pubParams = new HashMap<>();
-        pubParams.put("pub", MelroroRequest.getPublicParams(
+        pubParams.put("pub", MelroroRequest.buildPubParams(
                 AppState.getContext(), false));
         HashMap<String, Object> priParams = new HashMap<>();
         priParams.put("shareSupport",
@@ -688,7 +688,7 @@ public class CellRechargeRouter {
                 AppState.getContext()).isLoggedIn();
         priParams.put("isLogin", isLogin ? "1" : "2");
         priParams.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");
-        priParams.put("sex", PrefsStore.getInstance(AppState.getContext()).getSex() + "");
+        priParams.put("sex", PrefsStore.initInstance(AppState.getContext()).getPersonReadPref() + "");
         // uId is added only when the user is logged in and the bound account id is non-empty.
         if (isLogin) {
             String uId = LoginWayManager.getBoundAccountId(AppState.getContext(), isLogin);

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import app.core.AppGlobals;
 import app.config.AppLifecycleTracker;
-import app.mainthread.MainScheduler;
-import app.observer.ResultObserver;
+import mainthread.MainScheduler;
+import observers.ResultObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
-import app.scheduler.IoScheduler;
-import app.stream.Stream;
-import app.stream.StreamEmitter;
-import app.stream.StreamOnSubscribe;
+import schedulers.IoScheduler;
+import reactive.Source;
+import reactive.SourceEmitter;
+import reactive.SourceOnSubscribe;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
 import com.dz.lib.utils.ALog;
@@ -31,9 +31,9 @@ import java.util.HashMap;
 public class LaunchDeepLink {
 
     public static void handleLaunchAction() {
-        Stream.create(new StreamOnSubscribe<LaunchActionBean>() {
+        Source.create(new SourceOnSubscribe<LaunchActionBean>() {
             @Override
-            public void subscribe(StreamEmitter<LaunchActionBean> emitter) throws Exception {
+            public void subscribe(SourceEmitter<LaunchActionBean> emitter) throws Exception {
                 try {
                     setLastLaunchTime(System.currentTimeMillis());
 
@@ -129,7 +129,7 @@ public class LaunchDeepLink {
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDbHelper.getBookInfo(AppState.getContext(), finalBookId);
+                        BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), finalBookId);
                         String bookName = "";
                         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookname)) {
                             bookName = finalBookId + bookInfo.bookname;
@@ -187,7 +187,7 @@ public class LaunchDeepLink {
             if (f2.exists()) {
                 bookId = f2.getPath();
                 action = 1;
-                if (BookDbHelper.getBookInfo(AppState.getContext(), bookId) == null) {
+                if (BookDbHelper.findBookInfo(AppState.getContext(), bookId) == null) {
                     BookInfo bookInfo = new BookInfo();
                     bookInfo.bookid = bookId;
                     bookInfo.time = System.currentTimeMillis() + "";
@@ -198,12 +198,12 @@ public class LaunchDeepLink {
                     bookInfo.isdefautbook = 1;
                     bookInfo.addBookToShelf();
                     bookInfo.currentCatelogId = bookId;
-                    BookDbHelper.saveBook(AppState.getContext(), bookInfo);
+                    BookDbHelper.insertBook(AppState.getContext(), bookInfo);
                     CatelogInfo catalogInfo = new CatelogInfo(bookId, bookId);
                     catalogInfo.path = bookId;
                     catalogInfo.catelogname = "";
                     catalogInfo.isdownload = "0";
-                    BookDbHelper.saveCatalog(AppState.getContext(), catalogInfo);
+                    BookDbHelper.insertCatalog(AppState.getContext(), catalogInfo);
 
                 }
             }

@@ -1013,7 +1013,7 @@ public class PrefsStore {
         }
         versionChecked = true;
         String version = getString("dz.app.install.last.version", "");
-        String curVersion = AppVersion.getAppVersion(appContext);
+        String curVersion = AppVersion.getVersionName(appContext);
         if (TextUtils.isEmpty(version)) {
             //新安装
             installState = IS_FIRST_INSTALL;
@@ -2549,5 +2549,369 @@ public class PrefsStore {
      */
     public long getRawInstallTimeMillis() {
         return getLong("dz.app.install.ms", -1L);
+    }
+
+    public boolean isLoggedIn() {
+        return getBoolean("dz.sp.is.login", false);
+    }
+
+    public void setLoggedIn(boolean login) {
+        putBoolean("dz.sp.is.login", login);
+    }
+
+    public boolean isHideDetail() {
+        return getBoolean("dz.sp.hide.detail", false);
+    }
+
+    public void setHideDetail(boolean hide) {
+        putBoolean("dz.sp.hide.detail", hide);
+    }
+
+    public boolean hasNonSecretPaySwitch() {
+        return getBoolean(hasNonSecretPaySwitchKey, false);
+    }
+
+    public boolean isBasicMode() {
+        return !isPersonalization();
+    }
+
+    public boolean isFlagPending() {
+        return getFlag("dz.sp.flag.pending");
+    }
+
+    public void clearFlagPending() {
+        putBoolean("dz.sp.flag.pending", false);
+    }
+
+    public void setLotOrderInfo(String info) {
+        putString("dz.lot.order.info", info);
+    }
+
+    public void setSingleOrderInfo(String info) {
+        putString("dz.single.order.info", info);
+    }
+
+    public boolean hasPendingRecharge() {
+        return !TextUtils.isEmpty(readString("dz.lot.order.info")) || !TextUtils.isEmpty(readString("dz.single.order.info"));
+    }
+
+    public void clearRechargeInfo() {
+        setLotOrderInfo("");
+        setSingleOrderInfo("");
+    }
+
+    public void setHasButtonName(boolean has) {
+        putBoolean("dz.log.recharge.has.button.name", has);
+    }
+
+    public long getAdCountdownMillis() {
+        return getLong("dz.ad.countdown.millis", 0L);
+    }
+
+    public void setAdCountdownMillis(long millis) {
+        putLong("dz.ad.countdown.millis", millis);
+    }
+
+    public long getCountdownStartTime() {
+        return getLong("dz.ad.countdown.start", 0L);
+    }
+
+    public void setCountdownStartTime(long time) {
+        putLong("dz.ad.countdown.start", time);
+    }
+
+    public int getRemainCount() {
+        return getIntValue("dz.ad.remain.count", 0);
+    }
+
+    public void setRemainCount(int count) {
+        putInt("dz.ad.remain.count", count);
+    }
+
+    public int getRewardVideoCount() {
+        return getIntValue("dz.reward.video.count", 0);
+    }
+
+    public void setRewardVideoCount(int count) {
+        putInt("dz.reward.video.count", count);
+    }
+
+    public long getRewardVideoDay() {
+        return getLong("dz.reward.video.day", 0L);
+    }
+
+    public void saveRewardVideoDay() {
+        putLong("dz.reward.video.day", System.currentTimeMillis());
+    }
+
+    public void setLastRewardTime(long time) {
+        putLong("dz.reward.video.last.time", time);
+    }
+
+    public void setRewardVideoTag(String tag) {
+        putString("dz.reward.video.tag", tag);
+    }
+
+    public int getSkipChapterCount(String bid) {
+        return getIntValue("dz.skip.chapter.count" + bid, 0);
+    }
+
+    public void setSkipChapterCount(String bid, int count) {
+        putInt("dz.skip.chapter.count" + bid, count);
+    }
+
+    public long getLastInsetAdShowTime() {
+        return getLong(lastInsetAdShowTimeKey, 0L);
+    }
+
+    public boolean isInsetAdEnabled() {
+        return !TextUtils.isEmpty(readString(insetAdConfigKey));
+    }
+
+    public String getCertKey() {
+        return readString(oaidPemSecretKey);
+    }
+
+    public boolean isFirstRun() {
+        return getFlag("dz.sp.first.run.done");
+    }
+
+    public void markFirstRun() {
+        putBoolean("dz.sp.first.run.done", true);
+    }
+
+    public boolean isSplashInitDelayed() {
+        return getFlag("dz.sp.splash.init.delayed");
+    }
+
+    public void setSplashInitDelayed(boolean delayed) {
+        putBoolean("dz.sp.splash.init.delayed", delayed);
+    }
+
+    public boolean hasRequestedNotification() {
+        return getLong("dz.sp.last.notify.time", 0L) > 0L;
+    }
+
+    public void setLastNotifyTime(long time) {
+        putLong("dz.sp.last.notify.time", time);
+    }
+
+    public boolean isPayUser() {
+        return getFlag("dz.sp.is.pay.user");
+    }
+
+    public void setPayUser(boolean payUser) {
+        putBoolean("dz.sp.is.pay.user", payUser);
+    }
+
+    public void setCloseBtn(boolean closeBtn) {
+        putBoolean("dz.sp.close.btn", closeBtn);
+    }
+
+    public boolean isLastUsed() {
+        return getBoolean("dz.sp.last.used", true);
+    }
+
+    public void resetLastUsed() {
+        putBoolean("dz.sp.last.used", false);
+    }
+
+    public boolean isChannelSet() {
+        return getFlag("dz.sp.channel.flag");
+    }
+
+    public void setChannelFlag(boolean set) {
+        putBoolean("dz.sp.channel.flag", set);
+    }
+
+    public void setFreeAdDays(int days) {
+        putInt("dz.sp.free.ad.days", days);
+    }
+
+    public void saveOcpcBookJson(String json) {
+        putString(ocpcBookInfoKey, json);
+    }
+
+    public boolean isAccountItemRead() {
+        return getFlag("dz.sp.account.item.read");
+    }
+
+    public void markAccountItemRead() {
+        putBoolean("dz.sp.account.item.read", true);
+    }
+
+    public boolean isPointsItemRead() {
+        return getFlag("dz.sp.points.item.read");
+    }
+
+    public void markPointsItemRead() {
+        putBoolean("dz.sp.points.item.read", true);
+    }
+
+    public void setTeenModeLevel(int level) {
+        putInt("dz.sp.teen.mode.level", level);
+    }
+
+    public void saveAntiAddictionUnlockTime() {
+        putLong("dz.sp.anti.addiction.unlock.time", System.currentTimeMillis());
+    }
+
+    public void setLastOpenBookId(String bid) {
+        putString("dz.sp.last.open.book.id", bid);
+    }
+
+    public String getFirstChannelSourceBookId() {
+        return readString("dz.sp.first.channel.source.bid");
+    }
+
+    public void setFirstChannelSourceBookId(String bid) {
+        putString("dz.sp.first.channel.source.bid", bid);
+    }
+
+    public void setChannelSourceBookId(String bid) {
+        putString("dz.sp.channel.source.bid", bid);
+    }
+
+    public void setLastChannelSourceBookId(String bid) {
+        putString("dz.sp.last.channel.source.bid", bid);
+    }
+
+    public void setOcpcLoading(boolean loading) {
+        putBoolean("dz.sp.ocpc.loading", loading);
+    }
+
+    public void setReaderTurnPageToast(String config) {
+        putString("dz.sp.reader.turn.page.toast", config);
+    }
+
+    /**
+     * Until the user agrees to the protocol the app runs restricted: no device ids, no splash ad.
+     */
+    public boolean isRestrictedMode() {
+        return !isAgreeUseProtocol();
+    }
+
+    public boolean isLoginRequired() {
+        return getFlag("dz.sp.login.required");
+    }
+
+    public boolean isStatSwitchOn() {
+        return getBoolean("dz.sp.stat.switch", true);
+    }
+
+    public boolean isUseSecretAppKey() {
+        return getFlag("dz.sp.use.secret.app.key");
+    }
+
+    public boolean isBottomCellDismissed() {
+        return getBoolean("dz.sp.bottom.cell.dismissed", false);
+    }
+
+    public boolean isChannelAdOpen() {
+        return getBoolean("dz.sp.channel.ad.open", false);
+    }
+
+    public boolean isConfiguredDomainEnabled() {
+        return getBoolean("dz.sp.ad.host.enabled", false);
+    }
+
+    public boolean isConfiguredDomainBlocked() {
+        return getBoolean("dz.sp.ad.host.blocked", false);
+    }
+
+    public boolean isDirectOpenRechargeList() {
+        return getBoolean("dz.sp.direct.open.recharge.list", false);
+    }
+
+    public boolean isFirstTimeRead() {
+        return getBoolean("dz.sp.first.time.read", true);
+    }
+
+    public boolean isHwAttributionSuccess() {
+        return getBoolean("dz.sp.hw.attribution.success", false);
+    }
+
+    public boolean isLaunchHandled() {
+        return getBoolean("dz.sp.launch.handled", false);
+    }
+
+    public boolean isPushLimited() {
+        return getBoolean("dz.sp.push.limited", false);
+    }
+
+    public boolean isRightsOpened() {
+        return getBoolean("dz.sp.rights.opened", false);
+    }
+
+    public boolean isSaveMoneyCardOpen() {
+        return getBoolean("dz.sp.save.money.card.open", false);
+    }
+
+    public boolean isTaskCompleted() {
+        return getBoolean("dz.sp.step.task.completed", false);
+    }
+
+    public boolean isTintEnabled() {
+        return getBoolean("dz.sp.shelf.tint.enabled", false);
+    }
+
+    public boolean hasAddedToShelf() {
+        return getBoolean("dz.sp.last.read.added.to.shelf", false);
+    }
+
+    public String getDefaultDomain() {
+        return readString("dz.sp.ad.host.default");
+    }
+
+    public String getServerPath() {
+        return readString("dz.sp.server.path");
+    }
+
+    public String getLifeCycleTag() {
+        return readString("dz.sp.life.cycle.tag");
+    }
+
+    public String getLastReadConfig() {
+        return readString("dz.sp.last.read.config");
+    }
+
+    public String getSexGuideBookJson() {
+        return readString("dz.sp.sex.guide.book.json");
+    }
+
+    public String getClassifiedRechargeJson() {
+        return readString("dz.sp.classified.recharge.json");
+    }
+
+    public String getRechargeTipLabel() {
+        return readString("dz.sp.recharge.tip.label");
+    }
+
+    public String getRechargeTipValue() {
+        return readString("dz.sp.recharge.tip.value");
+    }
+
+    public String getReminderStatus() {
+        return readString("dz.sp.reminder.status");
+    }
+
+    public String getQuanPer() {
+        return readString("dz.sp.quan.per");
+    }
+
+    public String getVipIconUrl() {
+        return readString("dz.sp.vip.icon.url");
+    }
+
+    public int getPayFlag() {
+        return getIntValue("dz.sp.pay.flag", 0);
+    }
+
+    public boolean isUrlShown(String url) {
+        return getFlag("dz.h5.url." + url);
+    }
+
+    public void removeUrl(String url) {
+        editor.remove("dz.h5.url." + url).apply();
     }
 }

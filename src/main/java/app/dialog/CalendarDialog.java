@@ -18,10 +18,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Calendar;
 
-import reactive.Emitter;
-import schedulers.MainScheduler;
-import threads.IoScheduler;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import mainthread.MainScheduler;
+import schedulers.IoScheduler;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import observers.ResultObserver;
 
@@ -85,7 +85,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 
 	public final void saveBirthday(final String birthday) {
 		// Sex is read on the calling thread before the async upload starts.
-		final String sex = PrefsStore.initInstance(activity).getSex() + "";
+		final String sex = PrefsStore.initInstance(activity).getPersonReadPref() + "";
 		Observable.create(new ObservableOnSubscribe<PublicBean>() {
 			@Override
 			public void subscribe(Emitter<PublicBean> emitter) {

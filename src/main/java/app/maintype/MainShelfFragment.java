@@ -461,9 +461,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // columns.
                 int layoutWidth = DeviceInfoUtils2.getScreenWidth(getContext());
                 if (isImmersiveStyle()) {
-                    // In the immersive style the width is first reduced by DensityUtils.R(context,
+                    // In the immersive style the width is first reduced by DensityUtils.dpToPx(context,
                     // 32), so the image width and the spare width both shrink with it.
-                    layoutWidth -= DensityUtils.R(getContext(), 32);
+                    layoutWidth -= DensityUtils.dpToPx(getContext(), 32);
                 }
                 int imgWidth = layoutWidth * 6 / 25;
                 //除去所有列，剩下的就是空白的剩余空间
@@ -640,7 +640,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void refreshShelf() {
         // Scrolls to the top after a refresh unless the stored "books_sort" value is "1". A
         // missing key reads as "0".
-        String booksOrderType = PrefsStore.initInstance(getContext()).readString("books_sort", "0");
+        String booksOrderType = PrefsStore.initInstance(getContext()).getString("books_sort", "0");
         if (!TextUtils.equals(booksOrderType, "1")) {
             shelfRecyclerView.scrollToPosition(0);
         }
@@ -717,10 +717,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public void onShelfManagerCancel() {
         // Cancel undoes a sort previewed in manager mode. If the bottom view's sort type differs
-        // from PrefsStore.s0(), the list is re-sorted by the stored value. The OK listener instead
+        // from PrefsStore.getBooksSort(), the list is re-sorted by the stored value. The OK listener instead
         // passes the new value to PrefsStore.f5 with key books_sort.
         String sortType = ((Main2Activity) getActivity()).mShelfManagerBottomView.getShelfSortType();
-        String cacheSortType = PrefsStore.initInstance(getContext()).s0();
+        String cacheSortType = PrefsStore.initInstance(getContext()).getBooksSort();
         if (!TextUtils.isEmpty(sortType) && !cacheSortType.equals(sortType)) {
             shelfAdapter.sortShelfData(Integer.parseInt(cacheSortType));
         }
@@ -746,10 +746,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public Context getContext() {
-        // When no activity is attached, returns AppState.w() instead of the activity. Callers that
+        // When no activity is attached, returns AppState.getContext() instead of the activity. Callers that
         // cast the result to Activity rely on the fragment being attached.
         Context activity = getActivity();
-        return activity == null ? AppState.w() : activity;
+        return activity == null ? AppState.getContext() : activity;
     }
 
     @Override
@@ -801,8 +801,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // AppState.FJp is set every time the view is built.
-        AppState.FJp = true;
+        // AppState.shelfVisible is set every time the view is built.
+        AppState.shelfVisible = true;
         // style13 and unlisted styles share one layout. style1 and style18 share another when
         // immersive.
         switch (StyleConfig.getStyle()) {
@@ -875,19 +875,19 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         PrefsStore ps = PrefsStore.initInstance(getActivity());
-        int sortType = ps.oj6();
+        int sortType = ps.getShelfShowMode();
 
         // Styles GC() and y() force shelf mode 2, and m() and f() force mode 1; each also passes
         // the mode to PrefsStore.G2. Other styles use the stored oj6() value unchanged.
         if (ThemeStyles.GC() || ThemeStyles.y()) {
             shelfAdapter.setCurrentShelfMode(2);
-            PrefsStore.initInstance(getContext()).G2(2);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(2);
         } else if (ThemeStyles.m()) {
             shelfAdapter.setCurrentShelfMode(1);
-            PrefsStore.initInstance(getContext()).G2(1);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else if (ThemeStyles.f()) {
             shelfAdapter.setCurrentShelfMode(1);
-            PrefsStore.initInstance(getContext()).G2(1);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else {
             shelfAdapter.setCurrentShelfMode(sortType);
         }
@@ -897,7 +897,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // The header is attached only when n1() is false, matching the offset rule in the span
         // lookup.
         if (isSpanCountStyle() && !ps.n1()) {
-            shelfRecyclerView.R(topLayout);
+            shelfRecyclerView.addHeaderView(topLayout);
         }
 
         if (ThemeStyles.r()) {
@@ -905,10 +905,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (ThemeStyles.f()) {
-            shelfRecyclerView.R(signView);
+            shelfRecyclerView.addHeaderView(signView);
         }
         if (ThemeStyles.r() || ThemeStyles.KU()) {
-            shelfRecyclerView.R(topViewLayout2);
+            shelfRecyclerView.addHeaderView(topViewLayout2);
         }
         if (titleView != null) {
             titleView.setMainShelfUI(this);
@@ -955,12 +955,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         boolean flag = prefsStore.n1();
 
         // Shown when n1() is true and L1() is false. The message falls back to
-        // string_account_error_hint_title when AppState.qpr is empty, and dismissing calls
+        // string_account_error_hint_title when AppState.accountErrorHint is empty, and dismissing calls
         // prefsStore.z4().
         if (flag && !prefsStore.L1()) {
             bookInitDialog = new HintDialog(getActivity());
-            if (TextUtils.isEmpty(AppState.qpr)) {
-                AppState.qpr = getString(R.string.string_account_error_hint_title);
+            if (TextUtils.isEmpty(AppState.accountErrorHint)) {
+                AppState.accountErrorHint = getString(R.string.string_account_error_hint_title);
             }
             bookInitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -968,7 +968,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     prefsStore.z4();
                 }
             });
-            bookInitDialog.showMessage(AppState.qpr);
+            bookInitDialog.showMessage(AppState.accountErrorHint);
         }
 
         // tabView is looked up only for these styles. Elsewhere it stays null, and
@@ -1069,7 +1069,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // count the header.
                 @Override
                 public int getSpanSize(int position) {
-                    if (PrefsStore.initInstance(mActivity).oj6() == 2) {
+                    if (PrefsStore.initInstance(mActivity).getShelfShowMode() == 2) {
                         return gridLayoutManager.getSpanCount();
                     }
                     if (inManagerMode) {
@@ -1149,7 +1149,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         setupSwipeColors();
 
         if (ThemeStyles.B()) {
-            int padding = DensityUtils.R(AppState.w(), 60);
+            int padding = DensityUtils.dpToPx(AppState.getContext(), 60);
             shelfRecyclerView.setPadding(0, 0, 0, padding);
         }
 
@@ -1186,14 +1186,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
             if (topViewLayout2 != null) {
                 if (ThemeStyles.KU()) {
-                    // KU() gets FYn plus DensityUtils.R(context, 12), immersive styles get 0, and
-                    // the rest get a fixed DensityUtils.R(context, 65).
-                    int topPadding = DeviceInfoUtils2.FYn(getContext()) + DensityUtils.R(getContext(), 12);
+                    // KU() gets FYn plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
+                    // the rest get a fixed DensityUtils.dpToPx(context, 65).
+                    int topPadding = DeviceInfoUtils2.FYn(getContext()) + DensityUtils.dpToPx(getContext(), 12);
                     topViewLayout2.setPadding(0, topPadding, 0, 0);
                 } else if (isImmersiveStyle()) {
                     topViewLayout2.setPadding(0, 0, 0, 0);
                 } else {
-                    topViewLayout2.setPadding(0, DensityUtils.R(getContext(), 65), 0, 0);
+                    topViewLayout2.setPadding(0, DensityUtils.dpToPx(getContext(), 65), 0, 0);
                 }
             }
             if (managerTitleView != null) {
@@ -1412,7 +1412,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         } else {
             shelfAdapter.setCurrentShelfMode(2);
         }
-        PrefsStore.initInstance(getContext()).G2(selectedCount);
+        PrefsStore.initInstance(getContext()).setShelfShowMode(selectedCount);
     }
 
     public final void loadShelfBooks(int bannerIndex) {
@@ -1426,7 +1426,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public void refreshUserNameView() {
-        if (avatarImageView != null && PrefsStore.initInstance(getContext()).Fq()) {
+        if (avatarImageView != null && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             //显示真实头像
             ImageLoader3.loadAvatar((Activity) getContext(), avatarImageView);
             String nickName = PrefsStore.initInstance(getContext()).K();
@@ -1492,7 +1492,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         // A popup with no image and a deep-link URL is routed straight away with no dialog.
         if (TextUtils.isEmpty(shelfNotification.imageUrl) && shelfNotification.isDeepLinkUrl()) {
-            SchemeRouter.R(getActivity(), shelfNotification.url);
+            SchemeRouter.openUrl(getActivity(), shelfNotification.url);
             EventTracker.trackShelfDialogProcess("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
         } else if (shelfNotification.isH5NewActivity() || shelfNotification.isH5Activity()) {
             if (!TextUtils.isEmpty(shelfNotification.url)) {
@@ -1577,8 +1577,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
         // Needs stored sync JSON and Fq(), and the per-user flag must not be set. The flag key
         // ends in the user id, so each account has its own mark, which showCloudSyncResult sets.
-        String booksJsonString = prefsStore.D0("sp.synch.cloud.books.json");
-        if (!TextUtils.isEmpty(booksJsonString) && prefsStore.Fq()
+        String booksJsonString = prefsStore.readString("sp.synch.cloud.books.json");
+        if (!TextUtils.isEmpty(booksJsonString) && prefsStore.isLoggedIn()
                 && !prefsStore.getFlag("sp.is.already.show.cloud.dialog" + prefsStore.getUserId())) {
             StatisticsHelper.logEvent(getActivity(), "f037");
             shelfPresenter.kn(booksJsonString);
@@ -1648,10 +1648,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             mActivity.getImmersionBar().statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
         HashMap<String, String> params = new HashMap<>();
-        // sjms carries oj6(). sjtjid is added only when AppState.av is set.
-        params.put("sjms", "" + PrefsStore.initInstance(getActivity()).oj6());
-        if (AppState.av != null) {
-            params.put("sjtjid", "" + AppState.av.rcbBookId);
+        // sjms carries oj6(). sjtjid is added only when AppState.rcbBooks is set.
+        params.put("sjms", "" + PrefsStore.initInstance(getActivity()).getShelfShowMode());
+        if (AppState.rcbBooks != null) {
+            params.put("sjtjid", "" + AppState.rcbBooks.rcbBookId);
         }
         StatisticsManager.getInstance().logPageView(this, params, null);
         shelfPresenter.Sx();
@@ -1762,7 +1762,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (UtilDzpay.getDefault().getSetting(getActivity(), 1048576) == 0) {
             return;
         }
-        if (sp.Fq()) {
+        if (sp.isLoggedIn()) {
             return;
         }
         if (!LoginWayManager.RV(getActivity())) {
@@ -1818,12 +1818,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (view == null) {
             return;
         }
-        PrefsStore prefsStore = PrefsStore.initInstance(AppState.w());
+        PrefsStore prefsStore = PrefsStore.initInstance(AppState.getContext());
         boolean isLogin = prefsStore.b();
 
         if (prefsStore.n1()) {
             if (ThemeStyles.T()) {
-                if (AppState.av != null && visibility == View.VISIBLE) {
+                if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
                     view.setVisibility(View.GONE);
@@ -1858,7 +1858,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // listed in this chain are left unchanged.
                 view.setVisibility(View.GONE);
             } else if (ThemeStyles.T()) {
-                if (AppState.av != null && visibility == View.VISIBLE) {
+                if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
                     view.setVisibility(View.GONE);
@@ -1943,7 +1943,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void showFreeUserGuide() {
         if (mActivity instanceof Main2Activity) {
-            if (PrefsStore.initInstance(getContext()).Q()) {
+            if (PrefsStore.initInstance(getContext()).isFreeUserGuideShown()) {
                 return;
             }
             boolean show = PrefsStore.initInstance(getContext()).a();
@@ -1957,8 +1957,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
                 if (!freeUserGuideDialog.isShowing()) {
                     // Handed to DialogManager with priority 4; E3(true) follows.
-                    DialogManager.getInstance().R(freeUserGuideDialog, 4, null);
-                    PrefsStore.initInstance(getContext()).E3(true);
+                    DialogManager.getInstance().addDialog(freeUserGuideDialog, 4, null);
+                    PrefsStore.initInstance(getContext()).setFreeUserGuideShown(true);
                 }
             }
         }
@@ -2007,7 +2007,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // With no books there is nothing to manage, so only a toast appears.
         if (!shelfAdapter.existBooks()) {
-            ToastUtils.HS(R.string.shelf_no_book_toast_text);
+            ToastUtils.showShortRes(R.string.shelf_no_book_toast_text);
             return;
         }
 
@@ -2019,21 +2019,21 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onScrollEnd() {
                     // "is.book.init" defaults to true, so a missing key allows manager mode.
-                    boolean isInit = PrefsStore.initInstance(getContext()).Z11("is.book.init", true);
+                    boolean isInit = PrefsStore.initInstance(getContext()).getBoolean("is.book.init", true);
                     if (isInit) {
                         enterManagerMode(title);
                     } else {
-                        ToastUtils.cy("我们正在为你准备书架，请稍后重试");
+                        ToastUtils.showShortGravity("我们正在为你准备书架，请稍后重试");
                     }
                     pullView.setScrollEndListener(null);
                 }
             });
         } else {
-            boolean isInit = PrefsStore.initInstance(getContext()).Z11("is.book.init", true);
+            boolean isInit = PrefsStore.initInstance(getContext()).getBoolean("is.book.init", true);
             if (isInit) {
                 enterManagerMode(title);
             } else {
-                ToastUtils.cy("我们正在为你准备书架，请稍后重试");
+                ToastUtils.showShortGravity("我们正在为你准备书架，请稍后重试");
             }
         }
     }
@@ -2041,7 +2041,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public final void refreshTopCounters() {
         if (freeTimeTextView != null && freeTimeTextView.getVisibility() == View.VISIBLE) {
             // Integer division by 60000: a value of 150000 shows as "2".
-            String freeTime = "" + PrefsStore.initInstance(AppState.w()).w0() / 60000L;
+            String freeTime = "" + PrefsStore.initInstance(AppState.getContext()).getAdFreeTime() / 60000L;
             freeTimeTextView.setText(freeTime);
         }
         if (operationView != null && operationView.getVisibility() == View.VISIBLE) {
@@ -2186,9 +2186,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         shelfPresenter.m(false, bannerIndex);
         // isMore == 1 selects the "limit" message.
         if (requestBean.isMore == 1) {
-            ToastUtils.cy(getString(R.string.book_sync_success_more_but_limit));
+            ToastUtils.showShortGravity(getString(R.string.book_sync_success_more_but_limit));
         } else {
-            ToastUtils.cy(getString(R.string.book_sync_success_more));
+            ToastUtils.showShortGravity(getString(R.string.book_sync_success_more));
         }
     }
 
@@ -2215,14 +2215,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             titleView.setVisibility(View.VISIBLE);
             // The header is attached again only when n1() is false, matching the span lookup.
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
         }
         if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m()
                 || ThemeStyles.KU() || ThemeStyles.GC())) {
             inManagerMode = false;
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.VISIBLE);
@@ -2232,13 +2232,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topViewLayout2);
+                shelfRecyclerView.addHeaderView(topViewLayout2);
             }
         }
         if (topViewLayout2 != null && ThemeStyles.KU()) {
             inManagerMode = false;
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topViewLayout2);
+                shelfRecyclerView.addHeaderView(topViewLayout2);
             }
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.VISIBLE);
@@ -2411,12 +2411,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         if (TextUtils.equals(StyleConfig.getStyle(), "style1")) {
             if (topLayout != null) {
-                shelfRecyclerView.T(topLayout);
+                shelfRecyclerView.removeHeaderView(topLayout);
             }
         }
         if (TextUtils.equals(StyleConfig.getStyle(), "style1")) {
             if (topViewLayout2 != null) {
-                shelfRecyclerView.T(topViewLayout2);
+                shelfRecyclerView.removeHeaderView(topViewLayout2);
             }
         }
 
@@ -2521,10 +2521,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 topLayout = new ShelfTopViewLayout(getContext());
                 marqueeView = topLayout.messageView;
                 if (topViewLayout2 != null) {
-                    shelfRecyclerView.T(topViewLayout2);
+                    shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
                 }
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
             return;
         }
@@ -2546,10 +2546,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
             if (ThemeStyles.r() || ThemeStyles.KU()) {
                 if (topViewLayout2 != null) {
-                    shelfRecyclerView.T(topViewLayout2);
+                    shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
                 }
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
         }
     }
@@ -2666,8 +2666,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(mActivity).n1()) {
-                        String tips = AppState.mxc;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        String tips = AppState.signToast;
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                     }
@@ -2708,8 +2708,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(mActivity).n1()) {
-                        String tips = AppState.mxc;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        String tips = AppState.signToast;
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                     }
@@ -2749,9 +2749,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             @Override
             public void onClick(View v) {
                 String sortType = ((Main2Activity) getActivity()).mShelfManagerBottomView.getShelfSortType();
-                String cacheSortType = PrefsStore.initInstance(getContext()).s0();
+                String cacheSortType = PrefsStore.initInstance(getContext()).getBooksSort();
                 if (!TextUtils.isEmpty(sortType) && !cacheSortType.equals(sortType)) {
-                    PrefsStore.initInstance(getContext()).f5("books_sort", sortType);
+                    PrefsStore.initInstance(getContext()).putString("books_sort", sortType);
                 }
 
                 showManagerCancel(false);
@@ -2797,8 +2797,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         shelfPresenter.GC();
                     } else {
                         if (PrefsStore.initInstance(mActivity).n1()) {
-                            String tips = AppState.mxc;
-                            ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                            String tips = AppState.signToast;
+                            ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
                             ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                         }
@@ -2814,7 +2814,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (rechargeCellBean != null) {
-                        SchemeRouter.R(getActivity(), rechargeCellBean.getUrlAppendDomain());
+                        SchemeRouter.openUrl(getActivity(), rechargeCellBean.getUrlAppendDomain());
                         trackActivityBuoy("2");
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2828,8 +2828,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(getContext()).n1()) {
-                        String tips = AppState.mxc;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        String tips = AppState.signToast;
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.getInstance().openSign("sj", "书架", getContext());
                     }
@@ -3000,7 +3000,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (!PrefsStore.initInstance(getContext()).Fq()) {
+                    if (!PrefsStore.initInstance(getContext()).isLoggedIn()) {
                         long current = System.currentTimeMillis();
                         if (current - clickTime > 1000L) {
                             clickTime = current;
@@ -3354,7 +3354,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
 
-        if (PrefsStore.initInstance().H1() && !PrefsStore.initInstance().S1() && bean != null) {
+        if (PrefsStore.getInstance().isLosingUser() && !PrefsStore.getInstance().isLosingUserDialogShown() && bean != null) {
             if (bean.bookActivities != null && bean.bookActivities.size() > 0) {
                 // Only the first activity's book is checked.
                 BookDetailInfoResBean losingBookBean = bean.bookActivities.get(0).bookDetailInfoResBean;
@@ -3362,14 +3362,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     LosingUserDialog dialog = new LosingUserDialog(getActivity());
                     dialog.bindBook(losingBookBean);
                     dialog.show();
-                    PrefsStore.initInstance().X4(true);
+                    PrefsStore.getInstance().setLosingUserDialogShown(true);
                 }
             }
         }
     }
 
     public final void showOcpcDialog() {
-        String bookId = PrefsStore.initInstance().U();
+        String bookId = PrefsStore.getInstance().U();
         if (TextUtils.isEmpty(bookId)) {
             return;
         }
@@ -3445,7 +3445,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             });
             deleteDialog.show();
         } else {
-            ToastUtils.cy("没有选择要删除的书。");
+            ToastUtils.showShortGravity("没有选择要删除的书。");
         }
     }
 
@@ -3464,12 +3464,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B() || ThemeStyles.f())) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
-            shelfRecyclerView.T(topLayout);
+            shelfRecyclerView.removeHeaderView(topLayout);
         }
 
         if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m() || ThemeStyles.KU() || ThemeStyles.GC())) {
             inManagerMode = true;
-            shelfRecyclerView.T(topLayout);
+            shelfRecyclerView.removeHeaderView(topLayout);
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.GONE);
             }
@@ -3477,12 +3477,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (titleView != null && topViewLayout2 != null && ThemeStyles.r()) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
-            shelfRecyclerView.T(topViewLayout2);
+            shelfRecyclerView.removeHeaderView(topViewLayout2);
         }
 
         if (topViewLayout2 != null && ThemeStyles.KU()) {
             inManagerMode = true;
-            shelfRecyclerView.T(topViewLayout2);
+            shelfRecyclerView.removeHeaderView(topViewLayout2);
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.GONE);
             }
@@ -3569,11 +3569,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * 书架页面性别引导弹窗.
      */
     public final void showSexGuide() {
-        if (AppState.shS == 1 && PrefsStore.initInstance().C1()) {
-            if (PrefsStore.initInstance().P1()) {
+        if (AppState.genderConfig == 1 && PrefsStore.getInstance().C1()) {
+            if (PrefsStore.getInstance().isSexGuideShown()) {
                 return;
             }
-            if (PrefsStore.initInstance().c0() != -1) {
+            if (PrefsStore.getInstance().getPersonReadPref() != -1) {
                 return;
             }
 
@@ -3582,10 +3582,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 sexGuideDialog = new SexGuideDialog(getContext());
             }
 
-            DialogManager.getInstance().R(sexGuideDialog, 6, new DialogManager.DismissListener() {
+            DialogManager.getInstance().addDialog(sexGuideDialog, 6, new DialogManager.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    PrefsStore.initInstance().N4(true);
+                    PrefsStore.getInstance().setSexGuideShown(true);
                 }
             });
         }

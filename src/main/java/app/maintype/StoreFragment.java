@@ -61,7 +61,7 @@ import disposables.Disposable2;
 import mainthread.MainScheduler;
 
 import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import schedulers.IoScheduler;
 
@@ -289,14 +289,14 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
                     // The bottom cell view exists only in some layouts, so scroll callbacks check
                     // it first.
                     if (null != getBottomCellView(StoreFragment.this)) {
-                        getBottomCellView(StoreFragment.this).onStartScroll();
+                        getBottomCellView(StoreFragment.this).startScrollAnimation();
                     }
                 }
 
                 @Override
                 public void stopScroll() {
                     if (null != getBottomCellView(StoreFragment.this)) {
-                        getBottomCellView(StoreFragment.this).onStopScroll();
+                        getBottomCellView(StoreFragment.this).startStopAnimation();
                     }
                 }
             });
@@ -765,7 +765,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
     public final void updateVisibility() {
         // The search bar, the style3 search button and the overlay are hidden together. This
         // happens only for style group A with the preference set; otherwise all three are shown.
-        boolean realStyle = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isSearchHidden();
+        boolean realStyle = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isHideStoreSearch();
         int visibility = realStyle ? View.GONE : View.VISIBLE;
         if (searchLayout != null) {
             searchLayout.setVisibility(visibility);

@@ -28,13 +28,13 @@ import app.http.TaskRunner;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import scheduler.IoScheduler;
+import schedulers.IoScheduler;
 import mainthread.MainScheduler;
-import observer.ResultObserver;
-import disposable.Disposable2;
+import observers.ResultObserver;
+import disposables.Disposable2;
 import loader.BookLoader;
 import loader.LoadResult;
 
@@ -68,7 +68,7 @@ public class CloudShelfPresenter2 {
      */
     public CloudShelfPresenter2(BookDetailListView view) {
         this.view = view;
-        channelId = PrefsStore.getInstance().getChannelId();
+        channelId = PrefsStore.getInstance().getPersonReadPref();
         bookIds = buildBookIds();
     }
 
@@ -203,7 +203,7 @@ public class CloudShelfPresenter2 {
 
 
     public final void openComicBook(BookInfo bookInfo, Activity activity) {
-        ComicCatalogInfo catelogInfo = BookDbHelper.getComicCatelogInfo(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+        ComicCatalogInfo catelogInfo = BookDbHelper.findComicCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
         if (catelogInfo != null) {
             ReaderUtils.intoReader(activity, catelogInfo, true,
                     CloudBookShelfActivity.class.getSimpleName());
@@ -231,7 +231,7 @@ public class CloudShelfPresenter2 {
         if (bookInfo.isSing()) {
             AudioActivity.launch(view.getContext(), bookInfo, false);
         } else {
-            CatelogInfo catelogInfo = BookDbHelper.getCatelogInfo(activity, bookInfo.bookid, bookInfo.currentCatelogId);
+            CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
             if (catelogInfo != null) {
                 //小说
                 catelogInfo.openFrom = "云书架";
@@ -245,7 +245,7 @@ public class CloudShelfPresenter2 {
                     if (("0").equals(catelogInfo.isdownload)) {
                         CatelogInfo catelogInfo2 = new CatelogInfo(bookInfo.bookid, catelogInfo.catelogid);
                         catelogInfo2.isdownload = "1";
-                        BookDbHelper.saveCatelogInfo(activity, catelogInfo2);
+                        BookDbHelper.insertCatalog(activity, catelogInfo2);
                     }
                     openChapterOrDownload(bookInfo, catelogInfo);
                 }
@@ -293,7 +293,7 @@ public class CloudShelfPresenter2 {
                                 }
                                 // Reads the stored chapter again using the ids in the result, and
                                 // opens it at that record's saved position.
-                                CatelogInfo catelogInfo = BookDbHelper.getCatelogInfo(loadActivity,
+                                CatelogInfo catelogInfo = BookDbHelper.findCatalog(loadActivity,
                                         res.catelogInfo.bookid,
                                         res.catelogInfo.catelogid);
                                 ReaderUtils.intoReader(loadActivity, catelogInfo, catelogInfo.currentPos);

@@ -148,7 +148,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialog.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialog.setConfirmButton("确定", new View.OnClickListener() {
+                    dialog.setConfirm("确定", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -161,7 +161,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialog.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    dialog.setConfirmButton("安装微信", new View.OnClickListener() {
+                    dialog.setConfirm("安装微信", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -173,7 +173,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                                 final DialogPayCheck dialog = new DialogPayCheck(LotOrderRechargePresenter.this.view.getContext());
                                 dialog.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialog.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialog.setConfirmButton("确定", new View.OnClickListener() {
+                                dialog.setConfirm("确定", new View.OnClickListener() {
                                     @SensorsDataInstrumented
                                     @Override
                                     public void onClick(View v) {
@@ -194,7 +194,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                     dialog.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    dialog.setConfirmButton("升级微信", new View.OnClickListener() {
+                    dialog.setConfirm("升级微信", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -204,7 +204,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                                 final DialogPayCheck dialog = new DialogPayCheck(LotOrderRechargePresenter.this.view.getContext());
                                 dialog.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialog.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialog.setConfirmButton("确定", new View.OnClickListener() {
+                                dialog.setConfirm("确定", new View.OnClickListener() {
                                     @SensorsDataInstrumented
                                     @Override
                                     public void onClick(View v) {
@@ -302,7 +302,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         view.showDialogByType(2);
         // These entries are written into the shared request map from the intent, so they stay in
         // it for any later recharge or order started from this page.
-        params.put(RechargeMsgResult.USER_ID, PrefsStore.getInstance(view.getContext()).getUserId());
+        params.put(RechargeMsgResult.USER_ID, PrefsStore.initInstance(view.getContext()).getUserId());
         params.put(RechargeMsgResult.RECHARGE_WAY, bean.type);
         params.put("extend", extend);
         params.put(RechargeMsgResult.RECHARGE_ID, bean.id);
@@ -311,9 +311,9 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         Listener rechargeListener = new Listener() {
             @Override
             public void onSuccess(int payWay, Map<String, String> params) {
-                PrefsStore.getInstance(view.getContext()).markRecharged();
+                PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
-                    DeviceInfoUtils2.saveRechargeResult(params);
+                    DeviceInfoUtils2.saveOrderInfoFromMap(params);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
@@ -433,8 +433,8 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
             @Override
             public void subscribe(SourceEmitter<LoadResult> emitter) throws Exception {
-                BookInfo bookInfo = BookDbHelper.queryBook(activity, readBookId(LotOrderRechargePresenter.this));
-                CatelogInfo catelogInfo = BookDbHelper.queryChapter(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, readBookId(LotOrderRechargePresenter.this));
+                CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
                 ChapterRequest request = new ChapterRequest("4", bookInfo);
                 request.operateFrom = getOperateFrom(LotOrderRechargePresenter.this);
                 request.partFrom = getPartFrom(LotOrderRechargePresenter.this);
@@ -470,7 +470,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     }
                     ReaderUtils.dialogOrToast(activity, result.getMessage(view.getContext()), false, readBookId(LotOrderRechargePresenter.this));
                 } else if (result.canRead()) {
-                    CatelogInfo catelogInfo = BookDbHelper.queryChapter(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
                     ReaderUtils.intoReader(activity, catelogInfo, catelogInfo.currentPos);
                 } else {
                     if (result.catelogInfo != null) {
@@ -571,11 +571,11 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 // added as well.
                 if (TextUtils.isEmpty(statParamssMap.get("origin")) ||
                         TextUtils.isEmpty(statParamssMap.get("content_id"))) {
-                    statParamssMap = ReportParamBuilder.addCommonParams(statParamssMap);
+                    statParamssMap = ReportParamBuilder.addCurrentJsonParams(statParamssMap);
                 }
                 productName = statParamssMap.get("content_name");
             } else {
-                statParamssMap = ReportParamBuilder.addCommonParams(statParamssMap);
+                statParamssMap = ReportParamBuilder.addCurrentJsonParams(statParamssMap);
                 productName = "";
             }
 
@@ -602,8 +602,8 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             statParamssMap.put("item_name", productName);
             statParamssMap.put("action", "2");
             statParamssMap.put("recharge_location", rechargeLocation);
-            statParamssMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-            statParamssMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
+            statParamssMap.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+            statParamssMap.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
             if (!TextUtils.isEmpty(statParamssMap.get("set_id"))) {
                 statParamssMap.put("set_id", statParamssMap.get("set_id"));
             }
@@ -611,21 +611,21 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 statParamssMap.put("group_id", statParamssMap.get("group_id"));
             }
 
-            statParamssMap.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
+            statParamssMap.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
             statParamssMap
-                    .put("is_install_first_time", PrefsStore.getInstance().isInstallFirstTime() ? "1" : "2");
+                    .put("is_install_first_time", PrefsStore.getInstance().isFirstInstall() ? "1" : "2");
         }
 
         // 打点用
         statParamssMap.put("bid", itemId);
         statParamssMap.put("ext", extCode);
 
-        HashMap<String, String> statParamss = MelroroRequest.wrapStatParams(statParamssMap);
+        HashMap<String, String> statParamss = MelroroRequest.appendRequestParams(statParamssMap);
         // These run even when params is null, so the one-shot values are always consumed by a
         // call.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return statParamss;
     }
 
@@ -641,7 +641,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         trackConfirmClick(orderBean.tips);
         trackDgdzRecharge(orderBean.afterNum + "");
         view.showDialogByType(2);
-        params.put(RechargeMsgResult.USER_ID, PrefsStore.getInstance(view.getContext()).getUserId());
+        params.put(RechargeMsgResult.USER_ID, PrefsStore.initInstance(view.getContext()).getUserId());
         params.put("totalPrice", orderBean.totalPrice);
         params.put("afterNum", orderBean.afterNum + "");
         params.put("discountPrice", orderBean.discountPrice);
@@ -668,7 +668,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 }
 
                 HashMap<String, String> orderInfoMap = new HashMap<>();
-                orderInfoMap.put(RechargeMsgResult.USER_ID, PrefsStore.getInstance(view.getContext()).getUserId());
+                orderInfoMap.put(RechargeMsgResult.USER_ID, PrefsStore.initInstance(view.getContext()).getUserId());
                 orderInfoMap.put("totalPrice", orderBean.totalPrice);
                 orderInfoMap.put("afterNum", orderBean.afterNum + "");
                 orderInfoMap.put("discountPrice", orderBean.discountPrice);

@@ -32,12 +32,12 @@ import app.search.SearchResultEvent;
 import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import rx.Emitter;
-import rx.IoScheduler;
-import rx.MainScheduler;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
-import rx.ResultObserver;
+import io.reactivex.Emitter;
+import schedulers.IoScheduler;
+import mainthread.MainScheduler;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
+import observers.ResultObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -309,7 +309,7 @@ public class SearchPresenter2 implements SearchPresenter {
             public void subscribe(Emitter<SearchPhbDataInfo> emitter) throws Exception {
                 SearchPhbDataInfo searchPhbData = null;
                 try {
-                    int sexLocalType = PrefsStore.getInstance().getSex();
+                    int sexLocalType = PrefsStore.getInstance().getPersonReadPref();
                     searchPhbData = BookApi.getInstance(AppState.getContext()).getSearchPhb(sexLocalType, sexType);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
@@ -547,7 +547,7 @@ public class SearchPresenter2 implements SearchPresenter {
             @Override
             public void run() {
                 if (resultLayout != null) {
-                    int currentScreen = resultLayout.cV();
+                    int currentScreen = resultLayout.getCurrentScreen();
                     // Each value from the layout is reported at most once until resetAndReport
                     // clears the list for the next search.
                     if (!exposedScreens.contains(currentScreen)) {
@@ -692,7 +692,7 @@ public class SearchPresenter2 implements SearchPresenter {
             @Override
             public void run() {
                 if (resultLayout != null) {
-                    int currentScreen = resultLayout.cV();
+                    int currentScreen = resultLayout.getCurrentScreen();
 
                     // Same once-per-value rule as reportExposure, kept in a separate list so
                     // clicks and exposures are counted independently.

@@ -170,7 +170,7 @@ public class UserCenterPresenter {
             DzConfirmDialog dialog = new DzConfirmDialog(menuView.getContext());
             dialog.setTitleText("客服电话：4000000000");
             dialog.setMessageText(AppState.getAppName(menuView.getContext()) + "提醒您:");
-            dialog.setTouchOutside(true);
+            dialog.setCanceledOnTouchOutsideFlag(true);
             dialog.setCancelableFlag(true);
             dialog.setConfirmVisibility(View.GONE);
             dialog.show();
@@ -297,11 +297,11 @@ public class UserCenterPresenter {
      */
     public final void showPromptAndCount() {
         PrefsStore prefs = PrefsStore.getInstance();
-        int currentCount = prefs.getPromptCount();
+        int currentCount = prefs.getBindPhoneCount();
         if (bindPhoneDialog != null && bindPhoneDialog.isPageReady()) {
             bindPhoneDialog.show();
             currentCount++;
-            prefs.setPromptCount(currentCount);
+            prefs.setBindPhoneCount(currentCount);
         }
     }
 
@@ -385,7 +385,7 @@ public class UserCenterPresenter {
             }
         });
 
-        DialogManager.getInstance().enqueue(dialog, 5, null);
+        DialogManager.getInstance().addDialog(dialog, 5, null);
         PrefsStore.initInstance(AppState.getContext()).setLastNotifyTime(TimeUtils.getCurrentTime());
 
 
@@ -398,7 +398,7 @@ public class UserCenterPresenter {
         AppState.hasPendingBook = true;
         AppState.pendingBookId = bookId;
         AppState.pendingVideoStream = (AppState.pendingLaunchAction != null && AppState.pendingLaunchAction.isIntoVideoStream());
-        BookInfo bookInfo = BookDbHelper.findBookById(menuView.getContext(), bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(menuView.getContext(), bookId);
         String currentChannel = DeviceInfoUtils2.getChannel(menuView.getContext());
         String extra = "";
         String logChannel = "";
@@ -406,7 +406,7 @@ public class UserCenterPresenter {
             // 书名不一致时更新本地书名
             if (!TextUtils.equals(bookName, bookInfo.bookname)) {
                 bookInfo.bookname = bookName;
-                BookDbHelper.updateBookInfo(menuView.getContext(), bookInfo);
+                BookDbHelper.updateBook(menuView.getContext(), bookInfo);
             }
             CatelogInfo catalogInfo = BookDbHelper.findCatalog((AbsLoadActivity) menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
             if (catalogInfo != null && catalogInfo.isAvailable(bookInfo.isSing())) {
@@ -537,7 +537,7 @@ public class UserCenterPresenter {
      */
     public void fetchBookSex(final String bookId) {
         PrefsStore spUtils = PrefsStore.getInstance();
-        int sex = spUtils.getSexPreference();
+        int sex = spUtils.getPersonReadPref();
         if (sex == 1 || sex == 2) {
             return;
         }
@@ -606,7 +606,7 @@ public class UserCenterPresenter {
 
         } else if ("shortcut".equals(openFrom)) {
             if (!TextUtils.isEmpty(bookId)) {
-                BookInfo bookInfo = BookDbHelper.findBookById(menuView.getContext(), bookId);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(menuView.getContext(), bookId);
                 if (bookInfo != null) {
                     CatelogInfo catalog = BookDbHelper.findCatalog(menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                     if (catalog != null) {
@@ -778,7 +778,7 @@ public class UserCenterPresenter {
     public final void checkBindPhonePrompt() {
         PrefsStore prefs = PrefsStore.getInstance();
         int bindCount = prefs.getBindPhoneCount();
-        int promptCount = prefs.getPromptCount();
+        int promptCount = prefs.getBindPhoneCount();
         if (!TextUtils.isEmpty(AppState.pendingPhone) && bindCount > 0) {
             if (bindCount > promptCount) {
                 showBindPhoneDialog(AppState.pendingPhone, "vip_bind_phone", "绑定手机号", "36");
@@ -881,7 +881,7 @@ public class UserCenterPresenter {
             final IssActivity activity = readerActivity;
             if (!TextUtils.isEmpty(bookId)) {
                 activity.showDialog();
-                BookInfo bookInfo = BookDbHelper.findBookById(activity, bookId);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookId);
                 if (bookInfo != null) {
                     CatelogInfo catalog = BookDbHelper.findCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
                     if ((catalog == null||!catalog.isAvailable(bookInfo.isSing()))) {
@@ -915,7 +915,7 @@ public class UserCenterPresenter {
      * @param sex sex
      */
     public final void saveSex(final int sex) {
-        PrefsStore.getInstance().setSex(sex);
+        PrefsStore.getInstance().setPersonReadPrefInt(sex);
         EventBusUtils.sendMessage(410030, "MainShelfFragment", null);
         if (sex == 1 || sex == 2) {
             new GenderReportTask(AppState.getContext(), sex).run();

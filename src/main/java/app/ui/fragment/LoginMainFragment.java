@@ -168,7 +168,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             // This is the largest award over every entry seen so far. For example, awards of 0, 30
             // and 50 produce "最高送50看点".
             int maxAwardCount = Collections.max(awardPoints);
-            if (maxAwardCount > 0 && !PrefsStore.initInstance(getActivity()).isLoginAwardDisabled()) {
+            if (maxAwardCount > 0 && !PrefsStore.initInstance(getActivity()).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
                 builder.append("首次登录客户端送看点，最高送");
                 builder.appendColored(maxAwardCount + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -179,7 +179,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         // On devices with a navigation bar the title is pushed down by 24dp.
         if (DeviceInfoUtils2.hasNavigationBar(mActivity)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.dip2px(mActivity, 24);
+            layoutParams.topMargin = DensityUtils.dpToPx(mActivity, 24);
             titleLayout.setLayoutParams(layoutParams);
         }
     }
@@ -285,7 +285,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginWayLayout.setBackgroundResource(R.drawable.bg_login_wechat_2);
                 loginIconView.setImageResource(R.drawable.ic_login_wechat_icon_2);
                 loginLabelView.setTextColor(getResources().getColor(2131100835));
-                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.append("微信一键登录");
                     builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -306,7 +306,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginWayLayout.setBackgroundResource(R.drawable.bg_login_qq_2);
                 loginIconView.setImageResource(R.drawable.ic_login_qq_icon_2);
                 loginLabelView.setTextColor(getResources().getColor(2131100835));
-                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.append("QQ一键登录");
                     builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -327,7 +327,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginWayLayout.setBackgroundResource(R.drawable.bg_login_phone_2);
                 loginIconView.setImageResource(R.drawable.ic_login_phone_icon_2);
                 loginLabelView.setTextColor(getResources().getColor(R.color.color_ccc));
-                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.append("手机号登录");
                     builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -347,7 +347,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginWayLayout.setBackgroundResource(R.drawable.bg_login_oppo_2);
                 loginIconView.setImageResource(R.drawable.ic_login_oppo_icon_2);
                 loginLabelView.setTextColor(getResources().getColor(R.color.color_003aff));
-                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+                if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.append("OPPO一键登录");
                     builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
@@ -376,7 +376,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             awardPoints.add(awardPoint);
 
             loginIconView.setImageResource(R.drawable.login_phone);
-            if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+            if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
                 builder.appendColored("手机号+" + awardPoint + "看点", getResources().getColor(R.color.color_F7B63B));
                 loginLabelView.setText(builder);
@@ -389,7 +389,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             awardPoints.add(awardPoint);
 
             loginIconView.setImageResource(R.drawable.login_xiaomi_icon);
-            if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isLoginAwardDisabled()) {
+            if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
                 builder.appendColored("小米账号登录" + "+" + awardPoint + "看点", getResources().getColor(2131100835));
                 loginLabelView.setText(builder);
@@ -452,10 +452,10 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
      */
     public final void updateVerifyMargins() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) phoneLoginIcon.getLayoutParams();
-        params.topMargin = DensityUtils.dip2px(mActivity, 20);
+        params.topMargin = DensityUtils.dpToPx(mActivity, 20);
         phoneLoginIcon.setLayoutParams(params);
         params = (RelativeLayout.LayoutParams) phoneNumVerifyView.getLayoutParams();
-        params.topMargin = DensityUtils.dip2px(mActivity, 20);
+        params.topMargin = DensityUtils.dpToPx(mActivity, 20);
         phoneNumVerifyView.setLayoutParams(params);
     }
 
@@ -467,7 +467,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         phoneNumVerifyView.setVisibility(View.GONE);
         loginWayLayout0.setVisibility(View.VISIBLE);
 
-        int distance = DensityUtils.dip2px(mActivity, 98);
+        int distance = DensityUtils.dpToPx(mActivity, 98);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) phoneLoginIcon.getLayoutParams();
         params.topMargin = distance;
         phoneLoginIcon.setLayoutParams(params);
@@ -477,11 +477,11 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         // These margins must match the ones in onConfigurationChanged, or rotating the screen
         // changes the layout.
         if (StyleConfig.isCompactWidth(mActivity) && StyleConfig.isCompactHeight(mActivity)) {
-            params.topMargin = DensityUtils.dip2px(mActivity, 60);
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(mActivity, 15);
+            params.topMargin = DensityUtils.dpToPx(mActivity, 60);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(mActivity, 15);
         } else {
-            params.topMargin = DensityUtils.dip2px(mActivity, 110);
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(mActivity, 29);
+            params.topMargin = DensityUtils.dpToPx(mActivity, 110);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(mActivity, 29);
         }
         loginWaysContainer.setLayoutParams(params);
         bottomLayout.setLayoutParams(bottomLayoutParams);
@@ -499,7 +499,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         loginWayLayout0.setVisibility(View.GONE);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) phoneLoginIcon.getLayoutParams();
-        params.topMargin = DensityUtils.dip2px(mActivity, 40);
+        params.topMargin = DensityUtils.dpToPx(mActivity, 40);
         phoneLoginIcon.setLayoutParams(params);
         // Screens 1280px tall or shorter always get the reduced margins.
         if (DeviceInfoUtils2.getScreenHeight(mActivity) <= 1280) {
@@ -568,11 +568,11 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loginWaysContainer.getLayoutParams();
         RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         if (StyleConfig.isCompactWidth(mActivity) && StyleConfig.isCompactHeight(mActivity)) {
-            params.topMargin = DensityUtils.dip2px(mActivity, 60);
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(mActivity, 15);
+            params.topMargin = DensityUtils.dpToPx(mActivity, 60);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(mActivity, 15);
         } else {
-            params.topMargin = DensityUtils.dip2px(mActivity, 110);
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(mActivity, 29);
+            params.topMargin = DensityUtils.dpToPx(mActivity, 110);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(mActivity, 29);
         }
         loginWaysContainer.setLayoutParams(params);
         bottomLayout.setLayoutParams(bottomLayoutParams);
@@ -632,7 +632,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                     case R.id.tv_login_user_agreement:
                         Intent intentu = new Intent(mActivity, CenterDetailActivity.class);
 
-                        String userAgreement = PrefsStore.initInstance(mActivity).getUserAgreementUrl();
+                        String userAgreement = PrefsStore.initInstance(mActivity).getAgreementUrl();
 
                         try {
                             // The values are URL-encoded as UTF-8. If any step throws, the URL
@@ -655,7 +655,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                     case R.id.tv_login_privacy_policy:
                         Intent intentp = new Intent(mActivity, CenterDetailActivity.class);
 
-                        String privacyPolicy = PrefsStore.initInstance(mActivity).getPrivacyPolicyUrl();
+                        String privacyPolicy = PrefsStore.initInstance(mActivity).getSecretUrl();
 
                         try {
                             privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));

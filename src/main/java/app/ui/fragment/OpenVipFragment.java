@@ -143,7 +143,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
      */
     public void finishAwaitingPay() {
         if (awaitingPayResult) {
-            payPresenter.checkPayResult(false, payPresenter.getPendingOrder(), loadingDialog);
+            payPresenter.scheduleVipCheck(false, payPresenter.getOrderId(), loadingDialog);
             awaitingPayResult = false;
         }
     }
@@ -220,7 +220,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
 
     public final void reportPageStat() {
         HashMap<String, String> params = new HashMap<>();
-        params = ReportParamBuilder.build(params);
+        params = ReportParamBuilder.addCurrentJsonParams(params);
 
         StatisticsManager.getInstance().logPageView(getName(), params, null);
     }
@@ -290,7 +290,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         // The loading dialog cannot be closed by back or by an outside touch.
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText(mActivity.getString(R.string.wait_hour));
+        loadingDialog.setMessage(mActivity.getString(R.string.wait_hour));
         ViewUtils2.applyTextStyle((TextView) view.findViewById(R.id.text_qy));
         ViewUtils2.applyTextStyle((TextView) view.findViewById(R.id.text_service_agreement_tip));
         ViewUtils2.applyTextStyle((TextView) view.findViewById(R.id.tv_vip_auto_send_tip));
@@ -339,7 +339,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
             @SensorsDataInstrumented
             public void onClick(View v) {
                 errorView.setVisibility(View.GONE);
-                payPresenter.reload();
+                payPresenter.loadVipList();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -537,7 +537,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         // 300 ms. A shorter pause leaves returnedFromPay set, so a later resume still checks.
         if (returnedFromPay && resumeFromPause) {
             if (awaitingPayResult) {
-                payPresenter.checkPayResult(false, payPresenter.getPendingOrder(), loadingDialog);
+                payPresenter.scheduleVipCheck(false, payPresenter.getOrderId(), loadingDialog);
                 awaitingPayResult = false;
             }
             returnedFromPay = false;

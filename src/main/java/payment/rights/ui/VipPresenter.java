@@ -167,7 +167,7 @@ public class VipPresenter {
         RechargeObserver rechargeObserver = new RechargeObserver(activity, new Listener() {
             @Override
             public void onSuccess(int dmoney, Map result) {
-                PrefsStore.initInstance(activity).clearPendingOrder();
+                PrefsStore.initInstance(activity).clearRechargeInfo();
                 // Result codes used in this class: 1 channel success, 2 order placement failed, 3
                 // channel failure, 4 order notification failed.
                 reportRechargeResult(type, "1", result, item);
@@ -269,7 +269,7 @@ public class VipPresenter {
     public HashMap<String, String> buildRechargeParams(final Activity activity) {
         HashMap<String, String> map = new HashMap<>();
 
-        map = ReportParamBuilder.addCommonParams(map);
+        map = ReportParamBuilder.addCurrentJsonParams(map);
 
         String bookId = map.get("content_id");
         HashMap<String, String> re = ReportParamBuilder.addBookParams(activity, map, bookId);
@@ -298,8 +298,8 @@ public class VipPresenter {
         re.put("action", "2");
         re.put("recharge_location", location);
         re.put("push_id", getPushId(activity));
-        re.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-        re.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
+        re.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+        re.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
         if (!TextUtils.isEmpty(re.get("set_id"))) {
             re.put("set_id", re.get("set_id"));
         }
@@ -308,16 +308,16 @@ public class VipPresenter {
         }
 
         // "1" for a batch order, "2" otherwise.
-        re.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
+        re.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
 
         re.put("bid", "");
 
         map = MelroroRequest.appendRequestParams(re);
 
         // Reset after the read above so the next order does not inherit these values.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return map;
     }
 
@@ -526,7 +526,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialogPayCheck.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialogPayCheck.setButton("确定", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -541,7 +541,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialogPayCheck.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    dialogPayCheck.setButton("安装微信", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("安装微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -551,7 +551,7 @@ public class VipPresenter {
                                 DialogPayCheck dialogPayCheck2 = new DialogPayCheck(context);
                                 dialogPayCheck2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialogPayCheck2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialogPayCheck2.setButton("确定", new View.OnClickListener() {
+                                dialogPayCheck2.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
@@ -571,7 +571,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                     dialogPayCheck.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    dialogPayCheck.setButton("升级微信", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("升级微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -579,7 +579,7 @@ public class VipPresenter {
                                 DialogPayCheck dialogPayCheck2 = new DialogPayCheck(context);
                                 dialogPayCheck2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialogPayCheck2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialogPayCheck2.setButton("确定", new View.OnClickListener() {
+                                dialogPayCheck2.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
@@ -615,7 +615,7 @@ public class VipPresenter {
             return ReportParamBuilder.addBookParams(AppState.getContext(), map, bookId);
         }
 
-        return ReportParamBuilder.addCommonParams(map);
+        return ReportParamBuilder.addCurrentJsonParams(map);
     }
 
 

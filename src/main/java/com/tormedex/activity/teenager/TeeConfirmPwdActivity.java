@@ -4,7 +4,7 @@ import app.comic.select.TeeModeView;
 
 import app.cloud.AppLogger;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.PrefsStore;
 
 import android.content.Context;
@@ -152,7 +152,7 @@ public class TeeConfirmPwdActivity extends IssActivity implements TeeModeView {
     private void clearAdInfo() {
         AdManagerImpl.getInstance().clearAdInfo();
         // Clears both the in-memory ad manager state and the stored ad info preference.
-        PrefsStore.getInstance().setAdInfo("");
+        PrefsStore.getInstance().setFreeAdConfig("");
     }
 
     private void clearStoreInfo() {

@@ -2,7 +2,7 @@ package com.tormedex.activity.teenager;
 
 import app.comic.select.TeeModeView;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.PrefsStore;
 
 import android.content.Context;
@@ -148,7 +148,7 @@ public class TeenagerCloseActivity extends IssActivity implements TeeModeView {
         if (resultBean.success()) {
             // Local state is reset only on success: mode flag off, level 0, user cleared,
             // lastTeenModeTime zeroed, then back to the normal main screen.
-            PrefsStore.getInstance().setTeenModeEnabled(false);
+            PrefsStore.getInstance().setTeenagerMode(false);
             PrefsStore.getInstance().setTeenModeLevel(0);
 
             clearStoreInfo();
@@ -161,6 +161,6 @@ public class TeenagerCloseActivity extends IssActivity implements TeeModeView {
     //切换到普通模式，清除用户信息
     private void clearStoreInfo() {
         AppContext.setStoreCache(null);
-        BookDbHelper.saveEvent(this, "258");
+        BookDbHelper.deleteStoreData(this, "258");
     }
 }

@@ -103,8 +103,8 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 trackVipClick(bookId, bookName);
             } else if (id == R.id.ll_book_praise) {
                 StatisticsManager.getInstance().logEvent("sjxq", "dz", bookId, null, "");
-                StatisticsHelper.onEventValue(getContext(), "b_detail", "book_detail_zan_value", 1L);
-                StatisticsHelper.onEvent(getContext(), "d006");
+                StatisticsHelper.logEventCount(getContext(), "b_detail", "book_detail_zan_value", 1L);
+                StatisticsHelper.logEvent(getContext(), "d006");
                 // liked is only flipped locally. Every tap still sends the same report, on a
                 // background task.
                 if (liked) {
@@ -126,7 +126,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 });
             } else if (id == R.id.textview_comment_count) {
                 // When comments are restricted, there is no navigation and no "qxpl" log.
-                if (AppState.commentRestricted) {
+                if (AppState.commentDisabled) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -240,10 +240,10 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                 }
             } else {
                 // The placeholder depends on whether comments are restricted.
-                commentCountView.setText(context.getString(AppState.commentRestricted ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
+                commentCountView.setText(context.getString(AppState.commentDisabled ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
             }
         } else {
-            commentCountView.setText(context.getString(AppState.commentRestricted ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
+            commentCountView.setText(context.getString(AppState.commentDisabled ? R.string.common_add_short_comment_sq : R.string.common_nocomment));
         }
 
         // The show event is logged on every bindData call while the tips layout is visible.

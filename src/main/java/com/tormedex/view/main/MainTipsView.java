@@ -1,6 +1,6 @@
 package com.tormedex.view.main;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.DialogTracker;
 import app.core.PrefsStore;
 
@@ -59,18 +59,18 @@ public class MainTipsView extends FrameLayout implements BaseView {
 
     public MainTipsView(@NonNull Context context) {
         super(context);
-        ViewInjector.bind(this);
+        ViewInjector.inject(this);
     }
 
     public MainTipsView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        ViewInjector.bind(this);
+        ViewInjector.inject(this);
 
     }
 
     public MainTipsView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewInjector.bind(this);
+        ViewInjector.inject(this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
             lastReadView.setVisibility(VISIBLE);
             cellView.setVisibility(GONE);
             lastReadView.bindBook(lastReadBook);
-            PrefsStore.getInstance().setLastReadShown(true);
+            PrefsStore.getInstance().setShowLastBookTips(true);
 
             isShowing = true;
             return true;
@@ -183,7 +183,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
 
         TipsConfig tipsConfig = new Gson().fromJson(configStr, TipsConfig.class);
         if (tipsConfig != null && !TextUtils.isEmpty(tipsConfig.bookId)) {
-            lastReadBook = BookDbHelper.findBook(getContext(), tipsConfig.bookId);
+            lastReadBook = BookDbHelper.findBookInfo(getContext(), tipsConfig.bookId);
             return lastReadBook != null;
         }
 
@@ -355,8 +355,8 @@ public class MainTipsView extends FrameLayout implements BaseView {
     public final void saveShownId(String id) {
         // Ids are appended wrapped in parentheses. For example, stored "(12)" plus id "7" becomes
         // "(12)(7)".
-        String newIds = PrefsStore.getInstance().getShownCellIds() + formatSuffix(id);
-        PrefsStore.getInstance().setShownCellIds(newIds);
+        String newIds = PrefsStore.getInstance().getMainShowedCells() + formatSuffix(id);
+        PrefsStore.getInstance().setMainShowedCells(newIds);
         ALog.debug("sp更新: " + newIds);
     }
 

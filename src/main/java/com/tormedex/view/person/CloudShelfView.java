@@ -1,6 +1,6 @@
 package com.tormedex.view.person;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.NetworkUtils;
 import app.core.TimeUtils;
@@ -143,7 +143,7 @@ public class CloudShelfView extends RelativeLayout{
                     //显示Dialog
                     dialog.show();
                 } else {
-                    ToastUtils.showToast(R.string.yj_net_no);
+                    ToastUtils.showShortGravity(R.string.yj_net_no);
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;

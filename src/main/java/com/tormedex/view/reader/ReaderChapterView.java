@@ -108,7 +108,7 @@ public class ReaderChapterView extends LinearLayout implements View.OnClickListe
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                StatisticsHelper.onEvent(getContext(), "reader_page", "reverse_value", 1L);
+                StatisticsHelper.logEventCount(getContext(), "reader_page", "reverse_value", 1L);
                 // Each change flips the adapter order. The scroll listener reads isChecked to pick
                 // the load-more edge, so the toggle and the adapter order must stay in step.
                 adapter.reverse();
@@ -161,8 +161,8 @@ public class ReaderChapterView extends LinearLayout implements View.OnClickListe
      * @param allPrice          allPrice
      */
     public void setPurchasedButtonStatus(int needDown, int downloadPriceSize, int allPrice) {
-        boolean isLogin = PrefsStore.getInstance(getContext()).isLogin();
-        boolean isVip = PrefsStore.getInstance(getContext()).isVip();
+        boolean isLogin = PrefsStore.initInstance(getContext()).isLoggedIn();
+        boolean isVip = PrefsStore.initInstance(getContext()).isVip();
         ReaderCatelogActivity activity = (ReaderCatelogActivity) getContext();
         ErrorReporter errorReporter = activity.getPresenter();
         boolean isPurchasedAll = errorReporter != null && errorReporter.isPurchasedAll();

@@ -3,7 +3,7 @@ package com.tormedex.view.reader;
 import utils.AlipayWapTask;
 import util.DimenUtils;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.MemoryUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
@@ -169,7 +169,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
 
         DzFile file = presenter.getCurrentFile();
-        BookInfo bookInfo = BookDbHelper.getBookInfo(getContext(), file.bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(getContext(), file.bookId);
 
         if (bookInfo.bookfrom == 2) {
             ToastUtils.showShortRes(R.string.book_download_limit_mian_not_download);
@@ -198,7 +198,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         ext.put("cid", file.chapterId);
         // The comment event is sent even if no BookInfo row is found and nothing opens.
         StatisticsManager.getInstance().logEvent("ydq", "ydcz", file.bookId, ext, null);
-        BookInfo bookInfo = BookDbHelper.getBookInfo(getContext(), file.bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(getContext(), file.bookId);
         if (bookInfo != null) {
             BookCommentMoreActivity.launch(getContext(), bookInfo.bookid, bookInfo.bookname, bookInfo.coverurl);
         }
@@ -434,13 +434,13 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
 
             if (bookInfo.isSvipBook()
                     && PrefsStore.initInstance(getContext()).getInt("dz.is.super.vip") == 1) {
-                ToastUtils.showIconShort(PrefsStore.initInstance(getContext()).getSuperVipToast(), R.drawable.user_super_vip_icon);
+                ToastUtils.showIconShort(PrefsStore.initInstance(getContext()).getReaderSuperVipBookTip(), R.drawable.user_super_vip_icon);
                 return true;
             }
 
             if (PrefsStore.initInstance(getContext()).getInt("dz.sp.is.vip") == 1
                     && bookInfo.isVipBook()) {
-                ToastUtils.showIconShort(PrefsStore.initInstance(getContext()).getVipToast(), R.drawable.user_super_vip_icon);
+                ToastUtils.showIconShort(PrefsStore.initInstance(getContext()).getReaderVipBookTip(), R.drawable.user_super_vip_icon);
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package com.tormedex.view.retain;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.TimeUtils;
 
 import android.app.Activity;
@@ -95,7 +95,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("lastReadBid", AppState.lastReadBookId);
+        map.put("lastReadBid", AppState.currentBookId);
         map.put("pageType", "1");
         map.put("showType", "1");
         map.put("bookCount", "1");
@@ -191,7 +191,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
 
     public final void trackBookId(QuitReCommandBean.BookInfo bookInfo) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("lastReadBid", AppState.lastReadBookId);
+        map.put("lastReadBid", AppState.currentBookId);
         map.put("pageType", "1");
         map.put("showType", "1");
         map.put("bookCount", "1");
@@ -217,7 +217,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
             tagView.setText(tag);
             tagLayout.addView(tagView);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tagView.getLayoutParams();
-            params.rightMargin = DensityUtils.dip2px(getContext(), 8);
+            params.rightMargin = DensityUtils.dpToPx(getContext(), 8);
             tagView.setLayoutParams(params);
         }
     }
@@ -270,7 +270,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                 boolean notAdded = false;
 
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     // A book counts as on the shelf only when a local record exists and its
                     // isAddBook equals 2. A missing record or any other value sets notAdded.
                     notAdded = null == bookInfo || 2 != bookInfo.isAddBook;
@@ -315,7 +315,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
      * sensor event.
      */
     public final void updateShelfStatus() {
-        BookInfo shelfBook = BookDbHelper.findByBookId(getContext(), bookInfo.bookId);
+        BookInfo shelfBook = BookDbHelper.findBookInfo(getContext(), bookInfo.bookId);
         bookInfo.added_shelf = shelfBook != null && shelfBook.isAddBook == 2;
     }
 

@@ -104,7 +104,7 @@ public class SigleBooKViewVExactly extends LinearLayoutBook {
     public final void initView() {
         setOrientation(LinearLayout.VERTICAL);
 
-        int size = DensityUtils.dpToPxInt(getContext(), 18);
+        int size = DensityUtils.dpToPx(getContext(), 18);
         // Only a left padding of 18dp is applied.
         setPadding(size, 0, 0, 0);
         setBackgroundResource(R.drawable.shape_white_cor12_left);
@@ -125,7 +125,7 @@ public class SigleBooKViewVExactly extends LinearLayoutBook {
         }
         // A report is sent only when this presenter's channel is the selected one. Example:
         // selectedChannelPosition 2 must equal "2".
-        if (!TextUtils.equals(String.valueOf(AppState.selectedChannelPosition), presenter.getChannelPosition())) {
+        if (!TextUtils.equals(String.valueOf(AppState.channelPosition), presenter.getChannelPosition())) {
             return;
         }
         // This logs with index and row, matching the exposure below.

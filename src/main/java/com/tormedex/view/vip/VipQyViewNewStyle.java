@@ -119,7 +119,7 @@ public class VipQyViewNewStyle extends LinearLayout implements View.OnClickListe
      */
     public final void openAgreement() {
         Intent intent = new Intent(context, CenterDetailActivity.class);
-        String url = PrefsStore.initInstance(context).getCenterUrl();
+        String url = PrefsStore.initInstance(context).getMyVipUrl();
         try {
             url = TextFormatUtils.replaceParam(url, "appname", URLEncoder.encode(AppState.getAppName(context), "utf-8"));
             url = TextFormatUtils.replaceParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(context), "utf-8"));

@@ -1,0 +1,426 @@
+package server;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The stand-in's answers: each call number's reply computed from the request's "pri" params and
+ * the data file (books with chapters, store channels and their sections, ranks, categories,
+ * comments, the user). Keys are the app's bean fields (see com.iss.bean.BaseBean). Purchases and
+ * VIP orders stay unpaid; reading progress and new comments are kept in memory.
+ */
+public class Answers {
+    public final JSONObject data;
+    public final JSONObject user;
+    public final Map<String, JSONObject> books = new HashMap<>();
+    public final Map<String, String> progress = new HashMap<>();
+    public String host = "";
+
+    public Answers(JSONObject data) throws Exception {
+        this.data = data;
+        user = data.getJSONObject("user");
+        JSONArray list = data.getJSONArray("books");
+        for (int i = 0; i < list.length(); i++) {
+            books.put(list.getJSONObject(i).getString("bookId"), list.getJSONObject(i));
+        }
+    }
+
+    public String call(String call, JSONObject request) throws Exception {
+        JSONObject p = request.optJSONObject("pri");
+        if (p == null) {
+            p = new JSONObject();
+        }
+        JSONObject pri = answer(call, p);
+        if (pri == null) {
+            return reply("1", "no such data", new JSONObject());
+        }
+        return reply("0", "", pri);
+    }
+
+    static String reply(String status, String msg, JSONObject pri) throws Exception {
+        return new JSONObject().put("pub", new JSONObject().put("status", status).put("msg", msg)).put("pri", pri).toString();
+    }
+
+    /** The pri part of each call's answer; null when the request names nothing the data holds. */
+    public JSONObject answer(String call, JSONObject p) throws Exception {
+        switch (call) {
+            case "242":
+                return userInfo();
+            case "258":
+            case "259":
+            case "260":
+                return store(p);
+            case "277":
+                return detail(p.optString("bookId"));
+            case "222":
+                return detailList(p.optJSONArray("bookIds"));
+            case "218":
+                return catalogue(p);
+            case "221":
+            case "244":
+                return firstChapter(p);
+            case "369":
+            case "368":
+            case "240":
+                return search(call, p.optString("keyword"));
+            case "280":
+                return rank(p.optString("rankId"));
+            case "282":
+            case "283":
+            case "284":
+            case "285":
+                return categories(p);
+            case "233":
+            case "234":
+                return comments(p.optString("bookId"), p.optInt("page", 1), p.optInt("size", 20));
+            case "229":
+                return sendComment(p);
+            case "232":
+                return commentStatus(p.optString("bookId"));
+            case "236":
+                progress.put(p.optString("bookId"), p.optString("chapterId"));
+                return new JSONObject().put("tip", "");
+            case "238":
+            case "239":
+                return shelfBooks();
+            case "248":
+                return vipList();
+            case "215":
+                return rechargeList();
+            case "212":
+            case "213":
+            case "214":
+                return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
+            case "385":
+                return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
+            case "9000":
+                return configs(p.optString("callNos"));
+            case "211":
+            case "219":
+                return null;
+            default:
+                return new JSONObject();
+        }
+    }
+
+    /** GETs: book covers, chapter texts, and the plain config the app reads on the API host. */
+    public String get(String path, String query) throws Exception {
+        String[] parts = path.split("/");
+        if (path.startsWith("/chapter/") && parts.length == 4) {
+            JSONObject chapter = chapter(parts[2], parts[3]);
+            if (chapter == null) {
+                return new JSONObject().put("response_code", 0).put("response_msg", "no such chapter").toString();
+            }
+            if (chapter.optInt("price") > 0 && user.optInt("vip") == 0) {
+                return new JSONObject().put("response_code", 0).put("response_msg", "unpaid").toString();
+            }
+            return new JSONObject().put("response_code", 1).put("chapter_content", chapter.getString("content")).toString();
+        }
+        return reply("0", "", new JSONObject());
+    }
+
+    /** A book's cover: a PNG of one solid colour, the book's own from the data file. */
+    public byte[] cover(String bookId) throws Exception {
+        JSONObject book = books.get(bookId);
+        BufferedImage image = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.decode(book == null ? "#999999" : book.optString("coverColor", "#999999")));
+        g.fillRect(0, 0, 90, 120);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    JSONObject chapter(String bookId, String chapterId) throws Exception {
+        JSONObject book = books.get(bookId);
+        if (book == null) {
+            return null;
+        }
+        JSONArray chapters = book.getJSONArray("chapters");
+        for (int i = 0; i < chapters.length(); i++) {
+            if (chapters.getJSONObject(i).getString("chapterId").equals(chapterId)) {
+                return chapters.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    String coverUrl(String bookId) throws Exception {
+        return "http://" + host + "/cover/" + bookId + ".png";
+    }
+
+    JSONObject userInfo() throws Exception {
+        boolean vip = user.optInt("vip") == 1;
+        return new JSONObject().put("remain", user.optInt("remain")).put("rUnit", user.optString("priceUnit"))
+                .put("vouchers", user.optInt("award")).put("vUnit", user.optString("priceUnit"))
+                .put("isVip", vip).put("vipExpiredTime", user.optString("vipExpire"));
+    }
+
+    /** A store page: the channel asked for (the first when none), its sections and their books. */
+    JSONObject store(JSONObject p) throws Exception {
+        JSONArray channels = data.getJSONArray("channels");
+        JSONObject channel = channels.getJSONObject(0);
+        for (int i = 0; i < channels.length(); i++) {
+            String id = channels.getJSONObject(i).getString("id");
+            if (id.equals(p.optString("channelId")) || id.equals(p.optString("pageSource"))) {
+                channel = channels.getJSONObject(i);
+            }
+        }
+        JSONArray section = new JSONArray();
+        JSONArray sections = channel.getJSONArray("sections");
+        for (int i = 0; i < sections.length(); i++) {
+            JSONObject s = sections.getJSONObject(i);
+            JSONArray items = new JSONArray();
+            JSONArray ids = s.getJSONArray("bookIds");
+            for (int j = 0; j < ids.length(); j++) {
+                items.put(storeItem(books.get(ids.getString(j))));
+            }
+            section.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))
+                    .put("type", s.getString("style")).put("items", items));
+        }
+        return new JSONObject().put("section", section);
+    }
+
+    JSONObject storeItem(JSONObject book) throws Exception {
+        String id = book.getString("bookId");
+        return new JSONObject().put("id", id).put("type", "book").put("title", book.getString("bookName"))
+                .put("author", book.getString("author")).put("desc", book.getString("intro"))
+                .put("score", book.getString("score")).put("img_url", new JSONArray().put(coverUrl(id)))
+                .put("action", new JSONObject().put("type", "book").put("data_id", id).put("title", book.getString("bookName")));
+    }
+
+    JSONObject detail(String bookId) throws Exception {
+        JSONObject book = books.get(bookId);
+        if (book == null) {
+            return null;
+        }
+        JSONObject d = new JSONObject().put("bookId", bookId).put("bookName", book.getString("bookName"))
+                .put("author", book.getString("author")).put("coverWap", coverUrl(bookId))
+                .put("introduction", book.getString("intro")).put("score", book.getString("score"))
+                .put("statusShow", book.getString("status"))
+                .put("totalChapterNum", String.valueOf(book.getJSONArray("chapters").length()))
+                .put("totalWordSize", String.valueOf(book.getInt("wordCount")));
+        return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
+                .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
+    }
+
+    /** The catalogue from the chapter asked for (the first when none), 50 at most. */
+    JSONObject catalogue(JSONObject p) throws Exception {
+        JSONObject book = books.get(p.optString("bookId"));
+        if (book == null) {
+            return null;
+        }
+        JSONArray chapters = book.getJSONArray("chapters");
+        int from = 0;
+        for (int i = 0; i < chapters.length(); i++) {
+            if (chapters.getJSONObject(i).getString("chapterId").equals(p.optString("chapterId"))) {
+                from = i;
+            }
+        }
+        return new JSONObject().put("chapterInfoList", chapterList(book, from, 50)).put("isAvailable", true);
+    }
+
+    JSONArray chapterList(JSONObject book, int from, int count) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray chapters = book.getJSONArray("chapters");
+        for (int i = from; i < chapters.length() && i < from + count; i++) {
+            JSONObject c = chapters.getJSONObject(i);
+            list.put(new JSONObject().put("chapterId", c.getString("chapterId")).put("chapterName", c.getString("chapterName"))
+                    .put("isCharge", c.optInt("price") > 0 ? "1" : "0")
+                    .put("url", "http://" + host + "/chapter/" + book.getString("bookId") + "/" + c.getString("chapterId")));
+        }
+        return list;
+    }
+
+    JSONObject detailList(JSONArray ids) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject d = detail(ids.getString(i));
+            if (d != null) {
+                list.put(d.getJSONObject("bookInfoBean"));
+            }
+        }
+        return new JSONObject().put("listBookDetailBean", list);
+    }
+
+    /** A book's detail with its first chapter's text, for a quick open. */
+    JSONObject firstChapter(JSONObject p) throws Exception {
+        JSONObject book = books.get(p.optString("bookId"));
+        if (book == null) {
+            return null;
+        }
+        JSONObject c = chapter(book.getString("bookId"), p.optString("chapterId", "1"));
+        if (c == null) {
+            c = book.getJSONArray("chapters").getJSONObject(0);
+        }
+        return detail(book.getString("bookId")).put("chapterId", c.getString("chapterId"))
+                .put("chapterName", c.getString("chapterName")).put("content", c.getString("content"));
+    }
+
+    /** Books whose title or author holds the keyword; 369 gives the suggestion words. */
+    JSONObject search(String call, String keyword) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject book : books.values()) {
+            if (!keyword.isEmpty() && (book.getString("bookName").contains(keyword) || book.getString("author").contains(keyword))) {
+                if ("369".equals(call)) {
+                    list.put(new JSONObject().put("title", book.getString("bookName")).put("book_id", book.getString("bookId"))
+                            .put("author_name", book.getString("author")).put("cover_wap", coverUrl(book.getString("bookId"))));
+                } else {
+                    list.put(detail(book.getString("bookId")).getJSONObject("bookInfoBean").getJSONObject("bookDetailInfoResBean"));
+                }
+            }
+        }
+        return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"));
+    }
+
+    JSONObject rank(String rankId) throws Exception {
+        JSONArray ranks = data.getJSONArray("ranks");
+        JSONArray tops = new JSONArray();
+        JSONObject rank = ranks.getJSONObject(0);
+        for (int i = 0; i < ranks.length(); i++) {
+            JSONObject r = ranks.getJSONObject(i);
+            tops.put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")));
+            if (r.getString("id").equals(rankId)) {
+                rank = r;
+            }
+        }
+        JSONArray list = new JSONArray();
+        JSONArray ids = rank.getJSONArray("bookIds");
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject book = books.get(ids.getString(i));
+            list.put(new JSONObject().put("bookId", book.getString("bookId")).put("bookName", book.getString("bookName"))
+                    .put("author", book.getString("author")).put("coverWap", coverUrl(book.getString("bookId")))
+                    .put("introduction", book.getString("intro")).put("rankId", rank.getString("id")).put("rankDesc", "TOP" + (i + 1)));
+        }
+        return new JSONObject().put("rankTopResBean", tops).put("rankBooks", list).put("isMoreData", false);
+    }
+
+    /** The categories, and the books of the one asked for (the first when none). */
+    JSONObject categories(JSONObject p) throws Exception {
+        JSONArray cats = data.getJSONArray("categories");
+        JSONArray level = new JSONArray();
+        String id = cats.getJSONObject(0).getString("id");
+        for (int i = 0; i < cats.length(); i++) {
+            JSONObject c = cats.getJSONObject(i);
+            level.put(new JSONObject().put("category_id", c.getString("id")).put("category_name", c.getString("title"))
+                    .put("categoryId", c.getString("id")).put("categoryName", c.getString("title")));
+            if (p.toString().contains("\"" + c.getString("id") + "\"")) {
+                id = c.getString("id");
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject book : books.values()) {
+            if (book.getString("categoryId").equals(id)) {
+                String bookId = book.getString("bookId");
+                list.put(new JSONObject().put("book_id", bookId).put("book_name", book.getString("bookName"))
+                        .put("author", book.getString("author")).put("img_url", coverUrl(bookId))
+                        .put("introduction", book.getString("intro")).put("status_show", book.getString("status"))
+                        .put("total_word_size", String.valueOf(book.getInt("wordCount"))));
+            }
+        }
+        return new JSONObject().put("category_list", level).put("categoryNameList", level).put("book_list", list);
+    }
+
+    JSONObject comments(String bookId, int page, int size) throws Exception {
+        JSONArray all = data.getJSONArray("comments");
+        JSONArray list = new JSONArray();
+        int n = 0;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (bookId.isEmpty() || c.getString("bookId").equals(bookId)) {
+                if (n >= (page - 1) * size && n < page * size) {
+                    list.put(new JSONObject().put("comment_id", c.getString("commentId")).put("book_id", c.getString("bookId"))
+                            .put("nickName", c.getString("nickName")).put("content", c.getString("content"))
+                            .put("score", c.getInt("score")).put("time", c.getString("time")));
+                }
+                n++;
+            }
+        }
+        return new JSONObject().put("bookCommentInfo", list).put("total", n);
+    }
+
+    /** Keeps the new comment, so the book's list shows it next time. */
+    JSONObject sendComment(JSONObject p) throws Exception {
+        if (!books.containsKey(p.optString("bookId")) || p.optString("content").trim().isEmpty()) {
+            return new JSONObject().put("send_status", 2).put("tips", "empty comment");
+        }
+        JSONArray all = data.getJSONArray("comments");
+        all.put(new JSONObject().put("commentId", "m" + (all.length() + 1)).put("bookId", p.getString("bookId"))
+                .put("nickName", user.getString("nickName")).put("content", p.getString("content"))
+                .put("score", p.optInt("score", 5)).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        return new JSONObject().put("send_status", 1).put("tips", "").put("bookCommentList", comments(p.getString("bookId"), 1, 20).getJSONArray("bookCommentInfo"));
+    }
+
+    /** Whether the user has commented on the book, and what. */
+    JSONObject commentStatus(String bookId) throws Exception {
+        JSONArray all = data.getJSONArray("comments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getString("bookId").equals(bookId) && c.getString("nickName").equals(user.getString("nickName"))) {
+                return new JSONObject().put("user_status", 1).put("comment_content", c.getString("content"))
+                        .put("comment_score", c.getInt("score"));
+            }
+        }
+        return new JSONObject().put("user_status", 0);
+    }
+
+    /** The books the user has read here, with the chapter last saved. */
+    JSONObject shelfBooks() throws Exception {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> e : progress.entrySet()) {
+            JSONObject book = books.get(e.getKey());
+            if (book != null) {
+                list.put(new JSONObject().put("bookId", e.getKey()).put("bookName", book.getString("bookName"))
+                        .put("author", book.getString("author")).put("coverWap", coverUrl(e.getKey()))
+                        .put("chapterId", e.getValue()));
+            }
+        }
+        return new JSONObject().put("bookList", list).put("isMore", false);
+    }
+
+    JSONObject vipList() throws Exception {
+        JSONArray plans = data.getJSONArray("vipPlans");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < plans.length(); i++) {
+            JSONObject v = plans.getJSONObject(i);
+            list.put(new JSONObject().put("id", v.getString("id")).put("planId", v.getString("id")).put("deadline", v.getString("title"))
+                    .put("price", String.valueOf(v.getInt("price"))).put("payTotal", String.valueOf(v.getInt("price"))));
+        }
+        return userInfo().put("vipList", list).put("isLogin", 1);
+    }
+
+    JSONObject rechargeList() throws Exception {
+        JSONArray items = data.getJSONArray("rechargeItems");
+        JSONArray money = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject r = items.getJSONObject(i);
+            money.put(new JSONObject().put("id", r.getString("id")).put("payMoney", String.valueOf(r.getInt("money")))
+                    .put("name", r.getInt("amount") + user.getString("priceUnit")).put("award", r.getInt("award")));
+        }
+        return new JSONObject().put("rechargeBeanList", new JSONArray().put(new JSONObject().put("id", "1").put("name", "wechat")
+                .put("rechargeMoneyList", money)));
+    }
+
+    /** No remote config is held: each config call answers "01", so the app keeps its defaults. */
+    JSONObject configs(String callNos) throws Exception {
+        String[] calls = callNos.split(",");
+        JSONObject none = new JSONObject().put("status", "01");
+        if (calls.length == 1) {
+            return none;
+        }
+        JSONObject all = new JSONObject();
+        for (String call : calls) {
+            all.put(call, none);
+        }
+        return all;
+    }
+}
