@@ -481,7 +481,7 @@ public class UserCenterPresenter {
             from = (String) intent.getExtras().get("from");
         }
 
-        if (SdCardUtils.isSdCardReady() && !GuideActivity.class.getName().equals(from)) {
+        if (SdCardUtils.isSdCardAvailable() && !GuideActivity.class.getName().equals(from)) {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -528,7 +528,7 @@ public class UserCenterPresenter {
             }
         };
         RechargeHelper.startRechargeWithoutCoupon(menuView.getContext(), listener,
-                RechargeConstants.rechargeSource, "个人中心", RechargeAction.RECHARGE.ordinal(),
+                RechargeConstants.PERSON_CENTER, "个人中心", RechargeAction.RECHARGE.ordinal(),
                 null, null, null, null, "");
     }
 
@@ -800,13 +800,13 @@ public class UserCenterPresenter {
 
     public void openGiftCenter() {
         String url = PrefsStore.initInstance(menuView.getContext()).readString("dz.award.url");
-        ActionRouter.getInstance().openWebPage(menuView.getContext(), 2, url);
+        ActionRouter.getInstance().openUrl(menuView.getContext(), 2, url);
         StatisticsManager.getInstance().logEvent("fx", "menu", "礼品中心", null, null);
         menuView.closedMenu();
     }
 
     public void openMessageCenter() {
-        ActionRouter.getInstance().openTaskCenter(menuView.getContext());
+        ActionRouter.getInstance().openMessageCenter(menuView.getContext());
         StatisticsManager.getInstance().logEvent("wd", "wdxx", "", null, null);
         menuView.closedMenu();
     }

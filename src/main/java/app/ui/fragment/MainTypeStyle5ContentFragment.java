@@ -153,7 +153,7 @@ public class MainTypeStyle5ContentFragment extends BaseFragment2 implements Main
      * categories and a missing or empty cache shows the error state; online, fetchCategories(null).
      */
     public final void loadData() {
-        if (!NetworkUtils.isNetworkUnavailable(AppState.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             HttpCacheInfo cacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.loadCategories(cacheInfo.response);
