@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dz.module.base.utils.IDUtil;
 import com.dz.module.common.base.ClickEventHandler;
+import com.dz.module.common.base.UiPage;
 import com.dz.module.common.base.viewmodel.BaseViewModel;
 import com.tormedex.AbsSkinActivity;
 
@@ -16,7 +17,7 @@ import com.tormedex.AbsSkinActivity;
  * 支持MVVM 的 Activity
  *
  */
-public abstract class BindingActivity extends AbsSkinActivity implements View.OnClickListener {
+public abstract class BindingActivity extends AbsSkinActivity implements View.OnClickListener, UiPage {
 
     public ViewModelProvider viewModelProvider;
     public ClickEventHandler clickHandler;

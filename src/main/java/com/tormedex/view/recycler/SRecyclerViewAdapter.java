@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import binder.Binder;
+import adapter.Binder;
 
 /**
  * SRecyclerViewAdapter

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import base.BaseView;
 import base.ViewInjector;
 
-import binder.Binder;
+import adapter.Binder;
 
 /**
  * 券列表footer的显示

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import base.BaseView;
 import base.ViewInjector;
 
-import binder.Binder;
+import adapter.Binder;
 
 import q5.RM;
 import q5.RV;

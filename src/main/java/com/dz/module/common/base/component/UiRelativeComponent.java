@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.dz.module.base.utils.LocalActivityMgr;
+import com.dz.module.base.utils.IDUtil;
 import com.dz.module.base.utils.mc.AppMessage;
 import com.dz.module.base.utils.mc.AppMessageCenter;
 import com.dz.module.common.app.UiPageManager;
@@ -118,7 +118,7 @@ public abstract class UiRelativeComponent<B extends ViewDataBinding, M> extends 
             FragmentActivity activity = getActivity();
             // With no enclosing fragment, the host activity's id is used. The activity can be null
             // before attach.
-            uiPageId = LocalActivityMgr.getInstance().getUIId(activity);
+            uiPageId = IDUtil.getUIId(activity);
         }
         return uiPageId;
     }

@@ -52,6 +52,8 @@ public final class ViewListenerOwnerDefaults {
         // Has no effect when the owner has no holder.
         if (viewListenerHolder != null) {
             viewListenerHolder.viewListener = newListener;
+            // The next getViewListenerProxy wraps the new listener.
+            viewListenerHolder.viewListenerProxy = null;
         }
     }
 

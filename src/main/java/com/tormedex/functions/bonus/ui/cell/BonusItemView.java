@@ -36,7 +36,7 @@ import cache.UserAwardCache;
 import base.BaseView;
 import base.ViewInjector;
 
-import binder.Binder;
+import adapter.Binder;
 
 import q5.RM;
 import q5.RV;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import base.BaseView;
 import base.ViewInjector;
 
-import binder.Binder;
+import adapter.Binder;
 
 /**
  * Header of the share-bonus list: background image, rule link and a marquee of recent awards from

@@ -1,4 +1,4 @@
-package binder;
+package adapter;
 
 /**
  * A list cell view that shows one item; SRecyclerViewAdapter hands each cell its item and position.

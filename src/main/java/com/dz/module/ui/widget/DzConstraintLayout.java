@@ -1,0 +1,34 @@
+package com.dz.module.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dz.module.ui.utils.DrawableUtils;
+
+/**
+ * The app's ConstraintLayout.
+ */
+public class DzConstraintLayout extends ConstraintLayout {
+
+    public DzConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public DzConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DzConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Paints the background as a rectangle of bgColor with a border and the four corner radii
+     * (top-left, top-right, bottom-right, bottom-left).
+     */
+    public void setShapeBg(int bgColor, int borderColor, int borderWidth, int tl, int tr, int br, int bl) {
+        setBackground(DrawableUtils.shape(bgColor, borderColor, borderWidth, tl, tr, br, bl));
+    }
+}
