@@ -308,7 +308,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
             }
         };
         publicBeanObservable.Yc(observer);
-        requestManager.add("sendChapterError", (t5.w) observer);
+        requestManager.addDisposable("sendChapterError", (t5.w) observer);
 
 
     }

@@ -219,7 +219,7 @@ public class AudioPartPresenter {
     public void rechargeThenBuy(final String partId) {
         // After a successful recharge the purchase is retried with dataType 1. With a null failure
         // map no message is shown.
-        RechargeHelper.startRechargeWithoutCoupon(view.getContext(), new Listener() {
+        RechargeListPresenter.openRechargeListForOrder(view.getContext(), new Listener() {
             @Override
             public void onFail(Map<String, String> map) {
                 if (map != null) {

@@ -194,7 +194,7 @@ public class ComicPayPresenter implements ComicPayContract {
             }
         };
 
-        RechargeHelper.startRechargeWithoutCoupon(
+        RechargeListPresenter.openRechargeListForOrder(
                 view.getHostActivity(), callback, view.getContext().getClass().getSimpleName(), payPoint, action, params, userId,
                 null, null, "");
         reportRechargeClick();

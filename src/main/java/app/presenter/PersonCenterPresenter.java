@@ -148,7 +148,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
         };
         // The action code is the enum ordinal, so reordering the RechargeAction constants changes
         // the value passed here.
-        RechargeHelper.startRechargeWithoutCoupon(this.view.getActivity(), listener, RechargeConstants.PERSON_CENTER, "个人中心", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
+        RechargeListPresenter.openRechargeListForOrder(this.view.getActivity(), listener, RechargeConstants.PERSON_CENTER, "个人中心", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
     }
 
     @Override

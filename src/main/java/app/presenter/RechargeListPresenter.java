@@ -751,7 +751,7 @@ public class RechargeListPresenter implements RechargeView {
             if (AppState.newInstallEnabled) {
                 if (!rechargeDone) {
                     if (!AppState.newInstallStarted) {
-                        NewInstallIntentService.startAction(view.getContext(), 4);
+                        NewInstallIntentService.startNewInstallPush(view.getContext(), 4);
                         AppState.newInstallStarted = true;
                     }
                 }
@@ -763,7 +763,7 @@ public class RechargeListPresenter implements RechargeView {
      * 启动新装服务
      */
     public final void startInstallService() {
-        NewInstallIntentService.startAction(view.getContext(), 5);
+        NewInstallIntentService.startNewInstallPush(view.getContext(), 5);
 
     }
 

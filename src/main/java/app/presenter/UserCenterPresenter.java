@@ -527,7 +527,7 @@ public class UserCenterPresenter {
                 }
             }
         };
-        RechargeHelper.startRechargeWithoutCoupon(menuView.getContext(), listener,
+        RechargeListPresenter.openRechargeListForOrder(menuView.getContext(), listener,
                 RechargeConstants.rechargeSource, "个人中心", RechargeAction.RECHARGE.ordinal(),
                 null, null, null, null, "");
     }

@@ -167,7 +167,7 @@ public class VipPresenter2 {
     }
 
     public final void startInstallService() {
-        NewInstallIntentService.launch(this.view.getContext(), 5);
+        NewInstallIntentService.startNewInstallPush(this.view.getContext(), 5);
     }
 
     /**
@@ -515,7 +515,7 @@ public class VipPresenter2 {
                         public void onClick(View v) {
                             // If no market can open the package, a manual-install dialog is shown.
                             // The install dialog closes either way.
-                            if (!MarketLauncher.openInMarket(VipPresenter2.this.view.getContext(), "com.tencent.mm", marketApps)) {
+                            if (!MarketLauncher.launchMarket(VipPresenter2.this.view.getContext(), "com.tencent.mm", marketApps)) {
                                 DialogPayCheck manualDialog = new DialogPayCheck(VipPresenter2.this.view.getContext());
                                 manualDialog.setNoticeText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 manualDialog.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
@@ -545,7 +545,7 @@ public class VipPresenter2 {
                         @SensorsDataInstrumented
                         public void onClick(View v) {
                             // Upgrade uses the same market path and manual fallback as install.
-                            if (!MarketLauncher.openInMarket(VipPresenter2.this.view.getContext(), "com.tencent.mm", marketApps)) {
+                            if (!MarketLauncher.launchMarket(VipPresenter2.this.view.getContext(), "com.tencent.mm", marketApps)) {
                                 DialogPayCheck manualDialog = new DialogPayCheck(VipPresenter2.this.view.getContext());
                                 manualDialog.setNoticeText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 manualDialog.setMessageText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");

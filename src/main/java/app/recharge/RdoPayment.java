@@ -67,7 +67,7 @@ public class RdoPayment extends OrderFlowBase {
                     rm.what = 209;
                     rm.map.put("url", url);
                     rm.map.put("needChangeNet", orderBeanRDO.needChangeNet);
-                    observerProxy.onResult(rm);
+                    observerProxy.update(rm);
                     return;
                 }
             } catch (Exception e) {

@@ -254,7 +254,7 @@ public class RechargeController {
                                                 RechargeMsgResult rechargeResult = new RechargeMsgResult(params);
                                                 rechargeResult.what = 401;
                                                 rechargeResult.resBean = orderBase;
-                                                resultCallback.onResult(rechargeResult);
+                                                resultCallback.update(rechargeResult);
                                                 return true;
                                             }
                                             return RechargeController.this.handleResponse(orderBase);
@@ -307,14 +307,14 @@ public class RechargeController {
                         // finish the flow at once.
                         RechargeMsgResult rechargeResult = new RechargeMsgResult(params);
                         rechargeResult.what = 306;
-                        resultCallback.onResult(rechargeResult);
+                        resultCallback.update(rechargeResult);
                         notifyFinished();
                         break;
                     }
                     case 20: {
                         RechargeMsgResult rechargeResult = new RechargeMsgResult(params);
                         rechargeResult.what = 205;
-                        resultCallback.onResult(rechargeResult);
+                        resultCallback.update(rechargeResult);
                         notifyFinished();
                         break;
                     }
@@ -597,7 +597,7 @@ public class RechargeController {
                     }
 
                     rechargeResult.what = 200;
-                    resultCallback.onResult(rechargeResult);
+                    resultCallback.update(rechargeResult);
                 }
                 break;
             case 1: {
@@ -665,7 +665,7 @@ public class RechargeController {
                         rechargeResult.map.put("more_desc", errDes);
                     }
 
-                    resultCallback.onResult(rechargeResult);
+                    resultCallback.update(rechargeResult);
                 }
                 break;
             }
@@ -704,14 +704,14 @@ public class RechargeController {
                         if(!TextUtils.isEmpty(arg.errorDesc)){
                             rechargeResult.map.put("more_desc", arg.errorDesc);
                         }
-                        resultCallback.onResult(rechargeResult);
+                        resultCallback.update(rechargeResult);
                     }
                 }
                 break;
             case 3:
                 if (resultCallback != null) {
                     rechargeResult.what = 204;
-                    resultCallback.onResult(rechargeResult);
+                    resultCallback.update(rechargeResult);
                 }
                 // 流程未结束，不通知完成
                 return;
@@ -727,7 +727,7 @@ public class RechargeController {
                         }
                     }
                     rechargeResult.what = 309;
-                    resultCallback.onResult(rechargeResult);
+                    resultCallback.update(rechargeResult);
                 }
                 // 流程未结束，不通知完成
                 return;

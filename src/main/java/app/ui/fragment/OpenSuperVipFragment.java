@@ -195,7 +195,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
                 if (superMoneyBean != null) {
                     ALog.log(
                             superMoneyBean.getId() + " ::: " + superMoneyBean.getName() + " ::: " + superMoneyBean.getDeadline() + " ::: " + superMoneyBean.getType());
-                    presenter.requestPay(superMoneyBean);
+                    presenter.recharge(superMoneyBean);
                 }
             }
         });

@@ -396,14 +396,14 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
                         superMoneyBean.plan_id = bean.planId;
                         superMoneyBean.id = bean.wechat_sdk_id;
                         superMoneyBean.setVipZdkf(true);
-                        payPresenter.pay(superMoneyBean);
+                        payPresenter.recharge(superMoneyBean);
                     }
                 } else {
 
                     // Set before startSignPay so that the pause caused by leaving for the payment
                     // screen is recorded by onPause.
                     awaitingPayResult = true;
-                    payPresenter.startSignPay(bean, bookId, "", "");
+                    payPresenter.orderVip(bean, bookId, "", "");
                 }
             } else if (TextUtils.equals(superMoneyBean.pay_type, "1")) {
                 // The "1" path copies the same fields as the sign-type-1 path, except the SDK id.
@@ -414,7 +414,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
                     superMoneyBean.price = bean.price;
                     superMoneyBean.plan_id = bean.planId;
                     superMoneyBean.setVipZdkf(true);
-                    payPresenter.pay(superMoneyBean);
+                    payPresenter.recharge(superMoneyBean);
                 }
             }
         } else {
@@ -423,7 +423,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
                 // A KD option pays through payByKd and leaves the selected option's fields
                 // unchanged.
                 if (dikdItem.isKDPay()) {
-                    payPresenter.payByKd(bean, false, false);
+                    payPresenter.payVipPackage(bean, false, false);
                 } else {
                     // Only this path also copies price_cur and marks the option as not auto-renew.
                     dikdItem.vip_price_id = bean.extend;
@@ -433,7 +433,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
                     dikdItem.plan_id = bean.planId;
                     dikdItem.price_cur = bean.price_cur;
                     dikdItem.setVipZdkf(false);
-                    payPresenter.pay(dikdItem);
+                    payPresenter.recharge(dikdItem);
                 }
             }
         }

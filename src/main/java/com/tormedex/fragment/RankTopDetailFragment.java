@@ -308,7 +308,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
                 loadData(topId, secondId, true);
             }
         });
-        bookListAdapter.setItemClickListener(new RankTopAdapter.RankTopItemClickListener() {
+        bookListAdapter.setItemClickListener(new RankTopAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, BookSimpleBean book, int position) {
                 if (book != null) {

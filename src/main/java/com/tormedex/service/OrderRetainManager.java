@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.presenter.PayOrderView;
-import presenter.RechargeHelper;
+import app.presenter.RechargeListPresenter;
 
 import com.dz.ad.AdManagerImpl;
 import com.dz.lib.utils.ALog;
@@ -339,7 +339,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                     ErrorReporter.report(activity, null, map, 1, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97");
             }
         };
-        RechargeHelper.startRechargeWithoutCoupon(activity, listener, RechargeConstants.rechargeCenterUrl, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
+        RechargeListPresenter.openRechargeListForOrder(activity, listener, RechargeConstants.rechargeCenterUrl, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
     }
 
 

@@ -101,7 +101,7 @@ public class ChaseRecommendTopView extends LinearLayout {
                     // A missing bean or an empty bookId shows an error toast instead of opening
                     // the reader.
                     if (bean != null && !TextUtils.isEmpty(bean.bookId)) {
-                        CommentPresenter.openReaderLogin(hostContext, bean.bookId, bean.bookName, 1);
+                        CommentPresenter.checkCommentStatus(hostContext, bean.bookId, bean.bookName, 1);
                     } else {
                         ToastUtils.showShortRes(R.string.str_book_info_error);
                     }

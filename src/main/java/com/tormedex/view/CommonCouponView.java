@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import presenter.RechargeHelper;
+import app.presenter.RechargeListPresenter;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.activity.person.CouponActivity;
@@ -99,7 +99,7 @@ public class CommonCouponView extends LinearLayout {
                         }
                         // couponId comes from the last non-null bean given to setData. It stays ""
                         // if no bean was ever set.
-                        RechargeHelper.startRechargeChecked(context, null, RechargeConstants.FROM_COUPON, "", RechargeAction.RECHARGE.ordinal(), null,
+                        RechargeListPresenter.openRechargeList(context, null, RechargeConstants.FROM_COUPON, "", RechargeAction.RECHARGE.ordinal(), null,
                                 null, null, null, couponId, 0, 0, extraParams);
                         StatisticsManager.getInstance().logEvent("mycoupon", "hb_use", couponId, null, "");
                     }

@@ -240,7 +240,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
                     return;
                 }
                 if (bookInfo != null) {
-                    CommentPresenter.startBookComment(context, bookInfo.bookId, bookInfo.bookName, 1);
+                    CommentPresenter.checkCommentStatus(context, bookInfo.bookId, bookInfo.bookName, 1);
                 }
                 HashMap<String, String> moredata = new HashMap<>();
                 moredata.put("type", 0 + "");

@@ -172,7 +172,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
             public void onClick(View v) {
                 if (null != presenter) {
                     presenter.refreshOrder();
-                    ReaderEventReporter.trackBatchOrderClick(orderInfo);
+                    ReaderEventReporter.reportLotOrder(orderInfo);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
             public void onClick(View v) {
                 if (null != presenter) {
                     presenter.refreshOrder();
-                    ReaderEventReporter.trackBatchOrderClick(orderInfo);
+                    ReaderEventReporter.reportLotOrder(orderInfo);
                 }
             }
         });
@@ -193,7 +193,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                     int isFree = orderInfo.orderPage.openObj.type == 3 ? 1 : 0;
 
                     presenter.showPayError(isFree, orderInfo.bookId);
-                    ReaderEventReporter.trackFreeReadClick(orderInfo, orderInfo.orderPage.bookName);
+                    ReaderEventReporter.reportDgdzVip(orderInfo, orderInfo.orderPage.bookName);
                 }
             }
         });
@@ -427,7 +427,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
             adImageView.setVisibility(View.GONE);
         }
         if (libConfigSuccess) {
-            ReaderEventReporter.trackOrderShow(orderInfo, "v2");
+            ReaderEventReporter.reportDzDgShow(orderInfo, "v2");
         }
         EventTracker.trackOrderPageShow(orderInfo.bookId, orderPage.bookName, orderPage.chapterId, orderPage.chapterName, "",
                 DeviceInfoUtils2.getVirtualModeName(), DeviceInfoUtils2.getUserTier(),

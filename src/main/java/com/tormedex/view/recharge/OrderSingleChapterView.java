@@ -522,7 +522,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
         // The show event is only sent when the caller asks for it, so a re-bind does not count a
         // second display.
         if (reportOrderShow) {
-            ReaderEventReporter.reportLotOrderShow(info, "v1");
+            ReaderEventReporter.reportDzDgShow(info, "v1");
         }
         // This must run after actionText and orderInfo are set, because the buttons it builds read
         // both.

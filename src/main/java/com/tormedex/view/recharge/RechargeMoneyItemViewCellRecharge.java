@@ -116,6 +116,6 @@ public class RechargeMoneyItemViewCellRecharge extends RelativeLayout implements
                 "cz", "cz", "充值列表", "0",
                 "czjeyyw", "充值金额运营位", "0",
                 cellBean.getActionId(), cellBean.getTitle(), position + "",
-                CellRechargeRouter.convertType(cellBean.getType()));
+                CellRechargeRouter.toReportCode(cellBean.getType()));
     }
 }

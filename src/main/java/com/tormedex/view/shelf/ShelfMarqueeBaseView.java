@@ -168,12 +168,12 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
         if (null != shelfNotification && shelfNotification.isNewActivity()) {
             openRechargeActivity(shelfNotification);
         } else if (!TextUtils.isEmpty(PrefsStore.getInstance().getAccountInfo()) && (PrefsStore.getInstance().isAccountLoaded() || PrefsStore.getInstance().isAccountSynced())) {
-            CellRechargeRouter.logNotification(getContext(), shelfNotification, "1", "sj", "pmd", "书架", "跑马灯");
+            CellRechargeRouter.reportShelfNotification(getContext(), shelfNotification, "1", "sj", "pmd", "书架", "跑马灯");
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CellRechargeRouter.logNotification(getContext(), shelfNotification, "1", "sj", "pmd", "书架", "跑马灯");
+                    CellRechargeRouter.reportShelfNotification(getContext(), shelfNotification, "1", "sj", "pmd", "书架", "跑马灯");
                 }
             }, 500);
         }
@@ -202,7 +202,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
     public final void openRechargeActivity(ShelfNotification shelfNotification) {
         // Notices without a cellRechargeBean log nothing here.
         if (shelfNotification != null && shelfNotification.cellRechargeBean != null) {
-            CellRechargeRouter.logRechargeShow(getContext(), "sj",
+            CellRechargeRouter.reportCellExposure(getContext(), "sj",
                     "书架", "pmd",
                     "跑马灯", shelfNotification.cellRechargeBean);
         }
@@ -290,14 +290,14 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         return;
                                     }
                                     if (shelfNotification.isNewActivity()) {
-                                        CellRechargeRouter.openRecharge((Activity) getContext(), "sj", "书架", "pmd", "跑马灯", shelfNotification.cellRechargeBean);
+                                        CellRechargeRouter.handleCellClick((Activity) getContext(), "sj", "书架", "pmd", "跑马灯", shelfNotification.cellRechargeBean);
                                         reportEvent(CellRechargeRouter.getCellTypeName((Activity) getContext(), shelfNotification.cellRechargeBean));
                                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                         return;
                                     }
                                     // Without a noticeType the click is only logged and nothing
                                     // opens.
-                                    CellRechargeRouter.logNotification(getContext(), shelfNotification, "2", "sj", "pmd", "书架", "跑马灯");
+                                    CellRechargeRouter.reportShelfNotification(getContext(), shelfNotification, "2", "sj", "pmd", "书架", "跑马灯");
                                     String noticeType = shelfNotification.noticeType;
                                     String reason = "";
                                     if (!TextUtils.isEmpty(noticeType)) {

@@ -78,7 +78,7 @@ public class VipQyItemView extends LinearLayout {
                     // a new 500 ms window.
                     if (info != null && presenter != null) {
                         if (!TextUtils.isEmpty(info.actionUrl)) {
-                            presenter.openQyRecharge(info);
+                            presenter.openVipRights(info);
                         } else {
                             ToastUtils.showShortGravity(info.actionMsg);
                         }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.RechargeHelper;
+import app.presenter.RechargeListPresenter;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 
@@ -270,7 +270,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
         RechargeExtraParams rechargeExtraParams = new RechargeExtraParams(
                 couponItem.coupon_id, couponItem.sclId, shareActivityId, shareChannel, couponItem.ccId);
         // ccId goes both as a direct argument and inside the extra params.
-        RechargeHelper.startRechargeChecked(getContext(), null, RechargeConstants.RECHARGE_SOURCE, "",
+        RechargeListPresenter.openRechargeList(getContext(), null, RechargeConstants.RECHARGE_SOURCE, "",
                 RechargeAction.RECHARGE.ordinal(), null, null, null,
                 null, couponItem.ccId, 0, 0, rechargeExtraParams);
     }
