@@ -83,7 +83,7 @@ public class TeeSetFragment extends BaseFragment2 {
         // opaque after that much scrolling.
         maxAlpha = DensityUtils.dpToPx(rootView.getContext(), 200);
         // agreementTextView must be assigned before setBackgroundAlpha(0) uses it.
-        ViewUtils2.applyTitleStyle(agreementTextView = (TextView) rootView.findViewById(R.id.textView_bar));
+        ViewUtils2.applyTextStyle(agreementTextView = (TextView) rootView.findViewById(R.id.textView_bar));
         setBackgroundAlpha(0);
         contentView = (TextView) rootView.findViewById(R.id.textView_agreement);
         scrollView = (ScrollListenerScrollView) rootView.findViewById(R.id.scroll_view);
@@ -124,7 +124,7 @@ public class TeeSetFragment extends BaseFragment2 {
 
     @Override
     public void setListener(View rootView) {
-        scrollView.setListener(new ScrollListenerScrollView.OnScrollListener() {
+        scrollView.setListener(new ScrollListenerScrollView.ScrollListener() {
             @Override
             public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 setBackgroundAlpha(scrollY);

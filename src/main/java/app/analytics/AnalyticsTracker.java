@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.base.AppContext;
+import com.tormedex.AppContext;
 import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
@@ -70,7 +70,7 @@ public class AnalyticsTracker {
                 jsonObject.put("chapter_id",chapterId);
                 CatelogInfo catelogInfo= BookDbHelper.findCatalog(AppContext.getAppContext(),bookId,chapterId);
                 if(catelogInfo!=null){
-                    int chapterNumber= BookDbHelper.getChapterNumber(AppContext.getAppContext(),catelogInfo.bookid,catelogInfo.id);
+                    int chapterNumber= BookDbHelper.getChapterIndex(AppContext.getAppContext(),catelogInfo.bookid,catelogInfo.id);
                     // chapter_number is sent as a string.
                     jsonObject.put("chapter_number",chapterNumber+"");
                 }
@@ -147,7 +147,7 @@ public class AnalyticsTracker {
         }
         // An empty id is ignored. This method does not log the user out.
         if (!TextUtils.isEmpty(userId)) {
-            ALog.i("sensor", "login userId:"+userId);
+            ALog.info("sensor", "login userId:"+userId);
             SensorsDataAPI.sharedInstance().login(userId);
         }
     }
@@ -172,7 +172,7 @@ public class AnalyticsTracker {
         }
 
         try {
-            ALog.d("获取readerFrom");
+            ALog.debug("获取readerFrom");
             // readerFrom is stored JSON text. A parse failure goes to the catch below and yields
             // an empty object, not the currentJson fallback.
             JSONObject jsonObject = new JSONObject(bookInfo.readerFrom);
@@ -203,7 +203,7 @@ public class AnalyticsTracker {
             }
             return jsonObject;
         } catch (Exception e) {
-            ALog.printException(e);
+            ALog.printStackTrace(e);
             return new JSONObject();
         }
     }
@@ -230,11 +230,11 @@ public class AnalyticsTracker {
     }
 
     public void updateChannelSourceBid(String bid) {
-        ALog.d("updateTrack PubBid=" + bid);
-        ALog.printStack("updateStack");
+        ALog.debug("updateTrack PubBid=" + bid);
+        ALog.debug("updateStack");
         // launchTracked and the step log are set before the null check, so they happen even when
         // super properties do not exist yet.
-        EventTracker.logStep("拉起");
+        EventTracker.trackSingleBookPullUp("拉起");
         launchTracked = true;
         if (superProperties == null) {
             return;
@@ -261,7 +261,7 @@ public class AnalyticsTracker {
             // re-read first because they can change between calls.
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties);
             PrefsStore.getInstance().setLastChannelSourceBookId(bid);
-            ALog.d("pub json=" + superProperties.toString());
+            ALog.debug("pub json=" + superProperties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -628,7 +628,7 @@ public class AnalyticsTracker {
      * 更新媒体名称,当前包媒体名，渠道媒体名
      */
     public void updateChannelSourceName(String bname) {
-        ALog.d("updateTrack PubBname=" + bname);
+        ALog.debug("updateTrack PubBname=" + bname);
         // No-op until initSuperProperties has run.
         if (superProperties == null) {
             return;
@@ -649,7 +649,7 @@ public class AnalyticsTracker {
             superProperties.put("chid", orEmpty(DeviceInfoUtils2.getChannel(AppContext.getAppContext())));
             superProperties.put("notifySwitch", DeviceInfoUtils2.getNotificationState() + "");
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties);
-            ALog.d("pub json=" + superProperties.toString());
+            ALog.debug("pub json=" + superProperties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -776,7 +776,7 @@ public class AnalyticsTracker {
      * @param media_name media_name 媒体中文名
      */
     public void updateMediaName(String media_name) {
-        ALog.d("updateTrack MediaName=" + media_name);
+        ALog.debug("updateTrack MediaName=" + media_name);
         // No-op until initSuperProperties has run.
         if (superProperties == null) {
             return;
@@ -786,7 +786,7 @@ public class AnalyticsTracker {
             superProperties.put("chid", orEmpty(DeviceInfoUtils2.getChannel(AppContext.getAppContext())));
             superProperties.put("notifySwitch", DeviceInfoUtils2.getNotificationState() + "");
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties);
-            ALog.d("pub json=" + superProperties.toString());
+            ALog.debug("pub json=" + superProperties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1293,7 +1293,7 @@ public class AnalyticsTracker {
         if (!sensorsInitialized) {
             return;
         }
-        ALog.d("event=" + eventName + ";json=" + jsonPrps);
+        ALog.debug("event=" + eventName + ";json=" + jsonPrps);
         try {
             if (TextUtils.isEmpty(eventName) || jsonPrps == null) {
                 return;
@@ -1356,7 +1356,7 @@ public class AnalyticsTracker {
             }
             // Sent as the string "1" or "0", not as a boolean.
             properties.put("support_ad", AdManagerImpl.getInstance().isSupportAd()?"1":"0");
-            ALog.d("pub json=" + properties.toString());
+            ALog.debug("pub json=" + properties.toString());
             if (superProperties == null) {
                 superProperties = new JSONObject();
             }
@@ -2133,7 +2133,7 @@ public class AnalyticsTracker {
             properties.put("c_screen_height", DeviceInfoUtils2.getScreenHeight(contextCompat));
             properties.put("c_screen_width", DeviceInfoUtils2.getScreenWidth(contextCompat));
             // Sent as 1 on Wi-Fi and 0 otherwise.
-            properties.put("c_wifi", NetworkUtils.isWifi(contextCompat) ? 1 : 0);
+            properties.put("c_wifi", NetworkUtils.isWifiConnected(contextCompat) ? 1 : 0);
             properties.put("c_carrier", DeviceInfoUtils2.getSimOperatorName2(contextCompat));
             properties.put("c_network_type", NetworkUtils.getNetworkType(contextCompat));
             properties.put("c_city", prefsStore.getClientCityInfo(""));
@@ -2145,14 +2145,14 @@ public class AnalyticsTracker {
             // getFirstLaunchTime is taken as seconds. The 1000L factor forces long arithmetic, so
             // 1700000000 s becomes 1700000000000 ms with no int overflow before it is formatted as
             // yyyyMMddHHmmss.
-            String firstLaunchTime = StyleConfig.getFirstLaunchTime() * 1000L +"";
+            String firstLaunchTime = StyleConfig.getFirstLaunchTime(contextCompat) * 1000L +"";
             //安装时间
             properties.put("install_time", TimeUtils.format(Long.parseLong(firstLaunchTime), "yyyyMMddHHmmss"));
             if (!TextUtils.isEmpty(AppContext.fromBidAd)) {
                 properties.put("from_bid_ad", AppContext.fromBidAd);
             }
             SensorsDataAPI.sharedInstance().profileSet(properties);
-            ALog.d("profileSet=" + properties.toString());
+            ALog.debug("profileSet=" + properties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2357,7 +2357,7 @@ public class AnalyticsTracker {
 
 
     public void updateAcCode(String acCode) {
-        ALog.d("updateAcCode acCode=" + acCode);
+        ALog.debug("updateAcCode acCode=" + acCode);
         // No-op until initSuperProperties has run; acCode then joins the super properties
         // registered with every later event.
         if (superProperties == null) {
@@ -2366,7 +2366,7 @@ public class AnalyticsTracker {
         try {
             superProperties.put("acCode", acCode);
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties);
-            ALog.d("pub json=" + superProperties.toString());
+            ALog.debug("pub json=" + superProperties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 import reader.ReaderSettings;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 public class AppState {
 
@@ -192,7 +192,7 @@ public class AppState {
     }
 
     public static void initEnvironment() {
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             public void run() {
                 String basePath = FileUtils.getStoragePath() + "dz";
                 File dataDir = new File(basePath);
@@ -227,7 +227,7 @@ public class AppState {
     }
 
     public static void applyHostFile(final File dir) {
-        TaskRunner.runInBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             public void run() {
                 if (dir != null && dir.exists()) {
                     try {
@@ -274,7 +274,7 @@ public class AppState {
             JSONObject obj = new JSONObject(content);
             return obj.optString("imei");
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
         return "";
     }
@@ -286,7 +286,7 @@ public class AppState {
             JSONObject obj = new JSONObject(content);
             return obj.optString("imsi");
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
         return "";
     }

@@ -9,7 +9,7 @@ import com.tormedex.bean.PublicBean;
 
 import app.core.AppGlobals;
 import app.reader.BookApi;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class HwChannelHelper {
                 if (cursor.getColumnCount() > 4) {
                     hwTrackId = cursor.getString(4);
                 } else {
-                    ALog.warn("hwChid", "appgallery not support");
+                    ALog.w("hwChid", "appgallery not support");
                 }
             }
         } finally {

@@ -7,16 +7,16 @@ import android.text.TextUtils;
 
 import app.core.AppGlobals;
 import app.config.AppLifecycleTracker;
-import app.mainthread.MainScheduler;
-import app.observer.ResultObserver;
+import mainthread.MainScheduler;
+import observers.ResultObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
-import app.scheduler.IoScheduler;
-import app.stream.Stream;
-import app.stream.StreamEmitter;
-import app.stream.StreamOnSubscribe;
+import schedulers.IoScheduler;
+import reactive.Source;
+import reactive.SourceEmitter;
+import reactive.SourceOnSubscribe;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.LaunchActionBean;
 import com.tormedex.database.bean.BookInfo;
@@ -30,9 +30,9 @@ import java.util.HashMap;
 public class LaunchDeepLink {
 
     public static void handleLaunchAction() {
-        Stream.create(new StreamOnSubscribe<LaunchActionBean>() {
+        Source.create(new SourceOnSubscribe<LaunchActionBean>() {
             @Override
-            public void subscribe(StreamEmitter<LaunchActionBean> emitter) throws Exception {
+            public void subscribe(SourceEmitter<LaunchActionBean> emitter) throws Exception {
                 try {
                     setLastLaunchTime(System.currentTimeMillis());
 
@@ -95,7 +95,7 @@ public class LaunchDeepLink {
      */
     public static String parseDeepLink(Uri data, Activity context) {
 
-        ALog.d("launch deepLink uri:", data.toString());
+        ALog.debug("launch deepLink uri:", data.toString());
 
         String scheme = data.getScheme();
         String host = data.getHost();
@@ -128,7 +128,7 @@ public class LaunchDeepLink {
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDbHelper.getBookInfo(AppGlobals.getContext(), finalBookId);
+                        BookInfo bookInfo = BookDbHelper.findBookInfo(AppGlobals.getContext(), finalBookId);
                         String bookName = "";
                         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookname)) {
                             bookName = finalBookId + bookInfo.bookname;
@@ -186,7 +186,7 @@ public class LaunchDeepLink {
             if (f2.exists()) {
                 bookId = f2.getPath();
                 action = 1;
-                if (BookDbHelper.getBookInfo(AppGlobals.getContext(), bookId) == null) {
+                if (BookDbHelper.findBookInfo(AppGlobals.getContext(), bookId) == null) {
                     BookInfo bookInfo = new BookInfo();
                     bookInfo.bookid = bookId;
                     bookInfo.time = System.currentTimeMillis() + "";
@@ -197,12 +197,12 @@ public class LaunchDeepLink {
                     bookInfo.isdefautbook = 1;
                     bookInfo.addBookToShelf();
                     bookInfo.currentCatelogId = bookId;
-                    BookDbHelper.saveBook(AppGlobals.getContext(), bookInfo);
+                    BookDbHelper.insertBook(AppGlobals.getContext(), bookInfo);
                     CatelogInfo catalogInfo = new CatelogInfo(bookId, bookId);
                     catalogInfo.path = bookId;
                     catalogInfo.catelogname = "";
                     catalogInfo.isdownload = "0";
-                    BookDbHelper.saveCatalog(AppGlobals.getContext(), catalogInfo);
+                    BookDbHelper.insertCatalog(AppGlobals.getContext(), catalogInfo);
 
                 }
             }
@@ -229,7 +229,7 @@ public class LaunchDeepLink {
             maybeHandleLaunch();
         }
         if (map.size() > 0)
-            deepLinkBuilder.append("&param=" + EventMapConverter.toParamString(map));
+            deepLinkBuilder.append("&param=" + EventMapConverter.toJson(map));
         return deepLinkBuilder.toString();
     }
 

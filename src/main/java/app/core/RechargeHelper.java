@@ -31,8 +31,8 @@ import app.error.ErrorMessageParser;
 import app.core.AppGlobals;
 import app.pay.PayTypeParser;
 import app.recharge.RechargeManager;
-import app.task.EventMapConverter;
-import app.task.TaskRunner;
+import app.util.EventMapConverter;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class RechargeHelper {
             if ("1".equals(resultType)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getInstance().trackEvent("czjg", map, "");
+            StatisticsManager.getInstance().logEvent("czjg", map, "");
         } catch (Exception e) {
             // Any tracking error is logged and swallowed, so it never reaches the recharge flow.
             ALog.printStackTrace(e);
@@ -142,7 +142,7 @@ public class RechargeHelper {
             } else if ("1".equals(contentType) || "36".equals(contentType) || "dialog_expo".equals(reportParams.get("channel_id"))) {
                 rechargeLocation = "活动";
             } else {
-                rechargeLocation = EventTracker.getChannelKey(reportParams.get("channel_id"));
+                rechargeLocation = EventTracker.getChannelLocation(reportParams.get("channel_id"));
             }
             // Flags here use "1" for yes and "2" for no, as is_batch_order does.
             String isFirstInstallFlag = "2";
@@ -168,7 +168,7 @@ public class RechargeHelper {
         }
 
         reportParams.put("bid", bid);
-        HashMap<String, String> requestParams = MelroroRequest.buildRequestParams(reportParams);
+        HashMap<String, String> requestParams = MelroroRequest.appendRequestParams(reportParams);
         // The discount rate, button name and batch flag are one-shot values. They are read above
         // and reset here, so the next order starts blank.
         PrefsStore.getInstance().setLogRechargeDiscount("");
@@ -189,7 +189,7 @@ public class RechargeHelper {
         // bid is always empty in this event.
         map.put("bid", "");
         map.put("ext", ext);
-        StatisticsManager.getInstance().trackCommonEvent("cz", "subtype", "", map, "");
+        StatisticsManager.getInstance().logEvent("cz", "subtype", "", map, "");
     }
 
 
@@ -253,7 +253,7 @@ public class RechargeHelper {
             if ("1".equals(resultType)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getInstance().trackEvent("czjg", map, "");
+            StatisticsManager.getInstance().logEvent("czjg", map, "");
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
@@ -409,7 +409,7 @@ public class RechargeHelper {
         }
 
         // Posted to the main thread because it creates and shows a dialog.
-        TaskRunner.runOnMainThread(new Runnable() {
+        TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
                 reportRechargeAmount(money, "7");
@@ -504,7 +504,7 @@ public class RechargeHelper {
                 // the one-shot order values, so they are read once per order.
                 HashMap<String, String> reportParams = buildRechargeParams(params, bid, activity);
                 reportParams.put("ext", "7");
-                params.put("recharge_gh_paramss", EventMapConverter.convert(reportParams));
+                params.put("recharge_gh_paramss", EventMapConverter.toJson(reportParams));
                 RechargeManager.getInstance().startRecharge(activity, params, RechargeAction.RECHARGE.ordinal(), observer);
             }
         });

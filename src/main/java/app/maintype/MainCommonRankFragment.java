@@ -80,7 +80,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         presenter = new RankTopPresenter(this);
         // When offline at creation, no request is made and the no-network page shows with tag
         // true. Its retry button hides the page and requests again with true.
-        if (NetworkUtils.isNetworkConnected(mActivity)) {
+        if (NetworkUtils.isNetworkAvailable(mActivity)) {
             //初始化数据
             presenter.onPaySucceeded(false, "", "");
         } else {
@@ -278,7 +278,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         // be attached to an Activity.
         if (avatarView != null && !guideShown
                 && PrefsStore.initInstance(getContext()).isLoggedIn()) {
-            ImageLoader3.loadUserAvatar((Activity) getContext(), avatarView);
+            ImageLoader3.loadAvatar((Activity) getContext(), avatarView);
             guideShown = true;
         }
     }

@@ -27,29 +27,29 @@ import app.analytics.ReaderEventReporter;
 import app.reader.BookApi;
 import app.config.AppState;
 import app.comic.select.AudioBookView;
-import base.BaseView;
+import app.ui.BaseUI;
 import app.dialog.MessageDialog;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import reader.BackgroundExecutor;
 import app.cloud.CatalogDownloadTask;
 import app.cloud.ChapterRequest;
-import observers.DisposableObserver;
-import reactivex.Completable;
-import reactivex.CompletableEmitter;
-import reactivex.CompletableObserver;
-import reactivex.CompletableOnSubscribe;
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
-import reactivex.Single;
-import reactivex.SingleEmitter;
-import reactivex.SingleObserver;
-import reactivex.SingleOnSubscribe;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import recharge.AppContext2;
 import recharge.LoadResult;
 import rxandroid.AndroidSchedulers;
 import schedulers.Schedulers;
-import thread.TaskRunner;
+import app.http.TaskRunner;
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
@@ -89,7 +89,7 @@ public class AudioPresenter {
      * visible effects are playback or the error toast.
      */
     public static void loadAudioWithoutPop(Context context, String tagName, AudioInfo audioInfo, boolean isSwitchAudio) {
-        ALog.logWithTag("loadAudio", "loadAudioNoPop");
+        ALog.debug("loadAudio", "loadAudioNoPop");
         AudioLoader.loadAudioFromPresenter(context, tagName, audioInfo, isSwitchAudio, false, null);
     }
 
@@ -120,8 +120,8 @@ public class AudioPresenter {
         if (audioInfo == null) {
             return null;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.findCatalogInfo(context, audioInfo.bookId, audioInfo.chapterId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
         return AudioInfo.convert(bookInfo, catelogInfo, audioInfo.from);
     }
 
@@ -135,8 +135,8 @@ public class AudioPresenter {
         if (audioInfo == null) {
             return null;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.findCatalogEntry(context, audioInfo.bookId, audioInfo.chapterId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
         return AudioInfo.convert(bookInfo, catelogInfo, audioInfo.from);
     }
 
@@ -174,7 +174,7 @@ public class AudioPresenter {
         final AudioInfo audioInfo = AudioPlayer.getInstance().getAudioInfo();
         if (audioInfo == null) return;
         final String bookId = audioInfo.bookId;
-        final BookInfo bookInfo = BookDbHelper.findBookById(AppState.getContext(), bookId);
+        final BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
         if (bookInfo == null) return;
 
         // The request runs on the io scheduler. Every outcome is ignored, so a failed upload has
@@ -255,7 +255,7 @@ public class AudioPresenter {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BookDbHelper.checkCatalogs(view.getContext());
+                    BookDbHelper.checkCatalog(view.getContext());
                 }
             });
         }
@@ -267,10 +267,10 @@ public class AudioPresenter {
      */
     public final void updateCatalogIfNeeded(AudioInfo audioInfo) {
         if (audioInfo == null) return;
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             return;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(view.getContext(), audioInfo.bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
         // The first call per book always posts a full catalog download. The bookid + "_upcatalog"
         // flag is written as soon as the task is posted, whatever its outcome, so this branch runs
         // only once per book.
@@ -298,7 +298,7 @@ public class AudioPresenter {
                 }
             }
 
-        } else if (isUpdating && NetworkUtils.isNetworkConnected(view.getContext())) {
+        } else if (isUpdating && NetworkUtils.isNetworkAvailable(view.getContext())) {
             // Waits 3000 ms, then re-reads the row up to 3 times, 1500 ms apart, at most about 7.5
             // s in all. It stops early once isUpdate reads 2. The sleeps block a
             // BackgroundExecutor thread, and an interrupt is printed and the polling carries on.
@@ -307,7 +307,7 @@ public class AudioPresenter {
                 public void run() {
                     //更新中，重试3次
                     for (int i = 0; i < 3; i++) {
-                        final BookInfo bookInfo = BookDbHelper.findBookById(view.getContext(), audioInfo.bookId);
+                        final BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
                         boolean shouldUpdate = bookInfo != null && bookInfo.isUpdate == 2;
                         if (shouldUpdate) {
                             break;
@@ -369,7 +369,7 @@ public class AudioPresenter {
      * stops. The event is reported before loading starts.
      */
     public void downloadCurrentAudio() {
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showShortRes(2131755608);
             return;
         }
@@ -392,23 +392,23 @@ public class AudioPresenter {
                         // A null result closes the dialog and shows an error. Otherwise the
                         // result's own tip is shown as a dialog or a toast.
                         if (result == null) {
-                            ALog.logError("LoadResult null");
+                            ALog.error("LoadResult null");
                             view.showMessage(2131755608);
                             return;
                         }
                         ReaderUtils.dialogOrToast(view.getActivity(), result.getTip(view.getContext()), true, audioInfo.bookId);
-                        ALog.logInfo("LoadResult:" + result.code);
+                        ALog.info("LoadResult:" + result.code);
                     }
 
                     // Errors only close the dialog and are logged; no message is shown.
                     public void onError(Throwable e) {
                         view.dissMissDialog();
-                        ALog.logInfo("load ex:" + e.getMessage());
+                        ALog.info("load ex:" + e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        ALog.logInfo("load onComplete");
+                        ALog.info("load onComplete");
 
                     }
                 });
@@ -450,7 +450,7 @@ public class AudioPresenter {
 
         public static void loadAudioFromPresenter(final Context context, final String tagName,
                                                   final AudioInfo audioInfo,
-                                                  final boolean reset, final boolean withPop, final BaseView view) {
+                                                  final boolean reset, final boolean withPop, final BaseUI view) {
             loadAudio(context, tagName, audioInfo, reset, withPop, view);
         }
 
@@ -461,13 +461,13 @@ public class AudioPresenter {
         public static void loadAudio(final Context context, final String tagName, final AudioInfo audioInfo,
                                      final boolean reset,
                                      final boolean withPop,
-                                     final BaseView view) {
-            ALog.logWithTag("loadAudio", "loadAudio tagName=" + tagName + " reset=" + reset + " withPop=" + withPop);
+                                     final BaseUI view) {
+            ALog.debug("loadAudio", "loadAudio tagName=" + tagName + " reset=" + reset + " withPop=" + withPop);
 
             // The dialog is posted to the UI thread because this method may be called from a
             // worker. When no dialog is wanted, any dialog already open is closed.
             if (withPop && view != null) {
-                TaskRunner.runOnUiThread(new Runnable() {
+                TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         view.showDialogByType(2);
@@ -483,7 +483,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onSuccess(String audioUrl) {
-                    ALog.logWithTag("loadAudio", "loadAudioUrlCallback onSuccess");
+                    ALog.debug("loadAudio", "loadAudioUrlCallback onSuccess");
                     if (view != null) {
                         view.dissMissDialog();
                     }
@@ -497,7 +497,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onError(final Throwable e) {
-                    ALog.logWithTag("loadAudio", "loadAudioUrlCallback onError");
+                    ALog.debug("loadAudio", "loadAudioUrlCallback onError");
                     ToastUtils.showShortGravity("加载失败，请稍后再试！");
                     if (view != null) {
                         view.dissMissDialog();
@@ -520,7 +520,7 @@ public class AudioPresenter {
         public static void requestTtsAudioUrl(final Context context, final String tagName, final AudioInfo audioInfo,
                                               final boolean reset, final boolean withPop,
                                               final LoadCallback<String> callback) {
-            ALog.logWithTag("loadAudio", "requestTtsAudioUrl");
+            ALog.debug("loadAudio", "requestTtsAudioUrl");
 
             SingleObserver<TtsAudioBean> ttsAudioBeanSingleObserver = new SingleObserver<TtsAudioBean>() {
                 @Override
@@ -529,7 +529,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onSuccess(@NonNull TtsAudioBean ttsAudioBean) {
-                    ALog.logWithTag("loadAudio", "ttsAudioBeanSingleObserver onSuccess");
+                    ALog.debug("loadAudio", "ttsAudioBeanSingleObserver onSuccess");
                     if (ttsAudioBean == null) {
                         callback.onSuccess(null);
                     } else if (!ttsAudioBean.isAvailable()) {
@@ -547,7 +547,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-                    ALog.logWithTag("loadAudio", "ttsAudioBeanSingleObserver onError");
+                    ALog.debug("loadAudio", "ttsAudioBeanSingleObserver onError");
                     callback.onError(e);
                 }
             };
@@ -555,7 +555,7 @@ public class AudioPresenter {
             LoadCallback<String> loadOrderSecretKeyCallback = new LoadCallback<String>() {
                 @Override
                 public void onSuccess(String secretKey) {
-                    ALog.logWithTag("loadAudio", "loadOrderSecretKeyCallback onSuccess");
+                    ALog.debug("loadAudio", "loadOrderSecretKeyCallback onSuccess");
                     if (!TextUtils.isEmpty(secretKey)) {
                         fetchChapterTtsAudioUrl(audioInfo.bookId, audioInfo.chapterId,
                                 secretKey, "", ttsAudioBeanSingleObserver);
@@ -566,7 +566,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    ALog.logWithTag("loadAudio", "loadOrderSecretKeyCallback onError");
+                    ALog.debug("loadAudio", "loadOrderSecretKeyCallback onError");
                     callback.onError(e);
                 }
             };
@@ -590,12 +590,12 @@ public class AudioPresenter {
         public static void fetchTtsUrl(final String bookId, final String chapterId,
                                        final String orderSecretKey, final String tone,
                                        SingleObserver<TtsAudioBean> observer) {
-            ALog.logWithTag("loadAudio", "getChapterTtsAudioUrl ");
+            ALog.debug("loadAudio", "getChapterTtsAudioUrl ");
             Single.create(new SingleOnSubscribe<TtsAudioBean>() {
                 @Override
                 public void subscribe(SingleEmitter<TtsAudioBean> emitter) throws Exception {
                     try {
-                        emitter.onSuccess(BookApi.getDefault().getChapterTtsAudio(bookId, chapterId, orderSecretKey, tone));
+                        emitter.onSuccess(BookApi.getDefault().getTtsAudio(bookId, chapterId, orderSecretKey, tone));
                     } catch (Exception e) {
                         emitter.onError(e);
                     }
@@ -613,7 +613,7 @@ public class AudioPresenter {
                                                final boolean reset, final boolean withPop,
                                                final LoadCallback<String> callback) {
 
-            ALog.logWithTag("loadAudio", "requestSingAudioUrl");
+            ALog.debug("loadAudio", "requestSingAudioUrl");
 
             SingleObserver<LoadResult> loadOrderObserver = new SingleObserver<LoadResult>() {
                 @Override
@@ -622,7 +622,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onSuccess(LoadResult loadResult) {
-                    ALog.logWithTag("loadAudio", "loadOrderObserver onSuccess");
+                    ALog.debug("loadAudio", "loadOrderObserver onSuccess");
                     // A failed order shows its message as a toast and ends with null instead of
                     // onError, so the generic failure toast is not shown as well.
                     if (!loadResult.isSuccess()) {
@@ -636,7 +636,7 @@ public class AudioPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    ALog.logWithTag("loadAudio", "loadOrderObserver onError");
+                    ALog.debug("loadAudio", "loadOrderObserver onError");
                     callback.onError(e);
                 }
             };
@@ -661,7 +661,7 @@ public class AudioPresenter {
 
                     @Override
                     public void onSuccess(LoadResult loadResult) {
-                        ALog.logWithTag("loadAudio", "loadOrderObserver onSuccess");
+                        ALog.debug("loadAudio", "loadOrderObserver onSuccess");
                         if (loadResult.isSuccess()) {
                             CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                             callback.onSuccess(catelogInfo.orderSecretKey);
@@ -678,7 +678,7 @@ public class AudioPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ALog.logWithTag("loadAudio", "loadOrderObserver onError");
+                        ALog.debug("loadAudio", "loadOrderObserver onError");
                         callback.onError(e);
                     }
                 };
@@ -694,11 +694,11 @@ public class AudioPresenter {
         public static void requestChapterAudioOrder(final Context context, final String tagName, final AudioInfo audioInfo,
                                                     final boolean chaseOrder,
                                                     SingleObserver<LoadResult> observer) {
-            ALog.logWithTag("loadAudio", "requestChapterAudioOrder");
+            ALog.debug("loadAudio", "requestChapterAudioOrder");
             Single.create(new SingleOnSubscribe<LoadResult>() {
                 @Override
                 public void subscribe(SingleEmitter<LoadResult> emitter) throws Exception {
-                    BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
                     CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                     ChapterRequest chapterRequest = new ChapterRequest("1", bookInfo);
                     chapterRequest.pageName = tagName;
@@ -730,13 +730,13 @@ public class AudioPresenter {
             @Override
             public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
 
-                BookInfo bookInfo = BookDbHelper.findBookById(activity, bookid);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookid);
                 if (bookInfo.bookfrom == 2) {//本地书本
                     emitter.onNext(new LoadResult(17, "亲,本地书籍不支持离线缓存功能"));
                     emitter.onComplete();
                     return;
                 }
-                CatelogInfo reqChatelog = BookDbHelper.findRequestedCatalog(activity, bookInfo.bookid, chapterId);
+                CatelogInfo reqChatelog = BookDbHelper.findCatalog(activity, bookInfo.bookid, chapterId);
                 ChapterRequest chapterRequest = new ChapterRequest("4", bookInfo);
                 chapterRequest.pageName = activity.getClass().getSimpleName();
                 chapterRequest.source = "4";

@@ -18,8 +18,8 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import schedulers.IoScheduler;
 
@@ -102,11 +102,11 @@ public class CommentListPresenter {
                     } else {
                         page = 1;
                     }
-                    BookCommentInfo bookCommentInfo = BookApi.getInstance(view.getContext()).getBookCommentsPage(20, page);
+                    BookCommentInfo bookCommentInfo = BookApi.getInstance(view.getContext()).getBookCommentList(page, 20);
                     e.onNext(bookCommentInfo);
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.printException(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }

@@ -22,8 +22,8 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import schedulers.IoScheduler;
 
@@ -79,7 +79,7 @@ public class CommentPresenter {
                     e.onNext(bookCommentSendResultInfo);
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.printException(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }
@@ -162,7 +162,7 @@ public class CommentPresenter {
                         e.onNext(book);
                         e.onComplete();
                     } catch (Exception ex) {
-                        ALog.printException(ex);
+                        ALog.printStackTrace(ex);
                         e.onError(ex);
                     }
                 }

@@ -48,7 +48,7 @@ import app.cloud.ChapterRequest;
 import cloud.CloudReporter;
 import app.cloud.ErrorReporter;
 import app.config.AppState;
-import convert.EventMapConverter;
+import app.util.EventMapConverter;
 import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
@@ -266,10 +266,10 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
     @Override
     public void onLotSelected(final PayLotOrderPageBeanInfo.LotOrderBean orderBean, final RechargeListBean bean, String extend) {
-        ALog.tagDebug("extend", extend);
+        ALog.debug("extend", extend);
         // The network check comes before the null checks, so an offline tap shows a toast even
         // when nothing was selected.
-        if (!NetworkUtils.isConnected(AppState.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             ToastUtils.showShortRes(2131755609);
             return;
         }
@@ -347,7 +347,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         RechargeManager rechargeManager = RechargeManager.getInstance();
         HashMap<String, String> statParamssMap = buildRechargeParams();
         if (statParamssMap != null) {
-            String statParams = EventMapConverter.convert(statParamssMap);
+            String statParams = EventMapConverter.toJson(statParamssMap);
             params.put("recharge_gh_paramss", statParams);
         }
 
@@ -361,7 +361,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "3", null, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "3", null, params, pageSource);
     }
 
     @Override
@@ -433,8 +433,8 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
             @Override
             public void subscribe(SourceEmitter<LoadResult> emitter) throws Exception {
-                BookInfo bookInfo = BookDbHelper.queryBook(activity, readBookId(LotOrderRechargePresenter.this));
-                CatelogInfo catelogInfo = BookDbHelper.queryChapter(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, readBookId(LotOrderRechargePresenter.this));
+                CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
                 ChapterRequest request = new ChapterRequest("4", bookInfo);
                 request.operateFrom = getOperateFrom(LotOrderRechargePresenter.this);
                 request.partFrom = getPartFrom(LotOrderRechargePresenter.this);
@@ -464,13 +464,13 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 // reader a readable chapter is opened at its saved position.
                 if (isReader(LotOrderRechargePresenter.this)) {
                     if (result == null) {
-                        ALog.warn("LoadResult null");
+                        ALog.w("LoadResult null");
                         activity.showMessage(2131755608);
                         return;
                     }
                     ReaderUtils.dialogOrToast(activity, result.getMessage(view.getContext()), false, readBookId(LotOrderRechargePresenter.this));
                 } else if (result.canRead()) {
-                    CatelogInfo catelogInfo = BookDbHelper.queryChapter(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
                     ReaderUtils.intoReader(activity, catelogInfo, catelogInfo.currentPos);
                 } else {
                     if (result.catelogInfo != null) {
@@ -479,7 +479,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                         ToastUtils.showShortGravity(result.getMessage(activity));
                     }
                 }
-                ALog.verbose("LoadResult:" + result.code);
+                ALog.v("LoadResult:" + result.code);
             }
 
             @Override
@@ -535,7 +535,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         statParams.put("bid", bookId);
         statParams.put("order_path", orderPath);
         statParams = ReportParamBuilder.addBookParams(view.getHostActivity(), statParams, bookId);
-        StatisticsManager.getInstance().trackPage(view.getHostActivity(), statParams, pageSource);
+        StatisticsManager.getInstance().logPageView(view.getHostActivity(), statParams, pageSource);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
             // 添加充值地点
             String rechargeLocation;
-            ALog.tagDebug("MelroroRequest", statParamssMap.toString());
+            ALog.debug("MelroroRequest", statParamssMap.toString());
 
             // Content types 3, 5 and 14, or origin "ydq", count as the reader; types 1 and 36, or
             // channel "dialog_expo", count as an event; anything else is looked up by channel.
@@ -620,7 +620,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         statParamssMap.put("bid", itemId);
         statParamssMap.put("ext", extCode);
 
-        HashMap<String, String> statParamss = MelroroRequest.wrapStatParams(statParamssMap);
+        HashMap<String, String> statParamss = MelroroRequest.appendRequestParams(statParamssMap);
         // These run even when params is null, so the one-shot values are always consumed by a
         // call.
         PrefsStore.getInstance().setLogRechargeDiscount("");
@@ -684,7 +684,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 } else {
                     orderInfoMap.put("order_from", "1");
                 }
-                StatisticsManager.getInstance().trackEvent("order_success", orderInfoMap, null);
+                StatisticsManager.getInstance().logEvent("order_success", orderInfoMap, null);
                 EventTracker.trackOrderSuccess(params, bookId, chapterId, -1, 2);
                 view.finish();
                 StatisticsHelper.logEvent(view.getContext(), "b004");
@@ -855,7 +855,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
     @Override
     public void showNoNet() {
-        pageSource = StatisticsManager.getPageSource();
+        pageSource = StatisticsManager.createTrackId();
     }
 
     /**
@@ -890,7 +890,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             if ("1".equals(rechargeResult)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getInstance().trackEvent("czjg", statParams, pageSource);
+            StatisticsManager.getInstance().logEvent("czjg", statParams, pageSource);
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
@@ -914,14 +914,14 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "2", afterNum, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "2", afterNum, params, pageSource);
     }
 
     public final void trackDgdzRecharge(String afterNum) {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "1", afterNum, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "1", afterNum, params, pageSource);
     }
 
     @Override

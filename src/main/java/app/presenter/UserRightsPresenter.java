@@ -8,12 +8,12 @@ import app.core.ListUtils;
 import app.core.NetworkUtils;
 import app.reader.BookApi;
 import rx.DisposableManager;
-import rx.Emitter;
-import rx.IoScheduler;
-import rx.MainScheduler;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
-import rx.ResultObserver;
+import io.reactivex.Emitter;
+import schedulers.IoScheduler;
+import mainthread.MainScheduler;
+import io.reactivex.Observable;
+import reactive.ObservableOnSubscribe;
+import observers.ResultObserver;
 
 /**
  * Loads the user-rights list and shows either the list, an empty view, or a no-network view.
@@ -28,7 +28,7 @@ public class UserRightsPresenter {
     
     public void checkAndRequest() {
         // Offline, only a message is shown and no request is made.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.showMessage(R.string.hw_network_exception);
         } else {
             requestUserRights();
@@ -43,7 +43,7 @@ public class UserRightsPresenter {
                 try {
                     userRightsInfo = BookApi.getInstance(view.getContext()).getUserRights();
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(userRightsInfo);
                 emitter.onComplete();

@@ -5,12 +5,12 @@ import android.annotation.SuppressLint;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.VipOpenListBeanInfo;
 
-import app.analytics.StatisticsManager;
+import app.analytics.EventTracker;
 import app.comic.select.VipOpenListView;
 import app.core.PrefsStore;
 import app.reader.BookApi;
-import observer.ResultObserver;
-import uithread.MainScheduler;
+import observers.ResultObserver;
+import mainthread.MainScheduler;
 
 public class VipOpenPresenter implements VipOpenPresenterContract {
     private VipOpenListView view;
@@ -21,7 +21,7 @@ public class VipOpenPresenter implements VipOpenPresenterContract {
 
     @Override
     public void openVipPage() {
-        StatisticsManager.trackVipOpen();
+        EventTracker.updateUserProfile();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class VipPresenter3 {
     public VipPayView view;
     public Listener listener;
     public String orderId = "";
-    public String sourceTag = StatisticsManager.getSourceTag();
+    public String sourceTag = StatisticsManager.createTrackId();
 
     public VipPresenter3(VipPayView layout) {
         view = layout;
@@ -219,7 +219,7 @@ public class VipPresenter3 {
         } else if ("1".equals(contentType) || "36".equals(contentType) || "dialog_expo".equals(ghLogParamsMap.get("channel_id"))) {
             rechargeLocation = "活动";
         } else {
-            rechargeLocation = EventTracker.getChannelName(ghLogParamsMap.get("channel_id"));
+            rechargeLocation = EventTracker.getChannelLocation(ghLogParamsMap.get("channel_id"));
         }
 
         // When bookId is null or empty, item_id and bid carry it as given.
@@ -240,12 +240,12 @@ public class VipPresenter3 {
         }
         ghLogParamsMap.put("bid", bookId);
         ghLogParamsMap.put("ext", getOperateFrom());
-        ghLogParamsMap = MelroroRequest.addCommonParams(ghLogParamsMap);
+        ghLogParamsMap = MelroroRequest.appendRequestParams(ghLogParamsMap);
         // Reset right after reading so values from one purchase are not reported with the next.
         PrefsStore.getInstance().setLogRechargeDiscount("");
         PrefsStore.getInstance().setLogRechargeButtonName("");
         PrefsStore.getInstance().setLogRechargeBatchOrder(false);
-        ALog.logTag("getGhLogParams quick vipP", ghLogParamsMap.toString());
+        ALog.debug("getGhLogParams quick vipP", ghLogParamsMap.toString());
         return ghLogParamsMap;
     }
 
@@ -265,7 +265,7 @@ public class VipPresenter3 {
             view.showPayTip(beanInfo.url);
         }
         extraMap.put("bookid", bookId);
-        StatisticsManager.getInstance().logAction("cz", "vipzdxf", planId, extraMap, "");
+        StatisticsManager.getInstance().logEvent("cz", "vipzdxf", planId, extraMap, "");
         return true;
     }
 
@@ -290,7 +290,7 @@ public class VipPresenter3 {
         } else {
             map.put("viptype", "1");
         }
-        StatisticsManager.getInstance().logAction("cz", "subtype", bean.getType(), map, sourceTag);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", bean.getType(), map, sourceTag);
     }
 
     /**
@@ -326,9 +326,9 @@ public class VipPresenter3 {
         final String rechargeType = bean.getType();
         // The client install and version check runs only when this pay setting is non-zero.
         if (UtilDzpay.getDefault().getSetting(view.getContext(), 256) != 0) {
-            ALog.logDebug(" recharge_way = " + rechargeType);
+            ALog.debug(" recharge_way = " + rechargeType);
             boolean rechargeEnvInvalid = isRechargeEnvInvalid(rechargeType);
-            ALog.logDebug("rechargeEnvInvalid = " + rechargeEnvInvalid);
+            ALog.debug("rechargeEnvInvalid = " + rechargeEnvInvalid);
             if (rechargeEnvInvalid) {
                 return;
             }
@@ -376,7 +376,7 @@ public class VipPresenter3 {
                 }
                 String msg = ErrorMessageHolder.getErrorMessage(map);
                 if (!TextUtils.isEmpty(msg)) {
-                    ALog.logInfo("VipPresenter:::onFail:" + map.toString());
+                    ALog.info("VipPresenter:::onFail:" + map.toString());
                 }
                 ErrorReporter.report(view.getHostActivity(), null, map, 1, "充值:开通超级VIP");
                 dismissLoading(loading);
@@ -394,7 +394,7 @@ public class VipPresenter3 {
             @Override
             public void onRechargeStatus(int status, Map<String, String> map) {
                 onRechargeStatusChange(loading, status, map, rechargeType, bean);
-                ALog.logInfo("VipPresenter:::onRechargeStatus status:" + status);
+                ALog.info("VipPresenter:::onRechargeStatus status:" + status);
             }
 
             @Override
@@ -418,7 +418,7 @@ public class VipPresenter3 {
             rechargeGh.put("ext", "17");
         }
         // The whole analytics map travels as one string under this key.
-        params.put("recharge_gh_paramss", EventMapConverter.mapToString(rechargeGh));
+        params.put("recharge_gh_paramss", EventMapConverter.toJson(rechargeGh));
         RechargeManager.getInstance().recharge(view.getHostActivity(), params,
                 action.ordinal(),
                 observer);
@@ -470,7 +470,7 @@ public class VipPresenter3 {
                                         if (TextUtils.isEmpty(toast)) {
                                             toast = view.getContext().getString(R.string.open_vip_succ);
                                         }
-                                        EventTracker.trackVipOpened();
+                                        EventTracker.updateUserProfile();
 
                                         view.showMessage(toast);
                                     }
@@ -544,7 +544,7 @@ public class VipPresenter3 {
                     if (v < 1) {
                         status = -1;
                         String msg = "微信版本过低：versionName = " + packageInfo.versionName;
-                        ALog.logDebug(msg);
+                        ALog.debug(msg);
                         buffer.append(msg);
                     }
                 }
@@ -552,7 +552,7 @@ public class VipPresenter3 {
                 status = -2;
                 e.printStackTrace();
                 String msg = "未安装微信：包\"" + "com.tencent.mm" + "\"未找到";
-                ALog.logDebug(msg);
+                ALog.debug(msg);
                 buffer.append(msg);
             }
 
@@ -638,7 +638,7 @@ public class VipPresenter3 {
                     }
                 }
             }
-            ALog.logDebug("已正确安装微信：" + "versionName = " + installedWxVn);
+            ALog.debug("已正确安装微信：" + "versionName = " + installedWxVn);
         }
         return false;
     }
@@ -678,6 +678,6 @@ public class VipPresenter3 {
                 msg = "订单通知失败";
                 break;
         }
-        ALog.logInfo("onRechargeStatus:" + msg);
+        ALog.info("onRechargeStatus:" + msg);
     }
 }

@@ -65,7 +65,7 @@ import java.util.List;
 public class AppPageRouter {
 
     public static String getPageTypeName(Activity activity, String action, Bundle bundle) {
-        ALog.R("getNativeJumpPageType", action + ";;;;;;;;;;;;;;;;;;;;");
+        ALog.debug("getNativeJumpPageType", action + ";;;;;;;;;;;;;;;;;;;;");
         switch (action) {
             case "1"://H5 页
             case "web":
@@ -84,7 +84,7 @@ public class AppPageRouter {
                     String bookid = bundle.getString("bookId");
                     BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(activity, bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, bookid, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             return "阅读器";
                         }
@@ -151,7 +151,7 @@ public class AppPageRouter {
     }
 
     public static void routePage(Activity context, String action, Bundle bundle) {
-        ALog.R("actionPage", action + ";;;;;;;;;;;;;;;;;;;;");
+        ALog.debug("actionPage", action + ";;;;;;;;;;;;;;;;;;;;");
         switch (action) {
             case "fx":
                 String taskId = null != bundle ? bundle.getString("taskId") : "";
@@ -200,7 +200,7 @@ public class AppPageRouter {
             case "c":
                 if (null != bundle) {
                     String bookId = bundle.getString("bookId");
-                    List<BookInfo> bookInfos = BookDbHelper.queryAllBooks(context);
+                    List<BookInfo> bookInfos = BookDbHelper.getShelfBooks(context);
                     boolean iscon = false;
                     if (bookInfos != null && !bookInfos.isEmpty()) {
                         for (BookInfo tempBook : bookInfos) {
@@ -229,7 +229,7 @@ public class AppPageRouter {
                     String chapterPos = bundle.getString("chapterPos");
                     String pushId = bundle.getString("push_id");
                     String from = bundle.getString("from");
-                    ALog.Sx("AppPageRouter", "action=" + action + " from=" + from + " pushId=" + pushId);
+                    ALog.debug("AppPageRouter", "action=" + action + " from=" + from + " pushId=" + pushId);
                     long chaPosL = 0;
                     if (!TextUtils.isEmpty(chapterPos)) {
                         try {
@@ -247,7 +247,7 @@ public class AppPageRouter {
                     String bookid = bundle.getString("bookId");
                     BookInfo bookInfo = BookDbHelper.findBookInfo(context, bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(context, bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, bookid, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             Intent intent = new Intent(context, ReaderActivity.class);
                             DzFile docInfo = ReaderUtils.generateDoc(context, bookInfo, catelogInfo);

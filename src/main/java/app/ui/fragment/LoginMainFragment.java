@@ -11,7 +11,7 @@ import app.core.StatisticsHelper;
 import app.core.StyleConfig;
 import app.maintype.BaseFragment2;
 import app.share.ThirdPartyShareHelper;
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 import app.widget.ToastUtils;
 
 import android.animation.ObjectAnimator;
@@ -170,8 +170,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             int maxAwardCount = Collections.max(awardPoints);
             if (maxAwardCount > 0 && !PrefsStore.initInstance(getActivity()).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
-                builder.appendText("首次登录客户端送看点，最高送");
-                builder.appendColoredText(maxAwardCount + "看点", getResources().getColor(R.color.color_ff5e00));
+                builder.append("首次登录客户端送看点，最高送");
+                builder.appendColored(maxAwardCount + "看点", getResources().getColor(R.color.color_ff5e00));
                 awardTipView.setText(builder);
             }
         }
@@ -287,8 +287,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginLabelView.setTextColor(getResources().getColor(2131100835));
                 if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
-                    builder.appendText("微信一键登录");
-                    builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
+                    builder.append("微信一键登录");
+                    builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
                     loginLabelView.setText(builder);
                 } else {
                     loginLabelView.setText("微信一键登录");
@@ -308,8 +308,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginLabelView.setTextColor(getResources().getColor(2131100835));
                 if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
-                    builder.appendText("QQ一键登录");
-                    builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
+                    builder.append("QQ一键登录");
+                    builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
                     loginLabelView.setText(builder);
                 } else {
                     loginLabelView.setText("QQ一键登录");
@@ -329,8 +329,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginLabelView.setTextColor(getResources().getColor(R.color.color_ccc));
                 if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
-                    builder.appendText("手机号登录");
-                    builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
+                    builder.append("手机号登录");
+                    builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
                     loginLabelView.setText(builder);
                 } else {
                     loginLabelView.setText("手机号登录");
@@ -349,8 +349,8 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 loginLabelView.setTextColor(getResources().getColor(R.color.color_003aff));
                 if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                     ColoredTextBuilder builder = new ColoredTextBuilder();
-                    builder.appendText("OPPO一键登录");
-                    builder.appendColoredText("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
+                    builder.append("OPPO一键登录");
+                    builder.appendColored("+" + awardPoint + "看点", getResources().getColor(R.color.color_ff5e00));
                     loginLabelView.setText(builder);
                 } else {
                     loginLabelView.setText("OPPO一键登录");
@@ -378,7 +378,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             loginIconView.setImageResource(R.drawable.login_phone);
             if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
-                builder.appendColoredText("手机号+" + awardPoint + "看点", getResources().getColor(R.color.color_F7B63B));
+                builder.appendColored("手机号+" + awardPoint + "看点", getResources().getColor(R.color.color_F7B63B));
                 loginLabelView.setText(builder);
             } else {
                 loginLabelView.setText("手机号");
@@ -391,7 +391,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
             loginIconView.setImageResource(R.drawable.login_xiaomi_icon);
             if (awardPoint > 0 && !PrefsStore.initInstance(mActivity).isHideDetail()) {
                 ColoredTextBuilder builder = new ColoredTextBuilder();
-                builder.appendColoredText("小米账号登录" + "+" + awardPoint + "看点", getResources().getColor(2131100835));
+                builder.appendColored("小米账号登录" + "+" + awardPoint + "看点", getResources().getColor(2131100835));
                 loginLabelView.setText(builder);
             } else {
                 loginLabelView.setText("小米账号登录");
@@ -637,14 +637,14 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                         try {
                             // The values are URL-encoded as UTF-8. If any step throws, the URL
                             // replaced up to that point is still opened.
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLongName(mActivity), "utf-8"));
+                            userAgreement = TextFormatUtils.replaceParam(userAgreement, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
+                            userAgreement = TextFormatUtils.replaceParam(userAgreement, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
+                            userAgreement = TextFormatUtils.replaceParam(userAgreement, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(mActivity), "utf-8"));
                             // A current-millis value is put into the "time" parameter on every
                             // open.
-                            userAgreement = TextFormatUtils.replaceUrlParam(userAgreement, "time", System.currentTimeMillis() + "");
+                            userAgreement = TextFormatUtils.replaceParam(userAgreement, "time", System.currentTimeMillis() + "");
                         } catch (Exception e) {
-                            ALog.printException(e);
+                            ALog.printStackTrace(e);
                         }
 
                         intentu.putExtra("url", userAgreement);
@@ -658,12 +658,12 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                         String privacyPolicy = PrefsStore.initInstance(mActivity).getSecretUrl();
 
                         try {
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLongName(mActivity), "utf-8"));
-                            privacyPolicy = TextFormatUtils.replaceUrlParam(privacyPolicy, "time", System.currentTimeMillis() + "");
+                            privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "appname", URLEncoder.encode(AppState.getAppName(mActivity), "utf-8"));
+                            privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(mActivity), "utf-8"));
+                            privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(mActivity), "utf-8"));
+                            privacyPolicy = TextFormatUtils.replaceParam(privacyPolicy, "time", System.currentTimeMillis() + "");
                         } catch (Exception e) {
-                            ALog.printException(e);
+                            ALog.printStackTrace(e);
                         }
 
                         intentp.putExtra("url", privacyPolicy);

@@ -1,6 +1,6 @@
 package com.tormedex.view;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
 
@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import app.analytics.EventTracker;
 
@@ -164,10 +164,10 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
         if (bookBean == null) {
             return;
         }
-        StatisticsManager.getInstance().trackBookModule("ydq",
+        StatisticsManager.getInstance().logEvent("ydq",
                 showTgId, presenter.getBookId(), presenter.getBookName(), "0",
                 logName, moduleName, "0",
-                bookBean.bookId, bookBean.bookName, "" + position, "14", TimeUtils.getTime());
+                bookBean.bookId, bookBean.bookName, "" + position, "14", TimeUtils.getCurrentTime());
 
         trackRecommendEvent(showTgId, bookBean);
     }
@@ -179,7 +179,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", bookBean.bookId);
         map.put("button_name", moduleNam);
-        StatisticsManager.getInstance().trackEvent("ydqzgtj", "dbtj", bookBean.bookId, map, null);
+        StatisticsManager.getInstance().logEvent("ydqzgtj", "dbtj", bookBean.bookId, map, null);
     }
 
     /**
@@ -214,7 +214,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
                 boolean isSubBook = false;
                 //判断推荐书籍是否加入书架
                 if (!TextUtils.isEmpty(recommendBookId)) {
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), recommendBookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), recommendBookId);
                     // isSubBook is true when the book is not in the local database or its
                     // isAddBook is not 2. An empty book id leaves it false.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
@@ -225,7 +225,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
                 // "1" sends a show event; any other id sends a click event. The arguments differ
                 // only in the "1" or "2" passed after "ydq".
                 if ("1".equals(showTgId)) {
-                    EventTracker.trackShowEvent("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", position,
                             presenter.getBookId(), presenter.getBookName(), recommendBookId, recommendBookName, isSubBook,
                             "ydq", "1",
@@ -234,7 +234,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
                             "14"
                     );
                 } else {
-                    EventTracker.trackClickEvent("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", position,
                             presenter.getBookId(), presenter.getBookName(), recommendBookId, recommendBookName, isSubBook,
                             "ydq", "2",
@@ -292,7 +292,7 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
                 int lineCount = contentSecondView.getLineCount();
                 maxDescripLine = (int) (lineCount * 0.4);
 
-                ALog.sn("king_single_book", " lineCount " + lineCount + " maxDescripLine " + maxDescripLine + " mTvContent.getLineHeight() " + contentSecondView.getLineHeight());
+                ALog.debug("king_single_book", " lineCount " + lineCount + " maxDescripLine " + maxDescripLine + " mTvContent.getLineHeight() " + contentSecondView.getLineHeight());
 
                 // Integer division drops a partial line. For example, a height of 250 with a line
                 // height of 48 gives 5 lines.

@@ -80,7 +80,7 @@ public class VipPresenter {
     public VipPresenter() {
         // Captured once here, so every start report from this presenter carries the page that was
         // current when the presenter was built.
-        pageId = StatisticsManager.getPageId();
+        pageId = StatisticsManager.createTrackId();
     }
 
     /**
@@ -225,7 +225,7 @@ public class VipPresenter {
         HashMap<String, String> contentParams = buildRechargeParams(activity);
 
         contentParams.put("ext", getRechargeExt(item));
-        paramsMap.put("recharge_gh_paramss", EventMapConverter.encode(contentParams));
+        paramsMap.put("recharge_gh_paramss", EventMapConverter.toJson(contentParams));
         // The ordinal of RECHARGE, assigned inline above, tells the manager which action this is.
         RechargeManager.getInstance().recharge(activity, paramsMap, rechargeAction.ordinal(), rechargeObserver);
     }
@@ -260,7 +260,7 @@ public class VipPresenter {
         } else {
             reportMap.put("viptype", "1");
         }
-        StatisticsManager.getReporter().sendEventWithSubtype("cz", "subtype", item.getType(), reportMap, pageId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", item.getType(), reportMap, pageId);
     }
 
     /**
@@ -277,7 +277,7 @@ public class VipPresenter {
 
         String contentType = re.get("content_type");
 
-        ALog.print("MelroroRequest re", re.toString());
+        ALog.debug("MelroroRequest re", re.toString());
 
         // For example, content_type "5" or origin "ydq" gives the reader location, and "1", "36"
         // or channel "dialog_expo" gives the activity location. Anything else is looked up from
@@ -365,7 +365,7 @@ public class VipPresenter {
      */
     public final void onVipSuccess(final Context context, final VipCheckBean checkBean) {
         PrefsStore.initInstance(AppState.getContext()).putInt("dz.sp.is.vip", 1);
-        EventTracker.refreshUserVip();
+        EventTracker.updateUserProfile();
 
         if (null == vipDialog) {
             vipDialog = new DialogVipSuccess(context);
@@ -424,7 +424,7 @@ public class VipPresenter {
             if ("1".equals(result)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getReporter().sendEvent("czjg", final_map, "");
+            StatisticsManager.getInstance().logEvent("czjg", final_map, "");
 
         } catch (Exception e) {
             ALog.printStackTrace(e);

@@ -1,14 +1,14 @@
 package com.tormedex.view.recharge;
 
 import app.config.AppState;
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.presenter.LotOrderView;
 import app.analytics.EventTracker;
 import app.analytics.ReaderEventReporter;
 import app.analytics.StatisticsManager;
-import task.TaskRunner;
+import app.http.TaskRunner;
 import recharge.RechargeInfo;
 
 import android.app.Activity;
@@ -326,7 +326,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
     public void trackLotsTipsType(String lots_tips_type) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", lots_tips_type);
-        StatisticsManager.getInstance().logPageEvent("OrderLotChapterView", map, null);
+        StatisticsManager.getInstance().logPageView("OrderLotChapterView", map, null);
     }
 
     public final void trackPurchase() {
@@ -334,7 +334,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         // report, and the last line re-stamps it. Each report therefore covers the time since the
         // previous click.
         startTime = System.currentTimeMillis() - startTime;
-        EventTracker.trackLotOrderClick(
+        EventTracker.trackOrderClick(
                 orderPageInfo.bookId,
                 orderPageInfo.bookName,
                 currentCatelogId,
@@ -455,7 +455,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                 PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean = seekBarView.getCurrentlotOrderBean();
                 if (lotOrderBean != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bean.bookId);
-                    CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(AppState.getContext(), bookInfo.bookid, bean.startChapter);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, bean.startChapter);
                     // Falls back to the book's current catalog when the start chapter is not found
                     // locally.
                     String catelogId = bookInfo.currentCatelogId;
@@ -464,7 +464,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                     }
                     EventTracker.trackLotOrderExposure(bean.bookId, catelogId, "" + bean.vouchers, "" + bean.remain, lotOrderBean.discountPrice, lotOrderBean.actionTips);
                     currentCatelogId = catelogId;
-                    EventTracker.trackLotOrderShow(
+                    EventTracker.trackOrderShow(
                             bean.bookId,
                             bean.bookName,
                             catelogId,

@@ -2,7 +2,7 @@ package com.tormedex.view.recharge;
 
 import app.comic.select.RechargeView2;
 
-import util.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ColoredTextBuilder;
 import app.core.ListUtils;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import model.PayTask2;
 import model.VipPayInfo;
@@ -102,7 +102,7 @@ public class OrderVipPayView extends FrameLayout {
         loadingDialog = new DialogLoading(getContext());
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText(getContext().getString(R.string.loading_data_wait));
+        loadingDialog.setMessage(getContext().getString(R.string.loading_data_wait));
 
         titleText = findViewById(R.id.text_view_detail_content);
         vipContentText = findViewById(R.id.text_view_vip_content);
@@ -162,11 +162,11 @@ public class OrderVipPayView extends FrameLayout {
 
 
     public void trackOrderPay() {
-        StatisticsManager.getInstance().logClick("quick_pay", "order_pay", payChannel, null, null);
+        StatisticsManager.getInstance().logEvent("quick_pay", "order_pay", payChannel, null, null);
     }
 
     public void trackQuickOrderVipRecharge() {
-        StatisticsManager.getInstance().logClick("quick_pay", "quick_order_vip_recharge", payChannel, null, null);
+        StatisticsManager.getInstance().logEvent("quick_pay", "quick_order_vip_recharge", payChannel, null, null);
     }
 
     /**
@@ -177,21 +177,21 @@ public class OrderVipPayView extends FrameLayout {
         HashMap<String, Object> map = new HashMap<>();
         map.put("money_enough", moneyEnough ? 1 : 0);
         map.put("action", action ? 1 : 0);
-        StatisticsManager.getInstance().logClick("quick_pay", "quick_order_vip_recharge", payChannel, map, null);
+        StatisticsManager.getInstance().logEvent("quick_pay", "quick_order_vip_recharge", payChannel, map, null);
 
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 if (payInfo != null && lotOrder != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), payInfo.bookId);
-                    CatelogInfo catelogInfo = BookDbHelper.findCatalogInfo(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
                     // Falls back to the book's current chapter when startChapter has no catalog
                     // row.
                     String chapterId = bookInfo.currentCatelogId;
                     if (catelogInfo != null) {
                         chapterId = catelogInfo.catelogid;
                     }
-                    EventTracker.logLotOrder(bookInfo.bookid, chapterId, payInfo.vouchers + "", payInfo.remain + "", lotOrder.discountPrice, type);
+                    EventTracker.trackLotOrderExposure(bookInfo.bookid, chapterId, payInfo.vouchers + "", payInfo.remain + "", lotOrder.discountPrice, type);
                 }
             }
         });
@@ -209,12 +209,12 @@ public class OrderVipPayView extends FrameLayout {
             public void run() {
                 if (payInfo != null && lotOrder != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), payInfo.bookId);
-                    CatelogInfo catelogInfo = BookDbHelper.findCatalogInfo(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
                     String chapterId = bookInfo.currentCatelogId;
                     if (catelogInfo != null) {
                         chapterId = catelogInfo.catelogid;
                     }
-                    EventTracker.logLotOrder(bookInfo.bookid, chapterId, payInfo.vouchers + "", payInfo.remain + "", lotOrder.discountPrice, type);
+                    EventTracker.trackLotOrderExposure(bookInfo.bookid, chapterId, payInfo.vouchers + "", payInfo.remain + "", lotOrder.discountPrice, type);
                 }
             }
         });

@@ -279,7 +279,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         HashMap<String, String> params = new HashMap<>();
         params.put("item_type", "activity_show");
         params.put("activity_id", sclId);
-        StatisticsManager.getInstance().trackEvent("event_share_coupons", params, null);
+        StatisticsManager.getInstance().logEvent("event_share_coupons", params, null);
         eventReported = true;
     }
 
@@ -307,7 +307,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
 
             String sclId = data.robCouponList.get(0).sclId;
             if (!reported) {
-                EventTracker.trackCouponCenterShow("到达领券中心", sclId, "", data.setId, data.groupId);
+                EventTracker.trackCouponTransform("到达领券中心", sclId, "", data.setId, data.groupId);
                 reported = true;
             }
             emptyView.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
             adapter.addCell(cellBuilder);
             reportCouponShow(data.robCouponList.get(0).sclId);
         } else {
-            EventTracker.trackCouponCenterShow("到达领券中心", "", "", data.setId, data.groupId);
+            EventTracker.trackCouponTransform("到达领券中心", "", "", data.setId, data.groupId);
             emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -384,7 +384,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // The display counts down the bean's own value in whole seconds, e.g. 65000
                     // becomes 64000 after the first tick.
                     value.countdown -= 1000;
-                    ALog.d("onTick  value.countdown:", value.countdown + "");
+                    ALog.debug("onTick  value.countdown:", value.countdown + "");
                     String[] ss = CountDownHelper.splitTime(value.countdown);
                     showCountdown(ss);
                 }

@@ -28,8 +28,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config.AppState;
 
-import format.EventMapConverter;
-import format.TextFormatUtils;
+import app.util.EventMapConverter;
+import util.TextFormatUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -111,7 +111,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
             webManager.setOnViewClickListener(new WebManager.OnViewClickListener() {
                 @Override
                 public void onClick() {
-                    StatisticsManager.getInstance().trackRechargeClick(
+                    StatisticsManager.getInstance().logEvent(
                             getLogTitle(RechargeWlView.this), "2",
                             getLogTitle(RechargeWlView.this), getLogSource(RechargeWlView.this), "0",
                             "czwltcxfc", "style0", "0",
@@ -195,7 +195,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         } catch (UnsupportedEncodingException e) {
             ALog.printStackTrace(e);
         }
-        String finalUrl = TextFormatUtils.appendParam(url, "json", jsonStr);
+        String finalUrl = TextFormatUtils.replaceParam(url, "json", jsonStr);
         if (!TextUtils.isEmpty(finalUrl) && !finalUrl.startsWith("http://") && !finalUrl.startsWith("file:///") && !finalUrl.startsWith("https://") && !finalUrl.startsWith("svn://")) { //添加协议头
             finalUrl = "http://" + finalUrl;
         }
@@ -349,7 +349,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 }
                 showWebView(true);
                 RechargeCountdown rechargeCountdown = RechargeCountdown.getInstance();
-                StatisticsManager.getInstance().trackRechargeClick(
+                StatisticsManager.getInstance().logEvent(
                         logTitle, "2",
                         logTitle, logSource, "0",
                         "czwltcxfc", "style0", "0",
