@@ -119,7 +119,7 @@ public class DeviceInfoUtils2 {
         if (prefsStore.getInt("ad_free_user") == 1) {
             return 20;
         }
-        if (prefsStore.getFlag(StyleConfig.getChannelCode(AppState.getContext()))) {
+        if (prefsStore.getFlag(StyleConfig.getDefaultChannel())) {
             return 2;
         }
         return "melroro".equals(cc) || "f002".equals(cc) ? 2 : 9;

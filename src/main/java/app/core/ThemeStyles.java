@@ -212,7 +212,7 @@ public class ThemeStyles {
      * bean gives false instead of throwing.
      */
     public static boolean isNewTopSignStyle() {
-        if (ThemeStyles.isStyle1Or18()&& AppState.topSignBean != null && AppState.topSignBean.isNewStyle()) {
+        if (ThemeStyles.isStyle1Or18()&& AppState.topSignBean != null && AppState.topSignBean.style > 1) {
             return true;
         }
         return false;
