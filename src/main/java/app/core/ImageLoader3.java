@@ -26,7 +26,7 @@ public class ImageLoader3 {
         if (activity == null || view == null) {
             return;
         }
-        String url = PrefsStore.getInstance().getAvatarUrl();
+        String url = PrefsStore.getInstance().getAccountLoginPicture();
         if (TextUtils.isEmpty(url) && AppContext.avatarFilePath != null && new File(AppContext.avatarFilePath).exists()) {
             url = AppContext.avatarFilePath;
         }

@@ -1430,7 +1430,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (avatarImageView != null && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             //显示真实头像
             ImageLoader3.loadAvatar((Activity) getContext(), avatarImageView);
-            String nickName = PrefsStore.initInstance(getContext()).K();
+            String nickName = PrefsStore.initInstance(getContext()).getAccountLoginNickname();
             if (userNameView != null) {
                 userNameView.setText(nickName);
             }
@@ -2487,7 +2487,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void showGiftCell(CellRechargeBean bean) {
         if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).n1()) {
             if (StyleConfig.getStyle() != null && StyleConfig.getStyle().equals("style7")) {
-                PrefsStore.initInstance(mActivity).f5("GIFT_CELL", bean.json);
+                PrefsStore.initInstance(mActivity).putString("GIFT_CELL", bean.json);
             }
             giftCellView.setData(bean, "sj", "sj", "书架顶部");
         }
@@ -2949,7 +2949,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 public void onClick(View v) {
 
                     if (StyleConfig.getStyle().equals("style6")) {
-                        if (!PrefsStore.initInstance(getContext()).Fq()) {
+                        if (!PrefsStore.initInstance(getContext()).isLoggedIn()) {
                             long current = System.currentTimeMillis();
                             if (current - clickTime > 1000L) {
                                 clickTime = current;

@@ -272,7 +272,7 @@ public class MainVipFragment extends BaseFragment2 implements TempletView, View.
         // Reacts only to this request code and only under style 1. Other messages and styles leave
         // the colors untouched.
         if (460001 == message.getRequestCode() && ThemeStyles.isStyle1()) {
-            int defaultColor = PaletteCache.getInstance(getContext()).getBackgroundColor();
+            int defaultColor = PaletteCache.getInstance(getContext()).getSelectedColor();
             int currentTheme = PaletteCache.getInstance(getContext()).getSwatchCount();
             // Skips repeated default-theme events only. Counts 1 and 2 are reapplied every time
             // because they use the palette's current background color.

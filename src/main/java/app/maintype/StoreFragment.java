@@ -580,7 +580,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
             presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getStoreChannel(), false);
         } else if (460001 == eventMessage.getRequestCode()) {
             if (ThemeStyles.isStyle1()) {
-                int color = PaletteCache.getInstance(getContext()).getThemeColor();
+                int color = PaletteCache.getInstance(getContext()).getSelectedColor();
                 int swatchCount = PaletteCache.getInstance(getContext()).getSwatchCount();
                 // Skips reapplying only when both the previous and the new swatch count are 3, so
                 // the light theme is not applied twice in a row; modes 1 and 2 are reapplied on
@@ -697,7 +697,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         if (coverImage != null) {
             // The header image loads only when this preference is set. getContext() must be an
             // Activity for the cast.
-            boolean isNight = PrefsStore.initInstance(getContext()).isHeadImageEnabled();
+            boolean isNight = PrefsStore.initInstance(getContext()).isLoggedIn();
             if (isNight) {
                 ImageLoader3.loadAvatar((Activity) getContext(), coverImage);
             }

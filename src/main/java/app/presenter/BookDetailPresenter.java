@@ -460,7 +460,7 @@ public class BookDetailPresenter extends BasePresenter {
         ShareBeanInfo shareBeanInfo = new ShareBeanInfo();
         shareBeanInfo.setShareParam(bookName, introduction, shareUrl, coverWap, bookId, launcherCover);
         ALog.debug("分享参数：" + shareBeanInfo.toString());
-        ThirdPartyShareHelper.share(view.getHostActivity(), shareBeanInfo, 1, "书籍详情");
+        ThirdPartyShareHelper.showShareDialog(view.getHostActivity(), shareBeanInfo, 1, "书籍详情");
     }
 
     public void onCommentClick() {

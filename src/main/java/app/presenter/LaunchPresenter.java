@@ -113,7 +113,7 @@ public class LaunchPresenter implements LoadingView2 {
         view.showLoading();
         // The timed wait only applies once the guide has been shown and the agreement accepted.
         // Otherwise home opens at once.
-        if (PrefsStore.initInstance(view.getContext()).isGuideShown() && PrefsStore.initInstance(view.getContext()).isAgreeUseProtocol()) {
+        if (PrefsStore.initInstance(view.getContext()).getFlag("isAppInitialized") && PrefsStore.initInstance(view.getContext()).isAgreeUseProtocol()) {
             waitBeforeHome(initIdList, refreshing);
         } else {
             startHomeActivity(initIdList, refreshing);

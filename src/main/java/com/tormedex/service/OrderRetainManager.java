@@ -2,6 +2,7 @@ package com.tormedex.service;
 
 import app.cloud.ErrorReporter;
 
+import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
@@ -632,7 +633,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         if (AppState.testing) return;
         BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
         if (bookInfo != null && bookInfo.isLocalBook()) return;
-        final int appVersion = PrefsStore.initInstance(AppState.getContext()).getAppVersion();
+        final int appVersion = AppVersion.getVersionCode(AppState.getContext());
         final int channelCode = PrefsStore.initInstance(AppState.getContext()).getChannelCode();
         // 1 when the ad manager has initialised, otherwise 2.
         final int adInit = AdManagerImpl.getInstance().hasInit() ? 1 : 2;

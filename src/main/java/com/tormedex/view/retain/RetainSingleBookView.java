@@ -128,7 +128,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         if (bookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logEvent("ydq", showType, AppState.lastReadBookId, "", "", moduleName, recommendTitle, "", bookInfo.bookId, bookInfo.bookName,
+        StatisticsManager.getInstance().logEvent("ydq", showType, AppState.currentBookId, "", "", moduleName, recommendTitle, "", bookInfo.bookId, bookInfo.bookName,
                 "", "14", TimeUtils.getCurrentTime());
     }
 
@@ -278,12 +278,12 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                 String fromType = "0";
                 if ("1".equals(state)) {
                     EventTracker.trackItemShowWithExp("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
-                            0, AppState.lastReadBookId, "", bookId, bookName, notAdded, "ydq", "1", AppState.lastReadBookId, channelId, fromType, moduleName, recommendTitle
+                            0, AppState.currentBookId, "", bookId, bookName, notAdded, "ydq", "1", AppState.currentBookId, channelId, fromType, moduleName, recommendTitle
                             , "0", "0", "14");
 
                 } else {
                     EventTracker.trackItemClickWithExp("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
-                            0, AppState.lastReadBookId, "", bookId, bookName, notAdded, "ydq", "2", AppState.lastReadBookId, channelId, fromType, moduleName, recommendTitle
+                            0, AppState.currentBookId, "", bookId, bookName, notAdded, "ydq", "2", AppState.currentBookId, channelId, fromType, moduleName, recommendTitle
                             , "0", "0", "14");
                 }
 

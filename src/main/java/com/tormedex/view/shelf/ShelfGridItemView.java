@@ -250,7 +250,7 @@ public class ShelfGridItemView extends BaseShelfView {
         tagsLayout.setVisibility(INVISIBLE);
 
         if (null != unlockView && (bookInfo.unlockStatus == 1 || bookInfo.unlockStatus == 2)) {
-            unlockView.bindBook(bookInfo);
+            unlockView.setBookInfo(bookInfo);
             unlockView.setVisibility(VISIBLE);
         } else if (null != unlockView) {
             unlockView.setVisibility(GONE);

@@ -137,7 +137,7 @@ public class ShelfListItemDetailView extends BaseShelfView {
                 shelfUnLockView2.setVisibility(8);
             }
         } else {
-            shelfUnLockView.bind(bookInfo);
+            shelfUnLockView.setBookInfo(bookInfo);
             this.unlockView.setVisibility(0);
         }
         // The checkbox shows when editMode is false. The edit hint shows when it is true.

@@ -85,7 +85,7 @@ public class ShelfListItemView extends BaseShelfView {
 
         if (unlock_view != null && (bookInfo.unlockStatus == 1 || bookInfo.unlockStatus == 2)) {
             if (unlock_view != null) {
-                unlock_view.bindBook(this.bookInfo);
+                unlock_view.setBookInfo(this.bookInfo);
                 unlock_view.setVisibility(VISIBLE);
             }
         } else if (unlock_view != null) {
