@@ -6,7 +6,7 @@ public class ComicPayOrderBeanInfo extends BaseBean<ComicPayOrderBeanInfo> {
     public ComicOrderPageBean orderPage;
     public String payDexUrl;
     public String payDexTime;
-    public String preloadNum;
+    public int preloadNum;
 
     public static class ComicOrderPageBean extends BaseBean<ComicOrderPageBean> {
         public String rUnit;

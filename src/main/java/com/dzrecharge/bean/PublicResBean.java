@@ -1,8 +1,8 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class PublicResBean extends BaseBean<PublicResBean> {
+public class PublicResBean extends PublicBean<PublicResBean> {
     public int errorType;
     public String pubStatus;
     public boolean isCounponPay;

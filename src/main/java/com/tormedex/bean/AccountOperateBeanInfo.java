@@ -3,7 +3,7 @@ package com.tormedex.bean;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class AccountOperateBeanInfo extends BaseBean<AccountOperateBeanInfo> {
+public class AccountOperateBeanInfo extends PublicBean<AccountOperateBeanInfo> {
     public String userId;
     public String avater;
     public int isOpenYoungModel;

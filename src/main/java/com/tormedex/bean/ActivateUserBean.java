@@ -1,7 +1,5 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class ActivateUserBean extends BaseBean<ActivateUserBean> {
+public class ActivateUserBean extends PublicBean<ActivateUserBean> {
     public boolean isActiveUser;
 }

@@ -1,9 +1,12 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class AudioPartListInfo extends BaseBean<AudioPartListInfo> {
+public class AudioPartListInfo extends PublicBean<AudioPartListInfo> {
     public ArrayList<PluginSpeechModel> common;
     public ArrayList<PluginSpeechModel> quality;
+
+    public boolean contailData() {
+        return common != null && !common.isEmpty() || quality != null && !quality.isEmpty();
+    }
 }

@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class AudioPartPayInfo extends BaseBean<AudioPartPayInfo> {
+public class AudioPartPayInfo extends PublicBean<AudioPartPayInfo> {
     public int payStatus;
     public String payMsg;
     public String id;

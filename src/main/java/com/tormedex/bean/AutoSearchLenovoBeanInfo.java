@@ -2,7 +2,7 @@ package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
 
-public class AutoSearchLenovoBeanInfo extends BaseBean<AutoSearchLenovoBeanInfo> {
+public class AutoSearchLenovoBeanInfo extends PublicBean<AutoSearchLenovoBeanInfo> {
 
     public static class AutoSearchLenovoBean extends BaseBean<AutoSearchLenovoBean> {
         public String title;

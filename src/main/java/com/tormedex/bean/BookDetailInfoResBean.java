@@ -1,10 +1,9 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import com.tormedex.bean.Store.SensorInfo;
 import java.util.ArrayList;
 
-public class BookDetailInfoResBean extends BaseBean<BookDetailInfoResBean> {
+public class BookDetailInfoResBean extends PublicBean<BookDetailInfoResBean> {
     public String bookId;
     public String videoUrl;
     public int coverType;

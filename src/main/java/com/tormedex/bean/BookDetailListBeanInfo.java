@@ -1,9 +1,7 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class BookDetailListBeanInfo extends BaseBean<BookDetailListBeanInfo> {
-    public String publicBean;
+public class BookDetailListBeanInfo extends PublicBean<BookDetailListBeanInfo> {
     public ArrayList<BookInfoResBeanInfo.BookInfoResBean> listBookDetailBean;
 }

@@ -4,7 +4,7 @@ import com.iss.bean.BaseBean;
 import com.tormedex.bean.comic.ComicChapterBean;
 import java.util.ArrayList;
 
-public class BookInfoResBeanInfo extends BaseBean<BookInfoResBeanInfo> {
+public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
     public BookInfoResBean bookInfoBean;
 
     public BookInfoResBean getBookInfoBean() {
@@ -46,7 +46,7 @@ public class BookInfoResBeanInfo extends BaseBean<BookInfoResBeanInfo> {
         }
     }
 
-    public static class ChapterInfoResBeanInfo extends BaseBean<ChapterInfoResBeanInfo> {
+    public static class ChapterInfoResBeanInfo extends PublicBean<ChapterInfoResBeanInfo> {
         public ArrayList<BookInfoResBeanInfo.ChapterInfo> chapterInfoList;
         public boolean isAvailable;
 

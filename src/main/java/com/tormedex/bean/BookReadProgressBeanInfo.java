@@ -2,7 +2,7 @@ package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
 
-public class BookReadProgressBeanInfo extends BaseBean<BookReadProgressBeanInfo> {
+public class BookReadProgressBeanInfo extends PublicBean<BookReadProgressBeanInfo> {
 
     public static class BookReadProgressTipsBean extends BaseBean<BookReadProgressTipsBean> {
         public String tip;

@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class BookSexBean extends BaseBean<BookSexBean> {
+public class BookSexBean extends PublicBean<BookSexBean> {
     public int sex;
     public boolean isValid;
 

@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class BookTurnInfo extends BaseBean<BookTurnInfo> {
+public class BookTurnInfo extends PublicBean<BookTurnInfo> {
 }

@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class BookstoreSearchBeanInfo extends BaseBean<BookstoreSearchBeanInfo> {
+public class BookstoreSearchBeanInfo extends PublicBean<BookstoreSearchBeanInfo> {
     public boolean isExistData;
 
     public boolean isExistData() {

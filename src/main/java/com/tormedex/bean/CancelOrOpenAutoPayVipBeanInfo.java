@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class CancelOrOpenAutoPayVipBeanInfo extends BaseBean<CancelOrOpenAutoPayVipBeanInfo> {
+public class CancelOrOpenAutoPayVipBeanInfo extends PublicBean<CancelOrOpenAutoPayVipBeanInfo> {
 }

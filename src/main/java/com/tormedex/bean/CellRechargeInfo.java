@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class CellRechargeInfo extends BaseBean<CellRechargeInfo> {
+public class CellRechargeInfo extends PublicBean<CellRechargeInfo> {
     public CellRechargeBean cellRecharge;
     public CellActivityBean cellActivity;
 }

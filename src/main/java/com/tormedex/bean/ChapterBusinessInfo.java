@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class ChapterBusinessInfo extends BaseBean<ChapterBusinessInfo> {
+public class ChapterBusinessInfo extends PublicBean<ChapterBusinessInfo> {
 }

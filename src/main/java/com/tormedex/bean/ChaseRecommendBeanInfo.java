@@ -3,7 +3,7 @@ package com.tormedex.bean;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class ChaseRecommendBeanInfo extends BaseBean<ChaseRecommendBeanInfo> {
+public class ChaseRecommendBeanInfo extends PublicBean<ChaseRecommendBeanInfo> {
     public String bookId;
     public String bookName;
     public ArrayList<ChaseRecommendBeanInfo.ChaseRecommendBean> recommendBeans;

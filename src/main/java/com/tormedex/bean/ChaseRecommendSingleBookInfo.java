@@ -1,7 +1,5 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class ChaseRecommendSingleBookInfo extends BaseBean<ChaseRecommendSingleBookInfo> {
+public class ChaseRecommendSingleBookInfo extends PublicBean<ChaseRecommendSingleBookInfo> {
     public BookSimpleBean recommendBeans;
 }

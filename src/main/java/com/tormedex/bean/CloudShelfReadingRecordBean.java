@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class CloudShelfReadingRecordBean extends BaseBean<CloudShelfReadingRecordBean> {
+public class CloudShelfReadingRecordBean extends PublicBean<CloudShelfReadingRecordBean> {
 }

@@ -58,4 +58,8 @@ public class CloudyNotication extends BaseBean<CloudyNotication> {
     public void setMsgFrom(String msgFrom) {
         this.msgFrom = msgFrom;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

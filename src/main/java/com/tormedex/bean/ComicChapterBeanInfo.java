@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class ComicChapterBeanInfo extends BaseBean<ComicChapterBeanInfo> {
+public class ComicChapterBeanInfo extends PublicBean<ComicChapterBeanInfo> {
 }

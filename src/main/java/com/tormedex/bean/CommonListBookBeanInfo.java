@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class CommonListBookBeanInfo extends BaseBean<CommonListBookBeanInfo> {
+public class CommonListBookBeanInfo extends PublicBean<CommonListBookBeanInfo> {
 }

@@ -1,7 +1,5 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class CommonResultInfo extends BaseBean<CommonResultInfo> {
+public class CommonResultInfo extends PublicBean<CommonResultInfo> {
     public String msg;
 }

@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class ConsumeBookSumBeanInfo extends BaseBean<ConsumeBookSumBeanInfo> {
+public class ConsumeBookSumBeanInfo extends PublicBean<ConsumeBookSumBeanInfo> {
 }

@@ -1,9 +1,8 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class ConsumeSecondBeanInfo extends BaseBean<ConsumeSecondBeanInfo> {
+public class ConsumeSecondBeanInfo extends PublicBean<ConsumeSecondBeanInfo> {
     public ArrayList<ConsumeSecondBean> consumeSecondBeans;
     public boolean isExistData;
 

@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class ConsumeThirdBeanInfo extends BaseBean<ConsumeThirdBeanInfo> {
+public class ConsumeThirdBeanInfo extends PublicBean<ConsumeThirdBeanInfo> {
 }

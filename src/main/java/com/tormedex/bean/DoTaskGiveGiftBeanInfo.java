@@ -1,9 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class DoTaskGiveGiftBeanInfo extends BaseBean<DoTaskGiveGiftBeanInfo> {
+public class DoTaskGiveGiftBeanInfo extends PublicBean<DoTaskGiveGiftBeanInfo> {
     public int status;
     public String tips;
-    public String publicBean;
 }

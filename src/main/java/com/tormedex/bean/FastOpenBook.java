@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class FastOpenBook extends BaseBean<FastOpenBook> {
+public class FastOpenBook extends PublicBean<FastOpenBook> {
 }

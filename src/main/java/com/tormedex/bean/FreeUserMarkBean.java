@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class FreeUserMarkBean extends BaseBean<FreeUserMarkBean> {
+public class FreeUserMarkBean extends PublicBean<FreeUserMarkBean> {
 }

@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class GeXinResBeanInfo extends BaseBean<GeXinResBeanInfo> {
+public class GeXinResBeanInfo extends PublicBean<GeXinResBeanInfo> {
 }

@@ -1,9 +1,12 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class JlVideoBean extends BaseBean<JlVideoBean> {
+public class JlVideoBean extends PublicBean<JlVideoBean> {
     public int remainSum;
     public String priceUnit;
     public String tips;
+
+    /** Whether the reward was received. */
+    public boolean lqSuccess() {
+        return isSuccess();
+    }
 }

@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class LastUnPayInfo extends BaseBean<LastUnPayInfo> {
+public class LastUnPayInfo extends PublicBean<LastUnPayInfo> {
 }

@@ -3,7 +3,7 @@ package com.tormedex.bean;
 import android.net.Uri;
 import com.iss.bean.BaseBean;
 
-public class LaunchActionBean extends BaseBean<LaunchActionBean> {
+public class LaunchActionBean extends PublicBean<LaunchActionBean> {
     public String id;
     public String typeName;
     public Uri uri;

@@ -1,9 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class LoginVerifyCodeBeanInfo extends BaseBean<LoginVerifyCodeBeanInfo> {
-    public String publicBean;
+public class LoginVerifyCodeBeanInfo extends PublicBean<LoginVerifyCodeBeanInfo> {
     public String result;
     public String message;
 }

@@ -1,9 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class LogoutVerifyInfo extends BaseBean<LogoutVerifyInfo> {
-    public String publicBean;
+public class LogoutVerifyInfo extends PublicBean<LogoutVerifyInfo> {
     public String status;
     public String msg;
 }

@@ -1,13 +1,39 @@
 package com.tormedex.bean;
 
+import android.text.TextUtils;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
+import org.json.JSONObject;
 
-public class MainTypeBean extends BaseBean<MainTypeBean> {
-    public String jsonObj;
-    public String publicBean;
+public class MainTypeBean extends PublicBean<MainTypeBean> {
+    public JSONObject jsonObj;
     public CellRechargeBean bottomCellRechargeBean;
     public ArrayList<MainTypeBean.CategoryIndexBean> categoryNameList;
+
+    @Override
+    public MainTypeBean parseJSON(JSONObject json) {
+        jsonObj = json;
+        return super.parseJSON(json);
+    }
+
+    /** Drops the categories with no name. */
+    public void filterData() {
+        if (categoryNameList != null) {
+            categoryNameList.removeIf(c -> c == null || TextUtils.isEmpty(c.categoryName));
+        }
+    }
+
+    public ArrayList<CategoryDetailItemBean> getCategoryDetailByCategoryName(CategoryIndexBean index) {
+        return index == null || index.categoryDetail == null ? new ArrayList<>() : index.categoryDetail;
+    }
+
+    public ArrayList<CategoryTopicBean> getCategoryTopicList(CategoryIndexBean index) {
+        return index == null || index.topicList == null ? new ArrayList<>() : index.topicList;
+    }
+
+    public ArrayList<RankTypeBean> getRankListByCategoryName(CategoryIndexBean index) {
+        return index == null || index.rankList == null ? new ArrayList<>() : index.rankList;
+    }
 
     public CellRechargeBean getBottomCellRechargeBean() {
         return bottomCellRechargeBean;
@@ -36,6 +62,9 @@ public class MainTypeBean extends BaseBean<MainTypeBean> {
     public static class CategoryIndexBean extends BaseBean<CategoryIndexBean> {
         public String categoryName;
         public String categoryId;
+        public ArrayList<CategoryDetailItemBean> categoryDetail;
+        public ArrayList<CategoryTopicBean> topicList;
+        public ArrayList<RankTypeBean> rankList;
     }
 
     public static class CategoryTopicBean extends BaseBean<CategoryTopicBean> {

@@ -3,7 +3,7 @@ package com.tormedex.bean;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class MainTypeDetailBean extends BaseBean<MainTypeDetailBean> {
+public class MainTypeDetailBean extends PublicBean<MainTypeDetailBean> {
 
     public static class BookBean extends BaseBean<BookBean> {
     }

@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class MakeUp230BeanInfo extends BaseBean<MakeUp230BeanInfo> {
+public class MakeUp230BeanInfo extends PublicBean<MakeUp230BeanInfo> {
 }

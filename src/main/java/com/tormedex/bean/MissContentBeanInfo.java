@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class MissContentBeanInfo extends BaseBean<MissContentBeanInfo> {
+public class MissContentBeanInfo extends PublicBean<MissContentBeanInfo> {
 }

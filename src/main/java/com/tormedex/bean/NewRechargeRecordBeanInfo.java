@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class NewRechargeRecordBeanInfo extends BaseBean<NewRechargeRecordBeanInfo> {
+public class NewRechargeRecordBeanInfo extends PublicBean<NewRechargeRecordBeanInfo> {
 }

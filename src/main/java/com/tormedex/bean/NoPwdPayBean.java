@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class NoPwdPayBean extends BaseBean<NoPwdPayBean> {
+public class NoPwdPayBean extends PublicBean<NoPwdPayBean> {
 }

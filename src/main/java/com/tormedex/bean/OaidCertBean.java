@@ -1,7 +1,5 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class OaidCertBean extends BaseBean<OaidCertBean> {
+public class OaidCertBean extends PublicBean<OaidCertBean> {
     public String secretKey;
 }

@@ -1,9 +1,8 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class PaySuccessEquityAwardInfo extends BaseBean<PaySuccessEquityAwardInfo> {
+public class PaySuccessEquityAwardInfo extends PublicBean<PaySuccessEquityAwardInfo> {
     public ArrayList<EquityAwardItemInfo> list;
     public String mainTitle;
     public boolean showVouchers;

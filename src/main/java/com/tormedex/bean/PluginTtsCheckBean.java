@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class PluginTtsCheckBean extends BaseBean<PluginTtsCheckBean> {
+public class PluginTtsCheckBean extends PublicBean<PluginTtsCheckBean> {
 }

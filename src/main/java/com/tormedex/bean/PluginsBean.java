@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class PluginsBean extends BaseBean<PluginsBean> {
+public class PluginsBean extends PublicBean<PluginsBean> {
 }

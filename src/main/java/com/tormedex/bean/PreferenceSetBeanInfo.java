@@ -3,7 +3,7 @@ package com.tormedex.bean;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class PreferenceSetBeanInfo extends BaseBean<PreferenceSetBeanInfo> {
+public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
     public String maxNum;
     public String tips;
     public ArrayList<String> mFlagLists;

@@ -4,7 +4,7 @@ import com.iss.bean.BaseBean;
 import com.tormedex.database.bean.BookInfo;
 import java.util.ArrayList;
 
-public class PreferenceSetRecommendInfo extends BaseBean<PreferenceSetRecommendInfo> {
+public class PreferenceSetRecommendInfo extends PublicBean<PreferenceSetRecommendInfo> {
     public ArrayList<BookInfo> bookList;
 
     public static class BookInfo extends BaseBean<BookInfo> {

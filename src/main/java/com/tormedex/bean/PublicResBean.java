@@ -1,6 +1,4 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class PublicResBean extends BaseBean<PublicResBean> {
+public class PublicResBean extends PublicBean<PublicResBean> {
 }

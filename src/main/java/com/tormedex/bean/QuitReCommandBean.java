@@ -5,7 +5,7 @@ import com.tormedex.bean.Store.SensorInfo;
 import com.tormedex.database.bean.BookInfo;
 import java.util.ArrayList;
 
-public class QuitReCommandBean extends BaseBean<QuitReCommandBean> {
+public class QuitReCommandBean extends PublicBean<QuitReCommandBean> {
     public String operateTitle;
     public String operateImg;
     public String operateUrl;

@@ -4,7 +4,7 @@ import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 import model.MainTypeBookInfo;
 
-public class RankTopResBeanInfo extends BaseBean<RankTopResBeanInfo> {
+public class RankTopResBeanInfo extends PublicBean<RankTopResBeanInfo> {
     public ArrayList<RankTopResBeanInfo.RandTopBean> rankTopResBean;
     public String utime;
     public ArrayList<BookSimpleBean> rankBooks;

@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class RecommendBookBean extends BaseBean<RecommendBookBean> {
+public class RecommendBookBean extends PublicBean<RecommendBookBean> {
     public BookSimpleBean zZRecBean;
 
     public BookSimpleBean getZZRecBean() {

@@ -2,7 +2,7 @@ package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
 
-public class ResetChannelBean extends BaseBean<ResetChannelBean> {
+public class ResetChannelBean extends PublicBean<ResetChannelBean> {
     public String ocpcChannelCode;
     public ResetChannelBean.Book book;
 

@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class RewardInfo extends BaseBean<RewardInfo> {
+public class RewardInfo extends PublicBean<RewardInfo> {
     public String status;
     public String message;
     public boolean receive;

@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class RewardVideoInfo extends BaseBean<RewardVideoInfo> {
+public class RewardVideoInfo extends PublicBean<RewardVideoInfo> {
     public String status;
     public String msg;
 }

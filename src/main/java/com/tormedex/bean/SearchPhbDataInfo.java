@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class SearchPhbDataInfo extends BaseBean<SearchPhbDataInfo> {
+public class SearchPhbDataInfo extends PublicBean<SearchPhbDataInfo> {
     public String parentId;
     public String rankId;
 }

@@ -7,4 +7,5 @@ public class ShelfRcbBooks extends BaseBean<ShelfRcbBooks> {
     public String rcbBookSub;
     public String rcbBookTitle;
     public String rcbBookImg;
+    public String rcbBookId;
 }

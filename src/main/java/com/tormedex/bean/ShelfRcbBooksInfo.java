@@ -1,9 +1,8 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class ShelfRcbBooksInfo extends BaseBean<ShelfRcbBooksInfo> {
+public class ShelfRcbBooksInfo extends PublicBean<ShelfRcbBooksInfo> {
     public ArrayList<BookDetailInfoResBean> books;
     public boolean isContailBooks;
 

@@ -1,10 +1,9 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import com.tormedex.bean.Store.SensorInfo;
 import java.util.ArrayList;
 
-public class SimpleBookInfo extends BaseBean<SimpleBookInfo> {
+public class SimpleBookInfo extends PublicBean<SimpleBookInfo> {
     public int marketStatus;
     public String bookAlia;
     public String clickNum;

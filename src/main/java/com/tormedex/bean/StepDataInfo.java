@@ -1,9 +1,8 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class StepDataInfo extends BaseBean<StepDataInfo> {
+public class StepDataInfo extends PublicBean<StepDataInfo> {
     public StepInfo stepInfo;
     public String actId;
     public String ruleUrl;

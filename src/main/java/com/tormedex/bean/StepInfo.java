@@ -5,11 +5,11 @@ import com.iss.bean.BaseBean;
 public class StepInfo extends BaseBean<StepInfo> {
     public int award;
     public String unit;
-    public String voucher;
+    public int voucher;
     public String totalSteps;
     public int remain;
     public String exchangeMsg;
-    public String rewardVideoVoucher;
+    public int rewardVideoVoucher;
     public boolean isExchangeSuccess;
 
     public boolean isExchangeSuccess() {

@@ -1,7 +1,9 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class TeeModeBean extends BaseBean<TeeModeBean> {
+public class TeeModeBean extends PublicBean<TeeModeBean> {
     public String msg;
+
+    public boolean success() {
+        return isSuccess();
+    }
 }

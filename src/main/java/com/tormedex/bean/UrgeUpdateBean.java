@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class UrgeUpdateBean extends BaseBean<UrgeUpdateBean> {
+public class UrgeUpdateBean extends PublicBean<UrgeUpdateBean> {
     public int afterMoreCount;
     public boolean isUrgeSuccess;
 

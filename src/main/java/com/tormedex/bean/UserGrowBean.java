@@ -2,8 +2,7 @@ package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
 
-public class UserGrowBean extends BaseBean<UserGrowBean> {
-    public String publicBean;
+public class UserGrowBean extends PublicBean<UserGrowBean> {
     public ReadAward readAward;
 
     public static class ReadAward extends BaseBean<ReadAward> {

@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class UserInfoBean extends BaseBean<UserInfoBean> {
+public class UserInfoBean extends PublicBean<UserInfoBean> {
     public int readTime;
     public String readNum;
     public boolean isCloseBtn;

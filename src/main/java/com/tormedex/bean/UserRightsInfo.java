@@ -1,8 +1,7 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class UserRightsInfo extends BaseBean<UserRightsInfo> {
+public class UserRightsInfo extends PublicBean<UserRightsInfo> {
     public ArrayList<EquityAwardItemInfo> list;
 }

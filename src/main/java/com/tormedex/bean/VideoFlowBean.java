@@ -2,7 +2,7 @@ package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
 
-public class VideoFlowBean extends BaseBean<VideoFlowBean> {
+public class VideoFlowBean extends PublicBean<VideoFlowBean> {
 
     public static class VideoInfo extends BaseBean<VideoInfo> {
         public String bookName;

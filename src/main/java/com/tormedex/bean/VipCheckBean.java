@@ -3,7 +3,7 @@ package com.tormedex.bean;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class VipCheckBean extends BaseBean<VipCheckBean> {
+public class VipCheckBean extends PublicBean<VipCheckBean> {
     public VipDesBean mVipDesBean;
     public String msg;
     public RightsOpenResultBean rightOpenResult;

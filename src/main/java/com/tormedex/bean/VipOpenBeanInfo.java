@@ -1,8 +1,6 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
-
-public class VipOpenBeanInfo extends BaseBean<VipOpenBeanInfo> {
+public class VipOpenBeanInfo extends PublicBean<VipOpenBeanInfo> {
     public String result;
     public String vipExpiredTime;
     public String msg;

@@ -3,7 +3,7 @@ package com.tormedex.bean;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class VipOpenListBeanInfo extends BaseBean<VipOpenListBeanInfo> {
+public class VipOpenListBeanInfo extends PublicBean<VipOpenListBeanInfo> {
     public String signRechargeList;
     public String vipRechargelist;
     public String vipWlUrl;
@@ -19,6 +19,15 @@ public class VipOpenListBeanInfo extends BaseBean<VipOpenListBeanInfo> {
     public int vouchers;
     public VipOpenListBeanInfo.VipOpenListBean firstVipBean;
     public ArrayList<String> showVipPackageList;
+
+    public boolean contailVipItems() {
+        return vipList != null && !vipList.isEmpty();
+    }
+
+    /** Whether the plan renews itself (pays by signed contract). */
+    public boolean isVipZdxf(VipOpenListBean bean) {
+        return bean != null && bean.isAutoKf;
+    }
 
     public VipOpenListBeanInfo.VipOpenListBean getFirstVipBean() {
         return firstVipBean;

@@ -1,9 +1,8 @@
 package com.tormedex.bean;
 
-import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
-public class VouchersListBeanInfo extends BaseBean<VouchersListBeanInfo> {
+public class VouchersListBeanInfo extends PublicBean<VouchersListBeanInfo> {
     public ArrayList<VouchersListBean> vouchersListBeans;
     public boolean isExistData;
 

@@ -1,10 +1,10 @@
 package com.tormedex.bean.Store;
 
-import com.iss.bean.BaseBean;
 import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class TempletsInfo extends BaseBean<TempletsInfo> {
+public class TempletsInfo extends PublicBean<TempletsInfo> {
     public CellRechargeBean cellRechargeBean;
     public ArrayList<TempletInfo> section;
     public boolean isContainChannel;

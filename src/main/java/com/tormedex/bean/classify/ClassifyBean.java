@@ -1,10 +1,10 @@
 package com.tormedex.bean.classify;
 
-import com.iss.bean.BaseBean;
 import com.tormedex.bean.CellRechargeBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class ClassifyBean extends BaseBean<ClassifyBean> {
+public class ClassifyBean extends PublicBean<ClassifyBean> {
     public String book_list;
     public CellRechargeBean bottomCellRechargeBean;
     public ArrayList<ClassifyLevelOne> category_list;

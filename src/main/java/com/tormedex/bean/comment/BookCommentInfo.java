@@ -1,10 +1,9 @@
 package com.tormedex.bean.comment;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class BookCommentInfo extends BaseBean<BookCommentInfo> {
-    public String publicBean;
+public class BookCommentInfo extends PublicBean<BookCommentInfo> {
     public ArrayList<String> bookCommentInfo;
     public String comment_id;
 

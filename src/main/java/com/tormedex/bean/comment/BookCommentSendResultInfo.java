@@ -1,10 +1,9 @@
 package com.tormedex.bean.comment;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class BookCommentSendResultInfo extends BaseBean<BookCommentSendResultInfo> {
-    public String publicBean;
+public class BookCommentSendResultInfo extends PublicBean<BookCommentSendResultInfo> {
     public ArrayList<BookCommentInfo> bookCommentList;
     public int send_status;
     public String tips;

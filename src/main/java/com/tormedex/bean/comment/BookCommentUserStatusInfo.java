@@ -1,9 +1,8 @@
 package com.tormedex.bean.comment;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class BookCommentUserStatusInfo extends BaseBean<BookCommentUserStatusInfo> {
-    public String publicBean;
+public class BookCommentUserStatusInfo extends PublicBean<BookCommentUserStatusInfo> {
     public String comment_content;
     public String comment_score;
     public String tips;

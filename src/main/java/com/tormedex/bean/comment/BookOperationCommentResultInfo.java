@@ -1,6 +1,6 @@
 package com.tormedex.bean.comment;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class BookOperationCommentResultInfo extends BaseBean<BookOperationCommentResultInfo> {
+public class BookOperationCommentResultInfo extends PublicBean<BookOperationCommentResultInfo> {
 }

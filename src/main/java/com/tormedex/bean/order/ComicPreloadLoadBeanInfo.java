@@ -1,6 +1,6 @@
 package com.tormedex.bean.order;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class ComicPreloadLoadBeanInfo extends BaseBean<ComicPreloadLoadBeanInfo> {
+public class ComicPreloadLoadBeanInfo extends PublicBean<ComicPreloadLoadBeanInfo> {
 }

@@ -1,6 +1,6 @@
 package com.tormedex.bean.order;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class LoadAlreadyBeanInfo extends BaseBean<LoadAlreadyBeanInfo> {
+public class LoadAlreadyBeanInfo extends PublicBean<LoadAlreadyBeanInfo> {
 }

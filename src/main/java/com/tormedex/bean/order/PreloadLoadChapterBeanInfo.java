@@ -1,6 +1,6 @@
 package com.tormedex.bean.order;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class PreloadLoadChapterBeanInfo extends BaseBean<PreloadLoadChapterBeanInfo> {
+public class PreloadLoadChapterBeanInfo extends PublicBean<PreloadLoadChapterBeanInfo> {
 }

@@ -1,9 +1,9 @@
 package com.tormedex.bean.recharge;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class RechargeListBeanInfo extends BaseBean<RechargeListBeanInfo> {
+public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
     public String setId;
     public String groupId;
     public ArrayList<String> cpRechargeList;

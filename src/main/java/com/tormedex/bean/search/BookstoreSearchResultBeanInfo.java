@@ -1,8 +1,8 @@
 package com.tormedex.bean.search;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class BookstoreSearchResultBeanInfo extends BaseBean<BookstoreSearchResultBeanInfo> {
+public class BookstoreSearchResultBeanInfo extends PublicBean<BookstoreSearchResultBeanInfo> {
     public String referType;
     public String searchResultItems;
     public String searchResultType;

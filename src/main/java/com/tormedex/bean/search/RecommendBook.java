@@ -1,10 +1,10 @@
 package com.tormedex.bean.search;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 import com.tormedex.bean.SimpleBookInfo;
 import java.util.ArrayList;
 
-public class RecommendBook extends BaseBean<RecommendBook> {
+public class RecommendBook extends PublicBean<RecommendBook> {
     public ArrayList<SimpleBookInfo> recommendBooks;
 
     public ArrayList<SimpleBookInfo> getRecommendBooks() {

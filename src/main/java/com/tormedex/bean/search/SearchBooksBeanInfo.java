@@ -1,10 +1,10 @@
 package com.tormedex.bean.search;
 
-import com.iss.bean.BaseBean;
 import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class SearchBooksBeanInfo extends BaseBean<SearchBooksBeanInfo> {
+public class SearchBooksBeanInfo extends PublicBean<SearchBooksBeanInfo> {
     public ArrayList<BookDetailInfoResBean> list;
     public int hasMore;
     public boolean isContailData;

@@ -17,6 +17,14 @@ public class SearchResultItem extends BaseBean<SearchResultItem> {
     public boolean isHotKey;
     public boolean isKocBook;
 
+    public boolean isSowingBook() {
+        return sowingBook != null;
+    }
+
+    public boolean isSpecialRecommend() {
+        return specialRecommend != null;
+    }
+
     public ArrayList<SimpleBookInfo> getBookRecommends() {
         return bookRecommends;
     }

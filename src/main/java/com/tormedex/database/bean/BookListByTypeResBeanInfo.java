@@ -1,9 +1,10 @@
 package com.tormedex.database.bean;
 
 import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class BookListByTypeResBeanInfo extends BaseBean<BookListByTypeResBeanInfo> {
+public class BookListByTypeResBeanInfo extends PublicBean<BookListByTypeResBeanInfo> {
 
     public static class BookListByTypeResBean extends BaseBean<BookListByTypeResBean> {
         public ArrayList<String> author;

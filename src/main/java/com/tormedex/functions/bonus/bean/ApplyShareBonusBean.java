@@ -1,7 +1,7 @@
 package com.tormedex.functions.bonus.bean;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class ApplyShareBonusBean extends BaseBean<ApplyShareBonusBean> {
+public class ApplyShareBonusBean extends PublicBean<ApplyShareBonusBean> {
     public String message;
 }

@@ -1,8 +1,8 @@
 package com.tormedex.functions.bonus.bean;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class GetBonusBean extends BaseBean<GetBonusBean> {
+public class GetBonusBean extends PublicBean<GetBonusBean> {
     public String awardItemBean;
     public String message;
 }

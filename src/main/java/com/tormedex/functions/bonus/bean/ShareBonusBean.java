@@ -1,9 +1,10 @@
 package com.tormedex.functions.bonus.bean;
 
 import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class ShareBonusBean extends BaseBean<ShareBonusBean> {
+public class ShareBonusBean extends PublicBean<ShareBonusBean> {
     public String bg_img;
     public String rule;
     public ArrayList<String> carousel_award;

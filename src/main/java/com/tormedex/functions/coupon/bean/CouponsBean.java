@@ -1,9 +1,9 @@
 package com.tormedex.functions.coupon.bean;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class CouponsBean extends BaseBean<CouponsBean> {
+public class CouponsBean extends PublicBean<CouponsBean> {
     public ArrayList<CouponItem> robCouponList;
     public String groupId;
     public String setId;

@@ -1,8 +1,8 @@
 package com.tormedex.functions.coupon.bean;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class GetCouponBean extends BaseBean<GetCouponBean> {
+public class GetCouponBean extends PublicBean<GetCouponBean> {
     public String status;
     public String msg;
 }

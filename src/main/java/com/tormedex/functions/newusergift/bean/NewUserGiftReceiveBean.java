@@ -1,8 +1,8 @@
 package com.tormedex.functions.newusergift.bean;
 
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 
-public class NewUserGiftReceiveBean extends BaseBean<NewUserGiftReceiveBean> {
+public class NewUserGiftReceiveBean extends PublicBean<NewUserGiftReceiveBean> {
     public int result;
     public String msg;
 }

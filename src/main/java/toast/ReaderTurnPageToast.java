@@ -1,0 +1,6 @@
+package toast;
+
+import com.iss.bean.BaseBean;
+
+public class ReaderTurnPageToast extends BaseBean<ReaderTurnPageToast> {
+}

@@ -1,0 +1,6 @@
+package unlock;
+
+import com.iss.bean.BaseBean;
+
+public class UnlockChapterInfo extends BaseBean<UnlockChapterInfo> {
+}
