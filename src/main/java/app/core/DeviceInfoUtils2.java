@@ -111,7 +111,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static int getAdModeCode(Context context) {
-        String cc = StyleConfig.getChannelCode(context);
+        String cc = StyleConfig.getDefaultChannel();
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         // Precedence: an ad-free user gets 20, then the stored flag for the channel gets 2, then
         // channel "melroro" or "f002" gets 2, and everything else gets 9. The flag check takes the
@@ -119,7 +119,7 @@ public class DeviceInfoUtils2 {
         if (prefsStore.getInt("ad_free_user") == 1) {
             return 20;
         }
-        if (prefsStore.hasFlagSet(StyleConfig.getChannelCode(AppState.getContext()))) {
+        if (prefsStore.getFlag(StyleConfig.getChannelCode(AppState.getContext()))) {
             return 2;
         }
         return "melroro".equals(cc) || "f002".equals(cc) ? 2 : 9;
@@ -170,8 +170,8 @@ public class DeviceInfoUtils2 {
     }
 
     public static String getDeviceUid() {
-        String devicdId = PrefsStore.getInstance().getSavedUtdId();
-        String androidIdKey = PrefsStore.getInstance().getSavedFallbackUid();
+        String devicdId = getUtdId(AppState.getContext());
+        String androidIdKey = PrefsStore.getInstance().getDeviceAndroidId();
 
         // The saved utd id takes precedence over the fallback uid. If both are empty, "" is
         // returned.
@@ -207,13 +207,13 @@ public class DeviceInfoUtils2 {
         if (!TextUtils.isEmpty(freeId)) {
             return freeId;
         }
-        String id = FreeIdHelper.getId();
+        String id = FreeIdHelper.getFreeId();
         freeId = id;
         return id == null ? "" : id;
     }
 
     public static boolean isListedStyle() {
-        String style = StyleConfig.getStyleName();
+        String style = StyleConfig.getStyle();
         switch (style) {
             case "style10":
             case "style11":
@@ -928,12 +928,12 @@ public class DeviceInfoUtils2 {
 
     /// 是否广告总开关
     public static boolean isAdEnabled(Context context) {
-        return UtilDzpay.getDefault().getSetting(context, 8388608) != 0 && ThirdPartyShareHelper.isWxShareAvailable(context);
+        return UtilDzpay.getDefault().getSetting(context, 8388608) != 0 && ThirdPartyShareHelper.canShareWx(context);
     }
 
     /// 是否有广告权限
     public static boolean hasAdPermission(Context context) {
-        if (ThirdPartyShareHelper.isWxShareAvailable(context)) {
+        if (ThirdPartyShareHelper.canShareWx(context)) {
             return true;
         }
         return false;
@@ -1077,7 +1077,7 @@ public class DeviceInfoUtils2 {
     }
 
     public static boolean isAdAllowed(Context context) {
-        return ThirdPartyShareHelper.isWxShareAvailable(context);
+        return ThirdPartyShareHelper.canShareWx(context);
     }
 
     public static String getModel() {

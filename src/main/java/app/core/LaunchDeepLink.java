@@ -7,16 +7,16 @@ import android.text.TextUtils;
 
 import app.core.AppGlobals;
 import app.config.AppLifecycleTracker;
-import app.mainthread.MainScheduler;
-import app.observer.ResultObserver;
+import mainthread.MainScheduler;
+import observers.ResultObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
-import app.scheduler.IoScheduler;
-import app.stream.Stream;
-import app.stream.StreamEmitter;
-import app.stream.StreamOnSubscribe;
+import schedulers.IoScheduler;
+import reactive.Source;
+import reactive.SourceEmitter;
+import reactive.SourceOnSubscribe;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.LaunchActionBean;
 import com.tormedex.database.bean.BookInfo;
@@ -30,9 +30,9 @@ import java.util.HashMap;
 public class LaunchDeepLink {
 
     public static void handleLaunchAction() {
-        Stream.create(new StreamOnSubscribe<LaunchActionBean>() {
+        Source.create(new SourceOnSubscribe<LaunchActionBean>() {
             @Override
-            public void subscribe(StreamEmitter<LaunchActionBean> emitter) throws Exception {
+            public void subscribe(SourceEmitter<LaunchActionBean> emitter) throws Exception {
                 try {
                     setLastLaunchTime(System.currentTimeMillis());
 
@@ -229,7 +229,7 @@ public class LaunchDeepLink {
             maybeHandleLaunch();
         }
         if (map.size() > 0)
-            deepLinkBuilder.append("&param=" + EventMapConverter.toParamString(map));
+            deepLinkBuilder.append("&param=" + EventMapConverter.toJson(map));
         return deepLinkBuilder.toString();
     }
 

@@ -20,7 +20,7 @@ import app.presenter.PersonCenterPresenter;
 import app.reader.ApiUrls;
 import app.widget.ToastUtils;
 import reader.ReaderSettings;
-import resource.ColorResolver;
+import util.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -267,19 +267,19 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                     top13View.refresh();
                 }
                 if (topStyle6View != null) {
-                    topStyle6View.refresh();
+                    topStyle6View.refreshData();
                     return;
                 }
                 if (topStyle7View != null) {
-                    topStyle7View.refresh();
+                    topStyle7View.refreshData();
                     return;
                 }
                 if (topStyle10View != null) {
-                    topStyle10View.refresh();
+                    topStyle10View.refreshData();
                     return;
                 }
                 if (topStyle10View != null) {
-                    topStyle10View.refresh();
+                    topStyle10View.refreshData();
                 }
                 if (top8View != null) {
                     top8View.refreshData();
@@ -869,7 +869,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
 
                 if (!TextUtils.isEmpty(openWebUrl)) {
                     PrefsStore.getInstance().markPointsItemRead();
-                    EventTracker.track("个人中心积分兑换");
+                    EventTracker.updateChannelSourceName("个人中心积分兑换");
                     CenterDetailActivity.show(getContext(), openWebUrl, getResources().getString(R.string.person_points), "");
                 }
 
@@ -1012,7 +1012,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
             } else if (id == R.id.item_marketing) {
                 MarketingConfig marketingConfig = Interface9000BeanInfo.marketingConfig;
                 if (marketingConfig != null && marketingConfig.mineItem != null) {
-                    SchemeRouter.open(getActivity(), Interface9000BeanInfo.marketingConfig.mineItem.uri);
+                    SchemeRouter.openUrl(getActivity(), Interface9000BeanInfo.marketingConfig.mineItem.uri);
                 }
             } else if (id == R.id.continue_layout) {
                 TeenagerOpenActivity.launch(getContext());
@@ -1236,9 +1236,9 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
         // immersiveApplied, so the state set by scrolling is restored on resume.
         if ((mActivity != null && ThemeStyles.isStyle1()) || ThemeStyles.isStyle20()) {
 
-            ImmersionHelper.setBarColor(mActivity
+            ImmersionHelper.setStatusBarColor(mActivity
                     .getImmersionBar(), R.color.transparent);
-            ImmersionHelper.setDarkFont(mActivity
+            ImmersionHelper.setStatusBarDarkFont(mActivity
                     .getImmersionBar(), this.immersiveApplied);
         }
 
@@ -1398,9 +1398,9 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    presenter.openRecharge();
+                    presenter.recharge();
                     StatisticsManager.getInstance().logEvent("wd", "wdcz", "", null, null);
-                    StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getTimestamp());
+                    StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getCurrentTime());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -1419,10 +1419,10 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                         boolean isVip = isSuperVip == 1;
                         if (isVip) {
                             StatisticsManager.getInstance().logEvent("wd", "vipxf", null, null, null);
-                            StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TimeUtils.getTimestamp());
+                            StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TimeUtils.getCurrentTime());
                         } else {
                             StatisticsManager.getInstance().logEvent("wd", "vipkt", null, null, null);
-                            StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TimeUtils.getTimestamp());
+                            StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TimeUtils.getCurrentTime());
                         }
                         presenter.onStart();
                         lastClickTime = currentTime;
@@ -1437,9 +1437,9 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    presenter.openRecharge();
+                    presenter.recharge();
                     StatisticsManager.getInstance().logEvent("wd", "wdcz", "", null, null);
-                    StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getTimestamp());
+                    StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "wdcz", "充值", "0", "wdcz", "充值", "0", "10", TimeUtils.getCurrentTime());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -1458,10 +1458,10 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                         boolean isVip = isSuperVip == 1;
                         if (isVip) {
                             StatisticsManager.getInstance().logEvent("wd", "vipxf", null, null, null);
-                            StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TimeUtils.getTimestamp());
+                            StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipxf", "续费", "0", "vipxf", "续费", "0", "10", TimeUtils.getCurrentTime());
                         } else {
                             StatisticsManager.getInstance().logEvent("wd", "vipkt", null, null, null);
-                            StatisticsManager.getInstance().logOperation("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TimeUtils.getTimestamp());
+                            StatisticsManager.getInstance().logEvent("wd", "2", "wd", "个人中心", "0", "vipkt", "开通", "0", "vipkt", "开通", "0", "10", TimeUtils.getCurrentTime());
                         }
                         presenter.onStart();
                         lastClickTime = currentTime;
@@ -1490,7 +1490,7 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
         if (ThemeStyles.isStyle1()) {
             // Set only for style1. In other styles it stays 0, and no scroll listener is attached
             // there anyway.
-            this.scrollThreshold = DensityUtils.dp2px(getContext(), 71);
+            this.scrollThreshold = DensityUtils.dpToPx(getContext(), 71);
 
             if (scrollView != null) {
                 scrollView.setListener(new ScrollListenerScrollView.ScrollListener() {
@@ -1641,17 +1641,17 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
                     if (!immersiveApplied) {
                         immersiveApplied = true;
 
-                        ImmersionHelper.setBarColor(mActivity
+                        ImmersionHelper.setStatusBarColor(mActivity
                                 .getImmersionBar(), R.color.transparent);
-                        ImmersionHelper.setDarkFont(mActivity
+                        ImmersionHelper.setStatusBarDarkFont(mActivity
                                 .getImmersionBar(), true);
                     }
                 } else {
                     if (immersiveApplied) {
                         immersiveApplied = false;
-                        ImmersionHelper.setBarColor(mActivity
+                        ImmersionHelper.setStatusBarColor(mActivity
                                 .getImmersionBar(), R.color.transparent);
-                        ImmersionHelper.setDarkFont(mActivity
+                        ImmersionHelper.setStatusBarDarkFont(mActivity
                                 .getImmersionBar(), false);
                     }
                 }
@@ -1713,10 +1713,10 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
             topView.refreshLoginState();
         }
         if (topViewNew != null) {
-            topViewNew.refreshLoginState();
+            topViewNew.refresh();
         }
         if (top5View != null) {
-            top5View.refreshLoginState();
+            top5View.refresh();
         }
     }
 

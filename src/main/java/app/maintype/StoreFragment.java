@@ -61,7 +61,7 @@ import disposables.Disposable2;
 import mainthread.MainScheduler;
 
 import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import schedulers.IoScheduler;
 
@@ -113,7 +113,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
     @Override
     public boolean getSupportImmerse() {
         // A null style would throw here, since a switch on a String dereferences it.
-        String style = StyleConfig.getStoreStyle();
+        String style = StyleConfig.getStyle();
         switch (style) {
             case "style12":
             case "style20":
@@ -129,7 +129,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
      */
     @Override
     public View getTitleView() {
-        String style = StyleConfig.getStoreStyle();
+        String style = StyleConfig.getStyle();
         switch (style) {
             case "style6":
             case "style11":
@@ -289,14 +289,14 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
                     // The bottom cell view exists only in some layouts, so scroll callbacks check
                     // it first.
                     if (null != getBottomCellView(StoreFragment.this)) {
-                        getBottomCellView(StoreFragment.this).onStartScroll();
+                        getBottomCellView(StoreFragment.this).startScrollAnimation();
                     }
                 }
 
                 @Override
                 public void stopScroll() {
                     if (null != getBottomCellView(StoreFragment.this)) {
-                        getBottomCellView(StoreFragment.this).onStopScroll();
+                        getBottomCellView(StoreFragment.this).startStopAnimation();
                     }
                 }
             });
@@ -456,7 +456,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         if (AppState.useFixedLayout) {
             return inflater.inflate(2131493260, container, false);
         }
-        String style = StyleConfig.getStoreStyle();
+        String style = StyleConfig.getStyle();
         // Styles not listed, such as style13, fall back to the style1 layout.
         switch (style) {
             case "style1":
@@ -699,7 +699,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
             // Activity for the cast.
             boolean isNight = PrefsStore.initInstance(getContext()).isHeadImageEnabled();
             if (isNight) {
-                ImageLoader3.loadHeadImage((Activity) getContext(), coverImage);
+                ImageLoader3.loadAvatar((Activity) getContext(), coverImage);
             }
         }
     }

@@ -27,29 +27,29 @@ import app.analytics.ReaderEventReporter;
 import app.reader.BookApi;
 import app.config.AppState;
 import app.comic.select.AudioBookView;
-import base.BaseView;
+import app.ui.BaseUI;
 import app.dialog.MessageDialog;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import reader.BackgroundExecutor;
 import app.cloud.CatalogDownloadTask;
 import app.cloud.ChapterRequest;
-import observers.DisposableObserver;
-import reactivex.Completable;
-import reactivex.CompletableEmitter;
-import reactivex.CompletableObserver;
-import reactivex.CompletableOnSubscribe;
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
-import reactivex.Single;
-import reactivex.SingleEmitter;
-import reactivex.SingleObserver;
-import reactivex.SingleOnSubscribe;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import recharge.AppContext2;
 import recharge.LoadResult;
 import rxandroid.AndroidSchedulers;
 import schedulers.Schedulers;
-import thread.TaskRunner;
+import app.http.TaskRunner;
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
@@ -267,7 +267,7 @@ public class AudioPresenter {
      */
     public final void updateCatalogIfNeeded(AudioInfo audioInfo) {
         if (audioInfo == null) return;
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             return;
         }
         BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
@@ -298,7 +298,7 @@ public class AudioPresenter {
                 }
             }
 
-        } else if (isUpdating && NetworkUtils.isNetworkConnected(view.getContext())) {
+        } else if (isUpdating && NetworkUtils.isNetworkAvailable(view.getContext())) {
             // Waits 3000 ms, then re-reads the row up to 3 times, 1500 ms apart, at most about 7.5
             // s in all. It stops early once isUpdate reads 2. The sleeps block a
             // BackgroundExecutor thread, and an interrupt is printed and the polling carries on.
@@ -369,7 +369,7 @@ public class AudioPresenter {
      * stops. The event is reported before loading starts.
      */
     public void downloadCurrentAudio() {
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showShortRes(2131755608);
             return;
         }
@@ -450,7 +450,7 @@ public class AudioPresenter {
 
         public static void loadAudioFromPresenter(final Context context, final String tagName,
                                                   final AudioInfo audioInfo,
-                                                  final boolean reset, final boolean withPop, final BaseView view) {
+                                                  final boolean reset, final boolean withPop, final BaseUI view) {
             loadAudio(context, tagName, audioInfo, reset, withPop, view);
         }
 
@@ -461,13 +461,13 @@ public class AudioPresenter {
         public static void loadAudio(final Context context, final String tagName, final AudioInfo audioInfo,
                                      final boolean reset,
                                      final boolean withPop,
-                                     final BaseView view) {
+                                     final BaseUI view) {
             ALog.debug("loadAudio", "loadAudio tagName=" + tagName + " reset=" + reset + " withPop=" + withPop);
 
             // The dialog is posted to the UI thread because this method may be called from a
             // worker. When no dialog is wanted, any dialog already open is closed.
             if (withPop && view != null) {
-                TaskRunner.runOnUiThread(new Runnable() {
+                TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         view.showDialogByType(2);

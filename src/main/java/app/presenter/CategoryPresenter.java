@@ -19,11 +19,11 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import schedulers.IoScheduler;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Loads the main category list, either from the given JSON or from the network. It shows the list,

@@ -35,10 +35,10 @@ import app.core.PrefsStore;
 import app.core.ReportHelper;
 import app.core.TimeUtils;
 import app.launcher.ReaderLauncher;
-import app.loader.AppContext;
+import loader.AppContext2;
 import app.loader.LoadResult;
 import app.reader.BookApi;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -112,7 +112,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             if (bean.isBsJump()) {
                 ChaseRecommendMoreActivity.lauchMore(view.getHostActivity(), bean.name, bookInfo.bookid, bean.moreType + "");
             } else {
-                EventTracker.trackSource("追更推荐");
+                EventTracker.updateChannelSourceName("追更推荐");
                 CenterDetailActivity.show(view.getContext(),
                         bean.url, bean.name, "", false, "", "");
             }
@@ -121,7 +121,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
 
     public void loadRecommendData() {
         // When offline, no request is made and the fail state shows at once.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.setLoadFail();
             return;
         }
@@ -259,7 +259,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
     @Override
     public void loadSingleBookRecommend(final String recommendedBookId, final SingleBookCallback listener) {
         // When offline, a toast is shown and the listener is never called.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showShortRes(2131755608);
             return;
         }
@@ -323,7 +323,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             return;
         }
         // The click is logged before any local or remote check.
-        StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjsj", book.bookId, null, "");
+        StatisticsManager.getInstance().logEvent("ydqsjtj", "zmtjsj", book.bookId, null, "");
 
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -473,7 +473,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             @Override
             public void subscribe(final ObservableEmitter<LoadResult> emitter) {
                 try {
-                    LoadResult loadResult = AppContext.getInstance().loadBook(
+                    LoadResult loadResult = AppContext2.getInstance().loadBook(
                             view.getHostActivity(), book.bookId, false);
                     BookInfo ebi = new BookInfo();
                     // A null loadResult or catelogInfo throws here. The catch routes that to
@@ -540,7 +540,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         if (book == null) {
             return;
         }
-        StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjxq", book.bookId, null, "");
+        StatisticsManager.getInstance().logEvent("ydqsjtj", "zmtjxq", book.bookId, null, "");
         BookDetailActivity.launch(view.getHostActivity(), book.bookId);
         saveReadRecordAsync(book.bookId, 2);
     }
@@ -615,7 +615,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             }
         }
 
-        StatisticsManager.getInstance().logClick("ydqzgtj", eventName, bookInfo.bookid, hashMap, null);
+        StatisticsManager.getInstance().logEvent("ydqzgtj", eventName, bookInfo.bookid, hashMap, null);
     }
 
     public void trackBookExposure() {
@@ -623,7 +623,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         if (bookInfo != null) {
             map.put("bid", bookInfo.bookid);
         }
-        StatisticsManager.getInstance().logPv(view.getHostActivity(), map, null);
+        StatisticsManager.getInstance().logPageView(view.getHostActivity(), map, null);
     }
 
     /**
@@ -733,12 +733,12 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                 }
 
                 if ("1".equals(type)) {
-                    EventTracker.trackEndRecommendShow("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", pos, getBookId(), getBookName(),
                             toBookId, toBookTitle, isAddShelf, "ydq", "1", getBookId(), getBookName(), "0",
                             logName, name, "0", pos + "", "14");
                 } else {
-                    EventTracker.trackEndRecommendClick("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", pos, getBookId(), getBookName(),
                             toBookId, toBookTitle, isAddShelf, "ydq", "2", getBookId(), getBookName(), "0",
                             logName, name, "0", pos + "", "14");
@@ -758,7 +758,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", book.bookId);
         map.put("button_name", btnName);
-        StatisticsManager.getInstance().logClick("ydqzgtj", "dbtj", book.bookId, map, null);
+        StatisticsManager.getInstance().logEvent("ydqzgtj", "dbtj", book.bookId, map, null);
     }
 
 
@@ -777,7 +777,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             logName = bean.logName;
             name = bean.name;
         }
-        StatisticsManager.getInstance().logRecommendClick("ydq", type, getBookId(), getBookName(),
+        StatisticsManager.getInstance().logEvent("ydq", type, getBookId(), getBookName(),
                 "0", logName, name, "0", simpleBook.bookId, simpleBook.bookName, "", "14", TimeUtils.getCurrentTime());
     }
 

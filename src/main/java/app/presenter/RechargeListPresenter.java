@@ -68,14 +68,14 @@ import errors.RechargeErrors;
 import observers.ResultObserver;
 import pay.AppContext2;
 import paytype.PayTypeParser;
-import reactive.Consumer;
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import reactive.RxObservable;
 import rx.DisposableManager;
-import scheduling.MainScheduler;
-import threading.IoScheduler;
+import mainthread.MainScheduler;
+import schedulers.IoScheduler;
 import util.JsonHelper;
 import util.TaskExecutor;
 
@@ -193,7 +193,7 @@ public class RechargeListPresenter implements RechargeView {
                                 rechargeTypeSource, extraParams);
                     }
                 } else {
-                    ToastUtils.showShort(2131755608);
+                    ToastUtils.showShortRes(2131755608);
                 }
                 if (context instanceof IssActivity) {
                     ((IssActivity) context).dissMissDialog();
@@ -202,7 +202,7 @@ public class RechargeListPresenter implements RechargeView {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showShort(2131755608);
+                ToastUtils.showShortRes(2131755608);
                 if (context instanceof IssActivity) {
                     ((IssActivity) context).dissMissDialog();
                 }
@@ -240,7 +240,7 @@ public class RechargeListPresenter implements RechargeView {
             int rechargeTypeSource, RechargeExtraParams extraParams) {
         // No network means a toast and no page.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         // With direct open enabled, the page opens without a prefetched list.
@@ -323,7 +323,7 @@ public class RechargeListPresenter implements RechargeView {
             String sourceWhere, int action, HashMap<String, String> params, String trackId,
             PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean, String couponId, int rechargeType) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         startRechargeActivity(context, listener, action, sourceWhere, params, trackId, operateFrom, lotOrderBean, null,
@@ -613,7 +613,7 @@ public class RechargeListPresenter implements RechargeView {
                     bid = params.get("bookId");
                     paramsReport = ReportParamBuilder.addBookParams(view.getHostActivity(), paramsReport, bid);
                 } else {
-                    paramsReport = ReportParamBuilder.addCommonParams(paramsReport);
+                    paramsReport = ReportParamBuilder.addCurrentJsonParams(paramsReport);
                 }
             }
 
@@ -964,7 +964,7 @@ public class RechargeListPresenter implements RechargeView {
                         payCheck1.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n" +
                                 "2.如未安装微信请先安装微信后返回本页面继续充值");
                         final String pkgName = "com.tencent.mm";
-                        payCheck1.setConfirmButton("安装微信", new View.OnClickListener() {
+                        payCheck1.setConfirm("安装微信", new View.OnClickListener() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View view2) {
@@ -974,7 +974,7 @@ public class RechargeListPresenter implements RechargeView {
                                     payCheck1.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n" +
                                             "建议在wifi环境下安装微信\n" +
                                             "安装完成后，然后返回本页面继续充值");
-                                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                                         @SensorsDataInstrumented
                                         @Override
                                         public void onClick(View v) {
@@ -999,7 +999,7 @@ public class RechargeListPresenter implements RechargeView {
                                 "升级完成后，请返回应用重新点击充值即可进行微信充值");
                         final String pkgName = "com.tencent.mm";
 
-                        payCheck1.setConfirmButton("升级微信", new View.OnClickListener() {
+                        payCheck1.setConfirm("升级微信", new View.OnClickListener() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View view2) {
@@ -1009,7 +1009,7 @@ public class RechargeListPresenter implements RechargeView {
                                     payCheck1.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n" +
                                             "建议在wifi环境下安装微信\n" +
                                             "安装完成后，然后返回本页面继续充值");
-                                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                                         @SensorsDataInstrumented
                                         @Override
                                         public void onClick(View v) {
@@ -1031,7 +1031,7 @@ public class RechargeListPresenter implements RechargeView {
                     final DialogPayCheck payCheck1 = new DialogPayCheck(view.getContext());
                     payCheck1.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     payCheck1.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    payCheck1.setConfirmButton("确定", new View.OnClickListener() {
+                    payCheck1.setConfirm("确定", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -1104,7 +1104,7 @@ public class RechargeListPresenter implements RechargeView {
             hashMap.put("viptype", "1");
         }
 
-        StatisticsManager.getInstance().logClick("cz", "subtype", rechargeMoneyBean.getType(), hashMap, trackId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", rechargeMoneyBean.getType(), hashMap, trackId);
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class RechargeListPresenter implements RechargeView {
             String contentType;
             if ("1".equals(params.get("rechargelistpresenterimpl_packbook")) && !TextUtils.isEmpty(params.get("commodity_id"))) {
                 bid = params.get("commodity_id");
-                mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 itemName = "";
                 contentType = "";
             } else if (!TextUtils.isEmpty(params.get("bookId"))) {
@@ -1127,13 +1127,13 @@ public class RechargeListPresenter implements RechargeView {
 
                 //缺少来源信息时补充通用参数
                 if (TextUtils.isEmpty(mapForReport.get("origin")) || TextUtils.isEmpty(mapForReport.get("content_id"))) {
-                    mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                    mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 }
 
                 itemName = mapForReport.get("content_name");
                 contentType = mapForReport.get("content_type");
             } else {
-                mapForReport = ReportParamBuilder.addCommonParams(mapForReport);
+                mapForReport = ReportParamBuilder.addCurrentJsonParams(mapForReport);
                 contentType = mapForReport.get("content_type");
                 bid = "";
                 itemName = "";
@@ -1512,7 +1512,7 @@ public class RechargeListPresenter implements RechargeView {
      * Holds the presenter weakly so a pending timer does not keep a closed page alive. The loading
      * dialog itself is held strongly.
      */
-    static class VipCheckConsumer implements Consumer<Boolean> {
+    static class VipCheckConsumer implements Consumer<Long> {
 
 
         private WeakReference<RechargeListPresenter> weakReference;
@@ -1528,7 +1528,7 @@ public class RechargeListPresenter implements RechargeView {
         }
 
         @Override
-        public void accept(Boolean s) {
+        public void accept(Long s) {
             RechargeListPresenter rechargeListPresenter = weakReference.get();
             if (rechargeListPresenter == null) {
                 return;
@@ -1762,7 +1762,7 @@ public class RechargeListPresenter implements RechargeView {
     @Override
     public void buttonRecharge(final RechargeMoneyBean moneyBean) {
         if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         if (moneyBean == null) {
@@ -1855,7 +1855,7 @@ public class RechargeListPresenter implements RechargeView {
                     returnWlGroupId = "";
                     returnWlSetId = "";
                 }
-                ToastUtils.showShortText(errorMsg);
+                ToastUtils.showShortGravity(errorMsg);
                 ErrorReporter.report(view.getContext(), null, failMap, 1, "充值:" + sourceWhere);
                 String returnWlUrl = (String) failMap.get("return_wl_url");
                 String returnWlType = (String) failMap.get("return_wl_type");
@@ -1940,7 +1940,7 @@ public class RechargeListPresenter implements RechargeView {
                         completeUrl = rechargeCompleteUrl + "&fontStatus=2";
                         pageType = "10";
                     }
-                    vipDialog.showUrl(completeUrl, "", "", pageType, "充值列表");
+                    vipDialog.openDialog(completeUrl, "", "", pageType, "充值列表");
                     cacheResultParams(successMap);
                     fetchPaySuccessEquityAward(successMap);
                     reloadRechargeList();
@@ -1970,7 +1970,7 @@ public class RechargeListPresenter implements RechargeView {
                 reportRechargeSuccessPayType(moneyBean.getType());
                 if (RechargeConstants.COUPON_LOG_SOURCE.equals(operateFrom) && !TextUtils.isEmpty(logCcId)
                         && logCcId.equals(couponId)) {
-                    EventTracker.trackRechargeEvent("充值成功", activityId, logCouponId, logSetId, logGroupId);
+                    EventTracker.trackCouponTransform("充值成功", activityId, logCouponId, logSetId, logGroupId);
                 }
                 if (successMap != null && !TextUtils.isEmpty((String) successMap.get("recharge_this_time_sum"))) {
                     thisTimeSum = (String) successMap.get("recharge_this_time_sum");
@@ -2020,7 +2020,7 @@ public class RechargeListPresenter implements RechargeView {
     @Override
     public void vipRecharge(final RechargeMoneyBean moneyBean) {
         if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            ToastUtils.showShort(2131755609);
+            ToastUtils.showShortRes(2131755609);
             return;
         }
         if (moneyBean == null) {
@@ -2083,7 +2083,7 @@ public class RechargeListPresenter implements RechargeView {
                         && !TextUtils.equals((String) failMap.get("recharge_status"), "6")) {
                     trackRechargeResult(moneyBean, "3", failMap, moneyBean.recharge_type);
                 }
-                ToastUtils.showShortText(errorMsg);
+                ToastUtils.showShortGravity(errorMsg);
             }
 
             @Override
@@ -2132,7 +2132,7 @@ public class RechargeListPresenter implements RechargeView {
         } else {
             hashMap.put("click_recharge", "0");
         }
-        StatisticsManager.getInstance().logClick("cz", "gb", null, hashMap, trackId);
+        StatisticsManager.getInstance().logEvent("cz", "gb", null, hashMap, trackId);
     }
 
     /**

@@ -52,7 +52,7 @@ import app.core.StyleConfig;
 import app.core.TimeUtils;
 import app.core.WebViewCacheCleaner;
 import app.config.AppState;
-import disposable.Disposable2;
+import disposables.Disposable2;
 import app.jsbridge.ActionRouter;
 import launch.PushOpenSource;
 import rx.DisposableManager;
@@ -60,11 +60,11 @@ import loader.AppContext2;
 import model.ScreenInfo;
 import app.push.PushReceiver;
 import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
 import reader.ReaderLauncher;
 import recharge.RechargeManager;
 import scheduler.MainScheduler;
-import task.TaskRunner;
+import app.http.TaskRunner;
 import app.comic.select.AdLogoView;
 import app.widget.BackUrlPopup;
 import app.widget.ToastUtils;
@@ -93,7 +93,7 @@ public class SplashPresenter {
     }
 
     public final Intent buildMainIntent() {
-        EventTracker.trackJumpPrepare();
+        EventTracker.trackSplash();
 
         Intent intent = view.getActivityContext().getIntent();
         Intent intentNew = null;
@@ -134,7 +134,7 @@ public class SplashPresenter {
 
             PrefsStore.getInstance().setMainTab2(-1);
         } else {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) view.getContext()).finish();
         }
         return intentNew;
@@ -151,7 +151,7 @@ public class SplashPresenter {
     public Disposable2 disposable;
 
     public final void ensureAppInitialized() {
-        EventTracker.trackJumpPrepare();
+        EventTracker.trackSplash();
 
         if (SdCardUtils.isSdCardAvailable()) {
             if (!PrefsStore.initInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
@@ -159,7 +159,7 @@ public class SplashPresenter {
                 PrefsStore.initInstance(view.getContext()).putBoolean("isAppInitialized", true);
             }
         } else {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) view.getContext()).finish();
         }
     }
@@ -262,7 +262,7 @@ public class SplashPresenter {
                             hashMap.put("adid", id);
                             hashMap.put("mode", "1");
                             hashMap.put("action", "1");
-                            StatisticsManager.getTracker().trackEvent("adinfo", hashMap, null);
+                            StatisticsManager.getInstance().logEvent("adinfo", hashMap, null);
                             view.setAdInfo();
                         }
                     }
@@ -285,7 +285,7 @@ public class SplashPresenter {
 
                     view.setLogoOnClickListener(json, lastAction, type);
 
-                    EventTracker.trackLogoAction(webId, groupId, setId, actId, "logo_expo", "logo_expo", "\u6b22\u8fce\u9875",
+                    EventTracker.trackExposure(webId, groupId, setId, actId, "logo_expo", "logo_expo", "\u6b22\u8fce\u9875",
                             "0", "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", id, title, "0", ata);
                 }
 
@@ -303,9 +303,9 @@ public class SplashPresenter {
         if (!TextUtils.isEmpty(webId)) {
             hashMap.put("webId", webId);
         }
-        StatisticsManager.getTracker().trackEvent("logoaction", hashMap, null);
+        StatisticsManager.getInstance().logEvent("logoaction", hashMap, null);
 
-        StatisticsManager.getTracker().trackLogoExpo("logo_expo", "1", "logo_expo", "\u6b22\u8fce\u9875", "0",
+        StatisticsManager.getInstance().logEvent("logo_expo", "1", "logo_expo", "\u6b22\u8fce\u9875", "0",
                 "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", id, title, "0", ata, TimeUtils.getCurrentTime(), setId, groupId, webId);
 
         return actionTime;
@@ -379,11 +379,11 @@ public class SplashPresenter {
         boolean hasBook = preferencesProcess.hasChannelBook();
 
         if (hasBook) {
-            final String channelId = StyleConfig.getStyleCode();
+            final String channelId = StyleConfig.getDefaultChannel();
             if (preferencesProcess.isChannelBookChecked(channelId)) {
                 return;
             }
-            TaskRunner.runAsync(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), channelId);
@@ -409,7 +409,7 @@ public class SplashPresenter {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("bookid", bookInfo.bookid);
                             map.put("directopen", StyleConfig.isDirectOpen() ? "1" : "0");
-                            StatisticsManager.getTracker().trackEvent("qdnzs", map, "");
+                            StatisticsManager.getInstance().logEvent("qdnzs", map, "");
                         } else {
                             ALog.debug("loadResult fail");
                         }
@@ -423,7 +423,7 @@ public class SplashPresenter {
 
     public void doInitData(final Intent intent) {
         ALog.debug("splashInit", "doInitData");
-        EventTracker.trackStartChannel(DeviceInfoUtils2.getChannel(AppState.getContext()));
+        EventTracker.trackAppInstall(DeviceInfoUtils2.getChannel(AppState.getContext()));
 
         if (DeviceCompat.isOreoOrLater() && !DeviceCompat.hasCertKey()
                 && !PrefsStore.getInstance().isSplashInitDelayed()) {
@@ -451,7 +451,7 @@ public class SplashPresenter {
     public final void doSplashInitDelay(long delay, final Intent intent) {
 
         ALog.debug("splashInit", "doSplashInitDelay wait oaid");
-        TaskRunner.runDelayed(new Runnable() {
+        TaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initApp(intent);
@@ -482,7 +482,7 @@ public class SplashPresenter {
         trackInstallTimes();
 
         if (launchMode == 3) {
-            TaskRunner.runAsync(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     WebViewCacheCleaner.clearWebViewGpuCache(AppState.getContext());
@@ -518,7 +518,7 @@ public class SplashPresenter {
     }
 
     public void initStorageDir() {
-        FileUtils.getInstance().ensureDir(".melroro/");
+        FileUtils.createDir(FileUtils.getStoragePath() + ".melroro/");
     }
 
     public void handleIntent(Intent intent) {
@@ -647,7 +647,7 @@ public class SplashPresenter {
 
     public void reportExpose(String paramString1, int position, String sid) {
         ScreenInfo screenInfo = new ScreenInfo(getSetId(), getGroupId(), "start_screen");
-        StatisticsManager.getTracker().trackScreen("qdy", sid, paramString1, position + "", "4", "", screenInfo);
+        StatisticsManager.getInstance().logEvent("qdy", sid, paramString1, position + "", "4", "", screenInfo);
     }
 
     public long startTime;
@@ -700,7 +700,7 @@ public class SplashPresenter {
                 return;
             }
 
-            EventTracker.trackMessage("\u5f00\u5c4f\u9875\u8fd0\u8425\u56fe");
+            EventTracker.updateChannelSourceName("\u5f00\u5c4f\u9875\u8fd0\u8425\u56fe");
 
             ReportHelper.trackPage("splash_key", ReportParamBuilder.addWebParams(null,
                     intent.getStringExtra("url")), null);
@@ -715,7 +715,7 @@ public class SplashPresenter {
                     String url = jsonObject.optString("url");
                     if (!TextUtils.isEmpty(url)) {
                         skipCountdown();
-                        SchemeRouter.route(activity, url);
+                        SchemeRouter.openUrl(activity, url);
                     }
                 }
             } catch (Exception e) {
@@ -777,16 +777,16 @@ public class SplashPresenter {
 
         statusText = "\u8fdb\u5165\u5e7f\u544a";
 
-        StatisticsManager.getTracker().trackLogoExpo("logo_expo", "2", "logo_expo", "\u6b22\u8fce\u9875",
+        StatisticsManager.getInstance().logEvent("logo_expo", "2", "logo_expo", "\u6b22\u8fce\u9875",
                 "0", "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", adId,
                 adObject.optString("title"), "0", actionType, TimeUtils.getCurrentTime(), setId, groupId, webId);
 
-        EventTracker.trackAdShown(groupId, setId, actId);
+        EventTracker.trackCellClick(groupId, setId, actId);
     }
 
     public void reportDuration() {
         long costMillis = System.currentTimeMillis() - this.startTime;
-        EventTracker.trackDuration(statusText, adId, costMillis);
+        EventTracker.trackSplashEnd(statusText, adId, costMillis);
         startupCounter.disposeAll();
     }
 
@@ -944,7 +944,7 @@ public class SplashPresenter {
     public boolean navigated;
 
     public void loadAdDataAsync(final int id, final String desc) {
-        TaskRunner.runOnBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 loadAdData(id, desc);
@@ -1010,7 +1010,7 @@ public class SplashPresenter {
                                 "from.h5uri.book.will.open" + bidUri
                                 , true
                         );
-                TaskRunner.runAsync(new Runnable() {
+                TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
                         BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bidUri);
@@ -1147,7 +1147,7 @@ public class SplashPresenter {
         if (!TextUtils.isEmpty(uri)) {
             map.put("scheme", uri);
         }
-        StatisticsManager.getTracker().trackEvent("app_launch", map, null);
+        StatisticsManager.getInstance().logEvent("app_launch", map, null);
     }
 
     public static boolean isFromSignChannel(Intent intent) {
@@ -1195,7 +1195,7 @@ public class SplashPresenter {
         }
 
         if (!SdCardUtils.isSdCardAvailable()) {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
             activity.finish();
             return;
@@ -1250,7 +1250,7 @@ public class SplashPresenter {
         }
 
         if (!SdCardUtils.isSdCardAvailable()) {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
             activity.finish();
             return;
@@ -1411,17 +1411,17 @@ public class SplashPresenter {
     }
 
     public void reportStartup(Intent intent) {
-        StatisticsManager.getTracker().setLaunchMode(this.launchMode);
+        StatisticsManager.getInstance().setLaunchMode(this.launchMode);
 
         EventTracker.trackLaunchIntent(intent, this.launchMode, this.goWhere);
 
-        StatisticsManager.getTracker()
-                .reportAppOpen(((IssActivity) this.view.getActivityContext()), null, null);
+        StatisticsManager.getInstance()
+                .logPageView(((IssActivity) this.view.getActivityContext()), null, null);
         AppState.launchMode = this.launchMode;
         long costMillis = System.currentTimeMillis() - AppContext.startTime;
         HashMap<String, String> costMap = new HashMap<>();
         costMap.put("time", costMillis + "");
-        StatisticsManager.getTracker().trackEvent("astti", costMap, "");
+        StatisticsManager.getInstance().logEvent("astti", costMap, "");
         HashMap<String, String> hashMap = new HashMap<>();
         boolean isOpen = NotificationManagerCompat.from(view.getContext()).areNotificationsEnabled();
         if (isOpen) {
@@ -1432,7 +1432,7 @@ public class SplashPresenter {
         hashMap.put("osversion", DeviceInfoUtils2.getAndroidVersionString());
         hashMap.put("phone", DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel());
 
-        StatisticsManager.getTracker().trackEvent("opentz", hashMap, "");
+        StatisticsManager.getInstance().logEvent("opentz", hashMap, "");
     }
 
     public void initTtHumeChannel() {
@@ -1464,7 +1464,7 @@ public class SplashPresenter {
     }
 
     public final void reportNewUserTimeout() {
-        StatisticsManager.getTracker().trackEvent("newuser_groupinformation_timeout", null, null);
-        EventTracker.trackNewUserTimeout();
+        StatisticsManager.getInstance().logEvent("newuser_groupinformation_timeout", null, null);
+        EventTracker.trackNewUserGroupTimeout();
     }
 }

@@ -77,7 +77,7 @@ import app.jsbridge.ActionRouter;
 import app.launcher.ReaderLauncher;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -164,13 +164,13 @@ public class UserCenterPresenter {
 
     public void callCustomerService() {
         Intent intent = new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:4000000000"));
-        if (MemoryUtils.canHandleIntent(menuView.getContext(), intent)) {
+        if (MemoryUtils.isIntentAvailable(menuView.getContext(), intent)) {
             menuView.getContext().startActivity(intent);
         } else {
             DzConfirmDialog dialog = new DzConfirmDialog(menuView.getContext());
             dialog.setTitleText("客服电话：4000000000");
             dialog.setMessageText(AppState.getAppName(menuView.getContext()) + "提醒您:");
-            dialog.setTouchOutside(true);
+            dialog.setCanceledOnTouchOutsideFlag(true);
             dialog.setCancelableFlag(true);
             dialog.setConfirmVisibility(View.GONE);
             dialog.show();
@@ -261,7 +261,7 @@ public class UserCenterPresenter {
     public void onLoginClicked() {
         StatisticsHelper.logErrorWithCode(menuView.getContext(), "c401", "一键登录", 1);
         StatisticsHelper.logEventCount(menuView.getContext(), "p_center_menu", "person_center_login_immediately_value", 1L);
-        StatisticsManager.getTracker().trackClick("wd", "dl","2", null, null);
+        StatisticsManager.getInstance().logEvent("wd", "dl","2", null, null);
         if (!TextUtils.isEmpty(PrefsStore.initInstance(menuView.getContext()).getUserId())) {
             Intent intent = new Intent(menuView.getContext(), LoginActivity.class);
             menuView.getContext().startActivity(intent);
@@ -341,8 +341,8 @@ public class UserCenterPresenter {
         properties.put("reddotb_id", launchAction.id);
         properties.put("type", launchAction.getTypeName());
         properties.put("url", launchAction.getUrlName());
-        StatisticsManager.getTracker().trackMap("reddot", properties, null);
-        EventTracker.trackRedDotEvent(launchAction.id, launchAction.getTypeName(), launchAction.getUrlName());
+        StatisticsManager.getInstance().logEvent("reddot", properties, null);
+        EventTracker.trackReddot(launchAction.id, launchAction.getTypeName(), launchAction.getUrlName());
     }
 
     public void addVideoLaunchView(){
@@ -385,7 +385,7 @@ public class UserCenterPresenter {
             }
         });
 
-        DialogManager.getInstance().enqueue(dialog, 5, null);
+        DialogManager.getInstance().addDialog(dialog, 5, null);
         PrefsStore.initInstance(AppState.getContext()).setLastNotifyTime(TimeUtils.getCurrentTime());
 
 
@@ -415,11 +415,11 @@ public class UserCenterPresenter {
                 if (!TextUtils.isEmpty(PrefsStore.getInstance().readString("dz.sp.clip.bookid"))) {
                     logChannel = "clipboard";
                     extra = "书籍本地存在,章节可用,直接打开";
-                    EventTracker.trackEntry(logChannel, bookId, channel, currentChannel, AppState.channelSource, "1", extra);
+                    EventTracker.trackPullBook(logChannel, bookId, channel, currentChannel, AppState.channelSource, "1", extra);
                 } else if (!TextUtils.isEmpty(AppState.ocpcBookId)) {
                     logChannel = "ocpc";
                     extra = "书籍本地存在,章节可用,直接打开";
-                    EventTracker.trackEntry(logChannel, bookId, channel, currentChannel, "", "1", extra);
+                    EventTracker.trackPullBook(logChannel, bookId, channel, currentChannel, "", "1", extra);
                 }
             } else {
                 openBookPage(bookId, channel, bookInfo.readerFrom, true);
@@ -482,10 +482,10 @@ public class UserCenterPresenter {
         }
 
         if (SdCardUtils.isSdCardReady() && !GuideActivity.class.getName().equals(from)) {
-            TaskRunner.runOnBackground(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.getInstance().createEmptyFile(menuView.getContext(), ".melroro/empty.system");
+                    FileUtils.createEmptyFile(".melroro/empty.system");
                 }
             });
         }
@@ -617,11 +617,11 @@ public class UserCenterPresenter {
                 ALog.debug("cmt---bookid为空");
             }
         } else if (4 == goWhere && !TextUtils.isEmpty(goUrl)) {
-            EventTracker.trackSource("DeepLink");
+            EventTracker.updateChannelSourceName("DeepLink");
             CenterDetailActivity.show(menuView.getContext(), goUrl);
         } else if (11 == goWhere) {
             String uriStr = intent.getStringExtra("schemeUri");
-            EventTracker.trackSource("DeepLink");
+            EventTracker.updateChannelSourceName("DeepLink");
             routeScheme(uriStr);
             activateUser();
         } else {
@@ -636,7 +636,7 @@ public class UserCenterPresenter {
                     String uriStr = schemeData.toString();
                     ALog.debug("launchAction", "-----" + uriStr);
                     routeScheme(uriStr);
-                    EventTracker.trackSource("DeepLink");
+                    EventTracker.updateChannelSourceName("DeepLink");
                     SchemeRouter.UriInfo info = SchemeRouter.parseUri(schemeData);
                     if (info != null && (TextUtils.equals(info.getAppPage(), "14") || TextUtils.equals(info.getAppPage(), "reader"))) {
                         // 目标页为 14 或阅读器时记录待打开的书籍
@@ -709,14 +709,14 @@ public class UserCenterPresenter {
     }
 
     public void openVipCenter() {
-        String nowString = TimeUtils.getNowString();
-        StatisticsManager.getTracker().trackVipEntry("wd", "2","wd", "个人中心", "0","vipxf", "我的VIP", "0","vipxf", "我的VIP", "0","12", nowString);
+        String nowString = TimeUtils.getCurrentTime();
+        StatisticsManager.getInstance().logEvent("wd", "2","wd", "个人中心", "0","vipxf", "我的VIP", "0","vipxf", "我的VIP", "0","12", nowString);
         RightsCenterActivity.launch(menuView.getContext());
         menuView.closedMenu();
     }
 
     public void openGrowthCenter() {
-        EventTracker.trackSource("成长中心");
+        EventTracker.updateChannelSourceName("成长中心");
         Intent intent = new Intent(menuView.getContext(), CenterDetailActivity.class);
         String url = ApiUrls.getGrowthUrl();
         intent.putExtra("url", url);
@@ -801,13 +801,13 @@ public class UserCenterPresenter {
     public void openGiftCenter() {
         String url = PrefsStore.initInstance(menuView.getContext()).readString("dz.award.url");
         ActionRouter.getInstance().openWebPage(menuView.getContext(), 2, url);
-        StatisticsManager.getTracker().trackClick("fx", "menu", "礼品中心", null, null);
+        StatisticsManager.getInstance().logEvent("fx", "menu", "礼品中心", null, null);
         menuView.closedMenu();
     }
 
     public void openMessageCenter() {
         ActionRouter.getInstance().openTaskCenter(menuView.getContext());
-        StatisticsManager.getTracker().trackClick("wd", "wdxx", "", null, null);
+        StatisticsManager.getInstance().logEvent("wd", "wdxx", "", null, null);
         menuView.closedMenu();
     }
 
@@ -822,7 +822,7 @@ public class UserCenterPresenter {
             if (signatureStr != null && signatureStr.length() > 20) {
                 signatureStr = signatureStr.substring(0, 20);
             }
-            EventTracker.trackError("5", "Main2Activity签名验证没通过!" + context.getPackageName() + "-" + signatureStr);
+            EventTracker.trackErrorUpload("5", "Main2Activity签名验证没通过!" + context.getPackageName() + "-" + signatureStr);
             menuView.showSignLegalDialog();
         }
     }
@@ -832,7 +832,7 @@ public class UserCenterPresenter {
         HashMap<String, String> properties = new HashMap<>();
         properties.put("book_id", bookId);
         properties.put("type", type);
-        StatisticsManager.getTracker().trackMap("pull_up_singlebook", properties, null);
+        StatisticsManager.getInstance().logEvent("pull_up_singlebook", properties, null);
     }
 
     public boolean hasBookLaunchExtra(Intent intent) {
@@ -919,7 +919,7 @@ public class UserCenterPresenter {
         EventBusUtils.sendMessage(410030, "MainShelfFragment", null);
         if (sex == 1 || sex == 2) {
             new GenderReportTask(AppState.getContext(), sex).run();
-            TaskRunner.runOnBackground(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -945,7 +945,7 @@ public class UserCenterPresenter {
         properties.put("bid", AppState.ocpcBookId);
         properties.put("cid", AppState.ocpcChapterId);
         properties.put("type", channel);
-        StatisticsManager.getTracker().trackMap("ocpcOpen", properties, "");
+        StatisticsManager.getInstance().logEvent("ocpcOpen", properties, "");
     }
     /**
      * 校验当前APP 由正式签名签出。
@@ -963,7 +963,7 @@ public class UserCenterPresenter {
         }
         String signatureStr = getAppSignature(context);
         if (TextUtils.isEmpty(signatureStr)) {
-            EventTracker.trackError("5", "Main2Activity没获取到签名信息!" + context.getPackageName());
+            EventTracker.trackErrorUpload("5", "Main2Activity没获取到签名信息!" + context.getPackageName());
             return true;
         }
         String md5sign = IdEncoder.encode(signatureStr);
@@ -988,7 +988,7 @@ public class UserCenterPresenter {
 
     public void openCoupon() {
         CouponActivity.launch((Activity) menuView.getContext());
-        StatisticsManager.getTracker().trackClick("wd", "wdyhq", "", null, null);
+        StatisticsManager.getInstance().logEvent("wd", "wdyhq", "", null, null);
         menuView.closedMenu();
     }
 }

@@ -129,23 +129,23 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             clickListener.onClick();
                         }
                         ReportHelper.trackObject(activity);
-                        if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.categoryId)) {
-                            categoryId = categoryInfo.categoryId;
+                        if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.value)) {
+                            categoryId = categoryInfo.value;
                         }
                         if (null != categoryInfo) {
                             // The logged type prefers categoryId, then categoryInfo.type, and
                             // otherwise stays empty.
                             String type = "";
-                            if (!TextUtils.isEmpty(categoryInfo.categoryId)) {
-                                type = categoryInfo.categoryId;
+                            if (!TextUtils.isEmpty(categoryInfo.value)) {
+                                type = categoryInfo.value;
                             } else if (!TextUtils.isEmpty(categoryInfo.type)) {
                                 type = categoryInfo.type;
                             }
                             // The same fields as the bind-time event in bindBook, except the
                             // second argument is "2" here and "1" there.
-                            StatisticsManager.getInstance().logBookEvent(sourceTag, "2", sourceTag, "二级分类", "0",
+                            StatisticsManager.getInstance().logEvent(sourceTag, "2", sourceTag, "二级分类", "0",
                                     type, categoryInfo.key, "0",
-                                    bookItem.getBook_id(), bookItem.getBook_name(), position + "", "3", TimeUtils.getTimeStamp());
+                                    bookItem.getBook_id(), bookItem.getBook_name(), position + "", "3", TimeUtils.getCurrentTime());
                         }
                         BookDetailActivity.launch(activity, bookItem.getBook_id());
                     } else {
@@ -235,19 +235,19 @@ public class ClassifyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bindBook(ClassifyBook bookInfo, int index) {
             bookView.bindBook(bookInfo, index);
             if (bookInfo != null) {
-                if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.categoryId)) {
-                    categoryId = categoryInfo.categoryId;
+                if (categoryInfo != null && !TextUtils.isEmpty(categoryInfo.value)) {
+                    categoryId = categoryInfo.value;
                 }
                 if (null != categoryInfo) {
                     String type = "";
-                    if (!TextUtils.isEmpty(categoryInfo.categoryId)) {
-                        type = categoryInfo.categoryId;
+                    if (!TextUtils.isEmpty(categoryInfo.value)) {
+                        type = categoryInfo.value;
                     } else if (!TextUtils.isEmpty(categoryInfo.type)) {
                         type = categoryInfo.type;
                     }
-                    StatisticsManager.getInstance().logBookEvent(sourceTag, "1", sourceTag, "二级分类", "0",
+                    StatisticsManager.getInstance().logEvent(sourceTag, "1", sourceTag, "二级分类", "0",
                             type, categoryInfo.key, "0",
-                            bookInfo.getBook_id(), bookInfo.getBook_name(), index + "", "3", TimeUtils.getTimeStamp());
+                            bookInfo.getBook_id(), bookInfo.getBook_name(), index + "", "3", TimeUtils.getCurrentTime());
                 }
             }
         }

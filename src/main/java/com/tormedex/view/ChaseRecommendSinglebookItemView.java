@@ -33,7 +33,7 @@ import callback.OnBookLoadedListener;
 
 import java.util.HashMap;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 追更
@@ -330,9 +330,9 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
         }
         // presenter must already be set here; it is dereferenced without a check.
         StatisticsManager.getInstance()
-                .trackCustom("ydq", moduleNumber, presenter.getBookId(),
+                .logEvent("ydq", moduleNumber, presenter.getBookId(),
                         presenter.getBookType(), "0", logName, moduleName,
-                        "0", book.bookId, book.bookName, "" + position, "14", TimeUtils.getNow());
+                        "0", book.bookId, book.bookName, "" + position, "14", TimeUtils.getCurrentTime());
 
         trackEndRecommend(moduleNumber, book);
 
@@ -379,12 +379,12 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
 
                 //曝光
                 if ("1".equals(type)) {
-                    EventTracker.trackEvent("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", position, presenter.getBookId(), presenter.getBookType(), bookId, bookName, whetherToBookshelf,
                             "ydq", "1", presenter.getBookId(), presenter.getBookType(), "0", logName, moduleName,
                             "0", "" + position, "14");
                 } else {
-                    EventTracker.trackEventAlt("end_recommend", expId, strategyId, retrieveId, logId,
+                    EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId,
                             "阅读器", "阅读器", "终章推荐", position, presenter.getBookId(), presenter.getBookType(), bookId, bookName, whetherToBookshelf,
                             "ydq", "2", presenter.getBookId(), presenter.getBookType(), "0", logName, moduleName,
                             "0", "" + position, "14");
@@ -412,7 +412,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
         infomap.put("bid", book.bookId);
         infomap.put("button_name", btnName);
         StatisticsManager.getInstance()
-                .trackClick("ydqzgtj", "dbtj", book.bookId,
+                .logEvent("ydqzgtj", "dbtj", book.bookId,
                         infomap, null);
 
     }

@@ -25,17 +25,17 @@ import app.widget.ToastUtils;
 
 import java.util.HashMap;
 
-import subscriber.ResultObserver;
+import observers.ResultObserver;
 
-import reactive.Emitter;
-import reactive.Observable;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 
 import schedulers.IoScheduler;
 
-import utils.ColorResolver;
-import utils.TaskRunner;
+import util.ColorResolver;
+import app.http.TaskRunner;
 
 /**
  * 追更顶部催更视图
@@ -198,7 +198,7 @@ public class ChaseTopUrgeUpdateView extends ConstraintLayout {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("bid", recommendInfo.bookId);
         maps.put("book_name", recommendInfo.bookName);
-        StatisticsManager.getInstance().onEvent("ydq", "zztj",
+        StatisticsManager.getInstance().logEvent("ydq", "zztj",
                 "cuigeng", maps, null);
     }
 

@@ -68,7 +68,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
     public final void initView() {
         // The height is fixed at 56 dp and converted to pixels for the screen density.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
-                , DensityUtils.dip2px(context, 56));
+                , DensityUtils.dpToPx(context, 56));
         setLayoutParams(params);
         View view = LayoutInflater.from(context).inflate(R.layout.v_personmain_18, this);
         avatarView = view.findViewById(R.id.img_icon);
@@ -153,7 +153,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
             vipIcon.setVisibility(GONE);
         }
 
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                 case R.id.img_icon:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", (long) 1);
                     StatisticsManager.getInstance()
-                            .logClick("wd", "tx"
+                            .logEvent("wd", "tx"
                                     , "", null
                                     , null);
                     presenter.onBackPressed();
@@ -181,12 +181,12 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
                     break;
                 case R.id.txt_info:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "dj", "", null, null);
                     presenter.onLogout();
                     break;
                 case 2131297179:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_systemset_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "xtsz", "", null, null);
                     presenter.onStop();
                     break;
                 default:
@@ -210,6 +210,6 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
     }
 
     public void loadAvatar() {
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

@@ -64,7 +64,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
     public final void initView() {
         // Gives this view full parent width and a fixed 242 dp height before its children are
         // inflated.
-        int statusBarHeight = DensityUtils.getDpPx(context, 242);
+        int statusBarHeight = DensityUtils.dpToPx(context, 242);
         RelativeLayout.LayoutParams params;
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         setLayoutParams(params);
@@ -126,7 +126,7 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
         } else {
             vipBadge.setVisibility(View.GONE);
         }
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -179,6 +179,6 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
     }
 
     public void loadAvatar() {
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }
