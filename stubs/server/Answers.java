@@ -154,6 +154,16 @@ public class Answers {
         return null;
     }
 
+    JSONObject category(JSONObject book) throws Exception {
+        JSONArray cats = data.getJSONArray("categories");
+        for (int i = 0; i < cats.length(); i++) {
+            if (cats.getJSONObject(i).getString("id").equals(book.getString("categoryId"))) {
+                return cats.getJSONObject(i);
+            }
+        }
+        return new JSONObject().put("title", "");
+    }
+
     String coverUrl(String bookId) throws Exception {
         return "http://" + host + "/cover/" + bookId + ".png";
     }
@@ -162,7 +172,8 @@ public class Answers {
         boolean vip = user.optInt("vip") == 1;
         return new JSONObject().put("remain", user.optInt("remain")).put("rUnit", user.optString("priceUnit"))
                 .put("vouchers", user.optInt("award")).put("vUnit", user.optString("priceUnit"))
-                .put("isVip", vip).put("vipExpiredTime", user.optString("vipExpire"));
+                .put("isVip", vip).put("isSuperVip", false).put("vipExpiredTime", user.optString("vipExpire"))
+                .put("is_pay_user", 0).put("commentSum", String.valueOf(commentStatus(null).getInt("total")));
     }
 
     /** A store page: the channel asked for (the first when none), its sections and their books. */
@@ -185,9 +196,10 @@ public class Answers {
                 items.put(storeItem(books.get(ids.getString(j))));
             }
             section.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))
-                    .put("type", s.getString("style")).put("items", items));
+                    .put("type", s.getString("style")).put("template", s.getString("style")).put("items", items));
         }
-        return new JSONObject().put("section", section);
+        return new JSONObject().put("section", section).put("isContainTemplet", section.length() > 0)
+                .put("isContainChannel", section.length() > 0);
     }
 
     JSONObject storeItem(JSONObject book) throws Exception {
@@ -208,7 +220,9 @@ public class Answers {
                 .put("introduction", book.getString("intro")).put("score", book.getString("score"))
                 .put("statusShow", book.getString("status"))
                 .put("totalChapterNum", String.valueOf(book.getJSONArray("chapters").length()))
-                .put("totalWordSize", String.valueOf(book.getInt("wordCount")));
+                .put("totalWordSize", String.valueOf(book.getInt("wordCount")))
+                .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
+                .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"));
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
                 .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
     }
@@ -360,17 +374,19 @@ public class Answers {
         return new JSONObject().put("send_status", 1).put("tips", "").put("bookCommentList", comments(p.getString("bookId"), 1, 20).getJSONArray("bookCommentInfo"));
     }
 
-    /** Whether the user has commented on the book, and what. */
+    /** Whether the user has commented on the book (on any, for a null one), what, and how often. */
     JSONObject commentStatus(String bookId) throws Exception {
         JSONArray all = data.getJSONArray("comments");
+        JSONObject status = new JSONObject().put("user_status", 0);
+        int total = 0;
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
-            if (c.getString("bookId").equals(bookId) && c.getString("nickName").equals(user.getString("nickName"))) {
-                return new JSONObject().put("user_status", 1).put("comment_content", c.getString("content"))
-                        .put("comment_score", c.getInt("score"));
+            if ((bookId == null || c.getString("bookId").equals(bookId)) && c.getString("nickName").equals(user.getString("nickName"))) {
+                status.put("user_status", 1).put("comment_content", c.getString("content")).put("comment_score", c.getInt("score"));
+                total++;
             }
         }
-        return new JSONObject().put("user_status", 0);
+        return status.put("total", total);
     }
 
     /** The books the user has read here, with the chapter last saved. */
