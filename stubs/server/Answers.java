@@ -58,7 +58,7 @@ public class Answers {
             case "258":
             case "259":
             case "260":
-                return store(p);
+                return store(call, p);
             case "277":
                 return detail(p.optString("bookId"));
             case "222":
@@ -176,17 +176,26 @@ public class Answers {
                 .put("is_pay_user", 0).put("commentSum", String.valueOf(commentStatus(null).getInt("total")));
     }
 
-    /** A store page: the channel asked for (the first when none), its sections and their books. */
-    JSONObject store(JSONObject p) throws Exception {
+    /**
+     * A store page: the channel asked for (the first when none), its sections and their books; the
+     * home page (258) starts with the channel tabs.
+     */
+    JSONObject store(String call, JSONObject p) throws Exception {
         JSONArray channels = data.getJSONArray("channels");
         JSONObject channel = channels.getJSONObject(0);
+        JSONArray tabs = new JSONArray();
         for (int i = 0; i < channels.length(); i++) {
-            String id = channels.getJSONObject(i).getString("id");
-            if (id.equals(p.optString("channelId")) || id.equals(p.optString("pageSource"))) {
-                channel = channels.getJSONObject(i);
+            JSONObject c = channels.getJSONObject(i);
+            if (c.getString("id").equals(p.optString("channelId")) || c.getString("id").equals(p.optString("pageSource"))) {
+                channel = c;
             }
+            tabs.put(new JSONObject().put("id", c.getString("id")).put("title", c.getString("title"))
+                    .put("action", new JSONObject().put("type", "channel").put("data_id", c.getString("id")).put("title", c.getString("title"))));
         }
         JSONArray section = new JSONArray();
+        if ("258".equals(call)) {
+            section.put(new JSONObject().put("id", "pd0").put("title", "").put("type", "pd").put("template", "pd0").put("items", tabs));
+        }
         JSONArray sections = channel.getJSONArray("sections");
         for (int i = 0; i < sections.length(); i++) {
             JSONObject s = sections.getJSONObject(i);
@@ -195,11 +204,12 @@ public class Answers {
             for (int j = 0; j < ids.length(); j++) {
                 items.put(storeItem(books.get(ids.getString(j))));
             }
+            String template = s.getString("template");
             section.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))
-                    .put("type", s.getString("style")).put("template", s.getString("style")).put("items", items));
+                    .put("type", template.replaceAll("[0-9]", "")).put("template", template).put("items", items));
         }
-        return new JSONObject().put("section", section).put("isContainTemplet", section.length() > 0)
-                .put("isContainChannel", section.length() > 0);
+        return new JSONObject().put("section", section).put("isContainTemplet", sections.length() > 0)
+                .put("isContainChannel", true);
     }
 
     JSONObject storeItem(JSONObject book) throws Exception {
