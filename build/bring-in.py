@@ -7,7 +7,7 @@ import glob, os, re, subprocess, sys, tempfile
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
 cp_file = "target/compile-classpath.txt"
-if not os.path.exists(cp_file):
+if not os.path.exists(cp_file) or os.path.getmtime("pom.xml") > os.path.getmtime(cp_file):
     for scope, out in (("provided", "target/cp-provided.txt"), ("runtime", "target/cp-runtime.txt")):
         subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.includeScope=" + scope,
                         "-Dmdep.outputFile=" + out], check=True, stdout=subprocess.DEVNULL)
