@@ -25,7 +25,6 @@ import app.dialog.ImagePopupDialog;
 import app.dialog.LoginPromptDialog;
 import app.dialog.LosingUserDialog;
 import app.jsbridge.ActionRouter;
-import app.log.DebugLogger;
 import app.presenter.RetainPresenter;
 import app.presenter.ShelfPresenter;
 import app.presenter.ShelfPresenterImpl;
@@ -1430,7 +1429,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (avatarImageView != null && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             //显示真实头像
             ImageLoader3.loadAvatar((Activity) getContext(), avatarImageView);
-            String nickName = PrefsStore.initInstance(getContext()).K();
+            String nickName = PrefsStore.initInstance(getContext()).getAccountLoginNickname();
             if (userNameView != null) {
                 userNameView.setText(nickName);
             }
@@ -1494,7 +1493,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // A popup with no image and a deep-link URL is routed straight away with no dialog.
         if (TextUtils.isEmpty(shelfNotification.imageUrl) && shelfNotification.isDeepLinkUrl()) {
             SchemeRouter.openUrl(getActivity(), shelfNotification.url);
-            EventTracker.tUbo("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
+            EventTracker.trackShelfDialogProcess("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
         } else if (shelfNotification.isH5NewActivity() || shelfNotification.isH5Activity()) {
             if (!TextUtils.isEmpty(shelfNotification.url)) {
                 EventTracker.trackShelfDialogProcess("2", "拉起H5弹窗", "H5 url：" + shelfNotification.url);
@@ -2487,7 +2486,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void showGiftCell(CellRechargeBean bean) {
         if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).n1()) {
             if (StyleConfig.getStyle() != null && StyleConfig.getStyle().equals("style7")) {
-                PrefsStore.initInstance(mActivity).f5("GIFT_CELL", bean.json);
+                PrefsStore.initInstance(mActivity).putString("GIFT_CELL", bean.json);
             }
             giftCellView.setData(bean, "sj", "sj", "书架顶部");
         }
@@ -2670,7 +2669,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", mActivity);
+                        ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2712,7 +2711,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", mActivity);
+                        ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2801,7 +2800,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                             String tips = AppState.signToast;
                             ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
-                            ActionRouter.w().kn("sj", "书架", mActivity);
+                            ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2832,7 +2831,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", getContext());
+                        ActionRouter.getInstance().openSign("sj", "书架", getContext());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2935,7 +2934,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (!PrefsStore.initInstance(getContext()).n1()) {
-                        ActionRouter.w().y(getContext());
+                        ActionRouter.getInstance().openLogin(getContext());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2949,7 +2948,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 public void onClick(View v) {
 
                     if (StyleConfig.getStyle().equals("style6")) {
-                        if (!PrefsStore.initInstance(getContext()).Fq()) {
+                        if (!PrefsStore.initInstance(getContext()).isLoggedIn()) {
                             long current = System.currentTimeMillis();
                             if (current - clickTime > 1000L) {
                                 clickTime = current;
@@ -3129,7 +3128,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     + "newState" + "：" + newState);
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    DebugLogger.mfxszq("ShelfBottomCellView", "SCROLL_STATE_SETTLING  isActivityViewClosed:" + isActivityViewClosed);
+                    ALog.debug("ShelfBottomCellView", "SCROLL_STATE_SETTLING  isActivityViewClosed:" + isActivityViewClosed);
                     if (!isActivityViewClosed) {
                         if (topActivityView != null && topActivityView.getVisibility() == View.VISIBLE) {
                             topActivityView.R();
@@ -3146,7 +3145,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     }
                 }
             } else {
-                DebugLogger.mfxszq("ShelfBottomCellView", "SCROLL_STATE_IDLE  isActivityViewClosed:" + isActivityViewClosed);
+                ALog.debug("ShelfBottomCellView", "SCROLL_STATE_IDLE  isActivityViewClosed:" + isActivityViewClosed);
                 if (isActivityViewClosed) {
                     if (topActivityView != null && topActivityView.getVisibility() == View.VISIBLE) {
                         topActivityView.w();

@@ -170,7 +170,7 @@ public class MainTypeContentFragment2 extends BaseFragment2 implements CategoryV
      * the error state. With the network reachable, the presenter gets showError(null).
      */
     public final void loadData() {
-        if (!NetworkUtils.isNetworkUnavailable(AppState.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             HttpCacheInfo cacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 presenter.showTitle(cacheInfo.response);
