@@ -502,8 +502,8 @@ public class MelroroRequest {
         return post("286", params());
     }
 
-    public String requestAudioPartPay(String bookId, int count) throws HttpRequestException {
-        return post("287", params("bookId", bookId, "count", count));
+    public String requestAudioPartPay(String partId, int dataType) throws HttpRequestException {
+        return post("287", params("partId", partId, "dataType", dataType));
     }
 
     public String requestTeeMode(int mode, String password) throws HttpRequestException {
