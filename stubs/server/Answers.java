@@ -115,7 +115,7 @@ public class Answers {
         }
     }
 
-    /** GETs: book covers, chapter texts, and the plain config the app reads on the API host. */
+    /** GETs: chapter texts; the stand-in holds no other plain config (ads, combos), so those are empty. */
     public String get(String path, String query) throws Exception {
         String[] parts = path.split("/");
         if (path.startsWith("/chapter/") && parts.length == 4) {
@@ -128,7 +128,7 @@ public class Answers {
             }
             return new JSONObject().put("response_code", 1).put("chapter_content", chapter.getString("content")).toString();
         }
-        return reply("0", "", new JSONObject());
+        return "";
     }
 
     /** A book's cover: a PNG of one solid colour, the book's own from the data file. */
