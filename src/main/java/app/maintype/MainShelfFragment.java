@@ -393,7 +393,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public boolean rechargeHideStatus = false;
 
     /**
-     * Column spacing for the 3-column grid in style Fq(). Items with span size 3 get no side
+     * Column spacing for the 3-column grid in style isStyle3(). Items with span size 3 get no side
      * offsets. Each span-1 item gets half of the spare width on both sides, so the gap between two
      * columns equals the spare width and each screen edge gets half of it. Any other span size
      * leaves outRect untouched.
@@ -703,9 +703,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
         PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
-        // The rate dialog appears only when a2() and n1() are false and PMt(activity) is true, and
+        // The rate dialog appears only when getFlag("book.shelf.show.account.login") and isAdFree() are false and shouldShowAppraisalDialog(activity) is true, and
         // never over the teenager or update dialog.
-        if (!prefsStore.a2() && !prefsStore.n1() && DeviceInfoUtils2.PMt(getActivity())) {
+        if (!prefsStore.getFlag("book.shelf.show.account.login") && !prefsStore.isAdFree() && DeviceInfoUtils2.shouldShowAppraisalDialog(getActivity())) {
             if (mActivity instanceof Main2Activity && ((Main2Activity) mActivity).isShowingUpdateDialog()) {
                 return;
             }
@@ -862,11 +862,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             shelfAdapter = new ShelfAdapter(getActivity());
         }
 
-        // Adds DeviceInfoUtils2.FYn(activity) to the bottom padding only when operationView exists
-        // and both HJ8l() and b() are true.
-        if (operationView != null && DeviceInfoUtils2.HJ8l() && PrefsStore.initInstance(getContext()).b() && getActivity() != null) {
+        // Adds DeviceInfoUtils2.getStatusBarHeightReflect(activity) to the bottom padding only when operationView exists
+        // and both isAlwaysEnabled() and isLoggedIn() are true.
+        if (operationView != null && DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn() && getActivity() != null) {
             shelfRecyclerView.setPadding(shelfRecyclerView.getPaddingLeft(), shelfRecyclerView.getPaddingTop(),
-                    shelfRecyclerView.getPaddingRight(), shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.FYn(getActivity()));
+                    shelfRecyclerView.getPaddingRight(), shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.getStatusBarHeightReflect(getActivity()));
         }
 
         shelfAdapter.setMainShelfPresenter(shelfPresenter);
@@ -878,7 +878,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         PrefsStore ps = PrefsStore.initInstance(getActivity());
         int sortType = ps.getShelfShowMode();
 
-        // Styles GC() and y() force shelf mode 2, and m() and f() force mode 1; each also passes
+        // Styles GC() and y() force shelf mode 2, and m() and isStyle14() force mode 1; each also passes
         // the mode to PrefsStore.G2. Other styles use the stored oj6() value unchanged.
         if (ThemeStyles.GC() || ThemeStyles.y()) {
             shelfAdapter.setCurrentShelfMode(2);
@@ -886,7 +886,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         } else if (ThemeStyles.m()) {
             shelfAdapter.setCurrentShelfMode(1);
             PrefsStore.initInstance(getContext()).setShelfShowMode(1);
-        } else if (ThemeStyles.f()) {
+        } else if (ThemeStyles.isStyle14()) {
             shelfAdapter.setCurrentShelfMode(1);
             PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else {
@@ -895,17 +895,17 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         shelfRecyclerView.setAdapter(shelfAdapter);
 
-        // The header is attached only when n1() is false, matching the offset rule in the span
+        // The header is attached only when isAdFree() is false, matching the offset rule in the span
         // lookup.
-        if (isSpanCountStyle() && !ps.n1()) {
+        if (isSpanCountStyle() && !ps.isAdFree()) {
             shelfRecyclerView.addHeaderView(topLayout);
         }
 
         if (ThemeStyles.r()) {
-            shelfRecyclerView.setPadding(0, 0, 0, shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.FYn(getActivity()));
+            shelfRecyclerView.setPadding(0, 0, 0, shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.getStatusBarHeightReflect(getActivity()));
         }
 
-        if (ThemeStyles.f()) {
+        if (ThemeStyles.isStyle14()) {
             shelfRecyclerView.addHeaderView(signView);
         }
         if (ThemeStyles.r() || ThemeStyles.KU()) {
@@ -953,12 +953,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void initView(View rootView) {
         final PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
 
-        boolean flag = prefsStore.n1();
+        boolean flag = prefsStore.isAdFree();
 
-        // Shown when n1() is true and L1() is false. The message falls back to
+        // Shown when isAdFree() is true and isAdFreeUserTip() is false. The message falls back to
         // string_account_error_hint_title when AppState.accountErrorHint is empty, and dismissing calls
-        // prefsStore.z4().
-        if (flag && !prefsStore.L1()) {
+        // prefsStore.markAdFreeTip().
+        if (flag && !prefsStore.isAdFreeUserTip()) {
             bookInitDialog = new HintDialog(getActivity());
             if (TextUtils.isEmpty(AppState.accountErrorHint)) {
                 AppState.accountErrorHint = getString(R.string.string_account_error_hint_title);
@@ -966,7 +966,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             bookInitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    prefsStore.z4();
+                    prefsStore.markAdFreeTip();
                 }
             });
             bookInitDialog.showMessage(AppState.accountErrorHint);
@@ -974,7 +974,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // tabView is looked up only for these styles. Elsewhere it stays null, and
         // setupRecommendTabs then turns the recommend tab off.
-        if (ThemeStyles.r() || ThemeStyles.Fq() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.T() || ThemeStyles.q() || ThemeStyles.KU()) {
+        if (ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.isStyle10() || ThemeStyles.q() || ThemeStyles.KU()) {
             tabView = rootView.findViewById(R.id.shelf_tab_layout);
         }
 
@@ -991,7 +991,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         plainTitleView = rootView.findViewById(R.id.plain_title_style_11);
         marqueeViewStyle2 = rootView.findViewById(R.id.style2_marquee_view);
         if (marqueeViewStyle2 != null) {
-            if (PrefsStore.initInstance(getActivity()).n1()) {
+            if (PrefsStore.initInstance(getActivity()).isAdFree()) {
                 marqueeViewStyle2.setVisibility(View.GONE);
             } else {
                 marqueeViewStyle2.setVisibility(View.VISIBLE);
@@ -1002,7 +1002,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         commonTitle = rootView.findViewById(R.id.my_title_style1);
         pullView = rootView.findViewById(R.id.book_shelf_pull_view);
         operationView = rootView.findViewById(R.id.book_shelf_oper_view);
-        // signView is always created here, but only style f() attaches it to the list, in
+        // signView is always created here, but only style isStyle14() attaches it to the list, in
         // initData.
         signView = new ShelfSignViewStyle14(getContext());
         extraTextView = rootView.findViewById(R.id.st_shelf_day);
@@ -1022,7 +1022,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // layout must contain them.
         if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             style5Layout = rootView.findViewById(R.id.style5_shelf_head_title_layout);
-            if (PrefsStore.initInstance(getActivity()).n1()) {
+            if (PrefsStore.initInstance(getActivity()).isAdFree()) {
                 style5Layout.setVisibility(View.GONE);
             } else {
                 style5Layout.setVisibility(View.VISIBLE);
@@ -1040,7 +1040,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             freeTimeTextView = style7TitleBottomView.findViewById(R.id.tv_free_time_style6);
             dateTextView = style7TitleBottomView.findViewById(R.id.style_7_title_bar);
         }
-        if (ThemeStyles.T()) {
+        if (ThemeStyles.isStyle10()) {
             if (flag) {
                 rootView.findViewById(R.id.shelf_marquee_view_layout).setVisibility(View.GONE);
             } else {
@@ -1060,12 +1060,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             gridLayoutManager = new ScrollGridLayoutManager(getActivity(), 3);
         }
 
-        if (isSpanCountStyle() || ThemeStyles.f() || ThemeStyles.KU() || ThemeStyles.r()) {
+        if (isSpanCountStyle() || ThemeStyles.isStyle14() || ThemeStyles.KU() || ThemeStyles.r()) {
             //这几种样式顶部带有header，占据一整行
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // Span sizes when a full-width header sits at position 0. The order of checks
                 // matters. oj6() == 2 makes every item full width. Manager mode makes every item
-                // one span with no header offset. When n1() is false, position 0 takes the full
+                // one span with no header offset. When isAdFree() is false, position 0 takes the full
                 // row and the adapter is asked about position - 1, because the adapter does not
                 // count the header.
                 @Override
@@ -1078,9 +1078,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     }
 
                     // No header offset here. This matches initData and showManagerCancel, which
-                    // attach the header only when n1() is false. In style HS() position 0 still
+                    // attach the header only when isAdFree() is false. In style HS() position 0 still
                     // spans the full row.
-                    if (PrefsStore.initInstance(getContext()).n1()) {
+                    if (PrefsStore.initInstance(getContext()).isAdFree()) {
                         //免广告
                         if (ThemeStyles.HS() && position == 0) {
                             return gridLayoutManager.getSpanCount();
@@ -1092,8 +1092,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     return position == 0 ? gridLayoutManager.getSpanCount() : shelfAdapter.getSpanSize(position - 1);
                 }
             });
-            // Style f() uses signView as its header, so neither top layout is created.
-            if (!ThemeStyles.f()) {
+            // Style isStyle14() uses signView as its header, so neither top layout is created.
+            if (!ThemeStyles.isStyle14()) {
                 if (ThemeStyles.r() || ThemeStyles.KU()) {
                     topViewLayout2 = new ShelfTopViewLayout2(getContext());
                 } else {
@@ -1121,11 +1121,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 || ThemeStyles.cy()
                 || ThemeStyles.cV()
                 || ThemeStyles.RM()
-                || ThemeStyles.T()
+                || ThemeStyles.isStyle10()
                 || ThemeStyles.q()
                 || ThemeStyles.m()
                 || ThemeStyles.B()
-                || ThemeStyles.f()
+                || ThemeStyles.isStyle14()
                 || ThemeStyles.y()
                 || ThemeStyles.GC()) {
             bottomCellView = rootView.findViewById(R.id.shelf_bottom_cell_view);
@@ -1137,10 +1137,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             bottomCellView.setLimitWlView(true);
         }
 
-        if (ThemeStyles.Fq() || ThemeStyles.r()) {
-            // Fq() uses style3Deco and r() uses itemDecoration2. Either one reads
+        if (ThemeStyles.isStyle3() || ThemeStyles.r()) {
+            // isStyle3() uses style3Deco and r() uses itemDecoration2. Either one reads
             // gridLayoutManager, which is created above.
-            shelfRecyclerView.addItemDecoration(ThemeStyles.Fq() ? style3Deco : itemDecoration2);
+            shelfRecyclerView.addItemDecoration(ThemeStyles.isStyle3() ? style3Deco : itemDecoration2);
             bottomCellView = rootView.findViewById(R.id.shelf_bottom_cell_view);
             bottomCellView.setLimitWlView(true);
         }
@@ -1155,8 +1155,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (pullView != null
-                && DeviceInfoUtils2.HJ8l()
-                && PrefsStore.initInstance(getContext()).b()) {
+                && DeviceInfoUtils2.isAlwaysEnabled()
+                && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             pullView.setTitleView(titleView);
         }
 
@@ -1179,17 +1179,17 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 || ThemeStyles.B()) && Build.VERSION.SDK_INT >= 19) {
             if (this.titleView != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.titleView.getLayoutParams();
-                params.topMargin = DeviceInfoUtils2.FYn(getContext());
+                params.topMargin = DeviceInfoUtils2.getStatusBarHeightReflect(getContext());
                 this.titleView.setLayoutParams(params);
             }
             if (topLayout != null) {
-                topLayout.setPadding(0, DeviceInfoUtils2.FYn(getContext()), 0, 0);
+                topLayout.setPadding(0, DeviceInfoUtils2.getStatusBarHeightReflect(getContext()), 0, 0);
             }
             if (topViewLayout2 != null) {
                 if (ThemeStyles.KU()) {
-                    // KU() gets FYn plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
+                    // KU() gets the status bar height plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
                     // the rest get a fixed DensityUtils.dpToPx(context, 65).
-                    int topPadding = DeviceInfoUtils2.FYn(getContext()) + DensityUtils.dpToPx(getContext(), 12);
+                    int topPadding = DeviceInfoUtils2.getStatusBarHeightReflect(getContext()) + DensityUtils.dpToPx(getContext(), 12);
                     topViewLayout2.setPadding(0, topPadding, 0, 0);
                 } else if (isImmersiveStyle()) {
                     topViewLayout2.setPadding(0, 0, 0, 0);
@@ -1199,13 +1199,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
             if (managerTitleView != null) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) managerTitleView.getLayoutParams();
-                layoutParams.topMargin = DeviceInfoUtils2.FYn(getContext());
+                layoutParams.topMargin = DeviceInfoUtils2.getStatusBarHeightReflect(getContext());
                 managerTitleView.setLayoutParams(layoutParams);
             }
         }
 
         if (titleView != null && TextUtils.equals(StyleConfig.getStyle(), "style4") && Build.VERSION.SDK_INT >= 19) {
-            titleView.setPadding(0, DeviceInfoUtils2.FYn(getContext()), 0, 0);
+            titleView.setPadding(0, DeviceInfoUtils2.getStatusBarHeightReflect(getContext()), 0, 0);
         }
     }
 
@@ -1473,7 +1473,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             EventTracker.trackShelfDialogProcess("书架弹窗数据为空", "");
             return;
         }
-        if (PrefsStore.initInstance(getActivity()).n1()) {
+        if (PrefsStore.initInstance(getActivity()).isAdFree()) {
             EventTracker.trackShelfDialogProcess("广告免费不展示书架弹窗", "");
             return;
         }
@@ -1576,7 +1576,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
         PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
-        // Needs stored sync JSON and Fq(), and the per-user flag must not be set. The flag key
+        // Needs stored sync JSON and isLoggedIn(), and the per-user flag must not be set. The flag key
         // ends in the user id, so each account has its own mark, which showCloudSyncResult sets.
         String booksJsonString = prefsStore.readString("sp.synch.cloud.books.json");
         if (!TextUtils.isEmpty(booksJsonString) && prefsStore.isLoggedIn()
@@ -1645,7 +1645,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
         setStatusBarColor();
-        if (ThemeStyles.R()) {
+        if (ThemeStyles.isNewTopSignStyle()) {
             mActivity.getImmersionBar().statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
         HashMap<String, String> params = new HashMap<>();
@@ -1691,7 +1691,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void refreshTopTitles() {
         int visibility = View.VISIBLE;
-        if (ThemeStyles.w() && PrefsStore.initInstance(getContext()).z1()) {
+        if (ThemeStyles.w() && PrefsStore.initInstance(getContext()).isHideShelfSearch()) {
             visibility = View.GONE;
         }
         if (commonTitle != null) {
@@ -1791,8 +1791,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (bookInitDialog != null && bookInitDialog.isShowing()) {
             return;
         }
-        // a2() is checked last, after all the dialog conflicts.
-        if (!PrefsStore.initInstance(getActivity()).a2()) {
+        // getFlag("book.shelf.show.account.login") is checked last, after all the dialog conflicts.
+        if (!PrefsStore.initInstance(getActivity()).getFlag("book.shelf.show.account.login")) {
             showAccountLoginDialog(sp);
         }
     }
@@ -1820,10 +1820,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
         PrefsStore prefsStore = PrefsStore.initInstance(AppState.getContext());
-        boolean isLogin = prefsStore.b();
+        boolean isLogin = prefsStore.isLoggedIn();
 
-        if (prefsStore.n1()) {
-            if (ThemeStyles.T()) {
+        if (prefsStore.isAdFree()) {
+            if (ThemeStyles.isStyle10()) {
                 if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
@@ -1846,7 +1846,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
             }
         } else {
-            // In these styles a view is shown only when prefsStore.b() is true and VISIBLE was
+            // In these styles a view is shown only when prefsStore.isLoggedIn() is true and VISIBLE was
             // requested.
             if (ThemeStyles.Yc() || ThemeStyles.HS() || ThemeStyles.KU()) {
                 if (isLogin && (visibility == View.VISIBLE)) {
@@ -1854,11 +1854,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 } else {
                     view.setVisibility(View.GONE);
                 }
-            } else if (ThemeStyles.r() || ThemeStyles.Fq()) {
-                // Outside the n1() branch, styles r() and Fq() never show these views. Styles not
+            } else if (ThemeStyles.r() || ThemeStyles.isStyle3()) {
+                // Outside the isAdFree() branch, styles r() and isStyle3() never show these views. Styles not
                 // listed in this chain are left unchanged.
                 view.setVisibility(View.GONE);
-            } else if (ThemeStyles.T()) {
+            } else if (ThemeStyles.isStyle10()) {
                 if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
@@ -1947,9 +1947,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             if (PrefsStore.initInstance(getContext()).isFreeUserGuideShown()) {
                 return;
             }
-            boolean show = PrefsStore.initInstance(getContext()).a();
+            boolean show = PrefsStore.initInstance(getContext()).isFreeUserMark();
             boolean dialogIsShown = PrefsStore.initInstance(getContext()).e();
-            // Only on the shelf tab, when a() is true, e() is false and the sex guide is not
+            // Only on the shelf tab, when isFreeUserMark() is true, e() is false and the sex guide is not
             // showing.
             if (((Main2Activity) mActivity).getCurrentTab() == MainTabManager2.getInstance().shelfTabIndex()
                     && show && !dialogIsShown && !isSexGuideShowing()) {
@@ -2093,7 +2093,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
 
                 if (marqueeViewStyle2 != null) {
-                    if (marqueeContents != null && marqueeContents.size() > 0 && !PrefsStore.initInstance(getActivity()).n1()) {
+                    if (marqueeContents != null && marqueeContents.size() > 0 && !PrefsStore.initInstance(getActivity()).isAdFree()) {
                         marqueeViewStyle2.setNotifications(marqueeContents);
                         if (!isManagerMode()) {
                             marqueeViewStyle2.setVisibility(View.VISIBLE);
@@ -2144,7 +2144,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        if (ThemeStyles.T()) {
+        if (ThemeStyles.isStyle10()) {
             if (signStyle10View != null) {
                 signStyle10View.setData("sj", "书架");
             }
@@ -2160,7 +2160,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void updateOperationViews() {
         if (topLayout != null) {
-            if (DeviceInfoUtils2.HJ8l() && PrefsStore.initInstance(getContext()).b()) {
+            if (DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
                 setVisibility(topLayout, View.VISIBLE);
                 shelfPresenter.RM();
             } else {
@@ -2168,14 +2168,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
         if (operationView != null) {
-            if (DeviceInfoUtils2.HJ8l() && PrefsStore.initInstance(getContext()).b()) {
+            if (DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
                 setVisibility(operationView, View.VISIBLE);
                 shelfPresenter.RM();
             } else {
                 setVisibility(operationView, View.GONE);
             }
         }
-        if (signView != null && DeviceInfoUtils2.HJ8l() && PrefsStore.initInstance(getContext()).b()) {
+        if (signView != null && DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             shelfPresenter.RM();
         }
     }
@@ -2214,15 +2214,15 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B())) {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
-            // The header is attached again only when n1() is false, matching the span lookup.
-            if (!PrefsStore.initInstance(getActivity()).n1()) {
+            // The header is attached again only when isAdFree() is false, matching the span lookup.
+            if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topLayout);
             }
         }
         if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m()
                 || ThemeStyles.KU() || ThemeStyles.GC())) {
             inManagerMode = false;
-            if (!PrefsStore.initInstance(getActivity()).n1()) {
+            if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topLayout);
             }
             if (style7TitleBottomView != null) {
@@ -2232,13 +2232,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (titleView != null && topViewLayout2 != null && ThemeStyles.r()) {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
-            if (!PrefsStore.initInstance(getActivity()).n1()) {
+            if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topViewLayout2);
             }
         }
         if (topViewLayout2 != null && ThemeStyles.KU()) {
             inManagerMode = false;
-            if (!PrefsStore.initInstance(getActivity()).n1()) {
+            if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topViewLayout2);
             }
             if (style7TitleBottomView != null) {
@@ -2246,7 +2246,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        if (topPagerLayout != null && ThemeStyles.Fq()) {
+        if (topPagerLayout != null && ThemeStyles.isStyle3()) {
             inManagerMode = false;
             if (titleStyle3v2 != null) {
                 titleStyle3v2.setVisibility(View.VISIBLE);
@@ -2273,7 +2273,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             marqueeView.setVisibility(View.VISIBLE);
         }
 
-        if (style5Layout != null && !PrefsStore.initInstance(getActivity()).n1()) {
+        if (style5Layout != null && !PrefsStore.initInstance(getActivity()).isAdFree()) {
             style5Layout.setVisibility(View.VISIBLE);
         }
 
@@ -2283,7 +2283,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         shelfAdapter.setCurrentManagerMode(1001, "", showNoBookState);
         if (recommendTabEnabled && tabView != null) {
-            if (ThemeStyles.pS() || ThemeStyles.T()) {
+            if (ThemeStyles.pS() || ThemeStyles.isStyle10()) {
                 tabView.setVisibility(View.VISIBLE);
             }
             if (ThemeStyles.q() && !pullView.getShowStatus()) {
@@ -2292,7 +2292,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             if (ThemeStyles.KU() && !isImmersiveStyle()) {
                 tabView.setVisibility(View.VISIBLE);
             }
-            if (ThemeStyles.r() || ThemeStyles.Fq() || ThemeStyles.HS() || (ThemeStyles.KU() && isImmersiveStyle())) {
+            if (ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.HS() || (ThemeStyles.KU() && isImmersiveStyle())) {
                 updateTabVisibility();
             }
             // The tab bar is refreshed only when the adapter's tab mode changed.
@@ -2371,7 +2371,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * @return true false
      */
     public final boolean isImmersiveStyle() {
-        return ThemeStyles.R();
+        return ThemeStyles.isNewTopSignStyle();
     }
 
     public final boolean isTeenagerDialogShowing() {
@@ -2408,7 +2408,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (giftCellView != null && giftCellView.getVisibility() != View.GONE) {
             giftCellView.setVisibility(View.GONE);
         }
-        PrefsStore.initInstance(getActivity()).z4();
+        PrefsStore.initInstance(getActivity()).markAdFreeTip();
 
         if (TextUtils.equals(StyleConfig.getStyle(), "style1")) {
             if (topLayout != null) {
@@ -2485,7 +2485,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public void showGiftCell(CellRechargeBean bean) {
-        if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).n1()) {
+        if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).isAdFree()) {
             if (StyleConfig.getStyle() != null && StyleConfig.getStyle().equals("style7")) {
                 PrefsStore.initInstance(mActivity).putString("GIFT_CELL", bean.json);
             }
@@ -2501,7 +2501,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public void showRechargeDialog(CellRechargeBean cellRechargeBean) {
-        if (ThemeStyles.Fq()) {
+        if (ThemeStyles.isStyle3()) {
             shelfAdapter.setTopCellRechargeBean(cellRechargeBean);
         }
     }
@@ -2517,7 +2517,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // In the immersive style, the first call replaces topViewLayout2 with a new
         // ShelfTopViewLayout and nulls the old field. Later calls do nothing because topLayout is
         // no longer null.
-        if (ThemeStyles.R()) {
+        if (ThemeStyles.isNewTopSignStyle()) {
             if (topLayout == null) {
                 topLayout = new ShelfTopViewLayout(getContext());
                 marqueeView = topLayout.messageView;
@@ -2537,7 +2537,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         // Without top operation data, a ShelfTopViewLayout is created once. In r() and KU() it
         // takes topViewLayout2's place.
-        if (!ThemeStyles.f() && topLayout == null) {
+        if (!ThemeStyles.isStyle14() && topLayout == null) {
             topLayout = new ShelfTopViewLayout(getContext());
             if (!ThemeStyles.RM() && !ThemeStyles.y() && !ThemeStyles.GC()) {
                 if (topLayout != null) {
@@ -2632,7 +2632,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             hasBanner = false;
         }
 
-        if (ThemeStyles.Fq()) {
+        if (ThemeStyles.isStyle3()) {
             shelfAdapter.setIsStyle3Banner(hasBanner);
         }
 
@@ -2666,7 +2666,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (PrefsStore.initInstance(mActivity).n1()) {
+                    if (PrefsStore.initInstance(mActivity).isAdFree()) {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
@@ -2708,7 +2708,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (PrefsStore.initInstance(mActivity).n1()) {
+                    if (PrefsStore.initInstance(mActivity).isAdFree()) {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
@@ -2792,12 +2792,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.equals(StyleConfig.getStyle(), "style10")
-                            || ThemeStyles.f()) {
+                            || ThemeStyles.isStyle14()) {
                         ((Main2Activity) getActivity()).setShelfRcbViewBk(searchIconView);
                     } else if (ThemeStyles.cV() || ThemeStyles.GC()) {
                         shelfPresenter.GC();
                     } else {
-                        if (PrefsStore.initInstance(mActivity).n1()) {
+                        if (PrefsStore.initInstance(mActivity).isAdFree()) {
                             String tips = AppState.signToast;
                             ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
@@ -2828,7 +2828,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (PrefsStore.initInstance(getContext()).n1()) {
+                    if (PrefsStore.initInstance(getContext()).isAdFree()) {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
@@ -2934,7 +2934,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (!PrefsStore.initInstance(getContext()).n1()) {
+                    if (!PrefsStore.initInstance(getContext()).isAdFree()) {
                         ActionRouter.w().y(getContext());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2959,7 +2959,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                                 LoginWayManager.q().GdI(4);
                             }
                         }
-                    } else if (StyleConfig.getStyle().equals("style9") || ThemeStyles.f()) {
+                    } else if (StyleConfig.getStyle().equals("style9") || ThemeStyles.isStyle14()) {
                         FragmentActivity activity = getActivity();
                         if (activity != null && activity instanceof Main2Activity) {
                             ((Main2Activity) activity).showMineMenu();
@@ -3185,10 +3185,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (recBookBean != null && recBookBean.recommendStyleType == 2
                 && recBookBean.bookList != null && recBookBean.bookList.size() > 0) {
             if (ThemeStyles.r()
-                    || ThemeStyles.Fq()
+                    || ThemeStyles.isStyle3()
                     || ThemeStyles.pS()
                     || ThemeStyles.HS()
-                    || ThemeStyles.T()
+                    || ThemeStyles.isStyle10()
                     || ThemeStyles.q()
                     || ThemeStyles.KU()) {
                 recommendTabEnabled = true;
@@ -3253,7 +3253,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
 
             if (ThemeStyles.r()
-                    || ThemeStyles.Fq()
+                    || ThemeStyles.isStyle3()
                     || ThemeStyles.HS()
                     || ThemeStyles.q()
                     || ThemeStyles.KU()) {
@@ -3271,10 +3271,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 pullView.setOnPullDownChangeListener(isVisible -> setTabViewVisible(isVisible));
             }
 
-            // Scroll-driven visibility is needed everywhere except pS(), T(), q() and
+            // Scroll-driven visibility is needed everywhere except pS(), isStyle10(), q() and
             // non-immersive KU(). Those show the bar directly or through pullView.
             boolean isTabViewNeedListener = (!ThemeStyles.pS()
-                    && !ThemeStyles.T()
+                    && !ThemeStyles.isStyle10()
                     && !ThemeStyles.q()
                     && !ThemeStyles.KU()) || (isImmersiveStyle() && ThemeStyles.KU());
 
@@ -3287,7 +3287,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
 
             if (ThemeStyles.pS()
-                    || ThemeStyles.T()) {
+                    || ThemeStyles.isStyle10()) {
                 tabView.setVisibility(View.VISIBLE);
             }
 
@@ -3462,7 +3462,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             swipeRefreshLayout.setEnabled(false);
         }
         if (titleView != null && topLayout != null
-                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B() || ThemeStyles.f())) {
+                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B() || ThemeStyles.isStyle14())) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
             shelfRecyclerView.removeHeaderView(topLayout);
@@ -3489,7 +3489,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        if (topPagerLayout != null && ThemeStyles.Fq()) {
+        if (topPagerLayout != null && ThemeStyles.isStyle3()) {
             inManagerMode = true;
             if (titleStyle3v2 != null) {
                 titleStyle3v2.setVisibility(View.GONE);
@@ -3521,7 +3521,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             managerTitleView.setTitleText(1);
         }
 
-        if ((ThemeStyles.r() || ThemeStyles.Fq() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.T() ||
+        if ((ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.isStyle10() ||
                 ThemeStyles.q() || ThemeStyles.KU())
                 && tabView.getVisibility() == View.VISIBLE) {
             tabView.setVisibility(View.GONE);
