@@ -153,7 +153,7 @@ public class AppUpdateDialog extends AbsDialog implements View.OnClickListener {
             showMobileDataWarning();
             dismiss();
         } else {
-            ToastUtils.showIconShort(R.string.tips_network_no);
+            ToastUtils.showShortRes(R.string.tips_network_no);
         }
     }
 

@@ -1102,7 +1102,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // In styles RM(), y() and GC() the marquee does not come from topLayout.
                 if (!ThemeStyles.RM() && !ThemeStyles.y() && !ThemeStyles.GC()) {
                     if (topLayout != null) {
-                        marqueeView = topLayout.messageView;
+                        marqueeView = topLayout.marqueeView;
                     }
                 }
             }
@@ -1515,7 +1515,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         h5PopupDialog.openDialog(shelfNotification.url, sourceId, shelfNotification.title, shelfNotification.getCommenActionType(), "书架");
                         EventTracker.trackShelfDialogProcess("展示H5弹窗", "");
 
-                        DialogTracker.mfxszq().R(h5PopupDialog);
+                        DialogTracker.getInstance().addDialog(h5PopupDialog);
                     }
                 }
             } else {
@@ -1635,7 +1635,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         //没有需要同步的书
         if (!hasCloudSyncData()) {
             if (topLayout != null) {
-                topLayout.Sx();
+                topLayout.startAnimation();
             }
             // Clearing the mark lets showShelfBooks offer the cloud and login dialogs again. The
             // reload is skipped in manager mode.
@@ -1691,7 +1691,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void refreshTopTitles() {
         int visibility = View.VISIBLE;
-        if (ThemeStyles.w() && PrefsStore.initInstance(getContext()).isHideShelfSearch()) {
+        if (ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isHideShelfSearch()) {
             visibility = View.GONE;
         }
         if (commonTitle != null) {
@@ -1701,7 +1701,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             titleView.mfxszq();
         }
         if (titleStyle3v2 != null) {
-            titleStyle3v2.mfxszq();
+            titleStyle3v2.updateSearchIcon();
         }
     }
 
@@ -1766,7 +1766,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (sp.isLoggedIn()) {
             return;
         }
-        if (!LoginWayManager.RV(getActivity())) {
+        if (!LoginWayManager.hasLoginWays(getActivity())) {
             return;
         }
         // The key is written by showAccountLoginDialog, so the prompt appears at most once for the
@@ -1803,7 +1803,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         loginDialog = new LoginPromptDialog(getActivity());
         loginDialog.show();
-        LoginWayManager.q().GdI(4);
+        LoginWayManager.getInstance().setPendingAction(4);
         // Written right after show, so calls that follow skip the prompt.
         sp.putBoolean("book.shelf.show.account.login", true);
         StatisticsHelper.logEvent(getActivity(), "f001");
@@ -2046,11 +2046,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             freeTimeTextView.setText(freeTime);
         }
         if (operationView != null && operationView.getVisibility() == View.VISIBLE) {
-            operationView.m();
+            operationView.refreshTitle();
         }
 
         if (signView != null) {
-            signView.w();
+            signView.initTitle();
         }
     }
 
@@ -2121,7 +2121,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void refreshTopViews() {
         if (topLayout != null && topLayout.getVisibility() == View.VISIBLE) {
-            topLayout.Gh();
+            topLayout.refreshSignStatus();
         }
         if (topViewLayout2 != null && topViewLayout2.getVisibility() == View.VISIBLE) {
             topViewLayout2.refreshTabList();
@@ -2131,7 +2131,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (signView != null) {
-            signView.R();
+            signView.initData();
         }
 
         if (dateTextView != null) {
@@ -2520,7 +2520,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (ThemeStyles.isNewTopSignStyle()) {
             if (topLayout == null) {
                 topLayout = new ShelfTopViewLayout(getContext());
-                marqueeView = topLayout.messageView;
+                marqueeView = topLayout.marqueeView;
                 if (topViewLayout2 != null) {
                     shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
@@ -2531,7 +2531,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         if (bookShelfTopOperation != null && !bookShelfTopOperation.isEmptyLists()) {
             if (topViewLayout2 != null) {
-                topViewLayout2.R(bookShelfTopOperation);
+                topViewLayout2.setOperation(bookShelfTopOperation);
             }
             return;
         }
@@ -2541,7 +2541,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             topLayout = new ShelfTopViewLayout(getContext());
             if (!ThemeStyles.RM() && !ThemeStyles.y() && !ThemeStyles.GC()) {
                 if (topLayout != null) {
-                    marqueeView = topLayout.messageView;
+                    marqueeView = topLayout.marqueeView;
                 }
             }
 
@@ -2956,7 +2956,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                                 Intent intent = new Intent(getContext(), LoginActivity.class);
                                 getContext().startActivity(intent);
                                 IssActivity.showActivity(getContext());
-                                LoginWayManager.q().GdI(4);
+                                LoginWayManager.getInstance().setPendingAction(4);
                             }
                         }
                     } else if (StyleConfig.getStyle().equals("style9") || ThemeStyles.isStyle14()) {
@@ -3008,7 +3008,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                             Intent intent = new Intent(getContext(), LoginActivity.class);
                             getContext().startActivity(intent);
                             IssActivity.showActivity(getContext());
-                            LoginWayManager.q().GdI(14);
+                            LoginWayManager.getInstance().setPendingAction(14);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -3375,7 +3375,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
 
-        if (DialogTracker.mfxszq().w()) {
+        if (DialogTracker.getInstance().hasShowingDialog()) {
             return;
         }
 
@@ -3593,7 +3593,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final void setupSwipeColors() {
-        // Failures are caught and passed to StatisticsHelper.Gh, so view setup carries on.
+        // Failures are caught and passed to StatisticsHelper.reportException, so view setup carries on.
         try {
             if (Build.VERSION.SDK_INT >= 14) {
                 if (swipeRefreshLayout != null) {
@@ -3602,7 +3602,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
             }
         } catch (Exception e) {
-            StatisticsHelper.Gh(new Exception("dz:HomeShelfFragment->setColorSchemeResources", e));
+            StatisticsHelper.reportException(new Exception("dz:HomeShelfFragment->setColorSchemeResources", e));
         }
     }
 }
