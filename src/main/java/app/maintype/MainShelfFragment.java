@@ -25,7 +25,6 @@ import app.dialog.ImagePopupDialog;
 import app.dialog.LoginPromptDialog;
 import app.dialog.LosingUserDialog;
 import app.jsbridge.ActionRouter;
-import app.log.DebugLogger;
 import app.presenter.RetainPresenter;
 import app.presenter.ShelfPresenter;
 import app.presenter.ShelfPresenterImpl;
@@ -1494,7 +1493,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // A popup with no image and a deep-link URL is routed straight away with no dialog.
         if (TextUtils.isEmpty(shelfNotification.imageUrl) && shelfNotification.isDeepLinkUrl()) {
             SchemeRouter.openUrl(getActivity(), shelfNotification.url);
-            EventTracker.tUbo("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
+            EventTracker.trackShelfDialogProcess("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
         } else if (shelfNotification.isH5NewActivity() || shelfNotification.isH5Activity()) {
             if (!TextUtils.isEmpty(shelfNotification.url)) {
                 EventTracker.trackShelfDialogProcess("2", "拉起H5弹窗", "H5 url：" + shelfNotification.url);
@@ -2670,7 +2669,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", mActivity);
+                        ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2712,7 +2711,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", mActivity);
+                        ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2801,7 +2800,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                             String tips = AppState.signToast;
                             ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
-                            ActionRouter.w().kn("sj", "书架", mActivity);
+                            ActionRouter.getInstance().openSign("sj", "书架", mActivity);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2832,7 +2831,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
-                        ActionRouter.w().kn("sj", "书架", getContext());
+                        ActionRouter.getInstance().openSign("sj", "书架", getContext());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -2935,7 +2934,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (!PrefsStore.initInstance(getContext()).isAdFree()) {
-                        ActionRouter.w().y(getContext());
+                        ActionRouter.getInstance().openLogin(getContext());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -3129,7 +3128,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     + "newState" + "：" + newState);
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    DebugLogger.mfxszq("ShelfBottomCellView", "SCROLL_STATE_SETTLING  isActivityViewClosed:" + isActivityViewClosed);
+                    ALog.debug("ShelfBottomCellView", "SCROLL_STATE_SETTLING  isActivityViewClosed:" + isActivityViewClosed);
                     if (!isActivityViewClosed) {
                         if (topActivityView != null && topActivityView.getVisibility() == View.VISIBLE) {
                             topActivityView.R();
@@ -3146,7 +3145,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     }
                 }
             } else {
-                DebugLogger.mfxszq("ShelfBottomCellView", "SCROLL_STATE_IDLE  isActivityViewClosed:" + isActivityViewClosed);
+                ALog.debug("ShelfBottomCellView", "SCROLL_STATE_IDLE  isActivityViewClosed:" + isActivityViewClosed);
                 if (isActivityViewClosed) {
                     if (topActivityView != null && topActivityView.getVisibility() == View.VISIBLE) {
                         topActivityView.w();

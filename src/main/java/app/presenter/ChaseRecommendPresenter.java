@@ -427,7 +427,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
         }
         trackRecommendClick("2");
         reportEndRecommend("2", book, -1);
-        StatisticsManager.getInstance().logClick("ydqsjtj", "zmtjydq", book.bookId, null, "");
+        StatisticsManager.getInstance().logEvent("ydqsjtj", "zmtjydq", book.bookId, null, "");
         BookInfo localInfo = BookDbHelper.findBookInfo(view.getHostActivity(), book.bookId);
         if (localInfo != null) {
             CatelogInfo catelogInfo =
