@@ -207,7 +207,7 @@ public class AlipayPayment extends OrderFlowBase {
                                 break;
                             }
                         } catch (Exception e) {
-                            PayLog.logException(e);
+                            PayLog.printStackTrace(e);
                             break;
                         }
                     }

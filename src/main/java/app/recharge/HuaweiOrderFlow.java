@@ -75,7 +75,7 @@ public class HuaweiOrderFlow extends OrderFlowBase {
                         try {
                             orderResult = createOrder(rechargeType, gh, params);
                         } catch (Exception e) {
-                            PayLog.logError(e);
+                            PayLog.printStackTrace(e);
                         }
                         // RxJava 2 rejects a null onNext and signals it as an error instead, so a
                         // null result reaches onError (error 20), not the null checks in onNext.
@@ -157,7 +157,7 @@ public class HuaweiOrderFlow extends OrderFlowBase {
 
 
         } catch (Exception e) {
-            PayLog.logError(e);
+            PayLog.printStackTrace(e);
             callback.handleResponse(new PublicResBean()
                     .error(23, "\u652f\u4ed8\u51fa\u73b0\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5"));
         }
@@ -210,7 +210,7 @@ public class HuaweiOrderFlow extends OrderFlowBase {
                                         break;
                                     }
                                 } catch (Exception e) {
-                                    PayLog.logException(e);
+                                    PayLog.printStackTrace(e);
                                     break;
                                 }
                         } else {
@@ -240,7 +240,7 @@ public class HuaweiOrderFlow extends OrderFlowBase {
                         if (result != null && result instanceof OrderNotifyBeanInfo) {
                             PayLog.info("\u54cd\u5e94\u6570\u636e\uff1a" + result);
                         } else {
-                            PayLog.warn("\u901a\u77e5\u5931\u8d25\uff01");
+                            PayLog.error("\u901a\u77e5\u5931\u8d25\uff01");
                         }
 
                     }

@@ -48,7 +48,7 @@ public class MMWapPay extends OrderFlowBase {
                         if (!TextUtils.isEmpty(phoneNum)) {//有输入手机号
                             url = PayAvailability.appendUrlParam(url, "phoneNum", phoneNum);
                         }
-                        PayLog.d("payUrl:" + url);
+                        PayLog.debug("payUrl:" + url);
                         //通知订单已下发
                         callback.onSuccess(3,data);
                         RechargeMsgResult rechargeMsgResult = new RechargeMsgResult(extras);
@@ -107,8 +107,8 @@ public class MMWapPay extends OrderFlowBase {
                             callback.onSuccess((result!=null&&TextUtils.equals(result.pubStatus,"0"))?5:6,result);
                             callback.handleResponse(result);
                             if (result != null && (result instanceof OrderNotifyBeanInfo))
-                                PayLog.i("响应数据：" + result);
-                            else PayLog.e("通知失败！");
+                                PayLog.info("响应数据：" + result);
+                            else PayLog.error("通知失败！");
                         }
 
                         @Override
@@ -137,7 +137,7 @@ public class MMWapPay extends OrderFlowBase {
                                 notifyParams.put("resultInfo", "");
                                 list.add(notifyParams);
 
-                                PayLog.i("正在通知服务端");
+                                PayLog.info("正在通知服务端");
                                 callback.onSuccess(4,null);
                                 long start = System.currentTimeMillis();
                                 PublicResBean bean = null;
@@ -153,7 +153,7 @@ public class MMWapPay extends OrderFlowBase {
                                     bean = notify(payConfig, list, 2);
                                     if (bean != null && bean instanceof OrderNotifyBeanInfo) {
                                         OrderNotifyBeanInfo info = (OrderNotifyBeanInfo) bean;
-                                        PayLog.i("充值通知结果: " + info.toString());
+                                        PayLog.info("充值通知结果: " + info.toString());
                                         if (TextUtils.equals("1", info.result)) {
                                             return bean;
                                         }
@@ -163,7 +163,7 @@ public class MMWapPay extends OrderFlowBase {
                                 }
                                 return bean;
                             } catch (Exception e) {
-                                PayLog.i("通知失败，通讯发生异常");
+                                PayLog.info("通知失败，通讯发生异常");
                                 PayLog.printStackTrace(e);
                                 return new PublicResBean().error(12, e);
                             }

@@ -82,7 +82,7 @@ public class WechatMobilePay extends OrderFlowBase {
     @Override
     public void onPause() {
         callback.onProgress(1, "正在查询充值结果...");
-        PayLog.d("orderQueryStart调用:交易状态查询");
+        PayLog.debug("orderQueryStart调用:交易状态查询");
         final ArrayList<HashMap<String, String>> list = new ArrayList<>();
         HashMap<String, String> notifyParams = new HashMap<>();
         notifyParams.put("orderNum", this.orderNum);
@@ -138,7 +138,7 @@ public class WechatMobilePay extends OrderFlowBase {
                 req.sign = result.sign;
                 boolean isSuc = api.sendReq(req);
                 finished = true;
-                PayLog.d("wechatMobile request is send:" + isSuc);
+                PayLog.debug("wechatMobile request is send:" + isSuc);
             }
         } catch (Exception e) {
             PayLog.printStackTrace(e);
@@ -170,13 +170,13 @@ public class WechatMobilePay extends OrderFlowBase {
                     callback.handleResponse(result);
                 }
                 if (result != null && (result instanceof OrderNotifyBeanInfo))
-                    PayLog.i("响应数据：" + result);
-                else PayLog.e("通知失败！");
+                    PayLog.info("响应数据：" + result);
+                else PayLog.error("通知失败！");
             }
 
             @Override
             public PublicResBean doInBackground(Void... params) {
-                PayLog.i("正在通知服务端");
+                PayLog.info("正在通知服务端");
                 if (showResult)callback.onSuccess(4,null);
                 PublicResBean bean = null;
                 bean = notify(payConfig, finalList, 2);
