@@ -219,7 +219,7 @@ public class SearchPresenter2 implements SearchPresenter {
                     referType = value.getReferType();
                 }
                 view.setSearchResultData(value, isShowProgress, pageNum);
-                UserGrow.B(view.getContext(), "4");
+                UserGrow.reportGrow(view.getContext(), "4");
                 if (hotAndHistory != null) {
                     hotAndHistory.saveSearchHistoryToShareFile(view.getContext());
                 }
