@@ -136,6 +136,7 @@ public class AppState {
     public static String launchSource;
     public static String shortcutPackage;
     public static int genderConfig;
+    public static int shelfSexGuide;
     public static int oldUserSex;
     public static String mode = "";
     public static String sourceTag = "";

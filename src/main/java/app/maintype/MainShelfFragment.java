@@ -3369,7 +3369,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final void showOcpcDialog() {
-        String bookId = PrefsStore.getInstance().U();
+        String bookId = PrefsStore.getInstance().readString(PrefsStore.ocpcBookInfoKey);
         if (TextUtils.isEmpty(bookId)) {
             return;
         }
@@ -3569,7 +3569,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * 书架页面性别引导弹窗.
      */
     public final void showSexGuide() {
-        if (AppState.genderConfig == 1 && PrefsStore.getInstance().C1()) {
+        if (AppState.shelfSexGuide == 1 && PrefsStore.getInstance().C1()) {
             if (PrefsStore.getInstance().isSexGuideShown()) {
                 return;
             }
