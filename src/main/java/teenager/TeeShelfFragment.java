@@ -285,7 +285,7 @@ public class TeeShelfFragment extends BaseFragment2 implements BookShelfManageVi
                     } else {
                         final CatelogInfo catelogInfo = (CatelogInfo) message.getBundle().getSerializable("catelog_info");
                         if (catelogInfo != null) {
-                            ReaderUtils.intoReaderForShelf(getActivity(), catelogInfo, catelogInfo.currentPos);
+                            ReaderUtils.intoReader(getActivity(), catelogInfo, catelogInfo.currentPos);
                         }
                     }
                     presenter.loadBooksFromLocal();

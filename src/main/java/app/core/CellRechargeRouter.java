@@ -45,7 +45,7 @@ import app.analytics.StatisticsManager;
 import app.dialog.H5Dialog;
 import app.config.AppState;
 import app.jsbridge.ActionRouter;
-import app.launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.share.ThirdPartyShareHelper;
@@ -318,7 +318,7 @@ public class CellRechargeRouter {
     /** 14. 阅读器 */
     public static void openReader(Context context, String bookId) {
         // The context is cast to Activity, so a non-Activity Context throws ClassCastException.
-        ReaderLauncher.openBook((Activity) context, 1, -1, bookId, null, 0L, false);
+        ReaderLauncher.open((Activity) context, 1, -1, bookId, null, 0L, false);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.download.util.DownloadStatus;
-import app.launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 import app.widget.ToastUtils;
 
 import android.app.Activity;

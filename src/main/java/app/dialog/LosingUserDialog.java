@@ -81,7 +81,7 @@ public class LosingUserDialog extends AbsDialog implements View.OnClickListener 
         // Every click dismisses, including unmatched ids. Read and play both need bookInfo set.
         int id = v.getId();
          if (id == R.id.tv_read_book) {
-            ReaderLauncher.openReader(activity, 1, -1, bookInfo.bookId, null, 0L, false);
+            ReaderLauncher.open(activity, 1, -1, bookInfo.bookId, null, 0L, false);
             addToBookshelf();
             reportReadEvent();
         } else if (id == R.id.video_cover) {

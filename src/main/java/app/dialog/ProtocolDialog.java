@@ -353,7 +353,7 @@ public class ProtocolDialog extends AbsDialog implements View.OnClickListener,Di
             return;
         }
         PayAvailability.resetPayState(activity);
-        ReaderLauncher.launchHome(activity, true);
+        ReaderLauncher.exitApp(activity, true);
     }
 
     @Override

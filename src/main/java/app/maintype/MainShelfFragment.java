@@ -1260,7 +1260,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     } else {
                         CatelogInfo cataInfo = (CatelogInfo) msgEvent.getBundle().getSerializable("catelog_info");
                         if (cataInfo != null) {
-                            ReaderUtils.intoReaderForShelf(getActivity(), cataInfo, cataInfo.currentPos);
+                            ReaderUtils.intoReader(getActivity(), cataInfo, cataInfo.currentPos);
                         }
                     }
                     shelfPresenter.m(false, bannerIndex);

@@ -34,7 +34,7 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ReportHelper;
 import app.core.TimeUtils;
-import app.launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 import loader.AppContext2;
 import app.loader.LoadResult;
 import app.reader.BookApi;
@@ -786,7 +786,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
      * All reader launch arguments except book, chapter, log parameter and auto-buy flag are fixed.
      */
     public final void openReaderPage(final String bookId, final String chapterId, final String logParam, final boolean isAutoBuyNext) {
-        ReaderLauncher.launch(view.getHostActivity(),
+        ReaderLauncher.open(view.getHostActivity(),
                 1,
                 -1,
                 bookId,

@@ -1167,7 +1167,7 @@ public class SplashPresenter {
             BookInfo lastBookInfo = BookDbHelper.getLastBook(view.getContext());
             if (lastBookInfo != null) {
                 String lastBookId = lastBookInfo.bookid;
-                ReaderLauncher.launchReader(view.getActivityContext(), 1, -1, lastBookId, "", 0, false);
+                ReaderLauncher.open(view.getActivityContext(), 1, -1, lastBookId, "", 0, false);
             }
         }
     }
@@ -1289,7 +1289,7 @@ public class SplashPresenter {
         if (!TextUtils.isEmpty(this.bookId)) {
             boolean isBookTarget = 1 == this.goWhere || 2 == this.goWhere || 3 == this.goWhere;
             if (fromStore) {
-                if (ReaderLauncher.launchReader(activity, this.goWhere, 1011, this.bookId, chapterId, chapterPos, true)) {
+                if (ReaderLauncher.open(activity, this.goWhere, 1011, this.bookId, chapterId, chapterPos, true)) {
                     return true;
                 }
             } else if (isBookTarget) {

@@ -15,7 +15,7 @@ import app.core.LoginWayManager;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.TimeUtils;
-import app.launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 import app.maintype.StoreFragment;
 import app.reader.BookApi;
 import app.reader.RechargeLoader;

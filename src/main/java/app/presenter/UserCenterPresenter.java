@@ -74,7 +74,7 @@ import app.core.TimeUtils;
 import app.dialog.H5Dialog;
 import app.dialog.PushPermissionDialog;
 import app.jsbridge.ActionRouter;
-import app.launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.http.TaskRunner;
@@ -239,7 +239,7 @@ public class UserCenterPresenter {
             @SensorsDataInstrumented
             public void onClick(DialogInterface di, int i) {
                 di.dismiss();
-                ReaderLauncher.finishReader((Activity) menuView.getContext(), true);
+                ReaderLauncher.exitApp((Activity) menuView.getContext(), true);
                 SensorsDataAutoTrackHelper.trackDialog(di, i);
             }
         });
@@ -250,7 +250,7 @@ public class UserCenterPresenter {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ReaderLauncher.finishReader((Activity) menuView.getContext(), true);
+                        ReaderLauncher.exitApp((Activity) menuView.getContext(), true);
                     }
                 }, 300L);
             }
@@ -410,7 +410,7 @@ public class UserCenterPresenter {
             }
             CatelogInfo catalogInfo = BookDbHelper.findCatalog((AbsLoadActivity) menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
             if (catalogInfo != null && catalogInfo.isAvailable(bookInfo.isSing())) {
-                ReaderUtils.intoReaderForShelf((AbsLoadActivity) menuView.getContext(), catalogInfo, catalogInfo.currentPos);
+                ReaderUtils.intoReader((AbsLoadActivity) menuView.getContext(), catalogInfo, catalogInfo.currentPos);
                 ClipReporter.reportResult(bookId, true, "书籍本地存在,章节可用,直接打开");
                 if (!TextUtils.isEmpty(PrefsStore.getInstance().readString("dz.sp.clip.bookid"))) {
                     logChannel = "clipboard";
@@ -594,7 +594,7 @@ public class UserCenterPresenter {
             } else {
                 AppState.hasPendingBook = true;
                 AppState.pendingBookId = goBookId;
-                ReaderLauncher.openReaderAt((Activity) menuView.getContext(), goWhere,  -1, goBookId, goChapterId, goChapterPos, true, 11);
+                ReaderLauncher.open((Activity) menuView.getContext(), goWhere,  -1, goBookId, goChapterId, goChapterPos, true, 11);
                 activateUser();
                 fetchBookSex(goBookId);
                 PrefsStore.getInstance().setLastOpenBookId(goBookId);
@@ -898,7 +898,7 @@ public class UserCenterPresenter {
     }
 
     public final void openBookPage(String bookId, String channel, String readerFrom, boolean withDialog) {
-        ReaderLauncher.openReader(menuView.getActivity(), 1, - 1, bookId, channel, 0L, false, 7, readerFrom, withDialog);
+        ReaderLauncher.open(menuView.getActivity(), 1, - 1, bookId, channel, 0L, false, 7, readerFrom, withDialog);
     }
 
     public final boolean isBindDialogShowing() {

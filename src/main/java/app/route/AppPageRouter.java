@@ -54,7 +54,7 @@ import app.push.PushLauncher;
 
 import app.source.PushOpenSource;
 
-import app.launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 
 import java.util.HashMap;
 import java.util.List;

@@ -33,7 +33,7 @@ import app.widget.ToastUtils;
 
 import app.config.AppState;
 
-import app.launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 
 /**
  * Activity shown as a dialog offering one book. It opens from either a Book object or its JSON
@@ -208,7 +208,7 @@ public class OcpcBookDialog extends IssActivity implements View.OnClickListener 
         ClipReporter.reportOpenBook("ocpc");
         // The global flag is set before openBook runs.
         AppState.openedFromOcpc = true;
-        ReaderLauncher.openBook(this, 1, -1, mBook.bookId, mBook.chapterId, 0, false, 7, from, true);
+        ReaderLauncher.open(this, 1, -1, mBook.bookId, mBook.chapterId, 0, false, 7, from, true);
     }
 
     /**

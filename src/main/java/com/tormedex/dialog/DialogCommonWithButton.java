@@ -9,7 +9,7 @@ import app.core.StatisticsHelper;
 import app.core.TimeUtils;
 import app.widget.ToastUtils;
 import reader.ReaderSettings;
-import launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -302,7 +302,7 @@ public class DialogCommonWithButton extends CustomDialogNew {
         // This is reached only from the cancel button or exit icon. Back press and outside touch
         // go straight to the listener through the base OnCancelListener.
         if (mDialogType == QUIT_APP) {
-            ReaderLauncher.q(mActivity, true);
+            ReaderLauncher.exitApp(mActivity, true);
         } else if (mDialogType == BOOK_SHELF_SHOW_NEED_ACCOUNT_LOGIN) {
             StatisticsHelper.logEvent(mActivity, "f003");
         }

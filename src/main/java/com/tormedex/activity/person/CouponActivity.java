@@ -8,7 +8,7 @@ import app.ui.fragment.CouponFragment;
 import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 
-import launcher.ReaderLauncher;
+import reader.ReaderLauncher;
 
 import android.app.Activity;
 import android.content.Context;

@@ -207,9 +207,9 @@ public class MainTipsCellView extends FrameLayout implements View.OnClickListene
 
     public final void handleBookClick(MainTipsBean.BookInfo bookInfo) {
         if (bookInfo.isTypeReader()) {
-            ReaderLauncher.launch((Activity) getContext(), 1, -1, bookInfo.bookId, "", 0L, false);
+            ReaderLauncher.open((Activity) getContext(), 1, -1, bookInfo.bookId, "", 0L, false);
         } else if (bookInfo.isTypeBookDetail()) {
-            ReaderLauncher.launch((Activity) getContext(), 3, -1, bookInfo.bookId, "", 0L, false);
+            ReaderLauncher.open((Activity) getContext(), 3, -1, bookInfo.bookId, "", 0L, false);
         } else {
             ToastUtils.showShortGravity("打开书籍失败");
         }

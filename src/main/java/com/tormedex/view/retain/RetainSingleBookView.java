@@ -146,7 +146,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         lastClickTime = time;
 
         //打开阅读器
-        ReaderLauncher.openReader((Activity) getContext(), 1, -1, bookInfo.bookId, "", 0L, false, 8);
+        ReaderLauncher.open((Activity) getContext(), 1, -1, bookInfo.bookId, "", 0L, false, 8);
         // The host activity is finished one second after the reader is launched, not at once.
         // Because the callback is posted to this view, it only runs while the view is attached.
         postDelayed(this::finishActivity, 1000);

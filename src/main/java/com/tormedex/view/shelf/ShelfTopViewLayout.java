@@ -555,7 +555,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
                     click = "视频流剧集";
                     break;
                 case 2://阅读
-                    ReaderLauncher.launch((Activity) getContext(), 1, -1, operation.action, null, 0L, false);
+                    ReaderLauncher.open((Activity) getContext(), 1, -1, operation.action, null, 0L, false);
                     click = "阅读器";
                     break;
                 case 1://书籍详情

@@ -267,7 +267,7 @@ public class ListPlayItemView
         // The jump needs an Activity context and bound data. The tips are hidden either way.
         if (getContext() instanceof Activity && mVideoInfo != null) {
             logClick("read");
-            ReaderLauncher.launch((Activity) getContext(), 1, -1, mVideoInfo.bookId,
+            ReaderLauncher.open((Activity) getContext(), 1, -1, mVideoInfo.bookId,
                     null, 0, false);
         }
         hideVideoOverTips();
