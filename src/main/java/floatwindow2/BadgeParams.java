@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import floatwindow.ScreenUtils;
+import util.DimenUtils;
 
 /**
  * 徽章参数
@@ -66,11 +66,11 @@ public class BadgeParams {
     public FrameLayout.LayoutParams toLayoutParams(Context context) {
         // The badge is anchored to the top-right corner. Each size and margin is converted
         // separately with dip2px.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dip2px(context, getWidth()), ScreenUtils.dip2px(context, getHeight()), Gravity.TOP | Gravity.RIGHT);
-        layoutParams.rightMargin = ScreenUtils.dip2px(context, getRightMargin());
-        layoutParams.leftMargin = ScreenUtils.dip2px(context, getLeftMargin());
-        layoutParams.topMargin = ScreenUtils.dip2px(context, getTopMargin());
-        layoutParams.bottomMargin = ScreenUtils.dip2px(context, getBottomMargin());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtils.dip2px(context, getWidth()), DimenUtils.dip2px(context, getHeight()), Gravity.TOP | Gravity.RIGHT);
+        layoutParams.rightMargin = DimenUtils.dip2px(context, getRightMargin());
+        layoutParams.leftMargin = DimenUtils.dip2px(context, getLeftMargin());
+        layoutParams.topMargin = DimenUtils.dip2px(context, getTopMargin());
+        layoutParams.bottomMargin = DimenUtils.dip2px(context, getBottomMargin());
         return layoutParams;
     }
 }

@@ -38,6 +38,11 @@ public class TextFormatUtils {
         }
     }
 
+    /** The host of a URL, or null. */
+    public static String getHost(String url) {
+        return TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+    }
+
     public static boolean isAnyEmpty(String... values) {
         for (String value : values) {
             if (TextUtils.isEmpty(value)) {

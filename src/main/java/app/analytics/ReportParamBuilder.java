@@ -14,7 +14,7 @@ import com.tormedex.database.bean.CatelogInfo;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import model.SearchResultEvent;
+import app.search.SearchResultEvent;
 
 import util.TextFormatUtils;
 

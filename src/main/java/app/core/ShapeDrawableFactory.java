@@ -1,5 +1,7 @@
 package app.core;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import androidx.annotation.ColorInt;
@@ -37,6 +39,20 @@ public class ShapeDrawableFactory {
         }
         drawable.setCornerRadius(radius);
         drawable.setColor(backgroundColor);
+        return drawable;
+    }
+
+    /**
+     * A solid shape in the given colour with its own radius in dp at each corner: top left, top
+     * right, bottom right, bottom left.
+     */
+    public static GradientDrawable createDrawable(Context context, int topLeft, int topRight, int bottomRight,
+                                                  int bottomLeft, String color) {
+        float density = context.getResources().getDisplayMetrics().density;
+        float tl = topLeft * density, tr = topRight * density, br = bottomRight * density, bl = bottomLeft * density;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
+        drawable.setColor(Color.parseColor(color));
         return drawable;
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import app.maintype.BaseFragment2;
-import app.util.UrlUtils;
+import util.TextFormatUtils;
 
 public class StatisticsHelper {
 
@@ -96,7 +96,7 @@ public class StatisticsHelper {
         // Only the host is logged, never the full URL. A null or empty url, or one without a host,
         // logs nothing.
         if (!TextUtils.isEmpty(url)) {
-            String urlHost = UrlUtils.getHost(url);
+            String urlHost = TextFormatUtils.getHost(url);
             if (!TextUtils.isEmpty(urlHost)) {
                 logErrorWithCode(context, "web_ssl_error", urlHost, 1);
             }

@@ -599,7 +599,7 @@ public class SearchPresenter2 implements SearchPresenter {
         HashMap<String, String> map2 = new HashMap<>();
         map2.put("pi", getKeyword());
         map2.put("ps", getJumpParams());
-        EventBus2.getDefault().post(new SearchResultEvent("SearchResult", map2));
+        EventBus2.getInstance().post(new SearchResultEvent("SearchResult", map2));
     }
 
     public final String getSearchType() {

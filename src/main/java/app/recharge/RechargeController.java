@@ -12,7 +12,7 @@ import app.recharge.config.PayChannelConfig;
 import app.recharge.task.RechargeCallback;
 import app.recharge.task.RechargeObserverProxy;
 import app.http.TaskRunner;
-import app.recharge.util.JsonUtils;
+import app.util.EventMapConverter;
 import app.recharge.util.PayTypeParser;
 
 import com.dzrecharge.bean.OrderBase;
@@ -569,7 +569,7 @@ public class RechargeController {
                                 maps.put("shareTitle", successOrderNotify.shareTitle);
                                 maps.put("shareDes", successOrderNotify.shareDes);
                                 maps.put("shareTips", successOrderNotify.shareTips);
-                               String packageDatas = JsonUtils.toJson(maps);
+                               String packageDatas = EventMapConverter.toJson(maps);
                                rechargeResult.map.put("give_red_envelopes_json", packageDatas);
                                rechargeResult.map.put("order_notify_maps", successOrderNotify.mapsString);
                             }

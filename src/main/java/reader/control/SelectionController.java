@@ -15,7 +15,7 @@ import readerview.BookInfo2;
 import readerview.SelectionPopup;
 import reader.CharItem;
 import reader.ReaderDimens;
-import util.DisplayUtils;
+import util.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class SelectionController {
         this.view = view;
         vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         selectedItems = new ArrayList<>();
-        padding = DisplayUtils.dip2px(view.getContext(), 1.0F);
-        int width = DisplayUtils.dip2px(view.getContext(), 30.0F);
+        padding = DimenUtils.dip2px(view.getContext(), 1.0F);
+        int width = DimenUtils.dip2px(view.getContext(), 30.0F);
 
         startHandle = new HandleView(padding, width, true);
         endHandle = new HandleView(padding, width, false);

@@ -7,7 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.dz.module.base.utils.AppHolder;
+import app.core.AppVersion;
+import com.dz.lib.utils.AppContext2;
 import com.dz.module.base.utils.DeviceInfoUtils;
 import com.dz.lib.utils.ALog;
 import com.dz.module.log.base.LogEvent;
@@ -69,7 +70,7 @@ public class DzLogTracker {
     mapLog.put("ua", getDzLogUA());
     mapLog.put("uid", TextUtils.isEmpty(LogModule.userId) ? "" : LogModule.userId);
     mapLog.put("guid", !TextUtils.isEmpty(LogModule.userId) ? LogModule.userId : "");
-    mapLog.put("vn", AppHolder.getAppVersionName());
+    mapLog.put("vn", AppVersion.getVersionName(AppContext2.getApplication()));
     mapLog.put("swl", DeviceInfoUtils.getPixels());
     mapLog.put("tag", "103");
     mapLog.put("ltime", System.currentTimeMillis() / 1000);

@@ -1,6 +1,6 @@
 package com.tormedex.view.reader;
 
-import core.ScreenUtils;
+import util.NotchUtils;
 import app.core.PrefsStore;
 
 import utils.AlipayWapTask;
@@ -168,7 +168,7 @@ public class ReaderNewPanel extends RelativeLayout implements MenuStateListener 
     public void updateLayoutParams() {
         boolean padMode = AlipayWapTask.isPad(getContext());
         boolean zFolded = AlipayWapTask.isFolded(getContext());
-        int topPadH = ScreenUtils.getTopInset(getActivity());
+        int topPadH = NotchUtils.getNotchHeight(getActivity());
 
         // isInMultiWindowMode exists only from API 24 (N); the short-circuit keeps older devices
         // from calling it.

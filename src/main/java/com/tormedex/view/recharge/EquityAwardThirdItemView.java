@@ -18,7 +18,7 @@ import app.core.PrefsStore;
 import app.core.AmountTextHelper;
 import app.core.TimeUtils;
 import app.jsbridge.ActionRouter;
-import util.UrlUtils;
+import util.TextFormatUtils;
 
 import com.tormedex.event.EventBusUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -128,8 +128,8 @@ public class EquityAwardThirdItemView extends RelativeLayout {
         String url = ApiUrls.getVoucherUrl();
         // Example: packageId 12 and vouchers 300 append redPackageId=12 and vouchers=300 to the
         // voucher URL.
-        url = UrlUtils.appendParam(url, "redPackageId", packageId + "");
-        url = UrlUtils.appendParam(url, "vouchers", vouchers + "");
+        url = TextFormatUtils.replaceParam(url, "redPackageId", packageId + "");
+        url = TextFormatUtils.replaceParam(url, "vouchers", vouchers + "");
         Dialog dialog = CellRechargeRouter.createH5Helper((Activity) getContext(), url, "用户权益页面");
         // If no dialog is returned, no dismiss listener is attached and no refresh event is sent.
         if (dialog != null) {

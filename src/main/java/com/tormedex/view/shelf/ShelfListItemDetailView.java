@@ -1,6 +1,6 @@
 package com.tormedex.view.shelf;
 
-import app.core.ShapeDrawables;
+import app.core.ShapeDrawableFactory;
 import app.core.StyleConfig;
 import app.core.ThemeStyles;
 
@@ -171,7 +171,7 @@ public class ShelfListItemDetailView extends BaseShelfView {
             this.statusView.setTextColor(-1);
             // Same label as the long-time-free case, but with a generated green background instead
             // of a drawable.
-            this.statusView.setBackground(ShapeDrawables.getInstance().createDrawable(getContext(), 0, 0, 3, 3, "#52b972"));
+            this.statusView.setBackground(ShapeDrawableFactory.createDrawable(getContext(), 0, 0, 3, 3, "#52b972"));
             this.statusView.setVisibility(0);
         } else if (bookInfo.isUpdate == 2) {
             this.statusView.setText("更新");

@@ -1,7 +1,7 @@
 package com.tormedex.view.shelf;
 
 import app.core.BookDbHelper;
-import core.DrawableHelper;
+import app.core.ShapeDrawableFactory;
 import app.core.StyleConfig;
 import app.core.ThemeStyles;
 import app.core.TimeUtils;
@@ -121,7 +121,7 @@ public class ShelfListItemView extends BaseShelfView {
         } else if (bookInfo.isFreeBookOrUser()) {
             statusView.setText("免费");
             statusView.setTextColor(Color.WHITE);
-            statusView.setBackground(DrawableHelper.getInstance().createDrawable(getContext(),
+            statusView.setBackground(ShapeDrawableFactory.createDrawable(getContext(),
                     0, 0, 3, 3, "#52b972"));
             statusView.setVisibility(VISIBLE);
         } else if (bookInfo.isUpdate == 2) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.dz.module.base.utils.AppHolder;
+import com.dz.lib.utils.AppContext2;
 import com.dz.lib.utils.ALog;
 import com.dz.module.base.utils.scheduler.Disposable;
 import com.dz.module.base.utils.scheduler.SchedulerAssistant;
@@ -141,7 +141,7 @@ public class OaidUtil {
       @Override
       public void run() {
         ALog.error(TAG, "oaid:调用sdk 获取");
-        getOAID(AppHolder.getApplication(), new OaidUtil.MsaIdsCallBack() {
+        getOAID(AppContext2.getApplication(), new OaidUtil.MsaIdsCallBack() {
           @Override
           public void onResult(String oaid) {
             if (TextUtils.equals("00000000-0000-0000-0000-000000000000", oaid)) {
