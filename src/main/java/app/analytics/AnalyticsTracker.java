@@ -2145,7 +2145,7 @@ public class AnalyticsTracker {
             // getFirstLaunchTime is taken as seconds. The 1000L factor forces long arithmetic, so
             // 1700000000 s becomes 1700000000000 ms with no int overflow before it is formatted as
             // yyyyMMddHHmmss.
-            String firstLaunchTime = StyleConfig.getFirstLaunchTime(contextCompat) * 1000L +"";
+            String firstLaunchTime = StyleConfig.getFirstLaunchTime() * 1000L +"";
             //安装时间
             properties.put("install_time", TimeUtils.format(Long.parseLong(firstLaunchTime), "yyyyMMddHHmmss"));
             if (!TextUtils.isEmpty(AppContext.fromBidAd)) {

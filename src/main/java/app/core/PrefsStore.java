@@ -2371,7 +2371,7 @@ public class PrefsStore {
         // The system first-install time wins. The stored dz.app.install.ms is only a fallback, and
         // it is not repaired here the way getInstallTimeMillis repairs it. Returns 0 when neither
         // value is positive, and also when the clock is behind the install time.
-        long installTime = AppUtils.getFirstInstallSeconds() * 1000L;
+        long installTime = StyleConfig.getFirstLaunchTime() * 1000L;
         if (installTime <= 0L) {
             installTime = getLong("dz.app.install.ms", -1L);
         }
@@ -2459,7 +2459,7 @@ public class PrefsStore {
      * With the privacy check disabled no agreement is needed, whatever is stored.
      */
     public boolean needsProtocolAgreement() {
-        if (!AppUtils.isPrivacyCheckEnabled()) {
+        if (!StyleConfig.isPrivacyCheckEnabled()) {
             return false;
         }
         return !getInstance().isAgreeUseProtocol();

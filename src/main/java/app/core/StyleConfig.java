@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.dz.lib.utils.AppContext2;
+
 /**
  * This build's style and switches, and the screen classes the layouts choose between.
  */
@@ -36,13 +38,19 @@ public class StyleConfig {
         return BUILD_TIME;
     }
 
-    /** Seconds since the epoch at which the app was installed. */
-    public static long getFirstLaunchTime(Context context) {
+    /** Seconds since the epoch at which the app was installed; 0 when unknown. */
+    public static long getFirstLaunchTime() {
+        Context context = AppContext2.getApplication();
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime / 1000;
-        } catch (PackageManager.NameNotFoundException e) {
-            return System.currentTimeMillis() / 1000;
+        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+            return 0;
         }
+    }
+
+    /** Users must accept the privacy agreement before the app runs. */
+    public static boolean isPrivacyCheckEnabled() {
+        return true;
     }
 
     /** Login is part of this build. */
