@@ -9,7 +9,6 @@ import com.tormedex.AppContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,28 +17,8 @@ import java.util.Map;
  */
 public class EventTracker {
 
-    /** Names of the pages events come from, by channel id, for the recharge location. */
-    private static final Map<String, String> CHANNEL_NAMES = new HashMap<>();
-
-    static {
-        CHANNEL_NAMES.put("sj", "书架");
-        CHANNEL_NAMES.put("sc", "书城");
-        CHANNEL_NAMES.put("wd", "个人中心");
-        CHANNEL_NAMES.put("ydq", "阅读器");
-        CHANNEL_NAMES.put("sjxq", "书籍详情");
-        CHANNEL_NAMES.put("ssym", "搜索页面");
-        CHANNEL_NAMES.put("ssjgym", "搜索结果页面");
-        CHANNEL_NAMES.put("cz", "充值列表");
-        CHANNEL_NAMES.put("wdysj", "云书架");
-        CHANNEL_NAMES.put("mycoupon", "我的优惠券");
-    }
-
     private static AnalyticsTracker tracker() {
         return AnalyticsTracker.getInstance();
-    }
-
-    public static String getChannelLocation(String channelId) {
-        return CHANNEL_NAMES.get(channelId);
     }
 
     public static void initSensors() {

@@ -2,6 +2,7 @@ package app.analytics;
 
 import com.dz.lib.utils.ALog;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -20,6 +21,22 @@ public class StatisticsManager {
             "column_id", "column_name", "column_pos", "content_id", "content_name", "content_pos",
             "content_type", "trace_id", "set_id", "group_id", "web_id"};
 
+    /** Names of the pages events come from, by channel id. */
+    private static final Map<String, String> CHANNEL_NAMES = new HashMap<>();
+
+    static {
+        CHANNEL_NAMES.put("sj", "书架");
+        CHANNEL_NAMES.put("sc", "书城");
+        CHANNEL_NAMES.put("wd", "个人中心");
+        CHANNEL_NAMES.put("ydq", "阅读器");
+        CHANNEL_NAMES.put("sjxq", "书籍详情");
+        CHANNEL_NAMES.put("ssym", "搜索页面");
+        CHANNEL_NAMES.put("ssjgym", "搜索结果页面");
+        CHANNEL_NAMES.put("cz", "充值列表");
+        CHANNEL_NAMES.put("wdysj", "云书架");
+        CHANNEL_NAMES.put("mycoupon", "我的优惠券");
+    }
+
     private String pageName = "";
     private int launchMode;
 
@@ -30,6 +47,11 @@ public class StatisticsManager {
     /** A new id that ties the events of one flow (a recharge, an order) together. */
     public static String createTrackId() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The page name of a channel id ("sj" gives "书架"), or null for one not known. */
+    public static String getChannelName(String channelId) {
+        return CHANNEL_NAMES.get(channelId);
     }
 
     public String getPageName() {

@@ -142,7 +142,7 @@ public class RechargeHelper {
             } else if ("1".equals(contentType) || "36".equals(contentType) || "dialog_expo".equals(reportParams.get("channel_id"))) {
                 rechargeLocation = "活动";
             } else {
-                rechargeLocation = EventTracker.getChannelLocation(reportParams.get("channel_id"));
+                rechargeLocation = StatisticsManager.getChannelName(reportParams.get("channel_id"));
             }
             // Flags here use "1" for yes and "2" for no, as is_batch_order does.
             String isFirstInstallFlag = "2";

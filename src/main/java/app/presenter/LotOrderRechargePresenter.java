@@ -595,7 +595,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     || "dialog_expo".equals(statParamssMap.get("channel_id"))) {
                 rechargeLocation = "活动";
             } else {
-                rechargeLocation = EventTracker.getChannelLocation(statParamssMap.get("channel_id"));
+                rechargeLocation = StatisticsManager.getChannelName(statParamssMap.get("channel_id"));
             }
 
             statParamssMap.put("item_id", itemId);

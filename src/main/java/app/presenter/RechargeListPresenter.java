@@ -1156,7 +1156,7 @@ public class RechargeListPresenter implements RechargeView {
             } else if ("dialog_expo".equals(mapForReport.get("channel_id"))) {
                 rechargeLocation = "活动";
             } else {
-                rechargeLocation = EventTracker.getChannelLocation(mapForReport.get("channel_id"));
+                rechargeLocation = StatisticsManager.getChannelName(mapForReport.get("channel_id"));
                 if (TextUtils.isEmpty(rechargeLocation)) {
                     rechargeLocation = mapForReport.get("channel_name");
                 }

@@ -264,7 +264,7 @@ public class VipPresenter2 {
         String location = (equals || "ydq".equals(params.get("origin")))
                 ? "阅读器"
                 : ("1".equals(str) || "36".equals(str) || "dialog_expo".equals(params.get("channel_id")))
-                ? "活动" : EventTracker.getChannelLocation(params.get("channel_id"));
+                ? "活动" : StatisticsManager.getChannelName(params.get("channel_id"));
         params.put("item_id", "");
         params.put("item_name", "");
         params.put("action", "2");

@@ -219,7 +219,7 @@ public class VipPresenter3 {
         } else if ("1".equals(contentType) || "36".equals(contentType) || "dialog_expo".equals(ghLogParamsMap.get("channel_id"))) {
             rechargeLocation = "活动";
         } else {
-            rechargeLocation = EventTracker.getChannelLocation(ghLogParamsMap.get("channel_id"));
+            rechargeLocation = StatisticsManager.getChannelName(ghLogParamsMap.get("channel_id"));
         }
 
         // When bookId is null or empty, item_id and bid carry it as given.

@@ -6,7 +6,7 @@ import app.core.TimeUtils;
 import app.config.AppState;
 import app.presenter.ChaseRecommendContract;
 import app.analytics.StatisticsManager;
-import analytics.SensorTracker;
+import app.analytics.EventTracker;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -182,10 +182,10 @@ public class ChaseRecommendBookItemView extends LinearLayout {
                 if ("1".equals(eventAttType)) {
                     // These calls pass fixed "chase_recommend" and "终章推荐" values, not the logName
                     // and name fields.
-                    SensorTracker.trackShow("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", position, bookId, bookName, bookId, bookName, isAddBook,
+                    EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", position, bookId, bookName, bookId, bookName, isAddBook,
                             "ydq", "1", "ydq", "阅读器", "0", "chase_recommend", "终章推荐", "0", position + "", "3");
                 } else {
-                    SensorTracker.trackClick("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", position, bookId, bookName, bookId, bookName,
+                    EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "终章推荐", position, bookId, bookName, bookId, bookName,
                             isAddBook, "ydq", "2", "ydq", "阅读器", "0", "chase_recommend", "终章推荐", "0", position + "", "3");
                 }
             }

@@ -84,7 +84,7 @@ public class ShelfTopScrollItemView extends RelativeLayout {
                 // the auto-track call below still runs.
                 if (itemClickListener != null) {
                     if (banner != null) {
-                        ShelfBannerTracker.reportMoreClick(getContext(), "sj", "sj", "cell_shelf_banner", "书架Banner更多按钮", banner, position);
+                        ShelfBannerTracker.trackMoreClick(getContext(), "sj", "sj", "cell_shelf_banner", "书架Banner更多按钮", banner, position);
                     }
                     itemClickListener.onItemClick(v);
                 }
@@ -96,7 +96,7 @@ public class ShelfTopScrollItemView extends RelativeLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (banner != null) {
-                    ShelfBannerTracker.reportBannerClick(getContext(), "sj", "sj", "cell_shelf_banner", "书架Banner", banner, position);
+                    ShelfBannerTracker.trackClick(getContext(), "sj", "sj", "cell_shelf_banner", "书架Banner", banner, position);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -169,7 +169,7 @@ public class ShelfTopScrollItemView extends RelativeLayout {
         // Runs on every attach, so a view that is detached and attached again reports another
         // exposure, using the latest position.
         if (banner != null) {
-            ShelfBannerTracker.reportBannerExposure(getContext(), "sj", "sj", "cell_shelf_banner", "书架Banner", banner, position);
+            ShelfBannerTracker.trackShow(getContext(), "sj", "sj", "cell_shelf_banner", "书架Banner", banner, position);
         }
     }
 

@@ -290,7 +290,7 @@ public class VipPresenter {
             if ("1".equals(contentType) || "36".equals(contentType) || "dialog_expo".equals(re.get("channel_id"))) {
                 location = "活动";
             } else {
-                location = EventTracker.getChannelLocation(re.get("channel_id"));
+                location = StatisticsManager.getChannelName(re.get("channel_id"));
             }
         }
         re.put("item_id", "");
