@@ -527,8 +527,8 @@ public class UserCenterPresenter {
                 }
             }
         };
-        RechargeHelper.startRechargeWithoutCoupon(menuView.getContext(), listener,
-                RechargeConstants.PERSON_CENTER, "个人中心", RechargeAction.RECHARGE.ordinal(),
+        RechargeListPresenter.openRechargeListForOrder(menuView.getContext(), listener,
+                RechargeConstants.rechargeSource, "个人中心", RechargeAction.RECHARGE.ordinal(),
                 null, null, null, null, "");
     }
 
