@@ -3,6 +3,8 @@ package com.tormedex.event;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dz.lib.utils.ALog;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -14,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's event bus: posted events reach, on the main thread, every registered subscriber's
  * public onEventMainThread(X) whose parameter type accepts the event. A sticky event is also kept
- * (the latest per class) and handed to subscribers that register with registerSticky.
+ * (the latest per class) and handed to subscribers that register with registerSticky. A handler
+ * that throws is logged, and the other subscribers still get the event.
  */
 public class EventBus {
 
@@ -81,9 +84,9 @@ public class EventBus {
                 try {
                     method.invoke(subscriber, event);
                 } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
+                    ALog.printStackTrace(e);
                 } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e.getCause());
+                    ALog.printStackTrace(e.getCause());
                 }
                 return;
             }

@@ -24,10 +24,18 @@ public class EventBusTest {
         }
     }
 
+    public static class BrokenScreen {
+        public void onEventMainThread(EventMessage message) {
+            throw new IllegalStateException("broken");
+        }
+    }
+
     @Test
     public void messagesReachRegisteredScreensOnTheMainThreadUntilUnregistered() throws Exception {
         Screen screen = new Screen();
         Object noHandler = new Object();
+        BrokenScreen broken = new BrokenScreen();
+        EventBusUtils.register(broken);
         EventBusUtils.register(screen);
         EventBusUtils.register(noHandler);
         EventBusUtils.sendMessage(410036, "MainShelfFragment", null);
@@ -39,6 +47,7 @@ public class EventBusTest {
         EventBusUtils.sendMessage(8);
         assertEquals("[410036:MainShelfFragment, 7:null]", screen.got.toString());
         EventBusUtils.unregister(noHandler);
+        EventBusUtils.unregister(broken);
     }
 
     @Test
