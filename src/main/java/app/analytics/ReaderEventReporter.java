@@ -20,7 +20,7 @@ import com.dzorder.netbean.PaySingleOrderBeanInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.EventMapConverter;
+import app.util.EventMapConverter;
 
 /**
  * Static helpers that turn reader, payment, TTS and ad state into tracker calls. No state is kept
@@ -191,7 +191,7 @@ public class ReaderEventReporter {
         paramMap.put("cid", dzFile.author);
         paramMap.put("totalTime", totalTime + "");
         paramMap.put("speed", voiceSpeed + "");
-        paramMap.put("ttsId", PrefsStore.getInstance().getTtsId());
+        paramMap.put("ttsId", PrefsStore.getInstance().getJdTtsSpeechModel());
         paramMap.put("timeIndex", voiceTime + "");
         paramMap.put("finishTag", finish + "");
         PayTask2.getInstance().trackCustomEvent("ydq_tts_b", paramMap, null);
@@ -243,7 +243,7 @@ public class ReaderEventReporter {
             paramMap.put("shortMsg", shortMsg);
         }
         PayTask2.getInstance().trackCustomEvent("ydq_tts_error", paramMap, null);
-        AnalyticsTracker.getInstance().trackEventJson("ydq_tts_error", EventMapConverter.toJsonString(paramMap));
+        AnalyticsTracker.getInstance().trackEventJson("ydq_tts_error", EventMapConverter.toJson(paramMap));
     }
 
     /**
@@ -267,7 +267,7 @@ public class ReaderEventReporter {
             paramMap.put("text", text);
         }
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_tts_synthesize_empty", EventMapConverter.toJsonString(paramMap));
+                .trackEventJson("ydq_tts_synthesize_empty", EventMapConverter.toJson(paramMap));
     }
 
     public static void reportTtsSynthesizeError(String key, int code, String shortMsg) {
@@ -285,7 +285,7 @@ public class ReaderEventReporter {
             paramMap.put("shortMsg", shortMsg);
         }
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_tts_synthesize_error", EventMapConverter.toJsonString(paramMap));
+                .trackEventJson("ydq_tts_synthesize_error", EventMapConverter.toJson(paramMap));
 
     }
 
@@ -311,7 +311,7 @@ public class ReaderEventReporter {
             paramMap.put("shortMsg", msg);
         }
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_tts_synthesize_retry", EventMapConverter.toJsonString(paramMap));
+                .trackEventJson("ydq_tts_synthesize_retry", EventMapConverter.toJson(paramMap));
     }
 
     public static void reportRecommendError(String msg) {
@@ -320,7 +320,7 @@ public class ReaderEventReporter {
             map.put("msg", msg);
         }
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_req_recommend_error", EventMapConverter.toJsonString(map));
+                .trackEventJson("ydq_req_recommend_error", EventMapConverter.toJson(map));
     }
 
     /**
@@ -334,7 +334,7 @@ public class ReaderEventReporter {
         }
         PayTask2.getInstance()
                 .trackDetailedEvent("pldgdz", "2", "pldgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
-                        payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getNowString());
+                        payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getCurrentTime());
 
         HashMap<String, String> paramMap = new HashMap<>();
         if (!TextUtils.isEmpty(payLotOrderPageBeanInfo.bookId)) {
@@ -352,7 +352,7 @@ public class ReaderEventReporter {
         }
         PayTask2.getInstance()
                 .trackDetailedEvent("pldgdz", "1", "pldgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
-                        payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getNowString());
+                        payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -420,7 +420,7 @@ public class ReaderEventReporter {
         if (payOrderBeanInfo != null && payOrderBeanInfo.orderPage != null && payOrderBeanInfo.orderPage.openObj != null) {
             PayTask2.getInstance()
                     .trackDetailedEvent("dgdz", "1", "dgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
-                            payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getNowString());
+                            payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getCurrentTime());
         }
     }
 
@@ -435,7 +435,7 @@ public class ReaderEventReporter {
                     "" + payOrderBeanInfo.orderPage.remain, price, payOrderBeanInfo.orderPage.actionTips, "vip");
             PayTask2.getInstance()
                     .trackDetailedEvent("dgdz", "2", "dgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
-                            payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getNowString());
+                            payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getCurrentTime());
 
             HashMap<String, String> paramMap = new HashMap<>();
             if (!TextUtils.isEmpty(payOrderBeanInfo.bookId)) {
@@ -473,7 +473,7 @@ public class ReaderEventReporter {
         }
         PayTask2.getInstance().trackCustomEvent("ydq_tts_init_error", paramMap, null);
         AnalyticsTracker.getInstance()
-                .trackEventJson("ydq_tts_init_error", EventMapConverter.toJsonString(paramMap));
+                .trackEventJson("ydq_tts_init_error", EventMapConverter.toJson(paramMap));
     }
 
     /**

@@ -49,7 +49,7 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 import app.widget.ToastUtils;
 import disposables.Disposable2;
 import reactive.Emitter2;
@@ -253,7 +253,7 @@ public class CellRechargeRouter {
                 @Override
                 public void onError(String adId, int adPosition, String errCode, String errMsg) {
                     loadDialog.dismiss();
-                    Analytics.EventTracker.trackAdError(adId, errMsg);
+                    Analytics.EventTracker.trackRewardVideoError(adId, errMsg);
                 }
 
                 @Override
@@ -349,7 +349,7 @@ public class CellRechargeRouter {
         }
 
         if (type != 13) {
-            Analytics.StatisticsManager.getInstance().logCellEvent(fromEventName, "1",
+            Analytics.StatisticsManager.getInstance().logEvent(fromEventName, "1",
                     fromEventName,
                     pageId,
                     "0",
@@ -365,7 +365,7 @@ public class CellRechargeRouter {
                     bean.getGroupId(), linkId
             );
         }
-        Analytics.EventTracker.trackCellExposure(
+        Analytics.EventTracker.trackExposure(
                 bean.getSetId(), bean.getGroupId(), bean.getTopicId(),
                 fromEventName,
                 fromEventName,
@@ -404,7 +404,7 @@ public class CellRechargeRouter {
         }
 
         if (type != 13) {
-            Analytics.StatisticsManager.getInstance().logCellEvent(
+            Analytics.StatisticsManager.getInstance().logEvent(
                     fromEventName, "2",
                     fromEventName,
                     pageId,
@@ -448,7 +448,7 @@ public class CellRechargeRouter {
         String noticeId = TextUtils.isEmpty(strId) ? notification.id : strId;
         String strTitle = notification.strTitle;
         String noticeTitle = TextUtils.isEmpty(strTitle) ? notification.title : strTitle;
-        Analytics.StatisticsManager.getInstance().logNotificationEvent(fromEventName, actionType, fromEventName, pageId, "0",
+        Analytics.StatisticsManager.getInstance().logEvent(fromEventName, actionType, fromEventName, pageId, "0",
                 pageSequence, sequence, "0", noticeId, noticeTitle, "0", styleType, ReportSource.getCurrent());
     }
 
@@ -525,7 +525,7 @@ public class CellRechargeRouter {
                 CatelogInfo catelog = BookDbIo.findCatalog(context, bookId, chapterId);
                 int chapterIndex = BookDbIo.getCatalogIndex(context, catelog.bookid, catelog.id);
                 CellRechargeInfo info = BookApi.getInstance(context)
-                        .getCellRechargeInfo(bookId, chapterId, extra_sign, chapterIndex);
+                        .getCellRecharge(bookId, chapterId, extra_sign, chapterIndex);
                 emitter.onSuccess(info);
             }
         }).compose(SchedulerTransformers.applySchedulers()).subscribe(new SingleObserver<CellRechargeInfo>() {
@@ -597,7 +597,7 @@ public class CellRechargeRouter {
         if (bean == null) return;
         switch (bean.getType()) {
             case 1:
-                Analytics.EventTracker.trackWebEntry(fromEventName + " " + pageId);
+                Analytics.EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
                 openCenterDetail(activity, bean.getUrl(), bean.getTitle());
                 break;
             case 2:
@@ -659,12 +659,12 @@ public class CellRechargeRouter {
                 openAutoWeb(activity, bean.getUrl());
                 break;
             case 35:
-                Analytics.EventTracker.trackWebEntry(fromEventName + " " + pageId);
+                Analytics.EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
                 // 签到 type=35
                 openSignPage(activity);
                 break;
             case 99:
-                SchemeRouter.route(activity, bean.getUrl());
+                SchemeRouter.openUrl(activity, bean.getUrl());
                 break;
             default:
                 break;
@@ -678,7 +678,7 @@ public class CellRechargeRouter {
         // The json has the shape {"pub": public params, "pri": {...}}. shareSupport is "2" when
         // sharing is available and "1" otherwise; isLogin is "1" when logged in and "2" when not.
         HashMap<String, Object> pubParams = new HashMap<>();
-        pubParams.put("pub", MelroroRequest.getPublicParams(
+        pubParams.put("pub", MelroroRequest.buildPubParams(
                 AppGlobals.AppHolder2.getContext(), false));
         HashMap<String, Object> priParams = new HashMap<>();
         priParams.put("shareSupport",
@@ -687,7 +687,7 @@ public class CellRechargeRouter {
                 AppGlobals.AppHolder2.getContext()).isLoggedIn();
         priParams.put("isLogin", isLogin ? "1" : "2");
         priParams.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");
-        priParams.put("sex", PrefsStore.getInstance(AppGlobals.AppHolder2.getContext()).getSex() + "");
+        priParams.put("sex", PrefsStore.initInstance(AppGlobals.AppHolder2.getContext()).getPersonReadPref() + "");
         // uId is added only when the user is logged in and the bound account id is non-empty.
         if (isLogin) {
             String uId = LoginWayManager.getBoundAccountId(AppGlobals.AppHolder2.getContext(), isLogin);
@@ -709,8 +709,8 @@ public class CellRechargeRouter {
         }
         // v is appended before json. Both are appended before the scheme check, so they go onto
         // the url as given.
-        url = TextFormatUtils.appendParam(url, "v", "1");
-        url = TextFormatUtils.appendParam(url, "json", publicParamsStr);
+        url = TextFormatUtils.replaceParam(url, "v", "1");
+        url = TextFormatUtils.replaceParam(url, "json", publicParamsStr);
         if (!url.startsWith("http://") &&
             !url.startsWith("file:///") &&
             !url.startsWith("https://") &&

@@ -13,7 +13,7 @@ import app.config.AppLifecycleTracker;
 import app.config.AppState;
 import app.dialog.CustomConfirmDialog;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import com.dz.lib.utils.ALog;
@@ -48,8 +48,8 @@ public class DiversionRouter {
      * Every event goes to both trackers under the same "page_action" name.
      */
     public static void reportEvent(HashMap<String, String> map) {
-        StatisticsManager.getInstance().trackEvent("page_action", map, null);
-        String json = EventMapConverter.convert(map);
+        StatisticsManager.getInstance().logEvent("page_action", map, null);
+        String json = EventMapConverter.toJson(map);
         AnalyticsTracker.getInstance().trackEventJson("page_action", json);
     }
 
@@ -185,7 +185,7 @@ public class DiversionRouter {
         });
         dialog.setCanceledOnTouchOutside(false);
         dialog.setButtonTexts("取消", "立即前往");
-        dialog.setContentTexts("   未能拉起免费小说,请您在应用市场搜索“书海阅读”下载免费看书APP", "", 1);
+        dialog.showDialog("   未能拉起免费小说,请您在应用市场搜索“书海阅读”下载免费看书APP", "", 1);
         trackDiversion(info, "kyy_diversion_open_fail_pop", "show", "", "");
     }
 
@@ -199,7 +199,7 @@ public class DiversionRouter {
 
         Bundle bundle = info.getExtras();//扩展字段.
         if (bundle != null) {
-            ALog.logWithTag("schemaRouter", "jumpToDzHap: uri  " + info.uri);
+            ALog.debug("schemaRouter", "jumpToDzHap: uri  " + info.uri);
             if (!TextUtils.equals(bundle.getString("dzclient_show_dialog"), "1")) {
                 SchemeRouter.openWithSystemViewer(info.uri);
                 scheduleFallback(info);
@@ -212,7 +212,7 @@ public class DiversionRouter {
                 // If no activity is on the stack when the delay ends, nothing is shown and the
                 // click is the only event reported.
                 Activity activity = ActivityStack.getInstance().getTopActivity();
-                ALog.logWithTag("schemaRouter", "jumpToDzHap:" + (activity != null ? activity.getClass().getSimpleName() : "null"));
+                ALog.debug("schemaRouter", "jumpToDzHap:" + (activity != null ? activity.getClass().getSimpleName() : "null"));
                 if (activity != null) {
                     CustomConfirmDialog dialog = new CustomConfirmDialog(activity);
                     dialog.setConfirmListener(new CustomConfirmDialog.ConfirmListener() {
@@ -223,7 +223,7 @@ public class DiversionRouter {
 
                         @Override
                         public void clickConfirm(Object object) {
-                            ALog.logWithTag("schemaRouter", "jumpToDzHap: uri" + info.uri);
+                            ALog.debug("schemaRouter", "jumpToDzHap: uri" + info.uri);
                             SchemeRouter.openWithSystemViewer(info.uri);
                             // Same 1500 ms fallback check as the direct path.
                             redirectToFallback(info);
@@ -232,7 +232,7 @@ public class DiversionRouter {
                     });
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setButtonTexts("取消", "立即前往");
-                    dialog.setContentTexts("看书不花一分钱", "切换到免费看书", 1);
+                    dialog.showDialog("看书不花一分钱", "切换到免费看书", 1);
                     trackDiversion(info, "kyy_diversion_confirm_pop", "show", "", "");
                 }
             }

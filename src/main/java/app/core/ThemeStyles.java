@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.view.View;
 
+import app.config.AppState;
+
 /**
  * Every check reads StyleConfig.getStyle() on each call. A null style throws NullPointerException,
  * both in a string switch and in equals.
@@ -210,7 +212,7 @@ public class ThemeStyles {
      * bean gives false instead of throwing.
      */
     public static boolean isNewTopSignStyle() {
-        if (ThemeStyles.isStyle1Or18()&& ShelfState.AppState.shelfTopSignBean != null && ShelfState.AppState.shelfTopSignBean.isNewStyle()) {
+        if (ThemeStyles.isStyle1Or18()&& AppState.topSignBean != null && AppState.topSignBean.isNewStyle()) {
             return true;
         }
         return false;

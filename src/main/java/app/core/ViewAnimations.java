@@ -50,7 +50,7 @@ public class ViewAnimations {
     }
 
     public static void playFillAfter(final View view, Animation.AnimationListener animationListener) {
-        Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(), 2130772040);
+        Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_panel_out);
         // Keeps the view in the animation's end state after it finishes.
         postAnimation.setFillAfter(true);
         postAnimation.setAnimationListener(animationListener);
@@ -66,7 +66,7 @@ public class ViewAnimations {
             @Override
             public void run() {
                 Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(),
-                        2130772039);
+                        R.anim.anim_panel_in);
                 postAnimation.setAnimationListener(animationListener);
                 view.startAnimation(postAnimation);
             }
@@ -75,7 +75,7 @@ public class ViewAnimations {
     }
 
     public static void playAnimation(final View view, Animation.AnimationListener animationListener) {
-        Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(), 2130772024);
+        Animation postAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_float_in);
         postAnimation.setAnimationListener(animationListener);
         view.startAnimation(postAnimation);
     }
@@ -135,8 +135,8 @@ public class ViewAnimations {
         // animation starts.
         ObjectAnimator curAlpha = ObjectAnimator.ofFloat(targetView, "alpha", 0.4f, 0.2f);
         // Pivot sits 10 dp from the top-left corner. On a 20 dp view that is its centre.
-        targetView.setPivotX(DensityUtils.getDp2Px(targetView.getContext(), 10));
-        targetView.setPivotY(DensityUtils.getDp2Px(targetView.getContext(), 10));
+        targetView.setPivotX(DensityUtils.dpToPx(targetView.getContext(), 10));
+        targetView.setPivotY(DensityUtils.dpToPx(targetView.getContext(), 10));
         scaleDownAnimator.setDuration(800);
         scaleDownAnimator.play(curAlpha).with(curScaleX).with(curScaleY);
         return scaleDownAnimator;

@@ -174,7 +174,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 // A report is sent or stored only for a book found in the database that is not
                 // local. In every other case nothing is recorded, yet the success toast still
                 // shows.
-                BookInfo bookInfo = BookDbHelper.findBookById(AppState.getContext(), bookId);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                 if (bookInfo != null && !bookInfo.isLocalBook()) {
                     // When offline, the report is only stored locally. When online,
                     // sendErrorReport stores it and then uploads it.
@@ -275,7 +275,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                     logErrors(infoArrayList, bookId, chapterId);
 
                 } catch (Exception e) {
-                    ALog.printExceptionStack(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(resultBean);
                 emitter.onComplete();
@@ -321,7 +321,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
             try {
                 Gson gson = new Gson();
                 String error = "ChapterErrorDialog: " + gson.toJson(infoArrayList);
-                EventTracker.logChapterError(error, bookId, chapterId);
+                EventTracker.trackErrorUpload(error, "", "", bookId, chapterId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

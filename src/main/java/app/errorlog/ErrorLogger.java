@@ -96,14 +96,14 @@ public class ErrorLogger {
                                     .build();
                             HttpResponse response = httpClient.newCall(request).execute();
                             if (response.isSuccessful()) {
-                                ALog.log(TAG, "post log success:" + "(" + name + ")" + item.message);
+                                ALog.debug(TAG, "post log success:" + "(" + name + ")" + item.message);
                                 // A successful post skips the failure log and the retry step.
                                 continue;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        ALog.log(TAG, "post log failure:" + "(" + name + ")" + "[" + item.retryCount + "]" + item.message);
+                        ALog.debug(TAG, "post log failure:" + "(" + name + ")" + "[" + item.retryCount + "]" + item.message);
                         // Each item gets at most two attempts. The first failure raises retryCount
                         // from 0 to 1 and requeues it. The second failure raises it to 2 and drops
                         // it.
@@ -187,7 +187,7 @@ public class ErrorLogger {
             builder.dns(DnsLookup.getDns());
         }
         httpClient = builder.build();
-        executor = BackgroundExecutor.create(TAG);
+        executor = BackgroundExecutor.getOrCreate(TAG);
     }
 
     public void postError(final DzErrorInfo errorInfo) {

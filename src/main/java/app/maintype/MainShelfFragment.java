@@ -30,7 +30,7 @@ import app.presenter.RetainPresenter;
 import app.presenter.ShelfPresenter;
 import app.presenter.ShelfPresenterImpl;
 import app.recharge.webview.RechargeCountdown;
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 import app.widget.ToastUtils;
 
 import android.app.Activity;
@@ -462,9 +462,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // columns.
                 int layoutWidth = DeviceInfoUtils2.getScreenWidth(getContext());
                 if (isImmersiveStyle()) {
-                    // In the immersive style the width is first reduced by DensityUtils.R(context,
+                    // In the immersive style the width is first reduced by DensityUtils.dpToPx(context,
                     // 32), so the image width and the spare width both shrink with it.
-                    layoutWidth -= DensityUtils.R(getContext(), 32);
+                    layoutWidth -= DensityUtils.dpToPx(getContext(), 32);
                 }
                 int imgWidth = layoutWidth * 6 / 25;
                 //除去所有列，剩下的就是空白的剩余空间
@@ -641,7 +641,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void refreshShelf() {
         // Scrolls to the top after a refresh unless the stored "books_sort" value is "1". A
         // missing key reads as "0".
-        String booksOrderType = PrefsStore.initInstance(getContext()).readString("books_sort", "0");
+        String booksOrderType = PrefsStore.initInstance(getContext()).getString("books_sort", "0");
         if (!TextUtils.equals(booksOrderType, "1")) {
             shelfRecyclerView.scrollToPosition(0);
         }
@@ -658,7 +658,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         map.put("ptype", "activity_coin");
         map.put("ptype_category", ptypeCategory);
         map.put("action", action);
-        StatisticsManager.pS().tj("page_action", map, null);
+        StatisticsManager.getInstance().logEvent("page_action", map, null);
     }
 
     /**
@@ -676,7 +676,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         map.put("webtype", "" + rechargeCellBean.getType());
         map.put("url", "" + rechargeCellBean.getUrlAppendDomain());
         map.put("action", action);
-        StatisticsManager.pS().tj("activity_buoy", map, "");
+        StatisticsManager.getInstance().logEvent("activity_buoy", map, "");
     }
 
     /**
@@ -688,7 +688,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         HashMap<String, String> map = new HashMap<>();
         map.put("ptype", pageColumnName);
         map.put("action", "show");
-        StatisticsManager.pS().tj("page_action", map, null);
+        StatisticsManager.getInstance().logEvent("page_action", map, null);
     }
 
     @Override
@@ -718,10 +718,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public void onShelfManagerCancel() {
         // Cancel undoes a sort previewed in manager mode. If the bottom view's sort type differs
-        // from PrefsStore.s0(), the list is re-sorted by the stored value. The OK listener instead
+        // from PrefsStore.getBooksSort(), the list is re-sorted by the stored value. The OK listener instead
         // passes the new value to PrefsStore.f5 with key books_sort.
         String sortType = ((Main2Activity) getActivity()).mShelfManagerBottomView.getShelfSortType();
-        String cacheSortType = PrefsStore.initInstance(getContext()).s0();
+        String cacheSortType = PrefsStore.initInstance(getContext()).getBooksSort();
         if (!TextUtils.isEmpty(sortType) && !cacheSortType.equals(sortType)) {
             shelfAdapter.sortShelfData(Integer.parseInt(cacheSortType));
         }
@@ -747,15 +747,15 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public Context getContext() {
-        // When no activity is attached, returns AppState.w() instead of the activity. Callers that
+        // When no activity is attached, returns AppState.getContext() instead of the activity. Callers that
         // cast the result to Activity rely on the fragment being attached.
         Context activity = getActivity();
-        return activity == null ? AppState.w() : activity;
+        return activity == null ? AppState.getContext() : activity;
     }
 
     @Override
     public boolean getSupportImmerse() {
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style13":
             case "style1":
             case "style4":
@@ -769,7 +769,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public View getTitleView() {
         // Must agree with getSupportImmerse. The immersive styles style13, style1 and style4 have
         // no title view.
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style11":
             case "style19":
                 return plainTitleView;
@@ -802,11 +802,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // AppState.FJp is set every time the view is built.
-        AppState.FJp = true;
+        // AppState.shelfVisible is set every time the view is built.
+        AppState.shelfVisible = true;
         // style13 and unlisted styles share one layout. style1 and style18 share another when
         // immersive.
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style10":
                 return inflater.inflate(2131493232, container, false);
             case "style11":
@@ -876,19 +876,19 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         PrefsStore ps = PrefsStore.initInstance(getActivity());
-        int sortType = ps.oj6();
+        int sortType = ps.getShelfShowMode();
 
         // Styles GC() and y() force shelf mode 2, and m() and f() force mode 1; each also passes
         // the mode to PrefsStore.G2. Other styles use the stored oj6() value unchanged.
         if (ThemeStyles.GC() || ThemeStyles.y()) {
             shelfAdapter.setCurrentShelfMode(2);
-            PrefsStore.initInstance(getContext()).G2(2);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(2);
         } else if (ThemeStyles.m()) {
             shelfAdapter.setCurrentShelfMode(1);
-            PrefsStore.initInstance(getContext()).G2(1);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else if (ThemeStyles.f()) {
             shelfAdapter.setCurrentShelfMode(1);
-            PrefsStore.initInstance(getContext()).G2(1);
+            PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else {
             shelfAdapter.setCurrentShelfMode(sortType);
         }
@@ -898,7 +898,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // The header is attached only when n1() is false, matching the offset rule in the span
         // lookup.
         if (isSpanCountStyle() && !ps.n1()) {
-            shelfRecyclerView.R(topLayout);
+            shelfRecyclerView.addHeaderView(topLayout);
         }
 
         if (ThemeStyles.r()) {
@@ -906,10 +906,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (ThemeStyles.f()) {
-            shelfRecyclerView.R(signView);
+            shelfRecyclerView.addHeaderView(signView);
         }
         if (ThemeStyles.r() || ThemeStyles.KU()) {
-            shelfRecyclerView.R(topViewLayout2);
+            shelfRecyclerView.addHeaderView(topViewLayout2);
         }
         if (titleView != null) {
             titleView.setMainShelfUI(this);
@@ -956,12 +956,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         boolean flag = prefsStore.n1();
 
         // Shown when n1() is true and L1() is false. The message falls back to
-        // string_account_error_hint_title when AppState.qpr is empty, and dismissing calls
+        // string_account_error_hint_title when AppState.accountErrorHint is empty, and dismissing calls
         // prefsStore.z4().
         if (flag && !prefsStore.L1()) {
             bookInitDialog = new HintDialog(getActivity());
-            if (TextUtils.isEmpty(AppState.qpr)) {
-                AppState.qpr = getString(R.string.string_account_error_hint_title);
+            if (TextUtils.isEmpty(AppState.accountErrorHint)) {
+                AppState.accountErrorHint = getString(R.string.string_account_error_hint_title);
             }
             bookInitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -969,7 +969,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     prefsStore.z4();
                 }
             });
-            bookInitDialog.showMessage(AppState.qpr);
+            bookInitDialog.showMessage(AppState.accountErrorHint);
         }
 
         // tabView is looked up only for these styles. Elsewhere it stays null, and
@@ -1020,7 +1020,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         searchLayout = rootView.findViewById(R.id.ll_search);
         // These views are found only for style5 and are used without null checks, so the style5
         // layout must contain them.
-        if (TextUtils.equals(StyleConfig.f(), "style5")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             style5Layout = rootView.findViewById(R.id.style5_shelf_head_title_layout);
             if (PrefsStore.initInstance(getActivity()).n1()) {
                 style5Layout.setVisibility(View.GONE);
@@ -1035,7 +1035,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         // In style7, freeTimeTextView and dateTextView come from the bottom view and replace the
         // root lookup above.
-        if (TextUtils.equals(StyleConfig.f(), "style7")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style7")) {
             style7TitleBottomView = rootView.findViewById(R.id.style7_bottom_view);
             freeTimeTextView = style7TitleBottomView.findViewById(R.id.tv_free_time_style6);
             dateTextView = style7TitleBottomView.findViewById(R.id.style_7_title_bar);
@@ -1052,9 +1052,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         giftCellView = rootView.findViewById(R.id.cellMainTabAreaGift);
         loginEntryLayout = rootView.findViewById(R.id.ll_login_entry);
         topPagerLayout = rootView.findViewById(R.id.shelf_top_pager_layout);
-        // Four columns for StyleConfig.Fq(context) and the wide styles, three otherwise. The
+        // Four columns for StyleConfig.isLargeScreen(context) and the wide styles, three otherwise. The
         // span-3 checks in the decorations assume three.
-        if (StyleConfig.Fq(getContext()) || isWideGridStyle()) {
+        if (StyleConfig.isLargeScreen(getContext()) || isWideGridStyle()) {
             gridLayoutManager = new ScrollGridLayoutManager(getActivity(), 4);
         } else {
             gridLayoutManager = new ScrollGridLayoutManager(getActivity(), 3);
@@ -1070,7 +1070,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // count the header.
                 @Override
                 public int getSpanSize(int position) {
-                    if (PrefsStore.initInstance(mActivity).oj6() == 2) {
+                    if (PrefsStore.initInstance(mActivity).getShelfShowMode() == 2) {
                         return gridLayoutManager.getSpanCount();
                     }
                     if (inManagerMode) {
@@ -1150,7 +1150,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         setupSwipeColors();
 
         if (ThemeStyles.B()) {
-            int padding = DensityUtils.R(AppState.w(), 60);
+            int padding = DensityUtils.dpToPx(AppState.getContext(), 60);
             shelfRecyclerView.setPadding(0, 0, 0, padding);
         }
 
@@ -1175,7 +1175,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public final void applyTitlePadding(View titleView) {
         // API 19 and later only. This block adjusts this.titleView and the header fields whatever
         // argument is passed; only the style4 block below uses the parameter.
-        if ((TextUtils.equals(StyleConfig.f(), "style1")
+        if ((TextUtils.equals(StyleConfig.getStyle(), "style1")
                 || ThemeStyles.B()) && Build.VERSION.SDK_INT >= 19) {
             if (this.titleView != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.titleView.getLayoutParams();
@@ -1187,14 +1187,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
             if (topViewLayout2 != null) {
                 if (ThemeStyles.KU()) {
-                    // KU() gets FYn plus DensityUtils.R(context, 12), immersive styles get 0, and
-                    // the rest get a fixed DensityUtils.R(context, 65).
-                    int topPadding = DeviceInfoUtils2.FYn(getContext()) + DensityUtils.R(getContext(), 12);
+                    // KU() gets FYn plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
+                    // the rest get a fixed DensityUtils.dpToPx(context, 65).
+                    int topPadding = DeviceInfoUtils2.FYn(getContext()) + DensityUtils.dpToPx(getContext(), 12);
                     topViewLayout2.setPadding(0, topPadding, 0, 0);
                 } else if (isImmersiveStyle()) {
                     topViewLayout2.setPadding(0, 0, 0, 0);
                 } else {
-                    topViewLayout2.setPadding(0, DensityUtils.R(getContext(), 65), 0, 0);
+                    topViewLayout2.setPadding(0, DensityUtils.dpToPx(getContext(), 65), 0, 0);
                 }
             }
             if (managerTitleView != null) {
@@ -1204,7 +1204,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        if (titleView != null && TextUtils.equals(StyleConfig.f(), "style4") && Build.VERSION.SDK_INT >= 19) {
+        if (titleView != null && TextUtils.equals(StyleConfig.getStyle(), "style4") && Build.VERSION.SDK_INT >= 19) {
             titleView.setPadding(0, DeviceInfoUtils2.FYn(getContext()), 0, 0);
         }
     }
@@ -1222,7 +1222,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         String tag = msgEvent.getType();
-        ALog.Fq("MainShelfFragment:onEventMainThread:requestCode:" + reqCode + " type:" + tag);
+        ALog.debug("MainShelfFragment:onEventMainThread:requestCode:" + reqCode + " type:" + tag);
 
         if ("MainShelfFragment".equals(tag)) {
             switch (reqCode) {
@@ -1270,12 +1270,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
                 case 110016:
                     isOpenBook = false;
-                    ALog.sn("dev_log_", "MainShelfFragment CLOSEDBOOK");
+                    ALog.debug("dev_log_", "MainShelfFragment CLOSEDBOOK");
                     shelfPresenter.m(true, bannerIndex);
                     showFreeUserGuide();
                     checkCloudSyncDialog();
                     showLoginDialogIfNeeded();
-                    EventTracker.XjuQ("关闭书籍后展示弹窗", "");
+                    EventTracker.trackShelfDialogProcess("关闭书籍后展示弹窗", "");
                     showOperationDialogs();
                     break;
 
@@ -1316,13 +1316,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     // 继续执行 410030 的处理
                 case 410030:
                     if (isSexGuideShowing()) {
-                        ALog.q("EventConstant.CODE_REQUEST_SEX_SUCCESS sexGuideDialog.dismiss()");
+                        ALog.debug("EventConstant.CODE_REQUEST_SEX_SUCCESS sexGuideDialog.dismiss()");
                         sexGuideDialog.dismiss();
                     }
                     break;
 
                 case 410029:
-                    EventTracker.XjuQ("关闭 阅读器退出推荐弹窗", "");
+                    EventTracker.trackShelfDialogProcess("关闭 阅读器退出推荐弹窗", "");
                     showOperationDialogs();
                     break;
 
@@ -1408,12 +1408,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void setSelectedCount(int selectedCount) {
         // style8 and GC() always show mode 2 in the adapter, but the requested value is still
         // passed to G2.
-        if (!TextUtils.equals(StyleConfig.f(), "style8") && !ThemeStyles.GC()) {
+        if (!TextUtils.equals(StyleConfig.getStyle(), "style8") && !ThemeStyles.GC()) {
             shelfAdapter.setCurrentShelfMode(selectedCount);
         } else {
             shelfAdapter.setCurrentShelfMode(2);
         }
-        PrefsStore.initInstance(getContext()).G2(selectedCount);
+        PrefsStore.initInstance(getContext()).setShelfShowMode(selectedCount);
     }
 
     public final void loadShelfBooks(int bannerIndex) {
@@ -1427,9 +1427,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public void refreshUserNameView() {
-        if (avatarImageView != null && PrefsStore.initInstance(getContext()).Fq()) {
+        if (avatarImageView != null && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             //显示真实头像
-            ImageLoader3.T((Activity) getContext(), avatarImageView);
+            ImageLoader3.loadAvatar((Activity) getContext(), avatarImageView);
             String nickName = PrefsStore.initInstance(getContext()).K();
             if (userNameView != null) {
                 userNameView.setText(nickName);
@@ -1451,61 +1451,61 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         long currentTime = System.currentTimeMillis();
         //防止短时间内多次调用
         if ((System.currentTimeMillis() - lastPopupCheckTime) < 500L) {
-            EventTracker.tUbo("方法多次调用结束", "");
+            EventTracker.trackShelfDialogProcess("方法多次调用结束", "");
             return;
         }
         lastPopupCheckTime = currentTime;
 
-        EventTracker.cHaX("1", "设置书架弹窗数据", "");
-        if (AppContext.Yc) {
-            EventTracker.tUbo("正在展示退出阅读器推荐页", "");
+        EventTracker.trackShelfDialogProcess("1", "设置书架弹窗数据", "");
+        if (AppContext.isRetainShowing) {
+            EventTracker.trackShelfDialogProcess("正在展示退出阅读器推荐页", "");
             return;
         }
         if (!(mActivity instanceof Main2Activity)) {
-            EventTracker.tUbo("当前页面非主页", "");
+            EventTracker.trackShelfDialogProcess("当前页面非主页", "");
             return;
         }
         if (((Main2Activity) mActivity).getCurrentTab() != MainTabManager2.getInstance().shelfTabIndex()) {
-            EventTracker.tUbo("当前页面非书架页", "");
+            EventTracker.trackShelfDialogProcess("当前页面非书架页", "");
             return;
         }
         if (shelfNotification == null) {
-            EventTracker.tUbo("书架弹窗数据为空", "");
+            EventTracker.trackShelfDialogProcess("书架弹窗数据为空", "");
             return;
         }
         if (PrefsStore.initInstance(getActivity()).n1()) {
-            EventTracker.tUbo("广告免费不展示书架弹窗", "");
+            EventTracker.trackShelfDialogProcess("广告免费不展示书架弹窗", "");
             return;
         }
         if (loginDialog != null && loginDialog.isShowing()) {
-            EventTracker.tUbo("正在展示登录弹窗", "");
+            EventTracker.trackShelfDialogProcess("正在展示登录弹窗", "");
             return;
         }
         if (rateAppDialog != null && rateAppDialog.isShowing()) {
-            EventTracker.tUbo("正在展示应用评价弹窗", "");
+            EventTracker.trackShelfDialogProcess("正在展示应用评价弹窗", "");
             return;
         }
         // There must be at least 30 s between two shows. This uses System.currentTimeMillis, so a
         // clock change can stretch or shorten the wait.
         if ((System.currentTimeMillis() - lastPopupShowTime) < 30000L) {
-            EventTracker.tUbo("距离上次展示时间过短", "间隔30s， 当前时间：" + TimeUtils.r() + " ；上次展示时间：" + TimeUtils.T(lastPopupShowTime, "yyyy-MM-dd HH:mm:ss.SSS"));
+            EventTracker.trackShelfDialogProcess("距离上次展示时间过短", "间隔30s， 当前时间：" + TimeUtils.getCurrentTime() + " ；上次展示时间：" + TimeUtils.format(lastPopupShowTime, "yyyy-MM-dd HH:mm:ss.SSS"));
             return;
         }
         // A popup with no image and a deep-link URL is routed straight away with no dialog.
         if (TextUtils.isEmpty(shelfNotification.imageUrl) && shelfNotification.isDeepLinkUrl()) {
-            SchemeRouter.R(getActivity(), shelfNotification.url);
+            SchemeRouter.openUrl(getActivity(), shelfNotification.url);
             EventTracker.tUbo("拉起DeepLink", "DeepLink url：" + shelfNotification.url);
         } else if (shelfNotification.isH5NewActivity() || shelfNotification.isH5Activity()) {
             if (!TextUtils.isEmpty(shelfNotification.url)) {
-                EventTracker.cHaX("2", "拉起H5弹窗", "H5 url：" + shelfNotification.url);
+                EventTracker.trackShelfDialogProcess("2", "拉起H5弹窗", "H5 url：" + shelfNotification.url);
                 if (h5PopupDialog == null && getActivity() != null && !getActivity().isFinishing()) {
                     h5PopupDialog = new H5Dialog(getActivity());
                 }
                 if (h5PopupDialog == null) {
-                    EventTracker.tUbo("初始化H5弹窗失败", "");
+                    EventTracker.trackShelfDialogProcess("初始化H5弹窗失败", "");
                 } else {
                     if (h5PopupDialog.isShowing()) {
-                        EventTracker.tUbo("H5弹窗正在展示中", "");
+                        EventTracker.trackShelfDialogProcess("H5弹窗正在展示中", "");
                     } else {
                         h5PopupDialog.onShelfNotificationReceived(shelfNotification);
                         // Uses strId when id is empty.
@@ -1513,16 +1513,16 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         h5PopupDialog.setSourceName(shelfNotification.id);
                         h5PopupDialog.setShowImmediately(shelfNotification.isAnimation == 1);
                         h5PopupDialog.openDialog(shelfNotification.url, sourceId, shelfNotification.title, shelfNotification.getCommenActionType(), "书架");
-                        EventTracker.tUbo("展示H5弹窗", "");
+                        EventTracker.trackShelfDialogProcess("展示H5弹窗", "");
 
                         DialogTracker.mfxszq().R(h5PopupDialog);
                     }
                 }
             } else {
-                EventTracker.tUbo("H5链接为空", "");
+                EventTracker.trackShelfDialogProcess("H5链接为空", "");
             }
         } else {
-            EventTracker.cHaX("2", "拉起图片弹窗", "");
+            EventTracker.trackShelfDialogProcess("2", "拉起图片弹窗", "");
             // Created lazily and only while the activity is not finishing. onDestroyView drops the
             // reference, so a later call builds a fresh one. Reaching this branch does not depend
             // on url.
@@ -1530,17 +1530,17 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 imagePopupDialog = new ImagePopupDialog(getActivity());
             }
             if (imagePopupDialog == null) {
-                EventTracker.tUbo("初始化图片弹窗失败", "");
+                EventTracker.trackShelfDialogProcess("初始化图片弹窗失败", "");
             } else {
                 if (imagePopupDialog.isShowing()) {
-                    EventTracker.tUbo("图片弹窗正在展示中", "");
+                    EventTracker.trackShelfDialogProcess("图片弹窗正在展示中", "");
                 } else {
                     if (!H5ActivityManager.T().kn()) {
                         imagePopupDialog.cV(shelfNotification.isAnimation == 1);
                         imagePopupDialog.RM(shelfNotification, "书架");
                     } else {
                         //当主页H5弹窗正在展示时，不展示图片弹窗
-                        EventTracker.tUbo("主页H5弹窗展示中", "");
+                        EventTracker.trackShelfDialogProcess("主页H5弹窗展示中", "");
                     }
                 }
             }
@@ -1578,8 +1578,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
         // Needs stored sync JSON and Fq(), and the per-user flag must not be set. The flag key
         // ends in the user id, so each account has its own mark, which showCloudSyncResult sets.
-        String booksJsonString = prefsStore.D0("sp.synch.cloud.books.json");
-        if (!TextUtils.isEmpty(booksJsonString) && prefsStore.Fq()
+        String booksJsonString = prefsStore.readString("sp.synch.cloud.books.json");
+        if (!TextUtils.isEmpty(booksJsonString) && prefsStore.isLoggedIn()
                 && !prefsStore.getFlag("sp.is.already.show.cloud.dialog" + prefsStore.getUserId())) {
             StatisticsHelper.logEvent(getActivity(), "f037");
             shelfPresenter.kn(booksJsonString);
@@ -1587,7 +1587,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final boolean isWideGridStyle() {
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style13":
             case "style6":
             case "style7":
@@ -1599,7 +1599,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final boolean isSpanCountStyle() {
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style12":
             case "style13":
             case "style15":
@@ -1617,7 +1617,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void onResume() {
         super.onResume();
 
-        ALog.sn("dev_log_", "MainShelfFragment onResume() isOpenBook " + isOpenBook);
+        ALog.debug("dev_log_", "MainShelfFragment onResume() isOpenBook " + isOpenBook);
         // Guides are skipped when coming back from a book. The free-user guide waits while the sex
         // guide is showing, so the two never overlap.
         if (!isOpenBook) {
@@ -1649,18 +1649,18 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             mActivity.getImmersionBar().statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
         HashMap<String, String> params = new HashMap<>();
-        // sjms carries oj6(). sjtjid is added only when AppState.av is set.
-        params.put("sjms", "" + PrefsStore.initInstance(getActivity()).oj6());
-        if (AppState.av != null) {
-            params.put("sjtjid", "" + AppState.av.rcbBookId);
+        // sjms carries oj6(). sjtjid is added only when AppState.rcbBooks is set.
+        params.put("sjms", "" + PrefsStore.initInstance(getActivity()).getShelfShowMode());
+        if (AppState.rcbBooks != null) {
+            params.put("sjtjid", "" + AppState.rcbBooks.rcbBookId);
         }
-        StatisticsManager.pS().qMs(this, params, null);
+        StatisticsManager.getInstance().logPageView(this, params, null);
         shelfPresenter.Sx();
         refreshUserNameView();
         if (topViewLayout2 != null) {
             // Both delayed tasks check their state again when they run, because showTopOperation
             // can null topViewLayout2 in the meantime.
-            TaskRunner.r(new Runnable() {
+            TaskRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (topViewLayout2 != null) {
@@ -1672,7 +1672,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // refreshPending is cleared only after the load has run, so another onResume within those
         // 300 ms schedules a second load.
         if (refreshPending) {
-            TaskRunner.r(new Runnable() {
+            TaskRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadShelfBooks(-1);
@@ -1683,7 +1683,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         refreshTopTitles();
         showOcpcDialog();
-        ALog.T("dialogManager 开始显示");
+        ALog.debug("dialogManager 开始显示");
         // The queue is resumed last, after showSexGuide and showFreeUserGuide have handed their
         // dialogs to DialogManager.
         DialogManager.getInstance().resumeQueue();
@@ -1744,7 +1744,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             marqueeViewStyle2.release();
         }
         super.onDestroy();
-        EventBusUtils.unRegisterSticky(this);
+        EventBusUtils.unregister(this);
         if (shelfPresenter != null) {
             shelfPresenter.destroy();
         }
@@ -1763,7 +1763,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (UtilDzpay.getDefault().getSetting(getActivity(), 1048576) == 0) {
             return;
         }
-        if (sp.Fq()) {
+        if (sp.isLoggedIn()) {
             return;
         }
         if (!LoginWayManager.RV(getActivity())) {
@@ -1819,12 +1819,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (view == null) {
             return;
         }
-        PrefsStore prefsStore = PrefsStore.initInstance(AppState.w());
+        PrefsStore prefsStore = PrefsStore.initInstance(AppState.getContext());
         boolean isLogin = prefsStore.b();
 
         if (prefsStore.n1()) {
             if (ThemeStyles.T()) {
-                if (AppState.av != null && visibility == View.VISIBLE) {
+                if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
                     view.setVisibility(View.GONE);
@@ -1859,7 +1859,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // listed in this chain are left unchanged.
                 view.setVisibility(View.GONE);
             } else if (ThemeStyles.T()) {
-                if (AppState.av != null && visibility == View.VISIBLE) {
+                if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
                     view.setVisibility(View.GONE);
@@ -1944,7 +1944,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void showFreeUserGuide() {
         if (mActivity instanceof Main2Activity) {
-            if (PrefsStore.initInstance(getContext()).Q()) {
+            if (PrefsStore.initInstance(getContext()).isFreeUserGuideShown()) {
                 return;
             }
             boolean show = PrefsStore.initInstance(getContext()).a();
@@ -1958,8 +1958,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
                 if (!freeUserGuideDialog.isShowing()) {
                     // Handed to DialogManager with priority 4; E3(true) follows.
-                    DialogManager.getInstance().R(freeUserGuideDialog, 4, null);
-                    PrefsStore.initInstance(getContext()).E3(true);
+                    DialogManager.getInstance().addDialog(freeUserGuideDialog, 4, null);
+                    PrefsStore.initInstance(getContext()).setFreeUserGuideShown(true);
                 }
             }
         }
@@ -1991,7 +1991,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     if (bookInfo != null && bookInfo.size() > 0) {
                         shelfAdapter.setShelfBookStatus(updateStatuses);
                         shelfAdapter.addItems(bookInfo);
-                        ALog.sn("refreshShelf", "updateShelfData addItems");
+                        ALog.debug("refreshShelf", "updateShelfData addItems");
                     }
                 }
             }
@@ -2008,7 +2008,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // With no books there is nothing to manage, so only a toast appears.
         if (!shelfAdapter.existBooks()) {
-            ToastUtils.HS(R.string.shelf_no_book_toast_text);
+            ToastUtils.showShortRes(R.string.shelf_no_book_toast_text);
             return;
         }
 
@@ -2020,21 +2020,21 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onScrollEnd() {
                     // "is.book.init" defaults to true, so a missing key allows manager mode.
-                    boolean isInit = PrefsStore.initInstance(getContext()).Z11("is.book.init", true);
+                    boolean isInit = PrefsStore.initInstance(getContext()).getBoolean("is.book.init", true);
                     if (isInit) {
                         enterManagerMode(title);
                     } else {
-                        ToastUtils.cy("我们正在为你准备书架，请稍后重试");
+                        ToastUtils.showShortGravity("我们正在为你准备书架，请稍后重试");
                     }
                     pullView.setScrollEndListener(null);
                 }
             });
         } else {
-            boolean isInit = PrefsStore.initInstance(getContext()).Z11("is.book.init", true);
+            boolean isInit = PrefsStore.initInstance(getContext()).getBoolean("is.book.init", true);
             if (isInit) {
                 enterManagerMode(title);
             } else {
-                ToastUtils.cy("我们正在为你准备书架，请稍后重试");
+                ToastUtils.showShortGravity("我们正在为你准备书架，请稍后重试");
             }
         }
     }
@@ -2042,7 +2042,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public final void refreshTopCounters() {
         if (freeTimeTextView != null && freeTimeTextView.getVisibility() == View.VISIBLE) {
             // Integer division by 60000: a value of 150000 shows as "2".
-            String freeTime = "" + PrefsStore.initInstance(AppState.w()).w0() / 60000L;
+            String freeTime = "" + PrefsStore.initInstance(AppState.getContext()).getAdFreeTime() / 60000L;
             freeTimeTextView.setText(freeTime);
         }
         if (operationView != null && operationView.getVisibility() == View.VISIBLE) {
@@ -2056,8 +2056,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public void showNotifications(final List<ShelfNotificationBean.ShelfNotification> shelfNotifications, final boolean isEventBusCommeng) {
-        EventTracker.XjuQ("获得弹窗和跑马灯数据", new Gson().toJson(shelfNotifications));
-        TaskRunner.R(new Runnable() {
+        EventTracker.trackShelfDialogProcess("获得弹窗和跑马灯数据", new Gson().toJson(shelfNotifications));
+        TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
                 // Clears the previous popup first, so a response without a type "2" item leaves no
@@ -2105,7 +2105,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     }
                 }
 
-                if ("style3".equals(StyleConfig.f())) {
+                if ("style3".equals(StyleConfig.getStyle())) {
                     shelfAdapter.setShelfNotificationes(marqueeContents);
                 }
 
@@ -2187,9 +2187,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         shelfPresenter.m(false, bannerIndex);
         // isMore == 1 selects the "limit" message.
         if (requestBean.isMore == 1) {
-            ToastUtils.cy(getString(R.string.book_sync_success_more_but_limit));
+            ToastUtils.showShortGravity(getString(R.string.book_sync_success_more_but_limit));
         } else {
-            ToastUtils.cy(getString(R.string.book_sync_success_more));
+            ToastUtils.showShortGravity(getString(R.string.book_sync_success_more));
         }
     }
 
@@ -2211,19 +2211,19 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (titleView != null && topLayout != null
-                && (TextUtils.equals(StyleConfig.f(), "style1") || ThemeStyles.B())) {
+                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B())) {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
             // The header is attached again only when n1() is false, matching the span lookup.
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
         }
         if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m()
                 || ThemeStyles.KU() || ThemeStyles.GC())) {
             inManagerMode = false;
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.VISIBLE);
@@ -2233,13 +2233,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topViewLayout2);
+                shelfRecyclerView.addHeaderView(topViewLayout2);
             }
         }
         if (topViewLayout2 != null && ThemeStyles.KU()) {
             inManagerMode = false;
             if (!PrefsStore.initInstance(getActivity()).n1()) {
-                shelfRecyclerView.R(topViewLayout2);
+                shelfRecyclerView.addHeaderView(topViewLayout2);
             }
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.VISIBLE);
@@ -2327,7 +2327,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (bindOtherTabView == null) {
             return;
         }
-        switch (StyleConfig.f()) {
+        switch (StyleConfig.getStyle()) {
             case "style18":
             case "style1": {
                 if (firstVisibleItemPosition <= bindOtherTabView.itemPosition) {
@@ -2410,14 +2410,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         PrefsStore.initInstance(getActivity()).z4();
 
-        if (TextUtils.equals(StyleConfig.f(), "style1")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style1")) {
             if (topLayout != null) {
-                shelfRecyclerView.T(topLayout);
+                shelfRecyclerView.removeHeaderView(topLayout);
             }
         }
-        if (TextUtils.equals(StyleConfig.f(), "style1")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style1")) {
             if (topViewLayout2 != null) {
-                shelfRecyclerView.T(topViewLayout2);
+                shelfRecyclerView.removeHeaderView(topViewLayout2);
             }
         }
 
@@ -2435,7 +2435,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             @Override
             public void run() {
                 // Reported at most once per fragment instance, and only for a non-empty list.
-                if (!isBooksReported && !ListUtils.mfxszq(books)) {
+                if (!isBooksReported && !ListUtils.isEmpty(books)) {
                     isBooksReported = true;
                     List<String> bids = new ArrayList<>();
                     int size = books.size();
@@ -2449,9 +2449,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     HashMap<String, String> map = new HashMap<>();
                     // ArrayList.toString gives the form "[id1, id2]".
                     map.put("bids", bids.toString());
-                    StatisticsManager.pS().tj("sjsj", map, null);
+                    StatisticsManager.getInstance().logEvent("sjsj", map, null);
                 }
-                ALog.sn("refreshShelf", "setBookShlefData addItems");
+                ALog.debug("refreshShelf", "setBookShlefData addItems");
                 shelfAdapter.addItems(books);
 
                 // Held back while a cloud sync is pending (see event 10013).
@@ -2486,7 +2486,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     @Override
     public void showGiftCell(CellRechargeBean bean) {
         if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).n1()) {
-            if (StyleConfig.f() != null && StyleConfig.f().equals("style7")) {
+            if (StyleConfig.getStyle() != null && StyleConfig.getStyle().equals("style7")) {
                 PrefsStore.initInstance(mActivity).f5("GIFT_CELL", bean.json);
             }
             giftCellView.setData(bean, "sj", "sj", "书架顶部");
@@ -2522,10 +2522,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 topLayout = new ShelfTopViewLayout(getContext());
                 marqueeView = topLayout.messageView;
                 if (topViewLayout2 != null) {
-                    shelfRecyclerView.T(topViewLayout2);
+                    shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
                 }
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
             return;
         }
@@ -2547,10 +2547,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
             if (ThemeStyles.r() || ThemeStyles.KU()) {
                 if (topViewLayout2 != null) {
-                    shelfRecyclerView.T(topViewLayout2);
+                    shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
                 }
-                shelfRecyclerView.R(topLayout);
+                shelfRecyclerView.addHeaderView(topLayout);
             }
         }
     }
@@ -2622,7 +2622,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // hasBanner records whether the pager had entries; showManagerCancel reads it to decide
         // whether to show the pager again.
-        if (topPagerLayout != null && operation != null && !ListUtils.mfxszq(operation.bookShelfBannerBeans)) {
+        if (topPagerLayout != null && operation != null && !ListUtils.isEmpty(operation.bookShelfBannerBeans)) {
             hasBanner = true;
             topPagerLayout.bindOperation(operation);
         } else {
@@ -2648,7 +2648,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             signView.applySignState(operation, isRegisterNeeded);
         }
         bannerIndex = operation.index;
-        if (TextUtils.equals(StyleConfig.f(), "style5")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             DeviceInfoUtils2.updateAdFreeState(operation.isSign(), operation.sign_days);
         }
     }
@@ -2661,14 +2661,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     @Override
     public void setListener(View mRootView) {
 
-        if (style5ClickLayout != null && TextUtils.equals(StyleConfig.f(), "style5")) {
+        if (style5ClickLayout != null && TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             style5ClickLayout.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(mActivity).n1()) {
-                        String tips = AppState.mxc;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        String tips = AppState.signToast;
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", mActivity);
                     }
@@ -2709,8 +2709,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(mActivity).n1()) {
-                        String tips = AppState.mxc;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        String tips = AppState.signToast;
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", mActivity);
                     }
@@ -2750,9 +2750,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             @Override
             public void onClick(View v) {
                 String sortType = ((Main2Activity) getActivity()).mShelfManagerBottomView.getShelfSortType();
-                String cacheSortType = PrefsStore.initInstance(getContext()).s0();
+                String cacheSortType = PrefsStore.initInstance(getContext()).getBooksSort();
                 if (!TextUtils.isEmpty(sortType) && !cacheSortType.equals(sortType)) {
-                    PrefsStore.initInstance(getContext()).f5("books_sort", sortType);
+                    PrefsStore.initInstance(getContext()).putString("books_sort", sortType);
                 }
 
                 showManagerCancel(false);
@@ -2791,15 +2791,15 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.equals(StyleConfig.f(), "style10")
+                    if (TextUtils.equals(StyleConfig.getStyle(), "style10")
                             || ThemeStyles.f()) {
                         ((Main2Activity) getActivity()).setShelfRcbViewBk(searchIconView);
                     } else if (ThemeStyles.cV() || ThemeStyles.GC()) {
                         shelfPresenter.GC();
                     } else {
                         if (PrefsStore.initInstance(mActivity).n1()) {
-                            String tips = AppState.mxc;
-                            ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                            String tips = AppState.signToast;
+                            ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
                             ActionRouter.w().kn("sj", "书架", mActivity);
                         }
@@ -2815,7 +2815,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (rechargeCellBean != null) {
-                        SchemeRouter.R(getActivity(), rechargeCellBean.getUrlAppendDomain());
+                        SchemeRouter.openUrl(getActivity(), rechargeCellBean.getUrlAppendDomain());
                         trackActivityBuoy("2");
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2829,8 +2829,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (PrefsStore.initInstance(getContext()).n1()) {
-                        String tips = AppState.mxc;
-                        ToastUtils.cy(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
+                        String tips = AppState.signToast;
+                        ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
                         ActionRouter.w().kn("sj", "书架", getContext());
                     }
@@ -2948,7 +2948,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
 
-                    if (StyleConfig.f().equals("style6")) {
+                    if (StyleConfig.getStyle().equals("style6")) {
                         if (!PrefsStore.initInstance(getContext()).Fq()) {
                             long current = System.currentTimeMillis();
                             if (current - clickTime > 1000L) {
@@ -2959,7 +2959,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                                 LoginWayManager.q().GdI(4);
                             }
                         }
-                    } else if (StyleConfig.f().equals("style9") || ThemeStyles.f()) {
+                    } else if (StyleConfig.getStyle().equals("style9") || ThemeStyles.f()) {
                         FragmentActivity activity = getActivity();
                         if (activity != null && activity instanceof Main2Activity) {
                             ((Main2Activity) activity).showMineMenu();
@@ -3001,7 +3001,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (!PrefsStore.initInstance(getContext()).Fq()) {
+                    if (!PrefsStore.initInstance(getContext()).isLoggedIn()) {
                         long current = System.currentTimeMillis();
                         if (current - clickTime > 1000L) {
                             clickTime = current;
@@ -3125,7 +3125,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            ALog.Fq("搜索结果滑动状态："
+            ALog.debug("搜索结果滑动状态："
                     + "newState" + "：" + newState);
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
@@ -3355,7 +3355,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
 
-        if (PrefsStore.initInstance().H1() && !PrefsStore.initInstance().S1() && bean != null) {
+        if (PrefsStore.getInstance().isLosingUser() && !PrefsStore.getInstance().isLosingUserDialogShown() && bean != null) {
             if (bean.bookActivities != null && bean.bookActivities.size() > 0) {
                 // Only the first activity's book is checked.
                 BookDetailInfoResBean losingBookBean = bean.bookActivities.get(0).bookDetailInfoResBean;
@@ -3363,14 +3363,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     LosingUserDialog dialog = new LosingUserDialog(getActivity());
                     dialog.bindBook(losingBookBean);
                     dialog.show();
-                    PrefsStore.initInstance().X4(true);
+                    PrefsStore.getInstance().setLosingUserDialogShown(true);
                 }
             }
         }
     }
 
     public final void showOcpcDialog() {
-        String bookId = PrefsStore.initInstance().U();
+        String bookId = PrefsStore.getInstance().U();
         if (TextUtils.isEmpty(bookId)) {
             return;
         }
@@ -3446,7 +3446,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             });
             deleteDialog.show();
         } else {
-            ToastUtils.cy("没有选择要删除的书。");
+            ToastUtils.showShortGravity("没有选择要删除的书。");
         }
     }
 
@@ -3462,15 +3462,15 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             swipeRefreshLayout.setEnabled(false);
         }
         if (titleView != null && topLayout != null
-                && (TextUtils.equals(StyleConfig.f(), "style1") || ThemeStyles.B() || ThemeStyles.f())) {
+                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B() || ThemeStyles.f())) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
-            shelfRecyclerView.T(topLayout);
+            shelfRecyclerView.removeHeaderView(topLayout);
         }
 
         if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m() || ThemeStyles.KU() || ThemeStyles.GC())) {
             inManagerMode = true;
-            shelfRecyclerView.T(topLayout);
+            shelfRecyclerView.removeHeaderView(topLayout);
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.GONE);
             }
@@ -3478,12 +3478,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (titleView != null && topViewLayout2 != null && ThemeStyles.r()) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
-            shelfRecyclerView.T(topViewLayout2);
+            shelfRecyclerView.removeHeaderView(topViewLayout2);
         }
 
         if (topViewLayout2 != null && ThemeStyles.KU()) {
             inManagerMode = true;
-            shelfRecyclerView.T(topViewLayout2);
+            shelfRecyclerView.removeHeaderView(topViewLayout2);
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.GONE);
             }
@@ -3570,11 +3570,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * 书架页面性别引导弹窗.
      */
     public final void showSexGuide() {
-        if (AppState.shS == 1 && PrefsStore.initInstance().C1()) {
-            if (PrefsStore.initInstance().P1()) {
+        if (AppState.genderConfig == 1 && PrefsStore.getInstance().C1()) {
+            if (PrefsStore.getInstance().isSexGuideShown()) {
                 return;
             }
-            if (PrefsStore.initInstance().c0() != -1) {
+            if (PrefsStore.getInstance().getPersonReadPref() != -1) {
                 return;
             }
 
@@ -3583,10 +3583,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 sexGuideDialog = new SexGuideDialog(getContext());
             }
 
-            DialogManager.getInstance().R(sexGuideDialog, 6, new DialogManager.DismissListener() {
+            DialogManager.getInstance().addDialog(sexGuideDialog, 6, new DialogManager.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    PrefsStore.initInstance().N4(true);
+                    PrefsStore.getInstance().setSexGuideShown(true);
                 }
             });
         }

@@ -270,7 +270,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
         // Search is hidden only under style group A with the stored flag set. In every other case
         // it is visible.
         if (ThemeStyles.isStyleGroupA()) {
-            hideSearch = PrefsStore.initInstance(getContext()).isSearchHidden();
+            hideSearch = PrefsStore.initInstance(getContext()).isHideKindSearch();
         }
         if (searchImg != null) {
             searchImg.setVisibility(hideSearch ? View.GONE : View.VISIBLE);
@@ -284,7 +284,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
         if (categoryIndexList != null && categoryIndexList.size() > 0) {
             // A gender of 1 matches "男" and 2 matches "女". Any other value leaves matchStr null,
             // and the first tab is selected.
-            int userGenderIsMan = PrefsStore.initInstance(getContext()).getUserGender();//只有 用户性别为男，和女 才有选中tab 一说
+            int userGenderIsMan = PrefsStore.initInstance(getContext()).getPersonReadPref();//只有 用户性别为男，和女 才有选中tab 一说
             String matchStr = null;
             // Null or unnamed entries become the text "null", which never contains either match
             // string, so they are never picked.
@@ -321,10 +321,10 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
     private void loadData() {
         // Online, the request always goes to the network. Offline, the cached response stored
         // under this key is parsed instead.
-        if (NetworkUtils.isNetworkConnected(AppState.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             presenter.requestData(null);
         } else {
-            HttpCacheInfo cacheInfo = BookDbHelper.findHttpCacheInfo(AppState.getContext(), "264");
+            HttpCacheInfo cacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             String cache = null;
             if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.response)) {
                 cache = cacheInfo.response;

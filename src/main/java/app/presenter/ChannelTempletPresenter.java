@@ -33,7 +33,7 @@ public class ChannelTempletPresenter {
     public void reportClick(SubTempletInfo subTempletChannel) {
         HashMap<String, String> map = new HashMap<>();
         map.put("channelid", subTempletChannel.id);
-        StatisticsManager.getInstance().logClick("nsc", "pd1", subTempletChannel.title, map, "");
+        StatisticsManager.getInstance().logEvent("nsc", "pd1", subTempletChannel.title, map, "");
     }
 
     /**
@@ -47,7 +47,7 @@ public class ChannelTempletPresenter {
             public void subscribe(Emitter<TempletsInfo> e) {
                 try {
                     TempletsInfo templetsInfo = BookApi.getInstance(view.getActivity())
-                            .getChannelTemplets(type, data, page + "");
+                            .getStoreTemplets(type, data, page + "");
                     e.onNext(templetsInfo);
                 } catch (Exception exception) {
                     e.onError(exception);

@@ -63,8 +63,8 @@ import reactive.BaseObserver;
 import io.reactivex.Observable;
 import reader.ReaderLauncher;
 import recharge.RechargeManager;
-import mainthread.MainScheduler;
-import task.TaskRunner;
+import scheduler.MainScheduler;
+import app.http.TaskRunner;
 import app.comic.select.AdLogoView;
 import app.widget.BackUrlPopup;
 import app.widget.ToastUtils;
@@ -93,17 +93,17 @@ public class SplashPresenter {
     }
 
     public final Intent buildMainIntent() {
-        EventTracker.trackJumpPrepare();
+        EventTracker.trackSplash();
 
         Intent intent = view.getActivityContext().getIntent();
         Intent intentNew = null;
         if (SdCardUtils.isSdCardAvailable()) {
             intentNew = new Intent(view.getContext(), Main2Activity.class);
-            if (!PrefsStore.getInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
+            if (!PrefsStore.initInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
 
                 GuideMarketingBooksHelper.getInstance().getMarketingBooks();
                 AppLogger.getInstance().init(null);
-                PrefsStore.getInstance(view.getContext()).putBoolean("isAppInitialized", true);
+                PrefsStore.initInstance(view.getContext()).putBoolean("isAppInitialized", true);
 
                 intentNew.putExtra("from", GuideActivity.class.getName());
             }
@@ -116,25 +116,25 @@ public class SplashPresenter {
                         Intent intent2 = target.intent;
                         if (intent2 != null) {
                             intentNew = intent2;
-                            ALog.verbose("GuideActivity::: finishGuideByType-->  it != null:: " + intent2.getStringExtra("from_msg") + "    " + intent2.getAction());
+                            ALog.v("GuideActivity::: finishGuideByType-->  it != null:: " + intent2.getStringExtra("from_msg") + "    " + intent2.getAction());
                         }
                     }
                 }
-                ALog.verbose("GuideActivity::: finishGuideByType-->  it == null");
+                ALog.v("GuideActivity::: finishGuideByType-->  it == null");
                 Bundle bundleExtra = intent.getExtras();
                 if (bundleExtra != null) {
                     intentNew.putExtras(bundleExtra);
                 }
             }
 
-            int defaultTab = PrefsStore.getInstance().getDefaultTab();
+            int defaultTab = PrefsStore.getInstance().getMain2Tab();
             if (defaultTab == 0) {
                 intentNew.putExtra("selectTab", defaultTab);
             }
 
-            PrefsStore.getInstance().setDefaultTab(-1);
+            PrefsStore.getInstance().setMainTab2(-1);
         } else {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) view.getContext()).finish();
         }
         return intentNew;
@@ -151,15 +151,15 @@ public class SplashPresenter {
     public Disposable2 disposable;
 
     public final void ensureAppInitialized() {
-        EventTracker.trackJumpPrepare();
+        EventTracker.trackSplash();
 
         if (SdCardUtils.isSdCardAvailable()) {
-            if (!PrefsStore.getInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
+            if (!PrefsStore.initInstance(view.getContext()).getBoolean("isAppInitialized", false)) {
                 AppLogger.getInstance().startUp();
-                PrefsStore.getInstance(view.getContext()).putBoolean("isAppInitialized", true);
+                PrefsStore.initInstance(view.getContext()).putBoolean("isAppInitialized", true);
             }
         } else {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) view.getContext()).finish();
         }
     }
@@ -200,7 +200,7 @@ public class SplashPresenter {
     public final int loadLastAction(int loadType, String path, String json) {
         JSONObject lastAction;
 
-        ALog.note("loadLastAction from=" + loadType + " desc=" + path + " action=" + json);
+        ALog.debug("loadLastAction from=" + loadType + " desc=" + path + " action=" + json);
 
         String id = "";
         String type = "";
@@ -245,7 +245,7 @@ public class SplashPresenter {
                     webId = "";
                 }
 
-                ALog.warn("count_down_time:" + actionTime);
+                ALog.w("count_down_time:" + actionTime);
 
                 if (!TextUtils.isEmpty(type)) {
                     ata = "1";
@@ -262,7 +262,7 @@ public class SplashPresenter {
                             hashMap.put("adid", id);
                             hashMap.put("mode", "1");
                             hashMap.put("action", "1");
-                            StatisticsManager.getTracker().trackEvent("adinfo", hashMap, null);
+                            StatisticsManager.getInstance().logEvent("adinfo", hashMap, null);
                             view.setAdInfo();
                         }
                     }
@@ -285,7 +285,7 @@ public class SplashPresenter {
 
                     view.setLogoOnClickListener(json, lastAction, type);
 
-                    EventTracker.trackLogoAction(webId, groupId, setId, actId, "logo_expo", "logo_expo", "\u6b22\u8fce\u9875",
+                    EventTracker.trackExposure(webId, groupId, setId, actId, "logo_expo", "logo_expo", "\u6b22\u8fce\u9875",
                             "0", "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", id, title, "0", ata);
                 }
 
@@ -303,9 +303,9 @@ public class SplashPresenter {
         if (!TextUtils.isEmpty(webId)) {
             hashMap.put("webId", webId);
         }
-        StatisticsManager.getTracker().trackEvent("logoaction", hashMap, null);
+        StatisticsManager.getInstance().logEvent("logoaction", hashMap, null);
 
-        StatisticsManager.getTracker().trackLogoExpo("logo_expo", "1", "logo_expo", "\u6b22\u8fce\u9875", "0",
+        StatisticsManager.getInstance().logEvent("logo_expo", "1", "logo_expo", "\u6b22\u8fce\u9875", "0",
                 "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", id, title, "0", ata, TimeUtils.getCurrentTime(), setId, groupId, webId);
 
         return actionTime;
@@ -348,14 +348,14 @@ public class SplashPresenter {
 
                     @Override
                     public void onNext(Long value) {
-                        ALog.detail("onNext:value:" + value);
+                        ALog.debug("onNext:value:" + value);
                         view.setCountTime(timeLeft - (value + 1) + "s | \u8df3\u8fc7", showSkipButton);
                         if (value + 1 >= timeLeft) {
                             if (!disposable.isDisposed()) {
                                 disposable.dispose();
                             }
 
-                            ALog.detail("countdownToMain:value:" + value);
+                            ALog.debug("countdownToMain:value:" + value);
 
                             jumpToMainDefault();
                         }
@@ -375,18 +375,18 @@ public class SplashPresenter {
     }
 
     public void loadChannelBook() {
-        PrefsStore preferencesProcess = PrefsStore.getInstance(view.getContext());
+        PrefsStore preferencesProcess = PrefsStore.initInstance(view.getContext());
         boolean hasBook = preferencesProcess.hasChannelBook();
 
         if (hasBook) {
-            final String channelId = StyleConfig.getStyleCode();
+            final String channelId = StyleConfig.getDefaultChannel();
             if (preferencesProcess.isChannelBookChecked(channelId)) {
                 return;
             }
-            TaskRunner.runAsync(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BookInfo bookInfo = BookDbHelper.getBookInfo(view.getContext(), channelId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), channelId);
                     if (bookInfo == null) {
                         HashMap<String, String> mapChannel = new HashMap<>();
                         mapChannel.put("gh_pi", channelId);
@@ -401,17 +401,17 @@ public class SplashPresenter {
                                 bookInfo.readerFrom = (ReportHelper.currentJson.toString());
                             }
 
-                            BookDbHelper.saveBook(view.getContext(), bookInfo);
+                            BookDbHelper.insertBook(view.getContext(), bookInfo);
 
-                            ALog.trace("loadResult isSuccess");
-                            PrefsStore.getInstance(view.getContext()).putString("dz.sp.sb.open.bid", bookInfo.bookid);
+                            ALog.debug("loadResult isSuccess");
+                            PrefsStore.initInstance(view.getContext()).putString("dz.sp.sb.open.bid", bookInfo.bookid);
 
                             HashMap<String, String> map = new HashMap<>();
                             map.put("bookid", bookInfo.bookid);
                             map.put("directopen", StyleConfig.isDirectOpen() ? "1" : "0");
-                            StatisticsManager.getTracker().trackEvent("qdnzs", map, "");
+                            StatisticsManager.getInstance().logEvent("qdnzs", map, "");
                         } else {
-                            ALog.trace("loadResult fail");
+                            ALog.debug("loadResult fail");
                         }
 
                         EventBusUtils.sendMessage(450001, "", null);
@@ -422,26 +422,26 @@ public class SplashPresenter {
     }
 
     public void doInitData(final Intent intent) {
-        ALog.logTag("splashInit", "doInitData");
-        EventTracker.trackStartChannel(DeviceInfoUtils2.getChannel(AppState.getContext()));
+        ALog.debug("splashInit", "doInitData");
+        EventTracker.trackAppInstall(DeviceInfoUtils2.getChannel(AppState.getContext()));
 
         if (DeviceCompat.isOreoOrLater() && !DeviceCompat.hasCertKey()
                 && !PrefsStore.getInstance().isSplashInitDelayed()) {
             PrefsStore.getInstance().setSplashInitDelayed(true);
             doSplashInitDelay(600, intent);
-            ALog.logTag("splashInit  doSplashInitDelay", "600");
+            ALog.debug("splashInit  doSplashInitDelay", "600");
         } else {
             if (PrefsStore.getInstance().getBoolean("isAppInitialized", false)) {
                 initApp(intent);
-                ALog.logTag("splashInit  ", "normal init");
+                ALog.debug("splashInit  ", "normal init");
             } else {
-                String aaid = PrefsStore.getInstance().getOaidValue();
+                String aaid = PrefsStore.getInstance().getOaid();
                 if (!TextUtils.isEmpty(aaid)) {
                     initApp(intent);
-                    ALog.logTag("splashInit  ", "first start \u83b7\u53d6\u5230\u4e86oaid normal init");
+                    ALog.debug("splashInit  ", "first start \u83b7\u53d6\u5230\u4e86oaid normal init");
                 } else {
                     doSplashInitDelay(600, intent);
-                    ALog.logTag("splashInit  doSplashInitDelay",
+                    ALog.debug("splashInit  doSplashInitDelay",
                             "first start \u6ca1\u6709\u83b7\u53d6\u5230oaid \u5ef6\u8fdf 500\u6beb\u79d2 \u521d\u59cb\u5316");
                 }
             }
@@ -450,8 +450,8 @@ public class SplashPresenter {
 
     public final void doSplashInitDelay(long delay, final Intent intent) {
 
-        ALog.logTag("splashInit", "doSplashInitDelay wait oaid");
-        TaskRunner.runDelayed(new Runnable() {
+        ALog.debug("splashInit", "doSplashInitDelay wait oaid");
+        TaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initApp(intent);
@@ -460,7 +460,7 @@ public class SplashPresenter {
     }
 
     public final void initApp(Intent intent) {
-        ALog.logTag("splashInit", "init");
+        ALog.debug("splashInit", "init");
 
         HwChannelHelper.fetchHwTrackId();
 
@@ -471,18 +471,18 @@ public class SplashPresenter {
             EventBusUtils.sendMessage(7000001);
         }
 
-        PrefsStore preferences = PrefsStore.getInstance(view.getContext());
+        PrefsStore preferences = PrefsStore.initInstance(view.getContext());
         if (!preferences.isFirstRun()) {
             StatisticsHelper.logAppStart(AppState.getContext());
             preferences.markFirstRun();
-            ALog.verbose("\u53cb\u76df\u521d\u59cb\u5316\uff1a\uff1a\u9996\u6b21\u6267\u884c\uff0c\u5ef6\u8fdf\u5904\u7406");
+            ALog.v("\u53cb\u76df\u521d\u59cb\u5316\uff1a\uff1a\u9996\u6b21\u6267\u884c\uff0c\u5ef6\u8fdf\u5904\u7406");
             StatisticsHelper.logEvent(view.getContext(), "a001");
         }
 
         trackInstallTimes();
 
         if (launchMode == 3) {
-            TaskRunner.runAsync(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     WebViewCacheCleaner.clearWebViewGpuCache(AppState.getContext());
@@ -500,7 +500,7 @@ public class SplashPresenter {
 
         reportStartup(intent);
 
-        if (!PrefsStore.getInstance(AppState.getContext()).getFlag("isAppInitialized")) {
+        if (!PrefsStore.initInstance(AppState.getContext()).getFlag("isAppInitialized")) {
             scheduleJumpDelay(intent);
         }
 
@@ -518,7 +518,7 @@ public class SplashPresenter {
     }
 
     public void initStorageDir() {
-        FileUtils.getInstance().ensureDir(".melroro/");
+        FileUtils.createDir(FileUtils.getStoragePath() + ".melroro/");
     }
 
     public void handleIntent(Intent intent) {
@@ -562,7 +562,7 @@ public class SplashPresenter {
             handleDeepLink(deepLinkUri, activity);
 
         } catch (Exception e) {
-            ALog.printException(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -589,7 +589,7 @@ public class SplashPresenter {
 
     public final boolean handleCustomAppUri(Intent intent, Activity activity) {
         String customAppUri = intent.getStringExtra("customAppUri");
-        ALog.warn("customAppUri:" + customAppUri);
+        ALog.w("customAppUri:" + customAppUri);
         if (TextUtils.isEmpty(customAppUri)) {
             return false;
         }
@@ -647,7 +647,7 @@ public class SplashPresenter {
 
     public void reportExpose(String paramString1, int position, String sid) {
         ScreenInfo screenInfo = new ScreenInfo(getSetId(), getGroupId(), "start_screen");
-        StatisticsManager.getTracker().trackScreen("qdy", sid, paramString1, position + "", "4", "", screenInfo);
+        StatisticsManager.getInstance().logEvent("qdy", sid, paramString1, position + "", "4", "", screenInfo);
     }
 
     public long startTime;
@@ -700,7 +700,7 @@ public class SplashPresenter {
                 return;
             }
 
-            EventTracker.trackMessage("\u5f00\u5c4f\u9875\u8fd0\u8425\u56fe");
+            EventTracker.updateChannelSourceName("\u5f00\u5c4f\u9875\u8fd0\u8425\u56fe");
 
             ReportHelper.trackPage("splash_key", ReportParamBuilder.addWebParams(null,
                     intent.getStringExtra("url")), null);
@@ -715,7 +715,7 @@ public class SplashPresenter {
                     String url = jsonObject.optString("url");
                     if (!TextUtils.isEmpty(url)) {
                         skipCountdown();
-                        SchemeRouter.route(activity, url);
+                        SchemeRouter.openUrl(activity, url);
                     }
                 }
             } catch (Exception e) {
@@ -777,16 +777,16 @@ public class SplashPresenter {
 
         statusText = "\u8fdb\u5165\u5e7f\u544a";
 
-        StatisticsManager.getTracker().trackLogoExpo("logo_expo", "2", "logo_expo", "\u6b22\u8fce\u9875",
+        StatisticsManager.getInstance().logEvent("logo_expo", "2", "logo_expo", "\u6b22\u8fce\u9875",
                 "0", "lgkp", "\u6b22\u8fce\u9875\u8fd0\u8425\u4f4d", "0", adId,
                 adObject.optString("title"), "0", actionType, TimeUtils.getCurrentTime(), setId, groupId, webId);
 
-        EventTracker.trackAdShown(groupId, setId, actId);
+        EventTracker.trackCellClick(groupId, setId, actId);
     }
 
     public void reportDuration() {
         long costMillis = System.currentTimeMillis() - this.startTime;
-        EventTracker.trackDuration(statusText, adId, costMillis);
+        EventTracker.trackSplashEnd(statusText, adId, costMillis);
         startupCounter.disposeAll();
     }
 
@@ -801,7 +801,7 @@ public class SplashPresenter {
         int oldSex = AppState.oldUserSex;
         boolean shouldShowGuide = true;
         if (oldSex == 1 || oldSex == 2) {
-            PrefsStore.getInstance().saveOldUserSex(oldSex);
+            PrefsStore.getInstance().setPersonReadPrefInt(oldSex);
             shouldShowGuide = false;
         }
 
@@ -841,8 +841,8 @@ public class SplashPresenter {
         }
 
         statusText = "\u81ea\u7136\u7b49\u5f85";
-        boolean isAppInitialized = PrefsStore.getInstance(activity).getFlag("isAppInitialized");
-        int readPref = PrefsStore.getInstance(activity).getReadPref();
+        boolean isAppInitialized = PrefsStore.initInstance(activity).getFlag("isAppInitialized");
+        int readPref = PrefsStore.initInstance(activity).getPersonReadPref();
         if (!isAppInitialized || readPref == -1) {
             jumpToGuide(intent);
         } else {
@@ -860,7 +860,7 @@ public class SplashPresenter {
     }
 
     public final void loadAdData(int loadType, String path) {
-        ALog.logTag("loadAdData3333 isSetAd:" + isSetAd, path + loadType);
+        ALog.debug("loadAdData3333 isSetAd:" + isSetAd, path + loadType);
         if (AppState.teenagerModeOpen) {
             ALog.info("loadAdData teenagerModeOpen:true");
             jumpToTeenager();
@@ -878,10 +878,10 @@ public class SplashPresenter {
             return;
         }
 
-        PrefsStore pSha = PrefsStore.getInstance(AppState.getContext());
+        PrefsStore pSha = PrefsStore.initInstance(AppState.getContext());
 
         if (!pSha.getFlag("isAppInitialized")) {
-            ALog.note("setLogo to guide");
+            ALog.debug("setLogo to guide");
             return;
         }
         UtilDzpay.getDefault().setPrefString(AppState.getContext(), "last_id", "");
@@ -899,11 +899,11 @@ public class SplashPresenter {
                 File coverFile = new File(coverPath);
                 if (coverFile.exists()) {
                     String imageUri = "file:///" + coverFile.getAbsolutePath();
-                    ALog.record("LogoActivity imageUri:" + imageUri);
+                    ALog.debug("LogoActivity imageUri:" + imageUri);
                     isSuc = true;
                     view.setLogoFromUrl(imageUri);
                     time = loadLastAction(loadType, path, pSha.readString("actionString"));
-                    ALog.warn("turnTime:" + time);
+                    ALog.w("turnTime:" + time);
                     if (time <= 0) {
                         time = 1;
                     }
@@ -914,7 +914,7 @@ public class SplashPresenter {
 
         onLogoPrepared();
 
-        ALog.note("imgView_imgLogo setFile=" + isSuc);
+        ALog.debug("imgView_imgLogo setFile=" + isSuc);
         if (!isSuc) {
             loadLastAction(loadType, path, "");
         }
@@ -944,7 +944,7 @@ public class SplashPresenter {
     public boolean navigated;
 
     public void loadAdDataAsync(final int id, final String desc) {
-        TaskRunner.runOnBackground(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 loadAdData(id, desc);
@@ -973,7 +973,7 @@ public class SplashPresenter {
     }
 
     public final void handleDeepLink(Uri deepLinkUri, Activity activity) {
-        ALog.logTag("launch deepLink uri:", deepLinkUri.toString());
+        ALog.debug("launch deepLink uri:", deepLinkUri.toString());
         BackUrlPopup.sourceUrl = deepLinkUri.toString();
 
         this.launchMode = 2;
@@ -1005,15 +1005,15 @@ public class SplashPresenter {
             ALog.debug("cmt---melroro");
             final String bidUri = deepLinkUri.getQueryParameter("bookId");
             if (!TextUtils.isEmpty(bidUri)) {
-                PrefsStore.getInstance(AppState.getContext())
+                PrefsStore.initInstance(AppState.getContext())
                         .putBoolean(
                                 "from.h5uri.book.will.open" + bidUri
                                 , true
                         );
-                TaskRunner.runAsync(new Runnable() {
+                TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDbHelper.getBookByPath(AppState.getContext(), bidUri);
+                        BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bidUri);
                         String tag = bidUri;
                         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookname)) {
                             tag = tag + bookInfo.bookname;
@@ -1076,7 +1076,7 @@ public class SplashPresenter {
             }
             if (uri.exists()) {
                 String path = uri.getPath();
-                BookInfo bookInfo = BookDbHelper.getBookByPath(AppState.getContext(), path);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), path);
                 if (bookInfo == null) {
                     bookInfo = new BookInfo();
                     bookInfo.bookid = path;
@@ -1147,7 +1147,7 @@ public class SplashPresenter {
         if (!TextUtils.isEmpty(uri)) {
             map.put("scheme", uri);
         }
-        StatisticsManager.getTracker().trackEvent("app_launch", map, null);
+        StatisticsManager.getInstance().logEvent("app_launch", map, null);
     }
 
     public static boolean isFromSignChannel(Intent intent) {
@@ -1195,7 +1195,7 @@ public class SplashPresenter {
         }
 
         if (!SdCardUtils.isSdCardAvailable()) {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
             activity.finish();
             return;
@@ -1207,9 +1207,9 @@ public class SplashPresenter {
             intentGuide.putExtra("notifyData", notification);
             activity.startActivity(intentGuide);
             ((IssActivity) activity).finshNoSystemAnim();
-            ALog.verbose("LogoActivity:: Push:: it != null" + notification.toString());
+            ALog.v("LogoActivity:: Push:: it != null" + notification.toString());
         } else {
-            ALog.verbose("LogoActivity:: Push:: it == null");
+            ALog.v("LogoActivity:: Push:: it == null");
             if (openTargetBook(activity)) {
                 ((IssActivity) activity).finshNoSystemAnim();
                 return;
@@ -1250,7 +1250,7 @@ public class SplashPresenter {
         }
 
         if (!SdCardUtils.isSdCardAvailable()) {
-            ToastUtils.showShort("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
+            ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
             activity.finish();
             return;
@@ -1313,7 +1313,7 @@ public class SplashPresenter {
                     intent.putExtra("schemeUri", schemeUrl);
                     intent.putExtra("goWhere", this.goWhere);
                     activity.startActivity(intent);
-                    return PrefsStore.getInstance(activity).getFlag("isAppInitialized");
+                    return PrefsStore.initInstance(activity).getFlag("isAppInitialized");
                 }
             }
         }
@@ -1347,7 +1347,7 @@ public class SplashPresenter {
                 PushReceiver.trackPush(view.getActivityContext(), notification, true, from, data);
             }
 
-            ALog.logTag("onToken", "schemeUri:" + schemeUri != null ? schemeUri : "");
+            ALog.debug("onToken", "schemeUri:" + schemeUri != null ? schemeUri : "");
             if (TextUtils.isEmpty(schemeUri) && data != null) {
                 schemeUri = data.toString();
             }
@@ -1359,7 +1359,7 @@ public class SplashPresenter {
     }
 
     public void trackInstallTimes() {
-        PrefsStore sp = PrefsStore.getInstance(view.getContext());
+        PrefsStore sp = PrefsStore.initInstance(view.getContext());
         PackageManager pm = view.getContext().getPackageManager();
 
         this.launchMode = 1;
@@ -1411,17 +1411,17 @@ public class SplashPresenter {
     }
 
     public void reportStartup(Intent intent) {
-        StatisticsManager.getTracker().setLaunchMode(this.launchMode);
+        StatisticsManager.getInstance().setLaunchMode(this.launchMode);
 
         EventTracker.trackLaunchIntent(intent, this.launchMode, this.goWhere);
 
-        StatisticsManager.getTracker()
-                .reportAppOpen(((IssActivity) this.view.getActivityContext()), null, null);
+        StatisticsManager.getInstance()
+                .logPageView(((IssActivity) this.view.getActivityContext()), null, null);
         AppState.launchMode = this.launchMode;
         long costMillis = System.currentTimeMillis() - AppContext.startTime;
         HashMap<String, String> costMap = new HashMap<>();
         costMap.put("time", costMillis + "");
-        StatisticsManager.getTracker().trackEvent("astti", costMap, "");
+        StatisticsManager.getInstance().logEvent("astti", costMap, "");
         HashMap<String, String> hashMap = new HashMap<>();
         boolean isOpen = NotificationManagerCompat.from(view.getContext()).areNotificationsEnabled();
         if (isOpen) {
@@ -1432,29 +1432,29 @@ public class SplashPresenter {
         hashMap.put("osversion", DeviceInfoUtils2.getAndroidVersionString());
         hashMap.put("phone", DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel());
 
-        StatisticsManager.getTracker().trackEvent("opentz", hashMap, "");
+        StatisticsManager.getInstance().logEvent("opentz", hashMap, "");
     }
 
     public void initTtHumeChannel() {
         try {
             String ttKey = TtChannelReader.readChannelKey(view.getContext());
 
-            ALog.logTag("ttHumeSdk", "tt key:" + ttKey);
+            ALog.debug("ttHumeSdk", "tt key:" + ttKey);
 
             if (!TextUtils.isEmpty(ttKey)) {
                 String[] split = ttKey.split("_");
                 if (split == null) {
                     return;
                 }
-                ALog.logTag("ttHumeSdk", "tt key length:" + split.length);
+                ALog.debug("ttHumeSdk", "tt key length:" + split.length);
                 if (split.length >= 1) {
                     String channelId = split[0];
-                    ALog.logTag("ttHumeSdk", "channelId:" + channelId);
+                    ALog.debug("ttHumeSdk", "channelId:" + channelId);
                     DeviceInfoUtils2.saveChannelIfNotSet(view.getContext(), channelId);
                 }
                 if (split.length >= 2) {
                     String ttBookId = split[1];
-                    ALog.logTag("ttHumeSdk", "bookId:" + ttBookId);
+                    ALog.debug("ttHumeSdk", "bookId:" + ttBookId);
                     PrefsStore.getInstance().putString("dz.sp.tt.channel.bookId", ttBookId);
                 }
             }
@@ -1464,7 +1464,7 @@ public class SplashPresenter {
     }
 
     public final void reportNewUserTimeout() {
-        StatisticsManager.getTracker().trackEvent("newuser_groupinformation_timeout", null, null);
-        EventTracker.trackNewUserTimeout();
+        StatisticsManager.getInstance().logEvent("newuser_groupinformation_timeout", null, null);
+        EventTracker.trackNewUserGroupTimeout();
     }
 }

@@ -28,7 +28,7 @@ public class UserRightsPresenter {
     
     public void checkAndRequest() {
         // Offline, only a message is shown and no request is made.
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.showMessage(R.string.hw_network_exception);
         } else {
             requestUserRights();
@@ -43,7 +43,7 @@ public class UserRightsPresenter {
                 try {
                     userRightsInfo = BookApi.getInstance(view.getContext()).getUserRights();
                 } catch (Exception e) {
-                    ALog.oj6(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(userRightsInfo);
                 emitter.onComplete();

@@ -46,7 +46,7 @@ import app.reader.BookApi;
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
 
-import app.task.TaskRunner;
+import app.http.TaskRunner;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -77,7 +77,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
         if (PrefsStore.initInstance(context).isPushLimited() && ("2".equals(type) || "4".equals(type) || "7".equals(type) || "11".equals(type))) {
             return null;
         }
-        ALog.printMessage("PushLog- 推送bean：" + bean.toString());
+        ALog.debug("PushLog- 推送bean：" + bean.toString());
         if ("a".equals(type)) {
             Intent intent = new Intent(context, BookDetailActivity.class);
             intent.putExtra("bookId", bean.getIdentity());
@@ -103,7 +103,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
         } else if ("c".equals(type)) {
             String bookId = bean.getIdentity();
             //本地书籍中是否已有该书
-            List<BookInfo> bookList = BookDbHelper.getAllBooks(context);
+            List<BookInfo> bookList = BookDbHelper.getShelfBooks(context);
             boolean hasBook = false;
             // Books with a null bookid are skipped. A null or empty list means the book is not on
             // the shelf.
@@ -134,7 +134,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             }
         } else if ("e".equals(type)) {
             //下载
-            if (NetworkUtils.isWifi(context)) {
+            if (NetworkUtils.isWifiConnected(context)) {
                 Intent intent = new Intent(context, LocalPushService.class);
                 intent.putExtra("type", 3);
                 pushTarget.title = context.getResources().getString(R.string.app_download);
@@ -162,9 +162,9 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             if (TextUtils.isEmpty(bookId)) {
                 return null;
             }
-            BookInfo bookInfo = BookDbHelper.getBook(context, bookId);
+            BookInfo bookInfo = BookDbHelper.findBookInfo(context, bookId);
             if (bookInfo != null) {
-                CatelogInfo chapterInfoLast = BookDbHelper.getCatelogInfo(context, bookId, bookInfo.currentCatelogId);
+                CatelogInfo chapterInfoLast = BookDbHelper.findCatalog(context, bookId, bookInfo.currentCatelogId);
                 // Falls back to the detail page when the saved current chapter has no record or is
                 // not available for this book's isSing state. Otherwise the reader opens straight
                 // at that chapter.
@@ -504,7 +504,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
         String currentType = "";
         String trackPush = bean.getType().toLowerCase();
         if ("b".equals(trackPush) || "i".equals(trackPush)) {
-            EventTracker.setTrackSource("push");
+            EventTracker.updateChannelSourceName("push");
             currentType = "活动";
         } else if ("a".equals(trackPush) || "c".equals(trackPush) || "f".equals(trackPush) || "l".equals(trackPush)) {
             currentType = "书籍";
@@ -519,11 +519,11 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
         } else if ("m".equals(trackPush)) {
             currentType = "分类页";
         } else if ("g".equals(trackPush)) {
-            EventTracker.setTrackSource("push");
+            EventTracker.updateChannelSourceName("push");
             currentType = "签到";
         }
 
-        ALog.printDetail("Push All message", "===" + bean.toString());
+        ALog.debug("Push All message", "===" + bean.toString());
         String urlParam;
         try {
             // The action param is URL-decoded before logging, so for example "a%3D1+b" becomes
@@ -534,7 +534,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             urlParam = bean.getActionParam();
             unSupportedEncoding.printStackTrace();
         }
-        EventTracker.logPush(bean.getNotiTitle(),
+        EventTracker.trackPushClick(bean.getNotiTitle(),
                 bean.getMessageId(),
                 bean.getContent(), pushPlace, urlParam, currentType);
     }
@@ -542,7 +542,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     @Override
     public void onMiRegisterId(Context context, String registerId) {
-        ALog.printTag("onToken ", "onMiReceiveRegId:" + registerId);
+        ALog.debug("onToken ", "onMiReceiveRegId:" + registerId);
         // Empty ids are ignored so a stored token is not replaced by a blank one and no needless
         // upload starts. The same rule applies to the callbacks below.
         if (!TextUtils.isEmpty(registerId)) {
@@ -555,7 +555,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     @Override
     public void onHmsRegisterId(Context context, String registerId, Bundle bundle) {
-        ALog.printTag("onToken ", "onHmsToken:" + registerId);
+        ALog.debug("onToken ", "onHmsToken:" + registerId);
         if (!TextUtils.isEmpty(registerId)) {
             PrefsStore.getInstance().putString("hms.push.token", registerId);
             uploadClientId();
@@ -564,7 +564,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     @Override
     public void onVivoRegisterId(Context context, String registerId) {
-        ALog.printTag("onToken ", "onVivoReceiveRegId:" + registerId);
+        ALog.debug("onToken ", "onVivoReceiveRegId:" + registerId);
         if (!TextUtils.isEmpty(registerId)) {
             PrefsStore.getInstance().putString("vivo_push_token", registerId);
             uploadClientId();
@@ -573,7 +573,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     @Override
     public void onOppoRegisterId(int registerCode, String registerId) {
-        ALog.printTag("onToken ", "onReceiveOppoRegisterId:" + registerId);
+        ALog.debug("onToken ", "onReceiveOppoRegisterId:" + registerId);
         if (!TextUtils.isEmpty(registerId)) {
             PrefsStore.getInstance().putString("oppo.push.token", registerId);
             uploadClientId();
@@ -590,7 +590,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
     }
 
     public final void uploadClientId() {
-        ALog.printTag("onToken ", "startUpLoadCidService");
+        ALog.debug("onToken ", "startUpLoadCidService");
         PushCidUploader.getInstance().startUpload(4);
     }
 

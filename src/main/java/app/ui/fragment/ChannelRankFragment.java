@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseFragment;
+import app.maintype.BaseFragment2;
 import app.comic.select.StoreRankView;
 import app.core.NetworkUtils;
 import app.core.StatisticsHelper;
@@ -38,7 +38,7 @@ import java.util.List;
  * the presenter.
  */
 @SensorsDataFragmentTitle(title = "ChannelRankFragment")
-public class ChannelRankFragment extends BaseFragment implements StoreRankView {
+public class ChannelRankFragment extends BaseFragment2 implements StoreRankView {
 
     public TextView searchButton;
     public TextView categoryButton;
@@ -119,7 +119,7 @@ public class ChannelRankFragment extends BaseFragment implements StoreRankView {
         progressView = (RelativeLayout) view.findViewById(R.id.presenter_progress_layout);
         tabLayout = (SmartTabLayout) view.findViewById(R.id.stl_tabs);
         // The colour override is skipped for style7 and style15.
-        if (!"style7".equals(StyleConfig.getStyleName()) && !ThemeStyles.isStyle15()) {
+        if (!"style7".equals(StyleConfig.getStyle()) && !ThemeStyles.isStyle15()) {
             tabLayout.setDefaultTabTextColor(getResources().getColor(R.color.color_585c6c));
             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.color_585c6c));
         }

@@ -12,7 +12,7 @@ import app.maintype.BaseFragment2;
 import app.presenter.VipPresenter2;
 import app.ui.adapter.SuperMoneyAdapter;
 import app.ui.adapter.VipPayWayAdapter;
-import app.util.TextFormatUtils;
+import util.TextFormatUtils;
 import app.widget.ToastUtils;
 
 import android.app.Activity;
@@ -146,7 +146,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
      * 主动调用一个pv事件
      */
     private void reportPageView() {
-        HashMap<String, String> params = ReportParamBuilder.build(new HashMap<>());
+        HashMap<String, String> params = ReportParamBuilder.addCurrentJsonParams(new HashMap<>());
         StatisticsManager.getInstance().logPageView(getName(), params, null);
     }
 
@@ -190,10 +190,10 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
                     ToastUtils.showShortGravity(getResources().getString(R.string.open_agreement_notise));
                     return;
                 }
-                SuperMoneyBean superMoneyBean = moneyAdapter.getSelectedMoney();
+                SuperMoneyBean superMoneyBean = moneyAdapter.getSelectedItem();
                 // With no amount selected, the tap does nothing.
                 if (superMoneyBean != null) {
-                    ALog.log(
+                    ALog.debug(
                             superMoneyBean.getId() + " ::: " + superMoneyBean.getName() + " ::: " + superMoneyBean.getDeadline() + " ::: " + superMoneyBean.getType());
                     presenter.requestPay(superMoneyBean);
                 }
@@ -209,17 +209,17 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
 
     private void openAgreementPage() {
         Intent intent = new Intent(getContext(), CenterDetailActivity.class);
-        String url = PrefsStore.getInstance(getContext()).getVipAgreementUrl();
+        String url = PrefsStore.initInstance(getContext()).getVipAgreementUrl();
         try {
             // Each value is URL-encoded as UTF-8 before it is added. If any step throws, the URL
             // keeps the parameters added before it.
-            url = TextFormatUtils.putUrlParam(url, "appname", URLEncoder.encode(AppState.getAppName(getContext()), "utf-8"));
-            url = TextFormatUtils.putUrlParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(getContext()), "utf-8"));
-            url = TextFormatUtils.putUrlParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyLongName(getContext()), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "appname", URLEncoder.encode(AppState.getAppName(getContext()), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "company", URLEncoder.encode(AppInfoUtil.getCompanyName(getContext()), "utf-8"));
+            url = TextFormatUtils.replaceParam(url, "companyl", URLEncoder.encode(AppInfoUtil.getCompanyFullName(getContext()), "utf-8"));
             // A current-millisecond `time` parameter makes every opened URL different.
-            url = TextFormatUtils.putUrlParam(url, "time", System.currentTimeMillis() + "");
+            url = TextFormatUtils.replaceParam(url, "time", System.currentTimeMillis() + "");
         } catch (Exception e) {
-            ALog.printException(e);
+            ALog.printStackTrace(e);
         }
         intent.putExtra("url", url);
         intent.putExtra("notiTitle", "vip会员协议");
@@ -231,7 +231,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
     public SuperMoneyBean getSuperMoneyBean() {
         // Returns null before `initData` has created the adapter.
         if (moneyAdapter != null) {
-            return moneyAdapter.getSelectedMoney();
+            return moneyAdapter.getSelectedItem();
         }
         return null;
     }
@@ -258,7 +258,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
 
     @Override
     public void setSelection(int position) {
-        moneyAdapter.updateSelection(false, position);
+        moneyAdapter.setSelectedIndex(false, position);
         payWayAdapter.notifyDataSetChanged();
     }
 

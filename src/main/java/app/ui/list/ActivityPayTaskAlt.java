@@ -126,7 +126,7 @@ public class ActivityPayTaskAlt {
         initExcludedDevices(); // 在构造函数中初始化需要排除的设备列表
         // 计算状态栏高度
         statusBarHeight = getStatusBarHeight(context);
-        hasNotch = ScreenBrightness.hasNotch(context);
+        hasNotch = ScreenBrightness.hasDisplayCutout(context);
         // If the framework lookup fails (0), fall back to 50 px.
         if (statusBarHeight <= 0) {
             statusBarHeight = 50;
@@ -201,7 +201,7 @@ public class ActivityPayTaskAlt {
         this.closeMessageCode = closeMessageCode;
         this.closeMessage = closeMessage;
         // On low memory, skip the animation and close at once.
-        if (MemoryUtils.getMemorySize() < 512) {
+        if (MemoryUtils.getAvailableMemory() < 512) {
             closeDirect(closeMessageCode, closeMessage);
             return;
         }
@@ -297,7 +297,7 @@ public class ActivityPayTaskAlt {
             removeWindowView();
         }
         ALog.debug("BookView startOpenBookAnimation. mIsOpen.get()=" + isOpen.get());
-        if (MemoryUtils.getMemorySize() < 512 ||
+        if (MemoryUtils.getAvailableMemory() < 512 ||
                 sourceView == null
                 || isOpen.get()
         ) {

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.Serializable;
 
-import app.util.ColorResolver;
+import util.ColorResolver;
 
 import app.widget.ToastUtils;
 
@@ -186,7 +186,7 @@ public class OcpcBookDialog extends IssActivity implements View.OnClickListener 
             onClickRead();
 
         } else if (id == R.id.iv_cancel) {
-            ClipReporter.reportClick("ocpc", "点击取消");
+            ClipReporter.reportCancel("ocpc", "点击取消");
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -16,7 +16,7 @@ import com.iss.app.AbsDialog;
 
 import java.lang.ref.WeakReference;
 
-import res.ColorResolver;
+import util.ColorResolver;
 
 /**
  * 加载对话框，可显示倒计时
@@ -68,7 +68,7 @@ public class DialogLoading extends AbsDialog {
             // indeterminate drawable.
             progressBar.setIndeterminateDrawable(getContext().getResources().getDrawable(2131231047));
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
         if (getWindow() != null) {
             getWindow().setFlags(8, 8);
@@ -96,7 +96,7 @@ public class DialogLoading extends AbsDialog {
                 lastShowTime = now;
             }
         } catch (Exception e) {
-            ALog.logException(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -155,7 +155,7 @@ public class DialogLoading extends AbsDialog {
                     long t = millisUntilFinished / 1000;
                     ColoredTextBuilder builder = new ColoredTextBuilder();
                     builder.append("预计最多等待时间");
-                    builder.appendWithColor(String.valueOf(t), ColorResolver.getColor(mContext, 2131100570));
+                    builder.appendColored(String.valueOf(t), ColorResolver.getColor(mContext, 2131100570));
                     builder.append("s");
                     timeHintText.setText(builder);
                     // Above one second the dialog stays non-cancelable. onFinish restores
@@ -173,7 +173,7 @@ public class DialogLoading extends AbsDialog {
             };
             ColoredTextBuilder builder = new ColoredTextBuilder();
             builder.append("预计最多等待时间");
-            builder.appendWithColor(String.valueOf(String.valueOf(time / 1000)), ColorResolver.getColor(mContext, 2131100570));
+            builder.appendColored(String.valueOf(String.valueOf(time / 1000)), ColorResolver.getColor(mContext, 2131100570));
             builder.append("s");
             // Starts with the bare seconds, for example 5500 shows "5". The first tick replaces it
             // with the full coloured sentence.

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Bottom sheet that asks for a gender. Each side shows up to four preview books taken from JSON
@@ -142,7 +142,7 @@ public class SexGuideDialog extends AbsDialog implements View.OnClickListener {
      * then executes on the calling thread, not a new one.
      */
     public final void selectGender(int gender) {
-        PrefsStore.getInstance().setUserSex(gender);
+        PrefsStore.getInstance().setPersonReadPrefInt(gender);
         new GenderReportTask(AppState.getContext(), gender).run();
 
         // The upload runs through TaskRunner and off this call. Any Throwable is only printed, so

@@ -1,11 +1,11 @@
 package com.tormedex.view;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
 import app.config.AppState;
 import app.presenter.ChaseRecommendContract;
-import app.analytics.EventTracker;
+import app.analytics.StatisticsManager;
 import analytics.SensorTracker;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ import com.tormedex.database.bean.BookInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * 章节推荐书籍 item view
@@ -37,7 +37,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
     public int position;
     public ChaseRecommendBeanInfo.ChaseRecommendBean recommendBean;
     /**
-     * Defaults for the EventTracker log. bind replaces them only when the bean has both values
+     * Defaults for the StatisticsManager log. bind replaces them only when the bean has both values
      * non-empty, and otherwise keeps the values from an earlier bind.
      */
     public String name = "阅读器终章推荐";
@@ -97,7 +97,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
         if (book == null) {
             return;
         }
-        EventTracker.getInstance().logEvent("ydq", action,
+        StatisticsManager.getInstance().logEvent("ydq", action,
                 presenter.getBookId(), presenter.getChapterId(),
                 "0", logName, name, "0", book.bookId, book.bookName, position + "", "3", TimeUtils.getCurrentTime());
 
@@ -171,7 +171,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
                 String bookName = bookBean.bookName;
                 boolean isAddBook = false;
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     // isAddBook is true when there is no local record or its isAddBook field is
                     // anything but 2.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {

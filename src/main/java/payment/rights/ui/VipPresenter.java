@@ -80,7 +80,7 @@ public class VipPresenter {
     public VipPresenter() {
         // Captured once here, so every start report from this presenter carries the page that was
         // current when the presenter was built.
-        pageId = StatisticsManager.getPageId();
+        pageId = StatisticsManager.createTrackId();
     }
 
     /**
@@ -168,7 +168,7 @@ public class VipPresenter {
         RechargeObserver rechargeObserver = new RechargeObserver(activity, new Listener() {
             @Override
             public void onSuccess(int dmoney, Map result) {
-                PrefsStore.initInstance(activity).clearPendingOrder();
+                PrefsStore.initInstance(activity).clearRechargeInfo();
                 // Result codes used in this class: 1 channel success, 2 order placement failed, 3
                 // channel failure, 4 order notification failed.
                 reportRechargeResult(type, "1", result, item);
@@ -225,7 +225,7 @@ public class VipPresenter {
         HashMap<String, String> contentParams = buildRechargeParams(activity);
 
         contentParams.put("ext", getRechargeExt(item));
-        paramsMap.put("recharge_gh_paramss", EventMapConverter.encode(contentParams));
+        paramsMap.put("recharge_gh_paramss", EventMapConverter.toJson(contentParams));
         // The ordinal of RECHARGE, assigned inline above, tells the manager which action this is.
         RechargeManager.getInstance().recharge(activity, paramsMap, rechargeAction.ordinal(), rechargeObserver);
     }
@@ -260,7 +260,7 @@ public class VipPresenter {
         } else {
             reportMap.put("viptype", "1");
         }
-        StatisticsManager.getReporter().sendEventWithSubtype("cz", "subtype", item.getType(), reportMap, pageId);
+        StatisticsManager.getInstance().logEvent("cz", "subtype", item.getType(), reportMap, pageId);
     }
 
     /**
@@ -270,14 +270,14 @@ public class VipPresenter {
     public HashMap<String, String> buildRechargeParams(final Activity activity) {
         HashMap<String, String> map = new HashMap<>();
 
-        map = ReportParamBuilder.addCommonParams(map);
+        map = ReportParamBuilder.addCurrentJsonParams(map);
 
         String bookId = map.get("content_id");
         HashMap<String, String> re = ReportParamBuilder.addBookParams(activity, map, bookId);
 
         String contentType = re.get("content_type");
 
-        ALog.print("MelroroRequest re", re.toString());
+        ALog.debug("MelroroRequest re", re.toString());
 
         // For example, content_type "5" or origin "ydq" gives the reader location, and "1", "36"
         // or channel "dialog_expo" gives the activity location. Anything else is looked up from
@@ -299,8 +299,8 @@ public class VipPresenter {
         re.put("action", "2");
         re.put("recharge_location", location);
         re.put("push_id", getPushId(activity));
-        re.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getDiscountRate()));
-        re.put("button_name", nullToEmpty(PrefsStore.getInstance().getButtonName()));
+        re.put("discount_rate", nullToEmpty(PrefsStore.getInstance().getLogRechargeDiscount()));
+        re.put("button_name", nullToEmpty(PrefsStore.getInstance().getLogRechargeButtonName()));
         if (!TextUtils.isEmpty(re.get("set_id"))) {
             re.put("set_id", re.get("set_id"));
         }
@@ -309,16 +309,16 @@ public class VipPresenter {
         }
 
         // "1" for a batch order, "2" otherwise.
-        re.put("is_batch_order", PrefsStore.getInstance().isBatchOrder() ? "1" : "2");
+        re.put("is_batch_order", PrefsStore.getInstance().isLogRechargeBatchOrder() ? "1" : "2");
 
         re.put("bid", "");
 
         map = MelroroRequest.appendRequestParams(re);
 
         // Reset after the read above so the next order does not inherit these values.
-        PrefsStore.getInstance().setDiscountRate("");
-        PrefsStore.getInstance().setButtonName("");
-        PrefsStore.getInstance().setBatchOrder(false);
+        PrefsStore.getInstance().setLogRechargeDiscount("");
+        PrefsStore.getInstance().setLogRechargeButtonName("");
+        PrefsStore.getInstance().setLogRechargeBatchOrder(false);
         return map;
     }
 
@@ -365,7 +365,7 @@ public class VipPresenter {
      */
     public final void onVipSuccess(final Context context, final VipCheckBean checkBean) {
         PrefsStore.initInstance(AppState.getContext()).putInt("dz.sp.is.vip", 1);
-        EventTracker.refreshUserVip();
+        EventTracker.updateUserProfile();
 
         if (null == vipDialog) {
             vipDialog = new DialogVipSuccess(context);
@@ -424,7 +424,7 @@ public class VipPresenter {
             if ("1".equals(result)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getReporter().sendEvent("czjg", final_map, "");
+            StatisticsManager.getInstance().logEvent("czjg", final_map, "");
 
         } catch (Exception e) {
             ALog.printStackTrace(e);
@@ -527,7 +527,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialogPayCheck.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialogPayCheck.setButton("确定", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -542,7 +542,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialogPayCheck.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    dialogPayCheck.setButton("安装微信", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("安装微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -552,7 +552,7 @@ public class VipPresenter {
                                 DialogPayCheck dialogPayCheck2 = new DialogPayCheck(context);
                                 dialogPayCheck2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialogPayCheck2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialogPayCheck2.setButton("确定", new View.OnClickListener() {
+                                dialogPayCheck2.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
@@ -572,7 +572,7 @@ public class VipPresenter {
                     final DialogPayCheck dialogPayCheck = new DialogPayCheck(context);
                     dialogPayCheck.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                     dialogPayCheck.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    dialogPayCheck.setButton("升级微信", new View.OnClickListener() {
+                    dialogPayCheck.setConfirm("升级微信", new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -580,7 +580,7 @@ public class VipPresenter {
                                 DialogPayCheck dialogPayCheck2 = new DialogPayCheck(context);
                                 dialogPayCheck2.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialogPayCheck2.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialogPayCheck2.setButton("确定", new View.OnClickListener() {
+                                dialogPayCheck2.setConfirm("确定", new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
@@ -616,7 +616,7 @@ public class VipPresenter {
             return ReportParamBuilder.addBookParams(ContextHolder.getContext(), map, bookId);
         }
 
-        return ReportParamBuilder.addCommonParams(map);
+        return ReportParamBuilder.addCurrentJsonParams(map);
     }
 
 

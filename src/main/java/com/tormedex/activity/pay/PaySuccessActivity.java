@@ -3,6 +3,7 @@ package com.tormedex.activity.pay;
 import app.comic.select.EquityAwardView;
 
 import app.core.AmountTextHelper;
+import app.dialog.H5Dialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -138,11 +139,11 @@ public class PaySuccessActivity extends IssActivity implements EquityAwardView {
         // A null info leaves the page as laid out.
         if (info != null) {
             mEquityAwardView.setData(info.mainTitle, info.list);
-            AmountTextHelper.setAmountText(tvAmount, info.showVouchers);
+            AmountTextHelper.setText(tvAmount, info.showVouchers);
             mActionImageCellView.setData(info.cellRecharge, "pay_success_page", "pay_success_page", "cell_pay_success", "支付成功", "支付成功cell");
             // The web dialog opens only when the response carries a non-empty randomRechargeUrl.
             if (!TextUtils.isEmpty(info.randomRechargeUrl)) {
-                showDialogWebView(info.randomRechargeUrl, true, "", "", "", null, "支付成功页", info.actId, info.setId, info.groupId);
+                new H5Dialog(this, true).openDialog(info.randomRechargeUrl, "", "", "", "支付成功页");
             }
         }
     }

@@ -67,7 +67,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
 
     public final void initView() {
         // The height is fixed at 256 dp and converted to pixels for the screen density.
-        int height = DensityUtils.dip2px(context, 256);
+        int height = DensityUtils.dpToPx(context, 256);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         setLayoutParams(params);
         View view = LayoutInflater.from(context).inflate(R.layout.v_personmain_12, this);
@@ -81,7 +81,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
     public final void refreshUserInfo() {
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         String userId = prefsStore.getUserId();
-        String trueName = prefsStore.getTrueName();
+        String trueName = prefsStore.getAccountLoginNickname();
         String realLevelName = prefsStore.getLevelName();
         StringBuilder plusName = new StringBuilder();
         if (!TextUtils.isEmpty(userId)) {
@@ -96,13 +96,13 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
             }
         }
 
-        boolean isLogin = prefsStore.isLogin();
+        boolean isLogin = prefsStore.isLoggedIn();
         // Each VIP flag counts as set only when its stored int is exactly 1.
         boolean isVip = prefsStore.getInt("dz.sp.is.vip") == 1;
         boolean isSuPVip = prefsStore.getInt("dz.is.super.vip") == 1;
 
         if (isLogin) {
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nameView.setText(nickName);
         } else {
             if (LoginWayManager.getInstance().hasAnyAward()) {
@@ -121,7 +121,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
         } else {
             vipIcon.setVisibility(GONE);
         }
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
                 case R.id.img_icon:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", (long) 1);
                     StatisticsManager.getInstance()
-                            .logClick("wd", "tx"
+                            .logEvent("wd", "tx"
                                     , "", null
                                     , null);
                     presenter.onBackPressed();
@@ -146,13 +146,13 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
                 case R.id.txt_name:
                     // Login state is read fresh on every click, so a logged-in user tapping the
                     // name gets no action.
-                    if (!PrefsStore.initInstance(context).isLogin()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;
                 case R.id.img_setting:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_systemset_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "xtsz", "", null, null);
                     presenter.onStop();
                     break;
                 default:
@@ -175,6 +175,6 @@ public class PersonTop12View extends LinearLayout implements View.OnClickListene
     }
 
     public void loadAvatar() {
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

@@ -78,7 +78,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
 
     public final void initView() {
         // The height is fixed at 270 dp and converted to pixels for the screen density.
-        int height = DensityUtils.dip2px(context, 270);
+        int height = DensityUtils.dpToPx(context, 270);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         setLayoutParams(params);
         View view = LayoutInflater.from(context).inflate(R.layout.v_personmain_13, this);
@@ -103,7 +103,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
     public final void refreshUserInfo() {
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         String userId = prefsStore.getUserId();
-        String userTrueName = prefsStore.getTrueName();
+        String userTrueName = prefsStore.getAccountLoginNickname();
         String levelStr = prefsStore.getLevelName();
         StringBuilder plusName = new StringBuilder();
         // With a user id, the info line reads true name, a space, then level. For example, "X" and
@@ -126,7 +126,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
             idView.setVisibility(GONE);
         }
 
-        boolean isLogin = prefsStore.isLogin();
+        boolean isLogin = prefsStore.isLoggedIn();
 
         // Each VIP flag counts as set only when its stored int is exactly 1.
         boolean isVip = prefsStore.getInt("dz.sp.is.vip") == 1;
@@ -137,7 +137,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
             vipIcon.setVisibility(GONE);
         }
         if (isLogin) {
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nameView.setText(nickName);
         } else {
             // For a logged-out user: with no login way available a fixed prompt is shown.
@@ -181,7 +181,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
         }
         String todaySlogan = DeviceInfoUtils2.getMinutesString();
         sloganView.setText(todaySlogan);
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -195,32 +195,32 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
                 case R.id.img_icon:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", (long) 1);
                     StatisticsManager.getInstance()
-                            .logClick("wd", "tx"
+                            .logEvent("wd", "tx"
                                     , "", null
                                     , null);
                     presenter.onBackPressed();
                     break;
                 case R.id.txt_name:
-                    if (!PrefsStore.initInstance(context).isLogin()) {
+                    if (!PrefsStore.initInstance(context).isLoggedIn()) {
                         presenter.login();
                     }
                     break;
                 case R.id.txt_info:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "dj", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "dj", "", null, null);
                     presenter.onLogout();
                     break;
                 // Must match the numeric id that initView uses for settingsIcon.
                 case 2131297180:
                     StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_systemset_value", (long) 1);
-                    StatisticsManager.getInstance().logClick("wd", "xtsz", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "xtsz", "", null, null);
                     presenter.onStop();
                     break;
                 case R.id.layout_bookmark:
                     presenter.onRestart();
                     break;
                 case R.id.layout_comment:
-                    StatisticsManager.getInstance().logClick("wd", "dp", "", null, null);
+                    StatisticsManager.getInstance().logEvent("wd", "dp", "", null, null);
                     presenter.onRefresh();
                     break;
                 case R.id.layout_vip:
@@ -251,6 +251,6 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
     }
 
     public void loadAvatar() {
-        ImageLoader3.loadUserAvatar((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

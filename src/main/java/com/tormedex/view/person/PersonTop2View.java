@@ -60,7 +60,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
 
     public void loadAvatar() {
         // The context is cast to Activity and must be one.
-        ImageLoader3.reloadAvatar((Activity) context, avatar);
+        ImageLoader3.loadAvatar((Activity) context, avatar);
     }
 
     public final void initData() {
@@ -100,11 +100,11 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
                 presenter.login();
             } else if (id == R.id.imgv_head) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", 1L);//点击个人中心头像
-                StatisticsManager.getInstance().trackEvent("wd", "tx", str, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "tx", str, null, null);
                 presenter.onBackPressed();
             } else if (id == R.id.tv_rule) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", 1L);
-                StatisticsManager.getInstance().trackEvent("wd", "dj", str, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "dj", str, null, null);
                 presenter.onLogout();
             }
             lastClickTime = time;
@@ -131,7 +131,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
             // Signed in, the info block gets an 11 dp top margin. Signed out, it gets 0.
             localLayoutParams.topMargin = DensityUtils.dpToPx(context, 11);
-            String nickName = prefsStore.getNickName();
+            String nickName = prefsStore.getAccountLoginNickname();
             nameText.setText(nickName);
             userIdText.setText("ID:" + userId);
             // Visibility is changed only when it differs from the target.
@@ -167,11 +167,11 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             }
         }
 
-        String userName = prefsStore.getUserName();
-        String userLevel = prefsStore.getUserSubtitle();
+        String userName = prefsStore.getAccountLoginNickname();
+        String userLevel = prefsStore.getLevelNo();
         // The rule line needs both a user id and a user name, and it is never shown in hidden
         // mode.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userName) || prefsStore.isHidden()) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userName) || prefsStore.isHideDetail()) {
             ruleText.setVisibility(GONE);
         } else {
             ruleText.setText(userName);
@@ -200,7 +200,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
 
         boolean isVip = (prefsStore.getInt("dz.sp.is.vip") == 1);
         boolean isSuperVip = (prefsStore.getInt("dz.is.super.vip") == 1);
-        boolean isHidden = prefsStore.isHidden();
+        boolean isHidden = prefsStore.isHideDetail();
 
         // Super VIP wins over VIP, and hidden mode hides the badge regardless of either flag.
         if (isSuperVip && !isHidden) {
@@ -225,7 +225,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
             vipBadge.setLayoutParams(layoutParams);
         }
 
-        ImageLoader3.reloadAvatar((Activity) context, avatar);
+        ImageLoader3.loadAvatar((Activity) context, avatar);
     }
 
 

@@ -15,7 +15,7 @@ import app.analytics.StatisticsManager;
 import app.reader.ApiUrls;
 import app.core.CellRechargeRouter;
 import app.core.PrefsStore;
-import core.TextFormatUtils;
+import app.core.AmountTextHelper;
 import app.core.TimeUtils;
 import app.jsbridge.ActionRouter;
 import util.UrlUtils;
@@ -83,7 +83,7 @@ public class EquityAwardThirdItemView extends RelativeLayout {
 
                             // Any type 3 status other than 1 logs this renew operation and then
                             // opens the rights page or the login page.
-                            StatisticsManager.getInstance().logOperation("user_rights", "2", "user_rights", "用户权益", "0", "vipzdxf", "去续费", "0", "vipzdxf", "去续费", "0", "12", TimeUtils.getCurrentTime());
+                            StatisticsManager.getInstance().logEvent("user_rights", "2", "user_rights", "用户权益", "0", "vipzdxf", "去续费", "0", "vipzdxf", "去续费", "0", "12", TimeUtils.getCurrentTime());
 
                             CellRechargeRouter.openRightsOrLogin(getContext());
                         }
@@ -173,8 +173,8 @@ public class EquityAwardThirdItemView extends RelativeLayout {
         // The normal background is reset first because the disabled and closed states below
         // replace it. Without this reset, a reused item would keep an earlier state's background.
         actionButton.setBackgroundResource(R.drawable.recharge_button_bg);
-        TextFormatUtils.setText(titleView, title);
-        TextFormatUtils.setText(descView, desc);
+        AmountTextHelper.setText(titleView, title);
+        AmountTextHelper.setText(descView, desc);
         switch (type) {
             case 1:
                 actionButton.setText(R.string.getBook);
@@ -215,7 +215,7 @@ public class EquityAwardThirdItemView extends RelativeLayout {
                 } else if (status == 1) {
                     // For type 5 with status 1, the label comes from the locally stored sign-in
                     // flag rather than from status. Status 2 always shows signed in.
-                    boolean signIsExec = PrefsStore.getInstance().isSigned();
+                    boolean signIsExec = PrefsStore.getInstance().isTodaySignIn();
                     String signString = signIsExec ? "已签到" : "去签到";
                     actionButton.setText(signString);
                 } else if (status == 2) {

@@ -38,7 +38,7 @@ import app.reader.ApiUrls;
 
 import java.util.HashMap;
 
-import ui.ColorResolver;
+import util.ColorResolver;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
@@ -141,7 +141,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                     return;
                 if (null != presenter) {
                     if (payAction) {
-                        PrefsStore.getInstance().setLastOrderAction(confirmButton.getText().toString());
+                        PrefsStore.getInstance().setLogRechargeButtonName(confirmButton.getText().toString());
                         presenter.onOrderResult(orderInfo, "主动进入", agreeCheckBox.isChecked());
                     } else {
                         presenter.onOrderLoaded(orderInfo, agreeCheckBox.isChecked());
@@ -150,12 +150,12 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                     // the stored action and the click tracking.
                     if (orderInfo.orderPage == null)
                         return;
-                    PrefsStore.getInstance().setLastOrderAction(actionTips);
+                    PrefsStore.getInstance().setLogRechargeButtonName(actionTips);
                     // startTime is reused: here it becomes the elapsed milliseconds since it was
                     // last set, is reported as that duration, and is then reset at the end so the
                     // next click measures from this one.
                     startTime = System.currentTimeMillis() - startTime;
-                    EventTracker.trackOrderConfirmClick(orderInfo.bookId, orderInfo.orderPage.bookName,
+                    EventTracker.trackOrderClick(orderInfo.bookId, orderInfo.orderPage.bookName,
                             orderInfo.orderPage.chapterId, orderInfo.orderPage.chapterName, "",
                             DeviceInfoUtils2.getVirtualModeName(), DeviceInfoUtils2.getUserTier(),
                             "单章订购", displayPrice, voucherCount, remainCount,
@@ -254,7 +254,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         intent.putExtra("priMap", priMap);
         intent.putExtra("autoShowAd", true);
         intent.putExtra("adActId", bottomBtn.id);
-        EventTracker.setTaskSource("单章订购运营位");
+        EventTracker.updateChannelSourceName("单章订购运营位");
         getContext().startActivity(intent);
         IssActivity.showActivity(getContext());
     }
@@ -297,7 +297,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         PrefsStore instance = PrefsStore.getInstance();
         // The balance is read from PrefsStore rather than orderPage, so it includes any reward
         // granted after the page was built.
-        int currentCount = instance.getRemainAmount() + instance.getVoucherAmount();
+        int currentCount = instance.getRemainPrice() + instance.getVoucherValue();
         if (currentCount >= payVoucherCount) {
             ToastUtils.showShortGravity("奖励已发放，请主公继续看书~");
             getSingleOrderPresenter().onOrderLoaded(orderInfo, agreeCheckBox.isChecked());
@@ -417,7 +417,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
             adImageView.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().loadUrlDefault(getContext(), adImageView, bottomBtn.imgUrl);
             setConfirmMargins(16, 8);
-            equityAwardView.applyCompactStyle();
+            equityAwardView.hideAwards();
             bottomLayout.setVisibility(GONE);
             if (bottomBtn.isAdType()) {
                 adRemainNum = bottomBtn.remainNum;
@@ -429,7 +429,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         if (libConfigSuccess) {
             ReaderEventReporter.trackOrderShow(orderInfo, "v2");
         }
-        EventTracker.trackOrderPageShow(orderInfo.bookId, orderPage.bookName, orderPage.chapterId, orderPage.chapterName, "",
+        EventTracker.trackOrderShow(orderInfo.bookId, orderPage.bookName, orderPage.chapterId, orderPage.chapterName, "",
                 DeviceInfoUtils2.getVirtualModeName(), DeviceInfoUtils2.getUserTier(),
                 "单章订购", displayPrice, orderPage.vouchers, orderPage.remain,
                 freeReadTips, actionTips, orderPage.lotsTips, "");
@@ -473,8 +473,8 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         // The cast requires the button's parent to be a LinearLayout. Margins are given in dp and
         // converted to pixels.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) confirmButton.getLayoutParams();
-        layoutParams.topMargin = DensityUtils.dip2px(getContext(), top);
-        layoutParams.bottomMargin = DensityUtils.dip2px(getContext(), bottom);
+        layoutParams.topMargin = DensityUtils.dpToPx(getContext(), top);
+        layoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), bottom);
         confirmButton.setLayoutParams(layoutParams);
     }
 

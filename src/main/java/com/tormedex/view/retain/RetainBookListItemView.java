@@ -1,6 +1,6 @@
 package com.tormedex.view.retain;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.core.TimeUtils;
 
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import reader.ReaderLauncher;
 
 import util.TextFormatUtils;
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 public class RetainBookListItemView extends FrameLayout {
 
@@ -134,7 +134,7 @@ public class RetainBookListItemView extends FrameLayout {
         this.position = position;
         titleView.setText(bookInfo.bookName);
         authorView.setText(bookInfo.author + buildTagText(bookInfo));
-        introView.setText(TextFormatUtils.format(bookInfo.introduction));
+        introView.setText(TextFormatUtils.formatText(bookInfo.introduction));
         ImageLoader2.getInstance().loadUrl(getContext(), coverView, bookInfo.coverWap, -1);
         // Every bind logs a show, so each rebind, as after a rotate refreshes the list, reports
         // the book again.
@@ -170,7 +170,7 @@ public class RetainBookListItemView extends FrameLayout {
         params.put("bookCount", "3");
         params.put("bookId", bookInfo.bookId);
         params.put("bookName", bookInfo.bookName);
-        StatisticsManager.getInstance().logAction("ydqtctj", "jxyd", null, params, null);
+        StatisticsManager.getInstance().logEvent("ydqtctj", "jxyd", null, params, null);
     }
 
     public final void reportBookItem(QuitReCommandBean.BookInfo bookInfo, int position) {
@@ -211,7 +211,7 @@ public class RetainBookListItemView extends FrameLayout {
                 String bookname = bookInfo.bookName;
                 boolean isBookShelf = false;
                 if (!TextUtils.isEmpty(bookid)) {
-                    BookInfo bookInfo = BookDbHelper.findBook(AppState.getContext(), bookid);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookid);
                     // isBookShelf is true when the book has no database record or isAddBook is
                     // anything but 2. An empty bookId leaves it false.
                     if (bookInfo == null || 2 != bookInfo.isAddBook) {
@@ -221,9 +221,9 @@ public class RetainBookListItemView extends FrameLayout {
                 // Type "1" reports a show and anything else reports a click. bind passes "1" and
                 // onClick passes "2".
                 if ("1".equals(type)) {
-                    EventTracker.trackBookShow("exit_reader", exp_id, strategy_id, retrieve_id, log_id, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.currentBookId, "", bookid, bookname, isBookShelf, "ydq", "1", AppState.currentBookId, "", "0", trackPosId, moduleName, "0", position + "", "14");
+                    EventTracker.trackItemShowWithExp("exit_reader", exp_id, strategy_id, retrieve_id, log_id, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.currentBookId, "", bookid, bookname, isBookShelf, "ydq", "1", AppState.currentBookId, "", "0", trackPosId, moduleName, "0", position + "", "14");
                 } else {
-                    EventTracker.trackBookClick("exit_reader", exp_id, strategy_id, retrieve_id, log_id, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.currentBookId, "", bookid, bookname, isBookShelf, "ydq", "2", AppState.currentBookId, "", "0", trackPosId, moduleName, "0", position + "", "14");
+                    EventTracker.trackItemClickWithExp("exit_reader", exp_id, strategy_id, retrieve_id, log_id, "阅读器", "阅读器", "退出阅读器推荐", position, AppState.currentBookId, "", bookid, bookname, isBookShelf, "ydq", "2", AppState.currentBookId, "", "0", trackPosId, moduleName, "0", position + "", "14");
                 }
             }
         });
@@ -233,6 +233,6 @@ public class RetainBookListItemView extends FrameLayout {
         if (bookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logBookEvent("ydq", type, AppState.currentBookId, "", "", trackPosId, moduleName, "", bookInfo.bookId, bookInfo.bookName, position + "", "14", TimeUtils.current());
+        StatisticsManager.getInstance().logEvent("ydq", type, AppState.currentBookId, "", "", trackPosId, moduleName, "", bookInfo.bookId, bookInfo.bookName, position + "", "14", TimeUtils.getCurrentTime());
     }
 }

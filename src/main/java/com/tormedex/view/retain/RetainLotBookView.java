@@ -142,8 +142,8 @@ public class RetainLotBookView extends FrameLayout {
     public final void trackChange() {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastReadBid", AppState.currentBookId);
-        StatisticsManager.getInstance().logAction("ydqtctj", "hyh", null, params, null);
-        EventTracker.trackElementClick("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "换一换", "", "", "阅读器退出推荐");
+        StatisticsManager.getInstance().logEvent("ydqtctj", "hyh", null, params, null);
+        EventTracker.trackAction("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "换一换", "", "", "阅读器退出推荐");
     }
 
     /**
@@ -152,8 +152,8 @@ public class RetainLotBookView extends FrameLayout {
     public final void trackClose() {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastReadBid", AppState.currentBookId);
-        StatisticsManager.getInstance().logAction("ydqtctj", "qx", null, params, null);
-        EventTracker.trackElementClick("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "取消", "", "", "阅读器退出推荐");
+        StatisticsManager.getInstance().logEvent("ydqtctj", "qx", null, params, null);
+        EventTracker.trackAction("点击", "阅读器退出推荐", "ydqtctj", "推荐3本书", "取消", "", "", "阅读器退出推荐");
     }
 
     public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder> {

@@ -178,7 +178,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
     @Override
     public void initData() {
         presenter = new CouponPresenter(this);
-        presenter.loadData();
+        presenter.loadCoupons();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                 defaultView.setVisibility(View.GONE);
                 if (presenter != null) {
                     loadingView.setVisibility(View.VISIBLE);
-                    presenter.loadData();
+                    presenter.loadCoupons();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -257,14 +257,14 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         // changed while paused.
         if (presenter != null && paused) {
             //重新加载数据
-            presenter.loadData();
+            presenter.loadCoupons();
         }
         paused = false;
     }
 
     @Override
     public void onRefresh() {
-        presenter.loadData();
+        presenter.loadCoupons();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         HashMap<String, String> params = new HashMap<>();
         params.put("item_type", "activity_show");
         params.put("activity_id", sclId);
-        StatisticsManager.getInstance().trackEvent("event_share_coupons", params, null);
+        StatisticsManager.getInstance().logEvent("event_share_coupons", params, null);
         eventReported = true;
     }
 
@@ -307,7 +307,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
 
             String sclId = data.robCouponList.get(0).sclId;
             if (!reported) {
-                EventTracker.trackCouponCenterShow("到达领券中心", sclId, "", data.setId, data.groupId);
+                EventTracker.trackCouponTransform("到达领券中心", sclId, "", data.setId, data.groupId);
                 reported = true;
             }
             emptyView.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
             adapter.addCell(cellBuilder);
             reportCouponShow(data.robCouponList.get(0).sclId);
         } else {
-            EventTracker.trackCouponCenterShow("到达领券中心", "", "", data.setId, data.groupId);
+            EventTracker.trackCouponTransform("到达领券中心", "", "", data.setId, data.groupId);
             emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -376,7 +376,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         // only restart the timer.
         if (countdownTimer == null) {
             countdownTimer = new CountDownHelper();
-            showCountdown(CountDownHelper.formatTime(value.countdown));
+            showCountdown(CountDownHelper.splitTime(value.countdown));
 
             countdownTimer.setListener(new CountDownHelper.TickListener() {
                 @Override
@@ -384,8 +384,8 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // The display counts down the bean's own value in whole seconds, e.g. 65000
                     // becomes 64000 after the first tick.
                     value.countdown -= 1000;
-                    ALog.d("onTick  value.countdown:", value.countdown + "");
-                    String[] ss = CountDownHelper.formatTime(value.countdown);
+                    ALog.debug("onTick  value.countdown:", value.countdown + "");
+                    String[] ss = CountDownHelper.splitTime(value.countdown);
                     showCountdown(ss);
                 }
 
@@ -395,7 +395,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // the next state.
                     value.countdown = 0;
                     showEnded();
-                    presenter.loadData();
+                    presenter.loadCoupons();
                 }
             });
         }
@@ -429,14 +429,14 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         if (distanceTimer == null) {
 
             distanceTimer = new CountDownHelper();
-            showCountdown(CountDownHelper.formatTime(value.distanceMs));
+            showCountdown(CountDownHelper.splitTime(value.distanceMs));
 
             distanceTimer.setListener(new CountDownHelper.TickListener() {
                 @Override
                 public void onTick2(long millisUntilFinished) {
                     // Unlike the end countdown, this display uses the helper's remaining time
                     // directly.
-                    String[] ss = CountDownHelper.formatTime(millisUntilFinished);
+                    String[] ss = CountDownHelper.splitTime(millisUntilFinished);
                     showCountdown(ss);
                     value.distanceMs -= 1;
                 }
@@ -446,7 +446,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // When the new batch is due, reload so the list and the countdown switch to
                     // the new coupons.
                     value.distanceMs = 0;
-                    presenter.loadData();
+                    presenter.loadCoupons();
                 }
             });
         }
