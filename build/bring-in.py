@@ -17,6 +17,12 @@ cp = open(cp_file).read() + ":target/classes"
 rs = glob.glob("target/generated-sources/r/**/R.java", recursive=True)
 stubs = sorted(glob.glob("stubs/**/*.java", recursive=True))
 cand = sorted(p for p in glob.glob("src/main/java/**/*.java", recursive=True) if not os.path.basename(p).startswith("R$"))
+# Glide's annotation processor writes GlideApp beside each @GlideModule; the checks below run with -proc:none, so it runs first.
+gen = tempfile.mkdtemp()
+glide = [p for p in cand if "@GlideModule" in open(p, encoding="utf-8").read()]
+if glide:
+    subprocess.run(["javac", "-proc:only", "-encoding", "UTF-8", "-d", gen, "-s", gen, "-cp", cp] + glide, check=True, capture_output=True)
+rs += glob.glob(gen + "/**/*.java", recursive=True)
 pat = re.compile(r"^((?:src/main/java|stubs)/[^:]+\.java):\d+: error")
 while True:
     with tempfile.TemporaryDirectory() as out, tempfile.NamedTemporaryFile("w", suffix=".txt") as args:
