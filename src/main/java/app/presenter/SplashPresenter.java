@@ -63,7 +63,7 @@ import reactive.BaseObserver;
 import io.reactivex.Observable;
 import reader.ReaderLauncher;
 import recharge.RechargeManager;
-import scheduler.MainScheduler;
+import mainthread.MainScheduler;
 import app.http.TaskRunner;
 import app.comic.select.AdLogoView;
 import app.widget.BackUrlPopup;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.presenter.StoreTempletPresenter;
 
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.dz.lib.utils.ALog;
 import com.dz.lib.utils.DensityUtils;
 import com.dz.video.dkvideo.DzVideoController;
