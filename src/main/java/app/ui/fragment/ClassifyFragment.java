@@ -281,7 +281,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
         this.classifyBean = classifyBean;
         updateBackButton();
         ArrayList<ClassifyLevelOne> titleBeanList = classifyBean.getCategory_list();
-        SmartTabLayout.TabViewProvider viewCreator = new SmartTabLayout.TabViewProvider() {
+        SmartTabLayout.TabProvider viewCreator = new SmartTabLayout.TabProvider() {
 
             @Override
             public View createTabView(ViewGroup container, final int position, PagerAdapter adapter) {

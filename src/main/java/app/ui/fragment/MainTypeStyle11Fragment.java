@@ -185,7 +185,6 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
 
         if (ThemeStyles.isStyle19()) {
             searchIcon.setVisibility(View.GONE);
-            tabLayout.setIndicatorGravity(0);
             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.color_fdf6e3));
             ImageView shadowMark = (ImageView) rootView.findViewById(R.id.shadow_mark);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shadowMark.getLayoutParams();
