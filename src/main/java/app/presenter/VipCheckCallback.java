@@ -53,7 +53,7 @@ public class VipCheckCallback implements q5.av<VipCheckBean> {
             if (TextUtils.isEmpty(str)) {
                 str = this.parent.presenter.view.getContext().getString(R.string.page_vip_error_info);
             }
-            EventTracker.trackVipChange();
+            EventTracker.updateUserProfile();
             this.parent.presenter.view.showMessage(str);
             EventBusUtils.sendMessage(30028, "CenterDetailActivity", null);
             EventBusUtils.sendMessage(30029, "SingleOrderActivity", null);
