@@ -151,7 +151,7 @@ public class ChaseTopUrgeUpdateNewView extends ConstraintLayout {
      * views may be touched.
      */
     public final void requestUrge() {
-        Observable.create(this::requestUrgeEmitter)
+        Observable.<UrgeUpdateBean>create(this::requestUrgeEmitter)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.main())
                 .subscribe(new ResultObserver<UrgeUpdateBean>() {

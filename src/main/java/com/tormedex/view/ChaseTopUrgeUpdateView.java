@@ -142,7 +142,7 @@ public class ChaseTopUrgeUpdateView extends ConstraintLayout {
      * The request runs off the main thread, and the result is handled on the main thread.
      */
     public final void requestUrge() {
-        Observable.create(this::requestUrgeEmitter)
+        Observable.<UrgeUpdateBean>create(this::requestUrgeEmitter)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.main())
                 .subscribe(new ResultObserver<UrgeUpdateBean>() {
