@@ -64,8 +64,10 @@ public class ImmersionBar {
         }
         decor.setSystemUiVisibility(flags);
         View content = activity.findViewById(android.R.id.content);
-        if (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0) {
-            ((ViewGroup) content).getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
+        if (fitsSystemWindows && content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0) {
+            View child = ((ViewGroup) content).getChildAt(0);
+            child.setFitsSystemWindows(true);
+            child.requestApplyInsets();
         }
     }
 
