@@ -52,6 +52,13 @@ def java(root):
     return sorted(p for p in glob.glob(root + "/**/*.java", recursive=True) if not os.path.basename(p).startswith("R$"))
 
 
+# Glide's annotation processor writes GlideApp beside each @GlideModule; the checks run with -proc:none, so it runs first.
+gen = tempfile.mkdtemp()
+glide = [p for p in java("src/main/java") if "@GlideModule" in open(p, encoding="utf-8").read()]
+if glide:
+    subprocess.run(["javac", "-proc:only", "-encoding", "UTF-8", "-d", gen, "-s", gen, "-cp", cp] + glide, check=True, capture_output=True)
+rs += glob.glob(gen + "/**/*.java", recursive=True)
+
 with tempfile.TemporaryDirectory() as out:
     keep = set(largest_compiling(java("src/main/java"), rs + stubs, cp, out))
     tests = set(largest_compiling(java("src/test/java"), [], out + ":" + cp + ":" + test_cp, tempfile.mkdtemp()))
