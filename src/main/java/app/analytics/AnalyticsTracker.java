@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.base.AppContext;
+import com.tormedex.AppContext;
 import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
@@ -70,7 +70,7 @@ public class AnalyticsTracker {
                 jsonObject.put("chapter_id",chapterId);
                 CatelogInfo catelogInfo= BookDbHelper.findCatalog(AppContext.getAppContext(),bookId,chapterId);
                 if(catelogInfo!=null){
-                    int chapterNumber= BookDbHelper.getChapterNumber(AppContext.getAppContext(),catelogInfo.bookid,catelogInfo.id);
+                    int chapterNumber= BookDbHelper.getChapterIndex(AppContext.getAppContext(),catelogInfo.bookid,catelogInfo.id);
                     // chapter_number is sent as a string.
                     jsonObject.put("chapter_number",chapterNumber+"");
                 }
@@ -234,7 +234,7 @@ public class AnalyticsTracker {
         ALog.debug("updateStack");
         // launchTracked and the step log are set before the null check, so they happen even when
         // super properties do not exist yet.
-        EventTracker.logStep("拉起");
+        EventTracker.trackSingleBookPullUp("拉起");
         launchTracked = true;
         if (superProperties == null) {
             return;
@@ -2112,8 +2112,8 @@ public class AnalyticsTracker {
                 properties.put("Gender", gender);
             }
             properties.put("is_vip", isVip);
-            if (!TextUtils.isEmpty(prefsStore.getUserLevel())) {
-                properties.put("user_level", prefsStore.getUserLevel());
+            if (!TextUtils.isEmpty(prefsStore.getLevelNo())) {
+                properties.put("user_level", prefsStore.getLevelNo());
             }
             properties.put("account_balance", prefsStore.getRemainPrice());
             properties.put("cash_coupon", prefsStore.getVoucherValue());
@@ -2133,7 +2133,7 @@ public class AnalyticsTracker {
             properties.put("c_screen_height", DeviceInfoUtils2.getScreenHeight(contextCompat));
             properties.put("c_screen_width", DeviceInfoUtils2.getScreenWidth(contextCompat));
             // Sent as 1 on Wi-Fi and 0 otherwise.
-            properties.put("c_wifi", NetworkUtils.isWifi(contextCompat) ? 1 : 0);
+            properties.put("c_wifi", NetworkUtils.isWifiConnected(contextCompat) ? 1 : 0);
             properties.put("c_carrier", DeviceInfoUtils2.getSimOperatorName2(contextCompat));
             properties.put("c_network_type", NetworkUtils.getNetworkType(contextCompat));
             properties.put("c_city", prefsStore.getClientCityInfo(""));
@@ -2145,7 +2145,7 @@ public class AnalyticsTracker {
             // getFirstLaunchTime is taken as seconds. The 1000L factor forces long arithmetic, so
             // 1700000000 s becomes 1700000000000 ms with no int overflow before it is formatted as
             // yyyyMMddHHmmss.
-            String firstLaunchTime = StyleConfig.getFirstLaunchTime() * 1000L +"";
+            String firstLaunchTime = StyleConfig.getFirstLaunchTime(contextCompat) * 1000L +"";
             //安装时间
             properties.put("install_time", TimeUtils.format(Long.parseLong(firstLaunchTime), "yyyyMMddHHmmss"));
             if (!TextUtils.isEmpty(AppContext.fromBidAd)) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.config.AppState;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,16 +8,16 @@ import android.text.TextUtils;
 
 import app.core.AppGlobals;
 import app.config.AppLifecycleTracker;
-import app.mainthread.MainScheduler;
-import app.observer.ResultObserver;
+import mainthread.MainScheduler;
+import observers.ResultObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
-import app.scheduler.IoScheduler;
-import app.stream.Stream;
-import app.stream.StreamEmitter;
-import app.stream.StreamOnSubscribe;
+import schedulers.IoScheduler;
+import reactive.Source;
+import reactive.SourceEmitter;
+import reactive.SourceOnSubscribe;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.LaunchActionBean;
 import com.tormedex.database.bean.BookInfo;
@@ -30,9 +31,9 @@ import java.util.HashMap;
 public class LaunchDeepLink {
 
     public static void handleLaunchAction() {
-        Stream.create(new StreamOnSubscribe<LaunchActionBean>() {
+        Source.create(new SourceOnSubscribe<LaunchActionBean>() {
             @Override
-            public void subscribe(StreamEmitter<LaunchActionBean> emitter) throws Exception {
+            public void subscribe(SourceEmitter<LaunchActionBean> emitter) throws Exception {
                 try {
                     setLastLaunchTime(System.currentTimeMillis());
 
@@ -111,7 +112,7 @@ public class LaunchDeepLink {
 
         String resetChannelId = data.getQueryParameter("resetChannelId");
         if (!TextUtils.isEmpty(resetChannelId)) {
-            DeviceInfoUtils2.saveChannel(AppGlobals.getContext(), resetChannelId);
+            DeviceInfoUtils2.saveChannel(AppState.getContext(), resetChannelId);
         }
         long offset = 0;
         HashMap<String, String> map = new HashMap<>();
@@ -122,20 +123,20 @@ public class LaunchDeepLink {
                 && DeviceInfoUtils2.getPackageName(context).contains(context.getResources().getString(R.string.dz_scheme))) {
             bookId = data.getQueryParameter("bookId");
             if (!TextUtils.isEmpty(bookId)) {
-                PrefsStore.initInstance(AppGlobals.getContext()).putBoolean("from.h5uri.book.will.open" + bookId, true);
+                PrefsStore.initInstance(AppState.getContext()).putBoolean("from.h5uri.book.will.open" + bookId, true);
 
                 final String finalBookId = bookId;
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BookInfo bookInfo = BookDbHelper.getBookInfo(AppGlobals.getContext(), finalBookId);
+                        BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), finalBookId);
                         String bookName = "";
                         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookname)) {
                             bookName = finalBookId + bookInfo.bookname;
                         } else {
                             bookName = finalBookId;
                         }
-                        StatisticsHelper.logErrorWithCode(AppGlobals.getContext(), "sb_01", bookName, 1);
+                        StatisticsHelper.logErrorWithCode(AppState.getContext(), "sb_01", bookName, 1);
                     }
                 });
             }
@@ -186,7 +187,7 @@ public class LaunchDeepLink {
             if (f2.exists()) {
                 bookId = f2.getPath();
                 action = 1;
-                if (BookDbHelper.getBookInfo(AppGlobals.getContext(), bookId) == null) {
+                if (BookDbHelper.findBookInfo(AppState.getContext(), bookId) == null) {
                     BookInfo bookInfo = new BookInfo();
                     bookInfo.bookid = bookId;
                     bookInfo.time = System.currentTimeMillis() + "";
@@ -197,12 +198,12 @@ public class LaunchDeepLink {
                     bookInfo.isdefautbook = 1;
                     bookInfo.addBookToShelf();
                     bookInfo.currentCatelogId = bookId;
-                    BookDbHelper.saveBook(AppGlobals.getContext(), bookInfo);
+                    BookDbHelper.insertBook(AppState.getContext(), bookInfo);
                     CatelogInfo catalogInfo = new CatelogInfo(bookId, bookId);
                     catalogInfo.path = bookId;
                     catalogInfo.catelogname = "";
                     catalogInfo.isdownload = "0";
-                    BookDbHelper.saveCatalog(AppGlobals.getContext(), catalogInfo);
+                    BookDbHelper.insertCatalog(AppState.getContext(), catalogInfo);
 
                 }
             }
@@ -229,7 +230,7 @@ public class LaunchDeepLink {
             maybeHandleLaunch();
         }
         if (map.size() > 0)
-            deepLinkBuilder.append("&param=" + EventMapConverter.toParamString(map));
+            deepLinkBuilder.append("&param=" + EventMapConverter.toJson(map));
         return deepLinkBuilder.toString();
     }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.tormedex.AppContext;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -47,7 +48,7 @@ import app.widget.ToastUtils;
 import huawei.AuthCallback;
 import huawei.AuthInfo;
 import huawei.HuaweiLogin;
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -399,7 +400,7 @@ public class LoginWayManager {
 
         try {
             ArrayList<Integer> awardList = new ArrayList<>();
-            PrefsStore prefs = PrefsStore.initInstance(AppGlobals.AppHolder2.getApp());
+            PrefsStore prefs = PrefsStore.initInstance(AppContext.getInstance());
             String jsonArrayStr = prefs.readString("sp.login.ways.json.array");
             if (TextUtils.isEmpty(jsonArrayStr)) {
                 return 0;
@@ -562,7 +563,7 @@ public class LoginWayManager {
     public void destroyHms(Application application) {
         try {
             if (isHmsChannel(application)) {
-                HuaweiLogin.destroy();
+                HuaweiLogin.release();
                 ALog.debug("HMS HMSAgent destroy");
             }
         } catch (Throwable e) {
@@ -838,7 +839,7 @@ public class LoginWayManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wechate.call.back.state.broadcast");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        Application application = AppGlobals.AppHolder2.getApp();
+        Application application = AppContext.getInstance();
         // From API 33 it registers as not exported, so other apps can't deliver this action to the
         // receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -915,7 +916,7 @@ public class LoginWayManager {
                     String tag_book_name = intent2.getStringExtra("tag_book_name");
                     int tag_comment_type = intent2.getIntExtra("tag_comment_type", -1);
                     if (!TextUtils.isEmpty(tag_book_id)) {
-                        CommentPresenter.launchBookComment(activity, tag_book_id, tag_book_name, tag_comment_type);
+                        CommentPresenter.checkCommentStatus(activity, tag_book_id, tag_book_name, tag_comment_type);
                     }
                 }
                 break;
@@ -1005,7 +1006,7 @@ public class LoginWayManager {
      */
     public boolean hasAnyAward() {
         List<Integer> awardList = new ArrayList<>();
-        PrefsStore prefs = PrefsStore.initInstance(AppGlobals.AppHolder2.getApp());
+        PrefsStore prefs = PrefsStore.initInstance(AppContext.getInstance());
         awardList.add(prefs.getInt("dz.login.wx.award"));
         awardList.add(prefs.getInt("dz.login.sina.award"));
         awardList.add(prefs.getInt("dz.login.qq.award"));

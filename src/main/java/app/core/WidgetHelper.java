@@ -1,5 +1,6 @@
 package app.core;
 
+import app.config.AppState;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -29,9 +30,9 @@ public class WidgetHelper {
 
     public static boolean hasWidgetInstance(Class clz){
         boolean find=false;
-        AppWidgetManager widgetManager = AppWidgetManager.getInstance(AppGlobals.AppHolder2.getContext());
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(AppState.getContext());
         int[] signId = widgetManager
-                .getAppWidgetIds(new ComponentName(AppGlobals.AppHolder2.getContext(), clz));
+                .getAppWidgetIds(new ComponentName(AppState.getContext(), clz));
         for(int id:signId) {
             AppWidgetProviderInfo widgetInfo = widgetManager.getAppWidgetInfo(id);
             String provideName = widgetInfo.provider.getClassName();
@@ -78,7 +79,7 @@ public class WidgetHelper {
 
 
     public static void bindBookInfo(RemoteViews views, Context context, ComponentName widgetInfo) {
-        BookInfo bookInfo = BookDbHelper.findLastReadBook(context);
+        BookInfo bookInfo = BookDbHelper.getLastBook(context);
 
         if (bookInfo == null) {
             return;
@@ -87,7 +88,7 @@ public class WidgetHelper {
         views.setTextViewText(R.id.tv_title, bookInfo.bookname);
 
         AppWidgetTarget target = new AppWidgetTarget(context, R.id.aiv_cover, views, widgetInfo);
-        Glide.with(AppGlobals.AppHolder2.getContext()).asBitmap()
+        Glide.with(AppState.getContext()).asBitmap()
                 .override(DensityUtils.dpToPxSystem(27.0F), DensityUtils.dpToPxSystem(36.0F))
                 .centerCrop()
                 .skipMemoryCache(true)
@@ -98,7 +99,7 @@ public class WidgetHelper {
             return;
         }
 
-        CatelogInfo catelogInfo = BookDbHelper.findCatelog(context, bookInfo.bookid, bookInfo.currentCatelogId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, bookInfo.bookid, bookInfo.currentCatelogId);
         if (catelogInfo == null) {
             return;
         }

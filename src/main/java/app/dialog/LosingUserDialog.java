@@ -13,7 +13,7 @@ import app.analytics.StatisticsManager;
 import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 import reader.ReaderLauncher;
 
@@ -105,7 +105,7 @@ public class LosingUserDialog extends AbsDialog implements View.OnClickListener 
                 // Only the id and a marketingType of -1 are set on the saved record.
                 info.marketingType = -1;
                 info.bookid = bookInfo.bookId;
-                BookDbHelper.saveBookInfo(getContext(), info);
+                BookDbHelper.insertBook(getContext(), info);
             }
         });
     }
@@ -117,28 +117,28 @@ public class LosingUserDialog extends AbsDialog implements View.OnClickListener 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "show");
         params.put("bid", bookInfo.getBookId());
-        StatisticsManager.getInstance().trackWithParams("losing_user_dialog", params, "");
+        StatisticsManager.getInstance().logEvent("losing_user_dialog", params, "");
     }
 
     public final void reportPlayEvent() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "play");
         params.put("bid", bookInfo.getBookId());
-        StatisticsManager.getInstance().trackWithParams("losing_user_dialog", params, "");
+        StatisticsManager.getInstance().logEvent("losing_user_dialog", params, "");
     }
 
     public final void reportReadEvent() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "read");
         params.put("bid", bookInfo.getBookId());
-        StatisticsManager.getInstance().trackWithParams("losing_user_dialog", params, "");
+        StatisticsManager.getInstance().logEvent("losing_user_dialog", params, "");
     }
 
     public final void reportCancelEvent() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "cancel");
         params.put("bid", bookInfo.getBookId());
-        StatisticsManager.getInstance().trackWithParams("losing_user_dialog", params, "");
+        StatisticsManager.getInstance().logEvent("losing_user_dialog", params, "");
     }
 
     public void bindBook(BookDetailInfoResBean bookInfo) {

@@ -10,8 +10,8 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 
-import app.pager.MainTypePagerAdapter;
-import app.pager.PagerItemFactory;
+import pager.MainTypePagerAdapter;
+import pager.PagerItemFactory;
 
 import app.presenter.PayCallback;
 import app.presenter.RankTopPresenter;
@@ -39,7 +39,7 @@ import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.SelectableRoundedImageView;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -80,7 +80,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         presenter = new RankTopPresenter(this);
         // When offline at creation, no request is made and the no-network page shows with tag
         // true. Its retry button hides the page and requests again with true.
-        if (NetworkUtils.isNetworkConnected(mActivity)) {
+        if (NetworkUtils.isNetworkAvailable(mActivity)) {
             //初始化数据
             presenter.onPaySucceeded(false, "", "");
         } else {
@@ -102,7 +102,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         tabLayout = root.findViewById(R.id.viewpagertab);
         viewPager = root.findViewById(R.id.vp_pager);
         // The tabs are bound to the pager before any adapter exists. setRankData calls
-        // setViewPagerData after attaching the adapter.
+        // setViewPager again after attaching the adapter.
         tabLayout.setViewPager(viewPager);
         avatarView = root.findViewById(R.id.iv_avatar);
         // Style 19 sizes are given in dp and converted with screen density. For example, 240 dp
@@ -113,17 +113,17 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
             layoutParams.leftMargin = 0;
             layoutParams.bottomMargin = 0;
-            layoutParams.width = DensityUtils.dip2px(AppState.getContext(), 240);
-            layoutParams.height = DensityUtils.dip2px(AppState.getContext(), 44);
+            layoutParams.width = DensityUtils.dpToPx(AppState.getContext(), 240);
+            layoutParams.height = DensityUtils.dpToPx(AppState.getContext(), 44);
             tabLayout.setLayoutParams(layoutParams);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) avatarView.getLayoutParams();
-            layoutParams2.width = DensityUtils.dip2px(AppState.getContext(), 32);
-            layoutParams2.height = DensityUtils.dip2px(AppState.getContext(), 32);
+            layoutParams2.width = DensityUtils.dpToPx(AppState.getContext(), 32);
+            layoutParams2.height = DensityUtils.dpToPx(AppState.getContext(), 32);
             avatarView.setLayoutParams(layoutParams2);
 
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) searchEntry.getLayoutParams();
             layoutParams3.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams3.height = DensityUtils.dip2px(AppState.getContext(), 28);
+            layoutParams3.height = DensityUtils.dpToPx(AppState.getContext(), 28);
             searchEntry.setLayoutParams(layoutParams3);
             searchEntry.setAlpha(0.6f);
         }
@@ -195,7 +195,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         }
         MainTypePagerAdapter pagerAdapter = new MainTypePagerAdapter(getChildFragmentManager(), data);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setViewPagerData();
+        tabLayout.setViewPager(viewPager);
         // Posted so the jump runs after the adapter and tabs are attached. A selectPosition of -10
         // means no preselected tab, and the pager stays on its first page.
         viewPager.post(new Runnable() {
@@ -278,7 +278,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         // be attached to an Activity.
         if (avatarView != null && !guideShown
                 && PrefsStore.initInstance(getContext()).isLoggedIn()) {
-            ImageLoader3.loadUserAvatar((Activity) getContext(), avatarView);
+            ImageLoader3.loadAvatar((Activity) getContext(), avatarView);
             guideShown = true;
         }
     }

@@ -29,27 +29,27 @@ import app.config.AppState;
 import app.comic.select.AudioBookView;
 import app.ui.BaseUI;
 import app.dialog.MessageDialog;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import reader.BackgroundExecutor;
 import app.cloud.CatalogDownloadTask;
 import app.cloud.ChapterRequest;
-import observers.DisposableObserver;
-import reactivex.Completable;
-import reactivex.CompletableEmitter;
-import reactivex.CompletableObserver;
-import reactivex.CompletableOnSubscribe;
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
-import reactivex.Single;
-import reactivex.SingleEmitter;
-import reactivex.SingleObserver;
-import reactivex.SingleOnSubscribe;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import recharge.AppContext2;
 import recharge.LoadResult;
 import rxandroid.AndroidSchedulers;
 import schedulers.Schedulers;
-import thread.TaskRunner;
+import app.http.TaskRunner;
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
@@ -120,8 +120,8 @@ public class AudioPresenter {
         if (audioInfo == null) {
             return null;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.findCatalogInfo(context, audioInfo.bookId, audioInfo.chapterId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
         return AudioInfo.convert(bookInfo, catelogInfo, audioInfo.from);
     }
 
@@ -135,8 +135,8 @@ public class AudioPresenter {
         if (audioInfo == null) {
             return null;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.findCatalogEntry(context, audioInfo.bookId, audioInfo.chapterId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
+        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
         return AudioInfo.convert(bookInfo, catelogInfo, audioInfo.from);
     }
 
@@ -174,7 +174,7 @@ public class AudioPresenter {
         final AudioInfo audioInfo = AudioPlayer.getInstance().getAudioInfo();
         if (audioInfo == null) return;
         final String bookId = audioInfo.bookId;
-        final BookInfo bookInfo = BookDbHelper.findBookById(AppState.getContext(), bookId);
+        final BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
         if (bookInfo == null) return;
 
         // The request runs on the io scheduler. Every outcome is ignored, so a failed upload has
@@ -255,7 +255,7 @@ public class AudioPresenter {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BookDbHelper.checkCatalogs(view.getContext());
+                    BookDbHelper.checkCatalog(view.getContext());
                 }
             });
         }
@@ -267,10 +267,10 @@ public class AudioPresenter {
      */
     public final void updateCatalogIfNeeded(AudioInfo audioInfo) {
         if (audioInfo == null) return;
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             return;
         }
-        BookInfo bookInfo = BookDbHelper.findBookById(view.getContext(), audioInfo.bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
         // The first call per book always posts a full catalog download. The bookid + "_upcatalog"
         // flag is written as soon as the task is posted, whatever its outcome, so this branch runs
         // only once per book.
@@ -298,7 +298,7 @@ public class AudioPresenter {
                 }
             }
 
-        } else if (isUpdating && NetworkUtils.isNetworkConnected(view.getContext())) {
+        } else if (isUpdating && NetworkUtils.isNetworkAvailable(view.getContext())) {
             // Waits 3000 ms, then re-reads the row up to 3 times, 1500 ms apart, at most about 7.5
             // s in all. It stops early once isUpdate reads 2. The sleeps block a
             // BackgroundExecutor thread, and an interrupt is printed and the polling carries on.
@@ -307,7 +307,7 @@ public class AudioPresenter {
                 public void run() {
                     //更新中，重试3次
                     for (int i = 0; i < 3; i++) {
-                        final BookInfo bookInfo = BookDbHelper.findBookById(view.getContext(), audioInfo.bookId);
+                        final BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
                         boolean shouldUpdate = bookInfo != null && bookInfo.isUpdate == 2;
                         if (shouldUpdate) {
                             break;
@@ -369,7 +369,7 @@ public class AudioPresenter {
      * stops. The event is reported before loading starts.
      */
     public void downloadCurrentAudio() {
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             ToastUtils.showShortRes(2131755608);
             return;
         }
@@ -467,7 +467,7 @@ public class AudioPresenter {
             // The dialog is posted to the UI thread because this method may be called from a
             // worker. When no dialog is wanted, any dialog already open is closed.
             if (withPop && view != null) {
-                TaskRunner.runOnUiThread(new Runnable() {
+                TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         view.showDialogByType(2);
@@ -698,7 +698,7 @@ public class AudioPresenter {
             Single.create(new SingleOnSubscribe<LoadResult>() {
                 @Override
                 public void subscribe(SingleEmitter<LoadResult> emitter) throws Exception {
-                    BookInfo bookInfo = BookDbHelper.findBookById(context, audioInfo.bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
                     CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
                     ChapterRequest chapterRequest = new ChapterRequest("1", bookInfo);
                     chapterRequest.pageName = tagName;
@@ -730,13 +730,13 @@ public class AudioPresenter {
             @Override
             public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
 
-                BookInfo bookInfo = BookDbHelper.findBookById(activity, bookid);
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookid);
                 if (bookInfo.bookfrom == 2) {//本地书本
                     emitter.onNext(new LoadResult(17, "亲,本地书籍不支持离线缓存功能"));
                     emitter.onComplete();
                     return;
                 }
-                CatelogInfo reqChatelog = BookDbHelper.findRequestedCatalog(activity, bookInfo.bookid, chapterId);
+                CatelogInfo reqChatelog = BookDbHelper.findCatalog(activity, bookInfo.bookid, chapterId);
                 ChapterRequest chapterRequest = new ChapterRequest("4", bookInfo);
                 chapterRequest.pageName = activity.getClass().getSimpleName();
                 chapterRequest.source = "4";

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.analytics.StatisticsManager;
-import app.analytics.StatisticsUtils;
-import app.analytics.StoreConstants;
+import app.analytics.ReportParamBuilder;
+import app.analytics.RechargeConstants;
 import app.book.BookHelper;
 import app.comic.select.ComicOrderView;
 import app.context.AppContext2;
@@ -16,7 +16,7 @@ import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.recharge.RechargeManager;
 import app.util.EventMapConverter;
-import app.util.TaskRunner;
+import app.http.TaskRunner;
 
 import com.dz.lib.utils.ALog;
 import com.tormedex.database.bean.BookInfo;
@@ -77,7 +77,7 @@ public class ComicPayPresenter implements ComicPayContract {
             String bookId = params.get("bookId");
             String sendInfoJson = params.get("chapter_ids_json");
             this.bookId = bookId;
-            EventMapConverter.convert(sendInfoJson);
+            EventMapConverter.toJson(sendInfoJson);
             orderInfo = new ComicPayOrderBeanInfo().parseJSON(new JSONObject(rechargeListJson));
 
             // An order without orderPage counts as bad data. The pay dex load and the order page
@@ -194,7 +194,7 @@ public class ComicPayPresenter implements ComicPayContract {
             }
         };
 
-        RechargeHelper.startRechargeWithoutCoupon(
+        RechargeListPresenter.openRechargeListForOrder(
                 view.getHostActivity(), callback, view.getContext().getClass().getSimpleName(), payPoint, action, params, userId,
                 null, null, "");
         reportRechargeClick();
@@ -218,19 +218,19 @@ public class ComicPayPresenter implements ComicPayContract {
         // ext takes partFrom only when it belongs to the group for operateFrom. For example,
         // FROM_PART_2 with partFrom "2" gives "2", while partFrom "3" keeps "10".
         String ext = "10";//默认10
-        if (TextUtils.equals(operateFrom, StoreConstants.FROM_PARTS_1_3)) {
+        if (TextUtils.equals(operateFrom, RechargeConstants.OPERATE_FROM_1)) {
             if (TextUtils.equals(partFrom, "1") || TextUtils.equals(partFrom, "3")) {
                 ext = partFrom;
             }
-        } else if (TextUtils.equals(operateFrom, StoreConstants.FROM_PART_2)) {
+        } else if (TextUtils.equals(operateFrom, RechargeConstants.OPERATE_FROM_2)) {
             if (TextUtils.equals(partFrom, "2")) {
                 ext = partFrom;
             }
-        } else if (TextUtils.equals(operateFrom, StoreConstants.FROM_PARTS_4_6_7)) {
+        } else if (TextUtils.equals(operateFrom, RechargeConstants.OPERATE_FROM_3)) {
             if (TextUtils.equals(partFrom, "4") || TextUtils.equals(partFrom, "6") || TextUtils.equals(partFrom, "7")) {
                 ext = partFrom;
             }
-        } else if (TextUtils.equals(operateFrom, StoreConstants.FROM_PART_5)) {
+        } else if (TextUtils.equals(operateFrom, RechargeConstants.OPERATE_FROM_4)) {
             if (TextUtils.equals(partFrom, "5")) {
                 ext = partFrom;
             }
@@ -239,8 +239,8 @@ public class ComicPayPresenter implements ComicPayContract {
         params.put("bid", bookId);
         params.put("order_path", orderPath);
         // The returned map is the one that gets logged.
-        params = StatisticsUtils.addBookParams(view.getHostActivity(), params, bookId);
-        StatisticsManager.getInstance().logPageShow(view.getHostActivity(), params, userId);
+        params = ReportParamBuilder.addBookParams(view.getHostActivity(), params, bookId);
+        StatisticsManager.getInstance().logPageView(view.getHostActivity(), params, userId);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class ComicPayPresenter implements ComicPayContract {
 
     @Override
     public void initUserId() {
-        userId = StatisticsManager.getUserId();
+        userId = StatisticsManager.createTrackId();
     }
 
     @Override

@@ -48,7 +48,7 @@ import app.cloud.ChapterRequest;
 import cloud.CloudReporter;
 import app.cloud.ErrorReporter;
 import app.config.AppState;
-import convert.EventMapConverter;
+import app.util.EventMapConverter;
 import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
@@ -148,7 +148,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialog.setNoticeText("若您已安装了微信，请先打开微信，然后返回本页面继续充值");
-                    dialog.setConfirmButton("确定", new View.OnClickListener() {
+                    dialog.setConfirm("确定", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -161,7 +161,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("检测到您未安装微信，请先安装微信，或更换其他方式充值");
                     dialog.setNoticeText("1.若您已安装了微信，请先打开微信，然后返回本页面继续充值\n2.如未安装微信请先安装微信后返回本页面继续充值");
-                    dialog.setConfirmButton("安装微信", new View.OnClickListener() {
+                    dialog.setConfirm("安装微信", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -173,7 +173,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                                 final DialogPayCheck dialog = new DialogPayCheck(LotOrderRechargePresenter.this.view.getContext());
                                 dialog.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialog.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialog.setConfirmButton("确定", new View.OnClickListener() {
+                                dialog.setConfirm("确定", new View.OnClickListener() {
                                     @SensorsDataInstrumented
                                     @Override
                                     public void onClick(View v) {
@@ -194,7 +194,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     final DialogPayCheck dialog = new DialogPayCheck(view.getContext());
                     dialog.setMessageText("微信版本过低，请升级微信至最新版或更换充值方式");
                     dialog.setNoticeText("建议在wifi环境下升级微信\n升级完成后，请返回应用重新点击充值即可进行微信充值");
-                    dialog.setConfirmButton("升级微信", new View.OnClickListener() {
+                    dialog.setConfirm("升级微信", new View.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
@@ -204,7 +204,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                                 final DialogPayCheck dialog = new DialogPayCheck(LotOrderRechargePresenter.this.view.getContext());
                                 dialog.setMessageText("无法自动安装微信，请手动安装微信或更换其他充值方式");
                                 dialog.setNoticeText("请使用浏览器打开微信官网，下载微信客户端\n建议在wifi环境下安装微信\n安装完成后，然后返回本页面继续充值");
-                                dialog.setConfirmButton("确定", new View.OnClickListener() {
+                                dialog.setConfirm("确定", new View.OnClickListener() {
                                     @SensorsDataInstrumented
                                     @Override
                                     public void onClick(View v) {
@@ -269,7 +269,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         ALog.debug("extend", extend);
         // The network check comes before the null checks, so an offline tap shows a toast even
         // when nothing was selected.
-        if (!NetworkUtils.isConnected(AppState.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             ToastUtils.showShortRes(2131755609);
             return;
         }
@@ -313,7 +313,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             public void onSuccess(int payWay, Map<String, String> params) {
                 PrefsStore.initInstance(view.getContext()).incrementSuccessRecharge();
                 try {
-                    DeviceInfoUtils2.saveRechargeResult(params);
+                    DeviceInfoUtils2.saveOrderInfoFromMap(params);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
@@ -347,7 +347,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         RechargeManager rechargeManager = RechargeManager.getInstance();
         HashMap<String, String> statParamssMap = buildRechargeParams();
         if (statParamssMap != null) {
-            String statParams = EventMapConverter.convert(statParamssMap);
+            String statParams = EventMapConverter.toJson(statParamssMap);
             params.put("recharge_gh_paramss", statParams);
         }
 
@@ -361,7 +361,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "3", null, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "3", null, params, pageSource);
     }
 
     @Override
@@ -433,8 +433,8 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
             @Override
             public void subscribe(SourceEmitter<LoadResult> emitter) throws Exception {
-                BookInfo bookInfo = BookDbHelper.queryBook(activity, readBookId(LotOrderRechargePresenter.this));
-                CatelogInfo catelogInfo = BookDbHelper.queryChapter(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
+                BookInfo bookInfo = BookDbHelper.findBookInfo(activity, readBookId(LotOrderRechargePresenter.this));
+                CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
                 ChapterRequest request = new ChapterRequest("4", bookInfo);
                 request.operateFrom = getOperateFrom(LotOrderRechargePresenter.this);
                 request.partFrom = getPartFrom(LotOrderRechargePresenter.this);
@@ -470,7 +470,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     }
                     ReaderUtils.dialogOrToast(activity, result.getMessage(view.getContext()), false, readBookId(LotOrderRechargePresenter.this));
                 } else if (result.canRead()) {
-                    CatelogInfo catelogInfo = BookDbHelper.queryChapter(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
+                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
                     ReaderUtils.intoReader(activity, catelogInfo, catelogInfo.currentPos);
                 } else {
                     if (result.catelogInfo != null) {
@@ -535,7 +535,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         statParams.put("bid", bookId);
         statParams.put("order_path", orderPath);
         statParams = ReportParamBuilder.addBookParams(view.getHostActivity(), statParams, bookId);
-        StatisticsManager.getInstance().trackPage(view.getHostActivity(), statParams, pageSource);
+        StatisticsManager.getInstance().logPageView(view.getHostActivity(), statParams, pageSource);
     }
 
     @Override
@@ -571,11 +571,11 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 // added as well.
                 if (TextUtils.isEmpty(statParamssMap.get("origin")) ||
                         TextUtils.isEmpty(statParamssMap.get("content_id"))) {
-                    statParamssMap = ReportParamBuilder.addCommonParams(statParamssMap);
+                    statParamssMap = ReportParamBuilder.addCurrentJsonParams(statParamssMap);
                 }
                 productName = statParamssMap.get("content_name");
             } else {
-                statParamssMap = ReportParamBuilder.addCommonParams(statParamssMap);
+                statParamssMap = ReportParamBuilder.addCurrentJsonParams(statParamssMap);
                 productName = "";
             }
 
@@ -684,7 +684,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 } else {
                     orderInfoMap.put("order_from", "1");
                 }
-                StatisticsManager.getInstance().trackEvent("order_success", orderInfoMap, null);
+                StatisticsManager.getInstance().logEvent("order_success", orderInfoMap, null);
                 EventTracker.trackOrderSuccess(params, bookId, chapterId, -1, 2);
                 view.finish();
                 StatisticsHelper.logEvent(view.getContext(), "b004");
@@ -855,7 +855,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
     @Override
     public void showNoNet() {
-        pageSource = StatisticsManager.getPageSource();
+        pageSource = StatisticsManager.createTrackId();
     }
 
     /**
@@ -890,7 +890,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             if ("1".equals(rechargeResult)) {
                 EventTracker.onEvent("cz_success");
             }
-            StatisticsManager.getInstance().trackEvent("czjg", statParams, pageSource);
+            StatisticsManager.getInstance().logEvent("czjg", statParams, pageSource);
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
@@ -914,14 +914,14 @@ public class LotOrderRechargePresenter implements LotOrderContract {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "2", afterNum, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "2", afterNum, params, pageSource);
     }
 
     public final void trackDgdzRecharge(String afterNum) {
         HashMap<String, String> params = new HashMap<>();
         params.put("bid", bookId);
         params.put("cid", chapterId);
-        StatisticsManager.getInstance().trackDgdzEvent("dgdz", "1", afterNum, params, pageSource);
+        StatisticsManager.getInstance().logEvent("dgdz", "1", afterNum, params, pageSource);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class ApiUrls {
     public static String getAdConfigUrl() {
         PrefsStore prefs = PrefsStore.getInstance();
         String defaultDomain = prefs.getDefaultDomain();
-        String configuredDomain = prefs.getConfiguredDomain();
+        String configuredDomain = prefs.getAdHostKey();
 
         String targetDomain;
         // The configured domain wins only when it is enabled, not blocked and non-empty. Either
@@ -117,7 +117,7 @@ public class ApiUrls {
         String supportParam = AdManagerImpl.getInstance().isAdAvailableByPosition(19) ? "1"
                 : (AdManagerImpl.getInstance().isSupportAd() ? "0" : "-1");
 
-        String configUrl = TextFormatUtils.appendParam(targetDomain, "is_support_ad_video", supportParam);
+        String configUrl = TextFormatUtils.replaceParam(targetDomain, "is_support_ad_video", supportParam);
         return getBaseUrl() + configUrl;
     }
 
@@ -158,6 +158,14 @@ public class ApiUrls {
 
     public static String getVipExplainUrl() {
         return getBaseUrl() + "/php/vip/vip_explain";
+    }
+
+    public static String getDetailUrl() {
+        return getBaseUrl() + "/clientpage/videoRewardDetail.html";
+    }
+
+    public static String getVoucherUrl() {
+        return getBaseUrl() + "/clientvue/voucher";
     }
 
     public static String getHostUrl() {

@@ -7,7 +7,7 @@ import app.config.AppState;
 import app.config.ChapterResponse;
 
 import app.chapter.ChapterResult;
-import app.text.TextFormatUtils;
+import util.TextFormatUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -132,13 +132,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Emitter2;
-import app.rx.ObservableOnSubscribe2;
-import app.rx.RxObservable;
+import reactive.Emitter2;
+import reactive.ObservableOnSubscribe2;
+import reactive.RxObservable;
 import app.rx.ResultObserver;
-import app.disposable.Disposable2;
-import app.schedulers.IoScheduler;
-import app.mainthread.MainScheduler;
+import disposables.Disposable2;
+import schedulers.IoScheduler;
+import mainthread.MainScheduler;
 
 /**
  * This is a process-wide facade in which each method sends one request through MelroroRequest and
@@ -791,7 +791,7 @@ public class BookApi {
             cacheResultBeanInfo.response = http_rlt;
             cacheResultBeanInfo.gmt_create = "" + System.currentTimeMillis();
             // The cache is written with the ctx argument, not with the stored application context.
-            BookDbHelper.saveHttpCache(ctx, cacheResultBeanInfo);
+            BookDbHelper.insertHttpCache(ctx, cacheResultBeanInfo);
         }
 
         return storeTempletsInfo;

@@ -2,6 +2,7 @@ package app.route;
 
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
+import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.core.LoginWayManager;
 import app.core.ReportHelper;
@@ -83,7 +84,7 @@ public class AppPageRouter {
                     String bookid = bundle.getString("bookId");
                     BookInfo bookInfo = BookDbHelper.findBookInfo(activity, bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(activity, bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, bookid, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             return "阅读器";
                         }
@@ -154,7 +155,7 @@ public class AppPageRouter {
         switch (action) {
             case "fx":
                 String taskId = null != bundle ? bundle.getString("taskId") : "";
-                String deviceId = PrefsStore.getInstance().getDeviceId();
+                String deviceId = DeviceInfoUtils2.getDeviceUid();
                 String channel = PrefsStore.getInstance().getAppChannel();
                 AdManagerImpl.getInstance().startFx(context, taskId, deviceId, channel);
                 break;
@@ -199,7 +200,7 @@ public class AppPageRouter {
             case "c":
                 if (null != bundle) {
                     String bookId = bundle.getString("bookId");
-                    List<BookInfo> bookInfos = BookDbHelper.queryAllBooks(context);
+                    List<BookInfo> bookInfos = BookDbHelper.getShelfBooks(context);
                     boolean iscon = false;
                     if (bookInfos != null && !bookInfos.isEmpty()) {
                         for (BookInfo tempBook : bookInfos) {
@@ -246,7 +247,7 @@ public class AppPageRouter {
                     String bookid = bundle.getString("bookId");
                     BookInfo bookInfo = BookDbHelper.findBookInfo(context, bookid);
                     if (bookInfo != null) {
-                        CatelogInfo catelogInfo = BookDbHelper.findCatelogInfo(context, bookid, bookInfo.currentCatelogId);
+                        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, bookid, bookInfo.currentCatelogId);
                         if (catelogInfo != null && catelogInfo.isAvailable(bookInfo.isSing())) {
                             Intent intent = new Intent(context, ReaderActivity.class);
                             DzFile docInfo = ReaderUtils.generateDoc(context, bookInfo, catelogInfo);
@@ -404,7 +405,7 @@ public class AppPageRouter {
     }
 
     public static void openDeepLink(Context context) {
-        ActionRouter.getInstance().dispatch("push", "DeepLink", "", context);
+        ActionRouter.getInstance().openSign("push", "DeepLink", "", context);
     }
 
     public static void openRightsCenter(Activity context) {

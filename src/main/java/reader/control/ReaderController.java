@@ -8,7 +8,7 @@ import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.model.DzSelection;
 
 import reader.view.BookInfo2;
-import reader.util.ErrorLogger;
+import com.dz.lib.utils.ALog;
 import q5.RM;
 import q5.RV;
 import q5.av;
@@ -70,7 +70,7 @@ public class ReaderController {
         if (getCurrentChapter() == null) {
             return null;
         }
-        return getCurrentChapter().getSelectionAt(charItem);
+        return getCurrentChapter().findSelectionAt(charItem);
     }
 
     /**
@@ -112,7 +112,7 @@ public class ReaderController {
             percent = 100;
         }
 
-        long fileLength = chapter.getFileLength();
+        long fileLength = chapter.getBookFile().getFileLength();
         int fileUpdateTime = chapter.getFileUpdateTime();
 
         // The position is the getFileLength value plus the clamped percentage of
@@ -181,7 +181,7 @@ public class ReaderController {
             }
             return lines;
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ALog.printStackTrace(e);
         }
         return null;
     }
@@ -776,7 +776,7 @@ public class ReaderController {
             return result;
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ALog.printStackTrace(e);
         }
 
         return null;

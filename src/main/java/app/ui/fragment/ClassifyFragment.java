@@ -8,8 +8,8 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 import app.maintype.BaseFragment2;
-import app.pager.MainTypePagerAdapter;
-import app.pager.PagerItemFactory;
+import pager.MainTypePagerAdapter;
+import pager.PagerItemFactory;
 import app.presenter.ClassifyPresenter2;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ import com.tormedex.view.store.StoreBottomCellView;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 
 import java.io.Serializable;
@@ -294,7 +294,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
                 if (position == 0) {
                     layoutParams.leftMargin = 0;
                 } else {
-                    layoutParams.leftMargin = DensityUtils.dip2px(context, 30);
+                    layoutParams.leftMargin = DensityUtils.dpToPx(context, 30);
                 }
                 tv.setGravity(Gravity.CENTER);
                 tv.setLayoutParams(layoutParams);
@@ -314,7 +314,6 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
         MainTypePagerAdapter pagerAdapter = new MainTypePagerAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setViewPagerData();
         selectGenderTab(titleBeanList);
         showBottomCell(classifyBean.getBottomCellRechargeBean());
         updateSearchVisibility();
@@ -330,7 +329,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
             return;
         }
         // The search button is hidden only when both switches are on.
-        boolean goneFlag = ThemeStyles.isSearchRestricted() && PrefsStore.initInstance(getContext()).isHideKindSearch();
+        boolean goneFlag = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isHideKindSearch();
         if (searchButton != null) {
             searchButton.setVisibility(goneFlag ? View.GONE : View.VISIBLE);
         }
@@ -417,7 +416,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
     public void showBottomCell(CellRechargeBean cellRechargeBean) {
         if (bottomCellView == null || cellRechargeBean == null) {
             return;
-        } else if (cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isCouponCellClosed()) {
+        } else if (cellRechargeBean.getType() == 35 && PrefsStore.getInstance().isBottomCellDismissed()) {
             return;
         }
         this.cellRechargeBean = cellRechargeBean;

@@ -2,7 +2,7 @@ package com.tormedex.dialog;
 
 import app.core.ColoredTextBuilder;
 import app.core.StyleConfig;
-import core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -116,12 +116,12 @@ public class CustomDialogNew extends AlertDialog {
 
         // Only the "style7" style swaps the confirm background. The null check covers a dialog
         // built without a context.
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style7") && mContext != null) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style7") && mContext != null) {
             confirmView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_hbtn_border_red));
         }
-        TextStyleUtils.applyTextStyle(titleView);
-        TextStyleUtils.applyTextStyle(confirmView);
-        TextStyleUtils.applyTextStyle(cancelView);
+        ViewUtils2.applyTextStyle(titleView);
+        ViewUtils2.applyTextStyle(confirmView);
+        ViewUtils2.applyTextStyle(cancelView);
         confirmView.setOnClickListener(clickListener);
         confirm2View.setOnClickListener(clickListener);
         cancelView.setOnClickListener(clickListener);
@@ -229,7 +229,7 @@ public class CustomDialogNew extends AlertDialog {
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         // Fixed width of 280 dp, for example 840 px at a density of 3.0. The height follows the
         // content.
-        layoutParams.width = DensityUtils.dip2px(getContext(), 280);
+        layoutParams.width = DensityUtils.dpToPx(getContext(), 280);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(layoutParams);
 

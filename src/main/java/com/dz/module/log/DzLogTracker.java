@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.dz.module.base.utils.AppHolder;
 import com.dz.module.base.utils.DeviceInfoUtils;
-import com.dz.module.base.utils.log.LogUtils;
+import com.dz.lib.utils.ALog;
 import com.dz.module.log.base.LogEvent;
 import com.dz.module.log.data.request.LogPostRequest;
 import com.google.gson.Gson;
@@ -19,9 +19,9 @@ import java.util.UUID;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import http.DeviceUtils;
-import http.HttpClient;
-import http.HttpRequest;
+import httpclient.FormData;
+import httpclient.HttpClient;
+import httpclient.HttpRequest;
 
 public class DzLogTracker {
   private static final String TAG = "DzLog";
@@ -101,7 +101,7 @@ public class DzLogTracker {
 
   public void track(LogEvent logEvent) {
     String logJson = getLogJson(logEvent);
-    LogUtils.d("DzLogTracker", logJson);
+    ALog.debug("DzLogTracker", logJson);
     enqueue(logJson);
   }
 
@@ -177,23 +177,23 @@ public class DzLogTracker {
             try {
               String post =
                   LogPostRequest.encrypt(priorityLog.log);
-              DeviceUtils.Builder paramsBuilder = new DeviceUtils.Builder();
+              FormData.Builder paramsBuilder = new FormData.Builder();
               paramsBuilder.put("json", post);
               paramsBuilder.put("isencrypt", "1");
-              DeviceUtils paramsBuilderHolder = paramsBuilder.build();
+              FormData paramsBuilderHolder = paramsBuilder.build();
               HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
               requestBuilder.url("https://log.bookapp.example/clientlogpd.php");
               requestBuilder.body(paramsBuilderHolder);
               HttpRequest request = requestBuilder.build();
               if (mOkHttpClient.newCall(request).execute().isSuccessful()) {
-                LogUtils.e(TAG, "post log success:(" + workTag + ")" + priorityLog.log);
+                ALog.error(TAG, "post log success:(" + workTag + ")" + priorityLog.log);
                 continue;
               }
 
             } catch (Throwable th) {
               th.printStackTrace();
             }
-            LogUtils.e(TAG, "post log failure:(" + workTag + ")[" + priorityLog.failsTimes + "]" + priorityLog.log);
+            ALog.error(TAG, "post log failure:(" + workTag + ")[" + priorityLog.failsTimes + "]" + priorityLog.log);
             priorityLog.failsTimes++;
             if (priorityLog.failsTimes < 2) {
               enqueue(priorityLog);

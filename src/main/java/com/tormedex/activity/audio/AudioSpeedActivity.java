@@ -16,7 +16,7 @@ import com.iss.app.IssActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import res.ColorResolver;
+import util.ColorResolver;
 
 /**
  * 有声音频播放速度
@@ -40,7 +40,7 @@ public class AudioSpeedActivity extends IssActivity implements View.OnClickListe
     public static void launch(Context context) {
         Intent intent = new Intent(context, AudioSpeedActivity.class);
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(2130771983, 2130772020);
+        ((Activity) context).overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_hold);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AudioSpeedActivity extends IssActivity implements View.OnClickListe
     }
 
     private void executeAnimOut(final View view, Animation.AnimationListener listener) {
-        ViewAnimations.collapseFade(view, listener);
+        ViewAnimations.playFillAfter(view, listener);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class AudioSpeedActivity extends IssActivity implements View.OnClickListe
     }
 
     private void showTextViewChecked(TextView textView, boolean isChecked) {
-        Drawable drawableRight = isChecked ? ColorResolver.resolveDrawable(getContext(), 2131231362) : null;
+        Drawable drawableRight = isChecked ? ColorResolver.getDrawable(getContext(), 2131231362) : null;
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
     }
 

@@ -71,11 +71,11 @@ public class AudioPartItemView extends ConstraintLayout implements View.OnClickL
         imageViewPlay = view.findViewById(R.id.imageView_play);
         linearLayoutPrice = view.findViewById(R.id.linearLayout_price);
         textViewPrice = view.findViewById(R.id.textView_price);
-        ViewUtils2.applyTypeface(textViewPrice);
+        ViewUtils2.applyTextStyle(textViewPrice);
         textViewVipPrice = view.findViewById(R.id.textView_vip_price);
-        ViewUtils2.applyTypeface(textViewVipPrice);
+        ViewUtils2.applyTextStyle(textViewVipPrice);
         textViewUse = view.findViewById(R.id.textView_use);
-        ViewUtils2.applyTypeface(textViewUse);
+        ViewUtils2.applyTextStyle(textViewUse);
         imageView = view.findViewById(R.id.imageView);
         textViewTitle = view.findViewById(R.id.textView_title);
         textViewSubTitle = view.findViewById(R.id.textView_sub_title);
@@ -161,7 +161,7 @@ public class AudioPartItemView extends ConstraintLayout implements View.OnClickL
             int id = v.getId();
             if (id == R.id.textView_price) {
                 if (pluginSpeechModel != null && partPresenter != null) {
-                    partPresenter.checkAudioPart(pluginSpeechModel);
+                    partPresenter.selectAudioPart(pluginSpeechModel);
                     StatisticsManager.getInstance().logEvent("gdys", "2", "gdys", "更多音色", "0", "gdys", "更多音色", "0", pluginSpeechModel.id, pluginSpeechModel.name, "0", "37", TimeUtils.getCurrentTime());
                 }
             } else if (id == R.id.textView_vip_price) {
@@ -170,7 +170,7 @@ public class AudioPartItemView extends ConstraintLayout implements View.OnClickL
                     // price. For other statuses it calls openRights instead, and the event is
                     // logged with "12" in place of "37".
                     if (pluginSpeechModel.status == 3) {
-                        partPresenter.checkAudioPart(pluginSpeechModel);
+                        partPresenter.selectAudioPart(pluginSpeechModel);
                         StatisticsManager.getInstance().logEvent("gdys", "2", "gdys", "更多音色", "0", "gdys", "更多音色", "0", pluginSpeechModel.id, pluginSpeechModel.name, "0", "37", TimeUtils.getCurrentTime());
                     } else {
                         partPresenter.openRights();

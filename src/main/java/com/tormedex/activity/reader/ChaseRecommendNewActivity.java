@@ -46,7 +46,7 @@ import app.analytics.StatisticsManager;
 
 import reader.ReaderSettings;
 
-import skin.ColorResolver;
+import reader.ThemeColors;
 
 public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseRecommendView, View.OnClickListener {
 
@@ -93,7 +93,7 @@ public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseR
         mImageViewBack = findViewById(2131297079);
         llContent = findViewById(2131297568);
         mImageViewTop = findViewById(2131297126);
-        ViewUtils2.applyTitleStyle(mTextViewTitle);
+        ViewUtils2.applyTextStyle(mTextViewTitle);
         relative_progressBar = findViewById(2131298055);
         defaultview_nonet = findViewById(2131296696);
         panelLayout = findViewById(2131298296);
@@ -130,7 +130,7 @@ public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseR
             immersionBar.statusBarColor(2131100830)
                     .statusBarDarkFont(!isDark).init();
         }
-        ColorResolver.applyStyleColor(commonTitle, currentStyleIndex);
+        commonTitle.setBackgroundColor(ThemeColors.create(this, currentStyleIndex).backgroundColor);
         mImageViewBack.setImageResource(isDark ? 2131230830 : 2131230831);
         mTextViewTitle.setTextColor(getResources().getColor(isDark ? 2131100792 : 2131100794));
 

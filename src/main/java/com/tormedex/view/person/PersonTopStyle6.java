@@ -68,7 +68,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
     public final void initView() {
         // Gives this view full parent width, a fixed 242 dp height and its background before the
         // children are inflated.
-        int defalutHeight = DensityUtils.getDpPx(context, 242);
+        int defalutHeight = DensityUtils.dpToPx(context, 242);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, defalutHeight);
         setLayoutParams(params);
         setBackgroundResource(R.drawable.bg_person_top_style6);
@@ -167,7 +167,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
 
         // Shown as a bare number, with no unit appended.
         minutesView.setText(minutesString);
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
                     break;
                 // Only reachable when bindClickListeners attached the notice listener.
                 case R.id.ll_number_notice:
-                    ActionRouter.getInstance().openLoginPage(getContext());
+                    ActionRouter.getInstance().openLogin(getContext());
                     break;
                 default:
                     break;
@@ -232,6 +232,6 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
     }
 
     public void loadAvatar() {
-        ImageLoader3.display((Activity) context, avatarView);
+        ImageLoader3.loadAvatar((Activity) context, avatarView);
     }
 }

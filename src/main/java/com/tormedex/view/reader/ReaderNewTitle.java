@@ -1,9 +1,9 @@
 package com.tormedex.view.reader;
 
 import utils.AlipayWapTask;
-import utils.DimenUtils;
+import util.DimenUtils;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.MemoryUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
@@ -93,7 +93,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             padMode = ((Activity) getContext()).isInMultiWindowMode();
         }
 
-        if (!padMode && !MemoryUtils.isFullScreen()) {
+        if (!padMode && !MemoryUtils.isFullScreen((Activity) getContext())) {
             int statusHeight = AlipayWapTask.getStatusBarHeight(context);
             setPadding(0, statusHeight, 0, 0);
         }
@@ -169,7 +169,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
 
         DzFile file = presenter.getCurrentFile();
-        BookInfo bookInfo = BookDbHelper.getBookInfo(getContext(), file.bookId);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(getContext(), file.bookId);
 
         if (bookInfo.bookfrom == 2) {
             ToastUtils.showShortRes(R.string.book_download_limit_mian_not_download);
@@ -197,8 +197,8 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         ext.put("action_type", "action_comment");
         ext.put("cid", file.chapterId);
         // The comment event is sent even if no BookInfo row is found and nothing opens.
-        StatisticsManager.getInstance().trackEvent("ydq", "ydcz", file.bookId, ext, null);
-        BookInfo bookInfo = BookDbHelper.getBookInfo(getContext(), file.bookId);
+        StatisticsManager.getInstance().logEvent("ydq", "ydcz", file.bookId, ext, null);
+        BookInfo bookInfo = BookDbHelper.findBookInfo(getContext(), file.bookId);
         if (bookInfo != null) {
             BookCommentMoreActivity.launch(getContext(), bookInfo.bookid, bookInfo.bookname, bookInfo.coverurl);
         }
@@ -300,8 +300,8 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         int[] locInWindow = new int[2];
         getLocationInWindow(locInWindow);
 
-        int hOffset = DimenUtils.dp2px(getContext(), 16);
-        int vOffset = DimenUtils.dp2px(getContext(), 4);
+        int hOffset = DimenUtils.dip2px(getContext(), 16);
+        int vOffset = DimenUtils.dip2px(getContext(), 4);
 
         morePopup.showAtLocation(this, Gravity.TOP | Gravity.RIGHT, hOffset,
                 locInWindow[1] + getHeight() + vOffset);

@@ -15,7 +15,7 @@ import app.analytics.StatisticsManager;
 import app.reader.ApiUrls;
 import app.core.CellRechargeRouter;
 import app.core.PrefsStore;
-import core.TextFormatUtils;
+import app.core.AmountTextHelper;
 import app.core.TimeUtils;
 import app.jsbridge.ActionRouter;
 import util.UrlUtils;
@@ -83,7 +83,7 @@ public class EquityAwardThirdItemView extends RelativeLayout {
 
                             // Any type 3 status other than 1 logs this renew operation and then
                             // opens the rights page or the login page.
-                            StatisticsManager.getInstance().logOperation("user_rights", "2", "user_rights", "用户权益", "0", "vipzdxf", "去续费", "0", "vipzdxf", "去续费", "0", "12", TimeUtils.getCurrentTime());
+                            StatisticsManager.getInstance().logEvent("user_rights", "2", "user_rights", "用户权益", "0", "vipzdxf", "去续费", "0", "vipzdxf", "去续费", "0", "12", TimeUtils.getCurrentTime());
 
                             CellRechargeRouter.openRightsOrLogin(getContext());
                         }
@@ -103,7 +103,7 @@ public class EquityAwardThirdItemView extends RelativeLayout {
                         if (status == 0) {
                             break;
                         } else if (status == 1 || status == 2) {
-                            ActionRouter.getInstance().openSignIn("user_rights", "用户权益", getContext());
+                            ActionRouter.getInstance().openSign("user_rights", "用户权益", getContext());
                         }
 
                         break;
@@ -173,8 +173,8 @@ public class EquityAwardThirdItemView extends RelativeLayout {
         // The normal background is reset first because the disabled and closed states below
         // replace it. Without this reset, a reused item would keep an earlier state's background.
         actionButton.setBackgroundResource(R.drawable.recharge_button_bg);
-        TextFormatUtils.setText(titleView, title);
-        TextFormatUtils.setText(descView, desc);
+        AmountTextHelper.setText(titleView, title);
+        AmountTextHelper.setText(descView, desc);
         switch (type) {
             case 1:
                 actionButton.setText(R.string.getBook);

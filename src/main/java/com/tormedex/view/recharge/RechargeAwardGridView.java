@@ -26,7 +26,7 @@ import decoration.GridSpaceDecoration;
 
 import app.analytics.StatisticsManager;
 
-import log.DebugLogger;
+import com.dz.lib.utils.ALog;
 
 /**
  * 充值奖品列表
@@ -82,7 +82,7 @@ public class RechargeAwardGridView extends LinearLayout {
         recyclerView.setLayoutManager(layoutManager);
         // The spacing is given as 12dp and converted to pixels for this screen; 3 is passed
         // alongside it.
-        recyclerView.addItemDecoration(new GridSpaceDecoration(3, DensityUtils.dip2px(getContext(), 12)));
+        recyclerView.addItemDecoration(new GridSpaceDecoration(3, DensityUtils.dpToPx(getContext(), 12)));
         // Nested scrolling is switched off so this horizontal list does not join a surrounding
         // scroll.
         recyclerView.setNestedScrollingEnabled(false);
@@ -91,7 +91,7 @@ public class RechargeAwardGridView extends LinearLayout {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                DebugLogger.log("onScrollStateChanged", newState + "");
+                ALog.debug("onScrollStateChanged", newState + "");
                 // Reports once per drag start. Idle and settling transitions, including
                 // programmatic scrolls, are not reported.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

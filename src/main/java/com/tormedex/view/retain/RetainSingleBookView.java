@@ -1,6 +1,6 @@
 package com.tormedex.view.retain;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.TimeUtils;
 
 import android.app.Activity;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import util.TextFormatUtils;
-import util.TaskRunner;
+import app.http.TaskRunner;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
@@ -101,8 +101,8 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         map.put("bookCount", "1");
         map.put("bookId", bookInfo.bookId);
         map.put("bookName", bookInfo.bookName);
-        StatisticsManager.getInstance().logClick("ydqtctj", pageItem, null, map, null);
-        EventTracker.trackClickEvent("点击", "阅读器退出推荐", "ydqtctj", "推荐1本书", contentName, bookInfo.bookId, bookInfo.bookName, "阅读器退出推荐");
+        StatisticsManager.getInstance().logEvent("ydqtctj", pageItem, null, map, null);
+        EventTracker.trackAction("点击", "阅读器退出推荐", "ydqtctj", "推荐1本书", contentName, bookInfo.bookId, bookInfo.bookName, "阅读器退出推荐");
     }
 
     public final void initClickListeners() {
@@ -128,8 +128,8 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         if (bookInfo == null) {
             return;
         }
-        StatisticsManager.getInstance().logBookAction("ydq", showType, AppState.currentBookId, "", "", moduleName, recommendTitle, "", bookInfo.bookId, bookInfo.bookName,
-                "", "14", TimeUtils.currentTime());
+        StatisticsManager.getInstance().logEvent("ydq", showType, AppState.currentBookId, "", "", moduleName, recommendTitle, "", bookInfo.bookId, bookInfo.bookName,
+                "", "14", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -217,7 +217,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
             tagView.setText(tag);
             tagLayout.addView(tagView);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tagView.getLayoutParams();
-            params.rightMargin = DensityUtils.dip2px(getContext(), 8);
+            params.rightMargin = DensityUtils.dpToPx(getContext(), 8);
             tagView.setLayoutParams(params);
         }
     }
@@ -270,19 +270,19 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                 boolean notAdded = false;
 
                 if (!TextUtils.isEmpty(bookId)) {
-                    BookInfo bookInfo = BookDbHelper.findByBookId(AppState.getContext(), bookId);
+                    BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
                     // A book counts as on the shelf only when a local record exists and its
                     // isAddBook equals 2. A missing record or any other value sets notAdded.
                     notAdded = null == bookInfo || 2 != bookInfo.isAddBook;
                 }
                 String fromType = "0";
                 if ("1".equals(state)) {
-                    EventTracker.trackBookShow("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
+                    EventTracker.trackItemShowWithExp("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
                             0, AppState.currentBookId, "", bookId, bookName, notAdded, "ydq", "1", AppState.currentBookId, channelId, fromType, moduleName, recommendTitle
                             , "0", "0", "14");
 
                 } else {
-                    EventTracker.trackBookClick("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
+                    EventTracker.trackItemClickWithExp("exit_reader", expId, strategyId, retrieveId, logId, "阅读器", "阅读器", "退出阅读器推荐",
                             0, AppState.currentBookId, "", bookId, bookName, notAdded, "ydq", "2", AppState.currentBookId, channelId, fromType, moduleName, recommendTitle
                             , "0", "0", "14");
                 }
@@ -315,7 +315,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
      * sensor event.
      */
     public final void updateShelfStatus() {
-        BookInfo shelfBook = BookDbHelper.findByBookId(getContext(), bookInfo.bookId);
+        BookInfo shelfBook = BookDbHelper.findBookInfo(getContext(), bookInfo.bookId);
         bookInfo.added_shelf = shelfBook != null && shelfBook.isAddBook == 2;
     }
 

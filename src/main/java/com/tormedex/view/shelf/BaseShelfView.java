@@ -2,7 +2,7 @@ package com.tormedex.view.shelf;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 import app.core.ImageLoader2;
 import app.presenter.ShelfPresenter;
 import app.widget.ToastUtils;
@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import task.TaskRunner;
+import app.http.TaskRunner;
 
 /**
  * Base shelf item view. It handles marketing-book clicks, once-only exposure reporting, the video
@@ -100,7 +100,7 @@ public class BaseShelfView extends RelativeLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                TaskRunner.runDelayed(new Runnable() {
+                TaskRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isVisibleOnScreen() && attached) {
@@ -131,7 +131,7 @@ public class BaseShelfView extends RelativeLayout {
         if (bookInfo.isMarketBook()) {
             HashMap<String, String> marketinginfo = bookInfo.getMarketingBookInfo();
             //营销书籍点击上报
-            StatisticsManager.getInstance().logClickEvent("sj", "sjmarketing", null, marketinginfo, null);
+            StatisticsManager.getInstance().logEvent("sj", "sjmarketing", null, marketinginfo, null);
             // Reported before marketingType is changed below, so the click is logged with the
             // book's original type.
             reportMarketEvent("2");
@@ -158,7 +158,7 @@ public class BaseShelfView extends RelativeLayout {
 
             } else if (bookInfo.isMarketTypeJumpUrl()) {//跳转URL
 
-                EventTracker.setSource("书架营销书籍");
+                EventTracker.updateChannelSourceName("书架营销书籍");
                 CenterDetailActivity.show(getContext(), bookInfo.marketJumpUrl);
 
             } else if (bookInfo.isMarketTypeColum()) {//营销专栏
@@ -223,12 +223,12 @@ public class BaseShelfView extends RelativeLayout {
         VideoDialogListener mDialogListener = new VideoDialogListener() {
             @Override
             public void onVideoEnd(View v, String videoStatus, long duration) {
-                EventTracker.trackVideoDialog("结束", "弹窗", duration + "", videoBookInfo.bookid, videoBookInfo.bookname);
+                EventTracker.trackVideoOperation("结束", "弹窗", duration + "", videoBookInfo.bookid, videoBookInfo.bookname);
             }
 
             @Override
             public void onReadNow(View v, ExoPlayerDialog dialog) {
-                EventTracker.trackVideoDialog("立即阅读", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
+                EventTracker.trackVideoOperation("立即阅读", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
                 //立即阅读
                 mainShelfPresenter.openBook(bookInfo, coverView);
                 // Dismissed first, then the player is released.
@@ -238,7 +238,7 @@ public class BaseShelfView extends RelativeLayout {
             }
         };
         ExoPlayerDialog.show(getContext(), videoBookInfo.videoUrl, videoBookInfo.bookid, videoBookInfo.bookname, videoBookInfo.clickTips, videoBookInfo.coverVideoUrl, mDialogListener);
-        EventTracker.trackVideoDialog("开始", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
+        EventTracker.trackVideoOperation("开始", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
     }
 
     public BookInfo getBookInfo() {
@@ -307,9 +307,9 @@ public class BaseShelfView extends RelativeLayout {
             if ("1".equals(logType)) {
                 // The generic exposure is always logged. Recommend-system events go out only for
                 // recommend shelf types.
-                StatisticsManager.getInstance().logExposureEvent("sj", bookInfo.bookid, "sjmarketing", "", "", "", bookInfo.getMarketingBookInfo());
+                StatisticsManager.getInstance().logEvent("sj", bookInfo.bookid, "sjmarketing", "", "", "", bookInfo.getMarketingBookInfo());
                 if (isRecommendShelfType()) {
-                    EventTracker.trackRecommendExposure(
+                    EventTracker.trackItemShowWithExp(
                             "bookshelf_recommend",
                             bookInfo.getExpId(),
                             bookInfo.getStrategyId(),
@@ -337,7 +337,7 @@ public class BaseShelfView extends RelativeLayout {
                 }
             } else {
                 if (isRecommendShelfType()) {
-                    EventTracker.trackRecommendClick(
+                    EventTracker.trackItemClickWithExp(
                             "bookshelf_recommend",
                             bookInfo.getExpId(),
                             bookInfo.getStrategyId(),

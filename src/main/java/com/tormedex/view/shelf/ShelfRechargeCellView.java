@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.concurrent.TimeUnit;
 
 import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import disposables.Disposable2;
 
@@ -74,14 +74,14 @@ public class ShelfRechargeCellView extends LinearLayout {
                 }
                 // Logging happens before the page opens, so each click is counted even if the
                 // activity fails to start.
-                EventTracker.logClick("书架充值免单悬浮窗");
+                EventTracker.updateChannelSourceName("书架充值免单悬浮窗");
 
-                StatisticsManager.getInstance().logOperation("sj", "2", "sj", "书架", "0",
+                StatisticsManager.getInstance().logEvent("sj", "2", "sj", "书架", "0",
                         "shelf_recharge_cell", "书架充值免单悬浮窗", "0",
                         floatItem.linkUrl, floatItem.title, "0", "1", TimeUtils.getCurrentTime(),
                         floatItem.setId, floatItem.groupId);
 
-                EventTracker.logActivityClick(floatItem.groupId, floatItem.setId, floatItem.actId);
+                EventTracker.trackCellClick(floatItem.groupId, floatItem.setId, floatItem.actId);
 
                 Intent intent = new Intent(getContext(), CenterDetailActivity.class);
                 intent.putExtra("url", floatItem.linkUrl);
@@ -107,11 +107,11 @@ public class ShelfRechargeCellView extends LinearLayout {
         //开始倒计时
         startCountDown(floatItem.countDown);
         //曝光上报
-        StatisticsManager.getInstance().logOperation("sj", "1", "sj", "书架",
+        StatisticsManager.getInstance().logEvent("sj", "1", "sj", "书架",
                 "0", "shelf_recharge_cell", "书架充值免单悬浮窗", "0",
                 floatItem.linkUrl, floatItem.title, "0", "1", TimeUtils.getCurrentTime(),
                 floatItem.setId, floatItem.groupId);
-        EventTracker.logActivityExposure(floatItem.setId, floatItem.groupId, floatItem.actId, "sj", "sj", "书架", "",
+        EventTracker.trackExposure(floatItem.setId, floatItem.groupId, floatItem.actId, "sj", "sj", "书架", "",
                 "shelf_recharge_cell", "书架充值免单悬浮窗", "0", floatItem.linkUrl, floatItem.title, "0", "1");
     }
 

@@ -1,6 +1,6 @@
 package com.tormedex.view.shelf;
 
-import core.BookDbHelper;
+import app.core.BookDbHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import tasks.TaskRunner;
+import app.http.TaskRunner;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
@@ -252,7 +252,7 @@ public class ShelfStyle6Views extends LinearLayout {
                 /**
                  *打开url
                  */
-                EventTracker.setSource("书架营销书籍");
+                EventTracker.updateChannelSourceName("书架营销书籍");
                 CenterDetailActivity.show(getContext(), bookInfo.marketJumpUrl);
             } else if (bookInfo.isMarketTypeColum()) {
                 /**
@@ -270,7 +270,7 @@ public class ShelfStyle6Views extends LinearLayout {
                  */
                 ListPlayActivity.launch((Activity) getContext());
             } else if (bookInfo.isMarketTypeDeepLink()) {
-                SchemeRouter.route((Activity) getContext(), bookInfo.marketJumpUrl);
+                SchemeRouter.openUrl((Activity) getContext(), bookInfo.marketJumpUrl);
             } else {
                 // An unknown type only shows a toast and still returns true, so the book is not
                 // opened.

@@ -74,7 +74,7 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
         HashMap<String, String> priMap = new HashMap<>();
         priMap.put("phoneNum", DeviceInfoUtils2.getEmptyOaid(context));
         intent.putExtra("priMap", priMap);
-        EventTracker.setSource("书架");
+        EventTracker.updateChannelSourceName("书架");
         context.startActivity(intent);
         IssActivity.showActivity(context);
     }
@@ -97,10 +97,10 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
         // subtitleText may be missing from the layout and is null-checked; titleText is used
         // without a check.
         if (!ThemeStyles.isStyle1()) {
-            ViewUtils2.setTitleTypeface(titleText);
+            ViewUtils2.applyTextStyle(titleText);
         }
         if (subtitleText != null && !ThemeStyles.isStyle1()) {
-            ViewUtils2.setTitleTypeface(subtitleText);
+            ViewUtils2.applyTextStyle(subtitleText);
         }
 
         updateSearchIcon();
@@ -187,7 +187,7 @@ public class ShelfTitleViewStyle3V2 extends Toolbar implements View.OnClickListe
         } else if ("2".equals(badgeType)) {
             signBadge.setVisibility(View.VISIBLE);
             signBadge.setBackgroundResource(R.drawable.drawable_rect_15dff9f0);
-            signBadge.setText(DeviceInfoUtils2.getVirtualModeLabel());
+            signBadge.setText(DeviceInfoUtils2.getVirtualModeName());
         } else if ("3".equals(badgeType)) {
             signBadge.setVisibility(View.VISIBLE);
             // The text is cleared so a label left by type "2" does not show over the dot.

@@ -1,7 +1,7 @@
 package com.tormedex.view.store;
 
 import app.core.StyleConfig;
-import app.core.TextStyleUtils;
+import app.core.ViewUtils2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -46,7 +46,7 @@ public class SjChangeTitleView extends RelativeLayout {
     public final void initViews() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.sj_chang_title_view, this);
         titleText = rootView.findViewById(R.id.tv_title);
-        TextStyleUtils.applyTextStyle(titleText);
+        ViewUtils2.applyTextStyle(titleText);
 
         // templetPresenter must be non-null here, since this runs from the constructor. Page
         // source "10" gets its own title colour.
@@ -70,11 +70,11 @@ public class SjChangeTitleView extends RelativeLayout {
         titleText.setText(removeWhitespace(templetInfo.title));
         // style8 gets a transparent left drawable, style7 keeps the current one, and other styles
         // get the logo. Bounds are set because setCompoundDrawables draws nothing without them.
-        if (TextUtils.equals(StyleConfig.getStyleName(), "style8")) {
+        if (TextUtils.equals(StyleConfig.getStyle(), "style8")) {
             Drawable transparentDrawable = context.getResources().getDrawable(R.drawable.transparent_drawable);
             transparentDrawable.setBounds(0, 0, transparentDrawable.getMinimumWidth(), transparentDrawable.getMinimumHeight());
             titleText.setCompoundDrawables(transparentDrawable, null, null, null);
-        } else if (!TextUtils.equals(StyleConfig.getStyleName(), "style7")) {
+        } else if (!TextUtils.equals(StyleConfig.getStyle(), "style7")) {
             Drawable logoDrawable = context.getResources().getDrawable(R.drawable.logo_svg_drawables_selected);
             logoDrawable.setBounds(0, 0, logoDrawable.getMinimumWidth(), logoDrawable.getMinimumHeight());
             titleText.setCompoundDrawables(logoDrawable, null, null, null);

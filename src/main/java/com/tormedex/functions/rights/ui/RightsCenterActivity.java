@@ -137,7 +137,7 @@ public class RightsCenterActivity extends BindingActivity {
     @Override
     public void initListener() {
         registerOnClickView(binding.imageView);
-        binding.statusView.setOperClickListener(new View.OnClickListener() {
+        binding.defaultView.setOperClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewModel.loadData();
@@ -164,7 +164,7 @@ public class RightsCenterActivity extends BindingActivity {
                     String selectTabType = tabItems.get(i).getType();
                     RightsPayPage.trackPageShow(selectTabType);
                     for (int index = 0; index < tabItems.size(); index++) {
-                        View textView = binding.tabLayout.getTabView(index);
+                        View textView = binding.tabLayout.getTabAt(index);
                         if (textView instanceof TextView) {
                             if (index == i) {
                                 ((TextView) textView).setTextColor(Color.parseColor(getTabColor(selectTabType)));
@@ -244,7 +244,6 @@ public class RightsCenterActivity extends BindingActivity {
             pagerAdapter.bindRightsCenter(bookBean);
             binding.viewPager.setAdapter(pagerAdapter);
             binding.tabLayout.setViewPager(binding.viewPager);
-            binding.tabLayout.setViewPagerData();
             selectInitialTab();
         }
     }
@@ -293,15 +292,15 @@ public class RightsCenterActivity extends BindingActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                binding.statusView.setImageviewMark(R.mipmap.dz_choice_default_load_error);
-                binding.statusView.settextViewTitle(getActivity().getString(R.string.pull_refresh_net_bad));
-                binding.statusView.setTextviewOper(getActivity().getString(R.string.pull_refresh_again));
-                binding.statusView.setOprateTypeState(0);
-                binding.statusView.setVisibility(View.VISIBLE);
-                binding.statusView.setOperClickListener(new View.OnClickListener() {
+                binding.defaultView.setImageviewMark(R.mipmap.dz_choice_default_load_error);
+                binding.defaultView.settextViewTitle(getActivity().getString(R.string.pull_refresh_net_bad));
+                binding.defaultView.setTextviewOper(getActivity().getString(R.string.pull_refresh_again));
+                binding.defaultView.setOprateTypeState(0);
+                binding.defaultView.setVisibility(View.VISIBLE);
+                binding.defaultView.setOperClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        binding.statusView.setVisibility(View.GONE);
+                        binding.defaultView.setVisibility(View.GONE);
                         requestData();
                     }
                 });
@@ -323,7 +322,7 @@ public class RightsCenterActivity extends BindingActivity {
                 int position = tabItem.getTabPosition();
                 binding.viewPager.setCurrentItem(position);
                 ALog.debug("selectTab", "tabPosition=" + position);
-                View tabView = binding.tabLayout.getTabView(position);
+                View tabView = binding.tabLayout.getTabAt(position);
                 if (tabView instanceof TextView) {
                     ((TextView) tabView).setTextColor(Color.parseColor(getTabColor(tabItem.getType())));
                     binding.tabLayout.setSelectedIndicatorColors(Color.parseColor(getTabColor(tabItem.getType())));

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.jsbridge.ActionRouter;
 
-import util.ChannelUtils2;
+import app.core.TimeUtils;
 import app.core.ImageLoader2;
 import app.core.ImmersionHelper;
 
@@ -65,12 +65,12 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
         this.sourceId = sourceId;
         this.positionId = positionId;
         ImageLoader2.getInstance().loadUrlDefault(context, adImageView, imageUrl);
-        StatisticsManager.getInstance().trackRechargeClick(
+        StatisticsManager.getInstance().logEvent(
                 "cz", "1",
                 "cz", "充值列表", "0",
                 "czwltc", "style1", "0",
                 sourceId, "充值挽留弹窗", "",
-                "1", ChannelUtils2.getChannelId(), channelId, event);
+                "1", TimeUtils.getCurrentTime(), channelId, event);
 
         EventTracker.trackEvent("曝光", "充值挽留弹窗", modelId, positionId, positionId,
                 "", "", "充值列表", channelId, event);
@@ -93,16 +93,16 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
 
             switch (v.getId()) {
                 case R.id.iv_rechagre_url:
-                    StatisticsManager.getInstance().trackRechargeClick(
+                    StatisticsManager.getInstance().logEvent(
                             "cz", "2",
                             "cz", "充值列表", "0",
                             "czwltc", "style1", "0",
                             sourceId, "充值挽留弹窗", "",
-                            "1", ChannelUtils2.getChannelId(), channelId, extraData);
-                    EventTracker.trackPage("充值列表 充值挽留弹窗");
+                            "1", TimeUtils.getCurrentTime(), channelId, extraData);
+                    EventTracker.updateChannelSourceName("充值列表 充值挽留弹窗");
 
                     // 广告地址跳转
-                    ActionRouter.getInstance().navigate(context, sourceId, "");
+                    ActionRouter.getInstance().openSign(context, sourceId, "");
 
                     EventTracker.trackEvent("点击", "充值挽留弹窗", modelId, positionId, positionId,
                             "", "", "充值列表", channelId, extraData);

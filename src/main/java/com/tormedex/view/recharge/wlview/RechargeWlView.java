@@ -28,8 +28,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config.AppState;
 
-import format.EventMapConverter;
-import format.TextFormatUtils;
+import app.util.EventMapConverter;
+import util.TextFormatUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -42,7 +42,7 @@ import app.recharge.webview.RechargeWlJsBridge;
 
 import app.share.ThirdPartyShareHelper;
 
-import util.ChannelUtils2;
+import app.core.TimeUtils;
 import app.core.ImmersionHelper;
 import app.core.LoginWayManager;
 import app.core.PrefsStore;
@@ -111,12 +111,12 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
             webManager.setOnViewClickListener(new WebManager.OnViewClickListener() {
                 @Override
                 public void onClick() {
-                    StatisticsManager.getInstance().trackRechargeClick(
+                    StatisticsManager.getInstance().logEvent(
                             getLogTitle(RechargeWlView.this), "2",
                             getLogTitle(RechargeWlView.this), getLogSource(RechargeWlView.this), "0",
                             "czwltcxfc", "style0", "0",
                             RechargeCountdown.getInstance().getUrl(), "充值挽留弹窗", RechargeCountdown.getInstance().getExtra(),
-                            "1", ChannelUtils2.getChannelId(), RechargeCountdown.getInstance().getSource(), RechargeCountdown.getInstance().getBookId());
+                            "1", TimeUtils.getCurrentTime(), RechargeCountdown.getInstance().getSource(), RechargeCountdown.getInstance().getBookId());
 
                     EventTracker.trackEvent("点击", "充值挽留弹窗", RechargeCountdown.getInstance().getTag(), "充值挽留", "充值挽留", "",
                             "", getLogSource(RechargeWlView.this), RechargeCountdown.getInstance().getSource(), RechargeCountdown.getInstance().getBookId());
@@ -195,7 +195,7 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
         } catch (UnsupportedEncodingException e) {
             ALog.printStackTrace(e);
         }
-        String finalUrl = TextFormatUtils.appendParam(url, "json", jsonStr);
+        String finalUrl = TextFormatUtils.replaceParam(url, "json", jsonStr);
         if (!TextUtils.isEmpty(finalUrl) && !finalUrl.startsWith("http://") && !finalUrl.startsWith("file:///") && !finalUrl.startsWith("https://") && !finalUrl.startsWith("svn://")) { //添加协议头
             finalUrl = "http://" + finalUrl;
         }
@@ -349,12 +349,12 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 }
                 showWebView(true);
                 RechargeCountdown rechargeCountdown = RechargeCountdown.getInstance();
-                StatisticsManager.getInstance().trackRechargeClick(
+                StatisticsManager.getInstance().logEvent(
                         logTitle, "2",
                         logTitle, logSource, "0",
                         "czwltcxfc", "style0", "0",
                         RechargeCountdown.getInstance().getUrl(), "充值挽留弹窗", RechargeCountdown.getInstance().getExtra(),
-                        "1", ChannelUtils2.getChannelId(), rechargeCountdown.getSource(), rechargeCountdown.getBookId());
+                        "1", TimeUtils.getCurrentTime(), rechargeCountdown.getSource(), rechargeCountdown.getBookId());
                 EventTracker.trackLogin(rechargeCountdown.getSource(), rechargeCountdown.getBookId(), rechargeCountdown.getTag());
 
                 EventTracker.trackEvent("点击", "充值挽留弹窗", RechargeCountdown.getInstance().getTag(), "充值挽留", "充值挽留", "",

@@ -304,7 +304,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         centerType = "1";
         String title = bonusItem.id;
         StatisticsManager.getInstance().logEvent("share_bonus", centerType, "share_bonus", "抢红包", "0",
-                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getTimeStamp());
+                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getCurrentTime());
     }
 
     /**
@@ -317,7 +317,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         centerType = "2";
         String title = bonusItem.id;
         StatisticsManager.getInstance().logEvent("share_bonus", centerType, "share_bonus", "抢红包", "0",
-                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getTimeStamp());
+                "action_button", "按钮", "0", title, typeId, "0", "", TimeUtils.getCurrentTime());
     }
 
     public final void startShrinkAnimation() {
@@ -357,7 +357,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
         if (!AdManagerImpl.getInstance().isSupportShareBonusAd()) {
             ToastUtils.showShortGravity("暂无可播放视频，请稍后再试");
 
-            EventTracker.reportAdError("position14", "未匹配到位置14对应的广告位id");
+            EventTracker.trackRewardVideoError("position14", "未匹配到位置14对应的广告位id");
             return;
         }
         // The cast requires this view to live in an Activity context. Otherwise it throws
@@ -384,7 +384,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
             public void onError(String requestId, int adsourceId, String s, String desc) {
                 ALog.debug("onAd", "onAdError:" + desc);
                 ToastUtils.showShortGravity("视频播放失败,请重新报名" + "(" + s + ")");
-                EventTracker.reportAdError(requestId, desc);
+                EventTracker.trackRewardVideoError(requestId, desc);
 
 
             }

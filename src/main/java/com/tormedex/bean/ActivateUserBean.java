@@ -1,0 +1,5 @@
+package com.tormedex.bean;
+
+public class ActivateUserBean extends PublicBean<ActivateUserBean> {
+    public boolean isActiveUser;
+}

@@ -1,0 +1,4 @@
+package com.tormedex.bean;
+
+public class BookTurnInfo extends PublicBean<BookTurnInfo> {
+}

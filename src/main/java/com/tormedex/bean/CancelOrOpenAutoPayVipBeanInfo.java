@@ -1,0 +1,4 @@
+package com.tormedex.bean;
+
+public class CancelOrOpenAutoPayVipBeanInfo extends PublicBean<CancelOrOpenAutoPayVipBeanInfo> {
+}

@@ -1,0 +1,6 @@
+package com.tormedex.bean;
+
+public class CellRechargeInfo extends PublicBean<CellRechargeInfo> {
+    public CellRechargeBean cellRecharge;
+    public CellActivityBean cellActivity;
+}

@@ -1,0 +1,5 @@
+package com.tormedex.bean;
+
+public class ChaseRecommendSingleBookInfo extends PublicBean<ChaseRecommendSingleBookInfo> {
+    public BookSimpleBean recommendBeans;
+}

@@ -1,0 +1,6 @@
+package com.tormedex.bean;
+
+public class DoTaskGiveGiftBeanInfo extends PublicBean<DoTaskGiveGiftBeanInfo> {
+    public int status;
+    public String tips;
+}

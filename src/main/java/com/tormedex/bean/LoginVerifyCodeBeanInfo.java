@@ -1,0 +1,6 @@
+package com.tormedex.bean;
+
+public class LoginVerifyCodeBeanInfo extends PublicBean<LoginVerifyCodeBeanInfo> {
+    public String result;
+    public String message;
+}

@@ -1,0 +1,4 @@
+package com.tormedex.bean;
+
+public class MakeUp230BeanInfo extends PublicBean<MakeUp230BeanInfo> {
+}

@@ -1,0 +1,5 @@
+package com.tormedex.bean;
+
+public class MakeUp231BeanInfo extends PublicBean<MakeUp231BeanInfo> {
+    public CellRechargeBean mClassifiedCellRechargeBean;
+}

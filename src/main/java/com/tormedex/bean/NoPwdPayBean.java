@@ -1,0 +1,4 @@
+package com.tormedex.bean;
+
+public class NoPwdPayBean extends PublicBean<NoPwdPayBean> {
+}

@@ -1,0 +1,14 @@
+package com.tormedex.bean;
+
+import java.util.ArrayList;
+
+public class PaySuccessEquityAwardInfo extends PublicBean<PaySuccessEquityAwardInfo> {
+    public ArrayList<EquityAwardItemInfo> list;
+    public String mainTitle;
+    public boolean showVouchers;
+    public CellRechargeBean cellRecharge;
+    public String randomRechargeUrl;
+    public String actId;
+    public String setId;
+    public String groupId;
+}

@@ -1,0 +1,8 @@
+package com.tormedex.bean.jk9000;
+
+import com.iss.bean.BaseBean;
+
+public class CommonConfig extends BaseBean<CommonConfig> {
+    public int initAdHours;
+    public int splashAdIntervalSeconds;
+}

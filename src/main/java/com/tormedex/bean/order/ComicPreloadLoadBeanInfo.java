@@ -1,0 +1,6 @@
+package com.tormedex.bean.order;
+
+import com.tormedex.bean.PublicBean;
+
+public class ComicPreloadLoadBeanInfo extends PublicBean<ComicPreloadLoadBeanInfo> {
+}
