@@ -98,6 +98,45 @@ public abstract class BaseFragment2 extends Fragment {
     public void onRefreshFragment() {
     }
 
+    /**
+     * Toasts and the loading dialog go through the host activity; nothing shows while detached.
+     */
+    public void showMessage(int resId) {
+        if (mActivity != null) {
+            mActivity.showMessage(resId);
+        }
+    }
+
+    public void showMessage(String msg) {
+        if (mActivity != null) {
+            mActivity.showMessage(msg);
+        }
+    }
+
+    public void showDialog() {
+        showDialogByType(0, null);
+    }
+
+    public void showDialog(CharSequence msg) {
+        showDialogByType(0, msg);
+    }
+
+    public void showDialogByType(int type) {
+        showDialogByType(type, null);
+    }
+
+    public void showDialogByType(int type, CharSequence msg) {
+        if (mActivity != null) {
+            mActivity.showDialogByType(type, msg);
+        }
+    }
+
+    public void dissMissDialog() {
+        if (mActivity != null) {
+            mActivity.dissMissDialog();
+        }
+    }
+
     public void setVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);

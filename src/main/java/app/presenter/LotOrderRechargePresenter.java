@@ -68,7 +68,7 @@ import reactive.SourceOnSubscribe;
 import recharge.RechargeInfo;
 import rechargeflow.RechargeManager;
 import scheduling.BackgroundSchedulers;
-import ui.LotOrderView;
+import app.comic.select.LotOrderView;
 import app.widget.ToastUtils;
 
 public class LotOrderRechargePresenter implements LotOrderContract {

@@ -117,6 +117,12 @@ public class DianZhongCommonTitle extends RelativeLayout {
         rightTextView.setTextColor(color);
     }
 
+    public void setRightOperDrawable(int resId) {
+        rightIconView.setImageResource(resId);
+        rightIconView.setVisibility(VISIBLE);
+        rightTextView.setVisibility(GONE);
+    }
+
     public void setRightIconVisibility(int visibility) {
         rightIconView.setVisibility(visibility);
     }
