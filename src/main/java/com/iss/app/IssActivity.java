@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.barlibrary.ImmersionBar;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.tormedex.R;
 import com.tormedex.dialog.DialogLoading;
 import com.tormedex.event.EventBusUtils;
@@ -34,6 +36,25 @@ public abstract class IssActivity extends AppCompatActivity implements BaseUI {
 
     public ImmersionBar immersionBar;
     public DialogLoading dialogLoading;
+
+    /**
+     * Hears the result of a QQ share started from this page.
+     */
+    public IUiListener qqShareListener = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+            showMessage("分享成功");
+        }
+
+        @Override
+        public void onError(UiError error) {
+            showMessage("分享失败");
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
 
     /**
      * Called by launchers right after startActivity, with the launching context.

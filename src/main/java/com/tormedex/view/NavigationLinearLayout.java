@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * Row of bottom tabs, one per MainTabBean (its icon res over its title); a tap is handed to the
- * BottomBarLayout around this row.
+ * BottomBarLayout around or beside this row.
  */
 public class NavigationLinearLayout extends LinearLayout {
 
@@ -26,6 +27,24 @@ public class NavigationLinearLayout extends LinearLayout {
 
     public NavigationLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The BottomBarLayout around this row or beside it.
+     */
+    private BottomBarLayout findBar() {
+        for (ViewParent parent = getParent(); parent instanceof ViewGroup; parent = parent.getParent()) {
+            if (parent instanceof BottomBarLayout) {
+                return (BottomBarLayout) parent;
+            }
+            ViewGroup group = (ViewGroup) parent;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof BottomBarLayout) {
+                    return (BottomBarLayout) group.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     public void setTabs(List<MainTabBean> tabs) {
@@ -43,12 +62,9 @@ public class NavigationLinearLayout extends LinearLayout {
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewParent parent = getParent();
-                    while (parent != null && !(parent instanceof BottomBarLayout)) {
-                        parent = parent.getParent();
-                    }
-                    if (parent != null) {
-                        ((BottomBarLayout) parent).onTabClick(v, index);
+                    BottomBarLayout bar = findBar();
+                    if (bar != null) {
+                        bar.onTabClick(v, index);
                     }
                 }
             });

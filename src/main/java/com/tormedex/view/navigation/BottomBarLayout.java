@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.tormedex.view.NavigationLinearLayout;
 
 /**
- * Bottom bar holding a NavigationLinearLayout of tabs: it keeps one tab selected and tells the
+ * Bottom bar over a NavigationLinearLayout of tabs (its child or its sibling): it keeps one tab selected and tells the
  * listener about taps, changes of selection and taps on the selected tab.
  */
 public class BottomBarLayout extends FrameLayout {
@@ -37,10 +37,16 @@ public class BottomBarLayout extends FrameLayout {
         this.listener = listener;
     }
 
+    /**
+     * The tab row: a NavigationLinearLayout inside this bar or beside it.
+     */
     private ViewGroup tabs() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof NavigationLinearLayout) {
-                return (ViewGroup) getChildAt(i);
+        ViewGroup[] groups = {this, getParent() instanceof ViewGroup ? (ViewGroup) getParent() : this};
+        for (ViewGroup group : groups) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof NavigationLinearLayout) {
+                    return (ViewGroup) group.getChildAt(i);
+                }
             }
         }
         return this;
