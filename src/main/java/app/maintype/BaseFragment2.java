@@ -10,12 +10,14 @@ import androidx.fragment.app.Fragment;
 
 import com.iss.app.IssActivity;
 import com.tormedex.R;
+import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
 
 import app.core.StatisticsHelper;
 
 /**
- * Fragment基类：inflate 出视图后依次调用 initView、initData、setListener。
+ * Fragment基类：inflate 出视图后依次调用 initView、initData、setListener；在 onCreate 到 onDestroy
+ * 之间收 EventBus 消息（onEventMainThread）。
  */
 public abstract class BaseFragment2 extends Fragment {
 
@@ -27,6 +29,18 @@ public abstract class BaseFragment2 extends Fragment {
         if (context instanceof IssActivity) {
             mActivity = (IssActivity) context;
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusUtils.unregister(this);
+        super.onDestroy();
     }
 
     @Override
