@@ -3529,7 +3529,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         if (getActivity() != null) {
             ((Main2Activity) getActivity()).setBottomViewStatus(View.VISIBLE);
-            ((Main2Activity) getActivity()).mShelfManagerBottomView.q();
+            ((Main2Activity) getActivity()).mShelfManagerBottomView.initManageMenu();
             ((Main2Activity) getActivity()).mShelfManagerBottomView.setAllSelectViewStatus(true);
             ((Main2Activity) getActivity()).mShelfManagerBottomView.setManageMenuSelectState(!isEmpty);
             ((Main2Activity) getActivity()).mShelfManagerBottomView.setDeleteManageEnable(!isEmpty);

@@ -3,6 +3,8 @@ package com.tormedex;
 import android.app.Application;
 import android.content.Context;
 
+import com.dz.lib.utils.AppContext2;
+
 import java.io.File;
 
 import app.config.AppLifecycleTracker;
@@ -49,6 +51,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContext2.init(this);
         AppState.setContext(this);
         avatarFilePath = new File(getFilesDir(), "avatar.png").getAbsolutePath();
         AppState.initEnvironment();
