@@ -40,9 +40,10 @@ import com.tormedex.router.SchemeRouter;
 import com.iss.app.IssActivity;
 
 import ad.RewardVideoListenerWrapper;
-import app.analytics.Analytics;
+import app.analytics.EventTracker;
+import app.analytics.StatisticsManager;
 import app.dialog.H5Dialog;
-import app.core.AppGlobals;
+import app.config.AppState;
 import app.jsbridge.ActionRouter;
 import app.launcher.ReaderLauncher;
 import app.reader.ApiUrls;
@@ -74,7 +75,7 @@ public class CellRechargeRouter {
     public static void handleCellClick(Activity activity, String fromEventName, String pageId, String pageSequence, String sequence, CellRechargeBean bean) {
         if (bean == null) return;
         reportCellClick(activity, fromEventName, pageId, pageSequence, sequence, bean);
-        Analytics.EventTracker.trackCellClick(bean.getGroupId(), bean.getSetId(), bean.getTopicId());
+        EventTracker.trackCellClick(bean.getGroupId(), bean.getSetId(), bean.getTopicId());
         dispatchCellClick(activity, bean, pageId, sequence);
     }
 
@@ -253,7 +254,7 @@ public class CellRechargeRouter {
                 @Override
                 public void onError(String adId, int adPosition, String errCode, String errMsg) {
                     loadDialog.dismiss();
-                    Analytics.EventTracker.trackRewardVideoError(adId, errMsg);
+                    EventTracker.trackRewardVideoError(adId, errMsg);
                 }
 
                 @Override
@@ -349,7 +350,7 @@ public class CellRechargeRouter {
         }
 
         if (type != 13) {
-            Analytics.StatisticsManager.getInstance().logEvent(fromEventName, "1",
+            StatisticsManager.getInstance().logEvent(fromEventName, "1",
                     fromEventName,
                     pageId,
                     "0",
@@ -365,7 +366,7 @@ public class CellRechargeRouter {
                     bean.getGroupId(), linkId
             );
         }
-        Analytics.EventTracker.trackExposure(
+        EventTracker.trackExposure(
                 bean.getSetId(), bean.getGroupId(), bean.getTopicId(),
                 fromEventName,
                 fromEventName,
@@ -404,7 +405,7 @@ public class CellRechargeRouter {
         }
 
         if (type != 13) {
-            Analytics.StatisticsManager.getInstance().logEvent(
+            StatisticsManager.getInstance().logEvent(
                     fromEventName, "2",
                     fromEventName,
                     pageId,
@@ -448,7 +449,7 @@ public class CellRechargeRouter {
         String noticeId = TextUtils.isEmpty(strId) ? notification.id : strId;
         String strTitle = notification.strTitle;
         String noticeTitle = TextUtils.isEmpty(strTitle) ? notification.title : strTitle;
-        Analytics.StatisticsManager.getInstance().logEvent(fromEventName, actionType, fromEventName, pageId, "0",
+        StatisticsManager.getInstance().logEvent(fromEventName, actionType, fromEventName, pageId, "0",
                 pageSequence, sequence, "0", noticeId, noticeTitle, "0", styleType, ReportSource.getCurrent());
     }
 
@@ -511,7 +512,7 @@ public class CellRechargeRouter {
             return;
         }
         BookInfo bookInfo = BookDbIo.findBook(
-                AppGlobals.AppHolder2.getContext(), bookId);
+                AppState.getContext(), bookId);
         if (null != bookInfo && bookInfo.isLocalBook()) {
             // 跳过本地书
             return;
@@ -519,7 +520,7 @@ public class CellRechargeRouter {
         RxObservable.create(new ObservableOnSubscribe2<CellRechargeInfo>() {
             @Override
             public void subscribe(Emitter2<CellRechargeInfo> emitter) throws Exception {
-                Context context = AppGlobals.AppHolder2.getContext();
+                Context context = AppState.getContext();
                 // The chapter index is looked up before the request and sent along with the book
                 // and chapter ids.
                 CatelogInfo catelog = BookDbIo.findCatalog(context, bookId, chapterId);
@@ -585,7 +586,7 @@ public class CellRechargeRouter {
 
     public static void reportAdEvent(String adId, int adPosition, String reportType, String currentPage) {
         // The ad position is sent as text, and the last argument is always "4".
-        Analytics.StatisticsManager.getInstance().logAdEvent(currentPage, reportType, adId, adPosition + "", "4");
+        StatisticsManager.getInstance().logAdEvent(currentPage, reportType, adId, adPosition + "", "4");
     }
 
     /**
@@ -597,7 +598,7 @@ public class CellRechargeRouter {
         if (bean == null) return;
         switch (bean.getType()) {
             case 1:
-                Analytics.EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
+                EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
                 openCenterDetail(activity, bean.getUrl(), bean.getTitle());
                 break;
             case 2:
@@ -659,7 +660,7 @@ public class CellRechargeRouter {
                 openAutoWeb(activity, bean.getUrl());
                 break;
             case 35:
-                Analytics.EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
+                EventTracker.updateChannelSourceName(fromEventName + " " + pageId);
                 // 签到 type=35
                 openSignPage(activity);
                 break;
@@ -679,23 +680,23 @@ public class CellRechargeRouter {
         // sharing is available and "1" otherwise; isLogin is "1" when logged in and "2" when not.
         HashMap<String, Object> pubParams = new HashMap<>();
         pubParams.put("pub", MelroroRequest.buildPubParams(
-                AppGlobals.AppHolder2.getContext(), false));
+                AppState.getContext(), false));
         HashMap<String, Object> priParams = new HashMap<>();
         priParams.put("shareSupport",
-                ThirdPartyShareHelper.canShareWx(AppGlobals.AppHolder2.getContext()) ? "2" : "1");
+                ThirdPartyShareHelper.canShareWx(AppState.getContext()) ? "2" : "1");
         boolean isLogin = PrefsStore.getInstance(
-                AppGlobals.AppHolder2.getContext()).isLoggedIn();
+                AppState.getContext()).isLoggedIn();
         priParams.put("isLogin", isLogin ? "1" : "2");
         priParams.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");
-        priParams.put("sex", PrefsStore.initInstance(AppGlobals.AppHolder2.getContext()).getPersonReadPref() + "");
+        priParams.put("sex", PrefsStore.initInstance(AppState.getContext()).getPersonReadPref() + "");
         // uId is added only when the user is logged in and the bound account id is non-empty.
         if (isLogin) {
-            String uId = LoginWayManager.getBoundAccountId(AppGlobals.AppHolder2.getContext(), isLogin);
+            String uId = LoginWayManager.getBoundAccountId(AppState.getContext(), isLogin);
             if (!TextUtils.isEmpty(uId)) {
                 priParams.put("uId", uId);
             }
         }
-        priParams.put("app_scheme", AppGlobals.AppHolder2.getContext().getResources().getString(2131755890));
+        priParams.put("app_scheme", AppState.getContext().getResources().getString(2131755890));
         priParams.put("app_host", "calander_web");
         pubParams.put("pri", priParams);
         String publicParamsStr = EventMapConverter.toJson(pubParams);
