@@ -18,6 +18,22 @@ public class MainTabBean extends BaseBean<MainTabBean> {
     public boolean isStore;
     public int isVip;
 
+    public MainTabBean() {
+    }
+
+    /** A built-in tab: its position, tag, log id, fragment class, icon and title. */
+    public MainTabBean(int index, String tab, String logId, Class<?> glcass, int res, String title) {
+        this.index = index;
+        this.tab = tab;
+        this.logId = logId;
+        this.glcass = glcass;
+        this.res = res;
+        this.title = title;
+        this.isShelf = "shelf".equals(tab);
+        this.isStore = "store".equals(tab);
+        this.isSort = "sort".equals(tab);
+    }
+
     public boolean isShelf() {
         return isShelf;
     }
