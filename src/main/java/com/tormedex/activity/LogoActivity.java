@@ -14,7 +14,9 @@ import com.dz.lib.utils.ALog;
 import com.iss.app.IssActivity;
 
 import app.comic.select.AdLogoView;
+import app.config.remote.ConfigRequester;
 import app.core.ImageLoader2;
+import app.http.TaskRunner;
 import app.presenter.SplashPresenter;
 
 import org.json.JSONObject;
@@ -66,6 +68,13 @@ public class LogoActivity extends IssActivity implements AdLogoView, View.OnClic
 
     @Override
     public void initData() {
+        // The remote configuration (switches, tabs' settings, shelf resets, ...) for this start.
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                ConfigRequester.requestAllConfigs();
+            }
+        });
         presenter = new SplashPresenter(this);
         presenter.doInitData(getIntent());
         presenter.loadAdData(1, TAG);

@@ -181,13 +181,15 @@ public class Main2Activity extends IssActivity implements SignLegalView {
 
     /** 1: the shelf's transparent top, 2: a plain white bar, 3: the VIP member's dark bar. */
     public void setStatusBarColorByType(int type) {
-        int color = type == 1 ? R.color.transparent : type == 3 ? R.color.tee_shelf_status_bar : R.color.white;
+        int color = type == 1 ? R.color.transparent : type == 3 ? R.color.color_333333 : R.color.white;
         getImmersionBar().statusBarColor(color).statusBarDarkFont(type != 3).init();
     }
 
-    /** The shelf's header takes the main window's bar colour behind it. */
+    /**
+     * The shelf hands over the view that the first-run guide overlay points at; the guide library
+     * is not part of this build (see README), so nothing is drawn over it.
+     */
     public void setShelfRcbViewBk(View view) {
-        view.setBackgroundResource(R.color.white);
     }
 
     public void setBottomViewStatus(int status) {
