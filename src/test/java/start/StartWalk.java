@@ -61,6 +61,11 @@ public class StartWalk {
 
     @Test
     public void walk() throws Exception {
+        showEveryTab(walkToMain());
+    }
+
+    /** From the manifest's launcher to the main window, following the screens the app opens. */
+    protected Activity walkToMain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(launch, 0);
@@ -68,7 +73,7 @@ public class StartWalk {
         launch.setClassName(context, launchers.get(0).activityInfo.name);
 
         Activity activity = start(launch);
-        // Follow the screens the app opens by itself until the main window, choosing on the guide.
+        // On the first-run guide the walk picks a reading preference.
         for (int step = 0; step < 5 && !activity.getClass().getSimpleName().equals("Main2Activity"); step++) {
             View male = find(activity, "guide_male");
             if (male != null) {
@@ -80,18 +85,26 @@ public class StartWalk {
             assertNotNull("stopped on " + activity.getClass().getName(), next);
             activity = start(next);
         }
-        assertEquals("Main2Activity", activity.getClass().getSimpleName());
+        return activity;
+    }
 
-        ViewGroup tabs = (ViewGroup) find(activity, "bottom_nav_layout");
+    /** Taps each bottom tab in turn and shows what it holds. */
+    protected void showEveryTab(Activity main) throws Exception {
+        ViewGroup tabs = (ViewGroup) find(main, "bottom_nav_layout");
         assertTrue(tabs.getChildCount() > 0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
             idle(2);
-            show(activity, "tab " + i + " " + ((TextView) tabs.getChildAt(i)).getText());
+            show(main, "tab " + i + " " + ((TextView) tabs.getChildAt(i)).getText());
+            afterTab(main, i);
         }
     }
 
-    private Activity start(Intent intent) throws Exception {
+    /** A check after tab i shows; the test adds its own. */
+    protected void afterTab(Activity main, int index) {
+    }
+
+    protected Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(2);

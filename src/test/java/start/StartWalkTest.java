@@ -1,0 +1,41 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tormedex.activity.LogoActivity;
+import com.tormedex.activity.Main2Activity;
+
+import app.core.MainTabManager2;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start command's walk as a test: the launcher is LogoActivity, the walk ends on the main window at its start tab, and every tab can be selected. */
+public class StartWalkTest extends StartWalk {
+
+    @Override
+    @Test
+    public void walk() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(LogoActivity.class.getName(), context.getPackageManager()
+                .queryIntentActivities(launch.setPackage(context.getPackageName()), 0).get(0).activityInfo.name);
+        Activity main = walkToMain();
+        assertTrue(main instanceof Main2Activity);
+        Main2Activity window = (Main2Activity) main;
+        assertEquals(MainTabManager2.getInstance().getDefaultEnterIndex(), window.getCurrentTab());
+        showEveryTab(window);
+    }
+
+    @Override
+    protected void afterTab(Activity main, int index) {
+        Main2Activity window = (Main2Activity) main;
+        assertEquals(index, window.getCurrentTab());
+        assertEquals(index == MainTabManager2.getInstance().shelfTabIndex(), window.isCurrentShelf());
+    }
+}
