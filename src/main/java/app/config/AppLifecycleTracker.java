@@ -89,7 +89,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         if (activeActivityCount == 0) {
             ALog.info("AppLifeCycle", "应用前台 activity = " + activity.getClass().getSimpleName());
             onEnterForeground(activity);
-            if (PayTask2.canInitSdk()) {
+            if (PrefsStore.getInstance().getBoolean("isAppInitialized", false)) {
                 initAdSdk(activity);
             }
         }
@@ -206,7 +206,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         EventTracker.trackAppForeground(activity.getClass().getName());
         try {
             ALog.debug("splashAdActivity", "onForeground");
-            if (PayTask2.canInitSdk()) {
+            if (PrefsStore.getInstance().getBoolean("isAppInitialized", false)) {
                 TaskRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -220,7 +220,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             }
             // Must come after shouldShowSplashAd, which reads the stored background start time.
             // Resetting to -1 makes later checks return false until the next background.
-            PrefsStore.initInstance(PayTask2.getContext()).setRunBackgroundStartTime(-1);
+            PrefsStore.initInstance(AppState.getContext()).setRunBackgroundStartTime(-1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     private void onEnterBackground(Activity activity) {
         EventTracker.trackAppBackground(activity.getClass().getName());
         try {
-            PrefsStore.initInstance(PayTask2.getContext()).setRunBackgroundStartTime(System.currentTimeMillis());
+            PrefsStore.initInstance(AppState.getContext()).setRunBackgroundStartTime(System.currentTimeMillis());
             ALog.debug("splashAdActivity", "onRunBackground:" + System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         if (showIntervalSeconds <= 0) {
             return false;
         }
-        PrefsStore prefsStore = PrefsStore.initInstance(PayTask2.getContext());
+        PrefsStore prefsStore = PrefsStore.initInstance(AppState.getContext());
 
         Long runBackgroundStartTime = prefsStore.getRunBackgroundStartTime();
         ALog.debug("splashAdActivity", "runBackgroundStartTime:" + runBackgroundStartTime);

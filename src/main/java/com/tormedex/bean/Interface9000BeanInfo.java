@@ -17,16 +17,16 @@ import toast.ReaderTurnPageToast;
 import unlock.UnlockChapterInfo;
 
 public class Interface9000BeanInfo extends BaseBean<Interface9000BeanInfo> {
-    public CommonConfig commonConfig;
+    public static CommonConfig commonConfig;
     public RechargeOpenVipConfig rechargeOpenVipConfig;
-    public PersonalSignConfigInfo personalSignConfigInfo;
+    public static PersonalSignConfigInfo personalSignConfigInfo;
     public UnlockChapterInfo unlockchapterInfo;
     public ResetShelfBooksConfig resetShelfBooksConfig;
     public RechargeCouponConfig rechargeCouponConfig;
-    public MarketingConfig marketingConfig;
+    public static MarketingConfig marketingConfig;
     public ReaderTurnPageToast readerTurnPageToast;
     public ChannelBeanInfo mChannelBeanInfo;
-    public ShelfMoreActionInfo shelfMoreActionInfo;
+    public static ShelfMoreActionInfo shelfMoreActionInfo;
     public SwitchBeanInfo switchBeanInfo;
     public LaunchNotifyConfig launchNotifyConfig;
 
