@@ -2,7 +2,7 @@ package app.config;
 
 import android.os.Build;
 
-import core.StateManager;
+import app.core.PrefsStore;
 import app.core.StyleConfig;
 import app.push.PushReceiver;
 import pushsdk.PushClient;
@@ -54,9 +54,8 @@ public class ConfigInitializer {
     }
 
     public final boolean canInitAfterHours(int h) {
-        StateManager sm = StateManager.getInstance();
         ALog.debug("canInitPush", "configHours:" + h);
-        long installTime = sm.getInstallTime() / 3600000L;
+        long installTime = PrefsStore.getInstance().getInstalledDurationMillis() / 3600000L;
         ALog.debug("canInitPush", "installHours:" + installTime);
         if (installTime >= h) {
             ALog.debug("iniHour", "true");
