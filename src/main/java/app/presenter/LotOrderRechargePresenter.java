@@ -68,7 +68,7 @@ import reactive.SourceOnSubscribe;
 import recharge.RechargeInfo;
 import rechargeflow.RechargeManager;
 import scheduling.BackgroundSchedulers;
-import ui.LotOrderView;
+import app.comic.select.LotOrderView;
 import app.widget.ToastUtils;
 
 public class LotOrderRechargePresenter implements LotOrderContract {
@@ -595,7 +595,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                     || "dialog_expo".equals(statParamssMap.get("channel_id"))) {
                 rechargeLocation = "活动";
             } else {
-                rechargeLocation = EventTracker.getChannelLocation(statParamssMap.get("channel_id"));
+                rechargeLocation = StatisticsManager.getChannelName(statParamssMap.get("channel_id"));
             }
 
             statParamssMap.put("item_id", itemId);

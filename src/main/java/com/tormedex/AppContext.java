@@ -13,7 +13,7 @@ import app.config.ConfigInitializer;
 
 /**
  * The Application: keeps the app-wide context and process state, and starts the app: environment,
- * activity lifecycle tracking and the startup configuration (analytics, crash report, push).
+ * activity tracking and the startup configuration (analytics, crash report, push).
  */
 public class AppContext extends Application {
 

@@ -3,27 +3,27 @@ package com.tormedex.view.navigation;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tormedex.view.NavigationLinearLayout;
 
 /**
- * The main windows' bottom bar: holds the NavigationLinearLayout of tab items, keeps which one is
- * selected and tells the listener of clicks and changes.
+ * Bottom bar over a NavigationLinearLayout of tabs (its child or its sibling): it keeps one tab selected and tells the
+ * listener about taps, changes of selection and taps on the selected tab.
  */
 public class BottomBarLayout extends FrameLayout {
 
     public interface NavigationListener {
         void onTabClick(View view, int index, int cross);
 
-        /** cross is the index selected before, -1 for none. */
         void onTabSelect(View view, int index, int cross);
 
         void onReClick(View view, int index);
     }
 
-    private NavigationListener navigationListener;
-    private int currentIndex = -1;
+    private NavigationListener listener;
+    private int selected = -1;
 
     public BottomBarLayout(Context context) {
         super(context);
@@ -34,40 +34,55 @@ public class BottomBarLayout extends FrameLayout {
     }
 
     public void setNavigationListener(NavigationListener listener) {
-        this.navigationListener = listener;
+        this.listener = listener;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
-    public void setSelect(int index) {
-        NavigationLinearLayout navigation = (NavigationLinearLayout) getChildAt(0);
-        View item = navigation.getChildAt(index);
-        if (item == null) {
-            return;
-        }
-        if (index == currentIndex) {
-            if (navigationListener != null) {
-                navigationListener.onReClick(item, index);
+    /**
+     * The tab row: a NavigationLinearLayout inside this bar or beside it.
+     */
+    private ViewGroup tabs() {
+        ViewGroup[] groups = {this, getParent() instanceof ViewGroup ? (ViewGroup) getParent() : this};
+        for (ViewGroup group : groups) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof NavigationLinearLayout) {
+                    return (ViewGroup) group.getChildAt(i);
+                }
             }
-            return;
         }
-        int cross = currentIndex;
-        currentIndex = index;
-        for (int i = 0; i < navigation.getChildCount(); i++) {
-            navigation.getChildAt(i).setSelected(i == index);
+        return this;
+    }
+
+    /**
+     * A tap on tab index; cross is how many tabs the selection moves.
+     */
+    public void onTabClick(View view, int index) {
+        if (listener != null) {
+            listener.onTabClick(view, index, index - selected);
         }
-        if (navigationListener != null) {
-            navigationListener.onTabSelect(item, index, cross);
+        if (index == selected) {
+            if (listener != null) {
+                listener.onReClick(view, index);
+            }
+        } else {
+            setSelect(index);
         }
     }
 
-    /** A tab item was tapped. */
-    public void onItemClick(View item, int index) {
-        if (navigationListener != null) {
-            navigationListener.onTabClick(item, index, currentIndex);
+    /**
+     * Selects tab index and tells the listener.
+     */
+    public void setSelect(int index) {
+        ViewGroup tabs = tabs();
+        if (index < 0 || index >= tabs.getChildCount()) {
+            return;
         }
-        setSelect(index);
+        int cross = index - selected;
+        selected = index;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(i == index);
+        }
+        if (listener != null) {
+            listener.onTabSelect(tabs.getChildAt(index), index, cross);
+        }
     }
 }
