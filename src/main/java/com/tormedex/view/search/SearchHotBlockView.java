@@ -116,7 +116,7 @@ public class SearchHotBlockView extends LinearLayout {
                             searchPresenter.openBookDetail(hot.actionId);
                             trackHotWord("2", hot, position);
                         } else if (hot.skipToWebPage()) {
-                            searchPresenter.openWebPage(hot);
+                            searchPresenter.onSearchKeyClick(hot);
                             trackHotWord("2", hot, position);
                         } else {
                             StatisticsHelper.logEventCount(context, "seach_page_hot", null, 1L);
@@ -127,7 +127,7 @@ public class SearchHotBlockView extends LinearLayout {
                             ALog.debug("当前点击的热门标签文本是： " + key);
 
                             if (!TextUtils.isEmpty(key)) {
-                                searchPresenter.doSearch(key, "rmss", "", false);
+                                searchPresenter.searchWithKeyword(key, "rmss", "", false);
                             }
                         }
 

@@ -62,7 +62,7 @@ public class SearchMarkItemView extends RelativeLayout {
                 // Taps within one second of the previous tap are ignored.
                 if (currentTimeMills - lastClickTime > 1000) {
                     if (bookInfo != null && !TextUtils.isEmpty(bookInfo.getBookId())) {
-                        presenter.onBookClick(bookInfo.getBookId(), 2);
+                        presenter.reportBookClick(bookInfo.getBookId(), 2);
                         // The view's context must be an Activity, since it is cast to launch the
                         // detail page.
                         BookDetailActivity.launch((Activity) getContext(), bookInfo.getBookId());

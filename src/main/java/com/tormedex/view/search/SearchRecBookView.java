@@ -95,7 +95,7 @@ public class SearchRecBookView extends ConstraintLayout implements View.OnClickL
      */
     public final String formatTitle(String title) {
         if (title.contains("%1$s")) {
-            title = String.format(title, searchPresenter.getSearchKey());
+            title = String.format(title, searchPresenter.getSearchKeyword());
         }
         return title;
     }
