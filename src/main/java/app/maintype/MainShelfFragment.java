@@ -392,7 +392,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public boolean rechargeHideStatus = false;
 
     /**
-     * Column spacing for the 3-column grid in style Fq(). Items with span size 3 get no side
+     * Column spacing for the 3-column grid in style isStyle3(). Items with span size 3 get no side
      * offsets. Each span-1 item gets half of the spare width on both sides, so the gap between two
      * columns equals the spare width and each screen edge gets half of it. Any other span size
      * leaves outRect untouched.
@@ -702,9 +702,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
         PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
-        // The rate dialog appears only when a2() and n1() are false and PMt(activity) is true, and
+        // The rate dialog appears only when getFlag("book.shelf.show.account.login") and isAdFree() are false and shouldShowAppraisalDialog(activity) is true, and
         // never over the teenager or update dialog.
-        if (!prefsStore.a2() && !prefsStore.n1() && DeviceInfoUtils2.PMt(getActivity())) {
+        if (!prefsStore.getFlag("book.shelf.show.account.login") && !prefsStore.isAdFree() && DeviceInfoUtils2.shouldShowAppraisalDialog(getActivity())) {
             if (mActivity instanceof Main2Activity && ((Main2Activity) mActivity).isShowingUpdateDialog()) {
                 return;
             }
@@ -861,11 +861,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             shelfAdapter = new ShelfAdapter(getActivity());
         }
 
-        // Adds DeviceInfoUtils2.FYn(activity) to the bottom padding only when operationView exists
-        // and both HJ8l() and b() are true.
-        if (operationView != null && DeviceInfoUtils2.HJ8l() && PrefsStore.initInstance(getContext()).b() && getActivity() != null) {
+        // Adds DeviceInfoUtils2.getStatusBarHeightReflect(activity) to the bottom padding only when operationView exists
+        // and both isAlwaysEnabled() and isLoggedIn() are true.
+        if (operationView != null && DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn() && getActivity() != null) {
             shelfRecyclerView.setPadding(shelfRecyclerView.getPaddingLeft(), shelfRecyclerView.getPaddingTop(),
-                    shelfRecyclerView.getPaddingRight(), shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.FYn(getActivity()));
+                    shelfRecyclerView.getPaddingRight(), shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.getStatusBarHeightReflect(getActivity()));
         }
 
         shelfAdapter.setMainShelfPresenter(shelfPresenter);
@@ -877,7 +877,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         PrefsStore ps = PrefsStore.initInstance(getActivity());
         int sortType = ps.getShelfShowMode();
 
-        // Styles GC() and y() force shelf mode 2, and m() and f() force mode 1; each also passes
+        // Styles GC() and y() force shelf mode 2, and m() and isStyle14() force mode 1; each also passes
         // the mode to PrefsStore.G2. Other styles use the stored oj6() value unchanged.
         if (ThemeStyles.GC() || ThemeStyles.y()) {
             shelfAdapter.setCurrentShelfMode(2);
@@ -885,7 +885,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         } else if (ThemeStyles.m()) {
             shelfAdapter.setCurrentShelfMode(1);
             PrefsStore.initInstance(getContext()).setShelfShowMode(1);
-        } else if (ThemeStyles.f()) {
+        } else if (ThemeStyles.isStyle14()) {
             shelfAdapter.setCurrentShelfMode(1);
             PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else {
@@ -894,17 +894,17 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         shelfRecyclerView.setAdapter(shelfAdapter);
 
-        // The header is attached only when n1() is false, matching the offset rule in the span
+        // The header is attached only when isAdFree() is false, matching the offset rule in the span
         // lookup.
-        if (isSpanCountStyle() && !ps.n1()) {
+        if (isSpanCountStyle() && !ps.isAdFree()) {
             shelfRecyclerView.addHeaderView(topLayout);
         }
 
         if (ThemeStyles.r()) {
-            shelfRecyclerView.setPadding(0, 0, 0, shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.FYn(getActivity()));
+            shelfRecyclerView.setPadding(0, 0, 0, shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.getStatusBarHeightReflect(getActivity()));
         }
 
-        if (ThemeStyles.f()) {
+        if (ThemeStyles.isStyle14()) {
             shelfRecyclerView.addHeaderView(signView);
         }
         if (ThemeStyles.r() || ThemeStyles.KU()) {
@@ -952,12 +952,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void initView(View rootView) {
         final PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
 
-        boolean flag = prefsStore.n1();
+        boolean flag = prefsStore.isAdFree();
 
-        // Shown when n1() is true and L1() is false. The message falls back to
+        // Shown when isAdFree() is true and isAdFreeUserTip() is false. The message falls back to
         // string_account_error_hint_title when AppState.accountErrorHint is empty, and dismissing calls
-        // prefsStore.z4().
-        if (flag && !prefsStore.L1()) {
+        // prefsStore.markAdFreeTip().
+        if (flag && !prefsStore.isAdFreeUserTip()) {
             bookInitDialog = new HintDialog(getActivity());
             if (TextUtils.isEmpty(AppState.accountErrorHint)) {
                 AppState.accountErrorHint = getString(R.string.string_account_error_hint_title);
@@ -965,7 +965,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             bookInitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    prefsStore.z4();
+                    prefsStore.markAdFreeTip();
                 }
             });
             bookInitDialog.showMessage(AppState.accountErrorHint);
@@ -973,7 +973,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // tabView is looked up only for these styles. Elsewhere it stays null, and
         // setupRecommendTabs then turns the recommend tab off.
-        if (ThemeStyles.r() || ThemeStyles.Fq() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.T() || ThemeStyles.q() || ThemeStyles.KU()) {
+        if (ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.isStyle10() || ThemeStyles.q() || ThemeStyles.KU()) {
             tabView = rootView.findViewById(R.id.shelf_tab_layout);
         }
 
@@ -990,7 +990,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         plainTitleView = rootView.findViewById(R.id.plain_title_style_11);
         marqueeViewStyle2 = rootView.findViewById(R.id.style2_marquee_view);
         if (marqueeViewStyle2 != null) {
-            if (PrefsStore.initInstance(getActivity()).n1()) {
+            if (PrefsStore.initInstance(getActivity()).isAdFree()) {
                 marqueeViewStyle2.setVisibility(View.GONE);
             } else {
                 marqueeViewStyle2.setVisibility(View.VISIBLE);
@@ -1001,7 +1001,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         commonTitle = rootView.findViewById(R.id.my_title_style1);
         pullView = rootView.findViewById(R.id.book_shelf_pull_view);
         operationView = rootView.findViewById(R.id.book_shelf_oper_view);
-        // signView is always created here, but only style f() attaches it to the list, in
+        // signView is always created here, but only style isStyle14() attaches it to the list, in
         // initData.
         signView = new ShelfSignViewStyle14(getContext());
         extraTextView = rootView.findViewById(R.id.st_shelf_day);
@@ -1021,7 +1021,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // layout must contain them.
         if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
             style5Layout = rootView.findViewById(R.id.style5_shelf_head_title_layout);
-            if (PrefsStore.initInstance(getActivity()).n1()) {
+            if (PrefsStore.initInstance(getActivity()).isAdFree()) {
                 style5Layout.setVisibility(View.GONE);
             } else {
                 style5Layout.setVisibility(View.VISIBLE);
@@ -1039,7 +1039,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             freeTimeTextView = style7TitleBottomView.findViewById(R.id.tv_free_time_style6);
             dateTextView = style7TitleBottomView.findViewById(R.id.style_7_title_bar);
         }
-        if (ThemeStyles.T()) {
+        if (ThemeStyles.isStyle10()) {
             if (flag) {
                 rootView.findViewById(R.id.shelf_marquee_view_layout).setVisibility(View.GONE);
             } else {
@@ -1059,12 +1059,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             gridLayoutManager = new ScrollGridLayoutManager(getActivity(), 3);
         }
 
-        if (isSpanCountStyle() || ThemeStyles.f() || ThemeStyles.KU() || ThemeStyles.r()) {
+        if (isSpanCountStyle() || ThemeStyles.isStyle14() || ThemeStyles.KU() || ThemeStyles.r()) {
             //这几种样式顶部带有header，占据一整行
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // Span sizes when a full-width header sits at position 0. The order of checks
                 // matters. oj6() == 2 makes every item full width. Manager mode makes every item
-                // one span with no header offset. When n1() is false, position 0 takes the full
+                // one span with no header offset. When isAdFree() is false, position 0 takes the full
                 // row and the adapter is asked about position - 1, because the adapter does not
                 // count the header.
                 @Override
@@ -1077,9 +1077,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     }
 
                     // No header offset here. This matches initData and showManagerCancel, which
-                    // attach the header only when n1() is false. In style HS() position 0 still
+                    // attach the header only when isAdFree() is false. In style HS() position 0 still
                     // spans the full row.
-                    if (PrefsStore.initInstance(getContext()).n1()) {
+                    if (PrefsStore.initInstance(getContext()).isAdFree()) {
                         //免广告
                         if (ThemeStyles.HS() && position == 0) {
                             return gridLayoutManager.getSpanCount();
@@ -1091,8 +1091,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     return position == 0 ? gridLayoutManager.getSpanCount() : shelfAdapter.getSpanSize(position - 1);
                 }
             });
-            // Style f() uses signView as its header, so neither top layout is created.
-            if (!ThemeStyles.f()) {
+            // Style isStyle14() uses signView as its header, so neither top layout is created.
+            if (!ThemeStyles.isStyle14()) {
                 if (ThemeStyles.r() || ThemeStyles.KU()) {
                     topViewLayout2 = new ShelfTopViewLayout2(getContext());
                 } else {
@@ -1101,7 +1101,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // In styles RM(), y() and GC() the marquee does not come from topLayout.
                 if (!ThemeStyles.RM() && !ThemeStyles.y() && !ThemeStyles.GC()) {
                     if (topLayout != null) {
-                        marqueeView = topLayout.messageView;
+                        marqueeView = topLayout.marqueeView;
                     }
                 }
             }
@@ -1120,11 +1120,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 || ThemeStyles.cy()
                 || ThemeStyles.cV()
                 || ThemeStyles.RM()
-                || ThemeStyles.T()
+                || ThemeStyles.isStyle10()
                 || ThemeStyles.q()
                 || ThemeStyles.m()
                 || ThemeStyles.B()
-                || ThemeStyles.f()
+                || ThemeStyles.isStyle14()
                 || ThemeStyles.y()
                 || ThemeStyles.GC()) {
             bottomCellView = rootView.findViewById(R.id.shelf_bottom_cell_view);
@@ -1136,10 +1136,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             bottomCellView.setLimitWlView(true);
         }
 
-        if (ThemeStyles.Fq() || ThemeStyles.r()) {
-            // Fq() uses style3Deco and r() uses itemDecoration2. Either one reads
+        if (ThemeStyles.isStyle3() || ThemeStyles.r()) {
+            // isStyle3() uses style3Deco and r() uses itemDecoration2. Either one reads
             // gridLayoutManager, which is created above.
-            shelfRecyclerView.addItemDecoration(ThemeStyles.Fq() ? style3Deco : itemDecoration2);
+            shelfRecyclerView.addItemDecoration(ThemeStyles.isStyle3() ? style3Deco : itemDecoration2);
             bottomCellView = rootView.findViewById(R.id.shelf_bottom_cell_view);
             bottomCellView.setLimitWlView(true);
         }
@@ -1154,8 +1154,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (pullView != null
-                && DeviceInfoUtils2.HJ8l()
-                && PrefsStore.initInstance(getContext()).b()) {
+                && DeviceInfoUtils2.isAlwaysEnabled()
+                && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             pullView.setTitleView(titleView);
         }
 
@@ -1178,17 +1178,17 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 || ThemeStyles.B()) && Build.VERSION.SDK_INT >= 19) {
             if (this.titleView != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.titleView.getLayoutParams();
-                params.topMargin = DeviceInfoUtils2.FYn(getContext());
+                params.topMargin = DeviceInfoUtils2.getStatusBarHeightReflect(getContext());
                 this.titleView.setLayoutParams(params);
             }
             if (topLayout != null) {
-                topLayout.setPadding(0, DeviceInfoUtils2.FYn(getContext()), 0, 0);
+                topLayout.setPadding(0, DeviceInfoUtils2.getStatusBarHeightReflect(getContext()), 0, 0);
             }
             if (topViewLayout2 != null) {
                 if (ThemeStyles.KU()) {
-                    // KU() gets FYn plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
+                    // KU() gets the status bar height plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
                     // the rest get a fixed DensityUtils.dpToPx(context, 65).
-                    int topPadding = DeviceInfoUtils2.FYn(getContext()) + DensityUtils.dpToPx(getContext(), 12);
+                    int topPadding = DeviceInfoUtils2.getStatusBarHeightReflect(getContext()) + DensityUtils.dpToPx(getContext(), 12);
                     topViewLayout2.setPadding(0, topPadding, 0, 0);
                 } else if (isImmersiveStyle()) {
                     topViewLayout2.setPadding(0, 0, 0, 0);
@@ -1198,13 +1198,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
             if (managerTitleView != null) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) managerTitleView.getLayoutParams();
-                layoutParams.topMargin = DeviceInfoUtils2.FYn(getContext());
+                layoutParams.topMargin = DeviceInfoUtils2.getStatusBarHeightReflect(getContext());
                 managerTitleView.setLayoutParams(layoutParams);
             }
         }
 
         if (titleView != null && TextUtils.equals(StyleConfig.getStyle(), "style4") && Build.VERSION.SDK_INT >= 19) {
-            titleView.setPadding(0, DeviceInfoUtils2.FYn(getContext()), 0, 0);
+            titleView.setPadding(0, DeviceInfoUtils2.getStatusBarHeightReflect(getContext()), 0, 0);
         }
     }
 
@@ -1472,7 +1472,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             EventTracker.trackShelfDialogProcess("书架弹窗数据为空", "");
             return;
         }
-        if (PrefsStore.initInstance(getActivity()).n1()) {
+        if (PrefsStore.initInstance(getActivity()).isAdFree()) {
             EventTracker.trackShelfDialogProcess("广告免费不展示书架弹窗", "");
             return;
         }
@@ -1514,7 +1514,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                         h5PopupDialog.openDialog(shelfNotification.url, sourceId, shelfNotification.title, shelfNotification.getCommenActionType(), "书架");
                         EventTracker.trackShelfDialogProcess("展示H5弹窗", "");
 
-                        DialogTracker.mfxszq().R(h5PopupDialog);
+                        DialogTracker.getInstance().addDialog(h5PopupDialog);
                     }
                 }
             } else {
@@ -1575,7 +1575,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
         PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
-        // Needs stored sync JSON and Fq(), and the per-user flag must not be set. The flag key
+        // Needs stored sync JSON and isLoggedIn(), and the per-user flag must not be set. The flag key
         // ends in the user id, so each account has its own mark, which showCloudSyncResult sets.
         String booksJsonString = prefsStore.readString("sp.synch.cloud.books.json");
         if (!TextUtils.isEmpty(booksJsonString) && prefsStore.isLoggedIn()
@@ -1634,7 +1634,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         //没有需要同步的书
         if (!hasCloudSyncData()) {
             if (topLayout != null) {
-                topLayout.Sx();
+                topLayout.startAnimation();
             }
             // Clearing the mark lets showShelfBooks offer the cloud and login dialogs again. The
             // reload is skipped in manager mode.
@@ -1644,7 +1644,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
         setStatusBarColor();
-        if (ThemeStyles.R()) {
+        if (ThemeStyles.isNewTopSignStyle()) {
             mActivity.getImmersionBar().statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
         HashMap<String, String> params = new HashMap<>();
@@ -1690,7 +1690,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void refreshTopTitles() {
         int visibility = View.VISIBLE;
-        if (ThemeStyles.w() && PrefsStore.initInstance(getContext()).z1()) {
+        if (ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isHideShelfSearch()) {
             visibility = View.GONE;
         }
         if (commonTitle != null) {
@@ -1700,7 +1700,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             titleView.mfxszq();
         }
         if (titleStyle3v2 != null) {
-            titleStyle3v2.mfxszq();
+            titleStyle3v2.updateSearchIcon();
         }
     }
 
@@ -1765,7 +1765,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (sp.isLoggedIn()) {
             return;
         }
-        if (!LoginWayManager.RV(getActivity())) {
+        if (!LoginWayManager.hasLoginWays(getActivity())) {
             return;
         }
         // The key is written by showAccountLoginDialog, so the prompt appears at most once for the
@@ -1790,8 +1790,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (bookInitDialog != null && bookInitDialog.isShowing()) {
             return;
         }
-        // a2() is checked last, after all the dialog conflicts.
-        if (!PrefsStore.initInstance(getActivity()).a2()) {
+        // getFlag("book.shelf.show.account.login") is checked last, after all the dialog conflicts.
+        if (!PrefsStore.initInstance(getActivity()).getFlag("book.shelf.show.account.login")) {
             showAccountLoginDialog(sp);
         }
     }
@@ -1802,7 +1802,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         loginDialog = new LoginPromptDialog(getActivity());
         loginDialog.show();
-        LoginWayManager.q().GdI(4);
+        LoginWayManager.getInstance().setPendingAction(4);
         // Written right after show, so calls that follow skip the prompt.
         sp.putBoolean("book.shelf.show.account.login", true);
         StatisticsHelper.logEvent(getActivity(), "f001");
@@ -1819,10 +1819,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             return;
         }
         PrefsStore prefsStore = PrefsStore.initInstance(AppState.getContext());
-        boolean isLogin = prefsStore.b();
+        boolean isLogin = prefsStore.isLoggedIn();
 
-        if (prefsStore.n1()) {
-            if (ThemeStyles.T()) {
+        if (prefsStore.isAdFree()) {
+            if (ThemeStyles.isStyle10()) {
                 if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
@@ -1845,7 +1845,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
             }
         } else {
-            // In these styles a view is shown only when prefsStore.b() is true and VISIBLE was
+            // In these styles a view is shown only when prefsStore.isLoggedIn() is true and VISIBLE was
             // requested.
             if (ThemeStyles.Yc() || ThemeStyles.HS() || ThemeStyles.KU()) {
                 if (isLogin && (visibility == View.VISIBLE)) {
@@ -1853,11 +1853,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 } else {
                     view.setVisibility(View.GONE);
                 }
-            } else if (ThemeStyles.r() || ThemeStyles.Fq()) {
-                // Outside the n1() branch, styles r() and Fq() never show these views. Styles not
+            } else if (ThemeStyles.r() || ThemeStyles.isStyle3()) {
+                // Outside the isAdFree() branch, styles r() and isStyle3() never show these views. Styles not
                 // listed in this chain are left unchanged.
                 view.setVisibility(View.GONE);
-            } else if (ThemeStyles.T()) {
+            } else if (ThemeStyles.isStyle10()) {
                 if (AppState.rcbBooks != null && visibility == View.VISIBLE) {
                     showTopActivityForVip();
                 } else {
@@ -1946,9 +1946,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             if (PrefsStore.initInstance(getContext()).isFreeUserGuideShown()) {
                 return;
             }
-            boolean show = PrefsStore.initInstance(getContext()).a();
+            boolean show = PrefsStore.initInstance(getContext()).isFreeUserMark();
             boolean dialogIsShown = PrefsStore.initInstance(getContext()).e();
-            // Only on the shelf tab, when a() is true, e() is false and the sex guide is not
+            // Only on the shelf tab, when isFreeUserMark() is true, e() is false and the sex guide is not
             // showing.
             if (((Main2Activity) mActivity).getCurrentTab() == MainTabManager2.getInstance().shelfTabIndex()
                     && show && !dialogIsShown && !isSexGuideShowing()) {
@@ -2045,11 +2045,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             freeTimeTextView.setText(freeTime);
         }
         if (operationView != null && operationView.getVisibility() == View.VISIBLE) {
-            operationView.m();
+            operationView.refreshTitle();
         }
 
         if (signView != null) {
-            signView.w();
+            signView.initTitle();
         }
     }
 
@@ -2092,7 +2092,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
 
                 if (marqueeViewStyle2 != null) {
-                    if (marqueeContents != null && marqueeContents.size() > 0 && !PrefsStore.initInstance(getActivity()).n1()) {
+                    if (marqueeContents != null && marqueeContents.size() > 0 && !PrefsStore.initInstance(getActivity()).isAdFree()) {
                         marqueeViewStyle2.setNotifications(marqueeContents);
                         if (!isManagerMode()) {
                             marqueeViewStyle2.setVisibility(View.VISIBLE);
@@ -2120,7 +2120,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void refreshTopViews() {
         if (topLayout != null && topLayout.getVisibility() == View.VISIBLE) {
-            topLayout.Gh();
+            topLayout.refreshSignStatus();
         }
         if (topViewLayout2 != null && topViewLayout2.getVisibility() == View.VISIBLE) {
             topViewLayout2.refreshTabList();
@@ -2130,7 +2130,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (signView != null) {
-            signView.R();
+            signView.initData();
         }
 
         if (dateTextView != null) {
@@ -2143,7 +2143,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        if (ThemeStyles.T()) {
+        if (ThemeStyles.isStyle10()) {
             if (signStyle10View != null) {
                 signStyle10View.setData("sj", "书架");
             }
@@ -2159,7 +2159,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     public final void updateOperationViews() {
         if (topLayout != null) {
-            if (DeviceInfoUtils2.HJ8l() && PrefsStore.initInstance(getContext()).b()) {
+            if (DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
                 setVisibility(topLayout, View.VISIBLE);
                 shelfPresenter.RM();
             } else {
@@ -2167,14 +2167,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
         if (operationView != null) {
-            if (DeviceInfoUtils2.HJ8l() && PrefsStore.initInstance(getContext()).b()) {
+            if (DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
                 setVisibility(operationView, View.VISIBLE);
                 shelfPresenter.RM();
             } else {
                 setVisibility(operationView, View.GONE);
             }
         }
-        if (signView != null && DeviceInfoUtils2.HJ8l() && PrefsStore.initInstance(getContext()).b()) {
+        if (signView != null && DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
             shelfPresenter.RM();
         }
     }
@@ -2213,15 +2213,15 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B())) {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
-            // The header is attached again only when n1() is false, matching the span lookup.
-            if (!PrefsStore.initInstance(getActivity()).n1()) {
+            // The header is attached again only when isAdFree() is false, matching the span lookup.
+            if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topLayout);
             }
         }
         if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m()
                 || ThemeStyles.KU() || ThemeStyles.GC())) {
             inManagerMode = false;
-            if (!PrefsStore.initInstance(getActivity()).n1()) {
+            if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topLayout);
             }
             if (style7TitleBottomView != null) {
@@ -2231,13 +2231,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (titleView != null && topViewLayout2 != null && ThemeStyles.r()) {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
-            if (!PrefsStore.initInstance(getActivity()).n1()) {
+            if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topViewLayout2);
             }
         }
         if (topViewLayout2 != null && ThemeStyles.KU()) {
             inManagerMode = false;
-            if (!PrefsStore.initInstance(getActivity()).n1()) {
+            if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topViewLayout2);
             }
             if (style7TitleBottomView != null) {
@@ -2245,7 +2245,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        if (topPagerLayout != null && ThemeStyles.Fq()) {
+        if (topPagerLayout != null && ThemeStyles.isStyle3()) {
             inManagerMode = false;
             if (titleStyle3v2 != null) {
                 titleStyle3v2.setVisibility(View.VISIBLE);
@@ -2272,7 +2272,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             marqueeView.setVisibility(View.VISIBLE);
         }
 
-        if (style5Layout != null && !PrefsStore.initInstance(getActivity()).n1()) {
+        if (style5Layout != null && !PrefsStore.initInstance(getActivity()).isAdFree()) {
             style5Layout.setVisibility(View.VISIBLE);
         }
 
@@ -2282,7 +2282,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         shelfAdapter.setCurrentManagerMode(1001, "", showNoBookState);
         if (recommendTabEnabled && tabView != null) {
-            if (ThemeStyles.pS() || ThemeStyles.T()) {
+            if (ThemeStyles.pS() || ThemeStyles.isStyle10()) {
                 tabView.setVisibility(View.VISIBLE);
             }
             if (ThemeStyles.q() && !pullView.getShowStatus()) {
@@ -2291,7 +2291,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             if (ThemeStyles.KU() && !isImmersiveStyle()) {
                 tabView.setVisibility(View.VISIBLE);
             }
-            if (ThemeStyles.r() || ThemeStyles.Fq() || ThemeStyles.HS() || (ThemeStyles.KU() && isImmersiveStyle())) {
+            if (ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.HS() || (ThemeStyles.KU() && isImmersiveStyle())) {
                 updateTabVisibility();
             }
             // The tab bar is refreshed only when the adapter's tab mode changed.
@@ -2370,7 +2370,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * @return true false
      */
     public final boolean isImmersiveStyle() {
-        return ThemeStyles.R();
+        return ThemeStyles.isNewTopSignStyle();
     }
 
     public final boolean isTeenagerDialogShowing() {
@@ -2407,7 +2407,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (giftCellView != null && giftCellView.getVisibility() != View.GONE) {
             giftCellView.setVisibility(View.GONE);
         }
-        PrefsStore.initInstance(getActivity()).z4();
+        PrefsStore.initInstance(getActivity()).markAdFreeTip();
 
         if (TextUtils.equals(StyleConfig.getStyle(), "style1")) {
             if (topLayout != null) {
@@ -2484,7 +2484,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public void showGiftCell(CellRechargeBean bean) {
-        if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).n1()) {
+        if (giftCellView != null && getActivity() != null && !PrefsStore.initInstance(getActivity()).isAdFree()) {
             if (StyleConfig.getStyle() != null && StyleConfig.getStyle().equals("style7")) {
                 PrefsStore.initInstance(mActivity).putString("GIFT_CELL", bean.json);
             }
@@ -2500,7 +2500,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public void showRechargeDialog(CellRechargeBean cellRechargeBean) {
-        if (ThemeStyles.Fq()) {
+        if (ThemeStyles.isStyle3()) {
             shelfAdapter.setTopCellRechargeBean(cellRechargeBean);
         }
     }
@@ -2516,10 +2516,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // In the immersive style, the first call replaces topViewLayout2 with a new
         // ShelfTopViewLayout and nulls the old field. Later calls do nothing because topLayout is
         // no longer null.
-        if (ThemeStyles.R()) {
+        if (ThemeStyles.isNewTopSignStyle()) {
             if (topLayout == null) {
                 topLayout = new ShelfTopViewLayout(getContext());
-                marqueeView = topLayout.messageView;
+                marqueeView = topLayout.marqueeView;
                 if (topViewLayout2 != null) {
                     shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
@@ -2530,17 +2530,17 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
         if (bookShelfTopOperation != null && !bookShelfTopOperation.isEmptyLists()) {
             if (topViewLayout2 != null) {
-                topViewLayout2.R(bookShelfTopOperation);
+                topViewLayout2.setOperation(bookShelfTopOperation);
             }
             return;
         }
         // Without top operation data, a ShelfTopViewLayout is created once. In r() and KU() it
         // takes topViewLayout2's place.
-        if (!ThemeStyles.f() && topLayout == null) {
+        if (!ThemeStyles.isStyle14() && topLayout == null) {
             topLayout = new ShelfTopViewLayout(getContext());
             if (!ThemeStyles.RM() && !ThemeStyles.y() && !ThemeStyles.GC()) {
                 if (topLayout != null) {
-                    marqueeView = topLayout.messageView;
+                    marqueeView = topLayout.marqueeView;
                 }
             }
 
@@ -2631,7 +2631,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             hasBanner = false;
         }
 
-        if (ThemeStyles.Fq()) {
+        if (ThemeStyles.isStyle3()) {
             shelfAdapter.setIsStyle3Banner(hasBanner);
         }
 
@@ -2665,7 +2665,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (PrefsStore.initInstance(mActivity).n1()) {
+                    if (PrefsStore.initInstance(mActivity).isAdFree()) {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
@@ -2707,7 +2707,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (PrefsStore.initInstance(mActivity).n1()) {
+                    if (PrefsStore.initInstance(mActivity).isAdFree()) {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
@@ -2791,12 +2791,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.equals(StyleConfig.getStyle(), "style10")
-                            || ThemeStyles.f()) {
+                            || ThemeStyles.isStyle14()) {
                         ((Main2Activity) getActivity()).setShelfRcbViewBk(searchIconView);
                     } else if (ThemeStyles.cV() || ThemeStyles.GC()) {
                         shelfPresenter.GC();
                     } else {
-                        if (PrefsStore.initInstance(mActivity).n1()) {
+                        if (PrefsStore.initInstance(mActivity).isAdFree()) {
                             String tips = AppState.signToast;
                             ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                         } else {
@@ -2827,7 +2827,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (PrefsStore.initInstance(getContext()).n1()) {
+                    if (PrefsStore.initInstance(getContext()).isAdFree()) {
                         String tips = AppState.signToast;
                         ToastUtils.showShortGravity(TextUtils.isEmpty(tips) ? mActivity.getString(R.string.tips_free_ad) : tips);
                     } else {
@@ -2933,7 +2933,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    if (!PrefsStore.initInstance(getContext()).n1()) {
+                    if (!PrefsStore.initInstance(getContext()).isAdFree()) {
                         ActionRouter.getInstance().openLogin(getContext());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2955,10 +2955,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                                 Intent intent = new Intent(getContext(), LoginActivity.class);
                                 getContext().startActivity(intent);
                                 IssActivity.showActivity(getContext());
-                                LoginWayManager.q().GdI(4);
+                                LoginWayManager.getInstance().setPendingAction(4);
                             }
                         }
-                    } else if (StyleConfig.getStyle().equals("style9") || ThemeStyles.f()) {
+                    } else if (StyleConfig.getStyle().equals("style9") || ThemeStyles.isStyle14()) {
                         FragmentActivity activity = getActivity();
                         if (activity != null && activity instanceof Main2Activity) {
                             ((Main2Activity) activity).showMineMenu();
@@ -3007,7 +3007,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                             Intent intent = new Intent(getContext(), LoginActivity.class);
                             getContext().startActivity(intent);
                             IssActivity.showActivity(getContext());
-                            LoginWayManager.q().GdI(14);
+                            LoginWayManager.getInstance().setPendingAction(14);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -3184,10 +3184,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (recBookBean != null && recBookBean.recommendStyleType == 2
                 && recBookBean.bookList != null && recBookBean.bookList.size() > 0) {
             if (ThemeStyles.r()
-                    || ThemeStyles.Fq()
+                    || ThemeStyles.isStyle3()
                     || ThemeStyles.pS()
                     || ThemeStyles.HS()
-                    || ThemeStyles.T()
+                    || ThemeStyles.isStyle10()
                     || ThemeStyles.q()
                     || ThemeStyles.KU()) {
                 recommendTabEnabled = true;
@@ -3252,7 +3252,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
 
             if (ThemeStyles.r()
-                    || ThemeStyles.Fq()
+                    || ThemeStyles.isStyle3()
                     || ThemeStyles.HS()
                     || ThemeStyles.q()
                     || ThemeStyles.KU()) {
@@ -3270,10 +3270,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 pullView.setOnPullDownChangeListener(isVisible -> setTabViewVisible(isVisible));
             }
 
-            // Scroll-driven visibility is needed everywhere except pS(), T(), q() and
+            // Scroll-driven visibility is needed everywhere except pS(), isStyle10(), q() and
             // non-immersive KU(). Those show the bar directly or through pullView.
             boolean isTabViewNeedListener = (!ThemeStyles.pS()
-                    && !ThemeStyles.T()
+                    && !ThemeStyles.isStyle10()
                     && !ThemeStyles.q()
                     && !ThemeStyles.KU()) || (isImmersiveStyle() && ThemeStyles.KU());
 
@@ -3286,7 +3286,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
 
             if (ThemeStyles.pS()
-                    || ThemeStyles.T()) {
+                    || ThemeStyles.isStyle10()) {
                 tabView.setVisibility(View.VISIBLE);
             }
 
@@ -3369,12 +3369,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final void showOcpcDialog() {
-        String bookId = PrefsStore.getInstance().U();
+        String bookId = PrefsStore.getInstance().readString(PrefsStore.ocpcBookInfoKey);
         if (TextUtils.isEmpty(bookId)) {
             return;
         }
 
-        if (DialogTracker.mfxszq().w()) {
+        if (DialogTracker.getInstance().hasShowingDialog()) {
             return;
         }
 
@@ -3461,7 +3461,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             swipeRefreshLayout.setEnabled(false);
         }
         if (titleView != null && topLayout != null
-                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B() || ThemeStyles.f())) {
+                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B() || ThemeStyles.isStyle14())) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
             shelfRecyclerView.removeHeaderView(topLayout);
@@ -3488,7 +3488,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        if (topPagerLayout != null && ThemeStyles.Fq()) {
+        if (topPagerLayout != null && ThemeStyles.isStyle3()) {
             inManagerMode = true;
             if (titleStyle3v2 != null) {
                 titleStyle3v2.setVisibility(View.GONE);
@@ -3520,7 +3520,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             managerTitleView.setTitleText(1);
         }
 
-        if ((ThemeStyles.r() || ThemeStyles.Fq() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.T() ||
+        if ((ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.isStyle10() ||
                 ThemeStyles.q() || ThemeStyles.KU())
                 && tabView.getVisibility() == View.VISIBLE) {
             tabView.setVisibility(View.GONE);
@@ -3569,7 +3569,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * 书架页面性别引导弹窗.
      */
     public final void showSexGuide() {
-        if (AppState.genderConfig == 1 && PrefsStore.getInstance().C1()) {
+        if (AppState.shelfSexGuide == 1 && PrefsStore.getInstance().C1()) {
             if (PrefsStore.getInstance().isSexGuideShown()) {
                 return;
             }
@@ -3592,7 +3592,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final void setupSwipeColors() {
-        // Failures are caught and passed to StatisticsHelper.Gh, so view setup carries on.
+        // Failures are caught and passed to StatisticsHelper.reportException, so view setup carries on.
         try {
             if (Build.VERSION.SDK_INT >= 14) {
                 if (swipeRefreshLayout != null) {
@@ -3601,7 +3601,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
             }
         } catch (Exception e) {
-            StatisticsHelper.Gh(new Exception("dz:HomeShelfFragment->setColorSchemeResources", e));
+            StatisticsHelper.reportException(new Exception("dz:HomeShelfFragment->setColorSchemeResources", e));
         }
     }
 }
