@@ -3,4 +3,11 @@ package push;
 import com.iss.bean.BaseBean;
 
 public class PushMessage extends BaseBean<PushMessage> {
+    public String content;
+    public String title;
+    public String pushId;
+    public String actionType;
+    public String url;
+    public String pageTitle;
+    public String targetId;
 }

@@ -7,7 +7,7 @@ public class OrderBottomBtnBean extends BaseBean<OrderBottomBtnBean> {
     public String id;
     public String imgUrl;
     public int remainNum;
-    public int type;
+    public String type;
     public boolean isAdType;
     public boolean isLotOrder;
 

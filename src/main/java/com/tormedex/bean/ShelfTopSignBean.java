@@ -9,4 +9,9 @@ public class ShelfTopSignBean extends BaseBean<ShelfTopSignBean> {
     public String img;
     public String buttonWord;
     public String action;
+    public boolean isNewStyle;
+
+    public boolean isNewStyle() {
+        return isNewStyle;
+    }
 }

@@ -1,10 +1,12 @@
 package com.tormedex.bean.search;
 
+import com.iss.bean.BaseBean;
 import com.tormedex.bean.PublicBean;
+import java.util.ArrayList;
 
 public class BookstoreSearchResultBeanInfo extends PublicBean<BookstoreSearchResultBeanInfo> {
     public String referType;
-    public String searchResultItems;
+    public ArrayList<SearchResultItem> searchResultItems;
     public String searchResultType;
     public boolean isAccessSuccess;
 
@@ -12,7 +14,7 @@ public class BookstoreSearchResultBeanInfo extends PublicBean<BookstoreSearchRes
         return referType;
     }
 
-    public String getSearchResultItems() {
+    public ArrayList<SearchResultItem> getSearchResultItems() {
         return searchResultItems;
     }
 
@@ -22,5 +24,8 @@ public class BookstoreSearchResultBeanInfo extends PublicBean<BookstoreSearchRes
 
     public boolean isAccessSuccess() {
         return isAccessSuccess;
+    }
+
+    public static class Collection extends BaseBean<Collection> {
     }
 }
