@@ -25,6 +25,12 @@ public class PayLotOrderPageBeanInfo extends BaseBean<PayLotOrderPageBeanInfo> {
     public int remain_chapter_num;
     public int remain_chapter_limit_switch;
 
+    public int orderRetain;
+
+    public boolean needOrderRetain() {
+        return orderRetain == 1;
+    }
+
     public static class LotOrderBean extends BaseBean<LotOrderBean> {
         public int afterNum;
         public String discountTips;

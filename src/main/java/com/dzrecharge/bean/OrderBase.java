@@ -11,6 +11,15 @@ public class OrderBase extends BaseBean<OrderBase> {
     public boolean isOccupancy;
     public boolean isUsed;
 
+    public int errorType;
+    public String errorDesc;
+
+    public OrderBase error(int type, Exception e) {
+        errorType = type;
+        errorDesc = String.valueOf(e);
+        return this;
+    }
+
     public boolean isCouponOffset() {
         return isCouponOffset;
     }

@@ -9,4 +9,19 @@ public class PublicResBean extends PublicBean<PublicResBean> {
     public String repMsg;
     public String errorDesc;
     public String payWayType;
+
+    public PublicResBean error(int type, String desc) {
+        errorType = type;
+        errorDesc = desc;
+        return this;
+    }
+
+    public PublicResBean error(int type, String desc, String repMsg) {
+        this.repMsg = repMsg;
+        return error(type, desc);
+    }
+
+    public PublicResBean error(int type, Exception e) {
+        return error(type, String.valueOf(e));
+    }
 }

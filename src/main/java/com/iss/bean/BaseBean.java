@@ -39,6 +39,15 @@ public class BaseBean<T> implements Serializable {
         return (T) this;
     }
 
+    /** Reads the bean from the text of a JSON object as parseJSON does; null for other text. */
+    public T gsonAutoParse(String json) {
+        try {
+            return parseJSON(new JSONObject(json));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public JSONObject toJSON() {
         JSONObject json = new JSONObject();
         try {

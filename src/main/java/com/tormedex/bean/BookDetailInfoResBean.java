@@ -142,4 +142,8 @@ public class BookDetailInfoResBean extends PublicBean<BookDetailInfoResBean> {
     public boolean isSingBook() {
         return isSingBook;
     }
+
+    public boolean isVip() {
+        return isVip == 1;
+    }
 }

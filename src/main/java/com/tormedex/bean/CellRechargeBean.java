@@ -1,6 +1,7 @@
 package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
 public class CellRechargeBean extends BaseBean<CellRechargeBean> {
     public int showTime;
@@ -23,6 +24,10 @@ public class CellRechargeBean extends BaseBean<CellRechargeBean> {
     public String urlAppendDomain;
     public boolean isOrderRetain;
     public boolean isRechargeType;
+
+    public CellRechargeBean parse(JSONObject json) {
+        return parseJSON(json);
+    }
 
     public String getActionId() {
         return actionId;

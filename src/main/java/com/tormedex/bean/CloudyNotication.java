@@ -1,6 +1,7 @@
 package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
 public class CloudyNotication extends BaseBean<CloudyNotication> {
     public String actionParam;
@@ -14,6 +15,13 @@ public class CloudyNotication extends BaseBean<CloudyNotication> {
     public String type;
     public String userType;
     public String msgFrom;
+    public boolean fromPush;
+
+    /** Reads a push's data; fromPush marks one that came by push rather than by link. */
+    public CloudyNotication parse(JSONObject json, boolean fromPush) {
+        this.fromPush = fromPush;
+        return parseJSON(json);
+    }
 
     public String getActionParam() {
         return actionParam;

@@ -17,18 +17,18 @@ import toast.ReaderTurnPageToast;
 import unlock.UnlockChapterInfo;
 
 public class Interface9000BeanInfo extends BaseBean<Interface9000BeanInfo> {
-    public CommonConfig commonConfig;
-    public RechargeOpenVipConfig rechargeOpenVipConfig;
-    public PersonalSignConfigInfo personalSignConfigInfo;
-    public UnlockChapterInfo unlockchapterInfo;
-    public ResetShelfBooksConfig resetShelfBooksConfig;
-    public RechargeCouponConfig rechargeCouponConfig;
-    public MarketingConfig marketingConfig;
-    public ReaderTurnPageToast readerTurnPageToast;
-    public ChannelBeanInfo mChannelBeanInfo;
-    public ShelfMoreActionInfo shelfMoreActionInfo;
-    public SwitchBeanInfo switchBeanInfo;
-    public LaunchNotifyConfig launchNotifyConfig;
+    public static CommonConfig commonConfig;
+    public static RechargeOpenVipConfig rechargeOpenVipConfig;
+    public static PersonalSignConfigInfo personalSignConfigInfo;
+    public static UnlockChapterInfo unlockchapterInfo;
+    public static ResetShelfBooksConfig resetShelfBooksConfig;
+    public static RechargeCouponConfig rechargeCouponConfig;
+    public static MarketingConfig marketingConfig;
+    public static ReaderTurnPageToast readerTurnPageToast;
+    public static ChannelBeanInfo mChannelBeanInfo;
+    public static ShelfMoreActionInfo shelfMoreActionInfo;
+    public static SwitchBeanInfo switchBeanInfo;
+    public static LaunchNotifyConfig launchNotifyConfig;
 
     /** Reads the answer of one sub-call of the config call 9000 into the field for its call number. */
     public void parseSubCallRes(String callNo, String reqJson) {

@@ -12,6 +12,11 @@ public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
     public PreferenceSetItemBean allItemDefault;
     public PreferenceSetItemBean itemSelectDefault;
 
+    /** The text of the "all" choice for the item's side. */
+    public String getAllItemDefault(PreferenceSetItemBean item) {
+        return item != null && allItemDefault != null ? allItemDefault.name : "";
+    }
+
     public String getBoyItemBeans() {
         return boyItemBeans;
     }
@@ -29,5 +34,6 @@ public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
     }
 
     public static class PreferenceSetItemBean extends BaseBean<PreferenceSetItemBean> {
+        public String name;
     }
 }

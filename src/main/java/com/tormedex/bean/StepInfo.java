@@ -1,6 +1,7 @@
 package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
 public class StepInfo extends BaseBean<StepInfo> {
     public int award;
@@ -11,6 +12,10 @@ public class StepInfo extends BaseBean<StepInfo> {
     public String exchangeMsg;
     public int rewardVideoVoucher;
     public boolean isExchangeSuccess;
+
+    public StepInfo parseJSONByInterface(JSONObject json) {
+        return parseJSON(json);
+    }
 
     public boolean isExchangeSuccess() {
         return isExchangeSuccess;

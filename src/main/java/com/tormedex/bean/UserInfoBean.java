@@ -34,6 +34,12 @@ public class UserInfoBean extends PublicBean<UserInfoBean> {
     public int vouchers;
     public boolean isFreeUserMark;
 
+    public int nonSecretPaySwitch;
+
+    public boolean hasNonSecretPaySwitch() {
+        return nonSecretPaySwitch == 1;
+    }
+
     public boolean isFreeUserMark() {
         return isFreeUserMark;
     }

@@ -1,6 +1,8 @@
 package com.tormedex.bean.jk9000;
 
 import com.iss.bean.BaseBean;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GxbConfig extends BaseBean<GxbConfig> {
     public int clip_enable;
@@ -8,4 +10,12 @@ public class GxbConfig extends BaseBean<GxbConfig> {
     public int initScHour;
     public int initBuglyHour;
     public int initPushHour;
+
+    public static GxbConfig parseJson(String json) {
+        try {
+            return new GxbConfig().parseJSON(new JSONObject(json));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
 }

@@ -16,6 +16,18 @@ public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
     public ArrayList<RechargeListBean> rechargeBeanList;
     public boolean isNeedLogin;
 
+    /** Whether there is something to draw a lottery on: a pay way with amounts. */
+    public boolean matchLottery() {
+        if (rechargeBeanList != null) {
+            for (RechargeListBean bean : rechargeBeanList) {
+                if (bean.rechargeMoneyList != null && !bean.rechargeMoneyList.isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public ArrayList<RechargeListBean> getRechargeBeanList() {
         return rechargeBeanList;
     }

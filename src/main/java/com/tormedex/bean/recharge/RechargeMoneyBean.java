@@ -137,4 +137,8 @@ public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
     public void setCustomMoney(int customMoney) {
         this.customMoney = customMoney;
     }
+
+    public boolean isNonSecretPay() {
+        return "1".equals(nonSecretPay);
+    }
 }

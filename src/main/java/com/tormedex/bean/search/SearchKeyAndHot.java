@@ -10,6 +10,17 @@ public class SearchKeyAndHot extends BaseBean<SearchKeyAndHot> {
     public SensorInfo sensorLogInfo;
     public String tags;
 
+    /** type "1" opens the book's page, "2" a web page. */
+    public String type;
+
+    public boolean skipToBookDetail() {
+        return "1".equals(type);
+    }
+
+    public boolean skipToWebPage() {
+        return "2".equals(type);
+    }
+
     public String getTags() {
         return tags;
     }

@@ -155,6 +155,15 @@ public class BookInfo extends BaseBean<BookInfo> {
         return freeStatus == 3;
     }
 
+    /** Whether the book's market status is held until lockCompeleteTime (seconds). */
+    public boolean isLockStatus(Context context) {
+        return lockCompeleteTime > System.currentTimeMillis() / 1000;
+    }
+
+    public int getMarketStatus(Context context) {
+        return marketStatus;
+    }
+
     public boolean isShowOffShelf(Context context, boolean detail) {
         return bookstatus == 2;
     }

@@ -3,20 +3,37 @@ package com.tormedex.functions.bonus.bean;
 import com.iss.bean.BaseBean;
 import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
+import org.json.JSONObject;
 
 public class ShareBonusBean extends PublicBean<ShareBonusBean> {
     public String bg_img;
     public String rule;
     public ArrayList<String> carousel_award;
-    public String canApplyCdRemainTimeStr;
-    public boolean isApplyCding;
+    public int applyCd;
 
-    public String getCanApplyCdRemainTimeStr() {
-        return canApplyCdRemainTimeStr;
+    /** After a registration another one waits applyCd seconds (from the API's answer). */
+    private static long applyCdMillis;
+    private static long lastApplyTimeMills;
+
+    @Override
+    public ShareBonusBean parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        applyCdMillis = applyCd * 1000L;
+        return this;
     }
 
-    public boolean isApplyCding() {
-        return isApplyCding;
+    public static void setLastApplyTimeMills() {
+        lastApplyTimeMills = System.currentTimeMillis();
+    }
+
+    public static boolean isApplyCding() {
+        return System.currentTimeMillis() - lastApplyTimeMills < applyCdMillis;
+    }
+
+    /** The wait left, as mm:ss. */
+    public static String getCanApplyCdRemainTimeStr() {
+        long s = Math.max(0, applyCdMillis - (System.currentTimeMillis() - lastApplyTimeMills)) / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d", s / 60, s % 60);
     }
 
     public static class BonusItem extends BaseBean<BonusItem> {
@@ -34,6 +51,10 @@ public class ShareBonusBean extends PublicBean<ShareBonusBean> {
         public String endTimeDateStr;
         public String startTimeDateStr;
         public boolean isCanApply;
+
+        public boolean hasApplied() {
+            return user_status == 1;
+        }
 
         public String getCanApplyRemainTime() {
             return canApplyRemainTime;
