@@ -1,11 +1,9 @@
 package model;
 
-import com.iss.bean.BaseBean;
+/**
+ * An entry of the category page's lists: a book, a category, a topic or a title; getBeanType tells which.
+ */
+public interface MainTypeBookInfo {
 
-public class MainTypeBookInfo extends BaseBean<MainTypeBookInfo> {
-    public int beanType;
-
-    public int getBeanType() {
-        return beanType;
-    }
+    int getBeanType();
 }

@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.MainTypeBookInfo;
+import model.MainTypeBookInfo;
 
 /**
  * 描述:类型选择页面

@@ -1,18 +1,19 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
-import com.tormedex.bean.PublicResBean;
+import org.json.JSONObject;
 
-public class OrderBase extends BaseBean<OrderBase> {
-    public boolean isCounponPay;
+public class OrderBase extends PublicResBean {
     public PublicResBean orderNotifyBeanInfo;
     public String orderNum;
     public boolean isCouponOffset;
     public boolean isOccupancy;
     public boolean isUsed;
 
-    public int errorType;
-    public String errorDesc;
+    @Override
+    public OrderBase parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        return this;
+    }
 
     public OrderBase error(int type, Exception e) {
         errorType = type;

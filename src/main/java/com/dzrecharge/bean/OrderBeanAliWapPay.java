@@ -1,6 +1,12 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
-public class OrderBeanAliWapPay extends BaseBean<OrderBeanAliWapPay> {
+public class OrderBeanAliWapPay extends OrderBase {
+
+    @Override
+    public OrderBeanAliWapPay parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        return this;
+    }
 }

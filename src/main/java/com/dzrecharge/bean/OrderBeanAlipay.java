@@ -1,12 +1,18 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
-public class OrderBeanAlipay extends BaseBean<OrderBeanAlipay> {
+public class OrderBeanAlipay extends OrderBase {
     public String orderInfo;
     public String orderNum;
     public boolean isNonSecretPaySuccess;
     public boolean isNonSecretPaying;
+
+    @Override
+    public OrderBeanAlipay parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        return this;
+    }
 
     public boolean isNonSecretPaySuccess() {
         return isNonSecretPaySuccess;

@@ -1,10 +1,16 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
-public class OrderBeanHuaWeiPay extends BaseBean<OrderBeanHuaWeiPay> {
+public class OrderBeanHuaWeiPay extends OrderBase {
     public String orderNum;
     public String applicationID;
     public String merchantId;
     public String sign;
+
+    @Override
+    public OrderBeanHuaWeiPay parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        return this;
+    }
 }

@@ -1,7 +1,13 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
-public class OrderBeanMMWapbPay extends BaseBean<OrderBeanMMWapbPay> {
+public class OrderBeanMMWapbPay extends OrderBase {
     public String url;
+
+    @Override
+    public OrderBeanMMWapbPay parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        return this;
+    }
 }

@@ -1,8 +1,8 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
-public class OrderBeanWechatMobilePay extends BaseBean<OrderBeanWechatMobilePay> {
+public class OrderBeanWechatMobilePay extends OrderBase {
     public String orderNum;
     public String appid;
     public String noncestr;
@@ -11,4 +11,10 @@ public class OrderBeanWechatMobilePay extends BaseBean<OrderBeanWechatMobilePay>
     public String prepayid;
     public String sign;
     public String timestamp;
+
+    @Override
+    public OrderBeanWechatMobilePay parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        return this;
+    }
 }

@@ -1,6 +1,12 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
-public class OrderBeanWechatWapPay extends BaseBean<OrderBeanWechatWapPay> {
+public class OrderBeanWechatWapPay extends OrderBase {
+
+    @Override
+    public OrderBeanWechatWapPay parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        return this;
+    }
 }

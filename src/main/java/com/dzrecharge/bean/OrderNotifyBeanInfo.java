@@ -1,8 +1,8 @@
 package com.dzrecharge.bean;
 
-import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
-public class OrderNotifyBeanInfo extends BaseBean<OrderNotifyBeanInfo> {
+public class OrderNotifyBeanInfo extends PublicResBean {
     public String return_wl_id;
     public String return_wl_set_id;
     public String return_wl_group_id;
@@ -22,13 +22,16 @@ public class OrderNotifyBeanInfo extends BaseBean<OrderNotifyBeanInfo> {
     public String shareDes;
     public String shareTips;
     public String mapsString;
-    public String payWayType;
     public String secondShowUrl;
     public String read_tips;
-    public String errorDesc;
     public String tips;
     public String returnWlUrl;
     public String returnWlImageUrl;
     public String returnWlType;
-    public int errorType;
+
+    @Override
+    public OrderNotifyBeanInfo parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        return this;
+    }
 }

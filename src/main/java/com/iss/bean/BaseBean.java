@@ -39,6 +39,10 @@ public class BaseBean<T> implements Serializable {
         return (T) this;
     }
 
+    public T parseJSON(String json) {
+        return gsonAutoParse(json);
+    }
+
     /** Reads the bean from the text of a JSON object as parseJSON does; null for other text. */
     public T gsonAutoParse(String json) {
         try {

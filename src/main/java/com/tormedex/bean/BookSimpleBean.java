@@ -3,8 +3,9 @@ package com.tormedex.bean;
 import com.iss.bean.BaseBean;
 import com.tormedex.bean.Store.SensorInfo;
 import java.util.ArrayList;
+import model.MainTypeBookInfo;
 
-public class BookSimpleBean extends BaseBean<BookSimpleBean> {
+public class BookSimpleBean extends BaseBean<BookSimpleBean> implements MainTypeBookInfo {
     public String coverWap;
     public String bookName;
     public ArrayList<String> author;
@@ -24,6 +25,7 @@ public class BookSimpleBean extends BaseBean<BookSimpleBean> {
     public boolean isFree;
     public boolean isFreeBookOrUser;
     public boolean isVipBook;
+    public int beanType;
 
     public String getCategoryList() {
         return categoryList;
@@ -39,5 +41,9 @@ public class BookSimpleBean extends BaseBean<BookSimpleBean> {
 
     public boolean isVipBook() {
         return isVipBook;
+    }
+
+    public int getBeanType() {
+        return beanType;
     }
 }

@@ -18,17 +18,17 @@ import unlock.UnlockChapterInfo;
 
 public class Interface9000BeanInfo extends BaseBean<Interface9000BeanInfo> {
     public static CommonConfig commonConfig;
-    public static RechargeOpenVipConfig rechargeOpenVipConfig;
+    public RechargeOpenVipConfig rechargeOpenVipConfig;
     public static PersonalSignConfigInfo personalSignConfigInfo;
     public static UnlockChapterInfo unlockchapterInfo;
-    public static ResetShelfBooksConfig resetShelfBooksConfig;
-    public static RechargeCouponConfig rechargeCouponConfig;
+    public ResetShelfBooksConfig resetShelfBooksConfig;
+    public RechargeCouponConfig rechargeCouponConfig;
     public static MarketingConfig marketingConfig;
     public static ReaderTurnPageToast readerTurnPageToast;
-    public static ChannelBeanInfo mChannelBeanInfo;
+    public ChannelBeanInfo mChannelBeanInfo;
     public static ShelfMoreActionInfo shelfMoreActionInfo;
-    public static SwitchBeanInfo switchBeanInfo;
-    public static LaunchNotifyConfig launchNotifyConfig;
+    public SwitchBeanInfo switchBeanInfo;
+    public LaunchNotifyConfig launchNotifyConfig;
 
     /** Reads the answer of one sub-call of the config call 9000 into the field for its call number. */
     public void parseSubCallRes(String callNo, String reqJson) {

@@ -3,6 +3,7 @@ package com.tormedex.bean;
 import android.text.TextUtils;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
+import model.MainTypeBookInfo;
 import org.json.JSONObject;
 
 public class MainTypeBean extends PublicBean<MainTypeBean> {
@@ -43,7 +44,7 @@ public class MainTypeBean extends PublicBean<MainTypeBean> {
         return categoryNameList;
     }
 
-    public static class CategoryDetailItemBean extends BaseBean<CategoryDetailItemBean> {
+    public static class CategoryDetailItemBean extends BaseBean<CategoryDetailItemBean> implements MainTypeBookInfo {
         public String title;
         public String cid;
         public String imgUrl;
@@ -59,15 +60,20 @@ public class MainTypeBean extends PublicBean<MainTypeBean> {
         }
     }
 
-    public static class CategoryIndexBean extends BaseBean<CategoryIndexBean> {
+    public static class CategoryIndexBean extends BaseBean<CategoryIndexBean> implements MainTypeBookInfo {
         public String categoryName;
         public String categoryId;
         public ArrayList<CategoryDetailItemBean> categoryDetail;
         public ArrayList<CategoryTopicBean> topicList;
         public ArrayList<RankTypeBean> rankList;
+        public int beanType;
+
+        public int getBeanType() {
+            return beanType;
+        }
     }
 
-    public static class CategoryTopicBean extends BaseBean<CategoryTopicBean> {
+    public static class CategoryTopicBean extends BaseBean<CategoryTopicBean> implements MainTypeBookInfo {
         public String imgUrl;
         public int type;
         public String actionId;
@@ -92,6 +98,12 @@ public class MainTypeBean extends PublicBean<MainTypeBean> {
         public String name;
     }
 
-    public static class TypeTitleBean extends BaseBean<TypeTitleBean> {
+    public static class TypeTitleBean extends BaseBean<TypeTitleBean> implements MainTypeBookInfo {
+        public int beanType;
+        public String type;
+
+        public int getBeanType() {
+            return beanType;
+        }
     }
 }

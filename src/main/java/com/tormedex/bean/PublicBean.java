@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * An API answer: {"pub": {"status": "0", "msg": "..."}, "pri": {the bean's fields, see BaseBean}}.
  * Status "0" is success.
  */
-public class PublicBean<T> extends BaseBean<T> {
+public class PublicBean<T extends PublicBean> extends BaseBean<T> {
 
     /** The answer's "pub" part; it is this bean once parsed. */
     public transient PublicBean<T> publicBean;
@@ -18,7 +18,7 @@ public class PublicBean<T> extends BaseBean<T> {
     @Override
     public T parseJSON(JSONObject json) {
         if (json == null) {
-            return super.parseJSON(null);
+            return super.parseJSON((JSONObject) null);
         }
         JSONObject pub = json.optJSONObject("pub");
         if (pub != null) {

@@ -8,7 +8,7 @@ public class SearchSwitchInfo extends BaseBean<SearchSwitchInfo> {
     public int hide_shelf_search;
     public int hide_store_search;
     public int hide_kind_search;
-    public String hide_time;
+    public int hide_time;
 
     public static SearchSwitchInfo parseJson(String json) {
         try {

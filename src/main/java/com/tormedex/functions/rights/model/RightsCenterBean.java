@@ -4,18 +4,18 @@ import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
 public class RightsCenterBean extends BaseBean<RightsCenterBean> {
-    public RightsInfoProvider advert_free_info;
-    public RightsInfoProvider discount_card_info;
+    public VipData advert_free_info;
+    public VipData discount_card_info;
     public ArrayList<RightsTabItem> rightsItems;
-    public RightsInfoProvider svipInfo;
+    public VipData svipInfo;
     public UserInfo userInfo;
     public VipData vipInfo;
 
-    public RightsInfoProvider getAdvert_free_info() {
+    public VipData getAdvert_free_info() {
         return advert_free_info;
     }
 
-    public RightsInfoProvider getDiscount_card_info() {
+    public VipData getDiscount_card_info() {
         return discount_card_info;
     }
 
@@ -23,7 +23,7 @@ public class RightsCenterBean extends BaseBean<RightsCenterBean> {
         return rightsItems;
     }
 
-    public RightsInfoProvider getSvipInfo() {
+    public VipData getSvipInfo() {
         return svipInfo;
     }
 
@@ -33,8 +33,5 @@ public class RightsCenterBean extends BaseBean<RightsCenterBean> {
 
     public VipData getVipInfo() {
         return vipInfo;
-    }
-
-    public static class RightsInfoProvider extends BaseBean<RightsInfoProvider> {
     }
 }

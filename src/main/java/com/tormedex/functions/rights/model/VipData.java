@@ -1,21 +1,61 @@
 package com.tormedex.functions.rights.model;
 
+import app.rights.RightsInfoProvider;
 import com.iss.bean.BaseBean;
+import java.util.ArrayList;
+import java.util.List;
 
-public class VipData extends BaseBean<VipData> {
+public class VipData extends BaseBean<VipData> implements RightsInfoProvider {
     public int is_vip_autopay;
-    public String rightsBean;
+    public RightsBean rightsBean;
     public String vipContent;
+    public ArrayList<PayItem> payItems;
+    public String protocolName;
+    public String protocolAddress;
+    public String autoKfAddress;
+    public String hidePayMethod;
+    public String rightsType;
 
     public int getIs_vip_autopay() {
         return is_vip_autopay;
     }
 
-    public String getRightsBean() {
+    public String getVipContent() {
+        return vipContent;
+    }
+
+    @Override
+    public RightsBean getRightsBean() {
         return rightsBean;
     }
 
-    public String getVipContent() {
-        return vipContent;
+    @Override
+    public List<PayItem> getPayItems() {
+        return payItems;
+    }
+
+    @Override
+    public String getProtocolName() {
+        return protocolName;
+    }
+
+    @Override
+    public String getProtocolAddress() {
+        return protocolAddress;
+    }
+
+    @Override
+    public String getAutoKfAddress() {
+        return autoKfAddress;
+    }
+
+    @Override
+    public String getHidePayMethod() {
+        return hidePayMethod;
+    }
+
+    @Override
+    public String getRightsType() {
+        return rightsType;
     }
 }
