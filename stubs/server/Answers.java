@@ -58,7 +58,7 @@ public class Answers {
             case "258":
             case "259":
             case "260":
-                return store(p);
+                return store(call, p);
             case "277":
                 return detail(p.optString("bookId"));
             case "222":
@@ -100,6 +100,9 @@ public class Answers {
             case "213":
             case "214":
                 return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
+            case "287":
+                return new JSONObject().put("id", p.optString("partId")).put("payStatus", p.optInt("dataType") == 0 ? 3 : 0)
+                        .put("payMsg", "unpaid");
             case "385":
                 return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
             case "9000":
@@ -112,7 +115,7 @@ public class Answers {
         }
     }
 
-    /** GETs: book covers, chapter texts, and the plain config the app reads on the API host. */
+    /** GETs: chapter texts; the stand-in holds no other plain config (ads, combos), so those are empty. */
     public String get(String path, String query) throws Exception {
         String[] parts = path.split("/");
         if (path.startsWith("/chapter/") && parts.length == 4) {
@@ -125,7 +128,7 @@ public class Answers {
             }
             return new JSONObject().put("response_code", 1).put("chapter_content", chapter.getString("content")).toString();
         }
-        return reply("0", "", new JSONObject());
+        return "";
     }
 
     /** A book's cover: a PNG of one solid colour, the book's own from the data file. */
@@ -154,6 +157,16 @@ public class Answers {
         return null;
     }
 
+    JSONObject category(JSONObject book) throws Exception {
+        JSONArray cats = data.getJSONArray("categories");
+        for (int i = 0; i < cats.length(); i++) {
+            if (cats.getJSONObject(i).getString("id").equals(book.getString("categoryId"))) {
+                return cats.getJSONObject(i);
+            }
+        }
+        return new JSONObject().put("title", "");
+    }
+
     String coverUrl(String bookId) throws Exception {
         return "http://" + host + "/cover/" + bookId + ".png";
     }
@@ -162,20 +175,30 @@ public class Answers {
         boolean vip = user.optInt("vip") == 1;
         return new JSONObject().put("remain", user.optInt("remain")).put("rUnit", user.optString("priceUnit"))
                 .put("vouchers", user.optInt("award")).put("vUnit", user.optString("priceUnit"))
-                .put("isVip", vip).put("vipExpiredTime", user.optString("vipExpire"));
+                .put("isVip", vip).put("isSuperVip", false).put("vipExpiredTime", user.optString("vipExpire"))
+                .put("is_pay_user", 0).put("commentSum", String.valueOf(commentStatus(null).getInt("total")));
     }
 
-    /** A store page: the channel asked for (the first when none), its sections and their books. */
-    JSONObject store(JSONObject p) throws Exception {
+    /**
+     * A store page: the channel asked for (the first when none), its sections and their books; the
+     * home page (258) starts with the channel tabs.
+     */
+    JSONObject store(String call, JSONObject p) throws Exception {
         JSONArray channels = data.getJSONArray("channels");
         JSONObject channel = channels.getJSONObject(0);
+        JSONArray tabs = new JSONArray();
         for (int i = 0; i < channels.length(); i++) {
-            String id = channels.getJSONObject(i).getString("id");
-            if (id.equals(p.optString("channelId")) || id.equals(p.optString("pageSource"))) {
-                channel = channels.getJSONObject(i);
+            JSONObject c = channels.getJSONObject(i);
+            if (c.getString("id").equals(p.optString("channelId")) || c.getString("id").equals(p.optString("pageSource"))) {
+                channel = c;
             }
+            tabs.put(new JSONObject().put("id", c.getString("id")).put("title", c.getString("title"))
+                    .put("action", new JSONObject().put("type", "channel").put("data_id", c.getString("id")).put("title", c.getString("title"))));
         }
         JSONArray section = new JSONArray();
+        if ("258".equals(call)) {
+            section.put(new JSONObject().put("id", "pd0").put("title", "").put("type", "pd").put("template", "pd0").put("items", tabs));
+        }
         JSONArray sections = channel.getJSONArray("sections");
         for (int i = 0; i < sections.length(); i++) {
             JSONObject s = sections.getJSONObject(i);
@@ -184,10 +207,12 @@ public class Answers {
             for (int j = 0; j < ids.length(); j++) {
                 items.put(storeItem(books.get(ids.getString(j))));
             }
+            String template = s.getString("template");
             section.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))
-                    .put("type", s.getString("style")).put("items", items));
+                    .put("type", template.replaceAll("[0-9]", "")).put("template", template).put("items", items));
         }
-        return new JSONObject().put("section", section);
+        return new JSONObject().put("section", section).put("isContainTemplet", sections.length() > 0)
+                .put("isContainChannel", true);
     }
 
     JSONObject storeItem(JSONObject book) throws Exception {
@@ -208,7 +233,9 @@ public class Answers {
                 .put("introduction", book.getString("intro")).put("score", book.getString("score"))
                 .put("statusShow", book.getString("status"))
                 .put("totalChapterNum", String.valueOf(book.getJSONArray("chapters").length()))
-                .put("totalWordSize", String.valueOf(book.getInt("wordCount")));
+                .put("totalWordSize", String.valueOf(book.getInt("wordCount")))
+                .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
+                .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"));
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
                 .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
     }
@@ -360,17 +387,19 @@ public class Answers {
         return new JSONObject().put("send_status", 1).put("tips", "").put("bookCommentList", comments(p.getString("bookId"), 1, 20).getJSONArray("bookCommentInfo"));
     }
 
-    /** Whether the user has commented on the book, and what. */
+    /** Whether the user has commented on the book (on any, for a null one), what, and how often. */
     JSONObject commentStatus(String bookId) throws Exception {
         JSONArray all = data.getJSONArray("comments");
+        JSONObject status = new JSONObject().put("user_status", 0);
+        int total = 0;
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
-            if (c.getString("bookId").equals(bookId) && c.getString("nickName").equals(user.getString("nickName"))) {
-                return new JSONObject().put("user_status", 1).put("comment_content", c.getString("content"))
-                        .put("comment_score", c.getInt("score"));
+            if ((bookId == null || c.getString("bookId").equals(bookId)) && c.getString("nickName").equals(user.getString("nickName"))) {
+                status.put("user_status", 1).put("comment_content", c.getString("content")).put("comment_score", c.getInt("score"));
+                total++;
             }
         }
-        return new JSONObject().put("user_status", 0);
+        return status.put("total", total);
     }
 
     /** The books the user has read here, with the chapter last saved. */

@@ -304,7 +304,7 @@ public class RechargeListPresenter implements RechargeView {
         // rechargeType 1 uses its own enter and exit animation and skips IssActivity.showActivity.
         if (rechargeType == 1) {
             if (context != null && context instanceof Activity) {
-                ((Activity) context).overridePendingTransition(2130771983, 2130772020);
+                ((Activity) context).overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_hold);
             }
             return;
         }
@@ -751,7 +751,7 @@ public class RechargeListPresenter implements RechargeView {
             if (AppState.newInstallEnabled) {
                 if (!rechargeDone) {
                     if (!AppState.newInstallStarted) {
-                        NewInstallIntentService.startAction(view.getContext(), 4);
+                        NewInstallIntentService.startNewInstallPush(view.getContext(), 4);
                         AppState.newInstallStarted = true;
                     }
                 }
@@ -763,7 +763,7 @@ public class RechargeListPresenter implements RechargeView {
      * 启动新装服务
      */
     public final void startInstallService() {
-        NewInstallIntentService.startAction(view.getContext(), 5);
+        NewInstallIntentService.startNewInstallPush(view.getContext(), 5);
 
     }
 
@@ -1968,7 +1968,7 @@ public class RechargeListPresenter implements RechargeView {
                     trackRechargeResult(moneyBean, "1", successMap, moneyBean.recharge_type);
                 }
                 reportRechargeSuccessPayType(moneyBean.getType());
-                if (RechargeConstants.COUPON_LOG_SOURCE.equals(operateFrom) && !TextUtils.isEmpty(logCcId)
+                if (RechargeConstants.FROM_COUPON.equals(operateFrom) && !TextUtils.isEmpty(logCcId)
                         && logCcId.equals(couponId)) {
                     EventTracker.trackCouponTransform("充值成功", activityId, logCouponId, logSetId, logGroupId);
                 }

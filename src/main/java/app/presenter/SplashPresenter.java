@@ -1196,7 +1196,7 @@ public class SplashPresenter {
 
         if (!SdCardUtils.isSdCardAvailable()) {
             ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
-            StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
+            StatisticsManager.getInstance().logEvent("sdkbky", null, "");
             activity.finish();
             return;
         }
@@ -1251,7 +1251,7 @@ public class SplashPresenter {
 
         if (!SdCardUtils.isSdCardAvailable()) {
             ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
-            StatisticsManager.getTracker().trackEvent("sdkbky", null, "");
+            StatisticsManager.getInstance().logEvent("sdkbky", null, "");
             activity.finish();
             return;
         }

@@ -2,6 +2,7 @@ package com.tormedex.service;
 
 import app.cloud.ErrorReporter;
 
+import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
@@ -20,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.presenter.PayOrderView;
-import presenter.RechargeHelper;
+import app.presenter.RechargeListPresenter;
 
 import com.dz.ad.AdManagerImpl;
 import com.dz.lib.utils.ALog;
@@ -311,7 +312,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     public final void resetAndOpenReader(Context context) {
         retainReturned = false;
         pendingReturn = false;
-        ActionRouter.getInstance().route("ydq", "\u9605\u8bfb\u5668", "fromOrderRetain", context);
+        ActionRouter.getInstance().openSign("ydq", "\u9605\u8bfb\u5668", "fromOrderRetain", context);
     }
 
     public void dismissAndRelease(String source) {
@@ -339,7 +340,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                     ErrorReporter.report(activity, null, map, 1, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97");
             }
         };
-        RechargeHelper.startRechargeWithoutCoupon(activity, listener, RechargeConstants.rechargeCenterUrl, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
+        RechargeListPresenter.openRechargeListForOrder(activity, listener, RechargeConstants.rechargeCenterUrl, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
     }
 
 
@@ -632,7 +633,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         if (AppState.testing) return;
         BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
         if (bookInfo != null && bookInfo.isLocalBook()) return;
-        final int appVersion = PrefsStore.initInstance(AppState.getContext()).getAppVersion();
+        final int appVersion = AppVersion.getVersionCode(AppState.getContext());
         final int channelCode = PrefsStore.initInstance(AppState.getContext()).getChannelCode();
         // 1 when the ad manager has initialised, otherwise 2.
         final int adInit = AdManagerImpl.getInstance().hasInit() ? 1 : 2;
