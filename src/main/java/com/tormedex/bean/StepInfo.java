@@ -7,7 +7,7 @@ public class StepInfo extends BaseBean<StepInfo> {
     public int award;
     public String unit;
     public int voucher;
-    public String totalSteps;
+    public int totalSteps;
     public int remain;
     public String exchangeMsg;
     public int rewardVideoVoucher;

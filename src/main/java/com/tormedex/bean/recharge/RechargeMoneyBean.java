@@ -26,12 +26,12 @@ public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
     public String allCouponMaxPrice;
     public int jgVipPrice;
     public int customMoney;
-    public String customOriginBean;
+    public RechargeMoneyBean customOriginBean;
     public String deadline;
     public String discount;
     public String limit_time;
     public String name;
-    public String nonSecretPay;
+    public boolean nonSecretPay;
     public double recharge_num;
     public String subTitle;
     public String svipDetail;
@@ -46,11 +46,25 @@ public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
     public boolean isOriginCustomMoneyType;
     public int isSuperVip;
 
+    /** The most that may be paid without a password. */
+    public int nonSecretPayLimit;
+
+    /** The amount's values, keeping this tile's custom origin. */
+    public RechargeMoneyBean copy(RechargeMoneyBean from) {
+        RechargeMoneyBean bean = new RechargeMoneyBean().parseJSON(from == null ? null : from.toJSON());
+        bean.customOriginBean = customOriginBean;
+        return bean;
+    }
+
+    public boolean isNonSecretPayEnough(int money) {
+        return money <= nonSecretPayLimit;
+    }
+
     public int getCustomMoney() {
         return customMoney;
     }
 
-    public String getCustomOriginBean() {
+    public RechargeMoneyBean getCustomOriginBean() {
         return customOriginBean;
     }
 
@@ -74,7 +88,7 @@ public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
         return name;
     }
 
-    public String getNonSecretPay() {
+    public boolean getNonSecretPay() {
         return nonSecretPay;
     }
 
@@ -139,6 +153,10 @@ public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
     }
 
     public boolean isNonSecretPay() {
-        return "1".equals(nonSecretPay);
+        return nonSecretPay;
+    }
+
+    public void setNonSecretPay(boolean nonSecretPay) {
+        this.nonSecretPay = nonSecretPay;
     }
 }

@@ -23,6 +23,7 @@ public class GoodsItem extends BaseBean<GoodsItem> {
     public boolean isVipZdkf;
     public boolean checked;
     public boolean lastGoodsItem;
+    public String discount;
 
     public String getDeadline() {
         return deadline;
@@ -106,5 +107,9 @@ public class GoodsItem extends BaseBean<GoodsItem> {
 
     public void setRightsType(String rightsType) {
         this.rightsType = rightsType;
+    }
+
+    public String getDiscount() {
+        return discount;
     }
 }

@@ -12,6 +12,8 @@ public class RightsBean extends BaseBean<RightsBean> {
     public boolean isHasGotAward;
     public boolean hasGotAward;
     public GoodsItem selectedGoodsItem;
+    public RightsItem dayAwardItem;
+    public String ruleTitle;
 
     public int getAwardKd() {
         return awardKd;
@@ -43,5 +45,13 @@ public class RightsBean extends BaseBean<RightsBean> {
 
     public void setSelectedGoodsItem(GoodsItem selectedGoodsItem) {
         this.selectedGoodsItem = selectedGoodsItem;
+    }
+
+    public RightsItem getDayAwardItem() {
+        return dayAwardItem;
+    }
+
+    public String getRuleTitle() {
+        return ruleTitle;
     }
 }

@@ -1,5 +1,6 @@
 package com.tormedex.functions.rights.model;
 
+import android.text.TextUtils;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
@@ -10,6 +11,17 @@ public class RightsCenterBean extends BaseBean<RightsCenterBean> {
     public VipData svipInfo;
     public UserInfo userInfo;
     public VipData vipInfo;
+
+    public RightsTabItem getRightsTabItem(String type) {
+        if (rightsItems != null) {
+            for (RightsTabItem item : rightsItems) {
+                if (TextUtils.equals(item.type, type)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
 
     public VipData getAdvert_free_info() {
         return advert_free_info;
