@@ -20,11 +20,11 @@ public class Interface9000BeanInfo extends BaseBean<Interface9000BeanInfo> {
     public static CommonConfig commonConfig;
     public RechargeOpenVipConfig rechargeOpenVipConfig;
     public static PersonalSignConfigInfo personalSignConfigInfo;
-    public UnlockChapterInfo unlockchapterInfo;
+    public static UnlockChapterInfo unlockchapterInfo;
     public ResetShelfBooksConfig resetShelfBooksConfig;
     public RechargeCouponConfig rechargeCouponConfig;
     public static MarketingConfig marketingConfig;
-    public ReaderTurnPageToast readerTurnPageToast;
+    public static ReaderTurnPageToast readerTurnPageToast;
     public ChannelBeanInfo mChannelBeanInfo;
     public static ShelfMoreActionInfo shelfMoreActionInfo;
     public SwitchBeanInfo switchBeanInfo;

@@ -1,21 +1,33 @@
 package com.tormedex.functions.rights.model;
 
+import android.text.TextUtils;
 import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
 public class RightsCenterBean extends BaseBean<RightsCenterBean> {
-    public RightsInfoProvider advert_free_info;
-    public RightsInfoProvider discount_card_info;
+    public VipData advert_free_info;
+    public VipData discount_card_info;
     public ArrayList<RightsTabItem> rightsItems;
-    public RightsInfoProvider svipInfo;
+    public VipData svipInfo;
     public UserInfo userInfo;
     public VipData vipInfo;
 
-    public RightsInfoProvider getAdvert_free_info() {
+    public RightsTabItem getRightsTabItem(String type) {
+        if (rightsItems != null) {
+            for (RightsTabItem item : rightsItems) {
+                if (TextUtils.equals(item.type, type)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    public VipData getAdvert_free_info() {
         return advert_free_info;
     }
 
-    public RightsInfoProvider getDiscount_card_info() {
+    public VipData getDiscount_card_info() {
         return discount_card_info;
     }
 
@@ -23,7 +35,7 @@ public class RightsCenterBean extends BaseBean<RightsCenterBean> {
         return rightsItems;
     }
 
-    public RightsInfoProvider getSvipInfo() {
+    public VipData getSvipInfo() {
         return svipInfo;
     }
 
@@ -33,8 +45,5 @@ public class RightsCenterBean extends BaseBean<RightsCenterBean> {
 
     public VipData getVipInfo() {
         return vipInfo;
-    }
-
-    public static class RightsInfoProvider extends BaseBean<RightsInfoProvider> {
     }
 }
