@@ -29,7 +29,7 @@ import app.api.RechargeContext;
 import app.cloud.ErrorReporter;
 import app.error.ErrorMessageParser;
 import app.config.AppState;
-import app.pay.PayTypeParser;
+import app.recharge.util.PayTypeParser;
 import app.recharge.RechargeManager;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
@@ -271,12 +271,12 @@ public class RechargeHelper {
 
         // Either WeChat pay type checks that the package is installed. Only isWeChatPay also
         // compares the version.
-        if (PayTypeParser.isWeChatPay(payType) || PayTypeParser.isWeChatAppPay(payType)) {
+        if (PayTypeParser.isWechatSdkPay(payType) || PayTypeParser.isWechatWapPay(payType)) {
             String versionName = "0.0.0.xxx";
             PackageManager packageManager = context.getPackageManager();
             try {
                 PackageInfo packInfo = packageManager.getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES);
-                if (packInfo != null && PayTypeParser.isWeChatPay(payType)) {
+                if (packInfo != null && PayTypeParser.isWechatSdkPay(payType)) {
                     versionName = packInfo.versionName;
                     int result = AppVersion.compareVersions(versionName, "6.0.2.xxx", 3);
                     // A failed version comparison sets -1. A missing package sets -2 in the catch
@@ -469,7 +469,7 @@ public class RechargeHelper {
                         // map is used without a null check. The dialog text changes only for
                         // channels where status changes are enabled.
                         String str = map.get("status_change_msg");
-                        if (PayTypeParser.isStatusChangeEnabled(czType)) {
+                        if (PayTypeParser.isNoCountdownPay(czType)) {
                             loadingDialog.setMessage(str);
                         }
                     }
@@ -505,7 +505,7 @@ public class RechargeHelper {
                 HashMap<String, String> reportParams = buildRechargeParams(params, bid, activity);
                 reportParams.put("ext", "7");
                 params.put("recharge_gh_paramss", EventMapConverter.toJson(reportParams));
-                RechargeManager.getInstance().startRecharge(activity, params, RechargeAction.RECHARGE.ordinal(), observer);
+                RechargeManager.getInstance().recharge(activity, params, RechargeAction.RECHARGE.ordinal(), observer);
             }
         });
 

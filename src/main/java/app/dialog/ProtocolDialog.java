@@ -26,7 +26,7 @@ import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.core.TimeUtils;
 
-import pay.PayAvailability;
+import app.recharge.util.PayAvailability;
 
 import util.TextFormatUtils;
 

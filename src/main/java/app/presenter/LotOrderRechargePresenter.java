@@ -60,13 +60,13 @@ import app.core.StatisticsHelper;
 import mainthread.MainThreadSchedulers;
 import observers.ResultObserver;
 import pay.PayInfo;
-import payresult.ErrorMessageHolder;
+import app.error.ErrorMessageHolder;
 import paytype.PayTypeUtils;
 import reactive.Source;
 import reactive.SourceEmitter;
 import reactive.SourceOnSubscribe;
 import recharge.RechargeInfo;
-import rechargeflow.RechargeManager;
+import app.recharge.RechargeManager;
 import scheduling.BackgroundSchedulers;
 import ui.LotOrderView;
 import app.widget.ToastUtils;
@@ -329,7 +329,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             public void onFail(Map<String, String> params) {
                 // A null failure map is ignored without closing the progress dialog.
                 if (params == null) return;
-                String desc = ErrorMessageHolder.parse(params);
+                String desc = ErrorMessageHolder.getMessage(params);
                 if (!TextUtils.isEmpty(desc)) {
                     ALog.error("RechargeListActivity:onFail:" + params.toString());
                 }
@@ -353,7 +353,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
         // The recharge runs with RECHARGE as its action, while the observer carries the action
         // taken from the static observer when there is one.
-        rechargeManager.startRecharge(view.getContext(), params, action.ordinal(), observer);
+        rechargeManager.recharge(view.getContext(), params, action.ordinal(), observer);
         CloudReporter.reportBook(view.getContext(), bookId);
     }
 
@@ -692,7 +692,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
             @Override
             public void onFail(Map params) {
-                String descText = ErrorMessageHolder.parse(params);
+                String descText = ErrorMessageHolder.getMessage(params);
                 // Only this exact error text is treated as insufficient balance; any other failure
                 // is forwarded and always closes the page.
                 if (TextUtils.equals("余额不足", descText)) {
@@ -717,7 +717,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
 
         RechargeObserver observer = new RechargeObserver(view.getContext(), orderListener, observerAction);
         RechargeManager rechargeManager = RechargeManager.getInstance();
-        rechargeManager.startRecharge(view.getContext(), params, action.ordinal(), observer);
+        rechargeManager.recharge(view.getContext(), params, action.ordinal(), observer);
         CloudReporter.reportBook(view.getContext(), bookId);
     }
 
@@ -810,14 +810,14 @@ public class LotOrderRechargePresenter implements LotOrderContract {
     @Override
     public void showLotError(int type, String desc) {
         RechargeMsgResult result = new RechargeMsgResult(getParams());
-        result.code = 400;
+        result.what = 400;
         // PAY_CHECK is the default error action; an action copied from the static observer in
         // closePage replaces it.
         int errCode = RechargeAction.PAY_CHECK.actionCode();
         if (getAction() != null) {
             errCode = getAction().actionCode();
         }
-        result.errorInfo.setErrCode(errCode, type);
+        result.errType.setErrCode(errCode, type);
         if (!TextUtils.isEmpty(desc)) {
             result.map.put("more_desc", desc);
         }

@@ -63,11 +63,11 @@ import app.dialog.H5Dialog;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import disposables.Disposable2;
-import engine.RechargeEngine;
-import errors.RechargeErrors;
+import app.recharge.RechargeManager;
+import app.error.ErrorMessageHolder;
 import observers.ResultObserver;
 import pay.AppContext2;
-import paytype.PayTypeParser;
+import app.recharge.util.PayTypeParser;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -668,7 +668,7 @@ public class RechargeListPresenter implements RechargeView {
             // Failures use the action code with error type 2, while successes use rechargeAction
             // with 0.
             result.errType.setErrCode(rechargeAction.actionCode(), 2);
-            result.resultMap.put("more_desc", msg);
+            result.map.put("more_desc", msg);
             manager.update(result);
         }
 
@@ -696,7 +696,7 @@ public class RechargeListPresenter implements RechargeView {
             RechargeMsgResult result = new RechargeMsgResult(params);
             result.what = 400;
             result.errType.setErrCode(rechargeAction.actionCode(), 2);
-            result.resultMap.put("more_desc", msg);
+            result.map.put("more_desc", msg);
             manager.update(result);
         }
 
@@ -924,7 +924,7 @@ public class RechargeListPresenter implements RechargeView {
         StringBuilder log = new StringBuilder();
 
         //版本和包名验证
-        if (PayTypeParser.isWechatSdk(errMsg) || PayTypeParser.isWechatWap(errMsg)) {
+        if (PayTypeParser.isWechatSdkPay(errMsg) || PayTypeParser.isWechatWapPay(errMsg)) {
             // Kept only for the success log when the version is not read.
             String versionName = "0.0.0.xxx";
             PackageManager packageManager = view.getContext().getPackageManager();
@@ -933,7 +933,7 @@ public class RechargeListPresenter implements RechargeView {
                 PackageInfo packageInfo = packageManager.getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES);//获取signature
                 if (packageInfo != null) {
                     //微信sdk微信版本验证
-                    if (PayTypeParser.isWechatSdk(errMsg)) {
+                    if (PayTypeParser.isWechatSdkPay(errMsg)) {
                         versionName = packageInfo.versionName;
                         // A compare result below 1 counts as too old. The version is checked only
                         // for the SDK pay type; the wap type only needs the package present.
@@ -1838,7 +1838,7 @@ public class RechargeListPresenter implements RechargeView {
                 // Clearing rechargeDone lets showPaying() start the new-install service again
                 // after a failed recharge.
                 rechargeDone = false;
-                String errorMsg = RechargeErrors.getMessage(failMap);
+                String errorMsg = ErrorMessageHolder.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ALog.error("RechargeListActivity:onFail:" + failMap.toString());
                 }
@@ -1897,7 +1897,7 @@ public class RechargeListPresenter implements RechargeView {
                 String statusMsg = statusMap.get("status_change_msg");
                 // Pay types that isPlainStatusType accepts show the status text without a timeout;
                 // all others show it with a 60 second timeout.
-                if (PayTypeParser.isPlainStatusType(moneyBean.getType())) {
+                if (PayTypeParser.isNoCountdownPay(moneyBean.getType())) {
                     loadingDialog.setMessage(statusMsg);
                 } else {
                     loadingDialog.showWithCountdown(statusMsg, 60000L);
@@ -2008,7 +2008,7 @@ public class RechargeListPresenter implements RechargeView {
         }
         // The engine always receives the RECHARGE action ordinal here, whatever rechargeAction was
         // read from the Intent. rechargeAction is used only for notifying the listener.
-        RechargeEngine.getInstance().recharge(view.getContext(), params, RechargeAction.RECHARGE.ordinal(), observer);
+        RechargeManager.getInstance().recharge(view.getContext(), params, RechargeAction.RECHARGE.ordinal(), observer);
         reportRechargeClickType(moneyBean.getType(), moneyBean.getName());
     }
 
@@ -2072,7 +2072,7 @@ public class RechargeListPresenter implements RechargeView {
                 if (failMap == null) {
                     return;
                 }
-                String errorMsg = RechargeErrors.getMessage(failMap);
+                String errorMsg = ErrorMessageHolder.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ALog.debug("VipPresenter:::onFail:" + failMap.toString());
                 }
@@ -2095,7 +2095,7 @@ public class RechargeListPresenter implements RechargeView {
             @Override
             public void onStatusChange(int status, Map<String, String> statusMap) {
                 String statusMsg = statusMap.get("status_change_msg");
-                if (PayTypeParser.isPlainStatusType(payType)) {
+                if (PayTypeParser.isNoCountdownPay(payType)) {
                     dialog.setMessage(statusMsg);
                 } else {
                     dialog.showWithCountdown(statusMsg, 60000L);
@@ -2106,7 +2106,7 @@ public class RechargeListPresenter implements RechargeView {
         // VIP recharges always report ext "16".
         reportParams.put("ext", "16");
         map.put("recharge_gh_paramss", JsonHelper.toJson(reportParams));
-        RechargeEngine.getInstance().recharge(view.getHostActivity(), map, action.ordinal(), observer);
+        RechargeManager.getInstance().recharge(view.getHostActivity(), map, action.ordinal(), observer);
     }
 
     /**
@@ -2148,7 +2148,7 @@ public class RechargeListPresenter implements RechargeView {
         // 410013 carries oprType "1".
         int actionCode = RechargeAction.PAY_CHECK.actionCode();
         result.errType.setErrCode(actionCode, 2);
-        result.resultMap.put("more_desc", "充值页SYSTEM_BACK");
+        result.map.put("more_desc", "充值页SYSTEM_BACK");
         manager.onErr(result, rechargeListener);
         Bundle bundle = new Bundle();
         bundle.putString("oprType", "1");

@@ -42,8 +42,8 @@ import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import rx.DisposableManager;
 import app.error.ErrorMessageHolder;
-import app.pay.PayTypeParser;
-import app.recharge.RechargeManagerImpl;
+import app.recharge.util.PayTypeParser;
+import app.recharge.RechargeManager;
 import io.reactivex.disposables.Disposable;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
@@ -636,7 +636,7 @@ public class RechargePresenter {
         }
         // The order always uses the RECHARGE action, while the intent's rechargeAction goes only
         // to the observer.
-        RechargeManagerImpl.getInstance().recharge(view.getContext(), params, RechargeAction.RECHARGE.ordinal(), rechargeListener);
+        RechargeManager.getInstance().recharge(view.getContext(), params, RechargeAction.RECHARGE.ordinal(), rechargeListener);
         reportWechatPayClick(info.getType(), info.getName());
     }
 

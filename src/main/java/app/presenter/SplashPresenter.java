@@ -62,7 +62,7 @@ import app.push.PushReceiver;
 import reactive.BaseObserver;
 import io.reactivex.Observable;
 import reader.ReaderLauncher;
-import recharge.RechargeManager;
+import gamecenter.RechargeManager;
 import scheduler.MainScheduler;
 import app.http.TaskRunner;
 import app.comic.select.AdLogoView;

@@ -16,7 +16,7 @@ import app.core.MarketLauncher;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.util.EventMapConverter;
-import app.pay.PayTypeParser;
+import app.recharge.util.PayTypeParser;
 import app.payconfig.RechargeContext;
 import app.payfail.RechargeFailReporter;
 import app.payresult.FailMessageParser;
@@ -452,7 +452,7 @@ public class VipPresenter2 {
         // Only the two pay types tested below are checked. Every other type returns false without
         // touching the package manager.
         StringBuilder builder = new StringBuilder();
-        if (PayTypeParser.isWechatPay(rechargeWay) || PayTypeParser.isWechatWapPay(rechargeWay)) {
+        if (PayTypeParser.isWechatSdkPay(rechargeWay) || PayTypeParser.isWechatWapPay(rechargeWay)) {
             // The placeholder stays for the final log when no version is read, for example with
             // the wap type, which skips the version test.
             String versionName = "0.0.0.xxx";
@@ -461,7 +461,7 @@ public class VipPresenter2 {
             int envState;
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo("com.tencent.mm", 64);
-                if (packageInfo != null && PayTypeParser.isWechatPay(rechargeWay)) {
+                if (packageInfo != null && PayTypeParser.isWechatSdkPay(rechargeWay)) {
                     versionName = packageInfo.versionName;
                     // The version test applies to the non-wap type only. A compare result below 1
                     // against "6.0.2.xxx" counts as too old.
@@ -712,7 +712,7 @@ public class VipPresenter2 {
             public void onStatusChange(int status, Map<String, String> result) {
                 String msg = result.get("status_change_msg");
                 // Other pay types show the message with a 60000 ms (60 s) timeout.
-                if (PayTypeParser.showsStatusWithoutTimeout(rechargeWay)) {
+                if (PayTypeParser.isNoCountdownPay(rechargeWay)) {
                     loading.setMessage(msg);
                 } else {
                     loading.showWithCountdown(msg, 60000L);
@@ -730,7 +730,7 @@ public class VipPresenter2 {
         params.put("recharge_gh_paramss", EventMapConverter.toJson(extraParams));
         // The action's ordinal is sent as the numeric action code, so reordering the
         // RechargeAction constants changes what is sent.
-        RechargeManager.getInstance().execute(view.getHostActivity(), params, action.ordinal(), observer);
+        RechargeManager.getInstance().recharge(view.getHostActivity(), params, action.ordinal(), observer);
     }
 
     public void openVipRights(VipQyInfo info) {

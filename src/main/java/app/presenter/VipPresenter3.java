@@ -41,7 +41,7 @@ import app.core.MarketLauncher;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.error.ErrorMessageHolder;
-import app.pay.PayTypeParser;
+import app.recharge.util.PayTypeParser;
 import app.reader.BookApi;
 import app.recharge.RechargeManager;
 import app.util.EventMapConverter;
@@ -374,7 +374,7 @@ public class VipPresenter3 {
                 if (map == null) {
                     return;
                 }
-                String msg = ErrorMessageHolder.getErrorMessage(map);
+                String msg = ErrorMessageHolder.getMessage(map);
                 if (!TextUtils.isEmpty(msg)) {
                     ALog.info("VipPresenter:::onFail:" + map.toString());
                 }
@@ -400,7 +400,7 @@ public class VipPresenter3 {
             @Override
             public void onStatusChange(int status, Map<String, String> params) {
                 String statusChangeMsg = params.get("status_change_msg");
-                if (PayTypeParser.isNoCountdownType(rechargeType)) {
+                if (PayTypeParser.isNoCountdownPay(rechargeType)) {
                     loading.setMessage(statusChangeMsg);
                 } else {
                     // Types with a countdown get 60 * 1000 ms, i.e. 60 s.
@@ -526,7 +526,7 @@ public class VipPresenter3 {
     public final boolean isRechargeEnvInvalid(String rechargeType) {
         int status = 1;
         StringBuilder buffer = new StringBuilder();
-        if (!PayTypeParser.isWechatSdkPay(rechargeType) && !PayTypeParser.isWechatRelatedPay(rechargeType)) {
+        if (!PayTypeParser.isWechatSdkPay(rechargeType) && !PayTypeParser.isWechatWapPay(rechargeType)) {
             status = 1;
         } else {
             // Replaced only for SDK pay types; the related pay types log this default.

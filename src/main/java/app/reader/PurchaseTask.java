@@ -12,7 +12,7 @@ import com.dzrecharge.constant.RechargeAction;
 import java.util.HashMap;
 
 import app.AppContext2;
-import pay.RechargeManager;
+import app.recharge.RechargeManager;
 import app.widget.ToastUtils;
 
 /**
@@ -72,7 +72,7 @@ public class PurchaseTask implements Runnable {
             params.put("rechargelistpresenterimpl_packbook", "1");
             // The action ordinal doubles as the request code. The observer reports back to a
             // PayStatusListener holding this task.
-            RechargeManager.getInstance().execute(context, params, RechargeAction.PACKBOOK_ORDER.ordinal(), new RechargeObserver(context, new PayStatusListener(this), RechargeAction.PACKBOOK_ORDER));
+            RechargeManager.getInstance().recharge(context, params, RechargeAction.PACKBOOK_ORDER.ordinal(), new RechargeObserver(context, new PayStatusListener(this), RechargeAction.PACKBOOK_ORDER));
 
         } catch (Exception e) {
             // Failures here are only logged; the caller's listener gets no callback from this

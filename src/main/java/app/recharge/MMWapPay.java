@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import task.PayCallback;
 import app.recharge.task.RechargeObserverProxy;
 import concurrent.BackgroundTask;
-import util.PayAvailability;
+import app.recharge.util.PayAvailability;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class MMWapPay extends OrderFlowBase {
                         String url = data.url;
                         String phoneNum = extras.get(RechargeMsgResult.PHONE_NUM);
                         if (!TextUtils.isEmpty(phoneNum)) {//有输入手机号
-                            url = PayAvailability.appendUrlParam(url, "phoneNum", phoneNum);
+                            url = PayAvailability.appendParam(url, "phoneNum", phoneNum);
                         }
                         PayLog.debug("payUrl:" + url);
                         //通知订单已下发

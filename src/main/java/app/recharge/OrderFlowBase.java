@@ -20,7 +20,7 @@ import com.dzrecharge.constant.RechargeMsgResult;
 import com.dzrecharge.utils.PayLog;
 import api.RechargeApi;
 import util.PayChannelCheck;
-import util.PayTypeParser;
+import app.recharge.util.PayTypeParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public abstract class OrderFlowBase {
 				}
 			}
 			// 支付类型由当前流程的充值类型决定，而非方法参数
-			int type = PayTypeParser.parse(this.rechargeType);
+			int type = PayTypeParser.getPayType(this.rechargeType);
 			boolean isInstalled = PayChannelCheck.check(context, params);
 			if (isInstalled) {
 				switch (type) {

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import task.PayCallback;
 import app.recharge.task.RechargeObserverProxy;
 import concurrent.BackgroundTask;
-import util.PayAvailability;
+import app.recharge.util.PayAvailability;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,4 +20,8 @@ public abstract class RechargeCallback {
     public void onSuccess(int status, PublicResBean publicResBean) {
 
     }
+
+    public void onStatusChange(int payType, String retMessage) {
+
+    }
 }

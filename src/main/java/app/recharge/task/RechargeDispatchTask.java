@@ -32,15 +32,15 @@ public class RechargeDispatchTask extends RechargeOrderTask {
         RechargeMsgResult msgResult = new RechargeMsgResult(params);
         // Fails early with error code 16 when payment is not available.
         if (!PayAvailability.isAvailable(context)) {
-            msgResult.resultCode = 400;
-            msgResult.errorInfo.setErrCode(action.actionCode(), 16);
+            msgResult.what = 400;
+            msgResult.errType.setErrCode(action.actionCode(), 16);
             notifyObservers(msgResult);
             return;
         }
 
         // params must be non-null here.
         String order_state = params.get("order_state");
-        int payType = PayTypeParser.parseType(params.get(RechargeMsgResult.PAY_TYPE_KEY));
+        int payType = PayTypeParser.getPayType(params.get(RechargeMsgResult.PAY_TYPE_KEY));
 
 
         // 类型 21 直接走支付；类型 11 仅在订单状态为 "2" 时走支付
@@ -73,8 +73,8 @@ public class RechargeDispatchTask extends RechargeOrderTask {
                 intent.putExtra("params", params);
                 curContext.startActivity(intent);
             } else {
-                msgResult.resultCode = 400; //充值失败，报错...
-                msgResult.errorInfo.setErrCode(action.actionCode(), 19);
+                msgResult.what = 400; //充值失败，报错...
+                msgResult.errType.setErrCode(action.actionCode(), 19);
                 notifyObservers(msgResult);
             }
         }

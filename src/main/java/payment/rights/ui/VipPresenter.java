@@ -13,9 +13,9 @@ import app.core.MarketLauncher;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
 
-import app.message.ErrorMessageHolder;
+import app.error.ErrorMessageHolder;
 
-import app.pay.PayTypeParser;
+import app.recharge.util.PayTypeParser;
 
 import app.recharge.RechargeManager;
 
@@ -180,7 +180,7 @@ public class VipPresenter {
                 if (rechargeMsgMap == null) {
                     return;
                 }
-                String errorMsg = ErrorMessageHolder.extractMessage(rechargeMsgMap);
+                String errorMsg = ErrorMessageHolder.getMessage(rechargeMsgMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ALog.info("VipPresenter:::onFail:" + rechargeMsgMap.toString());
                 }
@@ -212,7 +212,7 @@ public class VipPresenter {
                 String msg = result.get("status_change_msg");
                 // Direct pay only updates the text. Other types show a countdown of 60 * 1000 =
                 // 60000 ms.
-                if (PayTypeParser.isDirectPay(type)) {
+                if (PayTypeParser.isNoCountdownPay(type)) {
                     loading.setMessage(msg);
                 } else {
                     loading.showWithCountdown(msg, 60 * 1000L);
@@ -492,14 +492,14 @@ public class VipPresenter {
 
         // Both Wechat types require the app to be installed; only the plain Wechat type also
         // checks its version.
-        if (PayTypeParser.isWechat(type) || PayTypeParser.isWechatWeb(type)) {
+        if (PayTypeParser.isWechatSdkPay(type) || PayTypeParser.isWechatWapPay(type)) {
             int checkValue = 1;
             String versionName = "0.0.0.xxx";
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = null;
             try {
                 packageInfo = packageManager.getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES);
-                if (packageInfo != null && PayTypeParser.isWechat(type)) {
+                if (packageInfo != null && PayTypeParser.isWechatSdkPay(type)) {
                     versionName = packageInfo.versionName;
                     int compare = AppVersion.compareVersions(versionName, "6.0.2.xxx", 3);
                     // Only a comparison result of 1 or more passes; anything lower marks the
