@@ -441,7 +441,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
     };
     /**
-     * Spacing used by style r(). Span handling is the same as in style3Deco. Outer columns get 3/4
+     * Spacing used by style isStyle1(). Span handling is the same as in style3Deco. Outer columns get 3/4
      * of the spare width on their outer side and 1/4 on their inner side, and the middle column
      * gets 1/2 on each side. The screen edges and both inner gaps therefore all come to 3/4 of the
      * spare width.
@@ -551,8 +551,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 // -1 means not captured yet. The value is captured once, on the first scroll after
                 // the tab bar appears, and is the fallback for a tab that has no saved position.
                 if (initialScrollPosition == -1) {
-                    // In style q() the fallback is always the top of the list, with no offset.
-                    if (ThemeStyles.q()) {
+                    // In style isStyle11() the fallback is always the top of the list, with no offset.
+                    if (ThemeStyles.isStyle11()) {
                         initialScrollOffset = 0;
                         initialScrollPosition = 0;
                     } else {
@@ -612,13 +612,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     @Override
     public void refreshBookList() {
         if (swipeRefreshLayout != null) {
-            // The spinner stops 1 s later rather than at once. In style r() the title is
+            // The spinner stops 1 s later rather than at once. In style isStyle1() the title is
             // recomputed at that point.
             swipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (ThemeStyles.r()) {
+                    if (ThemeStyles.isStyle1()) {
                         updateCoverTitle();
                     }
                 }
@@ -877,12 +877,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         PrefsStore ps = PrefsStore.initInstance(getActivity());
         int sortType = ps.getShelfShowMode();
 
-        // Styles GC() and y() force shelf mode 2, and m() and isStyle14() force mode 1; each also passes
+        // Styles isStyle7() and isStyle8() force shelf mode 2, and isStyle12() and isStyle14() force mode 1; each also passes
         // the mode to PrefsStore.G2. Other styles use the stored oj6() value unchanged.
-        if (ThemeStyles.GC() || ThemeStyles.y()) {
+        if (ThemeStyles.isStyle7() || ThemeStyles.isStyle8()) {
             shelfAdapter.setCurrentShelfMode(2);
             PrefsStore.initInstance(getContext()).setShelfShowMode(2);
-        } else if (ThemeStyles.m()) {
+        } else if (ThemeStyles.isStyle12()) {
             shelfAdapter.setCurrentShelfMode(1);
             PrefsStore.initInstance(getContext()).setShelfShowMode(1);
         } else if (ThemeStyles.isStyle14()) {
@@ -900,14 +900,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             shelfRecyclerView.addHeaderView(topLayout);
         }
 
-        if (ThemeStyles.r()) {
+        if (ThemeStyles.isStyle1()) {
             shelfRecyclerView.setPadding(0, 0, 0, shelfRecyclerView.getPaddingBottom() + DeviceInfoUtils2.getStatusBarHeightReflect(getActivity()));
         }
 
         if (ThemeStyles.isStyle14()) {
             shelfRecyclerView.addHeaderView(signView);
         }
-        if (ThemeStyles.r() || ThemeStyles.KU()) {
+        if (ThemeStyles.isStyle1() || ThemeStyles.isStyle18()) {
             shelfRecyclerView.addHeaderView(topViewLayout2);
         }
         if (titleView != null) {
@@ -929,7 +929,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         shelfPresenter.Fq();
         shelfPresenter.KU();
         showRateOrUpdateDialog();
-        if (ThemeStyles.r() || isImmersiveStyle()) {
+        if (ThemeStyles.isStyle1() || isImmersiveStyle()) {
             shelfRecyclerView.addOnScrollListener(scrollListener);
         }
         // The height is read once, on the first layout pass, while the tab bar is still visible; a
@@ -973,7 +973,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // tabView is looked up only for these styles. Elsewhere it stays null, and
         // setupRecommendTabs then turns the recommend tab off.
-        if (ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.isStyle10() || ThemeStyles.q() || ThemeStyles.KU()) {
+        if (ThemeStyles.isStyle1() || ThemeStyles.isStyle3() || ThemeStyles.isStyle5() || ThemeStyles.isStyle6() || ThemeStyles.isStyle10() || ThemeStyles.isStyle11() || ThemeStyles.isStyle18()) {
             tabView = rootView.findViewById(R.id.shelf_tab_layout);
         }
 
@@ -1059,7 +1059,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             gridLayoutManager = new ScrollGridLayoutManager(getActivity(), 3);
         }
 
-        if (isSpanCountStyle() || ThemeStyles.isStyle14() || ThemeStyles.KU() || ThemeStyles.r()) {
+        if (isSpanCountStyle() || ThemeStyles.isStyle14() || ThemeStyles.isStyle18() || ThemeStyles.isStyle1()) {
             //这几种样式顶部带有header，占据一整行
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // Span sizes when a full-width header sits at position 0. The order of checks
@@ -1077,11 +1077,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     }
 
                     // No header offset here. This matches initData and showManagerCancel, which
-                    // attach the header only when isAdFree() is false. In style HS() position 0 still
+                    // attach the header only when isAdFree() is false. In style isStyle6() position 0 still
                     // spans the full row.
                     if (PrefsStore.initInstance(getContext()).isAdFree()) {
                         //免广告
-                        if (ThemeStyles.HS() && position == 0) {
+                        if (ThemeStyles.isStyle6() && position == 0) {
                             return gridLayoutManager.getSpanCount();
                         }
                         return shelfAdapter.getSpanSize(position);
@@ -1093,13 +1093,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             });
             // Style isStyle14() uses signView as its header, so neither top layout is created.
             if (!ThemeStyles.isStyle14()) {
-                if (ThemeStyles.r() || ThemeStyles.KU()) {
+                if (ThemeStyles.isStyle1() || ThemeStyles.isStyle18()) {
                     topViewLayout2 = new ShelfTopViewLayout2(getContext());
                 } else {
                     topLayout = new ShelfTopViewLayout(getContext());
                 }
-                // In styles RM(), y() and GC() the marquee does not come from topLayout.
-                if (!ThemeStyles.RM() && !ThemeStyles.y() && !ThemeStyles.GC()) {
+                // In styles isStyle19(), isStyle8() and isStyle7() the marquee does not come from topLayout.
+                if (!ThemeStyles.isStyle19() && !ThemeStyles.isStyle8() && !ThemeStyles.isStyle7()) {
                     if (topLayout != null) {
                         marqueeView = topLayout.marqueeView;
                     }
@@ -1114,30 +1114,30 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             });
         }
 
-        if (ThemeStyles.Yc()
-                || ThemeStyles.Gh()
-                || ThemeStyles.pS()
-                || ThemeStyles.cy()
-                || ThemeStyles.cV()
-                || ThemeStyles.RM()
+        if (ThemeStyles.isStyle2()
+                || ThemeStyles.isStyle4()
+                || ThemeStyles.isStyle5()
+                || ThemeStyles.isStyle9()
+                || ThemeStyles.isStyle15()
+                || ThemeStyles.isStyle19()
                 || ThemeStyles.isStyle10()
-                || ThemeStyles.q()
-                || ThemeStyles.m()
-                || ThemeStyles.B()
+                || ThemeStyles.isStyle11()
+                || ThemeStyles.isStyle12()
+                || ThemeStyles.isStyle13()
                 || ThemeStyles.isStyle14()
-                || ThemeStyles.y()
-                || ThemeStyles.GC()) {
+                || ThemeStyles.isStyle8()
+                || ThemeStyles.isStyle7()) {
             bottomCellView = rootView.findViewById(R.id.shelf_bottom_cell_view);
             bottomCellView.setLimitWlView(true);
         }
 
-        if (ThemeStyles.KU() || ThemeStyles.HS()) {
+        if (ThemeStyles.isStyle18() || ThemeStyles.isStyle6()) {
             bottomCellView = rootView.findViewById(R.id.shelf_bottom_cell_view);
             bottomCellView.setLimitWlView(true);
         }
 
-        if (ThemeStyles.isStyle3() || ThemeStyles.r()) {
-            // isStyle3() uses style3Deco and r() uses itemDecoration2. Either one reads
+        if (ThemeStyles.isStyle3() || ThemeStyles.isStyle1()) {
+            // isStyle3() uses style3Deco and isStyle1() uses itemDecoration2. Either one reads
             // gridLayoutManager, which is created above.
             shelfRecyclerView.addItemDecoration(ThemeStyles.isStyle3() ? style3Deco : itemDecoration2);
             bottomCellView = rootView.findViewById(R.id.shelf_bottom_cell_view);
@@ -1148,7 +1148,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         shelfRecyclerView.setLayoutManager(gridLayoutManager);
         setupSwipeColors();
 
-        if (ThemeStyles.B()) {
+        if (ThemeStyles.isStyle13()) {
             int padding = DensityUtils.dpToPx(AppState.getContext(), 60);
             shelfRecyclerView.setPadding(0, 0, 0, padding);
         }
@@ -1175,7 +1175,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // API 19 and later only. This block adjusts this.titleView and the header fields whatever
         // argument is passed; only the style4 block below uses the parameter.
         if ((TextUtils.equals(StyleConfig.getStyle(), "style1")
-                || ThemeStyles.B()) && Build.VERSION.SDK_INT >= 19) {
+                || ThemeStyles.isStyle13()) && Build.VERSION.SDK_INT >= 19) {
             if (this.titleView != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.titleView.getLayoutParams();
                 params.topMargin = DeviceInfoUtils2.getStatusBarHeightReflect(getContext());
@@ -1185,8 +1185,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 topLayout.setPadding(0, DeviceInfoUtils2.getStatusBarHeightReflect(getContext()), 0, 0);
             }
             if (topViewLayout2 != null) {
-                if (ThemeStyles.KU()) {
-                    // KU() gets the status bar height plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
+                if (ThemeStyles.isStyle18()) {
+                    // isStyle18() gets the status bar height plus DensityUtils.dpToPx(context, 12), immersive styles get 0, and
                     // the rest get a fixed DensityUtils.dpToPx(context, 65).
                     int topPadding = DeviceInfoUtils2.getStatusBarHeightReflect(getContext()) + DensityUtils.dpToPx(getContext(), 12);
                     topViewLayout2.setPadding(0, topPadding, 0, 0);
@@ -1405,9 +1405,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public void setSelectedCount(int selectedCount) {
-        // style8 and GC() always show mode 2 in the adapter, but the requested value is still
+        // style8 and isStyle7() always show mode 2 in the adapter, but the requested value is still
         // passed to G2.
-        if (!TextUtils.equals(StyleConfig.getStyle(), "style8") && !ThemeStyles.GC()) {
+        if (!TextUtils.equals(StyleConfig.getStyle(), "style8") && !ThemeStyles.isStyle7()) {
             shelfAdapter.setCurrentShelfMode(selectedCount);
         } else {
             shelfAdapter.setCurrentShelfMode(2);
@@ -1847,14 +1847,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         } else {
             // In these styles a view is shown only when prefsStore.isLoggedIn() is true and VISIBLE was
             // requested.
-            if (ThemeStyles.Yc() || ThemeStyles.HS() || ThemeStyles.KU()) {
+            if (ThemeStyles.isStyle2() || ThemeStyles.isStyle6() || ThemeStyles.isStyle18()) {
                 if (isLogin && (visibility == View.VISIBLE)) {
                     showTopActivityForVip();
                 } else {
                     view.setVisibility(View.GONE);
                 }
-            } else if (ThemeStyles.r() || ThemeStyles.isStyle3()) {
-                // Outside the isAdFree() branch, styles r() and isStyle3() never show these views. Styles not
+            } else if (ThemeStyles.isStyle1() || ThemeStyles.isStyle3()) {
+                // Outside the isAdFree() branch, styles isStyle1() and isStyle3() never show these views. Styles not
                 // listed in this chain are left unchanged.
                 view.setVisibility(View.GONE);
             } else if (ThemeStyles.isStyle10()) {
@@ -1947,8 +1947,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 return;
             }
             boolean show = PrefsStore.initInstance(getContext()).isFreeUserMark();
-            boolean dialogIsShown = PrefsStore.initInstance(getContext()).e();
-            // Only on the shelf tab, when isFreeUserMark() is true, e() is false and the sex guide is not
+            boolean dialogIsShown = PrefsStore.initInstance(getContext()).isMainTodayTeeDialog();
+            // Only on the shelf tab, when isFreeUserMark() is true, isMainTodayTeeDialog() is false and the sex guide is not
             // showing.
             if (((Main2Activity) mActivity).getCurrentTab() == MainTabManager2.getInstance().shelfTabIndex()
                     && show && !dialogIsShown && !isSexGuideShowing()) {
@@ -2137,7 +2137,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             dateTextView.setText(DeviceInfoUtils2.getAppKey(getContext()));
         }
 
-        if (ThemeStyles.GC()) {
+        if (ThemeStyles.isStyle7()) {
             if (extraTextView != null) {
                 extraTextView.setText(DeviceInfoUtils2.getAppKey(getContext()));
             }
@@ -2210,7 +2210,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (titleView != null && topLayout != null
-                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B())) {
+                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.isStyle13())) {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
             // The header is attached again only when isAdFree() is false, matching the span lookup.
@@ -2218,8 +2218,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 shelfRecyclerView.addHeaderView(topLayout);
             }
         }
-        if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m()
-                || ThemeStyles.KU() || ThemeStyles.GC())) {
+        if (topLayout != null && (ThemeStyles.isStyle6() || ThemeStyles.isStyle9() || ThemeStyles.isStyle12()
+                || ThemeStyles.isStyle18() || ThemeStyles.isStyle7())) {
             inManagerMode = false;
             if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topLayout);
@@ -2228,14 +2228,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 style7TitleBottomView.setVisibility(View.VISIBLE);
             }
         }
-        if (titleView != null && topViewLayout2 != null && ThemeStyles.r()) {
+        if (titleView != null && topViewLayout2 != null && ThemeStyles.isStyle1()) {
             inManagerMode = false;
             titleView.setVisibility(View.VISIBLE);
             if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topViewLayout2);
             }
         }
-        if (topViewLayout2 != null && ThemeStyles.KU()) {
+        if (topViewLayout2 != null && ThemeStyles.isStyle18()) {
             inManagerMode = false;
             if (!PrefsStore.initInstance(getActivity()).isAdFree()) {
                 shelfRecyclerView.addHeaderView(topViewLayout2);
@@ -2282,16 +2282,16 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         shelfAdapter.setCurrentManagerMode(1001, "", showNoBookState);
         if (recommendTabEnabled && tabView != null) {
-            if (ThemeStyles.pS() || ThemeStyles.isStyle10()) {
+            if (ThemeStyles.isStyle5() || ThemeStyles.isStyle10()) {
                 tabView.setVisibility(View.VISIBLE);
             }
-            if (ThemeStyles.q() && !pullView.getShowStatus()) {
+            if (ThemeStyles.isStyle11() && !pullView.getShowStatus()) {
                 tabView.setVisibility(View.VISIBLE);
             }
-            if (ThemeStyles.KU() && !isImmersiveStyle()) {
+            if (ThemeStyles.isStyle18() && !isImmersiveStyle()) {
                 tabView.setVisibility(View.VISIBLE);
             }
-            if (ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.HS() || (ThemeStyles.KU() && isImmersiveStyle())) {
+            if (ThemeStyles.isStyle1() || ThemeStyles.isStyle3() || ThemeStyles.isStyle6() || (ThemeStyles.isStyle18() && isImmersiveStyle())) {
                 updateTabVisibility();
             }
             // The tab bar is refreshed only when the adapter's tab mode changed.
@@ -2534,17 +2534,17 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
             return;
         }
-        // Without top operation data, a ShelfTopViewLayout is created once. In r() and KU() it
+        // Without top operation data, a ShelfTopViewLayout is created once. In isStyle1() and isStyle18() it
         // takes topViewLayout2's place.
         if (!ThemeStyles.isStyle14() && topLayout == null) {
             topLayout = new ShelfTopViewLayout(getContext());
-            if (!ThemeStyles.RM() && !ThemeStyles.y() && !ThemeStyles.GC()) {
+            if (!ThemeStyles.isStyle19() && !ThemeStyles.isStyle8() && !ThemeStyles.isStyle7()) {
                 if (topLayout != null) {
                     marqueeView = topLayout.marqueeView;
                 }
             }
 
-            if (ThemeStyles.r() || ThemeStyles.KU()) {
+            if (ThemeStyles.isStyle1() || ThemeStyles.isStyle18()) {
                 if (topViewLayout2 != null) {
                     shelfRecyclerView.removeHeaderView(topViewLayout2);
                     topViewLayout2 = null;
@@ -2681,7 +2681,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 @Override
                 public void onRefresh() {
                     loadShelfBooks(bannerIndex);
-                    if (ThemeStyles.r() && !isImmersiveStyle() && titleView != null) {
+                    if (ThemeStyles.isStyle1() && !isImmersiveStyle() && titleView != null) {
                         titleView.setVisibility(View.GONE);
                     }
                 }
@@ -2793,7 +2793,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     if (TextUtils.equals(StyleConfig.getStyle(), "style10")
                             || ThemeStyles.isStyle14()) {
                         ((Main2Activity) getActivity()).setShelfRcbViewBk(searchIconView);
-                    } else if (ThemeStyles.cV() || ThemeStyles.GC()) {
+                    } else if (ThemeStyles.isStyle15() || ThemeStyles.isStyle7()) {
                         shelfPresenter.GC();
                     } else {
                         if (PrefsStore.initInstance(mActivity).isAdFree()) {
@@ -3183,13 +3183,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         // The tab needs recommendStyleType 2, a non-empty book list and one of the listed styles.
         if (recBookBean != null && recBookBean.recommendStyleType == 2
                 && recBookBean.bookList != null && recBookBean.bookList.size() > 0) {
-            if (ThemeStyles.r()
+            if (ThemeStyles.isStyle1()
                     || ThemeStyles.isStyle3()
-                    || ThemeStyles.pS()
-                    || ThemeStyles.HS()
+                    || ThemeStyles.isStyle5()
+                    || ThemeStyles.isStyle6()
                     || ThemeStyles.isStyle10()
-                    || ThemeStyles.q()
-                    || ThemeStyles.KU()) {
+                    || ThemeStyles.isStyle11()
+                    || ThemeStyles.isStyle18()) {
                 recommendTabEnabled = true;
             } else {
                 recommendTabEnabled = false;
@@ -3211,8 +3211,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 trackPageAction(shelfTabMode == 2 ? "mine_bookshelf" : "newbook_bookshelf");
             }
             if (isImmersiveStyle()
-                    && (ThemeStyles.r()
-                    || ThemeStyles.KU())) {
+                    && (ThemeStyles.isStyle1()
+                    || ThemeStyles.isStyle18())) {
                 tabView.setBackgroundResource(R.drawable.book_shelf_tab_view_background);
             }
 
@@ -3251,13 +3251,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 tabView.refreshTabStatus(shelfTabMode);
             }
 
-            if (ThemeStyles.r()
+            if (ThemeStyles.isStyle1()
                     || ThemeStyles.isStyle3()
-                    || ThemeStyles.HS()
-                    || ThemeStyles.q()
-                    || ThemeStyles.KU()) {
-                // In KU() the adapter gets the tab view only in the immersive variant.
-                if (ThemeStyles.KU()) {
+                    || ThemeStyles.isStyle6()
+                    || ThemeStyles.isStyle11()
+                    || ThemeStyles.isStyle18()) {
+                // In isStyle18() the adapter gets the tab view only in the immersive variant.
+                if (ThemeStyles.isStyle18()) {
                     if (isImmersiveStyle()) {
                         shelfAdapter.setOutTabView(tabView);
                     }
@@ -3266,16 +3266,16 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 }
             }
 
-            if (ThemeStyles.q()) {
+            if (ThemeStyles.isStyle11()) {
                 pullView.setOnPullDownChangeListener(isVisible -> setTabViewVisible(isVisible));
             }
 
-            // Scroll-driven visibility is needed everywhere except pS(), isStyle10(), q() and
-            // non-immersive KU(). Those show the bar directly or through pullView.
-            boolean isTabViewNeedListener = (!ThemeStyles.pS()
+            // Scroll-driven visibility is needed everywhere except isStyle5(), isStyle10(), isStyle11() and
+            // non-immersive isStyle18(). Those show the bar directly or through pullView.
+            boolean isTabViewNeedListener = (!ThemeStyles.isStyle5()
                     && !ThemeStyles.isStyle10()
-                    && !ThemeStyles.q()
-                    && !ThemeStyles.KU()) || (isImmersiveStyle() && ThemeStyles.KU());
+                    && !ThemeStyles.isStyle11()
+                    && !ThemeStyles.isStyle18()) || (isImmersiveStyle() && ThemeStyles.isStyle18());
 
             if (isTabViewNeedListener) {
                 if (!mIsTabViewOutScreen) {
@@ -3285,12 +3285,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 updateTabVisibility();
             }
 
-            if (ThemeStyles.pS()
+            if (ThemeStyles.isStyle5()
                     || ThemeStyles.isStyle10()) {
                 tabView.setVisibility(View.VISIBLE);
             }
 
-            if (ThemeStyles.KU() && !isImmersiveStyle()) {
+            if (ThemeStyles.isStyle18() && !isImmersiveStyle()) {
                 tabView.setVisibility(View.VISIBLE);
             }
 
@@ -3333,7 +3333,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 shelfRecyclerView.removeOnScrollListener(tabVisibilityListener);
                 mIsTabViewOutScreen = false;
             }
-            if (ThemeStyles.q()) {
+            if (ThemeStyles.isStyle11()) {
                 pullView.setOnPullDownChangeListener(null);
             }
         }
@@ -3461,26 +3461,26 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             swipeRefreshLayout.setEnabled(false);
         }
         if (titleView != null && topLayout != null
-                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.B() || ThemeStyles.isStyle14())) {
+                && (TextUtils.equals(StyleConfig.getStyle(), "style1") || ThemeStyles.isStyle13() || ThemeStyles.isStyle14())) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
             shelfRecyclerView.removeHeaderView(topLayout);
         }
 
-        if (topLayout != null && (ThemeStyles.HS() || ThemeStyles.cy() || ThemeStyles.m() || ThemeStyles.KU() || ThemeStyles.GC())) {
+        if (topLayout != null && (ThemeStyles.isStyle6() || ThemeStyles.isStyle9() || ThemeStyles.isStyle12() || ThemeStyles.isStyle18() || ThemeStyles.isStyle7())) {
             inManagerMode = true;
             shelfRecyclerView.removeHeaderView(topLayout);
             if (style7TitleBottomView != null) {
                 style7TitleBottomView.setVisibility(View.GONE);
             }
         }
-        if (titleView != null && topViewLayout2 != null && ThemeStyles.r()) {
+        if (titleView != null && topViewLayout2 != null && ThemeStyles.isStyle1()) {
             inManagerMode = true;
             titleView.setVisibility(View.GONE);
             shelfRecyclerView.removeHeaderView(topViewLayout2);
         }
 
-        if (topViewLayout2 != null && ThemeStyles.KU()) {
+        if (topViewLayout2 != null && ThemeStyles.isStyle18()) {
             inManagerMode = true;
             shelfRecyclerView.removeHeaderView(topViewLayout2);
             if (style7TitleBottomView != null) {
@@ -3500,7 +3500,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             style5Layout.setVisibility(View.GONE);
         }
 
-        if (!ThemeStyles.q()) {
+        if (!ThemeStyles.isStyle11()) {
             if (marqueeViewStyle2 != null) {
                 marqueeViewStyle2.setVisibility(View.GONE);
             }
@@ -3520,8 +3520,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             managerTitleView.setTitleText(1);
         }
 
-        if ((ThemeStyles.r() || ThemeStyles.isStyle3() || ThemeStyles.pS() || ThemeStyles.HS() || ThemeStyles.isStyle10() ||
-                ThemeStyles.q() || ThemeStyles.KU())
+        if ((ThemeStyles.isStyle1() || ThemeStyles.isStyle3() || ThemeStyles.isStyle5() || ThemeStyles.isStyle6() || ThemeStyles.isStyle10() ||
+                ThemeStyles.isStyle11() || ThemeStyles.isStyle18())
                 && tabView.getVisibility() == View.VISIBLE) {
             tabView.setVisibility(View.GONE);
         }
@@ -3569,7 +3569,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * 书架页面性别引导弹窗.
      */
     public final void showSexGuide() {
-        if (AppState.shelfSexGuide == 1 && PrefsStore.getInstance().C1()) {
+        if (AppState.shelfSexGuide == 1 && PrefsStore.getInstance().isFirstInstall()) {
             if (PrefsStore.getInstance().isSexGuideShown()) {
                 return;
             }

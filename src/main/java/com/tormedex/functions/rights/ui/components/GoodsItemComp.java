@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dz.module.base.utils.DimensionPixelUtil;
+import util.DimenUtils;
 import com.dz.module.base.utils.mc.AppMessage;
 import com.dz.module.common.base.component.UiFrameComponent;
 import com.dz.module.ui.utils.DrawableUtils;
@@ -87,8 +87,8 @@ public class GoodsItemComp extends UiFrameComponent<BookDbHelper, GoodsItem> imp
         String borderColor = getBorderColor(rightsType, checked);
         int bgColorInt = Color.parseColor(bgColor);
         int borderColorInt = Color.parseColor(borderColor);
-        int borderWidth = (int) DimensionPixelUtil.dip2px(getContext(), checked ? 1.5f : 1f);
-        int radius = DimensionPixelUtil.dip2px(getContext(), 8);
+        int borderWidth = (int) DimenUtils.dip2px(getContext(), checked ? 1.5f : 1f);
+        int radius = DimenUtils.dip2px(getContext(), 8);
         mContentViewBinding.itemWidget.setShapeBg(bgColorInt, borderColorInt, borderWidth, radius, radius, radius, radius);
     }
 
@@ -97,7 +97,7 @@ public class GoodsItemComp extends UiFrameComponent<BookDbHelper, GoodsItem> imp
      * 12dp, so the list block ends with a rounded bottom.
      */
     private void setBg(boolean last) {
-        int radius = DimensionPixelUtil.dip2px(getContext(), 12);
+        int radius = DimenUtils.dip2px(getContext(), 12);
         if (last) {
             int bgColorInt = getResources().getColor(R.color.color_E8E8E8);
             setShapeBg(bgColorInt, 0, 0, 0, 0, radius, radius);
@@ -215,8 +215,8 @@ public class GoodsItemComp extends UiFrameComponent<BookDbHelper, GoodsItem> imp
         drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         String startColor = getTipsStartColor(typeName);
         String endColor = getTipsEndColor(typeName);
-        int smallRadius = DimensionPixelUtil.dip2px(getContext(), 2);
-        int radius = DimensionPixelUtil.dip2px(getContext(), 8);
+        int smallRadius = DimenUtils.dip2px(getContext(), 2);
+        int radius = DimenUtils.dip2px(getContext(), 8);
         drawable.setCornerRadii(new float[]{
                 radius, radius,
                 smallRadius, smallRadius,
@@ -269,7 +269,7 @@ public class GoodsItemComp extends UiFrameComponent<BookDbHelper, GoodsItem> imp
         int topPadding = mContentViewBinding.contentLayout.getPaddingTop();
         // 10dp of bottom padding on the last item and 4dp on the others; the other three sides
         // keep their current padding.
-        int bottomPadding = DimensionPixelUtil.dip2px(getContext(), last ? 10 : 4);
+        int bottomPadding = DimenUtils.dip2px(getContext(), last ? 10 : 4);
         mContentViewBinding.contentLayout.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
     }
 

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dz.lib.utils.ALog;
-import com.dz.module.base.utils.DimensionPixelUtil;
+import util.DimenUtils;
 import com.dz.module.base.utils.mc.AppMessage;
 import com.dz.module.common.base.component.UiFrameComponent;
 import com.dz.module.ui.utils.DrawableUtils;
@@ -168,7 +168,7 @@ public class OpenRightsComp extends UiFrameComponent<RecyclerBaseBinding, Rights
     private void setPayBg(String type) {
         // A 12dp radius on every corner. setCornerRadii takes an x,y pair per corner, hence eight
         // values.
-        final float r = DimensionPixelUtil.dip2px(getContext(), 12);
+        final float r = DimenUtils.dip2px(getContext(), 12);
 
         final GradientDrawable gd = DrawableUtils.ShapeBuilder()
                 .build();

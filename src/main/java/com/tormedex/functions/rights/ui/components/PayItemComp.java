@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.binding.ImageTextPairBaseBinding;
 
-import com.dz.module.base.utils.DimensionPixelUtil;
+import util.DimenUtils;
 import com.dz.module.base.utils.imageloader.ImageLoader;
 import com.dz.module.base.utils.mc.AppMessage;
 import com.dz.module.common.base.component.UiFrameComponent;
@@ -76,7 +76,7 @@ public class PayItemComp extends UiFrameComponent<ImageTextPairBaseBinding, PayI
         int color = Color.parseColor("#FFFFFFFF");
 
         int radius = 0;
-        radius = DimensionPixelUtil.dip2px(getContext(), isLastPayType ? 12 : 0);
+        radius = DimenUtils.dip2px(getContext(), isLastPayType ? 12 : 0);
         if (isLastPayType) {
             mContentViewBinding.rootLayout.setShapeBg(color, 0, 0, 0, 0, radius, radius);
         } else {
