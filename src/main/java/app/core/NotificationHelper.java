@@ -285,7 +285,7 @@ public class NotificationHelper {
             mBuilder.setWhen(System.currentTimeMillis());
             mBuilder.setAutoCancel(true);
             mBuilder.setContentIntent(pit);  //关联PendingIntent
-            ErrorReporter.logEvent(context, "gt001");
+            StatisticsHelper.logEvent(context, "gt001");
             Random r = new Random();
             // A random id in [0, 100000) makes bonus notifications stack rather than replace each
             // other. It can coincide with ids used by other notifications in that range.

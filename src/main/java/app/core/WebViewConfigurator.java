@@ -40,7 +40,7 @@ public class WebViewConfigurator {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            ErrorReporter.reportException(new Exception("dz:CenterDetailActivity", e));
+            StatisticsHelper.reportException(new Exception("dz:CenterDetailActivity", e));
             e.printStackTrace();
         }
     }

@@ -1535,8 +1535,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     EventTracker.trackShelfDialogProcess("图片弹窗正在展示中", "");
                 } else {
                     if (!H5ActivityManager.T().kn()) {
-                        imagePopupDialog.cV(shelfNotification.isAnimation == 1);
-                        imagePopupDialog.RM(shelfNotification, "书架");
+                        imagePopupDialog.setShowImmediately(shelfNotification.isAnimation == 1);
+                        imagePopupDialog.showNotification(shelfNotification, "书架");
                     } else {
                         //当主页H5弹窗正在展示时，不展示图片弹窗
                         EventTracker.trackShelfDialogProcess("主页H5弹窗展示中", "");

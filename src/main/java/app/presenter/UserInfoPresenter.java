@@ -159,7 +159,7 @@ public class UserInfoPresenter implements UserInfoContract {
                 if (map != null) {
                     // Order info is saved from the map before the result screen opens.
                     saveExtras(map);
-                    ErrorReporter.showPayResult(view.getActivity(), null, map, 1, "个人中心");
+                    ErrorReporter.report(view.getActivity(), null, map, 1, "个人中心");
                 }
             }
 
@@ -169,7 +169,7 @@ public class UserInfoPresenter implements UserInfoContract {
                 if (map != null) {
                     saveExtras(map);
                     view.referencePriceView();
-                    ErrorReporter.showPayResult(view.getActivity(), null, map, 1, "个人中心");
+                    ErrorReporter.report(view.getActivity(), null, map, 1, "个人中心");
                 }
             }
         };
