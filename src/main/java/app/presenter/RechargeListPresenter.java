@@ -62,7 +62,7 @@ import app.config.AppState;
 import app.dialog.H5Dialog;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import app.recharge.RechargeManager;
 import app.error.ErrorMessageHolder;
 import observers.ResultObserver;
@@ -76,8 +76,8 @@ import reactive.RxObservable;
 import rx.DisposableManager;
 import mainthread.MainScheduler;
 import schedulers.IoScheduler;
-import util.JsonHelper;
-import util.TaskExecutor;
+import app.util.EventMapConverter;
+import app.http.TaskRunner;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -152,7 +152,7 @@ public class RechargeListPresenter implements RechargeView {
     /**
      * 先请求充值列表，成功后再打开充值列表页
      */
-    public static Disposable2 loadListAndOpen(final Context context, final Listener listener, final String operateFrom,
+    public static Disposable loadListAndOpen(final Context context, final Listener listener, final String operateFrom,
             final String sourceWhere, final int action, final HashMap<String, String> params, final String trackId,
             final PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean, final VipOpenListBeanInfo.VipOpenListBean vipOpenBean,
             final String couponId, final int rechargeType, final int rechargeTypeExtend, final int rechargeTypeSource,
@@ -220,7 +220,7 @@ public class RechargeListPresenter implements RechargeView {
             }
         };
         request.subscribe(observer);
-        Disposable2 disposable = (Disposable2) observer;
+        Disposable disposable = (Disposable) observer;
         // The observer itself is tracked, so destroy() can cancel a prefetch that is still
         // running.
         requestTracker.addDisposable("getRechargeListDataInners", disposable);
@@ -895,7 +895,7 @@ public class RechargeListPresenter implements RechargeView {
      * 20秒后允许取消加载框
      */
     public final void scheduleDialogDismiss() {
-        Disposable2 disposable = TaskExecutor.executeDelayed(new Runnable() {
+        Disposable disposable = TaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The delayed task checks that the dialog is still up and the page is not
@@ -1222,7 +1222,7 @@ public class RechargeListPresenter implements RechargeView {
         // Runs off the calling thread. Only status "0" is saved, and each book is stored with its
         // content and a BookInfo holding just the id. One exception stops the remaining books and
         // is only printed.
-        TaskExecutor.execute(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1305,7 +1305,7 @@ public class RechargeListPresenter implements RechargeView {
         };
 
         request.subscribe(observer);
-        Disposable2 disposable2 = (Disposable2) observer;
+        Disposable disposable2 = (Disposable) observer;
         requestTracker.addDisposable("getPaySuccessEquityAwardInfo", disposable2);
     }
 
@@ -1404,7 +1404,7 @@ public class RechargeListPresenter implements RechargeView {
         };
 
         request.subscribe(observer);
-        Disposable2 disposable2 = (Disposable2) observer;
+        Disposable disposable2 = (Disposable) observer;
         requestTracker.addDisposable("getRechargeListDataInner", disposable2);
     }
 
@@ -1463,7 +1463,7 @@ public class RechargeListPresenter implements RechargeView {
             }
         };
         request.subscribe(observer);
-        Disposable2 disposable2 = (Disposable2) observer;
+        Disposable disposable2 = (Disposable) observer;
         requestTracker.addDisposable("getIntentRechargeListData", disposable2);
     }
 
@@ -2003,7 +2003,7 @@ public class RechargeListPresenter implements RechargeView {
         }, rechargeAction);
         HashMap<String, String> reportParams = buildRechargeParams();
         if (reportParams != null) {
-            String reportJson = JsonHelper.toJson(reportParams);
+            String reportJson = EventMapConverter.toJson(reportParams);
             params.put("recharge_gh_paramss", reportJson);
         }
         // The engine always receives the RECHARGE action ordinal here, whatever rechargeAction was
@@ -2105,7 +2105,7 @@ public class RechargeListPresenter implements RechargeView {
         HashMap<String, String> reportParams = buildRechargeParams();
         // VIP recharges always report ext "16".
         reportParams.put("ext", "16");
-        map.put("recharge_gh_paramss", JsonHelper.toJson(reportParams));
+        map.put("recharge_gh_paramss", EventMapConverter.toJson(reportParams));
         RechargeManager.getInstance().recharge(view.getHostActivity(), map, action.ordinal(), observer);
     }
 
