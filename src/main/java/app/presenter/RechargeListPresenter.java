@@ -62,12 +62,12 @@ import app.config.AppState;
 import app.dialog.H5Dialog;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import disposables.Disposable2;
-import engine.RechargeEngine;
-import errors.RechargeErrors;
+import io.reactivex.disposables.Disposable;
+import app.recharge.RechargeManager;
+import app.error.ErrorMessageHolder;
 import observers.ResultObserver;
 import pay.AppContext2;
-import paytype.PayTypeParser;
+import app.recharge.util.PayTypeParser;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -76,8 +76,8 @@ import reactive.RxObservable;
 import rx.DisposableManager;
 import mainthread.MainScheduler;
 import schedulers.IoScheduler;
-import util.JsonHelper;
-import util.TaskExecutor;
+import app.util.EventMapConverter;
+import app.http.TaskRunner;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -152,7 +152,7 @@ public class RechargeListPresenter implements RechargeView {
     /**
      * 先请求充值列表，成功后再打开充值列表页
      */
-    public static Disposable2 loadListAndOpen(final Context context, final Listener listener, final String operateFrom,
+    public static Disposable loadListAndOpen(final Context context, final Listener listener, final String operateFrom,
             final String sourceWhere, final int action, final HashMap<String, String> params, final String trackId,
             final PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean, final VipOpenListBeanInfo.VipOpenListBean vipOpenBean,
             final String couponId, final int rechargeType, final int rechargeTypeExtend, final int rechargeTypeSource,
@@ -220,7 +220,7 @@ public class RechargeListPresenter implements RechargeView {
             }
         };
         request.subscribe(observer);
-        Disposable2 disposable = (Disposable2) observer;
+        Disposable disposable = (Disposable) observer;
         // The observer itself is tracked, so destroy() can cancel a prefetch that is still
         // running.
         requestTracker.addDisposable("getRechargeListDataInners", disposable);
@@ -668,7 +668,7 @@ public class RechargeListPresenter implements RechargeView {
             // Failures use the action code with error type 2, while successes use rechargeAction
             // with 0.
             result.errType.setErrCode(rechargeAction.actionCode(), 2);
-            result.resultMap.put("more_desc", msg);
+            result.map.put("more_desc", msg);
             manager.update(result);
         }
 
@@ -696,7 +696,7 @@ public class RechargeListPresenter implements RechargeView {
             RechargeMsgResult result = new RechargeMsgResult(params);
             result.what = 400;
             result.errType.setErrCode(rechargeAction.actionCode(), 2);
-            result.resultMap.put("more_desc", msg);
+            result.map.put("more_desc", msg);
             manager.update(result);
         }
 
@@ -895,7 +895,7 @@ public class RechargeListPresenter implements RechargeView {
      * 20秒后允许取消加载框
      */
     public final void scheduleDialogDismiss() {
-        Disposable2 disposable = TaskExecutor.executeDelayed(new Runnable() {
+        Disposable disposable = TaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The delayed task checks that the dialog is still up and the page is not
@@ -924,7 +924,7 @@ public class RechargeListPresenter implements RechargeView {
         StringBuilder log = new StringBuilder();
 
         //版本和包名验证
-        if (PayTypeParser.isWechatSdk(errMsg) || PayTypeParser.isWechatWap(errMsg)) {
+        if (PayTypeParser.isWechatSdkPay(errMsg) || PayTypeParser.isWechatWapPay(errMsg)) {
             // Kept only for the success log when the version is not read.
             String versionName = "0.0.0.xxx";
             PackageManager packageManager = view.getContext().getPackageManager();
@@ -933,7 +933,7 @@ public class RechargeListPresenter implements RechargeView {
                 PackageInfo packageInfo = packageManager.getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES);//获取signature
                 if (packageInfo != null) {
                     //微信sdk微信版本验证
-                    if (PayTypeParser.isWechatSdk(errMsg)) {
+                    if (PayTypeParser.isWechatSdkPay(errMsg)) {
                         versionName = packageInfo.versionName;
                         // A compare result below 1 counts as too old. The version is checked only
                         // for the SDK pay type; the wap type only needs the package present.
@@ -1222,7 +1222,7 @@ public class RechargeListPresenter implements RechargeView {
         // Runs off the calling thread. Only status "0" is saved, and each book is stored with its
         // content and a BookInfo holding just the id. One exception stops the remaining books and
         // is only printed.
-        TaskExecutor.execute(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1305,7 +1305,7 @@ public class RechargeListPresenter implements RechargeView {
         };
 
         request.subscribe(observer);
-        Disposable2 disposable2 = (Disposable2) observer;
+        Disposable disposable2 = (Disposable) observer;
         requestTracker.addDisposable("getPaySuccessEquityAwardInfo", disposable2);
     }
 
@@ -1404,7 +1404,7 @@ public class RechargeListPresenter implements RechargeView {
         };
 
         request.subscribe(observer);
-        Disposable2 disposable2 = (Disposable2) observer;
+        Disposable disposable2 = (Disposable) observer;
         requestTracker.addDisposable("getRechargeListDataInner", disposable2);
     }
 
@@ -1463,7 +1463,7 @@ public class RechargeListPresenter implements RechargeView {
             }
         };
         request.subscribe(observer);
-        Disposable2 disposable2 = (Disposable2) observer;
+        Disposable disposable2 = (Disposable) observer;
         requestTracker.addDisposable("getIntentRechargeListData", disposable2);
     }
 
@@ -1838,7 +1838,7 @@ public class RechargeListPresenter implements RechargeView {
                 // Clearing rechargeDone lets showPaying() start the new-install service again
                 // after a failed recharge.
                 rechargeDone = false;
-                String errorMsg = RechargeErrors.getMessage(failMap);
+                String errorMsg = ErrorMessageHolder.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ALog.error("RechargeListActivity:onFail:" + failMap.toString());
                 }
@@ -1897,7 +1897,7 @@ public class RechargeListPresenter implements RechargeView {
                 String statusMsg = statusMap.get("status_change_msg");
                 // Pay types that isPlainStatusType accepts show the status text without a timeout;
                 // all others show it with a 60 second timeout.
-                if (PayTypeParser.isPlainStatusType(moneyBean.getType())) {
+                if (PayTypeParser.isNoCountdownPay(moneyBean.getType())) {
                     loadingDialog.setMessage(statusMsg);
                 } else {
                     loadingDialog.showWithCountdown(statusMsg, 60000L);
@@ -2003,12 +2003,12 @@ public class RechargeListPresenter implements RechargeView {
         }, rechargeAction);
         HashMap<String, String> reportParams = buildRechargeParams();
         if (reportParams != null) {
-            String reportJson = JsonHelper.toJson(reportParams);
+            String reportJson = EventMapConverter.toJson(reportParams);
             params.put("recharge_gh_paramss", reportJson);
         }
         // The engine always receives the RECHARGE action ordinal here, whatever rechargeAction was
         // read from the Intent. rechargeAction is used only for notifying the listener.
-        RechargeEngine.getInstance().recharge(view.getContext(), params, RechargeAction.RECHARGE.ordinal(), observer);
+        RechargeManager.getInstance().recharge(view.getContext(), params, RechargeAction.RECHARGE.ordinal(), observer);
         reportRechargeClickType(moneyBean.getType(), moneyBean.getName());
     }
 
@@ -2072,7 +2072,7 @@ public class RechargeListPresenter implements RechargeView {
                 if (failMap == null) {
                     return;
                 }
-                String errorMsg = RechargeErrors.getMessage(failMap);
+                String errorMsg = ErrorMessageHolder.getMessage(failMap);
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ALog.debug("VipPresenter:::onFail:" + failMap.toString());
                 }
@@ -2095,7 +2095,7 @@ public class RechargeListPresenter implements RechargeView {
             @Override
             public void onStatusChange(int status, Map<String, String> statusMap) {
                 String statusMsg = statusMap.get("status_change_msg");
-                if (PayTypeParser.isPlainStatusType(payType)) {
+                if (PayTypeParser.isNoCountdownPay(payType)) {
                     dialog.setMessage(statusMsg);
                 } else {
                     dialog.showWithCountdown(statusMsg, 60000L);
@@ -2105,8 +2105,8 @@ public class RechargeListPresenter implements RechargeView {
         HashMap<String, String> reportParams = buildRechargeParams();
         // VIP recharges always report ext "16".
         reportParams.put("ext", "16");
-        map.put("recharge_gh_paramss", JsonHelper.toJson(reportParams));
-        RechargeEngine.getInstance().recharge(view.getHostActivity(), map, action.ordinal(), observer);
+        map.put("recharge_gh_paramss", EventMapConverter.toJson(reportParams));
+        RechargeManager.getInstance().recharge(view.getHostActivity(), map, action.ordinal(), observer);
     }
 
     /**
@@ -2148,7 +2148,7 @@ public class RechargeListPresenter implements RechargeView {
         // 410013 carries oprType "1".
         int actionCode = RechargeAction.PAY_CHECK.actionCode();
         result.errType.setErrCode(actionCode, 2);
-        result.resultMap.put("more_desc", "充值页SYSTEM_BACK");
+        result.map.put("more_desc", "充值页SYSTEM_BACK");
         manager.onErr(result, rechargeListener);
         Bundle bundle = new Bundle();
         bundle.putString("oprType", "1");
