@@ -7,9 +7,9 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 import listener.LayoutListener;
-import bookview.BookInfo2;
-import pageview.AnimView;
-import pageview.PageContainer;
+import book.BookInfo2;
+import anim.AnimView;
+import container.ReaderContainer;
 import reader.control.RenderManager;
 
 /**
@@ -44,7 +44,7 @@ public abstract class PageAnim {
 	public boolean flipPageBack(boolean next){
 		return getContainer().turnPageBack(next);
 	}
-	public PageContainer getContainer(){
+	public ReaderContainer getContainer(){
 		return view.getReaderContainer();
 	}
 	public LayoutListener getListener(){

@@ -9,7 +9,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-import bookview.BookInfo2;
+import book.BookInfo2;
 import reader.ReaderDimens;
 import reader.ReaderSettings;
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import bookview.BookInfo2;
+import book.BookInfo2;
 
 public class TapPageAnim extends PageAnim {
 

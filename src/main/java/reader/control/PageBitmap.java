@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import readerview.BookInfo2;
+import book.BookInfo2;
 
 /**
  * Holds one ARGB_8888 bitmap of a page. render records the controller and section, then redraws

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import com.tormedex.reader.model.DzFile;
 
-import layout.LayoutListener;
+import listener.LayoutListener;
 import render.ReaderPageRenderer;
 import reader.CharItem;
 import reader.ProgressInfo;

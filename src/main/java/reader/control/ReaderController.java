@@ -7,7 +7,7 @@ import com.tormedex.reader.exception.FileErrorException;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.model.DzSelection;
 
-import reader.view.BookInfo2;
+import book.BookInfo2;
 import com.dz.lib.utils.ALog;
 import q5.RM;
 import q5.RV;

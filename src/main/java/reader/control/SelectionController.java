@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.tormedex.reader.model.DzSelection;
 
-import readerview.BookInfo2;
+import book.BookInfo2;
 import readerview.SelectionPopup;
 import reader.CharItem;
 import reader.ReaderDimens;

@@ -12,7 +12,7 @@ import com.tormedex.bean.ChapterBusinessVideo;
 import com.tormedex.reader.model.DzFile;
 import mvp.BaseView;
 import reader.PageContent;
-import reading.BookInfo2;
+import book.BookInfo2;
 
 import java.util.List;
 

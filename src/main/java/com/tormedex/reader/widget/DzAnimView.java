@@ -17,7 +17,7 @@ import app.reader3.ScrollPageAnim2;
 import app.reader3.SlidePageAnim;
 import app.reader3.TapPageAnim;
 
-import host.BookInfo2;
+import book.BookInfo2;
 
 import reader.ReaderSettings;
 
@@ -74,7 +74,7 @@ public class DzAnimView extends View implements AnimView {
     }
 
 
-    public void stopScrolling() {
+    public void stop() {
         // computeScrollOffset is true only while a scroll is running. abortAnimation then jumps it
         // to its final position.
         if (scroller.computeScrollOffset()) {
@@ -140,7 +140,7 @@ public class DzAnimView extends View implements AnimView {
     }
 
     @Override
-    public void refreshAnimStyle() {
+    public void start() {
         // This recreates the current mode as a new instance. If none exists yet, the mode comes
         // from the stored reader settings.
         if (pageAnim != null) {
@@ -186,7 +186,7 @@ public class DzAnimView extends View implements AnimView {
                 pageAnim = new ScrollPageAnim(readerHost);
                 break;
         }
-        invalidateView();
+        requestRedraw();
     }
 
 
@@ -199,7 +199,7 @@ public class DzAnimView extends View implements AnimView {
 
 
     @Override
-    public void invalidateView() {
+    public void requestRedraw() {
         postInvalidate();
     }
 

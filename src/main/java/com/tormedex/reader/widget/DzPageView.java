@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import host.BookInfo2;
+import book.BookInfo2;
 
 import render.ReaderPageRenderer;
 

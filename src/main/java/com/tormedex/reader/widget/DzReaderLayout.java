@@ -1,6 +1,6 @@
 package com.tormedex.reader.widget;
 
-import container.AnimView;
+import anim.AnimView;
 import container.ClassifyBookListFragment;
 import container.ReaderContainer;
 
@@ -20,14 +20,14 @@ import reader.control.PageController;
 import reader.control.PageDrawer;
 import reader.control.PageSection;
 import reader.control.ReaderController;
-import control.RenderManager;
+import reader.control.RenderManager;
 import reader.control.SelectionController;
 
 import util.ActivityPayTaskAlt;
 import com.dz.lib.utils.ALog;
 
 import listener.LayoutListener;
-import core.BookInfo2;
+import book.BookInfo2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -169,7 +169,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
-            animView.stopScrolling();
+            animView.stop();
         }
         return touchHandler.onTouch(event);
     }
@@ -218,7 +218,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
     }
 
     @Override
-    public boolean canLongPress() {
+    public boolean isSelectable() {
         if (!longPressEnabled) {
             return false;
         }
@@ -278,27 +278,27 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
     }
 
     @Override
-    public CharItem findLineAt(int x, int y) {
+    public CharItem getBlockAt(int x, int y) {
         return readerController.findLineAt(x, y);
     }
 
     @Override
-    public List<CharItem> getParagraphLines(CharItem line) {
+    public List<CharItem> getLongPressBlocks(CharItem line) {
         return readerController.getParagraphLines(line);
     }
 
     @Override
-    public List<CharItem> getLinesInRange(CharItem line, int startX, int endX) {
+    public List<CharItem> getBlocksBetween(CharItem line, int startX, int endX) {
         return readerController.getLinesInRange(line, startX, endX);
     }
 
     @Override
-    public DzSelection getSelectionFor(CharItem line) {
+    public DzSelection getBlockSelection(CharItem line) {
         return readerController.getSelectionFor(line);
     }
 
     @Override
-    public String getSelectionText(CharItem line) {
+    public String getImagePath(CharItem line) {
         return readerController.getSelectionText(line);
     }
 

@@ -189,7 +189,7 @@ public class RightsCenterActivity extends BindingActivity {
     public void loadView() {
         // binding is assigned here, and every other method dereferences it without a null check.
         setSwipeBackEnable(false);
-        binding = DataBindingUtil.setContentView(this, R.layout.bind_user_tabs);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_rights_center);
     }
 
     /**

@@ -43,7 +43,7 @@ public class GoodsItemComp extends UiFrameComponent<BookDbHelper, GoodsItem> imp
 
     @Override
     public void loadView() {
-        setUiContentView(R.layout.comp_item_rights_goods);
+        setUiContentView(R.layout.rights_center_goods_item_comp);
     }
 
     @Override

@@ -233,7 +233,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
 
     @Override
     public void loadView() {
-        setUiContentView(R.layout.dz_recycler_row_base);
+        setUiContentView(R.layout.rights_center_rights_title_comp);
     }
 
     @Override

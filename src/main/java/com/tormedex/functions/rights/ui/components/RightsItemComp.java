@@ -65,7 +65,7 @@ public class RightsItemComp extends UiFrameComponent<RightsItemBinding, RightsIt
 
     @Override
     public void loadView() {
-        setUiContentView(R.layout.item_rights);
+        setUiContentView(R.layout.rights_center_rights_item_comp);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class UserInfoComp extends UiConstraintComponent<ImageTextBaseBinding, Us
 
     @Override
     public void loadView() {
-        setUiContentView(R.layout.dz_image_text_base);
+        setUiContentView(R.layout.rights_center_user_info_comp);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.tormedex.reader.exception;
+
+public class FileErrorException extends RuntimeException {
+}

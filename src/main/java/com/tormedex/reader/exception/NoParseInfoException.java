@@ -1,0 +1,4 @@
+package com.tormedex.reader.exception;
+
+public class NoParseInfoException extends RuntimeException {
+}
