@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dz.module.common.R_2;
+import com.melroro.R;
 
 /**
  * Data binding class for layout activity_base. flContent is the view with the matching id in that
@@ -44,13 +44,13 @@ public abstract class ActivityBaseBinding extends ViewDataBinding {
   @NonNull
   public static ActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityBaseBinding>inflateInternal(inflater, R_2.layout.activity_base, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityBaseBinding>inflateInternal(inflater, R.layout.activity_base, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<ActivityBaseBinding>inflateInternal(inflater, R_2.layout.activity_base, null, false, component);
+    return ViewDataBinding.<ActivityBaseBinding>inflateInternal(inflater, R.layout.activity_base, null, false, component);
   }
 
   public static ActivityBaseBinding bind(@NonNull View view) {
@@ -60,6 +60,6 @@ public abstract class ActivityBaseBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityBaseBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityBaseBinding)bind(component, view, R_2.layout.activity_base);
+    return (ActivityBaseBinding)bind(component, view, R.layout.activity_base);
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dz.module.common.R_2;
+import com.melroro.R;
 
 /**
  * Data binding class for layout activity_fragment_container. contentView is the FrameLayout with
@@ -44,14 +44,14 @@ public abstract class ActivityFragmentContainerBinding extends ViewDataBinding {
   @NonNull
   public static ActivityFragmentContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityFragmentContainerBinding>inflateInternal(inflater, R_2.layout.activity_fragment_container, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityFragmentContainerBinding>inflateInternal(inflater, R.layout.activity_fragment_container, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityFragmentContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityFragmentContainerBinding>inflateInternal(inflater, R_2.layout.activity_fragment_container, null, false, component);
+    return ViewDataBinding.<ActivityFragmentContainerBinding>inflateInternal(inflater, R.layout.activity_fragment_container, null, false, component);
   }
 
   public static ActivityFragmentContainerBinding bind(@NonNull View view) {
@@ -61,6 +61,6 @@ public abstract class ActivityFragmentContainerBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityFragmentContainerBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityFragmentContainerBinding)bind(component, view, R_2.layout.activity_fragment_container);
+    return (ActivityFragmentContainerBinding)bind(component, view, R.layout.activity_fragment_container);
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dz.module.common.R_2;
+import com.melroro.R;
 
 /**
  * Data binding class for layout cell_common. flContent is the FrameLayout with the matching id.
@@ -43,14 +43,14 @@ public abstract class CellCommonBinding extends ViewDataBinding {
   @NonNull
   public static CellCommonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<CellCommonBinding>inflateInternal(inflater, R_2.layout.cell_common, root, attachToRoot, component);
+    return ViewDataBinding.<CellCommonBinding>inflateInternal(inflater, R.layout.cell_common, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static CellCommonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<CellCommonBinding>inflateInternal(inflater, R_2.layout.cell_common, null, false, component);
+    return ViewDataBinding.<CellCommonBinding>inflateInternal(inflater, R.layout.cell_common, null, false, component);
   }
 
   public static CellCommonBinding bind(@NonNull View view) {
@@ -60,6 +60,6 @@ public abstract class CellCommonBinding extends ViewDataBinding {
 
   @Deprecated
   public static CellCommonBinding bind(@NonNull View view, @Nullable Object component) {
-    return (CellCommonBinding)bind(component, view, R_2.layout.cell_common);
+    return (CellCommonBinding)bind(component, view, R.layout.cell_common);
   }
 }

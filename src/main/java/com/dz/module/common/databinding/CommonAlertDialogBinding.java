@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dz.module.common.R_2;
+import com.melroro.R;
 import com.dz.module.ui.widget.DzButton;
 import com.dz.module.ui.widget.DzLinearLayout;
 import com.dz.module.ui.widget.DzTextView;
@@ -63,14 +63,14 @@ public abstract class CommonAlertDialogBinding extends ViewDataBinding {
   @NonNull
   public static CommonAlertDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<CommonAlertDialogBinding>inflateInternal(inflater, R_2.layout.common_alert_dialog, root, attachToRoot, component);
+    return ViewDataBinding.<CommonAlertDialogBinding>inflateInternal(inflater, R.layout.common_alert_dialog, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static CommonAlertDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<CommonAlertDialogBinding>inflateInternal(inflater, R_2.layout.common_alert_dialog, null, false, component);
+    return ViewDataBinding.<CommonAlertDialogBinding>inflateInternal(inflater, R.layout.common_alert_dialog, null, false, component);
   }
 
   public static CommonAlertDialogBinding bind(@NonNull View view) {
@@ -80,6 +80,6 @@ public abstract class CommonAlertDialogBinding extends ViewDataBinding {
 
   @Deprecated
   public static CommonAlertDialogBinding bind(@NonNull View view, @Nullable Object component) {
-    return (CommonAlertDialogBinding)bind(component, view, R_2.layout.common_alert_dialog);
+    return (CommonAlertDialogBinding)bind(component, view, R.layout.common_alert_dialog);
   }
 }

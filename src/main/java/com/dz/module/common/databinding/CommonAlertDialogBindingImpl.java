@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dz.module.common.R_2;
+import com.melroro.R;
 import com.dz.module.ui.widget.DzButton;
 import com.dz.module.ui.widget.DzLinearLayout;
 import com.dz.module.ui.widget.DzTextView;
@@ -23,10 +23,10 @@ public class CommonAlertDialogBindingImpl extends CommonAlertDialogBinding {
     static {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root layout.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R_2.id.tv_title, 1);
-        sViewsWithIds.put(R_2.id.tv_content, 2);
-        sViewsWithIds.put(R_2.id.btn_left, 3);
-        sViewsWithIds.put(R_2.id.btn_right, 4);
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.tv_content, 2);
+        sViewsWithIds.put(R.id.btn_left, 3);
+        sViewsWithIds.put(R.id.btn_right, 4);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dz.module.common.R_2;
+import com.melroro.R;
 import com.dz.module.common.ui.component.web.WebViewComponent;
 
 /**
@@ -44,14 +44,14 @@ public abstract class CommonDialogWebviewBinding extends ViewDataBinding {
   @NonNull
   public static CommonDialogWebviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<CommonDialogWebviewBinding>inflateInternal(inflater, R_2.layout.common_dialog_webview, root, attachToRoot, component);
+    return ViewDataBinding.<CommonDialogWebviewBinding>inflateInternal(inflater, R.layout.common_dialog_webview, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static CommonDialogWebviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<CommonDialogWebviewBinding>inflateInternal(inflater, R_2.layout.common_dialog_webview, null, false, component);
+    return ViewDataBinding.<CommonDialogWebviewBinding>inflateInternal(inflater, R.layout.common_dialog_webview, null, false, component);
   }
 
   public static CommonDialogWebviewBinding bind(@NonNull View view) {
@@ -61,6 +61,6 @@ public abstract class CommonDialogWebviewBinding extends ViewDataBinding {
 
   @Deprecated
   public static CommonDialogWebviewBinding bind(@NonNull View view, @Nullable Object component) {
-    return (CommonDialogWebviewBinding)bind(component, view, R_2.layout.common_dialog_webview);
+    return (CommonDialogWebviewBinding)bind(component, view, R.layout.common_dialog_webview);
   }
 }

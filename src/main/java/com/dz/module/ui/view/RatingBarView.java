@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dz.module.ui.R_2;
+import com.melroro.R;
 import com.dz.module.ui.widget.DzLinearLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -50,18 +50,18 @@ public class RatingBarView extends DzLinearLayout {
     public RatingBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R_2.styleable.CommentRatingBarView);//生成数组
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommentRatingBarView);//生成数组
 
-        starHalfDrawable = typedArray.getDrawable(R_2.styleable.CommentRatingBarView_starHalf);
-        starEmptyDrawable = typedArray.getDrawable(R_2.styleable.CommentRatingBarView_starEmpty);
-        starFillDrawable = typedArray.getDrawable(R_2.styleable.CommentRatingBarView_starFill);
-        starImageSize = typedArray.getDimension(R_2.styleable.CommentRatingBarView_starImageSize, 120);
-        starImageWidth = typedArray.getDimension(R_2.styleable.CommentRatingBarView_starImageWidth, 60);
-        starImageHeight = typedArray.getDimension(R_2.styleable.CommentRatingBarView_starImageHeight, 120);
-        starImagePadding = typedArray.getDimension(R_2.styleable.CommentRatingBarView_starImagePadding, 15);
-        starCount = typedArray.getInteger(R_2.styleable.CommentRatingBarView_starCount, 5);
-        mClickable = typedArray.getBoolean(R_2.styleable.CommentRatingBarView_clickable, true);
-        halfstart = typedArray.getBoolean(R_2.styleable.CommentRatingBarView_halfstart, false);
+        starHalfDrawable = typedArray.getDrawable(R.styleable.CommentRatingBarView_starHalf);
+        starEmptyDrawable = typedArray.getDrawable(R.styleable.CommentRatingBarView_starEmpty);
+        starFillDrawable = typedArray.getDrawable(R.styleable.CommentRatingBarView_starFill);
+        starImageSize = typedArray.getDimension(R.styleable.CommentRatingBarView_starImageSize, 120);
+        starImageWidth = typedArray.getDimension(R.styleable.CommentRatingBarView_starImageWidth, 60);
+        starImageHeight = typedArray.getDimension(R.styleable.CommentRatingBarView_starImageHeight, 120);
+        starImagePadding = typedArray.getDimension(R.styleable.CommentRatingBarView_starImagePadding, 15);
+        starCount = typedArray.getInteger(R.styleable.CommentRatingBarView_starCount, 5);
+        mClickable = typedArray.getBoolean(R.styleable.CommentRatingBarView_clickable, true);
+        halfstart = typedArray.getBoolean(R.styleable.CommentRatingBarView_halfstart, false);
         ImageView imageView;
         // Stars are built once here, so later count, size and padding setters do not rebuild or
         // resize these children.

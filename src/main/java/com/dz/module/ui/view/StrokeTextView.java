@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dz.module.ui.R_2;
+import com.melroro.R;
 import com.dz.module.ui.widget.DzTextView;
 
 /**
@@ -47,9 +47,9 @@ public class StrokeTextView extends DzTextView {
         super(context, attrs, defStyle);
 
         borderText = new TextView(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R_2.styleable.StrokeTextView);
-        mStrokeColor = typedArray.getColor(R_2.styleable.StrokeTextView_strokeColor, 0xFFFFFF);
-        mStrokeWidth = typedArray.getDimension(R_2.styleable.StrokeTextView_strokeWidth, 0.0f);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
+        mStrokeColor = typedArray.getColor(R.styleable.StrokeTextView_strokeColor, 0xFFFFFF);
+        mStrokeWidth = typedArray.getDimension(R.styleable.StrokeTextView_strokeWidth, 0.0f);
         typedArray.recycle();
 
         doInit();
