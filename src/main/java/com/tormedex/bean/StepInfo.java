@@ -1,16 +1,21 @@
 package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
+import org.json.JSONObject;
 
 public class StepInfo extends BaseBean<StepInfo> {
     public int award;
     public String unit;
     public int voucher;
-    public String totalSteps;
+    public int totalSteps;
     public int remain;
     public String exchangeMsg;
     public int rewardVideoVoucher;
     public boolean isExchangeSuccess;
+
+    public StepInfo parseJSONByInterface(JSONObject json) {
+        return parseJSON(json);
+    }
 
     public boolean isExchangeSuccess() {
         return isExchangeSuccess;
