@@ -32,6 +32,7 @@ import app.share.ThirdPartyShareHelper;
 import com.dz.ad.AdManagerImpl;
 import com.dz.lib.utils.ALog;
 import com.dz.lib.utils.ApiThrottle;
+import com.dz.tts.Md5Util;
 import com.dz.lib.utils.DeviceIdUtils;
 import com.dz.lib.utils.ProcessUtils;
 import com.dz.lib.utils.permission.PermissionManager;
@@ -1030,7 +1031,7 @@ public class DeviceInfoUtils2 {
         String id = getOaid();
         // Only a non-empty OAID is encoded; otherwise "" is returned.
         if (!TextUtils.isEmpty(id)) {
-            id = IdEncoder.encode(id);
+            id = Md5Util.md5(id);
             return id;
         }
         return "";

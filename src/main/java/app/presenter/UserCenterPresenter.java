@@ -60,7 +60,7 @@ import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import app.core.DialogManager;
 import app.core.FileUtils;
-import app.core.IdEncoder;
+import com.dz.tts.Md5Util;
 import app.core.LoginManager;
 import app.core.LoginWayManager;
 import app.core.MainTabManager2;
@@ -966,7 +966,7 @@ public class UserCenterPresenter {
             EventTracker.trackErrorUpload("5", "Main2Activity没获取到签名信息!" + context.getPackageName());
             return true;
         }
-        String md5sign = IdEncoder.encode(signatureStr);
+        String md5sign = Md5Util.md5(signatureStr);
         ALog.v("md5sign:" + md5sign);
         for (String sign : validSignatureMd5s) {
             if (sign.equals(md5sign)) {
