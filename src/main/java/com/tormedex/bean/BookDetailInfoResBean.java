@@ -23,7 +23,7 @@ public class BookDetailInfoResBean extends PublicBean<BookDetailInfoResBean> {
     public String vipTips;
     public int vipClickable;
     public int resFormat;
-    public ArrayList<String> author;
+    public String author;
     public String cartoonAuthorName;
     public int isPraise;
     public String score;
@@ -51,7 +51,7 @@ public class BookDetailInfoResBean extends PublicBean<BookDetailInfoResBean> {
     public boolean isSingBook;
     public BookDetailInfoResBean bookDetailInfoResBean;
 
-    public ArrayList<String> getAuthor() {
+    public String getAuthor() {
         return author;
     }
 

@@ -61,14 +61,14 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
 
     public static class OtherBook extends BaseBean<OtherBook> {
         public String sensor_info;
-        public ArrayList<String> author;
+        public String author;
         public String coverWap;
         public String otherId;
         public String otherName;
         public boolean isFreeBookOrUser;
         public boolean isVipBook;
 
-        public ArrayList<String> getAuthor() {
+        public String getAuthor() {
             return author;
         }
 

@@ -10,7 +10,7 @@ public class BookShelfOperation extends BaseBean<BookShelfOperation> {
     public String ad_img_url_small;
     public String name;
     public int type;
-    public ArrayList<String> author;
+    public String author;
     public String desc;
     public String ad_img1_url;
     public String id;

@@ -8,7 +8,7 @@ import model.MainTypeBookInfo;
 public class BookSimpleBean extends BaseBean<BookSimpleBean> implements MainTypeBookInfo {
     public String coverWap;
     public String bookName;
-    public ArrayList<String> author;
+    public String author;
     public int hot;
     public String introduction;
     public ArrayList<String> tags;

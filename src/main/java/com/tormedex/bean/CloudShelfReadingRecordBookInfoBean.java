@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class CloudShelfReadingRecordBookInfoBean extends BaseBean<CloudShelfReadingRecordBookInfoBean> {
     public String coverWap;
     public String bookName;
-    public ArrayList<String> author;
+    public String author;
     public String bookId;
     public String indroduce;
     public boolean isComic;

@@ -12,7 +12,7 @@ public class MainTipsBean extends BaseBean<MainTipsBean> {
         public String bookId;
         public String bookName;
         public String introduction;
-        public ArrayList<String> author;
+        public String author;
         public String category;
         public String coverWap;
         public boolean isTypeBookDetail;

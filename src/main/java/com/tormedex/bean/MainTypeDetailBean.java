@@ -12,7 +12,7 @@ public class MainTypeDetailBean extends PublicBean<MainTypeDetailBean> {
         public int marketStatus;
         public String coverUrl;
         public String bookName;
-        public ArrayList<String> author;
+        public String author;
         public String introduction;
         public ArrayList<String> bookMarks;
         public boolean isFreeBookOrUser;

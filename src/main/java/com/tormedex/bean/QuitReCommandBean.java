@@ -19,7 +19,7 @@ public class QuitReCommandBean extends PublicBean<QuitReCommandBean> {
     public static class BookInfo extends BaseBean<BookInfo> {
         public String bookId;
         public String bookName;
-        public ArrayList<String> author;
+        public String author;
         public String introduction;
         public String firstChapterContent;
         public ArrayList<String> tags;

@@ -11,7 +11,7 @@ public class SimpleBookInfo extends PublicBean<SimpleBookInfo> {
     public String kocChannel;
     public int index;
     public SensorInfo sensor_info;
-    public ArrayList<String> author;
+    public String author;
     public String bookId;
     public String bookName;
     public String coverWap;
@@ -19,7 +19,7 @@ public class SimpleBookInfo extends PublicBean<SimpleBookInfo> {
     public boolean isFreeBookOrUser;
     public boolean isSingBook;
 
-    public ArrayList<String> getAuthor() {
+    public String getAuthor() {
         return author;
     }
 

@@ -12,7 +12,7 @@ public class SpecialPayBean extends BaseBean<SpecialPayBean> {
 
     public static class SpecialBook extends BaseBean<SpecialBook> {
         public String coverWap;
-        public ArrayList<String> author;
+        public String author;
         public String bookName;
         public String introduction;
     }

@@ -10,7 +10,7 @@ public class SubTempletInfo extends BaseBean<SubTempletInfo> {
     public String title;
     public ArrayList<String> img_url;
     public String desc;
-    public ArrayList<String> author;
+    public String author;
     public ArrayList<String> book_marks;
     public ArrayList<SubTempletInfo> items;
     public String sensor_info;

@@ -4,7 +4,7 @@ import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
 public class ClassifyBook extends BaseBean<ClassifyBook> {
-    public ArrayList<String> author;
+    public String author;
     public String book_id;
     public String book_name;
     public String click_tips;
@@ -16,7 +16,7 @@ public class ClassifyBook extends BaseBean<ClassifyBook> {
     public boolean isSingBook;
     public int isVip;
 
-    public ArrayList<String> getAuthor() {
+    public String getAuthor() {
         return author;
     }
 

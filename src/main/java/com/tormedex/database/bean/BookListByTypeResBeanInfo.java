@@ -7,12 +7,12 @@ import java.util.ArrayList;
 public class BookListByTypeResBeanInfo extends PublicBean<BookListByTypeResBeanInfo> {
 
     public static class BookListByTypeResBean extends BaseBean<BookListByTypeResBean> {
-        public ArrayList<String> author;
+        public String author;
         public String bookName;
         public String coverWap;
         public String introduction;
 
-        public ArrayList<String> getAuthor() {
+        public String getAuthor() {
             return author;
         }
 
