@@ -511,7 +511,7 @@ public class CellRechargeRouter {
         if (TextUtils.isEmpty(bookId)) {
             return;
         }
-        BookInfo bookInfo = BookDbIo.findBook(
+        BookInfo bookInfo = BookDbHelper.findBookInfo(
                 AppState.getContext(), bookId);
         if (null != bookInfo && bookInfo.isLocalBook()) {
             // 跳过本地书
@@ -523,8 +523,8 @@ public class CellRechargeRouter {
                 Context context = AppState.getContext();
                 // The chapter index is looked up before the request and sent along with the book
                 // and chapter ids.
-                CatelogInfo catelog = BookDbIo.findCatalog(context, bookId, chapterId);
-                int chapterIndex = BookDbIo.getCatalogIndex(context, catelog.bookid, catelog.id);
+                CatelogInfo catelog = BookDbHelper.findCatalog(context, bookId, chapterId);
+                int chapterIndex = BookDbHelper.getChapterIndex(context, catelog.bookid, catelog.id);
                 CellRechargeInfo info = BookApi.getInstance(context)
                         .getCellRecharge(bookId, chapterId, extra_sign, chapterIndex);
                 emitter.onSuccess(info);

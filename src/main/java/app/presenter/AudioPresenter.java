@@ -45,8 +45,8 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
-import recharge.AppContext2;
-import recharge.LoadResult;
+import loader.AppContext2;
+import loader.LoadResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.http.TaskRunner;
@@ -110,8 +110,9 @@ public class AudioPresenter {
     }
 
     /**
-     * Rebuilds the playing item from the stored book and catalog rows, keeping the player's
-     * original "from" value. Returns null when the player holds nothing.
+     * Builds the item of the chapter before the playing one from the stored book and catalog rows,
+     * keeping the player's original "from" value. Returns null when the player holds nothing or
+     * plays the first chapter.
      */
     public static AudioInfo buildPlayingAudioInfo(Context context) {
         AudioPlayer audioPlayer = AudioPlayer.getInstance();
@@ -121,13 +122,13 @@ public class AudioPresenter {
             return null;
         }
         BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
+        CatelogInfo current = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
+        CatelogInfo catelogInfo = current == null ? null : BookDbHelper.getPreChapter(context, current);
         return AudioInfo.convert(bookInfo, catelogInfo, audioInfo.from);
     }
 
     /**
-     * Same as buildPlayingAudioInfo except that the chapter row comes from findCatalogEntry
-     * instead of findCatalogInfo.
+     * Same as buildPlayingAudioInfo for the chapter after the playing one; null after the last.
      */
     public static AudioInfo buildPlayingAudioInfoAlt(Context context) {
         AudioPlayer audioPlayer = AudioPlayer.getInstance();
@@ -136,7 +137,8 @@ public class AudioPresenter {
             return null;
         }
         BookInfo bookInfo = BookDbHelper.findBookInfo(context, audioInfo.bookId);
-        CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
+        CatelogInfo current = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
+        CatelogInfo catelogInfo = current == null ? null : BookDbHelper.getNextChapter(context, current);
         return AudioInfo.convert(bookInfo, catelogInfo, audioInfo.from);
     }
 
@@ -396,7 +398,7 @@ public class AudioPresenter {
                             view.showMessage(2131755608);
                             return;
                         }
-                        ReaderUtils.dialogOrToast(view.getActivity(), result.getTip(view.getContext()), true, audioInfo.bookId);
+                        ReaderUtils.dialogOrToast(view.getActivity(), result.getMessage(view.getContext()), true, audioInfo.bookId);
                         ALog.info("LoadResult:" + result.code);
                     }
 
@@ -626,7 +628,7 @@ public class AudioPresenter {
                     // A failed order shows its message as a toast and ends with null instead of
                     // onError, so the generic failure toast is not shown as well.
                     if (!loadResult.isSuccess()) {
-                        ToastUtils.showShortGravity(loadResult.message);
+                        ToastUtils.showShortGravity(loadResult.getMessage(context));
                         callback.onSuccess(null);
                     } else {
                         CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, audioInfo.bookId, audioInfo.chapterId);
@@ -670,7 +672,7 @@ public class AudioPresenter {
                             // and the callback still ends with null.
                             Activity activity = ActivityStack.getInstance().getTopActivity();
                             if (activity != null) {
-                                ReaderUtils.dialogOrToast(activity, loadResult.getTip(activity), true, audioInfo.bookId);
+                                ReaderUtils.dialogOrToast(activity, loadResult.getMessage(activity), true, audioInfo.bookId);
                             }
                             callback.onSuccess(null);
                         }

@@ -29,7 +29,7 @@ import app.core.BookDbHelper;
 import app.core.ListUtils;
 import app.core.ReportHelper;
 import app.core.StatisticsHelper;
-import app.recharge.LoadResult;
+import loader.LoadResult;
 import rx.DisposableManager;
 import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;

@@ -36,7 +36,7 @@ import app.core.ReportHelper;
 import app.core.TimeUtils;
 import reader.ReaderLauncher;
 import loader.AppContext2;
-import app.loader.LoadResult;
+import loader.LoadResult;
 import app.reader.BookApi;
 import app.http.TaskRunner;
 import app.widget.ToastUtils;

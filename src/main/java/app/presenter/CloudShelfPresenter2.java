@@ -35,7 +35,7 @@ import schedulers.IoScheduler;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
 import disposables.Disposable2;
-import loader.BookLoader;
+import loader.AppContext2;
 import loader.LoadResult;
 
 import java.util.List;
@@ -258,13 +258,13 @@ public class CloudShelfPresenter2 {
     public final void openChapterOrDownload(final BookInfo bookInfo, final CatelogInfo cateLogInfo) {
         final AbsLoadActivity loadActivity = (AbsLoadActivity) view.getContext();
         CatelogInfo catelogFirstChapter = BookDbHelper.getFirstCatelogInfo(loadActivity, bookInfo.bookid);
-        // If the chapter is the book's first chapter, the whole book is loaded through BookLoader
+        // If the chapter is the book's first chapter, the whole book is loaded through the loader
         // on the IO scheduler. Any other chapter is handed to the activity's loadChapter.
         if (TextUtils.equals(cateLogInfo.catelogid, catelogFirstChapter.catelogid)) {
             Observable.create(new ObservableOnSubscribe<LoadResult>() {
                 @Override
                 public void subscribe(Emitter<LoadResult> it) throws Exception {
-                    LoadResult res = BookLoader.getInstance().
+                    LoadResult res = AppContext2.getInstance().
                             loadBook(loadActivity, bookInfo.bookid, false);
                     res.setSing(bookInfo.isSing());
                     it.onNext(res);
@@ -287,7 +287,7 @@ public class CloudShelfPresenter2 {
                                 return;
                             }
                             if (res.isSuccess()) {
-                                if (res.isAudio()) {
+                                if (res.isSing()) {
                                     AudioActivity.launch(loadActivity, bookInfo, false);
                                     return;
                                 }
@@ -298,8 +298,8 @@ public class CloudShelfPresenter2 {
                                         res.catelogInfo.catelogid);
                                 ReaderUtils.intoReader(loadActivity, catelogInfo, catelogInfo.currentPos);
                             } else {
-                                ALog.debug("LoadResult:" + res.errorMsg);
-                                ReaderUtils.dialogOrToast(loadActivity, res.getErrorMessage(loadActivity), true, bookInfo.bookid);
+                                ALog.debug("LoadResult:" + res.message);
+                                ReaderUtils.dialogOrToast(loadActivity, res.getMessage(loadActivity), true, bookInfo.bookid);
                             }
                         }
 
@@ -315,8 +315,8 @@ public class CloudShelfPresenter2 {
         } else {
             // Type "3" and flag "10" go unchanged into the chapter request.
             ChapterRequest request = new ChapterRequest("3", bookInfo);
-            request.sourceName = loadActivity.getClass().getSimpleName();
-            request.flag = "10";
+            request.pageName = loadActivity.getClass().getSimpleName();
+            request.type = "10";
             loadActivity.loadChapter(loadActivity, cateLogInfo, bookInfo, request);
         }
     }

@@ -392,7 +392,7 @@ public class SplashPresenter {
                         mapChannel.put("gh_pi", channelId);
                         ReportHelper.trackPage("init_book_channale_des", mapChannel, null);
 
-                        if (AppContext2.getInstance().checkAuth(view.getContext(), channelId, "", true).isAuthorized()) {
+                        if (AppContext2.getInstance().loadBook(view.getContext(), channelId, "", true).isSuccess()) {
                             bookInfo = new BookInfo();
                             bookInfo.bookid = channelId;
                             bookInfo.hasRead = 1;

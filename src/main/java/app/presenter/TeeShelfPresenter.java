@@ -22,7 +22,7 @@ import app.core.StatisticsHelper;
 import app.core.StyleConfig;
 import disposables.Disposable2;
 import executor.BackgroundExecutor;
-import loader.ChapterLoader;
+import loader.AppContext2;
 import loader.LoadResult;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
@@ -227,8 +227,8 @@ public class TeeShelfPresenter {
                                 openBook(teenagerActivity, bookInfo, latestCatalog, imageCover);
 
                             } else {
-                                ALog.info("LoadResult:" + value.errorMsg);
-                                ReaderUtils.dialogOrToast(teenagerActivity, value.buildMessage(shelfView.getContext()));
+                                ALog.info("LoadResult:" + value.message);
+                                ReaderUtils.dialogOrToast(teenagerActivity, value.getMessage(shelfView.getContext()));
                             }
                         }
 
@@ -487,7 +487,7 @@ public class TeeShelfPresenter {
                 chapterRequest.pageName = ((TeenagerActivity) shelfView.getContext()).getActivity().getClass()
                         .getSimpleName();
                 chapterRequest.type = "10";
-                LoadResult loadResult = ChapterLoader.getInstance().loadChapter(activity, book, catalog, chapterRequest);
+                LoadResult loadResult = AppContext2.getInstance().loadChapter(activity, book, catalog, chapterRequest);
                 if (null != loadResult) {
                     loadResult.catelogInfo = catalog;
                 }

@@ -49,8 +49,8 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.EventTracker;
 import app.analytics.RechargeConstants;
 import app.analytics.StatisticsManager;
-import app.book.AppContext2;
-import app.book.LoadResult;
+import loader.AppContext2;
+import loader.LoadResult;
 import app.clip.ClipReporter;
 import app.cloud.ErrorReporter;
 import app.cloud.GenderReportTask;
@@ -185,7 +185,7 @@ public class UserCenterPresenter {
                     @Override
                     public void subscribe(ObservableEmitter<LoadResult> emitter) {
                         try {
-                            emitter.onNext(AppContext2.getInstance().loadBookInfo(activity, bookId, true));
+                            emitter.onNext(AppContext2.getInstance().loadBook(activity, bookId, true));
                         } catch (Exception e) {
                             emitter.onError(e);
                         }
@@ -205,11 +205,11 @@ public class UserCenterPresenter {
 
                     @Override
                     public void onNext(LoadResult t) {
-                        if (t == null || !t.isSuccess() || t.catalog == null) {
+                        if (t == null || !t.isSuccess() || t.catelogInfo == null) {
                             EventTracker.logMessage("主页 获取书籍失败", bookId, "");
                             ToastUtils.showShortRes(2131755695);
                         } else {
-                            CatelogInfo catalog = t.catalog;
+                            CatelogInfo catalog = t.catelogInfo;
                             CatelogInfo dbCatalog = BookDbHelper.findCatalog(activity, catalog.bookid, catalog.catelogid);
                             if (dbCatalog != null) {
                                 ReaderUtils.intoReader(activity, dbCatalog, dbCatalog.currentPos);

@@ -10,6 +10,7 @@ import java.io.File;
 import app.config.AppLifecycleTracker;
 import app.config.AppState;
 import app.config.ConfigInitializer;
+import image.ImageManager;
 
 /**
  * The Application: keeps the app-wide context and process state, and starts the app: environment,
@@ -53,6 +54,7 @@ public class AppContext extends Application {
         instance = this;
         AppContext2.init(this);
         AppState.setContext(this);
+        ImageManager.init(this);
         avatarFilePath = new File(getFilesDir(), "avatar.png").getAbsolutePath();
         AppState.initEnvironment();
         registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());

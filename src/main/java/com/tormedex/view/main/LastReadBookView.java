@@ -240,11 +240,11 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                                 } else {
                                     // The reader opens at the chapter named by the load result,
                                     // re-read from the database.
-                                    CatelogInfo currentCatalog = BookDbHelper.findCatalog(loadActivity, value.catalog.bookid, value.catalog.catelogid);
+                                    CatelogInfo currentCatalog = BookDbHelper.findCatalog(loadActivity, value.catelogInfo.bookid, value.catelogInfo.catelogid);
                                     ReaderUtils.intoReader(loadActivity, currentCatalog, currentCatalog.currentPos);
                                 }
                             } else {
-                                ALog.debug("LoadResult:" + value.status);
+                                ALog.debug("LoadResult:" + value.code);
                                 ReaderUtils.dialogOrToast(loadActivity, value.getMessage(loadActivity), true, bookInfo.bookid);
                             }
                         }
@@ -265,8 +265,8 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                     });
         } else {
             ChapterRequest chapterRequest = new ChapterRequest("3", bookInfo);
-            chapterRequest.sourceName = loadActivity.getClass().getSimpleName();
-            chapterRequest.sourceCode = "10";
+            chapterRequest.pageName = loadActivity.getClass().getSimpleName();
+            chapterRequest.type = "10";
             loadActivity.loadChapter(loadActivity, catalog, bookInfo, chapterRequest);
         }
     }

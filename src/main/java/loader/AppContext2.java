@@ -1,0 +1,197 @@
+package loader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chapter.ChapterResult;
+import app.cloud.BookPurchaseHelper;
+import app.cloud.ChapterRequest;
+import app.config.ChapterResponse;
+import app.core.BookDbHelper;
+import app.reader.BookApi;
+
+/**
+ * The book loader: fetches a book's detail, catalogue and chapter texts from the server through
+ * BookApi and stores them (book and catalogue rows in the book database, each chapter's text in a
+ * file under files/books/bookId/). Every call blocks, so callers run it off the main thread, and
+ * ends in a LoadResult whose catelogInfo is the chapter that is ready.
+ */
+public class AppContext2 {
+    private static volatile AppContext2 instance;
+
+    public static AppContext2 getInstance() {
+        if (instance == null) {
+            synchronized (AppContext2.class) {
+                if (instance == null) {
+                    instance = new AppContext2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public LoadResult loadBook(Context context, String bookId, boolean addToShelf) {
+        return loadBook(context, bookId, null, addToShelf);
+    }
+
+    /**
+     * Stores the book and its catalogue when they are not stored yet, then loads the chapter asked
+     * for; with none, the one last read, else the first.
+     */
+    public LoadResult loadBook(Context context, String bookId, String chapterId, boolean addToShelf) {
+        BookInfo book = BookDbHelper.findBookInfo(context, bookId);
+        try {
+            if (book == null || BookDbHelper.getFirstCatelogInfo(context, bookId) == null) {
+                BookInfoResBeanInfo res = BookApi.getInstance(context).getBookDetail(bookId, 1, null);
+                BookInfoResBeanInfo.BookInfoResBean bean = res == null ? null : res.getBookInfoBean();
+                if (bean == null || bean.getBookDetailInfoResBean() == null) {
+                    return new LoadResult(LoadResult.NO_BOOK);
+                }
+                if (book == null) {
+                    book = BookPurchaseHelper.saveBookInfo(context, bean.getBookChapterBeanList(),
+                            bean.getBookDetailInfoResBean(), addToShelf, null);
+                } else {
+                    BookPurchaseHelper.purchaseChapters(context, bean.getBookChapterBeanList(), bookId, null);
+                }
+            }
+        } catch (Exception e) {
+            return new LoadResult(LoadResult.NET_ERROR);
+        }
+        if (book == null) {
+            return new LoadResult(LoadResult.NO_BOOK);
+        }
+        if (addToShelf && book.isAddBook != 2) {
+            book.addBookToShelf();
+            BookDbHelper.updateBook(context, book);
+        }
+        String cid = TextUtils.isEmpty(chapterId) ? book.currentCatelogId : chapterId;
+        CatelogInfo chapter = BookDbHelper.findCatalog(context, bookId, cid);
+        if (chapter == null) {
+            chapter = BookDbHelper.getFirstCatelogInfo(context, bookId);
+        }
+        return loadChapter(context, book, chapter, new ChapterRequest("3", book));
+    }
+
+    /**
+     * Makes the chapter readable: a text chapter's content is fetched and written to its file, an
+     * audio chapter's address is the one its catalogue row holds. A stored readable chapter loads
+     * at once.
+     */
+    public LoadResult loadChapter(Context context, BookInfo book, CatelogInfo chapter, ChapterRequest request) {
+        if (book == null || chapter == null) {
+            return new LoadResult(LoadResult.NO_BOOK);
+        }
+        LoadResult result = new LoadResult(LoadResult.SUCCESS);
+        result.bookInfo = book;
+        result.setSing(book.isSing());
+        if (!chapter.isAvailable(book.isSing())) {
+            if (TextUtils.isEmpty(chapter.payUrl)) {
+                return new LoadResult(LoadResult.NO_BOOK);
+            }
+            CatelogInfo done = new CatelogInfo(chapter.bookid, chapter.catelogid);
+            done.isdownload = "0";
+            if (!book.isSing()) {
+                int code = fetchText(context, chapter, done);
+                if (code != LoadResult.SUCCESS) {
+                    return new LoadResult(code);
+                }
+            }
+            BookDbHelper.updateCatalog(context, done);
+            chapter = BookDbHelper.findCatalog(context, chapter.bookid, chapter.catelogid);
+        }
+        result.catelogInfo = chapter;
+        return result;
+    }
+
+    /** Orders the chapter and loads it: the server tells whether it is bought, so a paid chapter not yet bought ends UNPAID. */
+    public LoadResult orderChapter(Context context, BookInfo book, CatelogInfo chapter, ChapterRequest request) {
+        return loadChapter(context, book, chapter, request);
+    }
+
+    /**
+     * Fetches, for reading offline, every chapter not yet on the device from the one given on, up
+     * to the first that cannot be had; the message tells how many came.
+     */
+    public LoadResult loadCacheChapters(Context context, BookInfo book, CatelogInfo from, ChapterRequest request) {
+        int count = 0;
+        LoadResult last = null;
+        for (CatelogInfo chapter = from; chapter != null; chapter = BookDbHelper.findNextCacheableCatalog(context,
+                BookDbHelper.getNextChapter(context, chapter))) {
+            last = loadChapter(context, book, chapter, request);
+            if (!last.isSuccess()) {
+                break;
+            }
+            count++;
+        }
+        if (count == 0) {
+            return last != null ? last : new LoadResult(LoadResult.NO_BOOK);
+        }
+        LoadResult result = new LoadResult(LoadResult.SUCCESS, "已缓存" + count + "章");
+        result.bookInfo = book;
+        result.catelogInfo = from;
+        return result;
+    }
+
+    /**
+     * Adds to the book's catalogue the chapters the server has after the last one stored.
+     * Returns how many came.
+     */
+    public int loadCatalog(Context context, BookInfo book) throws Exception {
+        int added = 0;
+        while (true) {
+            CatelogInfo last = BookDbHelper.findLastCatalog(context, book.bookid);
+            BookInfoResBeanInfo.ChapterInfoResBeanInfo res = BookApi.getInstance(context).getChapterInfo(book,
+                    book.marketId, last == null ? "" : last.catelogid, "", "", "");
+            List<BookInfoResBeanInfo.ChapterInfo> list = res == null ? null : res.getChapterInfoList();
+            ArrayList<CatelogInfo> fresh = new ArrayList<>();
+            for (int i = 0; list != null && i < list.size(); i++) {
+                if (BookDbHelper.findCatalog(context, book.bookid, list.get(i).chapterId) == null) {
+                    fresh.add(BookPurchaseHelper.toCatalogInfo(list.get(i), book.bookid));
+                }
+            }
+            if (fresh.isEmpty()) {
+                return added;
+            }
+            BookDbHelper.insertCatalogs(context, fresh);
+            added += fresh.size();
+        }
+    }
+
+    /** Fetches the chapter's text into its file and notes the file on done; the LoadResult code of the outcome. */
+    private int fetchText(Context context, CatelogInfo chapter, CatelogInfo done) {
+        String text;
+        try {
+            ChapterResult redirect = new ChapterResult();
+            ChapterResponse response = BookApi.getInstance(context).fetchChapterOrRedirect(chapter.payUrl, redirect);
+            if (response == null) {
+                text = redirect.redirectBody;
+            } else if (response.isOk() && response.hasContent()) {
+                text = response.content;
+            } else {
+                return "1".equals(chapter.ispay) ? LoadResult.UNPAID : LoadResult.NO_BOOK;
+            }
+        } catch (Exception e) {
+            return LoadResult.NET_ERROR;
+        }
+        File file = new File(context.getFilesDir(), "books" + File.separator + chapter.bookid + File.separator
+                + chapter.catelogid + ".txt");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return LoadResult.NO_BOOK;
+        }
+        done.path = file.getAbsolutePath();
+        return LoadResult.SUCCESS;
+    }
+}
