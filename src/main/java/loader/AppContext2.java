@@ -120,13 +120,13 @@ public class AppContext2 {
 
     /**
      * Fetches, for reading offline, every chapter not yet on the device from the one given on, up
-     * to the first that cannot be had; the message tells how many came.
+     * to the first that cannot be had; the message tells how many came, or that none was left.
      */
     public LoadResult loadCacheChapters(Context context, BookInfo book, CatelogInfo from, ChapterRequest request) {
         int count = 0;
         LoadResult last = null;
-        for (CatelogInfo chapter = from; chapter != null; chapter = BookDbHelper.findNextCacheableCatalog(context,
-                BookDbHelper.getNextChapter(context, chapter))) {
+        for (CatelogInfo chapter = BookDbHelper.findNextCacheableCatalog(context, from); chapter != null;
+                chapter = BookDbHelper.findNextCacheableCatalog(context, chapter)) {
             last = loadChapter(context, book, chapter, request);
             if (!last.isSuccess()) {
                 break;
@@ -134,7 +134,7 @@ public class AppContext2 {
             count++;
         }
         if (count == 0) {
-            return last != null ? last : new LoadResult(LoadResult.NO_BOOK);
+            return last != null ? last : new LoadResult(LoadResult.MESSAGE, "亲,后续已无可缓存章节");
         }
         LoadResult result = new LoadResult(LoadResult.SUCCESS, "已缓存" + count + "章");
         result.bookInfo = book;

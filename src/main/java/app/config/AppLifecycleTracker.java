@@ -6,6 +6,7 @@ import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.presenter.SplashPresenter;
 import app.http.TaskRunner;
+import app.widget.AudioFloatManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -125,7 +126,8 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         if (currentActivityRef == null || currentActivityRef.get() == null) {
             currentActivityRef = new WeakReference<Activity>(activity);
         }
-
+        // While a book is being listened to, every screen but the player's own shows the floating cover.
+        AudioFloatManager.getInstance().showIfNeeded(activity, true);
     }
 
     @Override
