@@ -47,7 +47,7 @@ public class ReaderLauncher {
             BookDbHelper.updateBook(activity, book);
         }
         final boolean savedPlace = TextUtils.isEmpty(chapterId);
-        String cid = savedPlace && book != null ? book.currentCatelogId : chapterId;
+        final String cid = savedPlace && book != null ? book.currentCatelogId : chapterId;
         CatelogInfo chapter = TextUtils.isEmpty(cid) ? null : BookDbHelper.findCatalog(activity, bookId, cid);
         if (ReaderUtils.allowOpenDirect(book, chapter)) {
             ReaderUtils.intoReader(activity, chapter, savedPlace ? chapter.currentPos : position);
@@ -55,7 +55,7 @@ public class ReaderLauncher {
         }
         TaskRunner.execute(new Runnable() {
             public void run() {
-                final LoadResult result = AppContext2.getInstance().loadBook(activity, bookId, false);
+                final LoadResult result = AppContext2.getInstance().loadBook(activity, bookId, cid, false);
                 TaskRunner.runOnMain(new Runnable() {
                     public void run() {
                         if (result != null && result.isSuccess() && result.catelogInfo != null) {
