@@ -361,7 +361,7 @@ public class CellRechargeRouter {
                     bean.getTitle(),
                     "0",
                     toReportCode(bean.getType()),
-                    ReportSource.getCurrent(),
+                    ReportHelper.currentKey(),
                     bean.getSetId(),
                     bean.getGroupId(), linkId
             );
@@ -417,7 +417,7 @@ public class CellRechargeRouter {
                     bean.getTitle(),
                     "0",
                     toReportCode(bean.getType()),
-                    ReportSource.getCurrent(),
+                    ReportHelper.currentKey(),
                     bean.getSetId(), bean.getGroupId(), linkId
             );
         }
@@ -450,7 +450,7 @@ public class CellRechargeRouter {
         String strTitle = notification.strTitle;
         String noticeTitle = TextUtils.isEmpty(strTitle) ? notification.title : strTitle;
         StatisticsManager.getInstance().logEvent(fromEventName, actionType, fromEventName, pageId, "0",
-                pageSequence, sequence, "0", noticeId, noticeTitle, "0", styleType, ReportSource.getCurrent());
+                pageSequence, sequence, "0", noticeId, noticeTitle, "0", styleType, ReportHelper.currentKey());
     }
 
     /**
@@ -632,7 +632,7 @@ public class CellRechargeRouter {
                 CommonTwoLevelActivity.launch(activity, bean.getTitle(), bean.getActionId());
                 break;
             case 18:
-                ActionRouter.getInstance().openUrl(activity, bean.getUrl(), bean.getTitle());
+                ActionRouter.getInstance().open(activity, bean.getUrl(), bean.getTitle(), null);
                 break;
             case 19:
                 StepActivity.launch(activity, bean.getActionId());
@@ -684,7 +684,7 @@ public class CellRechargeRouter {
         HashMap<String, Object> priParams = new HashMap<>();
         priParams.put("shareSupport",
                 ThirdPartyShareHelper.canShareWx(AppState.getContext()) ? "2" : "1");
-        boolean isLogin = PrefsStore.getInstance(
+        boolean isLogin = PrefsStore.initInstance(
                 AppState.getContext()).isLoggedIn();
         priParams.put("isLogin", isLogin ? "1" : "2");
         priParams.put("maxAward", LoginWayManager.getInstance().getMaxAward() + "");

@@ -2,6 +2,7 @@ package app.core;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 
@@ -19,6 +20,12 @@ public class ColoredTextBuilder extends SpannableStringBuilder {
 
     public ColoredTextBuilder appendColored(CharSequence text, int color) {
         append(text, new ForegroundColorSpan(color), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    /** Appends text in its own size, in sp. */
+    public ColoredTextBuilder append(CharSequence text, int sizeSp) {
+        append(text, new AbsoluteSizeSpan(sizeSp, true), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 

@@ -38,7 +38,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
      * 加载优惠券列表
      */
     public void loadCoupons() {
-        view.setLoading(true);
+        view.setRefreshing(true);
         RxObservable.create(new ObservableOnSubscribe2<CouponsBean>() {
             @Override
             public void subscribe(Emitter2<CouponsBean> emitter) {
@@ -60,7 +60,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
 
                     @Override
                     public void onSuccess(CouponsBean couponsBean) {
-                        view.setLoading(false);
+                        view.setRefreshing(false);
 
                         if (couponsBean != null && couponsBean.isSuccess()) {
                             view.showCoupons(couponsBean);
@@ -76,8 +76,8 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.setLoading(false);
-                        view.showLoadError();
+                        view.setRefreshing(false);
+                        view.showDefaultView();
                     }
                 });
     }

@@ -56,7 +56,7 @@ import app.analytics.ReaderEventReporter;
 import app.analytics.RechargeConstants;
 import app.analytics.ReportParamBuilder;
 import app.analytics.StatisticsManager;
-import app.cloud.BookContentActUtils;
+import app.cloud.BookPurchaseHelper;
 import app.cloud.ErrorReporter;
 import app.config.AppState;
 import app.dialog.H5Dialog;
@@ -1234,7 +1234,7 @@ public class RechargeListPresenter implements RechargeView {
 
                             for (BookInfoResBeanInfo.BookInfoResBean bookDetail : listBookDetailBean) {
                                 if (bookDetail != null) {
-                                    BookContentActUtils.saveBookContent(view.getContext(), bookDetail.getBookChapterBeanList(), bookDetail.getBookDetailInfoResBean(), true, null);
+                                    BookPurchaseHelper.saveBookInfo(view.getContext(), bookDetail.getBookChapterBeanList(), bookDetail.getBookDetailInfoResBean(), true, null);
                                     BookInfo bookInfo = new BookInfo();
                                     bookInfo.bookid = bookDetail.getBookDetailInfoResBean().bookId;
                                     BookDbHelper.insertBook(view.getContext(), bookInfo);

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface RechargeView {
 
-    void showPayTip();
+    void onSystemBack();
 
     void buttonRecharge(RechargeMoneyBean rechargeMoneyBean);
 
@@ -25,11 +25,11 @@ public interface RechargeView {
 
     int getPayType();
 
-    void hideLoading();
+    void loadRechargeList(String refreshWay, String refreshId, int page);
 
     boolean isLoggedIn();
 
-    void onPayResult(String orderId, String originExtends, int payType);
+    void reportClose(boolean backByKey);
 
     void onRechargeFailed();
 
@@ -37,12 +37,12 @@ public interface RechargeView {
 
     void referencePay();
 
-    void setLoadingVisible(boolean visible);
+    void showMessageAndFinish(String message);
 
     void showLoading();
 
     void showMessage(String message);
-    void showToast(String message);
+    void trackListSum();
 
     void showPayResult(Map resultMap);
 
@@ -52,7 +52,7 @@ public interface RechargeView {
 
     void showRechargeDialog();
 
-    void showRechargeMoney(RechargeMoneyBean rechargeMoneyBean);
+    void vipRecharge(RechargeMoneyBean rechargeMoneyBean);
 
     void showWebDialog();
 }

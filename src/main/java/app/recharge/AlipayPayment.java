@@ -17,7 +17,7 @@ import com.dzrecharge.utils.PayLog;
 import alipay.PayResult;
 import app.recharge.task.RechargeCallback;
 import app.recharge.task.RechargeObserverProxy;
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class AlipayPayment extends OrderFlowBase {
                 PublicResBean backResult = null;
                 callback.onSuccess(4, null);
                 if (isFirst) {
-                    backResult = notifyServerOnce(rechargeParam, orderNotifys);
+                    backResult = notifyServerOnce(rechargeType, orderNotifys);
                 } else {
                     // 逐步加大间隔重试通知，直到服务端确认成功
                     int[] offsetTimes = new int[]{200, 500, 1000, 2000};
@@ -191,7 +191,7 @@ public class AlipayPayment extends OrderFlowBase {
                     while (times < offsetTimes.length) {
                         try {
                             Thread.sleep(offsetTimes[times]);
-                            backResult = notifyServerOnce(rechargeParam, orderNotifys);
+                            backResult = notifyServerOnce(rechargeType, orderNotifys);
                             times++;
                             PayLog.debug("通知次数第" + (times) + "次");
                             // The loop stops on result "1", on a null or non-notify response, or

@@ -15,9 +15,9 @@ import com.dzrecharge.constant.RechargeMsgResult;
 import com.dzrecharge.utils.PayLog;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import task.PayCallback;
+import app.recharge.task.RechargeCallback;
 import app.recharge.task.RechargeObserverProxy;
-import concurrent.BackgroundTask;
+import app.task.BackgroundTask;
 import app.recharge.util.PayAvailability;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class MMWapPay extends OrderFlowBase {
 
     public BroadcastReceiver resultReceiver;
 
-    public MMWapPay(Context context, String obj, PayCallback payCallback) {
+    public MMWapPay(Context context, String obj, RechargeCallback payCallback) {
         super(context, obj, payCallback);
     }
 
@@ -150,7 +150,7 @@ public class MMWapPay extends OrderFlowBase {
                                     if ((System.currentTimeMillis() - start) > 50 * 1000) {
                                         return bean;//超过 50 秒则停止查询
                                     }
-                                    bean = notify(payConfig, list, 2);
+                                    bean = sendNotify(rechargeType, list, 2);
                                     if (bean != null && bean instanceof OrderNotifyBeanInfo) {
                                         OrderNotifyBeanInfo info = (OrderNotifyBeanInfo) bean;
                                         PayLog.info("充值通知结果: " + info.toString());

@@ -66,7 +66,7 @@ public class RdoPayment extends OrderFlowBase {
                     RechargeMsgResult rm = new RechargeMsgResult(attachHashMap);
                     rm.what = 209;
                     rm.map.put("url", url);
-                    rm.map.put("needChangeNet", orderBeanRDO.needChangeNet);
+                    rm.map.put("needChangeNet", String.valueOf(orderBeanRDO.needChangeNet));
                     observerProxy.update(rm);
                     return;
                 }
@@ -143,7 +143,7 @@ public class RdoPayment extends OrderFlowBase {
                                     callback.onSuccess(3, null);
                                     for (int i = 0; i < 3; i++) {
                                         SystemClock.sleep(3000L);
-                                        baseRes = notifyServerOnce(notifyUrl, params_v);
+                                        baseRes = notifyServerOnce(rechargeType, params_v);
                                         if (baseRes != null && baseRes instanceof OrderNotifyBeanInfo) {
                                             OrderNotifyBeanInfo orderNotifyBeanInfo = (OrderNotifyBeanInfo) baseRes;
                                             if (TextUtils.equals("1", orderNotifyBeanInfo.result)) {

@@ -171,7 +171,7 @@ public class RechargeController {
                         // Activity. A context of any other type throws ClassCastException here and
                         // takes the retry path below.
                         try {
-                            payTask = new ActivityPayTask((Activity) context, rechargeData, new RechargeCallback() {
+                            payTask = new WechatMobilePay((Activity) context, rechargeData, new RechargeCallback() {
 
                                 @Override
                                 public void onSuccess(int payType, PublicResBean orderBase) {
@@ -237,7 +237,7 @@ public class RechargeController {
                             @Override
                             public void run() {
                                 try {
-                                    payTask = new AlipayWapTask(context, rechargeData, new RechargeCallback() {
+                                    payTask = new AliWapPayment(context, rechargeData, new RechargeCallback() {
                                         @Override
                                         public void onSuccess(int payType, PublicResBean orderBase) {
                                             params.put("recharge_status", payType+"");
@@ -272,7 +272,7 @@ public class RechargeController {
                         new Thread() {
                             public void run() {
                                 try {
-                                    payTask = new StartupHelper(context, rechargeData, new RechargeCallback() {
+                                    payTask = new MMWapPay(context, rechargeData, new RechargeCallback() {
                                         @Override
                                         public boolean handleResponse(
                                                 PublicResBean orderBase) {
@@ -320,7 +320,7 @@ public class RechargeController {
                     }
                     case 19:
                         try {
-                            payTask = new ActivityPayTaskAlt((Activity) context, rechargeData, new RechargeCallback() {
+                            payTask = new HuaweiOrderFlow((Activity) context, rechargeData, new RechargeCallback() {
 
                                 @Override
                                 public void onSuccess(int payType, PublicResBean orderBase) {

@@ -12,9 +12,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import task.PayCallback;
+import app.recharge.task.RechargeCallback;
 import app.recharge.task.RechargeObserverProxy;
-import concurrent.BackgroundTask;
+import app.task.BackgroundTask;
 import app.recharge.util.PayAvailability;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class WechatMobilePay extends OrderFlowBase {
     public HashMap<String, String> extraParams;
     public String orderNum;
 
-    public WechatMobilePay(Activity activity, String obj, PayCallback payCallback) {
+    public WechatMobilePay(Activity activity, String obj, RechargeCallback payCallback) {
         super(activity, obj, payCallback);
         this.activity = activity;
     }
@@ -179,7 +179,7 @@ public class WechatMobilePay extends OrderFlowBase {
                 PayLog.info("正在通知服务端");
                 if (showResult)callback.onSuccess(4,null);
                 PublicResBean bean = null;
-                bean = notify(payConfig, finalList, 2);
+                bean = sendNotify(rechargeType, finalList, 2);
                 return bean;
             }
         }.execute();

@@ -98,4 +98,6 @@ public interface RechargeView2 extends BaseUI {
     RechargeMoneyBean checkCustomMoneyExit(int customPriceFen);
 
     void referenceSelectVip(RechargeMoneyBean rechargeMoneyBean);
+
+    void vipRechargeSuccess(boolean isVip);
 }

@@ -3,6 +3,7 @@ package com.dzrecharge.bean;
 import org.json.JSONObject;
 
 public class OrderBeanWechatWapPay extends OrderBase {
+    public String url;
 
     @Override
     public OrderBeanWechatWapPay parseJSON(JSONObject json) {

@@ -2,6 +2,8 @@ package com.dzrecharge.bean;
 
 import com.tormedex.bean.PublicBean;
 
+import org.json.JSONObject;
+
 public class PublicResBean extends PublicBean<PublicResBean> {
     public int errorType;
     public String pubStatus;
@@ -9,6 +11,14 @@ public class PublicResBean extends PublicBean<PublicResBean> {
     public String repMsg;
     public String errorDesc;
     public String payWayType;
+
+    @Override
+    public PublicResBean parseJSON(JSONObject json) {
+        super.parseJSON(json);
+        pubStatus = getStatus();
+        repMsg = getMsg();
+        return this;
+    }
 
     public PublicResBean error(int type, String desc) {
         errorType = type;

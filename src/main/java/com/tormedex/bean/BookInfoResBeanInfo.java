@@ -39,7 +39,10 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
     }
 
     public static class ChapterInfo extends BaseBean<ChapterInfo> {
+        public String chapterId;
         public String chapterName;
+        public String isCharge;
+        public String url;
 
         public String getChapterName() {
             return chapterName;

@@ -2,5 +2,5 @@ package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
 
-public class CancelAutoBuyVipBean extends BaseBean<CancelAutoBuyVipBean> {
+public class CancelAutoBuyVipBean extends PublicBean<CancelAutoBuyVipBean> {
 }

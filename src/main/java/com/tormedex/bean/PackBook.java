@@ -7,6 +7,6 @@ public class PackBook extends BaseBean<PackBook> {
     public ArrayList<PackBook.PackBookInfo> books;
 
     public static class PackBookInfo extends BaseBean<PackBookInfo> {
-        public String book;
+        public BookDetailInfoResBean book;
     }
 }

@@ -147,11 +147,11 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
     }
 
     public void updatePrefs() {
-        PrefsStore.getInstance().update();
+        PrefsStore.getInstance().incrementOrderShowCount();
     }
 
     public void refreshPrefs() {
-        PrefsStore.getInstance().refresh();
+        PrefsStore.getInstance().setOrderRechargeShowCount();
     }
 
     public final void showStrategy1Dialog(RetainCheckBean checkBean, String bookId, String source) {
@@ -340,7 +340,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                     ErrorReporter.report(activity, null, map, 1, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97");
             }
         };
-        RechargeListPresenter.openRechargeListForOrder(activity, listener, RechargeConstants.rechargeCenterUrl, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
+        RechargeListPresenter.openRechargeListForOrder(activity, listener, RechargeConstants.ORDER_RETAIN, "\u8ba2\u8d2d\u633d\u7559\u5f39\u7a97", RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
     }
 
 
@@ -634,7 +634,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bookId);
         if (bookInfo != null && bookInfo.isLocalBook()) return;
         final int appVersion = AppVersion.getVersionCode(AppState.getContext());
-        final int channelCode = PrefsStore.initInstance(AppState.getContext()).getChannelCode();
+        final String channelCode = PrefsStore.initInstance(AppState.getContext()).getAppChannel();
         // 1 when the ad manager has initialised, otherwise 2.
         final int adInit = AdManagerImpl.getInstance().hasInit() ? 1 : 2;
         RxObservable.create(new ObservableOnSubscribe2<RetainCheckBean>() {

@@ -104,7 +104,7 @@ public class ConsumeBookSumAdapter extends RecyclerView.Adapter<ConsumeBookSumAd
         }
 
         public void bindData(ConsumeBookSumBean bean) {
-            vouchersListView.setBean(bean);
+            vouchersListView.setData(bean);
             // The presenter is set again on every bind because recycled views receive new beans.
             vouchersListView.setMainShelfPresenter(mPresenter);
         }

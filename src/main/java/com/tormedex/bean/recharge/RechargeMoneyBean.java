@@ -29,7 +29,7 @@ public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
     public RechargeMoneyBean customOriginBean;
     public String deadline;
     public String discount;
-    public String limit_time;
+    public long limit_time;
     public String name;
     public boolean nonSecretPay;
     public double recharge_num;
@@ -80,7 +80,7 @@ public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
         return id;
     }
 
-    public String getLimit_time() {
+    public long getLimit_time() {
         return limit_time;
     }
 

@@ -28,7 +28,7 @@ import app.analytics.StatisticsManager;
  * One recharge amount tile. In mode 0 a tap opens the custom amount dialog; in other modes a tap
  * starts a recharge with the bound amount.
  */
-public class RechargeCustomMoneyItemView extends RelativeLayout implements RechargeSelectMoneyView.SelectMoneyListener {
+public class RechargeCustomMoneyItemView extends RelativeLayout implements RechargeSelectMoneyView.MoneyItemCallback {
     public RechargeLimitTimeTextView countDownView;
     public TextView tipTopView, tipBottomView;
 
@@ -76,7 +76,7 @@ public class RechargeCustomMoneyItemView extends RelativeLayout implements Recha
     public final void initVipFlag() {
         PrefsStore prefs = PrefsStore.initInstance(context);
         prefs.getInt("dz.sp.is.vip");
-        vipFlag = prefs.readString();
+        vipFlag = prefs.getRemainUnit();
     }
 
     public final void initViews() {

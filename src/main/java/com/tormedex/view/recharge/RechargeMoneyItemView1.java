@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * 充值的单个选项view
  *
  */
-public class RechargeMoneyItemView1 extends RelativeLayout implements RechargeSelectMoneyView.SelectMoneyListener {
+public class RechargeMoneyItemView1 extends RelativeLayout implements RechargeSelectMoneyView.MoneyItemCallback {
 
     public Context context;
     /**

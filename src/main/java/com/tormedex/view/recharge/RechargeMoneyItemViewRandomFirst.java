@@ -99,7 +99,7 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
     }
 
     @Override
-    public void bindData(RechargeMoneyBean moneyBean, int position, RechargeMoneyBean lMoneyBean, RechargeMoneyBean nMoneyBean) {
+    public void onSelectChanged(RechargeMoneyBean moneyBean, int position, RechargeMoneyBean lMoneyBean, RechargeMoneyBean nMoneyBean) {
         this.moneyBean = moneyBean;
         this.position = position;
         // The name must be non-empty, because buildTitleSpan puts a span on index 0 to 1.

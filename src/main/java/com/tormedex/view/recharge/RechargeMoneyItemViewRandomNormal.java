@@ -129,7 +129,7 @@ public class RechargeMoneyItemViewRandomNormal extends RelativeLayout implements
     }
 
     @Override
-    public void bindData(RechargeMoneyBean moneyBean, int position, RechargeMoneyBean lMoneyBean, RechargeMoneyBean nMoneyBean) {
+    public void onSelectChanged(RechargeMoneyBean moneyBean, int position, RechargeMoneyBean lMoneyBean, RechargeMoneyBean nMoneyBean) {
         this.moneyBean = moneyBean;
         tvName.setText(moneyBean.getName());
 

@@ -204,7 +204,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                     emitter.onError(throwable);
                 }
             }
-        }).f(o6.mfxszq.w()).r(s5.mfxszq.mfxszq()).y(
+        }).f(o6.mfxszq.w()).r(s5.mfxszq.mfxszq()).mfxszq(
                 new av<GetCouponBean>() {
                     @Override
                     public void onSubscribe(t5.w d) {
@@ -215,7 +215,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                         // message.
                         if (getCouponBean != null && getCouponBean.isSuccess()) {
                             switch (getCouponBean.status) {
-                                case 0:
+                                case "0":
                                     // The listener call and the success analytics both need a
                                     // listener to be set; the toast below shows either way.
                                     if (actionListener != null) {
@@ -270,7 +270,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
         RechargeExtraParams rechargeExtraParams = new RechargeExtraParams(
                 couponItem.coupon_id, couponItem.sclId, shareActivityId, shareChannel, couponItem.ccId);
         // ccId goes both as a direct argument and inside the extra params.
-        RechargeListPresenter.openRechargeList(getContext(), null, RechargeConstants.RECHARGE_SOURCE, "",
+        RechargeListPresenter.openRechargeList(getContext(), null, RechargeConstants.FROM_COUPON, "",
                 RechargeAction.RECHARGE.ordinal(), null, null, null,
                 null, couponItem.ccId, 0, 0, rechargeExtraParams);
     }
@@ -331,8 +331,8 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                 progressContainer.setVisibility(View.VISIBLE);
                 // Max is set before progress so the new progress is not clamped to an older,
                 // smaller max.
-                progressBar.setMax(couponItem.daySendNum);
-                progressBar.setProgress(couponItem.isSuedNum);
+                progressBar.setMax((int) couponItem.daySendNum);
+                progressBar.setProgress((int) couponItem.isSuedNum);
                 progressText.setText(getProgress());
 
             } else {

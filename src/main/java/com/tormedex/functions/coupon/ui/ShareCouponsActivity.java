@@ -1,6 +1,6 @@
 package com.tormedex.functions.coupon.ui;
 
-import contract.CouponView;
+import app.contract.CouponView;
 
 import app.core.DeviceInfoUtils2;
 import app.core.CountDownHelper;

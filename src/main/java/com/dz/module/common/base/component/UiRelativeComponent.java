@@ -35,7 +35,7 @@ import java.util.UUID;
  * Base for components built on a relative layout. B is the binding of the inflated layout and M is
  * the data type handed in through bindData.
  */
-public abstract class UiRelativeComponent<B extends ViewDataBinding, M> extends DzRelativeLayout implements UiComponent {
+public abstract class UiRelativeComponent<B extends ViewDataBinding, M> extends DzRelativeLayout implements UiComponent, View.OnClickListener {
     public B mContentViewBinding;
 
     private String uiPageId = "";

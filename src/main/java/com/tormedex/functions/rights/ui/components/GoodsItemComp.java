@@ -20,13 +20,13 @@ import com.dz.module.ui.view.custom.ViewListenerOwner;
 import com.dz.module.ui.view.recycler.DzRecyclerViewItem;
 import com.tormedex.functions.rights.model.GoodsItem;
 
-import databinding.BookDbHelper;
+import app.binding.RightsCenterGoodsItemCompBinding;
 
 /**
  * 商品选项
  *
  */
-public class GoodsItemComp extends UiFrameComponent<BookDbHelper, GoodsItem> implements DzRecyclerViewItem<GoodsItem>, ViewListenerOwner {
+public class GoodsItemComp extends UiFrameComponent<RightsCenterGoodsItemCompBinding, GoodsItem> implements DzRecyclerViewItem<GoodsItem>, ViewListenerOwner {
 
 
     public GoodsItemComp(@NonNull Context context) {

@@ -54,7 +54,7 @@ public class PayItemComp extends UiFrameComponent<ImageTextPairBaseBinding, PayI
     private void setViewData(PayItem data) {
         ImageLoader.loadImage(getContext(), data.getIcon(), mContentViewBinding.badgeImage);
         int iconRes = getPayItemIconRes(data.getRightsType(), data.isChecked());
-        mContentViewBinding.checkIcon.setImageResource(iconRes);
+        mContentViewBinding.leadingImage.setImageResource(iconRes);
 
         mContentViewBinding.titleText.setText(data.getName());
 

@@ -172,9 +172,9 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
         setRightsItemListView(rightsItems);
         setGetAwardAction(dataBean);
         if (!TextUtils.isEmpty(dataBean.getRuleDes())) {
-            mContentViewBinding.ruleButton.setVisibility(View.VISIBLE);
+            mContentViewBinding.rowImage.setVisibility(View.VISIBLE);
         } else {
-            mContentViewBinding.ruleButton.setVisibility(View.GONE);
+            mContentViewBinding.rowImage.setVisibility(View.GONE);
         }
     }
 
@@ -238,7 +238,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
 
     @Override
     public void initView() {
-        registerOnClickView(mContentViewBinding.awardButton, mContentViewBinding.ruleButton);
+        registerOnClickView(mContentViewBinding.awardButton, mContentViewBinding.rowImage);
         configureItemAnimator();
     }
 
@@ -343,7 +343,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-        } else if (v == mContentViewBinding.ruleButton) {
+        } else if (v == mContentViewBinding.rowImage) {
             String ruleContent = getData().getRuleDes();
             if (!TextUtils.isEmpty(ruleContent)) {
                 showRuleDialog(getData().getRuleTitle(), ruleContent);
