@@ -102,8 +102,8 @@ public class ReaderEventReporter {
             status = dzFile.status + "";
 
         }
-        PayTask2.getInstance()
-                .trackWithScreen(adCallbackId, reportPosition, position, from + "", "4", type,
+        StatisticsManager.getInstance()
+                .logEvent(adCallbackId, reportPosition, position, from + "", "4", type,
                         new model.ScreenInfo(bid, cid, status, adId));
 
     }
@@ -194,7 +194,7 @@ public class ReaderEventReporter {
         paramMap.put("ttsId", PrefsStore.getInstance().getJdTtsSpeechModel());
         paramMap.put("timeIndex", voiceTime + "");
         paramMap.put("finishTag", finish + "");
-        PayTask2.getInstance().trackCustomEvent("ydq_tts_b", paramMap, null);
+        StatisticsManager.getInstance().logEvent("ydq_tts_b", paramMap, null);
     }
 
     /**
@@ -213,7 +213,7 @@ public class ReaderEventReporter {
         paramMap.put("layoutStyle", strStyle + "");
         paramMap.put("animStyle", resolutionAdjust + "");
         paramMap.put("fontSize", fontNewSize + "");
-        PayTask2.getInstance().trackCustomEvent("ydq_config", paramMap, null);
+        StatisticsManager.getInstance().logEvent("ydq_config", paramMap, null);
     }
 
     public static String toFlag(boolean screenAllow) {
@@ -242,7 +242,7 @@ public class ReaderEventReporter {
         if (!TextUtils.isEmpty(shortMsg)) {
             paramMap.put("shortMsg", shortMsg);
         }
-        PayTask2.getInstance().trackCustomEvent("ydq_tts_error", paramMap, null);
+        StatisticsManager.getInstance().logEvent("ydq_tts_error", paramMap, null);
         AnalyticsTracker.getInstance().trackEventJson("ydq_tts_error", EventMapConverter.toJson(paramMap));
     }
 
@@ -290,8 +290,8 @@ public class ReaderEventReporter {
     }
 
     /**
-     * A null dzFile sends nothing. Otherwise the same bid and cid go to both PayTask2 and
-     * StartupHelper.
+     * A null dzFile sends nothing. Otherwise the same bid and cid go to both StatisticsManager
+     * and StartupHelper.
      */
     public static void reportTtsStart(DzFile dzFile) {
         if (dzFile == null) {
@@ -300,7 +300,7 @@ public class ReaderEventReporter {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("bid", dzFile.bookId);
         paramMap.put("cid", dzFile.author);
-        PayTask2.getInstance().trackCustomEvent("ydq_tts_a", paramMap, null);
+        StatisticsManager.getInstance().logEvent("ydq_tts_a", paramMap, null);
         StartupHelper.reportTtsStart(dzFile.bookId, dzFile.author);
     }
 
@@ -332,8 +332,8 @@ public class ReaderEventReporter {
         if (payLotOrderPageBeanInfo == null) {
             return;
         }
-        PayTask2.getInstance()
-                .trackDetailedEvent("pldgdz", "2", "pldgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
+        StatisticsManager.getInstance()
+                .logEvent("pldgdz", "2", "pldgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
                         payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getCurrentTime());
 
         HashMap<String, String> paramMap = new HashMap<>();
@@ -343,15 +343,15 @@ public class ReaderEventReporter {
         if (!TextUtils.isEmpty(payLotOrderPageBeanInfo.startChapter)) {
             paramMap.put("cid", payLotOrderPageBeanInfo.startChapter);
         }
-        PayTask2.getInstance().trackEvent("pldgdz", "dg_vip", "", paramMap, null);
+        StatisticsManager.getInstance().logEvent("pldgdz", "dg_vip", "", paramMap, null);
     }
 
     public static void reportLotOrderDialog(PayLotOrderPageBeanInfo payLotOrderPageBeanInfo, String eventId) {
         if (payLotOrderPageBeanInfo == null) {
             return;
         }
-        PayTask2.getInstance()
-                .trackDetailedEvent("pldgdz", "1", "pldgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
+        StatisticsManager.getInstance()
+                .logEvent("pldgdz", "1", "pldgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
                         payLotOrderPageBeanInfo.bookId, eventId, "0", "12", TimeUtils.getCurrentTime());
     }
 
@@ -365,13 +365,13 @@ public class ReaderEventReporter {
         if (!TextUtils.isEmpty(enterType)) {
             paramMap.put("from", enterType);
         }
-        PayTask2.getInstance().trackCustomEvent("audio_start_play", paramMap, "");
+        StatisticsManager.getInstance().logEvent("audio_start_play", paramMap, "");
     }
 
     public static void reportSignInGifPermission(String type) {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("type", type);
-        PayTask2.getInstance().trackCustomEvent("sign_in_gif_permission", paramMap, "");
+        StatisticsManager.getInstance().logEvent("sign_in_gif_permission", paramMap, "");
         StartupHelper.reportSignInGif(type);
     }
 
@@ -381,7 +381,7 @@ public class ReaderEventReporter {
         if (!TextUtils.isEmpty(type)) {
             paramMap.put("type", type);
         }
-        PayTask2.getInstance().trackCustomEvent("sign_in_gif_popup", paramMap, "");
+        StatisticsManager.getInstance().logEvent("sign_in_gif_popup", paramMap, "");
         StartupHelper.reportSignInGifPopup(action, type);
     }
 
@@ -398,7 +398,7 @@ public class ReaderEventReporter {
         if (!TextUtils.isEmpty(cellActivityBean.productIds)) {
             paramMap.put("productIds", cellActivityBean.productIds);
         }
-        PayTask2.getInstance().trackCustomEvent("ydq_cell_activity_show", paramMap, "");
+        StatisticsManager.getInstance().logEvent("ydq_cell_activity_show", paramMap, "");
     }
 
     public static void reportCellMf(CellActivityBean cellActivityBean, String pageName) {
@@ -413,13 +413,13 @@ public class ReaderEventReporter {
             // pageName is sent under the "bid" key.
             paramMap.put("bid", pageName);
         }
-        PayTask2.getInstance().trackEvent("ydq", "xsmf", "", paramMap, null);
+        StatisticsManager.getInstance().logEvent("ydq", "xsmf", "", paramMap, null);
     }
 
     public static void reportDgdzDialog(PaySingleOrderBeanInfo payOrderBeanInfo, String pageName) {
         if (payOrderBeanInfo != null && payOrderBeanInfo.orderPage != null && payOrderBeanInfo.orderPage.openObj != null) {
-            PayTask2.getInstance()
-                    .trackDetailedEvent("dgdz", "1", "dgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
+            StatisticsManager.getInstance()
+                    .logEvent("dgdz", "1", "dgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
                             payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getCurrentTime());
         }
     }
@@ -433,8 +433,8 @@ public class ReaderEventReporter {
             String price = TextUtils.isEmpty(payOrderBeanInfo.orderPage.vipDiscount) ? payOrderBeanInfo.orderPage.price : payOrderBeanInfo.orderPage.vipDiscount;
             StartupHelper.reportOrderInfo(payOrderBeanInfo.bookId, payOrderBeanInfo.orderPage.chapterId, "" + payOrderBeanInfo.orderPage.vouchers,
                     "" + payOrderBeanInfo.orderPage.remain, price, payOrderBeanInfo.orderPage.actionTips, "vip");
-            PayTask2.getInstance()
-                    .trackDetailedEvent("dgdz", "2", "dgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
+            StatisticsManager.getInstance()
+                    .logEvent("dgdz", "2", "dgdz", "订购页", "0", "dg_vip", "开通VIP", "0",
                             payOrderBeanInfo.bookId, pageName, "0", "12", TimeUtils.getCurrentTime());
 
             HashMap<String, String> paramMap = new HashMap<>();
@@ -445,7 +445,7 @@ public class ReaderEventReporter {
                 paramMap.put("cid", payOrderBeanInfo.orderPage.chapterId);
             }
             paramMap.put("type", payOrderBeanInfo.orderPage.openObj.type + "");
-            PayTask2.getInstance().trackEvent("dgdz", "dg_vip", "", paramMap, null);
+            StatisticsManager.getInstance().logEvent("dgdz", "dg_vip", "", paramMap, null);
 
         }
 
@@ -463,7 +463,7 @@ public class ReaderEventReporter {
         }
 
         // The bean's type is sent as its decimal string in the third argument.
-        PayTask2.getInstance().trackEvent("lbcell", "cell_reader", cellRechargeBean.getType() + "", paramMap, null);
+        StatisticsManager.getInstance().logEvent("lbcell", "cell_reader", cellRechargeBean.getType() + "", paramMap, null);
     }
 
     public static void reportTtsInitError(String msg) {
@@ -471,7 +471,7 @@ public class ReaderEventReporter {
         if (!TextUtils.isEmpty(msg)) {
             paramMap.put("msg", msg);
         }
-        PayTask2.getInstance().trackCustomEvent("ydq_tts_init_error", paramMap, null);
+        StatisticsManager.getInstance().logEvent("ydq_tts_init_error", paramMap, null);
         AnalyticsTracker.getInstance()
                 .trackEventJson("ydq_tts_init_error", EventMapConverter.toJson(paramMap));
     }
@@ -487,7 +487,7 @@ public class ReaderEventReporter {
         paramMap.put("user_collection_id", id);
         paramMap.put("user_collection_user_id", uuid);
         paramMap.put("scence_type", scene);
-        PayTask2.getInstance().trackCustomEvent("ad_set_allocation", paramMap, "");
+        StatisticsManager.getInstance().logEvent("ad_set_allocation", paramMap, "");
         StartupHelper.reportAdSetAllocation(appLabel, id, uuid, scene);
     }
 
@@ -495,13 +495,13 @@ public class ReaderEventReporter {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("action_type", actionType);
         paramMap.put("cid", chapterId);
-        PayTask2.getInstance().trackEvent("ydq", "ydcz", eventId, paramMap, null);
+        StatisticsManager.getInstance().logEvent("ydq", "ydcz", eventId, paramMap, null);
     }
 
     public static void reportCellZsShow() {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("from", "reader");
-        PayTask2.getInstance().trackCustomEvent("lbcellzs", paramMap, "");
+        StatisticsManager.getInstance().logEvent("lbcellzs", paramMap, "");
     }
 
     /**
@@ -510,13 +510,13 @@ public class ReaderEventReporter {
     public static void reportCellResume(long time) {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("time", time + "");
-        PayTask2.getInstance().trackCustomEvent("ydq_cell_resume", paramMap, null);
+        StatisticsManager.getInstance().logEvent("ydq_cell_resume", paramMap, null);
     }
     public static void reportAudioPlayer(String bookId, String chapterId, String deviceInfo) {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("bid", bookId);
         paramMap.put("cid", chapterId);
-        PayTask2.getInstance().trackEvent("audio_player", deviceInfo, "", paramMap, null);
+        StatisticsManager.getInstance().logEvent("audio_player", deviceInfo, "", paramMap, null);
     }
 
     public static void reportDzDgShow(PaySingleOrderBeanInfo payOrderBeanInfo, String page) {
@@ -532,7 +532,7 @@ public class ReaderEventReporter {
             // sent as "0".
             paramMap.put("type", payOrderBeanInfo.orderPage.openObj != null ? payOrderBeanInfo.orderPage.openObj.type + "" : "0");
             paramMap.put("page", page);
-            PayTask2.getInstance().trackCustomEvent("ydq_dzdg_show", paramMap, null);
+            StatisticsManager.getInstance().logEvent("ydq_dzdg_show", paramMap, null);
         }
     }
 }

@@ -73,7 +73,7 @@ public class ConsumePresenter {
                 // Exceptions are logged and swallowed, so the observer gets onNext(null) and then
                 // onComplete rather than onError. A null reply is handled in onNext.
                 try {
-                    consumeSecondBeanInfo = BookApi.getInstance(view.getContext()).getConsumeSecond(page+"",type,nextId);
+                    consumeSecondBeanInfo = BookApi.getInstance(view.getContext()).getConsumeSecond(nextId, type, page + "");
                 }catch (Exception exception){
                     ALog.printStackTrace(exception);
                 }

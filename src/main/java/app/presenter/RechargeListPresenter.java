@@ -66,7 +66,7 @@ import io.reactivex.disposables.Disposable;
 import app.recharge.RechargeManager;
 import app.error.ErrorMessageHolder;
 import observers.ResultObserver;
-import pay.AppContext2;
+import app.api.RechargeContext;
 import app.recharge.util.PayTypeParser;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Emitter;
@@ -421,7 +421,7 @@ public class RechargeListPresenter implements RechargeView {
             }
 
             if (this.params == null) {
-                this.params = AppContext2.getInstance().getParamsProvider().buildParams(this.view.getContext(), "rechargeList", null, null);
+                this.params = RechargeContext.getInstance().buildParams(this.view.getContext(), "rechargeList", null, null);
             }
             if (obj != null && obj instanceof VipOpenListBeanInfo.VipOpenListBean) {//vip开通页面选择的商品信息
                 VipOpenListBeanInfo.VipOpenListBean vipOpenListBean = (VipOpenListBeanInfo.VipOpenListBean) obj;
@@ -435,7 +435,7 @@ public class RechargeListPresenter implements RechargeView {
             // In lottery mode the params are always rebuilt. The Intent's map only supplies the
             // lottery title and order info.
             if (lotteryType == 1) {
-                this.params = AppContext2.getInstance().getParamsProvider().buildParams(this.view.getContext(), "rechargeList", null, null);
+                this.params = RechargeContext.getInstance().buildParams(this.view.getContext(), "rechargeList", null, null);
                 if(obj_para!=null &&obj_para instanceof HashMap){
                     HashMap<String,String> mapData = (HashMap<String, String>) obj_para;
                     String title = mapData.get("title");
@@ -473,7 +473,7 @@ public class RechargeListPresenter implements RechargeView {
                         this.params.remove("errdes");
                         this.params.remove("err_code");
                     } else {
-                        this.params = AppContext2.getInstance().getParamsProvider().buildParams(this.view.getContext(), "rechargeList", null, null);
+                        this.params = RechargeContext.getInstance().buildParams(this.view.getContext(), "rechargeList", null, null);
                     }
                 }
 
@@ -2047,7 +2047,7 @@ public class RechargeListPresenter implements RechargeView {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage(view.getContext().getString(2131755307));
         dialog.show();
-        HashMap<String, String> map = AppContext2.getInstance().getParamsProvider().buildParams(view.getContext(), "", null, null);
+        HashMap<String, String> map = RechargeContext.getInstance().buildParams(view.getContext(), "", null, null);
         map.put(RechargeMsgResult.KEY_MONEY_ID, moneyBean.getId());
         map.put(RechargeMsgResult.KEY_PAY_TYPE, moneyBean.getType());
         map.put(RechargeMsgResult.KEY_MONEY_NAME, moneyBean.getName());

@@ -11,7 +11,7 @@ import com.dzrecharge.constant.RechargeAction;
 
 import java.util.HashMap;
 
-import app.AppContext2;
+import app.api.RechargeContext;
 import app.recharge.RechargeManager;
 import app.widget.ToastUtils;
 
@@ -63,7 +63,7 @@ public class PurchaseTask implements Runnable {
             }
             // The fixed keys below are put after the common recharge params, so they override any
             // entries with the same name.
-            HashMap<String, String> params = AppContext2.getInstance().getRechargeHelper().buildRechargeParams(context, channel, null, null);
+            HashMap<String, String> params = RechargeContext.getInstance().buildParams(context, channel, null, null);
             params.put("commodity_id", commodityId);
             params.put("originate", originate);
             params.put("bookIds", bookIds);

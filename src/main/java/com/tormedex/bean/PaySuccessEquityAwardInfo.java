@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class PaySuccessEquityAwardInfo extends PublicBean<PaySuccessEquityAwardInfo> {
     public ArrayList<EquityAwardItemInfo> list;
     public String mainTitle;
-    public boolean showVouchers;
+    public String showVouchers;
     public CellRechargeBean cellRecharge;
     public String randomRechargeUrl;
     public String actId;

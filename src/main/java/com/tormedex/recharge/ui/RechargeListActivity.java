@@ -13,6 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tormedex.AbsSkinActivity;
 import com.tormedex.bean.VipOpenListBeanInfo;
+import com.tormedex.bean.recharge.RechargeExtraParams;
 import com.tormedex.bean.recharge.RechargeListBean;
 import com.tormedex.bean.recharge.RechargeListBeanInfo;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
@@ -42,7 +43,15 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
     private RechargeListBeanInfo listInfo;
 
     public static void launch(Context context) {
-        RechargeListPresenter.openRechargeList(context, null, TAG, "", RechargeAction.RECHARGE.ordinal(), null, null, null, null, null, 0, 0, null);
+        launch(context, null);
+    }
+
+    /** Opens the page for a push message; its id goes with the recharge's reports. */
+    public static void launch(Context context, String pushId) {
+        RechargeExtraParams extraParams = new RechargeExtraParams();
+        extraParams.setPushId(pushId);
+        RechargeListPresenter.openRechargeList(context, null, TAG, "", RechargeAction.RECHARGE.ordinal(), null, null, null, null,
+                null, 0, 0, extraParams);
     }
 
     @Override

@@ -10,6 +10,7 @@ public class ShareBonusBean extends PublicBean<ShareBonusBean> {
     public String rule;
     public ArrayList<String> carousel_award;
     public int applyCd;
+    public ArrayList<BonusItem> list;
 
     /** After a registration another one waits applyCd seconds (from the API's answer). */
     private static long applyCdMillis;

@@ -434,7 +434,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                         }
                     }
                 }).f(o6.mfxszq.w()).r(s5.mfxszq.mfxszq())
-                .y(new av<ApplyShareBonusBean>() {
+                .mfxszq(new av<ApplyShareBonusBean>() {
 
 
                     @Override
@@ -488,7 +488,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                         }
                     }
                 }).f(o6.mfxszq.w()).r(s5.mfxszq.mfxszq())
-                .y(new av<GetBonusBean>() {
+                .mfxszq(new av<GetBonusBean>() {
 
 
                     @Override
