@@ -16,7 +16,7 @@ import io.reactivex.Emitter;
 import reactive.ObservableOnSubscribe;
 import io.reactivex.Observable;
 
-import ui.GiftView;
+import giftui.GiftView;
 
 import schedulers.IoScheduler;
 import mainthread.MainScheduler;
@@ -51,7 +51,7 @@ public class GiftPresenter {
                 public void onNext(NewUserGiftReceiveBean newUserGiftReceiveBean) {
                     if (newUserGiftReceiveBean.isSuccess()) {
                         if (newUserGiftReceiveBean.result == 1) {
-                            view.showReceived(newUserGiftReceiveBean);
+                            view.showReceiveResult(newUserGiftReceiveBean);
                         } else {
                             view.showMessage(newUserGiftReceiveBean.msg);
                         }
@@ -98,7 +98,7 @@ public class GiftPresenter {
                 @Override
                 public void onNext(NewUserGiftBean newUserGiftBean) {
                     if (newUserGiftBean != null && newUserGiftBean.isValid()) {
-                        view.showNewUserGift(newUserGiftBean);
+                        view.showContent(newUserGiftBean);
                     } else if (newUserGiftBean == null || TextUtils.isEmpty(newUserGiftBean.msg)) {
                         view.showError();
                     } else {

@@ -180,7 +180,7 @@ public class LoginHelper {
             AppLogger.getInstance().clear();
             AppContext.setPendingData(null);
 
-            AppHelper.handleOperation(context, "258");
+            BookDbHelper.deleteStoreData(context, "258");
             AdManagerImpl.getInstance().clearAdInfo();
             PrefsStore.getInstance().setFreeAdConfig("");
             TeenagerActivity.launch(context);

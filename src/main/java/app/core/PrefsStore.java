@@ -947,6 +947,11 @@ public class PrefsStore {
         return readString("account.login.success.user.picture");
     }
 
+    /** The user's signature shown on the comment pages; empty while the user has set none. */
+    public String getSignature() {
+        return readString("account.login.success.user.signature");
+    }
+
     /*
      * 根据userid保存数据，切换账号后仍可保留
      */

@@ -24,13 +24,15 @@ import reactive.ObservableOnSubscribe;
 import schedulers.IoScheduler;
 
 /**
- * Fills the user's name, signature and avatar and loads pages of comments. page is shared state: a
+ * Fills the user's name, signature and avatar and loads pages of comments (the user's own, or bookId's). page is shared state: a
  * load-more call advances it, and any other call resets it to 1.
  */
 public class CommentListPresenter {
 
     public BookCommentView2 view;
     public int page = 1;
+    /** The book whose comments are listed; null lists the user's own comments. */
+    public String bookId;
 
     public CommentListPresenter(BookCommentView2 view) {
         this.view = view;
@@ -102,7 +104,8 @@ public class CommentListPresenter {
                     } else {
                         page = 1;
                     }
-                    BookCommentInfo bookCommentInfo = BookApi.getInstance(view.getContext()).getBookCommentList(page, 20);
+                    BookCommentInfo bookCommentInfo = bookId == null ? BookApi.getInstance(view.getContext()).getBookCommentList(page, 20)
+                            : BookApi.getInstance(view.getContext()).getBookComments(bookId, page, 20);
                     e.onNext(bookCommentInfo);
                     e.onComplete();
                 } catch (Exception ex) {

@@ -29,6 +29,7 @@ import java.util.Map;
 import app.analytics.EventTracker;
 import app.analytics.RechargeConstants;
 import app.analytics.StatisticsManager;
+import app.cloud.ErrorReporter;
 import app.comic.select.RechargeView;
 import app.config.AppState;
 import app.core.DeviceInfoUtils2;
@@ -41,7 +42,6 @@ import app.core.TimeUtils;
 import app.dialog.TipDialog;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
-import app.recharge.RechargeResultHandler;
 import app.widget.ToastUtils;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
@@ -91,6 +91,34 @@ public class PersonCenterPresenter implements ActivityCallbacks {
         }
     }
 
+    /**
+     * Picks a new avatar from the gallery (after the storage permission); onActivityResult takes
+     * the picked image (request 10002) on to the crop screen.
+     */
+    @Override
+    public void onCreate() {
+        if (this.permissionHandler == null) {
+            this.permissionHandler = new PermissionManager();
+        }
+        final Activity activity = (Activity) view.getContext();
+        permissionHandler.requestActivityPermission(activity, 4, new PermissionManager.PermissionCallback() {
+            @Override
+            public void onPermissionGranted() {
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                if (view instanceof androidx.fragment.app.Fragment) {
+                    ((androidx.fragment.app.Fragment) view).startActivityForResult(intent, 10002);
+                } else {
+                    activity.startActivityForResult(intent, 10002);
+                }
+            }
+
+            @Override
+            public void onPermissionDenied() {
+                showToast("设置头像失败,请稍候重试！");
+            }
+        });
+    }
+
     @Override
     public void onStop() {
         StatisticsHelper.logErrorWithCode(view.getContext(), "c401", "系统设置", 1);
@@ -128,13 +156,13 @@ public class PersonCenterPresenter implements ActivityCallbacks {
     @Override
     public void recharge() {
         // Success and failure are handled the same way: the map is persisted first, then passed to
-        // RechargeResultHandler. A null map produces no feedback on either path.
+        // ErrorReporter. A null map produces no feedback on either path.
         Listener listener = new Listener() {
             @Override
             public void onSuccess(int result, Map map) {
                 if(map != null) {
                     PersonCenterPresenter.this.saveParams(map);
-                    RechargeResultHandler.handle(PersonCenterPresenter.this.view.getActivity(), null, map, 1, "个人中心");
+                    ErrorReporter.report(PersonCenterPresenter.this.view.getActivity(), null, map, 1, "个人中心");
                 }
             }
 
@@ -142,7 +170,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
             public void onFail(Map map) {
                 if(map != null) {
                     PersonCenterPresenter.this.saveParams(map);
-                    RechargeResultHandler.handle(PersonCenterPresenter.this.view.getActivity(), null, map, 1, "个人中心");
+                    ErrorReporter.report(PersonCenterPresenter.this.view.getActivity(), null, map, 1, "个人中心");
                 }
             }
         };

@@ -528,7 +528,7 @@ public class UserCenterPresenter {
             }
         };
         RechargeListPresenter.openRechargeListForOrder(menuView.getContext(), listener,
-                RechargeConstants.rechargeSource, "个人中心", RechargeAction.RECHARGE.ordinal(),
+                RechargeConstants.PERSON_CENTER, "个人中心", RechargeAction.RECHARGE.ordinal(),
                 null, null, null, null, "");
     }
 

@@ -175,7 +175,7 @@ public class UserInfoPresenter implements UserInfoContract {
         };
 
         // The source label "个人中心" matches the one passed to showPayResult in both callbacks.
-        RechargeListPresenter.openRechargeListForOrder(view.getActivity(), listener, RechargeConstants.rechargeSource, "个人中心"
+        RechargeListPresenter.openRechargeListForOrder(view.getActivity(), listener, RechargeConstants.PERSON_CENTER, "个人中心"
                 , RechargeAction.RECHARGE.ordinal(), null, null, null, null, "");
     }
 

@@ -17,6 +17,7 @@ import app.core.PrefsStore;
 import app.ui.fragment.LoginMainFragment;
 import app.widget.ToastUtils;
 import com.dz.lib.utils.ALog;
+import huawei.HuaweiLogin;
 
 /**
  * Login page: hosts LoginMainFragment with the login ways the server sent (cached under "sp.login.ways.json.array");
@@ -26,6 +27,7 @@ public class LoginActivity extends IssActivity implements LoginMainFragment.OnPh
 
     private String loginFrom;
     private String loginSource;
+    private HuaweiLogin.SignInResultHandler hwLoginHandler;
 
     public final LoginWayManager.LoginCallback dzAuthListener = new LoginWayManager.LoginCallback() {
         @Override
@@ -91,5 +93,18 @@ public class LoginActivity extends IssActivity implements LoginMainFragment.OnPh
         LoginMainFragment fragment = new LoginMainFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_view, fragment).commit();
+    }
+
+    /** Huawei sign-in hands its result handler here; the sign-in result comes back through onActivityResult. */
+    public void setHwLoginResultCallBack(HuaweiLogin.SignInResultHandler handler) {
+        this.hwLoginHandler = handler;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (hwLoginHandler != null) {
+            hwLoginHandler.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

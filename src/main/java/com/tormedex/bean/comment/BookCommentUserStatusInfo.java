@@ -4,7 +4,7 @@ import com.tormedex.bean.PublicBean;
 
 public class BookCommentUserStatusInfo extends PublicBean<BookCommentUserStatusInfo> {
     public String comment_content;
-    public String comment_score;
+    public float comment_score;
     public String tips;
     public int user_status;
 
@@ -12,7 +12,7 @@ public class BookCommentUserStatusInfo extends PublicBean<BookCommentUserStatusI
         return comment_content;
     }
 
-    public String getComment_score() {
+    public float getComment_score() {
         return comment_score;
     }
 

@@ -3,5 +3,12 @@ package com.tormedex.bean.jk9000;
 import com.iss.bean.BaseBean;
 
 public class MarketingConfig extends BaseBean<MarketingConfig> {
-    public String mineItem;
+    public MineItem mineItem;
+
+    /** The marketing entry of the personal page: its title, icon and the uri it opens. */
+    public static class MineItem extends BaseBean<MineItem> {
+        public String title;
+        public String iconUrl;
+        public String uri;
+    }
 }

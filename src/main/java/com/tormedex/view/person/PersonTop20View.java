@@ -8,7 +8,7 @@ import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.jsbridge.ActionRouter;
 import app.analytics.StatisticsManager;
-import presenter.UczxPresenter;
+import app.presenter.ActivityCallbacks;
 import app.widget.ToastUtils;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
  * Header for the personal centre page. It fills its views from PrefsStore when constructed and
- * again on refresh(). Clicks go to a UczxPresenter that must be supplied through setPresenter.
+ * again on refresh(). Clicks go to an ActivityCallbacks that must be supplied through setPresenter.
  */
 public class PersonTop20View extends LinearLayout implements View.OnClickListener {
     public ImageView vipIcon;
@@ -51,7 +51,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
     public TextView userIdText;
     public RelativeLayout vipLayout;
     public RelativeLayout headerLayout;
-    public UczxPresenter presenter;
+    public ActivityCallbacks presenter;
     /**
      * Time in milliseconds of the last accepted click. Starting at 0 lets the first click always
      * pass the debounce check.
@@ -252,7 +252,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
         updateUserInfo();
     }
 
-    public void setPresenter(UczxPresenter uczxPresenter) {
+    public void setPresenter(ActivityCallbacks uczxPresenter) {
         presenter = uczxPresenter;
     }
 

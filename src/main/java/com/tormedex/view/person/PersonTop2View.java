@@ -4,7 +4,7 @@ import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.core.LoginWayManager;
 import app.core.ImageLoader3;
-import presenter.UczxPresenter;
+import app.presenter.ActivityCallbacks;
 import app.analytics.StatisticsManager;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
     public TextView loginText;
     public TextView subtitleText;
     public ImageView vipBadge;
-    public UczxPresenter presenter;
+    public ActivityCallbacks presenter;
     /**
      * Time of the last accepted click. Starting at 0 lets the first click through.
      */
@@ -114,7 +114,7 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public void setPresenter(UczxPresenter uczxPresenter) {
+    public void setPresenter(ActivityCallbacks uczxPresenter) {
         presenter = uczxPresenter;
     }
 

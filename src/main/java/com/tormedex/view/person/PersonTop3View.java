@@ -1,7 +1,7 @@
 package com.tormedex.view.person;
 
 import app.core.StatisticsHelper;
-import presenter.UczxPresenter;
+import app.presenter.ActivityCallbacks;
 import app.analytics.StatisticsManager;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
     public SelectableRoundedImageView avatar;
     public TextView ruleText;
     public TextView loginText;
-    public UczxPresenter presenter;
+    public ActivityCallbacks presenter;
     /**
      * Time of the last accepted click. Starting at 0 lets the first click through.
      */
@@ -123,7 +123,7 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public void setPresenter(UczxPresenter uczxPresenter) {
+    public void setPresenter(ActivityCallbacks uczxPresenter) {
         presenter = uczxPresenter;
     }
 

@@ -191,7 +191,7 @@ public class NewUserGiftActivity extends AbsLoadActivity implements GiftView {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.applyImmersiveFlags();
     }
 
     @Override
