@@ -74,6 +74,8 @@ public class Answers {
                 return search(call, p.optString("keyword"));
             case "280":
                 return rank(p.optString("rankId"));
+            case "281":
+                return discover();
             case "282":
             case "283":
             case "284":
@@ -189,7 +191,8 @@ public class Answers {
         JSONArray tabs = new JSONArray();
         for (int i = 0; i < channels.length(); i++) {
             JSONObject c = channels.getJSONObject(i);
-            if (c.getString("id").equals(p.optString("channelId")) || c.getString("id").equals(p.optString("pageSource"))) {
+            if (c.getString("id").equals(p.optString("channelId")) || c.getString("id").equals(p.optString("pageSource"))
+                    || c.getString("id").equals(p.optString("type"))) {
                 channel = c;
             }
             tabs.put(new JSONObject().put("id", c.getString("id")).put("title", c.getString("title"))
@@ -213,6 +216,18 @@ public class Answers {
         }
         return new JSONObject().put("section", section).put("isContainTemplet", sections.length() > 0)
                 .put("isContainChannel", true);
+    }
+
+    /** The discover entries: every book, the first one wide. */
+    JSONObject discover() throws Exception {
+        JSONArray list = data.getJSONArray("books");
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            String id = list.getJSONObject(i).getString("bookId");
+            items.put(new JSONObject().put("id", id).put("title", list.getJSONObject(i).getString("bookName"))
+                    .put("img_url", coverUrl(id)).put("type", "book").put("wide", i == 0));
+        }
+        return new JSONObject().put("items", items);
     }
 
     JSONObject storeItem(JSONObject book) throws Exception {

@@ -105,7 +105,7 @@ public class MainChannelFragment extends BaseFragment2 implements TempletView, V
             ft.add(R.id.frameContent, templetFragment).commit();
             // The templet request is only made on this branch, where templetFragment has been
             // assigned.
-            presenter.requestTemplets(channelId, PrefsStore.initInstance(getContext()).getChannelRequestParam(), tabBean.channel_type);
+            presenter.loadChannelData(channelId, PrefsStore.initInstance(getContext()).getPersonReadPref(), tabBean.channel_type);
         }
     }
 
@@ -172,11 +172,11 @@ public class MainChannelFragment extends BaseFragment2 implements TempletView, V
         // VIP is checked first, so a tab that is both VIP and sing gets "10". Only these two paths
         // use "nscvip". Every other tab goes through loadTemplets with "nsc".
         if (tabBean != null && tabBean.isVip()) {
-            templetFragment.loadVipTemplets(channelId, title, "10", templetInfos, true, "nscvip");
+            templetFragment.setVipTempletData(channelId, title, "10", templetInfos, true, "nscvip");
         } else if (tabBean != null && tabBean.isSing()) {
-            templetFragment.loadVipTemplets(channelId, title, "11", templetInfos, true, "nscvip");
+            templetFragment.setVipTempletData(channelId, title, "11", templetInfos, true, "nscvip");
         } else {
-            templetFragment.loadTemplets(templetInfos, true, "", channelId, "nsc");
+            templetFragment.setTempletData(templetInfos, true, "", channelId, "nsc");
         }
         // Once data arrives, loading and the empty view are hidden and the content is shown.
         hideLoadding();

@@ -18,7 +18,7 @@ import app.presenter.RankTopPresenter;
 
 import app.ui.fragment.RankTopDetailFragmentStyle6;
 
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -109,7 +109,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         // becomes about 720 px on a 3x screen.
         if (ThemeStyles.isStyle19()) {
             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.style19_de1815));
-            tabLayout.setDefaultTabTextColor(ColorUtils.getColor(AppState.getContext(), R.color.color_100427));
+            tabLayout.setDefaultTabTextColor(ContextCompat.getColor(AppState.getContext(), R.color.color_100427));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
             layoutParams.leftMargin = 0;
             layoutParams.bottomMargin = 0;

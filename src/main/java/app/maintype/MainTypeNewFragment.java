@@ -7,7 +7,7 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 import app.config.AppState;
-import app.presenter.MainTypePresenter2;
+import app.presenter.CategoryPresenter;
 import app.ui.fragment.MainTypeContentFragment;
 
 import pager.MainTypePagerAdapter;
@@ -48,7 +48,7 @@ import java.util.List;
 @SensorsDataFragmentTitle(title = "MainTypeNewFragment")
 public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexView {
 
-    private MainTypePresenter2 presenter;
+    private CategoryPresenter presenter;
 
     private SmartTabLayout tabLayout;
     private ViewPager viewPager;
@@ -88,7 +88,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
     @Override
     public void initData(View parentView) {
         context = getContext();
-        presenter = new MainTypePresenter2(this);
+        presenter = new CategoryPresenter(this);
         loadData();
         // Only inside MainTypeActivity is the back button shown and the sign view hidden. Other
         // hosts keep the layout's own visibility.
@@ -322,7 +322,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
         // Online, the request always goes to the network. Offline, the cached response stored
         // under this key is parsed instead.
         if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            presenter.requestData(null);
+            presenter.fetchCategories(null);
         } else {
             HttpCacheInfo cacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             String cache = null;
@@ -330,7 +330,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
                 cache = cacheInfo.response;
             }
             if (!TextUtils.isEmpty(cache)) {
-                presenter.parseCacheData(cache);
+                presenter.loadCategories(cache);
             } else {
                 // With no usable cached body, the error view with retry is shown.
                 onError();

@@ -20,11 +20,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.presenter.MainTypePresenter2;
+import app.presenter.CategoryPresenter;
 
 import app.config.AppState;
 
-import category.MainTypeCategoryFragment;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.MainTypeBean;
@@ -45,12 +44,12 @@ import pager.PagerItemFactory;
 /**
  * Tabbed page of categories used by style3 and style4. It shows tabs in a SmartTabLayout over a
  * ViewPager and switches between the loading, content and empty views. Data comes from
- * MainTypePresenter2, or from the HTTP cache when offline.
+ * CategoryPresenter, or from the HTTP cache when offline.
  */
 @SensorsDataFragmentTitle(title = "MainTypeFragmentHintStyle4")
 public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeIndexView {
 
-    public MainTypePresenter2 presenter;
+    public CategoryPresenter presenter;
 
     public LinearLayout contentLayout;
     public LinearLayout loadingLayout;
@@ -75,7 +74,7 @@ public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeInd
         // appContext must be set before any data arrives, because setMainTypeData measures and
         // inflates with it.
         appContext = getContext();
-        presenter = new MainTypePresenter2(this);
+        presenter = new CategoryPresenter(this);
         // When offline with no cache, loadData calls onError right away, and onError touches the
         // views bound in initView.
         loadData();
@@ -250,7 +249,7 @@ public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeInd
                 bundle.putString("categoryTitle", categoryIndexBean.categoryName);
                 bundle.putString("categoryPos", String.valueOf(i));
             }
-            pagerItems.add(PagerItemFactory.createItem(categoryIndexBean.categoryName, MainTypeCategoryFragment.class, bundle));
+            pagerItems.add(PagerItemFactory.createItem(categoryIndexBean.categoryName, app.ui.fragment.MainTypeStyle4Fragment.class, bundle));
         }
         return pagerItems;
     }
@@ -266,12 +265,12 @@ public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeInd
      */
     public final void loadData() {
         if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            presenter.requestData(null);
+            presenter.fetchCategories(null);
         } else {
             // 无网络时使用缓存数据
             HttpCacheInfo httpCacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (httpCacheInfo != null && !TextUtils.isEmpty(httpCacheInfo.response)) {
-                presenter.parseData(httpCacheInfo.response);
+                presenter.loadCategories(httpCacheInfo.response);
             } else {
                 onError();
             }

@@ -189,7 +189,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
     public void initData(View view) {
         // The initial load and the retry from the empty view pass true. Event-driven reloads below
         // pass false.
-        presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getStoreChannel(), true);
+        presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getPersonReadPref(), true);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
                 // Retry from the empty screen shows the loading layer before reloading the saved
                 // channel.
                 showLoadding();
-                presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getStoreChannel(), true);
+                presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getPersonReadPref(), true);
             } else if (viewId == R.id.search_iv_type) {
                 MainTypeActivity.launch(mActivity);
             }
@@ -575,9 +575,9 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         int code = eventMessage.getRequestCode();
 
         if ("type_turndzrecharge".equals(type) && 30125 == code) {
-            presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getStoreChannel(), false);
+            presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getPersonReadPref(), false);
         } else if (410009 == eventMessage.getRequestCode()) {
-            presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getStoreChannel(), false);
+            presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getPersonReadPref(), false);
         } else if (460001 == eventMessage.getRequestCode()) {
             if (ThemeStyles.isStyle1()) {
                 int color = PaletteCache.getInstance(getContext()).getSelectedColor();
@@ -608,7 +608,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
             }
         }
         if (eventMessage.getRequestCode() == 81111126 || eventMessage.getRequestCode() == 81111134) {
-            presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getStoreChannel(), false);
+            presenter.requestChannelData("", PrefsStore.initInstance(getContext()).getPersonReadPref(), false);
         }
         // Only a type 35 cell is hidden. The event is ignored until channel data has arrived.
         if (eventMessage.getRequestCode() == 410020 && bottomCellView != null) {//隐藏书城底部悬浮栏
@@ -644,7 +644,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         }
         // A popup appears only when the host is Main2Activity, the store tab is currently selected
         // and popups are not suppressed.
-        if (shelfNotification != null && mActivity instanceof Main2Activity && ((Main2Activity) mActivity).getCurrentTab() == MainTabManager2.getInstance().storeTabIndex() && !PrefsStore.initInstance(getActivity()).isPopupSuppressed()) {
+        if (shelfNotification != null && mActivity instanceof Main2Activity && ((Main2Activity) mActivity).getCurrentTab() == MainTabManager2.getInstance().storeTabIndex() && !PrefsStore.initInstance(getActivity()).isAdFree()) {
             if (shelfNotification.isH5NewActivity() || shelfNotification.isH5Activity()) {
                 if (!TextUtils.isEmpty(shelfNotification.url)) {
                     // The H5 dialog is created once and reused. It is not reopened while it is
@@ -653,7 +653,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
                         notificationDialog = new H5Dialog(getActivity());
                     }
                     if (notificationDialog != null && !notificationDialog.isShowing()) {
-                        notificationDialog.onShelfNotificationReceived(shelfNotification);
+                        notificationDialog.setShelfNotification(shelfNotification);
                         // Falls back to strId when id is empty.
                         String notificationId = TextUtils.isEmpty(shelfNotification.id) ? shelfNotification.strId : shelfNotification.id;
                         notificationDialog.setSourceName(shelfNotification.id);

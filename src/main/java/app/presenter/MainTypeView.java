@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.tormedex.bean.MainTypeBean;
 
-import maintype.MainTypeBookInfo;
+import model.MainTypeBookInfo;
 
 /**
  * Methods the main type screen exposes to its presenter. Each call passes the data the screen

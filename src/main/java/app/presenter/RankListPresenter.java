@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
-import app.bean.MainTypeBookInfo;
+import model.MainTypeBookInfo;
 import app.comic.select.RankTypeView;
 import app.core.ReportHelper;
 import app.core.TimeUtils;

@@ -13,7 +13,7 @@ public interface ClassifyView extends BaseView {
 
     void showView();
 
-    void hideLoadingView();
+    void showLoading();
 
     void onError();
 

@@ -7,7 +7,7 @@ import mvp.BaseView;
 /**
  * Identical to MainTypeView but unrelated by type; one cannot replace the other.
  */
-public interface MainTypeIndexView extends BaseView {
+public interface MainTypeIndexView extends MainTypeView {
     void setMainTypeData(MainTypeBean mainTypeBean);
 
     void showView();

@@ -10,7 +10,7 @@ import java.util.List;
  * 更多view
  *
  */
-public interface TempletView {
+public interface TempletView extends StoreTempletListView {
     /**
      * Stands alone without BaseUI, so every callback it offers is listed here.
      */

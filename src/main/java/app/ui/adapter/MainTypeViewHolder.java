@@ -13,7 +13,7 @@ import com.tormedex.view.main.MainTypeRightItemTitle;
 import com.tormedex.view.main.MainTypeRightItemView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import maintype.MainTypeBookInfo;
+import model.MainTypeBookInfo;
 
 /**
  * One holder type for three item views. Only the field matching the view's class is set and the

@@ -7,7 +7,7 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 import app.maintype.BaseFragment2;
-import app.presenter.MainTypePresenter2;
+import app.presenter.CategoryPresenter;
 import app.config.AppState;
 import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
@@ -52,7 +52,7 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
     public LinearLayout loadingLayout;
     public DianzhongDefaultView emptyView;
     public long lastClickTime = 0;
-    public MainTypePresenter2 presenter;
+    public CategoryPresenter presenter;
 
     /**
      * Builds one page per category. Returns null for a null or empty list, and the caller then
@@ -107,12 +107,12 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
         // With no network, it falls back to the cached response stored under key "264". A missing
         // cache or an empty body shows the error view.
         if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
-            presenter.requestData(null);
+            presenter.fetchCategories(null);
         } else {
             // 无网络时读取本地缓存
             HttpCacheInfo httpCacheInfo = BookDbHelper.findHttpCache(AppState.getContext(), "264");
             if (httpCacheInfo != null && !TextUtils.isEmpty(httpCacheInfo.response)) {
-                presenter.parseData(httpCacheInfo.response);
+                presenter.loadCategories(httpCacheInfo.response);
             } else {
                 onError();
             }
@@ -169,7 +169,7 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
 
     @Override
     public void initData(View rootView) {
-        presenter = new MainTypePresenter2(this);
+        presenter = new CategoryPresenter(this);
         loadData();
     }
 

@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.core.ThemeStyles;
-import app.decoration.DividerDecoration;
+import app.ui.decoration.DividerDecoration;
 import app.maintype.BaseFragment2;
 
 import android.os.Bundle;

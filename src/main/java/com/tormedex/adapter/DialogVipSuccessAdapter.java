@@ -1,6 +1,6 @@
 package com.tormedex.adapter;
 
-import core.ViewUtils;
+import app.core.ViewUtils2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -70,7 +70,7 @@ public class DialogVipSuccessAdapter extends RecyclerView.Adapter<DialogVipSucce
             // mItemTitle is trimmed without a null check, so every bound item needs a non-null
             // title.
             holder.titleView.setText(itemBean.mItemTitle.trim());
-            ViewUtils.applyTextStyle(holder.titleView);
+            ViewUtils2.applyTextStyle(holder.titleView);
             // A non-empty description shows the description view with the regular background.
             // Otherwise the description is hidden and the "first" background is used.
             if (!TextUtils.isEmpty(itemBean.mItemTitleDes)) {

@@ -19,7 +19,7 @@ import app.recharge.util.PayTypeParser;
 
 import app.recharge.RechargeManager;
 
-import app.sdk.AppContext2;
+import app.payconfig.RechargeContext;
 
 import app.util.EventMapConverter;
 
@@ -149,10 +149,10 @@ public class VipPresenter {
         loading.setMessage(activity.getString(2131755307));
         loading.show();
 
-        Map<String, String> paramsMap;
+        HashMap<String, String> paramsMap;
         RechargeAction rechargeAction;
 
-        paramsMap = AppContext2.getInstance().getParamsBuilder().buildParams(activity, "", null, null);
+        paramsMap = RechargeContext.getInstance().getParamsBuilder().buildParams(activity, "", null, null);
 
         paramsMap.put(RechargeMsgResult.GOODS_ID, "" + item.getId());
         paramsMap.put(RechargeMsgResult.RECHARGE_WAY, item.getType());

@@ -298,7 +298,7 @@ public class VipTwoLevelActivity extends AbsSkinActivity implements StoreTemplet
     public void setTempletDatas(List<TempletInfo> templetInfos) {
         // Binds data first, then hides the loading and error views and shows the content, so a
         // successful retry replaces the error view.
-        mFragment.bindData(templetInfos, true, id, tabId, "nsczym");
+        mFragment.setTempletData(templetInfos, true, id, tabId, "nsczym");
         hideLoadding();
 
         if (mViewNoNet != null && mViewNoNet.getVisibility() == View.VISIBLE) {

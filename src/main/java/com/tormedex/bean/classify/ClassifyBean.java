@@ -5,12 +5,12 @@ import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
 public class ClassifyBean extends PublicBean<ClassifyBean> {
-    public String book_list;
+    public ArrayList<ClassifyBook> book_list;
     public CellRechargeBean bottomCellRechargeBean;
     public ArrayList<ClassifyLevelOne> category_list;
     public ArrayList<ClassifyStatus> status_mark;
 
-    public String getBook_list() {
+    public ArrayList<ClassifyBook> getBook_list() {
         return book_list;
     }
 

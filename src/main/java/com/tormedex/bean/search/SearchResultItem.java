@@ -5,7 +5,7 @@ import com.tormedex.bean.SimpleBookInfo;
 import java.util.ArrayList;
 
 public class SearchResultItem extends BaseBean<SearchResultItem> {
-    public String recBean;
+    public com.tormedex.activity.search.SearchSystemRecBean recBean;
     public ArrayList<SimpleBookInfo> bookRecommends;
     public ArrayList<String> hotKeys;
     public SimpleBookInfo simpleBookInfo;
