@@ -6,7 +6,7 @@ public class PushMessage extends BaseBean<PushMessage> {
     public String content;
     public String title;
     public String pushId;
-    public String actionType;
+    public int actionType;
     public String url;
     public String pageTitle;
     public String targetId;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.analytics.EventTracker;
 import app.config.AppState;
 import app.core.DeviceInfoUtils2;
-import core.StateManager;
+import app.core.PrefsStore;
 
 public class ClipReporter {
     public static ClipRecord ocpcRecord;
@@ -30,10 +30,10 @@ public class ClipReporter {
     }
 
     public static void startClipboard(String text, String utdId) {
-        StateManager sm = StateManager.getInstance();
+        PrefsStore sm = PrefsStore.getInstance();
         String clipBookId = sm.readString("dz.sp.clip.bookid");
         String chapterId = sm.readString("dz.sp.clip.chapterId");
-        String utdId2 = sm.getUtdId();
+        String utdId2 = DeviceInfoUtils2.getUtdId(AppState.getContext());
         ClipRecord clipRecord = new ClipRecord();
         clipboardRecord = clipRecord;
         clipRecord.source = text;

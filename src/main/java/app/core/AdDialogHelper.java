@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import app.analytics.StatisticsManager;
-import app.pay.ScreenInfo;
+import model.ScreenInfo;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 
-import com.dz.ad.AdManagerHolder;
+import com.dz.ad.AdManagerImpl;
 import com.dz.ad.dialog.AdDialog;
 import com.dz.ad.dialog.AdDialogBuilder;
 import com.dz.ad.listener.AdDialogListener;
@@ -70,7 +70,7 @@ public class AdDialogHelper {
         // Always tries the "step" dialog with no message. The return value reports SDK support
         // only, even when the dialog was skipped because one is already showing.
         showAdDialog(activity, type, null, null, width, height, "step", null, null);
-        return AdManagerHolder.getInstance().isSupportAd();
+        return AdManagerImpl.getInstance().isSupportAd();
     }
 
     /**
@@ -133,7 +133,7 @@ public class AdDialogHelper {
         }
 
         // 检查广告SDK是否可用
-        if (!AdManagerHolder.getInstance().isSupportAd()) {
+        if (!AdManagerImpl.getInstance().isSupportAd()) {
             // Reported as action "3". The caller's message, if any, is shown as a toast instead of
             // the dialog, and the showing flag is left untouched.
             ALog.debug("DzAdManagerHolder", "不支持广告");
@@ -167,9 +167,9 @@ public class AdDialogHelper {
         } else {
             adId2 = -1;
         }
-        String integralAdId = AdManagerHolder.getInstance().getAdIdByPosition("DZJH", adId);
+        String integralAdId = AdManagerImpl.getInstance().getAdIdByPosition("DZJH", adId);
 
-        String integralAdId2 = AdManagerHolder.getInstance().getAdIdByPosition("DZJH", adId2);
+        String integralAdId2 = AdManagerImpl.getInstance().getAdIdByPosition("DZJH", adId2);
         // Missing both ids is only reported. The dialog is still shown afterwards.
         if (TextUtils.isEmpty(integralAdId) && TextUtils.isEmpty(integralAdId2)) {
             ALog.debug("DzAdManagerHolder", "广告数据下发异常");

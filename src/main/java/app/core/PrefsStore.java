@@ -2776,6 +2776,16 @@ public class PrefsStore {
         putString("dz.sp.last.channel.source.bid", bid);
     }
 
+    /** Whether this install brings a channel book to put on the shelf at the first start. */
+    public boolean hasChannelBook() {
+        return getBoolean("dz.sp.has.channel.book", false);
+    }
+
+    /** The channel book was put on the shelf already (its id is kept when it is). */
+    public boolean isChannelBookChecked(String channelId) {
+        return TextUtils.equals(channelId, readString("dz.sp.sb.open.bid"));
+    }
+
     public void setOcpcLoading(boolean loading) {
         putBoolean("dz.sp.ocpc.loading", loading);
     }

@@ -6,7 +6,7 @@ import app.analytics.StatisticsManager;
 import app.core.LoginWayManager;
 import app.core.PrefsStore;
 import app.core.TimeUtils;
-import core.UrlHelper;
+import app.jsbridge.JsInvoker;
 import app.core.ViewAnimations;
 import app.core.ViewHelper;
 import app.reader.ApiUrls;
@@ -243,7 +243,7 @@ public class H5Dialog extends AbsDialog {
 					TaskRunner.runOnMain(new Runnable() {
 						@Override
 						public void run() {
-							String url = UrlHelper.JS_PREFIX + UrlHelper.buildJsCall("onPageFinished", "");
+							String url = JsInvoker.buildJsCall("onPageFinished", "");
 							view.loadUrl(url);
 							SensorsDataAutoTrackHelper.loadUrl2(view, url);
 						}

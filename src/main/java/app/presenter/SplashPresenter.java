@@ -54,7 +54,7 @@ import app.core.WebViewCacheCleaner;
 import app.config.AppState;
 import disposables.Disposable2;
 import app.jsbridge.ActionRouter;
-import launch.PushOpenSource;
+import app.pushsdk.PushOpenSource;
 import rx.DisposableManager;
 import loader.AppContext2;
 import model.ScreenInfo;
@@ -1289,9 +1289,8 @@ public class SplashPresenter {
         if (!TextUtils.isEmpty(this.bookId)) {
             boolean isBookTarget = 1 == this.goWhere || 2 == this.goWhere || 3 == this.goWhere;
             if (fromStore) {
-                if (ReaderLauncher.open(activity, this.goWhere, 1011, this.bookId, chapterId, chapterPos, true)) {
-                    return true;
-                }
+                ReaderLauncher.open(activity, this.goWhere, 1011, this.bookId, chapterId, chapterPos, true);
+                return true;
             } else if (isBookTarget) {
                 Intent intent = new Intent(activity, Main2Activity.class);
                 intent.putExtra("goBookId", this.bookId);

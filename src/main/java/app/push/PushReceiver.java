@@ -140,6 +140,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
                 pushTarget.title = context.getResources().getString(R.string.app_download);
 
                 intent.putExtra("notiTitle", pushTarget.title);
+                intent.putExtra("updateUrl", bean.getIdentity());
                 context.startService(intent);
                 return null;
             }
@@ -149,6 +150,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
             intent.putExtra("showDownloadProgress", true);
             intent.putExtra("notiTitle", pushTarget.title);
+            intent.putExtra("updateUrl", bean.getIdentity());
             // This overwrites the caller's bean content, so the text the caller shows is the
             // download notice rather than the pushed text.
             bean.setContent(context.getResources().getString(R.string.book_about_download));
@@ -591,7 +593,7 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
     public final void uploadClientId() {
         ALog.debug("onToken ", "startUpLoadCidService");
-        PushCidUploader.getInstance().startUpload(4);
+        PushCidUploader.getInstance().upload(4);
     }
 
     @TargetApi(26)

@@ -52,7 +52,7 @@ import com.iss.app.IssActivity;
 
 import app.push.PushLauncher;
 
-import app.source.PushOpenSource;
+import app.pushsdk.PushOpenSource;
 
 import reader.ReaderLauncher;
 

@@ -3,7 +3,7 @@ package app.config.remote;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.bean.jk9000.LaunchNotifyConfig;
 
-import push.PushLauncher;
+import app.push.PushLauncher;
 
 /**
  * 9000  外数投放
@@ -29,7 +29,7 @@ public class LaunchNotifyParser extends ConfigParser<LaunchNotifyConfig> {
         try {
             if (parserBeanInfo != null && LaunchNotifyConfig.isLaunchNotify()) {
                 //启动外数投放服务
-                PushLauncher.getDefault().start();
+                PushLauncher.getInstance().launch();
             }
         } catch (Exception e) {
             e.printStackTrace();

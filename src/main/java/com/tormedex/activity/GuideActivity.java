@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.iss.app.IssActivity;
+import com.tormedex.activity.guide.GuideMarketingBooksHelper;
 import com.tormedex.bean.CloudyNotication;
 
 import app.core.PrefsStore;
@@ -48,6 +49,10 @@ public class GuideActivity extends IssActivity implements View.OnClickListener {
     }
 
     private void finishGuide() {
+        if (!PrefsStore.getInstance().getBoolean("isAppInitialized", false)) {
+            GuideMarketingBooksHelper.getInstance().getMarketingBooks();
+            PrefsStore.getInstance().putBoolean("isAppInitialized", true);
+        }
         Intent intent = new Intent(this, Main2Activity.class);
         intent.putExtra("from", GuideActivity.class.getName());
         CloudyNotication notification = (CloudyNotication) getIntent().getSerializableExtra("notifyData");

@@ -172,9 +172,7 @@ public class MelroroParse {
 
     public BookInfoResBeanInfo.ChapterInfoResBeanInfo parseChapterInfoRes(String responseJson) throws JSONException {
         JSONObject object = new JSONObject(responseJson);
-        // ChapterInfoResBeanInfo is an inner class, so it can only be created through an enclosing
-        // BookInfoResBeanInfo. A fresh outer instance is made just to host it and is not returned.
-        return new BookInfoResBeanInfo().new ChapterInfoResBeanInfo().parseJSON(object);
+        return new BookInfoResBeanInfo.ChapterInfoResBeanInfo().parseJSON(object);
     }
 
     public LoadAlreadyBeanInfo parseLoadAlready(String responseJson) throws JSONException {

@@ -29,4 +29,8 @@ public class AdDialog {
 
     }
 
+    /** The reward was granted: a real ad dialog would show it; this one shows nothing. */
+    public void onRewardReceived() {
+    }
+
 }

@@ -11,4 +11,8 @@ public class AdDialogBuilder {
     public AdDialogBuilder setMessage(String message) {
         return this;
     }
+
+    public AdDialogBuilder setImgUrl(String imgUrl) {
+        return this;
+    }
 }

@@ -1,0 +1,15 @@
+package app.pushsdk;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/** Part of the push wrapper stand-in (see pushsdk.PushClient): the tokens the vendor push services hand back. */
+public interface PushTokenCallback {
+    void onMiRegisterId(Context context, String registerId);
+
+    void onHmsRegisterId(Context context, String registerId, Bundle bundle);
+
+    void onVivoRegisterId(Context context, String registerId);
+
+    void onOppoRegisterId(int registerCode, String registerId);
+}
