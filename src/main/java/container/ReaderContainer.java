@@ -24,6 +24,14 @@ public interface ReaderContainer {
 
     boolean turnPage(boolean next);
 
+    boolean canTurnPage(boolean backward);
+
+    boolean turnPageBack(boolean backward);
+
+    void init();
+
+    void reset();
+
     boolean flipPageSilently(boolean next);
 
     boolean refreshPage(boolean resize);

@@ -2,6 +2,7 @@ package render;
 
 import android.text.TextUtils;
 
+import reader.control.PageDrawer;
 import util.IoUtils;
 
 import java.io.File;
@@ -197,7 +198,7 @@ public class CssParser {
         }
         // Cache is keyed by path, so a file parsed once returns its stored entry without being
         // read again.
-        CssCacheEntry cacheEntry = ReaderPageRenderer.getInstance().getChapter(
+        CssCacheEntry cacheEntry = PageDrawer.getInstance().getChapter(
                 path);
 
         if (cacheEntry != null) {
@@ -221,11 +222,11 @@ public class CssParser {
             int count = rules.size();
             if (count > 0) {
                 //生成对应文件缓存表
-                ReaderPageRenderer.getInstance().addRules(rules);
+                PageDrawer.getInstance().addRules(rules);
                 int firstIdx = rules.get(0).index;
                 int lastIdx = rules.get(count - 1).index;
                 CssCacheEntry entry = new CssCacheEntry(path, firstIdx, lastIdx);
-                ReaderPageRenderer.getInstance().putChapter(entry);
+                PageDrawer.getInstance().putChapter(entry);
                 return entry;
             }
         } catch (Exception e) {

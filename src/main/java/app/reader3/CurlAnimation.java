@@ -73,7 +73,7 @@ public class CurlAnimation extends PageAnim {
                     0x11FDFDFD,
                     0x00FDFDFD});
 
-        int dragScale = ReaderSettings.getInstance(view.getContext()).getDragScale();
+        int dragScale = ReaderSettings.getInstance(view.getContext()).getAutoReadSpeed();
         // The sweep moves 0.1 + 0.2 * dragScale dp per step, so dragScale 2 gives 0.5 dp.
         scrollScale = DimenUtils.dip2px(this.view.getContext(), 0.1f + 0.2f * dragScale); // Speed factor
 
@@ -139,7 +139,7 @@ public class CurlAnimation extends PageAnim {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if(!animRunner.isRunning()){
+        if(animRunner.isRunning()){
             advanceAnimation();
         }
         int mOffset = offset + dragOffset;

@@ -31,7 +31,7 @@ public class ScrollPageAnim2 extends PageAnim {
 		initContainer();
 		getRenderManager().setEnabled(false);
 		float total=0.1f;
-		float scale=ReaderSettings.getInstance(view.getContext()).getScaleValue();
+		float scale=ReaderSettings.getInstance(view.getContext()).getAutoReadSpeed();
 		total=total+scale*0.2f;
 		scrollStep=DimenUtils.dip2px(view.getContext(),total);
 		if(scroll){
@@ -180,8 +180,8 @@ public class ScrollPageAnim2 extends PageAnim {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// When the runner is not running, each frame advances the automatic scroll by one step.
-		if(animated&&!scrollHelper.isRunning()){
+		// While the runner runs, each frame advances the automatic scroll by one step.
+		if(animated&&scrollHelper.isRunning()){
 			advanceScroll();
 		}
 		int totalDy = this.scrollOffset + this.pendingDelta;

@@ -5,7 +5,6 @@ import android.graphics.RectF;
 import com.tormedex.reader.model.DzFile;
 
 import listener.LayoutListener;
-import render.ReaderPageRenderer;
 import reader.CharItem;
 import reader.ProgressInfo;
 
@@ -272,7 +271,7 @@ public class PageSection {
 
         // The offsets are changed below. The top offset is dropped unless the last line ends with
         // a break block.
-        int[] plotOffsets = ReaderPageRenderer.getInstance().getStyleOffsets((byte) 0);
+        int[] plotOffsets = PageDrawer.getInstance().getStyleOffsets((byte) 0);
         TextLine lastLine = getLastLine();
         if (lastLine == null || !lastLine.startsWithSelection()) {
             plotOffsets[0] = 0;
@@ -297,7 +296,7 @@ public class PageSection {
                 plotOffsets[1] = 0;
             } else
                 bl.maxHeight = tailInfo.blockHeight;
-            bl.init(-1, plotOffsets, ReaderPageRenderer.getInstance().getFontColor());
+            bl.init(-1, plotOffsets, PageDrawer.getInstance().getFontColor());
 
             if (append(bl))
                 tailBlock = bl;
@@ -344,7 +343,7 @@ public class PageSection {
             return;
         }
 
-        int[] plotOffsets = ReaderPageRenderer.getInstance().getStyleOffsets((byte) 0);
+        int[] plotOffsets = PageDrawer.getInstance().getStyleOffsets((byte) 0);
         // space left is remaining screen area
         float spaceLeft = bounds.bottom - currentY - plotOffsets[0];
         if (spaceLeft < customLine.getMaxLines())
@@ -360,7 +359,7 @@ public class PageSection {
                 plotOffsets[1] = 0; // do not apply bottom spacing
             } else
                 bl.maxHeight = customLine.blockHeight;
-            bl.init(-1, plotOffsets, ReaderPageRenderer.getInstance().getFontColor());
+            bl.init(-1, plotOffsets, PageDrawer.getInstance().getFontColor());
 
             if (append(bl))
                 topBlock = bl;
@@ -381,7 +380,7 @@ public class PageSection {
         if (customLine == null || !customLine.isLimited())
             return;
 
-        int[] plotOffsets = ReaderPageRenderer.getInstance().getStyleOffsets((byte) 0);
+        int[] plotOffsets = PageDrawer.getInstance().getStyleOffsets((byte) 0);
         // space left is remaining screen area
         float spaceLeft = bounds.bottom - currentY - plotOffsets[0];
         if (spaceLeft < customLine.getMaxLines())
@@ -397,7 +396,7 @@ public class PageSection {
                 plotOffsets[1] = 0; // do not apply bottom spacing
             } else
                 bl.maxHeight = customLine.blockHeight;
-            bl.init(-1, plotOffsets, ReaderPageRenderer.getInstance().getFontColor());
+            bl.init(-1, plotOffsets, PageDrawer.getInstance().getFontColor());
 
             if (append(bl))
                 endBlock = bl;

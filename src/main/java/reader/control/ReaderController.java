@@ -113,7 +113,7 @@ public class ReaderController {
         }
 
         long fileLength = chapter.getBookFile().getFileLength();
-        int fileUpdateTime = chapter.getFileUpdateTime();
+        long fileUpdateTime = chapter.getFileUpdateTime();
 
         // The position is the getFileLength value plus the clamped percentage of
         // getFileUpdateTime. For example, with fileLength 1000, fileUpdateTime 2000 and percent

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import render.ReaderPageRenderer;
 import reader.CharItem;
 import reader.ProgressInfo;
 
@@ -117,7 +116,7 @@ public class TextLine {
     }
 
     public float getDefaultLineHeight() {
-        return ReaderPageRenderer.getInstance().getFontColor() * 2;
+        return PageDrawer.getInstance().getFontColor() * 2;
     }
 
     public CharItem getFirstBlock() {

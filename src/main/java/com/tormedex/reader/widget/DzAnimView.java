@@ -85,21 +85,21 @@ public class DzAnimView extends View implements AnimView {
 
     public void onTouchUp(MotionEvent event, int x, int y) {
         if (pageAnim != null) {
-            pageAnim.onDown(event, x, y);
+            pageAnim.onUp(event, x, y);
         }
 
     }
 
     public void onTouchMove(MotionEvent event, int x, int y) {
         if (pageAnim != null) {
-            pageAnim.onUp(event, x, y);
+            pageAnim.onMove(event, x, y);
         }
 
     }
 
     public void onTouchDown(MotionEvent event, int x, int y) {
         if (pageAnim != null) {
-            pageAnim.onMove(event, x, y);
+            pageAnim.onDown(event, x, y);
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 
 import book.BookInfo2;
 
-import render.ReaderPageRenderer;
 
 /**
  * 阅读页面View：负责一页的绘制和块视图的布局
@@ -104,7 +103,7 @@ public class DzPageView extends FrameLayout {
         //记得先把背景绘制出来
         PageDrawer.getInstance().drawBackground(canvas, getContext());
         // 绘制文字
-        PageDrawer.getInstance().drawText(canvas, readerHost, pageInfo, pageData);
+        PageDrawer.getInstance().drawContent(canvas, readerHost, pageInfo, pageData);
         // Children draw last, so block views appear above the background and the text.
         super.dispatchDraw(canvas);
     }
@@ -159,7 +158,7 @@ public class DzPageView extends FrameLayout {
         }
 
         blockView.setVisibility(VISIBLE);
-        int vw = ReaderPageRenderer.getInstance().getViewWidth();
+        int vw = PageDrawer.getInstance().getViewWidth();
         // The cast holds because block views are added by this FrameLayout with
         // FrameLayout.LayoutParams.
         LayoutParams lp = (LayoutParams) blockView.getLayoutParams();

@@ -176,21 +176,21 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
 
     @Override
     public void dispatchDown(MotionEvent event, int x, int y) {
-        if (!selectionController.onHandleMove(event, x, y)) {
+        if (!selectionController.onDown(event, x, y)) {
             animView.onTouchDown(event, x, y);
         }
     }
 
     @Override
     public void dispatchMove(MotionEvent event, int x, int y) {
-        if (!selectionController.onUp(event, x, y)) {
+        if (!selectionController.onHandleMove(event, x, y)) {
             animView.onTouchMove(event, x, y);
         }
     }
 
     @Override
     public void dispatchUp(MotionEvent event, int x, int y) {
-        if (!selectionController.onDown(event, x, y)) {
+        if (!selectionController.onUp(event, x, y)) {
             animView.onTouchUp(event, x, y);
         }
     }
@@ -243,6 +243,29 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
     @Override
     public boolean turnPage(boolean next) {
         return readerController.turnPage(next);
+    }
+
+    @Override
+    public boolean canTurnPage(boolean backward) {
+        return readerController.flipPage(backward);
+    }
+
+    /** A turn given up: the page stays, and the animation view shows it again. */
+    @Override
+    public boolean turnPageBack(boolean backward) {
+        animView.requestRedraw();
+        return true;
+    }
+
+    /** A page animation that shows the following page at once has it prepared. */
+    @Override
+    public void init() {
+        readerController.flipPage(false);
+    }
+
+    @Override
+    public void reset() {
+        renderManager.clear();
     }
 
     @Override

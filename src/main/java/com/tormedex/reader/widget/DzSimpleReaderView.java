@@ -9,7 +9,7 @@ import reader.ReaderDimens;
 import reader.ReaderSettings;
 import reader.ThemeColors;
 
-import render.ReaderPageRenderer;
+import reader.control.PageDrawer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -201,7 +201,7 @@ public class DzSimpleReaderView extends View {
     public final void drawTextLine(Canvas canvas, float[] position, String text, byte lineType) {
 
 
-        int[] isMargin = ReaderPageRenderer.getInstance().getStyleOffsets(lineType);
+        int[] isMargin = PageDrawer.getInstance().getStyleOffsets(lineType);
         if (!TextUtils.isEmpty(text)) {
 
             position[0] = contentRect.left;

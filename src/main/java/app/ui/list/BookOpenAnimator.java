@@ -33,10 +33,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Plays a cover open/close animation in an overlay window added through WindowManager. It reports
  * the result through EventBusUtils messages, openMessage on open and closeMessage on close.
  */
-public class ActivityPayTaskAlt {
+public class BookOpenAnimator {
 
     /** BookView Instance. */
-    public static volatile ActivityPayTaskAlt instance;
+    public static volatile BookOpenAnimator instance;
     public boolean isOpening;
 
     /** animation or viewdrawable view. */
@@ -119,7 +119,7 @@ public class ActivityPayTaskAlt {
      * TYPE_APPLICATION_PANEL windows attach to an application window, so this needs an Activity
      * context.
      */
-    public ActivityPayTaskAlt(Activity context) {
+    public BookOpenAnimator(Activity context) {
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         excludedDevices = new ArrayList<>();
@@ -142,12 +142,12 @@ public class ActivityPayTaskAlt {
     }
 
     /** @return BookView */
-    public static ActivityPayTaskAlt getInstance() {
+    public static BookOpenAnimator getInstance() {
         return instance;
     }
 
-    public static void setInstance(ActivityPayTaskAlt instance) {
-        ActivityPayTaskAlt.instance = instance;
+    public static void setInstance(BookOpenAnimator instance) {
+        BookOpenAnimator.instance = instance;
     }
 
     /**
@@ -250,7 +250,7 @@ public class ActivityPayTaskAlt {
     public final void resetState() {
         // Clears only the static instance and open flag; the overlay and pendingCount are left as
         // they are.
-        ActivityPayTaskAlt.setInstance(null);
+        BookOpenAnimator.setInstance(null);
         isOpen.set(false);
     }
 

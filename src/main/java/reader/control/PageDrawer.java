@@ -1,4 +1,4 @@
-package render;
+package reader.control;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,12 +17,19 @@ import reader.CharItem;
 import reader.PageTextStyle;
 import reader.ReadConfig;
 import reader.ReaderDimens;
+import reader.ReaderSettings;
 import reader.ThemeColors;
-import reader.control.ChapterEntry;
-import reader.control.PageController;
-import reader.control.PageSection;
-import reader.control.TextLine;
+import render.CssCacheEntry;
+import render.CssRule;
 
+import com.tormedex.reader.exception.FileErrorException;
+import com.tormedex.reader.model.DzFile;
+import com.tormedex.reader.model.FileInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +40,7 @@ import java.util.Locale;
  * Process-wide holder of paints, style, theme, layout and every parsed CSS rule. Rules are
  * addressed by their index in pageRules.
  */
-public class ReaderPageRenderer {
+public class PageDrawer {
     public PageTextStyle style;
     public ThemeColors theme;
     public ReaderDimens layout;
@@ -47,10 +54,10 @@ public class ReaderPageRenderer {
     public Paint borderPaint;
     public SimpleDateFormat timeFormat;
     public ArrayList<CssRule> pageRules = new ArrayList<>();
-    public static volatile ReaderPageRenderer instance;
+    public static volatile PageDrawer instance;
     public Bitmap background;
 
-    public ReaderPageRenderer() {
+    public PageDrawer() {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
 
@@ -76,11 +83,11 @@ public class ReaderPageRenderer {
     /**
      * Double-checked locking. instance is volatile, so no thread sees a half-built object.
      */
-    public static ReaderPageRenderer getInstance() {
+    public static PageDrawer getInstance() {
         if (instance == null) {
-            synchronized(ReaderPageRenderer.class) {
+            synchronized(PageDrawer.class) {
                 if (instance == null) {
-                    instance = new ReaderPageRenderer();
+                    instance = new PageDrawer();
                 }
             }
         }
@@ -92,7 +99,7 @@ public class ReaderPageRenderer {
         viewHeight = height;
     }
 
-    public void setTheme(ThemeColors theme) {
+    public void setThemeColors(ThemeColors theme) {
         this.theme = theme;
         textPaint.setColor(theme.solidTextColor);
     }
@@ -313,7 +320,7 @@ public class ReaderPageRenderer {
         return timeFormat.format(System.currentTimeMillis());
     }
 
-    public void setStyle2(PageTextStyle style) {
+    public void setTextStyle(PageTextStyle style) {
         this.style = style;
     }
 
@@ -477,5 +484,153 @@ public class ReaderPageRenderer {
 
     public int getFontColor() {
         return style.baseTextSize;
+    }
+    /** The view's new size: the page layout follows it; the first call also sets the theme and text style the reader settings hold. */
+    public void resize(Context context, int width, int height) {
+        setSize(width, height);
+        setLayout(new ReaderDimens(context, width, height));
+        ReaderSettings settings = ReaderSettings.getInstance(context);
+        if (theme == null) {
+            setThemeColors(ThemeColors.create(context, settings.getColorStyle()));
+        }
+        if (style == null) {
+            setTextStyle(PageTextStyle.create(context, settings.getFontNewSize(context), settings.getLayoutStyle()));
+        }
+    }
+
+    /** The text area of a page: inside the side margins, below the title line and above the footer. */
+    public RectF getPageRect() {
+        return new RectF(layout.sideMargin, layout.topMargin, getContentRight(), viewHeight - layout.minSize);
+    }
+
+    public float getContentRight() {
+        return viewWidth - layout.sideMargin;
+    }
+
+    /** One page: the chapter's title line over its text. */
+    public void drawContent(Canvas canvas, BookInfo2 bookInfo, PageController pageController, PageSection pageSection) {
+        if (layout == null) {
+            return;
+        }
+        RectF pageRect = getPageRect();
+        drawTitleLine(canvas, pageController, null, pageRect);
+        drawParagraphs(canvas, bookInfo, pageController, pageSection, pageRect);
+    }
+
+    /** The copyright mark, centred over the footer. */
+    public void drawCopyright(Canvas canvas, PageController pageController, Bitmap image) {
+        if (pageController == null || image == null || image.isRecycled() || layout == null) {
+            return;
+        }
+        canvas.drawBitmap(image, (viewWidth - image.getWidth()) / 2f,
+                viewHeight - layout.smallGap - image.getHeight(), null);
+    }
+
+    /**
+     * Reads the chapter's text file (UTF-8) and lays it out into pages of the view's size: the title,
+     * then one indented paragraph a line of the file. Each character's flags is its offset in
+     * title + newline + text, the position the reader saves and opens at.
+     */
+    public PageController openChapter(DzFile doc, BookInfo2 view) {
+        File file = doc == null || TextUtils.isEmpty(doc.filePath) ? null : new File(doc.filePath);
+        if (file == null || !file.isFile() || style == null || layout == null) {
+            throw new FileErrorException();
+        }
+        String title = TextUtils.isEmpty(doc.title) ? "" : doc.title;
+        String all;
+        try {
+            all = title + "\n" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new FileErrorException();
+        }
+        FileInfo info = new FileInfo();
+        info.r = all.length();
+        info.w = "UTF-8";
+        doc.setFileInfo(info);
+        PageController chapter = new PageController(doc);
+        chapter.setChapterId(doc.chapterId);
+        PageIndex index = new PageIndex();
+        chapter.setParseInfo(index);
+        RectF rect = getPageRect();
+        ArrayList<TextLine> lines = new ArrayList<>();
+        int start = 0;
+        while (start < all.length()) {
+            int end = all.indexOf('\n', start);
+            if (end < 0) {
+                end = all.length();
+            }
+            String text = all.substring(start, end).trim();
+            if (text.length() > 0 || start == 0) {
+                ChapterEntry entry = new ChapterEntry();
+                entry.type = (byte) (start == 0 ? 1 : 0);
+                entry.styleType = (byte) (start == 0 ? 3 : 0);
+                ArrayList<CharItem> items = new ArrayList<>();
+                int at = all.indexOf(text, start);
+                for (int i = 0; i < text.length(); i++) {
+                    CharItem item = new CharItem(text.charAt(i));
+                    item.flags = at + i;
+                    items.add(item);
+                }
+                CharItem end0 = new CharItem('\n');
+                end0.type = 8;
+                end0.flags = end;
+                items.add(end0);
+                index.addBlocks(entry, items);
+                layoutParagraph(chapter, entry, items, rect, lines);
+            }
+            start = end + 1;
+        }
+        PageSection page = null;
+        for (TextLine line : lines) {
+            if (page == null || !page.append(line)) {
+                if (page != null && !page.isEmpty()) {
+                    chapter.addPage(page);
+                    page = null;
+                }
+                if (page == null) {
+                    page = new PageSection(chapter.getPageCount(), new RectF(rect), false);
+                }
+                if (!page.append(line)) {
+                    page.lines.add(line);
+                    line.setTop(page.currentY);
+                    page.currentY = line.getLineBottom();
+                }
+            }
+        }
+        if (page != null) {
+            chapter.addPage(page);
+        }
+        chapter.updatePageOffsets();
+        return chapter;
+    }
+
+    /** Breaks one paragraph into lines of the page width; a character that may not start a line takes the word before it along. */
+    public final void layoutParagraph(PageController chapter, ChapterEntry entry, List<CharItem> items, RectF rect,
+                                      List<TextLine> lines) {
+        Paint paint = chapter.getPaint();
+        style.applyTextStyle(paint, entry.styleType, null);
+        int[] offsets = getStyleOffsets(entry.styleType);
+        TextLine line = new TextLine();
+        line.setup(null, entry.index, offsets, style.baseTextSize);
+        float x = entry.isIndented() ? style.getIndentX(paint, rect) : rect.left;
+        for (CharItem item : items) {
+            item.measure(paint);
+            if (x + item.width > rect.right && !line.isEmpty()) {
+                List<CharItem> carried = item.isNoLineStart() ? line.takeTrailingBlocks() : new ArrayList<CharItem>();
+                lines.add(line);
+                line = new TextLine();
+                line.setup(null, entry.index, offsets, style.baseTextSize);
+                x = rect.left;
+                for (CharItem c : carried) {
+                    c.left = x;
+                    x += c.width;
+                    line.addBlock(c);
+                }
+            }
+            item.left = x;
+            x += item.width;
+            line.addBlock(item);
+        }
+        lines.add(line);
     }
 }

@@ -1,0 +1,239 @@
+package com.tormedex.activity.reader;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.iss.app.IssActivity;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.reader.model.DzFile;
+import com.tormedex.reader.widget.DzReaderLayout;
+
+import app.core.BookDbHelper;
+import app.http.TaskRunner;
+import container.ClassifyBookListFragment;
+import loader.AppContext2;
+import loader.LoadResult;
+import reader.control.PageController;
+
+/**
+ * The reading screen: shows the chapter callers pass as "docInfo" (a DzFile, its position in
+ * updateTime) in the reader view, and turns pages by tap or drag, on into the chapters before and
+ * after it, which the loader fetches when they are not on the device yet. A tap in the middle
+ * shows the menu (the catalogue); leaving saves the chapter and place on the book.
+ */
+public class ReaderActivity extends IssActivity {
+
+    public static final int REQUEST_CATALOG = 1;
+
+    public DzReaderLayout readerLayout;
+    public LinearLayout menuView;
+    public TextView titleView;
+    public DzFile docInfo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        readerLayout = new DzReaderLayout(this);
+        root.addView(readerLayout, new FrameLayout.LayoutParams(-1, -1));
+        menuView = new LinearLayout(this);
+        menuView.setOrientation(LinearLayout.HORIZONTAL);
+        menuView.setBackgroundColor(0xee222222);
+        menuView.setVisibility(View.GONE);
+        titleView = menuItem("", 3);
+        menuItem("目录", 1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCatalog();
+            }
+        });
+        root.addView(menuView, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        setContentView(root);
+    }
+
+    public final TextView menuItem(String text, int weight) {
+        TextView item = new TextView(this);
+        item.setText(text);
+        item.setTextColor(Color.WHITE);
+        item.setTextSize(16);
+        item.setGravity(Gravity.CENTER);
+        int pad = (int) (14 * getResources().getDisplayMetrics().density);
+        item.setPadding(pad, pad, pad, pad);
+        menuView.addView(item, new LinearLayout.LayoutParams(0, -2, weight));
+        return item;
+    }
+
+    @Override
+    public void initData() {
+        docInfo = getIntent().getParcelableExtra("docInfo");
+        if (docInfo == null) {
+            finish();
+            return;
+        }
+        BookInfo book = BookDbHelper.findBookInfo(this, docInfo.bookId);
+        titleView.setText(book != null ? book.bookname : docInfo.title);
+        readerLayout.setReaderListener(new ReaderListener());
+        readerLayout.loadDocument(docInfo);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        initData();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveProgress();
+    }
+
+    /** The chapter shown and the place in it become the book's reading position. */
+    public void saveProgress() {
+        if (readerLayout.readerController.getCurrentChapter() == null) {
+            return;
+        }
+        final DzFile doc = readerLayout.getDocument();
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                BookInfo book = new BookInfo();
+                book.bookid = doc.bookId;
+                book.currentCatelogId = doc.chapterId;
+                BookDbHelper.updateBook(ReaderActivity.this, book);
+                CatelogInfo chapter = new CatelogInfo(doc.bookId, doc.chapterId);
+                chapter.currentPos = doc.updateTime;
+                BookDbHelper.updateCatalog(ReaderActivity.this, chapter);
+            }
+        });
+    }
+
+    /** The chapter is opened again at the same place (after a reward unlocks it). */
+    public void refreshReader() {
+        readerLayout.reloadCurrentDoc();
+    }
+
+    public void openCatalog() {
+        menuView.setVisibility(View.GONE);
+        DzFile doc = readerLayout.getDocument();
+        if (doc != null) {
+            ReaderCatelogActivity.launch(this, doc.bookId, doc.chapterId, REQUEST_CATALOG);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CATALOG && resultCode == RESULT_OK && data != null) {
+            openChapter(data.getStringExtra("bookId"), data.getStringExtra("chapterId"));
+        }
+    }
+
+    /** Opens another chapter of the book at its start, fetched first when it is not on the device. */
+    public void openChapter(final String bookId, final String chapterId) {
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                final DzFile doc = loadDoc(bookId, BookDbHelper.findCatalog(ReaderActivity.this, bookId, chapterId));
+                TaskRunner.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (doc == null) {
+                            Toast.makeText(ReaderActivity.this, "章节加载失败", Toast.LENGTH_SHORT).show();
+                        } else {
+                            readerLayout.loadDocument(doc);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** The reader's document for a chapter, loading its text first when needed; null when it can't be had. Blocks. */
+    public DzFile loadDoc(String bookId, CatelogInfo chapter) {
+        BookInfo book = BookDbHelper.findBookInfo(this, bookId);
+        if (book == null || chapter == null) {
+            return null;
+        }
+        if (!chapter.isAvailable(book.isSing())) {
+            LoadResult result = AppContext2.getInstance().loadBook(this, bookId, chapter.catelogid, false);
+            if (result == null || !result.isSuccess() || result.catelogInfo == null) {
+                return null;
+            }
+            chapter = result.catelogInfo;
+        }
+        DzFile doc = ReaderUtils.generateDoc(this, book, chapter);
+        doc.updateTime = 0;
+        return doc;
+    }
+
+    public DzFile getAdjacentDoc(boolean prev) {
+        PageController current = readerLayout.readerController.getCurrentChapter();
+        if (current == null) {
+            return null;
+        }
+        DzFile file = current.getBookFile();
+        CatelogInfo chapter = BookDbHelper.findCatalog(this, file.bookId, file.chapterId);
+        if (chapter == null) {
+            return null;
+        }
+        CatelogInfo other = prev ? BookDbHelper.getPreChapter(this, chapter) : BookDbHelper.getNextChapter(this, chapter);
+        return other == null ? null : loadDoc(file.bookId, other);
+    }
+
+    /** What the reader view asks of the screen and tells it: the chapters around, taps on the menu, the book's ends. */
+    public class ReaderListener extends ClassifyBookListFragment {
+
+        @Override
+        public DzFile getPreDocInfo() {
+            return getAdjacentDoc(true);
+        }
+
+        @Override
+        public DzFile getNextDocInfo() {
+            return getAdjacentDoc(false);
+        }
+
+        @Override
+        public void onBookStart() {
+            Toast.makeText(ReaderActivity.this, "已经是第一页了", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onBookEnd() {
+            Toast.makeText(ReaderActivity.this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onMenuAreaClick() {
+            menuView.setVisibility(menuView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+
+        /** A chapter that could not be opened: said only when nothing is shown (a missing neighbour just stays away). */
+        @Override
+        public void onError() {
+            if (readerLayout.readerController.getCurrentChapter() == null) {
+                Toast.makeText(ReaderActivity.this, "章节加载失败", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (menuView.getVisibility() == View.VISIBLE) {
+            menuView.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

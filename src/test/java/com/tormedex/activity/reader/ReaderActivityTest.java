@@ -1,0 +1,83 @@
+package com.tormedex.activity.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.reader.model.DzFile;
+import com.tormedex.reader.widget.DzReaderLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import app.core.BookDbHelper;
+import app.reader.ApiUrls;
+import app.reader.BookApi;
+import loader.AppContext2;
+import loader.LoadResult;
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp")
+public class ReaderActivityTest {
+    private ApiServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        context = ApplicationProvider.getApplicationContext();
+        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
+        BookApi.instance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void showsTheServersChapterAndReadsOnIntoTheNext() throws Exception {
+        LoadResult result = AppContext2.getInstance().loadBook(context, "11000001", true);
+        BookInfo book = BookDbHelper.findBookInfo(context, "11000001");
+        DzFile doc = ReaderUtils.generateDoc(context, book, result.catelogInfo);
+        Intent intent = new Intent(context, ReaderActivity.class).putExtra("docInfo", doc);
+        ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        final DzReaderLayout layout = controller.get().readerLayout;
+        await(() -> layout.readerController.nextChapter != null);
+
+        assertTrue(layout.readerController.getCurrentPage().getText()
+                .startsWith("第一章 雨天开门\n那家书店只在下雨的时候开门。"));
+        assertTrue(layout.turnPage(false));
+        assertEquals("2", layout.readerController.getCurrentChapter().getChapterId());
+        assertTrue(layout.readerController.getCurrentPage().getText().startsWith("第二章 第三排\n第三排的书脊上没有字。"));
+        assertTrue(layout.turnPage(true));
+        assertEquals("1", layout.readerController.getCurrentChapter().getChapterId());
+        assertTrue(layout.turnPage(false));
+
+        controller.pause();
+        await(() -> "2".equals(BookDbHelper.findBookInfo(context, "11000001").currentCatelogId));
+    }
+}

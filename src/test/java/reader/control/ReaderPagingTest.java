@@ -1,0 +1,141 @@
+package reader.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tormedex.reader.model.DzFile;
+import com.tormedex.reader.widget.DzReaderLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderPagingTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A reader view of phone size showing doc, once its chapter is laid out. */
+    private DzReaderLayout open(DzFile doc) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DzReaderLayout layout = new DzReaderLayout(activity);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 1080, 1920);
+        layout.loadDocument(doc);
+        for (int i = 0; i < 500 && layout.readerController.getCurrentChapter() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return layout;
+    }
+
+    private DzFile chapter(String text) throws Exception {
+        File file = folder.newFile();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        DzFile doc = new DzFile();
+        doc.filePath = file.getAbsolutePath();
+        doc.title = "第一章 雨天开门";
+        doc.bookId = "b1";
+        doc.chapterId = "c1";
+        doc.author = "c1";
+        return doc;
+    }
+
+    @Test
+    public void chapterTextIsPagedAndPagesTurnBothWays() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 120; i++) {
+            text.append("第").append(i).append("段，那家书店只在下雨的时候开门，沈禾撑着伞站在门口。\n");
+        }
+        DzReaderLayout layout = open(chapter(text.toString()));
+        PageController chapter = layout.readerController.getCurrentChapter();
+
+        assertTrue(chapter.getPageCount() > 1);
+        PageSection first = layout.readerController.getCurrentPage();
+        assertTrue(first.getText().startsWith("第一章 雨天开门\n第0段，那家书店"));
+        StringBuilder all = new StringBuilder();
+        for (PageSection page : chapter.pages) {
+            all.append(page.getText());
+        }
+        assertEquals("第一章 雨天开门\n" + text, all.toString());
+
+        assertFalse(layout.turnPage(true));
+        assertTrue(layout.turnPage(false));
+        PageSection second = layout.readerController.getCurrentPage();
+        assertEquals(1, second.index);
+        assertEquals(first.getEndOffset() + 1, second.getStartOffset());
+        assertTrue(layout.turnPage(true));
+        assertEquals(0, layout.readerController.getCurrentPage().index);
+    }
+
+    @Test
+    public void aSavedPlaceOpensOnItsPage() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 120; i++) {
+            text.append("第").append(i).append("段，窗外的雨忽然大了起来，她抽出一本书。\n");
+        }
+        DzReaderLayout layout = open(chapter(text.toString()));
+        layout.turnPage(false);
+        layout.turnPage(false);
+        DzFile saved = layout.getDocument();
+        assertEquals(layout.readerController.getCurrentPage().getStartOffset(), saved.updateTime);
+
+        DzReaderLayout reopened = open(saved);
+        assertEquals(2, reopened.readerController.getCurrentPage().index);
+    }
+    private static void touch(DzReaderLayout layout, int action, int x) {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 960, 0));
+    }
+
+    /** Lets the page slide run to its end, as the animation view's frames would. */
+    private static void settle(DzReaderLayout layout) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 3; i++) {
+            layout.animView.computeScroll();
+        }
+    }
+
+    @Test
+    public void tapsOnTheSidesAndDragsTurnPages() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            text.append("第").append(i).append("段，老人说，每个人只能借一次。\n");
+        }
+        DzReaderLayout layout = open(chapter(text.toString()));
+
+        touch(layout, MotionEvent.ACTION_DOWN, 1000);
+        touch(layout, MotionEvent.ACTION_UP, 1000);
+        settle(layout);
+        assertEquals(1, layout.readerController.getCurrentPage().index);
+
+        touch(layout, MotionEvent.ACTION_DOWN, 900);
+        touch(layout, MotionEvent.ACTION_MOVE, 600);
+        touch(layout, MotionEvent.ACTION_MOVE, 300);
+        touch(layout, MotionEvent.ACTION_UP, 300);
+        settle(layout);
+        assertEquals(2, layout.readerController.getCurrentPage().index);
+
+        touch(layout, MotionEvent.ACTION_DOWN, 60);
+        touch(layout, MotionEvent.ACTION_UP, 60);
+        settle(layout);
+        assertEquals(1, layout.readerController.getCurrentPage().index);
+    }
+}
