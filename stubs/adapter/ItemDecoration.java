@@ -2,4 +2,6 @@
 package adapter;
 
 public interface ItemDecoration extends SectionLayout {
+
+    com.alibaba.android.vlayout.Range<Integer> getRange();
 }

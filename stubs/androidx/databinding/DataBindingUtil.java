@@ -63,7 +63,7 @@ public class DataBindingUtil {
         return null;
     }
 
-    private static <T extends ViewDataBinding> T bind(DataBindingComponent component, View view, int layoutId) {
+    static <T extends ViewDataBinding> T bind(DataBindingComponent component, View view, int layoutId) {
         for (DataBinderMapper mapper : mappers(view.getContext())) {
             ViewDataBinding binding = mapper.getDataBinder(component, view, layoutId);
             if (binding != null) {

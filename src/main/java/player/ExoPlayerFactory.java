@@ -2,9 +2,9 @@ package player;
 
 import android.content.Context;
 
-import com.dueeeke.videoplayer.exo.ExoMediaPlayer;
+import xyz.doikki.videoplayer.exo.ExoMediaPlayer;
 
-import factory.PlayerFactory;
+import xyz.doikki.videoplayer.player.PlayerFactory;
 
 /**
  * ExoMediaPlayer工厂类

@@ -33,7 +33,7 @@ public class MarkBitmaps {
         if (instance == null) {
             // Double-checked creation. The volatile field makes a fully built instance visible to
             // the unsynchronized first check.
-            synchronized (BitmapLock.class) {
+            synchronized (MarkBitmaps.class) {
                 if (instance == null) {
                     instance = new MarkBitmaps();
                 }

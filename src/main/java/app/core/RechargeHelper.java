@@ -27,7 +27,7 @@ import app.analytics.ReportParamBuilder;
 import app.analytics.StatisticsManager;
 import app.api.RechargeContext;
 import app.cloud.ErrorReporter;
-import app.error.ErrorMessageParser;
+import app.error.ErrorMessageHolder;
 import app.config.AppState;
 import app.recharge.util.PayTypeParser;
 import app.recharge.RechargeManager;
@@ -211,7 +211,7 @@ public class RechargeHelper {
      * @param map 充值成功返回的参数
      */
     private void saveRechargeParams(Map map) {
-        OrderInfoUtils.saveOrderInfoFromMap(map);
+        DeviceInfoUtils2.saveOrderInfoFromMap(map);
     }
 
     /**
@@ -484,7 +484,7 @@ public class RechargeHelper {
                         if (callback != null) {
                             callback.onFail(map);
                         }
-                        if (!TextUtils.isEmpty(ErrorMessageParser.getMessage(map))) {
+                        if (!TextUtils.isEmpty(ErrorMessageHolder.getMessage(map))) {
                             ALog.error("RechargeListActivity:onFail:" + map.toString());
                         }
                         ErrorReporter.report(activity, null, map, 1, "充值:来源活动");

@@ -73,7 +73,7 @@ public class VideoRewardDialog extends AbsDialog implements View.OnClickListener
      * count. With a limit of 3, counts 0 to 2 keep the entry visible.
      */
     public boolean canShowVideo() {
-        if (!TimeUtils.isToday(PrefsStore.getInstance().getRewardVideoDay())) {
+        if (!TimeUtils.isToday(TimeUtils.format(PrefsStore.getInstance().getRewardVideoDay(), "yyyyMMdd"))) {
             PrefsStore.getInstance().saveRewardVideoDay();
             PrefsStore.getInstance().setRewardVideoCount(0);
         }
@@ -248,7 +248,7 @@ public class VideoRewardDialog extends AbsDialog implements View.OnClickListener
 
     public final void sendRewardRequest() {
         // Both result callbacks are empty, so the outcome of the request is never shown.
-        AdDialogHelper.requestReward("9", AdConfig.refreshSeconds + "", new AdDialogHelper.RewardCallback() {
+        AdDialogHelper.showRewardVideo("9", AdConfig.refreshSeconds + "", new AdDialogHelper.RewardCallback() {
             @Override
             public void onSuccess() {
             }

@@ -13,7 +13,7 @@ public abstract class ConfirmDialog extends BaseDialog {
 	/**
 	 * The tag only separates this constructor from the no-argument one; subclasses pass null.
 	 */
-	public ConfirmDialog(ConfirmConstructorTag tag) {
+	public ConfirmDialog(ConstructorTag tag) {
 		this();
 	}
 

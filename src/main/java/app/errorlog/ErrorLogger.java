@@ -17,7 +17,7 @@ import httpclient.HttpResponse;
 import reader.BackgroundExecutor;
 
 import app.http.DnsLookup;
-import app.thread.ThreadPool;
+import app.http.TaskRunner;
 
 /**
  * 客户端错误日志收集上报
@@ -132,7 +132,7 @@ public class ErrorLogger {
                 if (!worker.running) {
                     synchronized (this) {
                         if (!worker.running) {
-                            ThreadPool.execute(worker);
+                            TaskRunner.execute(worker);
                             worker.running = true;
                         }
                     }

@@ -1,6 +1,6 @@
 package app.queue;
 
-import app.util.PowerOfTwo;
+import io.reactivex.internal.util.Pow2;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -35,7 +35,7 @@ public final class BoundedSpscQueue<T> implements NonThrowingQueue<T> {
         this.producerIndex = new AtomicLong();
         this.consumerIndex = new AtomicLong();
         // Capacity is at least 8. For example, a request of 3 gives 8 slots and a mask of 7.
-        int p2capacity = PowerOfTwo.roundToPowerOfTwo(Math.max(8, initialCapacity));
+        int p2capacity = Pow2.roundToPowerOfTwo(Math.max(8, initialCapacity));
         int mask = p2capacity - 1;
         // the extra last slot holds the link to the next buffer
         AtomicReferenceArray<Object> buffer = new AtomicReferenceArray<Object>(p2capacity + 1);

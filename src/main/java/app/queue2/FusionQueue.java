@@ -1,10 +1,10 @@
 package app.queue2;
 
-import reactivestreams.T_2;
+import reactivestreams.Subscription;
 
 /**
- * A {@link QueueSubscription} that is also a {@link T_2}.
+ * A {@link QueueSubscription} that is also a {@link Subscription}.
  * @param <T> the value type
  */
-public interface FusionQueue<T> extends QueueSubscription<T>, T_2 {
+public interface FusionQueue<T> extends QueueSubscription<T>, Subscription {
 }

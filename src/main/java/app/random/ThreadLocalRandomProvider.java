@@ -1,7 +1,7 @@
 package app.random;
 
-import app.lang.NullChecks;
-import app.rng.WrappedRandom;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -10,12 +10,12 @@ import java.util.concurrent.ThreadLocalRandom;
  * Every call uses the calling thread's ThreadLocalRandom. from is inclusive, until is exclusive,
  * and until must be greater than from.
  */
-public final class ThreadLocalRandomProvider extends WrappedRandom {
+public final class ThreadLocalRandomProvider extends AbstractPlatformRandom {
   
   @Override
   public Random getImpl() {
     Random random = ThreadLocalRandom.current();
-    NullChecks.checkNotNullExpressionValue(random, "current()");
+    Intrinsics.checkNotNullExpressionValue(random, "current()");
     return random;
   }
   

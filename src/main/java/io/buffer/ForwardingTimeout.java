@@ -3,6 +3,8 @@ package io.buffer;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okio.Timeout;
+
 public class ForwardingTimeout extends Timeout {
     public Timeout delegate;
 
@@ -44,8 +46,8 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public Timeout deadline(long deadlineNanoTime) {
-        return this.delegate.deadline(deadlineNanoTime);
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
+        return this.delegate.deadlineNanoTime(deadlineNanoTime);
     }
 
     @Override

@@ -5,6 +5,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import reactive.Observer2;
 
 /**
@@ -13,9 +14,9 @@ import reactive.Observer2;
  */
 public final class ObserverWrapper<T> implements Observer2<T> {
     public final Observer2<? super T> downstream;
-    public final AtomicReference<Disposable2> upstream;
+    public final AtomicReference<Disposable> upstream;
 
-    public ObserverWrapper(AtomicReference<Disposable2> atomicReference, Observer2<? super T> observer) {
+    public ObserverWrapper(AtomicReference<Disposable> atomicReference, Observer2<? super T> observer) {
         this.upstream = atomicReference;
         this.downstream = observer;
     }

@@ -5,6 +5,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import reactive.Observer2;
 import reactive.SingleObserver;
 
@@ -14,9 +15,9 @@ import reactive.SingleObserver;
  */
 public final class SingleObserverWrapper<R> implements SingleObserver<R> {
     public final Observer2<? super R> downstream;
-    public final AtomicReference<Disposable2> upstream;
+    public final AtomicReference<Disposable> upstream;
 
-    public SingleObserverWrapper(AtomicReference<Disposable2> atomicReference, Observer2<? super R> observer) {
+    public SingleObserverWrapper(AtomicReference<Disposable> atomicReference, Observer2<? super R> observer) {
         this.upstream = atomicReference;
         this.downstream = observer;
     }

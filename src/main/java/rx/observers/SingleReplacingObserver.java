@@ -5,6 +5,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import reactive.SingleObserver;
 
 /**
@@ -13,9 +14,9 @@ import reactive.SingleObserver;
  */
 public final class SingleReplacingObserver<R> implements SingleObserver<R> {
     public final SingleObserver<? super R> downstream;
-    public final AtomicReference<Disposable2> upstream;
+    public final AtomicReference<Disposable> upstream;
 
-    public SingleReplacingObserver(AtomicReference<Disposable2> atomicReference, SingleObserver<? super R> singleObserver) {
+    public SingleReplacingObserver(AtomicReference<Disposable> atomicReference, SingleObserver<? super R> singleObserver) {
         this.upstream = atomicReference;
         this.downstream = singleObserver;
     }

@@ -1,16 +1,16 @@
 package sequence.core;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import rx.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public class SequenceBuilders {
 
@@ -22,7 +22,7 @@ public class SequenceBuilders {
     SequenceBuilderIterator iterator = new SequenceBuilderIterator();
     // The iterator serves as both the block's scope and its completion continuation. Each yield
     // and the block's end therefore report back to it.
-    iterator.setNextStep(IntrinsicsKt__IntrinsicsJvmKt.createCoroutineUnintercepted(block, iterator, iterator));
+    iterator.setNextStep(IntrinsicsKt.createCoroutineUnintercepted((kotlin.jvm.functions.Function2) block, iterator, iterator));
     return iterator;
   }
 

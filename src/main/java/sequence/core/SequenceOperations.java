@@ -1,6 +1,6 @@
 package sequence.core;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import collections.ThrowHelpers;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Terminal operations on sequences.
@@ -38,7 +38,7 @@ public class SequenceOperations extends SequenceOpsBase {
       // Passing Integer.MAX_VALUE elements wraps count to a negative value, which is caught here.
       // The throw null only ends the branch if the helper ever returns.
       if (count < 0) {
-       ThrowHelpers.throwCountOverflow();
+       CollectionsKt.throwCountOverflow();
        throw null;
       }
     }

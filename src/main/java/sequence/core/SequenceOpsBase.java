@@ -1,10 +1,8 @@
 package sequence.core;
 
-import kotlin.sequences.SequencesKt__SequencesKt;
-
 /**
- * Adds nothing; subclasses inherit the static sequence helpers of SequencesKt__SequencesKt.
+ * Adds nothing: the static sequence helpers of Kotlin's SequencesKt__SequencesKt are package-private, so it stands alone.
  */
-public class SequenceOpsBase extends SequencesKt__SequencesKt {
+public class SequenceOpsBase {
 
 }

@@ -2,9 +2,9 @@ package sequence.core;
 
 import java.util.Iterator;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutine.CoroutineIntrinsicsKt;
 

@@ -1,12 +1,11 @@
 package com.tormedex.bean;
 
 import android.net.Uri;
-import com.iss.bean.BaseBean;
 
 public class LaunchActionBean extends PublicBean<LaunchActionBean> {
     public String id;
     public String typeName;
-    public Uri uri;
+    public String uri;
     public String urlName;
     public boolean isIntoVideoStream;
 
@@ -15,7 +14,7 @@ public class LaunchActionBean extends PublicBean<LaunchActionBean> {
     }
 
     public Uri getUri() {
-        return uri;
+        return uri == null || uri.isEmpty() ? null : Uri.parse(uri);
     }
 
     public String getUrlName() {
@@ -26,6 +25,4 @@ public class LaunchActionBean extends PublicBean<LaunchActionBean> {
         return isIntoVideoStream;
     }
 
-    public static class Uri extends BaseBean<Uri> {
-    }
 }

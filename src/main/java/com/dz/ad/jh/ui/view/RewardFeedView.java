@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dz.ad.base.utils.DisplayUtils;
+import app.core.DeviceInfoUtils2;
 import com.dz.ad.jh.R;
 import com.dz.ad.jh.rewardfeed.RewardFeedHolder;
 import com.dz.lib.bridge.declare.ad.bean.RewardFeedAdConfig;
@@ -309,7 +309,7 @@ public class RewardFeedView extends FrameLayout implements ActivityLifecycleList
         if (!animating) {
             animating = true;
 
-            int width = DisplayUtils.getInstance().getScreenWidth();
+            int width = DeviceInfoUtils2.getScreenWidth(getContext());
             // Slides left by one full screen width over 300 ms and ends GONE.
             TranslateAnimation animation = new TranslateAnimation(0.0f, -width, 0.0f, 0.0f);
             animation.setDuration(300);
