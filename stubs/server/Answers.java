@@ -100,6 +100,10 @@ public class Answers {
             case "213":
             case "214":
                 return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
+            case "251":
+                return new JSONObject().put("orderNum", "o" + System.nanoTime()).put("orderInfo", "unpaid");
+            case "252":
+                return new JSONObject().put("result", "2").put("msg", "unpaid");
             case "287":
                 return new JSONObject().put("id", p.optString("partId")).put("payStatus", p.optInt("dataType") == 0 ? 3 : 0)
                         .put("payMsg", "unpaid");

@@ -11,12 +11,13 @@ import app.recharge.RechargeController;
 import app.recharge.task.RechargeObserverProxy;
 
 /**
- * The window a pay channel runs in: it runs the recharge that its intent's "params" name, hands its own pause
- * and results on to the channel's flow, and closes when the flow ends.
+ * The window a pay channel runs in: it runs the recharge that its intent's "params" name, tells the channel's
+ * flow when the user is back from the pay app and hands it activity results, and closes when the flow ends.
  */
 public class RechargeCoreActivity extends Activity {
     public static RechargeObserverProxy observer;
     public RechargeController controller;
+    private boolean leftForPay;
 
     public static void setObserver(RechargeObserverProxy proxy) {
         observer = proxy;
@@ -46,10 +47,18 @@ public class RechargeCoreActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        leftForPay = true;
+    }
+
+    /** Back from the pay app or page: the flow asks the server how the payment ended. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         OrderFlowBase task = controller == null ? null : controller.getPayTask();
-        if (task != null) {
+        if (leftForPay && task != null) {
             task.onPause();
         }
+        leftForPay = false;
     }
 
     @Override

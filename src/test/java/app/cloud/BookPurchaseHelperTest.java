@@ -1,0 +1,55 @@
+package app.cloud;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.database.bean.BookInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.BookDbHelper;
+import app.reader.ApiUrls;
+import app.reader.BookApi;
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookPurchaseHelperTest {
+    private ApiServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        context = ApplicationProvider.getApplicationContext();
+        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
+        BookApi.instance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aBookTheServerHandsOverGoesOnTheShelfWithItsChaptersAndTheirPrices() throws Exception {
+        BookInfoResBeanInfo.BookInfoResBean detail = BookApi.getInstance(context).getBookInfoRes("11000001", 1).bookInfoBean;
+
+        BookPurchaseHelper.saveBookInfo(context, detail.getBookChapterBeanList(), detail.getBookDetailInfoResBean(), true, null);
+
+        BookInfo book = BookDbHelper.findBookInfo(context, "11000001");
+        assertEquals("\u96e8\u5df7\u4e66\u5e97", book.bookname);
+        assertEquals(1, BookDbHelper.getShelfBooks(context).size());
+        assertEquals("1", book.currentCatelogId);
+        assertEquals(3, BookDbHelper.findCatalogList(context, "11000001").size());
+        assertEquals("0", BookDbHelper.findCatalog(context, "11000001", "2").ispay);
+        assertEquals("1", BookDbHelper.findCatalog(context, "11000001", "3").ispay);
+    }
+}
