@@ -947,6 +947,11 @@ public class PrefsStore {
         return readString("account.login.success.user.picture");
     }
 
+    /** The user's signature shown on the comment pages; empty while the user has set none. */
+    public String getSignature() {
+        return readString("account.login.success.user.signature");
+    }
+
     /*
      * 根据userid保存数据，切换账号后仍可保留
      */
@@ -2774,6 +2779,16 @@ public class PrefsStore {
 
     public void setLastChannelSourceBookId(String bid) {
         putString("dz.sp.last.channel.source.bid", bid);
+    }
+
+    /** Whether this install brings a channel book to put on the shelf at the first start. */
+    public boolean hasChannelBook() {
+        return getBoolean("dz.sp.has.channel.book", false);
+    }
+
+    /** The channel book was put on the shelf already (its id is kept when it is). */
+    public boolean isChannelBookChecked(String channelId) {
+        return TextUtils.equals(channelId, readString("dz.sp.sb.open.bid"));
     }
 
     public void setOcpcLoading(boolean loading) {
