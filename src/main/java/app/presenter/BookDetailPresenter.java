@@ -482,7 +482,7 @@ public class BookDetailPresenter extends BasePresenter {
             if (eventMap != null) {
                 paramsHashMap.putAll(eventMap);
             }
-            StatisticsManager.getInstance().logEvent(view.getHostActivity(), paramsHashMap, null);
+            StatisticsManager.getInstance().logEvent(type, paramsHashMap, null);
         }
     }
 

@@ -386,7 +386,7 @@ public class UserCenterPresenter {
         });
 
         DialogManager.getInstance().addDialog(dialog, 5, null);
-        PrefsStore.initInstance(AppState.getContext()).setLastNotifyTime(TimeUtils.getCurrentTime());
+        PrefsStore.initInstance(AppState.getContext()).setLastNotifyTime(System.currentTimeMillis());
 
 
     }
@@ -610,7 +610,7 @@ public class UserCenterPresenter {
                 if (bookInfo != null) {
                     CatelogInfo catalog = BookDbHelper.findCatalog(menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                     if (catalog != null) {
-                        ReaderUtils.intoReader(menuView.getContext(), catalog, catalog.currentPos);
+                        ReaderUtils.intoReader(menuView.getActivity(), catalog, catalog.currentPos);
                     }
                 }
             } else {

@@ -1,12 +1,11 @@
 package com.tormedex.bean;
 
 import android.net.Uri;
-import com.iss.bean.BaseBean;
 
 public class LaunchActionBean extends PublicBean<LaunchActionBean> {
     public String id;
     public String typeName;
-    public Uri uri;
+    public String uri;
     public String urlName;
     public boolean isIntoVideoStream;
 
@@ -15,7 +14,7 @@ public class LaunchActionBean extends PublicBean<LaunchActionBean> {
     }
 
     public Uri getUri() {
-        return uri;
+        return uri == null ? null : Uri.parse(uri);
     }
 
     public String getUrlName() {
@@ -24,8 +23,5 @@ public class LaunchActionBean extends PublicBean<LaunchActionBean> {
 
     public boolean isIntoVideoStream() {
         return isIntoVideoStream;
-    }
-
-    public static class Uri extends BaseBean<Uri> {
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class StepInfo extends BaseBean<StepInfo> {
     public int award;
-    public String unit;
+    public int unit;
     public int voucher;
     public int totalSteps;
     public int remain;

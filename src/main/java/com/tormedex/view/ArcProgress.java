@@ -10,13 +10,14 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Progress from 0 to 100 drawn as a 270-degree arc over a grey track.
+ * Progress from 0 to max (100 unless set) drawn as a 270-degree arc over a grey track.
  */
 public class ArcProgress extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private int progress;
+    private int max = 100;
 
     public ArcProgress(Context context) {
         this(context, null);
@@ -29,8 +30,13 @@ public class ArcProgress extends View {
         paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
     }
 
+    public void setMax(int max) {
+        this.max = Math.max(1, max);
+        setProgress(progress);
+    }
+
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = Math.max(0, Math.min(max, progress));
         invalidate();
     }
 
@@ -41,6 +47,6 @@ public class ArcProgress extends View {
         paint.setColor(Color.parseColor("#EEEEEE"));
         canvas.drawArc(rect, 135, 270, false, paint);
         paint.setColor(Color.parseColor("#FF6B3F"));
-        canvas.drawArc(rect, 135, 270 * progress / 100f, false, paint);
+        canvas.drawArc(rect, 135, 270f * progress / max, false, paint);
     }
 }

@@ -37,8 +37,9 @@ public class UtilDzpay {
     }
 
     /** The book's market status as given in maps under melroro.marketstatus; 0 when absent. */
-    public int getMarketStatus(Context context, Map<String, String> maps) {
-        String status = maps == null ? null : maps.get("melroro.marketstatus");
+    public int getMarketStatus(Context context, Map<String, ?> maps) {
+        Object value = maps == null ? null : maps.get("melroro.marketstatus");
+        String status = value == null ? null : value.toString();
         try {
             return TextUtils.isEmpty(status) ? 0 : Integer.parseInt(status);
         } catch (NumberFormatException e) {

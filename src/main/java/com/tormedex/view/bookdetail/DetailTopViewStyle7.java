@@ -89,7 +89,6 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
     }
 
 
-    @Override
     public void initView(Context context) {
         // -1 is MATCH_PARENT for both width and height.
         setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -249,7 +248,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
             } else if (id == R.id.imageview_item_activity_detail_topview7_tv_cover) {
                 // The cover click does nothing until setPresenter has been called.
                 if (presenter != null) {
-                    presenter.onCoverClick();
+                    presenter.onStartReadClick();
                 }
 
             }
@@ -268,7 +267,6 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
 
 
     @SuppressLint("SetTextI18n")
-    @Override
     public void bindData(BookDetailInfoResBean bookDetailBean) {
         bookId = bookDetailBean.getBookId();
         bookInfo = bookDetailBean;

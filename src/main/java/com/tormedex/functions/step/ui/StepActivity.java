@@ -22,7 +22,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dz.lib.utils.ALog;
+import com.dz.lib.utils.permission.PermissionHost;
 import com.dz.lib.utils.permission.PermissionManager;
+import com.dz.lib.utils.permission.PermissionResultListener;
 import com.dz.lib.utils.permission.RequestPermissionComponent;
 import com.tormedex.AbsSkinActivity;
 import com.tormedex.bean.StepDataInfo;
@@ -37,7 +39,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * 走路赚钱活动页
  */
-public class StepActivity extends AbsSkinActivity implements StepView {
+public class StepActivity extends AbsSkinActivity implements StepView, PermissionHost {
+
+    public PermissionResultListener permissionResultListener;
 
     public PermissionManager permissionHelper;
 
@@ -300,6 +304,19 @@ public class StepActivity extends AbsSkinActivity implements StepView {
             if (!AdDialogHelper.canShowAd(this, click, this.stepInfo.voucher, this.stepInfo.rewardVideoVoucher)) {
                 ToastUtils.showShortGravity(String.format("成功兑换 %d 看点", this.stepInfo.voucher));
             }
+        }
+    }
+
+    @Override
+    public void setOnRequestPermissionsResultListener(PermissionResultListener listener) {
+        this.permissionResultListener = listener;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionResultListener != null) {
+            permissionResultListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

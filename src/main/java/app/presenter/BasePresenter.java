@@ -1,0 +1,136 @@
+package app.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tormedex.activity.audio.AudioActivity;
+import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.database.bean.BookInfo;
+
+import java.util.List;
+
+import app.cloud.ChapterRequest;
+import app.comic.select.BookDetailView;
+import app.reader.BookApi;
+import app.widget.ToastUtils;
+import loader.AppContext2;
+import loader.LoadResult;
+
+/**
+ * The book detail page's loads: the detail, adding to the shelf, reading from the last or a chosen
+ * chapter and caching the chapters for offline reading, each run through the book loader, and the
+ * observer that opens the reader when a chapter is ready.
+ */
+public class BasePresenter {
+
+    public BookDetailView baseView;
+
+    public BasePresenter(BookDetailView view) {
+        this.baseView = view;
+    }
+
+    public q5.Sx_2<BookInfoResBeanInfo> getBookDetailObservable(final Context context, final String bookId) {
+        return q5.Sx_2.w(new q5.Gh_2<BookInfoResBeanInfo>() {
+            @Override
+            public void subscribe(q5.Fq_2<BookInfoResBeanInfo> emitter) throws Exception {
+                emitter.onNext(BookApi.getInstance(context).getBookDetail(bookId, 1, null));
+                emitter.onComplete();
+            }
+        });
+    }
+
+    /** Stores the book with its first chapter and puts it on the shelf; emits the stored book, or null. */
+    public q5.Sx_2<BookInfo> getAddToShelfObservable(final Context context, final BookDetailInfoResBean detail,
+                                                    BookInfoResBeanInfo.BookInfoResBean bookInfo) {
+        return q5.Sx_2.w(new q5.Gh_2<BookInfo>() {
+            @Override
+            public void subscribe(q5.Fq_2<BookInfo> emitter) throws Exception {
+                LoadResult result = AppContext2.getInstance().loadBook(context, detail.getBookId(), true);
+                emitter.onNext(result.bookInfo);
+                emitter.onComplete();
+            }
+        });
+    }
+
+    public q5.Sx_2<LoadResult> getFreeReadObservable(Activity activity, BookInfoResBeanInfo.BookInfoResBean bookInfo) {
+        return loadObservable(activity, bookInfo.getBookDetailInfoResBean().getBookId(), null, false);
+    }
+
+    /** Puts the book on the shelf and caches its chapters from the one last read on. */
+    public q5.Sx_2<LoadResult> getDownloadObservable(final Activity activity, final BookInfoResBeanInfo.BookInfoResBean bookInfo) {
+        return q5.Sx_2.w(new q5.Gh_2<LoadResult>() {
+            @Override
+            public void subscribe(q5.Fq_2<LoadResult> emitter) throws Exception {
+                String bookId = bookInfo.getBookDetailInfoResBean().getBookId();
+                LoadResult result = AppContext2.getInstance().loadBook(activity, bookId, true);
+                if (result.isSuccess()) {
+                    result = AppContext2.getInstance().loadCacheChapters(activity, result.bookInfo, result.catelogInfo,
+                            new ChapterRequest("3", result.bookInfo));
+                }
+                emitter.onNext(result);
+                emitter.onComplete();
+            }
+        });
+    }
+
+    public final q5.Sx_2<LoadResult> loadObservable(final Context context, final String bookId, final String chapterId, final boolean addToShelf) {
+        return q5.Sx_2.w(new q5.Gh_2<LoadResult>() {
+            @Override
+            public void subscribe(q5.Fq_2<LoadResult> emitter) throws Exception {
+                emitter.onNext(AppContext2.getInstance().loadBook(context, bookId, chapterId, addToShelf));
+                emitter.onComplete();
+            }
+        });
+    }
+
+    /**
+     * Opens the chapter that is ready (the player for an audio book); a result with a message
+     * (chapters cached) only shows it, a failure shows why.
+     */
+    public l6.w<LoadResult> createLoadObserver(int type) {
+        return new l6.w<LoadResult>() {
+            @Override
+            public void onStart() {
+                baseView.showLoadDataDialog();
+            }
+
+            @Override
+            public void onNext(LoadResult result) {
+                baseView.dismissLoadDataDialog();
+                if (!result.isSuccess()) {
+                    ToastUtils.showShortGravity(result.getMessage(baseView.getContext()));
+                } else if (!TextUtils.isEmpty(result.message)) {
+                    ToastUtils.showShortGravity(result.message);
+                } else if (result.isSing()) {
+                    AudioActivity.launch(baseView.getContext(), result.bookInfo, false);
+                } else {
+                    baseView.intoReaderCatelogInfo(result.catelogInfo);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                baseView.dismissLoadDataDialog();
+                ToastUtils.showShortRes(com.tormedex.R.string.net_work_notgood);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    /** Reads the book from the chosen chapter of its catalogue. */
+    public void openChapter(List<BookInfoResBeanInfo.ChapterInfo> chapters, BookDetailInfoResBean detail,
+                            BookInfoResBeanInfo.ChapterInfo chapter) {
+        if (detail == null || chapter == null) {
+            return;
+        }
+        loadObservable(baseView.getHostActivity(), detail.getBookId(), chapter.chapterId, false)
+                .GC(o6.mfxszq.w())
+                .B(s5.mfxszq.mfxszq())
+                .Yc(createLoadObserver(2));
+    }
+}
