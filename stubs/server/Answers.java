@@ -73,7 +73,7 @@ public class Answers {
             case "240":
                 return search(call, p.optString("keyword"));
             case "280":
-                return rank(p.optString("rankId"));
+                return rank(p.optString("rankId"), p.optInt("page", 1));
             case "281":
                 return discover();
             case "282":
@@ -324,26 +324,28 @@ public class Answers {
         return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"));
     }
 
-    JSONObject rank(String rankId) throws Exception {
+    /** One page of a rank: every book on page 1, none after. */
+    JSONObject rank(String rankId, int page) throws Exception {
         JSONArray ranks = data.getJSONArray("ranks");
         JSONArray tops = new JSONArray();
         JSONObject rank = ranks.getJSONObject(0);
         for (int i = 0; i < ranks.length(); i++) {
             JSONObject r = ranks.getJSONObject(i);
-            tops.put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")));
+            tops.put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")).put("rankSecondResBeans",
+                    new JSONArray().put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")))));
             if (r.getString("id").equals(rankId)) {
                 rank = r;
             }
         }
         JSONArray list = new JSONArray();
         JSONArray ids = rank.getJSONArray("bookIds");
-        for (int i = 0; i < ids.length(); i++) {
+        for (int i = 0; page <= 1 && i < ids.length(); i++) {
             JSONObject book = books.get(ids.getString(i));
             list.put(new JSONObject().put("bookId", book.getString("bookId")).put("bookName", book.getString("bookName"))
                     .put("author", book.getString("author")).put("coverWap", coverUrl(book.getString("bookId")))
                     .put("introduction", book.getString("intro")).put("rankId", rank.getString("id")).put("rankDesc", "TOP" + (i + 1)));
         }
-        return new JSONObject().put("rankTopResBean", tops).put("rankBooks", list).put("isMoreData", false);
+        return new JSONObject().put("rankTopResBean", tops).put("isContainsTops", true).put("rankBooks", list).put("isMoreData", false);
     }
 
     /** The categories, and the books of the one asked for (the first when none). */

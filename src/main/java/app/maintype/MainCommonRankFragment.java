@@ -13,7 +13,7 @@ import app.core.ThemeStyles;
 import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 
-import app.presenter.PayCallback;
+import presenter.IRankTopPresenter;
 import app.presenter.RankTopPresenter;
 
 import app.ui.fragment.RankTopDetailFragmentStyle6;
@@ -59,7 +59,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
     public RelativeLayout searchEntry;
     public RelativeLayout titleView;
     public SelectableRoundedImageView avatarView;
-    public PayCallback presenter;
+    public IRankTopPresenter presenter;
     /**
      * Set only after the avatar has been loaded while logged in, so every resume retries until a
      * login exists.
@@ -82,7 +82,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         // true. Its retry button hides the page and requests again with true.
         if (NetworkUtils.isNetworkAvailable(mActivity)) {
             //初始化数据
-            presenter.onPaySucceeded(false, "", "");
+            presenter.loadRankTop(false, "", "");
         } else {
             setLoadFail(true);
         }
@@ -155,7 +155,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
             @SensorsDataInstrumented
             public void onClick(View v) {
                 emptyView.setVisibility(View.GONE);
-                presenter.onPaySucceeded(true, "", "");
+                presenter.loadRankTop(true, "", "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

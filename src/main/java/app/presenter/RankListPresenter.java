@@ -69,7 +69,7 @@ public class RankListPresenter implements MainTypeView {
     }
 
     @Override
-    public void onItemClick(MainTypeBookInfo info, int position, String str, String str2, String str3) {
+    public void showRankBook(MainTypeBookInfo info, int position, String str, String str2, String str3) {
         // Null items and unknown bean types do nothing.
         if (info != null) {
             switch (info.getBeanType()) {

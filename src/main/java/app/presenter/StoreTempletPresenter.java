@@ -8,6 +8,8 @@ import app.analytics.EventTracker;
 import app.analytics.RechargeConstants;
 import app.analytics.StatisticsManager;
 import app.cloud.ChapterRequest;
+import loader.AppContext2;
+import loader.LoadResult;
 import app.comic.select.StoreChannelView;
 import app.config.AppState;
 import app.core.BookDbHelper;
@@ -615,12 +617,12 @@ public class StoreTempletPresenter {
      * including a missing entry, shows the same toast.
      */
     public final void openSubTempletChapter(final Activity activity, final SubTempletInfo subTempletInfo) {
-        q5.Sx_2.w(new q5.Gh_2<RechargeContext.LoadResult>() {
+        q5.Sx_2.w(new q5.Gh_2<LoadResult>() {
             @Override
-            public void subscribe(q5.Fq_2<RechargeContext.LoadResult> emitter) {
-                RechargeContext.LoadResult result;
+            public void subscribe(q5.Fq_2<LoadResult> emitter) {
+                LoadResult result;
                 try {
-                    result = RechargeContext.AppContext2.getLoader().loadChapter(activity, subTempletInfo.id, false);
+                    result = AppContext2.getInstance().loadBook(activity, subTempletInfo.id, false);
                     emitter.onNext(result);
                 } catch (Exception e) {
                     emitter.onError(e);
@@ -629,7 +631,7 @@ public class StoreTempletPresenter {
         })
                 .GC(o6.mfxszq.w())
                 .B(s5.mfxszq.mfxszq())
-                .subscribe(new q5.HS_2<RechargeContext.LoadResult>() {
+                .subscribe(new q5.HS_2<LoadResult>() {
 
                     @Override
                     public void onSubscribe(t5.w disposable) {
@@ -637,7 +639,7 @@ public class StoreTempletPresenter {
                     }
 
                     @Override
-                    public void onNext(RechargeContext.LoadResult data) {
+                    public void onNext(LoadResult data) {
                         if (null != data && data.isSuccess() && null != data.catelogInfo) {
                             CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity,
                                     data.catelogInfo.bookid, data.catelogInfo.catelogid);
@@ -1010,11 +1012,11 @@ public class StoreTempletPresenter {
      * Copies the requested catalogue entry onto the result so that onNext can find the chapter by
      * bookid and catelogid. A null result is passed on as is.
      */
-    public q5.Sx_2<RechargeContext.LoadResult> loadBookObservable(final Activity activity, final CatelogInfo catelogInfo, final BookInfo bookInfo, final ChapterRequest request) {
-        return q5.Sx_2.w(new q5.Gh_2<RechargeContext.LoadResult>() {
+    public q5.Sx_2<LoadResult> loadBookObservable(final Activity activity, final CatelogInfo catelogInfo, final BookInfo bookInfo, final ChapterRequest request) {
+        return q5.Sx_2.w(new q5.Gh_2<LoadResult>() {
             @Override
-            public void subscribe(q5.Fq_2<RechargeContext.LoadResult> e) throws Exception {
-                RechargeContext.LoadResult loadResult = RechargeContext.AppContext2.getLoader().loadBook(activity, bookInfo, catelogInfo, request);
+            public void subscribe(q5.Fq_2<LoadResult> e) throws Exception {
+                LoadResult loadResult = AppContext2.getInstance().loadChapter(activity, bookInfo, catelogInfo, request);
                 if (loadResult != null) {
                     loadResult.catelogInfo = catelogInfo;
                 }
@@ -1036,7 +1038,7 @@ public class StoreTempletPresenter {
         loadBookObservable(activity, catelog, bookInfo, request)
                 .GC(o6.mfxszq.w())
                 .B(s5.mfxszq.mfxszq())
-                .Yc(new l6.w<RechargeContext.LoadResult>() {
+                .Yc(new l6.w<LoadResult>() {
 
                     @Override
                     public void onStart() {
@@ -1054,7 +1056,7 @@ public class StoreTempletPresenter {
                     }
 
                     @Override
-                    public void onNext(RechargeContext.LoadResult loadResult) {
+                    public void onNext(LoadResult loadResult) {
                         if (loadResult == null) {
                             ALog.debug("LoadResult null");
                         } else {
@@ -1064,7 +1066,7 @@ public class StoreTempletPresenter {
                                 ReaderUtils.intoReader(activity, catelog, catelog.currentPos);
                             } else {
                                 ALog.debug("LoadResult:" + loadResult.message);
-                                ReaderUtils.dialogOrToast(activity, loadResult.getErrorText(activity), true, bookInfo.bookid);
+                                ReaderUtils.dialogOrToast(activity, loadResult.getMessage(activity), true, bookInfo.bookid);
                             }
                         }
                     }

@@ -6,8 +6,8 @@ import app.core.NetworkUtils;
 import app.core.TimeUtils;
 import app.analytics.StatisticsManager;
 import app.presenter.SearchPresenter;
-import recharge.LoadResult;
-import recharge.RechargeContext;
+import loader.LoadResult;
+import loader.AppContext2;
 import app.widget.ToastUtils;
 
 import android.content.Context;
@@ -132,7 +132,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
         bookInfo = simpleBookInfo;
         this.fromReader = fromReader;
         bookView.setSearchPresenter(searchPresenter);
-        bookView.bindBook(simpleBookInfo, false, fromReader);
+        bookView.bindBook(simpleBookInfo, false);
         // Runs on every bind, so a recycled holder reports again each time it is rebound.
         reportEvent("1");
     }
@@ -149,7 +149,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
             @Override
             public void subscribe(Fq_2<LoadResult> emitter) {
                 try {
-                    LoadResult loadResult = RechargeContext.getInstance().loadBook(activity, bookId, true);
+                    LoadResult loadResult = AppContext2.getInstance().loadBook(activity, bookId, true);
                     emitter.onNext(loadResult);
                 } catch (Exception e) {
                     // Exceptions from loadBook go to onError, which dismisses the dialog.

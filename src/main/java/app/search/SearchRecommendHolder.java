@@ -29,7 +29,7 @@ public class SearchRecommendHolder extends RecyclerView.ViewHolder {
         // earlier visibility and books.
         if (!ListUtils.isEmpty(books) && backgroundView != null) {
             backgroundView.setVisibility(View.VISIBLE);
-            backgroundView.bindBooks(books, position);
+            backgroundView.setBooks(books, position);
         }
     }
 }

@@ -232,7 +232,7 @@ public class FeedFragment extends Fragment implements StoreChannelView {
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void setTabIndex(String index) {
     }
 
     @Override

@@ -30,7 +30,7 @@ public interface StoreChannelView {
 
     void setChannelTitle(String name);
 
-    void setTabIndex(int index);
+    void setTabIndex(String index);
 
     /**
      * All channel details are returned as Strings, including position and sort type.

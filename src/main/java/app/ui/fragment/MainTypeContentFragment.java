@@ -255,7 +255,7 @@ public class MainTypeContentFragment extends BaseFragment2 implements RankTypeVi
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                presenter.onBookClick(info, position, categoryId, categoryName, categoryPos);
+                presenter.showRankBook(info, position, categoryId, categoryName, categoryPos);
             }
         });
 

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import app.comic.select.MainTypeView;
+import model.MainTypeBookInfo;
 
 import app.core.BookDbHelper;
 import app.core.PrefsStore;
@@ -206,7 +207,7 @@ public class MainTypeStyle5ContentFragment extends BaseFragment2 implements Main
      */
     @Override
     public void setMainTypeData(MainTypeBean mainTypeBean) {
-        List<Object> list = new ArrayList<>();
+        List<MainTypeBookInfo> list = new ArrayList<>();
         ArrayList<MainTypeBean.CategoryIndexBean> indexList = mainTypeBean.getCategoryNameList();
         for (MainTypeBean.CategoryIndexBean indexBean : indexList) {
             list.add(indexBean);

@@ -8,7 +8,7 @@ import app.maintype.BaseFragment2;
 import app.presenter.DataPresenter;
 import app.presenter.RankChannelChildPresenter;
 import app.config.AppState;
-import app.ui.adapter.RankTopDetailAdapter;
+import app.ui.adapter.BookListAdapter;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.activity.RankTopActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
-import com.tormedex.adapter.RankTopLeftStyle7Adapter;
+import com.tormedex.adapter.RankTopLeftStyle6Adapter;
 import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.view.DianzhongDefaultView;
@@ -49,11 +49,11 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
     public DataPresenter presenter;
     public DianzhongDefaultView emptyView;
     public LinearLayout loadingView;
-    public RankTopDetailAdapter detailAdapter;
+    public BookListAdapter detailAdapter;
     public String secondName;
     public String updateTime;
     public String storeRankMark;
-    public RankTopLeftStyle7Adapter leftAdapter;
+    public RankTopLeftStyle6Adapter leftAdapter;
     public TextView updateTimeView;
 
     @Override
@@ -96,7 +96,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
             loadSecondData(topId, secondId, false);
 
             // The adapter needs the chosen top item.
-            detailAdapter = new RankTopDetailAdapter(getActivity(), true, top);
+            detailAdapter = new BookListAdapter(getActivity(), true, top);
             pullLoadMoreLayout.setAdapter(detailAdapter);
 
         }
@@ -122,18 +122,13 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
      */
     public void setSecondList(List<RankTopResBeanInfo.RandSecondBean> secondBeans) {
         if (leftAdapter == null) {
-            leftAdapter = new RankTopLeftStyle7Adapter(getContext());
+            leftAdapter = new RankTopLeftStyle6Adapter(getContext());
         }
         if (secondBeans != null) {
             int index = findSelectedIndex(secondBeans);
             leftAdapter.setData(secondBeans, index);
             contentList.setAdapter(leftAdapter);
-            leftAdapter.setListener(new RankTopLeftStyle7Adapter.SecondClickListener() {
-                @Override
-                public void onSecondClick(RankTopResBeanInfo.RandSecondBean secondBean) {
-                    RankTopDetailFragment.this.onSecondSelected(secondBean);
-                }
-            });
+            leftAdapter.setOnSelectListener(this::onSecondSelected);
         }
     }
 
@@ -200,7 +195,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
                 loadSecondData(topId, secondId, true);
             }
         });
-        detailAdapter.setListener(new RankTopDetailAdapter.BookClickListener() {
+        detailAdapter.setOnItemClickListener(new BookListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, BookSimpleBean book, int position) {
                 if (book != null) {
@@ -295,7 +290,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
     @Override
     public void setRankBookList(List<BookSimpleBean> rankChannelResBeans, boolean isloadMore) {
         // !isloadMore marks a first page differently from an appended page.
-        detailAdapter.setBooks(rankChannelResBeans, !isloadMore, secondName);
+        detailAdapter.addBooks(rankChannelResBeans, !isloadMore, secondName);
         // The update time is offered only on the first page and only when it is non-empty.
         if (!isloadMore && !TextUtils.isEmpty(updateTime)) {
             showUpdateTime(updateTime);

@@ -149,7 +149,7 @@ public class MainTypeNewRightAdapter extends RecyclerView.Adapter<MainTypeViewHo
                 holder.bindRightItem(items.get(position), position, fromPage, fromType, fromSource, rankPosition, 2,listener);
                 break;
             case 6:
-                holder.bindTitle(((MainTypeBean.TypeTitleBean)items.get(position)).type, rankPosition);
+                holder.bindTitleType(Integer.parseInt(((MainTypeBean.TypeTitleBean) items.get(position)).type), rankPosition);
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ public class MainTipsBean extends BaseBean<MainTipsBean> {
         public ArrayList<BookInfo> bookList;
         public String id;
         public CellRechargeBean cellRechargeBean;
-        public String notReadTime;
+        public long notReadTime;
         public boolean isShowed;
         public boolean isAvailable;
 

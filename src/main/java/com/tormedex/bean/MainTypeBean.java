@@ -102,6 +102,15 @@ public class MainTypeBean extends PublicBean<MainTypeBean> {
         public int beanType;
         public String type;
 
+        public TypeTitleBean() {
+        }
+
+        /** A group title row (bean type 6) of the given kind: 1 topics, 2 categories. */
+        public TypeTitleBean(int type) {
+            this.beanType = 6;
+            this.type = String.valueOf(type);
+        }
+
         public int getBeanType() {
             return beanType;
         }

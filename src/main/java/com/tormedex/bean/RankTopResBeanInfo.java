@@ -27,8 +27,15 @@ public class RankTopResBeanInfo extends PublicBean<RankTopResBeanInfo> {
     public static class RandSecondBean extends BaseBean<RandSecondBean> {
         public String id;
         public String name;
-        public String bookImageUrl;
+        public BookImageUrl bookImageUrl;
         public String desc;
+    }
+
+    /** The covers of a rank list's first three books. */
+    public static class BookImageUrl extends BaseBean<BookImageUrl> {
+        public String left;
+        public String center;
+        public String right;
     }
 
     public static class RandTopBean extends BaseBean<RandTopBean> {
