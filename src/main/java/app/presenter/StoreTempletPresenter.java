@@ -18,6 +18,8 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.TimeUtils;
 import reader.ReaderLauncher;
+import loader.AppContext2;
+import loader.LoadResult;
 import app.maintype.StoreFragment;
 import app.reader.BookApi;
 import app.reader.RechargeLoader;
@@ -1034,7 +1036,7 @@ public class StoreTempletPresenter {
     public final void readBookChapter(final Activity activity, final BookInfo bookInfo, final CatelogInfo catelog) {
         final ChapterRequest request = new ChapterRequest("3", bookInfo);
         request.source = RechargeConstants.STORE;
-        request.requestType = "10";
+        request.type = "10";
         loadBookObservable(activity, catelog, bookInfo, request)
                 .GC(o6.mfxszq.w())
                 .B(s5.mfxszq.mfxszq())
