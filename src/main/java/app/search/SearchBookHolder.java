@@ -132,7 +132,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
         bookInfo = simpleBookInfo;
         this.fromReader = fromReader;
         bookView.setSearchPresenter(searchPresenter);
-        bookView.bindBook(simpleBookInfo, false, fromReader);
+        bookView.bindBook(simpleBookInfo, false);
         // Runs on every bind, so a recycled holder reports again each time it is rebound.
         reportEvent("1");
     }
