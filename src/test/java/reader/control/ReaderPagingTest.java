@@ -88,7 +88,7 @@ public class ReaderPagingTest {
     @Test
     public void aSavedPlaceOpensOnItsPage() throws Exception {
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 120; i++) {
+        for (int i = 0; i < 300; i++) {
             text.append("第").append(i).append("段，窗外的雨忽然大了起来，她抽出一本书。\n");
         }
         DzReaderLayout layout = open(chapter(text.toString()));
