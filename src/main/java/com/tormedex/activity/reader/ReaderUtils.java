@@ -38,17 +38,17 @@ public class ReaderUtils {
     }
 
     /** Opens the chapter at the given position; the reader reads the position from updateTime. */
-    public static void intoReader(Activity activity, CatelogInfo chapter, long position) {
-        if (activity == null || chapter == null) {
+    public static void intoReader(Context context, CatelogInfo chapter, long position) {
+        if (context == null || chapter == null) {
             return;
         }
-        BookInfo book = BookDbHelper.findBookInfo(activity, chapter.bookid);
-        DzFile doc = generateDoc(activity, book, chapter);
+        BookInfo book = BookDbHelper.findBookInfo(context, chapter.bookid);
+        DzFile doc = generateDoc(context, book, chapter);
         doc.updateTime = position;
-        Intent intent = new Intent(activity, ReaderActivity.class);
+        Intent intent = new Intent(context, ReaderActivity.class);
         intent.putExtra("docInfo", doc);
-        intent.putExtra("openFrom", activity.getClass().getName());
-        activity.startActivity(intent);
+        intent.putExtra("openFrom", context.getClass().getName());
+        context.startActivity(intent);
     }
 
     public static void intoReader(Activity activity, ComicCatalogInfo chapter, boolean fromShelf) {
