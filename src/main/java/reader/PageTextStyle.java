@@ -73,7 +73,7 @@ public class PageTextStyle {
     }
 
     public float measureCharWidth(Paint paint) {
-        char[] chars = {};
+        char[] chars = {'中'};
         return paint.measureText(chars, 0, 1);
     }
 

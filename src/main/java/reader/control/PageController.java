@@ -87,7 +87,7 @@ public class PageController {
     }
 
     public float getCharWidth() {
-        return paint.measureText(new char[]{}, 0, 1);
+        return paint.measureText(new char[]{'中'}, 0, 1);
     }
 
     public CharItem findLineFrom(int index) {

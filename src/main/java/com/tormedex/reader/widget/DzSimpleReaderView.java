@@ -253,7 +253,7 @@ public class DzSimpleReaderView extends View {
         for (int i = 0; i < charWidths.length; i++) {
             charWidths[i] = bodyPaint.measureText(new char[]{(char) i}, 0, 1);
         }
-        bodyPaint.measureText(new char[]{}, 0, 1);
+        bodyPaint.measureText(new char[]{'中'}, 0, 1);
     }
 
     public void setBlurEnable(boolean enable) {
