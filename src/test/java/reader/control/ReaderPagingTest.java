@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderPagingTest {
 
     @Rule
@@ -88,7 +90,7 @@ public class ReaderPagingTest {
     @Test
     public void aSavedPlaceOpensOnItsPage() throws Exception {
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 120; i++) {
+        for (int i = 0; i < 300; i++) {
             text.append("第").append(i).append("段，窗外的雨忽然大了起来，她抽出一本书。\n");
         }
         DzReaderLayout layout = open(chapter(text.toString()));
