@@ -73,7 +73,9 @@ public class Answers {
             case "240":
                 return search(call, p.optString("keyword"));
             case "280":
-                return rank(p.optString("rankId"));
+                return rank(p.optString("rankId"), p.optInt("page", 1));
+            case "281":
+                return discover();
             case "282":
             case "283":
             case "284":
@@ -100,6 +102,10 @@ public class Answers {
             case "213":
             case "214":
                 return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
+            case "251":
+                return new JSONObject().put("orderNum", "o" + System.nanoTime()).put("orderInfo", "unpaid");
+            case "252":
+                return new JSONObject().put("result", "2").put("msg", "unpaid");
             case "287":
                 return new JSONObject().put("id", p.optString("partId")).put("payStatus", p.optInt("dataType") == 0 ? 3 : 0)
                         .put("payMsg", "unpaid");
@@ -189,7 +195,8 @@ public class Answers {
         JSONArray tabs = new JSONArray();
         for (int i = 0; i < channels.length(); i++) {
             JSONObject c = channels.getJSONObject(i);
-            if (c.getString("id").equals(p.optString("channelId")) || c.getString("id").equals(p.optString("pageSource"))) {
+            if (c.getString("id").equals(p.optString("channelId")) || c.getString("id").equals(p.optString("pageSource"))
+                    || c.getString("id").equals(p.optString("type"))) {
                 channel = c;
             }
             tabs.put(new JSONObject().put("id", c.getString("id")).put("title", c.getString("title"))
@@ -213,6 +220,18 @@ public class Answers {
         }
         return new JSONObject().put("section", section).put("isContainTemplet", sections.length() > 0)
                 .put("isContainChannel", true);
+    }
+
+    /** The discover entries: every book, the first one wide. */
+    JSONObject discover() throws Exception {
+        JSONArray list = data.getJSONArray("books");
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            String id = list.getJSONObject(i).getString("bookId");
+            items.put(new JSONObject().put("id", id).put("title", list.getJSONObject(i).getString("bookName"))
+                    .put("img_url", coverUrl(id)).put("type", "book").put("wide", i == 0));
+        }
+        return new JSONObject().put("items", items);
     }
 
     JSONObject storeItem(JSONObject book) throws Exception {
@@ -309,26 +328,28 @@ public class Answers {
         return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"));
     }
 
-    JSONObject rank(String rankId) throws Exception {
+    /** One page of a rank: every book on page 1, none after. */
+    JSONObject rank(String rankId, int page) throws Exception {
         JSONArray ranks = data.getJSONArray("ranks");
         JSONArray tops = new JSONArray();
         JSONObject rank = ranks.getJSONObject(0);
         for (int i = 0; i < ranks.length(); i++) {
             JSONObject r = ranks.getJSONObject(i);
-            tops.put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")));
+            tops.put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")).put("rankSecondResBeans",
+                    new JSONArray().put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")))));
             if (r.getString("id").equals(rankId)) {
                 rank = r;
             }
         }
         JSONArray list = new JSONArray();
         JSONArray ids = rank.getJSONArray("bookIds");
-        for (int i = 0; i < ids.length(); i++) {
+        for (int i = 0; page <= 1 && i < ids.length(); i++) {
             JSONObject book = books.get(ids.getString(i));
             list.put(new JSONObject().put("bookId", book.getString("bookId")).put("bookName", book.getString("bookName"))
                     .put("author", book.getString("author")).put("coverWap", coverUrl(book.getString("bookId")))
                     .put("introduction", book.getString("intro")).put("rankId", rank.getString("id")).put("rankDesc", "TOP" + (i + 1)));
         }
-        return new JSONObject().put("rankTopResBean", tops).put("rankBooks", list).put("isMoreData", false);
+        return new JSONObject().put("rankTopResBean", tops).put("isContainsTops", true).put("rankBooks", list).put("isMoreData", false);
     }
 
     /** The categories, and the books of the one asked for (the first when none). */

@@ -386,7 +386,7 @@ public class UserCenterPresenter {
         });
 
         DialogManager.getInstance().addDialog(dialog, 5, null);
-        PrefsStore.initInstance(AppState.getContext()).setLastNotifyTime(TimeUtils.getCurrentTime());
+        PrefsStore.initInstance(AppState.getContext()).setLastNotifyTime(System.currentTimeMillis());
 
 
     }
@@ -528,7 +528,7 @@ public class UserCenterPresenter {
             }
         };
         RechargeListPresenter.openRechargeListForOrder(menuView.getContext(), listener,
-                RechargeConstants.rechargeSource, "个人中心", RechargeAction.RECHARGE.ordinal(),
+                RechargeConstants.PERSON_CENTER, "个人中心", RechargeAction.RECHARGE.ordinal(),
                 null, null, null, null, "");
     }
 
@@ -610,7 +610,7 @@ public class UserCenterPresenter {
                 if (bookInfo != null) {
                     CatelogInfo catalog = BookDbHelper.findCatalog(menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                     if (catalog != null) {
-                        ReaderUtils.intoReader(menuView.getContext(), catalog, catalog.currentPos);
+                        ReaderUtils.intoReader(menuView.getActivity(), catalog, catalog.currentPos);
                     }
                 }
             } else {
