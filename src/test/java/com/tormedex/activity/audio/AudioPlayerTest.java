@@ -27,7 +27,7 @@ public class AudioPlayerTest {
         info.bookId = "11000001";
         info.chapterId = "1";
         info.path = "http://127.0.0.1/a.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(info.path), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(info.path), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         final List<String> events = new ArrayList<>();
         AudioPlayer player = AudioPlayer.getInstance();
         player.init(RuntimeEnvironment.getApplication());
