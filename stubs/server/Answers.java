@@ -82,8 +82,9 @@ public class Answers {
             case "285":
                 return categories(p);
             case "233":
-            case "234":
                 return comments(p.optString("bookId"), p.optInt("page", 1), p.optInt("size", 20));
+            case "234":
+                return comments(null, p.optInt("page", 1), p.optInt("size", 20));
             case "229":
                 return sendComment(p);
             case "232":
@@ -372,13 +373,15 @@ public class Answers {
         return new JSONObject().put("category_list", level).put("categoryNameList", level).put("book_list", list);
     }
 
+    /** A page of a book's comments (all books', for an empty id; the user's own, for null). */
     JSONObject comments(String bookId, int page, int size) throws Exception {
         JSONArray all = data.getJSONArray("comments");
         JSONArray list = new JSONArray();
         int n = 0;
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
-            if (bookId.isEmpty() || c.getString("bookId").equals(bookId)) {
+            if (bookId == null ? c.getString("nickName").equals(user.getString("nickName"))
+                    : bookId.isEmpty() || c.getString("bookId").equals(bookId)) {
                 if (n >= (page - 1) * size && n < page * size) {
                     list.put(new JSONObject().put("comment_id", c.getString("commentId")).put("book_id", c.getString("bookId"))
                             .put("nickName", c.getString("nickName")).put("content", c.getString("content"))
@@ -402,15 +405,15 @@ public class Answers {
         return new JSONObject().put("send_status", 1).put("tips", "").put("bookCommentList", comments(p.getString("bookId"), 1, 20).getJSONArray("bookCommentInfo"));
     }
 
-    /** Whether the user has commented on the book (on any, for a null one), what, and how often. */
+    /** The user may comment (status 1); what the user wrote on the book (on any, for a null one) and how often. */
     JSONObject commentStatus(String bookId) throws Exception {
         JSONArray all = data.getJSONArray("comments");
-        JSONObject status = new JSONObject().put("user_status", 0);
+        JSONObject status = new JSONObject().put("user_status", 1);
         int total = 0;
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
             if ((bookId == null || c.getString("bookId").equals(bookId)) && c.getString("nickName").equals(user.getString("nickName"))) {
-                status.put("user_status", 1).put("comment_content", c.getString("content")).put("comment_score", c.getInt("score"));
+                status.put("comment_content", c.getString("content")).put("comment_score", c.getInt("score"));
                 total++;
             }
         }

@@ -59,8 +59,8 @@ public class AccountLoginTask implements Runnable {
         AccountOperateBeanInfo bean = null;
         try {
             PrefsStore prefs = PrefsStore.initInstance(context);
-            bean = BookApi.getInstance(context).getAccountOperate(authCode, registerType, TextUtils.isEmpty(openId) ? phone : openId,
-                    loginWay, authToken, removeOldData, prefs.getUserId(), "", "", loginAdInfo, !TextUtils.isEmpty(phone));
+            bean = BookApi.getInstance(context).getAccountOperate(authCode, registerType, openId, loginWay, authToken, phone,
+                    prefs.getUserId(), "", removeOldData, loginAdInfo, !TextUtils.isEmpty(phone));
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }

@@ -1,0 +1,68 @@
+package com.tormedex.activity.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.reader.ApiUrls;
+import app.reader.BookApi;
+import server.ApiServer;
+
+/** A comment written on a book reaches the server and shows in the book's comment list. */
+@RunWith(RobolectricTestRunner.class)
+public class BookCommentSendActivityTest {
+    private ApiServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        context = ApplicationProvider.getApplicationContext();
+        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
+        BookApi.instance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aSentCommentIsListedForTheBook() throws Exception {
+        Intent send = new Intent(context, BookCommentSendActivity.class).putExtra("tag_book_id", "11000001");
+        BookCommentSendActivity editor = Robolectric.buildActivity(BookCommentSendActivity.class, send).setup().get();
+        editor.send("", 5);
+        assertTrue(!editor.isFinishing());
+        editor.send("雨天读完，意犹未尽", 4);
+        idleUntil(editor::isFinishing);
+
+        Intent more = new Intent(context, BookCommentMoreActivity.class).putExtra("tag_book_id", "11000001");
+        BookCommentMoreActivity list = Robolectric.buildActivity(BookCommentMoreActivity.class, more).setup().get();
+        idleUntil(() -> !list.mData.isEmpty());
+        assertEquals("雨天读完，意犹未尽", list.mData.get(list.mData.size() - 1).content);
+        assertEquals(4, list.mData.get(list.mData.size() - 1).score);
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
