@@ -8,6 +8,8 @@ import app.analytics.EventTracker;
 import app.analytics.RechargeConstants;
 import app.analytics.StatisticsManager;
 import app.cloud.ChapterRequest;
+import loader.AppContext2;
+import loader.LoadResult;
 import app.comic.select.StoreChannelView;
 import app.config.AppState;
 import app.core.BookDbHelper;

@@ -14,7 +14,7 @@ public class LaunchActionBean extends PublicBean<LaunchActionBean> {
     }
 
     public Uri getUri() {
-        return uri == null ? null : Uri.parse(uri);
+        return uri == null || uri.isEmpty() ? null : Uri.parse(uri);
     }
 
     public String getUrlName() {
@@ -24,4 +24,5 @@ public class LaunchActionBean extends PublicBean<LaunchActionBean> {
     public boolean isIntoVideoStream() {
         return isIntoVideoStream;
     }
+
 }
