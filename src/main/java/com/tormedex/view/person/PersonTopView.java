@@ -13,8 +13,10 @@ public class PersonTopView extends PersonTopViewNew {
         this(context, null);
     }
 
+    /** Hidden until the page picks it (page style "1"), so it never shows beside the new header. */
     public PersonTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setVisibility(GONE);
     }
 
     public void refreshLoginState() {
