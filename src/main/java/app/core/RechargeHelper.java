@@ -420,7 +420,7 @@ public class RechargeHelper {
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setMessage(activity.getString(R.string.loading_recharging));
                 loadingDialog.show();
-                HashMap<String, String> params = RechargeContext.getInstance().getApi().createParams(AppState.getContext(), "", null, null);
+                HashMap<String, String> params = RechargeContext.getInstance().buildParams(AppState.getContext(), "", null, null);
                 params.put(RechargeMsgResult.SOURCE_TAG, sourceTag);
                 params.put(RechargeMsgResult.CZ_TYPE, czType);
                 params.put(RechargeMsgResult.MONEY, money);

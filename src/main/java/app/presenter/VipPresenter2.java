@@ -17,7 +17,7 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.util.EventMapConverter;
 import app.recharge.util.PayTypeParser;
-import app.payconfig.RechargeContext;
+import app.api.RechargeContext;
 import app.payfail.RechargeFailReporter;
 import app.payresult.FailMessageParser;
 import app.reader.BookApi;
@@ -656,7 +656,7 @@ public class VipPresenter2 {
         loading.setCanceledOnTouchOutside(false);
         loading.setMessage(view.getContext().getString(2131755307));
         loading.show();
-        HashMap<String, String> params = RechargeContext.getInstance().getParamsBuilder().buildParams(view.getContext(), "", null, null);
+        HashMap<String, String> params = RechargeContext.getInstance().buildParams(view.getContext(), "", null, null);
         params.put(RechargeMsgResult.MONEY_ID, bean.getId());
         params.put(RechargeMsgResult.RECHARGE_WAY, bean.getType());
         params.put(RechargeMsgResult.MONEY_NAME, bean.getName());

@@ -19,7 +19,7 @@ import app.recharge.util.PayTypeParser;
 
 import app.recharge.RechargeManager;
 
-import app.payconfig.RechargeContext;
+import app.api.RechargeContext;
 
 import app.util.EventMapConverter;
 
@@ -152,7 +152,7 @@ public class VipPresenter {
         HashMap<String, String> paramsMap;
         RechargeAction rechargeAction;
 
-        paramsMap = RechargeContext.getInstance().getParamsBuilder().buildParams(activity, "", null, null);
+        paramsMap = RechargeContext.getInstance().buildParams(activity, "", null, null);
 
         paramsMap.put(RechargeMsgResult.GOODS_ID, "" + item.getId());
         paramsMap.put(RechargeMsgResult.RECHARGE_WAY, item.getType());
