@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.tormedex.bean.search.RecommendBook;
 
+import java.util.ArrayList;
+
 import app.comic.select.ChaseRecommendMoreView;
 import app.core.NetworkUtils;
 import app.http.TaskRunner;
@@ -74,7 +76,7 @@ public class RecommendMorePresenter {
                         }
                         // The call answers the first size books; only the ones past what is shown are new.
                         if (!isFirst && result.recommendBooks != null && result.recommendBooks.size() > loaded) {
-                            result.recommendBooks = new java.util.ArrayList<>(result.recommendBooks.subList(loaded, result.recommendBooks.size()));
+                            result.recommendBooks = new ArrayList<>(result.recommendBooks.subList(loaded, result.recommendBooks.size()));
                         } else if (!isFirst) {
                             result.recommendBooks = null;
                         }

@@ -259,7 +259,7 @@ public class MainTypeStyle4Adapter extends RecyclerView.Adapter<MainTypeStyle4Ad
          */
         public void bindItem(MainTypeBean.CategoryDetailItemBean categoryDetailItemBean, String channelName, int position) {
             if (typeItemView != null) {
-                typeItemView.bindData(position, categoryDetailItemBean, channelName, sourceFrom, refPage);
+                typeItemView.bind(position, categoryDetailItemBean, channelName, refPage, sourceFrom);
             }
         }
     }
