@@ -14,6 +14,7 @@ import com.tormedex.activity.CenterDetailActivity;
 
 import org.json.JSONObject;
 
+import app.jsbridge.JsInvoker;
 import app.widget.ToastUtils;
 
 /**
@@ -25,6 +26,7 @@ public class WebManager {
     public WebView webView;
     public Dialog dialog;
     public String from;
+    public String urlTitle;
     public OnReadyListener onReadyListener;
     public OnRefreshListener onRefreshListener;
     public OnPageInfoListener onPageInfoListener;
@@ -181,6 +183,42 @@ public class WebManager {
             }
             CenterDetailActivity.show(activity, url);
         }
+    }
+
+    /** The title of the page loaded, as its web page tells it. */
+    public void setUrlTitle(String title) {
+        urlTitle = title;
+    }
+
+    /** Calls the page's script function with the given string arguments. */
+    public void loadJS(String function, String... params) {
+        if (webView != null) {
+            final String call = JsInvoker.buildJsCall(function, params);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.evaluateJavascript(call, null);
+                }
+            });
+        }
+    }
+
+    /** Empties the view for the next page. */
+    public void clear() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.loadUrl("about:blank");
+            webView.clearHistory();
+        }
+    }
+
+    public void destory() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("dzBridge");
+            webView.destroy();
+            webView = null;
+        }
+        activity = null;
     }
 
     public final void runOnUi(Runnable runnable) {
