@@ -8,7 +8,8 @@ import app.http.TaskRunner;
 import app.reader.BookApi;
 
 /**
- * Loads the discover entries off the main thread; no network or no entries shows the empty view.
+ * Loads the discover entries off the main thread; no network shows the no-network state, no
+ * entries the empty view.
  */
 public class DiscoverPresenterImpl implements DiscoverPresenter {
     public DiscoverView view;
@@ -21,7 +22,7 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
     @Override
     public void start() {
         if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
-            view.showNoDataView();
+            view.refreshDiscoverData();
             return;
         }
         view.showLoadDataDialog();
