@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.reader.ApiUrls;
 import server.ApiServer;
 
 /**
@@ -50,8 +51,7 @@ public class StartWalk {
     public static void startServer() throws Exception {
         server = ApiServer.start();
         // The app's API host setting, pointed at the stand-in on this machine.
-        Class.forName("app.reader.ApiUrls").getMethod("setApiHost", String.class)
-                .invoke(null, "127.0.0.1:" + server.getPort());
+        ApiUrls.setApiHost("127.0.0.1:" + server.getPort());
     }
 
     @AfterClass
