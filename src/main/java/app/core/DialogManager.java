@@ -65,6 +65,10 @@ public class DialogManager {
         }
     }
 
+    public boolean hasQueuedDialogs() {
+        return !dialogQueue.isEmpty();
+    }
+
     /**
      * 恢复弹窗队列
      */

@@ -756,6 +756,11 @@ public class PrefsStore {
         return getIntValue("dz.sp.book.shelf.show.mode", 1);
     }
 
+    /** The teenager shelf's list: "0" the books on the shelf, "1" the books read. */
+    public String getShelfMode() {
+        return getString("dz.sp.tee.shelf.mode", "0");
+    }
+
     public void setShelfBookJson(String result) {
         putString("key_shelf_book_json", result);
     }

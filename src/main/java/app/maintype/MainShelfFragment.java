@@ -1506,7 +1506,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     if (h5PopupDialog.isShowing()) {
                         EventTracker.trackShelfDialogProcess("H5弹窗正在展示中", "");
                     } else {
-                        h5PopupDialog.onShelfNotificationReceived(shelfNotification);
+                        h5PopupDialog.setShelfNotification(shelfNotification);
                         // Uses strId when id is empty.
                         String sourceId = TextUtils.isEmpty(shelfNotification.id) ? shelfNotification.strId : shelfNotification.id;
                         h5PopupDialog.setSourceName(shelfNotification.id);

@@ -21,7 +21,7 @@ import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.core.StyleConfig;
 import disposables.Disposable2;
-import executor.BackgroundExecutor;
+import reader.BackgroundExecutor;
 import loader.ChapterLoader;
 import loader.LoadResult;
 import mainthread.MainScheduler;
@@ -282,7 +282,7 @@ public class TeeShelfPresenter {
 
         // The query runs on BackgroundExecutor, and showBooks is called on that same thread, not
         // the main thread. A failing query is reported and leaves the shelf as it was.
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.getDefault().post2(new Runnable() {
             @Override
             public void run() {
                 List<BookInfo> data = null;

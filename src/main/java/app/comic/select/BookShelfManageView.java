@@ -11,7 +11,7 @@ public interface BookShelfManageView extends BaseView {
 
     void refreshShelf();
 
-    void setBooksExist(boolean isExsit);
+    void setAllSelected(boolean isSelectAll);
 
     void setDeleteEnabled(boolean enabled);
 

@@ -23,7 +23,7 @@ import mvp.BaseView;
 
 public interface BookShelfView extends BaseView {
 
-    void setShelfTitle(String shelfTitle);//设置标题
+    void showUpdateProgress(String title);//进入管理模式，设置标题
 
     void refreshShelf();//刷新书架
 
@@ -40,21 +40,18 @@ public interface BookShelfView extends BaseView {
      */
     boolean isEditMode();//是否是编辑模式
 
-    void setBooksExist(boolean isExsit);
+    void clearSelection(boolean isSelectedAll);
 
     /**
-     * Setter: the presenter pushes the selected count into the view.
+     * Setter: the shelf's show mode (grid, list, list with details).
      */
-    void setSelectedCount(int count);//获取删除书籍的数量
+    void setSelectedCount(int count);
 
-    /**
-     * Selection lives in the view; the presenter reads it via isAllSelected and getSelectedBooks.
-     */
-    boolean isAllSelected();//获取是否全选
+    boolean isBannerVisible();
 
     List<BookInfo> getSelectedBooks();//获取选择的书籍
 
-    void showUpdateList(List<ShelfBookUpdateBean.BookUpdateStatus> bookUpdateStatusList);//显示更新的列表
+    void updateShelfStatus(List<ShelfBookUpdateBean.BookUpdateStatus> bookUpdateStatusList);//显示更新的列表
 
     void addHeaderLayout(RelativeLayout headerLayout);//添加书籍列表的头
 
@@ -64,7 +61,7 @@ public interface BookShelfView extends BaseView {
      * Several calls take CellRechargeBean; each targets a different spot, so pass the bean to the
      * right one.
      */
-    void showRechargeTip(CellRechargeBean rechargeTip);//显示充值的提示
+    void showGiftCell(CellRechargeBean rechargeTip);//显示充值的提示
 
     void showShelfBooks(List<BookInfo> resultList);//显示书架上的书籍
 
@@ -82,20 +79,17 @@ public interface BookShelfView extends BaseView {
 
     void showActivityPopup(BookShelfActivityBean activityPopup);//运营活动弹框
 
-    void showRechargeEntry(CellRechargeBean cellInfo);//运营充值弹窗
+    void showSignBanner(CellRechargeBean cellInfo);//运营充值弹窗
 
     void showMainTips(MainTipsBean mainTips);//更多上面的提示
 
-    /**
-     * Clears the view-held selection that getSelectedBooks returns.
-     */
-    void clearSelectedBooks();//清除选择的书籍
+    void showDeleteDialog();//删除选择的书籍
 
     void showEmptyShelf();//设置书架为空
 
-    void showAllLoaddingView();//显示所有的loading
+    void setShelfTitleVisible();//显示空书架页面
 
-    void hideAllLoaddingView();//影藏所有的loading
+    void refreshBookList();//影藏所有的loading
 
     void showCloudSyncResult(LoginStatuCloudSysnBookBeanInfo loginStatuCloudSysnBookBeanInfo);
 }

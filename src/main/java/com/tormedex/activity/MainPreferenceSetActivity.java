@@ -64,7 +64,7 @@ public class MainPreferenceSetActivity extends AbsSkinActivity implements Prefer
     private void initRecycler() {
         // The layout manager is handed to the adapter too, so both share one instance.
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getContext());
-        virtualLayoutManager.hnSi(true);
+        virtualLayoutManager.setEnableMarginOverlapping(true);
         mRecyclerView.setLayoutManager(virtualLayoutManager);
 
         // A private pool limits cached views per view type: 2 for 10001 and 12 for 10002. These

@@ -5,7 +5,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppStatusBean extends BaseBean<AppStatusBean> {
-    public String signRedDot;
+    public SignRedDot signRedDot;
+
+    /** The sign-in rewards waiting to be taken. */
+    public static class SignRedDot extends BaseBean<SignRedDot> {
+        public int toReceiveNum;
+    }
 
     public static AppStatusBean parse(String json) throws JSONException {
         instance = new AppStatusBean().parseJSON(new JSONObject(json));

@@ -1,12 +1,13 @@
 package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
+import com.tormedex.bean.PreferenceSetInfo.PreferenceSetItemBean;
 import java.util.ArrayList;
 
 public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
-    public String maxNum;
+    public int maxNum;
     public String tips;
-    public ArrayList<String> mFlagLists;
+    public ArrayList<FlagList> mFlagLists;
     public String boyItemBeans;
     public String girlItemBeans;
     public PreferenceSetItemBean allItemDefault;
@@ -33,7 +34,9 @@ public class PreferenceSetBeanInfo extends PublicBean<PreferenceSetBeanInfo> {
         this.itemSelectDefault = itemSelectDefault;
     }
 
-    public static class PreferenceSetItemBean extends BaseBean<PreferenceSetItemBean> {
+    /** One section of choices: its title and its items. */
+    public static class FlagList extends BaseBean<FlagList> {
         public String name;
+        public ArrayList<PreferenceSetItemBean> modules;
     }
 }

@@ -1,15 +1,15 @@
 package com.tormedex.bean;
 
 import com.iss.bean.BaseBean;
-import com.tormedex.database.bean.BookInfo;
 import java.util.ArrayList;
 
 public class PreferenceSetRecommendInfo extends PublicBean<PreferenceSetRecommendInfo> {
-    public ArrayList<BookInfo> bookList;
+    public ArrayList<PreferenceSetRecommendInfo.BookInfo> bookList;
 
-    public static class BookInfo extends BaseBean<BookInfo> {
+    /** A recommended book: its details, its first chapters and whether it is chosen. */
+    public static class BookInfo extends BookDetailInfoResBean {
         public boolean isSelect;
         public String time;
-        public String chapterList;
+        public ArrayList<BookInfoResBeanInfo.ChapterInfo> chapterList;
     }
 }

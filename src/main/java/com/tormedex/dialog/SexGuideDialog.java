@@ -119,10 +119,7 @@ public class SexGuideDialog extends AbsDialog implements View.OnClickListener {
         int count = Math.min(4, array.length());
         for (int i = 0; i < count; i++) {
             JSONObject bookInfoObj = array.optJSONObject(i);
-            BookInfoResBeanInfo info = new BookInfoResBeanInfo();
-            // BookInfoResBean is an inner class, so every book needs an enclosing
-            // BookInfoResBeanInfo instance.
-            BookInfoResBeanInfo.BookInfoResBean bookInfoResBean = info.new BookInfoResBean().parseJSON(bookInfoObj);
+            BookInfoResBeanInfo.BookInfoResBean bookInfoResBean = new BookInfoResBeanInfo.BookInfoResBean().parseJSON(bookInfoObj);
             View view = createBookView(bookInfoResBean);
             layout.addView(view);
         }

@@ -143,7 +143,7 @@ public class CloudShelfView extends RelativeLayout{
                     //显示Dialog
                     dialog.show();
                 } else {
-                    ToastUtils.showShortGravity(R.string.yj_net_no);
+                    ToastUtils.showShortRes(R.string.yj_net_no);
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;

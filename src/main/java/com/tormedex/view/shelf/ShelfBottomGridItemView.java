@@ -18,6 +18,7 @@ import app.presenter.ShelfPresenter;
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.activity.shelf.ShelfAdapter;
 import com.tormedex.bean.Interface9000BeanInfo;
+import com.tormedex.router.SchemeRouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -157,7 +158,7 @@ public class ShelfBottomGridItemView extends RelativeLayout {
                     action = Interface9000BeanInfo.shelfMoreActionInfo.action;
                     // setMainShelfPresenter must be called before any click. Both branches
                     // dereference mainShelfPresenter.
-                    Interface9000BeanInfo.shelfMoreActionInfo.doAction(mainShelfPresenter.getActivity());
+                    SchemeRouter.openUrl(mainShelfPresenter.getActivity(), Interface9000BeanInfo.shelfMoreActionInfo.action);
 
                 } else {
                     mainShelfPresenter.refreshShelf();

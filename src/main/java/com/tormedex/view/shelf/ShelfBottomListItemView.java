@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.presenter.ShelfPresenter;
 
 import com.tormedex.bean.Interface9000BeanInfo;
+import com.tormedex.router.SchemeRouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -71,7 +72,7 @@ public class ShelfBottomListItemView extends RelativeLayout {
                     action = Interface9000BeanInfo.shelfMoreActionInfo.action;
                     // mainShelfPresenter must be set through setMainShelfPresenter before a click.
                     // Both branches use it.
-                    Interface9000BeanInfo.shelfMoreActionInfo.doAction(mainShelfPresenter.getActivity());
+                    SchemeRouter.openUrl(mainShelfPresenter.getActivity(), Interface9000BeanInfo.shelfMoreActionInfo.action);
                 } else {
                     mainShelfPresenter.refreshShelf();
                 }

@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dz.lib.utils.DensityUtils;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.shelf.ShelfAdapter;
 import com.tormedex.bean.ShelfRcbBooks;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -169,11 +170,11 @@ public class ShelfGridItemView extends BaseShelfView {
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         }
-                        listener.onVideoClick(videoLayout);
+                        BookDetailActivity.launch(getContext(), item.shelfRcbBooks.rcbBookId);
                     } else if (selected && bookInfo != null) {
 
-                        if (!isRecordedRecently()) {
-                            listener.onCoverClick(bookInfo, coverView);
+                        if (!handleMarketClick()) {
+                            mainShelfPresenter.openBook(bookInfo, coverView);
                         }
                     } else {
                         toggleChecked();
@@ -193,7 +194,7 @@ public class ShelfGridItemView extends BaseShelfView {
                 if (currentTime - lastShowTime > 200) {
                     if (selected) {
                         if (bookInfo != null) {
-                            listener.onBookLongClick(bookInfo.bookid);
+                            mainShelfPresenter.onBookLongClick(bookInfo.bookid);
                         } else {
                             toggleChecked();
                         }

@@ -248,8 +248,8 @@ public class ShelfListItemDetailView extends BaseShelfView {
                     // In edit mode a tap opens the book unless a video is showing. Otherwise it
                     // toggles the checkbox.
                     if (ShelfListItemDetailView.isEditMode(ShelfListItemDetailView.this)) {
-                        if (!ShelfListItemDetailView.this.isVideoShowing()) {
-                            ShelfListItemDetailView.this.listener.onItemClick(ShelfListItemDetailView.this.bookInfo, ShelfListItemDetailView.this.coverView);
+                        if (!ShelfListItemDetailView.this.handleMarketClick()) {
+                            ShelfListItemDetailView.this.mainShelfPresenter.openBook(ShelfListItemDetailView.this.bookInfo, ShelfListItemDetailView.this.coverView);
                         }
                     } else {
                         ShelfListItemDetailView.this.toggleChecked();
@@ -266,7 +266,7 @@ public class ShelfListItemDetailView extends BaseShelfView {
                 // Uses its own timestamp, lastShowTime, separate from the tap debounce.
                 if (currentTimeMillis - ShelfListItemDetailView.this.lastShowTime > 200) {
                     if (ShelfListItemDetailView.isEditMode(ShelfListItemDetailView.this)) {
-                        ShelfListItemDetailView.this.listener.onItemLongClick(ShelfListItemDetailView.this.bookInfo.bookid);
+                        ShelfListItemDetailView.this.mainShelfPresenter.onBookLongClick(ShelfListItemDetailView.this.bookInfo.bookid);
                     } else {
                         ShelfListItemDetailView.this.toggleChecked();
                     }

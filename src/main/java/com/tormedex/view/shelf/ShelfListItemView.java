@@ -55,7 +55,7 @@ public class ShelfListItemView extends BaseShelfView {
     public CountDownTimer mFreeCountDownTimer;
 
     /**
-     * initView must run first: initData attaches a listener to check_box, which initView looks up.
+     * initView must run first: initData attaches a listener to checkBox, which initView looks up.
      */
     public ShelfListItemView(Context context) {
         super(context);
@@ -95,10 +95,10 @@ public class ShelfListItemView extends BaseShelfView {
         // The check box is visible only when editMode is false. Clicks in that state toggle the
         // selection instead of opening the book.
         if (!editMode) {
-            check_box.setVisibility(VISIBLE);
-            check_box.setChecked(bookInfo.blnIsChecked);
+            checkBox.setVisibility(VISIBLE);
+            checkBox.setChecked(bookInfo.blnIsChecked);
         } else {
-            check_box.setVisibility(GONE);
+            checkBox.setVisibility(GONE);
         }
 
         // Only the first matching case sets the label. The recommend, video and countdown checks
@@ -329,13 +329,13 @@ public class ShelfListItemView extends BaseShelfView {
         authorView = view.findViewById(R.id.author_view);
         progressView = view.findViewById(R.id.progress_view);
         timeView = view.findViewById(R.id.time_view);
-        check_box = view.findViewById(R.id.check_box);
+        checkBox = view.findViewById(R.id.check_box);
         // editMode is still false while the constructor runs, so the check box always starts
         // visible. bindData corrects it later.
         if (editMode) {
-            check_box.setVisibility(GONE);
+            checkBox.setVisibility(GONE);
         } else {
-            check_box.setVisibility(VISIBLE);
+            checkBox.setVisibility(VISIBLE);
         }
 
         if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
@@ -446,8 +446,8 @@ public class ShelfListItemView extends BaseShelfView {
                     if (editMode) {
                         // In editMode a video entry is handled by handleVideoClick. The listener
                         // opens the item only when that call returns false.
-                        if (!handleVideoClick()) {
-                            listener.onItemClick(bookInfo, coverView);
+                        if (!handleMarketClick()) {
+                            mainShelfPresenter.openBook(bookInfo, coverView);
                         }
                     } else {
                         toggleChecked();
@@ -463,7 +463,7 @@ public class ShelfListItemView extends BaseShelfView {
                 long curTime = System.currentTimeMillis();
                 if ((curTime - lastShowTime) > 200) {
                     if (editMode) {
-                        listener.onItemLongClick(bookInfo.bookid);
+                        mainShelfPresenter.onBookLongClick(bookInfo.bookid);
                     } else {
                         toggleChecked();
                     }
@@ -474,7 +474,7 @@ public class ShelfListItemView extends BaseShelfView {
             }
         });
 
-        check_box.setOnClickListener(new OnClickListener() {
+        checkBox.setOnClickListener(new OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {

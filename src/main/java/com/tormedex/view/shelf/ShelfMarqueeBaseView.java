@@ -167,7 +167,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
     public final void openNotification(ShelfNotification shelfNotification) {
         if (null != shelfNotification && shelfNotification.isNewActivity()) {
             openRechargeActivity(shelfNotification);
-        } else if (!TextUtils.isEmpty(PrefsStore.getInstance().getAccountInfo()) && (PrefsStore.getInstance().isAccountLoaded() || PrefsStore.getInstance().isAccountSynced())) {
+        } else if (!TextUtils.isEmpty(PrefsStore.getInstance().getUserId()) && (PrefsStore.getInstance().isLoggedIn() || PrefsStore.getInstance().isBindAccountLogin())) {
             CellRechargeRouter.reportShelfNotification(getContext(), shelfNotification, "1", "sj", "pmd", "书架", "跑马灯");
         } else {
             new Handler().postDelayed(new Runnable() {

@@ -1,6 +1,6 @@
 package com.tormedex.view.shelf;
 
-import util.ImageLoader;
+import app.core.ImageLoader2;
 import util.ShelfStyles;
 import util.ShelfUtils;
 import util.SpUtil;
@@ -369,7 +369,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
         // The context must be an Activity, or this cast throws. The image view becomes visible
         // only after a successful download, and only then is exposure reported. On failure nothing
         // changes.
-        ImageLoader.getInstance().downloadBitmap((Activity) getContext(), url, new ImageLoader.DownloadListener() {
+        ImageLoader2.getInstance().downloadBitmapAsync((Activity) getContext(), url, new ImageLoader2.ImageLoadCallback() {
             @Override
             public void downloadSuccess(Bitmap bitmap) {
                 imageView.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
             titleText.setText(signBean.title);
             subTitleText.setText(signBean.subTitle);
             if (signBean.style == 2) {
-                ImageLoader.getInstance().displayImage(getContext(), styleImage, signBean.img);
+                ImageLoader2.getInstance().loadImageFromContext(getContext(), styleImage, signBean.img);
             } else if (signBean.style == 3) {
                 actionButton.setText(signBean.buttonWord);
             }

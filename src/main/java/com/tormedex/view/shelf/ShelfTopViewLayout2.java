@@ -21,6 +21,7 @@ import com.tormedex.activity.shelf.ShelfTopViewHotAdapter;
 import com.tormedex.activity.shelf.ShelfTopViewTabAdapter;
 import com.tormedex.bean.BookShelfTopOperation;
 import com.tormedex.view.recharge.SelfAdapterGridLayoutManager;
+import com.tormedex.view.recharge.SelfAdapterLinearLayoutManager;
 import com.melroro.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -212,7 +213,7 @@ public class ShelfTopViewLayout2 extends LinearLayout implements View.OnClickLis
         leftTipView = rootView.findViewById(R.id.tv_text_tip_left);
         rightTipView = rootView.findViewById(R.id.tv_text_tip_right);
 
-        LinearLayoutManager linearLayoutManager = new SelfTopAdapterLinearLayoutManager(getContext(), true);
+        LinearLayoutManager linearLayoutManager = new SelfAdapterLinearLayoutManager(getContext(), true);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotRecyclerView.setLayoutManager(linearLayoutManager);
 
