@@ -13,12 +13,12 @@ import app.core.ThemeStyles;
 import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 
-import app.presenter.PayCallback;
+import presenter.IRankTopPresenter;
 import app.presenter.RankTopPresenter;
 
 import app.ui.fragment.RankTopDetailFragmentStyle6;
 
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,7 +59,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
     public RelativeLayout searchEntry;
     public RelativeLayout titleView;
     public SelectableRoundedImageView avatarView;
-    public PayCallback presenter;
+    public IRankTopPresenter presenter;
     /**
      * Set only after the avatar has been loaded while logged in, so every resume retries until a
      * login exists.
@@ -82,7 +82,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         // true. Its retry button hides the page and requests again with true.
         if (NetworkUtils.isNetworkAvailable(mActivity)) {
             //初始化数据
-            presenter.onPaySucceeded(false, "", "");
+            presenter.loadRankTop(false, "", "");
         } else {
             setLoadFail(true);
         }
@@ -109,7 +109,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         // becomes about 720 px on a 3x screen.
         if (ThemeStyles.isStyle19()) {
             tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.style19_de1815));
-            tabLayout.setDefaultTabTextColor(ColorUtils.getColor(AppState.getContext(), R.color.color_100427));
+            tabLayout.setDefaultTabTextColor(ContextCompat.getColor(AppState.getContext(), R.color.color_100427));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
             layoutParams.leftMargin = 0;
             layoutParams.bottomMargin = 0;
@@ -155,7 +155,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
             @SensorsDataInstrumented
             public void onClick(View v) {
                 emptyView.setVisibility(View.GONE);
-                presenter.onPaySucceeded(true, "", "");
+                presenter.loadRankTop(true, "", "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
-import app.bean.MainTypeBookInfo;
+import model.MainTypeBookInfo;
 import app.comic.select.RankTypeView;
 import app.core.ReportHelper;
 import app.core.TimeUtils;
@@ -69,7 +69,7 @@ public class RankListPresenter implements MainTypeView {
     }
 
     @Override
-    public void onItemClick(MainTypeBookInfo info, int position, String str, String str2, String str3) {
+    public void showRankBook(MainTypeBookInfo info, int position, String str, String str2, String str3) {
         // Null items and unknown bean types do nothing.
         if (info != null) {
             switch (info.getBeanType()) {
