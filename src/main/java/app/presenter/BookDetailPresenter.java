@@ -29,7 +29,7 @@ import app.core.BookDbHelper;
 import app.core.ListUtils;
 import app.core.ReportHelper;
 import app.core.StatisticsHelper;
-import app.recharge.LoadResult;
+import loader.LoadResult;
 import rx.DisposableManager;
 import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
@@ -482,7 +482,7 @@ public class BookDetailPresenter extends BasePresenter {
             if (eventMap != null) {
                 paramsHashMap.putAll(eventMap);
             }
-            StatisticsManager.getInstance().logEvent(view.getHostActivity(), paramsHashMap, null);
+            StatisticsManager.getInstance().logEvent(type, paramsHashMap, null);
         }
     }
 
