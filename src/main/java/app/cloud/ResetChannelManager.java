@@ -1,17 +1,19 @@
 package app.cloud;
 
+import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.core.ReportHelper;
 import app.clip.ClipReporter;
 import app.config.AppState;
 import app.reader.BookApi;
-import app.recharge.AppContext2;
+import loader.AppContext2;
 import app.http.TaskRunner;
 import com.dz.lib.utils.ActivityStack;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.OcpcBookDialog;
 import com.tormedex.bean.ResetChannelBean;
+import com.tormedex.database.bean.BookInfo;
 import com.google.gson.Gson;
 
 import android.app.Activity;
@@ -166,8 +168,14 @@ public class ResetChannelManager {
         Context context = AppState.getContext();
         AppContext2 operate = AppContext2.getInstance();
         boolean isSendRequest = true;
-        // from carries the report JSON built above, and isSendRequest is always true here.
-        operate.loadBook(context, book.bookId, book.chapterId, isSendRequest, from, "");
+        // from, the report JSON built above, is kept on the stored book; isSendRequest (put it on the shelf) is
+        // always true here.
+        operate.loadBook(context, book.bookId, book.chapterId, isSendRequest);
+        BookInfo stored = BookDbHelper.findBookInfo(context, book.bookId);
+        if (stored != null) {
+            stored.readerFrom = from;
+            BookDbHelper.updateBook(context, stored);
+        }
     }
 
     /**

@@ -215,13 +215,12 @@ public class H5Dialog extends AbsDialog {
 			public void onReceivedTitle(WebView webView, String title) {
 				super.onReceivedTitle(webView, title);
 				// Titles over 20 characters are cut to the first 20 for reporting; a null or empty
-				// title is stored as is. The web manager still gets the full title.
+				// title is stored as is.
 				if (!TextUtils.isEmpty(title) && title.length() > 20) {
 					pageTitle = title.substring(0, 20);
 				}else {
 					pageTitle = title;
 				}
-				webManager2.setUrlTitle(title);
 
 			}
 		});
@@ -463,7 +462,7 @@ public class H5Dialog extends AbsDialog {
 	public final void resetWeb() {
 		loading = false;
 		if (webManager2 != null) {
-			webManager2.clear();
+			webView.loadUrl("about:blank");
 		}
 	}
 
@@ -488,13 +487,13 @@ public class H5Dialog extends AbsDialog {
 	}
 
 	/**
-	 * Dismisses first, then destroys the web manager. The handler is nulled, so show must not be
+	 * Dismisses first, then destroys the page. The handler is nulled, so show must not be
 	 * called on this instance afterwards.
 	 */
 	public void releaseResources() {
 		dismiss();
 		if (webManager2 != null) {
-			webManager2.destory();
+			webView.destroy();
 		}
 		if (handler != null) {
 			handler.removeCallbacks(null);
@@ -503,7 +502,7 @@ public class H5Dialog extends AbsDialog {
 	}
 
 	public void callJs(String method, String... paramValues) {
-		webManager2.loadJS(method, paramValues);
+		webView.loadUrl(JsInvoker.buildJsCall(method, paramValues));
 	}
 
 	public void hideSystemUi(View decorView) {
@@ -629,7 +628,7 @@ public class H5Dialog extends AbsDialog {
 				if (!TextUtils.isEmpty(msg)) {
 					ToastUtils.showShortGravity(msg);
 				}
-				webManager2.loadJS("contractSuccessCallback");
+				webView.loadUrl(JsInvoker.buildJsCall("contractSuccessCallback"));
 			}
 		}
 	}

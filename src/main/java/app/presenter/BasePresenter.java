@@ -13,6 +13,7 @@ import java.util.List;
 
 import app.cloud.ChapterRequest;
 import app.comic.select.BookDetailView;
+import app.comic.select.ReaderBaseView;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import loader.AppContext2;
@@ -25,9 +26,9 @@ import loader.LoadResult;
  */
 public class BasePresenter {
 
-    public BookDetailView baseView;
+    public ReaderBaseView baseView;
 
-    public BasePresenter(BookDetailView view) {
+    public BasePresenter(ReaderBaseView view) {
         this.baseView = view;
     }
 
@@ -93,12 +94,16 @@ public class BasePresenter {
         return new l6.w<LoadResult>() {
             @Override
             public void onStart() {
-                baseView.showLoadDataDialog();
+                if (baseView instanceof BookDetailView) {
+                    ((BookDetailView) baseView).showLoadDataDialog();
+                }
             }
 
             @Override
             public void onNext(LoadResult result) {
-                baseView.dismissLoadDataDialog();
+                if (baseView instanceof BookDetailView) {
+                    ((BookDetailView) baseView).dismissLoadDataDialog();
+                }
                 if (!result.isSuccess()) {
                     ToastUtils.showShortGravity(result.getMessage(baseView.getContext()));
                 } else if (!TextUtils.isEmpty(result.message)) {
@@ -112,7 +117,9 @@ public class BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                baseView.dismissLoadDataDialog();
+                if (baseView instanceof BookDetailView) {
+                    ((BookDetailView) baseView).dismissLoadDataDialog();
+                }
                 ToastUtils.showShortRes(com.tormedex.R.string.net_work_notgood);
             }
 

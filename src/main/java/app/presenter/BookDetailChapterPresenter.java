@@ -13,12 +13,14 @@ import app.reader.BookApi;
 import disposables.Disposable2;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
+import rx.DisposableManager;
 
 public class BookDetailChapterPresenter extends BasePresenter {
     private ChapterListView view;
     private BookDetailInfoResBean bookDetail;
     private BookInfo bookInfo;
     private String marketId;
+    private final DisposableManager disposables = new DisposableManager();
 
     public BookDetailChapterPresenter(ChapterListView view, BookDetailInfoResBean bookDetail){
         super(view);
@@ -104,7 +106,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
         // 观察者本身即可取消订阅，登记后统一释放
         Disposable2 disposable = (Disposable2) observer;
         // Every call uses the same fixed key.
-        disposables.put("getMoreChapters", disposable);
+        disposables.addDisposable("getMoreChapters", disposable);
     }
 
     public void registerEventBus() {
@@ -113,7 +115,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
 
     public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
-        disposables.clear();
+        disposables.disposeAll();
     }
 
 }

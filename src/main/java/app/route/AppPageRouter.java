@@ -16,7 +16,6 @@ import android.text.TextUtils;
 
 import app.reader.ApiUrls;
 
-import app.dialog.AppraisalDialog;
 import app.jsbridge.ActionRouter;
 
 import com.dz.ad.AdManagerImpl;
@@ -45,6 +44,7 @@ import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.newusergift.ui.NewUserGiftActivity;
 import com.tormedex.functions.rights.ui.RightsCenterActivity;
 import com.tormedex.functions.step.ui.StepActivity;
+import com.tormedex.kotlin.CommentMarketActivity;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.service.LocalPushService;
@@ -160,7 +160,7 @@ public class AppPageRouter {
                 AdManagerImpl.getInstance().startFx(context, taskId, deviceId, channel);
                 break;
             case "comment_market":
-                new AppraisalDialog(context).show();
+                CommentMarketActivity.launch(context);
                 break;
             case "account":
                 openPersonAccount(context);
