@@ -610,7 +610,7 @@ public class UserCenterPresenter {
                 if (bookInfo != null) {
                     CatelogInfo catalog = BookDbHelper.findCatalog(menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                     if (catalog != null) {
-                        ReaderUtils.intoReader(menuView.getActivity(), catalog, catalog.currentPos);
+                        ReaderUtils.intoReader(menuView.getContext(), catalog, catalog.currentPos);
                     }
                 }
             } else {
