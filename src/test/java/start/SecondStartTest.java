@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.tormedex.activity.GuideActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
 
@@ -31,6 +33,7 @@ public class SecondStartTest {
         ApiServer server = ApiServer.start();
         try {
             ApiUrls.setApiHost("127.0.0.1:" + server.getPort());
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
             guide.findViewById(R.id.guide_male).performClick();
             assertEquals(Main2Activity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());

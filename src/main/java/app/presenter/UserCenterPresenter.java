@@ -311,7 +311,7 @@ public class UserCenterPresenter {
     public final String getAppSignature(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            if (info != null) {
+            if (info != null && info.signatures != null && info.signatures.length > 0) {
                 return info.signatures[0].toCharsString();
             }
         } catch (PackageManager.NameNotFoundException e) {
