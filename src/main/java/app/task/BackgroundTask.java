@@ -17,7 +17,8 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                final Result result = doInBackground(params);
+                // A caller holding the raw type passes an Object[] that the typed doInBackground can't take; no arguments go as null.
+                final Result result = doInBackground(params.length == 0 ? null : params);
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
