@@ -152,7 +152,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
         } else if (fromServer) {
             Fq();
         }
-        if (cloudSync && PrefsStore.getInstance().isLoggedIn()) {
+        if (cloudSync && PrefsStore.initInstance(activity).isLoggedIn()) {
             kn(null);
         }
     }

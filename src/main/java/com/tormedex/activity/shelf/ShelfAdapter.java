@@ -83,7 +83,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (books != null) {
             shelfBooks.addAll(books);
         }
-        sortBooks(shelfBooks, parseSort(PrefsStore.getInstance().getBooksSort()));
+        sortBooks(shelfBooks, parseSort(PrefsStore.initInstance(context).getBooksSort()));
         rebuild();
     }
 

@@ -1,24 +1,30 @@
-package start;
+package app.maintype;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.core.BookDbHelper;
-import app.maintype.MainShelfFragment;
 
+import com.tormedex.activity.Main2Activity;
 import com.tormedex.database.bean.BookInfo;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /** The main window opens on the shelf, which shows the books stored on it, the last read first. */
-public class ShelfAtStartTest extends StartWalk {
+@RunWith(RobolectricTestRunner.class)
+public class ShelfAtStartTest {
 
     private static void putOnShelf(Context context, String id, String name, long time) {
         BookInfo book = new BookInfo();
@@ -29,17 +35,20 @@ public class ShelfAtStartTest extends StartWalk {
         BookDbHelper.insertBook(context, book);
     }
 
-    @Override
     @Test
-    public void walk() throws Exception {
+    public void mainWindowShowsTheBooksOnTheShelf() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         putOnShelf(context, "11000001", "雨巷书店", 1000L);
         putOnShelf(context, "11000002", "Later", 2000L);
-        Activity main = walkToMain();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         MainShelfFragment shelf = null;
-        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainShelfFragment) {
-                shelf = (MainShelfFragment) fragment;
+        for (int i = 0; i < 30 && (shelf == null || shelf.shelfAdapter.getShelfDatas().isEmpty()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MainShelfFragment) {
+                    shelf = (MainShelfFragment) fragment;
+                }
             }
         }
         assertNotNull(shelf);
