@@ -28,6 +28,8 @@ public class BookDbHelperTest {
     @Test
     public void savesABookWithItsCatalogueAndReadsThemBack() {
         Context ctx = RuntimeEnvironment.getApplication();
+        // The app's first start puts its built-in books on the shelf.
+        int shelved = BookDbHelper.getShelfBooks(ctx).size();
         BookInfo book = new BookInfo();
         book.bookid = "b1";
         book.bookname = "Book";
@@ -38,7 +40,7 @@ public class BookDbHelperTest {
 
         BookInfo read = BookDbHelper.findBookInfo(ctx, "b1");
         assertEquals("Book", read.bookname);
-        assertEquals(1, BookDbHelper.getShelfBooks(ctx).size());
+        assertEquals(shelved + 1, BookDbHelper.getShelfBooks(ctx).size());
         CatelogInfo current = BookDbHelper.findCatalog(ctx, "b1", read.currentCatelogId);
         assertEquals("two", current.catelogname);
         assertEquals(2, BookDbHelper.getChapterIndex(ctx, "b1", current.id));

@@ -38,8 +38,11 @@ public class ShelfAtStartTest {
     @Test
     public void mainWindowShowsTheBooksOnTheShelf() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        putOnShelf(context, "11000001", "雨巷书店", 1000L);
-        putOnShelf(context, "11000002", "Later", 2000L);
+        long now = System.currentTimeMillis();
+        putOnShelf(context, "11000001", "雨巷书店", now + 1000L);
+        putOnShelf(context, "11000002", "Later", now + 2000L);
+        // With the built-in books the first start puts there.
+        int shelved = BookDbHelper.getShelfBooks(context).size();
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         MainShelfFragment shelf = null;
         for (int i = 0; i < 30 && (shelf == null || shelf.shelfAdapter.getShelfDatas().isEmpty()); i++) {
@@ -52,9 +55,9 @@ public class ShelfAtStartTest {
             }
         }
         assertNotNull(shelf);
-        assertEquals(2, shelf.shelfAdapter.getShelfDatas().size());
+        assertEquals(shelved, shelf.shelfAdapter.getShelfDatas().size());
         assertEquals("11000002", shelf.shelfAdapter.getShelfDatas().get(0).bookid);
-        // The two books and the "more" tile.
-        assertEquals(3, shelf.shelfAdapter.getItemCount());
+        // The books and the "more" tile.
+        assertEquals(shelved + 1, shelf.shelfAdapter.getItemCount());
     }
 }
