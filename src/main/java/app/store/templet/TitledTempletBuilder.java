@@ -36,7 +36,7 @@ public class TitledTempletBuilder {
 
         // Content needs one or more items.
         if (templetInfo != null && templetInfo.items != null && templetInfo.items.size() > 0) {
-            TitledSubTempletAdapter content = new TitledSubTempletAdapter(context, listener, info, sourceType);
+            SubTempletListAdapter content = new SubTempletListAdapter(context, listener, info, sourceType);
             items.add(content);
         }
     }

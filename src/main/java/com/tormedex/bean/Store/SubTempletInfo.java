@@ -13,7 +13,7 @@ public class SubTempletInfo extends BaseBean<SubTempletInfo> {
     public String author;
     public ArrayList<String> book_marks;
     public ArrayList<SubTempletInfo> items;
-    public String sensor_info;
+    public SensorInfo sensor_info;
     public boolean isSj14Selected;
     public boolean isXm0Selected;
     public String videoUrl;
@@ -31,7 +31,7 @@ public class SubTempletInfo extends BaseBean<SubTempletInfo> {
     public String warn;
     public String del_line;
     public int limit;
-    public String has_got;
+    public int has_got;
     public String titlecolor;
     public String tabId;
     public String commenActionType;
