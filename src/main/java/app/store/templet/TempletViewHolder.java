@@ -10,9 +10,7 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.PageView.PageState;
-import com.tormedex.view.store.Bn3View;
 import com.tormedex.view.store.Db1View;
-import com.tormedex.view.store.Db2View;
 import com.tormedex.view.store.Fl1View;
 import com.tormedex.view.store.JJSJEJ0ItemView;
 import com.tormedex.view.store.Jjsj0SubTitleView;
@@ -126,14 +124,6 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
 
     public void bindDb1(TempletInfo templet, int position, int index) {
         ((Db1View) itemView).bindTemplet(templet, position, index);
-    }
-
-    public void bindBanner(TempletInfo templet, int column) {
-        ((Db2View) itemView).bindData(templet, column);
-    }
-
-    public void bindBn3(TempletInfo templet, int position) {
-        ((Bn3View) itemView).bindData(templet, position);
     }
 
     public void bindHorizontal(TempletInfo templet, List<SubTempletInfo> items, int position, int maxPosition) {

@@ -251,7 +251,7 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
                                 // reader instead of buying again.
                                 subInfo.action.type = "4"; //改变为去阅读
                                 actionButton.setText("去阅读");
-                                presenter.notifySubClick(subInfo);
+                                presenter.logClickEvent(templetInfo, templetIndex, subInfo, templetPos);
                             }
 
                             @Override

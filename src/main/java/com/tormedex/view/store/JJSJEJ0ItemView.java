@@ -130,7 +130,7 @@ public class JJSJEJ0ItemView extends RelativeLayout {
                             if ((mCurTime - lastClickTime) > 500L) {
                                 lastClickTime = mCurTime;
                                 tracker.openBookDetail(subTemplet.id);
-                                tracker.reportBookAction(30, 1006, subTemplet.id);
+                                tracker.reportBookEvent(30, 1006, subTemplet.id);
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }

@@ -71,7 +71,7 @@ public class Xm0HTView extends LinearLayout {
                                     } else {
                                         subTempLetInfoCurr.isXm0Selected = false;
                                     }
-                                    itemViews[i].updateSelection(subTempLetInfoCurr);
+                                    itemViews[i].setSelectedState(subTempLetInfoCurr);
                                 }
                             }
                         }
