@@ -30,6 +30,9 @@ public class StoreSections {
             }
             templet.viewType = TypeCodeResolver.resolveTypeId(templet.type, templet.template);
             switch (templet.viewType) {
+                case 3:
+                    sections.add(new Bn0Adapter(context, templet, presenter, i));
+                    break;
                 case 9:
                     new Xm0TempletBuilder(context, presenter, i).buildItems(sections, templet);
                     break;
@@ -42,6 +45,10 @@ public class StoreSections {
                     break;
                 case 13:
                     new SubBookTempletBuilder(context, presenter, i).buildTempletList(sections, templet);
+                    break;
+                case 26:
+                case 56:
+                    new PhbTempletBuilder(context, presenter, i).buildItems(sections, templet);
                     break;
                 case 49:
                     new Jjsj0TempletBuilder(context, presenter, i).buildTempletList(sections, templet);

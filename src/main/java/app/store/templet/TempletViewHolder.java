@@ -10,6 +10,7 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.PageView.PageState;
+import com.tormedex.view.store.Bn0View;
 import com.tormedex.view.store.Db1View;
 import com.tormedex.view.store.Fl1View;
 import com.tormedex.view.store.JJSJEJ0ItemView;
@@ -17,6 +18,8 @@ import com.tormedex.view.store.Jjsj0SubTitleView;
 import com.tormedex.view.store.Jjsj0TitleView;
 import com.tormedex.view.store.Jjsj0View;
 import com.tormedex.view.store.LD0View;
+import com.tormedex.view.store.Phb1ItemView;
+import com.tormedex.view.store.Phb1TitleView;
 import com.tormedex.view.store.SigleBooKViewV;
 import com.tormedex.view.store.SigleBooKViewVH;
 import com.tormedex.view.store.SigleBooKViewVNewStyle;
@@ -124,6 +127,18 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
 
     public void bindDb1(TempletInfo templet, int position, int index) {
         ((Db1View) itemView).bindTemplet(templet, position, index);
+    }
+
+    public void bindBn0(TempletInfo templet, int sectionIndex) {
+        ((Bn0View) itemView).bindData(templet, sectionIndex);
+    }
+
+    public void bindPhbTitle(TempletInfo templet, PhbTempletBuilder.RankTitleAdapter adapter, int type) {
+        ((Phb1TitleView) itemView).bindData(templet, adapter, type);
+    }
+
+    public void bindPhbItem(TempletInfo templet, SubTempletInfo item, int index, int type) {
+        ((Phb1ItemView) itemView).bindData(templet, item, index, type);
     }
 
     public void bindHorizontal(TempletInfo templet, List<SubTempletInfo> items, int position, int maxPosition) {
