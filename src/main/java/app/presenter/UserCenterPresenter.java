@@ -311,7 +311,7 @@ public class UserCenterPresenter {
     public final String getAppSignature(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            if (info != null) {
+            if (info != null && info.signatures != null && info.signatures.length > 0) {
                 return info.signatures[0].toCharsString();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -610,7 +610,7 @@ public class UserCenterPresenter {
                 if (bookInfo != null) {
                     CatelogInfo catalog = BookDbHelper.findCatalog(menuView.getContext(), bookInfo.bookid, bookInfo.currentCatelogId);
                     if (catalog != null) {
-                        ReaderUtils.intoReader(menuView.getActivity(), catalog, catalog.currentPos);
+                        ReaderUtils.intoReader(menuView.getContext(), catalog, catalog.currentPos);
                     }
                 }
             } else {
