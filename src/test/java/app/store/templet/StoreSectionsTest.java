@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class StoreSectionsTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
         BookApi.instance = null;
     }
@@ -69,6 +70,7 @@ public class StoreSectionsTest {
             }
         }
 
+        assertTrue(templets.size() >= 2);
         RecyclerView list = new RecyclerView(activity);
         activity.setContentView(list, new FrameLayout.LayoutParams(1080, 5000));
         StoreTempletPresenter presenter = new StoreTempletPresenter(new FeedFragment());
