@@ -71,7 +71,7 @@ public class SingleRankBookView extends RelativeLayoutBook {
                         presenter.openLimitFree(templet.title, templet.action.data_id, templet.tab_id);
                     } else {
                         //上报
-                        trackRecommendEvent(presenter, templet, subTemplet, "2", index, rank);
+                        reportExposure(presenter, templet, subTemplet, "2", index, rank);
                         presenter.openBookDetail(subTemplet.id);
                     }
                     if (templet != null) {
@@ -115,7 +115,7 @@ public class SingleRankBookView extends RelativeLayoutBook {
         subTemplet.setCommonType("3");
 
         presenter.clickWithOverrides(templet, index, subTemplet, rank, source, "");
-        trackRecommendEvent(presenter, templet, subTemplet, "1", index, rank);
+        reportExposure(presenter, templet, subTemplet, "1", index, rank);
     }
 
     private void initView() {
