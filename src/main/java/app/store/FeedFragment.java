@@ -28,6 +28,7 @@ import java.util.List;
 import app.comic.select.StoreChannelView;
 import app.core.ImageLoader2;
 import app.presenter.StoreTempletPresenter;
+import app.store.templet.StoreSections;
 import app.widget.ToastUtils;
 
 /**
@@ -102,9 +103,7 @@ public class FeedFragment extends Fragment implements StoreChannelView {
 
     public void showTemplets() {
         if (recyclerView != null) {
-            FeedAdapter adapter = (FeedAdapter) recyclerView.getAdapter();
-            adapter.rows = rows();
-            adapter.notifyDataSetChanged();
+            StoreSections.show(recyclerView, presenter, templets);
         }
     }
 
