@@ -1,10 +1,11 @@
 package app.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
@@ -28,7 +29,7 @@ public class BookPurchaseHelperTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
         BookApi.instance = null;
     }
@@ -46,7 +47,8 @@ public class BookPurchaseHelperTest {
 
         BookInfo book = BookDbHelper.findBookInfo(context, "11000001");
         assertEquals("\u96e8\u5df7\u4e66\u5e97", book.bookname);
-        assertEquals(1, BookDbHelper.getShelfBooks(context).size());
+        // On the shelf, beside the built-in books the first start put there.
+        assertTrue(BookDbHelper.getShelfBooks(context).stream().anyMatch(b -> "11000001".equals(b.bookid)));
         assertEquals("1", book.currentCatelogId);
         assertEquals(3, BookDbHelper.findCatalogList(context, "11000001").size());
         assertEquals("0", BookDbHelper.findCatalog(context, "11000001", "2").ispay);

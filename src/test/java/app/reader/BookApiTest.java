@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.chapter.ChapterResult;
 import app.config.ChapterResponse;
@@ -31,7 +31,7 @@ public class BookApiTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
         BookApi.instance = null;
         api = BookApi.getInstance(context);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tormedex.bean.ShelfNotificationBean;
 import com.tormedex.bean.Store.TempletsInfo;
@@ -44,7 +44,7 @@ public class StoreTabTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
         BookApi.instance = null;
     }

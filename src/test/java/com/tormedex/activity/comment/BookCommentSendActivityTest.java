@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +32,7 @@ public class BookCommentSendActivityTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
         BookApi.instance = null;
     }

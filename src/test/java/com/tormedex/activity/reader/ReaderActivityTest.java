@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.reader.model.DzFile;
@@ -42,7 +42,7 @@ public class ReaderActivityTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
         BookApi.instance = null;
     }
