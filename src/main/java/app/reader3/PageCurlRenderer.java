@@ -298,7 +298,7 @@ public class PageCurlRenderer {
                 canvas.restore();
             }
         } catch (Exception e) {
-            common.ALog.printStackTrace(e);
+            com.dz.lib.utils.ALog.printStackTrace(e);
         }
     }
 

@@ -8,7 +8,7 @@ public class ChaseRecommendBeanInfo extends PublicBean<ChaseRecommendBeanInfo> {
     public String bookName;
     public ArrayList<ChaseRecommendBeanInfo.ChaseRecommendBean> recommendBeans;
     public boolean isAfterMore;
-    public String urgeCount;
+    public int urgeCount;
     public boolean isEndBook;
     public boolean isExsitData;
     public boolean isSerialBook;

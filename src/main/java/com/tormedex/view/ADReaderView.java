@@ -150,7 +150,7 @@ public class ADReaderView extends RelativeLayout {
     }
 
     public boolean isAdReady() {
-        return adView != null && adView.isAdLoaded();
+        return adView != null && adView.isAdReady();
     }
 
     // 根据固定比例计算得到

@@ -115,7 +115,7 @@ public class BookOpenAdView extends FrameLayout implements View.OnClickListener 
     }
 
     public boolean hasAdCache() {
-        if (mNativeExpressAdView != null && mNativeExpressAdView.isAdCached()) {
+        if (mNativeExpressAdView != null && mNativeExpressAdView.isAdReady()) {
             return true;
         }
         return false;

@@ -1,14 +1,13 @@
 package com.tormedex.activity.reader;
 
 import android.content.Intent;
-import android.graphics.Color;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iss.app.IssActivity;
@@ -16,8 +15,10 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.widget.DzReaderLayout;
+import com.tormedex.view.reader.ReaderNewPanel;
 
 import app.core.BookDbHelper;
+import app.presenter.ReaderPresenter;
 import app.http.TaskRunner;
 import container.ClassifyBookListFragment;
 import loader.AppContext2;
@@ -28,15 +29,18 @@ import reader.control.PageController;
  * The reading screen: shows the chapter callers pass as "docInfo" (a DzFile, its position in
  * updateTime) in the reader view, and turns pages by tap or drag, on into the chapters before and
  * after it, which the loader fetches when they are not on the device yet. A tap in the middle
- * shows the menu (the catalogue); leaving saves the chapter and place on the book.
+ * shows the menu panel (ReaderNewPanel); leaving saves the chapter and place on the book.
  */
 public class ReaderActivity extends IssActivity {
 
     public static final int REQUEST_CATALOG = 1;
 
     public DzReaderLayout readerLayout;
-    public LinearLayout menuView;
-    public TextView titleView;
+    public ReaderNewPanel menuPanel;
+    public ReaderPresenter presenter;
+    /** Turns the page while auto reading, every autoReadDelayMs; null when not auto reading. */
+    public Runnable autoReadTask;
+    public long autoReadDelayMs;
     public DzFile docInfo;
 
     @Override
@@ -45,31 +49,11 @@ public class ReaderActivity extends IssActivity {
         FrameLayout root = new FrameLayout(this);
         readerLayout = new DzReaderLayout(this);
         root.addView(readerLayout, new FrameLayout.LayoutParams(-1, -1));
-        menuView = new LinearLayout(this);
-        menuView.setOrientation(LinearLayout.HORIZONTAL);
-        menuView.setBackgroundColor(0xee222222);
-        menuView.setVisibility(View.GONE);
-        titleView = menuItem("", 3);
-        menuItem("目录", 1).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openCatalog();
-            }
-        });
-        root.addView(menuView, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        menuPanel = new ReaderNewPanel(this);
+        menuPanel.setVisibility(View.GONE);
+        root.addView(menuPanel, new FrameLayout.LayoutParams(-1, -1));
         setContentView(root);
-    }
-
-    public final TextView menuItem(String text, int weight) {
-        TextView item = new TextView(this);
-        item.setText(text);
-        item.setTextColor(Color.WHITE);
-        item.setTextSize(16);
-        item.setGravity(Gravity.CENTER);
-        int pad = (int) (14 * getResources().getDisplayMetrics().density);
-        item.setPadding(pad, pad, pad, pad);
-        menuView.addView(item, new LinearLayout.LayoutParams(0, -2, weight));
-        return item;
+        presenter = new ReaderPresenter(this);
     }
 
     @Override
@@ -79,8 +63,6 @@ public class ReaderActivity extends IssActivity {
             finish();
             return;
         }
-        BookInfo book = BookDbHelper.findBookInfo(this, docInfo.bookId);
-        titleView.setText(book != null ? book.bookname : docInfo.title);
         readerLayout.setReaderListener(new ReaderListener());
         readerLayout.loadDocument(docInfo);
     }
@@ -124,7 +106,7 @@ public class ReaderActivity extends IssActivity {
     }
 
     public void openCatalog() {
-        menuView.setVisibility(View.GONE);
+        hideMenuPanel(true);
         DzFile doc = readerLayout.getDocument();
         if (doc != null) {
             ReaderCatelogActivity.launch(this, doc.bookId, doc.chapterId, REQUEST_CATALOG);
@@ -216,7 +198,14 @@ public class ReaderActivity extends IssActivity {
 
         @Override
         public void onMenuAreaClick() {
-            menuView.setVisibility(menuView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            if (menuPanel.getVisibility() == View.VISIBLE) {
+                hideMenuPanel(false);
+            } else {
+                if (autoReadTask != null) {
+                    setMenuState(ReaderNewPanel.STATE_AUTO_READ);
+                }
+                showMenuPanel();
+            }
         }
 
         /** A chapter that could not be opened: said only when nothing is shown (a missing neighbour just stays away). */
@@ -228,10 +217,103 @@ public class ReaderActivity extends IssActivity {
         }
     }
 
+    public ReaderPresenter getPresenter() {
+        return presenter;
+    }
+
+    public void setMenuState(int state) {
+        menuPanel.setState(state);
+    }
+
+    public void showMenuPanel() {
+        menuPanel.applyState();
+    }
+
+    public void hideMenuPanel(boolean resetState) {
+        menuPanel.hideMenu(resetState);
+    }
+
+    public boolean isPortrait() {
+        return getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** 0 turns the screen to landscape, 1 to portrait. */
+    public boolean applyScreenOrientation(int orientation) {
+        setRequestedOrientation(orientation == 0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        return true;
+    }
+
+    /** Mode 0 (no menu) reads full screen; with a menu shown (1, 2) the status bar shows. */
+    public void applyFullscreenReader(int mode) {
+        if (mode == 0) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public void setFullscreen() {
+        applyFullscreenReader(menuPanel.getVisibility() == View.VISIBLE ? 1 : 0);
+    }
+
+    public void applyFontSize() {
+        readerLayout.setFontSize();
+    }
+
+    public void applyColorStyle(int style) {
+        readerLayout.setColorStyle(style);
+    }
+
+    public void applyLayoutStyle(int style) {
+        readerLayout.setLayoutStyle(style);
+    }
+
+    public void applyAnim(int style) {
+        readerLayout.setAnimStyle(style);
+    }
+
+    /** This screen shows no ad view, so there is none to recolour. */
+    public void applyAdViewColorStyle() {
+    }
+
+    /** The ad service is not part of this build: no ad shows. */
+    public boolean canShowAd() {
+        return false;
+    }
+
+    /** Turns a page every 20 s at speed 0 down to every 2 s at speed 9, until the book ends or finishAutoRead. */
+    public void startAutoRead(int mode, int speed, boolean restart) {
+        autoReadDelayMs = (20 - 2 * Math.max(0, Math.min(9, speed))) * 1000L;
+        if (autoReadTask != null && !restart) {
+            return;
+        }
+        finishAutoRead();
+        hideMenuPanel(true);
+        autoReadTask = new Runnable() {
+            @Override
+            public void run() {
+                if (readerLayout.turnPage(true)) {
+                    readerLayout.postDelayed(this, autoReadDelayMs);
+                } else {
+                    autoReadTask = null;
+                }
+            }
+        };
+        readerLayout.postDelayed(autoReadTask, autoReadDelayMs);
+    }
+
+    public void finishAutoRead() {
+        if (autoReadTask != null) {
+            readerLayout.removeCallbacks(autoReadTask);
+            autoReadTask = null;
+        }
+        hideMenuPanel(true);
+    }
+
     @Override
     public void onBackPressed() {
-        if (menuView.getVisibility() == View.VISIBLE) {
-            menuView.setVisibility(View.GONE);
+        if (menuPanel.getVisibility() == View.VISIBLE) {
+            hideMenuPanel(true);
         } else {
             super.onBackPressed();
         }

@@ -2,7 +2,7 @@ package com.tormedex.reader.widget;
 
 import util.ActivityPayTaskAlt;
 import util.DimenUtils;
-import util.QuickPayTask;
+import reader.CharItem;
 
 import reader.PageTextStyle;
 import reader.ReaderDimens;
@@ -145,7 +145,7 @@ public class DzSimpleReaderView extends View {
             drawHeader(canvas);
             drawContent(canvas);
 
-            bitmap = ActivityPayTaskAlt.scaleBitmap(canvasBitmap, maxHeight);
+            bitmap = ActivityPayTaskAlt.scaleBitmap(canvasBitmap, (int) maxHeight);
             if (blurEnabled) {
                 blurBitmap(bitmap, 15f);
             }
@@ -215,7 +215,7 @@ public class DzSimpleReaderView extends View {
             boolean lineStarted = false;
             for (int j = 0; j < text.length(); j++) {
                 char charAt = text.charAt(j);
-                if (lineStarted || !QuickPayTask.isWhitespace(charAt)) {
+                if (lineStarted || !CharItem.isWhitespace(charAt)) {
                     float measureText = bodyPaint.measureText(new char[]{charAt}, 0, 1);
                     if (position[0] + measureText > contentRect.right) {
                         position[0] = contentRect.left;

@@ -16,7 +16,7 @@ import com.tormedex.activity.reader.ReaderActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import menu.MenuStateListener;
+import callback.MenuStateListener;
 
 import reader.ReaderSettings;
 
@@ -76,7 +76,7 @@ public class ReaderMenuAnim extends FrameLayout implements View.OnClickListener,
 
         // Syncing on each open makes the disabled button match the stored style, even if it was
         // changed elsewhere.
-        syncState();
+        onMenuStateChanged();
     }
 
     /**
@@ -128,7 +128,7 @@ public class ReaderMenuAnim extends FrameLayout implements View.OnClickListener,
      * syncState
      */
     @Override
-    public void syncState() {
+    public void onMenuStateChanged() {
         // Only styles 0, 1, 2 and 5 have buttons. Any other value leaves the button states as they
         // were.
         int mode = menuState.getAnimStyle();

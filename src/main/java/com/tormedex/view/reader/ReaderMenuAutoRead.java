@@ -17,7 +17,7 @@ import com.tormedex.activity.reader.ReaderActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import menu.MenuStateListener;
+import callback.MenuStateListener;
 
 import reader.ReaderSettings;
 
@@ -136,7 +136,7 @@ public class ReaderMenuAutoRead extends FrameLayout implements View.OnClickListe
      * syncState
      */
     @Override
-    public void syncState() {
+    public void onMenuStateChanged() {
         int progress = readConfig.getAutoReadSpeed();
         // Stored speed runs from 1 to 10 and progress from 0 to 9, e.g. speed 5 shows as progress
         // 4. If the value changes, the listener below fires and restarts auto reading.
@@ -164,7 +164,7 @@ public class ReaderMenuAutoRead extends FrameLayout implements View.OnClickListe
         menuLayout.setTranslationY(menuLayout.getMeasuredHeight());
         //然后缓缓的弹回
         menuLayout.animate().translationY(0).setListener(null);
-        syncState();
+        onMenuStateChanged();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.tormedex.view.SwitchButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import menu.MenuStateListener;
+import callback.MenuStateListener;
 
 import reader.ReaderSettings;
 
@@ -68,7 +68,7 @@ public class ReaderMenuBrightness extends FrameLayout implements View.OnClickLis
         menuLayout.setTranslationY(menuLayout.getMeasuredHeight());
         //然后缓缓的弹回
         menuLayout.animate().translationY(0).setListener(null);
-        syncState();
+        onMenuStateChanged();
     }
 
     /**
@@ -147,7 +147,7 @@ public class ReaderMenuBrightness extends FrameLayout implements View.OnClickLis
      * syncState
      */
     @Override
-    public void syncState() {
+    public void onMenuStateChanged() {
         // A max of 100 makes progress equal to the brightness percent shown in the label.
         brightnessSeekBar.setMax(100);
         boolean sysBrightness = settings.isBrightnessSys();

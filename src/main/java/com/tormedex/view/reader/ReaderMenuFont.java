@@ -18,7 +18,7 @@ import app.widget.AudioFloatManager;
 import util.ColorResolver;
 import reader.ThemeColors;
 
-import listener.MenuStateListener;
+import callback.MenuStateListener;
 
 import reader.DensityUtils;
 import reader.ReaderSettings;
@@ -180,7 +180,7 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
     }
 
     public void refresh() {
-        updateView();
+        onMenuStateChanged();
     }
 
     public final void initView(Context context) {
@@ -243,7 +243,7 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
      * Refreshes the size text, then the layout selection, then all theme colours.
      */
     @Override
-    public void updateView() {
+    public void onMenuStateChanged() {
         fontSizeText.setText(getFontSizeStr());
         updateSelectedLayout();
         applyTheme();

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import util.ColorResolver;
 import reader.ThemeColors;
 
-import listener.MenuStateListener;
+import callback.MenuStateListener;
 
 import reader.ReaderSettings;
 
@@ -105,7 +105,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void refreshAll() {
+    public void onMenuStateChanged() {
         updateBrightnessUi();
         highlightSelectedAnimation();
         updateOrientationLabel();
@@ -114,7 +114,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
     }
 
     public void refresh() {
-        refreshAll();
+        onMenuStateChanged();
     }
 
     public final void initViews(Context context) {

@@ -18,7 +18,7 @@ import com.tormedex.activity.reader.ReaderActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import listener.MenuStateListener;
+import callback.MenuStateListener;
 
 import reader.ReaderSettings;
 
@@ -160,7 +160,7 @@ public class ReaderMenuVoiceTime extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void refreshAll() {
+    public void onMenuStateChanged() {
         // A stored value outside 0–4 leaves the enabled states unchanged.
         int time = readerConfig.getVoiceTime();
         switch (time) {
@@ -189,7 +189,7 @@ public class ReaderMenuVoiceTime extends FrameLayout implements View.OnClickList
         // runnable from running again.
         timePanel.setTranslationY(timePanel.getMeasuredHeight());
         timePanel.animate().translationY(0.0F).setListener(null);
-        refreshAll();
+        onMenuStateChanged();
     }
 
     /**

@@ -316,7 +316,7 @@ public class ReaderNewPanel extends RelativeLayout implements MenuStateListener 
         setFullscreen(2);
         if (animMenu == null) {
             animMenu = new ReaderMenuAnim(getContext());
-            animMenu.setAdFree(adFree);
+            animMenu.setDividerVisible(adFree);
         }
         addToContainer(animMenu);
         animMenu.animateIn();
@@ -435,7 +435,7 @@ public class ReaderNewPanel extends RelativeLayout implements MenuStateListener 
             } else if (childAt instanceof ReaderMenuVoice) {
                 voiceMenu.hidePanel(new HidePanelTask(resetState));
             } else if (childAt instanceof ReaderMenuSetting) {
-                settingMenu.hideMenu(new HidePanelTask(resetState));
+                settingMenu.hideMenuPanel(new HidePanelTask(resetState));
             } else if (childAt instanceof ReaderMenuAnim) {
                 animMenu.dismiss(new HidePanelTask(resetState));
             } else if (childAt instanceof ReaderMenuAutoRead) {
