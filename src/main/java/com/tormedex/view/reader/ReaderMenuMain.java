@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.reader.model.DzFile;
 
 import reader.ReaderSettings;
 
@@ -92,7 +93,10 @@ public class ReaderMenuMain extends FrameLayout {
     /** Shows the title and the bare button row (no submenu above it). */
     public void showMenu() {
         setContent(null);
-        titleView.updateButtons(getActivity().getPresenter().getCurrentFile());
+        DzFile file = getActivity().getPresenter().getCurrentFile();
+        if (file != null) {
+            titleView.updateButtons(file);
+        }
         refresh();
     }
 
