@@ -9,7 +9,6 @@ import app.analytics.ReportParamBuilder;
 import app.analytics.RechargeConstants;
 import app.book.BookHelper;
 import app.comic.select.ComicOrderView;
-import app.context.AppContext2;
 import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
@@ -21,7 +20,6 @@ import app.http.TaskRunner;
 import com.dz.lib.utils.ALog;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.dialog.DialogLoading;
-import com.tormedex.loader.BaseLoader;
 import com.tormedex.pay.Listener;
 import com.tormedex.recharge.RechargeObserver;
 import com.dzorder.netbean.ComicPayOrderBeanInfo;
@@ -80,14 +78,12 @@ public class ComicPayPresenter implements ComicPayContract {
             EventMapConverter.toJson(sendInfoJson);
             orderInfo = new ComicPayOrderBeanInfo().parseJSON(new JSONObject(rechargeListJson));
 
-            // An order without orderPage counts as bad data. The pay dex load and the order page
-            // record run only for a complete order.
+            // An order without orderPage counts as bad data. The order page record runs only for a
+            // complete order; the pay plug-in (payDexUrl) is not loaded, billing being a stand-in.
             if (null == orderInfo || null == orderInfo.orderPage) {
                 view.showDataError();
             } else {
                 TextUtils.equals("1", readAction);
-                BaseLoader mExecutor = AppContext2.getLoader();
-                mExecutor.loadPayDex(orderInfo.payDexUrl, orderInfo.payDexTime);
                 view.setViewOrderInfo(orderInfo, fromReader);
                 recordOrderPage(orderInfo.orderPage);
             }

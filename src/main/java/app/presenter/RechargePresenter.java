@@ -32,7 +32,7 @@ import app.analytics.StatisticsManager;
 import app.cloud.ErrorReporter;
 import app.comic.select.RechargeView2;
 import app.config.AppState;
-import app.context.AppContext2;
+import app.api.RechargeContext;
 import app.core.AppVersion;
 import app.core.DeviceInfoUtils2;
 import app.core.LoginManager;
@@ -107,7 +107,7 @@ public class RechargePresenter {
                 params = (HashMap<String, String>) argsObject;
             }
             if (params == null) {
-                params = AppContext2.getInstance().getStorage().loadMap(view.getContext(), "rechargeList", null, null);
+                params = RechargeContext.getInstance().buildParams(view.getContext(), "rechargeList", null, null);
             }
 
             if (orderSelectObject != null && orderSelectObject instanceof VipOpenListBeanInfo.VipOpenListBean) {
@@ -119,7 +119,7 @@ public class RechargePresenter {
             if (lotteryType == 1) {
                 // In the lottery path the intent map only feeds the view; params always come from
                 // storage.
-                params = AppContext2.getInstance().getStorage().loadMap(view.getContext(), "rechargeList", null, null);
+                params = RechargeContext.getInstance().buildParams(view.getContext(), "rechargeList", null, null);
                 if (argsObject != null && argsObject instanceof HashMap) {
                     HashMap<String, String> hashMap = (HashMap<String, String>) argsObject;
                     String titleStr = hashMap.get("title");
@@ -154,7 +154,7 @@ public class RechargePresenter {
                         params.remove("errdes");
                         params.remove("err_code");
                     } else {
-                        params = AppContext2.getInstance().getStorage().loadMap(view.getContext(), "rechargeList", null, null);
+                        params = RechargeContext.getInstance().buildParams(view.getContext(), "rechargeList", null, null);
                     }
                 }
             }

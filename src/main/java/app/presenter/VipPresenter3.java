@@ -35,7 +35,7 @@ import app.analytics.StatisticsManager;
 import app.cloud.ErrorReporter;
 import app.comic.select.VipPayView;
 import app.config.AppState;
-import app.context.AppContext2;
+import app.api.RechargeContext;
 import app.core.AppVersion;
 import app.core.MarketLauncher;
 import app.core.NetworkUtils;
@@ -343,7 +343,7 @@ public class VipPresenter3 {
         loading.setMessage(view.getContext().getString(R.string.recharge_loading));
         loading.show();
 
-        HashMap<String, String> params = AppContext2.getInstance().getRechargeHelper().buildParams(view.getContext(), "", null, null);
+        HashMap<String, String> params = RechargeContext.getInstance().buildParams(view.getContext(), "", null, null);
         params.put(RechargeMsgResult.PRODUCT_ID, bean.getId());
         params.put(RechargeMsgResult.RECHARGE_WAY, bean.getType());
         params.put(RechargeMsgResult.DESC, bean.getName());

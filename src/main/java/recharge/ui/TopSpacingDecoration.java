@@ -23,9 +23,9 @@ public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
 
         RecyclerView.Adapter adapter = parent.getAdapter();
         int itemPosition = parent.getChildAdapterPosition(view);
-        // Only rows of a CouponAdapter that report hasTopSpacing get the offset; rows of any other
+        // Only rows of a CouponAdapter that report isItemEnabled get the offset; rows of any other
         // adapter get no top offset from this decoration.
-        if (adapter != null && adapter instanceof CouponAdapter && ((CouponAdapter) adapter).hasTopSpacing(itemPosition)) {
+        if (adapter != null && adapter instanceof CouponAdapter && ((CouponAdapter) adapter).isItemEnabled(itemPosition)) {
             outRect.top = topSpacing;
         }
     }

@@ -33,13 +33,18 @@ public class LogoutGiveUpActivity extends PersonMenuActivity {
     }
 
     public final void giveUp() {
+        send(2, userId, "已放弃注销，请重新登录");
+    }
+
+    /** Sends the cancellation request of the given type (1 apply, 2 give up); the server confirms it. */
+    public final void send(final int type, final String code, final String doneMsg) {
         showDialog();
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 LogoutVerifyInfo info = null;
                 try {
-                    info = BookApi.getInstance(LogoutGiveUpActivity.this).checkLogoutVerify(2, userId);
+                    info = BookApi.getInstance(LogoutGiveUpActivity.this).checkLogoutVerify(type, code);
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
                 }
@@ -49,7 +54,7 @@ public class LogoutGiveUpActivity extends PersonMenuActivity {
                     public void run() {
                         dissMissDialog();
                         if (result != null && result.isSuccess()) {
-                            ToastUtils.showShortGravity("已放弃注销，请重新登录");
+                            ToastUtils.showShortGravity(doneMsg);
                             finish();
                         } else {
                             ToastUtils.showShortGravity(result == null || TextUtils.isEmpty(result.getMsg()) ? "操作失败，请稍后重试" : result.getMsg());

@@ -184,7 +184,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
                     public void onNext(LogoutVerifyInfo beanInfo) {
 
                         if (beanInfo != null) {
-                            if (beanInfo.publicBean != null && beanInfo.publicBean.getStatus() != null && TextUtils.equals(beanInfo.publicBean.getStatus(), "0") && 1 == beanInfo.status) {
+                            if (beanInfo.publicBean != null && beanInfo.publicBean.getStatus() != null && TextUtils.equals(beanInfo.publicBean.getStatus(), "0") && TextUtils.equals("1", beanInfo.status)) {
                                 // The keyboard is hidden before leaving so it does not stay open
                                 // over the next screen.
                                 hideSoftInput(LogoutVerifyActivity.this);
@@ -277,20 +277,6 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
         return TAG;
     }
 
-
-    @Override
-    public void onTimeRefresh(int remainingSeconds) {
-        getSmsCode.setText(remainingSeconds + "s");
-        getSmsCode.setClickable(false);
-        getSmsCode.setEnabled(false);
-    }
-
-    @Override
-    public void onTimeFinish() {
-        getSmsCode.setClickable(true);
-        getSmsCode.setEnabled(true);
-        getSmsCode.setText("获取验证码");
-    }
 
     /**
      * Cancels pending requests and detaches from the countdown, so no callback updates this

@@ -63,7 +63,7 @@ public class BookInfoResBeanInfo extends PublicBean<BookInfoResBeanInfo> {
     }
 
     public static class OtherBook extends BaseBean<OtherBook> {
-        public String sensor_info;
+        public com.tormedex.bean.Store.SensorInfo sensor_info;
         public String author;
         public String coverWap;
         public String otherId;

@@ -132,6 +132,11 @@ public class RechargeTwoPageActivity extends AbsSkinActivity implements Recharge
     }
 
     @Override
+    public void vipRechargeSuccess(boolean isVip) {
+        finish();
+    }
+
+    @Override
     public void referenceSelectVip(RechargeMoneyBean rechargeMoneyBean) {
     }
 

@@ -133,7 +133,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
 
                 // The comment page opens only after bindData, but the click is logged either way.
                 if (bookDetail != null) {
-                    CommentPresenter.launch(context, bookDetail.bookId, bookDetail.bookName, 1);
+                    CommentPresenter.checkCommentStatus(context, bookDetail.bookId, bookDetail.bookName, 1);
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", 0 + "");

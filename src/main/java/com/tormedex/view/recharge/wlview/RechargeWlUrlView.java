@@ -102,7 +102,7 @@ public class RechargeWlUrlView extends RelativeLayout implements View.OnClickLis
                     EventTracker.updateChannelSourceName("充值列表 充值挽留弹窗");
 
                     // 广告地址跳转
-                    ActionRouter.getInstance().openSign(context, sourceId, "");
+                    ActionRouter.getInstance().openSign(context);
 
                     EventTracker.trackEvent("点击", "充值挽留弹窗", modelId, positionId, positionId,
                             "", "", "充值列表", channelId, extraData);
