@@ -24,6 +24,8 @@ public class Answers {
     public final Map<String, JSONObject> books = new HashMap<>();
     public final Map<String, String> progress = new HashMap<>();
     public String host = "";
+    /** The teenager-mode password the user set last; null until one is set. */
+    public String teenPassword;
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
@@ -93,8 +95,11 @@ public class Answers {
                 progress.put(p.optString("bookId"), p.optString("chapterId"));
                 return new JSONObject().put("tip", "");
             case "238":
-            case "239":
                 return shelfBooks();
+            case "239":
+                return cloudSync(p.optString("bookIds"));
+            case "288":
+                return teenMode(p.optInt("mode"), p.optString("password"));
             case "248":
                 return vipList();
             case "215":
@@ -438,6 +443,26 @@ public class Answers {
             }
         }
         return new JSONObject().put("bookList", list).put("isMore", false);
+    }
+
+    /** The ids of the books the user read here that the shelf (its ids, each followed by a comma) lacks. */
+    JSONObject cloudSync(String shelfIds) throws Exception {
+        JSONArray ids = new JSONArray();
+        for (String bookId : progress.keySet()) {
+            if (books.containsKey(bookId) && !("," + shelfIds).contains("," + bookId + ",")) {
+                ids.put(bookId);
+            }
+        }
+        return new JSONObject().put("bookList", ids).put("isMore", 0);
+    }
+
+    /** Mode 1 turns teenager mode on and sets its password; the others (turning it off, the night unlock) check it. */
+    JSONObject teenMode(int mode, String password) throws Exception {
+        if (mode == 1 && !password.isEmpty()) {
+            teenPassword = password;
+            return new JSONObject().put("msg", "青少年模式已开启");
+        }
+        return password.equals(teenPassword) ? new JSONObject().put("msg", "密码正确") : null;
     }
 
     JSONObject vipList() throws Exception {

@@ -26,7 +26,7 @@ public class AppExitHelper {
             lastBackTime = now;
             ToastUtils.showShortGravity("再按一次退出");
         } else {
-            activity.finish();
+            activity.finishAffinity();
         }
     }
 }

@@ -25,6 +25,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import util.ActivityPayTask;
+
 /**
  * Fetches details for the cloud book list and inserts only books not already stored locally. Every
  * callback is posted to the UI thread, and the callback may be null.

@@ -22,6 +22,8 @@ import com.tormedex.AppContext;
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.SplashAdActivity;
+import com.tormedex.activity.teenager.TeeAntiAddictionActivity;
+import com.tormedex.activity.teenager.TeeFeedbackActivity;
 import com.tormedex.bean.Interface9000BeanInfo;
 import com.tormedex.bean.jk9000.CommonConfig;
 
@@ -128,6 +130,12 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         }
         // While a book is being listened to, every screen but the player's own shows the floating cover.
         AudioFloatManager.getInstance().showIfNeeded(activity, true);
+        // In teenager mode at night, a used-up time budget puts the password screen over every screen.
+        PrefsStore prefsStore = PrefsStore.getInstance();
+        if (prefsStore.isTeenagerReady() && prefsStore.getTeenagerNightUsableTime() <= 0
+                && !(activity instanceof TeeAntiAddictionActivity) && !(activity instanceof TeeFeedbackActivity)) {
+            TeeAntiAddictionActivity.launch(activity);
+        }
     }
 
     @Override

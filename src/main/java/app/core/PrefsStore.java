@@ -2762,10 +2762,6 @@ public class PrefsStore {
         putInt("dz.sp.teen.mode.level", level);
     }
 
-    public void saveAntiAddictionUnlockTime() {
-        putLong("dz.sp.anti.addiction.unlock.time", System.currentTimeMillis());
-    }
-
     public void setLastOpenBookId(String bid) {
         putString("dz.sp.last.open.book.id", bid);
     }

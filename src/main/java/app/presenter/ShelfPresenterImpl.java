@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cloud.CloudBookSyncTask;
 import app.comic.select.BookShelfView;
 import app.core.BookDbHelper;
 import app.core.PrefsStore;
@@ -301,12 +302,22 @@ public class ShelfPresenterImpl implements ShelfPresenter {
                 try {
                     final LoginStatuCloudSysnBookBeanInfo result = BookApi.getInstance(activity).getCloudShelfSync(activity);
                     if (result != null && !destroyed) {
-                        TaskRunner.runOnMain(new Runnable() {
+                        // The cloud's books that the shelf lacks are stored first; the result then reloads the shelf.
+                        new CloudBookSyncTask(activity, result, new CloudBookSyncTask.SyncCallback() {
                             @Override
-                            public void run() {
+                            public void onStart() {
+                            }
+
+                            @Override
+                            public void onFail(String des) {
+                                ToastUtils.showShortGravity(des);
+                            }
+
+                            @Override
+                            public void onFinish() {
                                 shelfView.showCloudSyncResult(result);
                             }
-                        });
+                        }).run();
                     }
                 } catch (Exception e) {
                     ALog.printStackTrace(e);

@@ -4,7 +4,7 @@ import app.comic.select.TeeModeView;
 
 import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
-import core.BackPressManager;
+import core.AppExitHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import presenter.TeeModePresenter;
+import app.presenter.TeenModePresenter;
 
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.TeeModeBean;
@@ -32,7 +32,7 @@ public class TeeAntiAddictionActivity extends IssActivity implements TeeModeView
     private TextView tvContent;
     private DzInputNumberView inputNumberView;
     private Button btnNext;
-    private TeeModePresenter mPresenter;
+    private TeenModePresenter mPresenter;
     private String inputPwd = "";
     /**
      * Shared by the next button and the feedback link, so a tap on either blocks the other for 500
@@ -52,7 +52,7 @@ public class TeeAntiAddictionActivity extends IssActivity implements TeeModeView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_tee_anti_addiction);
-        mPresenter = new TeeModePresenter(this);
+        mPresenter = new TeenModePresenter(this);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class TeeAntiAddictionActivity extends IssActivity implements TeeModeView
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called, so back is handled entirely by BackPressManager.
-        BackPressManager.getInstance().handleBackPressed(this);
+        // super.onBackPressed is not called, so back is handled entirely by AppExitHelper.
+        AppExitHelper.getInstance().exit(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class TeeAntiAddictionActivity extends IssActivity implements TeeModeView
             ToastUtils.showShortGravity("可继续使用40分钟");
             // 40 * 60 = 2400 seconds, the same 40 minutes the toast and log state.
             PrefsStore.getInstance().setTeenagerNightUsableTime(40 * 60);//可用时长设置（秒）
-            PrefsStore.getInstance().saveAntiAddictionUnlockTime();
+            PrefsStore.getInstance().setTeenagerNightDeadline();
             ALog.info("青少年模式 防沉迷密码输入成功，剩余可用时间 2400s");
             finish();
         } else {

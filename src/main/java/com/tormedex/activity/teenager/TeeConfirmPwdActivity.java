@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import presenter.TeeModePresenter;
+import app.presenter.TeenModePresenter;
 
 import com.dz.ad.AdManagerImpl;
 import com.tormedex.AppContext;
@@ -34,7 +34,7 @@ public class TeeConfirmPwdActivity extends IssActivity implements TeeModeView {
     private DianZhongCommonTitle mCommonTitle;
     private DzInputNumberView inputNumberView;
     private Button btnNext;
-    private TeeModePresenter mPresenter;
+    private TeenModePresenter mPresenter;
     /**
      * The first entry comes from the "pwd" extra set by launch. The second comes from this
      * screen's input.
@@ -56,7 +56,7 @@ public class TeeConfirmPwdActivity extends IssActivity implements TeeModeView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_tee_confirm_pwd);
-        mPresenter = new TeeModePresenter(this);
+        mPresenter = new TeenModePresenter(this);
     }
 
     @Override

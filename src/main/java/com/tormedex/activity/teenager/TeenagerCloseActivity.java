@@ -138,7 +138,7 @@ public class TeenagerCloseActivity extends IssActivity implements TeeModeView {
     private void closeTeenagerMode(String pwd) {
         // The entered password goes to the server through the presenter; this class does no local
         // check.
-        mPresenter.changeTeenModePassword(pwd);
+        mPresenter.closeTeenMode(pwd);
     }
 
     @Override
