@@ -1,0 +1,77 @@
+package app.maintype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.core.BookDbHelper;
+import app.core.PrefsStore;
+import app.reader.ApiUrls;
+import app.reader.BookApi;
+import server.ApiServer;
+
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.event.EventBusUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** After a login the shelf takes the books read on another device that it lacks, with their chapters. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudShelfSyncTest {
+    private ApiServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        context = RuntimeEnvironment.getApplication();
+        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
+        BookApi.instance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theCloudsBooksMissingFromTheShelfGoOnIt() throws Exception {
+        BookInfo shelved = new BookInfo();
+        shelved.bookid = "11000001";
+        shelved.bookname = "雨巷书店";
+        shelved.addBookToShelf();
+        BookDbHelper.insertBook(context, shelved);
+        server.answers.progress.put("11000001", "2");
+        server.answers.progress.put("11000002", "1");
+        PrefsStore prefs = PrefsStore.initInstance(context);
+        prefs.setLoggedIn(true);
+        prefs.putString("sp.synch.cloud.books.json", "[\"11000002\"]");
+
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        // What the login's pending action 4 sends.
+        EventBusUtils.sendMessage(30024, "MainShelfFragment", null);
+        for (int i = 0; i < 50 && !prefs.getFlag("sp.is.already.show.cloud.dialog" + prefs.getUserId()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(prefs.getFlag("sp.is.already.show.cloud.dialog" + prefs.getUserId()));
+        BookInfo synced = BookDbHelper.findBookInfo(context, "11000002");
+        assertEquals("星河剑歌", synced.bookname);
+        assertEquals(2, synced.isAddBook);
+        assertEquals("第一章", BookDbHelper.findCatalog(context, "11000002", synced.currentCatelogId).catelogname.substring(0, 3));
+        assertNull(BookDbHelper.findBookInfo(context, "11000003"));
+    }
+}
