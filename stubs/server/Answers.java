@@ -61,6 +61,8 @@ public class Answers {
                 return store(call, p);
             case "277":
                 return detail(p.optString("bookId"));
+            case "207":
+                return shelfRecommend(p.optJSONArray("bookIds"));
             case "222":
                 return detailList(p.optJSONArray("bookIds"));
             case "218":
@@ -258,6 +260,18 @@ public class Answers {
                 .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"));
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
                 .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
+    }
+
+    /** Books for the shelf (a new user's after the guide): the first store section's, less those the shelf holds. */
+    JSONObject shelfRecommend(JSONArray onShelf) throws Exception {
+        JSONArray ids = data.getJSONArray("channels").getJSONObject(0).getJSONArray("sections").getJSONObject(0).getJSONArray("bookIds");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            if (onShelf == null || !onShelf.toString().contains("\"" + ids.getString(i) + "\"")) {
+                list.put(detail(ids.getString(i)).getJSONObject("bookInfoBean").getJSONObject("bookDetailInfoResBean"));
+            }
+        }
+        return new JSONObject().put("books", list).put("isContailBooks", list.length() > 0);
     }
 
     /** The catalogue from the chapter asked for (the first when none), 50 at most. */

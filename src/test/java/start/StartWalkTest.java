@@ -1,21 +1,32 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.database.bean.BookInfo;
 
+import app.core.BookDbHelper;
 import app.core.MainTabManager2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start command's walk as a test: the launcher is LogoActivity, the walk ends on the main window at its start tab, and every tab can be selected. */
+/**
+ * The start command's walk as a test: the launcher is LogoActivity, the walk ends on the main window at its start tab,
+ * every tab can be selected, and the shelf shows the books the first run put on it, their titles on screen.
+ */
 public class StartWalkTest extends StartWalk {
 
     @Override
@@ -37,5 +48,14 @@ public class StartWalkTest extends StartWalk {
         Main2Activity window = (Main2Activity) main;
         assertEquals(index, window.getCurrentTab());
         assertEquals(index == MainTabManager2.getInstance().shelfTabIndex(), window.isCurrentShelf());
+        if (window.isCurrentShelf()) {
+            List<BookInfo> books = BookDbHelper.getShelfBooks(main);
+            assertFalse(books.isEmpty());
+            for (BookInfo book : books) {
+                ArrayList<View> views = new ArrayList<>();
+                main.getWindow().getDecorView().findViewsWithText(views, book.bookname, View.FIND_VIEWS_WITH_TEXT);
+                assertTrue(book.bookname, views.stream().anyMatch(view -> view.isShown() && view.getGlobalVisibleRect(new Rect())));
+            }
+        }
     }
 }

@@ -1345,7 +1345,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         } else {
             if (msgEvent.getRequestCode() == 410009) {
                 resetAfterReader();
-            } else if (msgEvent.getRequestCode() == 81111126 || msgEvent.getRequestCode() == 81111134) {
+            } else if (msgEvent.getRequestCode() == 81111126 || msgEvent.getRequestCode() == 81111134
+                    || msgEvent.getRequestCode() == 450001) {
                 loadShelfBooks(-1);
             } else if (msgEvent.getRequestCode() == 81111128) {
                 H5ActivityManager.H5ActBean bean = H5ActivityManager.T().f();
