@@ -76,6 +76,8 @@ public class Answers {
                 return rank(p.optString("rankId"), p.optInt("page", 1));
             case "281":
                 return discover();
+            case "321":
+                return videoFlow();
             case "282":
             case "283":
             case "284":
@@ -178,6 +180,27 @@ public class Answers {
         return "http://" + host + "/cover/" + bookId + ".png";
     }
 
+    /** Where the stand-in serves a book's video: the file video/{bookId}.mp4 beside the data file. */
+    String videoUrl(String bookId) throws Exception {
+        return "http://" + host + "/video/" + bookId + ".mp4";
+    }
+
+    /** The video flow: every book that has a video (its "video" entry), with its cover and video url. */
+    JSONObject videoFlow() throws Exception {
+        JSONArray all = data.getJSONArray("books");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject book = all.getJSONObject(i);
+            String id = book.getString("bookId");
+            if (book.has("video")) {
+                list.put(new JSONObject().put("bookId", id).put("bookName", book.getString("bookName")).put("desc", book.getString("intro"))
+                        .put("cover", coverUrl(id)).put("bookCover", coverUrl(id)).put("videoUrl", videoUrl(id))
+                        .put("coverType", book.getJSONObject("video").optInt("coverType", 2)));
+            }
+        }
+        return new JSONObject().put("videoList", list);
+    }
+
     JSONObject userInfo() throws Exception {
         boolean vip = user.optInt("vip") == 1;
         return new JSONObject().put("remain", user.optInt("remain")).put("rUnit", user.optString("priceUnit"))
@@ -237,7 +260,13 @@ public class Answers {
 
     JSONObject storeItem(JSONObject book) throws Exception {
         String id = book.getString("bookId");
-        return new JSONObject().put("id", id).put("type", "book").put("title", book.getString("bookName"))
+        JSONObject video = book.optJSONObject("video");
+        JSONObject item = new JSONObject();
+        if (video != null) {
+            item.put("videoUrl", videoUrl(id)).put("videoImg", coverUrl(id)).put("videoTitle", video.getString("title"))
+                    .put("heat", video.getString("heat")).put("buttonWord", "立即阅读");
+        }
+        return item.put("id", id).put("type", "book").put("title", book.getString("bookName"))
                 .put("author", book.getString("author")).put("desc", book.getString("intro"))
                 .put("score", book.getString("score")).put("img_url", new JSONArray().put(coverUrl(id)))
                 .put("action", new JSONObject().put("type", "book").put("data_id", id).put("title", book.getString("bookName")));
@@ -255,7 +284,8 @@ public class Answers {
                 .put("totalChapterNum", String.valueOf(book.getJSONArray("chapters").length()))
                 .put("totalWordSize", String.valueOf(book.getInt("wordCount")))
                 .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
-                .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"));
+                .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"))
+                .put("videoUrl", book.has("video") ? videoUrl(bookId) : null);
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
                 .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
     }

@@ -22,13 +22,16 @@ import org.json.JSONObject;
  * answers the app's portal calls (POST /asg/portal/call/NNN.do, body {"pub":..,"pri":..}, sent
  * gzipped and Base64'd after "start_" when ApiClient encodes) and its plain GETs. Each answer is
  * computed by {@link Answers} from the request and the books in the data file. Billing answers
- * unpaid. Port: the "server.port" setting (0 picks a free one); data: "server.data".
+ * unpaid. Port: the "server.port" setting (0 picks a free one); data: "server.data". Books' videos
+ * are the files video/{bookId}.mp4 beside the data file (none ship: a missing one answers 404).
  */
 public class ApiServer {
     public final HttpServer http;
     public final Answers answers;
+    public final File videos;
 
     public ApiServer(int port, File data) throws Exception {
+        videos = new File(data.getAbsoluteFile().getParentFile(), "video");
         answers = new Answers(new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8")));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -62,6 +65,18 @@ public class ApiServer {
                 ex.sendResponseHeaders(200, png.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(png);
+                }
+                return;
+            } else if (path.startsWith("/video/")) {
+                File video = new File(videos, new File(path).getName());
+                if (!video.isFile()) {
+                    ex.sendResponseHeaders(404, -1);
+                    return;
+                }
+                ex.getResponseHeaders().set("Content-Type", "video/mp4");
+                ex.sendResponseHeaders(200, video.length());
+                try (OutputStream os = ex.getResponseBody()) {
+                    Files.copy(video.toPath(), os);
                 }
                 return;
             } else if (path.contains("/call/")) {

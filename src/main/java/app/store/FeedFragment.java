@@ -28,7 +28,9 @@ import java.util.List;
 import app.comic.select.StoreChannelView;
 import app.core.ImageLoader2;
 import app.presenter.StoreTempletPresenter;
+import adapter.SectionAdapter;
 import app.store.templet.StoreSections;
+import listener.PageScrollListener;
 import app.widget.ToastUtils;
 
 /**
@@ -66,6 +68,17 @@ public class FeedFragment extends Fragment implements StoreChannelView {
                     scrollListener.stopScroll();
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     scrollListener.startScroll();
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                // Sections that follow the scroll (a video section plays only while fully shown) are told of it.
+                SectionAdapter sections = (SectionAdapter) view.getAdapter();
+                for (int i = 0; i < sections.getSectionCount(); i++) {
+                    if (sections.getSectionAdapter(i) instanceof PageScrollListener) {
+                        ((PageScrollListener) sections.getSectionAdapter(i)).onScrolled(view, dx, dy);
+                    }
                 }
             }
         });

@@ -11,6 +11,9 @@ import app.config.AppLifecycleTracker;
 import app.config.AppState;
 import app.config.ConfigInitializer;
 import image.ImageManager;
+import player.ExoPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
  * The Application: keeps the app-wide context and process state, and starts the app: environment,
@@ -59,6 +62,7 @@ public class AppContext extends Application {
         AppState.initEnvironment();
         registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
         new ConfigInitializer().init();
+        VideoViewManager.setConfig(VideoViewConfig.newBuilder().setPlayerFactory(ExoPlayerFactory.create()).build());
     }
 
     /** The ad SDK is not part of this build (see com.dz.ad.AdManagerImpl): nothing to start. */

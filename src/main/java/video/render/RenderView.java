@@ -6,12 +6,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import video.player.ReaderPlayer;
+import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
  * Contract for a view that shows a ReaderPlayer's output; attachToPlayer binds the player and
  * release ends use of the view.
  */
-public interface RenderView {
+public interface RenderView extends IRenderView {
 
     View getView();
 

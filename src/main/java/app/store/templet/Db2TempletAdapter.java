@@ -32,7 +32,7 @@ public class Db2TempletAdapter extends BaseTempletAdapter<TempletViewHolder> imp
     }
 
     @Override
-    public void onPageScrolled(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Scroll events that arrive before the view exists are dropped.
         if (bannerView != null) {
             bannerView.onScrolled(recyclerView, dx, dy);
@@ -42,7 +42,7 @@ public class Db2TempletAdapter extends BaseTempletAdapter<TempletViewHolder> imp
     }
 
     @Override
-    public void onPageScrollStateChanged(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (bannerView != null) {
             bannerView.onScrollStateChanged(recyclerView, newState);
 

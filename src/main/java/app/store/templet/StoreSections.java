@@ -53,6 +53,10 @@ public class StoreSections {
                 case 49:
                     new Jjsj0TempletBuilder(context, presenter, i).buildTempletList(sections, templet);
                     break;
+                case 68:
+                    sections.add(new BookHeaderTempletAdapter(templet, presenter, context, 68, 1001));
+                    sections.add(new Db2TempletAdapter(templet, presenter, i));
+                    break;
                 default:
                     new GridTempletBuilder(context, presenter, i).addItems(sections, templet);
             }

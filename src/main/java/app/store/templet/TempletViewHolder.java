@@ -12,6 +12,7 @@ import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.PageView.PageState;
 import com.tormedex.view.store.Bn0View;
 import com.tormedex.view.store.Db1View;
+import com.tormedex.view.store.Db2View;
 import com.tormedex.view.store.Fl1View;
 import com.tormedex.view.store.JJSJEJ0ItemView;
 import com.tormedex.view.store.Jjsj0SubTitleView;
@@ -127,6 +128,10 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
 
     public void bindDb1(TempletInfo templet, int position, int index) {
         ((Db1View) itemView).bindTemplet(templet, position, index);
+    }
+
+    public void bindBanner(TempletInfo templet, int index) {
+        ((Db2View) itemView).bindData(templet, index);
     }
 
     public void bindBn0(TempletInfo templet, int sectionIndex) {

@@ -1,8 +1,12 @@
 package app.store.templet;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;
+import com.tormedex.view.store.Db2View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +89,30 @@ public class StoreSectionsTest {
             assertTrue(shown.toString(), shown.contains(templet.title));
             assertTrue(shown.toString(), shown.contains(templet.items.get(0).title));
         }
+    }
+
+    @Test
+    public void theVideoSectionPlaysItsCurrentPagesVideo() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<TempletInfo> templets = new ArrayList<>();
+        for (TempletInfo templet : BookApi.getInstance(activity).getBookstoreHome(activity, "", 0, "0").getSection()) {
+            if ("db2".equals(templet.template)) {
+                templets.add(templet);
+            }
+        }
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list, new FrameLayout.LayoutParams(1080, 2000));
+        StoreSections.show(list, new StoreTempletPresenter(new FeedFragment()), templets);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Db2View db2 = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            db2 = list.getChildAt(i) instanceof Db2View ? (Db2View) list.getChildAt(i) : db2;
+        }
+        assertEquals(1, db2.playingPos);
+        assertSame(db2.getItemViewAt(1).videoContainer, db2.videoView.getParent());
+        assertEquals(templets.get(0).items.get(0).title, db2.getItemViewAt(1).titleText.getText().toString());
     }
 }

@@ -1,8 +1,8 @@
 package com.tormedex.view.store;
 
-import control.VideoControlView;
+import controller.VideoControlView;
 
-import control.VideoItemCallback;
+import controller.VideoItemCallback;
 
 import app.core.ImageLoader2;
 
@@ -289,7 +289,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 		} else if (id == R.id.btnReplay) {
 			hideVideoOverTips();
 			if (itemCallback != null) {
-				itemCallback.onReplay(true);
+				itemCallback.replay(true);
 			}
 			// 重新播放
 			if (subTempletInfo != null) {

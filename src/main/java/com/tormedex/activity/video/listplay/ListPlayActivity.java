@@ -2,11 +2,9 @@ package com.tormedex.activity.video.listplay;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,26 +12,31 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dz.lib.utils.DensityUtils;
+import com.dz.video.dkvideo.DzPrepareView;
+import com.dz.video.dkvideo.DzVideoController;
+import com.dz.video.dkvideo.util.VideoViewUtils;
 import com.iss.app.IssActivity;
-import com.tormedex.activity.video.tiktok.TikTokPlayActivity;
 import com.tormedex.bean.VideoFlowBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.ImageLoader2;
 import app.http.TaskRunner;
 import app.reader.BookApi;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * The video flow: the books' videos (the given book's first when "bookId" is set), each a cover,
- * name and intro; a tap plays it full screen.
+ * name and intro; a tap on its cover plays it in the list, in the one player the page moves
+ * from item to item.
  */
 public class ListPlayActivity extends IssActivity {
     public List<VideoFlowBean.VideoInfo> videos = new ArrayList<>();
     public RecyclerView listView;
     public TextView emptyView;
+    public VideoView videoView;
+    public DzVideoController controller;
+    public int playingPos = -1;
 
     public static void launch(Context context) {
         launch(context, null);
@@ -60,6 +63,30 @@ public class ListPlayActivity extends IssActivity {
         listView.setAdapter(new VideoAdapter());
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
+        videoView = new VideoView(this);
+        controller = new DzVideoController(this);
+        videoView.setVideoController(controller);
+        videoView.addOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
+            @Override
+            public void onPlayStateChanged(int playState) {
+                if (playState == VideoView.STATE_IDLE) {
+                    VideoViewUtils.detachFromParent(videoView);
+                    playingPos = -1;
+                }
+            }
+        });
+        listView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(@NonNull View view) {
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
+                if (videoView.getParent() == ((ListPlayItemView) view).cvPlayView) {
+                    videoView.release();
+                }
+            }
+        });
         load(getIntent().getStringExtra("bookId"));
     }
 
@@ -90,40 +117,54 @@ public class ListPlayActivity extends IssActivity {
         });
     }
 
+    /** Moves the player into the item and binds the item's views to it; the cover's tap then starts it. */
+    public final void play(ListPlayItemView item, int position) {
+        if (playingPos == position) {
+            return;
+        }
+        videoView.release();
+        controller.removeAllDissociateComponents();
+        videoView.setUrl(videos.get(position).videoUrl);
+        controller.bindView(item, true);
+        controller.bindView(item.mPrepareView, true);
+        item.cvPlayView.addView(videoView, 0);
+        playingPos = position;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        videoView.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        videoView.release();
+    }
+
     public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LinearLayout row = new LinearLayout(parent.getContext());
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = DensityUtils.dpToPx(parent.getContext(), 12);
-            row.setPadding(pad, pad, pad, pad);
-            ImageView cover = new ImageView(parent.getContext());
-            cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            row.addView(cover, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(parent.getContext(), 180)));
-            TextView name = new TextView(parent.getContext());
-            name.setTextSize(16);
-            name.setTextColor(Color.parseColor("#222222"));
-            row.addView(name);
-            TextView desc = new TextView(parent.getContext());
-            desc.setTextColor(Color.parseColor("#888888"));
-            row.addView(desc);
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
+            return new RecyclerView.ViewHolder(new ListPlayItemView(parent.getContext())) {
             };
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final VideoFlowBean.VideoInfo info = videos.get(position);
-            LinearLayout row = (LinearLayout) holder.itemView;
-            ImageLoader2.getInstance().loadUrlDefault(ListPlayActivity.this, (ImageView) row.getChildAt(0), info.cover);
-            ((TextView) row.getChildAt(1)).setText(info.bookName);
-            ((TextView) row.getChildAt(2)).setText(info.desc);
-            row.setOnClickListener(new View.OnClickListener() {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+            final ListPlayItemView item = (ListPlayItemView) holder.itemView;
+            item.bindData(videos.get(position), position);
+            item.mPrepareView.setPrepareListener(new DzPrepareView.PrepareListener() {
                 @Override
-                public void onClick(View v) {
-                    TikTokPlayActivity.launch(ListPlayActivity.this, info, true);
+                public void onVideoClicked() {
+                    // The player may be playing another item: this cover's tap plays this one.
+                    play(item, position);
+                }
+
+                @Override
+                public void onPlayClicked() {
+                    play(item, position);
                 }
             });
         }

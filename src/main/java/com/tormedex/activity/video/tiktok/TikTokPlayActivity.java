@@ -7,19 +7,24 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dz.video.dkvideo.DzVideoController;
 import com.iss.app.IssActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.video.render.TikTokRenderViewFactory;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.VideoFlowBean;
 
+import app.core.ImageLoader2;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * One book's video full screen (extra "video", played at once when "autoPlay"), with the book's
- * name and a button to its detail.
+ * name and a button to its detail; TikTokControlView over it shows the cover, loading and pause,
+ * and a tap plays or pauses.
  */
 public class TikTokPlayActivity extends IssActivity {
     public VideoView videoView;
@@ -51,6 +56,11 @@ public class TikTokPlayActivity extends IssActivity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(this);
+        DzVideoController controller = new DzVideoController(this);
+        videoView.setVideoController(controller);
+        videoView.setRenderViewFactory(TikTokRenderViewFactory.create());
+        TikTokControlView control = new TikTokControlView(this);
+        controller.bindView(control, false);
         root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout bottom = new LinearLayout(this);
         bottom.setOrientation(LinearLayout.VERTICAL);
@@ -76,6 +86,9 @@ public class TikTokPlayActivity extends IssActivity {
         bottom.addView(read, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         root.addView(bottom, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setContentView(root);
+        if (videoInfo != null) {
+            ImageLoader2.getInstance().loadImageFromContext(this, (ImageView) control.findViewById(R.id.ivCover), videoInfo.cover);
+        }
         if (videoInfo != null && videoInfo.videoUrl != null) {
             videoView.setUrl(videoInfo.videoUrl);
             videoView.setLooping(true);
