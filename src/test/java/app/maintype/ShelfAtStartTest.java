@@ -2,6 +2,7 @@ package app.maintype;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,8 +11,10 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import app.core.BookDbHelper;
+import app.reader.ApiUrls;
 
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.guide.GuideMarketingBooksHelper;
 import com.tormedex.database.bean.BookInfo;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import server.ApiServer;
 
 /** The main window opens on the shelf, which shows the books stored on it, the last read first. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +40,10 @@ public class ShelfAtStartTest {
         BookDbHelper.insertBook(context, book);
     }
 
-    @Test
-    public void mainWindowShowsTheBooksOnTheShelf() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        long now = System.currentTimeMillis();
-        putOnShelf(context, "11000001", "雨巷书店", now + 1000L);
-        putOnShelf(context, "11000002", "Later", now + 2000L);
-        // With the built-in books the first start puts there.
-        int shelved = BookDbHelper.getShelfBooks(context).size();
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+    /** The shelf of the main window once it holds at least the given number of books (or after three seconds). */
+    private static MainShelfFragment shelfHolding(Main2Activity main, int books) throws Exception {
         MainShelfFragment shelf = null;
-        for (int i = 0; i < 30 && (shelf == null || shelf.shelfAdapter.getShelfDatas().isEmpty()); i++) {
+        for (int i = 0; i < 30 && (shelf == null || shelf.shelfAdapter.getShelfDatas().size() < books); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -55,9 +53,39 @@ public class ShelfAtStartTest {
             }
         }
         assertNotNull(shelf);
+        return shelf;
+    }
+
+    @Test
+    public void mainWindowShowsTheBooksOnTheShelf() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        putOnShelf(context, "11000001", "雨巷书店", now + 1000L);
+        putOnShelf(context, "11000002", "Later", now + 2000L);
+        // With the built-in books the first start puts there.
+        int shelved = BookDbHelper.getShelfBooks(context).size();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        MainShelfFragment shelf = shelfHolding(main, shelved);
         assertEquals(shelved, shelf.shelfAdapter.getShelfDatas().size());
         assertEquals("11000002", shelf.shelfAdapter.getShelfDatas().get(0).bookid);
         // The books and the "more" tile.
         assertEquals(shelved + 1, shelf.shelfAdapter.getItemCount());
+    }
+
+    /** The books the first run asks the server for reach the shelf that is already open. */
+    @Test
+    public void theFirstRunsBooksReachTheOpenShelf() throws Exception {
+        ApiServer server = ApiServer.start();
+        try {
+            ApiUrls.setApiHost("127.0.0.1:" + server.getPort());
+            Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            assertEquals(0, shelfHolding(main, 0).shelfAdapter.getShelfDatas().size());
+            GuideMarketingBooksHelper.getInstance().getMarketingBooks();
+            int shown = shelfHolding(main, 1).shelfAdapter.getShelfDatas().size();
+            assertTrue(shown > 0);
+            assertEquals(BookDbHelper.getShelfBooks(main).size(), shown);
+        } finally {
+            server.stop();
+        }
     }
 }
