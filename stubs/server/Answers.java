@@ -353,15 +353,43 @@ public class Answers {
         return new JSONObject().put("rankTopResBean", tops).put("isContainsTops", true).put("rankBooks", list).put("isMoreData", false);
     }
 
-    /** The categories, and the books of the one asked for (the first when none). */
+    /**
+     * The categories, and the books of the one asked for (the first when none). The category tab's
+     * list (categoryNameList) has a page for men's and one for women's categories, each with the
+     * categories of its readers and their books as featured topics (left entry 4) and the ranks
+     * (left entries 3).
+     */
     JSONObject categories(JSONObject p) throws Exception {
         JSONArray cats = data.getJSONArray("categories");
         JSONArray level = new JSONArray();
+        JSONArray pages = new JSONArray();
+        for (int sex = 1; sex <= 2; sex++) {
+            JSONArray left = new JSONArray().put(new JSONObject().put("type", 4).put("name", "分类"));
+            for (int i = 0; i < data.getJSONArray("ranks").length(); i++) {
+                JSONObject r = data.getJSONArray("ranks").getJSONObject(i);
+                left.put(new JSONObject().put("type", 3).put("name", r.getString("title")).put("parentId", r.getString("id")).put("secondId", ""));
+            }
+            pages.put(new JSONObject().put("categoryId", "s" + sex).put("categoryName", sex == 1 ? "男生" : "女生")
+                    .put("categoryDetail", new JSONArray()).put("topicList", new JSONArray()).put("rankList", left));
+        }
         String id = cats.getJSONObject(0).getString("id");
         for (int i = 0; i < cats.length(); i++) {
             JSONObject c = cats.getJSONObject(i);
             level.put(new JSONObject().put("category_id", c.getString("id")).put("category_name", c.getString("title"))
                     .put("categoryId", c.getString("id")).put("categoryName", c.getString("title")));
+            JSONObject item = new JSONObject().put("cid", c.getString("id")).put("title", c.getString("title"));
+            JSONObject page = pages.getJSONObject(c.getInt("sex") - 1);
+            int count = 0;
+            for (JSONObject book : books.values()) {
+                if (book.getString("categoryId").equals(c.getString("id"))) {
+                    String bookId = book.getString("bookId");
+                    item.put("imgUrl", coverUrl(bookId));
+                    count++;
+                    page.getJSONArray("topicList").put(new JSONObject().put("topicId", bookId).put("type", 3).put("actionId", bookId)
+                            .put("actionTitle", book.getString("bookName")).put("actionDes", book.getString("author")).put("imgUrlSmall", coverUrl(bookId)));
+                }
+            }
+            page.getJSONArray("categoryDetail").put(item.put("details", count + "本"));
             if (p.toString().contains("\"" + c.getString("id") + "\"")) {
                 id = c.getString("id");
             }
@@ -376,7 +404,7 @@ public class Answers {
                         .put("total_word_size", String.valueOf(book.getInt("wordCount"))));
             }
         }
-        return new JSONObject().put("category_list", level).put("categoryNameList", level).put("book_list", list);
+        return new JSONObject().put("category_list", level).put("categoryNameList", pages).put("book_list", list);
     }
 
     /** A page of a book's comments (all books', for an empty id; the user's own, for null). */

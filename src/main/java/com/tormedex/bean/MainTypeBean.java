@@ -53,7 +53,7 @@ public class MainTypeBean extends PublicBean<MainTypeBean> {
         public String count;
         public String img_url_new;
         public String details;
-        public int beanType;
+        public int beanType = 2;
 
         public int getBeanType() {
             return beanType;
@@ -84,7 +84,7 @@ public class MainTypeBean extends PublicBean<MainTypeBean> {
         public String imgUrlSmall;
         public String mark_msg;
         public String mark_color;
-        public int beanType;
+        public int beanType = 1;
 
         public int getBeanType() {
             return beanType;

@@ -12,7 +12,15 @@ public class RankTopResBeanInfo extends PublicBean<RankTopResBeanInfo> {
     public boolean isContainsTops;
     public boolean isMoreData;
 
+    /** The rank's books as entries of the category page's list (bean type 5). */
     public ArrayList<MainTypeBookInfo> getRankBooksWhitBeanType() {
+        if (rankBooksWhitBeanType == null && rankBooks != null) {
+            rankBooksWhitBeanType = new ArrayList<>();
+            for (BookSimpleBean book : rankBooks) {
+                book.beanType = 5;
+                rankBooksWhitBeanType.add(book);
+            }
+        }
         return rankBooksWhitBeanType;
     }
 

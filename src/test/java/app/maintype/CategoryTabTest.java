@@ -1,0 +1,125 @@
+package app.maintype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tormedex.activity.MainTypeDetailActivity;
+import com.tormedex.bean.classify.ClassifyBook;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.reader.ApiUrls;
+import app.reader.BookApi;
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTabTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        ApiUrls.setTestMode(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), true);
+        BookApi.instance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The shown views with a text, by text. */
+    private static void shown(View view, List<TextView> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<TextView> views = new ArrayList<>();
+        shown(root, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    private static View tap(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        shown(root, views);
+        for (TextView view : views) {
+            for (View v = view; v != root; v = (View) v.getParent()) {
+                if (text.contentEquals(view.getText()) && v.hasOnClickListeners()) {
+                    v.performClick();
+                    return v;
+                }
+            }
+        }
+        throw new AssertionError(text + " not shown in " + texts(root));
+    }
+
+    @Test
+    public void categoryTabShowsItsCategoriesRanksAndACategorysBooks() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainTypeContainerFragment()).commitNow();
+        idle();
+        View root = activity.findViewById(android.R.id.content);
+        List<String> texts = texts(root);
+        // Reader channels on top, the left column's entries, the categories and featured books of the first.
+        assertTrue(texts.toString(), texts.containsAll(List.of("男生", "女生", "分类", "畅销榜", "都市", "玄幻", "精选书籍", "雨巷书店")));
+        assertTrue(texts.toString(), !texts.contains("古言") && !texts.contains("加载失败"));
+
+        tap(root, "畅销榜");
+        idle();
+        texts = texts(root);
+        assertTrue(texts.toString(), texts.contains("凤栖梧") && !texts.contains("都市"));
+
+        tap(root, "分类");
+        idle();
+        tap(root, "都市");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainTypeDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", next.getStringExtra("cid"));
+        MainTypeDetailActivity detail = Robolectric.buildActivity(MainTypeDetailActivity.class, next).setup().get();
+        idle();
+        List<String> books = new ArrayList<>();
+        for (ClassifyBook book : detail.adapter.books) {
+            books.add(book.book_name);
+        }
+        assertTrue(books.toString(), books.containsAll(List.of("雨巷书店", "海边的修表匠")) && books.size() == 2);
+    }
+}
