@@ -71,7 +71,7 @@ public class Answers {
             case "369":
             case "368":
             case "240":
-                return search(call, p.optString("keyword"));
+                return search(call, p.optString("keyword"), p.optInt("page", 1));
             case "280":
                 return rank(p.optString("rankId"), p.optInt("page", 1));
             case "281":
@@ -313,11 +313,15 @@ public class Answers {
                 .put("chapterName", c.getString("chapterName")).put("content", c.getString("content"));
     }
 
-    /** Books whose title or author holds the keyword; 369 gives the suggestion words. */
-    JSONObject search(String call, String keyword) throws Exception {
+    /** Books whose title or author holds the keyword, all on page 1; 369 gives the suggestion words. */
+    JSONObject search(String call, String keyword, int page) throws Exception {
         JSONArray list = new JSONArray();
+        JSONArray items = new JSONArray();
         for (JSONObject book : books.values()) {
-            if (!keyword.isEmpty() && (book.getString("bookName").contains(keyword) || book.getString("author").contains(keyword))) {
+            if (page <= 1 && !keyword.isEmpty() && (book.getString("bookName").contains(keyword) || book.getString("author").contains(keyword))) {
+                items.put(new JSONObject().put("isBook", true).put("simpleBookInfo", new JSONObject().put("bookId", book.getString("bookId"))
+                        .put("bookName", book.getString("bookName")).put("author", book.getString("author"))
+                        .put("coverWap", coverUrl(book.getString("bookId"))).put("introduction", book.getString("intro"))));
                 if ("369".equals(call)) {
                     list.put(new JSONObject().put("title", book.getString("bookName")).put("book_id", book.getString("bookId"))
                             .put("author_name", book.getString("author")).put("cover_wap", coverUrl(book.getString("bookId"))));
@@ -326,7 +330,8 @@ public class Answers {
                 }
             }
         }
-        return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"));
+        return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"))
+                .put("searchResultItems", items).put("isAccessSuccess", true).put("searchResultType", items.length() > 0 || page > 1 ? "1" : "4");
     }
 
     /** One page of a rank: every book on page 1, none after. */

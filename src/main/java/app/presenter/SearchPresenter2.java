@@ -185,7 +185,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(bookstoreSearchResultBeanInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
         ResultObserver<BookstoreSearchResultBeanInfo> searchBookRequest = new ResultObserver<BookstoreSearchResultBeanInfo>() {
             @Override
             public void onStart() {
@@ -317,7 +317,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchPhbData);
                 emitter.onComplete();
             }
-        }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
 
         ResultObserver<SearchPhbDataInfo> searchphbinfo = new ResultObserver<SearchPhbDataInfo>() {
             @Override
@@ -387,7 +387,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchHotInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
 
         ResultObserver<BookstoreSearchBeanInfo> getSearchHotAndHistoryInfo = new ResultObserver<BookstoreSearchBeanInfo>() {
             @Override
@@ -648,7 +648,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchKeys);
                 emitter.onComplete();
             }
-        }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
         ResultObserver<AutoSearchLenovoBeanInfo> getPromptKeysInfo = new ResultObserver<AutoSearchLenovoBeanInfo>() {
             @Override
             public void onStart() {

@@ -48,7 +48,7 @@ public class UserRightsPresenter {
                 emitter.onNext(userRightsInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
         ResultObserver<UserRightsInfo> loadDataByNet = new ResultObserver<UserRightsInfo>() {
             @Override
             public void onStart() {

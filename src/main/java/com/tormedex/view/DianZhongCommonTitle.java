@@ -130,4 +130,13 @@ public class DianZhongCommonTitle extends RelativeLayout {
     public void setViewLineVisible(int visibility) {
         lineView.setVisibility(visibility);
     }
+
+    /** A bar of its minimum height where the parent leaves the height open (children align to its bottom). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 }
