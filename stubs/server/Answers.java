@@ -114,6 +114,8 @@ public class Answers {
                 return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
             case "9000":
                 return configs(p.optString("callNos"));
+            case "306":
+                return new JSONObject().put("actId", "step").put("stepInfo", data.getJSONObject("step"));
             case "211":
             case "219":
                 return null;
@@ -460,7 +462,7 @@ public class Answers {
                     .put("name", r.getInt("amount") + user.getString("priceUnit")).put("award", r.getInt("award")));
         }
         return new JSONObject().put("rechargeBeanList", new JSONArray().put(new JSONObject().put("id", "1").put("name", "wechat")
-                .put("rechargeMoneyList", money)));
+                .put("rechargeMoneyList", money))).put("cpRechargeList", new JSONArray().put("1"));
     }
 
     /** No remote config is held: each config call answers "01", so the app keeps its defaults. */

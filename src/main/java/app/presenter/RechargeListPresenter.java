@@ -173,7 +173,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {
@@ -1283,7 +1283,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(paySuccessEquityAwardInfo);
                         e.onComplete();
                     }
-                }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
         // The response is ignored; the request is tracked only so destroy() can cancel it.
         ResultObserver<PaySuccessEquityAwardInfo> observer = new ResultObserver<PaySuccessEquityAwardInfo>() {
             @Override
@@ -1357,7 +1357,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onStart() {
@@ -1435,7 +1435,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get());
+                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {

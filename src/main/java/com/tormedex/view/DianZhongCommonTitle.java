@@ -98,8 +98,9 @@ public class DianZhongCommonTitle extends RelativeLayout {
         titleView.setText(title);
     }
 
-    public void setTitle(int resId) {
-        titleView.setText(resId);
+    /** Its callers hand in a colour: the title's text colour. */
+    public void setTitle(int color) {
+        titleView.setTextColor(color);
     }
 
     public void setTitleTextColor(int color) {
@@ -129,5 +130,14 @@ public class DianZhongCommonTitle extends RelativeLayout {
 
     public void setViewLineVisible(int visibility) {
         lineView.setVisibility(visibility);
+    }
+
+    /** A bar of its minimum height where the parent leaves the height open (children align to its bottom). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -2,6 +2,7 @@ package com.tormedex.activity.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -81,5 +82,19 @@ public class ReaderActivityTest {
 
         controller.pause();
         await(() -> "2".equals(BookDbHelper.findBookInfo(context, "11000001").currentCatelogId));
+    }
+
+    @Test
+    public void theCatalogueListsTheChaptersAndHandsBackTheOneTapped() throws Exception {
+        AppContext2.getInstance().loadBook(context, "11000001", true);
+        Intent intent = new Intent(context, ReaderCatelogActivity.class).putExtra("bookId", "11000001").putExtra("chapterId", "2");
+        ReaderCatelogActivity catalogue = Robolectric.buildActivity(ReaderCatelogActivity.class, intent).setup().get();
+        await(() -> catalogue.chapters.size() == 3);
+
+        assertEquals("第二章 第三排", catalogue.listView.getAdapter().getItem(1));
+        assertEquals(1, catalogue.listView.getCheckedItemPosition());
+        catalogue.listView.performItemClick(null, 2, 2);
+        assertTrue(catalogue.isFinishing());
+        assertEquals("3", shadowOf(catalogue).getResultIntent().getStringExtra("chapterId"));
     }
 }
