@@ -24,6 +24,8 @@ public class Answers {
     public final Map<String, JSONObject> books = new HashMap<>();
     public final Map<String, String> progress = new HashMap<>();
     public String host = "";
+    /** The teenager-mode password the user set last; null until one is set. */
+    public String teenPassword;
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
@@ -61,6 +63,8 @@ public class Answers {
                 return store(call, p);
             case "277":
                 return detail(p.optString("bookId"));
+            case "207":
+                return shelfRecommend(p.optJSONArray("bookIds"));
             case "222":
                 return detailList(p.optJSONArray("bookIds"));
             case "218":
@@ -76,6 +80,8 @@ public class Answers {
                 return rank(p.optString("rankId"), p.optInt("page", 1));
             case "281":
                 return discover();
+            case "321":
+                return videoFlow();
             case "282":
             case "283":
             case "284":
@@ -93,8 +99,11 @@ public class Answers {
                 progress.put(p.optString("bookId"), p.optString("chapterId"));
                 return new JSONObject().put("tip", "");
             case "238":
-            case "239":
                 return shelfBooks();
+            case "239":
+                return cloudSync(p.optString("bookIds"));
+            case "288":
+                return teenMode(p.optInt("mode"), p.optString("password"));
             case "248":
                 return vipList();
             case "215":
@@ -180,6 +189,27 @@ public class Answers {
         return "http://" + host + "/cover/" + bookId + ".png";
     }
 
+    /** Where the stand-in serves a book's video: the file video/{bookId}.mp4 beside the data file. */
+    String videoUrl(String bookId) throws Exception {
+        return "http://" + host + "/video/" + bookId + ".mp4";
+    }
+
+    /** The video flow: every book that has a video (its "video" entry), with its cover and video url. */
+    JSONObject videoFlow() throws Exception {
+        JSONArray all = data.getJSONArray("books");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject book = all.getJSONObject(i);
+            String id = book.getString("bookId");
+            if (book.has("video")) {
+                list.put(new JSONObject().put("bookId", id).put("bookName", book.getString("bookName")).put("desc", book.getString("intro"))
+                        .put("cover", coverUrl(id)).put("bookCover", coverUrl(id)).put("videoUrl", videoUrl(id))
+                        .put("coverType", book.getJSONObject("video").optInt("coverType", 2)));
+            }
+        }
+        return new JSONObject().put("videoList", list);
+    }
+
     JSONObject userInfo() throws Exception {
         boolean vip = user.optInt("vip") == 1;
         return new JSONObject().put("remain", user.optInt("remain")).put("rUnit", user.optString("priceUnit"))
@@ -239,7 +269,13 @@ public class Answers {
 
     JSONObject storeItem(JSONObject book) throws Exception {
         String id = book.getString("bookId");
-        return new JSONObject().put("id", id).put("type", "book").put("title", book.getString("bookName"))
+        JSONObject video = book.optJSONObject("video");
+        JSONObject item = new JSONObject();
+        if (video != null) {
+            item.put("videoUrl", videoUrl(id)).put("videoImg", coverUrl(id)).put("videoTitle", video.getString("title"))
+                    .put("heat", video.getString("heat")).put("buttonWord", "立即阅读");
+        }
+        return item.put("id", id).put("type", "book").put("title", book.getString("bookName"))
                 .put("author", book.getString("author")).put("desc", book.getString("intro"))
                 .put("score", book.getString("score")).put("img_url", new JSONArray().put(coverUrl(id)))
                 .put("action", new JSONObject().put("type", "book").put("data_id", id).put("title", book.getString("bookName")));
@@ -257,9 +293,22 @@ public class Answers {
                 .put("totalChapterNum", String.valueOf(book.getJSONArray("chapters").length()))
                 .put("totalWordSize", String.valueOf(book.getInt("wordCount")))
                 .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
-                .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"));
+                .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"))
+                .put("videoUrl", book.has("video") ? videoUrl(bookId) : null);
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
                 .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
+    }
+
+    /** Books for the shelf (a new user's after the guide): the first store section's, less those the shelf holds. */
+    JSONObject shelfRecommend(JSONArray onShelf) throws Exception {
+        JSONArray ids = data.getJSONArray("channels").getJSONObject(0).getJSONArray("sections").getJSONObject(0).getJSONArray("bookIds");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            if (onShelf == null || !onShelf.toString().contains("\"" + ids.getString(i) + "\"")) {
+                list.put(detail(ids.getString(i)).getJSONObject("bookInfoBean").getJSONObject("bookDetailInfoResBean"));
+            }
+        }
+        return new JSONObject().put("books", list).put("isContailBooks", list.length() > 0);
     }
 
     /** The catalogue from the chapter asked for (the first when none), 50 at most. */
@@ -440,6 +489,26 @@ public class Answers {
             }
         }
         return new JSONObject().put("bookList", list).put("isMore", false);
+    }
+
+    /** The ids of the books the user read here that the shelf (its ids, each followed by a comma) lacks. */
+    JSONObject cloudSync(String shelfIds) throws Exception {
+        JSONArray ids = new JSONArray();
+        for (String bookId : progress.keySet()) {
+            if (books.containsKey(bookId) && !("," + shelfIds).contains("," + bookId + ",")) {
+                ids.put(bookId);
+            }
+        }
+        return new JSONObject().put("bookList", ids).put("isMore", 0);
+    }
+
+    /** Mode 1 turns teenager mode on and sets its password; the others (turning it off, the night unlock) check it. */
+    JSONObject teenMode(int mode, String password) throws Exception {
+        if (mode == 1 && !password.isEmpty()) {
+            teenPassword = password;
+            return new JSONObject().put("msg", "青少年模式已开启");
+        }
+        return password.equals(teenPassword) ? new JSONObject().put("msg", "密码正确") : null;
     }
 
     JSONObject vipList() throws Exception {
