@@ -98,8 +98,9 @@ public class DianZhongCommonTitle extends RelativeLayout {
         titleView.setText(title);
     }
 
-    public void setTitle(int resId) {
-        titleView.setText(resId);
+    /** Its callers hand in a colour: the title's text colour. */
+    public void setTitle(int color) {
+        titleView.setTextColor(color);
     }
 
     public void setTitleTextColor(int color) {
