@@ -66,7 +66,7 @@ public class ServerListScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankTopActivity.class)
                 .putExtra("topId", "").putExtra("secondId", "");
         View root = Robolectric.buildActivity(RankTopActivity.class, intent).setup().get().getWindow().getDecorView();
-        String shown = textsOnceShown(root, "星河剑歌");
+        String shown = textsOnceShown(root, "星河剑歌").replaceAll("\\|+", "|");
         // The tabs, then the first rank's books in its order: 11000005, 11000002, ...
         int first = shown.indexOf("畅销榜|完本榜|新书榜|海边的修表匠|");
         assertTrue(shown, first >= 0 && first < shown.indexOf("|星河剑歌|"));
