@@ -1,0 +1,76 @@
+package app.maintype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.tormedex.R;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.person.CloudBookShelfActivity;
+import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.view.person.PersonTopViewNew;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.reader.ApiUrls;
+
+/** The 我的 tab shows the not-signed-in header and its rows on screen, and a row opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTabTest {
+
+    /** No API server here: the page's user-info call is refused on this machine and the page stays not signed in. */
+    @BeforeClass
+    public static void localHost() {
+        ApiUrls.setApiHost("127.0.0.1:9");
+    }
+
+    /** The page takes a click only 500 ms (of the wall clock) after the last one. */
+    private static void idle() throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Scrolls the page down to the view when it is one of the page's rows, then tells whether it shows. */
+    private static boolean onScreen(Main2Activity main, int id) {
+        View view = main.findViewById(id);
+        ScrollView page = main.findViewById(R.id.scrollview);
+        page.scrollTo(0, Math.max(0, view.getBottom() - page.getHeight()));
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    @Test
+    public void showsItsRowsAndEachOpensItsScreen() throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main.setCurrentTab(3);
+        idle();
+        assertEquals(3, main.getCurrentTab());
+
+        // Style1's header only, in the not-signed-in state.
+        assertTrue(onScreen(main, R.id.top_view_new));
+        PersonTopViewNew top = main.findViewById(R.id.top_view_new);
+        assertEquals(main.getString(R.string.login_with_account), top.loginText.getText().toString());
+        assertNull(main.findViewById(R.id.top_view));
+        assertNull(main.findViewById(R.id.top20view));
+        for (int row : new int[]{R.id.item_cloudstore, R.id.item_read_pref, R.id.item_system_set}) {
+            assertTrue(main.getResources().getResourceEntryName(row), onScreen(main, row));
+        }
+
+        main.findViewById(R.id.item_system_set).performClick();
+        assertEquals(PersonSetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        main.findViewById(R.id.item_cloudstore).performClick();
+        assertEquals(CloudBookShelfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
