@@ -112,9 +112,17 @@ public class Answers {
                 return new JSONObject().put("orderNum", "o" + System.nanoTime()).put("orderInfo", "unpaid");
             case "252":
                 return new JSONObject().put("result", "2").put("msg", "unpaid");
+            case "203":
+                return chaseRecommend(p.optString("bookId"));
+            case "204":
+                return new JSONObject().put("recommendBeans", nextRecommend(p.optString("bookId"), p.optString("isChapterBaoyue")));
+            case "286":
+                return data.getJSONObject("voices");
             case "287":
                 return new JSONObject().put("id", p.optString("partId")).put("payStatus", p.optInt("dataType") == 0 ? 3 : 0)
-                        .put("payMsg", "unpaid");
+                        .put("payMsg", "unpaid").put("title", voice(p.optString("partId")).optString("name"))
+                        .put("price", voice(p.optString("partId")).optString("price"))
+                        .put("userBalance", user.optInt("remain") + user.optString("priceUnit"));
             case "385":
                 return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
             case "9000":
@@ -463,6 +471,71 @@ public class Answers {
             return new JSONObject().put("msg", "青少年模式已开启");
         }
         return password.equals(teenPassword) ? new JSONObject().put("msg", "密码正确") : null;
+    }
+
+    /** The books recommended at a book's end: the other books, those of its category first. */
+    JSONArray recommendFor(String bookId) throws Exception {
+        JSONObject book = books.get(bookId);
+        JSONArray list = data.getJSONArray("books");
+        JSONArray same = new JSONArray();
+        JSONArray rest = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject b = list.getJSONObject(i);
+            if (!b.getString("bookId").equals(bookId)) {
+                (b.getString("categoryId").equals(book.getString("categoryId")) ? same : rest).put(simpleBook(b));
+            }
+        }
+        for (int i = 0; i < rest.length(); i++) {
+            same.put(rest.get(i));
+        }
+        return same;
+    }
+
+    JSONObject chaseRecommend(String bookId) throws Exception {
+        JSONObject book = books.get(bookId);
+        if (book == null) {
+            return null;
+        }
+        JSONArray recommended = recommendFor(bookId);
+        boolean ended = "完本".equals(book.getString("status"));
+        return new JSONObject().put("isEndBook", ended).put("isSerialBook", !ended).put("isExsitData", recommended.length() > 0)
+                .put("recommendBeans", new JSONArray().put(new JSONObject().put("name", "读过本书的人还在读").put("logName", "zzqtsj")
+                        .put("isSingleBook", true).put("bookSize", recommended.length()).put("simpleBeans", recommended)));
+    }
+
+    /** The recommendation after the one shown; the first again after the last. */
+    JSONObject nextRecommend(String bookId, String shownId) throws Exception {
+        JSONArray recommended = books.containsKey(bookId) ? recommendFor(bookId) : new JSONArray();
+        for (int i = 0; i < recommended.length(); i++) {
+            if (recommended.getJSONObject(i).getString("bookId").equals(shownId)) {
+                return recommended.getJSONObject((i + 1) % recommended.length());
+            }
+        }
+        return recommended.length() == 0 ? null : recommended.getJSONObject(0);
+    }
+
+    JSONObject simpleBook(JSONObject book) throws Exception {
+        JSONArray chapters = book.getJSONArray("chapters");
+        String category = category(book).getString("title");
+        return new JSONObject().put("bookId", book.getString("bookId")).put("bookName", book.getString("bookName"))
+                .put("author", book.getString("author")).put("coverWap", coverUrl(book.getString("bookId")))
+                .put("introduction", book.getString("intro")).put("categoryList", category).put("tags", new JSONArray().put(category))
+                .put("hot", book.optInt("reads")).put("clickNum", String.valueOf(book.optInt("reads")))
+                .put("firstChapterContent", chapters.getJSONObject(0).getString("chapterName") + "\n" + chapters.getJSONObject(0).getString("content"))
+                .put("secondChapterId", chapters.length() > 1 ? chapters.getJSONObject(1).getString("chapterId") : "");
+    }
+
+    /** A voice of the speech store by id; empty when there is none. */
+    JSONObject voice(String id) throws Exception {
+        for (String group : new String[]{"common", "quality"}) {
+            JSONArray list = data.getJSONObject("voices").getJSONArray(group);
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).getString("id").equals(id)) {
+                    return list.getJSONObject(i);
+                }
+            }
+        }
+        return new JSONObject();
     }
 
     JSONObject vipList() throws Exception {

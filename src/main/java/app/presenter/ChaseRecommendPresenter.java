@@ -8,7 +8,7 @@ import com.dz.lib.utils.ALog;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.detail.BookDetailActivity;
-import com.tormedex.activity.reader.ChaseRecommendMoreActivity;
+import com.tormedex.activity.search.SearchRecommendMoreActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookInfoResBeanInfo;
@@ -110,11 +110,11 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
             // Otherwise the bean's url opens after the source is recorded. bookInfo must already
             // be set by initFromIntent.
             if (bean.isBsJump()) {
-                ChaseRecommendMoreActivity.lauchMore(view.getHostActivity(), bean.name, bookInfo.bookid, bean.moreType + "");
+                SearchRecommendMoreActivity.lauch(view.getHostActivity(), bean.name, bookInfo.bookid);
             } else {
                 EventTracker.updateChannelSourceName("追更推荐");
                 CenterDetailActivity.show(view.getContext(),
-                        bean.url, bean.name, "", false, "", "");
+                        bean.url, bean.name, "");
             }
         }
     }
@@ -348,7 +348,7 @@ public class ChaseRecommendPresenter implements ChaseRecommendContract {
                         }
                     }
 
-                    List<String> listBookId = new ArrayList();
+                    ArrayList<String> listBookId = new ArrayList();
                     listBookId.add(book.bookId);
                     BookDetailListBeanInfo rbi = BookApi.getInstance(view.getHostActivity()).getBookDetailList(listBookId);
                     // The detail response must carry status exactly "0". A null response, null

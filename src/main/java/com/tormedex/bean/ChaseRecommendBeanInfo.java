@@ -29,7 +29,7 @@ public class ChaseRecommendBeanInfo extends PublicBean<ChaseRecommendBeanInfo> {
         public String name;
         public String moreType;
         public String url;
-        public ArrayList<String> simpleBeans;
+        public ArrayList<BookSimpleBean> simpleBeans;
         public String logName;
         public String moreName;
         public int bookSize;

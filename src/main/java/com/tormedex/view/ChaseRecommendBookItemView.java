@@ -78,12 +78,12 @@ public class ChaseRecommendBookItemView extends LinearLayout {
                 // the click is logged, then the presenter is told.
                 if (book != null && !TextUtils.isEmpty(book.bookId) && presenter != null) {
 
-                    presenter.openBook(book.bookId);
+                    presenter.launchBookDetail(book.bookId);
 
                     trackEvent("2");
 
 
-                    presenter.handleRecommendClick(false, book.bookId, recommendBean);
+                    presenter.trackRecommendExposure(false, book.bookId, recommendBean);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -98,7 +98,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
             return;
         }
         StatisticsManager.getInstance().logEvent("ydq", action,
-                presenter.getBookId(), presenter.getChapterId(),
+                presenter.getBookId(), presenter.getBookName(),
                 "0", logName, name, "0", book.bookId, book.bookName, position + "", "3", TimeUtils.getCurrentTime());
 
 

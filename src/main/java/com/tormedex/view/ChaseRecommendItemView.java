@@ -86,8 +86,8 @@ public class ChaseRecommendItemView extends LinearLayout {
                 // recommendBean is only set by a bind that had books, so clicks before that do
                 // nothing. presenter is expected to be set via setPresenter by then.
                 if (recommendBean != null) {
-                    presenter.onMoreClick(recommendBean);
-                    presenter.logMoreClick(true, "", recommendBean);
+                    presenter.onRecommendClick(recommendBean);
+                    presenter.trackRecommendExposure(true, "", recommendBean);
                 }
                 // Reported on every click, whether or not anything is bound.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -142,7 +142,7 @@ public class ChaseRecommendItemView extends LinearLayout {
                     // 默认6本
                     ChaseRecommendBookItemView itemView = bookItems[i];
                     itemView.setVisibility(View.VISIBLE);
-                    itemView.bindData(presenter, recommendBean.simpleBeans.get(i), this.recommendBean, i);
+                    itemView.bind(presenter, recommendBean.simpleBeans.get(i), this.recommendBean, i);
                 }
             }
         }

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
 import app.config.AppState;
-import callback.OnBookLoadedListener;
+import app.callback.SingleBookCallback;
 
 import java.util.HashMap;
 
@@ -110,9 +110,9 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
         if (presenter != null) {
             // The result replaces the current book and is rebound, which collapses the content
             // again.
-            presenter.loadBookInfo(book.bookId, new OnBookLoadedListener() {
+            presenter.loadSingleBookRecommend(book.bookId, new SingleBookCallback() {
                 @Override
-                public void onBookLoaded(BookSimpleBean bookSimpleBean) {
+                public void onLoaded(BookSimpleBean bookSimpleBean) {
                     book = bookSimpleBean;
                     bindBook();
                 }
@@ -142,7 +142,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
             trackButtonClick("继续阅读");
         } else {
             if (presenter != null) {
-                presenter.continueRead(book);
+                presenter.onStartReadClick(book);
             }
             trackButtonClick("继续阅读下一章");
         }
@@ -331,7 +331,7 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
         // presenter must already be set here; it is dereferenced without a check.
         StatisticsManager.getInstance()
                 .logEvent("ydq", moduleNumber, presenter.getBookId(),
-                        presenter.getBookType(), "0", logName, moduleName,
+                        presenter.getBookName(), "0", logName, moduleName,
                         "0", book.bookId, book.bookName, "" + position, "14", TimeUtils.getCurrentTime());
 
         trackEndRecommend(moduleNumber, book);
@@ -380,13 +380,13 @@ public class ChaseRecommendSinglebookItemView extends RelativeLayout implements 
                 //曝光
                 if ("1".equals(type)) {
                     EventTracker.trackItemShowWithExp("end_recommend", expId, strategyId, retrieveId, logId,
-                            "阅读器", "阅读器", "终章推荐", position, presenter.getBookId(), presenter.getBookType(), bookId, bookName, whetherToBookshelf,
-                            "ydq", "1", presenter.getBookId(), presenter.getBookType(), "0", logName, moduleName,
+                            "阅读器", "阅读器", "终章推荐", position, presenter.getBookId(), presenter.getBookName(), bookId, bookName, whetherToBookshelf,
+                            "ydq", "1", presenter.getBookId(), presenter.getBookName(), "0", logName, moduleName,
                             "0", "" + position, "14");
                 } else {
                     EventTracker.trackItemClickWithExp("end_recommend", expId, strategyId, retrieveId, logId,
-                            "阅读器", "阅读器", "终章推荐", position, presenter.getBookId(), presenter.getBookType(), bookId, bookName, whetherToBookshelf,
-                            "ydq", "2", presenter.getBookId(), presenter.getBookType(), "0", logName, moduleName,
+                            "阅读器", "阅读器", "终章推荐", position, presenter.getBookId(), presenter.getBookName(), bookId, bookName, whetherToBookshelf,
+                            "ydq", "2", presenter.getBookId(), presenter.getBookName(), "0", logName, moduleName,
                             "0", "" + position, "14");
                 }
 

@@ -161,7 +161,7 @@ public class AudioPartItemView extends ConstraintLayout implements View.OnClickL
             int id = v.getId();
             if (id == R.id.textView_price) {
                 if (pluginSpeechModel != null && partPresenter != null) {
-                    partPresenter.selectAudioPart(pluginSpeechModel);
+                    partPresenter.checkAudioPartPay(pluginSpeechModel);
                     StatisticsManager.getInstance().logEvent("gdys", "2", "gdys", "更多音色", "0", "gdys", "更多音色", "0", pluginSpeechModel.id, pluginSpeechModel.name, "0", "37", TimeUtils.getCurrentTime());
                 }
             } else if (id == R.id.textView_vip_price) {
@@ -170,7 +170,7 @@ public class AudioPartItemView extends ConstraintLayout implements View.OnClickL
                     // price. For other statuses it calls openRights instead, and the event is
                     // logged with "12" in place of "37".
                     if (pluginSpeechModel.status == 3) {
-                        partPresenter.selectAudioPart(pluginSpeechModel);
+                        partPresenter.checkAudioPartPay(pluginSpeechModel);
                         StatisticsManager.getInstance().logEvent("gdys", "2", "gdys", "更多音色", "0", "gdys", "更多音色", "0", pluginSpeechModel.id, pluginSpeechModel.name, "0", "37", TimeUtils.getCurrentTime());
                     } else {
                         partPresenter.openRights();

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.presenter.AudioPartPresenter;
 
-import model.ClassifyBookListFragment;
+import item.ClassifyBookListFragment;
 
 public class AudioPartTitleView extends ConstraintLayout {
 

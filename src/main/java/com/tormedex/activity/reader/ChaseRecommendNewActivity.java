@@ -282,7 +282,7 @@ public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseR
     public void setSingleRecommendData(RecommendBookBean bean) {
         if (bean != null && bean.getZZRecBean() != null) {
             BookSimpleBean bookSimpleBean = bean.getZZRecBean();
-            singleView.setBookData(bookSimpleBean);
+            singleView.bindBook(bookSimpleBean);
             panelLayout.setTouchEnabled(true);
             // Collapse after a one-second delay so the panel is laid out with the new book first;
             // the event is logged only when that runs.
@@ -313,7 +313,7 @@ public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseR
                 llContent.removeAllViews();
                 ChaseRecommendTopNewView topView = new ChaseRecommendTopNewView(this);
                 topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                topView.setData(infoBean);
+                topView.bindData(infoBean);
                 llContent.addView(topView);
 
                 //展示分割线
@@ -328,7 +328,7 @@ public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseR
                 ChaseRecommendSingleBookItemNewView bookItemView = new ChaseRecommendSingleBookItemNewView(this);
                 bookItemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 // Only the first recommendation is shown, with position 1.
-                bookItemView.bindData(mPresenter, chaseRecommendBeans.get(0), 1);
+                bookItemView.bind(mPresenter, chaseRecommendBeans.get(0), 1);
                 llContent.addView(bookItemView);
             }
         }

@@ -193,7 +193,14 @@ public class ReaderActivity extends IssActivity {
 
         @Override
         public void onBookEnd() {
-            Toast.makeText(ReaderActivity.this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
+            BookInfo book = presenter.getBookInfo();
+            if (book == null || book.bookfrom == 2) {
+                Toast.makeText(ReaderActivity.this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // A store book's end leads on to the chase-recommend page.
+            startActivity(new Intent(ReaderActivity.this, ChaseRecommendNewActivity.class).putExtra("chase_recommend_bookinfo", book)
+                    .putExtra("chase_recommend_last_chapterid", presenter.getChapterId()));
         }
 
         @Override

@@ -235,11 +235,11 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
             if (i == R.id.imgv_bookcover || i == R.id.image_bg) {
                 // The presenter must be set through setChaseRecommendPresenter before any click is
                 // handled.
-                presenter.onCoverClick(bookBean);
+                presenter.onReadBookClick(bookBean);
             } else if (i == R.id.tv_pull_tts) {
-                presenter.onTtsClick(bookBean);
+                presenter.addBookToShelf(bookBean);
             } else if (i == R.id.tv_pull_detail) {
-                presenter.onDetailClick(bookBean);
+                presenter.onBookDetailClick(bookBean);
             }
             // The 500 ms window starts only from an accepted click, so ignored taps do not extend
             // it. Tracking below still runs for every tap.

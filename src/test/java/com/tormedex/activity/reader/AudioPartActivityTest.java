@@ -1,0 +1,85 @@
+package com.tormedex.activity.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.reader.ApiUrls;
+import app.reader.BookApi;
+import server.ApiServer;
+
+/** The voice store: the server's voices in two sections; a free one is chosen, a priced one asks for payment first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp")
+public class AudioPartActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
+        BookApi.instance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheVoicesAndReturnsAFreeOneButAPricedOneOpensThePayPanel() throws Exception {
+        AudioPartActivity screen = Robolectric.buildActivity(AudioPartActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() == 5);
+        assertEquals("基础语音", text(list.getChildAt(0), R.id.textview));
+        assertEquals("晓晓", text(list.getChildAt(1), R.id.textView_title));
+        assertEquals("免费使用", text(list.getChildAt(1), R.id.textView_use));
+        assertEquals("精品语音", text(list.getChildAt(3), R.id.textview));
+        assertEquals("30看点", text(list.getChildAt(4), R.id.textView_price));
+
+        View free = list.getChildAt(2);
+        list.getChildAt(4).findViewById(R.id.textView_price).performClick();
+        View pay = screen.findViewById(R.id.audioPartPayView);
+        idleUntil(() -> pay.getVisibility() == View.VISIBLE);
+        assertEquals("老陈", text(pay, R.id.textView_title));
+        assertFalse(screen.isFinishing());
+
+        free.findViewById(R.id.textView_use).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("tts2", shadowOf(screen).getResultIntent().getStringExtra(AudioPartActivity.TTS_RESULT_TAG));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

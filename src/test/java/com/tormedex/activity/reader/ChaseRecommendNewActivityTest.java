@@ -1,0 +1,88 @@
+package com.tormedex.activity.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.reader.model.DzFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.core.BookDbHelper;
+import app.reader.ApiUrls;
+import app.reader.BookApi;
+import loader.AppContext2;
+import loader.LoadResult;
+import server.ApiServer;
+
+/** A store book's end opens the chase-recommend page with the server's recommendation; a swipe there reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChaseRecommendNewActivityTest {
+    private ApiServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        context = RuntimeEnvironment.getApplication();
+        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
+        BookApi.instance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theBookEndShowsTheRecommendedBookAndASwipeOpensIt() throws Exception {
+        LoadResult result = AppContext2.getInstance().loadBook(context, "11000001", "2", true);
+        BookInfo book = BookDbHelper.findBookInfo(context, "11000001");
+        Intent intent = new Intent(context, ReaderActivity.class).putExtra("docInfo", ReaderUtils.generateDoc(context, book, result.catelogInfo));
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+        idleUntil(() -> reader.readerLayout.readerController.getCurrentChapter() != null);
+        reader.readerLayout.getReaderListener().onBookEnd();
+
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ChaseRecommendNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("chase_recommend_last_chapterid"));
+        ChaseRecommendNewActivity chase = Robolectric.buildActivity(ChaseRecommendNewActivity.class, next).setup().get();
+        ViewGroup content = chase.findViewById(R.id.ll_content_2);
+        idleUntil(() -> content.getChildCount() == 3);
+        assertEquals("雨巷书店", ((TextView) chase.findViewById(R.id.text_view_title)).getText().toString());
+        assertEquals("海边的修表匠", ((TextView) chase.findViewById(R.id.tvBookName)).getText().toString());
+
+        long now = SystemClock.uptimeMillis();
+        chase.goNextBookListener(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 500, 0));
+        chase.goNextBookListener(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 500, 0));
+        idleUntil(() -> shadowOf(chase).peekNextStartedActivity() != null);
+        Intent read = shadowOf(chase).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("11000005", ((DzFile) read.getParcelableExtra("docInfo")).bookId);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
