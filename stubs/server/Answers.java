@@ -75,7 +75,7 @@ public class Answers {
             case "369":
             case "368":
             case "240":
-                return search(call, p.optString("keyword"));
+                return search(call, p.optString("keyword"), p.optInt("page", 1));
             case "280":
                 return rank(p.optString("rankId"), p.optInt("page", 1));
             case "281":
@@ -364,11 +364,15 @@ public class Answers {
                 .put("chapterName", c.getString("chapterName")).put("content", c.getString("content"));
     }
 
-    /** Books whose title or author holds the keyword; 369 gives the suggestion words. */
-    JSONObject search(String call, String keyword) throws Exception {
+    /** Books whose title or author holds the keyword, all on page 1; 369 gives the suggestion words. */
+    JSONObject search(String call, String keyword, int page) throws Exception {
         JSONArray list = new JSONArray();
+        JSONArray items = new JSONArray();
         for (JSONObject book : books.values()) {
-            if (!keyword.isEmpty() && (book.getString("bookName").contains(keyword) || book.getString("author").contains(keyword))) {
+            if (page <= 1 && !keyword.isEmpty() && (book.getString("bookName").contains(keyword) || book.getString("author").contains(keyword))) {
+                items.put(new JSONObject().put("isBook", true).put("simpleBookInfo", new JSONObject().put("bookId", book.getString("bookId"))
+                        .put("bookName", book.getString("bookName")).put("author", book.getString("author"))
+                        .put("coverWap", coverUrl(book.getString("bookId"))).put("introduction", book.getString("intro"))));
                 if ("369".equals(call)) {
                     list.put(new JSONObject().put("title", book.getString("bookName")).put("book_id", book.getString("bookId"))
                             .put("author_name", book.getString("author")).put("cover_wap", coverUrl(book.getString("bookId"))));
@@ -377,7 +381,8 @@ public class Answers {
                 }
             }
         }
-        return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"));
+        return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"))
+                .put("searchResultItems", items).put("isAccessSuccess", true).put("searchResultType", items.length() > 0 || page > 1 ? "1" : "4");
     }
 
     /** One page of a rank: every book on page 1, none after. */
@@ -404,15 +409,43 @@ public class Answers {
         return new JSONObject().put("rankTopResBean", tops).put("isContainsTops", true).put("rankBooks", list).put("isMoreData", false);
     }
 
-    /** The categories, and the books of the one asked for (the first when none). */
+    /**
+     * The categories, and the books of the one asked for (the first when none). The category tab's
+     * list (categoryNameList) has a page for men's and one for women's categories, each with the
+     * categories of its readers and their books as featured topics (left entry 4) and the ranks
+     * (left entries 3).
+     */
     JSONObject categories(JSONObject p) throws Exception {
         JSONArray cats = data.getJSONArray("categories");
         JSONArray level = new JSONArray();
+        JSONArray pages = new JSONArray();
+        for (int sex = 1; sex <= 2; sex++) {
+            JSONArray left = new JSONArray().put(new JSONObject().put("type", 4).put("name", "分类"));
+            for (int i = 0; i < data.getJSONArray("ranks").length(); i++) {
+                JSONObject r = data.getJSONArray("ranks").getJSONObject(i);
+                left.put(new JSONObject().put("type", 3).put("name", r.getString("title")).put("parentId", r.getString("id")).put("secondId", ""));
+            }
+            pages.put(new JSONObject().put("categoryId", "s" + sex).put("categoryName", sex == 1 ? "男生" : "女生")
+                    .put("categoryDetail", new JSONArray()).put("topicList", new JSONArray()).put("rankList", left));
+        }
         String id = cats.getJSONObject(0).getString("id");
         for (int i = 0; i < cats.length(); i++) {
             JSONObject c = cats.getJSONObject(i);
             level.put(new JSONObject().put("category_id", c.getString("id")).put("category_name", c.getString("title"))
                     .put("categoryId", c.getString("id")).put("categoryName", c.getString("title")));
+            JSONObject item = new JSONObject().put("cid", c.getString("id")).put("title", c.getString("title"));
+            JSONObject page = pages.getJSONObject(c.getInt("sex") - 1);
+            int count = 0;
+            for (JSONObject book : books.values()) {
+                if (book.getString("categoryId").equals(c.getString("id"))) {
+                    String bookId = book.getString("bookId");
+                    item.put("imgUrl", coverUrl(bookId));
+                    count++;
+                    page.getJSONArray("topicList").put(new JSONObject().put("topicId", bookId).put("type", 3).put("actionId", bookId)
+                            .put("actionTitle", book.getString("bookName")).put("actionDes", book.getString("author")).put("imgUrlSmall", coverUrl(bookId)));
+                }
+            }
+            page.getJSONArray("categoryDetail").put(item.put("details", count + "本"));
             if (p.toString().contains("\"" + c.getString("id") + "\"")) {
                 id = c.getString("id");
             }
@@ -427,7 +460,7 @@ public class Answers {
                         .put("total_word_size", String.valueOf(book.getInt("wordCount"))));
             }
         }
-        return new JSONObject().put("category_list", level).put("categoryNameList", level).put("book_list", list);
+        return new JSONObject().put("category_list", level).put("categoryNameList", pages).put("book_list", list);
     }
 
     /** A page of a book's comments (all books', for an empty id; the user's own, for null). */
