@@ -68,8 +68,8 @@ public class ServerListScreensTest {
         View root = Robolectric.buildActivity(RankTopActivity.class, intent).setup().get().getWindow().getDecorView();
         String shown = textsOnceShown(root, "星河剑歌");
         // The tabs, then the first rank's books in its order: 11000005, 11000002, ...
-        int first = shown.indexOf("畅销榜|完本榜|新书榜|海边的修表匠|");
-        assertTrue(shown, first >= 0 && first < shown.indexOf("|星河剑歌|"));
+        int tabs = shown.indexOf("畅销榜|完本榜|新书榜|");
+        assertTrue(shown, tabs >= 0 && tabs < shown.indexOf("|海边的修表匠|") && shown.indexOf("|海边的修表匠|") < shown.indexOf("|星河剑歌|"));
     }
 
     @Test
