@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Points the class files under the given folders from the old support library to AndroidX (vlayout 1.3.0 was built on it).
+"""Points the class files under the given folders from the old support library to AndroidX (vlayout 1.3.0 and
+AndroidSlidingUpPanel 3.4.0 were built on it).
 
 Rewrites only the UTF-8 entries of each constant pool: class names, descriptors and signatures all live there.
 """
@@ -8,6 +9,9 @@ import os, struct, sys
 MAP = [(b"android/support/annotation/", b"androidx/annotation/"),
        (b"android/support/v4/util/", b"androidx/collection/"),
        (b"android/support/v4/view/ViewCompat", b"androidx/core/view/ViewCompat"),
+       (b"android/support/v4/view/MotionEventCompat", b"androidx/core/view/MotionEventCompat"),
+       (b"android/support/v4/view/VelocityTrackerCompat", b"androidx/core/view/VelocityTrackerCompat"),
+       (b"android/support/v4/widget/ScrollerCompat", b"androidx/core/widget/ScrollerCompat"),
        (b"android/support/v4/view/", b"androidx/viewpager/widget/"),
        (b"android/support/v7/widget/", b"androidx/recyclerview/widget/")]
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
