@@ -122,7 +122,7 @@ public class Answers {
                 return new JSONObject().put("id", p.optString("partId")).put("payStatus", p.optInt("dataType") == 0 ? 3 : 0)
                         .put("payMsg", "unpaid").put("title", voice(p.optString("partId")).optString("name"))
                         .put("price", voice(p.optString("partId")).optString("price"))
-                        .put("userBalance", user.optInt("remain") + user.optString("priceUnit"));
+                        .put("userBalance", user.optInt("remain") + user.optString("priceUnit")).put("payTip", "购买");
             case "385":
                 return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
             case "9000":

@@ -63,6 +63,7 @@ public class AudioPartActivityTest {
         View pay = screen.findViewById(R.id.audioPartPayView);
         idleUntil(() -> pay.getVisibility() == View.VISIBLE);
         assertEquals("老陈", text(pay, R.id.textView_title));
+        assertEquals("购买", text(pay, R.id.textView_pay));
         assertFalse(screen.isFinishing());
 
         free.findViewById(R.id.textView_use).performClick();
