@@ -14,6 +14,7 @@ import com.tormedex.activity.R;
 
 import java.time.Duration;
 
+import app.core.PrefsStore;
 import app.reader.ApiUrls;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class SecondStartTest {
             guide.findViewById(R.id.guide_male).performClick();
             assertEquals(Main2Activity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
+            PrefsStore.getInstance().setAgreeUseProtocol(true);
             Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(Main2Activity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());

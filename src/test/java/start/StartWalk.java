@@ -23,6 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.ProtocolDialog;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,7 +87,12 @@ public class StartWalk {
         // On the first-run guide the walk picks a reading preference.
         for (int step = 0; step < 5 && !activity.getClass().getSimpleName().equals("Main2Activity"); step++) {
             View male = find(activity, "guide_male");
-            if (male != null) {
+            if (ProtocolDialog.instance != null) {
+                // The first start asks the user to agree to the protocols.
+                ProtocolDialog.instance.agreeButton.performClick();
+                idle(3);
+                continue;
+            } else if (male != null) {
                 male.performClick();
             } else {
                 idle(3);

@@ -15,7 +15,9 @@ import com.iss.app.IssActivity;
 
 import app.comic.select.AdLogoView;
 import app.config.remote.ConfigRequester;
+import app.core.PrefsStore;
 import app.core.ImageLoader2;
+import app.dialog.ProtocolDialog;
 import app.http.TaskRunner;
 import app.presenter.SplashPresenter;
 
@@ -68,6 +70,22 @@ public class LogoActivity extends IssActivity implements AdLogoView, View.OnClic
 
     @Override
     public void initData() {
+        // Nothing starts before the user agrees to the protocols; disagreeing leaves the app.
+        if (PrefsStore.getInstance().isAgreeUseProtocol()) {
+            startUp();
+        } else {
+            ProtocolDialog dialog = ProtocolDialog.getInstance(this);
+            dialog.setAgreeListener(new ProtocolDialog.AgreeListener() {
+                @Override
+                public void onAgree() {
+                    startUp();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    private void startUp() {
         // The remote configuration (switches, tabs' settings, shelf resets, ...) for this start.
         TaskRunner.execute(new Runnable() {
             @Override
