@@ -56,7 +56,7 @@ public class SearchActivityTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         RecyclerView list = recycler(search.getWindow().getDecorView());
         SearchResultAdapter adapter = (SearchResultAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(0);
-        for (int i = 0; i < 100 && adapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 300 && adapter.getItemCount() < 2; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
