@@ -11,8 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,26 +22,17 @@ import java.nio.file.Paths;
 
 import app.cloud.ChapterRequest;
 import app.core.BookDbHelper;
-import app.reader.ApiUrls;
-import app.reader.BookApi;
-import server.ApiServer;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppContext2Test {
-    private ApiServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

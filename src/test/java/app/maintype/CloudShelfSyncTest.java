@@ -10,16 +10,14 @@ import android.os.Looper;
 
 import app.core.BookDbHelper;
 import app.core.PrefsStore;
-import app.reader.ApiUrls;
-import app.reader.BookApi;
-import server.ApiServer;
+import server.StandInServer;
 
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.event.EventBusUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +29,13 @@ import java.time.Duration;
 /** After a login the shelf takes the books read on another device that it lacks, with their chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShelfSyncTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -54,8 +45,8 @@ public class CloudShelfSyncTest {
         shelved.bookname = "雨巷书店";
         shelved.addBookToShelf();
         BookDbHelper.insertBook(context, shelved);
-        server.answers.progress.put("11000001", "2");
-        server.answers.progress.put("11000002", "1");
+        standIn.server.answers.progress.put("11000001", "2");
+        standIn.server.answers.progress.put("11000002", "1");
         PrefsStore prefs = PrefsStore.initInstance(context);
         prefs.setLoggedIn(true);
         prefs.putString("sp.synch.cloud.books.json", "[\"11000002\"]");

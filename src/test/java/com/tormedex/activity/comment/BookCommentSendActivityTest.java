@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,27 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.reader.ApiUrls;
-import app.reader.BookApi;
-import server.ApiServer;
+import server.StandInServer;
 
 /** A comment written on a book reaches the server and shows in the book's comment list. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentSendActivityTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

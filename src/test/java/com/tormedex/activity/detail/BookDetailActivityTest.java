@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.tormedex.database.bean.BookInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +25,18 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.core.BookDbHelper;
-import app.reader.ApiUrls;
-import app.reader.BookApi;
-import server.ApiServer;
+import server.StandInServer;
 
 /** The detail page shows the server's book and its chapters, and its shelf button puts the book on the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

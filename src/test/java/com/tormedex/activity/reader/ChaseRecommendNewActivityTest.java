@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.reader.model.DzFile;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,29 +26,20 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import app.core.BookDbHelper;
-import app.reader.ApiUrls;
-import app.reader.BookApi;
 import loader.AppContext2;
 import loader.LoadResult;
-import server.ApiServer;
+import server.StandInServer;
 
 /** A store book's end opens the chase-recommend page with the server's recommendation; a swipe there reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChaseRecommendNewActivityTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

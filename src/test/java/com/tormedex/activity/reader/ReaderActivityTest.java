@@ -13,8 +13,8 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.widget.DzReaderLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,30 +27,21 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import app.core.BookDbHelper;
-import app.reader.ApiUrls;
-import app.reader.BookApi;
 import loader.AppContext2;
 import loader.LoadResult;
-import server.ApiServer;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w720dp-h1280dp")
 public class ReaderActivityTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.bean.search.SearchResultItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +26,19 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
-import app.reader.ApiUrls;
-import app.reader.BookApi;
 import app.ui.adapter.SearchResultAdapter;
-import server.ApiServer;
+import server.StandInServer;
 
 /** A search by a word lists the books whose title or author holds it, once (the next page is empty). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
