@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * Drives the launch screen. It creates the home-screen shortcut, manages the timed hand-off to the
  * home activity and handles first-run setup.
  */
-public class LaunchPresenter implements LoadingView2 {
+public class LaunchPresenter {
     public MainPagerView view;
     public t5.w disposable;
 
@@ -85,14 +85,12 @@ public class LaunchPresenter implements LoadingView2 {
         view.getContext().sendBroadcast(shortcut);
     }
 
-    @Override
     public void hideLoading() {
         if (!hasShortcut()) {
             createShortcut();
         }
     }
 
-    @Override
     public void moveToNextPage() {//move to next page
         // The array is [itemCount, currentItem]. Paging stops at the last item: with 3 items,
         // index 2 stays at 2.
@@ -104,7 +102,6 @@ public class LaunchPresenter implements LoadingView2 {
         }
     }
 
-    @Override
     public void setRefreshing(boolean refreshing) {
         showAndStart(null, refreshing);
     }

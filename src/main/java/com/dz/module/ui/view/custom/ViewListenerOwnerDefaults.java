@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 public final class ViewListenerOwnerDefaults {
 
     /**
-     * 返回经过动态代理后的 ViewListener, 首次创建后缓存在 ViewListenerHolder 中
+     * 返回经过动态代理后的 ViewListener, 创建后缓存在 ViewListenerHolder 中, setViewListener 会清掉缓存
      */
     @SuppressWarnings("unchecked")
     public static ViewListener getViewListenerProxy(final ViewListenerOwner owner) {
@@ -18,7 +18,7 @@ public final class ViewListenerOwnerDefaults {
         if (owner.getViewListenerHolder() != null && owner.getViewListenerHolder().viewListenerProxy != null) {
             return owner.getViewListenerHolder().viewListenerProxy;
         }
-        // The proxy wraps whatever listener the holder has at the time it is first built.
+        // The proxy wraps the listener the holder has now; setViewListener clears the cached proxy so the next call wraps the new one.
         ViewListener listener = (owner.getViewListenerHolder() == null ? null : owner.getViewListenerHolder().viewListener);
         Class<ViewListener> listenerType = null;
         // 从实现的泛型接口 ViewListenerOwner<T> 中取出 listener 类型
