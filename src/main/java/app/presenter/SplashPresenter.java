@@ -829,8 +829,8 @@ public class SplashPresenter {
     }
 
     public final void jumpToMainDefault() {
-        ALog.info("toMainActivity intent null");
-        jumpToMain(null);
+        ALog.info("toMainActivity");
+        jumpToMain(buildMainIntent());
     }
 
     public void skipToGuide(Intent intent) {

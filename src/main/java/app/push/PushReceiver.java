@@ -9,6 +9,8 @@ import app.core.PrefsStore;
 
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import androidx.core.app.NotificationCompat;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -580,6 +582,21 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             PrefsStore.getInstance().putString("oppo.push.token", registerId);
             uploadClientId();
         }
+    }
+
+    /** A message the push service hands in: posted under its target's title; a tap opens the target. */
+    @Override
+    public void onReceiveMessage(Context context, Serializable message) {
+        CloudyNotication bean = (CloudyNotication) message;
+        PushTarget target = buildPushTarget(context, bean, false);
+        if (target == null || target.intent == null) {
+            return;
+        }
+        int id = String.valueOf(bean.getMessageId()).hashCode();
+        PendingIntent pit = PendingIntent.getActivity(context, id, target.intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "activity").setContentTitle(target.title)
+                .setContentText(bean.getContent()).setSmallIcon(R.drawable.push_icon_trans).setAutoCancel(true).setContentIntent(pit);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build());
     }
 
     /**

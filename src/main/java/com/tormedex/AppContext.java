@@ -3,6 +3,7 @@ package com.tormedex;
 import android.app.Application;
 import android.content.Context;
 
+import com.dz.ad.AdManagerImpl;
 import com.dz.lib.utils.AppContext2;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.io.File;
 import app.config.AppLifecycleTracker;
 import app.config.AppState;
 import app.config.ConfigInitializer;
+import app.core.PrefsStore;
 import image.ImageManager;
 import player.ExoPlayerFactory;
 import xyz.doikki.videoplayer.player.VideoViewConfig;
@@ -65,8 +67,9 @@ public class AppContext extends Application {
         VideoViewManager.setConfig(VideoViewConfig.newBuilder().setPlayerFactory(ExoPlayerFactory.create()).build());
     }
 
-    /** The ad SDK is not part of this build (see com.dz.ad.AdManagerImpl): nothing to start. */
+    /** Starts the ad SDK (com.dz.ad.AdManagerImpl). */
     public static void initAd() {
+        AdManagerImpl.getInstance().initSdk(instance, 0, 0, 0, AppState.oaid, "", "", PrefsStore.getInstance().isAgreeUseProtocol(), 0);
     }
 
     public static void setStoreCache(Object cache) {

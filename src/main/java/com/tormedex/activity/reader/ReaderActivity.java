@@ -283,9 +283,9 @@ public class ReaderActivity extends IssActivity {
     public void applyAdViewColorStyle() {
     }
 
-    /** The ad service is not part of this build: no ad shows. */
+    /** Whether the ad service (com.dz.ad.AdManagerImpl) shows ads. */
     public boolean canShowAd() {
-        return false;
+        return com.dz.ad.AdManagerImpl.getInstance().isSupportAd();
     }
 
     /** Turns a page every 20 s at speed 0 down to every 2 s at speed 9, until the book ends or finishAutoRead. */

@@ -5,14 +5,18 @@ import android.app.Activity;
 import com.dz.lib.bridge.declare.ad.listener.RewardVideoListener;
 
 public class RewardVideoAdLoader {
-    public void setRewardListener(RewardVideoListener rewardVideoListener) {
+    private RewardVideoListener rewardVideoListener;
 
+    public void setRewardListener(RewardVideoListener rewardVideoListener) {
+        this.rewardVideoListener = rewardVideoListener;
     }
 
     /**
-     * Neither loads anything nor calls back; setRewardListener keeps nothing.
+     * Loads nothing: fails straight away with code -1, as SplashAdLoader does.
      */
     public void loadRewardVideo(Activity activity, int size, String callback) {
-
+        if (rewardVideoListener != null) {
+            rewardVideoListener.onError("adid=null", size, "-1", "");
+        }
     }
 }

@@ -1,0 +1,127 @@
+package links;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.tormedex.activity.GuideActivity;
+import com.tormedex.activity.LogoActivity;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.R;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.bean.CloudyNotication;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+import app.core.BookDbHelper;
+import app.core.PrefsStore;
+import app.push.PushReceiver;
+import pushsdk.PushClient;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.StandInServer;
+
+/** Links, files and pushes handed to the app as Android hands them reach the launcher and open their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class LinksAndPushTest {
+
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    private Intent start(Intent intent) {
+        Activity logo = Robolectric.buildActivity(LogoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(logo).getNextStartedActivity();
+    }
+
+    private void laterStart() {
+        PrefsStore.getInstance().putBoolean("isAppInitialized", true);
+        PrefsStore.getInstance().setPersonReadPrefInt(1);
+        PrefsStore.getInstance().setAgreeUseProtocol(true);
+    }
+
+    @Test
+    public void aDzLinkAndATextFileOpenTheirPages() throws Exception {
+        laterStart();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dz://com.melroro?action=3&param=x"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LogoActivity.class.getName(), context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Intent main = start(link);
+        assertEquals(Main2Activity.class.getName(), main.getComponent().getClassName());
+        assertEquals("dz://com.melroro?action=3&param=x", main.getStringExtra("schemeUri"));
+
+        File txt = new File(context.getFilesDir(), "story.txt");
+        try (FileWriter w = new FileWriter(txt)) {
+            w.write("once upon a time");
+        }
+        Intent file = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(txt), "text/plain");
+        assertEquals(LogoActivity.class.getName(), context.getPackageManager().resolveActivity(file, 0).activityInfo.name);
+        main = start(file);
+        assertEquals(txt.getPath(), main.getStringExtra("goBookId"));
+        assertEquals(1, main.getIntExtra("goWhere", -1));
+        assertEquals("story", BookDbHelper.findBookInfo(context, txt.getPath()).bookname);
+    }
+
+    private static CloudyNotication bookPush() {
+        CloudyNotication bean = new CloudyNotication();
+        bean.type = "a";
+        bean.identity = "b7";
+        bean.actionParam = "";
+        bean.notiTitle = "new book";
+        return bean;
+    }
+
+    @Test
+    public void aTappedPushOpensItsPageAtAFirstAndALaterStart() {
+        PrefsStore.getInstance().setAgreeUseProtocol(true);
+        Intent tapped = new Intent(context, LogoActivity.class).putExtra("notifyData", bookPush());
+        Intent guide = start(tapped);
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        guideActivity.findViewById(R.id.guide_male).performClick();
+        assertEquals("b7", shadowOf(guideActivity).getNextStartedActivity().getStringExtra("bookId"));
+
+        laterStart();
+        Intent detail = start(tapped);
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b7", detail.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void aReceivedPushIsPostedAndItsTapOpensItsPage() {
+        PushClient.init(context, new PushReceiver());
+        PushClient.receive(context, bookPush());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("new book", shadowOf(posted).getContentTitle().toString());
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(BookDetailActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("b7", tap.getStringExtra("bookId"));
+    }
+}
