@@ -26,7 +26,7 @@ import app.util.EventMapConverter;
  * 同步处理http请求的封装
  */
 public class ApiClient {
-    public static ApiClient instance;
+    public static volatile ApiClient instance;
     public static String logTag = "NovaRequest.ok";
     public RV httpClient = null;
 
@@ -37,7 +37,7 @@ public class ApiClient {
         if (instance == null) {
             synchronized (ApiClient.class) {
                 if (instance == null) {
-                    instance = new ApiClient();
+                    ApiClient client = new ApiClient();
                     RV.w builder = new RV.w()
                             .GC(10, TimeUnit.SECONDS)
                             .Fq(10, TimeUnit.SECONDS)
@@ -47,7 +47,9 @@ public class ApiClient {
                     if (DnsLookup.enabled) {
                         builder.m(DnsLookup.getDns());
                     }
-                    instance.httpClient = builder.R();
+                    client.httpClient = builder.R();
+                    // Published only once its client is built: another thread may read it at once.
+                    instance = client;
                 }
             }
         }
