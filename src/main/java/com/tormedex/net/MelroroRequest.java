@@ -5,6 +5,7 @@ import android.os.Build;
 
 import app.config.AppState;
 import app.core.PrefsStore;
+import app.core.DeviceInfoUtils2;
 import app.http.ApiClient;
 import app.reader.ApiUrls;
 
@@ -52,7 +53,7 @@ public class MelroroRequest {
         pub.put("pkg", context.getPackageName());
         pub.put("os", "android" + Build.VERSION.RELEASE);
         pub.put("model", Build.MODEL);
-        pub.put("androidId", prefs.getDeviceAndroidId());
+        pub.put("androidId", DeviceInfoUtils2.getAndroidId(context));
         pub.put("oaid", prefs.getOaid());
         try {
             pub.put("appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);

@@ -3,7 +3,7 @@ package com.tormedex.activity.video.listplay;
 import controller.VideoControlView;
 import controller.VideoItemCallback;
 
-import app.core.TimeUtils;
+import com.dz.module.common.utils.PackageControlUtils;
 import app.core.ImageLoader2;
 
 import android.app.Activity;
@@ -212,7 +212,7 @@ public class ListPlayItemView
     public void logClick(String bzName) {
         if (mVideoInfo != null) {
             // Nothing is logged until bindData() has run.
-            StatisticsManager.getInstance().logEvent("list_play", "2", "list_play", "视频列表播放页", "0", "", "", "0", mVideoInfo.bookId, mVideoInfo.bookName, mPosition + "", bzName, TimeUtils.getCurrentTime());
+            StatisticsManager.getInstance().logEvent("list_play", "2", "list_play", "视频列表播放页", "0", "", "", "0", mVideoInfo.bookId, mVideoInfo.bookName, mPosition + "", bzName, PackageControlUtils.getChannel());
             EventTracker.trackVideoOperation(bzName, "视频流", "", mVideoInfo.bookId, mVideoInfo.bookName);
         }
     }
