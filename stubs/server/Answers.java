@@ -604,6 +604,23 @@ public class Answers {
                 .put("secondChapterId", chapters.length() > 1 ? chapters.getJSONObject(1).getString("chapterId") : "");
     }
 
+    /**
+     * The speech service's answer to the reader's text (HttpTtsPlayer): no voice is synthesized here;
+     * the audio is a WAV of silence, 60 ms for each character (8 kHz, 8-bit mono), in Base64.
+     */
+    public String speech(String text) throws Exception {
+        int samples = 480 * text.length();
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        String audio = java.util.Base64.getEncoder().encodeToString(wav.array());
+        return new JSONObject().put("code", "10000").put("msg", "")
+                .put("result", new JSONObject().put("status", 0).put("audio", audio)).toString();
+    }
+
     /** A voice of the speech store by id; empty when there is none. */
     JSONObject voice(String id) throws Exception {
         for (String group : new String[]{"common", "quality"}) {

@@ -79,6 +79,8 @@ public class ApiServer {
                     Files.copy(video.toPath(), os);
                 }
                 return;
+            } else if (path.equals("/tts")) {
+                reply = answers.speech(body);
             } else if (path.contains("/call/")) {
                 String call = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
                 reply = answers.call(call, new JSONObject(encoded ? decode(body.substring(6)) : body));

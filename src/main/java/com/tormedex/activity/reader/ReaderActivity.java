@@ -80,6 +80,12 @@ public class ReaderActivity extends IssActivity {
         saveProgress();
     }
 
+    @Override
+    public void onDestroy() {
+        presenter.stopSpeech();
+        super.onDestroy();
+    }
+
     /** The chapter shown and the place in it become the book's reading position. */
     public void saveProgress() {
         if (readerLayout.readerController.getCurrentChapter() == null) {
@@ -118,6 +124,8 @@ public class ReaderActivity extends IssActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CATALOG && resultCode == RESULT_OK && data != null) {
             openChapter(data.getStringExtra("bookId"), data.getStringExtra("chapterId"));
+        } else if (requestCode == ReaderPresenter.REQUEST_VOICE && resultCode == RESULT_OK && data != null) {
+            presenter.onVoiceChosen(data.getStringExtra(AudioPartActivity.TTS_RESULT_TAG));
         }
     }
 
@@ -210,6 +218,8 @@ public class ReaderActivity extends IssActivity {
             } else {
                 if (autoReadTask != null) {
                     setMenuState(ReaderNewPanel.STATE_AUTO_READ);
+                } else if (presenter.isSpeaking()) {
+                    setMenuState(ReaderNewPanel.STATE_VOICE);
                 }
                 showMenuPanel();
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.presenter.ReaderPresenter;
 
+import com.tormedex.activity.reader.AudioPartActivity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.bean.PluginSpeechModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -89,6 +90,7 @@ public class ReaderMenuVoice extends FrameLayout implements View.OnClickListener
         findViewById(2131297458).setOnClickListener(this);
         findViewById(2131297413).setOnClickListener(this);
         findViewById(2131298535).setOnClickListener(this);
+        speechNameLabel.setOnClickListener(this);
         voiceSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -145,6 +147,9 @@ public class ReaderMenuVoice extends FrameLayout implements View.OnClickListener
             showVoiceSettings();
         } else if (id == 2131298535) {
             stopSpeech();
+        } else if (id == 2131298534) {
+            // The voice row opens the voice store; the voice chosen there comes back to the reader.
+            AudioPartActivity.launch(getActivity(), ReaderPresenter.REQUEST_VOICE);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
