@@ -232,22 +232,37 @@ public class Answers {
      */
     JSONObject store(String call, JSONObject p) throws Exception {
         JSONArray channels = data.getJSONArray("channels");
-        JSONObject channel = channels.getJSONObject(0);
+        // The home page (258) names its channel in pageSource or channelId (which otherwise holds the reading
+        // preference, a digit), a column page (259, 260) in type; a page or column named but not held is not found.
+        String asked = "258".equals(call) ? p.optString("pageSource") : p.optString("type");
+        if ("258".equals(call) && asked.isEmpty() && !p.optString("channelId").matches("[0-9]*")) {
+            asked = p.optString("channelId");
+        }
+        JSONObject channel = "258".equals(call) && asked.isEmpty() ? channels.getJSONObject(0) : null;
+        JSONArray sections = new JSONArray();
         JSONArray tabs = new JSONArray();
         for (int i = 0; i < channels.length(); i++) {
             JSONObject c = channels.getJSONObject(i);
-            if (c.getString("id").equals(p.optString("channelId")) || c.getString("id").equals(p.optString("pageSource"))
-                    || c.getString("id").equals(p.optString("type"))) {
+            if (c.getString("id").equals(asked)) {
                 channel = c;
+            }
+            for (int j = 0; j < c.getJSONArray("sections").length(); j++) {
+                if (c.getJSONArray("sections").getJSONObject(j).getString("id").equals(asked)) {
+                    channel = c;
+                    sections.put(c.getJSONArray("sections").getJSONObject(j));
+                }
             }
             tabs.put(new JSONObject().put("id", c.getString("id")).put("title", c.getString("title"))
                     .put("action", new JSONObject().put("type", "channel").put("data_id", c.getString("id")).put("title", c.getString("title"))));
+        }
+        if (channel == null) {
+            return null;
         }
         JSONArray section = new JSONArray();
         if ("258".equals(call)) {
             section.put(new JSONObject().put("id", "pd0").put("title", "").put("type", "pd").put("template", "pd0").put("items", tabs));
         }
-        JSONArray sections = channel.getJSONArray("sections");
+        sections = sections.length() > 0 ? sections : channel.getJSONArray("sections");
         for (int i = 0; i < sections.length(); i++) {
             JSONObject s = sections.getJSONObject(i);
             JSONArray items = new JSONArray();
@@ -256,8 +271,13 @@ public class Answers {
                 items.put(storeItem(books.get(ids.getString(j))));
             }
             String template = s.getString("template");
+            if (template.startsWith("jjsj")) {
+                // The VIP store's section holds tabs, each with its books: here one tab of the section's books.
+                items = new JSONArray().put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title")).put("items", items));
+            }
             section.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))
-                    .put("type", template.replaceAll("[0-9]", "")).put("template", template).put("items", items));
+                    .put("type", template.replaceAll("[0-9]", "")).put("template", template).put("items", items)
+                    .putOpt("action", s.optJSONObject("action")));
         }
         return new JSONObject().put("section", section).put("isContainTemplet", sections.length() > 0)
                 .put("isContainChannel", true);
@@ -397,7 +417,8 @@ public class Answers {
     JSONObject rank(String rankId, int page) throws Exception {
         JSONArray ranks = data.getJSONArray("ranks");
         JSONArray tops = new JSONArray();
-        JSONObject rank = ranks.getJSONObject(0);
+        // The first rank when none is named; a rank named but not held is not found.
+        JSONObject rank = rankId.isEmpty() ? ranks.getJSONObject(0) : null;
         for (int i = 0; i < ranks.length(); i++) {
             JSONObject r = ranks.getJSONObject(i);
             tops.put(new JSONObject().put("id", r.getString("id")).put("name", r.getString("title")).put("rankSecondResBeans",
@@ -405,6 +426,9 @@ public class Answers {
             if (r.getString("id").equals(rankId)) {
                 rank = r;
             }
+        }
+        if (rank == null) {
+            return null;
         }
         JSONArray list = new JSONArray();
         JSONArray ids = rank.getJSONArray("bookIds");

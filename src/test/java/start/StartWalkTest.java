@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command's walk as a test: the launcher is LogoActivity, the walk ends on the main window at its start tab,
- * every tab can be selected, and the shelf shows the books the first run put on it, their titles on screen.
+ * every tab can be selected, left and entered again, and the shelf shows the books the first run put on it, their titles on screen.
  */
 public class StartWalkTest extends StartWalk {
 
@@ -40,6 +40,8 @@ public class StartWalkTest extends StartWalk {
         assertTrue(main instanceof Main2Activity);
         Main2Activity window = (Main2Activity) main;
         assertEquals(MainTabManager2.getInstance().getDefaultEnterIndex(), window.getCurrentTab());
+        showEveryTab(window);
+        // Each tab can be entered again after it was left.
         showEveryTab(window);
     }
 

@@ -22,7 +22,7 @@ import app.core.StatisticsHelper;
 import app.core.ListUtils;
 import app.cloud.BookPurchaseHelper;
 import app.cloud.ChapterRequest;
-import cloud.ComicPurchaseHelper;
+import app.cloud.ComicPurchaseHelper;
 import app.comic.select.BookDetailListView;
 import app.http.TaskRunner;
 import app.reader.BookApi;

@@ -84,7 +84,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
 
     @Override
     public void onBookLongClick(String bookId) {
-        shelfView.showUpdateProgress("书架管理");
+        shelfView.showUpdateProgress(bookId);
     }
 
     @Override

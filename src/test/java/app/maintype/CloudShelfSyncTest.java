@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.core.BookDbHelper;
@@ -13,6 +14,8 @@ import app.core.PrefsStore;
 import server.StandInServer;
 
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.event.EventBusUtils;
 
@@ -23,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import loader.AppContext2;
+import loader.LoadResult;
 
 import java.time.Duration;
 
-/** After a login the shelf takes the books read on another device that it lacks, with their chapters. */
+/** A book read and left goes to the server; after a login a shelf that lacks it takes it back, with its chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShelfSyncTest {
     @Rule
@@ -45,8 +52,22 @@ public class CloudShelfSyncTest {
         shelved.bookname = "雨巷书店";
         shelved.addBookToShelf();
         BookDbHelper.insertBook(context, shelved);
-        standIn.server.answers.progress.put("11000001", "2");
-        standIn.server.answers.progress.put("11000002", "1");
+        // 星河剑歌 is read here and left: the reader sends its place to the server. The shelf then loses it,
+        // as another device's shelf would not have it.
+        LoadResult loaded = AppContext2.getInstance().loadBook(context, "11000002", "1", false);
+        BookInfo read = BookDbHelper.findBookInfo(context, "11000002");
+        Intent intent = new Intent(context, ReaderActivity.class).putExtra("docInfo", ReaderUtils.generateDoc(context, read, loaded.catelogInfo));
+        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        for (int i = 0; i < 100 && reader.get().readerLayout.readerController.getCurrentChapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        reader.pause();
+        for (int i = 0; i < 100 && !standIn.server.answers.progress.containsKey("11000002"); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("1", standIn.server.answers.progress.get("11000002"));
+        BookDbHelper.deleteBookRecords(context, java.util.Collections.singletonList(read));
         PrefsStore prefs = PrefsStore.initInstance(context);
         prefs.setLoggedIn(true);
         prefs.putString("sp.synch.cloud.books.json", "[\"11000002\"]");

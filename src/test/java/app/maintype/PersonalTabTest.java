@@ -53,7 +53,7 @@ public class PersonalTabTest {
     @Test
     public void showsItsRowsAndEachOpensItsScreen() throws Exception {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        main.setCurrentTab(3);
+        ((android.view.ViewGroup) main.findViewById(R.id.bottom_nav_layout)).getChildAt(3).performClick();
         idle();
         assertEquals(3, main.getCurrentTab());
 

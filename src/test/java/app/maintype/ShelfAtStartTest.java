@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.core.BookDbHelper;
+import app.core.PrefsStore;
 import app.reader.ApiUrls;
 
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.R;
 import com.tormedex.activity.guide.GuideMarketingBooksHelper;
+import com.tormedex.activity.shelf.ShelfAdapter;
+import com.tormedex.view.shelf.ShelfListItemView;
 import com.tormedex.database.bean.BookInfo;
 
 import org.junit.Test;
@@ -24,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
@@ -87,5 +96,35 @@ public class ShelfAtStartTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** In list mode a long press on a book starts managing with that book chosen; delete asks with 取消 and 确定. */
+    @Test
+    public void inListModeALongPressChoosesThatBookAndDeleteAsks() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        putOnShelf(context, "11000001", "雨巷书店", System.currentTimeMillis() + 1000L);
+        PrefsStore.initInstance(context).setShelfShowMode(ShelfAdapter.TYPE_LIST);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        MainShelfFragment shelf = shelfHolding(main, BookDbHelper.getShelfBooks(context).size());
+        shelf.shelfRecyclerView.scrollToPosition(shelf.shelfRecyclerView.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "雨巷书店", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row instanceof ShelfListItemView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已选择1本", shelf.managerTitleView.titleView.getText().toString());
+        assertEquals(1, shelf.shelfAdapter.getAllSelectedBooks().size());
+        assertEquals("11000001", shelf.shelfAdapter.getAllSelectedBooks().get(0).bookid);
+
+        found.clear();
+        main.mShelfManagerBottomView.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.confirmView)).getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.cancelView)).getText().toString());
     }
 }

@@ -1,10 +1,11 @@
 package app.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -14,18 +15,29 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.FrameLayout;
 
 import com.tormedex.bean.ShelfNotificationBean;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.store.CommonTwoLevelActivity;
+import com.tormedex.activity.store.LimitFreeTwoLevelActivity;
+import com.tormedex.activity.store.VipTwoLevelActivity;
+import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;
+import com.tormedex.view.CommenSingleBookView;
+import com.tormedex.view.store.Db2View;
+import com.tormedex.view.store.Jjsj0TitleView;
 import com.tormedex.view.store.Pd0View;
+import com.tormedex.view.store.SjMoreTitleView;
+import com.tormedex.view.store.XmTitleView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,26 +45,15 @@ import java.util.List;
 
 import app.comic.select.ShelfNotificationView;
 import app.presenter.StorePresenter;
-import app.reader.ApiUrls;
+import app.presenter.StoreTempletPresenter;
 import app.reader.BookApi;
-import server.ApiServer;
+import app.store.templet.StoreSections;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTabTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     /** The store tab's view as StoreFragment wires it: the presenter's answer goes into Pd0View. */
     public static class StoreHost extends Fragment implements ShelfNotificationView {
@@ -130,5 +131,78 @@ public class StoreTabTest {
         texts(host.storeView, shown);
         assertEquals("ch2", host.storeView.selectedId);
         assertTrue(shown.toString(), shown.contains("热血玄幻") && !shown.contains("主编力荐"));
+    }
+
+    private static <T extends View> List<T> viewsOf(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                viewsOf(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** A book row opens the book's page, a section's 更多 its column; limited-free and the VIP store open their own pages. */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void eachRowAndSectionLinkOpensItsPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StoreHost host = new StoreHost();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        host.storeView.presenter.requestChannelData("", 0, true);
+        waitFor(host, 1);
+
+        CommenSingleBookView row = viewsOf(host.storeView, CommenSingleBookView.class, new ArrayList<>()).get(0);
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(row.subTempletInfo.id, opened.getStringExtra("bookId"));
+        for (SjMoreTitleView title : viewsOf(host.storeView, SjMoreTitleView.class, new ArrayList<>())) {
+            if ("热门完本".equals(title.templetInfo.title)) {
+                assertEquals("更多", title.actionText.getText().toString());
+                title.performClick();
+            }
+        }
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("s2", opened.getStringExtra("id"));
+
+        host.storeView.tabLayout.getChildAt(2).performClick();
+        waitFor(host, 2);
+        viewsOf(host.storeView, XmTitleView.class, new ArrayList<>()).get(0).performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LimitFreeTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("s8", opened.getStringExtra("id"));
+        viewsOf(host.storeView, Jjsj0TitleView.class, new ArrayList<>()).get(0).performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("s9", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void theVideoSectionPlaysItsCurrentPagesVideo() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<TempletInfo> templets = new ArrayList<>();
+        for (TempletInfo templet : BookApi.getInstance(activity).getBookstoreHome(activity, "", 0, "0").getSection()) {
+            if ("db2".equals(templet.template)) {
+                templets.add(templet);
+            }
+        }
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list, new FrameLayout.LayoutParams(1080, 2000));
+        StoreSections.show(list, new StoreTempletPresenter(new app.store.FeedFragment()), templets);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Db2View db2 = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            db2 = list.getChildAt(i) instanceof Db2View ? (Db2View) list.getChildAt(i) : db2;
+        }
+        assertEquals(1, db2.playingPos);
+        assertSame(db2.getItemViewAt(1).videoContainer, db2.videoView.getParent());
+        assertEquals(templets.get(0).items.get(0).title, db2.getItemViewAt(1).titleText.getText().toString());
     }
 }

@@ -2,10 +2,8 @@ package app.comic.select;
 
 import com.tormedex.bean.MainTypeBean;
 
-import mvp.BaseView;
-
 /**
- * Identical to MainTypeView but unrelated by type; one cannot replace the other.
+ * MainTypeView under the name the category index screens use; it adds no member.
  */
 public interface MainTypeIndexView extends MainTypeView {
     void setMainTypeData(MainTypeBean mainTypeBean);

@@ -5,8 +5,7 @@ import com.tormedex.bean.MainTypeBean;
 import mvp.BaseView;
 
 /**
- * Declares the same methods as MainTypeView's twin MainTypeIndexView; neither inherits from the
- * other.
+ * The category index screen's view; MainTypeIndexView extends it.
  */
 public interface MainTypeView extends BaseView {
     void setMainTypeData(MainTypeBean mainTypeBean);

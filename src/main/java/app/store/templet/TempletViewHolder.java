@@ -174,8 +174,17 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
         ((Fl1View) itemView).bind(presenter, item, templet, index, position, size);
     }
 
-    public void bindBook(TempletInfo templet, StoreTempletPresenter presenter, boolean showDivider, int index, int position) {
-        ((CommenSingleBookView) itemView).bindTemplet(templet, item(templet, index), position, index);
+    public void bindBook(final TempletInfo templet, final StoreTempletPresenter presenter, boolean showDivider, final int index, final int position) {
+        final SubTempletInfo book = item(templet, index);
+        ((CommenSingleBookView) itemView).bindTemplet(templet, book, position, index);
+        // A tap opens the book, as the store's other book rows do.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onSubTempletClick(book);
+                presenter.logBookEvent(templet, index, book, position, "");
+            }
+        });
     }
 
     public void bindVip(TempletInfo templet, boolean vipEnabled, StoreTempletPresenter presenter) {

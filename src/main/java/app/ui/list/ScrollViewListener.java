@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import com.tormedex.view.ComScrollView;
+import com.tormedex.view.ScrollListenerScrollView;
 
 /**
  * ScrollViewListener
@@ -9,11 +9,11 @@ public interface ScrollViewListener {
     /**
      * onScrollChanged
      *
-     * @param scrollView ComScrollView
+     * @param scrollView ScrollListenerScrollView
      * @param x          int
      * @param y          int
      * @param oldX       int
      * @param oldY       int
      */
-    void onScrollChanged(ComScrollView scrollView, int x, int y, int oldX, int oldY);
+    void onScrollChanged(ScrollListenerScrollView scrollView, int x, int y, int oldX, int oldY);
 }

@@ -163,10 +163,6 @@ public class Main2Activity extends IssActivity implements SignLegalView {
         bottomBarLayout.setSelect(index);
     }
 
-    public void setCurrentTab(int index) {
-        bottomBarLayout.setSelect(index);
-    }
-
     public int getCurrentTab() {
         return fragmentTabHost.getCurrentTab();
     }

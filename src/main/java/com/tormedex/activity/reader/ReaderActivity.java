@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.dz.lib.utils.ALog;
 import com.iss.app.IssActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -18,6 +19,7 @@ import com.tormedex.reader.widget.DzReaderLayout;
 import com.tormedex.view.reader.ReaderNewPanel;
 
 import app.core.BookDbHelper;
+import app.reader.BookApi;
 import app.presenter.ReaderPresenter;
 import app.http.TaskRunner;
 import container.ClassifyBookListFragment;
@@ -96,6 +98,12 @@ public class ReaderActivity extends IssActivity {
                 CatelogInfo chapter = new CatelogInfo(doc.bookId, doc.chapterId);
                 chapter.currentPos = doc.updateTime;
                 BookDbHelper.updateCatalog(ReaderActivity.this, chapter);
+                // The server keeps the place too: the cloud shelf lists the books read there.
+                try {
+                    BookApi.getInstance(ReaderActivity.this).SendProgress(doc.bookId, doc.chapterId, doc.chapterId, (int) doc.updateTime);
+                } catch (Exception e) {
+                    ALog.printStackTrace(e);
+                }
             }
         });
     }

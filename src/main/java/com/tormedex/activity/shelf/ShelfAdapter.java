@@ -134,6 +134,10 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         managerMode = mode;
         managerTitle = title;
         selectAll(shelfBooks, false);
+        // A long press enters the mode with the pressed book (its id is the title) chosen.
+        for (BookInfo book : shelfBooks) {
+            book.blnIsChecked = book.bookid != null && book.bookid.equals(title);
+        }
         rebuild();
     }
 

@@ -1,21 +1,25 @@
 package com.tormedex.activity.store;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.iss.app.IssActivity;
 
 /**
- * A limited-time-free column of the store (extras id, title, position) as a second-level store
+ * A limited-time-free column of the store (extras title, id, tab_id) as a second-level store
  * page.
  */
 public class LimitFreeTwoLevelActivity extends CommonTwoLevelActivity {
 
-    public static void launch(Context context, String id, String title, String position) {
+    /**
+     * Hides VipTwoLevelActivity.launch(Activity, String, String, String), which would open the VIP page.
+     * The store's views pass the column's title, its id and its tab.
+     */
+    public static void launch(Activity context, String title, String id, String tabId) {
         Intent intent = new Intent(context, LimitFreeTwoLevelActivity.class);
-        intent.putExtra("id", id);
         intent.putExtra("title", title);
-        intent.putExtra("channelPos", position);
+        intent.putExtra("id", id);
+        intent.putExtra("tab_id", tabId);
         context.startActivity(intent);
         IssActivity.showActivity(context);
     }

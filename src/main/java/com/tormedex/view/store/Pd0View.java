@@ -10,7 +10,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dz.lib.utils.DensityUtils;
@@ -54,7 +53,7 @@ public class Pd0View extends LinearLayout {
         scroll.addView(tabLayout);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 44)));
         content = new FrameLayout(context);
-        content.setId(View.generateViewId());
+        content.setId(com.tormedex.R.id.container_content);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -82,10 +81,14 @@ public class Pd0View extends LinearLayout {
             }
         }
         if (feedFragment == null) {
-            Fragment host = FragmentManager.findFragment(this);
-            feedFragment = new FeedFragment();
+            // After the tab comes back, the host's child manager has put its FeedFragment back in this view.
+            FragmentManager children = FragmentManager.findFragment(this).getChildFragmentManager();
+            feedFragment = (FeedFragment) children.findFragmentById(content.getId());
+            if (feedFragment == null) {
+                feedFragment = new FeedFragment();
+                children.beginTransaction().add(content.getId(), feedFragment).commit();
+            }
             feedFragment.setScrollListener(scrollListener);
-            host.getChildFragmentManager().beginTransaction().add(content.getId(), feedFragment).commit();
         }
         feedFragment.setTempletData(sections, true, "", selectedId, "sc");
     }
