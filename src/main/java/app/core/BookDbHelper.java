@@ -236,7 +236,15 @@ public class BookDbHelper {
     }
 
     public static void addBookmark(Context context, BookMark mark) {
-        insert(context, mark);
+        ContentValues values = mark.beanToValues();
+        values.put("startPos", mark.startPos);
+        db(context, BookMark.class).insert("BookMark", null, values);
+    }
+
+    /** The book's bookmarks (those in its chapters' files), the latest first. */
+    public static ArrayList<BookMark> findBookmarks(Context context, String bookId) {
+        return query(context, BookMark.class, BookMark::new, "path IN (SELECT path FROM CatelogInfo WHERE bookid = ?)",
+                "CAST(markTime AS INTEGER) DESC", null, bookId);
     }
 
     public static void removeBookmark(Context context, BookMark mark) {

@@ -117,12 +117,12 @@ public class ReaderActivity extends IssActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CATALOG && resultCode == RESULT_OK && data != null) {
-            openChapter(data.getStringExtra("bookId"), data.getStringExtra("chapterId"));
+            openChapter(data.getStringExtra("bookId"), data.getStringExtra("chapterId"), data.getLongExtra("startPos", 0));
         }
     }
 
-    /** Opens another chapter of the book at its start, fetched first when it is not on the device. */
-    public void openChapter(final String bookId, final String chapterId) {
+    /** Opens another chapter of the book at startPos (0: its start), fetched first when it is not on the device. */
+    public void openChapter(final String bookId, final String chapterId, final long startPos) {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -133,6 +133,7 @@ public class ReaderActivity extends IssActivity {
                         if (doc == null) {
                             Toast.makeText(ReaderActivity.this, "章节加载失败", Toast.LENGTH_SHORT).show();
                         } else {
+                            doc.updateTime = startPos;
                             readerLayout.loadDocument(doc);
                         }
                     }
@@ -299,7 +300,7 @@ public class ReaderActivity extends IssActivity {
         autoReadTask = new Runnable() {
             @Override
             public void run() {
-                if (readerLayout.turnPage(true)) {
+                if (readerLayout.turnPage(false)) {
                     readerLayout.postDelayed(this, autoReadDelayMs);
                 } else {
                     autoReadTask = null;

@@ -7,10 +7,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iss.app.IssActivity;
+import com.tormedex.database.bean.BookMark;
+import com.tormedex.database.bean.BookNote;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.view.reader.ReaderMarkItemView;
 
 import java.util.ArrayList;
 
@@ -19,12 +25,40 @@ import app.http.TaskRunner;
 
 /**
  * The reader's catalogue: the book's chapters, the one being read in view. Choosing one hands its
- * ids back to the reader ("bookId", "chapterId"), which opens it.
+ * ids back to the reader ("bookId", "chapterId"), which opens it. The bookmarks tab lists the book's bookmarks:
+ * a tap hands back the mark's chapter and place ("startPos"), a long press deletes the mark.
  */
 public class ReaderCatelogActivity extends IssActivity {
 
     public ListView listView;
+    public ListView markListView;
+    public TextView catalogTab;
+    public TextView markTab;
     public final ArrayList<CatelogInfo> chapters = new ArrayList<>();
+    public final ArrayList<BookMark> marks = new ArrayList<>();
+    public final BaseAdapter markAdapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return marks.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return marks.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, android.view.ViewGroup parent) {
+            ReaderMarkItemView item = convertView instanceof ReaderMarkItemView ? (ReaderMarkItemView) convertView : new ReaderMarkItemView(ReaderCatelogActivity.this);
+            item.setData(marks.get(position));
+            return item;
+        }
+    };
 
     public static void launch(Activity activity, String bookId, String chapterId, int requestCode) {
         Intent intent = new Intent(activity, ReaderCatelogActivity.class);
@@ -36,8 +70,26 @@ public class ReaderCatelogActivity extends IssActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout tabs = new LinearLayout(this);
+        catalogTab = new TextView(this);
+        catalogTab.setText("目录");
+        markTab = new TextView(this);
+        markTab.setText("书签");
+        for (TextView tab : new TextView[]{catalogTab, markTab}) {
+            tab.setGravity(android.view.Gravity.CENTER);
+            tab.setPadding(0, 30, 0, 30);
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        root.addView(tabs);
         listView = new ListView(this);
-        setContentView(listView);
+        markListView = new ListView(this);
+        markListView.setAdapter(markAdapter);
+        markListView.setVisibility(View.GONE);
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(markListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
     }
 
     @Override
@@ -48,10 +100,13 @@ public class ReaderCatelogActivity extends IssActivity {
             @Override
             public void run() {
                 final ArrayList<CatelogInfo> list = BookDbHelper.findCatalogList(ReaderCatelogActivity.this, bookId);
+                final ArrayList<BookMark> bookMarks = BookDbHelper.findBookmarks(ReaderCatelogActivity.this, bookId);
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         bindChapters(list, chapterId);
+                        marks.addAll(bookMarks);
+                        markAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -83,6 +138,48 @@ public class ReaderCatelogActivity extends IssActivity {
                 onChapterItemClick(chapters.get(position));
             }
         });
+        catalogTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setVisibility(View.VISIBLE);
+                markListView.setVisibility(View.GONE);
+            }
+        });
+        markTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setVisibility(View.GONE);
+                markListView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /** Hands back the chapter whose file holds the mark, and the mark's place in it. */
+    public void onBookMarkItemClick(BookMark bookMark) {
+        for (CatelogInfo chapter : chapters) {
+            if (bookMark != null && TextUtils.equals(chapter.path, bookMark.path)) {
+                Intent data = new Intent();
+                data.putExtra("bookId", chapter.bookid);
+                data.putExtra("chapterId", chapter.catelogid);
+                data.putExtra("startPos", bookMark.startPos);
+                setResult(RESULT_OK, data);
+                finish();
+                return;
+            }
+        }
+    }
+
+    public void onBookMarkItemLongClick(BookMark bookMark) {
+        BookDbHelper.removeBookmark(this, bookMark);
+        marks.remove(bookMark);
+        markAdapter.notifyDataSetChanged();
+    }
+
+    /** The reader stores no notes, so no note row is listed and these are never called. */
+    public void onBookNoteItemClick(BookNote note) {
+    }
+
+    public void onBookNoteItemLongClick(BookNote note) {
     }
 
     public void onChapterItemClick(CatelogInfo chapter) {

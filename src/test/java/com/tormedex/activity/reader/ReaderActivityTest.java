@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.widget.DzReaderLayout;
+import com.tormedex.view.reader.ReaderMarkItemView;
+import com.tormedex.view.reader.ReaderNewTitle;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,6 +76,39 @@ public class ReaderActivityTest {
 
         controller.pause();
         await(() -> "2".equals(BookDbHelper.findBookInfo(context, "11000001").currentCatelogId));
+    }
+
+    private ReaderActivity openFirstChapter() throws Exception {
+        LoadResult result = AppContext2.getInstance().loadBook(context, "11000001", true);
+        DzFile doc = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000001"), result.catelogInfo);
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", doc)).setup().get();
+        await(() -> reader.readerLayout.readerController.nextChapter != null);
+        return reader;
+    }
+
+    @Test
+    public void aBookmarkOnAChaptersFirstPageIsListedOpensItsPlaceAndIsDeletedOnLongPress() throws Exception {
+        ReaderActivity reader = openFirstChapter();
+        reader.showMenuPanel();
+        ReaderNewTitle title = reader.menuPanel.mainMenu.titleView;
+        title.showMorePopup();
+        title.bookmarkToggle.performClick();
+        assertTrue(title.isBookmarked(reader.readerLayout.getDocument()));
+
+        reader.openCatalog();
+        Intent open = shadowOf(reader).getNextStartedActivityForResult().intent;
+        ReaderCatelogActivity catalogue = Robolectric.buildActivity(ReaderCatelogActivity.class, open).setup().get();
+        await(() -> catalogue.marks.size() == 1);
+        catalogue.markTab.performClick();
+        View row = catalogue.markListView.getAdapter().getView(0, null, catalogue.markListView);
+        assertEquals("第一章 雨天开门", ((ReaderMarkItemView) row).showTextView.getText().toString());
+        row.performClick();
+        Intent back = shadowOf(catalogue).getResultIntent();
+        assertEquals("1", back.getStringExtra("chapterId"));
+        assertEquals(0, back.getLongExtra("startPos", -1));
+        row.performLongClick();
+        assertEquals(0, catalogue.marks.size());
+        assertTrue(BookDbHelper.findBookmarks(context, "11000001").isEmpty());
     }
 
     @Test
