@@ -7,13 +7,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.dz.lib.utils.ALog;
 import com.iss.app.IssActivity;
 import com.tormedex.R;
 import com.tormedex.activity.comment.BookCommentMoreActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.bean.comment.BookCommentInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -22,15 +25,20 @@ import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.bookdetail.DetailBookIntroViewStyle7;
 import com.tormedex.view.bookdetail.DetailCatelogsView;
 import com.tormedex.view.bookdetail.DetailTopViewStyle7;
+import com.tormedex.view.comment.CommentBookDetailViewV2;
 
 import java.util.HashMap;
 import java.util.List;
 
 import app.comic.select.BookDetailView;
+import app.http.TaskRunner;
+import app.reader.BookApi;
 import app.presenter.BookDetailPresenter;
 
 /**
- * Book detail page: cover and tags, introduction, chapter list, and a bar to add the book to the shelf or read it.
+ * Book detail page: cover and tags, introduction, chapter list, the first comments (call 233; the heading opens
+ * them all), and a bar to add the book to the shelf or read it. The title's right action shares the book. Coming
+ * back to the page loads it again, so a comment just sent shows in the list and the count.
  * Extras: bookId and, from a push, a report json ("json").
  */
 public class BookDetailActivity extends IssActivity implements BookDetailView {
@@ -40,6 +48,8 @@ public class BookDetailActivity extends IssActivity implements BookDetailView {
     private DetailTopViewStyle7 mTopView;
     private DetailBookIntroViewStyle7 mIntroView;
     private DetailCatelogsView mCatelogsView;
+    private TextView mCommentHeader;
+    private CommentBookDetailViewV2 mCommentView;
     private DianzhongDefaultView mDefaultView;
     private Button mShelfButton;
     private Button mReadButton;
@@ -81,6 +91,12 @@ public class BookDetailActivity extends IssActivity implements BookDetailView {
         body.addView(mTopView);
         body.addView(mIntroView);
         body.addView(mCatelogsView);
+        mCommentHeader = new TextView(this);
+        mCommentHeader.setText(R.string.bookdetail_comment_title);
+        mCommentHeader.setPadding(30, 30, 30, 0);
+        body.addView(mCommentHeader);
+        mCommentView = new CommentBookDetailViewV2(this);
+        body.addView(mCommentView);
         mContent.addView(body);
         mContent.setVisibility(View.GONE);
         root.addView(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -122,6 +138,19 @@ public class BookDetailActivity extends IssActivity implements BookDetailView {
             @Override
             public void onClick(View v) {
                 mPresenter.onStartReadClick();
+            }
+        });
+        mTitle.setRightOperTitle(getString(R.string.bookdetail_share));
+        mTitle.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.onShareClick();
+            }
+        });
+        mCommentHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.onCommentClick();
             }
         });
         mDefaultView.setOperClickListener(new View.OnClickListener() {
@@ -177,6 +206,36 @@ public class BookDetailActivity extends IssActivity implements BookDetailView {
         mCatelogsView.bindChapters(chapters);
         mDefaultView.setVisibility(View.GONE);
         mContent.setVisibility(View.VISIBLE);
+        loadComments(detail);
+    }
+
+    /** The book's first comments (call 233) into the comment block; a failed call leaves it as it was. */
+    public void loadComments(final BookDetailInfoResBean detail) {
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final BookCommentInfo info = BookApi.getInstance(BookDetailActivity.this).getBookComments(detail.getBookId(), 1, 3);
+                    TaskRunner.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCommentView.setData(info.getBookCommentInfo(), detail.getBookId(), detail.getBookName(), detail.score,
+                                    detail.getCoverWap(), detail.bookCommentNum);
+                        }
+                    });
+                } catch (Exception e) {
+                    ALog.printStackTrace(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (mPresenter != null && mPresenter.getDetailInfo() != null) {
+            mPresenter.loadBookDetail(bookId);
+        }
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormedex.activity.comment.BookCommentItemDetailActivity;
+import com.tormedex.activity.comment.BookCommentMoreActivity;
 import com.tormedex.bean.comment.BookCommentInfo;
 import com.iss.app.IssActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -21,8 +21,8 @@ import java.util.List;
 import app.analytics.StatisticsManager;
 
 /**
- * Shows at most the first three comments of a book on the detail page. Tapping a row opens that
- * comment's detail screen.
+ * Shows at most the first three comments of a book on the detail page. Tapping a row opens the
+ * book's comment list.
  */
 public class CommentBookDetailAdapter extends RecyclerView.Adapter<CommentBookDetailAdapter.CommentViewHolder> {
     public List<BookCommentInfo> commentList;
@@ -74,7 +74,8 @@ public class CommentBookDetailAdapter extends RecyclerView.Adapter<CommentBookDe
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-              Intent intent = new Intent(context, BookCommentItemDetailActivity.class);
+              Intent intent = new Intent(context, BookCommentMoreActivity.class);
+                intent.putExtra("tag_book_id", bookId);
                 intent.putExtra("tag_comment_bean", comment);
                 intent.putExtra("tag_book_name", bookName);
                 context.startActivity(intent);

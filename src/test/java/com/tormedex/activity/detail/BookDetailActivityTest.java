@@ -20,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.tormedex.activity.comment.BookCommentMoreActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.core.BookDbHelper;
+import app.reader.BookApi;
 import server.StandInServer;
 
 /** The detail page shows the server's book and its chapters, and its shelf button puts the book on the shelf. */
@@ -52,6 +56,28 @@ public class BookDetailActivityTest {
         BookInfo book = BookDbHelper.findBookInfo(context, "11000001");
         assertEquals("雨巷书店", book.bookname);
         assertEquals(2, book.isAddBook);
+    }
+
+    @Test
+    public void showsTheBooksCommentsOpensTheFullListAndCountsANewOne() throws Exception {
+        Intent intent = new Intent(context, BookDetailActivity.class).putExtra("bookId", "11000001");
+        ActivityController<BookDetailActivity> controller = Robolectric.buildActivity(BookDetailActivity.class, intent).setup();
+        BookDetailActivity detail = controller.get();
+        View root = detail.getWindow().getDecorView();
+        idleUntil(() -> find(root, "第三排那一段看得我起鸡皮疙瘩。") != null);
+        assertTrue(find(root, "查看全部2条评论").isShown());
+
+        ((View) find(root, "下雨天读最合适，书店的设定太温柔了。").getParent()).performClick();
+        Intent row = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BookCommentMoreActivity.class.getName(), row.getComponent().getClassName());
+        assertEquals("11000001", row.getStringExtra("tag_book_id"));
+        find(root, "书友评论").performClick();
+        assertEquals(BookCommentMoreActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        BookApi.getInstance(context).sendBookComment("11000001", "雨停了还想再读一遍。", 5, "", 0, "");
+        controller.pause().stop().restart().start().resume();
+        idleUntil(() -> find(root, "查看全部3条评论") != null);
+        assertTrue(find(root, "3条评论").isShown());
     }
 
     static TextView find(View view, String text) {
