@@ -23,7 +23,6 @@ import app.config.AppState;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.activity.detail.BookDetailActivity;
-import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.QuitReCommandBean;
 import com.tormedex.bean.Store.SensorInfo;
 import com.tormedex.database.bean.BookInfo;
@@ -248,7 +247,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                BookDetailInfoResBean detailInfo = bookInfo;
+                QuitReCommandBean.BookInfo detailInfo = bookInfo;
                 SensorInfo sensorInfo = detailInfo.sensorInfoBean;
                 String expId = "";
                 String strategyId = "";
@@ -316,7 +315,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
      */
     public final void updateShelfStatus() {
         BookInfo shelfBook = BookDbHelper.findBookInfo(getContext(), bookInfo.bookId);
-        bookInfo.added_shelf = shelfBook != null && shelfBook.isAddBook == 2;
+        bookInfo.added_shelf = String.valueOf(shelfBook != null && shelfBook.isAddBook == 2);
     }
 
 
