@@ -131,14 +131,14 @@ public class ReaderActivity extends IssActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CATALOG && resultCode == RESULT_OK && data != null) {
-            openChapter(data.getStringExtra("bookId"), data.getStringExtra("chapterId"));
+            openChapter(data.getStringExtra("bookId"), data.getStringExtra("chapterId"), data.getLongExtra("startPos", 0));
         } else if (requestCode == ReaderPresenter.REQUEST_VOICE && resultCode == RESULT_OK && data != null) {
             presenter.onVoiceChosen(data.getStringExtra(AudioPartActivity.TTS_RESULT_TAG));
         }
     }
 
-    /** Opens another chapter of the book at its start, fetched first when it is not on the device. */
-    public void openChapter(final String bookId, final String chapterId) {
+    /** Opens another chapter of the book at startPos (0: its start), fetched first when it is not on the device. */
+    public void openChapter(final String bookId, final String chapterId, final long startPos) {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -149,6 +149,7 @@ public class ReaderActivity extends IssActivity {
                         if (doc == null) {
                             Toast.makeText(ReaderActivity.this, "章节加载失败", Toast.LENGTH_SHORT).show();
                         } else {
+                            doc.updateTime = startPos;
                             readerLayout.loadDocument(doc);
                         }
                     }
@@ -317,7 +318,7 @@ public class ReaderActivity extends IssActivity {
         autoReadTask = new Runnable() {
             @Override
             public void run() {
-                if (readerLayout.turnPage(true)) {
+                if (readerLayout.turnPage(false)) {
                     readerLayout.postDelayed(this, autoReadDelayMs);
                 } else {
                     autoReadTask = null;
