@@ -630,14 +630,20 @@ public class Answers {
 
     JSONObject rechargeList() throws Exception {
         JSONArray items = data.getJSONArray("rechargeItems");
-        JSONArray money = new JSONArray();
-        for (int i = 0; i < items.length(); i++) {
-            JSONObject r = items.getJSONObject(i);
-            money.put(new JSONObject().put("id", r.getString("id")).put("payMoney", String.valueOf(r.getInt("money")))
-                    .put("name", r.getInt("amount") + user.getString("priceUnit")).put("award", r.getInt("award")));
+        JSONArray ways = data.getJSONArray("payWays");
+        JSONArray list = new JSONArray();
+        for (int w = 0; w < ways.length(); w++) {
+            JSONObject way = ways.getJSONObject(w);
+            JSONArray money = new JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject r = items.getJSONObject(i);
+                money.put(new JSONObject().put("id", r.getString("id")).put("payMoney", String.valueOf(r.getInt("money")))
+                        .put("name", r.getInt("amount") + user.getString("priceUnit")).put("award", r.getInt("award"))
+                        .put("type", way.getString("type")).put("tipsBL", r.getString("price")).put("isSelected", r.optBoolean("selected")));
+            }
+            list.put(new JSONObject(way.toString()).put("rechargeMoneyList", money));
         }
-        return new JSONObject().put("rechargeBeanList", new JSONArray().put(new JSONObject().put("id", "1").put("name", "wechat")
-                .put("rechargeMoneyList", money))).put("cpRechargeList", new JSONArray().put("1"));
+        return new JSONObject().put("rechargeBeanList", list).put("cpRechargeList", new JSONArray().put("1"));
     }
 
     /** No remote config is held: each config call answers "01", so the app keeps its defaults. */

@@ -15,7 +15,7 @@ import app.recharge.util.PayTypeParser;
 public class PayChannelCheck {
 
     public static boolean check(Context context, HashMap<String, String> params) {
-        String type = params == null ? null : params.get(RechargeMsgResult.RECHARGE_DATA);
+        String type = params == null ? null : params.get(RechargeMsgResult.RECHARGE_WAY);
         if (PayTypeParser.isWechatSdkPay(type) || PayTypeParser.isWechatWapPay(type)) {
             try {
                 context.getPackageManager().getPackageInfo("com.tencent.mm", 0);

@@ -91,7 +91,7 @@ public class RechargeController {
             notifyResult(1, result);
             return;
         }
-        rechargeData = params.get(RechargeMsgResult.RECHARGE_DATA);
+        rechargeData = params.get(RechargeMsgResult.RECHARGE_WAY);
         String paywayType = params.get(RechargeMsgResult.PAYWAY_TYPE);
 
         try{

@@ -1,74 +1,61 @@
 package app.recharge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.dzrecharge.constant.RechargeAction;
-import com.dzrecharge.constant.RechargeMsgResult;
-import com.tormedex.pay.Listener;
-import com.tormedex.recharge.RechargeObserver;
+import com.dzrecharge.UI.RechargeCoreActivity;
+import com.tormedex.R;
+import com.tormedex.recharge.ui.RechargeListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
+import server.StandInServer;
 
-import app.reader.ApiUrls;
-import app.recharge.task.RechargeObserverProxy;
-import server.ApiServer;
-
+/** A recharge from the list page places its order with the chosen pay way and ends unpaid with the app's message. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeControllerTest {
-    private ApiServer server;
-    private Activity activity;
+    @Rule
+    public StandInServer standIn = new StandInServer();
 
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiUrls.setTestMode(activity, "127.0.0.1:" + server.getPort(), true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    static Intent next(Activity from) throws Exception {
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        return intent;
     }
 
     @Test
-    public void anAlipayRechargeThatThePaySdkLeavesUnpaidEndsAsAFailure() throws Exception {
-        final Map<String, String>[] failed = new Map[1];
-        final Map<String, String>[] succeeded = new Map[1];
-        Listener listener = new Listener() {
-            @Override
-            public void onSuccess(int what, Map<String, String> map) {
-                succeeded[0] = map;
-            }
-
-            @Override
-            public void onFail(Map<String, String> map) {
-                failed[0] = map;
-            }
-        };
-        HashMap<String, String> params = new HashMap<>();
-        params.put(RechargeMsgResult.RECHARGE_DATA, "2");
-        params.put(RechargeMsgResult.PAYWAY_TYPE, "2");
-        RechargeObserverProxy proxy = new RechargeObserverProxy(new RechargeObserver(activity, listener, RechargeAction.RECHARGE));
-
-        new RechargeController(activity, proxy, params, null).startRecharge(true);
-        for (long end = System.currentTimeMillis() + 10000; failed[0] == null && System.currentTimeMillis() < end; ) {
+    public void aRechargeFromTheListPlacesAnOrderThatEndsUnpaid() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RechargeListActivity.launch(home);
+        Intent listIntent = next(home);
+        RechargeListActivity list = Robolectric.buildActivity(RechargeListActivity.class, listIntent).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; list.getSelectMoneyBean() == null && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-
-        assertNull(succeeded[0]);
-        assertEquals("\u53d6\u6d88\u652f\u4ed8", failed[0].get("errdes"));
+        assertEquals("2", list.getSelectMoneyBean().getType());
+        list.findViewById(R.id.tv_recharge_pay).performClick();
+        Intent coreIntent = next(list);
+        assertEquals(RechargeCoreActivity.class.getName(), coreIntent.getComponent().getClassName());
+        Robolectric.buildActivity(RechargeCoreActivity.class, coreIntent).setup();
+        for (long end = System.currentTimeMillis() + 10000; !"\u53d6\u6d88\u652f\u4ed8".equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("\u53d6\u6d88\u652f\u4ed8", ShadowToast.getTextOfLatestToast());
     }
 }
