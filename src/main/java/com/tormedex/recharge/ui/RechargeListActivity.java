@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.dzrecharge.constant.RechargeAction;
@@ -19,6 +20,10 @@ import com.tormedex.bean.recharge.RechargeListBeanInfo;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
 import com.tormedex.view.DianZhongCommonTitle;
 import com.tormedex.view.DianzhongDefaultView;
+import com.tormedex.bean.recharge.CouponBean;
+import com.tormedex.view.recharge.LotteryTitle;
+import com.tormedex.view.recharge.RechargeInfoView;
+import com.tormedex.view.recharge.RechargePayInfoView;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
 import com.tormedex.view.recharge.RechargeSelectPayWayViewNew;
 
@@ -39,6 +44,9 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
     private RechargeSelectMoneyView selectMoneyView;
     private DianzhongDefaultView defaultView;
     private TextView payButton;
+    private LotteryTitle lotteryTitle;
+    private RechargePayInfoView payInfoView;
+    private RechargeInfoView infoView;
     private RechargeListPresenter presenter;
     private RechargeListBeanInfo listInfo;
 
@@ -68,6 +76,9 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
         selectMoneyView = findViewById(R.id.selectMoneyView);
         defaultView = findViewById(R.id.defaultview_recharge_list);
         payButton = findViewById(R.id.tv_recharge_pay);
+        lotteryTitle = findViewById(R.id.lotteryTitle);
+        payInfoView = findViewById(R.id.payInfoView);
+        infoView = findViewById(R.id.rechargeInfoView);
         title.setTitle(getString(R.string.recharge_list_title));
     }
 
@@ -77,6 +88,8 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
         presenter = new RechargeListPresenter(this);
         payWayView.setListUI(this);
         selectMoneyView.setListUI(this);
+        payInfoView.setListUI(this);
+        payInfoView.setPresenter(presenter);
         presenter.refreshBalance();
         presenter.showRechargeDialog();
         presenter.loadRechargeList("", "", 1);
@@ -110,6 +123,16 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+    }
+
+    /** The coupon page's answer: the chosen coupon, or none when "do not use" was picked. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && data != null) {
+            CouponBean coupon = data.getBooleanExtra("isUseCoupon", false) ? (CouponBean) data.getSerializableExtra("coupon") : null;
+            payInfoView.setCouponData(payInfoView.couponMap, coupon, coupon != null ? 3 : 2, "");
+        }
     }
 
     @Override
@@ -183,12 +206,13 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
 
     @Override
     public String getSelectCouponId() {
-        return "";
+        return payInfoView.getSelectCouponId();
     }
 
+    /** 1 for a lottery recharge (the page was opened with recharge_type 1), else 0. */
     @Override
     public int getRechargeLotteryType() {
-        return 0;
+        return getIntent().getIntExtra("recharge_type", 0);
     }
 
     @Override
@@ -223,54 +247,76 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
 
     @Override
     public void removeMoneyBean(RechargeMoneyBean rechargeMoneyBean) {
+        if (selectMoneyView.adapter.getItems() != null && selectMoneyView.adapter.getItems().remove(rechargeMoneyBean)) {
+            selectMoneyView.adapter.notifyDataSetChanged();
+        }
     }
 
+    /** The listed amount a custom amount equals, if any. */
     @Override
     public RechargeMoneyBean checkCustomMoneyExit(int customPriceFen) {
-        return null;
+        return selectMoneyView.findBeanByPayMoney(customPriceFen);
     }
 
     @Override
     public void setInfoViewStatus(int status) {
+        infoView.setVisibility(status);
     }
 
     @Override
     public void setLotOrderViewInfos(String[] viewInfos) {
+        infoView.setVisibility(View.VISIBLE);
+        infoView.updateInfo(viewInfos);
     }
 
+    /** A lottery recharge lists the order's lines the caller handed in (all but its title). */
     @Override
     public void setLotteryOrderInfo(HashMap<String, String> hashMap) {
+        HashMap<String, String> lines = new HashMap<>(hashMap);
+        lines.remove("title");
+        setLotOrderViewInfos(lines.values().toArray(new String[0]));
     }
 
+    /** A pack of books: its price and the balance, in the pack's unit. */
     @Override
-    public void setPackOrderInfoView(String priceOld, String priceNow, String discount, String subMonth) {
+    public void setPackOrderInfoView(String booksJson, String remainSum, String priceUnit, String price) {
+        setLotOrderViewInfos(new String[]{getString(R.string.recharge_pack_price, price, priceUnit),
+                getString(R.string.recharge_pack_remain, remainSum, priceUnit)});
     }
 
     @Override
     public void setPayInfoSaveMoney(RechargeMoneyBean rechargeMoneyBean) {
+        payInfoView.setPayInfoData(rechargeMoneyBean, null);
     }
 
     @Override
     public void referenceCouponView(RechargeMoneyBean rechargeMoneyBean) {
+        payInfoView.setMoneyBean(rechargeMoneyBean);
+        payInfoView.setCouponData(payInfoView.couponMap, null, rechargeMoneyBean.allCouponSize > 0 ? 2 : 1, "");
     }
 
     @Override
     public boolean showCouponTip() {
-        return false;
+        return true;
     }
 
+    /** 1 when a coupon goes with the order, else 0. */
     @Override
     public String getLogCouponStatus() {
-        return "";
+        return TextUtils.isEmpty(getSelectCouponId()) ? "0" : "1";
     }
 
     @Override
     public boolean showMoneyCouponTip() {
-        return false;
+        return true;
     }
 
+    /** A pay way with its own amounts opens them on the second-level page, with this page's extras. */
     @Override
     public void intentToTwoLevelPage(RechargeListBean rechargeListBean) {
+        Intent intent = new Intent(getIntent()).setClass(this, RechargeTwoPageActivity.class);
+        intent.putExtra("listBean", rechargeListBean);
+        RechargeTwoPageActivity.launch(this, intent);
     }
 
     @Override
@@ -291,6 +337,14 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
 
     @Override
     public void setLotteryTitle(String lottery_info) {
+        lotteryTitle.setVisibility(View.VISIBLE);
+        lotteryTitle.setTitle(lottery_info);
+        lotteryTitle.setOnClosedListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     @Override
