@@ -24,6 +24,8 @@ public class Answers {
     public final Map<String, JSONObject> books = new HashMap<>();
     public final Map<String, String> progress = new HashMap<>();
     public String host = "";
+    /** The priced chapters the user bought, as bookId/chapterId. */
+    public final java.util.Set<String> bought = new java.util.HashSet<>();
     /** The teenager-mode password the user set last; null until one is set. */
     public String teenPassword;
 
@@ -44,6 +46,9 @@ public class Answers {
         JSONObject pri = answer(call, p);
         if (pri == null) {
             return reply("1", "no such data", new JSONObject());
+        }
+        if (pri.has("refused")) {
+            return reply("1", pri.getString("refused"), new JSONObject());
         }
         return reply("0", "", pri);
     }
@@ -87,6 +92,8 @@ public class Answers {
             case "284":
             case "285":
                 return categories(p);
+            case "227":
+                return chapterOrder(p.optString("bookId"), p.optString("chapterId"), p.optInt("type"));
             case "233":
                 return comments(p.optString("bookId"), p.optInt("page", 1), p.optInt("size", 20));
             case "234":
@@ -149,7 +156,7 @@ public class Answers {
             if (chapter == null) {
                 return new JSONObject().put("response_code", 0).put("response_msg", "no such chapter").toString();
             }
-            if (chapter.optInt("price") > 0 && user.optInt("vip") == 0) {
+            if (chapter.optInt("price") > 0 && user.optInt("vip") == 0 && !bought.contains(parts[2] + "/" + parts[3])) {
                 return new JSONObject().put("response_code", 0).put("response_msg", "unpaid").toString();
             }
             return new JSONObject().put("response_code", 1).put("chapter_content", chapter.getString("content")).toString();
@@ -302,7 +309,7 @@ public class Answers {
                 .put("totalWordSize", String.valueOf(book.getInt("wordCount")))
                 .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
                 .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"))
-                .put("videoUrl", book.has("video") ? videoUrl(bookId) : null);
+                .put("videoUrl", book.has("video") ? videoUrl(bookId) : null).put("isSingBook", book.optBoolean("audio"));
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
                 .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
     }
@@ -342,9 +349,36 @@ public class Answers {
             JSONObject c = chapters.getJSONObject(i);
             list.put(new JSONObject().put("chapterId", c.getString("chapterId")).put("chapterName", c.getString("chapterName"))
                     .put("isCharge", c.optInt("price") > 0 ? "1" : "0")
-                    .put("url", "http://" + host + "/chapter/" + book.getString("bookId") + "/" + c.getString("chapterId")));
+                    .put("url", "http://" + host + (book.optBoolean("audio") ? "/audio/" : "/chapter/") + book.getString("bookId") + "/" + c.getString("chapterId")));
         }
         return list;
+    }
+
+    /**
+     * A priced chapter's order (227): type 1 gives its price and the user's balance and vouchers; type 2 buys
+     * it, taking the price from the balance first, then the vouchers, and refuses when both are short. A
+     * chapter bought before is not charged again; one with no price has no order.
+     */
+    JSONObject chapterOrder(String bookId, String chapterId, int type) throws Exception {
+        JSONObject chapter = chapter(bookId, chapterId);
+        if (chapter == null || chapter.optInt("price") <= 0) {
+            return null;
+        }
+        int price = chapter.getInt("price");
+        int remain = user.optInt("remain");
+        int award = user.optInt("award");
+        String unit = user.getString("priceUnit");
+        if (type == 2 && bought.add(bookId + "/" + chapterId)) {
+            if (remain + award < price) {
+                bought.remove(bookId + "/" + chapterId);
+                return new JSONObject().put("refused", "余额不足，请充值");
+            }
+            user.put("remain", Math.max(0, remain - price)).put("award", award - Math.max(0, price - remain));
+        }
+        return new JSONObject().put("bookId", bookId).put("orderPage", new JSONObject().put("chapterId", chapterId)
+                .put("chapterName", chapter.getString("chapterName")).put("bookName", books.get(bookId).getString("bookName"))
+                .put("price", String.valueOf(price)).put("priceUnit", unit).put("remain", user.optInt("remain")).put("rUnit", unit)
+                .put("vouchers", user.optInt("award")).put("vUnit", unit).put("action", remain + award < price ? "4" : "1"));
     }
 
     JSONObject detailList(JSONArray ids) throws Exception {

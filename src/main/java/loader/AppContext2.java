@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormedex.bean.BookInfoResBeanInfo;
+import com.tormedex.bean.ChapterBusinessInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 
@@ -84,8 +85,8 @@ public class AppContext2 {
 
     /**
      * Makes the chapter readable: a text chapter's content is fetched and written to its file, an
-     * audio chapter's address is the one its catalogue row holds. A stored readable chapter loads
-     * at once.
+     * audio chapter's address is the one its catalogue row holds (a paid one not bought ends UNPAID,
+     * with the book and chapter). A stored readable chapter loads at once.
      */
     public LoadResult loadChapter(Context context, BookInfo book, CatelogInfo chapter, ChapterRequest request) {
         if (book == null || chapter == null) {
@@ -100,11 +101,13 @@ public class AppContext2 {
             }
             CatelogInfo done = new CatelogInfo(chapter.bookid, chapter.catelogid);
             done.isdownload = "0";
-            if (!book.isSing()) {
-                int code = fetchText(context, chapter, done);
-                if (code != LoadResult.SUCCESS) {
-                    return new LoadResult(code);
-                }
+            int code = book.isSing() && "1".equals(chapter.ispay) ? LoadResult.UNPAID
+                    : book.isSing() ? LoadResult.SUCCESS : fetchText(context, chapter, done);
+            if (code != LoadResult.SUCCESS) {
+                LoadResult failed = new LoadResult(code);
+                failed.bookInfo = book;
+                failed.catelogInfo = chapter;
+                return failed;
             }
             BookDbHelper.updateCatalog(context, done);
             chapter = BookDbHelper.findCatalog(context, chapter.bookid, chapter.catelogid);
@@ -113,8 +116,26 @@ public class AppContext2 {
         return result;
     }
 
-    /** Orders the chapter and loads it: the server tells whether it is bought, so a paid chapter not yet bought ends UNPAID. */
+    /**
+     * Buys a paid chapter not yet readable through the server (call 227), which takes its price from the
+     * user's balance, then loads it; a refused purchase ends UNPAID with the server's reason.
+     */
     public LoadResult orderChapter(Context context, BookInfo book, CatelogInfo chapter, ChapterRequest request) {
+        if (book != null && chapter != null && "1".equals(chapter.ispay) && !chapter.isAvailable(book.isSing())) {
+            try {
+                ChapterBusinessInfo bought = BookApi.getInstance(context).getChapterBusiness(book.bookid, chapter.catelogid,
+                        ChapterBusinessInfo.TYPE_BUY, null);
+                if (!bought.isSuccess()) {
+                    return new LoadResult(LoadResult.UNPAID, bought.getMsg());
+                }
+            } catch (Exception e) {
+                return new LoadResult(LoadResult.NET_ERROR);
+            }
+            CatelogInfo paid = new CatelogInfo(chapter.bookid, chapter.catelogid);
+            paid.ispay = "0";
+            BookDbHelper.updateCatalog(context, paid);
+            chapter.ispay = "0";
+        }
         return loadChapter(context, book, chapter, request);
     }
 

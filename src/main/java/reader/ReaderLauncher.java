@@ -5,6 +5,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -15,8 +16,8 @@ import loader.AppContext2;
 import loader.LoadResult;
 
 /**
- * Opens a book in the reader: at once when the chapter is stored and readable, else after the
- * loader has fetched it. Also leaves the app from screens that can end it.
+ * Opens a book in the reader (an audio book in the player): at once when the chapter is stored and
+ * readable, else after the loader has fetched it. Also leaves the app from screens that can end it.
  */
 public class ReaderLauncher {
 
@@ -49,7 +50,7 @@ public class ReaderLauncher {
         final boolean savedPlace = TextUtils.isEmpty(chapterId);
         final String cid = savedPlace && book != null ? book.currentCatelogId : chapterId;
         CatelogInfo chapter = TextUtils.isEmpty(cid) ? null : BookDbHelper.findCatalog(activity, bookId, cid);
-        if (ReaderUtils.allowOpenDirect(book, chapter)) {
+        if (ReaderUtils.allowOpenDirect(book, chapter) && !book.isSing()) {
             ReaderUtils.intoReader(activity, chapter, savedPlace ? chapter.currentPos : position);
             return;
         }
@@ -58,7 +59,10 @@ public class ReaderLauncher {
                 final LoadResult result = AppContext2.getInstance().loadBook(activity, bookId, cid, false);
                 TaskRunner.runOnMain(new Runnable() {
                     public void run() {
-                        if (result != null && result.isSuccess() && result.catelogInfo != null) {
+                        if (result != null && result.isSuccess() && result.isSing()) {
+                            result.bookInfo.currentCatelogId = result.catelogInfo.catelogid;
+                            AudioActivity.launch(activity, result.bookInfo, false);
+                        } else if (result != null && result.isSuccess() && result.catelogInfo != null) {
                             CatelogInfo loaded = BookDbHelper.findCatalog(activity, result.catelogInfo.bookid,
                                     result.catelogInfo.catelogid);
                             ReaderUtils.intoReader(activity, loaded != null ? loaded : result.catelogInfo,

@@ -47,6 +47,8 @@ public class AppContext2Test {
         BookInfo book = BookDbHelper.findBookInfo(context, "11000001");
         assertEquals("雨巷书店", book.bookname);
         assertEquals(2, book.isAddBook);
+        assertEquals("0", BookDbHelper.findCatalog(context, "11000001", "2").ispay);
+        assertEquals("1", BookDbHelper.findCatalog(context, "11000001", "3").ispay);
         assertEquals(0, AppContext2.getInstance().loadCatalog(context, book));
     }
 

@@ -35,7 +35,7 @@ public class BookPurchaseHelper {
         book.introduction = detail.introduction;
         book.marketId = detail.marketId;
         book.marketStatus = detail.marketStatus;
-        book.bookType = detail.isComic ? 3 : 1;
+        book.bookType = detail.isComic ? 3 : detail.isSingBook ? 2 : 1;
         book.hasRead = hasRead ? 1 : 2;
         book.readerFrom = readerFrom;
         book.time = System.currentTimeMillis() + "";

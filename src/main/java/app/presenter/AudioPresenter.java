@@ -607,7 +607,8 @@ public class AudioPresenter {
 
 
         /**
-         * withPop is passed on as chaseOrder, so it chooses between orderChapter and loadChapter.
+         * withPop is passed on as chaseOrder, so it chooses between orderChapter (buys a paid chapter through
+         * the server) and loadChapter (a paid chapter not bought ends UNPAID).
          * On success the URL is the payUrl from the catalog row as stored after the request; that
          * row must exist, because it is used without a null check.
          */

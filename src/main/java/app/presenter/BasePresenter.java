@@ -8,6 +8,7 @@ import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.recharge.order.SingleOrderActivity;
 
 import java.util.List;
 
@@ -87,8 +88,8 @@ public class BasePresenter {
     }
 
     /**
-     * Opens the chapter that is ready (the player for an audio book); a result with a message
-     * (chapters cached) only shows it, a failure shows why.
+     * Opens the chapter that is ready (the player for an audio book); a paid chapter not bought opens
+     * its order page first; a result with a message (chapters cached) only shows it, a failure shows why.
      */
     public l6.w<LoadResult> createLoadObserver(int type) {
         return new l6.w<LoadResult>() {
@@ -104,7 +105,9 @@ public class BasePresenter {
                 if (baseView instanceof BookDetailView) {
                     ((BookDetailView) baseView).dismissLoadDataDialog();
                 }
-                if (!result.isSuccess()) {
+                if (result.code == LoadResult.UNPAID && result.catelogInfo != null) {
+                    SingleOrderActivity.orderChapter(baseView.getHostActivity(), result.bookInfo, result.catelogInfo, this::onNext);
+                } else if (!result.isSuccess()) {
                     ToastUtils.showShortGravity(result.getMessage(baseView.getContext()));
                 } else if (!TextUtils.isEmpty(result.message)) {
                     ToastUtils.showShortGravity(result.message);

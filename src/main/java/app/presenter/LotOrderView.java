@@ -6,12 +6,11 @@ import com.iss.app.IssActivity;
 
 import java.util.HashMap;
 
-import adapter.OrderAdapter;
 import recharge.RechargeInfo;
 
 /**
  * Callbacks that a batch-order screen gives its presenter: request params, the host activity, the
- * order adapter, book id and title, and the loaded, failed and selected states of a lot order.
+ * book id and title, and the loaded, failed and selected states of a lot order.
  */
 public interface LotOrderView {
     HashMap<String, String> getParams();
@@ -33,8 +32,6 @@ public interface LotOrderView {
     void showLotError(int error, String msg);
 
     void showLotPage();
-
-    OrderAdapter getOrderAdapter();
 
 
     void showPayError(int error, String msg);

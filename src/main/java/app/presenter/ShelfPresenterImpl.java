@@ -68,8 +68,8 @@ public class ShelfPresenterImpl implements ShelfPresenter {
         BookDbHelper.insertBook(activity, touched);
 
         CatelogInfo chapter = BookDbHelper.findCatalog(activity, bookInfo.bookid, bookInfo.currentCatelogId);
-        if (!ReaderUtils.allowOpenDirect(bookInfo, chapter)) {
-            // Not stored yet: the launcher loads the chapter first.
+        if (!ReaderUtils.allowOpenDirect(bookInfo, chapter) || bookInfo.isSing()) {
+            // Not stored yet (or an audio book, which plays): the launcher loads the chapter first.
             ReaderLauncher.open(activity, 1, 0, bookInfo.bookid, "", 0L, false);
             return;
         }

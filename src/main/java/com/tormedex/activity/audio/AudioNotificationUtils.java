@@ -48,7 +48,7 @@ public class AudioNotificationUtils {
      * latest one.
      */
     private PendingIntent createClickPendingIntent(int requestCode) {
-        Intent intentActive = new Intent("notification_action_button");
+        Intent intentActive = new Intent("notification_action_button").setClass(AppState.getContext(), AudioNotifyClickReceiver.class);
         intentActive.putExtra("intent_button_id_tag", requestCode);
         if (audioInfo != null) {
             intentActive.putExtra("intent_book_id", audioInfo.bookId);

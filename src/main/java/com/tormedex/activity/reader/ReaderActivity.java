@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.iss.app.IssActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.recharge.order.SingleOrderActivity;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.widget.DzReaderLayout;
 import com.tormedex.view.reader.ReaderNewPanel;
@@ -42,6 +43,8 @@ public class ReaderActivity extends IssActivity {
     public Runnable autoReadTask;
     public long autoReadDelayMs;
     public DzFile docInfo;
+    /** The paid chapter not bought that the last load came to (so the book has not ended there); null after any other. */
+    public volatile CatelogInfo unpaidChapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +133,9 @@ public class ReaderActivity extends IssActivity {
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (doc == null) {
+                        if (doc == null && unpaidChapter != null) {
+                            orderUnpaidChapter();
+                        } else if (doc == null) {
                             Toast.makeText(ReaderActivity.this, "章节加载失败", Toast.LENGTH_SHORT).show();
                         } else {
                             readerLayout.loadDocument(doc);
@@ -149,6 +154,7 @@ public class ReaderActivity extends IssActivity {
         }
         if (!chapter.isAvailable(book.isSing())) {
             LoadResult result = AppContext2.getInstance().loadBook(this, bookId, chapter.catelogid, false);
+            unpaidChapter = result != null && result.code == LoadResult.UNPAID ? chapter : null;
             if (result == null || !result.isSuccess() || result.catelogInfo == null) {
                 return null;
             }
@@ -157,6 +163,14 @@ public class ReaderActivity extends IssActivity {
         DzFile doc = ReaderUtils.generateDoc(this, book, chapter);
         doc.updateTime = 0;
         return doc;
+    }
+
+    /** The order page of the unpaid chapter; once it is bought, the reader shows it. */
+    public void orderUnpaidChapter() {
+        SingleOrderActivity.orderChapter(this, BookDbHelper.findBookInfo(this, unpaidChapter.bookid), unpaidChapter, result -> {
+            unpaidChapter = null;
+            readerLayout.loadDocument(ReaderUtils.generateDoc(this, result.bookInfo, result.catelogInfo));
+        });
     }
 
     public DzFile getAdjacentDoc(boolean prev) {
@@ -193,6 +207,10 @@ public class ReaderActivity extends IssActivity {
 
         @Override
         public void onBookEnd() {
+            if (unpaidChapter != null) {
+                orderUnpaidChapter();
+                return;
+            }
             BookInfo book = presenter.getBookInfo();
             if (book == null || book.bookfrom == 2) {
                 Toast.makeText(ReaderActivity.this, "已经是最后一页了", Toast.LENGTH_SHORT).show();

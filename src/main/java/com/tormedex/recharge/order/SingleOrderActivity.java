@@ -1,5 +1,6 @@
 package com.tormedex.recharge.order;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dzorder.netbean.PaySingleOrderBeanInfo;
+import com.tormedex.bean.ChapterBusinessInfo;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
 import com.iss.app.IssActivity;
 import com.melroro.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -17,6 +21,14 @@ import com.tormedex.pay.Listener;
 import com.tormedex.view.DianZhongCommonTitle;
 
 import java.util.HashMap;
+import java.util.Map;
+
+import app.cloud.ChapterRequest;
+import app.http.TaskRunner;
+import app.reader.BookApi;
+import app.widget.ToastUtils;
+import loader.AppContext2;
+import loader.LoadResult;
 
 import app.presenter.PayOrderView;
 import app.presenter.SingleOrderPresenter;
@@ -47,6 +59,59 @@ public class SingleOrderActivity extends AbsSkinActivity implements SingleOrderP
         intent.putExtra("orderInfo", order);
         context.startActivity(intent);
         IssActivity.showActivity(context);
+    }
+
+    /**
+     * A paid chapter not bought: its order (price and balance, from the server) opens on this page; once the
+     * user confirms, the chapter is bought and loaded, and bought hears the result (the server's refusal is
+     * shown instead).
+     */
+    public static void orderChapter(final Activity activity, final BookInfo book, final CatelogInfo chapter, final Bought bought) {
+        TaskRunner.execute(() -> {
+            PaySingleOrderBeanInfo order = new PaySingleOrderBeanInfo();
+            try {
+                ChapterBusinessInfo info = BookApi.getInstance(activity).getChapterBusiness(book.bookid, chapter.catelogid,
+                        ChapterBusinessInfo.TYPE_ORDER_PAGE, null);
+                order.bookId = info.bookId;
+                order.orderPage = info.isSuccess() ? info.orderPage : null;
+            } catch (Exception e) {
+                order.orderPage = null;
+            }
+            HashMap<String, String> params = new HashMap<>();
+            params.put("bookId", book.bookid);
+            params.put("chapterId", chapter.catelogid);
+            TaskRunner.runOnMain(() -> launch(activity, params, order, new Listener() {
+                @Override
+                public void onSuccess(int what, Map<String, String> map) {
+                }
+
+                @Override
+                public void onFail(Map<String, String> map) {
+                }
+
+                @Override
+                public void onStatusChange(int status, Map<String, String> map) {
+                    if (status != SingleOrderPresenter.ORDER_CONFIRMED) {
+                        return;
+                    }
+                    TaskRunner.execute(() -> {
+                        LoadResult result = AppContext2.getInstance().orderChapter(activity, book, chapter, new ChapterRequest("1", book));
+                        TaskRunner.runOnMain(() -> {
+                            if (result.isSuccess()) {
+                                bought.onBought(result);
+                            } else {
+                                ToastUtils.showShortGravity(result.getMessage(activity));
+                            }
+                        });
+                    });
+                }
+            }));
+        });
+    }
+
+    /** Hears a chapter bought and loaded. */
+    public interface Bought {
+        void onBought(LoadResult result);
     }
 
     @Override
