@@ -6,46 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import com.tormedex.recharge.ui.RechargeListActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import app.reader.ApiUrls;
-import app.reader.BookApi;
-import server.ApiServer;
+import server.StandInServer;
 
 /** The voice store: the server's voices in two sections; a free one is chosen, a priced one asks for payment first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp")
 public class AudioPartActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        ApiUrls.setTestMode(context, "127.0.0.1:" + server.getPort(), true);
-        BookApi.instance = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     @Test
     public void listsTheVoicesAndReturnsAFreeOneButAPricedOneOpensThePayPanel() throws Exception {
@@ -63,8 +49,13 @@ public class AudioPartActivityTest {
         View pay = screen.findViewById(R.id.audioPartPayView);
         idleUntil(() -> pay.getVisibility() == View.VISIBLE);
         assertEquals("老陈", text(pay, R.id.textView_title));
-        assertEquals("购买", text(pay, R.id.textView_pay));
         assertFalse(screen.isFinishing());
+        // Not bought yet (pay state 3): paying goes to recharge first, not straight to the purchase.
+        pay.findViewById(R.id.textView_pay).performClick();
+        assertEquals(View.GONE, pay.getVisibility());
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(RechargeListActivity.class.getName(), opened[0].getComponent().getClassName());
 
         free.findViewById(R.id.textView_use).performClick();
         assertTrue(screen.isFinishing());
