@@ -133,6 +133,8 @@ public class Answers {
                 return configs(p.optString("callNos"));
             case "306":
                 return new JSONObject().put("actId", "step").put("stepInfo", data.getJSONObject("step"));
+            case "308":
+                return stepExchange(p.optInt("type"));
             case "211":
             case "219":
                 return null;
@@ -619,6 +621,26 @@ public class Answers {
         String audio = java.util.Base64.getEncoder().encodeToString(wav.array());
         return new JSONObject().put("code", "10000").put("msg", "")
                 .put("result", new JSONObject().put("status", 0).put("audio", audio)).toString();
+    }
+
+    /**
+     * A step exchange (308, "type" = the steps walked today) by books.json's step rule: each "unit" steps not yet
+     * exchanged give "voucher" coins, added to the user's vouchers, up to "remain" exchanges a day; the rule's
+     * "award" counts the coins given so far. Past the limit or short of a unit it is refused.
+     */
+    JSONObject stepExchange(int steps) throws Exception {
+        JSONObject rule = data.getJSONObject("step");
+        int used = rule.getInt("award") / rule.getInt("voucher") * rule.getInt("unit");
+        JSONObject info = new JSONObject(rule.toString());
+        if (rule.getInt("remain") <= 0) {
+            return info.put("isExchangeSuccess", false).put("exchangeMsg", "今日兑换次数已用完");
+        }
+        if (steps - used < rule.getInt("unit")) {
+            return info.put("isExchangeSuccess", false).put("exchangeMsg", "步数不足，再走走吧");
+        }
+        rule.put("award", rule.getInt("award") + rule.getInt("voucher")).put("remain", rule.getInt("remain") - 1);
+        user.put("award", user.getInt("award") + rule.getInt("voucher"));
+        return new JSONObject(rule.toString()).put("isExchangeSuccess", true);
     }
 
     /** A voice of the speech store by id; empty when there is none. */

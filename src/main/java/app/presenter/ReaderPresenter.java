@@ -183,6 +183,18 @@ public class ReaderPresenter {
         TtsManager.getInstance().speak(speakingSection.getText(), speakingSection.getKey());
     }
 
+    /** Holds the sentence playing (true) or plays it on (false). */
+    public void pauseSpeech(boolean pause) {
+        if (!isSpeaking()) {
+            return;
+        }
+        if (pause) {
+            TtsManager.getInstance().pauseEngine();
+        } else {
+            TtsManager.getInstance().resume();
+        }
+    }
+
     public boolean isSpeaking() {
         return speakingSection != null;
     }

@@ -3,11 +3,13 @@ package app.config.remote;
 import android.text.TextUtils;
 
 import com.dz.lib.utils.ALog;
+import com.tormedex.bean.StepDataInfo;
 import com.tormedex.bean.jk9000.GxbConfig;
 import com.iss.httpclient.core.HttpRequestException;
 
 import java.util.ArrayList;
 
+import app.config.AppState;
 import app.reader.BookApi;
 
 import org.json.JSONException;
@@ -53,6 +55,21 @@ public class ConfigRequester {
         list.add(new SearchSwitchParser());
         list.add(new UnlockChapterParser());
         sendConfigRequest(list);
+        requestStepConfig();
+    }
+
+    /**
+     * The walk-to-earn activity (306): on when the server answers one, whose id becomes the step config the
+     * step page's openers check.
+     */
+    public static void requestStepConfig() {
+        try {
+            StepDataInfo stepData = BookApi.getDefault().getStepData("", 2);
+            AppState.stepEnabled = stepData.isSuccess() && stepData.stepInfo != null;
+            AppState.stepConfig = AppState.stepEnabled ? stepData.actId : null;
+        } catch (Exception e) {
+            AppState.stepEnabled = false;
+        }
     }
 
     /**

@@ -13,8 +13,10 @@ public class StepInfo extends BaseBean<StepInfo> {
     public int rewardVideoVoucher;
     public boolean isExchangeSuccess;
 
+    /** Reads the bean from the interface's answer, whose fields are in its "pri" part. */
     public StepInfo parseJSONByInterface(JSONObject json) {
-        return parseJSON(json);
+        JSONObject pri = json.optJSONObject("pri");
+        return parseJSON(pri != null ? pri : json);
     }
 
     public boolean isExchangeSuccess() {

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.iss.app.IssActivity;
+import com.tormedex.event.EventMessage;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.reader.model.DzFile;
@@ -78,6 +79,14 @@ public class ReaderActivity extends IssActivity {
     public void onPause() {
         super.onPause();
         saveProgress();
+    }
+
+    /** The speech notification's button (500048): status 1 pauses speech, 0 plays on. */
+    @Override
+    public void onEventMainThread(EventMessage event) {
+        if (event.getRequestCode() == 500048 && event.getBundle() != null) {
+            presenter.pauseSpeech(event.getBundle().getInt("status") == 1);
+        }
     }
 
     @Override
