@@ -76,6 +76,8 @@ public class Answers {
             case "368":
             case "240":
                 return search(call, p.optString("keyword"), p.optInt("page", 1));
+            case "246":
+                return searchPage();
             case "280":
                 return rank(p.optString("rankId"), p.optInt("page", 1));
             case "281":
@@ -375,14 +377,19 @@ public class Answers {
     /** Books whose title or author holds the keyword, all on page 1; 369 gives the suggestion words. */
     JSONObject search(String call, String keyword, int page) throws Exception {
         JSONArray list = new JSONArray();
+        java.util.Set<String> authors = new java.util.HashSet<>();
         JSONArray items = new JSONArray();
         for (JSONObject book : books.values()) {
             if (page <= 1 && !keyword.isEmpty() && (book.getString("bookName").contains(keyword) || book.getString("author").contains(keyword))) {
                 items.put(new JSONObject().put("isBook", true).put("simpleBookInfo", new JSONObject().put("bookId", book.getString("bookId"))
                         .put("bookName", book.getString("bookName")).put("author", book.getString("author"))
-                        .put("coverWap", coverUrl(book.getString("bookId"))).put("introduction", book.getString("intro"))));
+                        .put("coverWap", coverUrl(book.getString("bookId"))).put("introduction", book.getString("intro"))
+                        .put("clickNum", String.valueOf(book.optInt("reads")))));
                 if ("369".equals(call)) {
-                    list.put(new JSONObject().put("title", book.getString("bookName")).put("book_id", book.getString("bookId"))
+                    if (book.getString("author").contains(keyword) && authors.add(book.getString("author"))) {
+                        list.put(new JSONObject().put("title", book.getString("author")).put("type", "2"));
+                    }
+                    list.put(new JSONObject().put("title", book.getString("bookName")).put("book_id", book.getString("bookId")).put("type", "1")
                             .put("author_name", book.getString("author")).put("cover_wap", coverUrl(book.getString("bookId"))));
                 } else {
                     list.put(detail(book.getString("bookId")).getJSONObject("bookInfoBean").getJSONObject("bookDetailInfoResBean"));
@@ -391,6 +398,20 @@ public class Answers {
         }
         return new JSONObject().put("list", list).put("hasMore", 0).put("hotWords", data.getJSONArray("hotWords"))
                 .put("searchResultItems", items).put("isAccessSuccess", true).put("searchResultType", items.length() > 0 || page > 1 ? "1" : "4");
+    }
+
+    /** The search page: one block of the data file's hot words, which are also the search box's hints. */
+    JSONObject searchPage() throws Exception {
+        JSONArray words = data.getJSONArray("hotWords");
+        JSONArray tags = new JSONArray();
+        for (int i = 0; i < words.length(); i++) {
+            tags.put(new JSONObject().put("tags", words.getString(i)));
+        }
+        JSONArray blocks = new JSONArray();
+        if (tags.length() > 0) {
+            blocks.put(new JSONObject().put("columnName", "热门搜索").put("hotTagsList", tags));
+        }
+        return new JSONObject().put("searchHotBlocks", blocks).put("searchEditKeys", tags);
     }
 
     /** One page of a rank: every book on page 1, none after. */

@@ -3,6 +3,8 @@ package com.tormedex.bean;
 import com.iss.bean.BaseBean;
 
 public class AutoSearchLenovoBeanInfo extends PublicBean<AutoSearchLenovoBeanInfo> {
+    /** The suggestions for the typed word. */
+    public java.util.ArrayList<AutoSearchLenovoBean> list;
 
     public static class AutoSearchLenovoBean extends BaseBean<AutoSearchLenovoBean> {
         public String title;

@@ -12,24 +12,33 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.iss.app.IssActivity;
 import com.tormedex.R;
+import com.tormedex.bean.AutoSearchLenovoBeanInfo;
 import com.tormedex.bean.SearchPhbDataInfo;
 import com.tormedex.bean.search.BookstoreSearchResultBeanInfo;
 import com.tormedex.bean.search.SearchKeyAndHot;
 import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
+import com.tormedex.view.search.SearchEmptyView;
+import com.tormedex.view.search.SearchHotBlockView;
+import com.tormedex.view.search.SearchKeysView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.comic.select.SearchView;
 import app.presenter.SearchPresenter2;
 import app.ui.adapter.SearchResultAdapter;
 
 /**
- * Search page: a search box (typing asks for prompt keys, the keyboard's search key or the button searches) over the
- * paged result list. toSearch opens it searching a keyword at once; sourceCode "2" is an author, "3" a tag.
+ * Search page: a search box (typing asks for prompt keys, the keyboard's search key or the button searches) over one
+ * of four panes: the hot words and history, the prompt keys, the paged result list, the empty view of no hits. toSearch opens it searching a keyword at once; sourceCode "2" is an author, "3" a tag.
  */
 public class SearchActivity extends IssActivity implements SearchView {
 
@@ -37,6 +46,13 @@ public class SearchActivity extends IssActivity implements SearchView {
     private TextView mSearchButton;
     private PullLoadMoreRecyclerViewLinearLayout mResultLayout;
     private DianzhongDefaultView mDefaultView;
+    private View mHotPane;
+    private LinearLayout mHotLayout;
+    private SearchHotBlockView mHistoryView;
+    private TextView mClearHistory;
+    private View mKeysPane;
+    private LinearLayout mKeysLayout;
+    private SearchEmptyView mEmptyView;
     private SearchResultAdapter mAdapter;
     private SearchPresenter2 mPresenter;
     private SearchKeyAndHot mHintKey;
@@ -72,9 +88,43 @@ public class SearchActivity extends IssActivity implements SearchView {
         mDefaultView = new DianzhongDefaultView(this);
         mDefaultView.setVisibility(View.GONE);
         root.addView(mDefaultView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout panes = new FrameLayout(this);
+        mHotLayout = new LinearLayout(this);
+        mHotLayout.setOrientation(LinearLayout.VERTICAL);
+        mHistoryView = new SearchHotBlockView(this);
+        mHistoryView.setVisibility(View.GONE);
+        mHotLayout.addView(mHistoryView);
+        mClearHistory = new TextView(this);
+        mClearHistory.setText(R.string.search_clear_history);
+        mClearHistory.setPadding(30, 20, 30, 20);
+        mClearHistory.setVisibility(View.GONE);
+        mHotLayout.addView(mClearHistory);
+        mHotPane = scroll(mHotLayout, panes);
+        mKeysLayout = new LinearLayout(this);
+        mKeysLayout.setOrientation(LinearLayout.VERTICAL);
+        mKeysPane = scroll(mKeysLayout, panes);
         mResultLayout = new PullLoadMoreRecyclerViewLinearLayout(this);
-        root.addView(mResultLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        panes.addView(mResultLayout);
+        mEmptyView = new SearchEmptyView(this);
+        scroll(mEmptyView, panes);
+        root.addView(panes, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        showPane(mHotPane);
+    }
+
+    private View scroll(View content, FrameLayout panes) {
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.addView(content);
+        panes.addView(scrollView);
+        return scrollView;
+    }
+
+    /** Shows one pane: the hot words, the prompt keys, the results or the empty view. */
+    private void showPane(View pane) {
+        mHotPane.setVisibility(pane == mHotPane ? View.VISIBLE : View.GONE);
+        mKeysPane.setVisibility(pane == mKeysPane ? View.VISIBLE : View.GONE);
+        mResultLayout.setVisibility(pane == mResultLayout ? View.VISIBLE : View.GONE);
+        ((View) mEmptyView.getParent()).setVisibility(pane == mEmptyView ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -88,6 +138,8 @@ public class SearchActivity extends IssActivity implements SearchView {
     public void initData() {
         mPresenter = new SearchPresenter2(this);
         mAdapter.setSearchPresenter(mPresenter);
+        mHistoryView.setSearchPresenter(mPresenter);
+        mEmptyView.setSearchPresenter(mPresenter);
         mPresenter.setResultLayout(mResultLayout);
         mPresenter.loadHotAndHistory();
         String key = getIntent().getStringExtra("searchKey");
@@ -127,6 +179,8 @@ public class SearchActivity extends IssActivity implements SearchView {
             public void afterTextChanged(Editable s) {
                 if (!settingText && s.length() > 0) {
                     mPresenter.onKeywordInput(s.toString(), false);
+                } else if (s.length() == 0) {
+                    showPane(mHotPane);
                 }
             }
         });
@@ -141,6 +195,12 @@ public class SearchActivity extends IssActivity implements SearchView {
                 mPresenter.loadMore();
             }
         });
+        mClearHistory.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.clearHistory();
+            }
+        });
         mDefaultView.setOperClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +211,8 @@ public class SearchActivity extends IssActivity implements SearchView {
     }
 
     /**
-     * Searches the typed key, or the hint key when nothing is typed ("mrcss", the default-word search).
+     * Searches the typed key, or the hint key when nothing is typed ("mrcss", the default-word search); with
+     * neither, the presenter says the keyword is empty.
      */
     private void searchInput() {
         String key = getInputKey();
@@ -159,15 +220,35 @@ public class SearchActivity extends IssActivity implements SearchView {
             mPresenter.search(key, "cgss", "1", false);
         } else if (mHintKey != null && !TextUtils.isEmpty(mHintKey.getTags())) {
             mPresenter.searchWithKeyword(mHintKey.getTags(), "mrcss", "1", false);
+        } else {
+            mPresenter.doSearch(key, "1");
         }
     }
 
+    /** The history as a block of words, newest first, with its clear control. */
     @Override
     public void referenceHistory(SearchHotAndHistoryBeanInfo hotAndHistory) {
+        if (hotAndHistory.historyList.isEmpty()) {
+            disableHistoryView(hotAndHistory);
+            return;
+        }
+        SearchHotBlockBean history = new SearchHotBlockBean();
+        history.columnName = getString(R.string.search_history);
+        history.hotTagsList = new ArrayList<>();
+        for (String word : hotAndHistory.historyList) {
+            SearchKeyAndHot key = new SearchKeyAndHot();
+            key.tags = word;
+            history.hotTagsList.add(key);
+        }
+        mHistoryView.bindData(history, 0);
+        mHistoryView.setVisibility(View.VISIBLE);
+        mClearHistory.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void disableHistoryView(SearchHotAndHistoryBeanInfo hotAndHistory) {
+        mHistoryView.setVisibility(View.GONE);
+        mClearHistory.setVisibility(View.GONE);
     }
 
     @Override
@@ -213,11 +294,31 @@ public class SearchActivity extends IssActivity implements SearchView {
 
     @Override
     public void setSearchResultData(BookstoreSearchResultBeanInfo result, boolean isShowProgress, String pageNum) {
+        mResultLayout.setPullLoadMoreCompleted();
+        if (result == null || !result.isAccessSuccess()) {
+            showNoNetConnectView(0);
+            return;
+        }
         mDefaultView.setVisibility(View.GONE);
         boolean first = "1".equals(pageNum);
         mAdapter.setHaveSearchResult(!"4".equals(result.getSearchResultType()));
         mAdapter.updateResults(result.getSearchResultItems(), first);
-        mResultLayout.setPullLoadMoreCompleted();
+        if (first && mAdapter.getItemCount() == 0) {
+            mEmptyView.setHotTips(hotWords(), getString(R.string.search_empty_tip));
+            showPane(mEmptyView);
+        } else {
+            showPane(mResultLayout);
+        }
+    }
+
+    /** The first block's hot words, for the empty view; null before the search page's answer. */
+    private List<SearchKeyAndHot> hotWords() {
+        SearchHotAndHistoryBeanInfo hotAndHistory = mPresenter.hotAndHistory;
+        if (hotAndHistory == null || hotAndHistory.searchHotInfo == null || hotAndHistory.searchHotInfo.searchHotBlocks == null
+                || hotAndHistory.searchHotInfo.searchHotBlocks.isEmpty()) {
+            return null;
+        }
+        return hotAndHistory.searchHotInfo.searchHotBlocks.get(0).getHotTagsList();
     }
 
     @Override
@@ -235,6 +336,17 @@ public class SearchActivity extends IssActivity implements SearchView {
     @Override
     public void setHotAndHistoryData(SearchHotAndHistoryBeanInfo hotAndHistory) {
         mPresenter.showEditHotWord();
+        while (mHotLayout.getChildCount() > 2) {
+            mHotLayout.removeViewAt(2);
+        }
+        List<SearchHotBlockBean> blocks = hotAndHistory.searchHotInfo.searchHotBlocks;
+        for (int i = 0; blocks != null && i < blocks.size(); i++) {
+            SearchHotBlockView block = new SearchHotBlockView(this);
+            block.setSearchPresenter(mPresenter);
+            block.bindData(blocks.get(i), i + 1);
+            mHotLayout.addView(block);
+        }
+        referenceHistory(hotAndHistory);
     }
 
     @Override
@@ -260,7 +372,50 @@ public class SearchActivity extends IssActivity implements SearchView {
     }
 
     @Override
-    public void setKeyPromptDatas(SearchKeysBeanInfo keysInfo, boolean isChema) {
+    public void setKeyPromptDatas(final SearchKeysBeanInfo keysInfo, boolean isChema) {
+        // The presenter answers a word it has cached from its worker thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showKeys(keysInfo);
+            }
+        });
+    }
+
+    /** The prompt keys of the word still typed; none once that word was searched. */
+    private void showKeys(SearchKeysBeanInfo keysInfo) {
+        String input = getInputKey();
+        List<AutoSearchLenovoBeanInfo.AutoSearchLenovoBean> keys = keysInfo.mSearchKeys == null ? null : keysInfo.mSearchKeys.list;
+        if (TextUtils.isEmpty(input) || !input.equals(mPresenter.getKeyword()) || input.equals(mPresenter.getSearchKeyword())) {
+            return;
+        }
+        mKeysLayout.removeAllViews();
+        for (int i = 0; keys != null && i < keys.size(); i++) {
+            final AutoSearchLenovoBeanInfo.AutoSearchLenovoBean key = keys.get(i);
+            SearchKeysView row = new SearchKeysView(this);
+            row.setSearchPresenter(mPresenter);
+            row.bindData(input, key, i == keys.size() - 1, true, keys.size(), i);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if ("2".equals(key.type) || "3".equals(key.type)) {
+                        mPresenter.searchWithKeyword(key.title, "lxss", key.type, false);
+                    } else if (!TextUtils.isEmpty(key.book_id)) {
+                        mPresenter.openBookDetail(key.book_id);
+                    } else {
+                        mPresenter.searchWithKeyword(key.title, "lxss", "1", false);
+                    }
+                }
+            });
+            row.getDivideView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    searchInput();
+                }
+            });
+            mKeysLayout.addView(row);
+        }
+        showPane(mKeysPane);
     }
 
     @Override

@@ -23,7 +23,6 @@ public class SearchHotAndHistoryBeanInfo extends BaseBean<SearchHotAndHistoryBea
 
     public BookstoreSearchBeanInfo searchHotInfo;
     public ArrayList<String> historyList = new ArrayList<>();
-    public ArrayList<SearchKeyAndHot> searchEditKeys = new ArrayList<>();
 
     public void initHotHistory(Context context) {
         historyList.clear();
@@ -60,11 +59,12 @@ public class SearchHotAndHistoryBeanInfo extends BaseBean<SearchHotAndHistoryBea
     }
 
     public boolean isExistSearchEditKey() {
-        return !searchEditKeys.isEmpty();
+        return getSearchEditKeys() != null && !getSearchEditKeys().isEmpty();
     }
 
+    /** The server's hint words for the search box. */
     public List<SearchKeyAndHot> getSearchEditKeys() {
-        return searchEditKeys;
+        return searchHotInfo == null ? null : searchHotInfo.searchEditKeys;
     }
 
     public boolean isExistData() {

@@ -10,6 +10,9 @@ import java.util.ArrayList;
  */
 public class SearchSystemRecBean extends BaseBean<SearchSystemRecBean> {
     public String itemTitle;
+    /** 1: a hint row (itemTitle only); otherwise a book row, detailInfoResBean. */
+    public int itemType;
+    public BookDetailInfoResBean detailInfoResBean;
     public ArrayList<BookDetailInfoResBean> bookChangelist;
 
     public boolean contailRecBooks() {
