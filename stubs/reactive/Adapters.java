@@ -40,9 +40,10 @@ public final class Adapters {
             e.onSuccess(t);
         }
 
+        /** An error after the subscriber has gone (the screen closed) is dropped, not thrown at the thread. */
         @Override
         public void onError(Throwable t) {
-            e.onError(t);
+            e.tryOnError(t);
         }
     }
 

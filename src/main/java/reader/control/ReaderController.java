@@ -564,11 +564,12 @@ public class ReaderController {
             @Override
             public void subscribe(RM<PageController> emitter) {
 
-                // A missing adjacent document is thrown as FileErrorException, so it reaches
+                // A missing adjacent document is handed on as FileErrorException, so it reaches
                 // onError and the listener instead of attaching a null chapter.
                 DzFile adjDoc = getAdjacentDoc(prev);
                 if (adjDoc == null) {
-                    throw new FileErrorException();
+                    emitter.onError(new FileErrorException());
+                    return;
                 }
 
                 if (currentChapter != null) {

@@ -106,7 +106,12 @@ public class ShelfAtStartTest {
         PrefsStore.initInstance(context).setShelfShowMode(ShelfAdapter.TYPE_LIST);
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         MainShelfFragment shelf = shelfHolding(main, BookDbHelper.getShelfBooks(context).size());
-        shelf.shelfRecyclerView.scrollToPosition(shelf.shelfRecyclerView.getAdapter().getItemCount() - 1);
+        int at = 0;
+        while (!"11000001".equals(shelf.shelfAdapter.getShelfDatas().get(at).bookid)) {
+            at++;
+        }
+        // The top operation row comes first.
+        shelf.shelfRecyclerView.scrollToPosition(at + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ArrayList<View> found = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(found, "雨巷书店", View.FIND_VIEWS_WITH_TEXT);

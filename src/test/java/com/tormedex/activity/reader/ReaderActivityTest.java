@@ -79,8 +79,8 @@ public class ReaderActivityTest {
     }
 
     private ReaderActivity openFirstChapter() throws Exception {
-        LoadResult result = AppContext2.getInstance().loadBook(context, "11000001", true);
-        DzFile doc = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000001"), result.catelogInfo);
+        AppContext2.getInstance().loadBook(context, "11000001", true);
+        DzFile doc = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000001"), BookDbHelper.getFirstCatelogInfo(context, "11000001"));
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", doc)).setup().get();
         await(() -> reader.readerLayout.readerController.nextChapter != null);
         return reader;
