@@ -304,7 +304,7 @@ public class Answers {
                 .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"))
                 .put("videoUrl", book.has("video") ? videoUrl(bookId) : null);
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
-                .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
+                .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)).put("shareUrl", "http://" + host + "/share/" + bookId));
     }
 
     /** Books for the shelf (a new user's after the guide): the first store section's, less those the shelf holds. */

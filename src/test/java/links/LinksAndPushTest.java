@@ -2,9 +2,12 @@ package links;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,6 +15,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.LogoActivity;
@@ -19,13 +26,17 @@ import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.R;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.bean.CloudyNotication;
+import com.tormedex.broadcast.SignAppWidget2;
+import com.tormedex.database.bean.BookInfo;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 
 import app.core.BookDbHelper;
+import app.dialog.ShareDialog;
 import app.core.PrefsStore;
+import app.core.WidgetHelper;
 import app.push.PushReceiver;
 import pushsdk.PushClient;
 
@@ -36,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
@@ -123,5 +135,42 @@ public class LinksAndPushTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(BookDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("b7", tap.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void theWidgetShowsTheLastBookAndItsTapOpensIt() {
+        BookInfo book = new BookInfo();
+        book.bookid = "b9";
+        book.bookname = "Last Read";
+        book.currentCatelogId = "c1";
+        book.time = "" + System.currentTimeMillis();
+        BookDbHelper.insertBook(context, book);
+        // The views the widget update builds, as the home screen shows them.
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_sign);
+        WidgetHelper.bindClickIntent(views, context);
+        WidgetHelper.bindBookInfo(views, context, new ComponentName(context, SignAppWidget2.class));
+        View widget = views.apply(context, new FrameLayout(context));
+        assertEquals("Last Read", ((TextView) widget.findViewById(R.id.tv_title)).getText().toString());
+        widget.findViewById(R.id.paw_root).performClick();
+        laterStart();
+        Intent main = start(shadowOf((Application) context).getNextStartedActivity());
+        assertEquals("b9", main.getStringExtra("goBookId"));
+        assertEquals("launcherAppWidget", main.getStringExtra("openFrom"));
+    }
+
+    @Test
+    public void aBookIsSharedToWeChatWhileQqStaysOff() throws Exception {
+        Intent intent = new Intent(context, BookDetailActivity.class).putExtra("bookId", "11000001");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && detail.getPresenter().getDetailInfo() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        detail.getPresenter().onShareClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals(View.VISIBLE, share.wxFriendLayout.getVisibility());
+        assertEquals(View.GONE, share.qqFriendLayout.getVisibility());
+        assertTrue(share.shareInfo.wxHyBean.url.endsWith("/share/11000001"));
     }
 }
