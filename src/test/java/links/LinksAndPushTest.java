@@ -16,10 +16,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.Main2Activity;
@@ -28,6 +31,7 @@ import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.bean.CloudyNotication;
 import com.tormedex.broadcast.SignAppWidget2;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.net.WebManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -64,6 +68,8 @@ public class LinksAndPushTest {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // PrefsStore keeps its store across tests: each test starts as a first start.
+        PrefsStore.getInstance().putBoolean("isAppInitialized", false);
     }
 
     private Intent start(Intent intent) {
@@ -172,5 +178,15 @@ public class LinksAndPushTest {
         assertEquals(View.VISIBLE, share.wxFriendLayout.getVisibility());
         assertEquals(View.GONE, share.qqFriendLayout.getVisibility());
         assertTrue(share.shareInfo.wxHyBean.url.endsWith("/share/11000001"));
+    }
+
+    @Test
+    public void aWebPageGetsTheBridgeAndItsCallsOpenPages() {
+        Intent page = new Intent(context, CenterDetailActivity.class).putExtra("url", "http://127.0.0.1/help");
+        CenterDetailActivity web = Robolectric.buildActivity(CenterDetailActivity.class, page).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        WebManager bridge = (WebManager) shadowOf((WebView) root.getChildAt(1)).getJavascriptInterface("dzBridge");
+        bridge.autoKf("http://127.0.0.1/kf");
+        assertEquals("http://127.0.0.1/kf", shadowOf(web).getNextStartedActivity().getStringExtra("url"));
     }
 }

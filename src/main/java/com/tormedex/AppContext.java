@@ -11,6 +11,7 @@ import java.io.File;
 import app.config.AppLifecycleTracker;
 import app.config.AppState;
 import app.config.ConfigInitializer;
+import app.core.AppDownloader;
 import app.core.PrefsStore;
 import image.ImageManager;
 import player.ExoPlayerFactory;
@@ -59,6 +60,7 @@ public class AppContext extends Application {
         instance = this;
         AppContext2.init(this);
         AppState.setContext(this);
+        AppDownloader.init(this, this);
         ImageManager.init(this);
         avatarFilePath = new File(getFilesDir(), "avatar.png").getAbsolutePath();
         AppState.initEnvironment();

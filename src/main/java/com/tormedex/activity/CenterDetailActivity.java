@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+
+import com.tormedex.net.WebManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,8 +80,7 @@ public class CenterDetailActivity extends IssActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initView() {
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
+        new WebManager(this, mWebView, getClass().getSimpleName()).init();
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String link) {
