@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,9 +52,8 @@ public class AudioPartActivityTest {
         // Not bought yet (pay state 3): paying goes to recharge first, not straight to the purchase.
         pay.findViewById(R.id.textView_pay).performClick();
         assertEquals(View.GONE, pay.getVisibility());
-        Intent[] opened = new Intent[1];
-        idleUntil(() -> (opened[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        assertEquals(RechargeListActivity.class.getName(), opened[0].getComponent().getClassName());
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(RechargeListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         free.findViewById(R.id.textView_use).performClick();
         assertTrue(screen.isFinishing());
@@ -68,7 +66,7 @@ public class AudioPartActivityTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

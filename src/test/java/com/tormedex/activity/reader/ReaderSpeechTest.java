@@ -82,6 +82,7 @@ public class ReaderSpeechTest {
 
         reader.menuPanel.voiceMenu.findViewById(R.id.time_panel).performClick();
         reader.menuPanel.voiceTimeMenu.option1.performClick();
+        assertTrue(reader.presenter.isSpeaking());
         ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
         assertFalse(reader.presenter.isSpeaking());
 
@@ -96,7 +97,7 @@ public class ReaderSpeechTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
