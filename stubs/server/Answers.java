@@ -26,10 +26,12 @@ public class Answers {
     public String host = "";
     /** The teenager-mode password the user set last; null until one is set. */
     public String teenPassword;
+    public final AccountAnswers account;
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
         user = data.getJSONObject("user");
+        account = new AccountAnswers(user);
         JSONArray list = data.getJSONArray("books");
         for (int i = 0; i < list.length(); i++) {
             books.put(list.getJSONObject(i).getString("bookId"), list.getJSONObject(i));
@@ -40,6 +42,10 @@ public class Answers {
         JSONObject p = request.optJSONObject("pri");
         if (p == null) {
             p = new JSONObject();
+        }
+        String accountReply = account.call(call, p);
+        if (accountReply != null) {
+            return accountReply;
         }
         JSONObject pri = answer(call, p);
         if (pri == null) {
@@ -133,9 +139,6 @@ public class Answers {
                 return configs(p.optString("callNos"));
             case "306":
                 return new JSONObject().put("actId", "step").put("stepInfo", data.getJSONObject("step"));
-            case "211":
-            case "219":
-                return null;
             default:
                 return new JSONObject();
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dz.lib.utils.ALog;
 import com.tormedex.bean.AccountOperateBeanInfo;
+import com.tormedex.bean.LoginWayBean;
 
 import org.json.JSONArray;
 
@@ -82,7 +83,7 @@ public class AccountLoginTask implements Runnable {
     }
 
     /**
-     * Stores the account the server answered: its user id, avatar, balance, the login way and the
+     * Stores the account the server answered: its user id, avatar, balance, the login ways offered, the login way and the
      * linked accounts (read back by the account page and LoginWayManager.getBoundAccountId).
      */
     public static void saveLoginAccount(String loginType, Context context, AccountOperateBeanInfo beanInfo, String loginWay) {
@@ -96,6 +97,13 @@ public class AccountLoginTask implements Runnable {
         }
         if (!TextUtils.isEmpty(beanInfo.vUnit)) {
             prefs.setVoucher(beanInfo.vouchers, beanInfo.vUnit);
+        }
+        if (beanInfo.loginWays != null) {
+            JSONArray ways = new JSONArray();
+            for (LoginWayBean way : beanInfo.loginWays) {
+                ways.put(way.toJSON());
+            }
+            prefs.putString("sp.login.ways.json.array", ways.toString());
         }
         prefs.setBindAccountLogin(true);
         prefs.putString("sp.bind.account.login.type", loginWay);

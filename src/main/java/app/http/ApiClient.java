@@ -37,7 +37,7 @@ public class ApiClient {
         if (instance == null) {
             synchronized (ApiClient.class) {
                 if (instance == null) {
-                    instance = new ApiClient();
+                    ApiClient client = new ApiClient();
                     RV.w builder = new RV.w()
                             .GC(10, TimeUnit.SECONDS)
                             .Fq(10, TimeUnit.SECONDS)
@@ -47,7 +47,9 @@ public class ApiClient {
                     if (DnsLookup.enabled) {
                         builder.m(DnsLookup.getDns());
                     }
-                    instance.httpClient = builder.R();
+                    client.httpClient = builder.R();
+                    // Published only once built: a second thread must not get it with no client.
+                    instance = client;
                 }
             }
         }

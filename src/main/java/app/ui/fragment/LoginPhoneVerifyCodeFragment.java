@@ -62,7 +62,7 @@ public class LoginPhoneVerifyCodeFragment extends BaseFragment2 {
      */
     public void attachActivity() {
         if (verifyView != null) {
-            verifyView.bindActivity(mActivity);
+            verifyView.resume(mActivity);
         }
     }
 
@@ -84,7 +84,7 @@ public class LoginPhoneVerifyCodeFragment extends BaseFragment2 {
         // The view is torn down before super.onDestroyView, while the fragment still holds its
         // views. The full destroy happens later, in onDestroy.
         if (verifyView != null) {
-            verifyView.destroyView();
+            verifyView.releaseView();
         }
         super.onDestroyView();
     }

@@ -15,6 +15,8 @@ public class AccountOperateBeanInfo extends PublicBean<AccountOperateBeanInfo> {
     public String vUnit;
     public int vouchers;
     public ArrayList<AccountOperateBeanInfo.AccountInfoBean> acountList;
+    /** The login ways this app offers (LoginActivity and LoginWayManager read them from prefs). */
+    public ArrayList<LoginWayBean> loginWays;
 
     public AccountOperateBeanInfo parseJSONArray(JSONArray array) {
         acountList = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.tormedex.bean.LoginVerifyCodeBeanInfo;
 
 import app.core.LoginHelper;
 import app.http.TaskRunner;
+import app.maintype.BaseFragment2;
 import app.reader.BookApi;
 import app.ui.fragment.LoginMainFragment;
 import app.util.CountdownManager;
@@ -23,7 +25,8 @@ import app.widget.ToastUtils;
 
 /**
  * The phone login form of the login page: the number, the SMS code the server sends to it (with
- * the 60 s wait before the next one) and the login, which goes through LoginHelper as login way 5.
+ * the 60 s wait before the next one) and the login (or, on LoginPhoneVerifyCodeFragment, the bind), which goes
+ * through LoginHelper as login way 5.
  */
 public class LoginPhoneNumVerifyView extends LinearLayout implements CountdownManager.OnTimeListener {
 
@@ -31,7 +34,9 @@ public class LoginPhoneNumVerifyView extends LinearLayout implements CountdownMa
     public EditText codeEdit;
     public TextView getCodeView;
     public Button loginButton;
-    public LoginMainFragment fragment;
+    public BaseFragment2 fragment;
+    /** Signs in with the phone; false binds it to the signed-in account (LoginPhoneVerifyCodeFragment). */
+    public boolean login = true;
 
     public LoginPhoneNumVerifyView(Context context) {
         this(context, null);
@@ -68,8 +73,13 @@ public class LoginPhoneNumVerifyView extends LinearLayout implements CountdownMa
         });
     }
 
-    public void setContainerFragment(LoginMainFragment fragment) {
+    public void setContainerFragment(BaseFragment2 fragment) {
         this.fragment = fragment;
+        login = fragment instanceof LoginMainFragment;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
     }
 
     /** The form is about to show: listen to the SMS countdown again. */
@@ -123,11 +133,12 @@ public class LoginPhoneNumVerifyView extends LinearLayout implements CountdownMa
         if (fragment == null || fragment.mActivity == null) {
             return;
         }
-        if (fragment.agreementCheckBox != null && !fragment.agreementCheckBox.isChecked()) {
+        CheckBox agreement = fragment instanceof LoginMainFragment ? ((LoginMainFragment) fragment).agreementCheckBox : null;
+        if (agreement != null && !agreement.isChecked()) {
             ToastUtils.showShortGravity("请先阅读并同意用户协议和隐私政策");
             return;
         }
-        LoginHelper.startLogin(fragment.mActivity, "1", "", "5", "", "", code, "", "", true, false, false, "", phone);
+        LoginHelper.startLogin(fragment.mActivity, login ? "1" : "2", "", "5", "", "", code, "", "", true, false, false, "", phone);
     }
 
     @Override
