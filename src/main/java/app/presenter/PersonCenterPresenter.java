@@ -227,10 +227,11 @@ public class PersonCenterPresenter implements ActivityCallbacks {
     @Override
     public void onBackPressed() {
         boolean isLogin = PrefsStore.getInstance().isLoggedIn();
-        // Login starts only for a user who is not logged in; for a logged-in user this does
-        // nothing.
+        // A user who is not logged in logs in; a logged-in user picks a new avatar.
         if(!isLogin) {
             this.login();
+        } else {
+            this.onCreate();
         }
     }
 

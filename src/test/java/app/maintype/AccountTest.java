@@ -11,7 +11,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
+import android.net.Uri;
 import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.tormedex.activity.AcountSafeActivity;
+import com.tormedex.activity.LogoutApplyActivity;
+import com.tormedex.activity.LogoutGiveUpActivity;
+import com.tormedex.activity.LogoutVerifyActivity;
+import com.tormedex.activity.person.PersonFeedBackActivity;
+import com.tormedex.activity.person.PersonKFOnLineActivity;
+import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.cropphoto.CropPhotoActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.util.ArrayList;
 
 import com.tormedex.R;
 import com.tormedex.activity.LoginActivity;
@@ -67,8 +85,8 @@ public class AccountTest {
         return main;
     }
 
-    /** Signs in with the phone and the code the stand-in sent to it; returns the main window after. */
-    ActivityController<Main2Activity> signIn(boolean wrongCodeFirst) throws Exception {
+    /** Signs in with the phone: a wrong code is refused, the code the stand-in sent is taken; returns the main window after. */
+    ActivityController<Main2Activity> signIn() throws Exception {
         ActivityController<Main2Activity> main = personalTab();
         PersonTopViewNew top = main.get().findViewById(R.id.top_view_new);
         top.loginText.performClick();
@@ -84,12 +102,10 @@ public class AccountTest {
         form.getCodeView.performClick();
         await(() -> standIn.server.answers.account.codes.containsKey("13800138000"));
         PrefsStore prefs = PrefsStore.initInstance(page);
-        if (wrongCodeFirst) {
-            form.codeEdit.setText("000000".equals(standIn.server.answers.account.codes.get("13800138000")) ? "111111" : "000000");
-            form.loginButton.performClick();
-            await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(prefs.isLoggedIn());
-        }
+        form.codeEdit.setText("000000".equals(standIn.server.answers.account.codes.get("13800138000")) ? "111111" : "000000");
+        form.loginButton.performClick();
+        await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(prefs.isLoggedIn());
         form.codeEdit.setText(standIn.server.answers.account.codes.get("13800138000"));
         form.loginButton.performClick();
         await(prefs::isLoggedIn);
@@ -97,10 +113,30 @@ public class AccountTest {
         return main;
     }
 
+    /** Taps the clickable view that shows the text (a row of a menu page, a button). */
+    static void tap(Activity page, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = views.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Signed in as the data file's user, with its bound phone (what a sign-in stores), on the 我的 tab. */
+    ActivityController<Main2Activity> signedIn() throws Exception {
+        PrefsStore prefs = PrefsStore.initInstance(RuntimeEnvironment.getApplication());
+        prefs.saveUserId("10001");
+        prefs.setLoggedIn(true);
+        prefs.putString("sp.logined.bind.json.data", standIn.server.answers.user.getJSONArray("accounts").toString());
+        return personalTab();
+    }
+
     @Test
     public void aPhoneSignInWithTheSentCodeSignsTheUserIn() throws Exception {
 
-        ActivityController<Main2Activity> main = signIn(true);
+        ActivityController<Main2Activity> main = signIn();
         assertEquals("10001", PrefsStore.initInstance(main.get()).getUserId());
         main.pause().resume();
         PersonTopViewNew top = main.get().findViewById(R.id.top_view_new);
@@ -108,5 +144,94 @@ public class AccountTest {
         Thread.sleep(1000);
         main.get().findViewById(R.id.item_wallet_bottom).performClick();
         assertEquals(PersonAccountActivity.class.getName(), next(main.get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void theAccountIsCancelledWithTheBoundPhonesCodeAndTheCancellationGivenUp() throws Exception {
+        ActivityController<Main2Activity> main = signedIn();
+        main.get().findViewById(R.id.item_account_safe).performClick();
+        Intent safe = next(main.get());
+        assertEquals(AcountSafeActivity.class.getName(), safe.getComponent().getClassName());
+        Activity safePage = Robolectric.buildActivity(AcountSafeActivity.class, safe).setup().get();
+        tap(safePage, "注销账号");
+        Intent verify = next(safePage);
+        assertEquals("13800138000", verify.getStringExtra("phone"));
+        Activity verifyPage = Robolectric.buildActivity(LogoutVerifyActivity.class, verify).setup().get();
+        verifyPage.findViewById(R.id.activity_common_logout_verify_tv_get_verify).performClick();
+        await(() -> standIn.server.answers.account.codes.containsKey("13800138000"));
+        ((EditText) verifyPage.findViewById(R.id.activity_common_logout_verify_et_verify_input))
+                .setText(standIn.server.answers.account.codes.get("13800138000"));
+        Thread.sleep(1000);
+        tap(verifyPage, "下一步");
+        Intent apply = next(verifyPage);
+        Activity applyPage = Robolectric.buildActivity(LogoutApplyActivity.class, apply).setup().get();
+        tap(applyPage, "确认注销");
+        await(() -> standIn.server.answers.account.cancelling.contains("10001"));
+        await(applyPage::isFinishing);
+
+        // What DialogLogout opens when a sign-in finds the account being cancelled: giving it up clears the request.
+        Intent giveUp = new Intent(RuntimeEnvironment.getApplication(), LogoutGiveUpActivity.class).putExtra("userId", "10001");
+        Activity giveUpPage = Robolectric.buildActivity(LogoutGiveUpActivity.class, giveUp).setup().get();
+        tap(giveUpPage, "放弃注销");
+        await(giveUpPage::isFinishing);
+        assertTrue(standIn.server.answers.account.cancelling.isEmpty());
+        assertEquals("已放弃注销，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAvatarOfASignedInUserOpensThePictureThenTheCropPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        ActivityController<Main2Activity> main = signedIn();
+        main.get().findViewById(R.id.siw_rechargecenter_avator).performClick();
+        Intent pick = next(main.get());
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Fragment page = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainPersonalFragment).findFirst().get();
+        page.onActivityResult(10002, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
+        Intent crop = next(main.get());
+        assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals("sdcard/a.png", crop.getStringExtra("path"));
+    }
+
+    @Test
+    public void settingsClearTheCacheAndSignOut() throws Exception {
+        ActivityController<Main2Activity> main = signedIn();
+        main.get().findViewById(R.id.item_system_set).performClick();
+        Activity settings = Robolectric.buildActivity(PersonSetActivity.class, next(main.get())).setup().get();
+        File cached = new File(settings.getCacheDir(), "page.json");
+        assertTrue(cached.createNewFile());
+        tap(settings, "清除缓存");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ArrayList<View> buttons = new ArrayList<>();
+        confirm.getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        assertFalse(cached.exists());
+
+        tap(settings, "退出登录");
+        PrefsStore prefs = PrefsStore.initInstance(settings);
+        assertFalse(prefs.isLoggedIn());
+        assertEquals("", prefs.getUserId());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void customerServiceAndFeedbackOpenFromThePersonalTab() throws Exception {
+        ActivityController<Main2Activity> main = signedIn();
+        main.get().findViewById(R.id.manual_service_divider).performClick();
+        Intent service = next(main.get());
+        assertEquals(PersonKFOnLineActivity.class.getName(), service.getComponent().getClassName());
+        Activity servicePage = Robolectric.buildActivity(PersonKFOnLineActivity.class, service).setup().get();
+        assertTrue(servicePage.findViewById(R.id.view_title).isShown());
+
+        Thread.sleep(600);
+        main.get().findViewById(R.id.item_system_set).performClick();
+        Activity settings = Robolectric.buildActivity(PersonSetActivity.class, next(main.get())).setup().get();
+        tap(settings, "意见反馈");
+        PersonFeedBackActivity feedback = Robolectric.buildActivity(PersonFeedBackActivity.class, next(settings)).setup().get();
+        feedback.contentEdit.setText("夜间模式太亮");
+        tap(feedback, "提交");
+        await(feedback::isFinishing);
+        assertEquals("夜间模式太亮", standIn.server.answers.account.feedback.getJSONObject(0).getString("content"));
     }
 }

@@ -19,7 +19,7 @@ import huawei.HuaweiLogin;
 
 /**
  * Account and security: the accounts linked to this user (cached at login; the login ways not
- * linked yet show with their bind button) and switching account.
+ * linked yet show with their bind button), switching account and, with a bound phone, cancelling the account.
  */
 public class AcountSafeActivity extends PersonMenuActivity {
 
@@ -63,6 +63,15 @@ public class AcountSafeActivity extends PersonMenuActivity {
         adapter.updateAccounts(info.acountList, true);
         for (int i = 0; i < adapter.getCount(); i++) {
             mRows.addView(adapter.getView(i, null, mRows), i);
+        }
+        // The adapter names the bound phone while it builds the rows; cancelling the account verifies it.
+        if (isBindPhone) {
+            addRow("注销账号", null, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(AcountSafeActivity.this, LogoutVerifyActivity.class).putExtra("phone", bindPhone));
+                }
+            });
         }
     }
 

@@ -7,7 +7,9 @@ import app.core.MemoryUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.core.TimeUtils;
+import app.core.FileUtils;
 import app.widget.ToastUtils;
+import com.tormedex.AppContext;
 import reader.ReaderSettings;
 import reader.ReaderLauncher;
 
@@ -231,6 +233,9 @@ public class DialogCommonWithButton extends CustomDialogNew {
                 dismiss();
                 break;
             case CLEAR_CACHE:
+                FileUtils.deleteDir(mActivity.getCacheDir().getPath());
+                AppContext.setStoreCache(null);
+                ToastUtils.showShortGravity("缓存已清除");
                 dismiss();
                 break;
             case QUIT_APP:

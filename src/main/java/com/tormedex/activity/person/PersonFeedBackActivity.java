@@ -17,13 +17,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.analytics.StatisticsManager;
+import app.http.TaskRunner;
+import app.reader.BookApi;
+import com.dz.lib.utils.ALog;
+import com.tormedex.bean.PublicBean;
+import org.json.JSONObject;
 import app.core.FileUtils;
 import app.presenter.PhotoUploadCallback;
 import app.widget.ToastUtils;
 
 /**
- * Feedback: the user's text and up to three pictures, sent with the statistics ("yjfk") since the
- * server has no other way in for it.
+ * Feedback: the user's text and up to three pictures' paths, sent to the server (245, as DialogFeelBack
+ * sends its form) and with the statistics ("yjfk").
  */
 public class PersonFeedBackActivity extends IssActivity implements PhotoUploadCallback {
 
@@ -113,8 +118,29 @@ public class PersonFeedBackActivity extends IssActivity implements PhotoUploadCa
         }
         map.put("images", paths.toString());
         StatisticsManager.getInstance().logEvent("yjfk", map, null);
-        ToastUtils.showShortGravity("感谢您的反馈");
-        finish();
+        final JSONObject extra = new JSONObject(map);
+        final String text = content;
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                PublicBean result = null;
+                try {
+                    result = BookApi.getInstance(PersonFeedBackActivity.this).postPublicWithObject("", text, "feedback", extra, "", "");
+                } catch (Exception e) {
+                    ALog.printStackTrace(e);
+                }
+                final boolean sent = result != null && result.isSuccess();
+                TaskRunner.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortGravity(sent ? "感谢您的反馈" : "提交失败，请稍后重试");
+                        if (sent) {
+                            finish();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override
