@@ -39,12 +39,12 @@ public class LocalUploadFragment extends UploadBaseFragment {
         // Does nothing before initData creates the adapter. With no presenter, nothing is shown
         // either.
         if (fileAdapter != null && fileAdapter.getCount() <= 0) {
-            if (presenter != null) {
+            if (callback != null) {
                 // On an empty list both the loading view and the empty view are made visible.
                 // hideLoading and onLoadError hide both again.
                 loadingView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
-                presenter.showEmptyView();
+                callback.showEmptyView();
             }
 
         }
@@ -131,8 +131,8 @@ public class LocalUploadFragment extends UploadBaseFragment {
             @Override
             public void onPathClick(String path) {
                 // Path taps are dropped while there is no presenter.
-                if (presenter != null) {
-                    presenter.navigateTo(path);
+                if (callback != null) {
+                    callback.navigateTo(path);
                 }
             }
         });

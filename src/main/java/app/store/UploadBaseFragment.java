@@ -2,7 +2,7 @@ package app.store;
 
 import app.core.BookDbHelper;
 import app.maintype.BaseFragment2;
-import app.model.QuickPayTask;
+import model.QuickPayTask;
 import app.presenter.UploadPresenter;
 
 import android.content.Context;
@@ -50,24 +50,24 @@ public class UploadBaseFragment extends BaseFragment2 {
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 return;
             }
-            if (quickPayTask.type == 0) {//跳转
-                callback.openFolder(quickPayTask.path);
-            } else if (quickPayTask.isAdded) {//书籍
+            if (quickPayTask.fileType == 0) {//跳转
+                callback.openFolder(quickPayTask.filePath);
+            } else if (quickPayTask.added) {//书籍
                 Context context = getContext();
                 // The path is passed as both lookup arguments. If no record is found, the click
                 // does nothing except tracking.
-                CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, quickPayTask.path, quickPayTask.path);
+                CatelogInfo catelogInfo = BookDbHelper.findCatalog(context, quickPayTask.filePath, quickPayTask.filePath);
                 if (catelogInfo != null) {
                     // The reader opens at the stored currentPos of the looked-up record.
                     ReaderUtils.intoReader(getContext(), catelogInfo, catelogInfo.currentPos);
                 }
-            } else if (quickPayTask.isSelected) {
-                adapter.deselect(quickPayTask);
+            } else if (quickPayTask.checked) {
+                adapter.unselectItem(quickPayTask);
                 if (callback != null) {
                     callback.onSelectionChanged();
                 }
             } else {
-                adapter.select(quickPayTask);
+                adapter.checkItem(quickPayTask);
                 if (callback != null) {
                     callback.onSelectionChanged();
                 }

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 
 import java.util.ArrayList;
 
-import app.model.QuickPayTask;
+import model.QuickPayTask;
 import app.widget.ToastUtils;
 
 /**
@@ -57,7 +57,7 @@ public class UploadIndexFragment extends UploadBaseFragment {
         super.onItemInserted(quickPayTask);
         // Requires initData to have run so adapter exists. The same holds for deleteBean and
         // setFileList.
-        adapter.addItem(quickPayTask);
+        adapter.selectItem(quickPayTask);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class UploadIndexFragment extends UploadBaseFragment {
         super.setFileList(list);
         // The loading view is hidden on both the success path and the error path.
         loadingView.setVisibility(View.GONE);
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     @Override
