@@ -1,5 +1,11 @@
 package app.analytics;
 
+import android.text.TextUtils;
+
+import com.dzorder.netbean.PaySingleOrderBeanInfo;
+import com.tormedex.bean.OrderBottomBtnBean;
+import com.tormedex.bean.OrderEquityAwardInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,6 +15,20 @@ import model.RechargeResult;
  * The second tracker's events of recharges, orders, TTS, sign-in and ad allocation, handed to AnalyticsTracker.
  */
 public class StartupHelper {
+
+    /** The order's rights (the JSON the order page carries in orderRights); null when it has none. */
+    public static OrderEquityAwardInfo parseEquityAward(String orderRights) {
+        try {
+            return TextUtils.isEmpty(orderRights) ? null : new OrderEquityAwardInfo().parseJSON(new JSONObject(orderRights));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The order page's bottom button (a lot order, an ad or a link); null when it has none. */
+    public static OrderBottomBtnBean getBottomBtn(PaySingleOrderBeanInfo orderInfo) {
+        return orderInfo == null ? null : orderInfo.bottomBtn;
+    }
 
     public static void reportRecharge(RechargeResult result) {
         track("recharge_result", result.toJSON());

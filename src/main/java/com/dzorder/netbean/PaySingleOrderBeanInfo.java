@@ -7,6 +7,7 @@ public class PaySingleOrderBeanInfo extends BaseBean<PaySingleOrderBeanInfo> {
     public String bookId;
     public String coverWap;
     public String orderRights;
+    public com.tormedex.bean.OrderBottomBtnBean bottomBtn;
 
     public static class OrderActiveBean extends BaseBean<OrderActiveBean> {
         public int time;

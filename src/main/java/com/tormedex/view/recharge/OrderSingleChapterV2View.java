@@ -6,7 +6,7 @@ import app.core.DeviceInfoUtils2;
 import app.core.DiversionRouter;
 import app.core.ImageLoader2;
 import app.core.PrefsStore;
-import core.StartupHelper;
+import app.analytics.StartupHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -94,7 +94,6 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         bindListeners();
     }
 
-    @Override
     public void resetState() {
 
     }
@@ -157,7 +156,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                     startTime = System.currentTimeMillis() - startTime;
                     EventTracker.trackOrderClick(orderInfo.bookId, orderInfo.orderPage.bookName,
                             orderInfo.orderPage.chapterId, orderInfo.orderPage.chapterName, "",
-                            DeviceInfoUtils2.getVirtualModeName(), DeviceInfoUtils2.getUserTier(),
+                            DeviceInfoUtils2.getVirtualModeName(), String.valueOf(DeviceInfoUtils2.getUserTier()),
                             "单章订购", displayPrice, voucherCount, remainCount,
                             startTime, agreeCheckBox.isChecked(), actionTips,
                             freeReadTips, orderInfo.orderPage.lotsTips,"");
@@ -192,7 +191,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                     // Only types 2 and 3 show this row. Type 3 passes 1, and type 2 passes 0.
                     int isFree = orderInfo.orderPage.openObj.type == 3 ? 1 : 0;
 
-                    presenter.showPayError(isFree, orderInfo.bookId);
+                    presenter.onPayError(isFree, orderInfo.bookId);
                     ReaderEventReporter.reportDgdzVip(orderInfo, orderInfo.orderPage.bookName);
                 }
             }
@@ -430,7 +429,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
             ReaderEventReporter.reportDzDgShow(orderInfo, "v2");
         }
         EventTracker.trackOrderShow(orderInfo.bookId, orderPage.bookName, orderPage.chapterId, orderPage.chapterName, "",
-                DeviceInfoUtils2.getVirtualModeName(), DeviceInfoUtils2.getUserTier(),
+                DeviceInfoUtils2.getVirtualModeName(), String.valueOf(DeviceInfoUtils2.getUserTier()),
                 "单章订购", displayPrice, orderPage.vouchers, orderPage.remain,
                 freeReadTips, actionTips, orderPage.lotsTips, "");
     }

@@ -37,6 +37,7 @@ public class ChapterOrderTest {
     @Rule
     public final StandInServer standIn = new StandInServer();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ReaderActivity reader;
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
@@ -51,7 +52,7 @@ public class ChapterOrderTest {
         LoadResult first = AppContext2.getInstance().loadBook(app, bookId, true);
         Intent reading = new Intent(app, ReaderActivity.class)
                 .putExtra("docInfo", ReaderUtils.generateDoc(app, first.bookInfo, first.catelogInfo));
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, reading).setup().get();
+        reader = Robolectric.buildActivity(ReaderActivity.class, reading).setup().get();
         reader.openChapter(bookId, "3");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent order = shadowOf(app).getNextStartedActivity();
@@ -66,7 +67,9 @@ public class ChapterOrderTest {
         assertEquals("余额：120看点　代金券：30看点", ((TextView) order.findViewById(R.id.tv_order_remain)).getText().toString());
 
         order.findViewById(R.id.tv_order_buy).performClick();
-        await(() -> BookDbHelper.findCatalog(app, "11000001", "3").isAvailable(false));
+        await(() -> reader.readerLayout.readerController.getCurrentChapter() != null
+                && "3".equals(reader.readerLayout.readerController.getCurrentChapter().getChapterId()));
+        assertTrue(reader.readerLayout.readerController.getCurrentPage().getText().startsWith("第三章 借书卡"));
         assertEquals(100, standIn.server.answers.user.getInt("remain"));
         assertEquals("0", BookDbHelper.findCatalog(app, "11000001", "3").ispay);
     }
