@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.melroro.R;
 import com.tormedex.activity.audio.AudioActivity;
+import com.tormedex.activity.audio.AudioInfo;
+import com.tormedex.activity.audio.AudioNotificationUtils;
+import com.tormedex.activity.audio.AudioNotifyClickReceiver;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
@@ -100,6 +103,10 @@ public class ChapterOrderTest {
         ReaderLauncher.open(Robolectric.buildActivity(ReaderActivity.class).get(), 1, 0, "11000007", "", 0L, false);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(AudioActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AudioInfo playing = new AudioInfo();
+        playing.bookId = "11000007";
+        Intent tap = shadowOf(AudioNotificationUtils.getInstance().createForegroundNotification(playing, 1).contentIntent).getSavedIntent();
+        assertEquals(AudioNotifyClickReceiver.class.getName(), tap.getComponent().getClassName());
 
         ChapterRequest request = new ChapterRequest("1", book);
         assertEquals(LoadResult.UNPAID, AppContext2.getInstance().loadChapter(app, book, BookDbHelper.findCatalog(app, "11000007", "3"), request).code);
