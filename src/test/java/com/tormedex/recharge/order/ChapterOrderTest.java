@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.melroro.R;
 import com.tormedex.activity.audio.AudioActivity;
+import com.tormedex.activity.audio.AudioInfo;
+import com.tormedex.activity.audio.AudioNotificationUtils;
+import com.tormedex.activity.audio.AudioNotifyClickReceiver;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
@@ -37,6 +40,7 @@ public class ChapterOrderTest {
     @Rule
     public final StandInServer standIn = new StandInServer();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ReaderActivity reader;
 
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
@@ -51,7 +55,7 @@ public class ChapterOrderTest {
         LoadResult first = AppContext2.getInstance().loadBook(app, bookId, true);
         Intent reading = new Intent(app, ReaderActivity.class)
                 .putExtra("docInfo", ReaderUtils.generateDoc(app, first.bookInfo, first.catelogInfo));
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, reading).setup().get();
+        reader = Robolectric.buildActivity(ReaderActivity.class, reading).setup().get();
         reader.openChapter(bookId, "3", 0);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent order = shadowOf(app).getNextStartedActivity();
@@ -66,7 +70,9 @@ public class ChapterOrderTest {
         assertEquals("余额：120看点　代金券：30看点", ((TextView) order.findViewById(R.id.tv_order_remain)).getText().toString());
 
         order.findViewById(R.id.tv_order_buy).performClick();
-        await(() -> BookDbHelper.findCatalog(app, "11000001", "3").isAvailable(false));
+        await(() -> reader.readerLayout.readerController.getCurrentChapter() != null
+                && "3".equals(reader.readerLayout.readerController.getCurrentChapter().getChapterId()));
+        assertTrue(reader.readerLayout.readerController.getCurrentPage().getText().startsWith("第三章 借书卡"));
         assertEquals(100, standIn.server.answers.user.getInt("remain"));
         assertEquals("0", BookDbHelper.findCatalog(app, "11000001", "3").ispay);
     }
@@ -97,6 +103,10 @@ public class ChapterOrderTest {
         ReaderLauncher.open(Robolectric.buildActivity(ReaderActivity.class).get(), 1, 0, "11000007", "", 0L, false);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(AudioActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AudioInfo playing = new AudioInfo();
+        playing.bookId = "11000007";
+        Intent tap = shadowOf(AudioNotificationUtils.getInstance().createForegroundNotification(playing, 1).contentIntent).getSavedIntent();
+        assertEquals(AudioNotifyClickReceiver.class.getName(), tap.getComponent().getClassName());
 
         ChapterRequest request = new ChapterRequest("1", book);
         assertEquals(LoadResult.UNPAID, AppContext2.getInstance().loadChapter(app, book, BookDbHelper.findCatalog(app, "11000007", "3"), request).code);
