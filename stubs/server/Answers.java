@@ -87,6 +87,8 @@ public class Answers {
             case "284":
             case "285":
                 return categories(p);
+            case "225":
+                return comicPictures(p);
             case "233":
                 return comments(p.optString("bookId"), p.optInt("page", 1), p.optInt("size", 20));
             case "234":
@@ -303,8 +305,27 @@ public class Answers {
                 .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
                 .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"))
                 .put("videoUrl", book.has("video") ? videoUrl(bookId) : null);
+        JSONArray episodes = new JSONArray();
+        for (int i = 0; book.optBoolean("isComic") && i < book.getJSONArray("chapters").length(); i++) {
+            JSONObject c = book.getJSONArray("chapters").getJSONObject(i);
+            episodes.put(new JSONObject().put("chapterId", c.getString("chapterId")).put("chapterName", c.getString("chapterName")));
+        }
+        d.put("isComic", book.optBoolean("isComic")).put("resFormat", book.optBoolean("isComic") ? 3 : 0);
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
-                .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
+                .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)).put("comicChapters", episodes));
+    }
+
+    /** A comic episode's pictures (the first of chapterIds): each drawn as the book's cover is. */
+    JSONObject comicPictures(JSONObject p) throws Exception {
+        JSONObject episode = chapter(p.optString("bookId"), p.optJSONArray("chapterIds") == null ? "" : p.getJSONArray("chapterIds").optString(0));
+        if (episode == null || episode.optInt("pictures") == 0) {
+            return null;
+        }
+        JSONArray urls = new JSONArray();
+        for (int i = 1; i <= episode.getInt("pictures"); i++) {
+            urls.put(coverUrl(p.getString("bookId")) + "?page=" + episode.getString("chapterId") + "-" + i);
+        }
+        return new JSONObject().put("chapterId", episode.getString("chapterId")).put("picUrls", urls);
     }
 
     /** Books for the shelf (a new user's after the guide): the first store section's, less those the shelf holds. */

@@ -5,12 +5,17 @@ import android.text.TextUtils;
 
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.bean.comic.ComicChapterBean;
+import com.tormedex.bean.order.ComicPreloadLoadBeanInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.database.bean.ComicCatalogInfo;
+import com.tormedex.database.bean.ComicCatalogPic;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.chapter.ChapterResult;
@@ -19,6 +24,7 @@ import app.cloud.ChapterRequest;
 import app.config.ChapterResponse;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
+import util.ActivityPayTask;
 
 /**
  * The book loader: fetches a book's detail, catalogue and chapter texts from the server through
@@ -50,12 +56,25 @@ public class AppContext2 {
      */
     public LoadResult loadBook(Context context, String bookId, String chapterId, boolean addToShelf) {
         BookInfo book = BookDbHelper.findBookInfo(context, bookId);
+        if (book != null && book.isComic()) {
+            return loadComic(context, book, chapterId, addToShelf);
+        }
         try {
             if (book == null || BookDbHelper.getFirstCatelogInfo(context, bookId) == null) {
                 BookInfoResBeanInfo res = BookApi.getInstance(context).getBookDetail(bookId, 1, null);
                 BookInfoResBeanInfo.BookInfoResBean bean = res == null ? null : res.getBookInfoBean();
                 if (bean == null || bean.getBookDetailInfoResBean() == null) {
                     return new LoadResult(LoadResult.NO_BOOK);
+                }
+                if (book == null && bean.getBookDetailInfoResBean().isComic()) {
+                    book = ActivityPayTask.toComicBookInfo(bean.getComicChapters(), bean.getBookDetailInfoResBean(), false, false, null);
+                    BookDbHelper.insertBook(context, book);
+                    ArrayList<ComicCatalogInfo> episodes = new ArrayList<>();
+                    for (ComicChapterBean episode : bean.getComicChapters()) {
+                        episodes.add(ActivityPayTask.toComicCatalogInfo(episode, bookId));
+                    }
+                    BookDbHelper.insertComicCatalogs(context, episodes);
+                    return loadComic(context, book, chapterId, addToShelf);
                 }
                 if (book == null) {
                     book = BookPurchaseHelper.saveBookInfo(context, bean.getBookChapterBeanList(),
@@ -80,6 +99,42 @@ public class AppContext2 {
             chapter = BookDbHelper.getFirstCatelogInfo(context, bookId);
         }
         return loadChapter(context, book, chapter, new ChapterRequest("3", book));
+    }
+
+    /**
+     * A comic's episode asked for (with none, the one last read): its pictures (call 225) are stored
+     * the first time it is opened.
+     */
+    public LoadResult loadComic(Context context, BookInfo book, String chapterId, boolean addToShelf) {
+        if (addToShelf && book.isAddBook != 2) {
+            book.addBookToShelf();
+            BookDbHelper.updateBook(context, book);
+        }
+        ComicCatalogInfo episode = BookDbHelper.findComicCatalog(context, book.bookid,
+                TextUtils.isEmpty(chapterId) ? book.currentCatelogId : chapterId);
+        if (episode == null) {
+            return new LoadResult(LoadResult.NO_BOOK);
+        }
+        if (BookDbHelper.getComicCatalogPics(context, episode).isEmpty()) {
+            try {
+                ComicPreloadLoadBeanInfo pics = BookApi.getInstance(context).getComicPreload(book.bookid,
+                        Collections.singletonList(episode.catalogId), "");
+                if (!pics.isSuccess() || pics.picUrls == null || pics.picUrls.isEmpty()) {
+                    return new LoadResult(LoadResult.NO_BOOK);
+                }
+                for (String url : pics.picUrls) {
+                    ComicCatalogPic pic = new ComicCatalogPic(book.bookid, episode.catalogId);
+                    pic.picUrl = url;
+                    BookDbHelper.insertComicCatalogPic(context, pic);
+                }
+            } catch (Exception e) {
+                return new LoadResult(LoadResult.NET_ERROR);
+            }
+        }
+        LoadResult result = new LoadResult(LoadResult.SUCCESS);
+        result.bookInfo = book;
+        result.comicCatalogInfo = episode;
+        return result;
     }
 
     /**

@@ -26,6 +26,8 @@ public class LoadResult {
     public String message;
     public BookInfo bookInfo;
     public CatelogInfo catelogInfo;
+    /** A comic's episode, its pictures stored; null for other books. */
+    public com.tormedex.database.bean.ComicCatalogInfo comicCatalogInfo;
     private boolean sing;
 
     public LoadResult(int code) {

@@ -224,6 +224,10 @@ public class BookDbHelper {
         }
     }
 
+    public static void insertComicCatalogPic(Context context, ComicCatalogPic pic) {
+        insert(context, pic);
+    }
+
     public static ArrayList<ComicCatalogPic> getComicCatalogPics(Context context, ComicCatalogInfo catalog) {
         return query(context, ComicCatalogPic.class, () -> new ComicCatalogPic(null, null),
                 "bookId = ? AND catalogId = ?", "_ID", null, catalog.bookId, catalog.catalogId);

@@ -110,6 +110,8 @@ public class BasePresenter {
                     ToastUtils.showShortGravity(result.message);
                 } else if (result.isSing()) {
                     AudioActivity.launch(baseView.getContext(), result.bookInfo, false);
+                } else if (result.comicCatalogInfo != null) {
+                    baseView.intoReaderComicCatelogInfo(result.comicCatalogInfo);
                 } else {
                     baseView.intoReaderCatelogInfo(result.catelogInfo);
                 }
