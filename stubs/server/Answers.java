@@ -108,6 +108,10 @@ public class Answers {
                 return vipList();
             case "215":
                 return rechargeList();
+            case "297":
+                return rightsCenter();
+            case "302":
+                return new JSONObject().put("list", data.getJSONArray("autoRenew"));
             case "212":
             case "213":
             case "214":
@@ -626,6 +630,33 @@ public class Answers {
                     .put("price", String.valueOf(v.getInt("price"))).put("payTotal", String.valueOf(v.getInt("price"))));
         }
         return userInfo().put("vipList", list).put("isLogin", 1);
+    }
+
+    /** The rights centre: a VIP tab with books.json's rights and a tab with its plans under each pay way; auto-pay when the user has an auto-renewal. */
+    JSONObject rightsCenter() throws Exception {
+        JSONArray plans = data.getJSONArray("vipPlans");
+        JSONArray ways = data.getJSONArray("payWays");
+        JSONArray payItems = new JSONArray();
+        for (int w = 0; w < ways.length(); w++) {
+            JSONArray goods = new JSONArray();
+            for (int i = 0; i < plans.length(); i++) {
+                JSONObject v = plans.getJSONObject(i);
+                goods.put(new JSONObject().put("id", v.getString("id")).put("name", v.getString("title")).put("price", String.valueOf(v.getInt("price")))
+                        .put("price_cur", v.getInt("price") + "元").put("deadline", v.getString("title")).put("type", ways.getJSONObject(w).getString("type"))
+                        .put("rightsType", "vip").put("isVip", 1));
+            }
+            payItems.put(new JSONObject().put("name", ways.getJSONObject(w).getString("name")).put("rightsType", "vip").put("priList", goods));
+        }
+        JSONObject rights = new JSONObject().put("title", "会员权益").put("rightsType", "vip").put("rightsItems", data.getJSONArray("vipRights"));
+        JSONObject vip = new JSONObject().put("rightsType", "vip").put("is_vip_autopay", data.getJSONArray("autoRenew").length() > 0 ? 1 : 0)
+                .put("vipContent", user.optInt("vip") == 1 ? "会员有效期至" + user.optString("vipExpire") : "开通会员，畅读全站").put("rightsBean", rights).put("payItems", payItems);
+        JSONObject info = new JSONObject().put("userId", user.getString("userId")).put("nick_name", user.getString("nickName"))
+                .put("rightsDateDes", user.optInt("vip") == 1 ? user.optString("vipExpire") : "");
+        JSONObject plansTab = new JSONObject(vip.toString()).put("rightsType", "svip").put("protocolName", "会员服务协议");
+        return new JSONObject().put("rightsItems", new JSONArray().put(new JSONObject().put("tabName", "VIP会员").put("tabPosition", 0).put("type", "vip"))
+                .put(new JSONObject().put("tabName", "开通会员").put("tabPosition", 1).put("type", "svip")))
+                .put("userInfo", info.put("level_no", "V" + user.optInt("vip")).put("level_name", user.optInt("vip") == 1 ? "会员" : "普通用户"))
+                .put("vipInfo", vip).put("svipInfo", plansTab);
     }
 
     JSONObject rechargeList() throws Exception {

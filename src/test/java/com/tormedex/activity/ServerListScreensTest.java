@@ -17,13 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.tormedex.functions.rights.ui.RightsCenterActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import server.ApiServer;
 
-/** The screens that list what the server holds: the ranks, the recharge amounts. */
+/** The screens that list what the server holds: the ranks, the recharge amounts, the VIP plans. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListScreensTest {
     private ApiServer server;
@@ -76,6 +77,13 @@ public class ServerListScreensTest {
     public void theRechargeListShowsTheServersAmounts() throws Exception {
         View root = Robolectric.buildActivity(RechargeListActivity.class).setup().get().getWindow().getDecorView();
         String shown = textsOnceShown(root, "9800");
-        assertTrue(shown, shown.contains("|600看点|") && shown.contains("|3000看点|") && shown.contains("|9800看点|"));
+        assertTrue(shown, shown.contains("|600看点|") && shown.contains("|3000看点|") && shown.contains("|9800看点|") && shown.contains("|30元|"));
+    }
+
+    @Test
+    public void theRightsCentreListsTheVipPlansAndRights() throws Exception {
+        View root = Robolectric.buildActivity(RightsCenterActivity.class).setup().get().getWindow().getDecorView();
+        String shown = textsOnceShown(root, "季卡");
+        assertTrue(shown, shown.contains("|VIP会员|开通会员|") && shown.contains("|免广告|") && shown.contains("|连续包月||15|") && shown.contains("|季卡||40|"));
     }
 }

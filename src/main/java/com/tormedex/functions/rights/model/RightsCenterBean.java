@@ -1,10 +1,10 @@
 package com.tormedex.functions.rights.model;
 
 import android.text.TextUtils;
-import com.iss.bean.BaseBean;
+import com.tormedex.bean.PublicBean;
 import java.util.ArrayList;
 
-public class RightsCenterBean extends BaseBean<RightsCenterBean> {
+public class RightsCenterBean extends PublicBean<RightsCenterBean> {
     public VipData advert_free_info;
     public VipData discount_card_info;
     public ArrayList<RightsTabItem> rightsItems;
