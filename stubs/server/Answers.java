@@ -24,6 +24,8 @@ public class Answers {
     public final Map<String, JSONObject> books = new HashMap<>();
     public final Map<String, String> progress = new HashMap<>();
     public String host = "";
+    /** The last recharge order placed (251): its amount from books.json and its number; null until one is placed. Orders stay unpaid. */
+    public JSONObject lastOrder;
     /** The teenager-mode password the user set last; null until one is set. */
     public String teenPassword;
 
@@ -40,6 +42,11 @@ public class Answers {
         JSONObject p = request.optJSONObject("pri");
         if (p == null) {
             p = new JSONObject();
+        }
+        if ("274".equals(call)) {
+            return lastOrder == null ? reply("1", "no unpaid order", new JSONObject())
+                    : reply("0", "你有一笔" + lastOrder.getString("price") + "的充值（" + lastOrder.getInt("amount") + user.getString("priceUnit") + "）尚未完成支付",
+                    new JSONObject().put("orderNum", lastOrder.getString("orderNum")));
         }
         JSONObject pri = answer(call, p);
         if (pri == null) {
@@ -117,7 +124,7 @@ public class Answers {
             case "214":
                 return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
             case "251":
-                return new JSONObject().put("orderNum", "o" + System.nanoTime()).put("orderInfo", "unpaid");
+                return rechargeOrder(p.optString("moneyId"));
             case "252":
                 return new JSONObject().put("result", "2").put("msg", "unpaid");
             case "203":
@@ -657,6 +664,25 @@ public class Answers {
                 .put(new JSONObject().put("tabName", "开通会员").put("tabPosition", 1).put("type", "svip")))
                 .put("userInfo", info.put("level_no", "V" + user.optInt("vip")).put("level_name", user.optInt("vip") == 1 ? "会员" : "普通用户"))
                 .put("vipInfo", vip).put("svipInfo", plansTab);
+    }
+
+    /** Places an order for the named amount or VIP plan; null (an error) when books.json holds neither. */
+    JSONObject rechargeOrder(String moneyId) throws Exception {
+        JSONArray items = data.getJSONArray("rechargeItems");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("id").equals(moneyId)) {
+                lastOrder = new JSONObject(items.getJSONObject(i).toString()).put("orderNum", "o" + System.nanoTime());
+                return new JSONObject().put("orderNum", lastOrder.getString("orderNum")).put("orderInfo", "unpaid:" + lastOrder.getString("orderNum"));
+            }
+        }
+        JSONArray plans = data.getJSONArray("vipPlans");
+        for (int i = 0; i < plans.length(); i++) {
+            if (plans.getJSONObject(i).getString("id").equals(moneyId)) {
+                String orderNum = "o" + System.nanoTime();
+                return new JSONObject().put("orderNum", orderNum).put("orderInfo", "unpaid:" + orderNum);
+            }
+        }
+        return null;
     }
 
     JSONObject rechargeList() throws Exception {

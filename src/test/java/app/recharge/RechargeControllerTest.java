@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dzrecharge.UI.RechargeCoreActivity;
 import com.tormedex.R;
+import com.tormedex.activity.LastUnPayActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import org.junit.Rule;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** A recharge from the list page places its order with the chosen pay way and ends unpaid with the app's message. */
+/** A recharge from the list page places its order with the chosen pay way and ends unpaid with the app's message; the last-unpaid page then names that order. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeControllerTest {
     @Rule
@@ -57,5 +59,13 @@ public class RechargeControllerTest {
             Thread.sleep(20);
         }
         assertEquals("\u53d6\u6d88\u652f\u4ed8", ShadowToast.getTextOfLatestToast());
+
+        // The unpaid order is the one the last-unpaid page tells of.
+        TextView content = Robolectric.buildActivity(LastUnPayActivity.class).setup().get().findViewById(R.id.tv_unpay_content);
+        for (long end = System.currentTimeMillis() + 10000; content.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("你有一笔30元的充值（3000看点）尚未完成支付", content.getText().toString());
     }
 }
