@@ -26,6 +26,8 @@ public class Answers {
     public String host = "";
     /** The last recharge order placed (251): its amount from books.json and its number; null until one is placed. Orders stay unpaid. */
     public JSONObject lastOrder;
+    /** The ids of the new-user gifts claimed so far. */
+    public final java.util.Set<String> claimedGifts = new java.util.HashSet<>();
     /** The teenager-mode password the user set last; null until one is set. */
     public String teenPassword;
 
@@ -117,6 +119,10 @@ public class Answers {
                 return rechargeList();
             case "297":
                 return rightsCenter();
+            case "294":
+                return newUserGift();
+            case "295":
+                return claimGift(p.optString("welfareId"), p.optString("day"));
             case "302":
                 return new JSONObject().put("list", data.getJSONArray("autoRenew"));
             case "212":
@@ -664,6 +670,36 @@ public class Answers {
                 .put(new JSONObject().put("tabName", "开通会员").put("tabPosition", 1).put("type", "svip")))
                 .put("userInfo", info.put("level_no", "V" + user.optInt("vip")).put("level_name", user.optInt("vip") == 1 ? "会员" : "普通用户"))
                 .put("vipInfo", vip).put("svipInfo", plansTab);
+    }
+
+    /** The new-user gifts: the current day's can be claimed until it is, earlier ones are claimed or gone, later ones not begun. */
+    JSONObject newUserGift() throws Exception {
+        JSONObject gift = data.getJSONObject("newUserGift");
+        int today = gift.getInt("currentDay");
+        JSONArray list = new JSONArray();
+        JSONArray gifts = gift.getJSONArray("gifts");
+        for (int i = 0; i < gifts.length(); i++) {
+            JSONObject g = new JSONObject(gifts.getJSONObject(i).toString());
+            int day = g.getInt("day");
+            g.put("status", claimedGifts.contains(g.getString("id")) ? 3 : day < today ? 1 : day > today ? 2 : 0).put("awardType", 1)
+                    .put("tips", "第" + day + "天").put("desc", g.getInt("chapterNum") + "章免费读");
+            list.put(g);
+        }
+        return new JSONObject().put("newWelfareId", gift.getString("id")).put("worth", gift.getString("worth")).put("currentDay", today)
+                .put("newWelfareConfigList", list);
+    }
+
+    /** Claims the named gift of the named welfare when it is the current day's and not yet claimed. */
+    JSONObject claimGift(String welfareId, String giftId) throws Exception {
+        JSONObject gift = data.getJSONObject("newUserGift");
+        JSONArray gifts = gift.getJSONArray("gifts");
+        for (int i = 0; i < gifts.length() && gift.getString("id").equals(welfareId); i++) {
+            JSONObject g = gifts.getJSONObject(i);
+            if (g.getString("id").equals(giftId) && g.getInt("day") == gift.getInt("currentDay") && claimedGifts.add(giftId)) {
+                return new JSONObject().put("result", 1).put("msg", "领取成功");
+            }
+        }
+        return new JSONObject().put("result", 0).put("msg", "该礼包不能领取");
     }
 
     /** Places an order for the named amount or VIP plan; null (an error) when books.json holds neither. */

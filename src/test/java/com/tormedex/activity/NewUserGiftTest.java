@@ -1,0 +1,54 @@
+package com.tormedex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormedex.functions.newusergift.ui.NewUserGiftActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import server.StandInServer;
+
+/** The new-user gift page lists the server's seven gifts and claims the current day's. */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserGiftTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
+    static void waitFor(View view, int visibility) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; view.getVisibility() != visibility && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theGiftsShowAndTheFirstDaysIsClaimed() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewUserGiftActivity.launch(home, "");
+        NewUserGiftActivity page = Robolectric.buildActivity(NewUserGiftActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View gifts = page.findViewById(2131297791);
+        waitFor(gifts, View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        String shown = ServerListScreensTest.texts(gifts);
+        assertTrue(shown, shown.contains("价值60元|"));
+        assertEquals(7, ((RecyclerView) gifts.findViewById(2131298011)).getAdapter().getItemCount());
+
+        gifts.findViewById(2131296461).performClick();
+        waitFor(gifts, View.GONE);
+        assertEquals(Collections.singleton("g1"), standIn.server.answers.claimedGifts);
+    }
+}
