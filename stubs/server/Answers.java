@@ -26,6 +26,10 @@ public class Answers {
     public String host = "";
     /** The priced chapters the user bought, as bookId/chapterId. */
     public final java.util.Set<String> bought = new java.util.HashSet<>();
+    /** The last recharge order placed (251): its amount from books.json and its number; null until one is placed. Orders stay unpaid. */
+    public JSONObject lastOrder;
+    /** The ids of the new-user gifts claimed so far. */
+    public final java.util.Set<String> claimedGifts = new java.util.HashSet<>();
     /** The teenager-mode password the user set last; null until one is set. */
     public String teenPassword;
     public final AccountAnswers account;
@@ -48,6 +52,11 @@ public class Answers {
         String accountReply = account.call(call, p);
         if (accountReply != null) {
             return accountReply;
+        }
+        if ("274".equals(call)) {
+            return lastOrder == null ? reply("1", "no unpaid order", new JSONObject())
+                    : reply("0", "你有一笔" + lastOrder.getString("price") + "的充值（" + lastOrder.getInt("amount") + user.getString("priceUnit") + "）尚未完成支付",
+                    new JSONObject().put("orderNum", lastOrder.getString("orderNum")));
         }
         JSONObject pri = answer(call, p);
         if (pri == null) {
@@ -125,12 +134,20 @@ public class Answers {
                 return vipList();
             case "215":
                 return rechargeList();
+            case "297":
+                return rightsCenter();
+            case "294":
+                return newUserGift();
+            case "295":
+                return claimGift(p.optString("welfareId"), p.optString("day"));
+            case "302":
+                return new JSONObject().put("list", data.getJSONArray("autoRenew"));
             case "212":
             case "213":
             case "214":
                 return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
             case "251":
-                return new JSONObject().put("orderNum", "o" + System.nanoTime()).put("orderInfo", "unpaid");
+                return rechargeOrder(p.optString("moneyId"));
             case "252":
                 return new JSONObject().put("result", "2").put("msg", "unpaid");
             case "203":
@@ -768,6 +785,82 @@ public class Answers {
                     .put("price", String.valueOf(v.getInt("price"))).put("payTotal", String.valueOf(v.getInt("price"))));
         }
         return userInfo().put("vipList", list).put("isLogin", 1);
+    }
+
+    /** The rights centre: a VIP tab with books.json's rights and a tab with its plans under each pay way; auto-pay when the user has an auto-renewal. */
+    JSONObject rightsCenter() throws Exception {
+        JSONArray plans = data.getJSONArray("vipPlans");
+        JSONArray ways = data.getJSONArray("payWays");
+        JSONArray payItems = new JSONArray();
+        for (int w = 0; w < ways.length(); w++) {
+            JSONArray goods = new JSONArray();
+            for (int i = 0; i < plans.length(); i++) {
+                JSONObject v = plans.getJSONObject(i);
+                goods.put(new JSONObject().put("id", v.getString("id")).put("name", v.getString("title")).put("price", String.valueOf(v.getInt("price")))
+                        .put("price_cur", v.getInt("price") + "元").put("deadline", v.getString("title")).put("type", ways.getJSONObject(w).getString("type"))
+                        .put("rightsType", "vip").put("isVip", 1));
+            }
+            payItems.put(new JSONObject().put("name", ways.getJSONObject(w).getString("name")).put("rightsType", "vip").put("priList", goods));
+        }
+        JSONObject rights = new JSONObject().put("title", "会员权益").put("rightsType", "vip").put("rightsItems", data.getJSONArray("vipRights"));
+        JSONObject vip = new JSONObject().put("rightsType", "vip").put("is_vip_autopay", data.getJSONArray("autoRenew").length() > 0 ? 1 : 0)
+                .put("vipContent", user.optInt("vip") == 1 ? "会员有效期至" + user.optString("vipExpire") : "开通会员，畅读全站").put("rightsBean", rights).put("payItems", payItems);
+        JSONObject info = new JSONObject().put("userId", user.getString("userId")).put("nick_name", user.getString("nickName"))
+                .put("rightsDateDes", user.optInt("vip") == 1 ? user.optString("vipExpire") : "");
+        JSONObject plansTab = new JSONObject(vip.toString()).put("rightsType", "svip").put("protocolName", "会员服务协议");
+        return new JSONObject().put("rightsItems", new JSONArray().put(new JSONObject().put("tabName", "VIP会员").put("tabPosition", 0).put("type", "vip"))
+                .put(new JSONObject().put("tabName", "开通会员").put("tabPosition", 1).put("type", "svip")))
+                .put("userInfo", info.put("level_no", "V" + user.optInt("vip")).put("level_name", user.optInt("vip") == 1 ? "会员" : "普通用户"))
+                .put("vipInfo", vip).put("svipInfo", plansTab);
+    }
+
+    /** The new-user gifts: the current day's can be claimed until it is, earlier ones are claimed or gone, later ones not begun. */
+    JSONObject newUserGift() throws Exception {
+        JSONObject gift = data.getJSONObject("newUserGift");
+        int today = gift.getInt("currentDay");
+        JSONArray list = new JSONArray();
+        JSONArray gifts = gift.getJSONArray("gifts");
+        for (int i = 0; i < gifts.length(); i++) {
+            JSONObject g = new JSONObject(gifts.getJSONObject(i).toString());
+            int day = g.getInt("day");
+            g.put("status", claimedGifts.contains(g.getString("id")) ? 3 : day < today ? 1 : day > today ? 2 : 0).put("awardType", 1)
+                    .put("tips", "第" + day + "天").put("desc", g.getInt("chapterNum") + "章免费读");
+            list.put(g);
+        }
+        return new JSONObject().put("newWelfareId", gift.getString("id")).put("worth", gift.getString("worth")).put("currentDay", today)
+                .put("newWelfareConfigList", list);
+    }
+
+    /** Claims the named gift of the named welfare when it is the current day's and not yet claimed. */
+    JSONObject claimGift(String welfareId, String giftId) throws Exception {
+        JSONObject gift = data.getJSONObject("newUserGift");
+        JSONArray gifts = gift.getJSONArray("gifts");
+        for (int i = 0; i < gifts.length() && gift.getString("id").equals(welfareId); i++) {
+            JSONObject g = gifts.getJSONObject(i);
+            if (g.getString("id").equals(giftId) && g.getInt("day") == gift.getInt("currentDay") && claimedGifts.add(giftId)) {
+                return new JSONObject().put("result", 1).put("msg", "领取成功");
+            }
+        }
+        return new JSONObject().put("result", 0).put("msg", "该礼包不能领取");
+    }
+
+    /** Places an order for the named amount or VIP plan; null (an error) when books.json holds neither. */
+    JSONObject rechargeOrder(String moneyId) throws Exception {
+        JSONArray items = data.getJSONArray("rechargeItems");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("id").equals(moneyId)) {
+                lastOrder = new JSONObject(items.getJSONObject(i).toString()).put("orderNum", "o" + System.nanoTime());
+                return new JSONObject().put("orderNum", lastOrder.getString("orderNum")).put("orderInfo", "unpaid:" + lastOrder.getString("orderNum"));
+            }
+        }
+        JSONArray plans = data.getJSONArray("vipPlans");
+        for (int i = 0; i < plans.length(); i++) {
+            if (plans.getJSONObject(i).getString("id").equals(moneyId)) {
+                String orderNum = "o" + System.nanoTime();
+                return new JSONObject().put("orderNum", orderNum).put("orderInfo", "unpaid:" + orderNum);
+            }
+        }
+        return null;
     }
 
     JSONObject rechargeList() throws Exception {
