@@ -26,6 +26,8 @@ public class Answers {
     public String host = "";
     /** The teenager-mode password the user set last; null until one is set. */
     public String teenPassword;
+    /** Teenager mode as the server keeps it: on once set (288 mode 1), off once closed with the password (mode 2). */
+    public boolean teenOn;
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
@@ -230,10 +232,10 @@ public class Answers {
 
     /**
      * A store page: the channel asked for (the first when none), its sections and their books; the
-     * home page (258) starts with the channel tabs.
+     * home page (258) starts with the channel tabs. In teenager mode the store is the teenager channel alone.
      */
     JSONObject store(String call, JSONObject p) throws Exception {
-        JSONArray channels = data.getJSONArray("channels");
+        JSONArray channels = teenOn ? new JSONArray().put(data.getJSONObject("teenChannel")) : data.getJSONArray("channels");
         JSONObject channel = channels.getJSONObject(0);
         JSONArray tabs = new JSONArray();
         for (int i = 0; i < channels.length(); i++) {
@@ -304,7 +306,7 @@ public class Answers {
                 .put("totalWordSize", String.valueOf(book.getInt("wordCount")))
                 .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
                 .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"))
-                .put("videoUrl", book.has("video") ? videoUrl(bookId) : null);
+                .put("videoUrl", book.has("video") ? videoUrl(bookId) : null).put("coverVideoUrl", book.has("video") ? coverUrl(bookId) : null);
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)
                 .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)));
     }
@@ -568,9 +570,14 @@ public class Answers {
     JSONObject teenMode(int mode, String password) throws Exception {
         if (mode == 1 && !password.isEmpty()) {
             teenPassword = password;
+            teenOn = true;
             return new JSONObject().put("msg", "青少年模式已开启");
         }
-        return password.equals(teenPassword) ? new JSONObject().put("msg", "密码正确") : null;
+        if (!password.equals(teenPassword)) {
+            return null;
+        }
+        teenOn = teenOn && mode != 2;
+        return new JSONObject().put("msg", "密码正确");
     }
 
     /** The books recommended at a book's end: the other books, those of its category first. */

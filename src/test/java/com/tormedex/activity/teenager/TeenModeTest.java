@@ -10,8 +10,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,15 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import app.core.AgreementSpan;
 import app.core.PrefsStore;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import server.ApiServer;
 
 import com.tormedex.fragment.teenager.TeeOpenCloseFragment;
+
+import teenager.TeeSetFragment;
 
 /** Teenager mode: turned on behind a password typed twice, off behind the same password, unlocked at night by it. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +120,7 @@ public class TeenModeTest {
         Thread.sleep(600);
         idleUntil(() -> !lock.dialogLoading.isShowing());
         assertFalse(lock.isFinishing());
+        assertEquals("请求失败，请核对密码后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         type(lock, "2580");
         lock.findViewById(R.id.btnNext).performClick();
@@ -115,6 +128,47 @@ public class TeenModeTest {
         assertEquals(40 * 60, PrefsStore.getInstance().getTeenagerNightUsableTime());
         Activity again = Robolectric.buildActivity(TeenagerOpenActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void insideTheModeTheStoreShowsTheTeenBooksTheSettingsLinkTheAgreementsAndFeedbackNamesTheDevice() throws Exception {
+        server.answers.teenPassword = "2580";
+        server.answers.teenOn = true;
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        PrefsStore.getInstance().setAgreeUseProtocol(true);
+        // The app reads the device's id at most once in 30 minutes from boot on.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        PrefsStore.getInstance().setTeenagerMode(true);
+        TeenagerActivity teen = Robolectric.buildActivity(TeenagerActivity.class).setup().get();
+        TabHost tabs = teen.findViewById(R.id.fragment_tab_host);
+        tabs.setCurrentTab(1);
+        List<String> shown = new ArrayList<>();
+        idleUntil(() -> texts(teen.getWindow().getDecorView(), shown).contains("青少年精选"));
+        assertTrue(shown.toString(), shown.contains("长安小食记") && !shown.contains("热门完本") && !shown.contains("凤栖梧"));
+
+        tabs.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment settings = teen.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        Spanned agreement = (Spanned) ((TeeSetFragment) settings).contentView.getText();
+        List<String> links = new ArrayList<>();
+        for (AgreementSpan link : agreement.getSpans(0, agreement.length(), AgreementSpan.class)) {
+            links.add(agreement.subSequence(agreement.getSpanStart(link), agreement.getSpanEnd(link)).toString());
+        }
+        assertEquals("[《用户协议》, 《隐私政策》, 《儿童个人信息保护规则》, 《青少年文明公约》]", links.toString());
+
+        TeeFeedbackActivity feedback = Robolectric.buildActivity(TeeFeedbackActivity.class).setup().get();
+        String shownText = texts(feedback.getWindow().getDecorView(), new ArrayList<>()).toString();
+        assertTrue(shownText, shownText.contains("设备号：a1b2c3"));
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** The screen the given one started last, built from its intent. */

@@ -16,6 +16,8 @@ import com.tormedex.activity.video.listplay.ListPlayActivity;
 import com.tormedex.activity.video.listplay.ListPlayItemView;
 import com.tormedex.activity.video.tiktok.TikTokControlView;
 import com.tormedex.activity.video.tiktok.TikTokPlayActivity;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.VideoFlowBean;
 
 import org.junit.After;
@@ -82,16 +84,34 @@ public class VideoPagesTest {
         assertEquals(1, activity.playingPos);
     }
 
+    /** A book's detail from the server becomes the full-screen page's video; its 阅读原著 opens that book. */
     @Test
-    public void theFullScreenPageShowsItsVideoUnderTheTikTokControls() {
-        VideoFlowBean.VideoInfo video = new VideoFlowBean.VideoInfo();
-        video.bookId = "11000004";
-        video.bookName = "第十三层";
-        video.videoUrl = "http://127.0.0.1:" + server.getPort() + "/video/11000004.mp4";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TikTokPlayActivity.class).putExtra("video", video).putExtra("autoPlay", true);
+    public void theFullScreenPagePlaysTheBooksVideoAndItsReadButtonOpensTheBook() throws Exception {
+        BookDetailInfoResBean book = BookApi.getInstance(RuntimeEnvironment.getApplication()).getBookInfoRes("11000004", 0).bookInfoBean.bookDetailInfoResBean;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TikTokPlayActivity.class)
+                .putExtra("video", TikTokPlayActivity.generateVideoInfo(book)).putExtra("autoPlay", true);
         TikTokPlayActivity activity = Robolectric.buildActivity(TikTokPlayActivity.class, intent).setup().get();
 
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/video/11000004.mp4", activity.videoInfo.videoUrl);
         assertNotNull(find(activity.videoView, TikTokControlView.class));
-        assertNotNull(find(activity.videoView, com.dueeeke.videoplayer.render.TextureRenderView.class));
+        android.widget.TextView read = text(activity.getWindow().getDecorView(), "阅读原著");
+        assertNotNull(text(activity.getWindow().getDecorView(), "第十三层"));
+        read.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11000004", next.getStringExtra("bookId"));
+    }
+
+    private static android.widget.TextView text(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return (android.widget.TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
