@@ -33,6 +33,8 @@ public class Answers {
     /** The teenager-mode password the user set last; null until one is set. */
     public String teenPassword;
     public final AccountAnswers account;
+    /** Teenager mode as the server keeps it: on once set (288 mode 1), off once closed with the password (mode 2). */
+    public boolean teenOn;
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
@@ -261,17 +263,17 @@ public class Answers {
 
     /**
      * A store page: the channel asked for (the first when none), its sections and their books; the
-     * home page (258) starts with the channel tabs.
+     * home page (258) starts with the channel tabs. In teenager mode the store is the teenager channel alone.
      */
     JSONObject store(String call, JSONObject p) throws Exception {
-        JSONArray channels = data.getJSONArray("channels");
+        JSONArray channels = teenOn ? new JSONArray().put(data.getJSONObject("teenChannel")) : data.getJSONArray("channels");
         // The home page (258) names its channel in pageSource or channelId (which otherwise holds the reading
         // preference, a digit), a column page (259, 260) in type; a page or column named but not held is not found.
         String asked = "258".equals(call) ? p.optString("pageSource") : p.optString("type");
         if ("258".equals(call) && asked.isEmpty() && !p.optString("channelId").matches("[0-9]*")) {
             asked = p.optString("channelId");
         }
-        JSONObject channel = "258".equals(call) && asked.isEmpty() ? channels.getJSONObject(0) : null;
+        JSONObject channel = teenOn || "258".equals(call) && asked.isEmpty() ? channels.getJSONObject(0) : null;
         JSONArray sections = new JSONArray();
         JSONArray tabs = new JSONArray();
         for (int i = 0; i < channels.length(); i++) {
@@ -355,7 +357,8 @@ public class Answers {
                 .put("totalWordSize", String.valueOf(book.getInt("wordCount")))
                 .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
                 .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"))
-                .put("videoUrl", book.has("video") ? videoUrl(bookId) : null).put("isSingBook", book.optBoolean("audio"));
+                .put("videoUrl", book.has("video") ? videoUrl(bookId) : null).put("isSingBook", book.optBoolean("audio"))
+                .put("coverVideoUrl", book.has("video") ? coverUrl(bookId) : null);
         JSONArray episodes = new JSONArray();
         for (int i = 0; book.optBoolean("isComic") && i < book.getJSONArray("chapters").length(); i++) {
             JSONObject c = book.getJSONArray("chapters").getJSONObject(i);
@@ -669,9 +672,14 @@ public class Answers {
     JSONObject teenMode(int mode, String password) throws Exception {
         if (mode == 1 && !password.isEmpty()) {
             teenPassword = password;
+            teenOn = true;
             return new JSONObject().put("msg", "青少年模式已开启");
         }
-        return password.equals(teenPassword) ? new JSONObject().put("msg", "密码正确") : null;
+        if (!password.equals(teenPassword)) {
+            return null;
+        }
+        teenOn = teenOn && mode != 2;
+        return new JSONObject().put("msg", "密码正确");
     }
 
     /** The books recommended at a book's end: the other books, those of its category first. */
