@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,6 +132,12 @@ public class Answers {
                 return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
             case "9000":
                 return configs(p.optString("callNos"));
+            case "230":
+                return shelfCombo();
+            case "313":
+                return preferences();
+            case "314":
+                return preferenceBooks(p.optString("data"));
             case "306":
                 return new JSONObject().put("actId", "step").put("stepInfo", data.getJSONObject("step"));
             case "211":
@@ -665,16 +672,54 @@ public class Answers {
     }
 
     /** No remote config is held: each config call answers "01", so the app keeps its defaults. */
+    /** The start combination (230): books.json's shelf operations; a banner names a book, whose name, intro and cover it shows. */
+    JSONObject shelfCombo() throws Exception {
+        JSONObject shelf = new JSONObject(data.getJSONObject("shelf").toString());
+        JSONArray banners = shelf.getJSONObject("shelfOperation").getJSONArray("bookShelfBannerBeans");
+        for (int i = 0; i < banners.length(); i++) {
+            JSONObject book = books.get(banners.getJSONObject(i).getString("bookId"));
+            banners.getJSONObject(i).put("name", book.getString("bookName")).put("desc", book.getString("intro"))
+                    .put("coverWap", coverUrl(book.getString("bookId"))).put("isBook", true);
+        }
+        return shelf;
+    }
+
+    /** The reading-preference page (313): the categories, men's and women's apart. */
+    JSONObject preferences() throws Exception {
+        JSONArray categories = data.getJSONArray("categories");
+        JSONArray men = new JSONArray();
+        JSONArray women = new JSONArray();
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject c = categories.getJSONObject(i);
+            (c.getInt("sex") == 1 ? men : women).put(new JSONObject().put("id", c.getString("id")).put("name", c.getString("title")).put("sex", c.getInt("sex")));
+        }
+        return new JSONObject().put("maxNum", 9).put("tips", "最多选9个偏好")
+                .put("mFlagLists", new JSONArray().put(new JSONObject().put("name", "男生").put("modules", men))
+                        .put(new JSONObject().put("name", "女生").put("modules", women)));
+    }
+
+    /** The books of the chosen categories (314, their ids joined by commas), with their chapters, each chosen. */
+    JSONObject preferenceBooks(String chosen) throws Exception {
+        JSONArray list = data.getJSONArray("books");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            if (Arrays.asList(chosen.split(",")).contains(list.getJSONObject(i).getString("categoryId"))) {
+                JSONObject bean = detail(list.getJSONObject(i).getString("bookId")).getJSONObject("bookInfoBean");
+                found.put(bean.getJSONObject("bookDetailInfoResBean").put("chapterList", bean.getJSONArray("bookChapterBeanList")).put("isSelect", true));
+            }
+        }
+        return new JSONObject().put("bookList", found);
+    }
+
     JSONObject configs(String callNos) throws Exception {
         String[] calls = callNos.split(",");
         JSONObject none = new JSONObject().put("status", "01");
-        if (calls.length == 1) {
-            return none;
-        }
         JSONObject all = new JSONObject();
         for (String call : calls) {
-            all.put(call, none);
+            // books.json's "config" holds the answers it has, by call number (1006: the common config).
+            JSONObject held = data.getJSONObject("config").optJSONObject(call);
+            all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString()));
         }
-        return all;
+        return calls.length == 1 ? all.getJSONObject(calls[0]) : all;
     }
 }

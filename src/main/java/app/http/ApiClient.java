@@ -37,7 +37,8 @@ public class ApiClient {
         if (instance == null) {
             synchronized (ApiClient.class) {
                 if (instance == null) {
-                    instance = new ApiClient();
+                    // Published only once its client is built: a call made meanwhile on another thread waits here.
+                    ApiClient client = new ApiClient();
                     RV.w builder = new RV.w()
                             .GC(10, TimeUnit.SECONDS)
                             .Fq(10, TimeUnit.SECONDS)
@@ -47,7 +48,8 @@ public class ApiClient {
                     if (DnsLookup.enabled) {
                         builder.m(DnsLookup.getDns());
                     }
-                    instance.httpClient = builder.R();
+                    client.httpClient = builder.R();
+                    instance = client;
                 }
             }
         }

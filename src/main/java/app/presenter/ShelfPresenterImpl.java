@@ -24,6 +24,8 @@ import com.tormedex.bean.BookDetailListBeanInfo;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.BookShelfActivityBean;
 import com.tormedex.bean.BookShelfOperation;
+import com.tormedex.bean.BookShelfTopOperation;
+import com.tormedex.bean.MakeUp230BeanInfo;
 import com.tormedex.bean.LoginStatuCloudSysnBookBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -97,9 +99,33 @@ public class ShelfPresenterImpl implements ShelfPresenter {
         m(false, -1);
     }
 
+    /** The shelf's operations, as the server's start combination (230) carries them; null when it can't be had. */
+    private MakeUp230BeanInfo loadCombo() {
+        try {
+            return BookApi.getInstance(activity).getComboByFlags(false, false);
+        } catch (Exception e) {
+            ALog.printStackTrace(e);
+            return null;
+        }
+    }
+
     @Override
     public void pS() {
-        shelfView.showTopOperation(null);
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                MakeUp230BeanInfo combo = loadCombo();
+                final BookShelfTopOperation operation = combo == null ? null : combo.shelfTopOperation;
+                TaskRunner.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!destroyed) {
+                            shelfView.showTopOperation(operation);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -284,12 +310,23 @@ public class ShelfPresenterImpl implements ShelfPresenter {
 
     @Override
     public void RM() {
-        TaskRunner.runOnMain(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed) {
-                    shelfView.showOperationBanner(new BookShelfOperation(), true);
+                MakeUp230BeanInfo combo = loadCombo();
+                if (combo == null) {
+                    // Not had this time: the shelf keeps what it shows.
+                    return;
                 }
+                final BookShelfOperation operation = combo.shelfOperation != null ? combo.shelfOperation : new BookShelfOperation();
+                TaskRunner.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!destroyed) {
+                            shelfView.showOperationBanner(operation, true);
+                        }
+                    }
+                });
             }
         });
     }

@@ -106,10 +106,13 @@ public class ShelfAtStartTest {
         PrefsStore.initInstance(context).setShelfShowMode(ShelfAdapter.TYPE_LIST);
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         MainShelfFragment shelf = shelfHolding(main, BookDbHelper.getShelfBooks(context).size());
-        shelf.shelfRecyclerView.scrollToPosition(shelf.shelfRecyclerView.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The rows lie below the shelf's header: scrolled to, one by one, until the book's shows.
         ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "雨巷书店", View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; found.isEmpty() && i < shelf.shelfRecyclerView.getAdapter().getItemCount(); i++) {
+            shelf.shelfRecyclerView.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            main.getWindow().getDecorView().findViewsWithText(found, "雨巷书店", View.FIND_VIEWS_WITH_TEXT);
+        }
         View row = found.get(0);
         while (!(row instanceof ShelfListItemView)) {
             row = (View) row.getParent();

@@ -1,5 +1,6 @@
 package app.config.remote;
 
+import app.config.AppState;
 import app.core.PrefsStore;
 
 import com.dz.ad.AdManagerImpl;
@@ -40,6 +41,7 @@ public class CommonConfigParser extends ConfigParser<CommonConfig> {
     @Override
     public void apply(CommonConfig parserBeanInfo) {
         if (parserBeanInfo != null) {
+            AppState.shelfSexGuide = parserBeanInfo.shelfSexGuide;
             try {
                 //广告初始字段
                 PrefsStore.getInstance().setIntAdHours(parserBeanInfo.initAdHours);

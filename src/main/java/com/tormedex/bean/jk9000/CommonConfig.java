@@ -5,4 +5,6 @@ import com.iss.bean.BaseBean;
 public class CommonConfig extends BaseBean<CommonConfig> {
     public int initAdHours;
     public int splashAdIntervalSeconds;
+    /** 1: the shelf offers the gender guide on a first install. */
+    public int shelfSexGuide;
 }

@@ -1,0 +1,75 @@
+package app.maintype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.tormedex.R;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.MainPreferenceSetActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.core.PrefsStore;
+import server.StandInServer;
+
+/**
+ * Signed in, the shelf shows the server's operations (230): the banner of books and the top operation, whose tip
+ * opens the preference page (313), which lists the men's and women's categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfOperationTest {
+    @Rule
+    public final StandInServer standIn = new StandInServer();
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theShelfShowsItsOperationsAndTheTipOpensThePreferencePage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsStore.initInstance(context).setLoggedIn(true);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        MainShelfFragment shelf = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            shelf = fragment instanceof MainShelfFragment ? (MainShelfFragment) fragment : shelf;
+        }
+        MainShelfFragment shown = shelf;
+        // The banner's two books, doubled into four pages so that it turns round; the top operation.
+        idleUntil(() -> shown.topPagerLayout.looping && shown.topViewLayout2 != null && shown.topViewLayout2.operation != null);
+        assertEquals(View.VISIBLE, shelf.topViewLayout2.rightTipView.getVisibility());
+
+        shelf.topViewLayout2.rightTipView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainPreferenceSetActivity.class.getName(), opened.getComponent().getClassName());
+        MainPreferenceSetActivity page = Robolectric.buildActivity(MainPreferenceSetActivity.class, opened).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> {
+            page.getWindow().getDecorView().findViewsWithText(found, "都市", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        ArrayList<View> women = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(women, "古言", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, women.size());
+    }
+}
