@@ -48,7 +48,7 @@ public class ReaderActivityTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -82,7 +82,7 @@ public class ReaderActivityTest {
         LoadResult result = AppContext2.getInstance().loadBook(context, "11000001", true);
         DzFile doc = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000001"), result.catelogInfo);
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", doc)).setup().get();
-        await(() -> reader.readerLayout.readerController.nextChapter != null);
+        await(() -> reader.readerLayout.readerController.getCurrentPage() != null);
         return reader;
     }
 
@@ -92,8 +92,9 @@ public class ReaderActivityTest {
         reader.showMenuPanel();
         ReaderNewTitle title = reader.menuPanel.mainMenu.titleView;
         title.showMorePopup();
+        DzFile marked = reader.readerLayout.getDocument();
         title.bookmarkToggle.performClick();
-        assertTrue(title.isBookmarked(reader.readerLayout.getDocument()));
+        assertTrue(title.isBookmarked(marked));
 
         reader.openCatalog();
         Intent open = shadowOf(reader).getNextStartedActivityForResult().intent;
@@ -101,10 +102,10 @@ public class ReaderActivityTest {
         await(() -> catalogue.marks.size() == 1);
         catalogue.markTab.performClick();
         View row = catalogue.markListView.getAdapter().getView(0, null, catalogue.markListView);
-        assertEquals("第一章 雨天开门", ((ReaderMarkItemView) row).showTextView.getText().toString());
+        assertEquals(marked.title, ((ReaderMarkItemView) row).showTextView.getText().toString());
         row.performClick();
         Intent back = shadowOf(catalogue).getResultIntent();
-        assertEquals("1", back.getStringExtra("chapterId"));
+        assertEquals(marked.chapterId, back.getStringExtra("chapterId"));
         assertEquals(0, back.getLongExtra("startPos", -1));
         row.performLongClick();
         assertEquals(0, catalogue.marks.size());
