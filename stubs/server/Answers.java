@@ -152,7 +152,7 @@ public class Answers {
             case "251":
                 return rechargeOrder(p.optString("moneyId"));
             case "252":
-                return new JSONObject().put("result", "2").put("msg", "unpaid");
+                return notifyOrder(p.optJSONArray("orders"));
             case "203":
                 return chaseRecommend(p.optString("bookId"));
             case "204":
@@ -857,6 +857,17 @@ public class Answers {
             }
         }
         return new JSONObject().put("result", 0).put("msg", "该礼包不能领取");
+    }
+
+    /** The pay way's notice of an order (252): the last order, paid ("1"), is confirmed and its amount and award go to the balance; any other stays unpaid. */
+    JSONObject notifyOrder(JSONArray orders) throws Exception {
+        JSONObject o = orders == null ? null : orders.optJSONObject(0);
+        if (o != null && lastOrder != null && "1".equals(o.optString("result")) && lastOrder.getString("orderNum").equals(o.optString("orderNum"))) {
+            user.put("remain", user.optInt("remain") + lastOrder.getInt("amount")).put("award", user.optInt("award") + lastOrder.optInt("award"));
+            lastOrder = null;
+            return new JSONObject().put("result", "1").put("msg", "paid").put("remain", user.getInt("remain"));
+        }
+        return new JSONObject().put("result", "2").put("msg", "unpaid");
     }
 
     /** Places an order for the named amount or VIP plan; null (an error) when books.json holds neither. */

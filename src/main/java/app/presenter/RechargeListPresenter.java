@@ -40,6 +40,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.comic.select.RechargeView2;
+import app.core.CellRechargeRouter;
 import app.core.AppVersion;
 import app.core.BookDbHelper;
 import app.core.LoginManager;
@@ -1946,6 +1947,7 @@ public class RechargeListPresenter implements RechargeView {
                     reloadRechargeList();
                 } else {
                     saveRechargeOrderNum(moneyBean, successMap);
+                    CellRechargeRouter.openPaySuccess(view.getContext(), (String) successMap.get("recharge_order_num"));
                 }
                 try {
                     // The callback thread is paused for 500 ms before the recharge is marked,

@@ -1,15 +1,18 @@
 package app.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dzrecharge.UI.RechargeCoreActivity;
 import com.tormedex.R;
 import com.tormedex.activity.LastUnPayActivity;
+import com.tormedex.activity.pay.PaySuccessActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import org.junit.Rule;
@@ -67,5 +70,30 @@ public class RechargeControllerTest {
             Thread.sleep(20);
         }
         assertEquals("你有一笔30元的充值（3000看点）尚未完成支付", content.getText().toString());
+    }
+
+    @Test
+    public void aPaidRechargeOpensThePaySuccessPage() throws Exception {
+        PayTask.setPaidForTest(true);
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            RechargeListActivity.launch(home);
+            RechargeListActivity list = Robolectric.buildActivity(RechargeListActivity.class, next(home)).setup().get();
+            for (long end = System.currentTimeMillis() + 10000; list.getSelectMoneyBean() == null && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            list.findViewById(R.id.tv_recharge_pay).performClick();
+            Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
+            Intent success = next(list);
+            while (success != null && !PaySuccessActivity.class.getName().equals(success.getComponent().getClassName())) {
+                success = next(list);
+            }
+            assertTrue(success.getStringExtra(PaySuccessActivity.ORDER_ID).startsWith("o"));
+            assertEquals(3120, standIn.server.answers.user.getInt("remain"));
+            Robolectric.buildActivity(PaySuccessActivity.class, success).setup();
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
     }
 }
