@@ -151,6 +151,14 @@ public class Answers {
                 return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
             case "251":
                 return rechargeOrder(p.optString("moneyId"));
+            case "217":
+                return coupons(p.optString("type"), p.optInt("page", 1));
+            case "309":
+                return records("vouchers", "vouchersListBeans", p.optString("voucher"));
+            case "216":
+                return records("rechargeRecords", "rechargeRecordBeans", p.optString("page"));
+            case "250":
+                return records("consumes", "consumeBookSumBeans", p.optString("page"));
             case "252":
                 return notifyOrder(p.optJSONArray("orders"));
             case "203":
@@ -265,7 +273,8 @@ public class Answers {
         return new JSONObject().put("remain", user.optInt("remain")).put("rUnit", user.optString("priceUnit"))
                 .put("vouchers", user.optInt("award")).put("vUnit", user.optString("priceUnit"))
                 .put("isVip", vip).put("isSuperVip", false).put("vipExpiredTime", user.optString("vipExpire"))
-                .put("is_pay_user", 0).put("commentSum", String.valueOf(commentStatus(null).getInt("total")));
+                .put("is_pay_user", 0).put("user_coupon_num", coupons("0", 1).getJSONArray("couponBeanList").length())
+                .put("has_coupon", coupons("0", 1).getJSONArray("couponBeanList").length() > 0 ? 1 : 0).put("commentSum", String.valueOf(commentStatus(null).getInt("total")));
     }
 
     /**
@@ -857,6 +866,33 @@ public class Answers {
             }
         }
         return new JSONObject().put("result", 0).put("msg", "该礼包不能领取");
+    }
+
+    /** The user's coupons of one state (217's type: 0 unused, 1 used, 2 expired); all on the first page. */
+    JSONObject coupons(String type, int page) throws Exception {
+        JSONArray all = data.getJSONArray("coupons");
+        JSONArray list = new JSONArray();
+        for (int i = 0; page <= 1 && i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("status").equals(type)) {
+                list.put(all.getJSONObject(i));
+            }
+        }
+        return new JSONObject().put("couponBeanList", list).put("hasMore", 0);
+    }
+
+    /** A list of the user's records (vouchers 309, recharges 216, spending per book 250, whose books come from books.json), all on the first page. */
+    JSONObject records(String key, String field, String page) throws Exception {
+        JSONArray all = data.getJSONArray(key);
+        JSONArray list = new JSONArray();
+        for (int i = 0; (page.isEmpty() || "1".equals(page)) && i < all.length(); i++) {
+            JSONObject r = new JSONObject(all.getJSONObject(i).toString());
+            JSONObject book = books.get(r.optString("bookId"));
+            if (book != null) {
+                r.put("nextId", r.getString("bookId")).put("bookName", book.getString("bookName")).put("coverWap", book.optString("coverWap"));
+            }
+            list.put(r);
+        }
+        return new JSONObject().put(field, list).put("isExistData", list.length() > 0);
     }
 
     /** The pay way's notice of an order (252): the last order, paid ("1"), is confirmed and its amount and award go to the balance; any other stays unpaid. */
