@@ -36,6 +36,8 @@ public class Answers {
     public final AccountAnswers account;
     /** Teenager mode as the server keeps it: on once set (288 mode 1), off once closed with the password (mode 2). */
     public boolean teenOn;
+    /** The reading preferences (category ids) last chosen on the preference page (314); the store's home puts their books first. */
+    public final java.util.List<String> preferred = new java.util.ArrayList<>();
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
@@ -303,6 +305,9 @@ public class Answers {
         JSONArray section = new JSONArray();
         if ("258".equals(call)) {
             section.put(new JSONObject().put("id", "pd0").put("title", "").put("type", "pd").put("template", "pd0").put("items", tabs));
+            if (asked.isEmpty() && !teenOn && !preferred.isEmpty()) {
+                section.put(preferredSection());
+            }
         }
         sections = sections.length() > 0 ? sections : channel.getJSONArray("sections");
         for (int i = 0; i < sections.length(); i++) {
@@ -927,6 +932,8 @@ public class Answers {
     JSONObject preferenceBooks(String chosen) throws Exception {
         JSONArray list = data.getJSONArray("books");
         JSONArray found = new JSONArray();
+        preferred.clear();
+        preferred.addAll(Arrays.asList(chosen.split(",")));
         for (int i = 0; i < list.length(); i++) {
             if (Arrays.asList(chosen.split(",")).contains(list.getJSONObject(i).getString("categoryId"))) {
                 JSONObject bean = detail(list.getJSONObject(i).getString("bookId")).getJSONObject("bookInfoBean");
@@ -946,5 +953,17 @@ public class Answers {
             all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString()));
         }
         return calls.length == 1 ? all.getJSONObject(calls[0]) : all;
+    }
+
+    /** The store home's first section once preferences are chosen: the books of the chosen categories. */
+    JSONObject preferredSection() throws Exception {
+        JSONArray items = new JSONArray();
+        JSONArray list = data.getJSONArray("books");
+        for (int i = 0; i < list.length(); i++) {
+            if (preferred.contains(list.getJSONObject(i).getString("categoryId"))) {
+                items.put(storeItem(list.getJSONObject(i)));
+            }
+        }
+        return new JSONObject().put("id", "pref").put("title", "为你推荐").put("type", "sj").put("template", "sj3").put("items", items);
     }
 }

@@ -124,7 +124,7 @@ public class PreferenceAddShelfDialog extends AbsDialog implements View.OnClickL
 
     @Override
     public void initData() {
-        adapter = new DialogPreferenceAdapter(getContext());
+        adapter = new DialogPreferenceAdapter(mContext);
         recyclerView.setAdapter(adapter);
     }
 

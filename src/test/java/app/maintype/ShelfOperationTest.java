@@ -25,12 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.core.BookDbHelper;
 import app.core.PrefsStore;
+import app.dialog.PreferenceAddShelfDialog;
+import app.reader.BookApi;
+import com.tormedex.bean.Store.TempletsInfo;
+import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
  * Signed in, the shelf shows the server's operations (230): the banner of books and the top operation, whose tip
- * opens the preference page (313), which lists the men's and women's categories.
+ * opens the preference page (313), which lists the men's and women's categories. Choosing one (314) offers its books
+ * for the shelf, and the store's home then starts with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfOperationTest {
@@ -71,5 +77,16 @@ public class ShelfOperationTest {
         ArrayList<View> women = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(women, "古言", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, women.size());
+
+        ((View) found.get(0).getParent()).performClick();
+        page.findViewById(R.id.activity_preference_set_tv_ok).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PreferenceAddShelfDialog);
+        PreferenceAddShelfDialog dialog = (PreferenceAddShelfDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> dialog.recyclerView.getChildCount() == 2);
+        dialog.addButton.performClick();
+        idleUntil(page::isFinishing);
+        assertTrue(BookDbHelper.getShelfBooks(context).stream().anyMatch(book -> "11000005".equals(book.bookid)));
+        TempletsInfo store = BookApi.getInstance(context).getBookstoreHome(context, "", 0, "1");
+        assertEquals("为你推荐", store.getSection().get(1).title);
     }
 }
