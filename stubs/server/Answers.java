@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * The stand-in's answers: each call number's reply computed from the request's "pri" params and
  * the data file (books with chapters, store channels and their sections, ranks, categories,
  * comments, the user). Keys are the app's bean fields (see com.iss.bean.BaseBean). Purchases and
- * VIP orders stay unpaid; reading progress and new comments are kept in memory.
+ * VIP orders stay unpaid; reading progress and new comments are kept in memory. A call it does not
+ * know answers an error status.
  */
 public class Answers {
     public final JSONObject data;
@@ -125,6 +126,9 @@ public class Answers {
             case "232":
                 return commentStatus(p.optString("bookId"));
             case "236":
+                if (chapter(p.optString("bookId"), p.optString("chapterId")) == null) {
+                    return null;
+                }
                 progress.put(p.optString("bookId"), p.optString("chapterId"));
                 return new JSONObject().put("tip", "");
             case "238":
@@ -148,11 +152,11 @@ public class Answers {
             case "212":
             case "213":
             case "214":
-                return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
+                return vipOrder(p);
             case "251":
                 return rechargeOrder(p.optString("moneyId"));
             case "252":
-                return new JSONObject().put("result", "2").put("msg", "unpaid");
+                return orderNotify(p);
             case "203":
                 return chaseRecommend(p.optString("bookId"));
             case "204":
@@ -160,12 +164,13 @@ public class Answers {
             case "286":
                 return data.getJSONObject("voices");
             case "287":
-                return new JSONObject().put("id", p.optString("partId")).put("payStatus", p.optInt("dataType") == 0 ? 3 : 0)
-                        .put("payMsg", "unpaid").put("title", voice(p.optString("partId")).optString("name"))
+                return voice(p.optString("partId")).length() == 0 ? null : new JSONObject().put("id", p.optString("partId"))
+                        .put("payStatus", !voice(p.optString("partId")).has("price") ? 1 : p.optInt("dataType") == 0 ? 3 : 0)
+                        .put("payMsg", voice(p.optString("partId")).optString("name") + "：未购买").put("title", voice(p.optString("partId")).optString("name"))
                         .put("price", voice(p.optString("partId")).optString("price"))
                         .put("userBalance", user.optInt("remain") + user.optString("priceUnit")).put("payTip", "购买");
             case "385":
-                return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
+                return p.optString("orderId").isEmpty() ? null : new JSONObject().put("isOpenSuccess", false).put("msg", "订单" + p.optString("orderId") + "未支付");
             case "9000":
                 return configs(p.optString("callNos"));
             case "230":
@@ -179,7 +184,7 @@ public class Answers {
             case "308":
                 return stepExchange(p.optInt("type"));
             default:
-                return new JSONObject();
+                return new JSONObject().put("refused", "unknown call " + call);
         }
     }
 
@@ -876,6 +881,29 @@ public class Answers {
             }
         }
         return null;
+    }
+
+    /** A VIP order (212-214) for the plan named by id or price; unpaid, naming the plan; null when books.json holds no such plan. */
+    JSONObject vipOrder(JSONObject p) throws Exception {
+        JSONArray plans = data.getJSONArray("vipPlans");
+        for (int i = 0; i < plans.length(); i++) {
+            JSONObject v = plans.getJSONObject(i);
+            if (v.getString("id").equals(p.optString("planId")) || v.getString("id").equals(p.optString("vipId"))
+                    || String.valueOf(v.getInt("price")).equals(p.optString("payTotal"))) {
+                return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", v.getString("title") + "未支付");
+            }
+        }
+        return null;
+    }
+
+    /** A pay notice (252): the orders it names stay unpaid; null when it names none. */
+    JSONObject orderNotify(JSONObject p) throws Exception {
+        JSONArray orders = p.optJSONArray("orders");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; orders != null && i < orders.length(); i++) {
+            names.append(i > 0 ? "," : "").append(orders.optJSONObject(i) == null ? orders.optString(i) : orders.getJSONObject(i).optString("orderNum"));
+        }
+        return names.length() == 0 ? null : new JSONObject().put("result", "2").put("msg", "订单" + names + "未支付");
     }
 
     JSONObject rechargeList() throws Exception {
