@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * The stand-in's answers: each call number's reply computed from the request's "pri" params and
  * the data file (books with chapters, store channels and their sections, ranks, categories,
  * comments, the user). Keys are the app's bean fields (see com.iss.bean.BaseBean). Purchases and
- * VIP orders stay unpaid; reading progress and new comments are kept in memory.
+ * VIP orders stay unpaid; reading progress and new comments are kept in memory. A call it does not
+ * know answers an error status.
  */
 public class Answers {
     public final JSONObject data;
@@ -127,6 +128,9 @@ public class Answers {
             case "232":
                 return commentStatus(p.optString("bookId"));
             case "236":
+                if (chapter(p.optString("bookId"), p.optString("chapterId")) == null) {
+                    return null;
+                }
                 progress.put(p.optString("bookId"), p.optString("chapterId"));
                 return new JSONObject().put("tip", "");
             case "238":
@@ -150,7 +154,7 @@ public class Answers {
             case "212":
             case "213":
             case "214":
-                return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", "unpaid");
+                return vipOrder(p);
             case "251":
                 return rechargeOrder(p.optString("moneyId"));
             case "217":
@@ -170,12 +174,13 @@ public class Answers {
             case "286":
                 return data.getJSONObject("voices");
             case "287":
-                return new JSONObject().put("id", p.optString("partId")).put("payStatus", p.optInt("dataType") == 0 ? 3 : 0)
-                        .put("payMsg", "unpaid").put("title", voice(p.optString("partId")).optString("name"))
+                return voice(p.optString("partId")).length() == 0 ? null : new JSONObject().put("id", p.optString("partId"))
+                        .put("payStatus", !voice(p.optString("partId")).has("price") ? 1 : p.optInt("dataType") == 0 ? 3 : 0)
+                        .put("payMsg", voice(p.optString("partId")).optString("name") + "：未购买").put("title", voice(p.optString("partId")).optString("name"))
                         .put("price", voice(p.optString("partId")).optString("price"))
                         .put("userBalance", user.optInt("remain") + user.optString("priceUnit")).put("payTip", "购买");
             case "385":
-                return new JSONObject().put("isOpenSuccess", false).put("msg", "unpaid");
+                return p.optString("orderId").isEmpty() ? null : new JSONObject().put("isOpenSuccess", false).put("msg", "订单" + p.optString("orderId") + "未支付");
             case "9000":
                 return configs(p.optString("callNos"));
             case "230":
@@ -189,7 +194,7 @@ public class Answers {
             case "308":
                 return stepExchange(p.optInt("type"));
             default:
-                return new JSONObject();
+                return new JSONObject().put("refused", "unknown call " + call);
         }
     }
 
@@ -908,7 +913,7 @@ public class Answers {
             lastOrder = null;
             return new JSONObject().put("result", "1").put("msg", "paid").put("remain", user.getInt("remain"));
         }
-        return new JSONObject().put("result", "2").put("msg", "unpaid");
+        return new JSONObject().put("result", "2").put("msg", "订单" + (o == null ? "" : o.optString("orderNum")) + "未支付");
     }
 
     /** Places an order for the named amount or VIP plan; null (an error) when books.json holds neither. */
@@ -925,6 +930,19 @@ public class Answers {
             if (plans.getJSONObject(i).getString("id").equals(moneyId)) {
                 String orderNum = "o" + System.nanoTime();
                 return new JSONObject().put("orderNum", orderNum).put("orderInfo", "unpaid:" + orderNum);
+            }
+        }
+        return null;
+    }
+
+    /** A VIP order (212-214) for the plan named by id or price; unpaid, naming the plan; null when books.json holds no such plan. */
+    JSONObject vipOrder(JSONObject p) throws Exception {
+        JSONArray plans = data.getJSONArray("vipPlans");
+        for (int i = 0; i < plans.length(); i++) {
+            JSONObject v = plans.getJSONObject(i);
+            if (v.getString("id").equals(p.optString("planId")) || v.getString("id").equals(p.optString("vipId"))
+                    || String.valueOf(v.getInt("price")).equals(p.optString("payTotal"))) {
+                return new JSONObject().put("result", "2").put("orderId", "o" + System.nanoTime()).put("msg", v.getString("title") + "未支付");
             }
         }
         return null;
