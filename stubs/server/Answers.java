@@ -159,6 +159,8 @@ public class Answers {
                 return records("rechargeRecords", "rechargeRecordBeans", p.optString("page"));
             case "250":
                 return records("consumes", "consumeBookSumBeans", p.optString("page"));
+            case "263":
+                return data.getJSONObject("shareBonus");
             case "252":
                 return notifyOrder(p.optJSONArray("orders"));
             case "203":

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormedex.functions.bonus.ui.ShareBonusActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges and spending per book, as the server holds them, show on their pages. */
+/** The user's coupons, vouchers, recharges, spending per book and share bonuses, as the server holds them, show on their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -52,5 +54,6 @@ public class CouponsAndRecordsTest {
         assertTrue(waitFor(VouchersListActivity.class, "充值赠送"));
         assertTrue(waitFor(RechargeRecordActivity.class, "充值3000看点"));
         assertTrue(waitFor(ConsumeBookSumActivity.class, "星河剑歌"));
+        assertTrue(waitFor(ShareBonusActivity.class, "邀请好友得500看点"));
     }
 }
