@@ -968,7 +968,6 @@ public class Answers {
         return new JSONObject().put("rechargeBeanList", list).put("cpRechargeList", new JSONArray().put("1"));
     }
 
-    /** No remote config is held: each config call answers "01", so the app keeps its defaults. */
     /** The start combination (230): books.json's shelf operations; a banner names a book, whose name, intro and cover it shows. */
     JSONObject shelfCombo() throws Exception {
         JSONObject shelf = new JSONObject(data.getJSONObject("shelf").toString());

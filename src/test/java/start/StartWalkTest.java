@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormedex.R;
 import com.tormedex.activity.LogoActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.database.bean.BookInfo;
@@ -22,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command's walk as a test: the launcher is LogoActivity, the walk ends on the main window at its start tab,
@@ -53,10 +56,18 @@ public class StartWalkTest extends StartWalk {
         if (window.isCurrentShelf()) {
             List<BookInfo> books = BookDbHelper.getShelfBooks(main);
             assertFalse(books.isEmpty());
+            // The shelf's banner comes first: each book is scrolled to.
+            RecyclerView list = main.findViewById(R.id.shelf_list_view);
             for (BookInfo book : books) {
-                ArrayList<View> views = new ArrayList<>();
-                main.getWindow().getDecorView().findViewsWithText(views, book.bookname, View.FIND_VIEWS_WITH_TEXT);
-                assertTrue(book.bookname, views.stream().anyMatch(view -> view.isShown() && view.getGlobalVisibleRect(new Rect())));
+                boolean seen = false;
+                for (int i = 0; !seen && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    ShadowLooper.idleMainLooper();
+                    ArrayList<View> views = new ArrayList<>();
+                    main.getWindow().getDecorView().findViewsWithText(views, book.bookname, View.FIND_VIEWS_WITH_TEXT);
+                    seen = views.stream().anyMatch(view -> view.isShown() && view.getGlobalVisibleRect(new Rect()));
+                }
+                assertTrue(book.bookname, seen);
             }
         }
     }
