@@ -31,7 +31,10 @@ import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.bean.CloudyNotication;
 import com.tormedex.broadcast.SignAppWidget2;
 import com.tormedex.database.bean.BookInfo;
-import com.tormedex.net.WebManager;
+import com.tormedex.activity.LoginActivity;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.recharge.ui.RechargeListActivity;
+import app.reader.JsBridge;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -180,13 +183,29 @@ public class LinksAndPushTest {
         assertTrue(share.shareInfo.wxHyBean.url.endsWith("/share/11000001"));
     }
 
+    /** The screen the activity's calls start, once the stand-in has answered. */
+    private static String nextStarted(Activity activity) throws Exception {
+        for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void aWebPageGetsTheBridgeAndItsCallsOpenPages() {
+    public void aWebPagesBridgeOpensABookLogsInRechargesAndCloses() throws Exception {
         Intent page = new Intent(context, CenterDetailActivity.class).putExtra("url", "http://127.0.0.1/help");
         CenterDetailActivity web = Robolectric.buildActivity(CenterDetailActivity.class, page).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        WebManager bridge = (WebManager) shadowOf((WebView) root.getChildAt(1)).getJavascriptInterface("dzBridge");
-        bridge.autoKf("http://127.0.0.1/kf");
-        assertEquals("http://127.0.0.1/kf", shadowOf(web).getNextStartedActivity().getStringExtra("url"));
+        JsBridge bridge = (JsBridge) shadowOf((WebView) root.getChildAt(1)).getJavascriptInterface("dzBridge");
+        bridge.openBook("{\"bookId\":\"11000001\"}");
+        assertEquals(ReaderActivity.class.getName(), nextStarted(web));
+        bridge.toLogin("cb");
+        assertEquals(LoginActivity.class.getName(), nextStarted(web));
+        bridge.openRechargeList("{}");
+        assertEquals(RechargeListActivity.class.getName(), nextStarted(web));
+        bridge.closePage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.isFinishing());
     }
 }

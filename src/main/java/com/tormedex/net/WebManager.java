@@ -18,8 +18,8 @@ import app.jsbridge.JsInvoker;
 import app.widget.ToastUtils;
 
 /**
- * Sets up an app web page (settings, the "dzBridge" script interface) and carries the page's calls
- * back to its host: ready, refresh, page info and clicks.
+ * Sets up an app web page (settings, the "dzBridge" script interface, a {@link WebJsBridge}) and carries
+ * the page's calls back to its host: ready, refresh, page info and clicks.
  */
 public class WebManager {
     public Activity activity;
@@ -80,7 +80,7 @@ public class WebManager {
 
     public void initJsBridge() {
         if (webView != null) {
-            webView.addJavascriptInterface(this, "dzBridge");
+            webView.addJavascriptInterface(new WebJsBridge(this), "dzBridge");
         }
     }
 
