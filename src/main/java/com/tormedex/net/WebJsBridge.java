@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.tormedex.activity.AcountSafeActivity;
 import com.tormedex.activity.FreeAreaActivity;
 import com.tormedex.activity.MainTypeDetailActivity;
 import com.tormedex.activity.RankTopActivity;
@@ -124,7 +125,7 @@ public class WebJsBridge extends JsBridge {
     @JavascriptInterface @Override public void refresh(String callbackId) { manager.refresh(callbackId); }
     @JavascriptInterface @Override public void autoKf(String content) { manager.autoKf(content); }
     @JavascriptInterface @Override public void toLogin(String callbackId) { ActionRouter.getInstance().openLogin(a()); }
-    @JavascriptInterface @Override public void bindLoginPhone(String callbackId) { ActionRouter.getInstance().openLogin(a()); }
+    @JavascriptInterface @Override public void bindLoginPhone(String callbackId) { a().startActivity(new Intent(a(), AcountSafeActivity.class)); }
     @JavascriptInterface @Override public void toAmountRecharge(String content) { toAmountRecharge(content, null); }
     @JavascriptInterface @Override public void toAmountRecharge(String content, String callbackId) {
         manager.toAmountRecharge(url(content), json(content).optString("msg"));
