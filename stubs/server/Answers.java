@@ -971,6 +971,8 @@ public class Answers {
     /** The start combination (230): books.json's shelf operations; a banner names a book, whose name, intro and cover it shows. */
     JSONObject shelfCombo() throws Exception {
         JSONObject shelf = new JSONObject(data.getJSONObject("shelf").toString());
+        // The operation's small picture (a video book's cover): the banner-style ShelfTopViewLayout shows and taps it.
+        shelf.getJSONObject("shelfOperation").put("ad_img_url_small", coverUrl("11000001"));
         JSONArray banners = shelf.getJSONObject("shelfOperation").getJSONArray("bookShelfBannerBeans");
         for (int i = 0; i < banners.length(); i++) {
             JSONObject book = books.get(banners.getJSONObject(i).getString("bookId"));

@@ -91,7 +91,7 @@ public class ShelfOperationTest {
         assertEquals("为你推荐", store.getSection().get(1).title);
     }
 
-    /** Without a top operation (230), the default shelf's header is ShelfTopViewLayout: its video operation opens the video list. */
+    /** Without a top operation (230), the default shelf's header is ShelfTopViewLayout: its video operation's picture opens the video list. */
     @Test
     public void withoutATopOperationTheShelfsVideoOperationOpensTheVideoList() throws Exception {
         standIn.server.answers.data.getJSONObject("shelf").remove("shelfTopOperation");
@@ -101,11 +101,11 @@ public class ShelfOperationTest {
             shelf = fragment instanceof MainShelfFragment ? (MainShelfFragment) fragment : shelf;
         }
         MainShelfFragment shown = shelf;
-        idleUntil(() -> shown.topLayout != null && shown.topLayout.operation != null);
+        idleUntil(() -> shown.topLayout != null && shown.topLayout.adImage.getVisibility() == View.VISIBLE);
         assertEquals(null, shelf.topViewLayout2);
         assertEquals("短剧抢先看", shelf.topLayout.operation.name);
 
-        shelf.topLayout.operationView.performClick();
+        shelf.topLayout.adImage.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ListPlayActivity.class.getName(), opened.getComponent().getClassName());
         ListPlayActivity list = Robolectric.buildActivity(ListPlayActivity.class, opened).setup().get();
