@@ -101,7 +101,7 @@ public class ShelfOperationTest {
             shelf = fragment instanceof MainShelfFragment ? (MainShelfFragment) fragment : shelf;
         }
         MainShelfFragment shown = shelf;
-        idleUntil(() -> shown.topLayout != null && shown.topLayout.adImage.getVisibility() == View.VISIBLE);
+        idleUntil(() -> shown.topLayout != null && shown.topLayout.operation != null && shown.topLayout.adImage.getVisibility() == View.VISIBLE);
         assertEquals(null, shelf.topViewLayout2);
         assertEquals("短剧抢先看", shelf.topLayout.operation.name);
 
