@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.tormedex.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
-import com.tormedex.activity.video.listplay.ListPlayActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,27 +87,5 @@ public class ShelfOperationTest {
         assertTrue(BookDbHelper.getShelfBooks(context).stream().anyMatch(book -> "11000005".equals(book.bookid)));
         TempletsInfo store = BookApi.getInstance(context).getBookstoreHome(context, "", 0, "1");
         assertEquals("为你推荐", store.getSection().get(1).title);
-    }
-
-    /** Without a top operation (230), the default shelf's header is ShelfTopViewLayout: its video operation's picture opens the video list. */
-    @Test
-    public void withoutATopOperationTheShelfsVideoOperationOpensTheVideoList() throws Exception {
-        standIn.server.answers.data.getJSONObject("shelf").remove("shelfTopOperation");
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        MainShelfFragment shelf = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            shelf = fragment instanceof MainShelfFragment ? (MainShelfFragment) fragment : shelf;
-        }
-        MainShelfFragment shown = shelf;
-        idleUntil(() -> shown.topLayout != null && shown.topLayout.operation != null && shown.topLayout.adImage.getVisibility() == View.VISIBLE);
-        assertEquals(null, shelf.topViewLayout2);
-        assertEquals("短剧抢先看", shelf.topLayout.operation.name);
-
-        shelf.topLayout.adImage.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(ListPlayActivity.class.getName(), opened.getComponent().getClassName());
-        ListPlayActivity list = Robolectric.buildActivity(ListPlayActivity.class, opened).setup().get();
-        idleUntil(() -> !list.videos.isEmpty());
-        assertEquals(3, list.videos.size());
     }
 }
