@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.ChapterBusinessInfo;
 import com.tormedex.database.bean.BookInfo;
-import com.tormedex.bean.comic.ComicChapterBean;
 import com.tormedex.bean.order.ComicPreloadLoadBeanInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
@@ -21,11 +20,11 @@ import java.util.List;
 
 import app.chapter.ChapterResult;
 import app.cloud.BookPurchaseHelper;
+import app.cloud.ComicPurchaseHelper;
 import app.cloud.ChapterRequest;
 import app.config.ChapterResponse;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
-import util.ActivityPayTask;
 
 /**
  * The book loader: fetches a book's detail, catalogue and chapter texts from the server through
@@ -68,13 +67,7 @@ public class AppContext2 {
                     return new LoadResult(LoadResult.NO_BOOK);
                 }
                 if (book == null && bean.getBookDetailInfoResBean().isComic()) {
-                    book = ActivityPayTask.toComicBookInfo(bean.getComicChapters(), bean.getBookDetailInfoResBean(), false, false, null);
-                    BookDbHelper.insertBook(context, book);
-                    ArrayList<ComicCatalogInfo> episodes = new ArrayList<>();
-                    for (ComicChapterBean episode : bean.getComicChapters()) {
-                        episodes.add(ActivityPayTask.toComicCatalogInfo(episode, bookId));
-                    }
-                    BookDbHelper.insertComicCatalogs(context, episodes);
+                    book = ComicPurchaseHelper.saveComic(context, bean.getComicChapters(), bean.getBookDetailInfoResBean(), false, false, null);
                     return loadComic(context, book, chapterId, addToShelf);
                 }
                 if (book == null) {

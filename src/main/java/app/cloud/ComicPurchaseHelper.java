@@ -1,6 +1,7 @@
 package app.cloud;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.BookDetailInfoResBean;
@@ -22,13 +23,20 @@ public class ComicPurchaseHelper {
         if (detail == null || chapters == null || chapters.isEmpty()) {
             return;
         }
-        BookInfo book = ActivityPayTask.toComicBookInfo(chapters, detail, addToShelf, true, readerFrom);
-        BookDbHelper.insertBook(activity, book);
+        BookInfo book = saveComic(activity, chapters, detail, addToShelf, true, readerFrom);
+        ReaderUtils.intoReader(activity, ActivityPayTask.toComicCatalogInfo(chapters.get(0), book.bookid), false);
+    }
+
+    /** Stores the comic and its episodes, as BookPurchaseHelper.saveBookInfo does a book and its chapters. */
+    public static BookInfo saveComic(Context context, List<ComicChapterBean> chapters, BookDetailInfoResBean detail,
+            boolean addToShelf, boolean hasRead, String readerFrom) {
+        BookInfo book = ActivityPayTask.toComicBookInfo(chapters, detail, addToShelf, hasRead, readerFrom);
+        BookDbHelper.insertBook(context, book);
         List<ComicCatalogInfo> catalogs = new ArrayList<>();
         for (ComicChapterBean chapter : chapters) {
             catalogs.add(ActivityPayTask.toComicCatalogInfo(chapter, book.bookid));
         }
-        BookDbHelper.insertComicCatalogs(activity, catalogs);
-        ReaderUtils.intoReader(activity, catalogs.get(0), false);
+        BookDbHelper.insertComicCatalogs(context, catalogs);
+        return book;
     }
 }
