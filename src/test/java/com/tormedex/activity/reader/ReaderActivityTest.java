@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import app.core.BookDbHelper;
 import loader.AppContext2;
@@ -110,6 +111,17 @@ public class ReaderActivityTest {
         row.performLongClick();
         assertEquals(0, catalogue.marks.size());
         assertTrue(BookDbHelper.findBookmarks(context, "11000001").isEmpty());
+    }
+
+    @Test
+    public void autoReadFromTheSettingsMenuTurnsForward() throws Exception {
+        ReaderActivity reader = openFirstChapter();
+        await(() -> reader.readerLayout.readerController.nextChapter != null);
+        reader.showMenuPanel();
+        reader.menuPanel.mainMenu.buttonRow.getChildAt(4).performClick();
+        reader.menuPanel.settingMenu.findViewById(2131297734).performClick();
+        ShadowLooper.idleMainLooper(reader.autoReadDelayMs, TimeUnit.MILLISECONDS);
+        assertEquals("2", reader.readerLayout.readerController.getCurrentChapter().getChapterId());
     }
 
     @Test
