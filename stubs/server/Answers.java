@@ -113,8 +113,9 @@ public class Answers {
             case "282":
             case "283":
             case "284":
-            case "285":
                 return categories(p);
+            case "285":
+                return typeDetail(p);
             case "227":
                 return chapterOrder(p.optString("bookId"), p.optString("chapterId"), p.optInt("type"));
             case "225":
@@ -213,7 +214,24 @@ public class Answers {
             }
             return new JSONObject().put("response_code", 1).put("chapter_content", chapter.getString("content")).toString();
         }
+        if (path.equals("/clientpage/MainFreeFragment.html")) {
+            return freePage();
+        }
         return "";
+    }
+
+    /** The free tab's web page: each book with the chapters it gives free. */
+    String freePage() throws Exception {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>免费</title></head><body><h3>免费读</h3><ul>");
+        for (int b = 0; b < data.getJSONArray("books").length(); b++) {
+            JSONObject book = data.getJSONArray("books").getJSONObject(b);
+            int free = 0;
+            for (int i = 0; i < book.getJSONArray("chapters").length(); i++) {
+                free += book.getJSONArray("chapters").getJSONObject(i).optInt("price") == 0 ? 1 : 0;
+            }
+            html.append("<li>").append(book.getString("bookName")).append(" · 前").append(free).append("章免费</li>");
+        }
+        return html.append("</ul></body></html>").toString();
     }
 
     /** A book's cover: a PNG of one solid colour, the book's own from the data file. */
@@ -614,11 +632,7 @@ public class Answers {
         JSONArray list = new JSONArray();
         for (JSONObject book : books.values()) {
             if (book.getString("categoryId").equals(id)) {
-                String bookId = book.getString("bookId");
-                list.put(new JSONObject().put("book_id", bookId).put("book_name", book.getString("bookName"))
-                        .put("author", book.getString("author")).put("img_url", coverUrl(bookId))
-                        .put("introduction", book.getString("intro")).put("status_show", book.getString("status"))
-                        .put("total_word_size", String.valueOf(book.getInt("wordCount"))));
+                list.put(classifyBook(book));
             }
         }
         return new JSONObject().put("category_list", level).put("categoryNameList", pages).put("book_list", list);
@@ -1021,6 +1035,48 @@ public class Answers {
             all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString()));
         }
         return calls.length == 1 ? all.getJSONObject(calls[0]) : all;
+    }
+
+    JSONObject classifyBook(JSONObject book) throws Exception {
+        String bookId = book.getString("bookId");
+        return new JSONObject().put("book_id", bookId).put("book_name", book.getString("bookName"))
+                .put("author", book.getString("author")).put("img_url", coverUrl(bookId))
+                .put("introduction", book.getString("intro")).put("status_show", book.getString("status"))
+                .put("total_word_size", String.valueOf(book.getInt("wordCount")));
+    }
+
+    /** Books a page of the category detail (285): one, so a category's few books still come in pages. */
+    static final int DETAIL_PAGE = 1;
+
+    /**
+     * 285: a category's books of the status asked (tag; empty for all), sorted by sort ("words": the longest first,
+     * else the most read first), one page; with the sort and status rows to choose from. An unknown category is not found.
+     */
+    JSONObject typeDetail(JSONObject p) throws Exception {
+        if (!data.getJSONArray("categories").toString().contains("\"id\":\"" + p.optString("typeId") + "\"")) {
+            return null;
+        }
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        for (int i = 0; i < data.getJSONArray("books").length(); i++) {
+            JSONObject book = data.getJSONArray("books").getJSONObject(i);
+            if (book.getString("categoryId").equals(p.optString("typeId"))
+                    && (p.optString("tag").isEmpty() || book.getString("status").equals(p.optString("tag")))) {
+                found.add(book);
+            }
+        }
+        String key = p.optString("sort").equals("words") ? "wordCount" : "reads";
+        found.sort((a, b) -> Long.compare(b.optLong(key), a.optLong(key)));
+        int page = Math.max(1, p.optInt("page", 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * DETAIL_PAGE; i < Math.min(found.size(), page * DETAIL_PAGE); i++) {
+            list.put(classifyBook(found.get(i)));
+        }
+        JSONArray sorts = new JSONArray().put(new JSONObject().put("id", "").put("title", "人气"))
+                .put(new JSONObject().put("id", "words").put("title", "字数"));
+        JSONArray tags = new JSONArray().put(new JSONObject().put("id", "").put("title", "全部"))
+                .put(new JSONObject().put("id", "连载").put("title", "连载")).put(new JSONObject().put("id", "完本").put("title", "完本"));
+        return new JSONObject().put("sortList", sorts).put("tagList", tags).put("bookList", list)
+                .put("hasMore", found.size() > page * DETAIL_PAGE);
     }
 
     /** The store home's first section once preferences are chosen: the books of the chosen categories. */

@@ -93,6 +93,9 @@ public class ApiServer {
                 reply = answers.get(path, ex.getRequestURI().getQuery());
             }
             byte[] out = (encoded ? encode(reply) : reply).getBytes("UTF-8");
+            if (path.endsWith(".html")) {
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            }
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tormedex.activity.MainTypeDetailActivity;
-import com.tormedex.bean.classify.ClassifyBook;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,10 +115,18 @@ public class CategoryTabTest {
         assertEquals("c1", next.getStringExtra("cid"));
         MainTypeDetailActivity detail = Robolectric.buildActivity(MainTypeDetailActivity.class, next).setup().get();
         idle();
-        List<String> books = new ArrayList<>();
-        for (ClassifyBook book : detail.adapter.books) {
-            books.add(book.book_name);
-        }
-        assertTrue(books.toString(), books.containsAll(List.of("雨巷书店", "海边的修表匠")) && books.size() == 2);
+        // The server's sort and status rows; the most read book first, one a page; the first three head the list.
+        View page = detail.findViewById(android.R.id.content);
+        texts = texts(page);
+        assertTrue(texts.toString(), texts.containsAll(List.of("人气", "字数", "全部", "连载", "完本", "TOP 1", "海边的修表匠")));
+        assertTrue(texts.toString(), !texts.contains("雨巷书店"));
+        detail.listView.loadMore();
+        idle();
+        texts = texts(page);
+        assertTrue(texts.toString(), texts.containsAll(List.of("TOP 2", "雨巷书店")) && !texts.contains("TOP 4"));
+        tap(page, "完本");
+        idle();
+        texts = texts(page);
+        assertTrue(texts.toString(), !texts.contains("海边的修表匠") && !texts.contains("雨巷书店"));
     }
 }

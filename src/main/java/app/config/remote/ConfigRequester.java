@@ -52,6 +52,7 @@ public class ConfigRequester {
         list.add(new RechargeCouponParser());
         list.add(new RechargeOpenVipParser());
         list.add(new ReaderTurnPageToastParser());
+        list.add(new MainTabParser());
         list.add(new SearchSwitchParser());
         list.add(new UnlockChapterParser());
         sendConfigRequest(list);
