@@ -44,6 +44,7 @@ public class MainTypeDetailActivity extends IssActivity implements MainTypeDetai
     public int page;
     public MainTypeDetailBean.ItemBean choice;
     public final ArrayList<ClassifyBook> books = new ArrayList<>();
+
     public static void launch(Context context, String title, String cid, String channelId) {
         Intent intent = new Intent(context, MainTypeDetailActivity.class);
         intent.putExtra("title", title);
