@@ -35,6 +35,7 @@ public class Answers {
     /** The teenager-mode password the user set last; null until one is set. */
     public String teenPassword;
     public final AccountAnswers account;
+    public final RatingAnswers rating;
     /** Teenager mode as the server keeps it: on once set (288 mode 1), off once closed with the password (mode 2). */
     public boolean teenOn;
     /** The reading preferences (category ids) last chosen on the preference page (314); the store's home puts their books first. */
@@ -44,6 +45,7 @@ public class Answers {
         this.data = data;
         user = data.getJSONObject("user");
         account = new AccountAnswers(user);
+        rating = new RatingAnswers(data.getJSONObject("commentMarket"));
         JSONArray list = data.getJSONArray("books");
         for (int i = 0; i < list.length(); i++) {
             books.put(list.getJSONObject(i).getString("bookId"), list.getJSONObject(i));
@@ -191,6 +193,10 @@ public class Answers {
                 return preferences();
             case "314":
                 return preferenceBooks(p.optString("data"));
+            case "290":
+                return rating.info();
+            case "292":
+                return rating.submit(p.optString("type"), host);
             case "306":
                 return new JSONObject().put("actId", "step").put("stepInfo", data.getJSONObject("step"));
             case "308":

@@ -56,7 +56,9 @@ public class ApiServer {
     public void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
-            String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+            byte[] raw = readAll(ex.getRequestBody());
+            String body = new String(raw, "UTF-8");
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             boolean encoded = body.startsWith("start_");
             String reply;
             if (path.startsWith("/cover/")) {
@@ -77,6 +79,17 @@ public class ApiServer {
                 ex.sendResponseHeaders(200, video.length());
                 try (OutputStream os = ex.getResponseBody()) {
                     Files.copy(video.toPath(), os);
+                }
+                return;
+            } else if (type.startsWith("multipart/form-data") || answers.rating.files.containsKey(path.substring(1))) {
+                // Qiniu's form upload (the uploader's host is this one while the app's test host is), and its files
+                Object[] upload = type.startsWith("multipart/form-data") ? answers.rating.upload(raw, type) : null;
+                byte[] out = upload == null ? answers.rating.files.get(path.substring(1)) : ((String) upload[1]).getBytes("UTF-8");
+                ex.getResponseHeaders().set("Content-Type", upload == null ? "image/jpeg" : "application/json");
+                ex.getResponseHeaders().set("X-Reqid", "stand-in-" + System.nanoTime());
+                ex.sendResponseHeaders(upload == null ? 200 : (Integer) upload[0], out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
                 }
                 return;
             } else if (path.equals("/tts")) {

@@ -103,14 +103,14 @@ class PhotoUploadPresenter(private val mUI: PhotoSelectView) {
                 // When the provider has no _data column, the path is resolved from the URI
                 // instead.
                 if (columnIndex == -1) {
-                    FileUtils.getPathFromUri(ui.context, intent.data)
+                    FileUtils.getPath(ui.context, intent.data)
                 } else {
                     managedQuery.moveToFirst()
                     managedQuery.getString(columnIndex)
                 }
             }
 
-            ALog.d("path:$string")
+            ALog.debug("path:$string")
             ui.selectPhotoSuccess(string)
         }
     }
@@ -120,7 +120,7 @@ class PhotoUploadPresenter(private val mUI: PhotoSelectView) {
 
         val userId = PrefsStore.initInstance(ui.context).userId
         val bitmapSize: IntArray = getBitmapSize()
-        ALog.d(" uploadPhotosToQiniuServer:bitmapSize:bitmapSize[0]" + bitmapSize[0] + " bitmapSize[1]:" + bitmapSize[1])
+        ALog.debug(" uploadPhotosToQiniuServer:bitmapSize:bitmapSize[0]" + bitmapSize[0] + " bitmapSize[1]:" + bitmapSize[1])
         // Width and height come from getBitmapSize and are passed in that order.
         QiniuUploader.getInstance().upload(FileHelper.prepareUpload(uploadPicPath), bitmapSize[0], bitmapSize[1], 1, userId, object : UploadCallback {
             override fun uploadFaild(i: Int) {
@@ -195,7 +195,7 @@ class PhotoUploadPresenter(private val mUI: PhotoSelectView) {
 
         Observable.create<CommonMartInfoBean> { emitter ->
             try {
-                val modEntity = BookApi.getDefault().getCommonMartDefault()
+                val modEntity = BookApi.getDefault().getCommonMart()
                 emitter.onNext(modEntity)
             } catch (e2: Exception) {
                 emitter.onError(e2)
