@@ -12,19 +12,17 @@ import app.reader.BookApi;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
 
-public class VipOpenPresenter implements VipOpenPresenterContract {
+public class VipOpenPresenter {
     private VipOpenListView view;
 
     public VipOpenPresenter(VipOpenListView view) {
         this.view = view;
     }
 
-    @Override
     public void openVipPage() {
         EventTracker.updateUserProfile();
     }
 
-    @Override
     @SuppressLint("CheckResult")
     public void loadVipOpenList() {
         try {

@@ -18,11 +18,11 @@ import app.core.PrefsStore;
 import app.util.EventMapConverter;
 import app.recharge.util.PayTypeParser;
 import app.api.RechargeContext;
-import app.payfail.RechargeFailReporter;
-import app.payresult.FailMessageParser;
+import app.cloud.ErrorReporter;
+import app.error.ErrorMessageHolder;
 import app.reader.BookApi;
 import app.recharge.RechargeManager;
-import app.vipright.VipRightsHelper;
+import app.jsbridge.ActionRouter;
 import app.widget.ToastUtils;
 
 import com.dz.lib.utils.ALog;
@@ -111,7 +111,7 @@ public class VipPresenter2 {
                     if (vipOpenBeanInfo != null && vipOpenBeanInfo.isSuccess()) {
                         // Result 1 means the package is open. The local VIP flag is written before
                         // the events below are sent.
-                        if (vipOpenBeanInfo.result.intValue() == 1) {
+                        if ("1".equals(vipOpenBeanInfo.result)) {
                             PrefsStore initInstance = PrefsStore.initInstance(VipPresenter2.this.view.getContext());
                             initInstance.putInt("dz.sp.is.vip", 1);
                             // The stored expiry is only overwritten with a non-empty value, so an
@@ -612,7 +612,7 @@ public class VipPresenter2 {
             HashMap<String, String> map = new HashMap<>();
             if (!info.isSdkQy()) {
                 map.put("signtype", "2");
-                view.loadPayUrl(info.url);
+                view.showPayTip(info.url);
             }
             map.put("bookid", bookId);
             map.put("rechargeid", rechargeId);
@@ -685,11 +685,11 @@ public class VipPresenter2 {
                 if (result == null) {
                     return;
                 }
-                String msg = FailMessageParser.getMessage(result);
+                String msg = ErrorMessageHolder.getMessage(result);
                 if (!TextUtils.isEmpty(msg)) {
                     ALog.debug("VipPresenter:::onFail:" + result.toString());
                 }
-                RechargeFailReporter.report(VipPresenter2.this.view.getHostActivity(), null, result, 1,
+                ErrorReporter.report(VipPresenter2.this.view.getHostActivity(), null, result, 1,
                         "充值:开通超级VIP");
                 VipPresenter2.dismissLoadingStatic(VipPresenter2.this, loading);
                 // Reports "3" only when both the order number and the status are present and the
@@ -734,7 +734,7 @@ public class VipPresenter2 {
     }
 
     public void openVipRights(VipQyInfo info) {
-        VipRightsHelper.getInstance().open(view.getContext(), info);
+        ActionRouter.getInstance().open(view.getContext(), info.actionUrl, info.title, null);
     }
 
     /**

@@ -147,7 +147,7 @@ public class OpenSuperVipFragment extends BaseFragment2 implements VipPayView {
      */
     private void reportPageView() {
         HashMap<String, String> params = ReportParamBuilder.addCurrentJsonParams(new HashMap<>());
-        StatisticsManager.getInstance().logPageView(getName(), params, null);
+        StatisticsManager.getInstance().logPageView(getTagName(), params, null);
     }
 
     /**
