@@ -222,7 +222,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         HashMap<String, String> params = new HashMap<>();
         params = ReportParamBuilder.addCurrentJsonParams(params);
 
-        StatisticsManager.getInstance().logPageView(getName(), params, null);
+        StatisticsManager.getInstance().logPageView(getTagName(), params, null);
     }
 
     @Override

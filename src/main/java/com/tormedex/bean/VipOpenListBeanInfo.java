@@ -4,8 +4,8 @@ import com.iss.bean.BaseBean;
 import java.util.ArrayList;
 
 public class VipOpenListBeanInfo extends PublicBean<VipOpenListBeanInfo> {
-    public String signRechargeList;
-    public String vipRechargelist;
+    public ArrayList<SuperMoneyBean> signRechargeList;
+    public ArrayList<SuperMoneyBean> vipRechargelist;
     public String vipWlUrl;
     public String vipTip;
     public ArrayList<VipOpenListBeanInfo.VipOpenListBean> vipList;
@@ -63,8 +63,29 @@ public class VipOpenListBeanInfo extends PublicBean<VipOpenListBeanInfo> {
         public boolean isZjxf() {
             return isZjxf;
         }
+
+        /**
+         * The ways this auto-renew plan can be signed with: those that support auto-renew, the
+         * pay_type "2" ones first, then "1" and the rest, each in the server's order (the order
+         * OpenVipFragment.purchaseVipItem tries them in).
+         */
+        public ArrayList<SuperMoneyBean> filterAndSortSignRechargeList(ArrayList<SuperMoneyBean> signList) {
+            ArrayList<SuperMoneyBean> first = new ArrayList<>();
+            ArrayList<SuperMoneyBean> rest = new ArrayList<>();
+            if (signList != null) {
+                for (SuperMoneyBean bean : signList) {
+                    if (bean != null && bean.supportZdkf) {
+                        ("2".equals(bean.pay_type) ? first : rest).add(bean);
+                    }
+                }
+            }
+            first.addAll(rest);
+            return first;
+        }
     }
 
+    /** One gift line shown over the plans. */
     public static class VipTopTipBean extends BaseBean<VipTopTipBean> {
+        public String title;
     }
 }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.adapter.VipTopViewGiftTipAdapter;
 import com.tormedex.bean.VipOpenListBeanInfo;
-import com.tormedex.view.shelf.SelfTopAdapterLinearLayoutManager;
+import com.tormedex.view.recharge.SelfAdapterLinearLayoutManager;
 
 import java.util.ArrayList;
 
-import decoration.SpaceItemDecoration;
+import app.ui.list.LinearSpaceDecoration;
 
 /**
  * Vertical block with a title and a horizontal list of gift tips. It is hidden when there are no
@@ -65,12 +65,12 @@ public class VipGiftTipTopView extends LinearLayout {
         this.setBackgroundResource(2131230984);
         TextView giftTipTitleView = this.findViewById(2131299317);
         recyclerView = this.findViewById(2131298000);
-        LinearLayoutManager linearLayoutManager = new SelfTopAdapterLinearLayoutManager(getContext(), true);
+        LinearLayoutManager linearLayoutManager = new SelfAdapterLinearLayoutManager(getContext(), true);
         // The orientation is switched to horizontal after the manager is constructed.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // Spacing of 8dp is added between gift items.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(getContext(), 8)));
+        // 4 dp on each side of a gift item, so 8 dp between two.
+        recyclerView.addItemDecoration(new LinearSpaceDecoration(DensityUtils.dpToPx(getContext(), 4), 0));
     }
 
     /**
