@@ -167,6 +167,8 @@ public class Answers {
                 return records("consumes", "consumeBookSumBeans", p.optString("page"));
             case "263":
                 return data.getJSONObject("shareBonus");
+            case "291":
+                return robCoupons();
             case "252":
                 return notifyOrder(p.optJSONArray("orders"));
             case "203":
@@ -283,7 +285,30 @@ public class Answers {
                 .put("vouchers", user.optInt("award")).put("vUnit", user.optString("priceUnit"))
                 .put("isVip", vip).put("isSuperVip", false).put("vipExpiredTime", user.optString("vipExpire"))
                 .put("is_pay_user", 0).put("user_coupon_num", coupons("0", 1).getJSONArray("couponBeanList").length())
-                .put("has_coupon", coupons("0", 1).getJSONArray("couponBeanList").length() > 0 ? 1 : 0).put("commentSum", String.valueOf(commentStatus(null).getInt("total")));
+                .put("has_coupon", coupons("0", 1).getJSONArray("couponBeanList").length() > 0 ? 1 : 0).put("commentSum", String.valueOf(commentStatus(null).getInt("total")))
+                .put("isRobCoupon", robCoupons().getJSONArray("robCouponList").length() > 0).put("toReceiveNum", toReceive());
+    }
+
+    /**
+     * The coupon centre (291): books.json's robCoupons, each with its state for the user (0 to take, 2 all taken),
+     * and the milliseconds until today's batch ends at midnight.
+     */
+    JSONObject robCoupons() throws Exception {
+        JSONObject centre = data.getJSONObject("robCoupons");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        long untilMidnight = java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).toMillis();
+        return new JSONObject().put("robCouponList", centre.getJSONArray("list")).put("timeLimit", centre.getString("timeLimit"))
+                .put("dailyNew", centre.getString("dailyNew")).put("groupId", "").put("setId", "").put("countdown", untilMidnight);
+    }
+
+    /** How many of the coupon centre's coupons the user can still take. */
+    int toReceive() throws Exception {
+        JSONArray list = data.getJSONObject("robCoupons").getJSONArray("list");
+        int n = 0;
+        for (int i = 0; i < list.length(); i++) {
+            n += "0".equals(list.getJSONObject(i).getString("status")) ? 1 : 0;
+        }
+        return n;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
+import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges, spending per book and share bonuses, as the server holds them, show on their pages. */
+/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -55,5 +56,6 @@ public class CouponsAndRecordsTest {
         assertTrue(waitFor(RechargeRecordActivity.class, "充值3000看点"));
         assertTrue(waitFor(ConsumeBookSumActivity.class, "星河剑歌"));
         assertTrue(waitFor(ShareBonusActivity.class, "邀请好友得500看点"));
+        assertTrue(waitFor(ShareCouponsActivity.class, "8元抢购券"));
     }
 }
