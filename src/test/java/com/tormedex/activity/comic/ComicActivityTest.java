@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.detail.ComicDetailChapterActivity;
+import com.tormedex.bean.BookDetailInfoResBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.BookDbHelper;
 import server.StandInServer;
 
-/** A comic read from its detail page opens the comic reader on its first episode, whose pictures came from the server. */
+/** A comic read from its detail page opens the comic reader on its first episode, whose pictures came from the server; its catalogue lists its episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicActivityTest {
     @Rule
@@ -35,7 +37,8 @@ public class ComicActivityTest {
         View root = detail.getWindow().getDecorView();
         idleUntil(() -> find(root, "屋顶上的猫") != null);
 
-        find(root, context.getString(com.tormedex.R.string.str_now_read)).performClick();
+        View read = find(root, context.getString(com.tormedex.R.string.str_now_read));
+        (read != null ? read : find(root, context.getString(com.tormedex.R.string.str_read_continue))).performClick();
         idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(ComicActivity.class.getName(), open.getComponent().getClassName());
@@ -45,5 +48,24 @@ public class ComicActivityTest {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         idleUntil(() -> comic.listView.getAdapter() != null);
         assertEquals(3, comic.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void theComicsCatalogueListsItsEpisodesAndOpensTheTappedOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BookDetailInfoResBean detail = new BookDetailInfoResBean();
+        detail.bookId = "11000008";
+        detail.bookName = "屋顶上的猫";
+        detail.isComic = true;
+        Intent intent = new Intent(context, ComicDetailChapterActivity.class).putExtra("book_detail_Bean", detail);
+        ComicDetailChapterActivity catalogue = Robolectric.buildActivity(ComicDetailChapterActivity.class, intent).setup().get();
+        idleUntil(() -> catalogue.listView.getCount() == 2);
+        assertEquals("第2话 雨夜", catalogue.listView.getItemAtPosition(1));
+
+        shadowOf(catalogue.listView).performItemClick(1);
+        idleUntil(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
+        Intent open = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(ComicActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("catalogId"));
     }
 }
