@@ -390,7 +390,7 @@ public class Answers {
         JSONArray episodes = new JSONArray();
         for (int i = 0; book.optBoolean("isComic") && i < book.getJSONArray("chapters").length(); i++) {
             JSONObject c = book.getJSONArray("chapters").getJSONObject(i);
-            episodes.put(new JSONObject().put("chapterId", c.getString("chapterId")).put("chapterName", c.getString("chapterName")));
+            episodes.put(new JSONObject().put("chapterId", c.getString("chapterId")).put("chapterName", c.getString("chapterName")).put("pages", c.optInt("pictures")));
         }
         d.put("isComic", book.optBoolean("isComic")).put("resFormat", book.optBoolean("isComic") ? 3 : 0);
         return new JSONObject().put("bookInfoBean", new JSONObject().put("bookDetailInfoResBean", d)

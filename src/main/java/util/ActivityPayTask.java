@@ -34,6 +34,7 @@ public class ActivityPayTask {
     public static ComicCatalogInfo toComicCatalogInfo(ComicChapterBean chapter, String bookId) {
         ComicCatalogInfo catalog = new ComicCatalogInfo(bookId, chapter.chapterId);
         catalog.catalogName = chapter.chapterName;
+        catalog.pages = chapter.pages;
         return catalog;
     }
 }

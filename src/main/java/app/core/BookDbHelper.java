@@ -216,6 +216,10 @@ public class BookDbHelper {
         return first(context, ComicCatalogInfo.class, BookDbHelper::newComicCatalog, "bookId = ? AND _ID < ?", "_ID DESC", catalog.bookId, catalog.id);
     }
 
+    public static ArrayList<ComicCatalogInfo> getComicCatalogs(Context context, String bookId) {
+        return query(context, ComicCatalogInfo.class, BookDbHelper::newComicCatalog, "bookId = ?", "_ID", null, bookId);
+    }
+
     public static void insertComicCatalogs(Context context, List<ComicCatalogInfo> catalogs) {
         for (ComicCatalogInfo catalog : catalogs) {
             if (update(context, catalog, "bookId = ? AND catalogId = ?", catalog.bookId, catalog.catalogId) == 0) {

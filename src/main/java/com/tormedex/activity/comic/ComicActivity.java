@@ -1,75 +1,245 @@
 package com.tormedex.activity.comic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.iss.app.IssActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.database.bean.ComicCatalogPic;
+import com.tormedex.view.comic.ActionRecyclerView;
+import com.tormedex.view.comic.ComicLoadingView;
+import com.tormedex.view.comic.ComicMenuPanel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import app.core.BookDbHelper;
 import app.http.TaskRunner;
+import app.reader2.ReaderClickListener;
+import app.widget.ToastUtils;
+import loader.AppContext2;
 
 /**
- * The comic reader: the pictures of the chapter callers pass, one under the other at the screen's
- * width, from the page last read. Leaving keeps that page and makes the chapter the book's current
- * one.
+ * The comic reader: the pictures of the episode callers pass, one under the other at the screen's
+ * width (or side by side, a page at a time), from the page last read; a tap in the middle opens its
+ * menu, at the sides turns a screen. Leaving keeps that page and makes the episode the book's
+ * current one; another episode opens in a new reader in place of this one.
  */
-public class ComicActivity extends IssActivity {
+public class ComicActivity extends IssActivity implements ComicContract.Presenter, ReaderClickListener {
 
-    public ListView listView;
+    public ActionRecyclerView listView;
+    public LinearLayoutManager layoutManager;
+    public final PagerSnapHelper pageSnap = new PagerSnapHelper();
+    public ComicLoadingView loadingView;
+    public ComicMenuPanel menuPanel;
+    public BookInfo book;
     public ComicCatalogInfo catalog;
+    public final ArrayList<ComicCatalogPic> pics = new ArrayList<>();
 
-    public static void launch(Activity activity, BookInfo book, ComicCatalogInfo catalog, String from) {
-        Intent intent = new Intent(activity, ComicActivity.class);
+    public static void launch(Context context, BookInfo book, ComicCatalogInfo catalog, String from) {
+        Intent intent = new Intent(context, ComicActivity.class);
         intent.putExtra("bookId", catalog.bookId);
         intent.putExtra("catalogId", catalog.catalogId);
         intent.putExtra("from", from);
-        activity.startActivity(intent);
+        context.startActivity(intent);
+        if (context instanceof ComicActivity) {
+            ((Activity) context).finish();
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listView = new ListView(this);
-        listView.setDividerHeight(0);
-        setContentView(listView);
+        FrameLayout root = new FrameLayout(this);
+        listView = new ActionRecyclerView(this);
+        layoutManager = new LinearLayoutManager(this);
+        listView.setLayoutManager(layoutManager);
+        listView.setActionListener(this);
+        root.addView(listView, -1, -1);
+        loadingView = new ComicLoadingView(this);
+        loadingView.setMode(1);
+        loadingView.setActionListener(this);
+        root.addView(loadingView, -1, -1);
+        menuPanel = new ComicMenuPanel(this);
+        menuPanel.setVisibility(View.INVISIBLE);
+        root.addView(menuPanel, -1, -1);
+        setContentView(root);
     }
 
     @Override
     public void initData() {
+        book = BookDbHelper.findBookInfo(this, getIntent().getStringExtra("bookId"));
         catalog = BookDbHelper.findComicCatalog(this, getIntent().getStringExtra("bookId"),
                 getIntent().getStringExtra("catalogId"));
-        if (catalog == null) {
+        if (book == null || catalog == null) {
             finish();
             return;
         }
         setTitle(catalog.catalogName);
+        loadingView.setTitle(catalog);
+        initComic();
+    }
+
+    @Override
+    public void initComic() {
+        loadingView.setState(1);
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<ComicCatalogPic> pics = BookDbHelper.getComicCatalogPics(ComicActivity.this, catalog);
+                final boolean loaded = AppContext2.getInstance().loadComic(ComicActivity.this, book, catalog.catalogId, false).isSuccess();
+                final ArrayList<ComicCatalogPic> stored = BookDbHelper.getComicCatalogPics(ComicActivity.this, catalog);
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        listView.setAdapter(new PicAdapter(pics));
-                        listView.setSelection(Math.max(0, Math.min(catalog.currentPage, pics.size() - 1)));
+                        if (!loaded || stored.isEmpty()) {
+                            loadingView.setState(2);
+                            return;
+                        }
+                        pics.clear();
+                        pics.addAll(stored);
+                        listView.setAdapter(new PicAdapter());
+                        layoutManager.scrollToPosition(Math.max(0, Math.min(catalog.currentPage, pics.size() - 1)));
+                        loadingView.setState(0);
                     }
                 });
             }
         });
+    }
+
+    @Override
+    public BookInfo getBookInfo() {
+        return book;
+    }
+
+    @Override
+    public ComicCatalogInfo getCurrentCatalog() {
+        return catalog;
+    }
+
+    @Override
+    public ComicCatalogPic getCurrentPic() {
+        int index = Math.max(0, layoutManager.findFirstVisibleItemPosition());
+        if (index >= pics.size()) {
+            return null;
+        }
+        ComicCatalogPic pic = pics.get(index);
+        pic.index = index;
+        pic.pages = pics.size();
+        return pic;
+    }
+
+    @Override
+    public void jump(String catalogId, int page) {
+        if (catalog != null && catalog.catalogId.equals(catalogId)) {
+            layoutManager.scrollToPositionWithOffset(page, 0);
+        }
+    }
+
+    @Override
+    public void loadChapterBefore() {
+        ComicCatalogInfo pre = BookDbHelper.getPreComicCatalog(this, catalog);
+        if (pre != null) {
+            launch(this, book, pre, "");
+        } else {
+            ToastUtils.showShortGravity("已经是第一章");
+        }
+    }
+
+    @Override
+    public void loadChapterBehind() {
+        ComicCatalogInfo next = BookDbHelper.getNextComicCatalog(this, catalog);
+        if (next != null) {
+            launch(this, book, next, "");
+        } else {
+            ToastUtils.showShortGravity("已经是最后一章");
+        }
+    }
+
+    @Override
+    public void onBackPress(boolean fromMenu) {
+        finish();
+    }
+
+    public ComicContract.Presenter getPresenter() {
+        return this;
+    }
+
+    public void hideMenu() {
+        if (menuPanel.getVisibility() == View.VISIBLE) {
+            menuPanel.hidePanel();
+        }
+    }
+
+    /** Pictures one under the other (1) or side by side, a page at a time (0). */
+    public boolean isLayoutVertical() {
+        return layoutManager.getOrientation() == RecyclerView.VERTICAL;
+    }
+
+    public void setLayoutOrientation(int orientation) {
+        int first = Math.max(0, layoutManager.findFirstVisibleItemPosition());
+        layoutManager.setOrientation(orientation == 1 ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL);
+        pageSnap.attachToRecyclerView(orientation == 1 ? null : listView);
+        if (listView.getAdapter() != null) {
+            listView.setAdapter(new PicAdapter());
+        }
+        layoutManager.scrollToPosition(first);
+    }
+
+    public boolean isScreenLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public void applyScreenOrientation(int orientation) {
+        setRequestedOrientation(orientation);
+    }
+
+    @Override
+    public void onMenuAreaClick() {
+        if (menuPanel.getVisibility() == View.VISIBLE) {
+            hideMenu();
+        } else {
+            menuPanel.show();
+        }
+    }
+
+    @Override
+    public void onTurnPreClick() {
+        turn(-1);
+    }
+
+    @Override
+    public void onTurnNextClick() {
+        turn(1);
+    }
+
+    private void turn(int direction) {
+        if (isLayoutVertical()) {
+            listView.smoothScrollBy(0, direction * listView.getHeight());
+        } else {
+            listView.smoothScrollToPosition(Math.max(0, layoutManager.findFirstVisibleItemPosition() + direction));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (menuPanel.getVisibility() == View.VISIBLE) {
+            hideMenu();
+        } else {
+            onBackPress(false);
+        }
     }
 
     @Override
@@ -79,32 +249,38 @@ public class ComicActivity extends IssActivity {
             return;
         }
         final ComicCatalogInfo read = new ComicCatalogInfo(catalog.bookId, catalog.catalogId);
-        read.currentPage = listView.getFirstVisiblePosition();
+        read.currentPage = Math.max(0, layoutManager.findFirstVisibleItemPosition());
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 BookDbHelper.insertComicCatalogs(ComicActivity.this, Collections.singletonList(read));
-                BookInfo book = new BookInfo();
-                book.bookid = read.bookId;
-                book.currentCatelogId = read.catalogId;
-                BookDbHelper.updateBook(ComicActivity.this, book);
+                BookInfo read2 = new BookInfo();
+                read2.bookid = read.bookId;
+                read2.currentCatelogId = read.catalogId;
+                BookDbHelper.updateBook(ComicActivity.this, read2);
             }
         });
     }
 
-    public class PicAdapter extends ArrayAdapter<ComicCatalogPic> {
+    public class PicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public PicAdapter(ArrayList<ComicCatalogPic> pics) {
-            super(ComicActivity.this, 0, pics);
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ImageView image = new ImageView(ComicActivity.this);
+            image.setAdjustViewBounds(true);
+            image.setLayoutParams(isLayoutVertical() ? new RecyclerView.LayoutParams(-1, -2) : new RecyclerView.LayoutParams(-1, -1));
+            return new RecyclerView.ViewHolder(image) {
+            };
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
-            image.setAdjustViewBounds(true);
-            image.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-            Glide.with(ComicActivity.this).load(getItem(position).picUrl).into(image);
-            return image;
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            Glide.with(ComicActivity.this).load(pics.get(position).picUrl).into((ImageView) holder.itemView);
+        }
+
+        @Override
+        public int getItemCount() {
+            return pics.size();
         }
     }
 }

@@ -5,4 +5,6 @@ import com.iss.bean.BaseBean;
 public class ComicChapterBean extends BaseBean<ComicChapterBean> {
     public String chapterId;
     public String chapterName;
+    /** The episode's number of pictures. */
+    public int pages;
 }

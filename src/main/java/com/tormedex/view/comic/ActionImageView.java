@@ -6,20 +6,22 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
-import com.tormedex.view.photoview.PhotoView;
 
 import app.reader2.ReaderClickListener;
 import app.reader2.TapZones;
 
-import tap.OnViewTapListener;
 
 /**
- * Photo view that turns single taps into reader actions by screen zone, and can dim the page with
- * a centered line of text on top.
+ * Picture view that turns single taps into reader actions by screen zone, and can dim the page with
+ * a centered line of text on top. (A plain ImageView: the zoomable picture view it extended is not
+ * served; its taps come from a GestureDetector.)
  */
-public class ActionImageView extends PhotoView {
+public class ActionImageView extends ImageView {
 
     public TapZones tapZoneHelper;
 
@@ -50,12 +52,19 @@ public class ActionImageView extends PhotoView {
         overlayTextPaint.setTextAlign(Paint.Align.LEFT);
         overlayTextPaint.setTextSize(50);
 
-        setOnViewTapListener(new OnViewTapListener() {
+        final GestureDetector detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public void onViewTap(View view, float x, float y) {
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                float x = e.getX();
+                float y = e.getY();
                 // With no listener set, taps are dropped before any zone test.
                 if (actionListener == null) {
-                    return;
+                    return false;
                 }
                 // Center is tested first, so a tap where zones overlap opens the menu; a tap in no
                 // zone does nothing.
@@ -66,6 +75,13 @@ public class ActionImageView extends PhotoView {
                 } else if (tapZoneHelper.isInRightZone(x, y)) {
                     actionListener.onTurnNextClick();
                 }
+                return true;
+            }
+        });
+        setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return detector.onTouchEvent(event);
             }
         });
     }

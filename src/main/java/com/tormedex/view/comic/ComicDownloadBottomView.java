@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import comic.ComicPicFilter;
+import utils.ComicPicFilter;
 
 import app.presenter.ComicDownloadController;
 

@@ -15,7 +15,7 @@ import com.tormedex.activity.comic.ComicActivity;
 import com.tormedex.activity.comic.ComicCatalogActivity;
 import com.tormedex.activity.comic.ComicContract;
 import com.tormedex.activity.comic.ComicDownLoadActivity;
-import com.tormedex.activity.reader.ReaderBrightnessView;
+import com.tormedex.view.reader.ReaderMenuBrightness;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -36,7 +36,7 @@ public class ComicMainMenuView extends LinearLayout implements View.OnClickListe
 
     public ComicProgressView progressView;
     public ComicMoreView moreView;
-    public ReaderBrightnessView brightnessView;
+    public ReaderMenuBrightness brightnessView;
 
     public ComicMainMenuView(Context context) {
         this(context, null);
@@ -69,9 +69,9 @@ public class ComicMainMenuView extends LinearLayout implements View.OnClickListe
 
     public void initBrightnessView() {
         if (brightnessView == null) {
-            brightnessView = new ReaderBrightnessView(getContext());
+            brightnessView = new ReaderMenuBrightness(getContext());
         } else {
-            brightnessView.updateView();
+            brightnessView.onMenuStateChanged();
         }
     }
 

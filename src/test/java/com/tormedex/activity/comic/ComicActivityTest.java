@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.BookDbHelper;
+import loader.AppContext2;
 import server.StandInServer;
 
 /** A comic read from its detail page opens the comic reader on its first episode, whose pictures came from the server; its catalogue lists its episodes. */
@@ -47,7 +48,7 @@ public class ComicActivityTest {
 
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         idleUntil(() -> comic.listView.getAdapter() != null);
-        assertEquals(3, comic.listView.getAdapter().getCount());
+        assertEquals(3, comic.listView.getAdapter().getItemCount());
     }
 
     @Test
@@ -67,5 +68,32 @@ public class ComicActivityTest {
         Intent open = shadowOf(catalogue).getNextStartedActivity();
         assertEquals(ComicActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("catalogId"));
+    }
+
+    @Test
+    public void theMenuMovesToTheNextEpisodeAndListsTheEpisodesForDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000008", "1", false);
+        Intent intent = new Intent(context, ComicActivity.class).putExtra("bookId", "11000008").putExtra("catalogId", "1");
+        ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, intent).setup().get();
+        idleUntil(() -> comic.listView.getAdapter() != null);
+        comic.onMenuAreaClick();
+        assertEquals(View.VISIBLE, comic.menuPanel.getVisibility());
+
+        comic.menuPanel.findViewById(com.tormedex.R.id.textview_nextChapter).performClick();
+        Intent next = shadowOf(comic).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("catalogId"));
+        ComicActivity second = Robolectric.buildActivity(ComicActivity.class, next).setup().get();
+        idleUntil(() -> second.listView.getAdapter() != null);
+        assertEquals(2, second.listView.getAdapter().getItemCount());
+
+        second.onMenuAreaClick();
+        second.menuPanel.mainMenuView.downloadButton.performClick();
+        Intent download = shadowOf(second).getNextStartedActivity();
+        ComicDownLoadActivity list = Robolectric.buildActivity(ComicDownLoadActivity.class, download).setup().get();
+        assertEquals(2, list.listView.getAdapter().getItemCount());
+        list.listView.getChildAt(0).performClick();
+        list.bottomView.downloadButton.performClick();
+        idleUntil(() -> list.catalogs.get(0).isLoadComplete());
     }
 }
