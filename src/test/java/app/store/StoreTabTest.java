@@ -133,6 +133,22 @@ public class StoreTabTest {
         assertTrue(shown.toString(), shown.contains("热血玄幻") && !shown.contains("主编力荐"));
     }
 
+    /** The men's channel lists the comic; its row opens the comic's page (ComicActivityTest reads it from there). */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void aComicInAChannelOpensItsPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StoreHost host = new StoreHost();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        host.storeView.presenter.requestChannelData("", 0, true);
+        waitFor(host, 1);
+        host.storeView.tabLayout.getChildAt(1).performClick();
+        waitFor(host, 2);
+        viewsOf(host.storeView, CommenSingleBookView.class, new ArrayList<>()).stream()
+                .filter(row -> "11000008".equals(row.subTempletInfo.id)).findFirst().get().performClick();
+        assertEquals("11000008", shadowOf(activity).getNextStartedActivity().getStringExtra("bookId"));
+    }
+
     private static <T extends View> List<T> viewsOf(View view, Class<T> type, List<T> out) {
         if (type.isInstance(view)) {
             out.add(type.cast(view));
