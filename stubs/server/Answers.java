@@ -397,14 +397,15 @@ public class Answers {
                 .put("bookChapterBeanList", chapterList(book, 0, Integer.MAX_VALUE)).put("comicChapters", episodes).put("shareUrl", "http://" + host + "/share/" + bookId));
     }
 
-    /** A comic episode's pictures (the first of chapterIds): each drawn as the book's cover is. */
+    /** A comic episode's pictures (the first of chapterIds): each drawn as the book's cover is; none for a priced one not bought. */
     JSONObject comicPictures(JSONObject p) throws Exception {
         JSONObject episode = chapter(p.optString("bookId"), p.optJSONArray("chapterIds") == null ? "" : p.getJSONArray("chapterIds").optString(0));
         if (episode == null || episode.optInt("pictures") == 0) {
             return null;
         }
         JSONArray urls = new JSONArray();
-        for (int i = 1; i <= episode.getInt("pictures"); i++) {
+        boolean unpaid = episode.optInt("price") > 0 && user.optInt("vip") == 0 && !bought.contains(p.getString("bookId") + "/" + episode.getString("chapterId"));
+        for (int i = 1; !unpaid && i <= episode.getInt("pictures"); i++) {
             urls.put(coverUrl(p.getString("bookId")) + "?page=" + episode.getString("chapterId") + "-" + i);
         }
         return new JSONObject().put("chapterId", episode.getString("chapterId")).put("picUrls", urls);

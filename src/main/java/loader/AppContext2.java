@@ -97,7 +97,7 @@ public class AppContext2 {
 
     /**
      * A comic's episode asked for (with none, the one last read): its pictures (call 225) are stored
-     * the first time it is opened.
+     * the first time it is opened; one the server sends no pictures for is unpaid.
      */
     public LoadResult loadComic(Context context, BookInfo book, String chapterId, boolean addToShelf) {
         if (addToShelf && book.isAddBook != 2) {
@@ -113,8 +113,14 @@ public class AppContext2 {
             try {
                 ComicPreloadLoadBeanInfo pics = BookApi.getInstance(context).getComicPreload(book.bookid,
                         Collections.singletonList(episode.catalogId), "");
-                if (!pics.isSuccess() || pics.picUrls == null || pics.picUrls.isEmpty()) {
+                if (!pics.isSuccess()) {
                     return new LoadResult(LoadResult.NO_BOOK);
+                }
+                if (pics.picUrls == null || pics.picUrls.isEmpty()) {
+                    LoadResult unpaid = new LoadResult(LoadResult.UNPAID);
+                    unpaid.bookInfo = book;
+                    unpaid.comicCatalogInfo = episode;
+                    return unpaid;
                 }
                 for (String url : pics.picUrls) {
                     ComicCatalogPic pic = new ComicCatalogPic(book.bookid, episode.catalogId);

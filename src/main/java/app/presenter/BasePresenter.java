@@ -8,6 +8,7 @@ import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.recharge.order.ComicOrderPageActivity;
 import com.tormedex.recharge.order.SingleOrderActivity;
 
 import java.util.List;
@@ -105,7 +106,9 @@ public class BasePresenter {
                 if (baseView instanceof BookDetailView) {
                     ((BookDetailView) baseView).dismissLoadDataDialog();
                 }
-                if (result.code == LoadResult.UNPAID && result.catelogInfo != null) {
+                if (result.code == LoadResult.UNPAID && result.comicCatalogInfo != null) {
+                    ComicOrderPageActivity.orderEpisode(baseView.getHostActivity(), result.bookInfo, result.comicCatalogInfo);
+                } else if (result.code == LoadResult.UNPAID && result.catelogInfo != null) {
                     SingleOrderActivity.orderChapter(baseView.getHostActivity(), result.bookInfo, result.catelogInfo, this::onNext);
                 } else if (!result.isSuccess()) {
                     ToastUtils.showShortGravity(result.getMessage(baseView.getContext()));

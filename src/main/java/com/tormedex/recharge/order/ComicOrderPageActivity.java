@@ -2,7 +2,9 @@ package com.tormedex.recharge.order;
 
 import app.comic.select.ComicOrderView;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -21,6 +23,19 @@ import android.widget.TextView;
 
 import app.presenter.ComicPayContract;
 import app.presenter.ComicPayPresenter;
+import app.reader.BookApi;
+import app.http.TaskRunner;
+
+import com.dz.lib.utils.ALog;
+import com.google.gson.Gson;
+import com.tormedex.bean.ChapterBusinessInfo;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.ComicCatalogInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 import com.tormedex.AbsSkinActivity;
 import com.tormedex.event.EventBusUtils;
@@ -56,6 +71,27 @@ public class ComicOrderPageActivity extends AbsSkinActivity implements ComicOrde
     private ComicPayContract mPresenter;
     private boolean isUserIdUpdate = false;//用户id是否更新
     private RelativeLayout layout_root;
+
+    /**
+     * A priced episode not bought: its order (price and balance, from the chapter business call 227) opens
+     * on this page, with the params ComicPayPresenter reads.
+     */
+    public static void orderEpisode(final Activity activity, final BookInfo book, final ComicCatalogInfo episode) {
+        TaskRunner.execute(() -> {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("bookId", book.bookid);
+            params.put("chapter_ids_json", new JSONArray().put(episode.catalogId).toString());
+            try {
+                ChapterBusinessInfo info = BookApi.getInstance(activity).getChapterBusiness(book.bookid, episode.catalogId,
+                        ChapterBusinessInfo.TYPE_ORDER_PAGE, null);
+                JSONObject page = new JSONObject(new Gson().toJson(info.orderPage));
+                params.put("recharge_list_json", new JSONObject().put("orderPage", page).toString());
+            } catch (Exception e) {
+                ALog.printStackTrace(e);
+            }
+            TaskRunner.runOnMain(() -> activity.startActivity(new Intent(activity, ComicOrderPageActivity.class).putExtra("params", params)));
+        });
+    }
 
     /**
      * 设置 订单的价格

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.detail.ComicDetailChapterActivity;
 import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.recharge.order.ComicOrderPageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,16 +53,20 @@ public class ComicActivityTest {
         assertEquals(3, comic.listView.getAdapter().getItemCount());
     }
 
-    @Test
-    public void theComicsCatalogueListsItsEpisodesAndOpensTheTappedOne() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    private static ComicDetailChapterActivity catalogue() throws Exception {
         BookDetailInfoResBean detail = new BookDetailInfoResBean();
         detail.bookId = "11000008";
         detail.bookName = "屋顶上的猫";
         detail.isComic = true;
-        Intent intent = new Intent(context, ComicDetailChapterActivity.class).putExtra("book_detail_Bean", detail);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailChapterActivity.class).putExtra("book_detail_Bean", detail);
         ComicDetailChapterActivity catalogue = Robolectric.buildActivity(ComicDetailChapterActivity.class, intent).setup().get();
-        idleUntil(() -> catalogue.listView.getCount() == 2);
+        idleUntil(() -> catalogue.listView.getCount() == 3);
+        return catalogue;
+    }
+
+    @Test
+    public void theComicsCatalogueListsItsEpisodesAndOpensTheTappedOne() throws Exception {
+        ComicDetailChapterActivity catalogue = catalogue();
         assertEquals("第2话 雨夜", catalogue.listView.getItemAtPosition(1));
 
         shadowOf(catalogue.listView).performItemClick(1);
@@ -91,9 +97,22 @@ public class ComicActivityTest {
         second.menuPanel.mainMenuView.downloadButton.performClick();
         Intent download = shadowOf(second).getNextStartedActivity();
         ComicDownLoadActivity list = Robolectric.buildActivity(ComicDownLoadActivity.class, download).setup().get();
-        assertEquals(2, list.listView.getAdapter().getItemCount());
+        assertEquals(3, list.listView.getAdapter().getItemCount());
         list.listView.getChildAt(0).performClick();
         list.bottomView.downloadButton.performClick();
         idleUntil(() -> list.catalogs.get(0).isLoadComplete());
+    }
+
+    /** A priced episode not bought opens its order: its price from the server. */
+    @Test
+    public void aPricedEpisodeOpensItsOrderPage() throws Exception {
+        ComicDetailChapterActivity catalogue = catalogue();
+        shadowOf(catalogue.listView).performItemClick(2);
+        idleUntil(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
+        Intent order = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(ComicOrderPageActivity.class.getName(), order.getComponent().getClassName());
+        ComicOrderPageActivity page = Robolectric.buildActivity(ComicOrderPageActivity.class, order).setup().get();
+        assertEquals("订购章节：第3话 信鸽（已购章节不扣费）", ((TextView) page.findViewById(com.tormedex.R.id.tv_comic_name)).getText().toString());
+        assertEquals("价格：20", ((TextView) page.findViewById(com.tormedex.R.id.tv_order_price)).getText().toString());
     }
 }
