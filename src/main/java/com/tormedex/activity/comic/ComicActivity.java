@@ -19,6 +19,7 @@ import com.iss.app.IssActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.database.bean.ComicCatalogPic;
+import com.tormedex.recharge.order.ComicOrderPageActivity;
 import com.tormedex.view.comic.ActionRecyclerView;
 import com.tormedex.view.comic.ComicLoadingView;
 import com.tormedex.view.comic.ComicMenuPanel;
@@ -31,12 +32,14 @@ import app.http.TaskRunner;
 import app.reader2.ReaderClickListener;
 import app.widget.ToastUtils;
 import loader.AppContext2;
+import loader.LoadResult;
 
 /**
  * The comic reader: the pictures of the episode callers pass, one under the other at the screen's
  * width (or side by side, a page at a time), from the page last read; a tap in the middle opens its
- * menu, at the sides turns a screen. Leaving keeps that page and makes the episode the book's
- * current one; another episode opens in a new reader in place of this one.
+ * menu, at the sides turns a screen; a priced episode not bought opens its order. Leaving keeps that
+ * page and makes the episode the book's current one; another episode opens in a new reader in place
+ * of this one.
  */
 public class ComicActivity extends IssActivity implements ComicContract.Presenter, ReaderClickListener {
 
@@ -99,12 +102,15 @@ public class ComicActivity extends IssActivity implements ComicContract.Presente
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                final boolean loaded = AppContext2.getInstance().loadComic(ComicActivity.this, book, catalog.catalogId, false).isSuccess();
+                final LoadResult result = AppContext2.getInstance().loadComic(ComicActivity.this, book, catalog.catalogId, false);
                 final ArrayList<ComicCatalogPic> stored = BookDbHelper.getComicCatalogPics(ComicActivity.this, catalog);
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (!loaded || stored.isEmpty()) {
+                        if (result.code == LoadResult.UNPAID) {
+                            ComicOrderPageActivity.orderEpisode(ComicActivity.this, book, catalog);
+                        }
+                        if (!result.isSuccess() || stored.isEmpty()) {
                             loadingView.setState(2);
                             return;
                         }

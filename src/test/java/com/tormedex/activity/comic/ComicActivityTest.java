@@ -101,6 +101,11 @@ public class ComicActivityTest {
         list.listView.getChildAt(0).performClick();
         list.bottomView.downloadButton.performClick();
         idleUntil(() -> list.catalogs.get(0).isLoadComplete());
+
+        second.menuPanel.findViewById(com.tormedex.R.id.textview_nextChapter).performClick();
+        ComicActivity third = Robolectric.buildActivity(ComicActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
+        idleUntil(() -> shadowOf(third).peekNextStartedActivity() != null);
+        assertEquals(ComicOrderPageActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A priced episode not bought opens its order: its price from the server. */
