@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.detail.ComicDetailChapterActivity;
+import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.recharge.order.ComicOrderPageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,9 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.BookDbHelper;
+import loader.AppContext2;
 import server.StandInServer;
 
-/** A comic read from its detail page opens the comic reader on its first episode, whose pictures came from the server. */
+/** A comic read from its detail page opens the comic reader on its first episode, whose pictures came from the server; its catalogue lists its episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicActivityTest {
     @Rule
@@ -35,7 +40,8 @@ public class ComicActivityTest {
         View root = detail.getWindow().getDecorView();
         idleUntil(() -> find(root, "屋顶上的猫") != null);
 
-        find(root, context.getString(com.tormedex.R.string.str_now_read)).performClick();
+        View read = find(root, context.getString(com.tormedex.R.string.str_now_read));
+        (read != null ? read : find(root, context.getString(com.tormedex.R.string.str_read_continue))).performClick();
         idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(ComicActivity.class.getName(), open.getComponent().getClassName());
@@ -44,6 +50,74 @@ public class ComicActivityTest {
 
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         idleUntil(() -> comic.listView.getAdapter() != null);
-        assertEquals(3, comic.listView.getAdapter().getCount());
+        assertEquals(3, comic.listView.getAdapter().getItemCount());
+    }
+
+    private static ComicDetailChapterActivity catalogue() throws Exception {
+        BookDetailInfoResBean detail = new BookDetailInfoResBean();
+        detail.bookId = "11000008";
+        detail.bookName = "屋顶上的猫";
+        detail.isComic = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailChapterActivity.class).putExtra("book_detail_Bean", detail);
+        ComicDetailChapterActivity catalogue = Robolectric.buildActivity(ComicDetailChapterActivity.class, intent).setup().get();
+        idleUntil(() -> catalogue.listView.getCount() == 3);
+        return catalogue;
+    }
+
+    @Test
+    public void theComicsCatalogueListsItsEpisodesAndOpensTheTappedOne() throws Exception {
+        ComicDetailChapterActivity catalogue = catalogue();
+        assertEquals("第2话 雨夜", catalogue.listView.getItemAtPosition(1));
+
+        shadowOf(catalogue.listView).performItemClick(1);
+        idleUntil(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
+        Intent open = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(ComicActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("catalogId"));
+    }
+
+    @Test
+    public void theMenuMovesToTheNextEpisodeAndListsTheEpisodesForDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000008", "1", false);
+        Intent intent = new Intent(context, ComicActivity.class).putExtra("bookId", "11000008").putExtra("catalogId", "1");
+        ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, intent).setup().get();
+        idleUntil(() -> comic.listView.getAdapter() != null);
+        comic.onMenuAreaClick();
+        assertEquals(View.VISIBLE, comic.menuPanel.getVisibility());
+
+        comic.menuPanel.findViewById(com.tormedex.R.id.textview_nextChapter).performClick();
+        Intent next = shadowOf(comic).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("catalogId"));
+        ComicActivity second = Robolectric.buildActivity(ComicActivity.class, next).setup().get();
+        idleUntil(() -> second.listView.getAdapter() != null);
+        assertEquals(2, second.listView.getAdapter().getItemCount());
+
+        second.onMenuAreaClick();
+        second.menuPanel.mainMenuView.downloadButton.performClick();
+        Intent download = shadowOf(second).getNextStartedActivity();
+        ComicDownLoadActivity list = Robolectric.buildActivity(ComicDownLoadActivity.class, download).setup().get();
+        assertEquals(3, list.listView.getAdapter().getItemCount());
+        list.listView.getChildAt(0).performClick();
+        list.bottomView.downloadButton.performClick();
+        idleUntil(() -> list.catalogs.get(0).isLoadComplete());
+
+        second.menuPanel.findViewById(com.tormedex.R.id.textview_nextChapter).performClick();
+        ComicActivity third = Robolectric.buildActivity(ComicActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
+        idleUntil(() -> shadowOf(third).peekNextStartedActivity() != null);
+        assertEquals(ComicOrderPageActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A priced episode not bought opens its order: its price from the server. */
+    @Test
+    public void aPricedEpisodeOpensItsOrderPage() throws Exception {
+        ComicDetailChapterActivity catalogue = catalogue();
+        shadowOf(catalogue.listView).performItemClick(2);
+        idleUntil(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
+        Intent order = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(ComicOrderPageActivity.class.getName(), order.getComponent().getClassName());
+        ComicOrderPageActivity page = Robolectric.buildActivity(ComicOrderPageActivity.class, order).setup().get();
+        assertEquals("订购章节：第3话 信鸽（已购章节不扣费）", ((TextView) page.findViewById(com.tormedex.R.id.tv_comic_name)).getText().toString());
+        assertEquals("价格：20", ((TextView) page.findViewById(com.tormedex.R.id.tv_order_price)).getText().toString());
     }
 }
