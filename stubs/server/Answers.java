@@ -213,7 +213,8 @@ public class Answers {
             }
             return new JSONObject().put("response_code", 1).put("chapter_content", chapter.getString("content")).toString();
         }
-        return "";
+        // The update package the config offers (1006's updateApp): a few bytes stand for it.
+        return path.startsWith("/apk/") ? "stand-in package " + path : "";
     }
 
     /** A book's cover: a PNG of one solid colour, the book's own from the data file. */
@@ -1018,7 +1019,7 @@ public class Answers {
         for (String call : calls) {
             // books.json's "config" holds the answers it has, by call number (1006: the common config).
             JSONObject held = data.getJSONObject("config").optJSONObject(call);
-            all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString()));
+            all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString().replace("{host}", host)));
         }
         return calls.length == 1 ? all.getJSONObject(calls[0]) : all;
     }

@@ -20,6 +20,7 @@ import app.jsbridge.ActionRouter;
 
 import com.dz.ad.AdManagerImpl;
 import com.dz.lib.utils.ALog;
+import com.tormedex.bean.UpdateAppBean;
 import com.tormedex.activity.CancelAutoBuyVipActivity;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.FreeAreaActivity;
@@ -355,15 +356,20 @@ public class AppPageRouter {
                 }
                 break;
             case "e"://应用内自升级
+                // The package of the update the config offered (PrefsStore.setAppVersionUpdate).
+                UpdateAppBean update = PrefsStore.getInstance().getUpdateAppBean();
+                String updateUrl = update == null ? null : update.downloadUrl;
                 if (NetworkUtils.isWifiConnected(context)) {
                     Intent iService = new Intent(context, LocalPushService.class);
                     iService.putExtra("type", 3);
                     iService.putExtra("notiTitle", "应用更新");
+                    iService.putExtra("updateUrl", updateUrl);
                     context.startService(iService);
                 } else {
                     Intent intentA = new Intent(context, HandlePushActivity.class);
                     intentA.putExtra("showDownloadProgress", true);
                     intentA.putExtra("notiTitle", "应用更新");
+                    intentA.putExtra("updateUrl", updateUrl);
                     context.startActivity(intentA);
                 }
                 break;

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.iss.app.IssActivity;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.MainTipsBean;
+import com.tormedex.bean.UpdateAppBean;
 import com.tormedex.dialog.TeenagerGuideDialog;
 import com.tormedex.view.NavigationLinearLayout;
 import com.tormedex.view.main.MainTipsView;
@@ -26,6 +27,7 @@ import com.tormedex.view.shelf.ShelfMenuBottomView;
 import app.comic.select.SignLegalView;
 import app.core.MainTabManager2;
 import app.core.PrefsStore;
+import app.dialog.AppUpdateDialog;
 import app.maintype.MainShelfFragment;
 import app.presenter.UserCenterPresenter;
 import core.AppExitHelper;
@@ -45,6 +47,7 @@ public class Main2Activity extends IssActivity implements SignLegalView {
     private DrawerLayout drawerLayout;
     private MainTipsView mainTipsView;
     private TeenagerGuideDialog teenagerGuideDialog;
+    private AppUpdateDialog updateDialog;
     private UserCenterPresenter presenter;
 
     public ShelfManagerBottomView mShelfManagerBottomView;
@@ -98,6 +101,12 @@ public class Main2Activity extends IssActivity implements SignLegalView {
             PrefsStore.getInstance().setMainTodayTeeDialog(true);
             teenagerGuideDialog = new TeenagerGuideDialog(this);
             teenagerGuideDialog.show();
+        }
+        // The update the config offers (stored by CommonConfigParser).
+        UpdateAppBean update = PrefsStore.getInstance().getUpdateAppBean();
+        if (update != null) {
+            updateDialog = new AppUpdateDialog(update, this);
+            updateDialog.show();
         }
     }
 
@@ -209,7 +218,7 @@ public class Main2Activity extends IssActivity implements SignLegalView {
     }
 
     public boolean isShowingUpdateDialog() {
-        return false;
+        return updateDialog != null && updateDialog.isShowing();
     }
 
     public boolean isTeenagerDialogShowing() {

@@ -1,0 +1,67 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tormedex.R;
+
+import app.dialog.AppUpdateDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * From the launcher, the update the stand-in's config offers shows on the main window; its button downloads the
+ * package from the stand-in (FileDownloader, set up by AppDownloader) and then asks Android to install it.
+ */
+public class AppUpdateTest extends StartWalk {
+
+    @Override
+    @Test
+    public void walk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // As on a device, the public Download folder lies on shared storage (which the app's FileProvider shares).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileDownloader's download service, bound as Android would bind it (here in the same process).
+        Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                Robolectric.setupService(type).onBind(new Intent(app, type)));
+
+        Activity main = walkToMain();
+        AppUpdateDialog update = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            update = dialog instanceof AppUpdateDialog ? (AppUpdateDialog) dialog : update;
+        }
+        assertTrue(update.isShowing());
+        TextView button = update.findViewById(R.id.tv_content);
+        button.performClick();
+        for (int i = 0; i < 100 && !button.getText().toString().equals(main.getString(R.string.go_install)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        button.performClick();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString().endsWith("melroro-1.1.0.apk"));
+    }
+}
