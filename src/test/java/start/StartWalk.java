@@ -51,6 +51,8 @@ public class StartWalk {
     private static ApiServer server;
     private static final File SCREENS = new File("target/screens");
     private int shots;
+    /** The view the walk taps on the first-run guide. */
+    protected String guideChoice = "guide_male";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -86,7 +88,7 @@ public class StartWalk {
         Activity activity = start(launch);
         // On the first-run guide the walk picks a reading preference.
         for (int step = 0; step < 5 && !activity.getClass().getSimpleName().equals("Main2Activity"); step++) {
-            View male = find(activity, "guide_male");
+            View male = find(activity, guideChoice);
             if (ProtocolDialog.instance != null) {
                 // The first start asks the user to agree to the protocols.
                 ProtocolDialog.instance.agreeButton.performClick();

@@ -60,6 +60,8 @@ public class AppContext extends Application {
         instance = this;
         AppContext2.init(this);
         AppState.setContext(this);
+        // Once per process: a first install, an upgrade or neither (isFirstInstall and the others read it).
+        PrefsStore.getInstance().initAppInstallVersion();
         AppDownloader.init(this, this);
         ImageManager.init(this);
         avatarFilePath = new File(getFilesDir(), "avatar.png").getAbsolutePath();
