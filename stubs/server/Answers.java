@@ -225,7 +225,8 @@ public class Answers {
         if (path.equals("/clientpage/MainFreeFragment.html")) {
             return freePage();
         }
-        return "";
+        // The update package the config offers (1006's updateApp): a few bytes stand for it.
+        return path.startsWith("/apk/") ? "stand-in package " + path : "";
     }
 
     /** The free tab's web page: each book with the chapters it gives free. */
@@ -1064,7 +1065,7 @@ public class Answers {
         for (String call : calls) {
             // books.json's "config" holds the answers it has, by call number (1006: the common config).
             JSONObject held = data.getJSONObject("config").optJSONObject(call);
-            all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString()));
+            all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString().replace("{host}", host)));
         }
         return calls.length == 1 ? all.getJSONObject(calls[0]) : all;
     }
