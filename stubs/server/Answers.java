@@ -1018,6 +1018,10 @@ public class Answers {
     /** The start combination (230): books.json's shelf operations; a banner names a book, whose name, intro and cover it shows. */
     JSONObject shelfCombo() throws Exception {
         JSONObject shelf = new JSONObject(data.getJSONObject("shelf").toString());
+        // The preference tip (top operation) until preferences are chosen (314); without it the shelf shows the video operation.
+        if (!preferred.isEmpty()) {
+            shelf.remove("shelfTopOperation");
+        }
         // The operation's small picture (a video book's cover): the banner-style ShelfTopViewLayout shows and taps it.
         shelf.getJSONObject("shelfOperation").put("ad_img_url_small", coverUrl("11000001"));
         JSONArray banners = shelf.getJSONObject("shelfOperation").getJSONArray("bookShelfBannerBeans");

@@ -99,6 +99,9 @@ public class ShelfPresenterImpl implements ShelfPresenter {
         m(false, -1);
     }
 
+    /** The shelf operation RM showed last; pS shows it again on the top view it may have just made. */
+    private BookShelfOperation lastOperation;
+
     /** The shelf's operations, as the server's start combination (230) carries them; null when it can't be had. */
     private MakeUp230BeanInfo loadCombo() {
         try {
@@ -121,6 +124,10 @@ public class ShelfPresenterImpl implements ShelfPresenter {
                     public void run() {
                         if (!destroyed) {
                             shelfView.showTopOperation(operation);
+                            // RM's answer may have come before this top view existed: bind it now.
+                            if (lastOperation != null) {
+                                shelfView.showOperationBanner(lastOperation, true);
+                            }
                         }
                     }
                 });
@@ -323,6 +330,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
                     @Override
                     public void run() {
                         if (!destroyed) {
+                            lastOperation = operation;
                             shelfView.showOperationBanner(operation, true);
                         }
                     }

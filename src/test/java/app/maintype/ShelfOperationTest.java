@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.tormedex.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
+import com.tormedex.activity.video.listplay.ListPlayActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +37,8 @@ import server.StandInServer;
 /**
  * Signed in, the shelf shows the server's operations (230): the banner of books and the top operation, whose tip
  * opens the preference page (313), which lists the men's and women's categories. Choosing one (314) offers its books
- * for the shelf, and the store's home then starts with them.
+ * for the shelf, and the store's home then starts with them; on the next start the shelf's top shows the video
+ * operation instead, which opens the video list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfOperationTest {
@@ -51,15 +53,20 @@ public class ShelfOperationTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void theShelfShowsItsOperationsAndTheTipOpensThePreferencePage() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PrefsStore.initInstance(context).setLoggedIn(true);
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+    private static MainShelfFragment shelfOf(Main2Activity main) {
         MainShelfFragment shelf = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             shelf = fragment instanceof MainShelfFragment ? (MainShelfFragment) fragment : shelf;
         }
+        return shelf;
+    }
+
+    @Test
+    public void theShelfShowsItsOperationsTheTipOpensThePreferencesThenTheVideoOperationOpensVideos() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsStore.initInstance(context).setLoggedIn(true);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        MainShelfFragment shelf = shelfOf(main);
         MainShelfFragment shown = shelf;
         // The banner's two books, doubled into four pages so that it turns round; the top operation.
         idleUntil(() -> shown.topPagerLayout.looping && shown.topViewLayout2 != null && shown.topViewLayout2.operation != null);
@@ -88,5 +95,15 @@ public class ShelfOperationTest {
         assertTrue(BookDbHelper.getShelfBooks(context).stream().anyMatch(book -> "11000005".equals(book.bookid)));
         TempletsInfo store = BookApi.getInstance(context).getBookstoreHome(context, "", 0, "1");
         assertEquals("为你推荐", store.getSection().get(1).title);
+
+        // The next start: preferences chosen, the shelf's top shows the video operation (type 6), which opens the video list.
+        Main2Activity next = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        MainShelfFragment again = shelfOf(next);
+        idleUntil(() -> again.topViewLayout2 == null && again.topLayout != null && again.topLayout.operation != null);
+        again.topLayout.adImage.performClick();
+        opened = shadowOf(next).getNextStartedActivity();
+        assertEquals(ListPlayActivity.class.getName(), opened.getComponent().getClassName());
+        ListPlayActivity videos = Robolectric.buildActivity(ListPlayActivity.class, opened).setup().get();
+        idleUntil(() -> videos.videos.size() == 3);
     }
 }
