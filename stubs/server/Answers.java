@@ -26,10 +26,14 @@ public class Answers {
     public final Map<String, JSONObject> books = new HashMap<>();
     public final Map<String, String> progress = new HashMap<>();
     public String host = "";
-    /** The priced chapters the user bought, as bookId/chapterId. */
+    /** The priced chapters the user bought (books.json's consumes, then those bought here), as bookId/chapterId. */
     public final java.util.Set<String> bought = new java.util.HashSet<>();
     /** The last recharge order placed (251): its amount from books.json and its number; null until one is placed. Orders stay unpaid. */
     public JSONObject lastOrder;
+    /** The coupon centre's coupons the user claimed (293), by ccId. */
+    public final java.util.Set<String> claimedCoupons = new java.util.HashSet<>();
+    /** The recharge orders paid (252), by order number. */
+    public final Map<String, JSONObject> paidOrders = new HashMap<>();
     /** The ids of the new-user gifts claimed so far. */
     public final java.util.Set<String> claimedGifts = new java.util.HashSet<>();
     /** The teenager-mode password the user set last; null until one is set. */
@@ -50,6 +54,9 @@ public class Answers {
         for (int i = 0; i < list.length(); i++) {
             books.put(list.getJSONObject(i).getString("bookId"), list.getJSONObject(i));
         }
+        for (int i = 0; i < data.getJSONArray("consumes").length(); i++) {
+            bought.add(data.getJSONArray("consumes").getJSONObject(i).getString("bookId") + "/" + data.getJSONArray("consumes").getJSONObject(i).getString("chapterId"));
+        }
     }
 
     public String call(String call, JSONObject request) throws Exception {
@@ -62,7 +69,7 @@ public class Answers {
             return accountReply;
         }
         if ("274".equals(call)) {
-            return lastOrder == null ? reply("1", "no unpaid order", new JSONObject())
+            return lastOrder == null ? reply("0", "你没有尚未完成支付的充值", new JSONObject())
                     : reply("0", "你有一笔" + lastOrder.getString("price") + "的充值（" + lastOrder.getInt("amount") + user.getString("priceUnit") + "）尚未完成支付",
                     new JSONObject().put("orderNum", lastOrder.getString("orderNum")));
         }
@@ -159,7 +166,7 @@ public class Answers {
             case "214":
                 return vipOrder(p);
             case "251":
-                return rechargeOrder(p.optString("moneyId"));
+                return rechargeOrder(p.optString("moneyId"), p.optString("rechargeType"));
             case "217":
                 return coupons(p.optString("type"), p.optInt("page", 1));
             case "309":
@@ -167,11 +174,17 @@ public class Answers {
             case "216":
                 return records("rechargeRecords", "rechargeRecordBeans", p.optString("page"));
             case "250":
-                return records("consumes", "consumeBookSumBeans", p.optString("page"));
+                return consumeBooks(p.optString("page"));
+            case "249":
+                return consumeChapters(p.optString("bookId"), p.optString("chapterId"), p.optString("page"));
             case "263":
                 return data.getJSONObject("shareBonus");
             case "291":
                 return robCoupons();
+            case "293":
+                return claimCoupon(p.optString("sclId"), p.optString("ccId"));
+            case "276":
+                return paySuccess(p.optString("orderId"));
             case "252":
                 return notifyOrder(p.optJSONArray("orders"));
             case "203":
@@ -315,25 +328,51 @@ public class Answers {
     }
 
     /**
-     * The coupon centre (291): books.json's robCoupons, each with its state for the user (0 to take, 2 all taken),
+     * The coupon centre (291): books.json's robCoupons, each with its state for the user (0 to take, 1 taken, 2 all taken),
      * and the milliseconds until today's batch ends at midnight.
      */
     JSONObject robCoupons() throws Exception {
         JSONObject centre = data.getJSONObject("robCoupons");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < centre.getJSONArray("list").length(); i++) {
+            JSONObject c = new JSONObject(centre.getJSONArray("list").getJSONObject(i).toString());
+            list.put(claimedCoupons.contains(c.getString("ccId")) ? c.put("status", "1").put("isSuedNum", c.getInt("isSuedNum") + 1) : c);
+        }
         java.time.LocalDateTime now = java.time.LocalDateTime.now();
         long untilMidnight = java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).toMillis();
-        return new JSONObject().put("robCouponList", centre.getJSONArray("list")).put("timeLimit", centre.getString("timeLimit"))
+        return new JSONObject().put("robCouponList", list).put("timeLimit", centre.getString("timeLimit"))
                 .put("dailyNew", centre.getString("dailyNew")).put("groupId", "").put("setId", "").put("countdown", untilMidnight);
     }
 
     /** How many of the coupon centre's coupons the user can still take. */
     int toReceive() throws Exception {
-        JSONArray list = data.getJSONObject("robCoupons").getJSONArray("list");
+        JSONArray list = robCoupons().getJSONArray("robCouponList");
         int n = 0;
         for (int i = 0; i < list.length(); i++) {
             n += "0".equals(list.getJSONObject(i).getString("status")) ? 1 : 0;
         }
         return n;
+    }
+
+    /** Claims a coupon of the centre for the user (293), once and while the day's batch lasts; it joins the user's unused coupons. */
+    JSONObject claimCoupon(String sclId, String ccId) throws Exception {
+        JSONArray list = data.getJSONObject("robCoupons").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject c = list.getJSONObject(i);
+            if (!c.getString("sclId").equals(sclId) || !c.getString("ccId").equals(ccId)) {
+                continue;
+            }
+            if (!"0".equals(c.getString("status"))) {
+                return new JSONObject().put("status", "2").put("msg", "券已抢光,请明日再来");
+            }
+            if (!claimedCoupons.add(ccId)) {
+                return new JSONObject().put("status", "1").put("msg", "你已领取过该券");
+            }
+            data.getJSONArray("coupons").put(new JSONObject(c, new String[]{"price", "title", "des", "limit", "expireTime", "limitPrice"})
+                    .put("id", c.getString("coupon_id")).put("state", "0").put("type", 1).put("couponDes", "充值时抵扣"));
+            return new JSONObject().put("status", "0").put("msg", "领取成功");
+        }
+        return null;
     }
 
     /**
@@ -503,8 +542,8 @@ public class Answers {
 
     /**
      * A priced chapter's order (227): type 1 gives its price and the user's balance and vouchers; type 2 buys
-     * it, taking the price from the balance first, then the vouchers, and refuses when both are short. A
-     * chapter bought before is not charged again; one with no price has no order.
+     * it, taking the price from the balance first, then the vouchers, and refuses when both are short; a purchase
+     * joins books.json's consumes. A chapter bought before is not charged again; one with no price has no order.
      */
     JSONObject chapterOrder(String bookId, String chapterId, int type) throws Exception {
         JSONObject chapter = chapter(bookId, chapterId);
@@ -521,6 +560,8 @@ public class Answers {
                 return new JSONObject().put("refused", "余额不足，请充值");
             }
             user.put("remain", Math.max(0, remain - price)).put("award", award - Math.max(0, price - remain));
+            data.getJSONArray("consumes").put(new JSONObject().put("bookId", bookId).put("chapterId", chapterId).put("price", price)
+                    .put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
         }
         return new JSONObject().put("bookId", bookId).put("orderPage", new JSONObject().put("chapterId", chapterId)
                 .put("chapterName", chapter.getString("chapterName")).put("bookName", books.get(bookId).getString("bookName"))
@@ -927,31 +968,65 @@ public class Answers {
         return new JSONObject().put("result", 0).put("msg", "该礼包不能领取");
     }
 
-    /** The user's coupons of one state (217's type: 0 unused, 1 used, 2 expired); all on the first page. */
+    /**
+     * The user's coupons of one state (217's type: 0 unused, 1 used, 2 expired); all on the first page. Each one's
+     * status is the note shown after its date: an unused one due within three days is about to expire.
+     */
     JSONObject coupons(String type, int page) throws Exception {
         JSONArray all = data.getJSONArray("coupons");
         JSONArray list = new JSONArray();
         for (int i = 0; page <= 1 && i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("status").equals(type)) {
-                list.put(all.getJSONObject(i));
+            JSONObject c = new JSONObject(all.getJSONObject(i).toString());
+            if (c.getString("state").equals(type)) {
+                boolean soon = "0".equals(type) && !java.time.LocalDate.parse(c.getString("expireTime")).isAfter(java.time.LocalDate.now().plusDays(3));
+                list.put(c.put("status", soon ? " 即将过期" : ""));
             }
         }
         return new JSONObject().put("couponBeanList", list).put("hasMore", 0);
     }
 
-    /** A list of the user's records (vouchers 309, recharges 216, spending per book 250, whose books come from books.json), all on the first page. */
+    /** A list of the user's records (vouchers 309, recharges 216), all on the first page. */
     JSONObject records(String key, String field, String page) throws Exception {
         JSONArray all = data.getJSONArray(key);
         JSONArray list = new JSONArray();
         for (int i = 0; (page.isEmpty() || "1".equals(page)) && i < all.length(); i++) {
-            JSONObject r = new JSONObject(all.getJSONObject(i).toString());
-            JSONObject book = books.get(r.optString("bookId"));
-            if (book != null) {
-                r.put("nextId", r.getString("bookId")).put("bookName", book.getString("bookName")).put("coverWap", book.optString("coverWap"));
-            }
-            list.put(r);
+            list.put(all.getJSONObject(i));
         }
         return new JSONObject().put(field, list).put("isExistData", list.length() > 0);
+    }
+
+    /** The spending per book (250): the purchases (books.json's consumes, with those made here) summed by book, the latest first; all on the first page. */
+    JSONObject consumeBooks(String page) throws Exception {
+        JSONArray all = data.getJSONArray("consumes");
+        Map<String, JSONObject> sums = new java.util.LinkedHashMap<>();
+        for (int i = all.length() - 1; (page.isEmpty() || "1".equals(page)) && i >= 0; i--) {
+            JSONObject c = all.getJSONObject(i);
+            String bookId = c.getString("bookId");
+            if (!sums.containsKey(bookId)) {
+                sums.put(bookId, new JSONObject().put("nextId", bookId).put("bookName", books.get(bookId).getString("bookName"))
+                        .put("coverWap", coverUrl(bookId)).put("lastConsumeTime", c.getString("time")).put("sum", 0));
+            }
+            JSONObject sum = sums.get(bookId);
+            sum.put("sum", sum.getInt("sum") + c.getInt("price")).put("consumeSum", sum.getInt("sum") + user.getString("priceUnit"));
+        }
+        JSONArray list = new JSONArray(sums.values());
+        return new JSONObject().put("consumeBookSumBeans", list).put("isExistData", list.length() > 0);
+    }
+
+    /** The purchases of one book (249, type "1"), or of every book (type "2"), the latest first; all on the first page. There is no other spending. */
+    JSONObject consumeChapters(String bookId, String type, String page) throws Exception {
+        JSONArray all = data.getJSONArray("consumes");
+        JSONArray list = new JSONArray();
+        for (int i = all.length() - 1; (page.isEmpty() || "1".equals(page)) && i >= 0; i--) {
+            JSONObject c = all.getJSONObject(i);
+            if ("2".equals(type) || "1".equals(type) && c.getString("bookId").equals(bookId)) {
+                String name = chapter(c.getString("bookId"), c.getString("chapterId")).getString("chapterName");
+                list.put(new JSONObject().put("bookId", c.getString("bookId")).put("time", c.getString("time"))
+                        .put("name", "2".equals(type) ? books.get(c.getString("bookId")).getString("bookName") + " " + name : name)
+                        .put("consumeSum", c.getInt("price") + user.getString("priceUnit")));
+            }
+        }
+        return new JSONObject().put("consumeSecondBeans", list).put("isExistData", list.length() > 0);
     }
 
     /** The pay way's notice of an order (252): the last order, paid ("1"), is confirmed and its amount and award go to the balance; any other stays unpaid. */
@@ -959,29 +1034,60 @@ public class Answers {
         JSONObject o = orders == null ? null : orders.optJSONObject(0);
         if (o != null && lastOrder != null && "1".equals(o.optString("result")) && lastOrder.getString("orderNum").equals(o.optString("orderNum"))) {
             user.put("remain", user.optInt("remain") + lastOrder.getInt("amount")).put("award", user.optInt("award") + lastOrder.optInt("award"));
+            paidOrders.put(lastOrder.getString("orderNum"), lastOrder);
             lastOrder = null;
             return new JSONObject().put("result", "1").put("msg", "paid").put("remain", user.getInt("remain"));
         }
         return new JSONObject().put("result", "2").put("msg", "订单" + (o == null ? "" : o.optString("orderNum")) + "未支付");
     }
 
-    /** Places an order for the named amount or VIP plan; null (an error) when books.json holds neither. */
-    JSONObject rechargeOrder(String moneyId) throws Exception {
+    /** Places an order for the named amount or VIP plan, in its pay way's form; null (an error) when books.json holds neither. */
+    JSONObject rechargeOrder(String moneyId, String rechargeType) throws Exception {
         JSONArray items = data.getJSONArray("rechargeItems");
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).getString("id").equals(moneyId)) {
                 lastOrder = new JSONObject(items.getJSONObject(i).toString()).put("orderNum", "o" + System.nanoTime());
-                return new JSONObject().put("orderNum", lastOrder.getString("orderNum")).put("orderInfo", "unpaid:" + lastOrder.getString("orderNum"));
+                return payOrder(lastOrder.getString("orderNum"), rechargeType);
             }
         }
         JSONArray plans = data.getJSONArray("vipPlans");
         for (int i = 0; i < plans.length(); i++) {
             if (plans.getJSONObject(i).getString("id").equals(moneyId)) {
-                String orderNum = "o" + System.nanoTime();
-                return new JSONObject().put("orderNum", orderNum).put("orderInfo", "unpaid:" + orderNum);
+                return payOrder("o" + System.nanoTime(), rechargeType);
             }
         }
         return null;
+    }
+
+    /**
+     * An order as its pay way (rechargeType) hands it to the SDK: for WeChat (5) the pay request, from the way's appid
+     * and partnerid and signed with an MD5 of its fields (null when books.json has no such way); else the order text
+     * Alipay's PayTask takes.
+     */
+    JSONObject payOrder(String orderNum, String rechargeType) throws Exception {
+        JSONArray ways = data.getJSONArray("payWays");
+        for (int i = 0; "5".equals(rechargeType) && i < ways.length(); i++) {
+            JSONObject way = ways.getJSONObject(i);
+            if (way.getString("type").equals(rechargeType)) {
+                JSONObject request = new JSONObject().put("appid", way.getString("appid")).put("partnerid", way.getString("partnerid"))
+                        .put("prepayid", "wx" + orderNum).put("noncestr", Long.toHexString(System.nanoTime()))
+                        .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("packageVaule", "Sign=WXPay");
+                byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(request.toString().getBytes("UTF-8"));
+                return request.put("sign", String.format("%032X", new java.math.BigInteger(1, md5))).put("orderNum", orderNum);
+            }
+        }
+        return "5".equals(rechargeType) ? null : new JSONObject().put("orderNum", orderNum).put("orderInfo", "unpaid:" + orderNum);
+    }
+
+    /** The pay-success page (276) of a paid order: what it added to the balance and the vouchers; null for an order not paid. */
+    JSONObject paySuccess(String orderId) throws Exception {
+        JSONObject order = paidOrders.get(orderId);
+        if (order == null) {
+            return null;
+        }
+        String unit = user.getString("priceUnit");
+        return new JSONObject().put("showVouchers", order.getInt("amount") + unit + (order.optInt("award") > 0 ? "，送" + order.getInt("award") + unit + "代金券" : ""))
+                .put("list", new JSONArray());
     }
 
     /** A VIP order (212-214) for the plan named by id or price; unpaid, naming the plan; null when books.json holds no such plan. */

@@ -1,11 +1,15 @@
 package app.recharge;
 
+import static com.tormedex.activity.detail.BookDetailActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +77,48 @@ public class RechargeControllerTest {
         assertEquals("你有一笔30元的充值（3000看点）尚未完成支付", content.getText().toString());
     }
 
+    /** WeChat pay gets its order in the form of WeChat's pay request and hands it to WeChat's SDK, which (no genuine WeChat here) refuses: unpaid. */
+    @Test
+    public void aWechatRechargeHandsTheOrderToWechatAndEndsUnpaid() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RechargeListActivity.launch(home);
+        RechargeListActivity list = Robolectric.buildActivity(RechargeListActivity.class, next(home)).setup().get();
+        View way = null;
+        for (long end = System.currentTimeMillis() + 10000; way == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            way = find(list.getWindow().getDecorView(), "微信支付");
+        }
+        while (!way.hasOnClickListeners()) {
+            way = (View) way.getParent();
+        }
+        way.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("5", list.getSelectMoneyBean().getType());
+        list.findViewById(R.id.tv_recharge_pay).performClick();
+        Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("您的微信版本过低，不支持支付，请升级微信版本。", ShadowToast.getTextOfLatestToast());
+        assertEquals(120, standIn.server.answers.user.getInt("remain"));
+    }
+
+    @Test
+    public void withNoUnpaidOrderTheLastUnpaidPageSaysSo() throws Exception {
+        TextView content = Robolectric.buildActivity(LastUnPayActivity.class).setup().get().findViewById(R.id.tv_unpay_content);
+        for (long end = System.currentTimeMillis() + 10000; content.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("你没有尚未完成支付的充值", content.getText().toString());
+    }
+
     @Test
     public void aPaidRechargeOpensThePaySuccessPage() throws Exception {
         PayTask.setPaidForTest(true);
@@ -91,7 +138,12 @@ public class RechargeControllerTest {
             }
             assertTrue(success.getStringExtra(PaySuccessActivity.ORDER_ID).startsWith("o"));
             assertEquals(3120, standIn.server.answers.user.getInt("remain"));
-            Robolectric.buildActivity(PaySuccessActivity.class, success).setup();
+            TextView amount = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get().findViewById(R.id.tv_amount);
+            for (long end = System.currentTimeMillis() + 10000; amount.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals("3000看点，送500看点代金券", amount.getText().toString());
         } finally {
             PayTask.setPaidForTest(false);
         }

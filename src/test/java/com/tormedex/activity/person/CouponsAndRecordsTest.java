@@ -1,12 +1,17 @@
 package com.tormedex.activity.person;
 
+import static com.tormedex.activity.detail.BookDetailActivityTest.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormedex.R;
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 
@@ -19,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages. */
+/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -38,7 +43,10 @@ public class CouponsAndRecordsTest {
     }
 
     static boolean waitFor(Class<? extends Activity> page, String text) throws Exception {
-        Activity a = Robolectric.buildActivity(page).setup().get();
+        return waitFor(Robolectric.buildActivity(page).setup().get(), text);
+    }
+
+    static boolean waitFor(Activity a, String text) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             if (shows(a.getWindow().getDecorView(), text)) {
@@ -54,8 +62,39 @@ public class CouponsAndRecordsTest {
         assertTrue(waitFor(CouponActivity.class, "5元充值券"));
         assertTrue(waitFor(VouchersListActivity.class, "充值赠送"));
         assertTrue(waitFor(RechargeRecordActivity.class, "充值3000看点"));
-        assertTrue(waitFor(ConsumeBookSumActivity.class, "星河剑歌"));
+        assertTrue(waitFor(ConsumeBookSumActivity.class, "凤栖梧"));
         assertTrue(waitFor(ShareBonusActivity.class, "邀请好友得500看点"));
         assertTrue(waitFor(ShareCouponsActivity.class, "8元抢购券"));
+    }
+
+    @Test
+    public void aCouponOfTheCentreIsClaimedAndJoinsTheUsersCoupons() throws Exception {
+        Activity centre = Robolectric.buildActivity(ShareCouponsActivity.class).setup().get();
+        assertTrue(waitFor(centre, "立即领取"));
+        find(centre.getWindow().getDecorView(), "立即领取").performClick();
+        assertTrue(waitFor(centre, "立即使用"));
+        assertTrue(waitFor(CouponActivity.class, "8元抢购券"));
+    }
+
+    @Test
+    public void aCouponsDateReadsAsItsDate() throws Exception {
+        Activity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        assertTrue(waitFor(coupons, "5元充值券"));
+        String date = ((TextView) coupons.findViewById(R.id.coupon_expire)).getText().toString();
+        assertTrue(date, date.matches("2027-01-31(\\D.*)?"));
+    }
+
+    @Test
+    public void aBookInTheSpendingRecordsOpensItsPurchases() throws Exception {
+        Activity records = Robolectric.buildActivity(ConsumeBookSumActivity.class).setup().get();
+        assertTrue(waitFor(records, "凤栖梧"));
+        View row = find(records.getWindow().getDecorView(), "凤栖梧");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent book = shadowOf(records.getApplication()).getNextStartedActivity();
+        assertEquals(ConsumeSecondActivity.class.getName(), book.getComponent().getClassName());
+        assertTrue(waitFor(Robolectric.buildActivity(ConsumeSecondActivity.class, book).setup().get(), "第三章 旧案"));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melroro.R;
@@ -14,6 +16,7 @@ import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.activity.audio.AudioInfo;
 import com.tormedex.activity.audio.AudioNotificationUtils;
 import com.tormedex.activity.audio.AudioNotifyClickReceiver;
+import com.tormedex.activity.person.ConsumeBookSumActivity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
@@ -50,6 +53,14 @@ public class ChapterOrderTest {
         assertTrue(done.call());
     }
 
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView && view.isShown() ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     /** The reader at the book's first chapter; the catalogue hands it chapter 3, which has a price. */
     private SingleOrderActivity openOrderFromTheReader(String bookId) throws Exception {
         LoadResult first = AppContext2.getInstance().loadBook(app, bookId, true);
@@ -75,6 +86,10 @@ public class ChapterOrderTest {
         assertTrue(reader.readerLayout.readerController.getCurrentPage().getText().startsWith("第三章 借书卡"));
         assertEquals(100, standIn.server.answers.user.getInt("remain"));
         assertEquals("0", BookDbHelper.findCatalog(app, "11000001", "3").ispay);
+
+        // The purchase is in the spending records, summed under its book.
+        View records = Robolectric.buildActivity(ConsumeBookSumActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> texts(records).contains("|雨巷书店|20看点|"));
     }
 
     @Test
