@@ -36,7 +36,7 @@ public class Answers {
     public String teenPassword;
     public final AccountAnswers account;
     public final RatingAnswers rating;
-    /** Teenager mode as the server keeps it: on once set (288 mode 1), off once closed with the password (mode 2). */
+    /** Teenager mode as the server keeps it: on once set (288 mode 1), off once closed with the password (mode 3). */
     public boolean teenOn;
     /** The reading preferences (category ids) last chosen on the preference page (314); the store's home puts their books first. */
     public final java.util.List<String> preferred = new java.util.ArrayList<>();
@@ -743,7 +743,10 @@ public class Answers {
         return new JSONObject().put("bookList", ids).put("isMore", 0);
     }
 
-    /** Mode 1 turns teenager mode on and sets its password; the others (turning it off, the night unlock) check it. */
+    /**
+     * Mode 1 turns teenager mode on and sets its password; the others check it, and mode 3 (closing, which the night
+     * unlock also sends, the same request) turns it off.
+     */
     JSONObject teenMode(int mode, String password) throws Exception {
         if (mode == 1 && !password.isEmpty()) {
             teenPassword = password;
@@ -753,7 +756,7 @@ public class Answers {
         if (!password.equals(teenPassword)) {
             return null;
         }
-        teenOn = teenOn && mode != 2;
+        teenOn = teenOn && mode != 3;
         return new JSONObject().put("msg", "密码正确");
     }
 
@@ -1022,8 +1025,9 @@ public class Answers {
         if (!preferred.isEmpty()) {
             shelf.remove("shelfTopOperation");
         }
-        // The operation's small picture (a video book's cover): the banner-style ShelfTopViewLayout shows and taps it.
-        shelf.getJSONObject("shelfOperation").put("ad_img_url_small", coverUrl("11000001"));
+        // The operation's small picture (the first video book's cover): the banner-style ShelfTopViewLayout shows and taps it.
+        JSONObject video = videoFlow().getJSONArray("videoList").optJSONObject(0);
+        shelf.getJSONObject("shelfOperation").put("ad_img_url_small", video == null ? null : video.getString("cover"));
         JSONArray banners = shelf.getJSONObject("shelfOperation").getJSONArray("bookShelfBannerBeans");
         for (int i = 0; i < banners.length(); i++) {
             JSONObject book = books.get(banners.getJSONObject(i).getString("bookId"));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.audio.AudioActivity;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -32,7 +33,8 @@ public class ReaderLauncher {
     }
 
     /**
-     * Opens bookId at chapterId and position (the saved chapter and place when chapterId is empty).
+     * Opens bookId at chapterId and position (the saved chapter and place when chapterId is empty);
+     * type 3 opens the book's detail page instead.
      * readerFrom, the JSON naming where the book was opened from, is kept on the book for reports.
      * A failed load shows its reason, in a dialog when withDialog is set.
      */
@@ -40,6 +42,10 @@ public class ReaderLauncher {
                             final long position, boolean autoBuy, int from, String readerFrom,
                             final boolean withDialog) {
         if (activity == null || TextUtils.isEmpty(bookId)) {
+            return;
+        }
+        if (type == 3) {
+            BookDetailActivity.launch(activity, bookId);
             return;
         }
         BookInfo book = BookDbHelper.findBookInfo(activity, bookId);

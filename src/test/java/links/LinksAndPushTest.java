@@ -2,6 +2,7 @@ package links;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ import com.tormedex.recharge.ui.RechargeListActivity;
 import app.reader.JsBridge;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.core.BookDbHelper;
@@ -89,24 +90,55 @@ public class LinksAndPushTest {
 
     @Test
     public void aDzLinkAndATextFileOpenTheirPages() throws Exception {
-        laterStart();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dz://com.melroro?action=3&param=x"));
         link.addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(LogoActivity.class.getName(), context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        // At a first start only the guide opens, and hands the link on.
+        PrefsStore.getInstance().setAgreeUseProtocol(true);
+        Activity logo = Robolectric.buildActivity(LogoActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent guide = shadowOf(logo).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertNull(shadowOf(logo).getNextStartedActivity());
+        Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        guideActivity.findViewById(R.id.guide_skip).performClick();
+        assertEquals("dz://com.melroro?action=3&param=x", shadowOf(guideActivity).getNextStartedActivity().getStringExtra("schemeUri"));
+
+        laterStart();
         Intent main = start(link);
         assertEquals(Main2Activity.class.getName(), main.getComponent().getClassName());
         assertEquals("dz://com.melroro?action=3&param=x", main.getStringExtra("schemeUri"));
 
+        // A file saved in GBK, as older Chinese texts are.
         File txt = new File(context.getFilesDir(), "story.txt");
-        try (FileWriter w = new FileWriter(txt)) {
-            w.write("once upon a time");
-        }
+        Files.write(txt.toPath(), "从前有一家只在雨天开门的书店".getBytes("GBK"));
         Intent file = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(txt), "text/plain");
         assertEquals(LogoActivity.class.getName(), context.getPackageManager().resolveActivity(file, 0).activityInfo.name);
         main = start(file);
         assertEquals(txt.getPath(), main.getStringExtra("goBookId"));
         assertEquals(1, main.getIntExtra("goWhere", -1));
         assertEquals("story", BookDbHelper.findBookInfo(context, txt.getPath()).bookname);
+        Activity window = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(window).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 150 && reader.readerLayout.readerController.getCurrentPage() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(reader.readerLayout.readerController.getCurrentPage().getText().contains("从前有一家只在雨天开门的书店"));
+        // A file handed over as content is not offered to the app, which opens files by their path.
+        assertNull(context.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse("content://files/story.txt"), "text/plain"), 0));
+    }
+
+    @Test
+    public void aBookDetailLinkOpensTheDetail() {
+        laterStart();
+        Intent main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("openbook://action.bookdetail?bookId=11000003")));
+        Activity window = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent detail = shadowOf(window).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("11000003", detail.getStringExtra("bookId"));
     }
 
     private static CloudyNotication bookPush() {
@@ -207,5 +239,23 @@ public class LinksAndPushTest {
         bridge.closePage();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theSignTabsPageHasTheAppsBridge() {
+        // A tab list from the server (1012) with the 签到 tab and its page.
+        String tabs = PrefsStore.getInstance().readString("dz.key_main_tab_json");
+        PrefsStore.getInstance().putString("dz.key_main_tab_json", "{\"validTabBean\":[{\"tab\":\"shelf\"},{\"tab\":\"store\"},"
+                + "{\"tab\":\"personal\"},{\"tab\":\"sign\",\"action_url\":\"http://127.0.0.1:" + standIn.server.getPort() + "/sign\"}]}");
+        try {
+            Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.bottom_nav_layout)).getChildAt(3).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView page = (WebView) main.getSupportFragmentManager().findFragmentByTag("sign").getView();
+            assertTrue(page.isShown());
+            assertNotNull(shadowOf(page).getJavascriptInterface("dzBridge"));
+        } finally {
+            PrefsStore.getInstance().putString("dz.key_main_tab_json", tabs);
+        }
     }
 }

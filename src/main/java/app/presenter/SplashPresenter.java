@@ -1308,11 +1308,12 @@ public class SplashPresenter {
             Intent intent = new Intent(activity, Main2Activity.class);
             if (activity.getIntent() != null) {
                 String schemeUrl = parseSchemeUri();
-                if (!TextUtils.isEmpty(schemeUrl)) {
+                // At a first start the guide hands the link on (jumpToGuide).
+                if (!TextUtils.isEmpty(schemeUrl) && PrefsStore.initInstance(activity).getFlag("isAppInitialized")) {
                     intent.putExtra("schemeUri", schemeUrl);
                     intent.putExtra("goWhere", this.goWhere);
                     activity.startActivity(intent);
-                    return PrefsStore.initInstance(activity).getFlag("isAppInitialized");
+                    return true;
                 }
             }
         }

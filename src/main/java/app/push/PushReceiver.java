@@ -343,10 +343,10 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
             Intent intent = new Intent(context, RankTopActivity.class);
             try {
                 String actionParam = bean.getActionParam();
-                // Same rule as above: malformed actionParam leaves out firstId and secondId, and
+                // Same rule as above: malformed actionParam leaves out topId and secondId, and
                 // missing keys become empty strings.
                 JSONObject obj = new JSONObject(actionParam);
-                intent.putExtra("firstId", obj.optString("firstId"));
+                intent.putExtra("topId", obj.optString("firstId"));
                 intent.putExtra("secondId", obj.optString("secondId"));
             } catch (JSONException e) {
 

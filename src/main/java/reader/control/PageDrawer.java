@@ -28,6 +28,8 @@ import com.tormedex.reader.model.FileInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -527,7 +529,7 @@ public class PageDrawer {
     }
 
     /**
-     * Reads the chapter's text file (UTF-8) and lays it out into pages of the view's size: the title,
+     * Reads the chapter's text file (UTF-8, else GBK) and lays it out into pages of the view's size: the title,
      * then one indented paragraph a line of the file. Each character's flags is its offset in
      * title + newline + text, the position the reader saves and opens at.
      */
@@ -538,14 +540,21 @@ public class PageDrawer {
         }
         String title = TextUtils.isEmpty(doc.title) ? "" : doc.title;
         String all;
+        String charset = "UTF-8";
         try {
-            all = title + "\n" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            try {
+                all = title + "\n" + StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes));
+            } catch (CharacterCodingException e) {
+                charset = "GBK";
+                all = title + "\n" + new String(bytes, charset);
+            }
         } catch (IOException e) {
             throw new FileErrorException();
         }
         FileInfo info = new FileInfo();
         info.r = all.length();
-        info.w = "UTF-8";
+        info.w = charset;
         doc.setFileInfo(info);
         PageController chapter = new PageController(doc);
         chapter.setChapterId(doc.chapterId);

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +27,7 @@ import com.tormedex.activity.person.PersonFeedBackActivity;
 import com.tormedex.activity.person.PersonKFOnLineActivity;
 import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.cropphoto.CropPhotoActivity;
+import com.tormedex.dialog.DialogLogout;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
@@ -85,9 +87,8 @@ public class AccountTest {
         return main;
     }
 
-    /** Signs in with the phone: a wrong code is refused, the code the stand-in sent is taken; returns the main window after. */
-    ActivityController<Main2Activity> signIn() throws Exception {
-        ActivityController<Main2Activity> main = personalTab();
+    /** The login page the 我的 tab's header opens, the phone typed and the stand-in's code sent to it. */
+    LoginActivity loginPage(ActivityController<Main2Activity> main) throws Exception {
         PersonTopViewNew top = main.get().findViewById(R.id.top_view_new);
         top.loginText.performClick();
         // Registration (219) gives the device its user id and the login ways, then the login page opens.
@@ -101,6 +102,16 @@ public class AccountTest {
         form.phoneEdit.setText("13800138000");
         form.getCodeView.performClick();
         await(() -> standIn.server.answers.account.codes.containsKey("13800138000"));
+        return page;
+    }
+
+    /** Signs in with the phone: a wrong code is refused, the code the stand-in sent is taken; returns the main window after. */
+    ActivityController<Main2Activity> signIn() throws Exception {
+        // The store of settings outlives a test: start signed out.
+        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
+        ActivityController<Main2Activity> main = personalTab();
+        LoginActivity page = loginPage(main);
+        LoginPhoneNumVerifyView form = page.findViewById(R.id.login_verify);
         PrefsStore prefs = PrefsStore.initInstance(page);
         form.codeEdit.setText("000000".equals(standIn.server.answers.account.codes.get("13800138000")) ? "111111" : "000000");
         form.loginButton.performClick();
@@ -148,7 +159,8 @@ public class AccountTest {
 
     @Test
     public void theAccountIsCancelledWithTheBoundPhonesCodeAndTheCancellationGivenUp() throws Exception {
-        ActivityController<Main2Activity> main = signedIn();
+        ActivityController<Main2Activity> main = signIn();
+        Thread.sleep(1000);
         main.get().findViewById(R.id.item_account_safe).performClick();
         Intent safe = next(main.get());
         assertEquals(AcountSafeActivity.class.getName(), safe.getComponent().getClassName());
@@ -169,8 +181,23 @@ public class AccountTest {
         await(() -> standIn.server.answers.account.cancelling.contains("10001"));
         await(applyPage::isFinishing);
 
-        // What DialogLogout opens when a sign-in finds the account being cancelled: giving it up clears the request.
-        Intent giveUp = new Intent(RuntimeEnvironment.getApplication(), LogoutGiveUpActivity.class).putExtra("userId", "10001");
+        // Signing in again finds the account being cancelled: the dialog says so, and 确定 offers to give the cancellation up.
+        PrefsStore.getInstance().setLoggedIn(false);
+        // The sign-in waits for a code of its own, not the one the cancellation took.
+        standIn.server.answers.account.codes.remove("13800138000");
+        Thread.sleep(1000);
+        LoginActivity login = loginPage(main);
+        LoginPhoneNumVerifyView form = login.findViewById(R.id.login_verify);
+        form.codeEdit.setText(standIn.server.answers.account.codes.get("13800138000"));
+        form.loginButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof DialogLogout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("帐号注销中", ((TextView) dialog.findViewById(R.id.title_view_10)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.content_2)).length() > 0 && dialog.findViewById(R.id.cancel_2).isShown());
+        assertFalse(dialog.findViewById(R.id.confirm2).isShown());
+        dialog.findViewById(R.id.confirm_2).performClick();
+        Intent giveUp = next(login);
+        assertEquals("10001", giveUp.getStringExtra("userId"));
         Activity giveUpPage = Robolectric.buildActivity(LogoutGiveUpActivity.class, giveUp).setup().get();
         tap(giveUpPage, "放弃注销");
         await(giveUpPage::isFinishing);

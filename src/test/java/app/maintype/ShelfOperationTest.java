@@ -65,6 +65,8 @@ public class ShelfOperationTest {
     public void theShelfShowsItsOperationsTheTipOpensThePreferencesThenTheVideoOperationOpensVideos() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PrefsStore.initInstance(context).setLoggedIn(true);
+        // Data whose first book has no video: the video entry shows the first book that has one.
+        standIn.server.answers.data.getJSONArray("books").getJSONObject(0).remove("video");
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         MainShelfFragment shelf = shelfOf(main);
         MainShelfFragment shown = shelf;
@@ -100,10 +102,11 @@ public class ShelfOperationTest {
         Main2Activity next = Robolectric.buildActivity(Main2Activity.class).setup().get();
         MainShelfFragment again = shelfOf(next);
         idleUntil(() -> again.topViewLayout2 == null && again.topLayout != null && again.topLayout.operation != null);
+        assertTrue(again.topLayout.operation.ad_img_url_small.endsWith("/cover/11000004.png"));
         again.topLayout.adImage.performClick();
         opened = shadowOf(next).getNextStartedActivity();
         assertEquals(ListPlayActivity.class.getName(), opened.getComponent().getClassName());
         ListPlayActivity videos = Robolectric.buildActivity(ListPlayActivity.class, opened).setup().get();
-        idleUntil(() -> videos.videos.size() == 3);
+        idleUntil(() -> videos.videos.size() == 2);
     }
 }

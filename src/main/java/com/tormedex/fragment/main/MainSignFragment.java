@@ -8,11 +8,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tormedex.bean.MainTabBean;
+import com.tormedex.net.WebManager;
 
 import app.maintype.BaseFragment2;
 
 /**
- * The sign-in tab: the page its tab names (action_url), in a web view.
+ * The sign-in tab: the page its tab names (action_url), in a web view with the app's script bridge.
  */
 public class MainSignFragment extends BaseFragment2 {
 
@@ -26,7 +27,7 @@ public class MainSignFragment extends BaseFragment2 {
 
     @Override
     public void initView(View view) {
-        webView.getSettings().setJavaScriptEnabled(true);
+        new WebManager(mActivity, webView, "from_main_sign").init();
         webView.setWebViewClient(new WebViewClient());
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import server.ApiServer;
 
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.dialog.TeenagerGuideDialog;
 import com.tormedex.fragment.teenager.TeeOpenCloseFragment;
 
 import teenager.TeeSetFragment;
@@ -92,6 +95,7 @@ public class TeenModeTest {
     @Test
     public void closingTakesTheRightPasswordOnly() throws Exception {
         server.answers.teenPassword = "2580";
+        server.answers.teenOn = true;
         PrefsStore.getInstance().setTeenagerMode(true);
         TeenagerCloseActivity close = Robolectric.buildActivity(TeenagerCloseActivity.class).setup().get();
         type(close, "1111");
@@ -103,6 +107,24 @@ public class TeenModeTest {
         type(close, "2580");
         close.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> !PrefsStore.getInstance().isTeenagerModeOpen());
+        // The store is the whole store again.
+        assertTrue(BookApi.getInstance(context).getBookstoreHome(context, "", 0, "1").getSection().stream()
+                .noneMatch(section -> "青少年精选".equals(section.title)));
+    }
+
+    @Test
+    public void theMainWindowsDailyGuideLeadsIntoTeenModeOrCloses() throws Exception {
+        PrefsStore.getInstance().setMainTodayTeeDialog(false);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        TeenagerGuideDialog guide = (TeenagerGuideDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof TeenagerGuideDialog).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView entry = guide.findViewById(R.id.tv_agree);
+        assertEquals("进入青少年模式", entry.getText().toString());
+        assertTrue(entry.getHeight() > 0 && guide.findViewById(R.id.img_close).getHeight() > 0 && guide.findViewById(R.id.imb_back).getHeight() > 0);
+        entry.performClick();
+        assertFalse(guide.isShowing());
+        assertEquals(TeenagerOpenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
