@@ -2,8 +2,12 @@ package com.tormedex.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,16 +19,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
+
+import com.dzrecharge.UI.RechargeCoreActivity;
+import com.tormedex.functions.rights.ui.components.GoodsItemComp;
+import com.tormedex.functions.rights.ui.components.OpenRightsComp;
+import com.tormedex.functions.rights.ui.components.PayItemComp;
 
 import com.tormedex.functions.rights.ui.RightsCenterActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
+import app.core.PrefsStore;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import server.ApiServer;
 
-/** The screens that list what the server holds: the ranks, the recharge amounts, the VIP plans. */
+/** The screens that list what the server holds: the ranks, the recharge amounts, the VIP plans, and a VIP order from them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListScreensTest {
     private ApiServer server;
@@ -81,9 +94,65 @@ public class ServerListScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void theRightsCentreListsTheVipPlansAndRights() throws Exception {
         View root = Robolectric.buildActivity(RightsCenterActivity.class).setup().get().getWindow().getDecorView();
         String shown = textsOnceShown(root, "季卡");
         assertTrue(shown, shown.contains("|VIP会员|开通会员|") && shown.contains("|免广告|") && shown.contains("|连续包月||15|") && shown.contains("|季卡||40|"));
+    }
+
+    /** The view showing exactly this text, scrolled to when it is in a list, and its nearest ancestor of the given type. */
+    static <T> T shown(View root, String text, Class<T> type) throws InterruptedException {
+        textsOnceShown(root, text);
+        View view = com.tormedex.activity.detail.BookDetailActivityTest.find(root, text);
+        while (view != null && !type.isInstance(view)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return type.cast(view);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aVipPlanAndPayWayAreChosenAndTheOrderEndsUnpaid() throws Exception {
+        server.answers.data.getJSONArray("payWays").put(new JSONObject().put("id", "2").put("name", "微信支付").put("type", "5"));
+        RightsCenterActivity centre = Robolectric.buildActivity(RightsCenterActivity.class).setup().get();
+        View root = centre.getWindow().getDecorView();
+        // The header's name, level and id stand one under another.
+        Rect name = new Rect(), level = new Rect(), id = new Rect();
+        shown(root, "青衫读者", View.class).getGlobalVisibleRect(name);
+        shown(root, "V0 普通用户", View.class).getGlobalVisibleRect(level);
+        shown(root, "ID:10001", View.class).getGlobalVisibleRect(id);
+        assertTrue(name + " " + level + " " + id, name.bottom <= level.top && level.bottom <= id.top);
+
+        shown(root, "开通会员", View.class).performClick();
+        OpenRightsComp page = shown(root, "立即开通超级VIP", OpenRightsComp.class);
+        page.getRecyclerView().scrollToPosition(page.getRecyclerView().getAdapter().getItemCount() - 1);
+        PayItemComp wechat = shown(root, "微信支付", PayItemComp.class);
+        wechat.performClick();
+        assertTrue(wechat.getData().isChecked());
+        PayItemComp alipay = shown(root, "支付宝", PayItemComp.class);
+        alipay.performClick();
+        assertTrue(alipay.getData().isChecked() && !wechat.getData().isChecked());
+        page.getRecyclerView().scrollToPosition(0);
+        GoodsItemComp plan = shown(root, "季卡", GoodsItemComp.class);
+        plan.mContentViewBinding.itemWidget.performClick();
+        assertTrue(plan.getData().isChecked());
+
+        page.mContentViewBinding.iconImage.performClick();
+        page.mContentViewBinding.secondText.performClick();
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(centre).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Intent core = shadowOf(centre).getNextStartedActivity();
+        assertEquals("v2", ((java.util.HashMap<?, ?>) core.getSerializableExtra("params")).get("recharge_money_id"));
+        Robolectric.buildActivity(RechargeCoreActivity.class, core).setup();
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PrefsStore.initInstance(centre).getIntValue("dz.sp.is.vip", 0));
+        assertEquals(0, server.answers.user.getInt("vip"));
     }
 }

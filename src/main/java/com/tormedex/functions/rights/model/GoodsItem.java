@@ -98,11 +98,11 @@ public class GoodsItem extends BaseBean<GoodsItem> {
     }
 
     public void setChecked(boolean checked) {
-        this.checked = checked;
+        this.isChecked = checked;
     }
 
     public void setLastGoodsItem(boolean lastGoodsItem) {
-        this.lastGoodsItem = lastGoodsItem;
+        this.isLastGoodsItem = lastGoodsItem;
     }
 
     public void setRightsType(String rightsType) {

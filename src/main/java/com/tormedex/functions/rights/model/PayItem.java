@@ -43,11 +43,11 @@ public class PayItem extends BaseBean<PayItem> {
     }
 
     public void setChecked(boolean checked) {
-        this.checked = checked;
+        this.isChecked = checked;
     }
 
     public void setLastPayType(boolean lastPayType) {
-        this.lastPayType = lastPayType;
+        this.isLastPayType = lastPayType;
     }
 
     public void setRightsType(String rightsType) {

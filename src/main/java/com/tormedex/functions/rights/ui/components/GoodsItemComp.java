@@ -26,7 +26,7 @@ import app.binding.RightsCenterGoodsItemCompBinding;
  * 商品选项
  *
  */
-public class GoodsItemComp extends UiFrameComponent<RightsCenterGoodsItemCompBinding, GoodsItem> implements DzRecyclerViewItem<GoodsItem>, ViewListenerOwner {
+public class GoodsItemComp extends UiFrameComponent<RightsCenterGoodsItemCompBinding, GoodsItem> implements DzRecyclerViewItem<GoodsItem>, ViewListenerOwner<GoodsItemComp.GoodsItemListener> {
 
 
     public GoodsItemComp(@NonNull Context context) {

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * rather than handled here.
  */
 public class PayItemComp extends UiFrameComponent<ImageTextPairBaseBinding, PayItem>
-        implements DzRecyclerViewItem<PayItem>, ViewListenerOwner {
+        implements DzRecyclerViewItem<PayItem>, ViewListenerOwner<PayItemComp.PayItemListener> {
     public PayItemComp(@NonNull Context context) {
         super(context);
     }
