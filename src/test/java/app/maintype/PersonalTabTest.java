@@ -13,7 +13,9 @@ import android.widget.ScrollView;
 import com.tormedex.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
+import com.tormedex.activity.person.CouponActivity;
 import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 import com.tormedex.view.person.PersonTopViewNew;
 
 import org.junit.BeforeClass;
@@ -21,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import app.core.PrefsStore;
 import app.reader.ApiUrls;
+import app.reader.BookApi;
+import server.ApiServer;
 
-/** The 我的 tab shows the not-signed-in header and its rows on screen, and a row opens its screen. */
+/** The 我的 tab shows the not-signed-in header and its rows on screen, and a row opens its screen; with the stand-in, the coupon rows too. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
 
@@ -72,5 +78,33 @@ public class PersonalTabTest {
         idle();
         main.findViewById(R.id.item_cloudstore).performClick();
         assertEquals(CloudBookShelfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCouponRowsOpenTheCouponsAndTheCouponCentre() throws Exception {
+        ApiServer server = ApiServer.start();
+        try {
+            ApiUrls.setTestMode(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), true);
+            BookApi.instance = null;
+            // The user agreed to the protocol at the first start: out of restricted mode, which hides the coupons.
+            PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setAgreeUseProtocol(true);
+            Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            ((android.view.ViewGroup) main.findViewById(R.id.bottom_nav_layout)).getChildAt(3).performClick();
+            idle();
+            // The coupon centre's row shows once the user's info (the server has coupons to claim) has come.
+            for (int i = 0; i < 10 && !onScreen(main, R.id.item_coupon_tip); i++) {
+                idle();
+            }
+            assertTrue(onScreen(main, R.id.item_coupon));
+            assertTrue(onScreen(main, R.id.item_coupon_tip));
+
+            main.findViewById(R.id.item_coupon).performClick();
+            assertEquals(CouponActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            idle();
+            main.findViewById(R.id.item_coupon_tip).performClick();
+            assertEquals(ShareCouponsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 }
