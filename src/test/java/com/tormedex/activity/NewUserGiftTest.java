@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,7 @@ import java.util.Collections;
 
 import server.StandInServer;
 
-/** The new-user gift page lists the server's seven gifts and claims the current day's. */
+/** The new-user gift page lists the server's seven gifts and claims the current day's, which then reads 已领取. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftTest {
     @Rule
@@ -45,10 +47,23 @@ public class NewUserGiftTest {
         ShadowLooper.idleMainLooper();
         String shown = ServerListScreensTest.texts(gifts);
         assertTrue(shown, shown.contains("价值60元|"));
-        assertEquals(7, ((RecyclerView) gifts.findViewById(2131298011)).getAdapter().getItemCount());
+        RecyclerView list = gifts.findViewById(2131298011);
+        assertEquals(7, list.getAdapter().getItemCount());
+        Button claim = gifts.findViewById(2131296461);
+        // The list and the claim button are on screen, below the close view.
+        assertTrue(list.getHeight() > 0 && claim.getGlobalVisibleRect(new Rect()));
+        assertEquals("立即领取", claim.getText().toString());
 
-        gifts.findViewById(2131296461).performClick();
+        claim.performClick();
         waitFor(gifts, View.GONE);
         assertEquals(Collections.singleton("g1"), standIn.server.answers.claimedGifts);
+
+        NewUserGiftActivity.launch(home, "");
+        View again = Robolectric.buildActivity(NewUserGiftActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().findViewById(2131297791);
+        waitFor(again, View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        Button claimed = again.findViewById(2131296461);
+        assertTrue(ServerListScreensTest.texts(again), ServerListScreensTest.texts(again).contains("已领取") && !claimed.isEnabled());
+        assertEquals("已领取", claimed.getText().toString());
     }
 }
