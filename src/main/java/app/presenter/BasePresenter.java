@@ -107,7 +107,7 @@ public class BasePresenter {
                     ((BookDetailView) baseView).dismissLoadDataDialog();
                 }
                 if (result.code == LoadResult.UNPAID && result.comicCatalogInfo != null) {
-                    ComicOrderPageActivity.orderEpisode(baseView.getHostActivity(), result.bookInfo, result.comicCatalogInfo);
+                    ComicOrderPageActivity.orderEpisode(baseView.getHostActivity(), result.bookInfo, result.comicCatalogInfo, this::onNext);
                 } else if (result.code == LoadResult.UNPAID && result.catelogInfo != null) {
                     SingleOrderActivity.orderChapter(baseView.getHostActivity(), result.bookInfo, result.catelogInfo, this::onNext);
                 } else if (!result.isSuccess()) {

@@ -13,11 +13,12 @@ import app.core.BookDbHelper;
 import app.core.DeviceInfoUtils2;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
-import app.recharge.RechargeManager;
+import app.reader.BookApi;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
 
 import com.dz.lib.utils.ALog;
+import com.tormedex.bean.ChapterBusinessInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.dialog.DialogLoading;
 import com.tormedex.pay.Listener;
@@ -29,6 +30,7 @@ import com.dzrecharge.constant.RechargeMsgResult;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -156,9 +158,25 @@ public class ComicPayPresenter implements ComicPayContract {
                 view.finish();
             }
         }, action);
-        // The ordinal of COMIC_PAY is passed as the request code.
-        RechargeManager.getInstance().recharge(
-                view.getContext(), params, RechargeAction.COMIC_PAY.ordinal(), buyRechargeObserver);
+        // The pay plug-in is not there (billing is a stand-in): the episode is bought from the balance through
+        // the chapter business call (227), whose answer goes to the observer as the plug-in's would.
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                RechargeMsgResult result = new RechargeMsgResult(params);
+                try {
+                    String episodeId = new JSONArray(params.get("chapter_ids_json")).getString(0);
+                    ChapterBusinessInfo bought = BookApi.getInstance(view.getContext()).getChapterBusiness(bookId, episodeId,
+                            ChapterBusinessInfo.TYPE_BUY, null);
+                    result.what = bought.isSuccess() ? 200 : 400;
+                    result.map.put("more_desc", bought.getMsg());
+                } catch (Exception e) {
+                    ALog.printStackTrace(e);
+                    result.what = 400;
+                }
+                TaskRunner.runOnMain(() -> buyRechargeObserver.update(result));
+            }
+        });
 
         // Runs as soon as the recharge starts, without waiting for its result.
         BookHelper.onPay(view.getContext(), bookId);

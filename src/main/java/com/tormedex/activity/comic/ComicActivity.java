@@ -108,7 +108,7 @@ public class ComicActivity extends IssActivity implements ComicContract.Presente
                     @Override
                     public void run() {
                         if (result.code == LoadResult.UNPAID) {
-                            ComicOrderPageActivity.orderEpisode(ComicActivity.this, book, catalog);
+                            ComicOrderPageActivity.orderEpisode(ComicActivity.this, book, catalog, bought -> initComic());
                         }
                         if (!result.isSuccess() || stored.isEmpty()) {
                             loadingView.setState(2);

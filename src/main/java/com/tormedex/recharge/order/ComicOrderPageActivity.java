@@ -25,6 +25,8 @@ import app.presenter.ComicPayContract;
 import app.presenter.ComicPayPresenter;
 import app.reader.BookApi;
 import app.http.TaskRunner;
+import loader.AppContext2;
+import loader.LoadResult;
 
 import com.dz.lib.utils.ALog;
 import com.google.gson.Gson;
@@ -36,10 +38,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import com.tormedex.AbsSkinActivity;
 import com.tormedex.event.EventBusUtils;
 import com.tormedex.event.EventMessage;
+import com.tormedex.pay.Listener;
+import com.tormedex.recharge.RechargeObserver;
+import com.dzrecharge.constant.RechargeAction;
 import com.dzorder.netbean.ComicPayOrderBeanInfo;
 import com.iss.app.IssActivity;
 import com.iss.view.common.MarqueeTextView;
@@ -74,9 +80,11 @@ public class ComicOrderPageActivity extends AbsSkinActivity implements ComicOrde
 
     /**
      * A priced episode not bought: its order (price and balance, from the chapter business call 227) opens
-     * on this page, with the params ComicPayPresenter reads.
+     * on this page, with the params ComicPayPresenter reads. When the balance covers the price (227's action
+     * is not "4"), 确定 buys it directly; otherwise the order cannot be placed and 确定 offers a recharge. Once
+     * bought, the episode is loaded and bought hears the result.
      */
-    public static void orderEpisode(final Activity activity, final BookInfo book, final ComicCatalogInfo episode) {
+    public static void orderEpisode(final Activity activity, final BookInfo book, final ComicCatalogInfo episode, final SingleOrderActivity.Bought bought) {
         TaskRunner.execute(() -> {
             HashMap<String, String> params = new HashMap<>();
             params.put("bookId", book.bookid);
@@ -84,12 +92,28 @@ public class ComicOrderPageActivity extends AbsSkinActivity implements ComicOrde
             try {
                 ChapterBusinessInfo info = BookApi.getInstance(activity).getChapterBusiness(book.bookid, episode.catalogId,
                         ChapterBusinessInfo.TYPE_ORDER_PAGE, null);
-                JSONObject page = new JSONObject(new Gson().toJson(info.orderPage));
+                boolean covered = !"4".equals(info.orderPage.action);
+                JSONObject page = new JSONObject(new Gson().toJson(info.orderPage)).put("isDirectPay", covered).put("action", covered ? "1" : "2");
                 params.put("recharge_list_json", new JSONObject().put("orderPage", page).toString());
             } catch (Exception e) {
                 ALog.printStackTrace(e);
             }
-            TaskRunner.runOnMain(() -> activity.startActivity(new Intent(activity, ComicOrderPageActivity.class).putExtra("params", params)));
+            TaskRunner.runOnMain(() -> {
+                ComicPayPresenter.observer = new RechargeObserver(activity, new Listener() {
+                    @Override
+                    public void onSuccess(int what, Map<String, String> map) {
+                        TaskRunner.execute(() -> {
+                            LoadResult result = AppContext2.getInstance().loadComic(activity, book, episode.catalogId, false);
+                            TaskRunner.runOnMain(() -> bought.onBought(result));
+                        });
+                    }
+
+                    @Override
+                    public void onFail(Map<String, String> map) {
+                    }
+                }, RechargeAction.COMIC_PAY);
+                activity.startActivity(new Intent(activity, ComicOrderPageActivity.class).putExtra("params", params));
+            });
         });
     }
 

@@ -14,6 +14,7 @@ import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.detail.ComicDetailChapterActivity;
 import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.recharge.order.ComicOrderPageActivity;
+import com.tormedex.recharge.ui.RechargeListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,9 +109,10 @@ public class ComicActivityTest {
         assertEquals(ComicOrderPageActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A priced episode not bought opens its order: its price from the server. */
+    /** A priced episode not bought opens its order: its price from the server; too little balance offers a recharge, enough buys it and shows its pictures. */
     @Test
     public void aPricedEpisodeOpensItsOrderPage() throws Exception {
+        standIn.server.answers.user.put("remain", 10).put("award", 0);
         ComicDetailChapterActivity catalogue = catalogue();
         shadowOf(catalogue.listView).performItemClick(2);
         idleUntil(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
@@ -119,5 +121,26 @@ public class ComicActivityTest {
         ComicOrderPageActivity page = Robolectric.buildActivity(ComicOrderPageActivity.class, order).setup().get();
         assertEquals("订购章节：第3话 信鸽（已购章节不扣费）", ((TextView) page.findViewById(com.tormedex.R.id.tv_comic_name)).getText().toString());
         assertEquals("价格：20", ((TextView) page.findViewById(com.tormedex.R.id.tv_order_price)).getText().toString());
+        TextView confirm = page.findViewById(com.tormedex.R.id.bt_order);
+        assertEquals("余额不足，请充值", confirm.getText().toString());
+        confirm.performClick();
+        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(RechargeListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        standIn.server.answers.user.put("remain", 120);
+        shadowOf(catalogue.listView).performItemClick(2);
+        idleUntil(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
+        ComicOrderPageActivity covered = Robolectric.buildActivity(ComicOrderPageActivity.class, shadowOf(catalogue).getNextStartedActivity()).setup().get();
+        TextView buy = covered.findViewById(com.tormedex.R.id.bt_order);
+        assertEquals("确定", buy.getText().toString());
+        buy.performClick();
+        idleUntil(() -> shadowOf(catalogue).peekNextStartedActivity() != null);
+        Intent open = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(ComicActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3", open.getStringExtra("catalogId"));
+        assertEquals(100, standIn.server.answers.user.getInt("remain"));
+        ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
+        idleUntil(() -> comic.listView.getAdapter() != null);
+        assertEquals(2, comic.listView.getAdapter().getItemCount());
     }
 }
