@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.json.JSONObject;
 
 import com.dzrecharge.UI.RechargeCoreActivity;
 import com.tormedex.functions.rights.ui.components.GoodsItemComp;
@@ -114,7 +113,6 @@ public class ServerListScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aVipPlanAndPayWayAreChosenAndTheOrderEndsUnpaid() throws Exception {
-        server.answers.data.getJSONArray("payWays").put(new JSONObject().put("id", "2").put("name", "微信支付").put("type", "5"));
         RightsCenterActivity centre = Robolectric.buildActivity(RightsCenterActivity.class).setup().get();
         View root = centre.getWindow().getDecorView();
         // The header's name, level and id stand one under another.
