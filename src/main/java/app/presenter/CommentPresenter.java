@@ -144,11 +144,11 @@ public class CommentPresenter {
         }
         lastSendTime = System.currentTimeMillis();
 
-        boolean isLoginStatus = PrefsStore.initInstance(context).isLoggedIn();
+        boolean isGuest = !PrefsStore.initInstance(context).isLoggedIn();
         boolean needshowLogin = PrefsStore.initInstance(context).isCommentNeedLogin();
-        // If the login flag is set and no login prompt is pending, this goes straight to the login
-        // page and makes no status request.
-        if (isLoginStatus && !needshowLogin) {
+        // A guest with no login prompt pending goes straight to the login page and makes no status
+        // request; a signed-in user gets the status request.
+        if (isGuest && !needshowLogin) {
             openLoginPage(context, bookId, bookName, comment_type);
         } else {
             //检查用户状态，再根据状态返回对应的值以进行其他操作

@@ -117,7 +117,7 @@ public class CommentBookDetailViewV2 extends RelativeLayout implements View.OnCl
                 if (!TextUtils.isEmpty(bookId)) {
                     // Concatenating with "" always passes a String, which reads "null" when
                     // bookName is null.
-                    CommentPresenter.redirectToLogin(context, bookId, bookName + "", 1);
+                    CommentPresenter.checkCommentStatus(context, bookId, bookName + "", 1);
                 } else {
                     ToastUtils.showShortRes(2131755260);
                 }
