@@ -252,7 +252,7 @@ public class BookDbHelper {
     /** The book's bookmarks (those in its chapters' files), the latest first. */
     public static ArrayList<BookMark> findBookmarks(Context context, String bookId) {
         return query(context, BookMark.class, BookMark::new, "path IN (SELECT path FROM CatelogInfo WHERE bookid = ?)",
-                "CAST(markTime AS INTEGER) DESC", null, bookId);
+                "markTime DESC, _ID DESC", null, bookId);
     }
 
     public static void removeBookmark(Context context, BookMark mark) {

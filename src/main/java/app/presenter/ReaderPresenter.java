@@ -179,7 +179,7 @@ public class ReaderPresenter {
             return;
         }
         activity.readerLayout.syncToTts(1);
-        HwttsNotificationUtils.getInstance().sendStatusBroadcast(activity, getCurrentFile().name, speakingSection.title, 0);
+        HwttsNotificationUtils.getInstance().sendStatusBroadcast(activity, getCurrentFile().name, getCurrentFile().title, 0);
         TtsManager.getInstance().speak(speakingSection.getText(), speakingSection.getKey());
     }
 

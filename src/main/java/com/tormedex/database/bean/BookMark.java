@@ -4,8 +4,13 @@ import com.iss.bean.BaseBean;
 import com.iss.db.TableColumn;
 import com.tormedex.reader.model.DzFile;
 
+import java.util.Locale;
+
+import app.core.TimeUtils;
+
 /**
- * A bookmark: a place (startPos) in a chapter's file (path).
+ * A bookmark: a place (startPos) in a chapter's file (path), with the percent read and the time it was
+ * made as the bookmark list shows them.
  */
 public class BookMark extends BaseBean<BookMark> {
     @TableColumn(isIndex = true)
@@ -28,8 +33,8 @@ public class BookMark extends BaseBean<BookMark> {
         mark.path = file.filePath;
         mark.startPos = file.updateTime;
         mark.showText = file.title;
-        mark.percent = String.valueOf(file.progress);
-        mark.markTime = String.valueOf(System.currentTimeMillis());
+        mark.percent = String.format(Locale.US, "%.2f%%", file.progress);
+        mark.markTime = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         return mark;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,21 +97,30 @@ public class ReaderActivityTest {
         DzFile marked = reader.readerLayout.getDocument();
         title.bookmarkToggle.performClick();
         assertTrue(title.isBookmarked(marked));
+        await(() -> reader.readerLayout.readerController.nextChapter != null);
+        assertTrue(reader.readerLayout.turnPage(false));
+        title.onMoreClick();
+        title.bookmarkToggle.performClick();
 
         reader.openCatalog();
         Intent open = shadowOf(reader).getNextStartedActivityForResult().intent;
         ReaderCatelogActivity catalogue = Robolectric.buildActivity(ReaderCatelogActivity.class, open).setup().get();
-        await(() -> catalogue.marks.size() == 1);
+        await(() -> catalogue.marks.size() == 2);
         catalogue.markTab.performClick();
-        View row = catalogue.markListView.getAdapter().getView(0, null, catalogue.markListView);
+        // The newest first, each with its percent read and the time it was made.
+        ReaderMarkItemView newest = (ReaderMarkItemView) catalogue.markListView.getAdapter().getView(0, null, catalogue.markListView);
+        assertEquals("第二章 第三排", newest.showTextView.getText().toString());
+        assertTrue(newest.percentView.getText().toString().matches("\\d+\\.\\d\\d%"));
+        assertTrue(newest.markTimeView.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        View row = catalogue.markListView.getAdapter().getView(1, null, catalogue.markListView);
         assertEquals(marked.title, ((ReaderMarkItemView) row).showTextView.getText().toString());
         row.performClick();
         Intent back = shadowOf(catalogue).getResultIntent();
         assertEquals(marked.chapterId, back.getStringExtra("chapterId"));
         assertEquals(0, back.getLongExtra("startPos", -1));
         row.performLongClick();
-        assertEquals(0, catalogue.marks.size());
-        assertTrue(BookDbHelper.findBookmarks(context, "11000001").isEmpty());
+        assertEquals(1, catalogue.marks.size());
+        assertEquals(1, BookDbHelper.findBookmarks(context, "11000001").size());
     }
 
     @Test
@@ -119,6 +129,7 @@ public class ReaderActivityTest {
         await(() -> reader.readerLayout.readerController.nextChapter != null);
         reader.showMenuPanel();
         reader.menuPanel.mainMenu.buttonRow.getChildAt(4).performClick();
+        assertEquals("自动阅读", ((TextView) reader.menuPanel.settingMenu.findViewById(2131297734)).getText().toString());
         reader.menuPanel.settingMenu.findViewById(2131297734).performClick();
         ShadowLooper.idleMainLooper(reader.autoReadDelayMs, TimeUnit.MILLISECONDS);
         assertEquals("2", reader.readerLayout.readerController.getCurrentChapter().getChapterId());

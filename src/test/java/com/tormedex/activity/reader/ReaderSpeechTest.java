@@ -66,6 +66,9 @@ public class ReaderSpeechTest {
         // Each sentence's audio comes from the stand-in and plays; when it ends the reader goes on.
         await(() -> "2".equals(reader.presenter.getChapterId()));
         assertTrue(played.size() >= 2);
+        // The notification names the chapter read.
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("第二章 第三排", sent.get(sent.size() - 1).getStringExtra("content"));
 
         audioMs = 3600000;
         reader.readerLayout.readerListener.onMenuAreaClick();
