@@ -489,6 +489,7 @@ public class Answers {
         return new JSONObject().put("chapterInfoList", chapterList(book, from, 50)).put("isAvailable", true);
     }
 
+    /** The chapters from the one at from; an audio book's priced chapter gets its address only once bought. */
     JSONArray chapterList(JSONObject book, int from, int count) throws Exception {
         JSONArray list = new JSONArray();
         JSONArray chapters = book.getJSONArray("chapters");
@@ -496,7 +497,8 @@ public class Answers {
             JSONObject c = chapters.getJSONObject(i);
             list.put(new JSONObject().put("chapterId", c.getString("chapterId")).put("chapterName", c.getString("chapterName"))
                     .put("isCharge", c.optInt("price") > 0 ? "1" : "0")
-                    .put("url", "http://" + host + (book.optBoolean("audio") ? "/audio/" : "/chapter/") + book.getString("bookId") + "/" + c.getString("chapterId")));
+                    .put("url", book.optBoolean("audio") && c.optInt("price") > 0 && user.optInt("vip") == 0 && !bought.contains(book.getString("bookId") + "/" + c.getString("chapterId")) ? null
+                            : "http://" + host + (book.optBoolean("audio") ? "/audio/" : "/chapter/") + book.getString("bookId") + "/" + c.getString("chapterId")));
         }
         return list;
     }

@@ -139,8 +139,8 @@ public class AppContext2 {
 
     /**
      * Makes the chapter readable: a text chapter's content is fetched and written to its file, an
-     * audio chapter's address is the one its catalogue row holds (a paid one not bought ends UNPAID,
-     * with the book and chapter). A stored readable chapter loads at once.
+     * audio chapter's address is the one its catalogue row holds (a paid one not bought, which has
+     * none, ends UNPAID with the book and chapter). A stored readable chapter loads at once.
      */
     public LoadResult loadChapter(Context context, BookInfo book, CatelogInfo chapter, ChapterRequest request) {
         if (book == null || chapter == null) {
@@ -150,12 +150,13 @@ public class AppContext2 {
         result.bookInfo = book;
         result.setSing(book.isSing());
         if (!chapter.isAvailable(book.isSing())) {
-            if (TextUtils.isEmpty(chapter.payUrl)) {
+            boolean unpaidAudio = book.isSing() && "1".equals(chapter.ispay);
+            if (TextUtils.isEmpty(chapter.payUrl) && !unpaidAudio) {
                 return new LoadResult(LoadResult.NO_BOOK);
             }
             CatelogInfo done = new CatelogInfo(chapter.bookid, chapter.catelogid);
             done.isdownload = "0";
-            int code = book.isSing() && "1".equals(chapter.ispay) ? LoadResult.UNPAID
+            int code = unpaidAudio ? LoadResult.UNPAID
                     : book.isSing() ? LoadResult.SUCCESS : fetchText(context, chapter, done);
             if (code != LoadResult.SUCCESS) {
                 LoadResult failed = new LoadResult(code);
@@ -172,7 +173,8 @@ public class AppContext2 {
 
     /**
      * Buys a paid chapter not yet readable through the server (call 227), which takes its price from the
-     * user's balance, then loads it; a refused purchase ends UNPAID with the server's reason.
+     * user's balance, then loads it (an audio chapter with the address the catalogue then gives); a refused
+     * purchase ends UNPAID with the server's reason.
      */
     public LoadResult orderChapter(Context context, BookInfo book, CatelogInfo chapter, ChapterRequest request) {
         if (book != null && chapter != null && "1".equals(chapter.ispay) && !chapter.isAvailable(book.isSing())) {
@@ -182,11 +184,18 @@ public class AppContext2 {
                 if (!bought.isSuccess()) {
                     return new LoadResult(LoadResult.UNPAID, bought.getMsg());
                 }
+                // An audio chapter's address comes, once bought, with the catalogue from that chapter on.
+                BookInfoResBeanInfo.ChapterInfoResBeanInfo res = book.isSing() ? BookApi.getInstance(context).getChapterInfo(book,
+                        book.marketId, chapter.catelogid, "", "", "") : null;
+                if (res != null && res.getChapterInfoList() != null && !res.getChapterInfoList().isEmpty()) {
+                    chapter.payUrl = res.getChapterInfoList().get(0).url;
+                }
             } catch (Exception e) {
                 return new LoadResult(LoadResult.NET_ERROR);
             }
             CatelogInfo paid = new CatelogInfo(chapter.bookid, chapter.catelogid);
             paid.ispay = "0";
+            paid.payUrl = chapter.payUrl;
             BookDbHelper.updateCatalog(context, paid);
             chapter.ispay = "0";
         }

@@ -17,6 +17,7 @@ import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.bean.TtsAudioBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.recharge.order.SingleOrderActivity;
 import com.tormedex.service.CheckCatelogService;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -607,10 +608,10 @@ public class AudioPresenter {
 
 
         /**
-         * withPop is passed on as chaseOrder, so it chooses between orderChapter (buys a paid chapter through
-         * the server) and loadChapter (a paid chapter not bought ends UNPAID).
-         * On success the URL is the payUrl from the catalog row as stored after the request; that
-         * row must exist, because it is used without a null check.
+         * The chapter is loaded (loadChapter); a paid chapter not bought ends UNPAID, and with withPop (the
+         * player in view, the context its activity) opens its order page as from the book's catalogue, and
+         * is loaded again once bought. On success the URL is the payUrl from the catalog row as stored
+         * after the request; that row must exist, because it is used without a null check.
          */
         public static void requestSingAudioUrl(final Context context, final String tagName, final AudioInfo audioInfo,
                                                final boolean reset, final boolean withPop,
@@ -628,7 +629,11 @@ public class AudioPresenter {
                     ALog.debug("loadAudio", "loadOrderObserver onSuccess");
                     // A failed order shows its message as a toast and ends with null instead of
                     // onError, so the generic failure toast is not shown as well.
-                    if (!loadResult.isSuccess()) {
+                    if (withPop && loadResult.code == LoadResult.UNPAID && loadResult.catelogInfo != null) {
+                        callback.onSuccess(null);
+                        SingleOrderActivity.orderChapter((Activity) context, loadResult.bookInfo, loadResult.catelogInfo,
+                                bought -> loadAudioWithoutPop(context, tagName, audioInfo, reset));
+                    } else if (!loadResult.isSuccess()) {
                         ToastUtils.showShortGravity(loadResult.getMessage(context));
                         callback.onSuccess(null);
                     } else {
@@ -643,7 +648,7 @@ public class AudioPresenter {
                     callback.onError(e);
                 }
             };
-            requestChapterAudioOrder(context, tagName, audioInfo, withPop, loadOrderObserver);
+            requestChapterAudioOrder(context, tagName, audioInfo, false, loadOrderObserver);
         }
 
         /**

@@ -115,6 +115,7 @@ public class BasePresenter {
                 } else if (!TextUtils.isEmpty(result.message)) {
                     ToastUtils.showShortGravity(result.message);
                 } else if (result.isSing()) {
+                    result.bookInfo.currentCatelogId = result.catelogInfo.catelogid;
                     AudioActivity.launch(baseView.getContext(), result.bookInfo, false);
                 } else if (result.comicCatalogInfo != null) {
                     baseView.intoReaderComicCatelogInfo(result.comicCatalogInfo);

@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.tormedex.R;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.recharge.order.SingleOrderActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -17,9 +25,16 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.BookDbHelper;
+import loader.AppContext2;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     @Test
     public void playsTheChapterTogglesAndTheSleepTimerPausesIt() {
@@ -78,5 +93,49 @@ public class AudioPlayerTest {
         assertEquals(0, player.getAudioTimeIndex());
         assertEquals("[attach 1, play, pause, play, pause]", events.toString());
         player.reset(null);
+    }
+
+    /**
+     * The player at 第二集 (as the detail's catalogue opens it): 下一集 to the priced 第三集, not bought,
+     * opens its order page and plays nothing; once bought it plays 第三集 from the address the server then gives.
+     */
+    @Test
+    public void nextToAPricedEpisodeGoesThroughItsOrderAndPlaysItOnceBought() throws Exception {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(3600000, 0);
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(app, "11000007", "2", false);
+        BookInfo book = BookDbHelper.findBookInfo(app, "11000007");
+        book.currentCatelogId = "2";
+        AudioActivity player = Robolectric.buildActivity(AudioActivity.class,
+                new Intent(app, AudioActivity.class).putExtra("book", book)).setup().get();
+        await(() -> played.size() == 1);
+        String audio = "http://" + standIn.server.answers.host + "/audio/11000007/";
+        assertEquals(DataSource.toDataSource(audio + "2"), played.get(0));
+
+        player.findViewById(R.id.imageView_next).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent order = shadowOf(app).getNextStartedActivity();
+        assertEquals(SingleOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, played.size());
+        assertEquals(120, standIn.server.answers.user.getInt("remain"));
+
+        Robolectric.buildActivity(SingleOrderActivity.class, order).setup().get().findViewById(R.id.tv_order_buy).performClick();
+        await(() -> played.size() == 2);
+        assertEquals(DataSource.toDataSource(audio + "3"), played.get(1));
+        assertEquals("3", AudioPlayer.getInstance().getAudioInfo().chapterId);
+        assertEquals(100, standIn.server.answers.user.getInt("remain"));
+        AudioPlayer.getInstance().reset(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.activity.comment.BookCommentMoreActivity;
 
 import java.time.Duration;
@@ -45,10 +46,7 @@ public class BookDetailActivityTest {
 
     @Test
     public void showsTheBookAndAddsItToTheShelf() throws Exception {
-        Intent intent = new Intent(context, BookDetailActivity.class).putExtra("bookId", "11000001");
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        View root = detail.getWindow().getDecorView();
-        idleUntil(() -> find(root, "第二章 第三排") != null);
+        View root = detailShowing("11000001", "第二章 第三排");
         assertTrue(find(root, "作者：林知秋").isShown());
 
         find(root, context.getString(com.tormedex.R.string.str_addshelf_des)).performClick();
@@ -78,6 +76,27 @@ public class BookDetailActivityTest {
         controller.pause().stop().restart().start().resume();
         idleUntil(() -> find(root, "查看全部3条评论") != null);
         assertTrue(find(root, "3条评论").isShown());
+    }
+
+    @Test
+    public void anAudioBooksChosenEpisodeOpensThePlayerAtIt() throws Exception {
+        View row = find(detailShowing("11000007", "第二集 雾中汽笛"), "第二集 雾中汽笛");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AudioActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("2", ((BookInfo) player.getSerializableExtra("book")).currentCatelogId);
+    }
+
+    /** The detail page of the book, once it shows the text. */
+    private View detailShowing(String bookId, String text) throws InterruptedException {
+        Intent intent = new Intent(context, BookDetailActivity.class).putExtra("bookId", bookId);
+        View root = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        idleUntil(() -> find(root, text) != null);
+        return root;
     }
 
     public static TextView find(View view, String text) {
