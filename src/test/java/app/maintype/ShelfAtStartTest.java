@@ -93,6 +93,8 @@ public class ShelfAtStartTest {
             int shown = shelfHolding(main, 1).shelfAdapter.getShelfDatas().size();
             assertTrue(shown > 0);
             assertEquals(BookDbHelper.getShelfBooks(main).size(), shown);
+            // Stored with the type the server's detail gives (a text book here), as a bought book is.
+            assertEquals(1, BookDbHelper.findBookInfo(main, "11000001").bookType);
         } finally {
             server.stop();
         }

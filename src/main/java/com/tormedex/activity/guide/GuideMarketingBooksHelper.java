@@ -48,6 +48,7 @@ public class GuideMarketingBooksHelper {
                         bookInfo.author = book.author;
                         bookInfo.coverurl = book.coverWap;
                         bookInfo.introduction = book.introduction;
+                        bookInfo.bookType = book.isComic ? 3 : book.isSingBook ? 2 : 1;
                         bookInfo.isdefautbook = 2;
                         bookInfo.addBookToShelf();
                         BookDbHelper.insertBook(context, bookInfo);
