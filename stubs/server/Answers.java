@@ -26,7 +26,7 @@ public class Answers {
     public final Map<String, JSONObject> books = new HashMap<>();
     public final Map<String, String> progress = new HashMap<>();
     public String host = "";
-    /** The priced chapters the user bought, as bookId/chapterId. */
+    /** The priced chapters the user bought, as bookId/chapterId, and the voices bought, as voice/id. */
     public final java.util.Set<String> bought = new java.util.HashSet<>();
     /** The last recharge order placed (251): its amount from books.json and its number; null until one is placed. Orders stay unpaid. */
     public JSONObject lastOrder;
@@ -181,11 +181,7 @@ public class Answers {
             case "286":
                 return data.getJSONObject("voices");
             case "287":
-                return voice(p.optString("partId")).length() == 0 ? null : new JSONObject().put("id", p.optString("partId"))
-                        .put("payStatus", !voice(p.optString("partId")).has("price") ? 1 : p.optInt("dataType") == 0 ? 3 : 0)
-                        .put("payMsg", voice(p.optString("partId")).optString("name") + "：未购买").put("title", voice(p.optString("partId")).optString("name"))
-                        .put("price", voice(p.optString("partId")).optString("price"))
-                        .put("userBalance", user.optInt("remain") + user.optString("priceUnit")).put("payTip", "购买");
+                return voicePay(p.optString("partId"), p.optInt("dataType"));
             case "385":
                 return p.optString("orderId").isEmpty() ? null : new JSONObject().put("isOpenSuccess", false).put("msg", "订单" + p.optString("orderId") + "未支付");
             case "9000":
@@ -436,7 +432,7 @@ public class Answers {
                 .put("bookCommentNum", String.valueOf(comments(bookId, 1, Integer.MAX_VALUE).getInt("total")))
                 .put("tagList", new JSONArray().put(category(book).getString("title"))).put("unit", user.getString("priceUnit"))
                 .put("videoUrl", book.has("video") ? videoUrl(bookId) : null).put("isSingBook", book.optBoolean("audio"))
-                .put("coverVideoUrl", book.has("video") ? coverUrl(bookId) : null);
+                .put("coverVideoUrl", book.has("video") ? coverUrl(bookId) : null).put("cartoonAuthorName", book.optString("cartoonAuthor", null));
         JSONArray episodes = new JSONArray();
         for (int i = 0; book.optBoolean("isComic") && i < book.getJSONArray("chapters").length(); i++) {
             JSONObject c = book.getJSONArray("chapters").getJSONObject(i);
@@ -846,6 +842,28 @@ public class Answers {
         rule.put("award", rule.getInt("award") + rule.getInt("voucher")).put("remain", rule.getInt("remain") - 1);
         user.put("award", user.getInt("award") + rule.getInt("voucher"));
         return new JSONObject(rule.toString()).put("isExchangeSuccess", true);
+    }
+
+    /**
+     * A voice's price answer (dataType 0): free or bought (1), priced and the balance covers it (2, paid
+     * straight from the balance), or short (3, recharge first). dataType 1 buys it from the balance (1), or
+     * refuses (0) when the balance is short.
+     */
+    JSONObject voicePay(String id, int dataType) throws Exception {
+        JSONObject voice = voice(id);
+        if (voice.length() == 0) {
+            return null;
+        }
+        int price = voice.has("price") ? Integer.parseInt(voice.getString("price").replaceAll("\\D", "")) : 0;
+        int remain = user.optInt("remain");
+        boolean owned = price == 0 || bought.contains("voice/" + id);
+        if (dataType == 1 && !owned && remain >= price) {
+            user.put("remain", remain - price);
+            owned = bought.add("voice/" + id);
+        }
+        return new JSONObject().put("id", id).put("payStatus", owned ? 1 : dataType == 1 ? 0 : remain >= price ? 2 : 3).put("userStatus", 1)
+                .put("payMsg", voice.optString("name") + "：余额不足").put("title", voice.optString("name")).put("price", voice.optString("price"))
+                .put("userBalance", user.optInt("remain") + user.optString("priceUnit")).put("payTip", "购买");
     }
 
     /** A voice of the speech store by id; empty when there is none. */

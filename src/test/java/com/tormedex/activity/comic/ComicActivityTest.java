@@ -3,6 +3,7 @@ package com.tormedex.activity.comic;
 import static com.tormedex.activity.detail.BookDetailActivityTest.find;
 import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -39,6 +40,7 @@ public class ComicActivityTest {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
         idleUntil(() -> find(root, "屋顶上的猫") != null);
+        assertTrue(find(root, "青瓦工作室 | 阿橘").isShown());
 
         View read = find(root, context.getString(com.tormedex.R.string.str_now_read));
         (read != null ? read : find(root, context.getString(com.tormedex.R.string.str_read_continue))).performClick();

@@ -2,6 +2,7 @@ package com.tormedex.activity.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormedex.recharge.ui.RechargeListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
-/** The voice store: the server's voices in two sections; a free one is chosen, a priced one asks for payment first. */
+/** The voice store: the server's voices in two sections; a free one is chosen, a priced one is paid for first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp")
 public class AudioPartActivityTest {
@@ -49,11 +49,14 @@ public class AudioPartActivityTest {
         idleUntil(() -> pay.getVisibility() == View.VISIBLE);
         assertEquals("老陈", text(pay, R.id.textView_title));
         assertFalse(screen.isFinishing());
-        // Not bought yet (pay state 3): paying goes to recharge first, not straight to the purchase.
+        // The balance (120看点) covers the price (30看点): paying buys it from the balance, no recharge first,
+        // and the voice is then for use.
         pay.findViewById(R.id.textView_pay).performClick();
         assertEquals(View.GONE, pay.getVisibility());
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(RechargeListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, list.getChildAt(4).findViewById(R.id.textView_use).getVisibility());
+        idleUntil(() -> list.getChildAt(4).findViewById(R.id.textView_use).getVisibility() == View.VISIBLE);
+        assertEquals(90, standIn.server.answers.user.getInt("remain"));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
 
         free.findViewById(R.id.textView_use).performClick();
         assertTrue(screen.isFinishing());
