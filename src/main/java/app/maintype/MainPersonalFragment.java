@@ -684,12 +684,12 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
         // registration.
         EventBusUtils.register(this);
 
-        // The presenter is created once. bindPresenter reads the header fields, so initView must
-        // have filled them before this runs.
+        // The presenter is created once; the tab host makes the page's view anew on each return, so
+        // each new header is bound. bindPresenter reads the header fields that initView filled.
         if (presenter == null) {
             presenter = new PersonCenterPresenter(this);
-            bindPresenter();
         }
+        bindPresenter();
 
         String requestUrl = ApiUrls.getServerUrl();
         // The points entry is visible only when a server URL is configured. onClick checks the

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.tormedex.R;
+import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.person.CloudBookShelfActivity;
 import com.tormedex.activity.person.PersonSetActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.core.PrefsStore;
 import app.reader.ApiUrls;
 
 /** The 我的 tab shows the not-signed-in header and its rows on screen, and a row opens its screen. */
@@ -72,5 +75,15 @@ public class PersonalTabTest {
         idle();
         main.findViewById(R.id.item_cloudstore).performClick();
         assertEquals(CloudBookShelfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // 书架 and back: the page's view is made anew, and its header's 账号登录 opens the login page (a device with a user id).
+        ViewGroup tabs = main.findViewById(R.id.bottom_nav_layout);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(3).performClick();
+        idle();
+        PrefsStore.initInstance(main).saveUserId("10001");
+        top = main.findViewById(R.id.top_view_new);
+        top.loginText.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
