@@ -40,6 +40,8 @@ public class Answers {
     public boolean teenOn;
     /** The reading preferences (category ids) last chosen on the preference page (314); the store's home puts their books first. */
     public final java.util.List<String> preferred = new java.util.ArrayList<>();
+    /** The app version the current call's caller sent (its pub part's appVersion). */
+    String appVersion = "";
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
@@ -57,6 +59,7 @@ public class Answers {
         if (p == null) {
             p = new JSONObject();
         }
+        appVersion = request.has("pub") ? request.getJSONObject("pub").optString("appVersion") : "";
         String accountReply = account.call(call, p);
         if (accountReply != null) {
             return accountReply;
@@ -1069,9 +1072,26 @@ public class Answers {
         for (String call : calls) {
             // books.json's "config" holds the answers it has, by call number (1006: the common config).
             JSONObject held = data.getJSONObject("config").optJSONObject(call);
+            // The update on offer goes only to a caller of an older version.
+            if (held != null && held.has("updateApp") && !older(appVersion, held.getJSONObject("updateApp").getString("updateVersion"))) {
+                held = new JSONObject(held.toString());
+                held.remove("updateApp");
+            }
             all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString().replace("{host}", host)));
         }
         return calls.length == 1 ? all.getJSONObject(calls[0]) : all;
+    }
+
+    /** Whether version a is older than b, their dot-separated parts compared as numbers (a missing or empty part is 0). */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0) - (i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     JSONObject classifyBook(JSONObject book) throws Exception {

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tormedex.R;
 
 import app.dialog.AppUpdateDialog;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,5 +68,23 @@ public class AppUpdateTest extends StartWalk {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("update-1.1.0.apk"));
+
+        // Settings' 当前版本 is the manifest's version, which the app sends with each call.
+        update.dismiss();
+        ViewGroup tabs = main.findViewById(R.id.bottom_nav_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.item_system_set).performClick();
+        ArrayList<View> version = new ArrayList<>();
+        start(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView().findViewsWithText(version, "1.0.0", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, version.size());
+
+        // Offered only its own version, the next start shows no update.
+        server.answers.data.getJSONObject("config").getJSONObject("1006").getJSONObject("updateApp").put("updateVersion", "1.0.0");
+        int shown = ShadowDialog.getShownDialogs().size();
+        walkToMain();
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(dialog instanceof AppUpdateDialog);
+        }
     }
 }

@@ -48,7 +48,7 @@ import server.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartWalk {
 
-    private static ApiServer server;
+    protected static ApiServer server;
     private static final File SCREENS = new File("target/screens");
     private int shots;
     /** The view the walk taps on the first-run guide. */
