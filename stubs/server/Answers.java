@@ -387,8 +387,8 @@ public class Answers {
                 items.put(storeItem(books.get(ids.getString(j))));
             }
             String template = s.getString("template");
-            if (template.startsWith("jjsj")) {
-                // The VIP store's section holds tabs, each with its books: here one tab of the section's books.
+            if (template.startsWith("jjsj") || template.startsWith("xm")) {
+                // The VIP store's and the limited-free sections hold tabs, each with its books: here one tab of the section's books.
                 items = new JSONArray().put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title")).put("items", items));
             }
             section.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))

@@ -29,6 +29,7 @@ import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.store.Db2View;
 import com.tormedex.view.store.Jjsj0TitleView;
 import com.tormedex.view.store.Pd0View;
+import com.tormedex.view.store.SigleBooKViewV;
 import com.tormedex.view.store.SjMoreTitleView;
 import com.tormedex.view.store.XmTitleView;
 
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.comic.select.ShelfNotificationView;
 import app.presenter.StorePresenter;
@@ -160,6 +162,12 @@ public class StoreTabTest {
         return out;
     }
 
+    /** The titles of the limited-free section's (s8) books the view shows. */
+    private static String freeBooks(View view) {
+        return viewsOf(view, SigleBooKViewV.class, new ArrayList<>()).stream().filter(v -> "s8".equals(v.templet.id))
+                .map(v -> v.titleView.getText().toString()).collect(Collectors.toList()).toString();
+    }
+
     /** A book row opens the book's page, a section's 更多 its column; limited-free and the VIP store open their own pages. */
     @Test
     @Config(qualifiers = "w360dp-h4000dp")
@@ -187,10 +195,17 @@ public class StoreTabTest {
 
         host.storeView.tabLayout.getChildAt(2).performClick();
         waitFor(host, 2);
+        assertEquals("[长安小食记, 凤栖梧]", freeBooks(host.storeView));
         viewsOf(host.storeView, XmTitleView.class, new ArrayList<>()).get(0).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(LimitFreeTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s8", opened.getStringExtra("id"));
+        View page = Robolectric.buildActivity(LimitFreeTwoLevelActivity.class, opened).setup().get().getWindow().getDecorView();
+        for (int i = 0; i < 100 && freeBooks(page).equals("[]"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("[长安小食记, 凤栖梧]", freeBooks(page));
         viewsOf(host.storeView, Jjsj0TitleView.class, new ArrayList<>()).get(0).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
