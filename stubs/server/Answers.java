@@ -1102,8 +1102,8 @@ public class Answers {
                 .put("total_word_size", String.valueOf(book.getInt("wordCount")));
     }
 
-    /** Books a page of the category detail (285): one, so a category's few books still come in pages. */
-    static final int DETAIL_PAGE = 1;
+    /** Books a page of the category detail (285; the app sends no page size). */
+    static final int DETAIL_PAGE = 10;
 
     /**
      * 285: a category's books of the status asked (tag; empty for all), sorted by sort ("words": the longest first,

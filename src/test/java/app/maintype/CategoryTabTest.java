@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.activity.MainTypeDetailActivity;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,7 +93,28 @@ public class CategoryTabTest {
         throw new AssertionError(text + " not shown in " + texts(root));
     }
 
+    /** Scrolls the shown lists down a screen at a time, as a user would, until the text shows. */
+    private static void scrollUntilShown(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 10 && !texts(root).contains(text); i++) {
+            scrollDown(root);
+            idle();
+        }
+        assertTrue(texts(root).toString(), texts(root).contains(text));
+    }
+
+    private static void scrollDown(View view) {
+        if (view.isShown() && view instanceof RecyclerView) {
+            view.scrollBy(0, view.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollDown(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** On a phone's screen (the detail page's list lies below its head). */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void categoryTabShowsItsCategoriesRanksAndACategorysBooks() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainTypeContainerFragment()).commitNow();
@@ -115,18 +138,24 @@ public class CategoryTabTest {
         assertEquals("c1", next.getStringExtra("cid"));
         MainTypeDetailActivity detail = Robolectric.buildActivity(MainTypeDetailActivity.class, next).setup().get();
         idle();
-        // The server's sort and status rows; the most read book first, one a page; the first three head the list.
+        // The server's sort and status rows; the most read book first; the first three head the list.
         View page = detail.findViewById(android.R.id.content);
         texts = texts(page);
-        assertTrue(texts.toString(), texts.containsAll(List.of("人气", "字数", "全部", "连载", "完本", "TOP 1", "海边的修表匠")));
-        assertTrue(texts.toString(), !texts.contains("雨巷书店"));
-        detail.listView.loadMore();
-        idle();
-        texts = texts(page);
-        assertTrue(texts.toString(), texts.containsAll(List.of("TOP 2", "雨巷书店")) && !texts.contains("TOP 4"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("人气", "字数", "全部", "连载", "完本", "TOP 1", "海边的修表匠", "TOP 2", "雨巷书店")));
         tap(page, "完本");
         idle();
         texts = texts(page);
         assertTrue(texts.toString(), !texts.contains("海边的修表匠") && !texts.contains("雨巷书店"));
+
+        // 悬疑's eleven books: ten a page; scrolled to its end, the list brings the eleventh.
+        tap(root, "女生");
+        idle();
+        scrollUntilShown(root, "悬疑");
+        tap(root, "悬疑");
+        detail = Robolectric.buildActivity(MainTypeDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        page = detail.findViewById(android.R.id.content);
+        assertTrue(texts(page).toString(), texts(page).containsAll(List.of("TOP 1", "第十三层")) && !texts(page).contains("零点钟楼"));
+        scrollUntilShown(page, "零点钟楼");
     }
 }
