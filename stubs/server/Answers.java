@@ -348,6 +348,18 @@ public class Answers {
         // The home page (258) names its channel in pageSource or channelId (which otherwise holds the reading
         // preference, a digit), a column page (259, 260) in type; a page or column named but not held is not found.
         String asked = "258".equals(call) ? p.optString("pageSource") : p.optString("type");
+        if ("258".equals(call) && !teenOn) {
+            // The channel for the reading preference (channelId 1: boys, 2: girls; pref in the data) comes first.
+            JSONArray ordered = new JSONArray();
+            for (int pass = 0; pass < 2; pass++) {
+                for (int i = 0; i < channels.length(); i++) {
+                    if ((pass == 0) == channels.getJSONObject(i).optString("pref").equals(p.optString("channelId"))) {
+                        ordered.put(channels.getJSONObject(i));
+                    }
+                }
+            }
+            channels = ordered;
+        }
         if ("258".equals(call) && asked.isEmpty() && !p.optString("channelId").matches("[0-9]*")) {
             asked = p.optString("channelId");
         }
@@ -1072,14 +1084,32 @@ public class Answers {
         for (String call : calls) {
             // books.json's "config" holds the answers it has, by call number (1006: the common config).
             JSONObject held = data.getJSONObject("config").optJSONObject(call);
-            // The update on offer goes only to a caller of an older version.
-            if (held != null && held.has("updateApp") && !older(appVersion, held.getJSONObject("updateApp").getString("updateVersion"))) {
-                held = new JSONObject(held.toString());
-                held.remove("updateApp");
+            if ("1006".equals(call) && held != null) {
+                held = new JSONObject(held.toString()).put("sexGuideBook", sexGuideBooks());
+                // The update on offer goes only to a caller of an older version.
+                if (held.has("updateApp") && !older(appVersion, held.getJSONObject("updateApp").getString("updateVersion"))) {
+                    held.remove("updateApp");
+                }
             }
             all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString().replace("{host}", host)));
         }
         return calls.length == 1 ? all.getJSONObject(calls[0]) : all;
+    }
+
+    /** The gender guide's books (1006): each category's books, under boys or girls by the category's sex (1 or 2). */
+    JSONObject sexGuideBooks() throws Exception {
+        JSONObject guide = new JSONObject().put("boys", new JSONArray()).put("girls", new JSONArray());
+        JSONArray cats = data.getJSONArray("categories");
+        for (int i = 0; i < cats.length(); i++) {
+            for (int j = 0; j < data.getJSONArray("books").length(); j++) {
+                JSONObject book = data.getJSONArray("books").getJSONObject(j);
+                if (book.getString("categoryId").equals(cats.getJSONObject(i).getString("id"))) {
+                    guide.getJSONArray(cats.getJSONObject(i).getInt("sex") == 1 ? "boys" : "girls").put(new JSONObject().put("bookDetailInfoResBean",
+                            detail(book.getString("bookId")).getJSONObject("bookInfoBean").getJSONObject("bookDetailInfoResBean")));
+                }
+            }
+        }
+        return guide;
     }
 
     /** Whether version a is older than b, their dot-separated parts compared as numbers (a missing or empty part is 0). */

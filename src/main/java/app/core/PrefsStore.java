@@ -2895,6 +2895,10 @@ public class PrefsStore {
         return readString("dz.sp.sex.guide.book.json");
     }
 
+    public void setSexGuideBookJson(String json) {
+        putString("dz.sp.sex.guide.book.json", json);
+    }
+
     public String getClassifiedRechargeJson() {
         return readString("dz.sp.classified.recharge.json");
     }

@@ -42,6 +42,7 @@ public class CommonConfigParser extends ConfigParser<CommonConfig> {
     public void apply(CommonConfig parserBeanInfo) {
         if (parserBeanInfo != null) {
             AppState.shelfSexGuide = parserBeanInfo.shelfSexGuide;
+            PrefsStore.getInstance().setSexGuideBookJson(parserBeanInfo.sexGuideBook);
             PrefsStore.getInstance().setAppVersionUpdate(parserBeanInfo.updateApp);
             try {
                 //广告初始字段

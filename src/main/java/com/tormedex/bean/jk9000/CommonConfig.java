@@ -10,4 +10,6 @@ public class CommonConfig extends BaseBean<CommonConfig> {
     public int shelfSexGuide;
     /** The app update on offer, if any: the update dialog shows it. */
     public UpdateAppBean updateApp;
+    /** The gender guide's books, {"boys": [...], "girls": [...]} of BookInfoResBean: the guide's grids show them. */
+    public String sexGuideBook;
 }
