@@ -44,6 +44,8 @@ public class Answers {
     public boolean teenOn;
     /** The reading preferences (category ids) last chosen on the preference page (314); the store's home puts their books first. */
     public final java.util.List<String> preferred = new java.util.ArrayList<>();
+    /** The app version the current call's caller sent (its pub part's appVersion). */
+    String appVersion = "";
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
@@ -64,6 +66,7 @@ public class Answers {
         if (p == null) {
             p = new JSONObject();
         }
+        appVersion = request.has("pub") ? request.getJSONObject("pub").optString("appVersion") : "";
         String accountReply = account.call(call, p);
         if (accountReply != null) {
             return accountReply;
@@ -380,6 +383,18 @@ public class Answers {
         // The home page (258) names its channel in pageSource or channelId (which otherwise holds the reading
         // preference, a digit), a column page (259, 260) in type; a page or column named but not held is not found.
         String asked = "258".equals(call) ? p.optString("pageSource") : p.optString("type");
+        if ("258".equals(call) && !teenOn) {
+            // The channel for the reading preference (channelId 1: boys, 2: girls; pref in the data) comes first.
+            JSONArray ordered = new JSONArray();
+            for (int pass = 0; pass < 2; pass++) {
+                for (int i = 0; i < channels.length(); i++) {
+                    if ((pass == 0) == channels.getJSONObject(i).optString("pref").equals(p.optString("channelId"))) {
+                        ordered.put(channels.getJSONObject(i));
+                    }
+                }
+            }
+            channels = ordered;
+        }
         if ("258".equals(call) && asked.isEmpty() && !p.optString("channelId").matches("[0-9]*")) {
             asked = p.optString("channelId");
         }
@@ -419,8 +434,8 @@ public class Answers {
                 items.put(storeItem(books.get(ids.getString(j))));
             }
             String template = s.getString("template");
-            if (template.startsWith("jjsj")) {
-                // The VIP store's section holds tabs, each with its books: here one tab of the section's books.
+            if (template.startsWith("jjsj") || template.startsWith("xm")) {
+                // The VIP store's and the limited-free sections hold tabs, each with its books: here one tab of the section's books.
                 items = new JSONArray().put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title")).put("items", items));
             }
             section.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))
@@ -1199,9 +1214,44 @@ public class Answers {
         for (String call : calls) {
             // books.json's "config" holds the answers it has, by call number (1006: the common config).
             JSONObject held = data.getJSONObject("config").optJSONObject(call);
+            if ("1006".equals(call) && held != null) {
+                held = new JSONObject(held.toString()).put("sexGuideBook", sexGuideBooks());
+                // The update on offer goes only to a caller of an older version.
+                if (held.has("updateApp") && !older(appVersion, held.getJSONObject("updateApp").getString("updateVersion"))) {
+                    held.remove("updateApp");
+                }
+            }
             all.put(call, held == null ? none : new JSONObject().put("status", "00").put("reqJson", held.toString().replace("{host}", host)));
         }
         return calls.length == 1 ? all.getJSONObject(calls[0]) : all;
+    }
+
+    /** The gender guide's books (1006): each category's books, under boys or girls by the category's sex (1 or 2). */
+    JSONObject sexGuideBooks() throws Exception {
+        JSONObject guide = new JSONObject().put("boys", new JSONArray()).put("girls", new JSONArray());
+        JSONArray cats = data.getJSONArray("categories");
+        for (int i = 0; i < cats.length(); i++) {
+            for (int j = 0; j < data.getJSONArray("books").length(); j++) {
+                JSONObject book = data.getJSONArray("books").getJSONObject(j);
+                if (book.getString("categoryId").equals(cats.getJSONObject(i).getString("id"))) {
+                    guide.getJSONArray(cats.getJSONObject(i).getInt("sex") == 1 ? "boys" : "girls").put(new JSONObject().put("bookDetailInfoResBean",
+                            detail(book.getString("bookId")).getJSONObject("bookInfoBean").getJSONObject("bookDetailInfoResBean")));
+                }
+            }
+        }
+        return guide;
+    }
+
+    /** Whether version a is older than b, their dot-separated parts compared as numbers (a missing or empty part is 0). */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0) - (i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     JSONObject classifyBook(JSONObject book) throws Exception {
@@ -1212,8 +1262,8 @@ public class Answers {
                 .put("total_word_size", String.valueOf(book.getInt("wordCount")));
     }
 
-    /** Books a page of the category detail (285): one, so a category's few books still come in pages. */
-    static final int DETAIL_PAGE = 1;
+    /** Books a page of the category detail (285; the app sends no page size). */
+    static final int DETAIL_PAGE = 10;
 
     /**
      * 285: a category's books of the status asked (tag; empty for all), sorted by sort ("words": the longest first,
