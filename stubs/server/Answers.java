@@ -44,8 +44,6 @@ public class Answers {
     public boolean teenOn;
     /** The reading preferences (category ids) last chosen on the preference page (314); the store's home puts their books first. */
     public final java.util.List<String> preferred = new java.util.ArrayList<>();
-    /** The app version the current call's caller sent (its pub part's appVersion). */
-    String appVersion = "";
 
     public Answers(JSONObject data) throws Exception {
         this.data = data;
@@ -56,8 +54,9 @@ public class Answers {
         for (int i = 0; i < list.length(); i++) {
             books.put(list.getJSONObject(i).getString("bookId"), list.getJSONObject(i));
         }
-        for (int i = 0; i < data.getJSONArray("consumes").length(); i++) {
-            bought.add(data.getJSONArray("consumes").getJSONObject(i).getString("bookId") + "/" + data.getJSONArray("consumes").getJSONObject(i).getString("chapterId"));
+        JSONArray consumes = data.getJSONArray("consumes");
+        for (int i = 0; i < consumes.length(); i++) {
+            bought.add(consumes.getJSONObject(i).getString("bookId") + "/" + consumes.getJSONObject(i).getString("chapterId"));
         }
     }
 
@@ -66,7 +65,6 @@ public class Answers {
         if (p == null) {
             p = new JSONObject();
         }
-        appVersion = request.has("pub") ? request.getJSONObject("pub").optString("appVersion") : "";
         String accountReply = account.call(call, p);
         if (accountReply != null) {
             return accountReply;
@@ -75,6 +73,9 @@ public class Answers {
             return lastOrder == null ? reply("0", "你没有尚未完成支付的充值", new JSONObject())
                     : reply("0", "你有一笔" + lastOrder.getString("price") + "的充值（" + lastOrder.getInt("amount") + user.getString("priceUnit") + "）尚未完成支付",
                     new JSONObject().put("orderNum", lastOrder.getString("orderNum")));
+        }
+        if ("9000".equals(call)) {
+            return reply("0", "", configs(p.optString("callNos"), request.has("pub") ? request.getJSONObject("pub").optString("appVersion") : ""));
         }
         JSONObject pri = answer(call, p);
         if (pri == null) {
@@ -200,8 +201,6 @@ public class Answers {
                 return voicePay(p.optString("partId"), p.optInt("dataType"));
             case "385":
                 return p.optString("orderId").isEmpty() ? null : new JSONObject().put("isOpenSuccess", false).put("msg", "订单" + p.optString("orderId") + "未支付");
-            case "9000":
-                return configs(p.optString("callNos"));
             case "230":
                 return shelfCombo();
             case "313":
@@ -1207,7 +1206,8 @@ public class Answers {
         return new JSONObject().put("bookList", found);
     }
 
-    JSONObject configs(String callNos) throws Exception {
+    /** The configs asked for (9000's callNos); appVersion is the version the caller sent (its pub part's). */
+    JSONObject configs(String callNos, String appVersion) throws Exception {
         String[] calls = callNos.split(",");
         JSONObject none = new JSONObject().put("status", "01");
         JSONObject all = new JSONObject();
