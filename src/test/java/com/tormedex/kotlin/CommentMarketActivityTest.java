@@ -1,5 +1,6 @@
 package com.tormedex.kotlin;
 
+import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Rule;
@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -49,7 +47,7 @@ public class CommentMarketActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppPageRouter.routePage(host, "comment_market", null);
         CommentMarketActivity page = Robolectric.buildActivity(CommentMarketActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        await(() -> page.contentView.getText().toString().equals("在应用市场给我们五星好评，截图上传，审核通过奖励100看点"));
+        idleUntil(() -> page.contentView.getText().toString().equals("在应用市场给我们五星好评，截图上传，审核通过奖励100看点"));
         assertEquals(View.GONE, page.stateView.getVisibility());
 
         // A gallery that answers the picker with a screenshot it holds as a file.
@@ -79,20 +77,12 @@ public class CommentMarketActivityTest {
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        await(() -> page.stateView.getVisibility() == View.VISIBLE);
+        idleUntil(() -> page.stateView.getVisibility() == View.VISIBLE);
 
         // The stand-in holds the uploaded picture under a key of the user, and the submitted URL names it.
         String url = standIn.server.answers.rating.submitted;
         String key = url.substring(url.indexOf('/', "http://".length()) + 1);
         assertTrue(key, key.startsWith("1/10001/"));
         assertTrue(standIn.server.answers.rating.files.containsKey(key));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

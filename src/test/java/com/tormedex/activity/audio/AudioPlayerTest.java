@@ -1,5 +1,6 @@
 package com.tormedex.activity.audio;
 
+import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.core.BookDbHelper;
 import loader.AppContext2;
@@ -112,30 +112,22 @@ public class AudioPlayerTest {
         book.currentCatelogId = "2";
         AudioActivity player = Robolectric.buildActivity(AudioActivity.class,
                 new Intent(app, AudioActivity.class).putExtra("book", book)).setup().get();
-        await(() -> played.size() == 1);
+        idleUntil(() -> played.size() == 1);
         String audio = "http://" + standIn.server.answers.host + "/audio/11000007/";
         assertEquals(DataSource.toDataSource(audio + "2"), played.get(0));
 
         player.findViewById(R.id.imageView_next).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent order = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(1, played.size());
         assertEquals(120, standIn.server.answers.user.getInt("remain"));
 
         Robolectric.buildActivity(SingleOrderActivity.class, order).setup().get().findViewById(R.id.tv_order_buy).performClick();
-        await(() -> played.size() == 2);
+        idleUntil(() -> played.size() == 2);
         assertEquals(DataSource.toDataSource(audio + "3"), played.get(1));
         assertEquals("3", AudioPlayer.getInstance().getAudioInfo().chapterId);
         assertEquals(100, standIn.server.answers.user.getInt("remain"));
         AudioPlayer.getInstance().reset(null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
