@@ -433,7 +433,10 @@ public class Answers {
                 items.put(storeItem(books.get(ids.getString(j))));
             }
             String template = s.getString("template");
-            if (template.startsWith("jjsj") || template.startsWith("xm")) {
+            if (template.startsWith("xm") && "259".equals(call) && s.getString("id").equals(asked)) {
+                // A limited-free column's own page lists the section's books as the other column pages (更多) do.
+                template = "sj0";
+            } else if (template.startsWith("jjsj") || template.startsWith("xm")) {
                 // The VIP store's and the limited-free sections hold tabs, each with its books: here one tab of the section's books.
                 items = new JSONArray().put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title")).put("items", items));
             }

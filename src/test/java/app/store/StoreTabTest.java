@@ -33,6 +33,7 @@ import com.tormedex.view.store.SigleBooKViewV;
 import com.tormedex.view.store.SjMoreTitleView;
 import com.tormedex.view.store.XmTitleView;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -168,7 +170,7 @@ public class StoreTabTest {
                 .map(v -> v.titleView.getText().toString()).collect(Collectors.toList()).toString();
     }
 
-    /** A book row opens the book's page, a section's 更多 its column; limited-free and the VIP store open their own pages. */
+    /** A book row opens the book's page, a section's 更多 its column; limited-free and the VIP store open their own pages, limited-free's listing its books. */
     @Test
     @Config(qualifiers = "w360dp-h4000dp")
     public void eachRowAndSectionLinkOpensItsPage() throws Exception {
@@ -193,19 +195,31 @@ public class StoreTabTest {
         assertEquals(CommonTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s2", opened.getStringExtra("id"));
 
+        // Seven books in the limited-free section: the store's block shows its grid's two rows of three, the section's
+        // own page lists all seven, and a book there opens its page.
+        List<String> seven = Arrays.asList("长安小食记", "凤栖梧", "夜航电台", "雾港来信", "无声证人", "旧楼第七户", "镜中时差");
+        standIn.server.answers.data.getJSONArray("channels").getJSONObject(2).getJSONArray("sections").getJSONObject(2)
+                .put("bookIds", new JSONArray(Arrays.asList("11000003", "11000006", "11000007", "11000009", "11000010", "11000011", "11000012")));
         host.storeView.tabLayout.getChildAt(2).performClick();
         waitFor(host, 2);
-        assertEquals("[长安小食记, 凤栖梧]", freeBooks(host.storeView));
+        assertEquals(seven.subList(0, 6).toString(), freeBooks(host.storeView));
         viewsOf(host.storeView, XmTitleView.class, new ArrayList<>()).get(0).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(LimitFreeTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s8", opened.getStringExtra("id"));
-        View page = Robolectric.buildActivity(LimitFreeTwoLevelActivity.class, opened).setup().get().getWindow().getDecorView();
+        LimitFreeTwoLevelActivity limitFree = Robolectric.buildActivity(LimitFreeTwoLevelActivity.class, opened).setup().get();
+        View page = limitFree.getWindow().getDecorView();
         for (int i = 0; i < 100 && freeBooks(page).equals("[]"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals("[长安小食记, 凤栖梧]", freeBooks(page));
+        List<String> listed = new ArrayList<>();
+        texts(page, listed);
+        assertTrue(listed.toString(), listed.containsAll(seven));
+        viewsOf(page, SigleBooKViewV.class, new ArrayList<>()).stream().filter(v -> "11000012".equals(v.subTemplet.id)).findFirst().get().performClick();
+        opened = shadowOf(limitFree).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("11000012", opened.getStringExtra("bookId"));
         viewsOf(host.storeView, Jjsj0TitleView.class, new ArrayList<>()).get(0).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
