@@ -1,6 +1,7 @@
 package app.maintype;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import server.ApiServer;
 
-/** The 我的 tab shows the not-signed-in header and its rows on screen, and a row opens its screen; with the stand-in, the coupon rows too. */
+/** The 我的 tab shows the not-signed-in header and its rows on screen, and a row opens its screen; with the stand-in, the coupon rows too, and 在线客服 by its switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
 
@@ -115,6 +116,15 @@ public class PersonalTabTest {
             idle();
             main.findViewById(R.id.item_coupon_tip).performClick();
             assertEquals(ShareCouponsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+            // 在线客服 shows only when its switch is "1": unset, the row stays hidden; set, it shows when the page is made anew.
+            assertFalse(onScreen(main, R.id.manual_service_divider));
+            PrefsStore.getInstance().putString("online_customer_service_switch", "1");
+            ViewGroup tabs = main.findViewById(R.id.bottom_nav_layout);
+            tabs.getChildAt(0).performClick();
+            tabs.getChildAt(3).performClick();
+            idle();
+            assertTrue(onScreen(main, R.id.manual_service_divider));
         } finally {
             server.stop();
         }
