@@ -170,14 +170,15 @@ public class ReaderPresenter {
         return config;
     }
 
-    /** Shows the section in the reader (turning the page to it) and hands its text to the engine; none left ends speech. */
+    /** Shows the section in the reader (turning the page to it) and hands its text to the engine; none left turns the page as a user's turn at the end does (a priced chapter not bought opens its order page) and ends speech. */
     public final void speakSection(PageContent section) {
         activity.readerLayout.setCurrentTtsSection(section);
-        speakingSection = activity.readerLayout.getCurrentTtsSection();
-        if (speakingSection == null) {
+        if (activity.readerLayout.getCurrentTtsSection() == null) {
+            activity.readerLayout.getReaderListener().onBookEnd();
             stopSpeech();
             return;
         }
+        speakingSection = activity.readerLayout.getCurrentTtsSection();
         activity.readerLayout.syncToTts(1);
         HwttsNotificationUtils.getInstance().sendStatusBroadcast(activity, getCurrentFile().name, getCurrentFile().title, 0);
         TtsManager.getInstance().speak(speakingSection.getText(), speakingSection.getKey());

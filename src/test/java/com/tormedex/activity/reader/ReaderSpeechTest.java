@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.reader.model.DzFile;
+import com.tormedex.recharge.order.SingleOrderActivity;
 import com.tormedex.service.DzTtsPlayUtilService;
 
 import org.junit.Rule;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.core.BookDbHelper;
@@ -94,6 +96,22 @@ public class ReaderSpeechTest {
         assertTrue(reader.presenter.isSpeaking());
         reader.readerLayout.readerListener.onMenuAreaClick();
         reader.menuPanel.voiceMenu.findViewById(R.id.voice_stop).performClick();
+        assertFalse(reader.presenter.isSpeaking());
+        assertEquals(DzTtsPlayUtilService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+
+        // Read on to the end of chapter 2: chapter 3 has a price and is not bought, so its order page opens and speech ends.
+        audioMs = 100;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+            // the stops above are told; the one checked below is this reading's own
+        }
+        reader.readerLayout.readerListener.onMenuAreaClick();
+        reader.menuPanel.mainMenu.voiceButton.performClick();
+        assertTrue(reader.presenter.isSpeaking());
+        await(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Intent order = shadowOf(reader).getNextStartedActivity();
+        assertEquals(SingleOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("3", ((Map<?, ?>) order.getSerializableExtra("params")).get("chapterId"));
         assertFalse(reader.presenter.isSpeaking());
         assertEquals(DzTtsPlayUtilService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
