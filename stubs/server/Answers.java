@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * The stand-in's answers: each call number's reply computed from the request's "pri" params and
  * the data file (books with chapters, store channels and their sections, ranks, categories,
  * comments, the user). Keys are the app's bean fields (see com.iss.bean.BaseBean). Purchases and
- * VIP orders stay unpaid; reading progress and new comments are kept in memory. A call it does not
- * know answers an error status.
+ * VIP orders stay unpaid unless the pay way's notice (252) says paid; reading progress and new
+ * comments are kept in memory. A call it does not know answers an error status.
  */
 public class Answers {
     public final JSONObject data;
@@ -34,6 +34,8 @@ public class Answers {
     public final java.util.Set<String> claimedCoupons = new java.util.HashSet<>();
     /** The recharge orders paid (252), by order number. */
     public final Map<String, JSONObject> paidOrders = new HashMap<>();
+    /** The VIP plan orders placed (251), by order number: the plan from books.json, with the VIP expiry it gave once paid (252). */
+    public final Map<String, JSONObject> planOrders = new HashMap<>();
     /** The ids of the new-user gifts claimed so far. */
     public final java.util.Set<String> claimedGifts = new java.util.HashSet<>();
     /** The teenager-mode password the user set last; null until one is set. */
@@ -200,7 +202,7 @@ public class Answers {
             case "287":
                 return voicePay(p.optString("partId"), p.optInt("dataType"));
             case "385":
-                return p.optString("orderId").isEmpty() ? null : new JSONObject().put("isOpenSuccess", false).put("msg", "订单" + p.optString("orderId") + "未支付");
+                return vipCheck(p.optString("orderId"));
             case "230":
                 return shelfCombo();
             case "313":
@@ -1066,9 +1068,21 @@ public class Answers {
         return new JSONObject().put("consumeSecondBeans", list).put("isExistData", list.length() > 0);
     }
 
-    /** The pay way's notice of an order (252): the last order, paid ("1"), is confirmed and its amount and award go to the balance; any other stays unpaid. */
+    /**
+     * The pay way's notice of an order (252): the last recharge order, paid ("1"), is confirmed and its amount and award go
+     * to the balance; a VIP plan order, paid, makes the user VIP for the plan's days (from the current expiry while it runs);
+     * any other stays unpaid.
+     */
     JSONObject notifyOrder(JSONArray orders) throws Exception {
         JSONObject o = orders == null ? null : orders.optJSONObject(0);
+        JSONObject plan = o == null ? null : planOrders.get(o.optString("orderNum"));
+        if (plan != null && "1".equals(o.optString("result")) && !plan.has("expire")) {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate from = user.optInt("vip") == 1 && !user.optString("vipExpire").isEmpty() ? java.time.LocalDate.parse(user.getString("vipExpire")) : today;
+            user.put("vip", 1).put("vipExpire", (from.isAfter(today) ? from : today).plusDays(plan.getInt("days")).toString());
+            plan.put("expire", user.getString("vipExpire"));
+            return new JSONObject().put("result", "1").put("msg", "paid");
+        }
         if (o != null && lastOrder != null && "1".equals(o.optString("result")) && lastOrder.getString("orderNum").equals(o.optString("orderNum"))) {
             user.put("remain", user.optInt("remain") + lastOrder.getInt("amount")).put("award", user.optInt("award") + lastOrder.optInt("award"));
             paidOrders.put(lastOrder.getString("orderNum"), lastOrder);
@@ -1090,7 +1104,9 @@ public class Answers {
         JSONArray plans = data.getJSONArray("vipPlans");
         for (int i = 0; i < plans.length(); i++) {
             if (plans.getJSONObject(i).getString("id").equals(moneyId)) {
-                return payOrder("o" + System.nanoTime(), rechargeType);
+                JSONObject order = new JSONObject(plans.getJSONObject(i).toString()).put("orderNum", "o" + System.nanoTime());
+                planOrders.put(order.getString("orderNum"), order);
+                return payOrder(order.getString("orderNum"), rechargeType);
             }
         }
         return null;
@@ -1125,6 +1141,19 @@ public class Answers {
         String unit = user.getString("priceUnit");
         return new JSONObject().put("showVouchers", order.getInt("amount") + unit + (order.optInt("award") > 0 ? "，送" + order.getInt("award") + unit + "代金券" : ""))
                 .put("list", new JSONArray());
+    }
+
+    /** Whether an order opened VIP (385): a VIP plan order once paid, with its title and the expiry it gave; any other is unpaid. */
+    JSONObject vipCheck(String orderId) throws Exception {
+        JSONObject plan = planOrders.get(orderId);
+        if (orderId.isEmpty()) {
+            return null;
+        } else if (plan == null || !plan.has("expire")) {
+            return new JSONObject().put("isOpenSuccess", false).put("msg", "订单" + orderId + "未支付");
+        }
+        String title = plan.getString("title") + "开通成功", expire = "会员有效期至" + plan.getString("expire");
+        return new JSONObject().put("isOpenSuccess", true).put("msg", title).put("sVipSubTitle", title).put("sVipDesc", expire)
+                .put("mVipDesBean", new JSONObject().put("mTitle", title).put("mVipExpireDesc", expire));
     }
 
     /** A VIP order (212-214) for the plan named by id or price; unpaid, naming the plan; null when books.json holds no such plan. */

@@ -20,10 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alipay.sdk.app.PayTask;
 import com.dzrecharge.UI.RechargeCoreActivity;
+import com.tormedex.dialog.DialogSuperVip;
 import com.tormedex.functions.rights.ui.components.GoodsItemComp;
 import com.tormedex.functions.rights.ui.components.OpenRightsComp;
 import com.tormedex.functions.rights.ui.components.PayItemComp;
@@ -36,7 +39,7 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import server.ApiServer;
 
-/** The screens that list what the server holds: the ranks, the recharge amounts, the VIP plans, and a VIP order from them. */
+/** The screens that list what the server holds: the ranks, the recharge amounts, the VIP plans, and VIP orders from them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListScreensTest {
     private ApiServer server;
@@ -112,7 +115,7 @@ public class ServerListScreensTest {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp")
-    public void aVipPlanAndPayWayAreChosenAndTheOrderEndsUnpaid() throws Exception {
+    public void aVipPlanAndPayWayAreChosenAndTheOrderEndsUnpaidThenAPaidOneOpensVip() throws Exception {
         RightsCenterActivity centre = Robolectric.buildActivity(RightsCenterActivity.class).setup().get();
         View root = centre.getWindow().getDecorView();
         // The header's name, level and id stand one under another.
@@ -152,5 +155,35 @@ public class ServerListScreensTest {
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0, PrefsStore.initInstance(centre).getIntValue("dz.sp.is.vip", 0));
         assertEquals(0, server.answers.user.getInt("vip"));
+
+        // Paid (the test's own hook), the order is confirmed and, after the app's wait, its check opens VIP for the plan's 92 days.
+        PayTask.setPaidForTest(true);
+        try {
+            page.mContentViewBinding.secondText.performClick();
+            for (long end = System.currentTimeMillis() + 10000; shadowOf(centre).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            Robolectric.buildActivity(RechargeCoreActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
+            for (long end = System.currentTimeMillis() + 15000; !(ShadowDialog.getLatestDialog() instanceof DialogSuperVip) && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+        String expire = java.time.LocalDate.now().plusDays(92).toString();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof DialogSuperVip && ShadowDialog.getLatestDialog().isShowing());
+        DialogSuperVip opened = (DialogSuperVip) ShadowDialog.getLatestDialog();
+        assertEquals("季卡开通成功|会员有效期至" + expire, opened.title.getText() + "|" + opened.message.getText());
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PrefsStore.initInstance(centre).getIntValue("dz.is.super.vip", 0));
+        assertEquals(expire, server.answers.user.getString("vipExpire"));
+        PrefsStore.initInstance(centre).putInt("dz.is.super.vip", 0);
+
+        // Opened again, the centre shows the member state: the expiry under the name, in place of the level and id, and on the VIP tab.
+        View again = Robolectric.buildActivity(RightsCenterActivity.class).setup().get().getWindow().getDecorView();
+        String shown = textsOnceShown(again, "会员有效期至");
+        assertTrue(shown, shown.startsWith("青衫读者|" + expire + "|") && shown.contains("|会员有效期至" + expire + "|") && !shown.contains("ID:10001"));
     }
 }
