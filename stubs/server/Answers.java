@@ -162,7 +162,7 @@ public class Answers {
             case "297":
                 return rightsCenter();
             case "294":
-                return newUserGift();
+                return newUserGift(p.optString("flag"));
             case "295":
                 return claimGift(p.optString("welfareId"), p.optString("day"));
             case "302":
@@ -977,9 +977,15 @@ public class Answers {
                 .put("vipInfo", vip).put("svipInfo", plansTab);
     }
 
-    /** The new-user gifts: the current day's can be claimed until it is, earlier ones are claimed or gone, later ones not begun. */
-    JSONObject newUserGift() throws Exception {
+    /**
+     * The new-user gifts of the activity named (none named: the user's): the current day's can be claimed until it is,
+     * earlier ones are claimed or gone, later ones not begun. An activity books.json does not hold is refused.
+     */
+    JSONObject newUserGift(String activityId) throws Exception {
         JSONObject gift = data.getJSONObject("newUserGift");
+        if (!activityId.isEmpty() && !gift.getString("id").equals(activityId)) {
+            return new JSONObject().put("refused", "unknown activity " + activityId);
+        }
         int today = gift.getInt("currentDay");
         JSONArray list = new JSONArray();
         JSONArray gifts = gift.getJSONArray("gifts");
@@ -994,11 +1000,14 @@ public class Answers {
                 .put("newWelfareConfigList", list);
     }
 
-    /** Claims the named gift of the named welfare when it is the current day's and not yet claimed. */
+    /** Claims the named gift of the named welfare when it is the current day's and not yet claimed; an unknown welfare is refused. */
     JSONObject claimGift(String welfareId, String giftId) throws Exception {
         JSONObject gift = data.getJSONObject("newUserGift");
+        if (!gift.getString("id").equals(welfareId)) {
+            return new JSONObject().put("refused", "unknown activity " + welfareId);
+        }
         JSONArray gifts = gift.getJSONArray("gifts");
-        for (int i = 0; i < gifts.length() && gift.getString("id").equals(welfareId); i++) {
+        for (int i = 0; i < gifts.length(); i++) {
             JSONObject g = gifts.getJSONObject(i);
             if (g.getString("id").equals(giftId) && g.getInt("day") == gift.getInt("currentDay") && claimedGifts.add(giftId)) {
                 return new JSONObject().put("result", 1).put("msg", "领取成功");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.functions.newusergift.ui.NewUserGiftActivity;
+import com.tormedex.router.SchemeRouter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,11 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLEncoder;
 import java.util.Collections;
 
 import server.StandInServer;
 
-/** The new-user gift page lists the server's seven gifts and claims the current day's, which then reads 已领取. */
+/**
+ * The new-user gift page lists the server's seven gifts and claims the current day's, which then reads 已领取; opened by a
+ * link to an activity the server does not hold, it closes with nothing shown or claimed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftTest {
     @Rule
@@ -65,5 +71,21 @@ public class NewUserGiftTest {
         Button claimed = again.findViewById(2131296461);
         assertTrue(ServerListScreensTest.texts(again), ServerListScreensTest.texts(again).contains("已领取") && !claimed.isEnabled());
         assertEquals("已领取", claimed.getText().toString());
+    }
+
+    @Test
+    public void aLinkToAnUnknownActivityShowsNoGift() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeRouter.openUrl(home, "dz://com.melroro?action=new_user_gift&param=" + URLEncoder.encode("{\"activityId\":\"nosuch\"}", "UTF-8"));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("nosuch", opened.getStringExtra("activityId"));
+        NewUserGiftActivity page = Robolectric.buildActivity(NewUserGiftActivity.class, opened).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; !page.isFinishing() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(page.isFinishing());
+        assertTrue(page.findViewById(2131297791).getVisibility() != View.VISIBLE);
+        assertTrue(standIn.server.answers.claimedGifts.isEmpty());
     }
 }
