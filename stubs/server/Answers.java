@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * The stand-in's answers: each call number's reply computed from the request's "pri" params and
  * the data file (books with chapters, store channels and their sections, ranks, categories,
  * comments, the user). Keys are the app's bean fields (see com.iss.bean.BaseBean). Purchases and
- * VIP orders stay unpaid; reading progress and new comments are kept in memory. A call it does not
- * know answers an error status.
+ * VIP orders stay unpaid unless the pay way's notice (252) says paid; reading progress and new
+ * comments are kept in memory. A call it does not know answers an error status.
  */
 public class Answers {
     public final JSONObject data;
@@ -34,6 +34,8 @@ public class Answers {
     public final java.util.Set<String> claimedCoupons = new java.util.HashSet<>();
     /** The recharge orders paid (252), by order number. */
     public final Map<String, JSONObject> paidOrders = new HashMap<>();
+    /** The VIP plan orders placed (251), by order number: the plan from books.json, with the VIP expiry it gave once paid (252). */
+    public final Map<String, JSONObject> planOrders = new HashMap<>();
     /** The ids of the new-user gifts claimed so far. */
     public final java.util.Set<String> claimedGifts = new java.util.HashSet<>();
     /** The teenager-mode password the user set last; null until one is set. */
@@ -160,7 +162,7 @@ public class Answers {
             case "297":
                 return rightsCenter();
             case "294":
-                return newUserGift();
+                return newUserGift(p.optString("flag"));
             case "295":
                 return claimGift(p.optString("welfareId"), p.optString("day"));
             case "302":
@@ -200,7 +202,7 @@ public class Answers {
             case "287":
                 return voicePay(p.optString("partId"), p.optInt("dataType"));
             case "385":
-                return p.optString("orderId").isEmpty() ? null : new JSONObject().put("isOpenSuccess", false).put("msg", "订单" + p.optString("orderId") + "未支付");
+                return vipCheck(p.optString("orderId"));
             case "230":
                 return shelfCombo();
             case "313":
@@ -978,9 +980,15 @@ public class Answers {
                 .put("vipInfo", vip).put("svipInfo", plansTab);
     }
 
-    /** The new-user gifts: the current day's can be claimed until it is, earlier ones are claimed or gone, later ones not begun. */
-    JSONObject newUserGift() throws Exception {
+    /**
+     * The new-user gifts of the activity named (none named: the user's): the current day's can be claimed until it is,
+     * earlier ones are claimed or gone, later ones not begun. An activity books.json does not hold is refused.
+     */
+    JSONObject newUserGift(String activityId) throws Exception {
         JSONObject gift = data.getJSONObject("newUserGift");
+        if (!activityId.isEmpty() && !gift.getString("id").equals(activityId)) {
+            return new JSONObject().put("refused", "unknown activity " + activityId);
+        }
         int today = gift.getInt("currentDay");
         JSONArray list = new JSONArray();
         JSONArray gifts = gift.getJSONArray("gifts");
@@ -995,11 +1003,14 @@ public class Answers {
                 .put("newWelfareConfigList", list);
     }
 
-    /** Claims the named gift of the named welfare when it is the current day's and not yet claimed. */
+    /** Claims the named gift of the named welfare when it is the current day's and not yet claimed; an unknown welfare is refused. */
     JSONObject claimGift(String welfareId, String giftId) throws Exception {
         JSONObject gift = data.getJSONObject("newUserGift");
+        if (!gift.getString("id").equals(welfareId)) {
+            return new JSONObject().put("refused", "unknown activity " + welfareId);
+        }
         JSONArray gifts = gift.getJSONArray("gifts");
-        for (int i = 0; i < gifts.length() && gift.getString("id").equals(welfareId); i++) {
+        for (int i = 0; i < gifts.length(); i++) {
             JSONObject g = gifts.getJSONObject(i);
             if (g.getString("id").equals(giftId) && g.getInt("day") == gift.getInt("currentDay") && claimedGifts.add(giftId)) {
                 return new JSONObject().put("result", 1).put("msg", "领取成功");
@@ -1069,9 +1080,21 @@ public class Answers {
         return new JSONObject().put("consumeSecondBeans", list).put("isExistData", list.length() > 0);
     }
 
-    /** The pay way's notice of an order (252): the last order, paid ("1"), is confirmed and its amount and award go to the balance; any other stays unpaid. */
+    /**
+     * The pay way's notice of an order (252): the last recharge order, paid ("1"), is confirmed and its amount and award go
+     * to the balance; a VIP plan order, paid, makes the user VIP for the plan's days (from the current expiry while it runs);
+     * any other stays unpaid.
+     */
     JSONObject notifyOrder(JSONArray orders) throws Exception {
         JSONObject o = orders == null ? null : orders.optJSONObject(0);
+        JSONObject plan = o == null ? null : planOrders.get(o.optString("orderNum"));
+        if (plan != null && "1".equals(o.optString("result")) && !plan.has("expire")) {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate from = user.optInt("vip") == 1 && !user.optString("vipExpire").isEmpty() ? java.time.LocalDate.parse(user.getString("vipExpire")) : today;
+            user.put("vip", 1).put("vipExpire", (from.isAfter(today) ? from : today).plusDays(plan.getInt("days")).toString());
+            plan.put("expire", user.getString("vipExpire"));
+            return new JSONObject().put("result", "1").put("msg", "paid");
+        }
         if (o != null && lastOrder != null && "1".equals(o.optString("result")) && lastOrder.getString("orderNum").equals(o.optString("orderNum"))) {
             user.put("remain", user.optInt("remain") + lastOrder.getInt("amount")).put("award", user.optInt("award") + lastOrder.optInt("award"));
             paidOrders.put(lastOrder.getString("orderNum"), lastOrder);
@@ -1093,7 +1116,9 @@ public class Answers {
         JSONArray plans = data.getJSONArray("vipPlans");
         for (int i = 0; i < plans.length(); i++) {
             if (plans.getJSONObject(i).getString("id").equals(moneyId)) {
-                return payOrder("o" + System.nanoTime(), rechargeType);
+                JSONObject order = new JSONObject(plans.getJSONObject(i).toString()).put("orderNum", "o" + System.nanoTime());
+                planOrders.put(order.getString("orderNum"), order);
+                return payOrder(order.getString("orderNum"), rechargeType);
             }
         }
         return null;
@@ -1128,6 +1153,19 @@ public class Answers {
         String unit = user.getString("priceUnit");
         return new JSONObject().put("showVouchers", order.getInt("amount") + unit + (order.optInt("award") > 0 ? "，送" + order.getInt("award") + unit + "代金券" : ""))
                 .put("list", new JSONArray());
+    }
+
+    /** Whether an order opened VIP (385): a VIP plan order once paid, with its title and the expiry it gave; any other is unpaid. */
+    JSONObject vipCheck(String orderId) throws Exception {
+        JSONObject plan = planOrders.get(orderId);
+        if (orderId.isEmpty()) {
+            return null;
+        } else if (plan == null || !plan.has("expire")) {
+            return new JSONObject().put("isOpenSuccess", false).put("msg", "订单" + orderId + "未支付");
+        }
+        String title = plan.getString("title") + "开通成功", expire = "会员有效期至" + plan.getString("expire");
+        return new JSONObject().put("isOpenSuccess", true).put("msg", title).put("sVipSubTitle", title).put("sVipDesc", expire)
+                .put("mVipDesBean", new JSONObject().put("mTitle", title).put("mVipExpireDesc", expire));
     }
 
     /** A VIP order (212-214) for the plan named by id or price; unpaid, naming the plan; null when books.json holds no such plan. */
