@@ -76,13 +76,13 @@ public class LinksAndPushTest {
         PrefsStore.getInstance().putBoolean("isAppInitialized", false);
     }
 
-    private Intent start(Intent intent) {
+    public static Intent start(Intent intent) {
         Activity logo = Robolectric.buildActivity(LogoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return shadowOf(logo).getNextStartedActivity();
     }
 
-    private void laterStart() {
+    public static void laterStart() {
         PrefsStore.getInstance().putBoolean("isAppInitialized", true);
         PrefsStore.getInstance().setPersonReadPrefInt(1);
         PrefsStore.getInstance().setAgreeUseProtocol(true);

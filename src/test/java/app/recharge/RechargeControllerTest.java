@@ -2,6 +2,7 @@ package app.recharge;
 
 import static com.tormedex.activity.detail.BookDetailActivityTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dzrecharge.UI.RechargeCoreActivity;
 import com.tormedex.R;
 import com.tormedex.activity.LastUnPayActivity;
+import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.pay.PaySuccessActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
@@ -25,12 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import links.LinksAndPushTest;
 import server.StandInServer;
 
-/** A recharge from the list page places its order with the chosen pay way and ends unpaid with the app's message; the last-unpaid page then names that order. */
+/** A recharge from the list page places its order with the chosen pay way and ends unpaid with the app's message; the last-unpaid page, opened by its link, then names that order, and with none says so without offering to go on. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeControllerTest {
     @Rule
@@ -44,6 +53,23 @@ public class RechargeControllerTest {
             intent = shadowOf(from.getApplication()).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** The last-unpaid page as its link (a push's or a page's) opens it: through the launcher and the main window, once the server's answer has come. */
+    static LastUnPayActivity lastUnpaidPage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LinksAndPushTest.laterStart();
+        Activity main = Robolectric.buildActivity(Main2Activity.class, LinksAndPushTest.start(new Intent(Intent.ACTION_VIEW, Uri.parse("dz://com.melroro?action=r")))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(LastUnPayActivity.class.getName(), page.getComponent().getClassName());
+        LastUnPayActivity unpaid = Robolectric.buildActivity(LastUnPayActivity.class, page).setup().get();
+        TextView content = unpaid.findViewById(R.id.tv_unpay_content);
+        for (long end = System.currentTimeMillis() + 10000; content.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return unpaid;
     }
 
     @Test
@@ -68,13 +94,12 @@ public class RechargeControllerTest {
         }
         assertEquals("\u53d6\u6d88\u652f\u4ed8", ShadowToast.getTextOfLatestToast());
 
-        // The unpaid order is the one the last-unpaid page tells of.
-        TextView content = Robolectric.buildActivity(LastUnPayActivity.class).setup().get().findViewById(R.id.tv_unpay_content);
-        for (long end = System.currentTimeMillis() + 10000; content.getText().length() == 0 && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals("你有一笔30元的充值（3000看点）尚未完成支付", content.getText().toString());
+        // The unpaid order is the one the last-unpaid page tells of, under its heading, with 继续充值.
+        LastUnPayActivity unpaid = lastUnpaidPage();
+        assertEquals("你有一笔30元的充值（3000看点）尚未完成支付", ((TextView) unpaid.findViewById(R.id.tv_unpay_content)).getText().toString());
+        assertTrue(unpaid.findViewById(R.id.tv_unpay_title).isShown());
+        assertEquals("你有一笔充值尚未完成支付", ((TextView) unpaid.findViewById(R.id.tv_unpay_title)).getText().toString());
+        assertTrue(unpaid.findViewById(R.id.tv_unpay_recharge).isShown());
     }
 
     /** WeChat pay gets its order in the form of WeChat's pay request and hands it to WeChat's SDK, which (no genuine WeChat here) refuses: unpaid. */
@@ -111,12 +136,11 @@ public class RechargeControllerTest {
 
     @Test
     public void withNoUnpaidOrderTheLastUnpaidPageSaysSo() throws Exception {
-        TextView content = Robolectric.buildActivity(LastUnPayActivity.class).setup().get().findViewById(R.id.tv_unpay_content);
-        for (long end = System.currentTimeMillis() + 10000; content.getText().length() == 0 && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals("你没有尚未完成支付的充值", content.getText().toString());
+        LastUnPayActivity unpaid = lastUnpaidPage();
+        assertEquals("你没有尚未完成支付的充值", ((TextView) unpaid.findViewById(R.id.tv_unpay_content)).getText().toString());
+        // Neither the heading of an unpaid order nor 继续充值 shows.
+        assertFalse(unpaid.findViewById(R.id.tv_unpay_title).isShown());
+        assertFalse(unpaid.findViewById(R.id.tv_unpay_recharge).isShown());
     }
 
     @Test

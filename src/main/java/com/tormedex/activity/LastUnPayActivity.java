@@ -142,6 +142,10 @@ public class LastUnPayActivity extends AbsSkinActivity implements UnpaidInfoView
         if (!TextUtils.isEmpty(lastUnPayInfo.getMsg())) {
             contentView.setText(lastUnPayInfo.getMsg());
         }
+        if (TextUtils.isEmpty(lastUnPayInfo.orderNum)) {
+            titleView.setVisibility(View.GONE);
+            rechargeView.setVisibility(View.GONE);
+        }
     }
 
     @Override

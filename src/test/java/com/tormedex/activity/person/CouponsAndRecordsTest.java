@@ -1,30 +1,42 @@
 package com.tormedex.activity.person;
 
 import static com.tormedex.activity.detail.BookDetailActivityTest.find;
+import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormedex.R;
+import com.tormedex.activity.Main2Activity;
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
+import com.tormedex.view.CommonCouponView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
+
+import app.core.PrefsStore;
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
+/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -96,5 +108,40 @@ public class CouponsAndRecordsTest {
         Intent book = shadowOf(records.getApplication()).getNextStartedActivity();
         assertEquals(ConsumeSecondActivity.class.getName(), book.getComponent().getClassName());
         assertTrue(waitFor(Robolectric.buildActivity(ConsumeSecondActivity.class, book).setup().get(), "第三章 旧案"));
+    }
+
+    /** Natively drawn text, of the size a person sees, measures the row's parts. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachCouponRowShowsItsTitleDateLimitAndPrice() throws Exception {
+        String later = LocalDate.now().plusMonths(3).toString();
+        String soon = LocalDate.now().plusDays(2).toString();
+        standIn.server.answers.data.put("coupons", new JSONArray()
+                .put(new JSONObject().put("id", "k1").put("price", "12").put("title", "12元阅读券").put("des", "全场书籍可用")
+                        .put("limit", "满60元可用").put("expireTime", later).put("state", "0").put("type", 1).put("limitPrice", 60))
+                .put(new JSONObject().put("id", "k2").put("price", "4").put("title", "4元新人券").put("des", "新用户专享")
+                        .put("limit", "满8元可用").put("expireTime", soon).put("state", "0").put("type", 1).put("limitPrice", 8)));
+        // 我的 → 优惠券, out of the restricted mode of a first start, which hides the coupons.
+        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setAgreeUseProtocol(true);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_nav_layout)).getChildAt(3).performClick();
+        idleUntil(() -> main.findViewById(R.id.item_coupon) != null && main.findViewById(R.id.item_coupon).isShown());
+        main.findViewById(R.id.item_coupon).performClick();
+        Activity coupons = Robolectric.buildActivity(CouponActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(coupons, "4元新人券"));
+        String[][] rows = {{"12元阅读券", "全场书籍可用", "满60元可用", later, "12"}, {"4元新人券", "新用户专享", "满8元可用", soon + " 即将过期", "4"}};
+        for (String[] texts : rows) {
+            View row = find(coupons.getWindow().getDecorView(), texts[0]);
+            while (!(row instanceof CommonCouponView)) {
+                row = (View) row.getParent();
+            }
+            for (String text : texts) {
+                TextView view = find(row, text);
+                Rect room = new Rect(0, 0, view.getWidth(), view.getHeight());
+                ((ViewGroup) row).offsetDescendantRectToMyCoords(view, room);
+                assertTrue(text + " " + room, view.isShown() && !room.isEmpty() && room.left >= 0 && room.top >= 0
+                        && room.right <= row.getWidth() && room.bottom <= row.getHeight());
+            }
+        }
     }
 }
