@@ -1,5 +1,6 @@
 package start;
 
+import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * From the launcher, the update the stand-in's config offers shows on the main window; its button downloads the
- * package from the stand-in (FileDownloader, set up by AppDownloader) and then asks Android to install it.
+ * package from the stand-in (FileDownloader, set up by AppDownloader) and then asks Android to install it; a download
+ * that fails shows 重新下载, which downloads again.
  */
 public class AppUpdateTest extends StartWalk {
 
@@ -58,6 +61,14 @@ public class AppUpdateTest extends StartWalk {
         }
         assertTrue(update.isShowing());
         TextView button = update.findViewById(R.id.tv_content);
+        // While the update's address serves nothing (404), the download fails and the dialog shows 重新下载 again.
+        server.http.removeContext("/");
+        button.performClick();
+        idleUntil(() -> button.getText().toString().equals(main.getString(R.string.redownload))
+                && button.isShown() && button.getGlobalVisibleRect(new Rect()) && button.getHeight() > 0);
+        assertFalse(update.findViewById(R.id.pb_progress).isShown());
+        // Once the address serves again, a tap on 重新下载 downloads the package.
+        server.http.createContext("/", server::handle);
         button.performClick();
         for (int i = 0; i < 100 && !button.getText().toString().equals(main.getString(R.string.go_install)); i++) {
             Thread.sleep(50);

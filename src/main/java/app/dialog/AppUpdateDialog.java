@@ -225,6 +225,7 @@ public class AppUpdateDialog extends AbsDialog implements View.OnClickListener {
                 ALog.debug("**********************下载中error:**********************" + throwable.getMessage());
                 if (tvContent != null)
                     tvContent.setText(getContext().getResources().getString(R.string.redownload));
+                setLoadingVisible(false);
             }
 
             @Override
