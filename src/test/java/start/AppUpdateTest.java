@@ -60,6 +60,9 @@ public class AppUpdateTest extends StartWalk {
             update = dialog instanceof AppUpdateDialog ? (AppUpdateDialog) dialog : update;
         }
         assertTrue(update.isShowing());
+        // An update that is not forced can be closed: its close control shows.
+        View close = update.findViewById(R.id.img_close);
+        assertTrue(close.isShown() && close.getHeight() > 0);
         TextView button = update.findViewById(R.id.tv_content);
         // While the update's address serves nothing (404), the download fails and the dialog shows 重新下载 again.
         server.http.removeContext("/");
