@@ -162,7 +162,7 @@ public class Answers {
             case "297":
                 return rightsCenter();
             case "294":
-                return newUserGift(p.optString("flag"));
+                return newUserGift(p.isNull("flag") ? "" : p.optString("flag"));
             case "295":
                 return claimGift(p.optString("welfareId"), p.optString("day"));
             case "302":
@@ -318,10 +318,10 @@ public class Answers {
     }
 
     JSONObject userInfo() throws Exception {
-        boolean vip = user.optInt("vip") == 1;
+        int vip = user.optInt("vip");
         return new JSONObject().put("remain", user.optInt("remain")).put("rUnit", user.optString("priceUnit"))
                 .put("vouchers", user.optInt("award")).put("vUnit", user.optString("priceUnit"))
-                .put("isVip", vip).put("isSuperVip", false).put("vipExpiredTime", user.optString("vipExpire"))
+                .put("isVip", vip).put("isSuperVip", vip).put("vipExpiredTime", user.optString("vipExpire"))
                 .put("is_pay_user", 0).put("user_coupon_num", coupons("0", 1).getJSONArray("couponBeanList").length())
                 .put("has_coupon", coupons("0", 1).getJSONArray("couponBeanList").length() > 0 ? 1 : 0).put("commentSum", String.valueOf(commentStatus(null).getInt("total")))
                 .put("isRobCoupon", robCoupons().getJSONArray("robCouponList").length() > 0).put("toReceiveNum", toReceive());

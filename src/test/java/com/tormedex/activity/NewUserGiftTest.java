@@ -28,8 +28,9 @@ import java.util.Collections;
 import server.StandInServer;
 
 /**
- * The new-user gift page lists the server's seven gifts and claims the current day's, which then reads 已领取; opened by a
- * link to an activity the server does not hold, it closes with nothing shown or claimed.
+ * The new-user gift page lists the server's seven gifts and claims the current day's, which then reads 已领取; a link naming
+ * no activity or the server's shows those gifts; opened by a link to an activity the server does not hold, it closes with
+ * nothing shown or claimed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftTest {
@@ -71,6 +72,20 @@ public class NewUserGiftTest {
         Button claimed = again.findViewById(2131296461);
         assertTrue(ServerListScreensTest.texts(again), ServerListScreensTest.texts(again).contains("已领取") && !claimed.isEnabled());
         assertEquals("已领取", claimed.getText().toString());
+    }
+
+    @Test
+    public void aLinkNamingNoActivityOrTheServersShowsItsGifts() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String param : new String[]{"", "&param=" + URLEncoder.encode("{\"activityId\":\"w1\"}", "UTF-8")}) {
+            SchemeRouter.openUrl(home, "dz://com.melroro?action=new_user_gift" + param);
+            NewUserGiftActivity page = Robolectric.buildActivity(NewUserGiftActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            View gifts = page.findViewById(2131297791);
+            waitFor(gifts, View.VISIBLE);
+            ShadowLooper.idleMainLooper();
+            assertTrue(param + " " + ServerListScreensTest.texts(gifts), !page.isFinishing() && ServerListScreensTest.texts(gifts).contains("价值60元|"));
+            assertEquals(7, ((RecyclerView) gifts.findViewById(2131298011)).getAdapter().getItemCount());
+        }
     }
 
     @Test

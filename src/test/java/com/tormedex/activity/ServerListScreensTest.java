@@ -32,6 +32,8 @@ import com.tormedex.functions.rights.ui.components.OpenRightsComp;
 import com.tormedex.functions.rights.ui.components.PayItemComp;
 
 import com.tormedex.functions.rights.ui.RightsCenterActivity;
+import com.tormedex.R;
+import com.tormedex.view.person.PersonTopViewNew;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import app.core.PrefsStore;
@@ -113,6 +115,20 @@ public class ServerListScreensTest {
         return type.cast(view);
     }
 
+    /** A new main window on its 我的 tab, tapped as a user would, once the user info it asks for (242) has come in: its header. */
+    static PersonTopViewNew personalTab() throws InterruptedException {
+        PrefsStore prefs = PrefsStore.initInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("dz.sp.book.comment.sum", "");
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.bottom_nav_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        for (int i = 0; i < 300 && prefs.readString("dz.sp.book.comment.sum").isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return main.findViewById(R.id.top_view_new);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aVipPlanAndPayWayAreChosenAndTheOrderEndsUnpaidThenAPaidOneOpensVip() throws Exception {
@@ -155,6 +171,10 @@ public class ServerListScreensTest {
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0, PrefsStore.initInstance(centre).getIntValue("dz.sp.is.vip", 0));
         assertEquals(0, server.answers.user.getInt("vip"));
+        // Unpaid, the 我的 tab's header shows no member badge and the flags stay 0.
+        PersonTopViewNew unpaid = personalTab();
+        assertTrue(!unpaid.vipIcon.isShown() && !unpaid.superVipIcon.isShown());
+        assertEquals(0, PrefsStore.initInstance(centre).getIntValue("dz.sp.is.vip", 0) + PrefsStore.initInstance(centre).getIntValue("dz.is.super.vip", 0));
 
         // Paid (the test's own hook), the order is confirmed and, after the app's wait, its check opens VIP for the plan's 92 days.
         PayTask.setPaidForTest(true);
@@ -179,6 +199,11 @@ public class ServerListScreensTest {
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PrefsStore.initInstance(centre).getIntValue("dz.is.super.vip", 0));
         assertEquals(expire, server.answers.user.getString("vipExpire"));
+        // The 我的 tab's refresh (242) keeps the member a member: the flags read 1 and its header shows the member badge.
+        PersonTopViewNew member = personalTab();
+        assertEquals(1, PrefsStore.initInstance(centre).getIntValue("dz.is.super.vip", 0));
+        assertEquals(1, PrefsStore.initInstance(centre).getIntValue("dz.sp.is.vip", 0));
+        assertTrue(member.superVipIcon.isShown());
         PrefsStore.initInstance(centre).putInt("dz.is.super.vip", 0);
 
         // Opened again, the centre shows the member state: the expiry under the name, in place of the level and id, and on the VIP tab.
