@@ -3,28 +3,45 @@ package reader.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tormedex.activity.reader.ChaseRecommendNewActivity;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.reader.ReaderCatelogActivity;
+import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.reader.model.DzFile;
 import com.tormedex.reader.widget.DzReaderLayout;
+import com.tormedex.recharge.order.SingleOrderActivity;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.core.BookDbHelper;
+import loader.AppContext2;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +49,8 @@ public class ReaderPagingTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     /** A reader view of phone size showing doc, once its chapter is laid out. */
     private DzReaderLayout open(DzFile doc) throws Exception {
@@ -139,5 +158,72 @@ public class ReaderPagingTest {
         touch(layout, MotionEvent.ACTION_UP, 60);
         settle(layout);
         assertEquals(1, layout.readerController.getCurrentPage().index);
+    }
+
+    /** Runs the main looper while the reader's own loads run on other threads, until done or 5 s have passed. */
+    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** 目录 from the reader's menu (a tap in the middle), its row at position tapped; the reader shows that chapter. */
+    private static void openFromCatalogue(ReaderActivity reader, int position, String chapterId) throws Exception {
+        DzReaderLayout layout = reader.readerLayout;
+        touch(layout, MotionEvent.ACTION_DOWN, layout.getWidth() / 2);
+        touch(layout, MotionEvent.ACTION_UP, layout.getWidth() / 2);
+        reader.menuPanel.mainMenu.buttonRow.getChildAt(0).performClick();
+        Intent open = shadowOf(reader).getNextStartedActivity();
+        ReaderCatelogActivity catalogue = Robolectric.buildActivity(ReaderCatelogActivity.class, open).setup().get();
+        assertTrue(idleUntil(() -> catalogue.chapters.size() == 3));
+        catalogue.listView.performItemClick(null, position, position);
+        shadowOf(reader).receiveResult(open, Activity.RESULT_OK, shadowOf(catalogue).getResultIntent());
+        assertTrue(idleUntil(() -> layout.readerController.getCurrentChapter() != null
+                && chapterId.equals(layout.readerController.getCurrentChapter().getChapterId())));
+        // The chapters before and after it are fetched meanwhile (a priced one not bought stays away).
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A tap on the right at the chapter's last page: what the reader opens. */
+    private static Intent turnPastTheEnd(ReaderActivity reader) throws Exception {
+        DzReaderLayout layout = reader.readerLayout;
+        touch(layout, MotionEvent.ACTION_DOWN, layout.getWidth() - 20);
+        touch(layout, MotionEvent.ACTION_UP, layout.getWidth() - 20);
+        settle(layout);
+        assertTrue(idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null));
+        return shadowOf(reader).getNextStartedActivity();
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void theEndOfAChapterLeadsToTheNextOrAfterTheLastToTheBooksEnd() throws Exception {
+        // My own 雨巷书店: its second chapter priced and not bought, its last free.
+        JSONArray chapters = standIn.server.answers.books.get("11000001").getJSONArray("chapters");
+        chapters.getJSONObject(1).put("price", 20);
+        chapters.getJSONObject(2).put("price", 0);
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000001", true);
+        DzFile first = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000001"), BookDbHelper.getFirstCatelogInfo(context, "11000001"));
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", first)).setup().get();
+        assertTrue(idleUntil(() -> reader.readerLayout.readerController.getCurrentPage() != null));
+
+        // The last chapter from 目录: past its end the book's end page opens, not the order of the priced chapter before it.
+        openFromCatalogue(reader, 2, "3");
+        assertEquals(ChaseRecommendNewActivity.class.getName(), turnPastTheEnd(reader).getComponent().getClassName());
+
+        // Back to the first chapter: past its end, the priced chapter after it is ordered.
+        openFromCatalogue(reader, 0, "1");
+        Intent order = turnPastTheEnd(reader);
+        assertEquals(SingleOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("2", ((Map<?, ?>) order.getSerializableExtra("params")).get("chapterId"));
+
+        // And to the last one again, on the device now: still the book's end.
+        openFromCatalogue(reader, 2, "3");
+        assertEquals(ChaseRecommendNewActivity.class.getName(), turnPastTheEnd(reader).getComponent().getClassName());
     }
 }

@@ -46,7 +46,7 @@ public class ReaderActivity extends IssActivity {
     public Runnable autoReadTask;
     public long autoReadDelayMs;
     public DzFile docInfo;
-    /** The paid chapter not bought that the last load came to (so the book has not ended there); null after any other. */
+    /** The paid chapter not bought that the last load of a chapter opened or of the one after the current came to (so the book has not ended there); null after any other, and at the last chapter. */
     public volatile CatelogInfo unpaidChapter;
 
     @Override
@@ -154,7 +154,7 @@ public class ReaderActivity extends IssActivity {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                final DzFile doc = loadDoc(bookId, BookDbHelper.findCatalog(ReaderActivity.this, bookId, chapterId));
+                final DzFile doc = loadDoc(bookId, BookDbHelper.findCatalog(ReaderActivity.this, bookId, chapterId), true);
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -172,15 +172,17 @@ public class ReaderActivity extends IssActivity {
         });
     }
 
-    /** The reader's document for a chapter, loading its text first when needed; null when it can't be had. Blocks. */
-    public DzFile loadDoc(String bookId, CatelogInfo chapter) {
+    /** The reader's document for a chapter, loading its text first when needed; null when it can't be had. Blocks. A chapter ahead (opened, or the one after) sets unpaidChapter. */
+    public DzFile loadDoc(String bookId, CatelogInfo chapter, boolean ahead) {
         BookInfo book = BookDbHelper.findBookInfo(this, bookId);
         if (book == null || chapter == null) {
             return null;
         }
         if (!chapter.isAvailable(book.isSing())) {
             LoadResult result = AppContext2.getInstance().loadBook(this, bookId, chapter.catelogid, false);
-            unpaidChapter = result != null && result.code == LoadResult.UNPAID ? chapter : null;
+            if (ahead) {
+                unpaidChapter = result != null && result.code == LoadResult.UNPAID ? chapter : null;
+            }
             if (result == null || !result.isSuccess() || result.catelogInfo == null) {
                 return null;
             }
@@ -210,7 +212,10 @@ public class ReaderActivity extends IssActivity {
             return null;
         }
         CatelogInfo other = prev ? BookDbHelper.getPreChapter(this, chapter) : BookDbHelper.getNextChapter(this, chapter);
-        return other == null ? null : loadDoc(file.bookId, other);
+        if (other == null && !prev) {
+            unpaidChapter = null;
+        }
+        return other == null ? null : loadDoc(file.bookId, other, !prev);
     }
 
     /** What the reader view asks of the screen and tells it: the chapters around, taps on the menu, the book's ends. */
