@@ -44,7 +44,9 @@ public class ChaseRecommendNewActivityTest {
 
     @Test
     public void theBookEndShowsTheRecommendedBookAndASwipeOpensIt() throws Exception {
-        LoadResult result = AppContext2.getInstance().loadBook(context, "11000001", "2", true);
+        // My own 雨巷书店 with its last chapter free, opened there: nothing is left to order.
+        standIn.server.answers.books.get("11000001").getJSONArray("chapters").getJSONObject(2).put("price", 0);
+        LoadResult result = AppContext2.getInstance().loadBook(context, "11000001", "3", true);
         BookInfo book = BookDbHelper.findBookInfo(context, "11000001");
         Intent intent = new Intent(context, ReaderActivity.class).putExtra("docInfo", ReaderUtils.generateDoc(context, book, result.catelogInfo));
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
@@ -53,7 +55,7 @@ public class ChaseRecommendNewActivityTest {
 
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ChaseRecommendNewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("chase_recommend_last_chapterid"));
+        assertEquals("3", next.getStringExtra("chase_recommend_last_chapterid"));
         ChaseRecommendNewActivity chase = Robolectric.buildActivity(ChaseRecommendNewActivity.class, next).setup().get();
         ViewGroup content = chase.findViewById(R.id.ll_content_2);
         idleUntil(() -> content.getChildCount() == 3);
