@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import com.tormedex.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
+import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.CommonCouponView;
 
 import org.json.JSONArray;
@@ -36,7 +42,7 @@ import java.time.LocalDate;
 import app.core.PrefsStore;
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
+/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, the unused price readable on its half and 立即使用 opening the recharge list with that coupon; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -129,8 +135,11 @@ public class CouponsAndRecordsTest {
         main.findViewById(R.id.item_coupon).performClick();
         Activity coupons = Robolectric.buildActivity(CouponActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(coupons, "4元新人券"));
-        String[][] rows = {{"12元阅读券", "全场书籍可用", "满60元可用", later, "12"}, {"4元新人券", "新用户专享", "满8元可用", soon + " 即将过期", "4"}};
-        for (String[] texts : rows) {
+        String[][] rows = {{"12元阅读券", "全场书籍可用", "满60元可用", later, "12", "立即使用"}, {"4元新人券", "新用户专享", "满8元可用", soon + " 即将过期", "4", "立即使用"}};
+        String[] ids = {"k1", "k2"};
+        View page = coupons.getWindow().getDecorView();
+        for (int r = 0; r < rows.length; r++) {
+            String[] texts = rows[r];
             View row = find(coupons.getWindow().getDecorView(), texts[0]);
             while (!(row instanceof CommonCouponView)) {
                 row = (View) row.getParent();
@@ -142,6 +151,26 @@ public class CouponsAndRecordsTest {
                 assertTrue(text + " " + room, view.isShown() && !room.isEmpty() && room.left >= 0 && room.top >= 0
                         && room.right <= row.getWidth() && room.bottom <= row.getHeight());
             }
+            // The unused price reads on its half: the half as drawn, at its corner, against the price's colour.
+            Bitmap screen = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            page.draw(new Canvas(screen));
+            View half = row.findViewById(R.id.common_coupon_view_right);
+            int[] at = new int[2];
+            half.getLocationInWindow(at);
+            float behind = Color.luminance(screen.getPixel(at[0] + half.getWidth() - 2, at[1] + half.getHeight() - 2));
+            float ink = Color.luminance(find(row, texts[4]).getCurrentTextColor());
+            assertTrue(behind + " " + ink, (Math.max(behind, ink) + 0.05) / (Math.min(behind, ink) + 0.05) >= 3);
+            // A finger on 立即使用 opens the recharge list with this coupon.
+            View use = row.findViewById(R.id.textView_unused);
+            use.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + use.getWidth() / 2f, at[1] + use.getHeight() / 2f, 0));
+            }
+            idleUntil(() -> shadowOf(coupons).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(coupons).getNextStartedActivity();
+            assertEquals(RechargeListActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(ids[r], opened.getStringExtra("selectedCouponId"));
         }
     }
 }
