@@ -105,6 +105,10 @@ public class ApiServer {
             } else {
                 reply = answers.get(path, ex.getRequestURI().getQuery());
             }
+            if (reply == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
             byte[] out = (encoded ? encode(reply) : reply).getBytes("UTF-8");
             if (path.endsWith(".html")) {
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

@@ -100,5 +100,19 @@ public class AppUpdateTest extends StartWalk {
         for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
             assertFalse(dialog instanceof AppUpdateDialog);
         }
+
+        // An update whose package the server does not hold (404): 立即更新 ends in 重新下载, not at 0%.
+        server.answers.data.getJSONObject("config").getJSONObject("1006").getJSONObject("updateApp")
+                .put("updateVersion", "1.1.0").put("downloadUrl", "http://{host}/files/x.apk");
+        shown = ShadowDialog.getShownDialogs().size();
+        Activity next = walkToMain();
+        AppUpdateDialog missing = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            missing = dialog instanceof AppUpdateDialog ? (AppUpdateDialog) dialog : missing;
+        }
+        TextView retry = missing.findViewById(R.id.tv_content);
+        retry.performClick();
+        idleUntil(() -> retry.getText().toString().equals(next.getString(R.string.redownload)) && retry.isShown());
+        assertFalse(missing.findViewById(R.id.pb_progress).isShown());
     }
 }
