@@ -382,7 +382,7 @@ public class Answers {
     JSONObject store(String call, JSONObject p) throws Exception {
         JSONArray channels = teenOn ? new JSONArray().put(data.getJSONObject("teenChannel")) : data.getJSONArray("channels");
         // The home page (258) names its channel in pageSource or channelId (which otherwise holds the reading
-        // preference, a digit), a column page (259, 260) in type; a page or column named but not held is not found.
+        // preference, a number, -1 for none), a column page (259, 260) in type; a page or column named but not held is not found.
         String asked = "258".equals(call) ? p.optString("pageSource") : p.optString("type");
         if ("258".equals(call) && !teenOn) {
             // The channel for the reading preference (channelId 1: boys, 2: girls; pref in the data) comes first.
@@ -396,7 +396,7 @@ public class Answers {
             }
             channels = ordered;
         }
-        if ("258".equals(call) && asked.isEmpty() && !p.optString("channelId").matches("[0-9]*")) {
+        if ("258".equals(call) && asked.isEmpty() && !p.optString("channelId").matches("-?[0-9]*")) {
             asked = p.optString("channelId");
         }
         JSONObject channel = teenOn || "258".equals(call) && asked.isEmpty() ? channels.getJSONObject(0) : null;
@@ -442,9 +442,18 @@ public class Answers {
                 // The VIP store's and the limited-free sections hold tabs, each with its books: here one tab of the section's books.
                 items = new JSONArray().put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title")).put("items", items));
             }
-            section.put(new JSONObject().put("id", s.getString("id")).put("title", s.getString("title"))
-                    .put("type", template.replaceAll("[0-9]", "")).put("template", template).put("items", items)
-                    .putOpt("action", s.optJSONObject("action")));
+            // A column's own page lists every book: an sj0 section draws seven (a row and six cells), so there the
+            // books go seven to a section, the first with the column's title and action.
+            int per = "259".equals(call) && s.getString("id").equals(asked) && "sj0".equals(template) ? 7 : Math.max(1, items.length());
+            for (int from = 0; from == 0 || from < items.length(); from += per) {
+                JSONArray part = new JSONArray();
+                for (int j = from; j < Math.min(from + per, items.length()); j++) {
+                    part.put(items.get(j));
+                }
+                section.put(new JSONObject().put("id", s.getString("id")).put("title", from == 0 ? s.getString("title") : "")
+                        .put("type", template.replaceAll("[0-9]", "")).put("template", template).put("items", part)
+                        .putOpt("action", from == 0 ? s.optJSONObject("action") : null));
+            }
         }
         return new JSONObject().put("section", section).put("isContainTemplet", sections.length() > 0)
                 .put("isContainChannel", true);

@@ -2,6 +2,7 @@ package start;
 
 import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.PrefsStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
  * that preference, the guide is not offered again and the store opens on the boys' channel.
  */
 public class SexGuideTest extends StartWalk {
+
+    /** Each test is a first start: Robolectric gives it empty preferences, but the app's PrefsStore keeps the last test's open. */
+    @Before
+    public void firstStart() {
+        PrefsStore.preferences = null;
+    }
 
     @Override
     @Test
@@ -77,6 +85,30 @@ public class SexGuideTest extends StartWalk {
         }
         assertEquals("男生", ((TextView) store(main).tabLayout.getChildAt(0)).getText().toString());
         assertEquals("ch2", store(main).selectedId);
+    }
+
+    /** Closing the guide without a choice leaves no preference (-1): the store opens on its channels in the data's order. */
+    @Test
+    public void closingTheGuideLeavesTheStoreInItsOwnOrder() throws Exception {
+        guideChoice = "guide_skip";
+        Activity main = walkToMain();
+        Dialog guide = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            guide = dialog instanceof SexGuideDialog ? dialog : guide;
+        }
+        guide.findViewById(R.id.tv_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(guide.isShowing());
+        assertEquals(-1, PrefsStore.getInstance().getPersonReadPref());
+
+        ((ViewGroup) main.findViewById(R.id.bottom_nav_layout)).getChildAt(1).performClick();
+        for (int i = 0; i < 50 && (store(main) == null || store(main).tabLayout.getChildCount() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(main.findViewById(R.id.dianzhongDefaultView).isShown());
+        assertTrue(store(main).isShown());
+        assertEquals("精选", ((TextView) store(main).tabLayout.getChildAt(0)).getText().toString());
     }
 
     /** The view lies whole within its window with a non-zero size; with a picture of the window, its centre is drawn. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -195,14 +196,14 @@ public class StoreTabTest {
         assertEquals(CommonTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s2", opened.getStringExtra("id"));
 
-        // Seven books in the limited-free section: the store's block shows its grid's two rows of three, the section's
-        // own page lists all seven, and a book there opens its page.
-        List<String> seven = Arrays.asList("长安小食记", "凤栖梧", "夜航电台", "雾港来信", "无声证人", "旧楼第七户", "镜中时差");
+        // Nine books in the limited-free section: the store's block shows its grid's two rows of three, the section's
+        // own page lists all nine (an sj0 section draws seven), and the last there opens its page.
+        List<String> nine = Arrays.asList("长安小食记", "凤栖梧", "夜航电台", "雾港来信", "无声证人", "旧楼第七户", "镜中时差", "末班地铁", "雪夜山庄");
         standIn.server.answers.data.getJSONArray("channels").getJSONObject(2).getJSONArray("sections").getJSONObject(2)
-                .put("bookIds", new JSONArray(Arrays.asList("11000003", "11000006", "11000007", "11000009", "11000010", "11000011", "11000012")));
+                .put("bookIds", new JSONArray(Arrays.asList("11000003", "11000006", "11000007", "11000009", "11000010", "11000011", "11000012", "11000013", "11000014")));
         host.storeView.tabLayout.getChildAt(2).performClick();
         waitFor(host, 2);
-        assertEquals(seven.subList(0, 6).toString(), freeBooks(host.storeView));
+        assertEquals(nine.subList(0, 6).toString(), freeBooks(host.storeView));
         viewsOf(host.storeView, XmTitleView.class, new ArrayList<>()).get(0).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(LimitFreeTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
@@ -215,15 +216,49 @@ public class StoreTabTest {
         }
         List<String> listed = new ArrayList<>();
         texts(page, listed);
-        assertTrue(listed.toString(), listed.containsAll(seven));
-        viewsOf(page, SigleBooKViewV.class, new ArrayList<>()).stream().filter(v -> "11000012".equals(v.subTemplet.id)).findFirst().get().performClick();
+        assertTrue(listed.toString(), listed.containsAll(nine));
+        viewsOf(page, SigleBooKViewV.class, new ArrayList<>()).stream().filter(v -> "11000014".equals(v.subTemplet.id)).findFirst().get().performClick();
         opened = shadowOf(limitFree).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("11000012", opened.getStringExtra("bookId"));
+        assertEquals("11000014", opened.getStringExtra("bookId"));
         viewsOf(host.storeView, Jjsj0TitleView.class, new ArrayList<>()).get(0).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipTwoLevelActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s9", opened.getStringExtra("id"));
+    }
+
+    /** On a phone, a column's 更多 page takes the rest of the screen below its title and scrolls its last row whole into view. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aColumnPageScrollsToItsLastRowOnAPhone() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StoreHost host = new StoreHost();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        host.storeView.presenter.requestChannelData("", 0, true);
+        waitFor(host, 1);
+        standIn.server.answers.data.getJSONArray("channels").getJSONObject(0).getJSONArray("sections").getJSONObject(1)
+                .put("bookIds", new JSONArray(Arrays.asList("11000003", "11000006", "11000007", "11000009", "11000010", "11000011", "11000012")));
+        viewsOf(host.storeView, SjMoreTitleView.class, new ArrayList<>()).stream()
+                .filter(title -> "热门完本".equals(title.templetInfo.title)).findFirst().get().performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        CommonTwoLevelActivity more = Robolectric.buildActivity(CommonTwoLevelActivity.class, opened).setup().get();
+        View page = more.getWindow().getDecorView();
+        for (int i = 0; i < 100 && viewsOf(page, SigleBooKViewV.class, new ArrayList<>()).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RecyclerView list = viewsOf(page, RecyclerView.class, new ArrayList<>()).get(0);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue(list.getGlobalVisibleRect(seen));
+        assertEquals(page.getHeight(), seen.bottom);
+        SigleBooKViewV last = viewsOf(page, SigleBooKViewV.class, new ArrayList<>()).stream()
+                .filter(v -> "11000012".equals(v.subTemplet.id)).findFirst().get();
+        assertTrue(last.getGlobalVisibleRect(seen));
+        assertEquals(last.getHeight(), seen.height());
+        last.performClick();
+        assertEquals("11000012", shadowOf(more).getNextStartedActivity().getStringExtra("bookId"));
     }
 
     @Test
