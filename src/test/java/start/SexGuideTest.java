@@ -47,10 +47,7 @@ public class SexGuideTest extends StartWalk {
     public void walk() throws Exception {
         guideChoice = "guide_skip";
         Activity main = walkToMain();
-        Dialog guide = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            guide = dialog instanceof SexGuideDialog ? dialog : guide;
-        }
+        Dialog guide = shownGuide();
         assertTrue(guide.isShowing());
         // Its grids show the boys' and the girls' books the config named, four at most.
         SexGuideDialog sexGuide = (SexGuideDialog) guide;
@@ -78,13 +75,26 @@ public class SexGuideTest extends StartWalk {
         assertTrue(PrefsStore.getInstance().isSexGuideShown());
 
         // The store opens on the boys' channel.
+        openStore(main);
+        assertEquals("男生", ((TextView) store(main).tabLayout.getChildAt(0)).getText().toString());
+        assertEquals("ch2", store(main).selectedId);
+    }
+
+    private static Dialog shownGuide() {
+        Dialog guide = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            guide = dialog instanceof SexGuideDialog ? dialog : guide;
+        }
+        return guide;
+    }
+
+    /** 书城 from the bottom bar, once its channels are loaded. */
+    private static void openStore(Activity main) throws InterruptedException {
         ((ViewGroup) main.findViewById(R.id.bottom_nav_layout)).getChildAt(1).performClick();
         for (int i = 0; i < 50 && (store(main) == null || store(main).tabLayout.getChildCount() == 0); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertEquals("男生", ((TextView) store(main).tabLayout.getChildAt(0)).getText().toString());
-        assertEquals("ch2", store(main).selectedId);
     }
 
     /** Closing the guide without a choice leaves no preference (-1): the store opens on its channels in the data's order. */
@@ -92,20 +102,13 @@ public class SexGuideTest extends StartWalk {
     public void closingTheGuideLeavesTheStoreInItsOwnOrder() throws Exception {
         guideChoice = "guide_skip";
         Activity main = walkToMain();
-        Dialog guide = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            guide = dialog instanceof SexGuideDialog ? dialog : guide;
-        }
+        Dialog guide = shownGuide();
         guide.findViewById(R.id.tv_close).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(guide.isShowing());
         assertEquals(-1, PrefsStore.getInstance().getPersonReadPref());
 
-        ((ViewGroup) main.findViewById(R.id.bottom_nav_layout)).getChildAt(1).performClick();
-        for (int i = 0; i < 50 && (store(main) == null || store(main).tabLayout.getChildCount() == 0); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        openStore(main);
         assertFalse(main.findViewById(R.id.dianzhongDefaultView).isShown());
         assertTrue(store(main).isShown());
         assertEquals("精选", ((TextView) store(main).tabLayout.getChildAt(0)).getText().toString());
