@@ -117,13 +117,15 @@ public class PersonalTabTest {
             main.findViewById(R.id.item_coupon_tip).performClick();
             assertEquals(ShareCouponsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-            // 在线客服 shows only when its switch is "1": unset, the row stays hidden; set, it shows when the page is made anew.
+            // 在线客服 shows only when its switch is "1": unset, the row stays hidden; set, it shows once the page made anew has the user's info.
             assertFalse(onScreen(main, R.id.manual_service_divider));
             PrefsStore.getInstance().putString("online_customer_service_switch", "1");
             ViewGroup tabs = main.findViewById(R.id.bottom_nav_layout);
             tabs.getChildAt(0).performClick();
             tabs.getChildAt(3).performClick();
-            idle();
+            for (int i = 0; i < 10 && !onScreen(main, R.id.manual_service_divider); i++) {
+                idle();
+            }
             assertTrue(onScreen(main, R.id.manual_service_divider));
         } finally {
             server.stop();
