@@ -438,7 +438,8 @@ public class Answers {
                 items.put(storeItem(books.get(ids.getString(j))));
             }
             String template = s.getString("template");
-            if (template.startsWith("xm") && "259".equals(call) && s.getString("id").equals(asked)) {
+            boolean ownPage = "259".equals(call) && s.getString("id").equals(asked);
+            if (template.startsWith("xm") && ownPage) {
                 // A limited-free column's own page lists the section's books as the other column pages (更多) do.
                 template = "sj0";
             } else if (template.startsWith("jjsj") || template.startsWith("xm")) {
@@ -447,7 +448,7 @@ public class Answers {
             }
             // A column's own page lists every book: an sj0 section draws seven (a row and six cells), so there the
             // books go seven to a section, the first with the column's title and action.
-            int per = "259".equals(call) && s.getString("id").equals(asked) && "sj0".equals(template) ? 7 : Math.max(1, items.length());
+            int per = ownPage && "sj0".equals(template) ? 7 : Math.max(1, items.length());
             for (int from = 0; from == 0 || from < items.length(); from += per) {
                 JSONArray part = new JSONArray();
                 for (int j = from; j < Math.min(from + per, items.length()); j++) {

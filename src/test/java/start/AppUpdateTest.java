@@ -3,6 +3,7 @@ package start;
 import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,7 @@ public class AppUpdateTest extends StartWalk {
                 Robolectric.setupService(type).onBind(new Intent(app, type)));
 
         Activity main = walkToMain();
-        AppUpdateDialog update = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            update = dialog instanceof AppUpdateDialog ? (AppUpdateDialog) dialog : update;
-        }
+        AppUpdateDialog update = shownUpdate(0);
         assertTrue(update.isShowing());
         // An update that is not forced can be closed: its close control shows.
         View close = update.findViewById(R.id.img_close);
@@ -97,22 +95,26 @@ public class AppUpdateTest extends StartWalk {
         server.answers.data.getJSONObject("config").getJSONObject("1006").getJSONObject("updateApp").put("updateVersion", "1.0.0");
         int shown = ShadowDialog.getShownDialogs().size();
         walkToMain();
-        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
-            assertFalse(dialog instanceof AppUpdateDialog);
-        }
+        assertNull(shownUpdate(shown));
 
         // An update whose package the server does not hold (404): 立即更新 ends in 重新下载, not at 0%.
         server.answers.data.getJSONObject("config").getJSONObject("1006").getJSONObject("updateApp")
                 .put("updateVersion", "1.1.0").put("downloadUrl", "http://{host}/files/x.apk");
         shown = ShadowDialog.getShownDialogs().size();
         Activity next = walkToMain();
-        AppUpdateDialog missing = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
-            missing = dialog instanceof AppUpdateDialog ? (AppUpdateDialog) dialog : missing;
-        }
+        AppUpdateDialog missing = shownUpdate(shown);
         TextView retry = missing.findViewById(R.id.tv_content);
         retry.performClick();
         idleUntil(() -> retry.getText().toString().equals(next.getString(R.string.redownload)) && retry.isShown());
         assertFalse(missing.findViewById(R.id.pb_progress).isShown());
+    }
+
+    /** The last update dialog among the dialogs shown from index from on; null when none is one. */
+    private static AppUpdateDialog shownUpdate(int from) {
+        AppUpdateDialog update = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(from, ShadowDialog.getShownDialogs().size())) {
+            update = dialog instanceof AppUpdateDialog ? (AppUpdateDialog) dialog : update;
+        }
+        return update;
     }
 }

@@ -98,6 +98,15 @@ public class StoreTabTest {
         }
     }
 
+    /** The store in the window, once its first channel has loaded. */
+    private static StoreHost openStore(FragmentActivity activity) throws InterruptedException {
+        StoreHost host = new StoreHost();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        host.storeView.presenter.requestChannelData("", 0, true);
+        waitFor(host, 1);
+        return host;
+    }
+
     private static void waitFor(StoreHost host, int loads) throws InterruptedException {
         for (int i = 0; i < 100 && host.loads < loads && !host.failed; i++) {
             Thread.sleep(50);
@@ -119,11 +128,7 @@ public class StoreTabTest {
     @Test
     public void storeShowsTheChannelStripAndTheChosenChannelsBooks() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StoreHost host = new StoreHost();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-
-        host.storeView.presenter.requestChannelData("", 0, true);
-        waitFor(host, 1);
+        StoreHost host = openStore(activity);
         List<String> shown = new ArrayList<>();
         texts(host.storeView, shown);
         assertEquals("精选", ((TextView) host.storeView.tabLayout.getChildAt(0)).getText().toString());
@@ -143,10 +148,7 @@ public class StoreTabTest {
     @Config(qualifiers = "w360dp-h4000dp")
     public void aComicInAChannelOpensItsPage() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StoreHost host = new StoreHost();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        host.storeView.presenter.requestChannelData("", 0, true);
-        waitFor(host, 1);
+        StoreHost host = openStore(activity);
         host.storeView.tabLayout.getChildAt(1).performClick();
         waitFor(host, 2);
         viewsOf(host.storeView, CommenSingleBookView.class, new ArrayList<>()).stream()
@@ -176,10 +178,7 @@ public class StoreTabTest {
     @Config(qualifiers = "w360dp-h4000dp")
     public void eachRowAndSectionLinkOpensItsPage() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StoreHost host = new StoreHost();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        host.storeView.presenter.requestChannelData("", 0, true);
-        waitFor(host, 1);
+        StoreHost host = openStore(activity);
 
         CommenSingleBookView row = viewsOf(host.storeView, CommenSingleBookView.class, new ArrayList<>()).get(0);
         row.performClick();
@@ -232,10 +231,7 @@ public class StoreTabTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void aColumnPageScrollsToItsLastRowOnAPhone() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StoreHost host = new StoreHost();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        host.storeView.presenter.requestChannelData("", 0, true);
-        waitFor(host, 1);
+        StoreHost host = openStore(activity);
         standIn.server.answers.data.getJSONArray("channels").getJSONObject(0).getJSONArray("sections").getJSONObject(1)
                 .put("bookIds", new JSONArray(Arrays.asList("11000003", "11000006", "11000007", "11000009", "11000010", "11000011", "11000012")));
         viewsOf(host.storeView, SjMoreTitleView.class, new ArrayList<>()).stream()

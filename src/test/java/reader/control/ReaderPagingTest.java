@@ -1,5 +1,6 @@
 package reader.control;
 
+import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.core.BookDbHelper;
 import loader.AppContext2;
@@ -160,15 +160,6 @@ public class ReaderPagingTest {
         assertEquals(1, layout.readerController.getCurrentPage().index);
     }
 
-    /** Runs the main looper while the reader's own loads run on other threads, until done or 5 s have passed. */
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return done.getAsBoolean();
-    }
-
     /** 目录 from the reader's menu (a tap in the middle), its row at position tapped; the reader shows that chapter. */
     private static void openFromCatalogue(ReaderActivity reader, int position, String chapterId) throws Exception {
         DzReaderLayout layout = reader.readerLayout;
@@ -177,11 +168,11 @@ public class ReaderPagingTest {
         reader.menuPanel.mainMenu.buttonRow.getChildAt(0).performClick();
         Intent open = shadowOf(reader).getNextStartedActivity();
         ReaderCatelogActivity catalogue = Robolectric.buildActivity(ReaderCatelogActivity.class, open).setup().get();
-        assertTrue(idleUntil(() -> catalogue.chapters.size() == 3));
+        idleUntil(() -> catalogue.chapters.size() == 3);
         catalogue.listView.performItemClick(null, position, position);
         shadowOf(reader).receiveResult(open, Activity.RESULT_OK, shadowOf(catalogue).getResultIntent());
-        assertTrue(idleUntil(() -> layout.readerController.getCurrentChapter() != null
-                && chapterId.equals(layout.readerController.getCurrentChapter().getChapterId())));
+        idleUntil(() -> layout.readerController.getCurrentChapter() != null
+                && chapterId.equals(layout.readerController.getCurrentChapter().getChapterId()));
         // The chapters before and after it are fetched meanwhile (a priced one not bought stays away).
         for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
@@ -195,7 +186,7 @@ public class ReaderPagingTest {
         touch(layout, MotionEvent.ACTION_DOWN, layout.getWidth() - 20);
         touch(layout, MotionEvent.ACTION_UP, layout.getWidth() - 20);
         settle(layout);
-        assertTrue(idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null));
+        idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
         return shadowOf(reader).getNextStartedActivity();
     }
 
@@ -210,7 +201,7 @@ public class ReaderPagingTest {
         AppContext2.getInstance().loadBook(context, "11000001", true);
         DzFile first = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000001"), BookDbHelper.getFirstCatelogInfo(context, "11000001"));
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", first)).setup().get();
-        assertTrue(idleUntil(() -> reader.readerLayout.readerController.getCurrentPage() != null));
+        idleUntil(() -> reader.readerLayout.readerController.getCurrentPage() != null);
 
         // The last chapter from 目录: past its end the book's end page opens, not the order of the priced chapter before it.
         openFromCatalogue(reader, 2, "3");
