@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -23,6 +26,8 @@ import com.tormedex.activity.LastUnPayActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.pay.PaySuccessActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
+import com.tormedex.view.recharge.RechargeSelectMoneyView;
+import com.tormedex.view.recharge.RechargeSelectPayWayViewNew;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,11 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import links.LinksAndPushTest;
 import server.StandInServer;
@@ -72,6 +81,20 @@ public class RechargeControllerTest {
         return unpaid;
     }
 
+    /** The colour each row of a list is drawn in, at its corner, as the page is drawn. */
+    static List<Integer> drawn(Activity page, ViewGroup list) {
+        View root = page.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        List<Integer> colours = new ArrayList<>();
+        int[] at = new int[2];
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).getLocationInWindow(at);
+            colours.add(screen.getPixel(at[0] + list.getChildAt(i).getWidth() - 3, at[1] + list.getChildAt(i).getHeight() - 3));
+        }
+        return colours;
+    }
+
     @Test
     public void aRechargeFromTheListPlacesAnOrderThatEndsUnpaid() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -102,8 +125,9 @@ public class RechargeControllerTest {
         assertTrue(unpaid.findViewById(R.id.tv_unpay_recharge).isShown());
     }
 
-    /** WeChat pay gets its order in the form of WeChat's pay request and hands it to WeChat's SDK, which (no genuine WeChat here) refuses: unpaid. */
+    /** WeChat pay gets its order in the form of WeChat's pay request and hands it to WeChat's SDK, which (no genuine WeChat here) refuses: unpaid. The chosen pay way and amount are drawn unlike the others, and the mark moves with a tap. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWechatRechargeHandsTheOrderToWechatAndEndsUnpaid() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -121,9 +145,20 @@ public class RechargeControllerTest {
         while (!way.hasOnClickListeners()) {
             way = (View) way.getParent();
         }
+        ViewGroup ways = ((RechargeSelectPayWayViewNew) list.findViewById(R.id.selectPayWayView)).recyclerView;
+        List<Integer> before = drawn(list, ways);
+        assertTrue(before.toString(), before.size() == 2 && !before.get(0).equals(before.get(1)));
         way.performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(before.get(1), before.get(0)), drawn(list, ways));
         assertEquals("5", list.getSelectMoneyBean().getType());
+        // The chosen amount (30元, the second of three) is drawn unlike the others; a tap on 6元 moves the mark there.
+        ViewGroup amounts = ((RechargeSelectMoneyView) list.findViewById(R.id.selectMoneyView)).recyclerView;
+        List<Integer> chosen = drawn(list, amounts);
+        assertTrue(chosen.toString(), chosen.size() == 3 && chosen.get(0).equals(chosen.get(2)) && !chosen.get(0).equals(chosen.get(1)));
+        amounts.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(chosen.get(1), chosen.get(0), chosen.get(0)), drawn(list, amounts));
         list.findViewById(R.id.tv_recharge_pay).performClick();
         Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
         for (long end = System.currentTimeMillis() + 10000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {

@@ -161,6 +161,7 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
             return;
         }
         payWayView.bindData(ways, null, null);
+        payWayView.adapter.selectExclusively(ways.get(0));
         referenceSelectPaywayView(ways.get(0));
     }
 

@@ -111,10 +111,10 @@ public class RechargePayWayItemViewNew extends ConstraintLayout {
         if (bean == null) {
             return;
         }
-        setBackgroundResource(R.drawable.bg_recharge_item2);
+        setBackgroundResource(R.drawable.selector_recharge_item);
 
         nameView.setText(bean.getName());
-        checkIcon.setSelected(bean.isSelected);
+        setSelected(bean.isSelected);
         // The icon is loaded even for the other-way entry, where it is then hidden in favour of
         // otherWayIcon. Requires an Activity context.
         ImageLoader2.getInstance().loadUrlWithPlaceholder((Activity) context, iconView, bean.getIcon(), R.drawable.yw_5_2_user_1_icon);
