@@ -3,6 +3,7 @@ package reader.control;
 import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.core.BookDbHelper;
@@ -160,8 +162,8 @@ public class ReaderPagingTest {
         assertEquals(1, layout.readerController.getCurrentPage().index);
     }
 
-    /** 目录 from the reader's menu (a tap in the middle), its row at position tapped; the reader shows that chapter. */
-    private static void openFromCatalogue(ReaderActivity reader, int position, String chapterId) throws Exception {
+    /** 目录 from the reader's menu (a tap in the middle), its row at position tapped. */
+    private static void chooseInCatalogue(ReaderActivity reader, int position) throws Exception {
         DzReaderLayout layout = reader.readerLayout;
         touch(layout, MotionEvent.ACTION_DOWN, layout.getWidth() / 2);
         touch(layout, MotionEvent.ACTION_UP, layout.getWidth() / 2);
@@ -171,6 +173,12 @@ public class ReaderPagingTest {
         idleUntil(() -> catalogue.chapters.size() == 3);
         catalogue.listView.performItemClick(null, position, position);
         shadowOf(reader).receiveResult(open, Activity.RESULT_OK, shadowOf(catalogue).getResultIntent());
+    }
+
+    /** 目录's row at position chosen: the reader shows that chapter. */
+    private static void openFromCatalogue(ReaderActivity reader, int position, String chapterId) throws Exception {
+        DzReaderLayout layout = reader.readerLayout;
+        chooseInCatalogue(reader, position);
         idleUntil(() -> layout.readerController.getCurrentChapter() != null
                 && chapterId.equals(layout.readerController.getCurrentChapter().getChapterId()));
         // The chapters before and after it are fetched meanwhile (a priced one not bought stays away).
@@ -180,14 +188,23 @@ public class ReaderPagingTest {
         }
     }
 
-    /** A tap on the right at the chapter's last page: what the reader opens. */
-    private static Intent turnPastTheEnd(ReaderActivity reader) throws Exception {
+    /** A tap on the left at the chapter's first page (back) or on the right at its last: what the reader opens. */
+    private static Intent turnPast(ReaderActivity reader, boolean back) throws Exception {
         DzReaderLayout layout = reader.readerLayout;
-        touch(layout, MotionEvent.ACTION_DOWN, layout.getWidth() - 20);
-        touch(layout, MotionEvent.ACTION_UP, layout.getWidth() - 20);
+        int x = back ? 20 : layout.getWidth() - 20;
+        touch(layout, MotionEvent.ACTION_DOWN, x);
+        touch(layout, MotionEvent.ACTION_UP, x);
         settle(layout);
         idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
         return shadowOf(reader).getNextStartedActivity();
+    }
+
+    /** The reader at the book's first chapter (on the device), once a page shows. */
+    private static ReaderActivity openFirstChapter(Context context, String bookId) throws Exception {
+        DzFile first = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, bookId), BookDbHelper.getFirstCatelogInfo(context, bookId));
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", first)).setup().get();
+        idleUntil(() -> reader.readerLayout.readerController.getCurrentPage() != null);
+        return reader;
     }
 
     @Test
@@ -199,22 +216,54 @@ public class ReaderPagingTest {
         chapters.getJSONObject(2).put("price", 0);
         Context context = RuntimeEnvironment.getApplication();
         AppContext2.getInstance().loadBook(context, "11000001", true);
-        DzFile first = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000001"), BookDbHelper.getFirstCatelogInfo(context, "11000001"));
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", first)).setup().get();
-        idleUntil(() -> reader.readerLayout.readerController.getCurrentPage() != null);
+        ReaderActivity reader = openFirstChapter(context, "11000001");
 
         // The last chapter from 目录: past its end the book's end page opens, not the order of the priced chapter before it.
         openFromCatalogue(reader, 2, "3");
-        assertEquals(ChaseRecommendNewActivity.class.getName(), turnPastTheEnd(reader).getComponent().getClassName());
+        assertEquals(ChaseRecommendNewActivity.class.getName(), turnPast(reader, false).getComponent().getClassName());
+
+        // Chapter 2 chosen in 目录 and left unbought: past chapter 3's end still the book's end, not chapter 2's order.
+        chooseInCatalogue(reader, 1);
+        idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        shadowOf(reader).getNextStartedActivity();
+        assertEquals(ChaseRecommendNewActivity.class.getName(), turnPast(reader, false).getComponent().getClassName());
+        // Back before chapter 3's first page: chapter 2's order page, not 已经是第一页了.
+        assertEquals("2", ((Map<?, ?>) turnPast(reader, true).getSerializableExtra("params")).get("chapterId"));
 
         // Back to the first chapter: past its end, the priced chapter after it is ordered.
         openFromCatalogue(reader, 0, "1");
-        Intent order = turnPastTheEnd(reader);
+        Intent order = turnPast(reader, false);
         assertEquals(SingleOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("2", ((Map<?, ?>) order.getSerializableExtra("params")).get("chapterId"));
 
         // And to the last one again, on the device now: still the book's end.
         openFromCatalogue(reader, 2, "3");
-        assertEquals(ChaseRecommendNewActivity.class.getName(), turnPastTheEnd(reader).getComponent().getClassName());
+        assertEquals(ChaseRecommendNewActivity.class.getName(), turnPast(reader, false).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void theEndOfAChapterWhileTheNextIsStillComingLeadsToIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // 星河剑歌, its chapters 1 and 2 free (the database, kept between this class's tests, may hold 雨巷书店 as changed above).
+        AppContext2.getInstance().loadBook(context, "11000002", true);
+        // Chapter texts come only once let through.
+        CountDownLatch held = new CountDownLatch(1);
+        standIn.server.http.createContext("/chapter/", exchange -> {
+            try {
+                held.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            standIn.server.handle(exchange);
+        });
+        ReaderActivity reader = openFirstChapter(context, "11000002");
+
+        // Past chapter 1's end while chapter 2 is on its way: chapter 2 once it comes, not the book's end page.
+        touch(reader.readerLayout, MotionEvent.ACTION_DOWN, reader.readerLayout.getWidth() - 20);
+        touch(reader.readerLayout, MotionEvent.ACTION_UP, reader.readerLayout.getWidth() - 20);
+        settle(reader.readerLayout);
+        held.countDown();
+        idleUntil(() -> reader.readerLayout.readerController.getCurrentPage() != null && "2".equals(reader.presenter.getChapterId()));
+        assertNull(shadowOf(reader).getNextStartedActivity());
     }
 }

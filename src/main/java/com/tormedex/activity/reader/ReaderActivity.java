@@ -46,7 +46,7 @@ public class ReaderActivity extends IssActivity {
     public Runnable autoReadTask;
     public long autoReadDelayMs;
     public DzFile docInfo;
-    /** The paid chapter not bought that the last load of a chapter opened or of the one after the current came to (so the book has not ended there); null after any other, and at the last chapter. */
+    /** The paid chapter not bought that the last chapter opened (openChapter) came to; null after any other. */
     public volatile CatelogInfo unpaidChapter;
 
     @Override
@@ -172,7 +172,7 @@ public class ReaderActivity extends IssActivity {
         });
     }
 
-    /** The reader's document for a chapter, loading its text first when needed; null when it can't be had. Blocks. A chapter ahead (opened, or the one after) sets unpaidChapter. */
+    /** The reader's document for a chapter, loading its text first when needed; null when it can't be had. Blocks. A chapter opened (ahead) sets unpaidChapter. */
     public DzFile loadDoc(String bookId, CatelogInfo chapter, boolean ahead) {
         BookInfo book = BookDbHelper.findBookInfo(this, bookId);
         if (book == null || chapter == null) {
@@ -201,21 +201,25 @@ public class ReaderActivity extends IssActivity {
         });
     }
 
-    public DzFile getAdjacentDoc(boolean prev) {
+    /** The chapter before (prev) or after the one shown; null at the book's first or last chapter, and with none shown. */
+    public CatelogInfo getAdjacentChapter(boolean prev) {
         PageController current = readerLayout.readerController.getCurrentChapter();
-        if (current == null) {
-            return null;
+        CatelogInfo chapter = current == null ? null : BookDbHelper.findCatalog(this, current.getBookFile().bookId, current.getBookFile().chapterId);
+        return chapter == null ? null : prev ? BookDbHelper.getPreChapter(this, chapter) : BookDbHelper.getNextChapter(this, chapter);
+    }
+
+    public DzFile getAdjacentDoc(boolean prev) {
+        CatelogInfo other = getAdjacentChapter(prev);
+        return other == null ? null : loadDoc(other.bookid, other, false);
+    }
+
+    /** At the shown chapter's start (prev) or end with no neighbour loaded: opens that neighbour (going back, at its end), or its order page when it is priced and not bought; false at the book's first or last chapter. */
+    public boolean openAdjacentChapter(boolean prev) {
+        CatelogInfo other = getAdjacentChapter(prev);
+        if (other != null) {
+            openChapter(other.bookid, other.catelogid, prev ? Long.MAX_VALUE : 0);
         }
-        DzFile file = current.getBookFile();
-        CatelogInfo chapter = BookDbHelper.findCatalog(this, file.bookId, file.chapterId);
-        if (chapter == null) {
-            return null;
-        }
-        CatelogInfo other = prev ? BookDbHelper.getPreChapter(this, chapter) : BookDbHelper.getNextChapter(this, chapter);
-        if (other == null && !prev) {
-            unpaidChapter = null;
-        }
-        return other == null ? null : loadDoc(file.bookId, other, !prev);
+        return other != null;
     }
 
     /** What the reader view asks of the screen and tells it: the chapters around, taps on the menu, the book's ends. */
@@ -233,13 +237,14 @@ public class ReaderActivity extends IssActivity {
 
         @Override
         public void onBookStart() {
-            Toast.makeText(ReaderActivity.this, "已经是第一页了", Toast.LENGTH_SHORT).show();
+            if (!openAdjacentChapter(true)) {
+                Toast.makeText(ReaderActivity.this, "已经是第一页了", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
         public void onBookEnd() {
-            if (unpaidChapter != null) {
-                orderUnpaidChapter();
+            if (openAdjacentChapter(false)) {
                 return;
             }
             BookInfo book = presenter.getBookInfo();
