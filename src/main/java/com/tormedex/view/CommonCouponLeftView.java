@@ -56,8 +56,8 @@ public class CommonCouponLeftView extends LinearLayout {
             limitText.setText(bean.limit);
             if(couponType ==1 || couponType==4) {
                 titleText.setTextColor(context.getResources().getColor(R.color.color_ff4d));
-                descText.setTextColor(context.getResources().getColor(R.color.color_cccc));
-                limitText.setTextColor(context.getResources().getColor(R.color.color_999c));
+                descText.setTextColor(context.getResources().getColor(R.color.color_777777));
+                limitText.setTextColor(context.getResources().getColor(R.color.color_666666));
             }else{
                 titleText.setTextColor(context.getResources().getColor(R.color.color_323c));
                 descText.setTextColor(context.getResources().getColor(R.color.color_323c));
@@ -68,7 +68,7 @@ public class CommonCouponLeftView extends LinearLayout {
             ColoredTextBuilder builder = new ColoredTextBuilder();
             builder.appendColored(bean.expireTime, context.getResources().getColor(R.color.color_323c));
             if (!TextUtils.isEmpty(bean.status)) {
-                builder.appendColored(bean.status, context.getResources().getColor(R.color.color_ff82));
+                builder.appendColored(bean.status, context.getResources().getColor(R.color.color_d81717));
             }
             expireText.setText(builder);
         }

@@ -40,14 +40,10 @@ public class CommonCouponRightView extends RelativeLayout {
         // keeps the last coupon's look.
         if (!TextUtils.isEmpty(rightPrice)) {
             priceText.setText(rightPrice);
-            int textColor;
-            // Statuses 1 and 4 get white text. Every other status, including used and expired,
-            // gets the muted color, shared by price and label.
-            if (position != 1 && position != 4) {
-                textColor = context.getResources().getColor(R.color.color_FF9999);
-            } else {
-                textColor = context.getResources().getColor(R.color.color_FFFFFF);
-            }
+            // Price and label are white; statuses 1 and 4 (usable) sit on the red half, every other
+            // status, including used and expired, on a grey one.
+            setBackgroundResource(position != 1 && position != 4 ? R.color.color_777777 : R.color.color_d81717);
+            int textColor = context.getResources().getColor(R.color.color_FFFFFF);
             priceText.setTextColor(textColor);
             labelText.setTextColor(textColor);
         }

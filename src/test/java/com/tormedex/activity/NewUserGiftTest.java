@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormedex.activity.person.CouponsAndRecordsTest;
 import com.tormedex.functions.newusergift.ui.NewUserGiftActivity;
+import com.tormedex.functions.newusergift.ui.NewUserGiftItemView;
 import com.tormedex.router.SchemeRouter;
 
 import org.junit.Rule;
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
@@ -28,9 +36,9 @@ import java.util.Collections;
 import server.StandInServer;
 
 /**
- * The new-user gift page lists the server's seven gifts and claims the current day's, which then reads 已领取; a link naming
- * no activity or the server's shows those gifts; opened by a link to an activity the server does not hold, it closes with
- * nothing shown or claimed.
+ * The new-user gift page lists the server's seven gifts, today's readable and unlike the other days', and claims the current
+ * day's, which then reads 已领取; a link naming no activity or the server's shows those gifts; opened by a link to an
+ * activity the server does not hold, it closes with nothing shown or claimed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftTest {
@@ -45,6 +53,7 @@ public class NewUserGiftTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGiftsShowAndTheFirstDaysIsClaimed() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         NewUserGiftActivity.launch(home, "");
@@ -60,6 +69,21 @@ public class NewUserGiftTest {
         // The list and the claim button are on screen, below the close view.
         assertTrue(list.getHeight() > 0 && claim.getGlobalVisibleRect(new Rect()));
         assertEquals("立即领取", claim.getText().toString());
+        // Today's gift (the first day's) and its 可领取 read 3:1 or better on what is drawn behind them (the page beneath
+        // is white), in a colour no other day's has.
+        Bitmap screen = Bitmap.createBitmap(gifts.getRootView().getWidth(), gifts.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.WHITE);
+        gifts.getRootView().draw(new Canvas(screen));
+        NewUserGiftItemView today = (NewUserGiftItemView) list.getChildAt(0);
+        assertEquals("10章|可领取", today.chapterText.getText() + "|" + today.stateText.getText());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            NewUserGiftItemView day = (NewUserGiftItemView) list.getChildAt(i);
+            for (TextView text : new TextView[]{day.chapterText, day.stateText}) {
+                int ink = text.getCurrentTextColor();
+                assertTrue(i + " " + text.getText(), i == 0 ? ColorUtils.calculateContrast(ink, CouponsAndRecordsTest.behind(screen, text)) >= 3
+                        : ink != (text == day.chapterText ? today.chapterText : today.stateText).getCurrentTextColor());
+            }
+        }
 
         claim.performClick();
         waitFor(gifts, View.GONE);

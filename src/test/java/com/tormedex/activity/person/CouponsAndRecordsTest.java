@@ -3,6 +3,7 @@ package com.tormedex.activity.person;
 import static com.tormedex.activity.detail.BookDetailActivityTest.find;
 import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tormedex.R;
 import com.tormedex.activity.Main2Activity;
@@ -38,11 +42,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import app.core.PrefsStore;
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, the unused price readable on its half and 立即使用 opening the recharge list with that coupon; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
+/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, every text readable in each tab (unused, used, expired), an unused coupon's price half unlike a used or expired one's, and 立即使用 opening the recharge list with that coupon; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -126,7 +135,11 @@ public class CouponsAndRecordsTest {
                 .put(new JSONObject().put("id", "k1").put("price", "12").put("title", "12元阅读券").put("des", "全场书籍可用")
                         .put("limit", "满60元可用").put("expireTime", later).put("state", "0").put("type", 1).put("limitPrice", 60))
                 .put(new JSONObject().put("id", "k2").put("price", "4").put("title", "4元新人券").put("des", "新用户专享")
-                        .put("limit", "满8元可用").put("expireTime", soon).put("state", "0").put("type", 1).put("limitPrice", 8)));
+                        .put("limit", "满8元可用").put("expireTime", soon).put("state", "0").put("type", 1).put("limitPrice", 8))
+                .put(new JSONObject().put("id", "k3").put("price", "15").put("title", "15元阅读券").put("des", "全场书籍可用")
+                        .put("limit", "满100元可用").put("expireTime", later).put("state", "1").put("type", 1).put("limitPrice", 100))
+                .put(new JSONObject().put("id", "k4").put("price", "2").put("title", "2元新人券").put("des", "新用户专享")
+                        .put("limit", "满5元可用").put("expireTime", "2026-01-31").put("state", "2").put("type", 1).put("limitPrice", 5)));
         // 我的 → 优惠券, out of the restricted mode of a first start, which hides the coupons.
         PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setAgreeUseProtocol(true);
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -138,6 +151,7 @@ public class CouponsAndRecordsTest {
         String[][] rows = {{"12元阅读券", "全场书籍可用", "满60元可用", later, "12", "立即使用"}, {"4元新人券", "新用户专享", "满8元可用", soon + " 即将过期", "4", "立即使用"}};
         String[] ids = {"k1", "k2"};
         View page = coupons.getWindow().getDecorView();
+        int unusedHalf = 0;
         for (int r = 0; r < rows.length; r++) {
             String[] texts = rows[r];
             View row = find(coupons.getWindow().getDecorView(), texts[0]);
@@ -151,17 +165,10 @@ public class CouponsAndRecordsTest {
                 assertTrue(text + " " + room, view.isShown() && !room.isEmpty() && room.left >= 0 && room.top >= 0
                         && room.right <= row.getWidth() && room.bottom <= row.getHeight());
             }
-            // The unused price reads on its half: the half as drawn, at its corner, against the price's colour.
-            Bitmap screen = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-            page.draw(new Canvas(screen));
-            View half = row.findViewById(R.id.common_coupon_view_right);
-            int[] at = new int[2];
-            half.getLocationInWindow(at);
-            float behind = Color.luminance(screen.getPixel(at[0] + half.getWidth() - 2, at[1] + half.getHeight() - 2));
-            float ink = Color.luminance(find(row, texts[4]).getCurrentTextColor());
-            assertTrue(behind + " " + ink, (Math.max(behind, ink) + 0.05) / (Math.min(behind, ink) + 0.05) >= 3);
+            unusedHalf = reads(page, row);
             // A finger on 立即使用 opens the recharge list with this coupon.
             View use = row.findViewById(R.id.textView_unused);
+            int[] at = new int[2];
             use.getLocationInWindow(at);
             long now = SystemClock.uptimeMillis();
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -172,5 +179,57 @@ public class CouponsAndRecordsTest {
             assertEquals(RechargeListActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(ids[r], opened.getStringExtra("selectedCouponId"));
         }
+        // The used and the expired row, each in its tab, read as well, their price half unlike an unused one's.
+        for (String[] tab : new String[][] {{"已使用", "15元阅读券"}, {"已过期", "2元新人券"}}) {
+            find(coupons.findViewById(R.id.tabLayout), tab[0]).performClick();
+            // The pager slides to the tab as frames are drawn (each scrolls it on).
+            idleUntil(() -> {
+                coupons.findViewById(R.id.viewPager).computeScroll();
+                return find(page, tab[1]) != null && find(page, tab[1]).getGlobalVisibleRect(new Rect());
+            });
+            View row = find(page, tab[1]);
+            while (!(row instanceof CommonCouponView)) {
+                row = (View) row.getParent();
+            }
+            assertNotEquals(tab[0], unusedHalf, reads(page, row));
+        }
+    }
+
+    /** Each shown text of a coupon row, in its colour and its coloured parts', reads 3:1 or better on the commonest pixel drawn in its box; gives that pixel of the price half. */
+    static int reads(View page, View row) {
+        Bitmap screen = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(screen));
+        List<View> views = new ArrayList<>(Collections.singletonList(row));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+                views.add(((ViewGroup) view).getChildAt(c));
+            }
+            if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+                CharSequence text = ((TextView) view).getText();
+                List<Integer> inks = new ArrayList<>(Collections.singletonList(((TextView) view).getCurrentTextColor()));
+                for (ForegroundColorSpan part : text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class) : new ForegroundColorSpan[0]) {
+                    inks.add(part.getForegroundColor());
+                }
+                int ground = behind(screen, view);
+                for (int ink : inks) {
+                    assertTrue(text + " " + Integer.toHexString(ink) + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(ink, ground) >= 3);
+                }
+            }
+        }
+        return behind(screen, row.findViewById(R.id.common_coupon_view_right));
+    }
+
+    /** The pixel drawn most often in a view's box: what its content is drawn on. */
+    public static int behind(Bitmap screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Map<Integer, Integer> seen = new HashMap<>();
+        for (int x = Math.max(at[0], 0); x < Math.min(at[0] + view.getWidth(), screen.getWidth()); x++) {
+            for (int y = Math.max(at[1], 0); y < Math.min(at[1] + view.getHeight(), screen.getHeight()); y++) {
+                seen.merge(screen.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        return Collections.max(seen.entrySet(), Map.Entry.comparingByValue()).getKey();
     }
 }

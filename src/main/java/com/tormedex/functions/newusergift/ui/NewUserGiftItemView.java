@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.tormedex.R;
 import com.tormedex.functions.newusergift.bean.NewUserGiftBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -151,7 +152,7 @@ public class NewUserGiftItemView extends FrameLayout {
         int colorId;
         switch (status) {
             case 0:
-                colorId = 2131100835;
+                colorId = R.color.color_d81717;
                 break;
             default:
                 colorId = 2131099911;
@@ -244,7 +245,7 @@ public class NewUserGiftItemView extends FrameLayout {
         int colorId;
         switch (status) {
             case 0:
-                colorId = 2131100835;
+                colorId = R.color.color_d81717;
                 break;
             case 1:
                 colorId = 2131099911;
