@@ -28,7 +28,7 @@ public class Answers {
     public String host = "";
     /** The priced chapters the user bought (books.json's consumes, then those bought here), as bookId/chapterId, and the voices bought, as voice/id. */
     public final java.util.Set<String> bought = new java.util.HashSet<>();
-    /** The last recharge order placed (251): its amount from books.json and its number; null until one is placed. Orders stay unpaid. */
+    /** The last recharge order placed (251): its amount from books.json, its number and the coupon it names; null until one is placed. Orders stay unpaid. */
     public JSONObject lastOrder;
     /** The coupon centre's coupons the user claimed (293), by ccId. */
     public final java.util.Set<String> claimedCoupons = new java.util.HashSet<>();
@@ -172,7 +172,7 @@ public class Answers {
             case "214":
                 return vipOrder(p);
             case "251":
-                return rechargeOrder(p.optString("moneyId"), p.optString("rechargeType"));
+                return rechargeOrder(p.optString("moneyId"), p.optString("rechargeType"), p.optString("couponId"));
             case "217":
                 return coupons(p.optString("type"), p.optInt("page", 1));
             case "309":
@@ -1094,9 +1094,9 @@ public class Answers {
     }
 
     /**
-     * The pay way's notice of an order (252): the last recharge order, paid ("1"), is confirmed and its amount and award go
-     * to the balance; a VIP plan order, paid, makes the user VIP for the plan's days (from the current expiry while it runs);
-     * any other stays unpaid.
+     * The pay way's notice of an order (252): the last recharge order, paid ("1"), is confirmed, its amount and award go
+     * to the balance and the unused coupon it names, if the amount reaches its limit, is used; a VIP plan order, paid,
+     * makes the user VIP for the plan's days (from the current expiry while it runs); any other stays unpaid.
      */
     JSONObject notifyOrder(JSONArray orders) throws Exception {
         JSONObject o = orders == null ? null : orders.optJSONObject(0);
@@ -1110,6 +1110,13 @@ public class Answers {
         }
         if (o != null && lastOrder != null && "1".equals(o.optString("result")) && lastOrder.getString("orderNum").equals(o.optString("orderNum"))) {
             user.put("remain", user.optInt("remain") + lastOrder.getInt("amount")).put("award", user.optInt("award") + lastOrder.optInt("award"));
+            JSONArray coupons = data.getJSONArray("coupons");
+            for (int i = 0; i < coupons.length(); i++) {
+                JSONObject c = coupons.getJSONObject(i);
+                if (c.getString("id").equals(lastOrder.getString("couponId")) && "0".equals(c.getString("state")) && c.getInt("limitPrice") <= lastOrder.getInt("money")) {
+                    c.put("state", "1");
+                }
+            }
             paidOrders.put(lastOrder.getString("orderNum"), lastOrder);
             lastOrder = null;
             return new JSONObject().put("result", "1").put("msg", "paid").put("remain", user.getInt("remain"));
@@ -1117,12 +1124,12 @@ public class Answers {
         return new JSONObject().put("result", "2").put("msg", "订单" + (o == null ? "" : o.optString("orderNum")) + "未支付");
     }
 
-    /** Places an order for the named amount or VIP plan, in its pay way's form; null (an error) when books.json holds neither. */
-    JSONObject rechargeOrder(String moneyId, String rechargeType) throws Exception {
+    /** Places an order for the named amount (with the coupon it names) or VIP plan, in its pay way's form; null (an error) when books.json holds neither. */
+    JSONObject rechargeOrder(String moneyId, String rechargeType, String couponId) throws Exception {
         JSONArray items = data.getJSONArray("rechargeItems");
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).getString("id").equals(moneyId)) {
-                lastOrder = new JSONObject(items.getJSONObject(i).toString()).put("orderNum", "o" + System.nanoTime());
+                lastOrder = new JSONObject(items.getJSONObject(i).toString()).put("orderNum", "o" + System.nanoTime()).put("couponId", couponId);
                 return payOrder(lastOrder.getString("orderNum"), rechargeType);
             }
         }
@@ -1203,9 +1210,20 @@ public class Answers {
             JSONArray money = new JSONArray();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject r = items.getJSONObject(i);
+                // The user's unused coupons: those whose limit the amount reaches ("use", and the most they take off) and the others.
+                JSONArray use = new JSONArray(), nouse = new JSONArray(), unused = coupons("0", 1).getJSONArray("couponBeanList");
+                String most = "0";
+                for (int c = 0; c < unused.length(); c++) {
+                    JSONObject coupon = unused.getJSONObject(c);
+                    boolean fits = coupon.getInt("limitPrice") <= r.getInt("money");
+                    (fits ? use : nouse).put(coupon);
+                    most = fits && coupon.getDouble("price") > Double.parseDouble(most) ? coupon.getString("price") : most;
+                }
                 money.put(new JSONObject().put("id", r.getString("id")).put("payMoney", String.valueOf(r.getInt("money")))
                         .put("name", r.getInt("amount") + user.getString("priceUnit")).put("award", r.getInt("award"))
-                        .put("type", way.getString("type")).put("tipsBL", r.getString("price")).put("isSelected", r.optBoolean("selected")));
+                        .put("type", way.getString("type")).put("tipsBL", r.getString("price")).put("isSelected", r.optBoolean("selected"))
+                        .put("couponMap", new JSONObject().put("use", use).put("nouse", nouse)).put("allCouponSize", use.length())
+                        .put("allCouponMaxPrice", most).put("isAllCouponsHasMatched", true));
             }
             list.put(new JSONObject(way.toString()).put("rechargeMoneyList", money));
         }

@@ -28,11 +28,11 @@ public class RechargeApi {
     }
 
     public String requestOrder(String rechargeType, String gh, String moneyId, String extend, String ghParams, String planId,
-            String type, String preOrderId, String superWealIds, String rightsId, String customMoney, String nonSecretPay)
+            String type, String preOrderId, String superWealIds, String rightsId, String customMoney, String nonSecretPay, String couponId)
             throws Exception {
         return request.post("251", params("rechargeType", rechargeType, "gh", gh, "moneyId", moneyId, "extend", extend,
                 "ghParams", ghParams, "planId", planId, "type", type, "preOrderId", preOrderId, "superWealIds", superWealIds,
-                "rightsId", rightsId, "customMoney", customMoney, "nonSecretPay", nonSecretPay));
+                "rightsId", rightsId, "customMoney", customMoney, "nonSecretPay", nonSecretPay, "couponId", couponId));
     }
 
     public OrderNotifyBeanInfo notifyOrder(String rechargeType, int notifyCount, ArrayList<HashMap<String, String>> orders)

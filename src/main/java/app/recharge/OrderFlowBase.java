@@ -158,7 +158,7 @@ public abstract class OrderFlowBase {
 			String nonSecretPay = params.get("nonSecretPay");
 			String orderInfo = RechargeApi.of(context)
 					.requestOrder(rechargeType, gh, cy, extend, rechargeGhParams, planId,
-							rechargeType1, preOrder_Id, superWeal_Ids, rightsId, customMoney, nonSecretPay);
+							rechargeType1, preOrder_Id, superWeal_Ids, rightsId, customMoney, nonSecretPay, params.get(RechargeMsgResult.KEY_COUPON_ID));
 			// An empty response skips the coupon checks; the type switch, the channel check or a
 			// catch below then reports the failure.
 			if (!TextUtils.isEmpty(orderInfo)) {

@@ -22,7 +22,10 @@ import com.tormedex.R;
 import com.tormedex.activity.LastUnPayActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.pay.PaySuccessActivity;
+import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +73,21 @@ public class RechargeControllerTest {
             Thread.sleep(20);
         }
         return unpaid;
+    }
+
+    /** Through the list's coupon row, the coupon page; a tap there on the coupon of that title (or 不使用代金券) comes back to the row. */
+    public static Activity chooseCoupon(RechargeListActivity list, String title) throws Exception {
+        list.findViewById(R.id.layout_discount_container).performClick();
+        Intent asked = next(list);
+        Activity page = Robolectric.buildActivity(RechargeCouponActivity.class, asked).setup().get();
+        ShadowLooper.idleMainLooper();
+        View row = find(page.getWindow().getDecorView(), title);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(list).receiveResult(asked, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return page;
     }
 
     @Test
@@ -143,8 +161,11 @@ public class RechargeControllerTest {
         assertFalse(unpaid.findViewById(R.id.tv_unpay_recharge).isShown());
     }
 
+    /** With the coupon chosen on the coupon page (which also lists the one the amount cannot take), the paid order has used it. */
     @Test
     public void aPaidRechargeOpensThePaySuccessPage() throws Exception {
+        standIn.server.answers.data.getJSONArray("coupons").put(new JSONObject().put("id", "c9").put("price", "9").put("title", "9元充值券")
+                .put("des", "充值满50元可用").put("limit", "满50元可用").put("expireTime", "2027-01-31").put("state", "0").put("type", 0).put("limitPrice", 50));
         PayTask.setPaidForTest(true);
         try {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -154,6 +175,10 @@ public class RechargeControllerTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
+            Activity coupons = chooseCoupon(list, "5元充值券");
+            assertTrue(find(coupons.getWindow().getDecorView(), "不可用优惠券").isShown() && find(coupons.getWindow().getDecorView(), "9元充值券").isShown());
+            assertFalse(find(coupons.getWindow().getDecorView(), "暂无充值券").isShown());
+            assertTrue(find(list.getWindow().getDecorView(), "[充值满30减5元满减券] -￥5").isShown());
             list.findViewById(R.id.tv_recharge_pay).performClick();
             Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
             Intent success = next(list);
@@ -162,6 +187,7 @@ public class RechargeControllerTest {
             }
             assertTrue(success.getStringExtra(PaySuccessActivity.ORDER_ID).startsWith("o"));
             assertEquals(3120, standIn.server.answers.user.getInt("remain"));
+            assertEquals("1", standIn.server.answers.data.getJSONArray("coupons").getJSONObject(0).getString("state"));
             TextView amount = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get().findViewById(R.id.tv_amount);
             for (long end = System.currentTimeMillis() + 10000; amount.getText().length() == 0 && System.currentTimeMillis() < end; ) {
                 ShadowLooper.idleMainLooper();

@@ -192,10 +192,11 @@ public class BaseBean<T> implements Serializable {
                 }
                 return list;
             } else if (Map.class.isAssignableFrom(c) && raw instanceof JSONObject) {
+                Type v = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[1] : Object.class;
                 HashMap<String, Object> map = new HashMap<>();
                 for (Iterator<String> it = ((JSONObject) raw).keys(); it.hasNext(); ) {
                     String k = it.next();
-                    map.put(k, ((JSONObject) raw).opt(k));
+                    map.put(k, fromJson(((JSONObject) raw).opt(k), v));
                 }
                 return map;
             }

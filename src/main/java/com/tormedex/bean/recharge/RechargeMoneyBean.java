@@ -4,6 +4,9 @@ import com.iss.bean.BaseBean;
 import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.bean.RechargeAwardInfo;
 
+import java.util.List;
+import java.util.Map;
+
 public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
     public boolean isSelected;
     public String outRechargeType;
@@ -23,6 +26,8 @@ public class RechargeMoneyBean extends BaseBean<RechargeMoneyBean> {
     public CellRechargeBean cellRechargeBean;
     public boolean isAllCouponsHasMatched;
     public int allCouponSize;
+    /** The user's coupons this amount can take ("use") and those it cannot ("nouse"). */
+    public Map<String, List<CouponBean>> couponMap;
     public String allCouponMaxPrice;
     public int jgVipPrice;
     public int customMoney;

@@ -29,6 +29,7 @@ import com.tormedex.view.recharge.RechargeSelectPayWayViewNew;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.comic.select.RechargeView2;
 import app.presenter.RechargeListPresenter;
@@ -289,10 +290,16 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
         payInfoView.setPayInfoData(rechargeMoneyBean, null);
     }
 
+    /** The amount's coupons; the one the page was opened with (selectedCouponId) is chosen where the amount takes it. */
     @Override
     public void referenceCouponView(RechargeMoneyBean rechargeMoneyBean) {
         payInfoView.setMoneyBean(rechargeMoneyBean);
-        payInfoView.setCouponData(payInfoView.couponMap, null, rechargeMoneyBean.allCouponSize > 0 ? 2 : 1, "");
+        CouponBean chosen = null;
+        List<CouponBean> use = rechargeMoneyBean.couponMap == null ? null : rechargeMoneyBean.couponMap.get("use");
+        for (int i = 0; use != null && i < use.size(); i++) {
+            chosen = use.get(i).id.equals(presenter.selectedCouponId) ? use.get(i) : chosen;
+        }
+        payInfoView.setCouponData(rechargeMoneyBean.couponMap, chosen, chosen != null ? 3 : rechargeMoneyBean.allCouponSize > 0 ? 2 : 1, "");
     }
 
     @Override

@@ -40,9 +40,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.LocalDate;
 
 import app.core.PrefsStore;
+import app.recharge.RechargeControllerTest;
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, the unused price readable on its half and 立即使用 opening the recharge list with that coupon; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
+/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, the unused price readable on its half and 立即使用 opening the recharge list with that coupon, chosen there where the amount takes it; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -124,9 +125,9 @@ public class CouponsAndRecordsTest {
         String soon = LocalDate.now().plusDays(2).toString();
         standIn.server.answers.data.put("coupons", new JSONArray()
                 .put(new JSONObject().put("id", "k1").put("price", "12").put("title", "12元阅读券").put("des", "全场书籍可用")
-                        .put("limit", "满60元可用").put("expireTime", later).put("state", "0").put("type", 1).put("limitPrice", 60))
+                        .put("limit", "满60元可用").put("expireTime", later).put("state", "0").put("type", 0).put("limitPrice", 60))
                 .put(new JSONObject().put("id", "k2").put("price", "4").put("title", "4元新人券").put("des", "新用户专享")
-                        .put("limit", "满8元可用").put("expireTime", soon).put("state", "0").put("type", 1).put("limitPrice", 8)));
+                        .put("limit", "满8元可用").put("expireTime", soon).put("state", "0").put("type", 0).put("limitPrice", 8)));
         // 我的 → 优惠券, out of the restricted mode of a first start, which hides the coupons.
         PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setAgreeUseProtocol(true);
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -171,6 +172,11 @@ public class CouponsAndRecordsTest {
             Intent opened = shadowOf(coupons).getNextStartedActivity();
             assertEquals(RechargeListActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(ids[r], opened.getStringExtra("selectedCouponId"));
+            // There the coupon is chosen where the amount (30元) takes it: 4元 (满8) is, 12元 (满60) is not; 不使用 undoes it.
+            RechargeListActivity list = Robolectric.buildActivity(RechargeListActivity.class, opened).setup().get();
+            assertTrue(waitFor(list, new String[] {"你有1张券待使用，下单直减4元", "[充值满8减4元满减券] -￥4"}[r]));
+            RechargeControllerTest.chooseCoupon(list, "不使用代金券");
+            assertTrue(waitFor(list, "你有1张券待使用，下单直减4元"));
         }
     }
 }
