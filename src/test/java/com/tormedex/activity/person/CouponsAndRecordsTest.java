@@ -49,9 +49,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.PrefsStore;
+import app.recharge.RechargeControllerTest;
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, every text readable in each tab (unused, used, expired), an unused coupon's price half unlike a used or expired one's, and 立即使用 opening the recharge list with that coupon; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
+/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, every text readable in each tab (unused, used, expired), an unused coupon's price half unlike a used or expired one's, and 立即使用 opening the recharge list with that coupon, chosen there where the amount takes it; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -133,13 +134,13 @@ public class CouponsAndRecordsTest {
         String soon = LocalDate.now().plusDays(2).toString();
         standIn.server.answers.data.put("coupons", new JSONArray()
                 .put(new JSONObject().put("id", "k1").put("price", "12").put("title", "12元阅读券").put("des", "全场书籍可用")
-                        .put("limit", "满60元可用").put("expireTime", later).put("state", "0").put("type", 1).put("limitPrice", 60))
+                        .put("limit", "满60元可用").put("expireTime", later).put("state", "0").put("type", 0).put("limitPrice", 60))
                 .put(new JSONObject().put("id", "k2").put("price", "4").put("title", "4元新人券").put("des", "新用户专享")
-                        .put("limit", "满8元可用").put("expireTime", soon).put("state", "0").put("type", 1).put("limitPrice", 8))
+                        .put("limit", "满8元可用").put("expireTime", soon).put("state", "0").put("type", 0).put("limitPrice", 8))
                 .put(new JSONObject().put("id", "k3").put("price", "15").put("title", "15元阅读券").put("des", "全场书籍可用")
-                        .put("limit", "满100元可用").put("expireTime", later).put("state", "1").put("type", 1).put("limitPrice", 100))
+                        .put("limit", "满100元可用").put("expireTime", later).put("state", "1").put("type", 0).put("limitPrice", 100))
                 .put(new JSONObject().put("id", "k4").put("price", "2").put("title", "2元新人券").put("des", "新用户专享")
-                        .put("limit", "满5元可用").put("expireTime", "2026-01-31").put("state", "2").put("type", 1).put("limitPrice", 5)));
+                        .put("limit", "满5元可用").put("expireTime", "2026-01-31").put("state", "2").put("type", 0).put("limitPrice", 5)));
         // 我的 → 优惠券, out of the restricted mode of a first start, which hides the coupons.
         PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setAgreeUseProtocol(true);
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -178,6 +179,11 @@ public class CouponsAndRecordsTest {
             Intent opened = shadowOf(coupons).getNextStartedActivity();
             assertEquals(RechargeListActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(ids[r], opened.getStringExtra("selectedCouponId"));
+            // There the coupon is chosen where the amount (30元) takes it: 4元 (满8) is, 12元 (满60) is not; 不使用 undoes it.
+            RechargeListActivity list = Robolectric.buildActivity(RechargeListActivity.class, opened).setup().get();
+            assertTrue(waitFor(list, new String[] {"你有1张券待使用，下单直减4元", "[充值满8减4元满减券] -￥4"}[r]));
+            RechargeControllerTest.chooseCoupon(list, "不使用代金券");
+            assertTrue(waitFor(list, "你有1张券待使用，下单直减4元"));
         }
         // The used and the expired row, each in its tab, read as well, their price half unlike an unused one's.
         for (String[] tab : new String[][] {{"已使用", "15元阅读券"}, {"已过期", "2元新人券"}}) {
