@@ -35,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -75,13 +77,31 @@ public class CouponsAndRecordsTest {
         return false;
     }
 
+    /** The text shows inside the row, with room of its own. */
+    static void assertInside(View row, String text) {
+        TextView view = find(row, text);
+        Rect room = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(view, room);
+        assertTrue(text + " " + room, view.isShown() && !room.isEmpty() && room.left >= 0 && room.top >= 0
+                && room.right <= row.getWidth() && room.bottom <= row.getHeight());
+    }
+
+    /** A finger down and up on the middle of the view, through the page. */
+    static void tap(View page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
     @Test
     public void theUsersCouponsAndRecordsShowOnTheirPages() throws Exception {
         assertTrue(waitFor(CouponActivity.class, "5元充值券"));
         assertTrue(waitFor(VouchersListActivity.class, "充值赠送"));
         assertTrue(waitFor(RechargeRecordActivity.class, "充值3000看点"));
         assertTrue(waitFor(ConsumeBookSumActivity.class, "凤栖梧"));
-        assertTrue(waitFor(ShareBonusActivity.class, "邀请好友得500看点"));
         assertTrue(waitFor(ShareCouponsActivity.class, "8元抢购券"));
     }
 
@@ -145,11 +165,7 @@ public class CouponsAndRecordsTest {
                 row = (View) row.getParent();
             }
             for (String text : texts) {
-                TextView view = find(row, text);
-                Rect room = new Rect(0, 0, view.getWidth(), view.getHeight());
-                ((ViewGroup) row).offsetDescendantRectToMyCoords(view, room);
-                assertTrue(text + " " + room, view.isShown() && !room.isEmpty() && room.left >= 0 && room.top >= 0
-                        && room.right <= row.getWidth() && room.bottom <= row.getHeight());
+                assertInside(row, text);
             }
             // The unused price reads on its half: the half as drawn, at its corner, against the price's colour.
             Bitmap screen = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
@@ -161,16 +177,38 @@ public class CouponsAndRecordsTest {
             float ink = Color.luminance(find(row, texts[4]).getCurrentTextColor());
             assertTrue(behind + " " + ink, (Math.max(behind, ink) + 0.05) / (Math.min(behind, ink) + 0.05) >= 3);
             // A finger on 立即使用 opens the recharge list with this coupon.
-            View use = row.findViewById(R.id.textView_unused);
-            use.getLocationInWindow(at);
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                page.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + use.getWidth() / 2f, at[1] + use.getHeight() / 2f, 0));
-            }
+            tap(page, row.findViewById(R.id.textView_unused));
             idleUntil(() -> shadowOf(coupons).peekNextStartedActivity() != null);
             Intent opened = shadowOf(coupons).getNextStartedActivity();
             assertEquals(RechargeListActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(ids[r], opened.getStringExtra("selectedCouponId"));
         }
+    }
+
+    /** The share-bonus page's header and each of the user's bonuses show at the list's width, and 立即报名 answers a finger. */
+    @Test
+    public void theShareBonusHeaderAndEachBonusShowAcrossTheList() throws Exception {
+        standIn.server.answers.data.getJSONObject("shareBonus").put("list", new JSONArray()
+                .put(new JSONObject().put("id", "b1").put("set_id", "s1").put("title", "邀请好友得500看点").put("desc", "好友注册后可领取")
+                        .put("act_status", 1).put("user_status", 2).put("isCanApply", true).put("startTimeDateStr", "2026-12-01").put("endTimeDateStr", "2027-01-31"))
+                .put(new JSONObject().put("id", "b2").put("set_id", "s1").put("title", "分享三次得200看点").put("desc", "分享后可领取")
+                        .put("act_status", 1).put("user_status", 2).put("isCanApply", true).put("startTimeDateStr", "2026-12-05").put("endTimeDateStr", "2027-02-28")));
+        // The header's awards scroll without end: frames come as idleUntil moves the clock, not on every idle.
+        ShadowChoreographer.setPaused(true);
+        Activity bonus = Robolectric.buildActivity(ShareBonusActivity.class).setup().get();
+        idleUntil(() -> shows(bonus.getWindow().getDecorView(), "分享三次得200看点"));
+        ViewGroup list = bonus.findViewById(R.id.recyclerview_share_bonus);
+        assertTrue(shows(list.getChildAt(0), "青衫读者 领取了500看点"));
+        String[][] rows = {{"规则"}, {"邀请好友得500看点", "好友注册后可领取", "2026-12-01", "2027-01-31", "立即\n报名"},
+                {"分享三次得200看点", "分享后可领取", "2026-12-05", "2027-02-28", "立即\n报名"}};
+        for (int r = 0; r < rows.length; r++) {
+            assertEquals(list.getWidth(), list.getChildAt(r).getWidth());
+            for (String text : rows[r]) {
+                assertInside(list.getChildAt(r), text);
+            }
+        }
+        // A finger on the first bonus's 立即报名 calls it: with no reward video here, it says so.
+        tap(bonus.getWindow().getDecorView(), find(list.getChildAt(1), "立即\n报名"));
+        idleUntil(() -> "暂无可播放视频，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

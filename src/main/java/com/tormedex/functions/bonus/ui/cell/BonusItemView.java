@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.dz.ad.AdManagerImpl;
@@ -163,6 +164,8 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     public void initView() {
         // These ids must exist in the layout from getLayoutRes. Otherwise the fields stay null and
         // bind throws on the first setText.
+        setLayoutParams(new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         iconView = findViewById(R.id.v_icon);
         titleView = findViewById(R.id.v_title);
         descView = findViewById(R.id.v_desc);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.tormedex.functions.bonus.bean.ShareBonusBean;
@@ -63,6 +64,8 @@ public class HeaderItemView extends FrameLayout implements BaseView, Binder<Shar
 
     @Override
     public void initView() {
+        setLayoutParams(new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         bgImageView = findViewById(R.id.v_bg);
         ruleView = findViewById(R.id.v_rule);
         marqueeView = findViewById(R.id.v_marquee);
