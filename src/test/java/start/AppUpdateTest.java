@@ -28,6 +28,8 @@ import app.dialog.AppUpdateDialog;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,12 +99,14 @@ public class AppUpdateTest extends StartWalk {
         walkToMain();
         assertNull(shownUpdate(shown));
 
-        // An update whose package the server does not hold (404): 立即更新 ends in 重新下载, not at 0%.
-        server.answers.data.getJSONObject("config").getJSONObject("1006").getJSONObject("updateApp")
-                .put("updateVersion", "1.1.0").put("downloadUrl", "http://{host}/files/x.apk");
+        // An update whose package the server no longer holds (its offer has moved on to another; 404): 立即更新 ends in
+        // 重新下载, not at 0%.
+        JSONObject offer = server.answers.data.getJSONObject("config").getJSONObject("1006").getJSONObject("updateApp")
+                .put("updateVersion", "1.1.0").put("downloadUrl", "http://{host}/apk/update-1.1.1.apk");
         shown = ShadowDialog.getShownDialogs().size();
         Activity next = walkToMain();
         AppUpdateDialog missing = shownUpdate(shown);
+        offer.put("updateVersion", "1.2.0").put("downloadUrl", "http://{host}/apk/update-1.2.0.apk");
         TextView retry = missing.findViewById(R.id.tv_content);
         retry.performClick();
         idleUntil(() -> retry.getText().toString().equals(next.getString(R.string.redownload)) && retry.isShown());
