@@ -1207,14 +1207,14 @@ public class Answers {
     JSONObject rechargeList() throws Exception {
         JSONArray items = data.getJSONArray("rechargeItems");
         JSONArray ways = data.getJSONArray("payWays");
-        JSONArray list = new JSONArray();
+        JSONArray list = new JSONArray(), unused = coupons("0", 1).getJSONArray("couponBeanList");
         for (int w = 0; w < ways.length(); w++) {
             JSONObject way = ways.getJSONObject(w);
             JSONArray money = new JSONArray();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject r = items.getJSONObject(i);
                 // The user's unused coupons: those whose limit the amount reaches ("use", and the most they take off) and the others.
-                JSONArray use = new JSONArray(), nouse = new JSONArray(), unused = coupons("0", 1).getJSONArray("couponBeanList");
+                JSONArray use = new JSONArray(), nouse = new JSONArray();
                 String most = "0";
                 for (int c = 0; c < unused.length(); c++) {
                     JSONObject coupon = unused.getJSONObject(c);
