@@ -527,6 +527,9 @@ public class ReaderController {
                         // All three chapters are dropped as soon as loading starts. Until
                         // onSuccess, every method that needs a current chapter returns early.
                         resetChapters();
+                        // The look-ahead loads started for them end too.
+                        disposables.cancel("prepareNextDoc:true");
+                        disposables.cancel("prepareNextDoc:false");
                         disposables.register("loadDoc", disposable);
                     }
 

@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.BookDbHelper;
 import loader.AppContext2;
@@ -182,19 +183,27 @@ public class ReaderPagingTest {
         idleUntil(() -> layout.readerController.getCurrentChapter() != null
                 && chapterId.equals(layout.readerController.getCurrentChapter().getChapterId()));
         // The chapters before and after it are fetched meanwhile (a priced one not bought stays away).
+        letAnswersCome();
+    }
+
+    /** About a second for what the stand-in answers to reach the screen. */
+    private static void letAnswersCome() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
     }
 
-    /** A tap on the left at the chapter's first page (back) or on the right at its last: what the reader opens. */
-    private static Intent turnPast(ReaderActivity reader, boolean back) throws Exception {
-        DzReaderLayout layout = reader.readerLayout;
-        int x = back ? 20 : layout.getWidth() - 20;
+    /** A tap at x (on the left turns back, on the right on), the page slide run to its end. */
+    private static void tap(DzReaderLayout layout, int x) {
         touch(layout, MotionEvent.ACTION_DOWN, x);
         touch(layout, MotionEvent.ACTION_UP, x);
         settle(layout);
+    }
+
+    /** A tap on the left at the chapter's first page (back) or on the right at its last: what the reader opens. */
+    private static Intent turnPast(ReaderActivity reader, boolean back) throws Exception {
+        tap(reader.readerLayout, back ? 20 : reader.readerLayout.getWidth() - 20);
         idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
         return shadowOf(reader).getNextStartedActivity();
     }
@@ -265,5 +274,69 @@ public class ReaderPagingTest {
         held.countDown();
         idleUntil(() -> reader.readerLayout.readerController.getCurrentPage() != null && "2".equals(reader.presenter.getChapterId()));
         assertNull(shadowOf(reader).getNextStartedActivity());
+    }
+
+    /** The first count chapter texts asked for come only once held is let through (10 s at most), the others at once; gives how many were asked. */
+    private AtomicInteger holdChapterTexts(CountDownLatch held, int count) {
+        AtomicInteger asked = new AtomicInteger();
+        standIn.server.http.createContext("/chapter/", exchange -> {
+            boolean hold = asked.getAndIncrement() < count;
+            new Thread(() -> {
+                try {
+                    held.await(hold ? 10 : 0, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                standIn.server.handle(exchange);
+            }).start();
+        });
+        return asked;
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void aChapterThatCameLatePagedThroughLeadsOnNotToItself() throws Exception {
+        // 长安小食记, its chapter 2 made several pages long (chapter 3 stays priced, not bought).
+        standIn.server.answers.books.get("11000003").getJSONArray("chapters").getJSONObject(1)
+                .put("content", "面馆的灯笼亮到三更，掌柜说汤要熬足六个时辰才肯起锅。\n".repeat(80));
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000003", true);
+        // The first chapter text asked for (chapter 2's, looked ahead from chapter 1) comes only once let through.
+        CountDownLatch held = new CountDownLatch(1);
+        AtomicInteger asked = holdChapterTexts(held, 1);
+        ReaderActivity reader = openFirstChapter(context, "11000003");
+        DzReaderLayout layout = reader.readerLayout;
+        idleUntil(() -> asked.get() == 1);
+
+        // Past chapter 1's end chapter 2 opens; the look-ahead's chapter 2 comes after it.
+        tap(layout, layout.getWidth() - 20);
+        idleUntil(() -> layout.readerController.getCurrentPage() != null && "2".equals(reader.presenter.getChapterId()));
+        held.countDown();
+        letAnswersCome();
+
+        // Paged through, chapter 2 leads to chapter 3's order page, not to its own first page again.
+        for (int i = layout.readerController.getCurrentChapter().getPageCount(); i > 1; i--) {
+            tap(layout, layout.getWidth() - 20);
+        }
+        assertEquals("3", ((Map<?, ?>) turnPast(reader, false).getSerializableExtra("params")).get("chapterId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void aLaterCatalogueChoiceStaysShownWhenAnOlderOpeningAnswers() throws Exception {
+        // 第十三层, its chapter 3 made free; chapters 1 and 3 on the device.
+        standIn.server.answers.books.get("11000004").getJSONArray("chapters").getJSONObject(2).put("price", 0);
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000004", true);
+        AppContext2.getInstance().loadBook(context, "11000004", "3", true);
+        CountDownLatch held = new CountDownLatch(1);
+        holdChapterTexts(held, Integer.MAX_VALUE);
+        ReaderActivity reader = openFirstChapter(context, "11000004");
+
+        // Past chapter 1's end while chapter 2 is on its way, then chapter 3 chosen in 目录: chapter 3 stays when chapter 2 comes.
+        tap(reader.readerLayout, reader.readerLayout.getWidth() - 20);
+        openFromCatalogue(reader, 2, "3");
+        held.countDown();
+        letAnswersCome();
+        assertEquals("3", reader.readerLayout.readerController.getCurrentChapter().getChapterId());
     }
 }

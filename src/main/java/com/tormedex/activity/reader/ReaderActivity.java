@@ -48,6 +48,8 @@ public class ReaderActivity extends IssActivity {
     public DzFile docInfo;
     /** The paid chapter not bought that the last chapter opened (openChapter) came to; null after any other. */
     public volatile CatelogInfo unpaidChapter;
+    /** How many openings openChapter was asked for; only the last one asked shows its answer. */
+    public int openings;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,6 +153,7 @@ public class ReaderActivity extends IssActivity {
 
     /** Opens another chapter of the book at startPos (0: its start), fetched first when it is not on the device. */
     public void openChapter(final String bookId, final String chapterId, final long startPos) {
+        final int opening = ++openings;
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +161,9 @@ public class ReaderActivity extends IssActivity {
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (doc == null && unpaidChapter != null) {
+                        if (opening != openings) {
+                            // A later opening was asked for meanwhile: it is the one shown.
+                        } else if (doc == null && unpaidChapter != null) {
                             orderUnpaidChapter();
                         } else if (doc == null) {
                             Toast.makeText(ReaderActivity.this, "章节加载失败", Toast.LENGTH_SHORT).show();
