@@ -360,7 +360,7 @@ public class Answers {
         return n;
     }
 
-    /** Claims a coupon of the centre for the user (293), once and while the day's batch lasts; it joins the user's unused coupons. */
+    /** Claims a coupon of the centre for the user (293), once and while the day's batch lasts; it joins the user's unused coupons under its ccId. */
     JSONObject claimCoupon(String sclId, String ccId) throws Exception {
         JSONArray list = data.getJSONObject("robCoupons").getJSONArray("list");
         for (int i = 0; i < list.length(); i++) {
@@ -375,7 +375,7 @@ public class Answers {
                 return new JSONObject().put("status", "1").put("msg", "你已领取过该券");
             }
             data.getJSONArray("coupons").put(new JSONObject(c, new String[]{"price", "title", "des", "limit", "expireTime", "limitPrice"})
-                    .put("id", c.getString("coupon_id")).put("state", "0").put("type", 0).put("couponDes", "充值时抵扣"));
+                    .put("id", ccId).put("state", "0").put("type", 0).put("couponDes", "充值时抵扣"));
             return new JSONObject().put("status", "0").put("msg", "领取成功");
         }
         return null;
@@ -1223,7 +1223,7 @@ public class Answers {
                     most = fits && coupon.getDouble("price") > Double.parseDouble(most) ? coupon.getString("price") : most;
                 }
                 money.put(new JSONObject().put("id", r.getString("id")).put("payMoney", String.valueOf(r.getInt("money")))
-                        .put("name", r.getInt("amount") + user.getString("priceUnit")).put("award", r.getInt("award"))
+                        .put("name", r.getInt("amount") + user.getString("priceUnit")).put("recharge_num", r.getInt("amount")).put("award", r.getInt("award"))
                         .put("type", way.getString("type")).put("tipsBL", r.getString("price")).put("isSelected", r.optBoolean("selected"))
                         .put("couponMap", new JSONObject().put("use", use).put("nouse", nouse)).put("allCouponSize", use.length())
                         .put("allCouponMaxPrice", most).put("isAllCouponsHasMatched", true));

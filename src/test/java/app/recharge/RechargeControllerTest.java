@@ -1,6 +1,7 @@
 package app.recharge;
 
 import static com.tormedex.activity.detail.BookDetailActivityTest.find;
+import static com.tormedex.activity.detail.BookDetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,15 @@ public class RechargeControllerTest {
         return colours;
     }
 
+    /** The recharge list as RechargeListActivity.launch opens it, once its amounts have come. */
+    static RechargeListActivity listPage() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RechargeListActivity.launch(home);
+        RechargeListActivity list = Robolectric.buildActivity(RechargeListActivity.class, next(home)).setup().get();
+        idleUntil(() -> list.getSelectMoneyBean() != null);
+        return list;
+    }
+
     /** Through the list's coupon row, the coupon page; a tap there on the coupon of that title (or 不使用代金券) comes back to the row. */
     public static Activity chooseCoupon(RechargeListActivity list, String title) throws Exception {
         list.findViewById(R.id.layout_discount_container).performClick();
@@ -185,6 +195,38 @@ public class RechargeControllerTest {
         }
         assertEquals("您的微信版本过低，不支持支付，请升级微信版本。", ShadowToast.getTextOfLatestToast());
         assertEquals(120, standIn.server.answers.user.getInt("remain"));
+    }
+
+    /** An amount chosen (6元, the first) stays chosen over a switch to 微信支付 and back, and is the one 立即充值 orders. */
+    @Test
+    public void anAmountChosenBeforeAPayWaySwitchIsTheOneOrdered() throws Exception {
+        RechargeListActivity list = listPage();
+        ((RechargeSelectMoneyView) list.findViewById(R.id.selectMoneyView)).recyclerView.getChildAt(0).performClick();
+        for (String name : new String[] {"微信支付", "支付宝"}) {
+            View way = find(list.getWindow().getDecorView(), name);
+            while (!way.hasOnClickListeners()) {
+                way = (View) way.getParent();
+            }
+            way.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(name, "6元", list.getSelectMoneyBean().getTipsBL());
+            // A pay way takes one tap in half a second.
+            Thread.sleep(600);
+        }
+        list.findViewById(R.id.tv_recharge_pay).performClick();
+        Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
+        idleUntil(() -> standIn.server.answers.lastOrder != null);
+        assertEquals("p1", standIn.server.answers.lastOrder.getString("id"));
+    }
+
+    /** The coupon chosen on the coupon page (5元, at 30元) stays chosen at the next amount tapped that takes it (98元). */
+    @Test
+    public void aCouponChosenOnTheCouponPageStaysChosenAtTheNextAmount() throws Exception {
+        RechargeListActivity list = listPage();
+        chooseCoupon(list, "5元充值券");
+        ((RechargeSelectMoneyView) list.findViewById(R.id.selectMoneyView)).recyclerView.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(find(list.getWindow().getDecorView(), "[充值满30减5元满减券] -￥5").isShown());
     }
 
     @Test

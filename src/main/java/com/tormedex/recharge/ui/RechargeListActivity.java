@@ -132,6 +132,7 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && data != null) {
             CouponBean coupon = data.getBooleanExtra("isUseCoupon", false) ? (CouponBean) data.getSerializableExtra("coupon") : null;
+            presenter.selectedCouponId = coupon != null ? coupon.id : null;
             payInfoView.setCouponData(payInfoView.couponMap, coupon, coupon != null ? 3 : 2, "");
         }
     }
@@ -291,7 +292,7 @@ public class RechargeListActivity extends AbsSkinActivity implements RechargeVie
         payInfoView.setPayInfoData(rechargeMoneyBean, null);
     }
 
-    /** The amount's coupons; the one the page was opened with (selectedCouponId) is chosen where the amount takes it. */
+    /** The amount's coupons; the one last chosen (selectedCouponId: the page's, then the coupon page's) is chosen where the amount takes it. */
     @Override
     public void referenceCouponView(RechargeMoneyBean rechargeMoneyBean) {
         payInfoView.setMoneyBean(rechargeMoneyBean);

@@ -140,8 +140,7 @@ public class RechargeSelectMoneyView extends LinearLayout {
     /**
      * Selection priority: first, the last item whose recharge_num equals selectedBean's
      * (custom-money and super VIP items are excluded). Next, the last item that came in already
-     * flagged. Otherwise item 0. Only indexes above 0 count as a match, e.g. a same-amount item at
-     * 3 wins, but one at 0 falls through to the next rule.
+     * flagged. Otherwise item 0.
      */
     public void bindData(RechargeListBean rechargeListBean) {
         List<RechargeMoneyBean> dataList = rechargeListBean.getRechargeMoneyList();
@@ -167,7 +166,7 @@ public class RechargeSelectMoneyView extends LinearLayout {
                 bean.isSelected = false;
             }
 
-            int finalIndex = sameIndex > 0 ? sameIndex : (selectedIndex > 0 ? selectedIndex : 0);
+            int finalIndex = sameIndex >= 0 ? sameIndex : (selectedIndex > 0 ? selectedIndex : 0);
             RechargeMoneyBean finalBean = dataList.get(finalIndex);
             finalBean.isSelected = true;
             listener.referenceCouponView(finalBean);

@@ -28,6 +28,7 @@ import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.CommonCouponView;
+import com.tormedex.view.recharge.RechargeSelectMoneyView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,6 +123,13 @@ public class CouponsAndRecordsTest {
         find(centre.getWindow().getDecorView(), "立即领取").performClick();
         assertTrue(waitFor(centre, "立即使用"));
         assertTrue(waitFor(CouponActivity.class, "8元抢购券"));
+        // Its 立即使用 opens the recharge list, where it is chosen at an amount that takes it (98元; 30元 takes only 5元).
+        find(centre.getWindow().getDecorView(), "立即使用").performClick();
+        idleUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        RechargeListActivity list = Robolectric.buildActivity(RechargeListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(list, "你有1张券待使用，下单直减5元"));
+        ((RechargeSelectMoneyView) list.findViewById(R.id.selectMoneyView)).recyclerView.getChildAt(2).performClick();
+        assertTrue(waitFor(list, "[充值满50减8元满减券] -￥8"));
     }
 
     @Test
