@@ -184,7 +184,9 @@ public class Answers {
             case "249":
                 return consumeChapters(p.optString("bookId"), p.optString("chapterId"), p.optString("page"));
             case "263":
-                return data.getJSONObject("shareBonus");
+                return new JSONObject(data.getJSONObject("shareBonus").toString()).put("rule", "http://" + host + "/clientpage/shareBonusRule.html");
+            case "315":
+                return claimBonus(p.optString("bonusCode"), p.optString("categoryId"));
             case "291":
                 return robCoupons();
             case "293":
@@ -234,6 +236,9 @@ public class Answers {
                 return new JSONObject().put("response_code", 0).put("response_msg", "unpaid").toString();
             }
             return new JSONObject().put("response_code", 1).put("chapter_content", chapter.getString("content")).toString();
+        }
+        if (path.equals("/clientpage/shareBonusRule.html")) {
+            return "<html><head><meta charset=\"utf-8\"><title>活动规则</title></head><body><p>" + data.getJSONObject("shareBonus").getString("rule") + "</p></body></html>";
         }
         if (path.equals("/clientpage/MainFreeFragment.html")) {
             return freePage();
@@ -921,6 +926,27 @@ public class Answers {
         rule.put("award", rule.getInt("award") + rule.getInt("voucher")).put("remain", rule.getInt("remain") - 1);
         user.put("award", user.getInt("award") + rule.getInt("voucher"));
         return new JSONObject(rule.toString()).put("isExchangeSuccess", true);
+    }
+
+    /**
+     * Claims a share bonus (315): the user's row of that id and set, registered (user_status 1) and not yet claimed, gives
+     * its award to the user's vouchers and is claimed (3) from then on; an unknown, unregistered or claimed row is refused.
+     */
+    JSONObject claimBonus(String id, String setId) throws Exception {
+        JSONArray list = data.getJSONObject("shareBonus").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject row = list.getJSONObject(i);
+            if (row.getString("id").equals(id) && row.getString("set_id").equals(setId)) {
+                if (row.optInt("user_status") != 1) {
+                    return new JSONObject().put("refused", row.optInt("user_status") == 3 ? "红包已领取" : "尚未报名，不能领取");
+                }
+                row.put("user_status", 3);
+                user.put("award", user.optInt("award") + row.getInt("award"));
+                String award = row.getInt("award") + user.getString("priceUnit");
+                return new JSONObject().put("message", "领取成功，获得" + award).put("awardItemBean", award);
+            }
+        }
+        return new JSONObject().put("refused", "no such bonus " + id);
     }
 
     /**

@@ -18,11 +18,13 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
 import com.tormedex.R;
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +59,7 @@ import app.core.PrefsStore;
 import app.recharge.RechargeControllerTest;
 import server.StandInServer;
 
-/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, every text readable in each tab (unused, used, expired), an unused coupon's price half unlike a used or expired one's, and 立即使用 opening the recharge list with that coupon, chosen there where the amount takes it; a coupon of the centre can be claimed, and a book's spending opens its purchases. */
+/** The user's coupons, vouchers, recharges, spending per book, share bonuses and the coupon centre's coupons, as the server holds them, show on their pages, each coupon row (reached from 我的) with its title, description, limit, date and price in view, every text readable in each tab (unused, used, expired), an unused coupon's price half unlike a used or expired one's, and 立即使用 opening the recharge list with that coupon, chosen there where the amount takes it; a coupon of the centre can be claimed, a registered share bonus too, whose rule opens on its page, and a book's spending opens its purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndRecordsTest {
     @Rule
@@ -274,5 +279,34 @@ public class CouponsAndRecordsTest {
         // A finger on the first bonus's 立即报名 calls it: with no reward video here, it says so.
         tap(bonus.getWindow().getDecorView(), find(list.getChildAt(1), "立即\n报名"));
         idleUntil(() -> "暂无可播放视频，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 领取红包 on a registered bonus gives the user its award and says so; the page, reloaded, shows it claimed. */
+    @Test
+    public void aRegisteredBonusIsClaimedAndShowsClaimed() throws Exception {
+        standIn.server.answers.data.getJSONObject("shareBonus").getJSONArray("list").getJSONObject(0).put("user_status", 1);
+        int vouchers = standIn.server.answers.user.getInt("award");
+        ShadowChoreographer.setPaused(true);
+        Activity bonus = Robolectric.buildActivity(ShareBonusActivity.class).setup().get();
+        idleUntil(() -> shows(bonus.getWindow().getDecorView(), "领取\n红包"));
+        tap(bonus.getWindow().getDecorView(), find(bonus.getWindow().getDecorView(), "领取\n红包"));
+        idleUntil(() -> shows(bonus.getWindow().getDecorView(), "红包\n已领取"));
+        assertEquals("领取成功，获得500看点", ShadowToast.getTextOfLatestToast());
+        assertEquals(vouchers + 500, standIn.server.answers.user.getInt("award"));
+    }
+
+    /** 规则 opens the web screen on a page with the share bonus's rule. */
+    @Test
+    public void theShareBonusRuleOpensOnItsPage() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Activity bonus = Robolectric.buildActivity(ShareBonusActivity.class).setup().get();
+        idleUntil(() -> shows(bonus.getWindow().getDecorView(), "规则"));
+        tap(bonus.getWindow().getDecorView(), find(bonus.getWindow().getDecorView(), "规则"));
+        idleUntil(() -> shadowOf(bonus).peekNextStartedActivity() != null);
+        Activity web = Robolectric.buildActivity(CenterDetailActivity.class, shadowOf(bonus).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) ((ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("邀请好友注册，双方各得看点"));
+        }
     }
 }
