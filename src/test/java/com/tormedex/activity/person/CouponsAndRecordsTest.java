@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,8 +48,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.core.PrefsStore;
 import app.recharge.RechargeControllerTest;
@@ -182,7 +185,7 @@ public class CouponsAndRecordsTest {
             for (String text : texts) {
                 assertInside(row, text);
             }
-            unusedHalf = reads(page, row);
+            unusedHalf = reads(page, row, R.id.common_coupon_view_right);
             // A finger on 立即使用 opens the recharge list with this coupon.
             tap(page, row.findViewById(R.id.textView_unused));
             idleUntil(() -> shadowOf(coupons).peekNextStartedActivity() != null);
@@ -207,12 +210,12 @@ public class CouponsAndRecordsTest {
             while (!(row instanceof CommonCouponView)) {
                 row = (View) row.getParent();
             }
-            assertNotEquals(tab[0], unusedHalf, reads(page, row));
+            assertNotEquals(tab[0], unusedHalf, reads(page, row, R.id.common_coupon_view_right));
         }
     }
 
-    /** Each shown text of a coupon row, in its colour and its coloured parts', reads 3:1 or better on the commonest pixel drawn in its box; gives that pixel of the price half. */
-    static int reads(View page, View row) {
+    /** Each shown text of a row, in its colour and its coloured parts', reads 3:1 or better on the commonest pixel drawn in its box; gives that pixel of its view id (a coupon's price half). */
+    static int reads(View page, View row, int id) {
         Bitmap screen = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(screen));
         List<View> views = new ArrayList<>(Collections.singletonList(row));
@@ -233,7 +236,7 @@ public class CouponsAndRecordsTest {
                 }
             }
         }
-        return behind(screen, row.findViewById(R.id.common_coupon_view_right));
+        return behind(screen, row.findViewById(id));
     }
 
     /** The pixel drawn most often in a view's box: what its content is drawn on. */
@@ -249,21 +252,29 @@ public class CouponsAndRecordsTest {
         return Collections.max(seen.entrySet(), Map.Entry.comparingByValue()).getKey();
     }
 
-    /** The share-bonus page's header and each of the user's bonuses show at the list's width, and 立即报名 answers a finger. */
+    /** The share-bonus page's header and each of the user's bonuses show at the list's width, each text readable, its dates labelled and its button's state in its own colour, and 立即报名 answers a finger. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1600dp")
     public void theShareBonusHeaderAndEachBonusShowAcrossTheList() throws Exception {
         standIn.server.answers.data.getJSONObject("shareBonus").put("list", new JSONArray()
                 .put(new JSONObject().put("id", "b1").put("set_id", "s1").put("title", "邀请好友得500看点").put("desc", "好友注册后可领取")
                         .put("act_status", 1).put("user_status", 2).put("isCanApply", true).put("startTimeDateStr", "2026-12-01").put("endTimeDateStr", "2027-01-31"))
                 .put(new JSONObject().put("id", "b2").put("set_id", "s1").put("title", "分享三次得200看点").put("desc", "分享后可领取")
-                        .put("act_status", 1).put("user_status", 2).put("isCanApply", true).put("startTimeDateStr", "2026-12-05").put("endTimeDateStr", "2027-02-28")));
+                        .put("act_status", 1).put("user_status", 2).put("isCanApply", true).put("startTimeDateStr", "2026-12-05").put("endTimeDateStr", "2027-02-28"))
+                .put(new JSONObject().put("id", "b3").put("set_id", "s1").put("title", "连读七天得300看点").put("desc", "两小时后开启").put("act_status", 1)
+                        .put("user_status", 2).put("canApplyRemainTime", "02:00:00").put("startTimeDateStr", "2026-12-10").put("endTimeDateStr", "2027-03-31"))
+                .put(new JSONObject().put("id", "b4").put("set_id", "s1").put("title", "签到得100看点").put("desc", "已报名").put("act_status", 1)
+                        .put("user_status", 1).put("isCanApply", true).put("startTimeDateStr", "2026-11-01").put("endTimeDateStr", "2026-12-31"))
+                .put(new JSONObject().put("id", "b5").put("set_id", "s1").put("title", "评论得50看点").put("desc", "报名已结束").put("act_status", 3)
+                        .put("user_status", 2).put("startTimeDateStr", "2026-10-01").put("endTimeDateStr", "2026-11-30")));
         // The header's awards scroll without end: frames come as idleUntil moves the clock, not on every idle.
         ShadowChoreographer.setPaused(true);
         Activity bonus = Robolectric.buildActivity(ShareBonusActivity.class).setup().get();
         idleUntil(() -> shows(bonus.getWindow().getDecorView(), "分享三次得200看点"));
         ViewGroup list = bonus.findViewById(R.id.recyclerview_share_bonus);
         assertTrue(shows(list.getChildAt(0), "青衫读者 领取了500看点"));
-        String[][] rows = {{"规则"}, {"邀请好友得500看点", "好友注册后可领取", "2026-12-01", "2027-01-31", "立即\n报名"},
+        String[][] rows = {{"规则"}, {"邀请好友得500看点", "好友注册后可领取", "领取时间", "2026-12-01", "报名截止", "2027-01-31", "立即\n报名"},
                 {"分享三次得200看点", "分享后可领取", "2026-12-05", "2027-02-28", "立即\n报名"}};
         for (int r = 0; r < rows.length; r++) {
             assertEquals(list.getWidth(), list.getChildAt(r).getWidth());
@@ -271,6 +282,14 @@ public class CouponsAndRecordsTest {
                 assertInside(list.getChildAt(r), text);
             }
         }
+        // Each row reads (the claim button's pulse aside: it scales the button and its text alike); to be registered, not
+        // yet open, to be claimed and closed each have their own button colour.
+        find(list.getChildAt(4), "领取\n红包").clearAnimation();
+        Set<Integer> buttons = new HashSet<>();
+        for (int r = 1; r < 6; r++) {
+            buttons.add(reads(bonus.getWindow().getDecorView(), list.getChildAt(r), R.id.v_action_button));
+        }
+        assertEquals(4, buttons.size());
         // A finger on the first bonus's 立即报名 calls it: with no reward video here, it says so.
         tap(bonus.getWindow().getDecorView(), find(list.getChildAt(1), "立即\n报名"));
         idleUntil(() -> "暂无可播放视频，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));

@@ -541,21 +541,21 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
             // are dimmed to 0.6 alpha with one grey text color, matching the "报名已截止" button state.
             if (!(data.end_remain_time <= 0 && data.act_status == 3) || data.hasApplied()) {
                 iconView.setAlpha(1f);
-                titleView.setTextColor(getResources().getColor(2131099753));
-                descView.setTextColor(getResources().getColor(2131099780));
-                labelView.setTextColor(getResources().getColor(2131099780));
-                startTimeView.setTextColor(getResources().getColor(2131099949));
-                titleLabelView.setTextColor(getResources().getColor(2131099780));
-                endTimeView.setTextColor(getResources().getColor(2131099949));
+                titleView.setTextColor(getResources().getColor(R.color.color_333333));
+                descView.setTextColor(getResources().getColor(R.color.reader_color_text2));
+                labelView.setTextColor(getResources().getColor(R.color.reader_color_text2));
+                startTimeView.setTextColor(getResources().getColor(R.color.color_aa6600));
+                titleLabelView.setTextColor(getResources().getColor(R.color.reader_color_text2));
+                endTimeView.setTextColor(getResources().getColor(R.color.color_aa6600));
             } else {
 
                 iconView.setAlpha(0.6f);
-                titleView.setTextColor(getResources().getColor(2131099912));
-                descView.setTextColor(getResources().getColor(2131099912));
-                labelView.setTextColor(getResources().getColor(2131099912));
-                startTimeView.setTextColor(getResources().getColor(2131099912));
-                titleLabelView.setTextColor(getResources().getColor(2131099912));
-                endTimeView.setTextColor(getResources().getColor(2131099912));
+                titleView.setTextColor(getResources().getColor(R.color.color_757575));
+                descView.setTextColor(getResources().getColor(R.color.color_757575));
+                labelView.setTextColor(getResources().getColor(R.color.color_757575));
+                startTimeView.setTextColor(getResources().getColor(R.color.color_757575));
+                titleLabelView.setTextColor(getResources().getColor(R.color.color_757575));
+                endTimeView.setTextColor(getResources().getColor(R.color.color_757575));
             }
             // Runs after bonusItem is assigned, because trackButtonStatus reads bonusItem.id.
             updateButtonState(actionButton, data);
