@@ -239,12 +239,12 @@ public class Answers {
             return freePage();
         }
         // The update package the config offers (1006's updateApp): a few bytes stand for it, at the one address the
-        // offer names. The app's pages and calls (ApiUrls' /clientpage/, /clientvue/, /php/, /asg/, the ad config at /,
+        // offer names (its query aside). The app's pages and calls (ApiUrls' /clientpage/, /clientvue/, /php/, /asg/, the ad config at /,
         // and the data's audio and share addresses) are empty; any other path holds nothing, and ApiServer answers it
         // 404 as for a missing file.
         JSONObject common = data.getJSONObject("config").optJSONObject("1006");
         JSONObject offer = common == null ? null : common.optJSONObject("updateApp");
-        return offer != null && offer.getString("downloadUrl").replace("{host}", host).equals("http://" + host + path) ? "stand-in package " + path
+        return offer != null && offer.getString("downloadUrl").replace("{host}", host).replaceFirst("\\?.*", "").equals("http://" + host + path) ? "stand-in package " + path
                 : path.matches("/|/(clientpage|clientvue|php|asg|audio|share)/.*") ? "" : null;
     }
 

@@ -57,6 +57,9 @@ public class AppUpdateTest extends StartWalk {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
                 Robolectric.setupService(type).onBind(new Intent(app, type)));
 
+        // The offer's address carries a query; the package is served at its path all the same.
+        JSONObject offer = server.answers.data.getJSONObject("config").getJSONObject("1006").getJSONObject("updateApp");
+        offer.put("downloadUrl", offer.getString("downloadUrl") + "?from=shelf");
         Activity main = walkToMain();
         AppUpdateDialog update = shownUpdate(0);
         assertTrue(update.isShowing());
@@ -101,8 +104,7 @@ public class AppUpdateTest extends StartWalk {
 
         // An update whose package the server no longer holds (its offer has moved on to another; 404): 立即更新 ends in
         // 重新下载, not at 0%.
-        JSONObject offer = server.answers.data.getJSONObject("config").getJSONObject("1006").getJSONObject("updateApp")
-                .put("updateVersion", "1.1.0").put("downloadUrl", "http://{host}/apk/update-1.1.1.apk");
+        offer.put("updateVersion", "1.1.0").put("downloadUrl", "http://{host}/apk/update-1.1.1.apk");
         shown = ShadowDialog.getShownDialogs().size();
         Activity next = walkToMain();
         AppUpdateDialog missing = shownUpdate(shown);
