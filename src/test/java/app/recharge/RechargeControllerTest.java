@@ -19,12 +19,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.alipay.sdk.app.PayTask;
 import com.dzrecharge.UI.RechargeCoreActivity;
 import com.tormedex.R;
 import com.tormedex.activity.LastUnPayActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.pay.PaySuccessActivity;
+import com.tormedex.activity.person.CouponsAndRecordsTest;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
@@ -84,11 +87,17 @@ public class RechargeControllerTest {
         return unpaid;
     }
 
-    /** The colour each row of a list is drawn in, at its corner, as the page is drawn. */
-    static List<Integer> drawn(Activity page, ViewGroup list) {
+    /** The page as drawn. */
+    static Bitmap screen(Activity page) {
         View root = page.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /** The colour each row of a list is drawn in, at its corner, as the page is drawn. */
+    static List<Integer> drawn(Activity page, ViewGroup list) {
+        Bitmap screen = screen(page);
         List<Integer> colours = new ArrayList<>();
         int[] at = new int[2];
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -96,6 +105,34 @@ public class RechargeControllerTest {
             colours.add(screen.getPixel(at[0] + list.getChildAt(i).getWidth() - 3, at[1] + list.getChildAt(i).getHeight() - 3));
         }
         return colours;
+    }
+
+    /** The one row of the coupon page whose check mark is drawn filled (its middle unlike its corner, outside the round). */
+    static View marked(Activity page) {
+        Bitmap screen = screen(page);
+        ViewGroup rows = page.findViewById(R.id.recyclerview);
+        List<View> marked = new ArrayList<>();
+        int[] at = new int[2];
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View icon = rows.getChildAt(i).findViewById(R.id.coupon_check_icon);
+            icon = icon != null ? icon : rows.getChildAt(i).findViewById(R.id.item_coupon_check_img);
+            if (icon != null && icon.isShown()) {
+                icon.getLocationInWindow(at);
+                if (screen.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2) != screen.getPixel(at[0], at[1])) {
+                    marked.add(rows.getChildAt(i));
+                }
+            }
+        }
+        assertEquals(1, marked.size());
+        return marked.get(0);
+    }
+
+    /** The text of that id reads 3:1 or better on what is drawn behind it, once the page is laid out. */
+    static void reads(Activity page, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView text = page.findViewById(id);
+        int ground = CouponsAndRecordsTest.behind(screen(page), text);
+        assertTrue(text.getText() + " on " + Integer.toHexString(ground), text.isShown() && ColorUtils.calculateContrast(text.getCurrentTextColor(), ground) >= 3);
     }
 
     /** Through the list's coupon row, the coupon page; a tap there on the coupon of that title (or 不使用代金券) comes back to the row. */
@@ -196,8 +233,9 @@ public class RechargeControllerTest {
         assertFalse(unpaid.findViewById(R.id.tv_unpay_recharge).isShown());
     }
 
-    /** With the coupon chosen on the coupon page (which also lists the one the amount cannot take), the paid order has used it. */
+    /** With the coupon chosen on the coupon page (which also lists the one the amount cannot take, and marks the chosen row alone), the paid order has used it; the row's coupon text reads. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPaidRechargeOpensThePaySuccessPage() throws Exception {
         standIn.server.answers.data.getJSONArray("coupons").put(new JSONObject().put("id", "c9").put("price", "9").put("title", "9元充值券")
                 .put("des", "充值满50元可用").put("limit", "满50元可用").put("expireTime", "2027-01-31").put("state", "0").put("type", 0).put("limitPrice", 50));
@@ -210,10 +248,17 @@ public class RechargeControllerTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
+            reads(list, R.id.item_payinfo_tip_textview2);
             Activity coupons = chooseCoupon(list, "5元充值券");
             assertTrue(find(coupons.getWindow().getDecorView(), "不可用优惠券").isShown() && find(coupons.getWindow().getDecorView(), "9元充值券").isShown());
             assertFalse(find(coupons.getWindow().getDecorView(), "暂无充值券").isShown());
             assertTrue(find(list.getWindow().getDecorView(), "[充值满30减5元满减券] -￥5").isShown());
+            reads(list, R.id.item_payinfo_pricetextview2);
+            // The page marked 不使用代金券 alone (nothing was chosen); reopened (past the row's half second against double taps),
+            // it marks 5元 alone.
+            assertTrue(find(marked(coupons), "不使用代金券") != null);
+            Thread.sleep(600);
+            assertTrue(find(marked(chooseCoupon(list, "5元充值券")), "5元充值券") != null);
             list.findViewById(R.id.tv_recharge_pay).performClick();
             Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
             Intent success = next(list);

@@ -36,9 +36,10 @@ import java.util.Collections;
 import server.StandInServer;
 
 /**
- * The new-user gift page lists the server's seven gifts, today's readable and unlike the other days', and claims the current
- * day's, which then reads 已领取; a link naming no activity or the server's shows those gifts; opened by a link to an
- * activity the server does not hold, it closes with nothing shown or claimed.
+ * The new-user gift page lists the server's seven gifts, each day's readable and today's unlike the other days' (on the
+ * first day and two days on), and claims the current day's, which then reads 已领取; a link naming no activity or the
+ * server's shows those gifts; opened by a link to an activity the server does not hold, it closes with nothing shown or
+ * claimed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftTest {
@@ -69,21 +70,9 @@ public class NewUserGiftTest {
         // The list and the claim button are on screen, below the close view.
         assertTrue(list.getHeight() > 0 && claim.getGlobalVisibleRect(new Rect()));
         assertEquals("立即领取", claim.getText().toString());
-        // Today's gift (the first day's) and its 可领取 read 3:1 or better on what is drawn behind them (the page beneath
-        // is white), in a colour no other day's has.
-        Bitmap screen = Bitmap.createBitmap(gifts.getRootView().getWidth(), gifts.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-        screen.eraseColor(Color.WHITE);
-        gifts.getRootView().draw(new Canvas(screen));
         NewUserGiftItemView today = (NewUserGiftItemView) list.getChildAt(0);
         assertEquals("10章|可领取", today.chapterText.getText() + "|" + today.stateText.getText());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            NewUserGiftItemView day = (NewUserGiftItemView) list.getChildAt(i);
-            for (TextView text : new TextView[]{day.chapterText, day.stateText}) {
-                int ink = text.getCurrentTextColor();
-                assertTrue(i + " " + text.getText(), i == 0 ? ColorUtils.calculateContrast(ink, CouponsAndRecordsTest.behind(screen, text)) >= 3
-                        : ink != (text == day.chapterText ? today.chapterText : today.stateText).getCurrentTextColor());
-            }
-        }
+        readable(list, 0);
 
         claim.performClick();
         waitFor(gifts, View.GONE);
@@ -96,6 +85,31 @@ public class NewUserGiftTest {
         Button claimed = again.findViewById(2131296461);
         assertTrue(ServerListScreensTest.texts(again), ServerListScreensTest.texts(again).contains("已领取") && !claimed.isEnabled());
         assertEquals("已领取", claimed.getText().toString());
+
+        // Two days on: the claimed first day, the missed second, today's third and the later days.
+        standIn.server.answers.data.getJSONObject("newUserGift").put("currentDay", 3);
+        NewUserGiftActivity.launch(home, "");
+        View later = Robolectric.buildActivity(NewUserGiftActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().findViewById(2131297791);
+        waitFor(later, View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ServerListScreensTest.texts(later), ServerListScreensTest.texts(later).contains("10章||已领取|15章||已过期|20章||可领取|25章||第4天|"));
+        readable(later.findViewById(2131298011), 2);
+    }
+
+    /** Each day's chapters and state read 3:1 or better on what is drawn behind them (the page beneath is white), today's in a colour no other day's has. */
+    static void readable(RecyclerView list, int today) {
+        Bitmap screen = Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.WHITE);
+        list.getRootView().draw(new Canvas(screen));
+        NewUserGiftItemView current = (NewUserGiftItemView) list.getChildAt(today);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            NewUserGiftItemView day = (NewUserGiftItemView) list.getChildAt(i);
+            for (TextView text : new TextView[]{day.chapterText, day.stateText}) {
+                int ink = text.getCurrentTextColor();
+                assertTrue(i + " " + text.getText(), ColorUtils.calculateContrast(ink, CouponsAndRecordsTest.behind(screen, text)) >= 3
+                        && (i == today || ink != (text == day.chapterText ? current.chapterText : current.stateText).getCurrentTextColor()));
+            }
+        }
     }
 
     @Test

@@ -69,7 +69,7 @@ public class RechargeCouponItemView extends RelativeLayout {
 
     /**
      * bean must not be null. Type 1 is selectable: the item is clickable, the check icon mirrors
-     * enabled, and style 4 is used. Any other type is not clickable, hides the icon and uses style
+     * selected, and style 4 is used. Any other type is not clickable, hides the icon and uses style
      * 5.
      */
     public void bind(CouponAdapter.CouponItem2 bean, int position) {
@@ -78,7 +78,7 @@ public class RechargeCouponItemView extends RelativeLayout {
             checkIcon.setVisibility(VISIBLE);
             setClickable(true);
             couponView.setData(bean.coupon, 4, position);
-            checkIcon.setSelected(bean.enabled);
+            checkIcon.setSelected(bean.selected);
         } else {
             checkIcon.setVisibility(GONE);
             setClickable(false);

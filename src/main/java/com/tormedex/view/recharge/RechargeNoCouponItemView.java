@@ -75,10 +75,10 @@ public class RechargeNoCouponItemView extends RelativeLayout {
     }
 
     /**
-     * item must not be null. Its enabled flag drives the check mark's selected state.
+     * item must not be null. Its selected flag drives the check mark's selected state.
      */
     public void bindCoupon(CouponAdapter.CouponItem2 item) {
         selectedCoupon = item;
-        checkView.setSelected(selectedCoupon.enabled);
+        checkView.setSelected(selectedCoupon.selected);
     }
 }

@@ -155,7 +155,7 @@ public class NewUserGiftItemView extends FrameLayout {
                 colorId = R.color.color_d81717;
                 break;
             default:
-                colorId = 2131099911;
+                colorId = R.color.color_aa6600;
         }
 
         return getContext().getResources().getColor(colorId);
@@ -248,14 +248,14 @@ public class NewUserGiftItemView extends FrameLayout {
                 colorId = R.color.color_d81717;
                 break;
             case 1:
-                colorId = 2131099911;
+                colorId = R.color.color_aa6600;
                 break;
             case 2:
-                colorId = 2131099866;
+                colorId = R.color.color_777777;
                 break;
             case 3:
             default:
-                colorId = 2131099850;
+                colorId = R.color.color_aa6600;
 
         }
 
