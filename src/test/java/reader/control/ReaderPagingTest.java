@@ -276,14 +276,15 @@ public class ReaderPagingTest {
         assertNull(shadowOf(reader).getNextStartedActivity());
     }
 
-    /** The first count chapter texts asked for come only once held is let through (10 s at most), the others at once; gives how many were asked. */
-    private AtomicInteger holdChapterTexts(CountDownLatch held, int count) {
+    /** The first count chapter texts asked for come only once held is let through (10 s at most), the next ones each once its own latch in then is, the others at once; gives how many were asked. */
+    private AtomicInteger holdChapterTexts(CountDownLatch held, int count, CountDownLatch... then) {
         AtomicInteger asked = new AtomicInteger();
         standIn.server.http.createContext("/chapter/", exchange -> {
-            boolean hold = asked.getAndIncrement() < count;
+            int n = asked.getAndIncrement();
+            CountDownLatch latch = n < count ? held : n - count < then.length ? then[n - count] : new CountDownLatch(0);
             new Thread(() -> {
                 try {
-                    held.await(hold ? 10 : 0, TimeUnit.SECONDS);
+                    latch.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException ignored) {
                 }
                 standIn.server.handle(exchange);
@@ -338,5 +339,37 @@ public class ReaderPagingTest {
         held.countDown();
         letAnswersCome();
         assertEquals("3", reader.readerLayout.readerController.getCurrentChapter().getChapterId());
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void aNeighbourPagedIntoBeforeItsOpeningAnswersStaysOnThePageReached() throws Exception {
+        // 凤栖梧, its chapter 2 made several pages long.
+        standIn.server.answers.books.get("11000006").getJSONArray("chapters").getJSONObject(1)
+                .put("content", "医馆的灯亮到天明，她把银针在火上烤过，才去按那人的脉。\n".repeat(80));
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000006", true);
+        // Chapter 2's text, asked for by the look-ahead from chapter 1 and then by the opening, comes each once let through.
+        CountDownLatch lookAhead = new CountDownLatch(1);
+        CountDownLatch opening = new CountDownLatch(1);
+        AtomicInteger asked = holdChapterTexts(lookAhead, 1, opening);
+        ReaderActivity reader = openFirstChapter(context, "11000006");
+        DzReaderLayout layout = reader.readerLayout;
+        idleUntil(() -> asked.get() == 1);
+
+        // Past chapter 1's end chapter 2 is opened; the look-ahead's chapter 2 comes first, and the user pages into it and on.
+        tap(layout, layout.getWidth() - 20);
+        idleUntil(() -> asked.get() == 2);
+        lookAhead.countDown();
+        idleUntil(() -> layout.readerController.nextChapter != null);
+        tap(layout, layout.getWidth() - 20);
+        tap(layout, layout.getWidth() - 20);
+        assertEquals(1, layout.readerController.getCurrentPage().index);
+
+        // The opening's answer then leaves chapter 2's second page shown.
+        opening.countDown();
+        letAnswersCome();
+        assertEquals("2", layout.readerController.getCurrentChapter().getChapterId());
+        assertEquals(1, layout.readerController.getCurrentPage().index);
     }
 }

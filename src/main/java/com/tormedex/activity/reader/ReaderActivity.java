@@ -48,7 +48,7 @@ public class ReaderActivity extends IssActivity {
     public DzFile docInfo;
     /** The paid chapter not bought that the last chapter opened (openChapter) came to; null after any other. */
     public volatile CatelogInfo unpaidChapter;
-    /** How many openings openChapter was asked for; only the last one asked shows its answer. */
+    /** How many openings openChapter was asked for; only the last one asked shows its answer, one asked from a chapter only while that chapter is shown. */
     public int openings;
 
     @Override
@@ -145,14 +145,17 @@ public class ReaderActivity extends IssActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CATALOG && resultCode == RESULT_OK && data != null) {
-            openChapter(data.getStringExtra("bookId"), data.getStringExtra("chapterId"), data.getLongExtra("startPos", 0));
+            openChapter(data.getStringExtra("bookId"), data.getStringExtra("chapterId"), data.getLongExtra("startPos", 0), null);
         } else if (requestCode == ReaderPresenter.REQUEST_VOICE && resultCode == RESULT_OK && data != null) {
             presenter.onVoiceChosen(data.getStringExtra(AudioPartActivity.TTS_RESULT_TAG));
         }
     }
 
-    /** Opens another chapter of the book at startPos (0: its start), fetched first when it is not on the device. */
-    public void openChapter(final String bookId, final String chapterId, final long startPos) {
+    /**
+     * Opens another chapter of the book at startPos (0: its start), fetched first when it is not on the device.
+     * One asked from a chapter (fromChapterId; null from 目录) changes nothing if another chapter is shown by its answer.
+     */
+    public void openChapter(final String bookId, final String chapterId, final long startPos, final String fromChapterId) {
         final int opening = ++openings;
         TaskRunner.execute(new Runnable() {
             @Override
@@ -161,8 +164,9 @@ public class ReaderActivity extends IssActivity {
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (opening != openings) {
-                            // A later opening was asked for meanwhile: it is the one shown.
+                        if (opening != openings || fromChapterId != null && !fromChapterId.equals(readerLayout.getDocument().chapterId)) {
+                            // A later opening was asked for meanwhile, or the user has left the chapter it was asked from
+                            // (into that neighbour, loaded by the look-ahead, or elsewhere): what is shown stays.
                         } else if (doc == null && unpaidChapter != null) {
                             orderUnpaidChapter();
                         } else if (doc == null) {
@@ -222,7 +226,7 @@ public class ReaderActivity extends IssActivity {
     public boolean openAdjacentChapter(boolean prev) {
         CatelogInfo other = getAdjacentChapter(prev);
         if (other != null) {
-            openChapter(other.bookid, other.catelogid, prev ? Long.MAX_VALUE : 0);
+            openChapter(other.bookid, other.catelogid, prev ? Long.MAX_VALUE : 0, readerLayout.getDocument().chapterId);
         }
         return other != null;
     }

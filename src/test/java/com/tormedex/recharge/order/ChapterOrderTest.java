@@ -67,7 +67,7 @@ public class ChapterOrderTest {
         Intent reading = new Intent(app, ReaderActivity.class)
                 .putExtra("docInfo", ReaderUtils.generateDoc(app, first.bookInfo, first.catelogInfo));
         reader = Robolectric.buildActivity(ReaderActivity.class, reading).setup().get();
-        reader.openChapter(bookId, "3", 0);
+        reader.openChapter(bookId, "3", 0, null);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent order = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleOrderActivity.class.getName(), order.getComponent().getClassName());
