@@ -276,14 +276,15 @@ public class ReaderPagingTest {
         assertNull(shadowOf(reader).getNextStartedActivity());
     }
 
-    /** The first count chapter texts asked for come only once held is let through (10 s at most), the others at once; gives how many were asked. */
-    private AtomicInteger holdChapterTexts(CountDownLatch held, int count) {
+    /** The first count chapter texts asked for come only once held is let through (10 s at most), the next ones each once its own latch in then is, the others at once; gives how many were asked. */
+    private AtomicInteger holdChapterTexts(CountDownLatch held, int count, CountDownLatch... then) {
         AtomicInteger asked = new AtomicInteger();
         standIn.server.http.createContext("/chapter/", exchange -> {
-            boolean hold = asked.getAndIncrement() < count;
+            int n = asked.getAndIncrement();
+            CountDownLatch latch = n < count ? held : n - count < then.length ? then[n - count] : new CountDownLatch(0);
             new Thread(() -> {
                 try {
-                    held.await(hold ? 10 : 0, TimeUnit.SECONDS);
+                    latch.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException ignored) {
                 }
                 standIn.server.handle(exchange);
@@ -338,5 +339,38 @@ public class ReaderPagingTest {
         held.countDown();
         letAnswersCome();
         assertEquals("3", reader.readerLayout.readerController.getCurrentChapter().getChapterId());
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void aChapterTurnedBackIntoStaysOnItsPageWhenTheOpeningAnswersLate() throws Exception {
+        // 海边的修表匠, its chapter 2 made several pages long and its chapter 3 free; only chapter 3 on the device.
+        JSONArray chapters = standIn.server.answers.books.get("11000005").getJSONArray("chapters");
+        chapters.getJSONObject(1).put("content", "修表铺的门铃响了三下，老陈把放大镜推上额头，听那只旧怀表走。\n".repeat(80));
+        chapters.getJSONObject(2).put("price", 0);
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000005", "3", true);
+        // Chapter 2's text comes to the look-ahead (asked first) once ahead is let through, to the opening once opened is.
+        CountDownLatch ahead = new CountDownLatch(1);
+        CountDownLatch opened = new CountDownLatch(1);
+        AtomicInteger asked = holdChapterTexts(ahead, 1, opened);
+        DzFile third = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000005"), BookDbHelper.findCatalog(context, "11000005", "3"));
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", third)).setup().get();
+        DzReaderLayout layout = reader.readerLayout;
+        idleUntil(() -> layout.readerController.getCurrentPage() != null);
+
+        // Back before chapter 3's first page opens chapter 2 at its end; the look-ahead's chapter 2 comes first, the user turns into it and a page back.
+        tap(layout, 20);
+        idleUntil(() -> asked.get() == 2);
+        ahead.countDown();
+        idleUntil(() -> layout.readerController.prevChapter != null);
+        tap(layout, 20);
+        tap(layout, 20);
+
+        // Then the opening's chapter 2 comes: the user stays on that page, not thrown to chapter 2's last again.
+        opened.countDown();
+        letAnswersCome();
+        assertEquals("2", layout.readerController.getCurrentChapter().getChapterId());
+        assertEquals(layout.readerController.getCurrentChapter().getPageCount() - 2, layout.readerController.getCurrentPage().index);
     }
 }
