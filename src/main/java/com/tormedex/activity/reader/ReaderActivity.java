@@ -48,7 +48,7 @@ public class ReaderActivity extends IssActivity {
     public DzFile docInfo;
     /** The paid chapter not bought that the last chapter opened (openChapter) came to; null after any other. */
     public volatile CatelogInfo unpaidChapter;
-    /** How many openings openChapter was asked for; only the last one asked shows its answer, one asked from a chapter only while that chapter is shown. */
+    /** How many openings openChapter was asked for; only the last one asked shows its answer. */
     public int openings;
 
     @Override
