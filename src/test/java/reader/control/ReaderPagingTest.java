@@ -389,7 +389,7 @@ public class ReaderPagingTest {
         DzFile third = ReaderUtils.generateDoc(context, BookDbHelper.findBookInfo(context, "11000005"), BookDbHelper.findCatalog(context, "11000005", "3"));
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent(context, ReaderActivity.class).putExtra("docInfo", third)).setup().get();
         DzReaderLayout layout = reader.readerLayout;
-        idleUntil(() -> layout.readerController.getCurrentPage() != null);
+        idleUntil(() -> layout.readerController.getCurrentPage() != null && asked.get() == 1);
 
         // Back before chapter 3's first page opens chapter 2 at its end; the look-ahead's chapter 2 comes first, the user turns into it and a page back.
         tap(layout, 20);
