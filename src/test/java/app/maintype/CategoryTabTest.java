@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import app.reader.ApiUrls;
 import app.reader.BookApi;
@@ -53,6 +54,14 @@ public class CategoryTabTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** The shown texts once done holds for them, the server's answer having come (or after ten idles). */
+    private static List<String> textsOnce(View root, Predicate<List<String>> done) throws InterruptedException {
+        for (int i = 0; i < 10 && !done.test(texts(root)); i++) {
+            idle();
+        }
+        return texts(root);
     }
 
     /** The shown views with a text, by text. */
@@ -118,16 +127,14 @@ public class CategoryTabTest {
     public void categoryTabShowsItsCategoriesRanksAndACategorysBooks() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainTypeContainerFragment()).commitNow();
-        idle();
         View root = activity.findViewById(android.R.id.content);
-        List<String> texts = texts(root);
+        List<String> texts = textsOnce(root, shown -> shown.contains("雨巷书店"));
         // Reader channels on top, the left column's entries, the categories and featured books of the first.
         assertTrue(texts.toString(), texts.containsAll(List.of("男生", "女生", "分类", "畅销榜", "都市", "玄幻", "精选书籍", "雨巷书店")));
         assertTrue(texts.toString(), !texts.contains("古言") && !texts.contains("加载失败"));
 
         tap(root, "畅销榜");
-        idle();
-        texts = texts(root);
+        texts = textsOnce(root, shown -> shown.contains("凤栖梧"));
         assertTrue(texts.toString(), texts.contains("凤栖梧") && !texts.contains("都市"));
 
         tap(root, "分类");
@@ -137,14 +144,12 @@ public class CategoryTabTest {
         assertEquals(MainTypeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("cid"));
         MainTypeDetailActivity detail = Robolectric.buildActivity(MainTypeDetailActivity.class, next).setup().get();
-        idle();
         // The server's sort and status rows; the most read book first; the first three head the list.
         View page = detail.findViewById(android.R.id.content);
-        texts = texts(page);
+        texts = textsOnce(page, shown -> shown.contains("雨巷书店"));
         assertTrue(texts.toString(), texts.containsAll(List.of("人气", "字数", "全部", "连载", "完本", "TOP 1", "海边的修表匠", "TOP 2", "雨巷书店")));
         tap(page, "完本");
-        idle();
-        texts = texts(page);
+        texts = textsOnce(page, shown -> !shown.contains("海边的修表匠"));
         assertTrue(texts.toString(), !texts.contains("海边的修表匠") && !texts.contains("雨巷书店"));
 
         // 悬疑's eleven books: ten a page; scrolled to its end, the list brings the eleventh.
@@ -153,8 +158,8 @@ public class CategoryTabTest {
         scrollUntilShown(root, "悬疑");
         tap(root, "悬疑");
         detail = Robolectric.buildActivity(MainTypeDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        idle();
         page = detail.findViewById(android.R.id.content);
+        textsOnce(page, shown -> shown.contains("第十三层"));
         assertTrue(texts(page).toString(), texts(page).containsAll(List.of("TOP 1", "第十三层")) && !texts(page).contains("零点钟楼"));
         scrollUntilShown(page, "零点钟楼");
     }

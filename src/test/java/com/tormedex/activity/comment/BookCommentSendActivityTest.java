@@ -54,7 +54,8 @@ public class BookCommentSendActivityTest {
         Intent intent = new Intent(context, BookDetailActivity.class).putExtra("bookId", "11000001");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
-        idleUntil(() -> find(root, "写评论") != null);
+        // 写评论 is there from the start; it takes a tap once the book's comments (233) have come.
+        idleUntil(() -> find(root, "查看全部2条评论") != null);
         find(root, "写评论").performClick();
         Intent login = next(detail);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
