@@ -48,7 +48,7 @@ public class AnalyticsTracker {
      * register all of it again.
      */
     public static JSONObject superProperties;
-    public static AnalyticsTracker instance;
+    public static volatile AnalyticsTracker instance;
     /**
      * Keys of item show, item click and exposure events already reported by this instance, so that
      * each is reported at most once.
@@ -1106,6 +1106,10 @@ public class AnalyticsTracker {
         trackEvent("errorUpload", jsonObject);
     }
 
+    /**
+     * Leaves the SDK unstarted while the configured hours have not passed: the options are not
+     * handed on, and the track methods do nothing while sensorsInitialized is false.
+     */
     public void configureSensorsDisabled() {
         String url = "http://analytics.example:8106/sa?project=production";
         final SAConfigOptions options = new SAConfigOptions(url);
