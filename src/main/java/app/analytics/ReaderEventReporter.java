@@ -58,10 +58,10 @@ public class ReaderEventReporter {
             type = rechargeMoneyBean.type;
             rechargeNum = rechargeMoneyBean.getRecharge_num();
         }
-        // The second part is looked up under the value stored at "more_desc", not under that key.
+        // The second part is the value stored under "more_desc".
         // Java concatenates a missing value as "null", so this text is never empty, even when both
         // lookups fail.
-        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get(rechargeMap.get("more_desc"));
+        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get("more_desc");
         String order = rechargeMap.get("recharge_order_num");
         String gh_params = rechargeMap.get("recharge_gh_paramss");
         model.RechargeResult bean = new model.RechargeResult();
@@ -117,7 +117,7 @@ public class ReaderEventReporter {
         if (rechargeMap == null) {
             return;
         }
-        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get(rechargeMap.get("more_desc"));
+        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get("more_desc");
         String order = orEmpty(rechargeMap.get("recharge_order_num"));
         String gh_params = rechargeMap.get("recharge_gh_paramss");
         model.RechargeResult bean = new model.RechargeResult();
@@ -146,7 +146,7 @@ public class ReaderEventReporter {
             price = rechargeMoneyBean.getPriceCurDouble();
             id = rechargeMoneyBean.id;
         }
-        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get(rechargeMap.get("more_desc"));
+        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get("more_desc");
         String order = rechargeMap.get("recharge_order_num");
         String gh_params = rechargeMap.get("recharge_gh_paramss");
         model.RechargeResult bean = new model.RechargeResult();
