@@ -75,7 +75,6 @@ public class ClipReporter {
         if (clipboardRecord != null && TextUtils.equals(bookId, clipboardRecord.bookId)) {
             source = "clipboard";
         } else if (ocpcRecord != null && TextUtils.equals(bookId, ocpcRecord.bookId)) {
-            AppState.initialized = false;
             source = "ocpc";
         }
         if (!TextUtils.isEmpty(source)) {
