@@ -92,6 +92,9 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         if (activeActivityCount == 0) {
             ALog.info("AppLifeCycle", "应用前台 activity = " + activity.getClass().getSimpleName());
             onEnterForeground(activity);
+            if (lastActivityTime != 0) {
+                lastActivityTime = System.currentTimeMillis();
+            }
             if (PrefsStore.getInstance().getBoolean("isAppInitialized", false)) {
                 initAdSdk(activity);
             }
@@ -164,10 +167,10 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     private long lastActivityTime = 0;
 
     /**
-     * Deducts the whole seconds since the previous call from the stored teen-mode budget. For
-     * example, previous call at 10000 ms, now at 12500 ms, and 60 s remaining stores 58. The
-     * leftover 500 ms is lost because the baseline moves to now anyway. The first call only sets
-     * the baseline.
+     * Deducts the whole seconds since the previous call (or the return to the foreground) from the
+     * stored teen-mode budget. For example, previous call at 10000 ms, now at 12500 ms, and 60 s
+     * remaining stores 58. The leftover 500 ms is lost because the baseline moves to now anyway.
+     * The first call only sets the baseline.
      */
     public void recordTeenModeUsage(Activity activity) {
         PrefsStore prefsStore = PrefsStore.getInstance();
