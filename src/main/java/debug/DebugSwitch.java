@@ -1,7 +1,7 @@
 package debug;
 
 /**
- * The debug switch that AppState.initEnvironment turns on when the device holds the dz test folder.
+ * The debug switch that AppState.initEnvironment turns on in the dz_test build environment.
  */
 public class DebugSwitch {
 

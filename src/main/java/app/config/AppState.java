@@ -197,7 +197,7 @@ public class AppState {
             public void run() {
                 String basePath = FileUtils.getStoragePath() + "dz";
                 File dataDir = new File(basePath);
-                if (!dataDir.exists() && !StyleConfig.getEnvironment().equals("dz_test")) {
+                if (!StyleConfig.getEnvironment().equals("dz_test")) {
                     StatisticsHelper.setStatEnabled(false);
                     ALog.setDebugMode(false);
                     PayLog.setLogEnabled(false);
