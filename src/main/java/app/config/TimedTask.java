@@ -23,6 +23,6 @@ public class TimedTask implements Comparable<TimedTask> {
 
     @Override
     public int compareTo(@NonNull TimedTask other) {
-        return (int) (startTime - other.startTime);
+        return Long.compare(startTime, other.startTime);
     }
 }
