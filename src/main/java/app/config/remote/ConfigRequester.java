@@ -108,7 +108,7 @@ public class ConfigRequester {
                 String callNo = parser.getCallNo();
                 // With one parser, "pri" is that call's result object itself. With several, it
                 // holds one object per call number.
-                JSONObject jsonObject = configList.size() == 1 ? priObject : priObject.getJSONObject(callNo);
+                JSONObject jsonObject = configList.size() == 1 || priObject == null ? priObject : priObject.optJSONObject(callNo);
                 ALog.debug("9000_" + "callNo:" + callNo, "json:" + (jsonObject != null ? jsonObject.toString() : "null"));
                 if (jsonObject != null) {
                     String status = jsonObject.optString("status");
