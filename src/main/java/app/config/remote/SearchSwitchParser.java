@@ -20,7 +20,6 @@ public class SearchSwitchParser extends ConfigParser<SearchSwitchInfo> {
         long lastHideTime = PrefsStore.getInstance().getLong("dz_hide_search_last_hide_time", 0L);
         long currentTime = System.currentTimeMillis();
         if ((currentTime - lastHideTime) < 24 * 60 * 60 * 1000) {
-            PrefsStore.getInstance().putLong("dz_hide_search_end_time", 0L);
             return;
         }
         PrefsStore.getInstance().putInt("dz_hide_shelf_search", parserBeanInfo.hide_shelf_search);
