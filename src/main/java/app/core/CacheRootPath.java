@@ -11,9 +11,10 @@ public class CacheRootPath {
     public String cacheRootPath = "";
 
     public CacheRootPath(Activity context) {
-        // getExternalCacheDir returns null when shared storage is unavailable, and this line then
-        // throws NullPointerException.
-        cacheRootPath = context.getExternalCacheDir().getAbsolutePath();
+        // getExternalCacheDir returns null when shared storage is unavailable, so the internal
+        // cache directory is used instead.
+        File externalCacheDir = context.getExternalCacheDir();
+        cacheRootPath = (externalCacheDir != null ? externalCacheDir : context.getCacheDir()).getAbsolutePath();
         File file = new File(cacheRootPath);
         if (file.isDirectory()) {
             if (!file.exists()) {
