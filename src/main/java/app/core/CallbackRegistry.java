@@ -20,7 +20,7 @@ public class CallbackRegistry {
     }
 
     public void register(String key, Callback callback) {
-        if (callbacks.size() > 6) {
+        if (callbacks.size() > 6 && !callbacks.containsKey(key)) {
             return;
         }
         callbacks.put(key, callback);
