@@ -76,6 +76,7 @@ public class CellRechargeRouter {
         if (bean == null) return;
         reportCellClick(activity, fromEventName, pageId, pageSequence, sequence, bean);
         EventTracker.trackCellClick(bean.getGroupId(), bean.getSetId(), bean.getTopicId());
+        // The page and position display names (e.g. "书架", "跑马灯") are the dispatch's source names.
         dispatchCellClick(activity, bean, pageId, sequence);
     }
 
@@ -288,7 +289,7 @@ public class CellRechargeRouter {
         if (URLUtil.isNetworkUrl(url)) {
             String rewardListUrl = url + "?webParams=" + WebManager.getRequestWebParams(context) + "&position=5";
             Intent toActivity = new Intent(context, CenterDetailActivity.class);
-            toActivity.putExtra("url", url);
+            toActivity.putExtra("url", rewardListUrl);
             context.startActivity(toActivity);
             IssActivity.showActivity(context);
         } else {
