@@ -54,11 +54,14 @@ public class CountDownHelper {
             timer.cancel();
             timer = null;
         }
+        running = false;
     }
 
     public void start2(long ticker, long tickerInterval) {
+        cancel();
         timer = new TickTimer(ticker, tickerInterval);
         timer.start();
+        running = true;
     }
 
     public static String[] splitTime(long millisecond) {
