@@ -1175,6 +1175,8 @@ public class DeviceInfoUtils2 {
         // The value is written back only when the stored value is empty.
         if (TextUtils.isEmpty(ret)) {
             UtilDzpay.getDefault().setPrefString(context, "utd_id", utdId);
+        } else {
+            utdId = ret;
         }
         return utdId != null ? utdId : "";
     }
