@@ -25,7 +25,7 @@ public class DialogTracker implements DialogInterface.OnDismissListener {
 
     /**
      * Duplicates are ignored. Registering replaces any dismiss listener the dialog had, and
-     * dialogs stay in the list after they are dismissed.
+     * dialogs are removed from the list when they are dismissed.
      */
     public void addDialog(Dialog dialog) {
         if (!dialogs.contains(dialog)) {
@@ -36,6 +36,7 @@ public class DialogTracker implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        dialogs.remove(dialog);
         // The event is sent only once no tracked dialog is showing, not on every dismissal.
         if (!hasShowingDialog()) {
             EventBusUtils.sendMessage(410027, null, null);
