@@ -170,6 +170,9 @@ public class DiversionRouter {
      */
     public static void showDownloadDialog(SchemeRouter.UriInfo info) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
+        if (activity == null) {
+            return;
+        }
         final CustomConfirmDialog dialog = new CustomConfirmDialog(activity);
         dialog.setConfirmListener(new CustomConfirmDialog.ConfirmListener() {
             @Override
