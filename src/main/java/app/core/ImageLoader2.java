@@ -107,10 +107,14 @@ public class ImageLoader2 {
 
     // 从网络加载图片
     public void loadImageFromContext(Context context, ImageView imv, String url) {
-        // Throws ClassCastException when the context is not an Activity, for example an
-        // application context.
-        Activity activity = (Activity) context;
-        loadUrlWithPlaceholder(activity, imv, url, -10);
+        // Activities use the activity path; other contexts, for example an application
+        // context, use the context-based loader.
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            loadUrlWithPlaceholder(activity, imv, url, -10);
+        } else {
+            loadUrlDefault(context, imv, url);
+        }
     }
 
     /**
@@ -262,7 +266,7 @@ public class ImageLoader2 {
                     .skipMemoryCache(!isFade).diskCacheStrategy(diskCacheStrategy);
 
             // Blocks until the bitmap is ready. A failed load throws from get() and goes to the
-            // catch below, so neither callback method runs in that case.
+            // catch below, which reports downloadFailed.
             resultBitmap = requestManager
                     .asBitmap()
                     .load(urlPath)
@@ -297,7 +301,24 @@ public class ImageLoader2 {
         } catch (Exception e) {
             ALog.printStackTrace(e);
             StatisticsHelper.reportException(new Exception("dz:downloadImageBitmapFromUrlImpl", e));
+            postDownloadFailed(activity, callback);
         }
+    }
+
+    private void postDownloadFailed(final Activity activity, final ImageLoadCallback callback) {
+        if (!isActivityAlive(activity)) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.downloadFailed();
+                } catch (Exception e) {
+                    ALog.printStackTrace(e);
+                }
+            }
+        });
     }
 
     // 回调接口
@@ -363,6 +384,7 @@ public class ImageLoader2 {
         } catch (Exception e) {
             ALog.printStackTrace(e);
             StatisticsHelper.reportException(new Exception("dz:downloadImageBitmapFromUrlByWidthAndHeightImpl", e));
+            postDownloadFailed(activity, callback);
         }
     }
 
