@@ -276,11 +276,11 @@ public class LoginHelper {
             } else {
                 onLoginSuccess(context, beanInfo, loginWay, loginType, icon, name, finishOnSuccess, isChangeAccount);
                 reportLoginResult(loginWay, "1", "成功", isChangeAccount, isRebind);
-            }
 
-            // Runs in both branches, so it fires even while the confirm dialog is still open.
-            if (null != successCallback) {
-                successCallback.onSuccess();
+                // After a confirmation, BindDialogListener.clickConfirm runs it instead.
+                if (null != successCallback) {
+                    successCallback.onSuccess();
+                }
             }
 
         }
@@ -352,6 +352,9 @@ public class LoginHelper {
                     EventBusUtils.sendMessage(30029, "CenterDetailActivity", null);
                 }
                 reportLoginResult(loginWay, "1", "帐号不一样弹窗，确定登录", owner.isChangeAccount, owner.isRebind);
+                if (null != owner.successCallback) {
+                    owner.successCallback.onSuccess();
+                }
             }
         }
     }
