@@ -707,7 +707,7 @@ public class LoginWayManager {
                             @Override
                             public void loginSuccess(String userId, String userHeader, String sessionId) {
                                 if (LoginWayManager.this.loginListener != null) {
-                                    LoginWayManager.this.loginListener.onComplete(userId, "", "", userHeader, 22);
+                                    LoginWayManager.this.loginListener.onComplete(userId, "", userHeader, "", 22);
                                     LoginWayManager.this.loginListener = null;
                                 }
                             }
@@ -777,6 +777,7 @@ public class LoginWayManager {
      */
     public final void registerWechatReceiver() {
 
+        unregisterWechatReceiver(AppContext.getInstance());
         wechatReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1014,6 +1015,7 @@ public class LoginWayManager {
         awardList.add(prefs.getInt("dz.login.cmcc.award"));
         awardList.add(prefs.getInt("dz.login.oppo.award"));
         awardList.add(prefs.getInt("dz.login.xiaomi.award"));
+        awardList.add(prefs.getInt("dz.login.gy.award"));
         return Collections.max(awardList) > 0;
     }
 
