@@ -127,15 +127,16 @@ public class MainTabManager2 {
     }
 
     /**
-     * The live list is passed, so the logged text reflects its contents when the task runs.
+     * The list is copied when called, so the logged text reflects its contents at that moment.
      */
     public final void reportTabs(final boolean isDefault, final List<MainTabBean> tabs) {
+        final List<MainTabBean> snapshot = new ArrayList<>(tabs);
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("isdefault", isDefault ? "1" : "0");
-                map.put("tabs", tabs.toString());
+                map.put("tabs", snapshot.toString());
                 StatisticsManager.getInstance().logEvent("maintab", map, "");
             }
         });
@@ -271,13 +272,20 @@ public class MainTabManager2 {
                             // index is reset to the list position, so dropped tags leave no gaps.
                             bean.index = i;
                             // If defaultEnter or defaultOut names no kept tab, the earlier index
-                            // value stays.
+                            // value stays while it is within the list, else it becomes 0.
                             if (TextUtils.equals(bean.tab, mainTabBeanInfo.defaultEnter)) {
                                 defaultEnterIndex = i;
                             }
                             if (TextUtils.equals(bean.tab, mainTabBeanInfo.defaultOut)) {
                                 defaultOutIndex = i;
                             }
+                        }
+
+                        if (defaultEnterIndex < 0 || defaultEnterIndex >= tabs.size()) {
+                            defaultEnterIndex = 0;
+                        }
+                        if (defaultOutIndex < 0 || defaultOutIndex >= tabs.size()) {
+                            defaultOutIndex = 0;
                         }
 
                         reportTabs(false, tabs);
