@@ -84,11 +84,11 @@ public class NotificationHelper {
      * @param isSpeed   速度是否按大小格式显示
      */
     public void showProgressNotification(Context context, int smallIcon, int iconId, int progress, String title, Integer subSize, Integer taskSize, Integer speed, boolean isSpeed) {
-        // The progress notification is built on the first call only. Later calls keep its layout,
-        // icon, time and intent and just rewrite the text and progress bar. If
-        // showDownloadCompleteNotification has replaced `n`, later progress calls reuse that
-        // completed notification, including its hidden speed text and auto-cancel flag.
-        if (n == null) {
+        // The progress notification is built on the first call, and again once
+        // showDownloadCompleteNotification has replaced `n` with an auto-cancel notification.
+        // Other calls keep its layout, icon, time and intent and just rewrite the text and
+        // progress bar.
+        if (n == null || (n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
             n = new Notification();
             String deviceInfo = DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel();
             deviceInfo.replaceAll(" ", "");
@@ -300,7 +300,7 @@ public class NotificationHelper {
      * 显示下载完成通知
      */
     public void showDownloadCompleteNotification(Context context, int icon, int notificationId, String contentTitle, File file, boolean isApkInstall) {
-        // Always replaces the shared notification, so later progress calls build on this one.
+        // Always replaces the shared notification; the next progress call builds a fresh one.
         n = new Notification();
         String deviceInfo = DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel();
         deviceInfo.replaceAll(" ", "");
@@ -328,8 +328,11 @@ public class NotificationHelper {
             } else {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             }
-        } else {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // For non-APK files only the data is set, with no MIME type.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setData(FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", file));
+        } else {
             intent.setData(Uri.fromFile(file));
         }
         PushAutoTrackHelper.hookIntentGetActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
