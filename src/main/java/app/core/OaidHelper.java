@@ -55,9 +55,8 @@ public class OaidHelper implements IIdentifierListener {
     public static String loadPemFromAssets(Context context, String name) {
         // Returns "" when the asset cannot be opened or read. Each line gets a trailing '\n', so
         // the text ends with a newline.
-        try {
-            InputStream inputStream = context.getAssets().open(name);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open(name);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             StringBuilder sb = new StringBuilder();
             while ((line = bf.readLine()) != null) {
@@ -155,7 +154,7 @@ public class OaidHelper implements IIdentifierListener {
         // 第三步，处理返回的code
         if (code == 1008616) {
             // Only this code leads to recovery. The stored cert is marked invalid and a new one is
-            // requested; the other codes are just logged.
+            // requested; the other failure codes report an empty id below.
             Log.w("OaidHelper", "cert not init or check not pass");
             PrefsStore.getInstance().setOaidPemValid(false);
             requestOaidCert();
@@ -173,6 +172,10 @@ public class OaidHelper implements IIdentifierListener {
             Log.i("OaidHelper", "result ok (sync)");
         } else {
             Log.w("OaidHelper", "getDeviceIds: unknown code: " + code);
+        }
+        if (code != 1008616 && code != 1008614 && code != 1008610 && callback != null) {
+            // These codes get no onSupport call, so an empty id is reported here.
+            callback.onOaidResult("");
         }
     }
 
@@ -213,10 +216,16 @@ public class OaidHelper implements IIdentifierListener {
     public final void requestOaidCert() {
         if (certRequesting) {
             Log.w("OaidHelper", "正在请求oaid证书，不再重复请求");
+            if (callback != null) {
+                callback.onOaidResult("");
+            }
             return;
         }
         if (certFailCount >= 3) {
             Log.w("OaidHelper", "请求oaid证书失败次数过多，不再继续请求");
+            if (callback != null) {
+                callback.onOaidResult("");
+            }
             return;
         }
 
@@ -236,23 +245,29 @@ public class OaidHelper implements IIdentifierListener {
                 }
             }
         }).GC(o6.mfxszq.w()).B(s5.mfxszq.mfxszq()).subscribe(new l6.w<OaidCertBean>() {
+            private boolean retryStarted;
+
             @Override
             public void onNext(OaidCertBean result) {
                 // A non-empty key is stored and the id lookup is rerun on this same helper, which
                 // reports its own result separately.
                 if (result != null && !TextUtils.isEmpty(result.secretKey)) {
                     PrefsStore.getInstance().putString(PrefsStore.oaidPemSecretKey, result.secretKey);
+                    retryStarted = true;
+                    OaidHelper.this.certInitialized = false;
                     runGetDeviceIds(OaidHelper.this, appContext);
                 }
             }
 
             @Override
             public void onComplete() {
-                // Both end paths report an empty id and clear both request flags, even when onNext
-                // has just started a retry.
-                callback.onOaidResult("");
+                // Both end paths clear the cert flag. Without a retry from onNext they also report an
+                // empty id and clear the oaid flag; a started retry reports its own result.
+                if (!retryStarted) {
+                    callback.onOaidResult("");
+                    oaidRequesting = false;
+                }
                 certRequesting = false;
-                oaidRequesting = false;
             }
 
             @Override
