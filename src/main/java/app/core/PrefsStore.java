@@ -1806,7 +1806,7 @@ public class PrefsStore {
         if (zpLimit == 0) {
             zpLimit = 48;
         }
-        putLong("book_turn_limit_time" + bid, (zpLimit * 3600 * 1000) + System.currentTimeMillis());
+        putLong("book_turn_limit_time" + bid, (zpLimit * 3600 * 1000L) + System.currentTimeMillis());
     }
 
 
