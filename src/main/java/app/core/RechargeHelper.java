@@ -71,9 +71,8 @@ public class RechargeHelper {
         try {
             String czcode = nullToEmpty(params.get("err_code"));
             String orderid = nullToEmpty(params.get("recharge_order_num"));
-            // A missing part appears as the text "null", e.g. "timeout:null", so this value is
-            // never empty.
-            String desc = nullToEmpty(params.get("errdes") + ":" + params.get("more_desc"));
+            // A missing part appears as an empty string, e.g. "timeout:".
+            String desc = nullToEmpty(params.get("errdes")) + ":" + nullToEmpty(params.get("more_desc"));
 
             //以下是封装参数的常用代码
             HashMap<String, String> map = new HashMap<>();
@@ -476,9 +475,13 @@ public class RechargeHelper {
 
                     @Override
                     public void onFail(Map map) {
-                        // A null map returns before anything else, so neither the callback nor the
-                        // dialog dismissal runs.
+                        // A null map dismisses the dialog, passes an empty map to the callback and
+                        // returns.
                         if (map == null) {
+                            dismissLoadingDialog(loadingDialog);
+                            if (callback != null) {
+                                callback.onFail(new HashMap<String, String>());
+                            }
                             return;
                         }
                         if (callback != null) {
