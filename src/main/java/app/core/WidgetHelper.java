@@ -68,7 +68,7 @@ public class WidgetHelper {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName componentName = new ComponentName(context, SignAppWidget2.class);
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, SignAppWidget2.class);
 
         PushAutoTrackHelper.hookIntentGetBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent callBack = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
