@@ -30,6 +30,8 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
 
     public CouponView view;
 
+    private final ArrayList<Disposable2> disposables = new ArrayList<>();
+
     public CouponPresenter(CouponView view) {
         this.view = view;
     }
@@ -55,7 +57,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
                 .subscribe(new SingleObserver<CouponsBean>() {
                     @Override
                     public void onSubscribe(Disposable2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -88,5 +90,9 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
     }
 
     public void release() {
+        for (Disposable2 d : disposables) {
+            d.dispose();
+        }
+        disposables.clear();
     }
 }
