@@ -76,16 +76,18 @@ public class BookInfoDialog extends AbsDialog implements View.OnClickListener {
             ImageLoader2.getInstance().loadImageActivity(activity, coverImage, bookSimpleBean.coverWap);
             titleText.setText(bookSimpleBean.bookName);
             authorText.setText(bookSimpleBean.author + "");
-            // A hot value of 0 hides the field. Nothing here sets hot or intro visible again, so
-            // once hidden they stay hidden on later calls.
+            // A hot value of 0 hides the field. Hot and intro are shown again when a later call
+            // has values for them.
             if (bookSimpleBean.hot != 0) {
                 hotText.setText(bookSimpleBean.hot + "");
+                hotText.setVisibility(View.VISIBLE);
             } else {
                 hotText.setVisibility(View.GONE);
 
             }
             if (!TextUtils.isEmpty(bookSimpleBean.introduction)) {
                 introText.setText(bookSimpleBean.introduction);
+                introText.setVisibility(View.VISIBLE);
             } else {
                 introText.setVisibility(View.GONE);
             }
