@@ -100,7 +100,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 				emitter.onNext(publicBean);
 				emitter.onComplete();
 			}
-		}).subscribeOn(MainScheduler.instance()).observeOn(IoScheduler.instance()).subscribe(new ResultObserver<PublicBean>() {
+		}).subscribeOn(IoScheduler.instance()).observeOn(MainScheduler.instance()).subscribe(new ResultObserver<PublicBean>() {
 			@Override
 			public void onNext(PublicBean publicBean) {
 				if (publicBean != null && publicBean.isSuccess()) {
