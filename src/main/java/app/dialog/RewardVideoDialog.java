@@ -158,9 +158,6 @@ public class RewardVideoDialog extends AbsDialog implements View.OnClickListener
             int id = v.getId();
             if (id == R.id.close_button) {
                 dismiss();
-                if (callback != null) {
-                    callback.onCancel();
-                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             } else if (id == R.id.btn_get_reward) {
