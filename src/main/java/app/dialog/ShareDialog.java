@@ -281,7 +281,7 @@ public class ShareDialog extends AbsDialog implements View.OnClickListener  {
                     ImageLoader2.getInstance().downloadBitmapAsync(activity, shareBean.img, new ShareCallback(this, 0), false);
                     break;
                 case R.id.ll_share_view_wx_mini:
-                    if (shareInfo == null || (shareInfo != null && shareInfo.wxPyqBean == null) || (shareInfo != null && shareInfo.wxHyBean == null)) {
+                    if (shareInfo == null || (shareInfo != null && shareInfo.wxMiniBean == null)) {
                         ToastUtils.showShortGravity("微信分享数据有误");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
