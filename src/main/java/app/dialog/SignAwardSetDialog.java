@@ -200,12 +200,15 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
         // arrow guidance: show arrow on first unfinished step
         if (!notifyEnabled) {
             // At most one arrow is shown, on the first unfinished step. With both steps done,
-            // neither branch runs and the arrows keep their current visibility.
+            // both arrows are hidden.
             setNotifyArrowVisible(true);
             setShortcutArrowVisible(false);
         } else if (!shortcutEnabled) {
             setShortcutArrowVisible(true);
             setNotifyArrowVisible(false);
+        } else {
+            setNotifyArrowVisible(false);
+            setShortcutArrowVisible(false);
         }
     }
 
@@ -272,9 +275,11 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
             remainStep = 2;
         }
         stepsText.setText(String.format("还差%d步", remainStep));
-        // Only the zero case changes visibility; nothing in this method sets it back to VISIBLE.
+        // The zero case hides the text; any other count shows it again.
         if (remainStep == 0) {
             stepsText.setVisibility(View.GONE);
+        } else {
+            stepsText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -307,26 +312,46 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
     public final void startArrowAnimations() {
         notifyArrowAnim = ViewAnimations.pulse(notifyArrow);
         notifyArrowAnim.addListener(new android.animation.AnimatorListenerAdapter() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(android.animation.Animator animation) {
+                canceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(android.animation.Animator animation) {
+                canceled = true;
             }
 
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
-                // Restarting from onAnimationEnd repeats the pulse indefinitely.
-                notifyArrowAnim.start();
+                // Restarting from onAnimationEnd repeats the pulse until it is canceled.
+                if (!canceled) {
+                    notifyArrowAnim.start();
+                }
             }
         });
 
         shortcutArrowAnim = ViewAnimations.pulse(shortcutArrow);
         shortcutArrowAnim.addListener(new android.animation.AnimatorListenerAdapter() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(android.animation.Animator animation) {
+                canceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(android.animation.Animator animation) {
+                canceled = true;
             }
 
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
-                shortcutArrowAnim.start();
+                if (!canceled) {
+                    shortcutArrowAnim.start();
+                }
             }
         });
     }
