@@ -69,11 +69,14 @@ public class MainDiscoverFragment extends BaseFragment2 implements DiscoverView 
         TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 discoverList.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 emptyView.setImageviewMark(R.drawable.def_no_net);
-                // getActivity() must be non-null when the posted runnable runs, which means the
-                // fragment is still attached.
+                // getActivity() is null once the fragment is detached, and the runnable then
+                // returns above.
                 emptyView.settextViewTitle(getActivity().getString(R.string.net_work_notuse));
                 emptyView.setTextviewOper(getActivity().getString(
                         R.string.net_work_setting));
@@ -92,6 +95,9 @@ public class MainDiscoverFragment extends BaseFragment2 implements DiscoverView 
         TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 discoverList.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 emptyView.setImageviewMark(R.drawable.def_no_book);
@@ -124,8 +130,8 @@ public class MainDiscoverFragment extends BaseFragment2 implements DiscoverView 
         TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
-                // Skips the change when the host activity is already finishing.
-                if (getActivity().isFinishing()) {
+                // Skips the change when the host activity is gone or already finishing.
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 if (loadingLayout != null) {
@@ -144,7 +150,7 @@ public class MainDiscoverFragment extends BaseFragment2 implements DiscoverView 
             public void run() {
                 // Same guard as showLoadDataDialog. The view is hidden only if it is currently
                 // visible.
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 if (loadingLayout != null) {
