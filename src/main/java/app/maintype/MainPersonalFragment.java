@@ -365,9 +365,9 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The mirror check of showRechargeTip: dismiss only a showing dialog on an
-                // activity that is not finishing.
-                if (loadingDialog != null && loadingDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
+                // Dismisses a showing dialog, also while the activity is finishing, so its window
+                // is released before the activity is destroyed.
+                if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
@@ -546,12 +546,16 @@ public class MainPersonalFragment extends BaseFragment2 implements View.OnClickL
             if (topGridLayout != null && ThemeStyles.isStyle3()) {
                 shareCouponItem.setImage(ColorResolver.getDrawable(getContext(), R.drawable.icon_setting_coupon));
                 shareCouponItem.setShowCount(3);
-                topGridLayout.addView(shareCouponItem, 2);
+                if (shareCouponItem.getParent() == null) {
+                    topGridLayout.addView(shareCouponItem, 2);
+                }
             } else if (gridLayout != null && ThemeStyles.isStyle10()) {
 
                 shareCouponItem.setImage(ColorResolver.getDrawable(getContext(), R.drawable.icon_setting_coupon_2));
                 shareCouponItem.setShowCount(4);
-                gridLayout.addView(shareCouponItem, 3);
+                if (shareCouponItem.getParent() == null) {
+                    gridLayout.addView(shareCouponItem, 3);
+                }
 
                 if (dotItem != null) {
                     dotItem.setVisibility(View.GONE);
