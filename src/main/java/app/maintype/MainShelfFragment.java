@@ -907,7 +907,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (ThemeStyles.isStyle14()) {
             shelfRecyclerView.addHeaderView(signView);
         }
-        if (ThemeStyles.isStyle1() || ThemeStyles.isStyle18()) {
+        if ((ThemeStyles.isStyle1() || ThemeStyles.isStyle18()) && !ps.isAdFree()) {
             shelfRecyclerView.addHeaderView(topViewLayout2);
         }
         if (titleView != null) {
@@ -2647,9 +2647,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (signView != null) {
             signView.applySignState(operation, isRegisterNeeded);
         }
-        bannerIndex = operation.index;
-        if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
-            DeviceInfoUtils2.updateAdFreeState(operation.isSign(), operation.sign_days);
+        if (operation != null) {
+            bannerIndex = operation.index;
+            if (TextUtils.equals(StyleConfig.getStyle(), "style5")) {
+                DeviceInfoUtils2.updateAdFreeState(operation.isSign(), operation.sign_days);
+            }
         }
     }
 
