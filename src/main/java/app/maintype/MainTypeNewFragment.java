@@ -290,6 +290,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
             // string, so they are never picked.
             String categoryName = "null";
             int selectPosition = 0;
+            int skipped = 0;
             if (userGenderIsMan == 1) {
                 matchStr = "男";
             } else if (userGenderIsMan == 2) {
@@ -301,13 +302,14 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
                     MainTypeBean.CategoryIndexBean categoryIndexBean = categoryIndexList.get(i);
                     if (categoryIndexBean == null || TextUtils.isEmpty(categoryIndexBean.categoryName)) {
                         categoryName = "null";
+                        skipped++;
                     } else {
                         categoryName = categoryIndexBean.categoryName;
                     }
                     // The first name containing the match is chosen. For example, names [推荐, 女生,
                     // 男生] with gender 1 select index 2.
                     if (categoryName.contains(matchStr)) {
-                        selectPosition = i;
+                        selectPosition = i - skipped;
                         break;
                     }
                 }
