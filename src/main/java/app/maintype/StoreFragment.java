@@ -405,6 +405,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
      * hidden on the main thread once the timer completes.
      */
     public final void hideCellDelayed(int delaySeconds) {
+        disposeTimer();
         if (0 == delaySeconds) {
             return;
         }
