@@ -205,9 +205,9 @@ public class AudioPartPresenter {
         // This requires the view's context to be an Activity.
         Activity activity = (Activity)view.getContext();
         PrefsStore prefsStore = PrefsStore.getInstance();
-        // A logged-in user who is not VIP is sent to login with a pending action stored, so the
-        // flow can resume after login. Everyone else opens the rights center directly.
-        if (prefsStore.isLoggedIn() && !prefsStore.isVip()) {
+        // When login is required, a user who is not logged in is sent to login with a pending
+        // action stored, so the flow can resume after login. Everyone else opens the rights center.
+        if (prefsStore.isLoginRequired() && !prefsStore.isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             IssActivity.showActivity(activity);
             LoginWayManager.getInstance().setPendingAction(8);
@@ -242,8 +242,12 @@ public class AudioPartPresenter {
     public void playAudioPart(PluginSpeechModel model) {
         // model must not be null. currentModel is set before playFile so that onPrepared reports
         // the clip being prepared.
-        if (TextUtils.isEmpty(audioDir) || TextUtils.isEmpty(model.fileName)) {
+        if (TextUtils.isEmpty(audioDir) || TextUtils.isEmpty(model.fileName)
+                || !new File(audioDir + "/" + model.fileName).isFile()) {
             return;
+        }
+        if (currentModel != null && mediaPlayer != null && mediaPlayer.isPlaying()) {
+            view.stopPlay(currentModel);
         }
         currentModel = model;
         playFile(model.fileName);
