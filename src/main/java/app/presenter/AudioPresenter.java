@@ -303,7 +303,7 @@ public class AudioPresenter {
 
         } else if (isUpdating && NetworkUtils.isNetworkAvailable(view.getContext())) {
             // Waits 3000 ms, then re-reads the row up to 3 times, 1500 ms apart, at most about 7.5
-            // s in all. It stops early once isUpdate reads 2. The sleeps block a
+            // s in all. Once isUpdate reads 2 it posts a catalog download and stops. The sleeps block a
             // BackgroundExecutor thread, and an interrupt is printed and the polling carries on.
             BackgroundExecutor.getDefault().postDelayed(new Runnable() {
                 @Override
@@ -313,6 +313,7 @@ public class AudioPresenter {
                         final BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
                         boolean shouldUpdate = bookInfo != null && bookInfo.isUpdate == 2;
                         if (shouldUpdate) {
+                            BackgroundExecutor.getDefault().post2(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
                             break;
                         }
                         try {
