@@ -50,6 +50,9 @@ public class CloudShelfPresenter {
                     @Override
                     public void run() {
                         if (page == null) {
+                            if (more && CloudShelfPresenter.this.page == requested) {
+                                CloudShelfPresenter.this.page = requested - 1;
+                            }
                             view.showNoNetView();
                         } else {
                             view.setBooks(page.bookList, requested == 1, page.isMore);
