@@ -119,11 +119,12 @@ public class CloudShelfPresenter2 {
 
             if (bookInfoResBeanInfo != null && bookInfoResBeanInfo.getBookInfoBean() != null && bookInfoResBeanInfo.getBookInfoBean().getBookDetailInfoResBean() != null) {
                 int marketStatus = bookInfoResBeanInfo.getBookInfoBean().getBookDetailInfoResBean().getMarketStatus();
-                // Market status 2 or 10 shows a toast and closes the dialog, but does not return,
-                // so opening can still go ahead.
+                // Market status 2 or 10 shows a toast, closes the dialog and returns, so the book
+                // is not opened.
                 if (marketStatus == 2 || marketStatus == 10) {
                     ToastUtils.showShortGravity(activity.getString(2131755146));
                     activity.dissMissDialog();
+                    return;
                 }
             }
 
@@ -175,8 +176,8 @@ public class CloudShelfPresenter2 {
             } else {
                 ToastUtils.showShortGravity(activity.getResources().getString(2131755041));
             }
-            // Reached on every path, including after the market status branch closed the dialog
-            // once already.
+            // Reached on every path except the market status branch, which closes the dialog
+            // itself.
             activity.dissMissDialog();
         }
     }
