@@ -130,8 +130,10 @@ public class ComicPayPresenter implements ComicPayContract {
             public void onSuccess(int requestCode, Map<String, String> result) {
                 // Status 1 is sent before success, and both go to the listener copied from the
                 // observer in initParams.
-                getListener().onStatusChange(1, result);
-                getListener().onSuccess(requestCode, result);
+                if (getListener() != null) {
+                    getListener().onStatusChange(1, result);
+                    getListener().onSuccess(requestCode, result);
+                }
 
                 loadingDialog.cancel();
                 // The logged event uses a fresh map with the same user, confirm_pay, auto_pay and
@@ -153,7 +155,9 @@ public class ComicPayPresenter implements ComicPayContract {
 
             @Override
             public void onFail(Map<String, String> result) {
-                getListener().onFail(result);
+                if (getListener() != null) {
+                    getListener().onFail(result);
+                }
                 loadingDialog.cancel();
                 view.finish();
             }
