@@ -92,20 +92,18 @@ public class CommentListPresenter {
      * 加载评论列表信息
      * */
     public void loadComments(final int type) {
+        // 20 为上拉加载下一页
+        // A load-more call requests the next page; page only advances once that page has loaded.
+        final int requestPage = type == 20 ? page + 1 : 1;
+        if (type != 20) {
+            page = 1;
+        }
         Observable.create(new ObservableOnSubscribe<BookCommentInfo>() {
             @Override
             public void subscribe(Emitter<BookCommentInfo> e) {
                 try {
-                    // 20 为上拉加载下一页
-                    if (type == 20) {
-                        // page changes on the IO thread before the request is made, so it stays
-                        // changed even if the request fails.
-                        page++;
-                    } else {
-                        page = 1;
-                    }
-                    BookCommentInfo bookCommentInfo = bookId == null ? BookApi.getInstance(view.getContext()).getBookCommentList(page, 20)
-                            : BookApi.getInstance(view.getContext()).getBookComments(bookId, page, 20);
+                    BookCommentInfo bookCommentInfo = bookId == null ? BookApi.getInstance(view.getContext()).getBookCommentList(requestPage, 20)
+                            : BookApi.getInstance(view.getContext()).getBookComments(bookId, requestPage, 20);
                     e.onNext(bookCommentInfo);
                     e.onComplete();
                 } catch (Exception ex) {
@@ -138,6 +136,7 @@ public class CommentListPresenter {
 
                 if (bookCommentInfo != null && bookCommentInfo.publicBean != null && TextUtils
                         .equals(bookCommentInfo.publicBean.getStatus(), "0")) {
+                    page = requestPage;
                     // On load-more, an empty page means there is no more data. On a first load, it
                     // means the empty state. A status other than "0" always shows the empty state
                     // and a toast.
