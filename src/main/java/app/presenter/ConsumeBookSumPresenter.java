@@ -70,6 +70,8 @@ public class ConsumeBookSumPresenter {
                 if (isRefresh) {
                     view.dismissLoadProgress();
                     view.showNoNetView();
+                } else {
+                    page--;
                 }
             }
 
@@ -82,6 +84,7 @@ public class ConsumeBookSumPresenter {
                     if (isRefresh) {
                         view.showNoNetView();
                     } else {
+                        page--;
                         view.setHasMore(true);
                         view.showMessage(2131755849);
                     }
