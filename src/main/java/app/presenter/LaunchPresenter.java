@@ -209,7 +209,7 @@ public class LaunchPresenter {
                 intent.putExtra("selectTab", selTab);
             }
 
-            Bundle extras = getGuideIntent().getExtras();
+            Bundle extras = getGuideIntent() != null ? getGuideIntent().getExtras() : null;
             if (extras != null) {
                 // Guide extras are copied last and override any extra already set with the same
                 // key.
