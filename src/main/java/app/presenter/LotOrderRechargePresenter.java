@@ -442,7 +442,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 activity.showDialogByType(2);
                 BaseLoader baseLoader = LoaderHolder.getLoader();
                 final LoadResult result = baseLoader.loadChapter(
-                        (IssActivity) LotOrderRechargePresenter.rechargeObserver.context, bookInfo, catelogInfo,
+                        activity, bookInfo, catelogInfo,
                         request);
                 if (result != null) {
                     result.catelogInfo = catelogInfo;
@@ -462,12 +462,12 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 activity.dissMissDialog();
                 // In reader mode the result is only reported with a dialog or toast; outside the
                 // reader a readable chapter is opened at its saved position.
+                if (result == null) {
+                    ALog.w("LoadResult null");
+                    activity.showMessage(2131755608);
+                    return;
+                }
                 if (isReader(LotOrderRechargePresenter.this)) {
-                    if (result == null) {
-                        ALog.w("LoadResult null");
-                        activity.showMessage(2131755608);
-                        return;
-                    }
                     ReaderUtils.dialogOrToast(activity, result.getMessage(view.getContext()), false, readBookId(LotOrderRechargePresenter.this));
                 } else if (result.canRead()) {
                     CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, result.catelogInfo.bookid, result.catelogInfo.catelogid);
