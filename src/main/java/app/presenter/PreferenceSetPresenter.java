@@ -192,11 +192,11 @@ public class PreferenceSetPresenter {
             return;
         }
         for (int i = 0; i < max; i++) {
-            if (!TextUtils.equals(addItem.id, selectedItems.get(i).id)) {
-                selectedItems.add(addItem);
-                break;
+            if (TextUtils.equals(addItem.id, selectedItems.get(i).id)) {
+                return;
             }
         }
+        selectedItems.add(addItem);
 
     }
 
