@@ -246,6 +246,7 @@ public class RankListPresenter implements MainTypeView {
                 }
                 // Same rollback as a failed response, so a retry asks for the same page.
                 pageIndex--;
+                view.stopLoadMore();
             }
 
 
