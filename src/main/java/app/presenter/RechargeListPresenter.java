@@ -1827,7 +1827,7 @@ public class RechargeListPresenter implements RechargeView {
         }
         if (moneyBean.isCustomMoneyType()) {
             params.put("recharge_type", "" + moneyBean.recharge_type);
-        } else {
+        } else if (rechargeTypeExtend <= 0) {
             params.remove("recharge_type");
         }
         RechargeObserver observer = new RechargeObserver(view.getContext(), new Listener() {
