@@ -419,7 +419,7 @@ public class RechargePresenter {
             HashMap<String, String> rechargeReportMap = new HashMap<>();
             String err_code = nullToEmpty(map.get("err_code"));
             String recharge_order_num = nullToEmpty(map.get("recharge_order_num"));
-            String err_msg = nullToEmpty((String) map.get("errdes") + ":" + (String) map.get("more_desc"));
+            String err_msg = nullToEmpty((String) map.get("errdes")) + ":" + nullToEmpty((String) map.get("more_desc"));
             HashMap<String, String> rechargeParamMap = buildRechargeParams();
             // The report map starts from the common params, and the fields below overwrite any
             // keys with the same name.
@@ -512,6 +512,9 @@ public class RechargePresenter {
             return;
         }
         lastClickTime = curClickTime;
+        if (params == null) {
+            params = new HashMap<>();
+        }
 
         String couponId = view.getSelectCouponId();
         // The click is reported before the WeChat check, so taps that end in the environment
