@@ -22,6 +22,7 @@ public class RecommendMorePresenter {
     public String moduleId;
     public int loaded;
     public boolean detached;
+    private int generation;
 
     public RecommendMorePresenter(ChaseRecommendMoreView view) {
         this.view = view;
@@ -36,6 +37,7 @@ public class RecommendMorePresenter {
     /** The first page; showProgress for the first load, not for a pull to refresh. */
     public void loadData(boolean showProgress) {
         loaded = 0;
+        generation++;
         request(showProgress, true);
     }
 
@@ -53,6 +55,7 @@ public class RecommendMorePresenter {
             view.showLoadProgresss();
         }
         final int size = loaded + PAGE_SIZE;
+        final int requestGeneration = generation;
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +68,7 @@ public class RecommendMorePresenter {
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (detached) {
+                        if (detached || requestGeneration != generation) {
                             return;
                         }
                         view.dismissProgress();
