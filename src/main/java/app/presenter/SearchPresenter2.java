@@ -170,11 +170,12 @@ public class SearchPresenter2 implements SearchPresenter {
      * 网络请求搜索结果
      */
     public final void requestSearchResult(final boolean isShowDialog, final boolean isShowProgress, final String keyword, final String kw, final String searchSource) {
+        final String requestedPage = pageNum;
         Observable<BookstoreSearchResultBeanInfo> observable = Observable.create(new ObservableOnSubscribe<BookstoreSearchResultBeanInfo>() {
             @Override
             public void subscribe(Emitter<BookstoreSearchResultBeanInfo> emitter) {
-                // A failed call is logged and emitted as null. onNext then passes null to
-                // setSearchResultData rather than going through onError.
+                // A failed call is logged and emitted as null, which the emitter passes on as an
+                // error, so it ends in onError.
                 BookstoreSearchResultBeanInfo bookstoreSearchResultBeanInfo = null;
                 try {
                     bookstoreSearchResultBeanInfo = BookApi.getInstance(AppState.getContext()).searchBookList(keyword, searchSource,
@@ -207,6 +208,14 @@ public class SearchPresenter2 implements SearchPresenter {
             public void onError(Throwable e) {
                 ToastUtils.showShortRes(R.string.text_server_error);
                 view.setPullLoadMoreCompleted();
+                if (!isShowProgress && requestedPage.equals(pageNum)) {
+                    // A page that could not be loaded is requested again on the next scroll.
+                    try {
+                        pageNum = (Integer.parseInt(pageNum) - 1) + "";
+                    } catch (NumberFormatException ex) {
+                        ALog.printStackTrace(ex);
+                    }
+                }
             }
 
             @Override
@@ -339,7 +348,7 @@ public class SearchPresenter2 implements SearchPresenter {
             public void onNext(SearchPhbDataInfo phbDataInfo) {
                 // Only a successful response reaches the view. sexType is passed through so the
                 // view knows which list was loaded.
-                boolean success = phbDataInfo.isSuccess();
+                boolean success = phbDataInfo != null && phbDataInfo.isSuccess();
                 if (success) {
                     view.setphbData(phbDataInfo, sexType);
                 }
@@ -550,8 +559,11 @@ public class SearchPresenter2 implements SearchPresenter {
                     int currentScreen = resultLayout.getCurrentScreen();
                     // Each value from the layout is reported at most once until resetAndReport
                     // clears the list for the next search.
-                    if (!exposedScreens.contains(currentScreen)) {
-                        exposedScreens.add(currentScreen);
+                    boolean firstExposure;
+                    synchronized (exposedScreens) {
+                        firstExposure = !exposedScreens.contains(currentScreen) && exposedScreens.add(currentScreen);
+                    }
+                    if (firstExposure) {
                         Map<String, String> map = new HashMap<>();
                         map.put("screenIndex", "" + currentScreen);
                         map.put("name", view.getTagName());
@@ -622,24 +634,21 @@ public class SearchPresenter2 implements SearchPresenter {
     public final void loadPromptKeys(final String keyword, final boolean isChema) {
         // Cleared first so a stale result is not reused while this lookup runs.
         promptKeysInfo = null;
+        // On a cache hit the view is updated straight away on the calling thread and no request
+        // is made.
+        SearchKeysBeanInfo cachedKeysInfo = promptKeysCache.get(keyword);
+        if (cachedKeysInfo != null) {
+            promptKeysInfo = cachedKeysInfo;
+            view.setKeyPromptDatas(cachedKeysInfo, isChema);
+            return;
+        }
+        // A fresh holder is created for the miss path. onNext attaches the response to it
+        // before caching.
+        final SearchKeysBeanInfo keysInfo = new SearchKeysBeanInfo();
         Observable<AutoSearchLenovoBeanInfo> observable = Observable.create(new ObservableOnSubscribe<AutoSearchLenovoBeanInfo>() {
             @Override
             public void subscribe(Emitter<AutoSearchLenovoBeanInfo> emitter) {
                 AutoSearchLenovoBeanInfo searchKeys = null;
-                // On a cache hit the view is updated straight from subscribe, and null is emitted
-                // so onNext does nothing further.
-                if (promptKeysCache.containsKey(keyword)) {
-                    promptKeysInfo = promptKeysCache.get(keyword);
-                    if (promptKeysInfo != null) {
-                        view.setKeyPromptDatas(promptKeysInfo, isChema);
-                        emitter.onNext(null);
-                        emitter.onComplete();
-                        return;
-                    }
-                }
-                // A fresh holder is created for the miss path. onNext attaches the response to it
-                // before caching.
-                promptKeysInfo = new SearchKeysBeanInfo();
                 try {
                     searchKeys = BookApi.getInstance(AppState.getContext()).searchLenovo(keyword);
                 } catch (Exception e) {
@@ -670,15 +679,16 @@ public class SearchPresenter2 implements SearchPresenter {
                 // Only successful responses are shown and cached. A failed lookup leaves the cache
                 // untouched, so the next input retries the network.
                 if (searchKeys != null && searchKeys.isSuccess()) {
-                    promptKeysInfo.mSearchKeys = searchKeys;
-                    view.setKeyPromptDatas(promptKeysInfo, isChema);
+                    keysInfo.mSearchKeys = searchKeys;
+                    promptKeysInfo = keysInfo;
+                    view.setKeyPromptDatas(keysInfo, isChema);
 
                     // Both branches leave the keyword mapped to the newest result.
                     if (!promptKeysCache.containsKey(keyword)) {
-                        promptKeysCache.put(keyword, promptKeysInfo);
+                        promptKeysCache.put(keyword, keysInfo);
                     } else {
                         promptKeysCache.remove(keyword);
-                        promptKeysCache.put(keyword, promptKeysInfo);
+                        promptKeysCache.put(keyword, keysInfo);
                     }
                 }
             }
@@ -718,7 +728,9 @@ public class SearchPresenter2 implements SearchPresenter {
 
     public final void resetAndReport(String key, String searchType) {
         // 重置曝光数据
-        exposedScreens.clear();
+        synchronized (exposedScreens) {
+            exposedScreens.clear();
+        }
         clickedScreens.clear();
         // ssym    搜索页面  页面的区分
         StatisticsManager.getInstance().logEvent("ssym", searchType, key, null, null);

@@ -373,7 +373,6 @@ public class SearchActivity extends IssActivity implements SearchView {
 
     @Override
     public void setKeyPromptDatas(final SearchKeysBeanInfo keysInfo, boolean isChema) {
-        // The presenter answers a word it has cached from its worker thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
