@@ -128,7 +128,7 @@ public class SplashPresenter {
             }
 
             int defaultTab = PrefsStore.getInstance().getMain2Tab();
-            if (defaultTab == 0) {
+            if (defaultTab >= 0) {
                 intentNew.putExtra("selectTab", defaultTab);
             }
 
@@ -607,10 +607,11 @@ public class SplashPresenter {
                         this.goWhere = 4;
                         this.goUrl = urlParam;
                     }
+                    return true;
                 }
             }
         }
-        return true;
+        return false;
     }
 
     public final boolean handleAppWidgetIntent(Intent intent, String openFrom) {
