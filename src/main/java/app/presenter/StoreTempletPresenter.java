@@ -1102,6 +1102,7 @@ public class StoreTempletPresenter {
                     }
                     activityTmp.dissMissDialog();
                 } else {
+                    activityTmp.dissMissDialog();
                     host.showToastMsg(host.getActivity().getString(2131755695));
                 }
             } else {
