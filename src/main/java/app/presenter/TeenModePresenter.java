@@ -66,8 +66,8 @@ public class TeenModePresenter {
 
             @Override
             public void subscribe(q5.Fq_2<TeeModeBean> emitter) {
-                // Exceptions become a null result, which shows the failure message through onNext
-                // instead of reaching onError.
+                // Exceptions become a null result, which the emitter passes on as an error; onError
+                // then shows the failure message.
                 TeeModeBean teeModeBean = null;
                 try {
                     teeModeBean = BookApi.getInstance(view.getContext()).getTeeMode(mode, password);
@@ -81,6 +81,8 @@ public class TeenModePresenter {
         l6.w<TeeModeBean> resultObserver = new l6.w<TeeModeBean>() {
             @Override
             public void onError(Throwable e) {
+                //提示请求失败
+                view.showMessage(R.string.mf_tips2_68);
                 view.dissMissDialog();
             }
 
