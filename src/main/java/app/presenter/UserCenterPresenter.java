@@ -404,7 +404,7 @@ public class UserCenterPresenter {
         String logChannel = "";
         if (bookInfo != null) {
             // 书名不一致时更新本地书名
-            if (!TextUtils.equals(bookName, bookInfo.bookname)) {
+            if (!TextUtils.isEmpty(bookName) && !TextUtils.equals(bookName, bookInfo.bookname)) {
                 bookInfo.bookname = bookName;
                 BookDbHelper.updateBook(menuView.getContext(), bookInfo);
             }
