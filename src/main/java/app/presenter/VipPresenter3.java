@@ -372,6 +372,7 @@ public class VipPresenter3 {
             @Override
             public void onFail(Map map) {
                 if (map == null) {
+                    dismissLoading(loading);
                     return;
                 }
                 String msg = ErrorMessageHolder.getMessage(map);
@@ -500,8 +501,9 @@ public class VipPresenter3 {
 
                             @Override
                             public void onError(Throwable e) {
-                                // An error closes the dialog without any message.
+                                // An error closes the dialog and shows the generic failure text.
                                 dismissLoading(loading);
+                                view.showMessage("开通失败，请稍候重试");
                             }
                         });
             }
