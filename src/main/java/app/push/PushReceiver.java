@@ -143,8 +143,13 @@ public class PushReceiver implements app.pushsdk.PushTokenCallback {
 
                 intent.putExtra("notiTitle", pushTarget.title);
                 intent.putExtra("updateUrl", bean.getIdentity());
-                context.startService(intent);
-                return null;
+                try {
+                    context.startService(intent);
+                    return null;
+                } catch (IllegalStateException e) {
+                    // A background service start is refused on Android 8+, so the notification path below is used.
+                    ALog.debug("PushLog- startService refused: " + e.getMessage());
+                }
             }
 
             Intent intent = new Intent(context, HandlePushActivity.class);
