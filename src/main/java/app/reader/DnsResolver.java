@@ -55,11 +55,13 @@ public class DnsResolver {
      */
     public final String[] getSystemDnsServers() {
         final LinkedList<String> linkedList = new LinkedList<String>();
+        java.lang.Process p = null;
+        LineNumberReader lineReader = null;
 
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop");
+            p = Runtime.getRuntime().exec("getprop");
             InputStream inputStream = p.getInputStream();
-            LineNumberReader lineReader = new LineNumberReader(new InputStreamReader(inputStream));
+            lineReader = new LineNumberReader(new InputStreamReader(inputStream));
             String line;
             while ((line = lineReader.readLine()) != null) {
                 int split = line.indexOf("]: [");
@@ -84,6 +86,16 @@ public class DnsResolver {
             // Any failure, from the process or from a lookup, stops the scan. Servers collected so
             // far are still returned, and the result is never null.
             e.printStackTrace();
+        } finally {
+            if (lineReader != null) {
+                try {
+                    lineReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return linkedList.isEmpty() ? new String[0] : linkedList.toArray(new String[linkedList.size()]);
     }
@@ -98,7 +110,11 @@ public class DnsResolver {
         // thread. Any I/O failure counts as unavailable.
         try {
             URL url = new URL("https://www.baidu.com");
-            url.openStream();
+            InputStream in = url.openStream();
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
             return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
