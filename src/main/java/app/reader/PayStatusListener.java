@@ -78,11 +78,11 @@ public class PayStatusListener extends Listener {
                             }
                             ToastUtils.showShortGravity(msg);
                         } else {
-                            // With a listener, status 1 parses the books but calls nothing. Only 2
-                            // and 5 reach handlePackBook and success.
+                            // With a listener, statuses 1, 2 and 5 all reach handlePackBook and
+                            // success.
                             String booksJson = (String) statusMap.get("booksjson");
                             PackBook packBook = new PackBook().parseJSON(booksJson);
-                            if ("2".equals(packStatus) || "5".equals(packStatus)) {
+                            if ("1".equals(packStatus) || "2".equals(packStatus) || "5".equals(packStatus)) {
                                 BookPurchaseHelper.handlePackBook(task.context, packBook, task.source);
                                 task.listener.success((String) packStatus, (String) packMessage, packBook);
                             }
