@@ -116,10 +116,11 @@ public class CurlAnimation extends PageAnim {
 
     @Override
     public void onMove(MotionEvent e, int x, int y) {
+        int lastY = touchY;
         recordTouch(e);
 
         // Pan
-        dragOffset = touchY - y;
+        dragOffset += lastY - y;
         if (dragOffset > 0) {
             // Bottom/Right to Top/Left
             if (offset + dragOffset >= viewHeight - pageExtent) {
