@@ -196,8 +196,8 @@ public class ScrollPageAnim2 extends PageAnim {
 		dstRect.set(0, 0, view.getViewWidth(), topHeight);
 		canvas.drawBitmap(getCurrentBitmap(), srcRect, dstRect, null);
 
-		srcRect.set(0, delta2, view.getViewWidth(), getScrollRange());
-		dstRect.set(0, delta2, view.getViewWidth(), getScrollRange());
+		srcRect.set(0, delta2, view.getViewWidth(), view.getViewHeight());
+		dstRect.set(0, delta2, view.getViewWidth(), view.getViewHeight());
 		canvas.drawBitmap(getCurrentBitmap(), srcRect, dstRect, null);
 		if (totalDy > 0 && isReady()) {
 			srcRect.set(0, delta2 - totalDy, view.getViewWidth(), delta2);
