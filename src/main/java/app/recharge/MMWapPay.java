@@ -60,6 +60,7 @@ public class MMWapPay extends OrderFlowBase {
                 } catch (Exception e) {
                     PayLog.printStackTrace(e);
                     callback.handleResponse(new PublicResBean().error(23, "支付出现异常，请重试"));
+                    return;
                 }
 
             }
