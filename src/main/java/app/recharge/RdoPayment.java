@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -73,7 +74,9 @@ public class RdoPayment extends OrderFlowBase {
             } catch (Exception e) {
                 PayLog.printStackTrace(e);
                 //打开支付链接出错的情况
+                unregisterReceiver();
                 callback.handleResponse(new PublicResBean().error(23, "支付出现异常，请重试"));
+                return;
             }
         }
         if (!TextUtils.isEmpty(bean.repMsg) && "10000".equals(bean.pubStatus)) {
@@ -186,7 +189,11 @@ public class RdoPayment extends OrderFlowBase {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.broadcast.recharge.rdo");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
 }
