@@ -262,7 +262,10 @@ public class RechargeController {
                                     });
                                     payTask.placeOrder(paywayType, PayChannelConfig.getConfig(), params, resultCallback);
                                 } catch (Exception e) {
-
+                                    PayLog.printStackTrace(e);
+                                    if(!retrying){
+                                        showRetryDialog();
+                                    }
                                 }
                             }
                         });
@@ -657,9 +660,6 @@ public class RechargeController {
                     }
                     if(!TextUtils.isEmpty(rechargeResult.map.get("more_desc"))){
                         errDes = errDes + "_" + rechargeResult.map.get("more_desc");
-                    }
-                    if(!TextUtils.isEmpty(rechargeData)){
-                        errDes = errDes + "(" + rechargeData + ")";
                     }
                     if(!TextUtils.isEmpty(errDes)){
                         rechargeResult.map.put("more_desc", errDes);
