@@ -63,7 +63,7 @@ public class RechargeCountdown {
                         }
                     }
                 }
-
+                return;
             } else {
                 //倒计时提示语
                 if (listeners != null && listeners.size() > 0) {
