@@ -49,6 +49,9 @@ public class RightsTabPagerAdapter extends PagerAdapter {
             return viewCache.get(type);
         }
         View view = createTabView(context, item);
+        if (view == null) {
+            view = new View(context);
+        }
         viewCache.put(type, view);
         return view;
     }
