@@ -337,7 +337,7 @@ public class AppPageRouter {
                     String tab = bundle.getString("tab");
                     String pushId = bundle.getString("push_id");
                     PrefsStore prefsStore = PrefsStore.getInstance();
-                    if (!prefsStore.isLoggedIn() || prefsStore.isVip()) {
+                    if (prefsStore.isLoggedIn() || prefsStore.isVip()) {
                         Intent intent1 = new Intent(context, RightsCenterActivity.class);
                         intent1.putExtra("tab", tab);
                         intent1.putExtra("push_id", pushId);
