@@ -462,7 +462,7 @@ public class ThirdPartyShareHelper {
             return false;
         } else {
             String wXAppId = lookupWxAppId(packageName);
-            String qQAppId = lookupWxAppId(packageName);
+            String qQAppId = lookupQqAppId(packageName);
             return (!TextUtils.isEmpty(wXAppId) && !TextUtils.isEmpty(qQAppId));
         }
     }
