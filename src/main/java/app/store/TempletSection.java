@@ -182,7 +182,7 @@ public class TempletSection {
             if (templet.items.size() > 1) {
                 sections.add(new TitleAdapter());
                 SubTempletInfo first = templet.items.get(0);
-                if(first.action != null){
+                if(first != null && first.action != null){
                     if(templet.action != null){
                         first.action.title = templet.action.title;
                     }
