@@ -118,7 +118,7 @@ public class Jjsj0SubTitleAdapter extends RecyclerView.Adapter<Jjsj0SubTitleAdap
                 SubTempletInfo temp = items.get(i);
                 if (temp != null && temp.title.equals(item.title)) {
                     temp.isSj14Selected = true;
-                } else {
+                } else if (temp != null) {
                     temp.isSj14Selected = false;
                 }
             }
