@@ -134,6 +134,9 @@ public class PhbTempletBuilder {
 
         // switches the ranking list below to the items of the given sub-templet
         public void bindSubTemplet(SubTempletInfo subTemplet) {
+            if (itemsAdapter == null) {
+                return;
+            }
             itemsAdapter.setItems(subTemplet.items);
             itemsAdapter.notifyDataSetChanged();
         }
