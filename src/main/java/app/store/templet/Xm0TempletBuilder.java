@@ -42,6 +42,7 @@ public class Xm0TempletBuilder {
 
     public void buildItems(List<SectionAdapter.SectionItemAdapter> items, TempletInfo info) {
         this.templetInfo = info;
+        contentAdapter = null;
         headerItem = new TopHeaderAdapter(info, listener, false);
         items.add(headerItem);
         // Marks only the first tab as selected and clears the rest, so every rebuild resets the
@@ -59,8 +60,8 @@ public class Xm0TempletBuilder {
         }
 
         if (templetInfo != null && templetInfo.items != null && templetInfo.items.size() > 0) {
-            // If the first tab is null, no content section is added and contentAdapter keeps its
-            // earlier value.
+            // If the first tab is null, no content section is added and contentAdapter stays
+            // null.
             SubTempletInfo tabItem = info.items.get(0);
             if (tabItem != null) {
                 // Records the shown tab on the shared info. updateTab overwrites it when the tab
@@ -110,7 +111,9 @@ public class Xm0TempletBuilder {
         public void selectTab(SubTempletInfo item) {
             // Replaces the grid contents with the tapped tab's items and refreshes. startIndex
             // stays at 0.
-            contentAdapter.updateTab(item.items, true, item.id);
+            if (contentAdapter != null) {
+                contentAdapter.updateTab(item.items, true, item.id);
+            }
         }
     }
 }
