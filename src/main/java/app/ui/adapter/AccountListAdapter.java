@@ -120,6 +120,8 @@ public class AccountListAdapter extends BaseAdapter {
                     } else {
                         holder.subtitleView.setText(accountInfo.nickname);
                     }
+                } else {
+                    holder.subtitleView.setText("");
                 }
             } else {
                 holder.subtitleView.setVisibility(View.GONE);
