@@ -13,7 +13,6 @@ import observers.ResultObserver;
 import reactive.Source;
 import reactive.SourceEmitter;
 import reactive.SourceOnSubscribe;
-import scheduling.BackgroundSchedulers;
 
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.view.comic.ComicDownloadItemView;
@@ -122,7 +121,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
 
             }
         };
-        // Marking runs on a background thread and changes the shared entries. The count arrives on
+        // Marking runs on the main thread and changes the shared entries. The count arrives on
         // the main thread, which updates the count view and refreshes all rows.
         Source.create(new SourceOnSubscribe<Integer>() {
             @Override
@@ -149,7 +148,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(BackgroundSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(observer);
+        }).subscribeOn(MainThreadSchedulers.mainThread()).observeOn(MainThreadSchedulers.mainThread()).subscribe(observer);
 
         if (catalogView != null) {
             catalogView.addAndDisposeOldByKey("selectAll", (Disposable2) observer);
