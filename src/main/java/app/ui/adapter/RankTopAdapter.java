@@ -115,6 +115,12 @@ public class RankTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        editListeners.remove(((RankTopViewHolder) holder).editListener);
+    }
+
     /**
      * Each registered listener logs an exposure for its bound book when editMode turns true.
      */
@@ -130,6 +136,7 @@ public class RankTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public class RankTopViewHolder extends RecyclerView.ViewHolder {
         public BookListItemView bookView;
+        private EditModeListener editListener;
 
         public RankTopViewHolder(View itemView) {
             super(itemView);
@@ -137,8 +144,8 @@ public class RankTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * Each call adds another EditModeListener, and only setData removes them. A holder bound
-         * several times therefore answers setEditMode several times, once for each book it showed.
+         * Each call replaces this holder's EditModeListener, so a holder answers setEditMode once,
+         * for the book it currently shows.
          */
         public void bind(final BookSimpleBean bookSimpleBean, final int position, boolean isTrack) {
             if (bookSimpleBean != null) {
@@ -161,13 +168,15 @@ public class RankTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (editMode) {
                     trackItem(bookSimpleBean, position + "", "1");
                 }
-                addEditListener(new EditModeListener() {
+                editListeners.remove(editListener);
+                editListener = new EditModeListener() {
                     @Override
                     public void onEditModeChanged(boolean editMode) {
                         if (editMode)
                             trackItem(bookSimpleBean, position + "", "1");
                     }
-                });
+                };
+                addEditListener(editListener);
             }
 
         }
