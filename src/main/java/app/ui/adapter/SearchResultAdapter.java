@@ -68,6 +68,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 6:
                 return new RecBookHolder(new SearchRecBookView(activity));
             default:
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
         return holder;
