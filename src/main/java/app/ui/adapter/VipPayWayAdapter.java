@@ -91,7 +91,7 @@ public class VipPayWayAdapter extends RecyclerView.Adapter<VipPayWayAdapter.PayW
                 if (payWay != null && !TextUtils.isEmpty(payWay.getId())
                         && payWay.getId().equals(item.getId())) {
                     payWay.isSelected = true;
-                } else {
+                } else if (payWay != null) {
                     payWay.isSelected = false;
                 }
             }
