@@ -384,12 +384,17 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
             if (channelId == 2) {
                 lv1 = "女";
             }
+            int page = 0;
             for (int i = 0; i < titleBeanList.size(); i++) {
                 ClassifyLevelOne entity = titleBeanList.get(i);
-                if (entity != null && !TextUtils.isEmpty(entity.getCategory_name()) && entity.getCategory_name().contains(lv1)) {
-                    index = i;
+                if (entity == null || TextUtils.isEmpty(entity.getCategory_name())) {
+                    continue;
+                }
+                if (entity.getCategory_name().contains(lv1)) {
+                    index = page;
                     break;
                 }
+                page++;
             }
         }
         // The jump happens without animation, so the tab simply opens on the chosen channel.
