@@ -173,6 +173,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
                 builder.append("首次登录客户端送看点，最高送");
                 builder.appendColored(maxAwardCount + "看点", getResources().getColor(R.color.color_ff5e00));
                 awardTipView.setText(builder);
+                awardTipView.setVisibility(View.VISIBLE);
             }
         }
 
