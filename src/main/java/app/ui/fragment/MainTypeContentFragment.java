@@ -145,8 +145,8 @@ public class MainTypeContentFragment extends BaseFragment2 implements RankTypeVi
                 }
             });
             recyclerView.setAdapter(leftAdapter);
-            selectCategory(types.get(0));
             showView();
+            selectCategory(types.get(0));
         }
     }
 
@@ -280,7 +280,7 @@ public class MainTypeContentFragment extends BaseFragment2 implements RankTypeVi
 
     @Override
     public String getPI() {
-        if (!TextUtils.isEmpty(getCacheKey())) {
+        if (!TextUtils.isEmpty(parentId) || !TextUtils.isEmpty(secondId)) {
             return getCacheKey();
         }
         return super.getPI();
