@@ -134,17 +134,20 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
         // current item.
         int defaultSex = PrefsStore.initInstance(getContext()).getPersonReadPref();
         if (defaultSex == 1 || defaultSex == 2) {
+            int pageIndex = 0;
             for (int i = 0; i < categoryNameList.size(); i++) {
                 // Gender 1 matches "男" and gender 2 matches "女". The first category whose name
                 // contains that character wins.
                 String tempSexKey = (defaultSex == 1 ? "男" : "女");
                 MainTypeBean.CategoryIndexBean categoryIndexBean = categoryNameList.get(i);
-                if (categoryIndexBean != null
-                        && !TextUtils.isEmpty(categoryIndexBean.categoryName)
-                        && categoryIndexBean.categoryName.contains(tempSexKey)) {
-                    selectPosition = i;
+                if (categoryIndexBean == null || TextUtils.isEmpty(categoryIndexBean.categoryName)) {
+                    continue;
+                }
+                if (categoryIndexBean.categoryName.contains(tempSexKey)) {
+                    selectPosition = pageIndex;
                     break;
                 }
+                pageIndex++;
             }
             if (selectPosition == -1) {
                 return;
