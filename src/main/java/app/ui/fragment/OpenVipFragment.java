@@ -357,8 +357,9 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
                     return;
                 }
                 // Pays only when at least 500 ms have passed since the lastClickTime recorded by
-                // onClick.
+                // onClick or by an earlier pay.
                 if (System.currentTimeMillis() - lastClickTime >= 500) {
+                    lastClickTime = System.currentTimeMillis();
                     // Once purchasing is set, tryOpenVipUrl returns false.
                     purchasing = true;
                     VipOpenListBeanInfo.VipOpenListBean bean = vipAdapter.getSelectedVip();
@@ -383,7 +384,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         // Auto-renew items branch on the selected option's pay_type: "2" and "1" are handled, and
         // any other value starts no payment.
         if (bean.isAutoKf()) {
-            if (TextUtils.equals(superMoneyBean.pay_type, "2")) {
+            if (superMoneyBean != null && TextUtils.equals(superMoneyBean.pay_type, "2")) {
                 // With wechat_sign_type 1, the selected option gets the VIP item's price, plan and
                 // SDK id and is paid through pay(). Any other sign type goes through startSignPay,
                 // and its result is read when the page resumes.
@@ -405,7 +406,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
                     awaitingPayResult = true;
                     payPresenter.orderVip(bean, bookId, "", "");
                 }
-            } else if (TextUtils.equals(superMoneyBean.pay_type, "1")) {
+            } else if (superMoneyBean != null && TextUtils.equals(superMoneyBean.pay_type, "1")) {
                 // The "1" path copies the same fields as the sign-type-1 path, except the SDK id.
                 if (superMoneyBean != null && !TextUtils.isEmpty(superMoneyBean.getType())) {
                     superMoneyBean.vip_price_id = bean.extend;
