@@ -63,7 +63,7 @@ public class BookOpenAnimator {
     /** is open. */
     public AtomicBoolean isOpen = new AtomicBoolean(false);
     /**
-     * Raised by each finished open animation and each refused open, lowered by each close. It
+     * Raised by each finished open animation, lowered by each close. It
      * gates both the open and close events.
      */
     public AtomicInteger pendingCount = new AtomicInteger(0);
@@ -301,8 +301,8 @@ public class BookOpenAnimator {
                 sourceView == null
                 || isOpen.get()
         ) {
-            // A refused open still raises pendingCount.
-            int count = pendingCount.incrementAndGet();
+            // A refused open leaves pendingCount as it is.
+            int count = pendingCount.get();
             ALog.debug("BookView startOpenBookAnimation.count=" + count);
             return false;
         }
