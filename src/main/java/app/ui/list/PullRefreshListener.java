@@ -10,6 +10,8 @@ import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
 public class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public PullLoadMoreRecyclerViewLinearLayout pullLayout;
 
+    private Runnable resetTask;
+
     /**
      * 构造器
      *
@@ -31,12 +33,14 @@ public class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener
         }
         // Scheduled on every pull, even when no refresh was started. After 5000 ms the spinner and
         // flag are cleared whether or not the refresh has finished.
-        pullLayout.postDelayed(new Runnable() {
+        pullLayout.removeCallbacks(resetTask);
+        resetTask = new Runnable() {
             @Override
             public void run() {
                 pullLayout.setRefreshing(false);
                 pullLayout.setIsRefresh(false);
             }
-        }, 5000);
+        };
+        pullLayout.postDelayed(resetTask, 5000);
     }
 }
