@@ -54,6 +54,7 @@ public class CountdownManager {
     /** Starts the wait again from the full length; listeners hear the first second at once. */
     public void startCountdown() {
         handler.removeCallbacks(step);
+        handler.removeCallbacks(tick);
         remainingSeconds = SECONDS;
         handler.post(tick);
     }
