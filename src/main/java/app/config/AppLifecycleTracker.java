@@ -213,6 +213,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             currentActivityRef.clear();
             currentActivityRef = null;
         }
+        AudioFloatManager.getInstance().detachFromActivity(activity);
     }
 
     private void onEnterForeground(Activity activity) {

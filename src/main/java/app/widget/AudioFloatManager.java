@@ -104,6 +104,19 @@ public class AudioFloatManager {
         initView();
     }
 
+    /**
+     * Takes the floating view off a destroyed activity's window, so the activity is not kept.
+     */
+    public void detachFromActivity(Activity activity) {
+        ViewParent parent = floatRootView.getParent();
+        if (parent instanceof ViewGroup && activity.getWindow() != null && parent == activity.getWindow().peekDecorView()) {
+            ((ViewGroup) parent).removeView(floatRootView);
+            if (TextUtils.equals(currentActivityName, activity.toString())) {
+                currentActivityName = null;
+            }
+        }
+    }
+
     public final void initView() {
         floatRootView = inflater.inflate(R.layout.view_audio_float, null);
         floatView = floatRootView.findViewById(R.id.audioFloatView);
