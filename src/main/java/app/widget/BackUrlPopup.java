@@ -147,6 +147,8 @@ public class BackUrlPopup extends PopupWindow {
             if (TextUtils.isEmpty(btnNameParam)) {
                 btnNameParam = uri.getQueryParameter("btnname");
             }
+            backUrl = null;
+            btnName = null;
             if (!TextUtils.isEmpty(backUrlParam)) {
                 backUrl = URLDecoder.decode(backUrlParam, "UTF-8");
             }
