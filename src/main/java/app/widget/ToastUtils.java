@@ -194,8 +194,8 @@ public final class ToastUtils {
                                 TextView tvMain = view.findViewById(R.id.tv_toast);
                                 TextView tvAss = view.findViewById(R.id.tv_toastAss);
 
-                                tvMain.setText(assMsg);
-                                tvAss.setText(mainMsg);
+                                tvMain.setText(mainMsg);
+                                tvAss.setText(assMsg);
 
                                 currentToast.setView(view);
                             }
