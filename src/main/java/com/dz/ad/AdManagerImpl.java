@@ -14,7 +14,7 @@ import com.dz.lib.bridge.declare.ad.listener.AdImageLoader;
  */
 public class AdManagerImpl implements AdManagerApi {
 
-    public static AdManagerImpl instance;
+    public static volatile AdManagerImpl instance;
 
     /**
      * Returns the shared instance, creating it on the first call.
@@ -22,7 +22,9 @@ public class AdManagerImpl implements AdManagerApi {
     public static AdManagerImpl getInstance() {
         if (instance == null) {
             synchronized (AdManagerImpl.class) {
-                instance = new AdManagerImpl();
+                if (instance == null) {
+                    instance = new AdManagerImpl();
+                }
             }
         }
         return instance;
