@@ -29,8 +29,8 @@ public class RewardFeedHeaderView extends FrameLayout implements View.OnClickLis
 
     public CountDownTimer countDownTimer; // 倒计时器
     /**
-     * Each tick decrements this and reset never restores it, so a restarted countdown resumes from
-     * what is left, not from 5.
+     * Each tick decrements this, so a restarted countdown resumes from what is left; reset restores
+     * it to 5.
      */
     public long remainingSeconds = 5; // 剩余倒计时时间
     public RewardFeedAdConfig adConfig;
@@ -120,9 +120,11 @@ public class RewardFeedHeaderView extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * Clears clicks and config only; remainingSeconds and any running timer are left as they are.
+     * Clears clicks and config, stops any running timer and restores remainingSeconds.
      */
     public void reset(){
+        cancelTimer();
+        remainingSeconds = 5;
         clickedAds.clear();
         finishedLayout.setVisibility(View.GONE);
         adConfig = null;
