@@ -110,7 +110,7 @@ public class RewardFeedView extends FrameLayout implements ActivityLifecycleList
         @Override
         public void onCountdownFinished() {
             refreshRewardAction();
-            if (adConfig.type == 1){
+            if (adConfig != null && adConfig.type == 1){
                 dispatchReward();
             }
         }
@@ -302,6 +302,7 @@ public class RewardFeedView extends FrameLayout implements ActivityLifecycleList
         container.removeView(this);
 
         reset();
+        adHolder = null;
     }
 
     public final void startHideAnimation() {
