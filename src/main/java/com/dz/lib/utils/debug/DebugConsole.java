@@ -93,12 +93,16 @@ public class DebugConsole {
             DebugResolver.clearConfig(application);
             if (!isValidConfig(configJson)) {
                 Log.d("debugJson", "验签失败");
-                callback.onConfig(null);
+                if (callback != null) {
+                    callback.onConfig(null);
+                }
                 return;
             }
             long saveTime = parseSaveTime(configJson);
             if (saveTime <= 0) {
-                callback.onConfig(null);
+                if (callback != null) {
+                    callback.onConfig(null);
+                }
                 return;
             }
             // saveTime is epoch milliseconds. For example, a config saved at 1000000 is accepted
@@ -108,7 +112,9 @@ public class DebugConsole {
             boolean isAvaliable = current - saveTime > 20000L;
             if (isAvaliable) {
                 Log.d("debugJson", "超时不可用");
-                callback.onConfig(null);
+                if (callback != null) {
+                    callback.onConfig(null);
+                }
                 return;
             }
             // Logging is enabled before onConfig runs, so logs sent from the callback are
@@ -320,8 +326,12 @@ public class DebugConsole {
                 ContentResolver contentResolver = application.getContentResolver();
                 Cursor cursor = contentResolver.query(Uri.parse("content://dz.android.debug/config"), null, null, null, "_id DESC");
                 if (cursor == null) return json;
-                cursor.moveToNext();
-                json = cursor.getString(cursor.getColumnIndex("config"));
+                try {
+                    cursor.moveToNext();
+                    json = cursor.getString(cursor.getColumnIndex("config"));
+                } finally {
+                    cursor.close();
+                }
             } catch (Exception e) {
             }
             return json;
