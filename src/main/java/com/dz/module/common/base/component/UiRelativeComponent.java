@@ -147,7 +147,7 @@ public abstract class UiRelativeComponent<B extends ViewDataBinding, M> extends 
         // Instances are keyed by uiId. Two callers passing the same uiId and class share one
         // instance.
         T viewModel = viewModelProvider.get(uiId, viewModelClazz);
-        viewModel.setUiPageId(getUiId());
+        viewModel.setUiPageId(getUiPageId());
         viewModel.setUiId(uiId);
         return viewModel;
     }
