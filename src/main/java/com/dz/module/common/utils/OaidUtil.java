@@ -15,6 +15,9 @@ import com.dz.module.base.utils.scheduler.TaskManager;
 import com.dz.module.base.utils.scheduler.TaskWorker;
 import com.dz.module.common.data.local.sp.CommonSpAccess;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class OaidUtil {
   private static final String TAG = "OaidUtil";
 
@@ -82,6 +85,8 @@ public class OaidUtil {
 
   public static boolean fetching = false;
 
+  private static final List<CallbackWrapper> waiters = new ArrayList<>();
+
 
   public static class CallbackWrapper implements OaidUtil.MsaIdsCallBack {
 
@@ -128,10 +133,14 @@ public class OaidUtil {
       public void doTask(SchedulerAssistant assistant) {
         callbackWrapper.onResult("");
         ALog.debug(TAG, "超时 返回 onResult:resultCallback:" + callbackWrapper);
+        synchronized (OaidUtil.class) {
+          waiters.remove(callbackWrapper);
+        }
         fetching = false;
         assistant.dispose();
       }
     });
+    waiters.add(callbackWrapper);
     if (fetching) {
       ALog.debug(TAG, "oaid:调用sdk 正在获取 返回");
       return;
@@ -156,7 +165,14 @@ public class OaidUtil {
               CommonSpAccess.getCommonSpData().oaid().setValue(oaid);
             }
             ALog.debug(TAG, "响应结果:" + oaid);
-            callbackWrapper.onResult(oaid);
+            List<CallbackWrapper> pending;
+            synchronized (OaidUtil.class) {
+              pending = new ArrayList<>(waiters);
+              waiters.clear();
+            }
+            for (CallbackWrapper waiter : pending) {
+              waiter.onResult(oaid);
+            }
           }
         }, 2);
       }
