@@ -155,7 +155,7 @@ public class DzLogTracker {
           if (wr.started) {
             continue;
           }
-          logPostThread.post(wr);
+          new Thread(wr, "logPostThread-" + i).start();
           wr.started = true;
         }
       }
