@@ -62,6 +62,7 @@ public class RatingBarView extends DzLinearLayout {
         starCount = typedArray.getInteger(R.styleable.CommentRatingBarView_starCount, 5);
         mClickable = typedArray.getBoolean(R.styleable.CommentRatingBarView_clickable, true);
         halfstart = typedArray.getBoolean(R.styleable.CommentRatingBarView_halfstart, false);
+        typedArray.recycle();
         ImageView imageView;
         // Stars are built once here, so later count, size and padding setters do not rebuild or
         // resize these children.
@@ -88,12 +89,11 @@ public class RatingBarView extends DzLinearLayout {
                             if (onRatingChangeListener != null) {
                                 if (clickCount % 2 == 0) {
                                     onRatingChangeListener.onRatingChange(indexOfChild(v) + 1);
-                                    clickCount++;
                                 } else {
                                     onRatingChangeListener.onRatingChange(indexOfChild(v) + 0.5f);
-                                    clickCount++;
                                 }
                             }
+                            clickCount++;
                         } else {//整星设置
                             setStar(indexOfChild(v) + 1);
                             if (onRatingChangeListener != null) {
@@ -166,7 +166,7 @@ public class RatingBarView extends DzLinearLayout {
         }
         // A whole number such as 5.0 has decimal 0, so no half star is drawn and
         // getChildAt(integer) is not reached.
-        if (decimal > 0) {
+        if (decimal > 0 && integer < starCount) {
             ((ImageView) getChildAt(integer))//加半个星星
                     .setImageDrawable(starHalfDrawable);
             for (int i = starCount - 1; i >= ratingStar + 1; i--) {//减去空的
