@@ -46,6 +46,24 @@ public interface ViewListenerOwner<T extends ViewListener> {
             if (type == boolean.class) {
                 return false;
             }
+            if (type == long.class) {
+                return 0L;
+            }
+            if (type == float.class) {
+                return 0f;
+            }
+            if (type == double.class) {
+                return 0d;
+            }
+            if (type == short.class) {
+                return (short) 0;
+            }
+            if (type == byte.class) {
+                return (byte) 0;
+            }
+            if (type == char.class) {
+                return '\0';
+            }
             return type.isPrimitive() && type != void.class ? 0 : null;
         }
     }
