@@ -116,7 +116,7 @@ public class DzRecyclerView extends RecyclerView {
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(ViewHolder holder, int position) {
             DzRecyclerViewCell cell = cells.get(position);
-            if (holder.itemView instanceof ViewListenerOwner && cell.getViewListener() != null) {
+            if (holder.itemView instanceof ViewListenerOwner) {
                 ((ViewListenerOwner) holder.itemView).setViewListener(cell.getViewListener());
             }
             ((DzRecyclerViewItem) holder.itemView).onBindRecyclerViewItem(cell.getViewData(), position);
