@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Two-stage pipeline. Text waits in textQueue and is synthesized one task at a time (pendingTask).
- * Results wait in playQueue and are played one item at a time (currentItem). Most queue changes
- * are posted to the handler thread.
+ * Results wait in playQueue and are played one item at a time (currentItem). Queue changes are
+ * posted to the handler thread.
  */
 public abstract class AbstractTtsPlayer implements TtsEngine {
 
@@ -47,7 +47,7 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
     public static final int P_PLAYING = 1;
     public static final int P_PAUSED = 2;
 
-    private int state = P_IDLE;
+    private volatile int state = P_IDLE;
 
     public AbstractTtsPlayer(Context context, TtsConfig config, String name) {
         cacheDir = new File(context.getFilesDir(), "tts_cache");
@@ -108,6 +108,9 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
                 if (currentItem != null) {
                     return;
                 }
+                if (state == P_PAUSED) {
+                    return;
+                }
                 currentItem = playQueue.poll();
                 if (currentItem == null) {
                     return;
@@ -130,11 +133,15 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
         if (item.audioFile != null) {
             try {
                 FileInputStream fis = new FileInputStream(item.audioFile);
-                // Reset lets the single MediaPlayer be reused for each item, whatever state it was
-                // left in.
-                player.reset();
-                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.setDataSource(fis.getFD());
+                try {
+                    // Reset lets the single MediaPlayer be reused for each item, whatever state it was
+                    // left in.
+                    player.reset();
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 // Restores full volume, so an earlier duck does not carry over to the new item.
                 player.setVolume(1f, 1f);
                 player.prepare();
@@ -153,7 +160,9 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
         } else {
             // An error result reports onError, then stop() discards all queued text and audio.
             TtsLog.logError("\u64ad\u653e\u5230\u9519\u8bef\u6bb5\uff0c\u56de\u8c03\u9519\u8bef\uff1a" + item.errorCode);
-            listener.onError(item.utteranceId, item.errorCode, item.errorMessage, item.errorDetail);
+            if (listener != null) {
+                listener.onError(item.utteranceId, item.errorCode, item.errorMessage, item.errorDetail);
+            }
             stop();
         }
     }
@@ -175,11 +184,14 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
         File cacheFile = createCacheFile(fileName);
         if (cacheFile != null) {
             FileOutputStream fos = new FileOutputStream(cacheFile);
-            for (byte[] bys : bytes) {
-                fos.write(bys);
+            try {
+                for (byte[] bys : bytes) {
+                    fos.write(bys);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
             }
-            fos.flush();
-            fos.close();
         }
         return cacheFile;
     }
@@ -277,10 +289,10 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
     public void resume() {
         try {
             if (state != P_PLAYING) {
-                player.start();
+                state = P_PLAYING;
                 // If nothing is current, the next queued result begins playing.
                 playNext();
-                state = P_PLAYING;
+                player.start();
             }
         } catch (Exception e) {
 
@@ -367,25 +379,30 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
 
     @Override
     public void stop() {
-        // Runs on the caller's thread, not the handler. It deletes the current audio file and
-        // every queued one.
+        // The player stops on the caller's thread; the queues are cleared on the handler. It
+        // deletes the current audio file and every queued one.
         player.stop();
-        // Clearing pendingTask makes any in-flight synthesis result be dropped when it arrives.
-        pendingTask = null;
-        textQueue.clear();
-        SynthesisResult item = currentItem;
-        if (item != null) {
-            item.deleteAudioFile();
-            currentItem = null;
-        }
-        while (true) {
-            SynthesisResult poll = playQueue.poll();
-            if (poll != null) {
-                poll.deleteAudioFile();
-            } else {
-                break;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Clearing pendingTask makes any in-flight synthesis result be dropped when it arrives.
+                pendingTask = null;
+                textQueue.clear();
+                SynthesisResult item = currentItem;
+                if (item != null) {
+                    item.deleteAudioFile();
+                    currentItem = null;
+                }
+                while (true) {
+                    SynthesisResult poll = playQueue.poll();
+                    if (poll != null) {
+                        poll.deleteAudioFile();
+                    } else {
+                        break;
+                    }
+                }
             }
-        }
+        });
     }
 
     @Override

@@ -172,8 +172,8 @@ public class HttpTtsPlayer extends AbstractTtsPlayer {
 
     @Override
     public void stop() {
-        // super.stop() clears pendingTask first, so the cancelled call's failure callback is
-        // dropped.
+        // super.stop() posts the clearing of pendingTask before the cancel, so the cancelled call's
+        // failure callback, posted after it, is dropped.
         super.stop();
         q_2 call = currentCall;
         if (call != null) {
