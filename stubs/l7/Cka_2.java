@@ -24,4 +24,8 @@ public final class Cka_2 {
     public long contentLength() {
         return body.contentLength();
     }
+
+    public void close() {
+        body.close();
+    }
 }

@@ -30,4 +30,8 @@ public final class MH_2 {
     public String GC(String name) {
         return response.header(name);
     }
+
+    public void close() {
+        response.close();
+    }
 }

@@ -48,6 +48,7 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
                     String errMsg = response==null?"null response":("response error code:"+response.m());
                     TtsLog.logError(errMsg);
                     onSynthesisResult(4003,errMsg, errMsg, null);
+                    if(response!=null) response.close();
                     return;
                 }
                 try {
@@ -76,7 +77,7 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
                     }else if(TextUtils.equals(contentType, "audio/mp3")){
                         long contentLength = body.contentLength();
                         byte[] bytes = body.bytes();
-                        if(contentLength<=0||bytes==null||bytes.length==0){
+                        if(contentLength==0||bytes==null||bytes.length==0){
                             TtsLog.logError("audio/mp3 empty");
                             onSynthesisResult(4009, "synthesize no audio",
                                     "synthesize no audio", null);
@@ -93,6 +94,7 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
                                     "synthesize file null", null);
                         }
                     }else {
+                        body.close();
                         String res = "bd error content type:";
                         if(!TextUtils.isEmpty(contentType)){
                             res = "bd error content type:"+contentType;
@@ -251,6 +253,7 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
                     return accessTokenResponse.accessToken;
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
