@@ -122,6 +122,9 @@ public class HttpTtsPlayer extends AbstractTtsPlayer {
                 String fileName = task.getFileName();
                 if (response == null || !response.MH()) {
                     String errorMsg = response == null ? "null response" : "response error code:" + response.m();
+                    if (response != null) {
+                        response.close();
+                    }
                     onSynthesisResult(4003, errorMsg, errorMsg, null);
                 } else {
                     try {
