@@ -43,7 +43,9 @@ public class RetryInterceptor implements RM {
             long interval = f * 1000;
             try {
                 Thread.sleep(interval);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
             if(chain.call().pS()){//任务已取消不需要重试
                 break;
