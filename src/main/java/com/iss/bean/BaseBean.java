@@ -74,6 +74,8 @@ public class BaseBean<T> implements Serializable {
                 continue;
             } else if (v instanceof Boolean) {
                 values.put(f.getName(), (Boolean) v ? 1 : 0);
+            } else if (v instanceof Double || v instanceof Float) {
+                values.put(f.getName(), ((Number) v).doubleValue());
             } else if (v instanceof Number) {
                 values.put(f.getName(), ((Number) v).longValue());
             } else if (v != null) {
@@ -91,8 +93,11 @@ public class BaseBean<T> implements Serializable {
                 continue;
             }
             Class<?> c = f.getType();
-            set(f, c == int.class ? (Object) cursor.getInt(i) : c == long.class ? (Object) cursor.getLong(i)
-                    : c == boolean.class ? (Object) (cursor.getInt(i) != 0) : cursor.getString(i));
+            set(f, c == int.class || c == Integer.class ? (Object) cursor.getInt(i)
+                    : c == long.class || c == Long.class ? (Object) cursor.getLong(i)
+                    : c == double.class || c == Double.class ? (Object) cursor.getDouble(i)
+                    : c == float.class || c == Float.class ? (Object) cursor.getFloat(i)
+                    : c == boolean.class || c == Boolean.class ? (Object) (cursor.getInt(i) != 0) : cursor.getString(i));
         }
         return (T) this;
     }
