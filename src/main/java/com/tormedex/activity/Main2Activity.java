@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.iss.app.IssActivity;
+import com.tormedex.R;
 import com.tormedex.bean.MainTabBean;
 import com.tormedex.bean.MainTipsBean;
 import com.tormedex.bean.UpdateAppBean;
