@@ -44,6 +44,7 @@ public class MainTypeDetailActivity extends IssActivity implements MainTypeDetai
     public int page;
     public MainTypeDetailBean.ItemBean choice;
     public final ArrayList<ClassifyBook> books = new ArrayList<>();
+    private int loadGeneration;
 
     public static void launch(Context context, String title, String cid, String channelId) {
         Intent intent = new Intent(context, MainTypeDetailActivity.class);
@@ -131,6 +132,7 @@ public class MainTypeDetailActivity extends IssActivity implements MainTypeDetai
 
     /** Page 1 replaces the list (a new filter or a refresh), a later page is added to it. */
     public final void loadPage(final int next) {
+        final int generation = next == 1 ? ++loadGeneration : loadGeneration;
         if (next == 1) {
             showLoadingState();
         } else {
@@ -148,6 +150,9 @@ public class MainTypeDetailActivity extends IssActivity implements MainTypeDetai
                 TaskRunner.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         onLoadDone(listView);
                         boolean failed = result == null || !result.isSuccess();
                         emptyView.setVisibility(failed && next == 1 ? View.VISIBLE : View.GONE);
