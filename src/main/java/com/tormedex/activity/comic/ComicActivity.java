@@ -255,7 +255,7 @@ public class ComicActivity extends IssActivity implements ComicContract.Presente
             return;
         }
         final ComicCatalogInfo read = new ComicCatalogInfo(catalog.bookId, catalog.catalogId);
-        read.currentPage = Math.max(0, layoutManager.findFirstVisibleItemPosition());
+        read.currentPage = pics.isEmpty() ? catalog.currentPage : Math.max(0, layoutManager.findFirstVisibleItemPosition());
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
