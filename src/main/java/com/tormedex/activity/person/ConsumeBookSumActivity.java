@@ -150,6 +150,8 @@ public class ConsumeBookSumActivity extends SwipeBackActivity implements Consume
                 tvConsumeOther.setBackgroundColor(Color.parseColor("#ffffff"));
                 tvConsumeOther.setClickable(true);
                 tvConsumeOther.setEnabled(true);
+                tvConsumeBookSum.setClickable(false);
+                tvConsumeBookSum.setEnabled(false);
                 pullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                 otherLayout.setVisibility(View.GONE);
                 bookLayout.setVisibility(View.VISIBLE);
