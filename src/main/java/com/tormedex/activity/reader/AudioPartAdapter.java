@@ -85,6 +85,7 @@ public class AudioPartAdapter extends RecyclerView.Adapter<AudioPartAdapter.Audi
         if (list != null && list.size() > 0) {
             list.clear();
         }
+        hideLinePositions.clear();
 
         if (partListInfo.common != null && partListInfo.common.size() > 0) {
             // The first title sits at index 0, so common.size() is the index of the last common
