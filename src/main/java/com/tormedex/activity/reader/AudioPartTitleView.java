@@ -1,5 +1,7 @@
 package com.tormedex.activity.reader;
 
+import com.tormedex.R;
+
 import app.core.ViewUtils2;
 
 import android.content.Context;
