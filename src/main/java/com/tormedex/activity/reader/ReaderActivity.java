@@ -98,6 +98,10 @@ public class ReaderActivity extends IssActivity {
 
     @Override
     public void onDestroy() {
+        if (autoReadTask != null) {
+            readerLayout.removeCallbacks(autoReadTask);
+            autoReadTask = null;
+        }
         presenter.stopSpeech();
         super.onDestroy();
     }
