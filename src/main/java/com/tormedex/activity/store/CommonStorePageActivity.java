@@ -21,6 +21,8 @@ public class CommonStorePageActivity extends IssActivity {
 
     private DianZhongCommonTitle mTitle;
 
+    private int mContentId;
+
     public static void launch(Context context, String type, String id, String title) {
         Intent intent = new Intent(context, CommonStorePageActivity.class);
         intent.putExtra("type", type);
@@ -38,7 +40,11 @@ public class CommonStorePageActivity extends IssActivity {
         mTitle = new DianZhongCommonTitle(this);
         root.addView(mTitle, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        mContentId = savedInstanceState != null ? savedInstanceState.getInt("content_id", View.NO_ID) : View.NO_ID;
+        if (mContentId == View.NO_ID) {
+            mContentId = View.generateViewId();
+        }
+        content.setId(mContentId);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         MainTabBean tab = new MainTabBean();
@@ -50,7 +56,15 @@ public class CommonStorePageActivity extends IssActivity {
         args.putSerializable("tab", tab);
         MainChannelFragment fragment = new MainChannelFragment();
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("content_id", mContentId);
     }
 
     @Override
