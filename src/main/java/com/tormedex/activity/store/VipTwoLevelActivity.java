@@ -58,7 +58,7 @@ public class VipTwoLevelActivity extends AbsSkinActivity implements StoreTemplet
     private String tabId;
     private TempletPresenter2 mPresenter;
     /**
-     * Time in ms of the last accepted reload tap on the error view. The 1000 ms gap is measured
+     * Time in ms of the last accepted tap on the error view or rights button. The 1000 ms gap is measured
      * from it.
      */
     private long clickDelayTime = 0;
@@ -219,6 +219,7 @@ public class VipTwoLevelActivity extends AbsSkinActivity implements StoreTemplet
                 // Uses the same timestamp as the retry view on the error page.
                 if ((currentClickTime - clickDelayTime) >= 1000) {
                     skipToVipOpen();
+                    clickDelayTime = currentClickTime;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
