@@ -95,10 +95,13 @@ public class ListPlayActivity extends IssActivity {
             @Override
             public void run() {
                 VideoFlowBean bean = null;
+                boolean failed = false;
                 try {
                     bean = BookApi.getInstance(ListPlayActivity.this).getVideoFlow(0, "0");
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    failed = true;
                 }
+                final boolean loadFailed = failed;
                 final List<VideoFlowBean.VideoInfo> list = new ArrayList<>();
                 if (bean != null && bean.isSuccess() && bean.videoList != null) {
                     for (VideoFlowBean.VideoInfo info : bean.videoList) {
@@ -109,6 +112,13 @@ public class ListPlayActivity extends IssActivity {
                     @Override
                     public void run() {
                         videos = list;
+                        emptyView.setText(loadFailed ? "加载失败，点击重试" : "暂无视频");
+                        emptyView.setOnClickListener(loadFailed ? new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                load(bookId);
+                            }
+                        } : null);
                         emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         listView.getAdapter().notifyDataSetChanged();
                     }
