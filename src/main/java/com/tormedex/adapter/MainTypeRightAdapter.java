@@ -403,6 +403,9 @@ public class MainTypeRightAdapter extends RecyclerView.Adapter {
 
         public final void bindView(final MainTypeBean.CategoryDetailItemBean detailItem, final int position) {
             resetViews();
+            leftImage.setImageDrawable(null);
+            middleImage.setImageDrawable(null);
+            rightImage.setImageDrawable(null);
             // img_url_new is a comma-separated list and must not be null. Only the first three
             // entries are used, and an empty entry skips its image, so for "a,,c" the middle image
             // is not loaded.
