@@ -85,12 +85,16 @@ public class RankChannelChildItemAdapter extends RecyclerView.Adapter<RankChanne
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        // When bookImageUrl is null, the three images are left as they were from the holder's last
-        // bind. loadImage does the same for an empty URL.
+        // When bookImageUrl is null, the three images are cleared. loadImage does the same for an
+        // empty URL.
         if (bean.bookImageUrl != null) {
             loadImage(holder.leftImage, bean.bookImageUrl.left);
             loadImage(holder.centerImage, bean.bookImageUrl.center);
             loadImage(holder.rightImage, bean.bookImageUrl.right);
+        } else {
+            loadImage(holder.leftImage, null);
+            loadImage(holder.centerImage, null);
+            loadImage(holder.rightImage, null);
         }
         holder.descView.setText(bean.desc);
 
@@ -105,6 +109,8 @@ public class RankChannelChildItemAdapter extends RecyclerView.Adapter<RankChanne
     public void loadImage(ImageView imageview, String url) {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader2.getInstance().loadUrl(imageview.getContext(), imageview, url, -10);
+        } else {
+            imageview.setImageDrawable(null);
         }
     }
 
