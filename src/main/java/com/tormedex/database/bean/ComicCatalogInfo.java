@@ -143,9 +143,8 @@ public class ComicCatalogInfo extends BaseBean<ComicCatalogInfo> {
      * @return 下载百分比
      */
     public int getDownloadRate() {
-        // Integer division truncates; for example, 7 of 9 pages gives 77. pages must be non-zero
-        // before calling this.
-        return downloadPage * 100 / pages;
+        // Integer division truncates; for example, 7 of 9 pages gives 77. No pages yet gives 0.
+        return pages == 0 ? 0 : downloadPage * 100 / pages;
     }
 
     /**
@@ -207,9 +206,8 @@ public class ComicCatalogInfo extends BaseBean<ComicCatalogInfo> {
             id = cursor.getString(cursor.getColumnIndex("_ID"));
             bookId = cursor.getString(cursor.getColumnIndex("bookId"));
             catalogId = cursor.getString(cursor.getColumnIndex("catalogId"));
-            // A null catalogId throws here and falls into the generic catch. The fields after this
-            // line then keep their previous values.
-            catalogHash = catalogId.hashCode();
+            // A null catalogId hashes to 0, so the fields after this line are still read.
+            catalogHash = catalogId != null ? catalogId.hashCode() : 0;
             catalogName = cursor.getString(cursor.getColumnIndex("catalogName"));
             pages = cursor.getInt(cursor.getColumnIndex("pages"));
             size = cursor.getLong(cursor.getColumnIndex("size"));
