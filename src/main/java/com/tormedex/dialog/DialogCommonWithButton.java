@@ -182,8 +182,7 @@ public class DialogCommonWithButton extends CustomDialogNew {
                 break;
             case VIP_GET_SUCCESS:
                 // Without tips no text is set. The login state is read once at creation, and
-                // onConfirm opens RightsCenterActivity for this type whether or not the user is
-                // logged in.
+                // onConfirm opens LoginActivity when logged out, otherwise RightsCenterActivity.
                 if (!TextUtils.isEmpty(showTips)) {
                     boolean isLogin = PrefsStore.initInstance(getContext()).isLoggedIn();
                     if (isLogin) {
@@ -279,7 +278,13 @@ public class DialogCommonWithButton extends CustomDialogNew {
                 dismiss();
                 break;
             case VIP_GET_SUCCESS:
-                RightsCenterActivity.launch(getContext());
+                boolean isLogin4 = PrefsStore.initInstance(getContext()).isLoggedIn();
+                if (!isLogin4) {
+                    Intent intent5 = new Intent(mActivity, LoginActivity.class);
+                    mActivity.startActivity(intent5);
+                } else {
+                    RightsCenterActivity.launch(getContext());
+                }
                 dismiss();
                 break;
             case VIP_GET_SUCCESS_NEED_LOGIN:
