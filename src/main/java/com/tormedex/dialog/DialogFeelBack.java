@@ -261,8 +261,8 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
     }
 
     /**
-     * Any exception from the request is logged, and the result is still emitted, possibly null.
-     * onNext therefore always runs and never inspects the bean. onError has nothing to do.
+     * Any exception from the request is logged and passed to onError, which shows a failure notice.
+     * Otherwise the result is emitted and onNext never inspects the bean.
      */
     public final void postFeedback(final String typeCode, final String content, final String intentType,
                                    final JSONObject extraJson) {
@@ -276,6 +276,8 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
                             .postPublicWithObject(typeCode, content, intentType, extraJson, "", "");
                 } catch (Exception e) {
                     ALog.printStackTrace(e);
+                    emitter.onError(e);
+                    return;
                 }
                 emitter.onNext(publicBean);
                 emitter.onComplete();
@@ -314,6 +316,7 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShortGravity("提交失败，请稍后重试");
                     }
 
                     @Override
