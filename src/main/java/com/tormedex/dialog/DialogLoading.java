@@ -50,9 +50,15 @@ public class DialogLoading extends AbsDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The listener keeps a weak reference to whichever timer the field holds when onCreate
-        // runs. On dismiss it cancels that timer if it is still reachable.
-        this.setOnDismissListener(new TimerCancelOnDismiss(countDownTimer));
+        // On dismiss the listener cancels whichever timer the field holds at that moment.
+        this.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
     }
 
     @Override
@@ -175,9 +181,9 @@ public class DialogLoading extends AbsDialog {
             builder.append("预计最多等待时间");
             builder.appendColored(String.valueOf(String.valueOf(time / 1000)), ColorResolver.getColor(mContext, 2131100570));
             builder.append("s");
-            // Starts with the bare seconds, for example 5500 shows "5". The first tick replaces it
-            // with the full coloured sentence.
-            timeHintText.setText(String.valueOf(time / 1000));
+            // Starts with the full coloured sentence, for example 5500 shows 5 seconds. Each tick
+            // replaces it with the remaining time.
+            timeHintText.setText(builder);
             timeHintText.setVisibility(View.VISIBLE);
             countDownTimer.start();
         }
