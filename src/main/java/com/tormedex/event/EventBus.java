@@ -88,7 +88,7 @@ public class EventBus {
                 } catch (InvocationTargetException e) {
                     ALog.printStackTrace(e.getCause());
                 }
-                return;
+                continue;
             }
         }
     }
