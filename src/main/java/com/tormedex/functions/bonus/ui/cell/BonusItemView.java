@@ -448,9 +448,9 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                     public void onSuccess(ApplyShareBonusBean value) {
                         // Only a non-null successful response changes state. It starts the
                         // registration cooldown and sets user_status 1 so the next tap claims. It
-                        // then notifies the listener and shows the server message. A null or
-                        // failed response shows nothing.
-                        if (value != null && value.isSuccess()) {
+                        // then notifies the listener and shows the server message. A null
+                        // response shows nothing, and a failed one shows the server message.
+                        if (value != null) {
                             if (value.isSuccess()) {
                                 ShareBonusBean.setLastApplyTimeMills();
                                 if (model != null) {
@@ -503,7 +503,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                         // Success marks the item claimed (user_status 3, the top priority in
                         // updateButtonState). The award is appended to the shared UserAwardCache
                         // list when present. This method does not rebind the row itself.
-                        if (value != null && value.isSuccess()) {
+                        if (value != null) {
                             if (value.isSuccess()) {
                                 model.user_status = 3;
                                 if (value.awardItemBean != null) {
