@@ -233,7 +233,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                                     break;
                             }
                         } else {
-                            ToastUtils.showShortGravity(getCouponBean.msg);
+                            ToastUtils.showShortGravity(getCouponBean != null ? getCouponBean.msg : "领取失败,请重试！");
                         }
                     }
 
