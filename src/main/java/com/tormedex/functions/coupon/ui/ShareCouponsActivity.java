@@ -372,10 +372,11 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
 
         countdownLabel.setText("距结束:");
         countdownLayout.setVisibility(View.VISIBLE);
-        // The listener is attached only when the timer is first created. Later calls reuse it and
-        // only restart the timer.
+        // The timer is created once and reused. Each call attaches a listener for the current bean
+        // and restarts the timer.
         if (countdownTimer == null) {
             countdownTimer = new CountDownHelper();
+        }
             showCountdown(CountDownHelper.splitTime(value.countdown));
 
             countdownTimer.setListener(new CountDownHelper.TickListener() {
@@ -398,7 +399,6 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     presenter.loadCoupons();
                 }
             });
-        }
 
         // Cancel first so that a reload (refresh or resume) restarts from the new value instead of
         // stacking a second run.
@@ -429,6 +429,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         if (distanceTimer == null) {
 
             distanceTimer = new CountDownHelper();
+        }
             showCountdown(CountDownHelper.splitTime(value.distanceMs));
 
             distanceTimer.setListener(new CountDownHelper.TickListener() {
@@ -438,7 +439,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // directly.
                     String[] ss = CountDownHelper.splitTime(millisUntilFinished);
                     showCountdown(ss);
-                    value.distanceMs -= 1;
+                    value.distanceMs -= 1000;
                 }
 
                 @Override
@@ -449,7 +450,6 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     presenter.loadCoupons();
                 }
             });
-        }
 
         distanceTimer.cancel();
         distanceTimer.start2(value.distanceMs, 1000);
