@@ -41,6 +41,7 @@ public class RightsBean extends BaseBean<RightsBean> {
 
     public void setHasGotAward(boolean hasGotAward) {
         this.hasGotAward = hasGotAward;
+        this.isHasGotAward = hasGotAward;
     }
 
     public void setSelectedGoodsItem(GoodsItem selectedGoodsItem) {
