@@ -273,7 +273,7 @@ public class RightsCenterActivity extends BindingActivity {
     }
 
     public void rechargeWechatWapPay(String payUrl) {
-        UtilDzpay.getDefault().rechargeWechatWapPay(instance, payUrl);
+        UtilDzpay.getDefault().rechargeWechatWapPay(this, payUrl);
         ALog.debug(TAG_NAME + ",UtilDzpay_rechargeWechatWapPay");
     }
 
