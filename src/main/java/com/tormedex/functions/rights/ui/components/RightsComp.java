@@ -166,8 +166,10 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
         mContentViewBinding.titleText.setText(dataBean.getTitle());
         // The row's rights type is copied onto every item before any cells are built from them.
         List<RightsItem> rightsItems = dataBean.getRightsItems();
-        for (RightsItem rightsItem : rightsItems) {
-            rightsItem.setRightsType(dataBean.getRightsType());
+        if (rightsItems != null) {
+            for (RightsItem rightsItem : rightsItems) {
+                rightsItem.setRightsType(dataBean.getRightsType());
+            }
         }
         setRightsItemListView(rightsItems);
         setGetAwardAction(dataBean);
