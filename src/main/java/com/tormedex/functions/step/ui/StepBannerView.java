@@ -200,13 +200,14 @@ public class StepBannerView extends LinearLayout {
     }
 
     /**
-     * Rules are only added, never removed, so calling this with both values leaves both alignment
-     * rules set. -1 equals RelativeLayout.TRUE.
+     * Centering clears the right-alignment rule; otherwise rules are only added. -1 equals
+     * RelativeLayout.TRUE.
      */
     public void setViewCenter(boolean isCenter) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicatorContainer.getLayoutParams();
         if (isCenter) {
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         } else {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         }
