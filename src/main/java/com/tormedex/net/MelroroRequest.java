@@ -115,7 +115,7 @@ public class MelroroRequest {
 
     public String post(String call, HashMap<String, Object> pri) throws HttpRequestException {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("pub", pubParams(context, false));
+        map.put("pub", pubParams(context, "219".equals(call)));
         map.put("pri", pri);
         try {
             return ApiClient.getInstance().callWithMap(ApiUrls.getPortalUrl(), call, map, true, null);
