@@ -63,7 +63,7 @@ public class WebJsBridge extends JsBridge {
     /** Answers the page: calls its script function callbackId with the value. */
     private void callback(String callbackId, String value) {
         if (!TextUtils.isEmpty(callbackId) && manager.webView != null) {
-            ui(() -> manager.webView.loadUrl(JsInvoker.buildJsCall(callbackId, value)));
+            ui(() -> { if (manager.webView != null) manager.webView.loadUrl(JsInvoker.buildJsCall(callbackId, value)); });
         }
     }
 
