@@ -197,7 +197,9 @@ public class WebManager {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.evaluateJavascript(call, null);
+                    if (webView != null) {
+                        webView.evaluateJavascript(call, null);
+                    }
                 }
             });
         }
