@@ -142,7 +142,7 @@ public class ComicOrderPageActivity extends AbsSkinActivity implements ComicOrde
             priceValue.setSpan(new StyleSpan(Typeface.NORMAL), priceValueStard, priceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceValue.setSpan(new StrikethroughSpan(), priceValueStard, priceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceValue.setSpan(new AbsoluteSizeSpan(20, true), disCountStard, disCountEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            priceValue.setSpan(new StyleSpan(Typeface.BOLD), priceValueStard, priceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceValue.setSpan(new StyleSpan(Typeface.BOLD), disCountStard, disCountEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv_order_price.setText(priceValue);
         } else {
