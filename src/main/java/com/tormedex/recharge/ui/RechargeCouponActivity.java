@@ -103,6 +103,7 @@ public class RechargeCouponActivity extends AbsSkinActivity implements CouponSel
             @Override
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
+                    lastClickTime = System.currentTimeMillis();
                     Intent intent = new Intent();
                     if (couponBean == null) {
                         intent.putExtra("isUseCoupon", false);
