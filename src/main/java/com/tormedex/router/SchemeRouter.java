@@ -99,7 +99,7 @@ public class SchemeRouter {
             String param = new Gson().toJson(paramMap);
             if (!TextUtils.isEmpty(param)) {
                 try {
-                    param = URLEncoder.encode(param, "utf-8");
+                    param = URLEncoder.encode(URLEncoder.encode(param, "utf-8"), "utf-8");
                     builder.append("&").append("param").append("=").
                             append(param);
                 } catch (UnsupportedEncodingException e) {
