@@ -53,7 +53,11 @@ public class HwttsNotificationUtils {
     public static int getNotificationTextColor(Context context) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Notification niftyNotification = builder.build();
-        int layoutId = niftyNotification.contentView.getLayoutId();
+        RemoteViews contentView = niftyNotification.contentView;
+        if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            contentView = Notification.Builder.recoverBuilder(context, niftyNotification).createContentView();
+        }
+        int layoutId = contentView.getLayoutId();
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
         if (viewGroup.findViewById(android.R.id.title) != null) {
             return ((TextView) viewGroup.findViewById(android.R.id.title)).getCurrentTextColor();
@@ -132,8 +136,8 @@ public class HwttsNotificationUtils {
             if (notificationChannel == null) {
                 notificationChannel = new NotificationChannel(DzTtsPlayUtilService.channelId, "语音朗读",
                         NotificationManager.IMPORTANCE_DEFAULT);
-                notificationManager.createNotificationChannel(notificationChannel);
                 notificationChannel.setSound(null, null);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
             builder.setChannelId(DzTtsPlayUtilService.channelId);
         } else {
