@@ -414,8 +414,10 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         };
-        titleTv.setText(getRetainTitle(source));
-        titleTv.setOnClickListener(listener);
+        if (titleTv != null) {
+            titleTv.setText(getRetainTitle(source));
+            titleTv.setOnClickListener(listener);
+        }
     }
 
     /**
@@ -446,9 +448,9 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                 // Strategies missing from "pri" stay null, and both show methods then return
                 // early.
                 JSONObject priObj = jsonObject.optJSONObject("pri");
-                JSONObject o1 = priObj.optJSONObject("strategy1");
+                JSONObject o1 = priObj != null ? priObj.optJSONObject("strategy1") : null;
                 if (o1 != null) strategy1 = new RetainStrategyInfo().parseJSON(o1);
-                JSONObject o2 = priObj.optJSONObject("strategy2");
+                JSONObject o2 = priObj != null ? priObj.optJSONObject("strategy2") : null;
                 if (o2 != null) strategy2 = new RetainStrategyInfo().parseJSON(o2);
             }
             return this;
