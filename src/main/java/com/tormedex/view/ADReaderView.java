@@ -145,8 +145,8 @@ public class ADReaderView extends RelativeLayout {
 
     public void requestAd() {
         if (adView == null) return;
-        // Passes the position value from getAdPosition, which is 26 or 22.
-        adView.setHeight(getAdPosition());
+        // Passes the block height from getAdBlockHeight.
+        adView.setHeight(getAdBlockHeight());
     }
 
     public boolean isAdReady() {
@@ -159,11 +159,10 @@ public class ADReaderView extends RelativeLayout {
         if (!fullPage) {
             int paddingSizes = 32;
             int screenWidth = DeviceInfoUtils2.getScreenWidth(getContext());
-            // The padding is passed negated, so its pixel value is subtracted as a negative
-            // number. For example, with a 1080 px screen and -96 px from the conversion, the
-            // height is (1080 + 96) * 12 / 16 = 882. Multiplying before dividing keeps integer
-            // precision.
-            return (screenWidth - DensityUtils.dpToPx(getContext(), -1 * paddingSizes)) * 12 / 16;
+            // The padding's pixel value is subtracted from the screen width. For example, with a
+            // 1080 px screen and 96 px from the conversion, the height is (1080 - 96) * 12 / 16
+            // = 738. Multiplying before dividing keeps integer precision.
+            return (screenWidth - DensityUtils.dpToPx(getContext(), paddingSizes)) * 12 / 16;
         } else {
             return LayoutParams.MATCH_PARENT;
         }
