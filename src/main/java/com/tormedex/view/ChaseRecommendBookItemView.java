@@ -152,6 +152,7 @@ public class ChaseRecommendBookItemView extends LinearLayout {
             return;
         }
 
+        final int position = this.position;
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
