@@ -116,12 +116,12 @@ public class ChaseRecommendItemView extends LinearLayout {
         if (recommendBean == null) {
             return;
         }
-        // A null or empty book list hides the whole section. This method has no branch that sets
-        // the section VISIBLE.
+        // A null or empty book list hides the whole section. A list with books shows it again.
         if (recommendBean.simpleBeans == null || recommendBean.simpleBeans.size() <= 0) {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         this.recommendBean = recommendBean;
 
         titleView.setText(recommendBean.name);
@@ -136,14 +136,16 @@ public class ChaseRecommendItemView extends LinearLayout {
 
         if (recommendBean.simpleBeans != null) {
             for (int i = 0; i < recommendBean.simpleBeans.size(); i++) {
-                // Capped at six to match bookItems. Slots past the list length keep their earlier
-                // visibility.
+                // Capped at six to match bookItems. Slots past the list length are hidden below.
                 if (i <= 5) {
                     // 默认6本
                     ChaseRecommendBookItemView itemView = bookItems[i];
                     itemView.setVisibility(View.VISIBLE);
                     itemView.bind(presenter, recommendBean.simpleBeans.get(i), this.recommendBean, i);
                 }
+            }
+            for (int i = recommendBean.simpleBeans.size(); i < bookItems.length; i++) {
+                bookItems[i].setVisibility(View.GONE);
             }
         }
 
