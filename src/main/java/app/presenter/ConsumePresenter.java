@@ -57,7 +57,7 @@ public class ConsumePresenter {
      * 加载下一页
      * */
     public void loadNextPage(){
-        // page is raised before the request and is not rolled back if the request fails.
+        // page is raised before the request and rolled back if the request fails.
         page ++;
         loadConsumeData(false);
     }
@@ -134,6 +134,7 @@ public class ConsumePresenter {
                     if(isRefresh){
                         view.showNoNetView();
                     }else{
+                        page--;
                         view.setHasMore(true);
                         view.showMessage(2131755849);
                     }
