@@ -18,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import app.core.PrefsStore;
+import com.tormedex.functions.rights.ui.RightsCenterActivity;
 import server.StandInServer;
 
 /** The voice store: the server's voices in two sections; a free one is chosen, a priced one is paid for first. */
@@ -62,6 +65,17 @@ public class AudioPartActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("tts2", shadowOf(screen).getResultIntent().getStringExtra(AudioPartActivity.TTS_RESULT_TAG));
+    }
+
+    /** A signed-in user who is no VIP taps a voice's VIP price: the rights centre opens, not the login. */
+    @Test
+    public void theVipPriceOpensTheRightsCentreForASignedInUser() throws Exception {
+        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        AudioPartActivity screen = Robolectric.buildActivity(AudioPartActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getChildCount() == 5);
+        list.getChildAt(4).findViewById(R.id.textView_vip_price).performClick();
+        assertEquals(RightsCenterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(View row, int id) {
