@@ -706,8 +706,11 @@ public class SearchPresenter2 implements SearchPresenter {
 
                     // Same once-per-value rule as reportExposure, kept in a separate list so
                     // clicks and exposures are counted independently.
-                    if (!clickedScreens.contains(currentScreen)) {
-                        clickedScreens.add(currentScreen);
+                    boolean firstClick;
+                    synchronized (clickedScreens) {
+                        firstClick = !clickedScreens.contains(currentScreen) && clickedScreens.add(currentScreen);
+                    }
+                    if (firstClick) {
                         Map<String, String> map = new HashMap<>();
 
                         map.put("screenIndex", "" + currentScreen);
@@ -731,7 +734,9 @@ public class SearchPresenter2 implements SearchPresenter {
         synchronized (exposedScreens) {
             exposedScreens.clear();
         }
-        clickedScreens.clear();
+        synchronized (clickedScreens) {
+            clickedScreens.clear();
+        }
         // ssym    搜索页面  页面的区分
         StatisticsManager.getInstance().logEvent("ssym", searchType, key, null, null);
     }
