@@ -202,10 +202,10 @@ public class LaunchPresenter {
                 }
                 ALog.debug("GuideActivity::: finishGuideByType-->  it == null");
             }
-            // The tab is forwarded only when it is 0. It is then reset to -1, so it applies to
-            // this launch only.
+            // A saved tab (not -1) is forwarded. It is then reset to -1, so it applies to this
+            // launch only.
             int selTab = PrefsStore.getInstance().getMain2Tab();
-            if (selTab == 0) {
+            if (selTab >= 0) {
                 intent.putExtra("selectTab", selTab);
             }
 
