@@ -59,6 +59,7 @@ public class MMWapPay extends OrderFlowBase {
                     }
                 } catch (Exception e) {
                     PayLog.printStackTrace(e);
+                    unregisterReceiver();
                     callback.handleResponse(new PublicResBean().error(23, "支付出现异常，请重试"));
                     return;
                 }
