@@ -34,6 +34,7 @@ import com.tormedex.broadcast.SignAppWidget2;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.functions.rights.ui.RightsCenterActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import app.reader.JsBridge;
 
@@ -139,6 +140,20 @@ public class LinksAndPushTest {
         Intent detail = shadowOf(window).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("11000003", detail.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void aRightsCentreLinkOpensTheCentreForASignedInUser() {
+        laterStart();
+        PrefsStore.getInstance().setLoggedIn(true);
+        try {
+            Intent main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("dz://com.melroro?action=12&tab=0")));
+            Activity window = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(RightsCenterActivity.class.getName(), shadowOf(window).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            PrefsStore.getInstance().setLoggedIn(false);
+        }
     }
 
     private static CloudyNotication bookPush() {
