@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormedex.AppContext;
 import com.tormedex.R;
 import com.tormedex.bean.search.SearchResultItem;
 import com.tormedex.view.CommenSingleBookView;
@@ -41,6 +42,7 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import app.core.PrefsStore;
+import app.presenter.SearchPresenter2;
 
 import app.ui.adapter.SearchResultAdapter;
 import server.StandInServer;
@@ -80,6 +82,21 @@ public class SearchActivityTest {
         CommenSingleBookView row = views(list, CommenSingleBookView.class).get(0);
         assertTrue(row.coverImage.getWidth() > 0 && row.coverImage.getWidth() < list.getWidth() / 3);
         assertTrue(row.clickNumText.getText().toString(), row.clickNumText.getText().toString().matches("(52000|64000)次点击"));
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+        int hintIndex = AppContext.searchHintIndex;
+        Intent intent = new Intent(context, SearchActivity.class).putExtra("searchKey", "林知秋");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchResultAdapter adapter = (SearchResultAdapter) ((ConcatAdapter) recycler(search.getWindow().getDecorView()).getAdapter()).getAdapters().get(0);
+        idleUntil(() -> adapter.getItemCount() == 2);
+        SearchPresenter2 presenter = (SearchPresenter2) adapter.searchPresenter;
+        standIn.server.stop();
+        presenter.loadMore();
+        idleUntil(() -> "1".equals(presenter.pageNum));
+        // The page took the next hot word as its hint; the other tests' pages start where they would.
+        AppContext.searchHintIndex = hintIndex;
     }
 
     @Test
