@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import com.tormedex.bean.ShelfNotificationBean;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.activity.store.CommonTwoLevelActivity;
 import com.tormedex.activity.store.LimitFreeTwoLevelActivity;
 import com.tormedex.activity.store.VipTwoLevelActivity;
@@ -40,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -49,6 +52,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.comic.select.ShelfNotificationView;
+import app.maintype.MainChannelFragment;
 import app.presenter.StorePresenter;
 import app.presenter.StoreTempletPresenter;
 import app.reader.BookApi;
@@ -280,5 +284,19 @@ public class StoreTabTest {
         assertEquals(1, db2.playingPos);
         assertSame(db2.getItemViewAt(1).videoContainer, db2.videoView.getParent());
         assertEquals(templets.get(0).items.get(0).title, db2.getItemViewAt(1).titleText.getText().toString());
+    }
+
+    /** A channel on a page of its own, recreated (a turn of the screen), shows its one channel again. */
+    @Test
+    public void aChannelPageShowsItsChannelAgainWhenRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonStorePageActivity.class)
+                .putExtra("type", "").putExtra("id", "ch2").putExtra("title", "男生");
+        ActivityController<CommonStorePageActivity> page = Robolectric.buildActivity(CommonStorePageActivity.class, intent).setup();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainChannelFragment).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).getView().isAttachedToWindow());
     }
 }
