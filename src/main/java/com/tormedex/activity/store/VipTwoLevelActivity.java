@@ -117,11 +117,14 @@ public class VipTwoLevelActivity extends AbsSkinActivity implements StoreTemplet
         if (manager != null) {
             FragmentTransaction transaction = manager.beginTransaction();//获取事务
             if (transaction != null) {
-                // mFragment is created only here, so setListener and setTempletDatas rely on
-                // initData having run first.
-                mFragment = new FeedFragment();
-                transaction.add(R.id.content, mFragment, "channel");//往Fragment容器添加fragment
-                transaction.commit();
+                // mFragment is set only here, so setListener and setTempletDatas rely on
+                // initData having run first. A recreated page takes back the fragment it restored.
+                mFragment = (FeedFragment) manager.findFragmentByTag("channel");
+                if (mFragment == null) {
+                    mFragment = new FeedFragment();
+                    transaction.add(R.id.content, mFragment, "channel");//往Fragment容器添加fragment
+                    transaction.commit();
+                }
             }
         }
 
