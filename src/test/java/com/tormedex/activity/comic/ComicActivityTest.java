@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.detail.ComicDetailChapterActivity;
 import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.recharge.order.ComicOrderPageActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
+import com.tormedex.view.comic.ComicDownloadItemView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import app.core.BookDbHelper;
 import loader.AppContext2;
@@ -109,6 +115,25 @@ public class ComicActivityTest {
         ComicActivity third = Robolectric.buildActivity(ComicActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
         idleUntil(() -> shadowOf(third).peekNextStartedActivity() != null);
         assertEquals(ComicOrderPageActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An episode whose page count is not known yet (0) can still be marked in the download list: it shows 0%. */
+    @Test
+    public void anEpisodeWithNoPageCountYetCanBeMarkedForDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000008", "1", false);
+        ComicCatalogInfo third = BookDbHelper.getComicCatalogs(context, "11000008").get(2);
+        third.pages = 0;
+        BookDbHelper.insertComicCatalogs(context, Collections.singletonList(third));
+        Intent intent = new Intent(context, ComicDownLoadActivity.class).putExtra("bookId", "11000008");
+        ComicDownLoadActivity list = Robolectric.buildActivity(ComicDownLoadActivity.class, intent).setup().get();
+        // Past the row's 500 ms tap guard, on the looper's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ComicDownloadItemView row = (ComicDownloadItemView) list.listView.getChildAt(2);
+        row.performClick();
+        assertTrue(list.catalogs.get(2).isMarkDownload());
+        row.bindData(list.catalogs.get(2), View.VISIBLE, false);
+        assertEquals("0%", row.rateText.getText().toString());
     }
 
     /** A priced episode not bought opens its order: its price from the server; too little balance offers a recharge, enough buys it and shows its pictures. */
