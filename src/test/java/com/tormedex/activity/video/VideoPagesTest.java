@@ -84,6 +84,20 @@ public class VideoPagesTest {
         assertEquals(1, activity.playingPos);
     }
 
+    /** When the video list cannot be fetched the page says so and offers a retry, rather than "暂无视频". */
+    @Test
+    public void aFailedVideoListLoadShowsAFailureToRetry() throws Exception {
+        ApiUrls.setTestMode(RuntimeEnvironment.getApplication(), "127.0.0.1:1", true);
+        BookApi.instance = null;
+        ListPlayActivity activity = Robolectric.buildActivity(ListPlayActivity.class).setup().get();
+        for (int i = 0; i < 50 && activity.emptyView.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+        assertEquals("加载失败，点击重试", activity.emptyView.getText().toString());
+    }
+
     /** A book's detail from the server becomes the full-screen page's video; its 阅读原著 opens that book. */
     @Test
     public void theFullScreenPagePlaysTheBooksVideoAndItsReadButtonOpensTheBook() throws Exception {
