@@ -149,8 +149,8 @@ public class VipPresenter3 {
             String czcode = nullToEmpty((String) map.get("err_code"));
             String bid = "";
             String orderid = nullToEmpty((String) map.get("recharge_order_num"));
-            // The parts are joined before nullToEmpty, so missing keys give "null:null", never "".
-            String desc = nullToEmpty((String) map.get("errdes") + ":" + (String) map.get("more_desc"));
+            // A missing part appears as an empty string, e.g. "timeout:".
+            String desc = nullToEmpty((String) map.get("errdes")) + ":" + nullToEmpty((String) map.get("more_desc"));
 
             HashMap<String, String> parMap = new HashMap<>();
             parMap.put("cztype", type);
