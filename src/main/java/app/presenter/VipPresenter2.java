@@ -362,9 +362,8 @@ public class VipPresenter2 {
         try {
             String errCode = nullToEmpty(map.get("err_code"));
             String orderNum = nullToEmpty(map.get("recharge_order_num"));
-            // Concatenation happens before nullToEmpty, so missing fields print as "null".
-            // Example: errdes "timeout" with no more_desc gives "timeout:null".
-            String desc = nullToEmpty(map.get("errdes") + ":" + map.get("more_desc"));
+            // A missing part appears as an empty string, e.g. "timeout:".
+            String desc = nullToEmpty(map.get("errdes")) + ":" + nullToEmpty(map.get("more_desc"));
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put("cztype", str);
             hashMap2.put("result", str2);
