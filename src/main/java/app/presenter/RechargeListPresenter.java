@@ -1698,9 +1698,8 @@ public class RechargeListPresenter implements RechargeView {
             String code = nullToEmpty(payMap.get("err_code"));
             String orderNum = nullToEmpty(payMap.get("recharge_order_num"));
 
-            // Concatenation turns a missing value into "null". For example, errdes "X" with no
-            // more_desc gives "X:null", so this string is never null.
-            String errdes = nullToEmpty((String) payMap.get("errdes") + ":" + (String) payMap.get("more_desc"));
+            // A missing part appears as an empty string, e.g. "X:".
+            String errdes = nullToEmpty((String) payMap.get("errdes")) + ":" + nullToEmpty((String) payMap.get("more_desc"));
 
             HashMap<String, String> paramsReport = buildRechargeParams();
             if (paramsReport != null) {
