@@ -870,8 +870,8 @@ public class LotOrderRechargePresenter implements LotOrderContract {
             String rechargeResult = result;
             String rechargeCode = nullToEmpty(rechargeParams.get("err_code"));
             String rechargeOrderNum = nullToEmpty(rechargeParams.get("recharge_order_num"));
-            String rechargeDesc = nullToEmpty(rechargeParams.get("errdes")
-                    + ":" + rechargeParams.get("more_desc"));
+            String rechargeDesc = nullToEmpty(rechargeParams.get("errdes"))
+                    + ":" + nullToEmpty(rechargeParams.get("more_desc"));
 
             HashMap<String, String> statParams = buildStatParams();
             if (statParams == null) {
