@@ -153,6 +153,25 @@ public class TeenModeTest {
     }
 
     @Test
+    public void timeSpentInTheBackgroundIsNotTakenFromTheBudget() throws Exception {
+        // No screen of an earlier test counts as started: the app is in the background.
+        java.lang.reflect.Field started = app.config.AppLifecycleTracker.class.getDeclaredField("activeActivityCount");
+        started.setAccessible(true);
+        started.setInt(null, 0);
+        PrefsStore.getInstance().setTeenagerMode(true);
+        PrefsStore.getInstance().setTeenagerNightUsableTime(600);
+        org.robolectric.android.controller.ActivityController<TeeFeedbackActivity> screen =
+                Robolectric.buildActivity(TeeFeedbackActivity.class).setup();
+        screen.pause().stop();
+        PrefsStore.getInstance().setTeenagerNightUsableTime(600);
+
+        // Two and a half seconds in the background, then a moment in the foreground.
+        Thread.sleep(2500);
+        screen.restart().stop();
+        assertTrue(PrefsStore.getInstance().getTeenagerNightUsableTime() > 598);
+    }
+
+    @Test
     public void insideTheModeTheStoreShowsTheTeenBooksTheSettingsLinkTheAgreementsAndFeedbackNamesTheDevice() throws Exception {
         server.answers.teenPassword = "2580";
         server.answers.teenOn = true;
