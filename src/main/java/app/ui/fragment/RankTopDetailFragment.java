@@ -214,7 +214,7 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
 
     @Override
     public String getPI() {
-        if (!TextUtils.isEmpty(getCacheKey())) {
+        if (!TextUtils.isEmpty(topId) || !TextUtils.isEmpty(secondId)) {
             return getCacheKey();
         }
         return super.getPI();
