@@ -276,8 +276,7 @@ public class RankTopDetailFragmentStyle6 extends BaseFragment2 implements RankLi
     @Override
     public String getPI() {
         // The page id is the rank pair, for example topId "12" and secondId "34" give "12_34".
-        String key = getCacheKey();
-        if (!TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(topId) || !TextUtils.isEmpty(secondId)) {
             return getCacheKey();
         }
         return super.getPI();
