@@ -58,7 +58,7 @@ public class ChannelRankChildFragment extends BaseFragment2 implements RankListV
 
     @Override
     public String getPI() {
-        if (!TextUtils.isEmpty(getRankKey())) {
+        if (!TextUtils.isEmpty(topId) || !TextUtils.isEmpty(secondId)) {
             return getRankKey();
         }
         return super.getPI();
