@@ -39,4 +39,13 @@ public class CountdownManagerTest {
         assertEquals("done", heard.get(39));
         assertEquals(0, countdown.getRemainingSeconds());
     }
+
+    @Test
+    public void aSecondStartBeforeTheFirstTickRunsOneCountdown() {
+        CountdownManager countdown = CountdownManager.getInstance();
+        countdown.startCountdown();
+        countdown.startCountdown();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(57, countdown.getRemainingSeconds());
+    }
 }
