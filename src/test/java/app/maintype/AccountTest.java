@@ -261,4 +261,17 @@ public class AccountTest {
         await(feedback::isFinishing);
         assertEquals("夜间模式太亮", standIn.server.answers.account.feedback.getJSONObject(0).getString("content"));
     }
+
+    @Test
+    public void theLoginPageShowsTheFirstLoginAward() throws Exception {
+        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
+        PrefsStore.getInstance().putInt("dz.login.phone.award", 50);
+        ActivityController<Main2Activity> main = personalTab();
+        ((PersonTopViewNew) main.get().findViewById(R.id.top_view_new)).loginText.performClick();
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, next(main.get())).setup().get();
+        TextView tip = page.findViewById(R.id.tv_login_reward_hint);
+        assertTrue(tip.isShown());
+        assertEquals("首次登录客户端送看点，最高送50看点", tip.getText().toString());
+        PrefsStore.getInstance().putInt("dz.login.phone.award", 0);
+    }
 }
