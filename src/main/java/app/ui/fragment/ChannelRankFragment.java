@@ -182,7 +182,7 @@ public class ChannelRankFragment extends BaseFragment2 implements StoreRankView 
 
                 // Only the matching tab also receives the selected second-level value.
                 if (TextUtils.equals(selectedId, rankTopBean.id)) {
-                    viewPagerItems.selectPosition = i;
+                    viewPagerItems.selectPosition = viewPagerItems.size();
                     bundle.putSerializable("second", selectedSecond);
                 }
                 viewPagerItems.add(PagerItemFactory.create(rankTopBean.name, ChannelRankChildFragment.class, bundle));
