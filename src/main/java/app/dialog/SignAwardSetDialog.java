@@ -311,49 +311,34 @@ public class SignAwardSetDialog extends DialogFragment implements View.OnClickLi
      */
     public final void startArrowAnimations() {
         notifyArrowAnim = ViewAnimations.pulse(notifyArrow);
-        notifyArrowAnim.addListener(new android.animation.AnimatorListenerAdapter() {
-            private boolean canceled;
-
-            @Override
-            public void onAnimationStart(android.animation.Animator animation) {
-                canceled = false;
-            }
-
-            @Override
-            public void onAnimationCancel(android.animation.Animator animation) {
-                canceled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(android.animation.Animator animation) {
-                // Restarting from onAnimationEnd repeats the pulse until it is canceled.
-                if (!canceled) {
-                    notifyArrowAnim.start();
-                }
-            }
-        });
+        notifyArrowAnim.addListener(new RepeatUntilCanceled());
 
         shortcutArrowAnim = ViewAnimations.pulse(shortcutArrow);
-        shortcutArrowAnim.addListener(new android.animation.AnimatorListenerAdapter() {
-            private boolean canceled;
+        shortcutArrowAnim.addListener(new RepeatUntilCanceled());
+    }
 
-            @Override
-            public void onAnimationStart(android.animation.Animator animation) {
-                canceled = false;
-            }
+    /**
+     * Restarting from onAnimationEnd repeats the pulse until it is canceled.
+     */
+    private static class RepeatUntilCanceled extends android.animation.AnimatorListenerAdapter {
+        private boolean canceled;
 
-            @Override
-            public void onAnimationCancel(android.animation.Animator animation) {
-                canceled = true;
-            }
+        @Override
+        public void onAnimationStart(android.animation.Animator animation) {
+            canceled = false;
+        }
 
-            @Override
-            public void onAnimationEnd(android.animation.Animator animation) {
-                if (!canceled) {
-                    shortcutArrowAnim.start();
-                }
+        @Override
+        public void onAnimationCancel(android.animation.Animator animation) {
+            canceled = true;
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            if (!canceled) {
+                animation.start();
             }
-        });
+        }
     }
 
     public final void setNotifyArrowVisible(boolean visible) {
