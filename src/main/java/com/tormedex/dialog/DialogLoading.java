@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.dz.lib.utils.ALog;
 import com.iss.app.AbsDialog;
 
-import java.lang.ref.WeakReference;
-
 import util.ColorResolver;
 
 /**
@@ -233,29 +231,5 @@ public class DialogLoading extends AbsDialog {
         timeText.setText(String.valueOf(time / 1000));
         timeText.setVisibility(View.VISIBLE);
         countDownTimer.start();
-    }
-
-    /**
-     * Holds the timer weakly so the dismiss listener does not keep it alive. A null timer, or one
-     * already collected, means there is nothing to cancel.
-     */
-    public static class TimerCancelOnDismiss implements DialogInterface.OnDismissListener {
-        public WeakReference<CountDownTimer> timerRef;
-
-        public TimerCancelOnDismiss(CountDownTimer countDownTimer) {
-            this.timerRef = new WeakReference<CountDownTimer>(countDownTimer);
-        }
-
-        @Override
-        public void onDismiss(DialogInterface dialogInterface) {
-            if (timerRef == null) {
-                return;
-            }
-            CountDownTimer timer = timerRef.get();
-            if (timer == null) {
-                return;
-            }
-            timer.cancel();
-        }
     }
 }

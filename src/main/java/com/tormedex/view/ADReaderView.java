@@ -61,13 +61,6 @@ public class ADReaderView extends RelativeLayout {
         initListeners();
     }
 
-    // 根据全屏还是半屏广告返回广告位ID
-    private int getAdPosition() {
-        // 26 is the full-page ad position and 22 the half-page one. openPage repeats these same
-        // values, so both places must be changed together.
-        return (fullPage ? 26 : 22);
-    }
-
     public void onWindowVisibilityChanged(boolean visibility) {
     }
 

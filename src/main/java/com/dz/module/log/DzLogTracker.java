@@ -1,8 +1,6 @@
 package com.dz.module.log;
 
 import android.os.Build;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -30,7 +28,6 @@ public class DzLogTracker {
   public int PRIORITY_NORMAL = 0;
   public int PRIORITY_HIGH = 1;
   public HttpClient mOkHttpClient;
-  public LogPostThread logPostThread;
   public Worker worker = new Worker();
 
   private static HashMap createMapStr(HashMap<String, Object> map) {
@@ -211,31 +208,12 @@ public class DzLogTracker {
     }
   }
 
-  public class LogPostThread extends HandlerThread {
-    public Handler handler;
-
-    public LogPostThread() {
-      this("logPostThread");
-      start();
-      handler = new Handler(getLooper());
-    }
-
-    public LogPostThread(String name) {
-      super(name);
-    }
-
-    public void post(Runnable r) {
-      handler.post(r);
-    }
-  }
-
   private DzLogTracker() {
     HttpClient.Builder builder = new HttpClient.Builder();
     builder.connectTimeout(30, TimeUnit.SECONDS);
     builder.writeTimeout(30, TimeUnit.SECONDS);
     builder.readTimeout(15, TimeUnit.SECONDS);
     mOkHttpClient = builder.build();
-    logPostThread = new LogPostThread();
   }
 
   public static class SingletonHolder {
