@@ -91,11 +91,11 @@ public class StartWalk {
             View male = find(activity, guideChoice);
             if (ProtocolDialog.instance != null) {
                 // The first start asks the user to agree to the protocols.
-                ProtocolDialog.instance.agreeButton.performClick();
+                click(ProtocolDialog.instance.agreeButton);
                 idle(3);
                 continue;
             } else if (male != null) {
-                male.performClick();
+                click(male);
             } else {
                 idle(3);
             }
@@ -111,11 +111,16 @@ public class StartWalk {
         ViewGroup tabs = (ViewGroup) find(main, "bottom_nav_layout");
         assertTrue(tabs.getChildCount() > 0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            tabs.getChildAt(i).performClick();
+            click(tabs.getChildAt(i));
             idle(2);
             show(main, "tab " + i + " " + ((TextView) tabs.getChildAt(i)).getText());
             afterTab(main, i);
         }
+    }
+
+    /** How the walk taps a control; a test may tap it by touch. */
+    protected void click(View view) {
+        view.performClick();
     }
 
     /** A check after tab i shows; the test adds its own. */
@@ -131,7 +136,7 @@ public class StartWalk {
     }
 
     /** Lets the app's clock and its worker threads (network, database) run for that long. */
-    private static void idle(int seconds) throws InterruptedException {
+    protected static void idle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
