@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +92,11 @@ public class PhoneWalkTest extends StartWalk {
     }
 
     private static View firstControl(View view) {
-        if (!view.isShown() || view.isClickable()) {
-            return view.isShown() ? view : null;
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.isClickable()) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View control = firstControl(((ViewGroup) view).getChildAt(i));
@@ -108,8 +112,7 @@ public class PhoneWalkTest extends StartWalk {
     protected void click(View view) {
         String name = name(view);
         assertTrue(name + " is not shown", view.isShown());
-        assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(name + " is off the screen", onScreen(view));
+        assertNull(fault(view));
         View root = view.getRootView();
         int[] at = new int[2], origin = new int[2];
         view.getLocationOnScreen(at);
@@ -129,12 +132,8 @@ public class PhoneWalkTest extends StartWalk {
                 || view instanceof ScrollView || view instanceof NestedScrollView || view instanceof HorizontalScrollView) {
             return;
         }
-        if (view.hasOnClickListeners()) {
-            if (view.getWidth() == 0 || view.getHeight() == 0) {
-                faults.add(screen + ": " + name(view) + " is 0 px");
-            } else if (!onScreen(view)) {
-                faults.add(screen + ": " + name(view) + " is off the screen");
-            }
+        if (view.hasOnClickListeners() && fault(view) != null) {
+            faults.add(screen + ": " + fault(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -143,12 +142,17 @@ public class PhoneWalkTest extends StartWalk {
         }
     }
 
-    private static boolean onScreen(View view) {
+    /** What keeps a shown control from a touch: 0 px or lying off the screen; null when nothing does. */
+    private static String fault(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return name(view) + " is 0 px";
+        }
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
-        return at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= screen.widthPixels
+        boolean onScreen = at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= screen.widthPixels
                 && at[1] + view.getHeight() <= screen.heightPixels;
+        return onScreen ? null : name(view) + " is off the screen";
     }
 
     private static String name(View view) {
