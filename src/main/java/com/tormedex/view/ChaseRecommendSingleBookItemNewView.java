@@ -275,14 +275,14 @@ public class ChaseRecommendSingleBookItemNewView extends LinearLayout implements
         // on this.
         rankIcon.setVisibility(TextUtils.isEmpty(bookBean.rankDesc) ? GONE : VISIBLE);
         rankLayout.setVisibility(TextUtils.isEmpty(bookBean.rankDesc) ? GONE : VISIBLE);
-        String firstChapterContent = bookBean.firstChapterContent;
-        // firstChapterContent must be non-null and contain "\n". With no newline, index is -1 and
-        // substring(0, -1) throws StringIndexOutOfBoundsException.
+        String firstChapterContent = bookBean.firstChapterContent == null ? "" : bookBean.firstChapterContent;
+        // A null firstChapterContent is treated as empty. With no newline, the whole text goes
+        // into the first view and the second view is left empty.
         int index = firstChapterContent.indexOf("\n");
         // Splits at the first newline: "A\nB\nC" puts "A" in the first view and "B\nC" in the
         // second.
-        contentFirstView.setText(firstChapterContent.substring(0, index));
-        contentSecondView.setText(firstChapterContent.substring(index + 1));
+        contentFirstView.setText(index < 0 ? firstChapterContent : firstChapterContent.substring(0, index));
+        contentSecondView.setText(index < 0 ? "" : firstChapterContent.substring(index + 1));
         // after layout, show as many whole lines as fit in the view's height
         contentSecondView.post(new Runnable() {
             @Override

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormedex.bean.BookSimpleBean;
+import com.tormedex.bean.ChaseRecommendBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.reader.model.DzFile;
 
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.core.BookDbHelper;
@@ -69,6 +73,26 @@ public class ChaseRecommendNewActivityTest {
         Intent read = shadowOf(chase).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("11000005", ((DzFile) read.getParcelableExtra("docInfo")).bookId);
+    }
+
+    @Test
+    public void aRecommendedFirstChapterWithoutALineBreakShowsWhole() throws Exception {
+        AppContext2.getInstance().loadBook(context, "11000002", null, true);
+        Intent intent = new Intent(context, ChaseRecommendNewActivity.class)
+                .putExtra("chase_recommend_bookinfo", BookDbHelper.findBookInfo(context, "11000002"));
+        ChaseRecommendNewActivity chase = Robolectric.buildActivity(ChaseRecommendNewActivity.class, intent).setup().get();
+        ViewGroup content = chase.findViewById(R.id.ll_content_2);
+        idleUntil(() -> content.getChildCount() == 3);
+        BookSimpleBean book = new BookSimpleBean();
+        book.bookId = "11000005";
+        book.bookName = "海边的修表匠";
+        book.firstChapterContent = "第一章 潮声";
+        ChaseRecommendBeanInfo.ChaseRecommendBean recommend = new ChaseRecommendBeanInfo.ChaseRecommendBean();
+        recommend.simpleBeans = new ArrayList<>(Collections.singletonList(book));
+        ChaseRecommendBeanInfo info = new ChaseRecommendBeanInfo();
+        info.recommendBeans = new ArrayList<>(Collections.singletonList(recommend));
+        chase.setChaseRecommendInfo(info);
+        assertEquals("第一章 潮声", ((TextView) chase.findViewById(R.id.tvFirstChapterContent)).getText().toString());
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
