@@ -81,7 +81,7 @@ public class CommonCouponView extends LinearLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 long currentTime = System.currentTimeMillis();
-                if (currentTime - lastClickTime > 0) {
+                if (currentTime - lastClickTime > 500) {
                     // Only an unused coupon (status 1) logs the click and starts a recharge. Other
                     // statuses fall through, and the timestamp and tracking below still run.
                     if (status == 1) {
