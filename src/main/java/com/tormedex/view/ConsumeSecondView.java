@@ -43,11 +43,12 @@ public class ConsumeSecondView extends RelativeLayout {
         if (consumeSecondBean != null) {
             bean = consumeSecondBean;
 
-            // An empty sum leaves the sum view as it was. It is hidden after construction, but a
-            // reused row keeps the previous value.
+            // An empty sum hides the sum view, so a reused row does not show the previous value.
             if (!TextUtils.isEmpty(consumeSecondBean.consumeSum)) {
                 consumeSumText.setVisibility(View.VISIBLE);
                 consumeSumText.setText(consumeSecondBean.consumeSum);
+            } else {
+                consumeSumText.setVisibility(View.GONE);
             }
             // 若Id不为空，底部显示一个箭头进入消费详情界面;为空时，不显示
             if (!TextUtils.isEmpty(consumeSecondBean.consumeId)) {

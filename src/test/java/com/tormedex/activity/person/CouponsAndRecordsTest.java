@@ -26,10 +26,12 @@ import androidx.core.graphics.ColorUtils;
 import com.tormedex.R;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.bean.ConsumeSecondBean;
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.CommonCouponView;
+import com.tormedex.view.ConsumeSecondView;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
 
 import org.json.JSONArray;
@@ -160,6 +162,16 @@ public class CouponsAndRecordsTest {
         Intent book = shadowOf(records.getApplication()).getNextStartedActivity();
         assertEquals(ConsumeSecondActivity.class.getName(), book.getComponent().getClassName());
         assertTrue(waitFor(Robolectric.buildActivity(ConsumeSecondActivity.class, book).setup().get(), "第三章 旧案"));
+    }
+
+    @Test
+    public void aReusedPurchaseRowWithoutASumShowsNone() {
+        ConsumeSecondView row = new ConsumeSecondView(RuntimeEnvironment.getApplication());
+        ConsumeSecondBean paid = new ConsumeSecondBean();
+        paid.consumeSum = "30看点";
+        row.bindData(paid, false);
+        row.bindData(new ConsumeSecondBean(), true);
+        assertNotEquals(View.VISIBLE, row.consumeSumText.getVisibility());
     }
 
     /** Natively drawn text, of the size a person sees, measures the row's parts. */
