@@ -31,7 +31,7 @@ public class ConsumeThirdView extends RelativeLayout {
     public void bindData(ConsumeThirdBean consumeThirdBean) {
         if (consumeThirdBean != null) {
             // A row with a sum grows from 64dp to 88dp and gives the name an 11dp top margin. An
-            // empty sum leaves the earlier height and visibility untouched.
+            // empty sum hides the sum and restores the 64dp height.
             if (!TextUtils.isEmpty(consumeThirdBean.consumeSum)) {
                 consumeSumText.setVisibility(View.VISIBLE);
                 consumeSumText.setText(consumeThirdBean.consumeSum);
@@ -44,6 +44,9 @@ public class ConsumeThirdView extends RelativeLayout {
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, lvHeight);
                 setLayoutParams(layoutParams);
 
+            } else {
+                resetLayout();
+                setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 64)));
             }
             nameText.setText(consumeThirdBean.name);
             timeText.setText(consumeThirdBean.time);

@@ -27,11 +27,13 @@ import com.tormedex.R;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.bean.ConsumeSecondBean;
+import com.tormedex.bean.ConsumeThirdBean;
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.CommonCouponView;
 import com.tormedex.view.ConsumeSecondView;
+import com.tormedex.view.ConsumeThirdView;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
 
 import org.json.JSONArray;
@@ -171,6 +173,16 @@ public class CouponsAndRecordsTest {
         paid.consumeSum = "30看点";
         row.bindData(paid, false);
         row.bindData(new ConsumeSecondBean(), true);
+        assertNotEquals(View.VISIBLE, row.consumeSumText.getVisibility());
+    }
+
+    @Test
+    public void aReusedDetailRowWithoutASumShowsNone() {
+        ConsumeThirdView row = new ConsumeThirdView(RuntimeEnvironment.getApplication());
+        ConsumeThirdBean paid = new ConsumeThirdBean();
+        paid.consumeSum = "30看点";
+        row.bindData(paid);
+        row.bindData(new ConsumeThirdBean());
         assertNotEquals(View.VISIBLE, row.consumeSumText.getVisibility());
     }
 
