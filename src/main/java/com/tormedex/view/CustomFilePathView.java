@@ -30,7 +30,10 @@ public class CustomFilePathView extends LinearLayout {
     public void setPath(String path) {
         removeAllViews();
         String sofar = "";
-        for (String name : ("/" + path).split("/+")) {
+        for (String name : ("/" + path).split("/+", -1)) {
+            if (name.isEmpty() && !sofar.isEmpty()) {
+                continue;
+            }
             sofar = name.isEmpty() ? "/" : sofar + (sofar.endsWith("/") ? "" : "/") + name;
             final String target = sofar;
             TextView folder = new TextView(getContext());
