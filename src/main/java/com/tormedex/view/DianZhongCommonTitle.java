@@ -34,9 +34,9 @@ public class DianZhongCommonTitle extends RelativeLayout {
         super(context, attrs);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         setMinimumHeight(size);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.src});
-        CharSequence title = a.getText(0);
-        Drawable rightIcon = a.getDrawable(1);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src, android.R.attr.text});
+        CharSequence title = a.getText(1);
+        Drawable rightIcon = a.getDrawable(0);
         a.recycle();
 
         leftView = new ImageView(context);
