@@ -180,6 +180,8 @@ public class OrderLotChapterSeekBar2View extends LinearLayout implements SeekBar
                         summaryView.setGravity(Gravity.CENTER);
                         amountTextView.setVisibility(View.GONE);
                         currentPrice = bean.totalPrice;
+                        currentAmount = Double.parseDouble(bean.totalPrice);
+                        yuanTextView.setText("\u00a5" + currentAmount / 100);
                     } else {
                         priceView.setVisibility(View.VISIBLE);
                         discountTextView.setVisibility(View.VISIBLE);
@@ -365,10 +367,10 @@ public class OrderLotChapterSeekBar2View extends LinearLayout implements SeekBar
 
         final int finalProgress;
         if (stall > 0) {
-            // stall counts chapters and is compared with the uncapped remain_chapter_num. The
-            // SeekBar itself clamps any value above its max.
-            if (stall > info.remain_chapter_num) {
-                finalProgress = info.remain_chapter_num;
+            // stall counts chapters and is compared with the bar max, so the bean matches the
+            // value the bar shows.
+            if (stall > seekBar.getMax()) {
+                finalProgress = seekBar.getMax();
             } else {
                 finalProgress = stall;
             }
