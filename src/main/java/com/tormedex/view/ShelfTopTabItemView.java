@@ -106,9 +106,13 @@ public class ShelfTopTabItemView extends RelativeLayout {
             if (!TextUtils.isEmpty(rechargeBean.getImgUrl())) {
                 // The exposure is tied to a successful download. A failed load reports nothing and
                 // keeps the old bitmap.
+                final CellRechargeBean requestBean = rechargeBean;
                 ImageLoader2.getInstance().downloadBitmapAsync((Activity) context, rechargeBean.getImgUrl(), new ImageLoader2.ImageLoadCallback() {
                     @Override
                     public void downloadSuccess(Bitmap bitmap) {
+                        if (requestBean != rechargeBean) {
+                            return;
+                        }
                         imageView.setImageBitmap(bitmap);
                         CellRechargeRouter.reportCellExposure((Activity) context, "sj", "书架", "bqyyw", "书架标签运营位", rechargeBean);
                     }
