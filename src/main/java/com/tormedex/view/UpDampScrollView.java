@@ -167,12 +167,13 @@ public class UpDampScrollView extends ObservableScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 如果在移动结束事件之后，contentView发生过移动才回移
                 if (isMoved()) {
                     restoreContent();
-                    if (releaseListener != null) {
-                        // Called only when the content actually moved, after the spring-back has
-                        // started.
+                    if (releaseListener != null && action == MotionEvent.ACTION_UP) {
+                        // Called only on a lift when the content actually moved, after the
+                        // spring-back has started.
                         releaseListener.onReleased(pulledOver);
                     }
                 }
