@@ -119,6 +119,7 @@ public class DetailBookIntroViewStyle7 extends LinearLayout implements View.OnCl
         lastChapter = chapterInfo;
 
         final String intro = TextFormatUtils.formatText(bookInfoResBean.getIntroduction());
+        shortIntro = null;
         introText.setText(intro);
 
         String recommendDes = TextFormatUtils.formatText(bookDetail.recommendDes);
@@ -127,6 +128,7 @@ public class DetailBookIntroViewStyle7 extends LinearLayout implements View.OnCl
             recommendLayout.setVisibility(GONE);
         } else {
             recommendText.setText(recommendDes);
+            recommendLayout.setVisibility(VISIBLE);
         }
 
         // An unparsable width, or an empty intro that makes the average width divide by zero, ends

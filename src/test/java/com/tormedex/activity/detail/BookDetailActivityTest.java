@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.activity.comment.BookCommentMoreActivity;
+import com.tormedex.view.bookdetail.DetailBookIntroViewStyle7;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -89,6 +90,23 @@ public class BookDetailActivityTest {
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AudioActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("2", ((BookInfo) player.getSerializableExtra("book")).currentCatelogId);
+    }
+
+    /** Bound again with a recommendation after one without: the recommendation shows. */
+    @Test
+    public void aRecommendationBoundAfterNoneIsShown() throws Exception {
+        Intent intent = new Intent(context, BookDetailActivity.class).putExtra("bookId", "11000001");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        idleUntil(() -> find(root, "老城区一家只在雨天开门的书店，收留每一个迷路的人。") != null);
+        View view = find(root, "老城区一家只在雨天开门的书店，收留每一个迷路的人。");
+        while (!(view instanceof DetailBookIntroViewStyle7)) {
+            view = (View) view.getParent();
+        }
+        DetailBookIntroViewStyle7 intro = (DetailBookIntroViewStyle7) view;
+        intro.bookDetail.recommendDes = "雨天读完的一本小书。";
+        intro.bindData(intro.bookDetail, intro.lastChapter, detail);
+        assertTrue(find(root, "雨天读完的一本小书。").isShown());
     }
 
     /** The detail page of the book, once it shows the text. */
