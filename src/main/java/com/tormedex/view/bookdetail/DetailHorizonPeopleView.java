@@ -50,7 +50,7 @@ public class DetailHorizonPeopleView extends LinearLayout {
             bookView.bindData(otherBookInfo, i, bookDetailInfoResBean);
             peopleContainer.addView(bookView);
         }
-        scrollTo(0, 0);
+        ((HorizontalScrollView) findViewById(R.id.scrollview_people)).scrollTo(0, 0);
     }
 
     public final void initView(Context context, AttributeSet attrs) {
