@@ -163,7 +163,7 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
         bookDetail = bookDetailInfoResBean;
         bookDetailInfoResBean.getTagList();
 
-        // The tips layout starts GONE in initView and is never hidden here. Both branches show it.
+        // The tips layout starts GONE in initView and is hidden again when there is no tip.
         // Only a non-VIP book with vipClickable == 1 gets the click listener.
         if (!TextUtils.isEmpty(bookDetailInfoResBean.vipTips)) {
             if (presenter.isVipBook()) {
@@ -176,10 +176,14 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
                     vipTipsLayout.setOnClickListener(this);
                 }
             }
+        } else {
+            vipTipsLayout.setVisibility(GONE);
         }
 
         // resFormat 3 shows the cartoon tag and hides the divider. The author line is
         // "cartoonAuthorName | author", e.g. "A | B", or just "A" when author is empty.
+        cartoonTagView.setVisibility(GONE);
+        divider.setVisibility(VISIBLE);
         if (bookDetailInfoResBean.resFormat == 3) {
             cartoonTagView.setVisibility(VISIBLE);
             divider.setVisibility(GONE);
@@ -228,7 +232,12 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
             // Counts of 10000 or more show in units of 万. 25000 gives "2万+评论", 20000 gives
             // "2万条评论", and 9999 gives "9999条评论". Zero or a negative count shows the placeholder
             // string.
-            int num = Integer.parseInt(bookDetailInfoResBean.bookCommentNum);
+            int num = 0;
+            try {
+                num = Integer.parseInt(bookDetailInfoResBean.bookCommentNum);
+            } catch (NumberFormatException e) {
+                // 评论数无法解析时按0显示占位文案
+            }
             if (num > 0) {
                 int iwan = (num / 10000);
                 if (iwan >= 1 && (num % 10000) > 0) {
