@@ -308,8 +308,13 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
             } else {
                 vipIconView.setVisibility(GONE);
             }
+        } else {
+            vipLayout.setVisibility(GONE);
         }
         //作者
+        cartoonTagView.setVisibility(GONE);
+        cartoonExtraView.setVisibility(VISIBLE);
+        wordCountView.setVisibility(VISIBLE);
         if (bookDetailBean.resFormat == 3) {
             cartoonTagView.setVisibility(VISIBLE);
             cartoonExtraView.setVisibility(GONE);
@@ -377,6 +382,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
         } else {
             zanLayout.setClickable(true);
             zanLayout.setEnabled(true);
+            zanChecked = false;
             zanIconView.setImageResource(R.drawable.bookstore_last_shangxiang_icon);
         }
         //封面
@@ -408,9 +414,14 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
         if (TextUtils.isEmpty(bookDetailBean.bookCommentNum)) {
             commentCountView.setText(context.getString(AppState.commentDisabled ? R.string.detaialview_top_no_comment_auther : R.string.detaialview_top_no_comment));
         } else {
-            // bookCommentNum must be a decimal integer when it is non-empty. For example, 15000
-            // shows "1万+评论", 10000 shows "1万条评论", and 0 or less falls back to the no-comment text.
-            int commentNum = Integer.parseInt(bookDetailBean.bookCommentNum);
+            // For example, 15000 shows "1万+评论", 10000 shows "1万条评论", and 0 or less, or a count
+            // that is not an integer, falls back to the no-comment text.
+            int commentNum;
+            try {
+                commentNum = Integer.parseInt(bookDetailBean.bookCommentNum);
+            } catch (NumberFormatException e) {
+                commentNum = 0;
+            }
             if (commentNum > 0) {
                 if (commentNum / 10000 >= 1 && commentNum % 10000 > 0) {
                     commentCountView.setText(commentNum / 10000 + "万+" + "评论");

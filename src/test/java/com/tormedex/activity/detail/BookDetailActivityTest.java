@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.tormedex.activity.audio.AudioActivity;
 import com.tormedex.activity.comment.BookCommentMoreActivity;
 import com.tormedex.view.bookdetail.DetailBookIntroViewStyle7;
+import com.tormedex.view.bookdetail.DetailTopViewStyle7;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -107,6 +108,25 @@ public class BookDetailActivityTest {
         intro.bookDetail.recommendDes = "雨天读完的一本小书。";
         intro.bindData(intro.bookDetail, intro.lastChapter, detail);
         assertTrue(find(root, "雨天读完的一本小书。").isShown());
+    }
+
+    /** Praise tapped, the page left and shown again with the book still not praised on the server: the next tap praises, it takes nothing back. */
+    @Test
+    public void aPraiseTappedAgainAfterTheDetailReloadsStillPraises() throws Exception {
+        Intent intent = new Intent(context, BookDetailActivity.class).putExtra("bookId", "11000001");
+        ActivityController<BookDetailActivity> controller = Robolectric.buildActivity(BookDetailActivity.class, intent).setup();
+        View root = controller.get().getWindow().getDecorView();
+        idleUntil(() -> find(root, "作者：林知秋") != null);
+        View view = find(root, "作者：林知秋");
+        while (!(view instanceof DetailTopViewStyle7)) {
+            view = (View) view.getParent();
+        }
+        DetailTopViewStyle7 top = (DetailTopViewStyle7) view;
+        top.zanLayout.performClick();
+        controller.pause().stop().restart().start().resume();
+        idleUntil(() -> top.zanLayout.isEnabled());
+        top.zanLayout.performClick();
+        assertTrue(top.zanChecked);
     }
 
     /** The detail page of the book, once it shows the text. */
