@@ -357,9 +357,14 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
                     vipIconView.setVisibility(GONE);
                 }
             }
+        } else {
+            vipTipsLayout.setVisibility(GONE);
         }
 
         //作者名字行的处理
+        cartoonLabel.setVisibility(GONE);
+        chapterRow.setVisibility(VISIBLE);
+        wordSizeView.setVisibility(VISIBLE);
         if (bookDetailBean.resFormat == 3) {
             cartoonLabel.setVisibility(VISIBLE);
             chapterRow.setVisibility(GONE);
@@ -415,8 +420,8 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
             praiseCountView.setText(String.format(mContext.getString(R.string.detail_praise_count), praiseCountString));
         }
 
-        // The server's praise state decides whether the button can be used. praised is not reset
-        // here.
+        // The server's praise state decides whether the button can be used, and sets praised.
+        praised = bookDetailBean.isPraise == 1;
         if (bookDetailBean.isPraise == 1) { // 已赞
             praiseLayout.setClickable(false);
             praiseLayout.setEnabled(false);
@@ -449,9 +454,13 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
         ratingBarView.setStar(star);//设置值
 
         if (!TextUtils.isEmpty(bookDetailBean.bookCommentNum)) {
-            // Not caught: a non-numeric count throws. Zero or a negative count falls through to
-            // the "no comments" text.
-            int bookCommentNum = Integer.parseInt(bookDetailBean.bookCommentNum);
+            // A non-numeric, zero or negative count falls through to the "no comments" text.
+            int bookCommentNum = 0;
+            try {
+                bookCommentNum = Integer.parseInt(bookDetailBean.bookCommentNum);
+            } catch (NumberFormatException e) {
+                // an unparsable count shows the "no comments" text
+            }
             if (bookCommentNum > 0) {
                 // 15000 shows "1万+评论", 10000 shows "1万条评论", 42 shows "42条评论".
                 if (bookCommentNum / 10000 >= 1 && bookCommentNum % 10000 > 0) {
