@@ -55,6 +55,7 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
     private BookDetailInfoResBean bookDetail;
     private int position;
     private long lastClickTime = 0;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public RecommendBookView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,14 +111,14 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
 
         // Fires on every scroll of the window's view tree. Each event while any part is visible
         // reports an exposure again; nothing here removes duplicates.
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (isVisibleOnScreen()) {
                     reportRecommendFor(RecommendBookView.this, "1", position);
                 }
             }
-        });
+        };
     }
 
     /**
@@ -224,6 +225,13 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
