@@ -201,16 +201,17 @@ public class ComicDownloadItemView extends RelativeLayout {
                         setClickable(false);
                         bottomLayout.setVisibility(View.VISIBLE);
                         break;
-                    // Any other status only hides the progress area. Clickability stays as the
-                    // previous bind left it.
+                    // Any other status hides the progress area and makes the row clickable
+                    // again.
                     default:
                         bottomLayout.setVisibility(View.GONE);
+                        setClickable(true);
                         break;
                 }
             } else {
                 //未选中
                 downloadIcon.setImageResource(2131232570);
-                // This is the only branch that turns clicking back on, so a reused row that was
+                // This branch turns clicking back on, so a reused row that was
                 // finished or downloading becomes tappable here.
                 downloadIcon.setSelected(false);
                 completeText.setVisibility(GONE);

@@ -136,6 +136,23 @@ public class ComicActivityTest {
         assertEquals("0%", row.rateText.getText().toString());
     }
 
+    /** A row last bound to a downloaded episode, bound again to a marked one, can be tapped to unmark it. */
+    @Test
+    public void aRowReusedFromADownloadedEpisodeCanUnmarkTheNext() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.getInstance().loadBook(context, "11000008", "1", false);
+        Intent intent = new Intent(context, ComicDownLoadActivity.class).putExtra("bookId", "11000008");
+        ComicDownLoadActivity list = Robolectric.buildActivity(ComicDownLoadActivity.class, intent).setup().get();
+        ComicDownloadItemView row = (ComicDownloadItemView) list.listView.getChildAt(1);
+        ComicCatalogInfo downloaded = list.catalogs.get(0);
+        downloaded.downloadMark = 1;
+        downloaded.downloadPage = downloaded.pages;
+        row.bindData(downloaded, View.VISIBLE, false);
+        list.catalogs.get(1).downloadMark = 1;
+        row.bindData(list.catalogs.get(1), View.VISIBLE, false);
+        assertTrue(row.isClickable());
+    }
+
     /** A priced episode not bought opens its order: its price from the server; too little balance offers a recharge, enough buys it and shows its pictures. */
     @Test
     public void aPricedEpisodeOpensItsOrderPage() throws Exception {
