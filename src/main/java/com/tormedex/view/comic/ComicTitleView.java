@@ -110,6 +110,8 @@ public class ComicTitleView extends LinearLayout implements View.OnClickListener
             BookInfo bookBean = presenter.getBookInfo();
             if (bookBean != null && bookBean.isShowOffShelf(getContext(), true)) {
                 detailLayout.setVisibility(GONE);
+            } else {
+                detailLayout.setVisibility(VISIBLE);
             }
         } else {
             detailLayout.setVisibility(GONE);
