@@ -80,6 +80,20 @@ public class MarqueeView extends RecyclerView {
         return true;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && !handler.hasMessages(0x00)) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Only the first call takes effect, because later lists are ignored once an adapter exists.
      * The list is kept by reference, not copied.
