@@ -110,7 +110,7 @@ public class FreeDbView extends ConstraintLayout {
                 // Clicks within 500 ms of the previous click are ignored. lastClickTime moves on
                 // every click, so taps kept under 500 ms apart never get through.
                 if ((currentTimeMillis - lastClickTime) > 500) {
-                    if (subTemplet != null) {
+                    if (subTemplet != null && presenter != null) {
                         presenter.onBookClick(subTemplet.id);
 
                         presenter.trackClick(templet, columnIndex, subTemplet, position, "");
