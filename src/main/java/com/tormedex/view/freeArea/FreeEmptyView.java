@@ -52,7 +52,7 @@ public class FreeEmptyView extends LinearLayout {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Debounced to 500 ms. Here lastClickTime moves only on an accepted click, so a
                 // tap 600 ms after the last accepted one passes, whatever came between.
-                if ((currentTimeMillis - lastClickTime) > 500) {
+                if (templet != null && presenter != null && (currentTimeMillis - lastClickTime) > 500) {
                     presenter.openAction(templet.action, templet.title);
                     lastClickTime = currentTimeMillis;
                 }
