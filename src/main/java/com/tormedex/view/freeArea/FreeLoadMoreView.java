@@ -58,7 +58,7 @@ public class FreeLoadMoreView extends LinearLayout {
                 long currentTimeMillis = System.currentTimeMillis();
                 if ((currentTimeMillis - lastClickTime) > 500) {
                     // A tap with no template bound still starts a new 500 ms window.
-                    if (templet != null) {
+                    if (templet != null && presenter != null) {
                         presenter.openAction(templet.action, templet.title);
                     }
                     lastClickTime = currentTimeMillis;
