@@ -252,6 +252,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                         @Override
                         public void onError(Throwable e) {
                             loadActivity.dissMissDialog();
+                            loadActivity.showMessage(R.string.word_network_not);
                         }
 
                         @Override
