@@ -321,6 +321,9 @@ public class MainTipsView extends FrameLayout implements BaseView {
         if (waitingCells != null && !waitingCells.isEmpty()) {
             MainTipsBean.CellBean cellBean = waitingCells.poll(); //出队
             ALog.debug("取出等待展示的Cell， id：" + cellBean.id);
+            if (!cellBean.isAvailable()) {
+                return tryDequeueCell();
+            }
             // Set before showCell so a nested dismiss or re-entry sees the slot as taken.
             isShowing = true;
             showCell(cellBean);
