@@ -110,9 +110,11 @@ public class CloudShelfView extends RelativeLayout{
         } else {
             buttonAddShelf.setText("加入书架");
         }
-        // An empty intro leaves introView's current text unchanged.
+        // An empty intro clears introView's text.
         if (!TextUtils.isEmpty(bookBean.indroduce)){
             introView.setText(Html.fromHtml(bookBean.indroduce));
+        } else {
+            introView.setText("");
         }
     }
 
