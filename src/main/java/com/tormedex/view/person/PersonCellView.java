@@ -57,9 +57,12 @@ public class PersonCellView extends LinearLayout {
         try {
             setVisibility(VISIBLE);
             int height = DensityUtils.dpToPx(getContext(), 50);
-            // getLayoutParams is null until this view has a parent. The catch below absorbs the
-            // exception that follows.
+            // getLayoutParams is null until this view has a parent. New params are created in
+            // that case.
             ViewGroup.LayoutParams params = getLayoutParams();
+            if (params == null) {
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             setLayoutParams(params);
