@@ -204,7 +204,7 @@ public class PersonTop11View extends RelativeLayout implements OnClickListener {
             }
             // The suffix follows the nickname after a space, e.g. "abc" and "v2" give "abc v2";
             // without a nickname the name is empty.
-            if (!TextUtils.isEmpty(nicknameStr)) {
+            if (!TextUtils.isEmpty(nicknameStr) && !TextUtils.isEmpty(nicknameSuffix)) {
                 nickname.append(" ");
                 nickname.append(nicknameSuffix);
             }
@@ -213,6 +213,7 @@ public class PersonTop11View extends RelativeLayout implements OnClickListener {
             nameView.setVisibility(View.VISIBLE);
 
             idView.setText("ID:" + userId);
+            idView.setVisibility(View.VISIBLE);
         } else {
             nameView.setVisibility(View.GONE);
             idView.setVisibility(View.GONE);
