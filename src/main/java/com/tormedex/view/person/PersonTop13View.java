@@ -121,6 +121,7 @@ public class PersonTop13View extends FrameLayout implements View.OnClickListener
             infoView.setText(plusName);
             infoView.setVisibility(VISIBLE);
             idView.setText("ID:" + userId);
+            idView.setVisibility(VISIBLE);
         } else {
             infoView.setVisibility(GONE);
             idView.setVisibility(GONE);
