@@ -106,6 +106,7 @@ public class PersonTop18View extends RelativeLayout implements View.OnClickListe
             }
             infoView.setText(plusName);
             infoView.setVisibility(VISIBLE);
+            idView.setVisibility(VISIBLE);
 
             if (isLogin) {
                 idView.setText("ID:" + userId);
