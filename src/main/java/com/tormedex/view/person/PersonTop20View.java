@@ -285,6 +285,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
             ruleText.setText(sb);
             ruleText.setVisibility(VISIBLE);
             userIdText.setText("ID:" + userId);
+            userIdText.setVisibility(VISIBLE);
         }
 
         boolean hasLogin = prefsStore.isLoggedIn();
