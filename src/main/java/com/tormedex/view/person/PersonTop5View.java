@@ -212,6 +212,8 @@ public class PersonTop5View extends LinearLayout implements View.OnClickListener
                 } else {
                     loginText.setText(context.getString(R.string.please_login));
                 }
+            } else {
+                loginText.setText(context.getString(R.string.please_login));
             }
         }
 
