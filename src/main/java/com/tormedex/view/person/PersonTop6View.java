@@ -166,7 +166,7 @@ public class PersonTop6View extends LinearLayout implements View.OnClickListener
         if (!TextUtils.isEmpty(userId)) {
 
             if (!TextUtils.isEmpty(account)) {
-                info.append(vouver);
+                info.append(account).append(vouver);
             }
 
             infoText.setText(info);
