@@ -109,19 +109,23 @@ public class PersonTopStyle7 extends RelativeLayout implements View.OnClickListe
                 infoView.setVisibility(VISIBLE);
             }
 
-            // Super VIP shows only superVipBadge, and VIP shows only vipBadge. Neither branch
-            // hides the other badge; only the else hides both.
+            // Super VIP shows only superVipBadge, and VIP shows only vipBadge. Each branch
+            // hides the other badge; the else hides both.
             if (isSuperVip && !spInstance.isHideDetail()) {
                 superVipBadge.setVisibility(View.VISIBLE);
+                vipBadge.setVisibility(View.GONE);
             } else if (isVip && !spInstance.isHideDetail()) {
                 vipBadge.setVisibility(View.VISIBLE);
+                superVipBadge.setVisibility(View.GONE);
             } else {
                 vipBadge.setVisibility(View.GONE);
                 superVipBadge.setVisibility(View.GONE);
             }
         } else {
-            // When logged out, the badges, nameView and infoView keep their previous state. Only
-            // statusView's prompt text changes, and only when login ways exist.
+            // When logged out, nameView is hidden and statusView is shown; the badges and infoView
+            // keep their previous state. statusView's prompt text changes only when login ways exist.
+            nameView.setVisibility(GONE);
+            statusView.setVisibility(VISIBLE);
             if (LoginWayManager.hasLoginWays(context)) {
                 if (LoginWayManager.getInstance().hasAnyAward()) {
                     statusView.setText(context.getString(R.string.text_login_title_haslogin));
