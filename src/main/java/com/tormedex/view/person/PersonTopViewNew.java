@@ -252,6 +252,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
             nicknameText.setText(builder);
             nicknameText.setVisibility(VISIBLE);
             userIdText.setText("ID:" + buf);
+            userIdText.setVisibility(VISIBLE);
         }
 
         coinText.setText(AppState.coinLabel);
