@@ -132,8 +132,8 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
         });
         titleView.setText(bean.bookName);
         authorView.setText("[" + "著" + "]" + bean.author);
-        // Free books use slot 0 for the free label, so tags fill slots 1 to 3 starting at index 1,
-        // and the tag at index 0 is never shown. With four or more tags, only indexes 1 to 3
+        // Free books use slot 0 for the free label, so tags fill slots 1 to 3 starting at index 0.
+        // With four or more tags, only indexes 0 to 2
         // appear.
         if (bean.isFree()) {
             tagViews[0].setText(getContext().getString(R.string.selector_free));
@@ -141,8 +141,8 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
             tagViews[0].setVisibility(View.VISIBLE);
             if (bean.tags != null && bean.tags.size() > 0) {
                 for (int i = 1; i < 4; i++) {
-                    if (i < bean.tags.size()) {
-                        tagViews[i].setText(bean.tags.get(i));
+                    if (i - 1 < bean.tags.size()) {
+                        tagViews[i].setText(bean.tags.get(i - 1));
                         tagViews[i].setSelected(false);
                         tagViews[i].setVisibility(View.VISIBLE);
                     } else {

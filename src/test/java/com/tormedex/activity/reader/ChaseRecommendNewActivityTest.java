@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.ChaseRecommendBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.reader.model.DzFile;
+import com.tormedex.view.reader.ChaseRecommendSingleView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,6 +75,15 @@ public class ChaseRecommendNewActivityTest {
         Intent read = shadowOf(chase).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("11000005", ((DzFile) read.getParcelableExtra("docInfo")).bookId);
+
+        // A free book's own tag follows its free label.
+        BookSimpleBean free = new BookSimpleBean();
+        free.isFree = true;
+        free.tags = new ArrayList<>(Collections.singletonList("悬疑"));
+        ChaseRecommendSingleView single = chase.findViewById(R.id.single_view);
+        single.bindBook(free);
+        assertEquals(View.VISIBLE, single.tagViews[1].getVisibility());
+        assertEquals("悬疑", single.tagViews[1].getText().toString());
     }
 
     @Test
