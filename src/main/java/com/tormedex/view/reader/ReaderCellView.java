@@ -739,7 +739,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 return;
             }
             long nowTime = System.currentTimeMillis();
-            if (nowTime - tempInt0 > freeLimitTime * 3600 * 1000) {
+            if (nowTime - tempInt0 > freeLimitTime * 3600L * 1000L) {
                 setCellVisibility(GONE);
             }
         }
