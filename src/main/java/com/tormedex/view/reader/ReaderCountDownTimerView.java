@@ -21,6 +21,7 @@ public class ReaderCountDownTimerView extends LinearLayout {
 
     public TextView timeText;
     public CountDownTimer countDownTimer;
+    private long countDownEndTime;
 
     public ReaderCountDownTimerView(@NonNull Context context) {
         this(context, null);
@@ -50,6 +51,7 @@ public class ReaderCountDownTimerView extends LinearLayout {
         // endTime is in epoch milliseconds. If it has already passed, totalTime is not positive
         // and CountDownTimer finishes at once, hiding the view.
         long totalTime = endTime - System.currentTimeMillis();
+        countDownEndTime = endTime;
 
 
         // Any earlier timer is cancelled so that only one timer writes to timeText.
@@ -73,5 +75,21 @@ public class ReaderCountDownTimerView extends LinearLayout {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer != null) {
+            startCountDown(countDownEndTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
