@@ -83,9 +83,17 @@ public class ReaderExcitation extends LinearLayout {
             countDownTimer.cancel();
         }
         countDownTimer = new CountDownTimer(taskRemaining, 1000) {
+            private boolean startTick = paused;
+
             @Override
             public void onTick(long millisUntilFinished) {
                 ALog.debug("excitation", "onTick=" + millisUntilFinished);
+                // On resume, the tick delivered on start repeats the second counted by the last
+                // tick before the pause.
+                if (startTick) {
+                    startTick = false;
+                    return;
+                }
                 // Progress advances one unit per tick, and the bar's max is set in seconds, so one
                 // tick equals one second.
                 progress++;
@@ -160,6 +168,7 @@ public class ReaderExcitation extends LinearLayout {
         uploadReadTime(null);
 
         if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
     }
