@@ -92,6 +92,7 @@ public class ReaderMenuBrightness extends FrameLayout implements View.OnClickLis
 
         minusImageView.setOnClickListener(this);
         plusImageView.setOnClickListener(this);
+        findViewById(R.id.linearlayout_auto).setOnClickListener(this);
         autoBrightnessSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {

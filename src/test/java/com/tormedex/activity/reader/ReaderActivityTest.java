@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.BookDbHelper;
 import loader.AppContext2;
 import loader.LoadResult;
+import reader.ReaderSettings;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,15 @@ public class ReaderActivityTest {
         reader.menuPanel.settingMenu.findViewById(2131297734).performClick();
         ShadowLooper.idleMainLooper(reader.autoReadDelayMs, TimeUnit.MILLISECONDS);
         assertEquals("2", reader.readerLayout.readerController.getCurrentChapter().getChapterId());
+    }
+
+    @Test
+    public void aTapOnTheBrightnessMenusFollowSystemRowTogglesIt() throws Exception {
+        ReaderActivity reader = openFirstChapter();
+        reader.menuPanel.showBrightnessMenu();
+        boolean before = ReaderSettings.getInstance(context).isBrightnessSys();
+        reader.menuPanel.brightnessMenu.findViewById(R.id.linearlayout_auto).performClick();
+        assertEquals(!before, ReaderSettings.getInstance(context).isBrightnessSys());
     }
 
     @Test
