@@ -39,6 +39,8 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
     public TextView fontLabel;
     public TextView fontLabelAlt;
 
+    private View selectedColorView;
+
     public ReaderMenuFont(Context context) {
         this(context, null);
     }
@@ -69,10 +71,10 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
      */
     public final void updateFontIcons() {
         boolean isNight = fontConfig.isNightMode();
-        setIconImage(layoutIcon1, isNight, R.drawable.menu_font_pattern_1_selector, R.drawable.menu_font_pattern_1_night_selector);
-        setIconImage(layoutIcon2, isNight, R.drawable.menu_font_pattern_2_selector, R.drawable.menu_font_pattern_2_night_selector);
-        setIconImage(layoutIcon3, isNight, R.drawable.menu_font_pattern_3_selector, R.drawable.menu_font_pattern_3_night_selector);
-        setIconImage(layoutIcon4, isNight, R.drawable.menu_font_pattern_4_selector, R.drawable.menu_font_pattern_4_night_selector);
+        setIconImage(layoutIcon1, isNight, R.drawable.menu_font_pattern_1_night_selector, R.drawable.menu_font_pattern_1_selector);
+        setIconImage(layoutIcon2, isNight, R.drawable.menu_font_pattern_2_night_selector, R.drawable.menu_font_pattern_2_selector);
+        setIconImage(layoutIcon3, isNight, R.drawable.menu_font_pattern_3_night_selector, R.drawable.menu_font_pattern_3_selector);
+        setIconImage(layoutIcon4, isNight, R.drawable.menu_font_pattern_4_night_selector, R.drawable.menu_font_pattern_4_selector);
 
         menuBackground.setBackgroundResource(isNight ? R.color.color_white_CCCCCC : R.color.color_history_bg);
     }
@@ -217,6 +219,10 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
      * the floating audio control, before the new style is saved.
      */
     public final void applyColorStyleSelection(int colorStyle, View selectedView) {
+        if (selectedColorView != null) {
+            selectedColorView.setEnabled(true);
+        }
+        selectedColorView = selectedView;
         disableView(selectedView);
         getActivity().applyColorStyle(colorStyle);
         fontConfig.setNightMode(false);
