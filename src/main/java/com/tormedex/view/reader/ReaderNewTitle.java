@@ -169,7 +169,13 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         }
 
         DzFile file = presenter.getCurrentFile();
+        if (file == null) {
+            return;
+        }
         BookInfo bookInfo = BookDbHelper.findBookInfo(getContext(), file.bookId);
+        if (bookInfo == null) {
+            return;
+        }
 
         if (bookInfo.bookfrom == 2) {
             ToastUtils.showShortRes(R.string.book_download_limit_mian_not_download);
