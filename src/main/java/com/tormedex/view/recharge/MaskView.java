@@ -39,6 +39,7 @@ public class MaskView extends AppCompatImageView {
         int height = getHeight();
         rect.set(0, 0, width, height);
 
+        path.reset();
         path.addRoundRect(rect, cornerRadii, Path.Direction.CW);
         // Clipping before super.onDraw makes the image itself draw inside the rounded outline.
         canvas.clipPath(path);
