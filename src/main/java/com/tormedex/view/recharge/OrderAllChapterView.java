@@ -320,7 +320,8 @@ public class OrderAllChapterView extends LinearLayout {
         HashMap<String,String> maps = new HashMap<>();
         maps.put("pageType", hasLackMoney ? "1" : "2");
         maps.put("dgType", "2");
-        maps.put("bid", getLotOrderPresenter().getBookId());
+        LotOrderView presenter = getLotOrderPresenter();
+        maps.put("bid", presenter != null ? presenter.getBookId() : lotOrderInfo.bookId);
         maps.put("price", lotOrderInfo.price);
         maps.put("unit", lotOrderInfo.unit);
         maps.put("remain", lotOrderInfo.remain + "");
