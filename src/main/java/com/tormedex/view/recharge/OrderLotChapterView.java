@@ -315,7 +315,8 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         Map<String, String> obj = new HashMap<>();
         obj.put("pageType", isVip ? "1" : "2");
         obj.put("dgType", "2");
-        obj.put("bid", getLotOrderPresenter().getBookId());
+        LotOrderView presenter = getLotOrderPresenter();
+        obj.put("bid", presenter != null ? presenter.getBookId() : orderPageInfo.bookId);
         obj.put("price", orderPageInfo.price);
         obj.put("unit", orderPageInfo.unit);
         obj.put("remain", "" + orderPageInfo.remain);
@@ -332,7 +333,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
     public final void trackPurchase() {
         // startTime is reused. This line turns it into the time since the previous stamp for the
         // report, and the last line re-stamps it. Each report therefore covers the time since the
-        // previous click.
+        // panel was bound or the previous click.
         startTime = System.currentTimeMillis() - startTime;
         EventTracker.trackOrderClick(
                 orderPageInfo.bookId,
@@ -412,6 +413,7 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
         }
 
         orderPageInfo = bean;
+        startTime = System.currentTimeMillis();
 
         // The vip tips row is the only view that routes clicks into this class's onClick.
         if (!TextUtils.isEmpty(bean.vipTips)) {
@@ -455,10 +457,10 @@ public class OrderLotChapterView extends LinearLayout implements View.OnClickLis
                 PayLotOrderPageBeanInfo.LotOrderBean lotOrderBean = seekBarView.getCurrentlotOrderBean();
                 if (lotOrderBean != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), bean.bookId);
-                    CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, bean.startChapter);
+                    CatelogInfo catelogInfo = bookInfo == null ? null : BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, bean.startChapter);
                     // Falls back to the book's current catalog when the start chapter is not found
                     // locally.
-                    String catelogId = bookInfo.currentCatelogId;
+                    String catelogId = bookInfo == null ? null : bookInfo.currentCatelogId;
                     if (catelogInfo != null) {
                         catelogId = catelogInfo.catelogid;
                     }
