@@ -78,7 +78,7 @@ public class OrderQuickPayWayView extends RelativeLayout {
     public RechargeListBean getSelectedPayWay() {
         if (rechargeList != null) {
             for (RechargeListBean way : rechargeList) {
-                if (way.isSelected) {
+                if (way != null && way.isSelected) {
                     return way;
                 }
             }
