@@ -225,7 +225,9 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
                 reportOrderEntry();
                 // A lot-order button takes the same refresh path as the batch rows.
                 if (bottomBtn.isLotOrder()) {
-                    presenter.refreshOrder();
+                    if (null != presenter) {
+                        presenter.refreshOrder();
+                    }
                 } else if (bottomBtn.isAdType()) {
                     openTaskCenter();
                 } else if (getContext() instanceof Activity) {
@@ -334,6 +336,7 @@ public class OrderSingleChapterV2View extends BaseOrderChapterView {
         }
         // The row is hidden first and reshown only when openObj.type is 2 or 3.
         freeReadLayout.setVisibility(GONE);
+        freeReadTips = null;
         //支持单章批量订购
         if (orderPage.isSupportBatch()) {
             // An empty batchOrderTips shows the lots row with the primary confirm style. Otherwise
