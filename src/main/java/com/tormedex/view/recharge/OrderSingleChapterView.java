@@ -129,8 +129,9 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
 
     private void setRetainView(RelativeLayout retainView) {
         // The retain view is shown only when the retain manager allows strategy1, and is hidden in
-        // every other case, including when orderInfo is null.
-        if (retainView != null && orderInfo != null && OrderRetainManager.getInstance().canShowStrategy1()) {
+        // every other case, including when orderInfo or the presenter is null.
+        PayOrderView presenter = getSingleOrderPresenter();
+        if (retainView != null && orderInfo != null && presenter != null && OrderRetainManager.getInstance().canShowStrategy1()) {
             retainView.setVisibility(View.VISIBLE);
             if (OrderRetainManager.getInstance().getCheckBean().strategy1.isMaxLimit()) {
                 retainView.setBackgroundResource(2131232988);
@@ -139,7 +140,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
             ImageView retainIconView = findViewById(2131297303);
             String bookId = orderInfo.bookId;
             String chapterId = orderInfo.orderPage.chapterId;
-            OrderRetainManager.getInstance().bindRetainView(getSingleOrderPresenter().getHostActivity(), retainIconView, retainSubTitleView, bookId, chapterId, OrderRetainManager.getInstance().getCheckBean().strategy1, "order");
+            OrderRetainManager.getInstance().bindRetainView(presenter.getHostActivity(), retainIconView, retainSubTitleView, bookId, chapterId, OrderRetainManager.getInstance().getCheckBean().strategy1, "order");
         } else if (retainView != null) {
             retainView.setVisibility(GONE);
         }
@@ -409,6 +410,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
             priceView.setText(orderPage.price);
             priceUnitView.setText(orderPage.priceUnit);
             priceUnitView.setVisibility(VISIBLE);
+            originalPriceView.setVisibility(GONE);
 
             if (originalPriceTextView != null) {
                 originalPriceTextView.setText(orderPage.price);
