@@ -184,6 +184,9 @@ public class OrderVipPayView extends FrameLayout {
             public void run() {
                 if (payInfo != null && lotOrder != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), payInfo.bookId);
+                    if (bookInfo == null) {
+                        return;
+                    }
                     CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
                     // Falls back to the book's current chapter when startChapter has no catalog
                     // row.
@@ -209,6 +212,9 @@ public class OrderVipPayView extends FrameLayout {
             public void run() {
                 if (payInfo != null && lotOrder != null) {
                     BookInfo bookInfo = BookDbHelper.findBookInfo(AppState.getContext(), payInfo.bookId);
+                    if (bookInfo == null) {
+                        return;
+                    }
                     CatelogInfo catelogInfo = BookDbHelper.findCatalog(AppState.getContext(), bookInfo.bookid, payInfo.startChapter);
                     String chapterId = bookInfo.currentCatelogId;
                     if (catelogInfo != null) {
