@@ -82,6 +82,7 @@ public class RechargeAwardGridItemView extends RelativeLayout implements View.On
         }
         // A price of "10" is shown as "价值￥10".
         AmountTextHelper.setText(priceView, "价值￥" + price);
+        AmountTextHelper.setText(labelView, jifen);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
