@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -41,6 +42,28 @@ public class RechargeLimitTimeTextView extends AppCompatTextView {
             updateText();
         }
     };
+
+    private boolean resumeOnAttach;
+    private long detachedAt;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            handler.removeMessages(0);
+            remainingSeconds -= (SystemClock.elapsedRealtime() - detachedAt) / 1000;
+            updateText();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = handler.hasMessages(0);
+        detachedAt = SystemClock.elapsedRealtime();
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
 
     public RechargeLimitTimeTextView(Context context) {
         super(context);
@@ -88,8 +111,13 @@ public class RechargeLimitTimeTextView extends AppCompatTextView {
             }
             setVisibility(View.VISIBLE);
             // Every call adds a message, so callers must clear pending ones first or two chains
-            // would each subtract a second.
-            handler.sendEmptyMessageDelayed(0, 1000);
+            // would each subtract a second. A detached view queues none; it goes on when attached.
+            if (isAttachedToWindow()) {
+                handler.sendEmptyMessageDelayed(0, 1000);
+            } else {
+                resumeOnAttach = true;
+                detachedAt = SystemClock.elapsedRealtime();
+            }
         } else {
             if (countDownListener != null) {
                 countDownListener.onFinish();
@@ -142,6 +170,7 @@ public class RechargeLimitTimeTextView extends AppCompatTextView {
      * 开始倒计时
      */
     public void startCountDown(long remainingSeconds) {
+        resumeOnAttach = false;
         if (remainingSeconds > 0) {
             this.remainingSeconds = remainingSeconds;
             // Removing the pending tick before restarting keeps a single tick chain.
@@ -191,6 +220,7 @@ public class RechargeLimitTimeTextView extends AppCompatTextView {
      */
     public void stopCountDown() {
         // Only the pending tick is removed. The text and visibility stay as last drawn.
+        resumeOnAttach = false;
         if (handler != null) {
             handler.removeMessages(0);
         }
