@@ -29,8 +29,10 @@ import com.tormedex.activity.LastUnPayActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.pay.PaySuccessActivity;
 import com.tormedex.activity.person.CouponsAndRecordsTest;
+import com.tormedex.bean.recharge.RechargeMoneyBean;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
+import com.tormedex.view.recharge.RechargeMoneyItemView2;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
 import com.tormedex.view.recharge.RechargeSelectPayWayViewNew;
 
@@ -254,6 +256,24 @@ public class RechargeControllerTest {
         Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
         idleUntil(() -> standIn.server.answers.lastOrder != null);
         assertEquals("p1", standIn.server.answers.lastOrder.getString("id"));
+    }
+
+    /** An amount tile the list reuses for a limited-time amount with no gift keeps neither the last amount's coupon tip nor its gift in the order's title. */
+    @Test
+    public void aReusedAmountTileKeepsNothingOfTheLastAmount() throws Exception {
+        RechargeListActivity list = listPage();
+        RechargeMoneyItemView2 tile = new RechargeMoneyItemView2(list, 0);
+        tile.setListUI(list);
+        RechargeMoneyBean last = new RechargeMoneyBean(), limited = new RechargeMoneyBean();
+        last.tipsBL = "6元";
+        last.tipsBR = "100看点";
+        last.matchCouponMaxPrice = 5;
+        limited.tipsBL = "30元";
+        limited.limit_time = System.currentTimeMillis() / 1000 + 3600;
+        tile.onSelectChanged(last, 0, null, null);
+        tile.onSelectChanged(limited, 0, null, null);
+        assertEquals(View.GONE, tile.couponTipText.getVisibility());
+        assertEquals("30元 ", limited.pay_mxtitletips);
     }
 
     /** The coupon chosen on the coupon page (5元, at 30元) stays chosen at the next amount tapped that takes it (98元). */

@@ -183,12 +183,13 @@ public class RechargeMoneyItemView2 extends RelativeLayout implements RechargeSe
                 tipsBottomRightText.setVisibility(VISIBLE);
             }
         } else {
+            tipsBottomRightText.setText("");
             if (tipsBottomRightText.getVisibility() != GONE) {
                 tipsBottomRightText.setVisibility(GONE);
             }
         }
         // This is built from the rendered texts, so it must follow the setText calls above. A GONE
-        // right tip still contributes whatever text it holds.
+        // right tip has been emptied, so it adds nothing.
         moneyBean.pay_mxtitletips = tipsBottomLeftText.getText().toString() + " " + tipsBottomRightText.getText().toString();
         moneyBean.pay_mxpricetips = nameText.getText().toString();
 
@@ -269,6 +270,8 @@ public class RechargeMoneyItemView2 extends RelativeLayout implements RechargeSe
             } else {
                 couponTipText.setVisibility(GONE);
             }
+        } else {
+            couponTipText.setVisibility(GONE);
         }
 
 
