@@ -49,6 +49,7 @@ public class RechargeNoCouponItemView extends RelativeLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
+                    lastClickTime = System.currentTimeMillis();
                     // A tap is forwarded only after bindCoupon has given this view a coupon.
                     if (selectedCoupon != null) {
                         couponListener.selectCouponBean(selectedCoupon);
