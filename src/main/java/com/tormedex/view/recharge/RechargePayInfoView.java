@@ -125,6 +125,7 @@ public class RechargePayInfoView extends LinearLayout {
         couponContainer.setVisibility(View.VISIBLE);
         if (launchCouponType == 3 && bestCoupon != null) {
             setClickable(true);
+            couponContainer.setClickable(true);
             selectedCoupon = bestCoupon;
 
             couponStatusView.setText("");
@@ -154,6 +155,7 @@ public class RechargePayInfoView extends LinearLayout {
             couponRowView.setVisibility(View.GONE);
         } else if (launchCouponType == 1) {
             setClickable(false);
+            couponContainer.setClickable(false);
             selectedCoupon = null;
             couponStatusView.setText(getResources().getString(R.string.coupon_nouse));
             couponRowView.setVisibility(View.GONE);
@@ -165,6 +167,7 @@ public class RechargePayInfoView extends LinearLayout {
         } else if (launchCouponType == 5
                 || launchCouponType == 2) {
             setClickable(true);
+            couponContainer.setClickable(true);
             selectedCoupon = null;
             couponStatusView.setText("");
             couponRowView.setVisibility(View.VISIBLE);
@@ -207,6 +210,7 @@ public class RechargePayInfoView extends LinearLayout {
 
         } else if (launchCouponType == 4) {
             setClickable(false);
+            couponContainer.setClickable(false);
             selectedCoupon = null;
             couponStatusView.setText(getResources().getString(R.string.coupon_nopay));
             couponRowView.setVisibility(View.GONE);
