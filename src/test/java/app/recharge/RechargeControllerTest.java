@@ -29,6 +29,7 @@ import com.tormedex.activity.LastUnPayActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.pay.PaySuccessActivity;
 import com.tormedex.activity.person.CouponsAndRecordsTest;
+import com.tormedex.bean.recharge.RechargeListBean;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
@@ -256,6 +257,22 @@ public class RechargeControllerTest {
         Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
         idleUntil(() -> standIn.server.answers.lastOrder != null);
         assertEquals("p1", standIn.server.answers.lastOrder.getString("id"));
+    }
+
+    /** With no amount marked by the server, the first (6元) is chosen and is the one 立即充值 orders; a pay way bound with no amounts after a tap on 98元 leaves the page up. */
+    @Test
+    public void withNoAmountMarkedTheFirstIsChosenAndOrdered() throws Exception {
+        standIn.server.answers.data.getJSONArray("rechargeItems").getJSONObject(1).remove("selected");
+        RechargeListActivity list = listPage();
+        assertEquals("6元", list.getSelectMoneyBean().getTipsBL());
+        list.findViewById(R.id.tv_recharge_pay).performClick();
+        Robolectric.buildActivity(RechargeCoreActivity.class, next(list)).setup();
+        idleUntil(() -> standIn.server.answers.lastOrder != null);
+        assertEquals("p1", standIn.server.answers.lastOrder.getString("id"));
+        ((RechargeSelectMoneyView) list.findViewById(R.id.selectMoneyView)).recyclerView.getChildAt(2).performClick();
+        RechargeListBean none = new RechargeListBean();
+        none.rechargeMoneyList = new ArrayList<>();
+        list.referenceSelectPaywayView(none);
     }
 
     /** An amount tile the list reuses for a limited-time amount with no gift keeps neither the last amount's coupon tip nor its gift in the order's title. */

@@ -147,14 +147,14 @@ public class RechargeSelectMoneyView extends LinearLayout {
         applySpanSizeLookup(dataList);
         applyItemDecoration(dataList);
 
-        if (dataList != null && selectedBean != null) {
+        if (dataList != null && dataList.size() > 0) {
             int sameIndex = -1;
             int selectedIndex = -1;
 
             for (int i = 0; i < dataList.size(); i++) {
                 RechargeMoneyBean bean = dataList.get(i);
 
-                if (bean != null && bean.getRecharge_num() == selectedBean.getRecharge_num()
+                if (bean != null && selectedBean != null && bean.getRecharge_num() == selectedBean.getRecharge_num()
                         && !bean.isOriginCustomMoneyType() && !bean.isSuperVip()) {
                     sameIndex = i;
                 }
@@ -172,7 +172,7 @@ public class RechargeSelectMoneyView extends LinearLayout {
             listener.referenceCouponView(finalBean);
             listener.setPayInfoSaveMoney(finalBean);
         } else {
-            if (dataList.size() > 0) {
+            if (dataList != null && dataList.size() > 0) {
                 for (int i = 0; i < dataList.size(); i++) {
                     RechargeMoneyBean bean = dataList.get(i);
                     if (bean.isSelected) {
