@@ -114,8 +114,8 @@ public class RechargeSelectPayWayView extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Item views are appended to payWayContainer on every call. Nothing here removes views added
-     * by an earlier call.
+     * Item views added to payWayContainer by an earlier call are removed before the new ones are
+     * appended.
      */
     public void bindData(List<RechargeListBean> rechargeListBeans, List<RechargeListBean> dialogBeans, String allowSelect) {
         if (adapter != null) {
@@ -129,6 +129,7 @@ public class RechargeSelectPayWayView extends LinearLayout implements View.OnCli
         }
 
 
+        payWayContainer.removeAllViews();
         if (dialogBeans != null && dialogBeans.size() > 0) {
             // A single item gets rounded top and bottom. With several, the first is rounded on
             // top, the last on the bottom, and the middle ones are plain.
