@@ -312,8 +312,8 @@ public class RechargeWlView extends RelativeLayout implements View.OnClickListen
                 x = markOneView.getTop();
                 y = markOneView.getLeft();
             } else {
-                x = markOneView.getTop();
-                y = markOneView.getLeft();
+                x = markTwoView.getTop();
+                y = markTwoView.getLeft();
             }
             ALog.debug("getNativeViewPoint:top:" + x + " left:" + y);
             jsonObject.put("x", y + "");
