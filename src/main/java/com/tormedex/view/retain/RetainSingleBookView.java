@@ -342,6 +342,7 @@ public class RetainSingleBookView extends FrameLayout implements View.OnClickLis
                 trackDetailClick();
                 BookDetailActivity.launch(getContext(), bookInfo.bookId);
                 break;
+            case R.id.textview_reading:
             case R.id.textview_continue:
                 openBook();
                 break;
