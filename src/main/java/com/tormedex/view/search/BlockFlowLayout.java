@@ -41,6 +41,11 @@ public class BlockFlowLayout extends ViewGroup {
         return layoutParams;
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
     public int getLineNum() {
         if (lines != null) {
             return lines.size();
@@ -75,13 +80,15 @@ public class BlockFlowLayout extends ViewGroup {
         int lineHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View v = getChildAt(i);
+            if (v.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams layoutParams = (MarginLayoutParams) v.getLayoutParams();
             int measuredWidth = v.getMeasuredWidth();
             int measuredHeight = v.getMeasuredHeight();
 
-            // When the first child is already wider than the row, an empty, zero-height line is
-            // recorded before it.
-            if (lineWidth + measuredWidth + layoutParams.leftMargin + layoutParams.rightMargin > viewWidth - getPaddingLeft() - getPaddingRight()) {
+            // A child that does not fit starts a new line, unless the current line is still empty.
+            if (!lineViews.isEmpty() && lineWidth + measuredWidth + layoutParams.leftMargin + layoutParams.rightMargin > viewWidth - getPaddingLeft() - getPaddingRight()) {
                 lineHeights.add(lineHeight);
                 lines.add(lineViews);
 
@@ -107,8 +114,8 @@ public class BlockFlowLayout extends ViewGroup {
             int lineViewSize = lineViews.size();
             for (int j = 0; j < lineViewSize; j++) {
                 View child = lineViews.get(j);
-                // GONE children still take width when lines are grouped above; they are only
-                // skipped when placed.
+                // GONE children are left out when lines are grouped above and are skipped here
+                // as well.
                 if (child.getVisibility() == View.GONE) {
                     continue;
                 }
@@ -144,13 +151,18 @@ public class BlockFlowLayout extends ViewGroup {
 
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
-            if (childView.getVisibility() == View.VISIBLE) {
+            if (childView.getVisibility() != View.GONE) {
                 realViewNum++;
             }
         }
 
-        for (int i = 0; i < realViewNum; i++) {
+        int seen = 0;
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
+            seen++;
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
@@ -167,7 +179,7 @@ public class BlockFlowLayout extends ViewGroup {
                 lineHeight = Math.max(lineHeight, childHeight);
             }
 
-            if (i == realViewNum - 1) {
+            if (seen == realViewNum) {
                 width2 = Math.max(lineWidth, width2);
                 height2 += lineHeight;
             }
