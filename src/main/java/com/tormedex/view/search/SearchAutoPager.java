@@ -72,6 +72,7 @@ public class SearchAutoPager extends ViewPager {
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (pausedByTouch) {
+                    pausedByTouch = false;
                     startAutoScroll();
                 }
             }
