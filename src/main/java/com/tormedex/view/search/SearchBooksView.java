@@ -148,6 +148,8 @@ public class SearchBooksView extends RelativeLayout {
 
         if (!TextUtils.isEmpty(bean.introduction)) {
             introView.setText(Html.fromHtml(bean.introduction));
+        } else {
+            introView.setText("");
         }
     }
 
