@@ -271,6 +271,7 @@ public class SearchKeysView extends LinearLayout {
                 if (totalSum <= 2) {
                     moreTextView.setVisibility(GONE);
                 } else {
+                    moreTextView.setVisibility(VISIBLE);
                     if (isMoreData) {
                         String moretext = getResources().getString(2131755931) + "(" + totalSum + ")";
                         moreTextView.setText(moretext);
