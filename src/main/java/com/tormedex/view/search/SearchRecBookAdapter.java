@@ -69,6 +69,7 @@ public class SearchRecBookAdapter extends RecyclerView.Adapter<SearchRecBookAdap
         if (pageCount == 0) {
             return;
         }
+        pages.clear();
         for (int i = 0; i < pageCount; i++) {
             List<BookDetailInfoResBean> pageBeans = new ArrayList<>();
             for (int j = 0; j < 4; j++) {
@@ -77,11 +78,14 @@ public class SearchRecBookAdapter extends RecyclerView.Adapter<SearchRecBookAdap
                     pageBeans.add(list.get(index));
                 }
             }
-            // Existing keys are overwritten; the map is not cleared first.
+            // The map is cleared first, so only pages of the new list remain.
             pages.put(i, pageBeans);
         }
-        // pageIndex is kept, so the page shown is whichever index was current, not necessarily the
-        // first.
+        // pageIndex is kept while still in range, so the page shown is whichever index was current,
+        // not necessarily the first.
+        if (pageIndex >= pageCount) {
+            pageIndex = 0;
+        }
         this.beans = pages.get(pageIndex);
         notifyDataSetChanged();
     }

@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.AppContext;
 import com.tormedex.R;
+import com.tormedex.bean.BookDetailInfoResBean;
 import com.tormedex.bean.search.SearchResultItem;
 import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.search.SearchEmptyView;
 import com.tormedex.view.search.SearchHotBlockView;
 import com.tormedex.view.search.SearchKeysView;
+import com.tormedex.view.search.SearchRecBookAdapter;
 
 import org.json.JSONArray;
 
@@ -130,6 +132,22 @@ public class SearchActivityTest {
         idleUntil(() -> ((View) empty.getParent()).getVisibility() == View.VISIBLE);
         assertEquals("没有找到相关书籍，看看大家都在搜", empty.tipView.getText().toString());
         assertEquals(" [雨巷书店, 修表匠, 星河, 长安]", words(empty.hotBlockView).replace("热门搜索", ""));
+    }
+
+    @Test
+    public void aRecommendationBlockRefilledWithFewerBooksShowsOnlyTheNewOnes() {
+        List<BookDetailInfoResBean> books = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            books.add(new BookDetailInfoResBean());
+            books.get(i).bookId = "b" + i;
+        }
+        SearchRecBookAdapter adapter = new SearchRecBookAdapter(context);
+        adapter.addItems(books);
+        adapter.nextPage();
+        adapter.addItems(books.subList(6, 10));
+        assertEquals("b6", adapter.beans.get(0).bookId);
+        adapter.nextPage();
+        assertEquals("b6", adapter.beans.get(0).bookId);
     }
 
     @Test
