@@ -177,13 +177,12 @@ public class SearchRecBookItemView extends RelativeLayout {
             return;
         }
 
-        // The task reads searchPage, searchNoResultPage and the bookInfo field when it runs, not
-        // when it is queued. A rebind in between changes what is reported.
+        // The task reads searchPage and searchNoResultPage when it runs, not when it is queued.
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 String expId = "", strategyId = "", retrieveId = "", logId = "";
-                SensorInfo sensorInfoBean = bookInfo.sensorInfoBean;
+                SensorInfo sensorInfoBean = info.sensorInfoBean;
                 if (sensorInfoBean != null) {
                     expId = sensorInfoBean.expId;
                     strategyId = sensorInfoBean.strategyId;
@@ -242,6 +241,7 @@ public class SearchRecBookItemView extends RelativeLayout {
         ImageLoader2.getInstance().loadUrlDefault(context, coverView, bookInfo.coverWap);
 
         if (!TextUtils.isEmpty(bookInfo.getStatus() + "")) {
+            statusView.setVisibility(VISIBLE);
             // When marketStatus is 12, the VIP badge wins and the status value is not checked.
             if (bookInfo.marketStatus == 12) {
                 statusView.setBackgroundResource(R.drawable.shape_vipinfo_toview_bg);
