@@ -76,6 +76,7 @@ public class SearchRecommendWheelBook extends RelativeLayout {
         String recommendTip = sowingBookInfo.getRecommendTip();
         if (!TextUtils.isEmpty(recommendTip)) {
             tipView.setText(recommendTip);
+            tipView.setVisibility(VISIBLE);
         } else {
             // INVISIBLE keeps the tip's space, so the name and intro below do not move up.
             tipView.setVisibility(INVISIBLE);
