@@ -71,6 +71,7 @@ public class BaseShelfBookImageView extends ImageView {
         super.draw(canvas);
         // Popping the content layer is what applies SRC_IN against the mask layer.
         canvas.restore();
+        canvas.restore();
     }
 
 
