@@ -83,6 +83,8 @@ public class BaseShelfView extends RelativeLayout {
      */
     public boolean attached;
 
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
     public BaseShelfView(Context context) {
         this(context, null);
     }
@@ -97,7 +99,7 @@ public class BaseShelfView extends RelativeLayout {
 
         // Each global layout schedules a check 600 ms later. It reports only if the view is still
         // attached and partly on screen. exposedBookKeys stops repeat reports.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 TaskRunner.postDelayed(new Runnable() {
@@ -109,7 +111,7 @@ public class BaseShelfView extends RelativeLayout {
                     }
                 }, 600);
             }
-        });
+        };
     }
 
 
@@ -230,7 +232,7 @@ public class BaseShelfView extends RelativeLayout {
             public void onReadNow(View v, ExoPlayerDialog dialog) {
                 EventTracker.trackVideoOperation("立即阅读", "弹窗", "", videoBookInfo.bookid, videoBookInfo.bookname);
                 //立即阅读
-                mainShelfPresenter.openBook(bookInfo, coverView);
+                mainShelfPresenter.openBook(videoBookInfo, coverView);
                 // Dismissed first, then the player is released.
                 dialog.dismiss();
                 dialog.release();
@@ -266,11 +268,13 @@ public class BaseShelfView extends RelativeLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.attached = true;
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
 
     @Override
     public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDetachedFromWindow();
         this.attached = false;
     }
