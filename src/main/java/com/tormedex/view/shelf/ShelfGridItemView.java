@@ -377,8 +377,8 @@ public class ShelfGridItemView extends BaseShelfView {
             defaultInfoLayout.setVisibility(GONE);
             rcbLayout.setVisibility(VISIBLE);
             TextView rank_name = findViewById(2131299199);
-            // Concatenating with "" turns a null bookname into the text "null".
-            rank_name.setText(i.bookInfo.bookname + "");
+            // A null bookname is shown as empty text.
+            rank_name.setText(i.bookInfo.bookname == null ? "" : i.bookInfo.bookname);
         } else {
             defaultInfoLayout.setVisibility(VISIBLE);
             rcbLayout.setVisibility(GONE);
@@ -465,7 +465,11 @@ public class ShelfGridItemView extends BaseShelfView {
 
         if (!TextUtils.isEmpty(shelfRcbBooks.rcbBookSub)) {
             if (!TextUtils.isEmpty(shelfRcbBooks.rcbBookSubColor)) {
-                rcbSubView.setTextColor(Color.parseColor(shelfRcbBooks.rcbBookSubColor));
+                try {
+                    rcbSubView.setTextColor(Color.parseColor(shelfRcbBooks.rcbBookSubColor));
+                } catch (IllegalArgumentException iae) {
+                    rcbSubView.setTextColor(getResources().getColor(2131099955));
+                }
             } else {
                 rcbSubView.setTextColor(getResources().getColor(2131099955));
             }
@@ -610,8 +614,8 @@ public class ShelfGridItemView extends BaseShelfView {
         try {
             JSONObject jsonObject = new JSONObject(shenCeInfo);
             leftTopTag = jsonObject.optString("leftTopTagName");
-            startColor = jsonObject.optString("leftTopTagStartColor");
-            endColor = jsonObject.optString("leftTopTagEndColor");
+            startColor = jsonObject.optString("leftTopTagStartColor", startColor);
+            endColor = jsonObject.optString("leftTopTagEndColor", endColor);
 
             // The itemIndex argument is overwritten here, and optInt yields 0 when "index" is
             // missing.
@@ -653,7 +657,13 @@ public class ShelfGridItemView extends BaseShelfView {
             // bottom-right.
             float[] rt = new float[]{0, 0, radius, radius, smallRadius, smallRadius, radius, radius};
 
-            GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor(startColor), Color.parseColor(endColor)});
+            int[] colors;
+            try {
+                colors = new int[]{Color.parseColor(startColor), Color.parseColor(endColor)};
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                colors = new int[]{Color.parseColor("#ff7d6f60"), Color.parseColor("#ff41382f")};
+            }
+            GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             shape.setShape(GradientDrawable.RECTANGLE);
             shape.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             shape.setCornerRadii(rt);

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormedex.database.bean.BookInfo;
 
 import org.junit.Test;
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +28,22 @@ public class ShelfAdapterTest {
         book.bookname = name;
         book.time = time;
         return book;
+    }
+
+    /** A cell of the given mode bound to the book. */
+    private static View bound(int mode, BookInfo book) {
+        ShelfAdapter adapter = new ShelfAdapter(RuntimeEnvironment.getApplication());
+        adapter.addItems(Arrays.asList(book));
+        adapter.setCurrentShelfMode(mode);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(adapter.context), mode);
+        adapter.onBindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     @Test
@@ -44,5 +66,13 @@ public class ShelfAdapterTest {
         assertTrue(adapter.isAllSelect());
         adapter.setCurrentManagerMode(1001, "", false);
         assertEquals(0, adapter.getAllSelectedBooks().size());
+    }
+
+    /** A grid cell of a hot-list book without a name shows no "null" for it. */
+    @Test
+    public void aHotListBookWithoutANameShowsNoNull() {
+        BookInfo hot = book("h", null, "1");
+        hot.marketingType = 5;
+        assertFalse(shows(bound(ShelfAdapter.TYPE_GRID, hot), "null"));
     }
 }
