@@ -60,6 +60,14 @@ public class ShelfListItemDetailView extends BaseShelfView {
         return shelfListItemDetailView.editMode;
     }
 
+    private static int parseColorOr(String color, String fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            return Color.parseColor(fallback);
+        }
+    }
+
     /**
      * Builds the corner tag from a JSON string. On JSONException, fields read before the failure
      * keep their values and the defaults stand for the rest.
@@ -102,7 +110,7 @@ public class ShelfListItemDetailView extends BaseShelfView {
             // Corners are x/y pairs in order top-left, top-right, bottom-right, bottom-left. That
             // gives a square top-left, 8dp top-right and bottom-left, and 4dp bottom-right.
             float[] radii = {0.0f, 0.0f, DensityUtils.dpToPxSystem(8.0f), DensityUtils.dpToPxSystem(8.0f), DensityUtils.dpToPxSystem(4.0f), DensityUtils.dpToPxSystem(4.0f), DensityUtils.dpToPxSystem(8.0f), DensityUtils.dpToPxSystem(8.0f)};
-            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor(startColor), Color.parseColor(endColor)});
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{parseColorOr(startColor, "#ff7d6f60"), parseColorOr(endColor, "#ff41382f")});
             // Shape 0 is RECTANGLE and gradient type 0 is LINEAR_GRADIENT.
             gradientDrawable.setShape(0);
             gradientDrawable.setGradientType(0);
