@@ -410,8 +410,13 @@ public class ShelfListItemView extends BaseShelfView {
             radius[6] = radius[7] = leftBottomHalfR;
 
             // Both colours must be strings Color.parseColor accepts, such as "#ff7d6f60". Anything
-            // else makes it throw, and the try block above does not cover this.
-            int[] colors = { Color.parseColor(startColor), Color.parseColor(endColor) };
+            // else falls back to the default colours.
+            int[] colors;
+            try {
+                colors = new int[]{ Color.parseColor(startColor), Color.parseColor(endColor) };
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                colors = new int[]{ Color.parseColor("#ff7d6f60"), Color.parseColor("#ff41382f") };
+            }
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);

@@ -75,4 +75,19 @@ public class ShelfAdapterTest {
         hot.marketingType = 5;
         assertFalse(shows(bound(ShelfAdapter.TYPE_GRID, hot), "null"));
     }
+
+    /** A market book's corner tag shows, in the default colours, when its info lacks them or holds bad ones. */
+    @Test
+    public void aMarketBooksCornerTagShowsWithoutGoodColours() {
+        String[] infos = {"{\"leftTopTagName\":\"新书\",\"bookSource\":\"1\"}",
+                "{\"leftTopTagName\":\"新书\",\"bookSource\":\"1\",\"leftTopTagStartColor\":\"\",\"leftTopTagEndColor\":\"ff41382f\"}"};
+        for (int mode : new int[]{ShelfAdapter.TYPE_GRID, ShelfAdapter.TYPE_LIST, ShelfAdapter.TYPE_LIST_DETAIL}) {
+            for (String info : infos) {
+                BookInfo book = book("m", "营销书", "1");
+                book.marketingType = 1;
+                book.shenCeInfo = info;
+                assertTrue(mode + info, shows(bound(mode, book), "新书"));
+            }
+        }
+    }
 }
