@@ -386,7 +386,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                             StatisticsHelper.logEvent(getContext(), "c101");
                                         } else if ("10".equals(noticeType)) {
                                             reason = "H5活动页";
-                                            if (shelfNotification.url.contains("http://")) {
+                                            if (shelfNotification.url != null && shelfNotification.url.startsWith("http://")) {
                                                 shelfNotification.url = shelfNotification.url.substring(7, shelfNotification.url.length());
                                             }
 
@@ -405,6 +405,7 @@ public abstract class ShelfMarqueeBaseView extends LinearLayout {
                                         reportEvent(reason);
 
                                     }
+                                    break;
                                 }
                             }
                         }
