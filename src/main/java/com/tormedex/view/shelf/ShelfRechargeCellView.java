@@ -4,6 +4,7 @@ import app.core.TimeUtils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -44,6 +45,8 @@ public class ShelfRechargeCellView extends LinearLayout {
     public H5ActivityManager.H5ActBean.FloatItemBean floatItem;
     //倒计时操作
     public Disposable2 countDownDisposable;
+    //倒计时结束时间(elapsedRealtime),0表示没有进行中的倒计时
+    private long countDownEndTime;
 
     public ShelfRechargeCellView(@NonNull Context context) {
         this(context, null);
@@ -121,6 +124,7 @@ public class ShelfRechargeCellView extends LinearLayout {
         // old countdown and ignores the new value.
         if (countDownDisposable == null || countDownDisposable.isDisposed()) {
             countDownText.setText("倒计时:" + TimeUtils.formatCountDown(countDown));
+            countDownEndTime = SystemClock.elapsedRealtime() + countDown * 1000L;
             // interval emits 0, 1, 2, …, and take(countDown + 1) with the map below turns them
             // into countDown down to 0. For example, countDown 3 emits 3, 2, 1, 0 over about 3
             // seconds, then completes. The first tick has no delay and repeats the value already
@@ -166,6 +170,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                         public void onComplete() {
                             //设置控件不可见
                             ShelfRechargeCellView.this.setVisibility(GONE);
+                            countDownEndTime = 0L;
                             if (countDownDisposable != null) {
                                 countDownDisposable.dispose();
                             }
@@ -173,6 +178,23 @@ public class ShelfRechargeCellView extends LinearLayout {
                     });
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (floatItem != null && countDownEndTime > 0L
+                && (countDownDisposable == null || countDownDisposable.isDisposed())) {
+            startCountDown(Math.max(0L, (countDownEndTime - SystemClock.elapsedRealtime()) / 1000L));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
