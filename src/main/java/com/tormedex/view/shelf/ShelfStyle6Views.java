@@ -157,10 +157,11 @@ public class ShelfStyle6Views extends LinearLayout {
                 authorText.setText("作者：" + bookInfoP.author);
             }
             // isEnd == 1 shows "连载中" and any other value "已完结", in both branches. Here only
-            // statusHint's text is set, so statusText keeps the text, colour and background it
+            // statusHint's text and visibility are set, so statusText keeps the text, colour and background it
             // last had.
             if (bookInfoP.isFreeControl(context)) {
                 statusText.setVisibility(View.VISIBLE);
+                statusHint.setVisibility(View.VISIBLE);
                 if (bookInfoP.isEnd == 1) {
                     statusHint.setText("连载中");
                 } else {
