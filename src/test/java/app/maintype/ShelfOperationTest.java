@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.tormedex.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
 import com.tormedex.activity.video.listplay.ListPlayActivity;
+import com.tormedex.view.shelf.ShelfTopViewLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,5 +111,23 @@ public class ShelfOperationTest {
         assertEquals(ListPlayActivity.class.getName(), opened.getComponent().getClassName());
         ListPlayActivity videos = Robolectric.buildActivity(ListPlayActivity.class, opened).setup().get();
         idleUntil(() -> videos.videos.size() == 2);
+    }
+
+    /** The style1 shelf's top (the banner style) draws what it holds. */
+    @Test
+    public void theBannerStyleTopDrawsItsContent() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ShelfTopViewLayout top = new ShelfTopViewLayout(main);
+        boolean[] drawn = {false};
+        top.addView(new View(main) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawn[0] = true;
+            }
+        }, 10, 10);
+        top.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        top.layout(0, 0, 360, top.getMeasuredHeight());
+        top.draw(new Canvas(Bitmap.createBitmap(360, top.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(drawn[0]);
     }
 }

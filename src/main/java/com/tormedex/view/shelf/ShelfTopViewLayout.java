@@ -628,6 +628,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
     @Override
     public void draw(Canvas canvas) {
         if (ShelfStyles.isBannerStyle()) {
+            super.draw(canvas);
             return;
         }
         // 先画圆角矩形，再以 SRC_IN 叠加内容实现圆角裁剪
@@ -635,6 +636,7 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, backgroundPaint);
         canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 
