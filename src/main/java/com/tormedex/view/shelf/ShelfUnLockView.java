@@ -66,6 +66,7 @@ public class ShelfUnLockView extends RelativeLayout {
     }
 
     public void setBookInfo(BookInfo bookInfo) {
+        progressHandler.removeCallbacksAndMessages(null);
         this.bookInfo = bookInfo;
         // Status 2 shows the opened text with no countdown.
         if (bookInfo.unlockStatus == 2) {
@@ -92,6 +93,21 @@ public class ShelfUnLockView extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is always forced to exactly 16dp; width keeps the parent's spec.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context, 16), MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bookInfo != null && bookInfo.unlockStatus != 2) {
+            progressHandler.removeCallbacksAndMessages(null);
+            setProgressData(bookInfo);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        progressHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
