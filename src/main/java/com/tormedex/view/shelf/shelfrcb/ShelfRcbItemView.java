@@ -138,7 +138,7 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
         updateAddShelfState(bean.isRcbAddShelf);
         // Free books show the free label in slot 0 and fill slots 1-3 from tag_list index 1
         // onward, so tag_list[0] is never shown. Three tags put tags 1 and 2 in slots 1-2 and hide
-        // slot 3. Slots 1-3 are only touched when the list is non-empty.
+        // slot 3. An empty or missing list hides slots 1-3.
         if (bean.isFree()) {
             tagViews[0].setText(getContext().getString(R.string.list_free));
             // Selected marks the free label apart from ordinary tags, which are always set
@@ -154,6 +154,10 @@ public class ShelfRcbItemView extends LinearLayout implements View.OnClickListen
                     } else {
                         tagViews[i].setVisibility(View.GONE);
                     }
+                }
+            } else {
+                for (int i = 1; i < 4; i++) {
+                    tagViews[i].setVisibility(View.GONE);
                 }
             }
             tagLayout.setVisibility(View.VISIBLE);
