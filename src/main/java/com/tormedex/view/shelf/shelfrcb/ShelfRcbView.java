@@ -41,6 +41,7 @@ public class ShelfRcbView extends RelativeLayout {
     public BookDetailInfoResBean currentBook;
     public LinearLayout indicatorLayout;
     public LinearLayout bottomLayout;
+    private ValueAnimator countAnimator;
 
     /**
      * ShelfRcbView
@@ -135,7 +136,11 @@ public class ShelfRcbView extends RelativeLayout {
         if (currentBook != null) {
             // Counts 0..300 at a constant rate for the default duration, scaled to the book's
             // click count.
+            if (countAnimator != null) {
+                countAnimator.cancel();
+            }
             ValueAnimator animator = ValueAnimator.ofInt(0, 300);
+            countAnimator = animator;
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
