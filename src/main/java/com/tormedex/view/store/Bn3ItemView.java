@@ -89,15 +89,15 @@ public class Bn3ItemView extends BnItemView {
         // view size.
         String bitmapKey = PaletteCache.getInstance(context).buildKey(url, 0, 0);
         if (PaletteCache.getInstance(context).getPalette(bitmapKey) == null) {
+            // The view must already be laid out, because createBitmap rejects a zero width
+            // or height.
+            final Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            draw(canvas);
             TaskRunner.execute(new Runnable() {
 
                 @Override
                 public void run() {
-                    // The view must already be laid out, because createBitmap rejects a zero width
-                    // or height.
-                    Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmap);
-                    draw(canvas);
                     PaletteCache.getInstance(context).extractPalette(url, bitmap);
                 }
             });
