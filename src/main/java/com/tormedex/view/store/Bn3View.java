@@ -108,9 +108,9 @@ public class Bn3View extends RelativeLayout implements BaseView {
                         if (i == position) {
                             int valueStart = PaletteCache.getInstance(context).getColor(position);
                             // Example with itemCount 5: position 2 gives next 3, and position 4
-                            // gives 5, which wraps to 0. Position 0 gives 5, so colorAt(0) is
+                            // gives 5, which wraps to 0. Position 0 gives 1, so colorAt(1) is
                             // used.
-                            int next = position == 0 ? itemCount : position + 1;
+                            int next = position + 1;
                             int valueEnd = PaletteCache.getInstance(context).colorAt(next < itemCount ? next : 0);
                             // An offset of 0 gives the current page's color, and values close to 1
                             // approach the next page's color.
