@@ -277,7 +277,9 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
                 // Tapping the card body opens the detail page only when the book id is non-empty.
                 if (!TextUtils.isEmpty(subInfo.id)) {
                     presenter.openBookDetail(subInfo.id);
-                    presenter.logBookEvent(templetInfo, templetIndex, subInfo, templetPos, subInfo.action.getCommenActionType());
+                    if (subInfo.action != null) {
+                        presenter.logBookEvent(templetInfo, templetIndex, subInfo, templetPos, subInfo.action.getCommenActionType());
+                    }
                 }
             }
 
