@@ -234,6 +234,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 	 */
 
 	public void showTitleTemporarily() {
+		cancelHideTimer();
 		videoTitleText.setVisibility(VISIBLE);
 		Observable
 				.timer(5, TimeUnit.SECONDS)
@@ -296,8 +297,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 				trackEvent("replay");
 			}
 		} else if (id == R.id.btnDetail) {
-			if (subTempletInfo != null) {
-				// Requires subTempletInfo.action to be non-null.
+			if (subTempletInfo != null && subTempletInfo.action != null) {
 				actionListener.logBookEvent(templetInfo, columnPos, subTempletInfo, contentPos, subTempletInfo.action.getCommenActionType());
 			}
 			skipToBookDetailOrReader();
