@@ -286,6 +286,31 @@ public class StoreTabTest {
         assertEquals(templets.get(0).items.get(0).title, db2.getItemViewAt(1).titleText.getText().toString());
     }
 
+    /** The video section's view, taken off the list and bound again to the section's new books (a refresh), shows those books. */
+    @Test
+    public void aReboundVideoSectionShowsItsNewBooks() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        Db2View db2 = new Db2View(activity, new StoreTempletPresenter(new app.store.FeedFragment()));
+        TempletInfo shown = null;
+        for (int round = 0; round < 2; round++) {
+            for (TempletInfo templet : BookApi.getInstance(activity).getBookstoreHome(activity, "", 0, "0").getSection()) {
+                shown = "db2".equals(templet.template) ? templet : shown;
+            }
+            db2.bindData(shown, 0);
+            root.addView(db2);
+            db2.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            db2.layout(0, 0, 1080, db2.getMeasuredHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            root.removeView(db2);
+            standIn.server.answers.data.getJSONArray("channels").getJSONObject(0).getJSONArray("sections").getJSONObject(2)
+                    .put("bookIds", new JSONArray(Arrays.asList("11000006", "11000001")));
+        }
+        assertEquals(shown.items.get(0).title, db2.getItemViewAt(1).titleText.getText().toString());
+        assertEquals(shown.items.get(1).title, db2.getItemViewAt(2).titleText.getText().toString());
+    }
+
     /** A channel on a page of its own, recreated (a turn of the screen), shows its one channel again. */
     @Test
     public void aChannelPageShowsItsChannelAgainWhenRecreated() throws Exception {

@@ -149,6 +149,10 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 		if (pagerAdapter == null) {
 			pagerAdapter = new ItemPagerAdapter(subTemplets);
 			viewPager.setAdapter(pagerAdapter);
+		} else {
+			pagerAdapter.items.clear();
+			pagerAdapter.items.addAll(subTemplets);
+			pagerAdapter.notifyDataSetChanged();
 		}
 		// 设置缓存页数
 		viewPager.setOffscreenPageLimit(2);
@@ -245,6 +249,10 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 	public void startPlay(int pos, boolean pause) {
 
 		ALog.debug("Db2View startPlay(pos,pause)");
+		if (pos == -1) {
+			// -1 means the current page, as passed by readyPlay when pendingPos is unset.
+			pos = viewPager.getCurrentItem();
+		}
 		// Repeating the position already playing does nothing.
 		if (playingPos == pos) {
 			return;
@@ -258,10 +266,6 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 			stopPlayback();
 		}
 
-		if (pos == -1) {
-			// -1 means the current page, as passed by readyPlay when pendingPos is unset.
-			pos = viewPager.getCurrentItem();
-		}
 		SubTempletInfo subTemplet = getSubTempletAt(pos);
 
 
@@ -387,7 +391,9 @@ public class Db2View extends ConstraintLayout implements PageScrollListener {
 
 	public void stopPlayback() {
 		// 释放播放器
-		videoView.release();
+		if (videoView != null) {
+			videoView.release();
+		}
 		playingPos = -1;
 	}
 
