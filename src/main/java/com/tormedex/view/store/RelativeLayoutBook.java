@@ -86,7 +86,7 @@ public class RelativeLayoutBook extends RelativeLayout {
                         // a string.
                         EventTracker.trackItemShowWithExp("bookcity_recommend", op_id, recall_strategy_id, retrieve_id, log_id, "书城",
                                 channel_info_name, templetTitle, column, "", "", subTemplet.id, subTemplet.title, nsc_is_contain_bookInfo, "sc", "1", presenter.getChannelId(),
-                                presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, templetTitle, position + "", column + "", actionType);
+                                presenter.getChannelName(), presenter.getChannelPosition(), templetInfo != null ? templetInfo.id : "", templetTitle, position + "", column + "", actionType);
                     } else if ("2".equals(eventValue)) {
                         String op_id = subTemplet.sensor_info.expId;
                         String recall_strategy_id = subTemplet.sensor_info.strategyId;
@@ -95,7 +95,7 @@ public class RelativeLayoutBook extends RelativeLayout {
                         String channel_info_name = presenter.getChannelName();
                         EventTracker.trackItemClickWithExp("bookcity_recommend", op_id, recall_strategy_id, retrieve_id, log_id, "书城",
                                 channel_info_name, templetTitle, column, "", "", subTemplet.id, subTemplet.title, nsc_is_contain_bookInfo, "sc", "2", presenter.getChannelId(),
-                                presenter.getChannelName(), presenter.getChannelPosition(), templetInfo.id, templetTitle, position + "", column + "", actionType);
+                                presenter.getChannelName(), presenter.getChannelPosition(), templetInfo != null ? templetInfo.id : "", templetTitle, position + "", column + "", actionType);
                     }
                 }
             });
