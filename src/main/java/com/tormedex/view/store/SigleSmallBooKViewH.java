@@ -177,8 +177,12 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
         if (subTemplet.sensor_info == null || TextUtils.isEmpty(subTemplet.sensor_info.logId)) {
             return;
         }
-        // The runnable reads subTemplet, templet, position and moduleIndex when it runs, not when
-        // it is queued. A bind() in between reports the new values.
+        // The runnable uses subTemplet, templet, position and moduleIndex as they were when it was
+        // queued. A bind() in between does not change what is reported.
+        final SubTempletInfo subTemplet = this.subTemplet;
+        final TempletInfo templet = this.templet;
+        final int position = this.position;
+        final int moduleIndex = this.moduleIndex;
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
