@@ -200,9 +200,8 @@ public class Sj13View extends LinearLayout {
             return true;
         }
 
-        // retainAll returns true only if some old item has no equal in newItems. It also removes
-        // such items from the stored template's list.
-        return oldItems.retainAll(newItems);
+        // Lists of equal size count as changed unless they hold equal items in the same order.
+        return !oldItems.equals(newItems);
     }
 
     /**
@@ -282,8 +281,8 @@ public class Sj13View extends LinearLayout {
             }
 
             // 加入尾部3本书作为第一组
-            for (int i = items.size() - 3; i < items.size(); i++) {
-                this.items.add(items.get(i));
+            for (int i = items.size() - 3; i < items.size() && !items.isEmpty(); i++) {
+                this.items.add(items.get(((i % items.size()) + items.size()) % items.size()));
             }
 
             // 正常数据源只铺一遍，保持原顺序
@@ -292,8 +291,8 @@ public class Sj13View extends LinearLayout {
             }
 
             // 数据源的前3个数据作为尾部一组数据
-            for (int i = 0; i < 3; i++) {
-                this.items.add(items.get(i));
+            for (int i = 0; i < 3 && !items.isEmpty(); i++) {
+                this.items.add(items.get(i % items.size()));
             }
         }
 
