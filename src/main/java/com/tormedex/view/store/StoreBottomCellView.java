@@ -88,6 +88,9 @@ public class StoreBottomCellView extends ActionImageCellView {
         if (seconds == 0) {
             return;
         }
+        if (disposable != null) {
+            disposable.dispose();
+        }
 
         // The timer runs on the io scheduler; completion is delivered on the main thread, so
         // setVisibility runs on the UI thread.
