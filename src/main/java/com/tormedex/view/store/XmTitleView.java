@@ -242,7 +242,9 @@ public class XmTitleView extends RelativeLayout implements View.OnClickListener 
             // Clearing pending ticks first ensures a re-attach starts a single tick chain instead
             // of adding a second one.
             handler.removeMessages(0);
-            handler.sendEmptyMessage(0);
+            if (endTime != 0) {
+                handler.sendEmptyMessage(0);
+            }
         }
     }
 
