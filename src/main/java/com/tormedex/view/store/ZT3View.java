@@ -79,7 +79,7 @@ public class ZT3View extends LinearLayout {
 
             // When there is no image URL, an empty string is passed to the loader.
             String url = "";
-            if (this.subTempletInfo.img_url != null && this.subTempletInfo.img_url.size() > 0) {
+            if (this.subTempletInfo != null && this.subTempletInfo.img_url != null && this.subTempletInfo.img_url.size() > 0) {
                 url = this.subTempletInfo.img_url.get(0);
             }
             ImageLoader2.getInstance().loadUrlDefault(context, imageView, url);
