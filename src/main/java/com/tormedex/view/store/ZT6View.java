@@ -61,7 +61,7 @@ public class ZT6View extends LinearLayout {
         }
         // When the item has no image, an empty url is still passed to the loader.
         String url = "";
-        if (subTempletInfo.img_url != null && subTempletInfo.img_url.size() > 0) {
+        if (subTempletInfo != null && subTempletInfo.img_url != null && subTempletInfo.img_url.size() > 0) {
             url = subTempletInfo.img_url.get(0);
         }
 		
