@@ -59,6 +59,9 @@ public class ZT9View extends LinearLayout {
         if (templetInfo.items.size() > 0) {
             subTempletInfo = templetInfo.items.get(0);
         }
+        if (subTempletInfo == null) {
+            return;
+        }
 
         // default image size when the server gives none
         if (subTempletInfo.imageWidth == 0) {
