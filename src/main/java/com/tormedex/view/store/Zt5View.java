@@ -112,7 +112,7 @@ public class Zt5View extends LinearLayout {
                         // out to be missing or null.
                         lastClickTime = currentTime;
                         // Guards against a later bind leaving a list shorter than this slot index.
-                        if (position < subTemplets.size()) {
+                        if (subTemplets != null && position < subTemplets.size()) {
                             SubTempletInfo subTemplet = subTemplets.get(position);
                             if (subTemplet != null) {
                                 clickHandler.handleActionType(subTemplet.action, subTemplet.type, subTemplet.title, "专题运营位");
