@@ -79,7 +79,7 @@ public class VipSelectPayWayView extends RelativeLayout {
         if (isnewStyle) {
             divider.setVisibility(View.GONE);
         } else {
-            divider.setVisibility(GONE);
+            divider.setVisibility(VISIBLE);
         }
         payBean = superMoneyBean;
         payName.setText(superMoneyBean.getName());
