@@ -100,10 +100,12 @@ public class FloatWindowManager {
    * @param state 消息类型
    */
   public void sendStateMessage(int state) {
-    // Drops any queued message of the same kind and any queued removal (1002), so a show or
-    // refresh sent after removeSmallBuoy cancels a removal that has not run yet.
+    // Drops any queued message of the same kind; a show or refresh also drops any queued removal
+    // (1002), so one sent after removeSmallBuoy cancels a removal that has not run yet.
     getMsgHandler().removeMessages(state);
-    getMsgHandler().removeMessages(1002);
+    if (state == 1 || state == 1001) {
+      getMsgHandler().removeMessages(1002);
+    }
     Message message = new Message();
     message.what = state;
     getMsgHandler().sendMessage(message);
@@ -404,10 +406,10 @@ public class FloatWindowManager {
   public final void addSmallWindowView() {
     try {
       if (smallWindow != null) {
-        PayTask2.getInstance().register(context);
         // Any exception from addView is only logged, and smallWindow stays assigned; the show is
         // reported only after a successful add.
         getWindowManager(context).addView(smallWindow, layoutParams);
+        PayTask2.getInstance().register(context);
         BuoyReporter.getInstance().reportShow(context, appInfo);
         BuoyLog
             .i("FloatWindowManager", "end addSmallWindow");
