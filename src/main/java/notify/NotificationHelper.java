@@ -36,7 +36,7 @@ public class NotificationHelper {
         cancelNotification();
 
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         // After this, the next getInstance builds a fresh helper with a null manager and handler.
         instance = null;
