@@ -142,7 +142,7 @@ public class RightsPayPage {
             // this returns that first item of the new pay item's list.
             GoodsItem goodsItem = getCheckedGoodsItem();
             updateRightsSelection(goodsItem);
-            trackPayTypeClick(goodsItem.getRightsType(), item);
+            trackPayTypeClick(pageData.getRightsType(), item);
         }
     };
 
@@ -209,10 +209,10 @@ public class RightsPayPage {
     public final void refreshGoodsCells(PayItem payItem) {
         recyclerView.removeCells(goodsCells);
         List<DzRecyclerViewCell<GoodsItem>> cells = buildGoodsCells(payItem);
-        // 商品项从第二个位置开始插入
-        int pos = 0;
-        // Pre-increment puts the goods cells at positions 1..n, e.g. three cells go to 1, 2, 3.
-        // This relies on the rights cell holding position 0.
+        // 商品项紧接在权益项之后插入
+        int pos = selectedRightsCell == null ? -1 : 0;
+        // Pre-increment puts the goods cells at positions 1..n, e.g. three cells go to 1, 2, 3,
+        // when the rights cell holds position 0; without it they go to 0..n-1.
         for (int index = 0, size = cells.size(); index < size; ++index) {
             recyclerView.addCell(++pos, cells.get(index));
         }

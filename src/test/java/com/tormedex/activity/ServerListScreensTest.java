@@ -105,6 +105,19 @@ public class ServerListScreensTest {
         assertTrue(shown, shown.contains("|VIP会员|开通会员|") && shown.contains("|免广告|") && shown.contains("|连续包月||15|") && shown.contains("|季卡||40|"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aPayWayWithoutPlansCanBeChosen() throws Exception {
+        server.answers.data.put("vipPlans", new org.json.JSONArray());
+        View root = Robolectric.buildActivity(RightsCenterActivity.class).setup().get().getWindow().getDecorView();
+        shown(root, "开通会员", View.class).performClick();
+        OpenRightsComp page = shown(root, "立即开通超级VIP", OpenRightsComp.class);
+        page.getRecyclerView().scrollToPosition(page.getRecyclerView().getAdapter().getItemCount() - 1);
+        PayItemComp wechat = shown(root, "微信支付", PayItemComp.class);
+        wechat.performClick();
+        assertTrue(wechat.getData().isChecked());
+    }
+
     /** The view showing exactly this text, scrolled to when it is in a list, and its nearest ancestor of the given type. */
     static <T> T shown(View root, String text, Class<T> type) throws InterruptedException {
         textsOnceShown(root, text);
