@@ -399,7 +399,7 @@ public class VipPresenter {
         try {
             String czcode = nullToEmpty(resultMap.get("err_code")); //充值错误码
             String orderid = nullToEmpty(resultMap.get("recharge_order_num")); //订单号
-            String desc = nullToEmpty(resultMap.get("errdes") + ":" + resultMap.get("more_desc"));
+            String desc = nullToEmpty(resultMap.get("errdes")) + ":" + nullToEmpty(resultMap.get("more_desc"));
 
             HashMap<String, String> reportMap = new HashMap<>();
 
