@@ -36,9 +36,11 @@ public class PreferenceTitleAdapter extends SectionAdapter.SectionItemAdapter<Pr
 
     @Override
     public void onBindViewHolder(TitleViewHolder holder, int position) {
-        // A null or empty title leaves the text the layout already holds.
+        // A null or empty title clears any text left from a recycled view.
         if (!TextUtils.isEmpty(title)) {
             holder.titleView.setText(title);
+        } else {
+            holder.titleView.setText(null);
         }
     }
 
