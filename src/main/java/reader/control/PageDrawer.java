@@ -206,7 +206,7 @@ public class PageDrawer {
         if (readConfig.enabled) {
             if (readConfig.limit < 20) {
                 color = 0x80ff0000;
-            } else if (readConfig.limit < 0.9) {
+            } else if (readConfig.limit < 90) {
                 color = 0xffffd070;
             } else {
                 color = 0x8000ff00;
