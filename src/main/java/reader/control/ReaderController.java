@@ -562,6 +562,7 @@ public class ReaderController {
                 && existing.isSameBook(prev, getCurrentChapter().getFileTitle(), getCurrentChapter().getChapterId())) {
             return;
         }
+        final PageController owner = currentChapter;
 
         cV_2.R(new RV<PageController>() {
             @Override
@@ -575,11 +576,11 @@ public class ReaderController {
                     return;
                 }
 
-                if (currentChapter != null) {
+                if (owner != null) {
                     if (prev) {
-                        currentChapter.setAltBookId(adjDoc.author);
+                        owner.setAltBookId(adjDoc.author);
                     } else {
-                        currentChapter.setBookId(adjDoc.author);
+                        owner.setBookId(adjDoc.author);
                     }
                 }
                 PageDrawer drawer = PageDrawer.getInstance();
