@@ -284,6 +284,9 @@ public class RechargeInfo {
      */
     public SuperMoneyBean toSuperMoneyBean(RechargeListBean rechargeListBean){
         SuperMoneyBean moneyBean=new SuperMoneyBean();
+        if(rechargeListBean==null){
+            return moneyBean;
+        }
         if(rechargeListBean!=null
                 && rechargeListBean.getRechargeMoneyList()!=null
                 && rechargeListBean.getRechargeMoneyList().size()>0){
