@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
  * CSS 样式规则
  */
 public class CssRule {
-    // 1 .class，2 #id，3 标签，4 标签.class
+    // 1 .class，2 #id，3 标签，4 标签.class，5 标签#id
     public int selectorType;
     public String name;
     public String parentName;
@@ -139,7 +139,8 @@ public class CssRule {
     }
 
     /**
-     * ".a" is type 1, "#a" type 2, "p.a" type 4 with parent "p", and anything else type 3. "a.b.c"
+     * ".a" is type 1, "#a" type 2, "p.a" type 4 with parent "p", "p#a" type 5 with parent "p", and
+     * anything else type 3. "a.b.c"
      * splits into three parts and so stays type 3.
      */
     public void setSelector(String selector) {
@@ -149,6 +150,11 @@ public class CssRule {
         } else if (selector.startsWith("#")) {
             selectorType = 2;
             name = selector.substring(1);
+        } else if (selector.indexOf('#') > 0) {
+            int pos = selector.indexOf('#');
+            selectorType = 5;
+            parentName = selector.substring(0, pos);
+            name = selector.substring(pos + 1);
         } else {
             String[] tokens = selector.split("[.]");
             if (tokens.length == 2) {
