@@ -36,7 +36,7 @@ public class ScrollDistance {
                 } else {
                     View bottomView = listView.getChildAt(listView.getChildCount() - 1);
                     // Rows after the last visible one, each counted at that row's height.
-                    return bottomView.getBottom() - listView.getBottom() + (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * bottomView.getHeight();
+                    return bottomView.getBottom() - listView.getHeight() + (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * bottomView.getHeight();
                 }
 
             }
@@ -54,7 +54,7 @@ public class ScrollDistance {
                     return layoutManager.getDecoratedMeasuredHeight(topView) * recyclerView.getChildLayoutPosition(topView) - layoutManager.getDecoratedTop(topView);
                 } else {
                     View bottomView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    return layoutManager.getDecoratedBottom(bottomView) - recyclerView.getBottom() + layoutManager.getDecoratedMeasuredHeight(bottomView) * (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(bottomView) - 1);
+                    return layoutManager.getDecoratedBottom(bottomView) - recyclerView.getHeight() + layoutManager.getDecoratedMeasuredHeight(bottomView) * (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(bottomView) - 1);
                 }
 
             }
