@@ -55,11 +55,14 @@ public class ResultSource<TResult> extends Task<TResult> {
     private void notify(Object listener) {
         if (listener instanceof OnCompleteListener) {
             ((OnCompleteListener<TResult>) listener).onComplete(this);
-        } else if (listener instanceof OnSuccessListener) {
+            return;
+        }
+        if (listener instanceof OnSuccessListener) {
             if (isSuccessful()) {
                 ((OnSuccessListener<TResult>) listener).onSuccess(result);
             }
-        } else if (!isSuccessful()) {
+        }
+        if (listener instanceof OnFailureListener && !isSuccessful()) {
             ((OnFailureListener) listener).onFailure(exception);
         }
     }
