@@ -110,11 +110,14 @@ public class TeeSetFragment extends BaseFragment2 {
     }
 
     /**
-     * Each call adds another fragment to the container; it is only called from initView.
+     * Adds the fragment to the container unless one is already there; it is only called from initView.
      */
     public final void addCloseFragment() {
         TeeOpenCloseFragment fragment = new TeeOpenCloseFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.rl_set_content) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.rl_set_content, fragment);
         // This avoids an exception if the state is already saved, but the addition can then be

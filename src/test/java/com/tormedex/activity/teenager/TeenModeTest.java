@@ -202,6 +202,19 @@ public class TeenModeTest {
         assertTrue(shownText, shownText.contains("设备号：a1b2c3"));
     }
 
+    @Test
+    public void theSettingsTabShowsOneOpenClosePanelWhenVisitedAgain() throws Exception {
+        PrefsStore.getInstance().setTeenagerMode(true);
+        TeenagerActivity teen = Robolectric.buildActivity(TeenagerActivity.class).setup().get();
+        TabHost tabs = teen.findViewById(R.id.fragment_tab_host);
+        for (int tab : new int[]{2, 0, 2}) {
+            tabs.setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Fragment settings = teen.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        assertEquals(1, ((ViewGroup) settings.getView().findViewById(R.id.rl_set_content)).getChildCount());
+    }
+
     private static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
