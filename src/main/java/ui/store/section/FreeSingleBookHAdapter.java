@@ -28,11 +28,13 @@ public class FreeSingleBookHAdapter extends SectionAdapter.SectionItemAdapter<Fr
     public int spanCount;
     public int sourceType;
     public int maxItems;
+    private int offsetPx;
 
     public FreeSingleBookHAdapter(Context context, TempletPresenter presenter, TempletInfo templet, int offsetPx, int spanCount, int maxItems, int sourceType) {
         this.context = context;
         this.presenter = presenter;
         this.templet = templet;
+        this.offsetPx = offsetPx;
         this.spanCount = spanCount;
         this.maxItems = maxItems;
         this.sourceType = sourceType;
@@ -52,10 +54,10 @@ public class FreeSingleBookHAdapter extends SectionAdapter.SectionItemAdapter<Fr
 
     @Override
     public void onBindViewHolder(FreeTempletViewHolder holder, int contentPosition) {
-        List<SubTempletInfo> items = templet.items;
-        // maxItems can exceed the list: the mixed builder always asks for one row. Such positions
-        // and null entries are skipped.
-        if (contentPosition >= items.size()) {
+        List<SubTempletInfo> items = templet == null ? null : templet.items;
+        // maxItems can exceed the list: the mixed builder always asks for one row. Such positions,
+        // a missing list and null entries are skipped.
+        if (items == null || contentPosition >= items.size()) {
             return;
         }
         SubTempletInfo subTempletInfo = items.get(contentPosition);
@@ -68,7 +70,7 @@ public class FreeSingleBookHAdapter extends SectionAdapter.SectionItemAdapter<Fr
     @Override
     public ItemDecoration createContentItemDecoration() {
         GridConfig gridConfig = new GridConfig(1);
-        gridConfig.setEdgeSpacing(0, 0, 0, 0);
+        gridConfig.setEdgeSpacing(offsetPx, 0, offsetPx, 0);
         gridConfig.setAutoExpand(false);
         return gridConfig;
     }
