@@ -23,11 +23,15 @@ public class AlipayWapTask {
 
     public static String decode(String text) throws Exception {
         GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = gzip.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = gzip.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            gzip.close();
         }
-        return out.toString("UTF-8");
     }
 }
