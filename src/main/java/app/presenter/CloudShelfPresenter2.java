@@ -307,6 +307,7 @@ public class CloudShelfPresenter2 {
                         @Override
                         public void onError(Throwable ex) {
                             loadActivity.dissMissDialog();
+                            loadActivity.showMessage(2131755608);
                         }
 
                         @Override
