@@ -238,6 +238,7 @@ public class TeeShelfPresenter {
                     public void onError(Throwable e) {
                         ALog.error("load ex:" + e.getMessage());
                         teenagerActivity.dissMissDialog();
+                        teenagerActivity.showMessage(2131755608);
                     }
 
                     @Override
