@@ -164,19 +164,21 @@ public class PersonTop8View extends LinearLayout implements View.OnClickListener
             params.topMargin = DensityUtils.dpToPx(context, 0);
             idView.setText("ID:" + userId);
 
-            // Without login ways, nameView keeps whatever text it already had.
             if (LoginWayManager.hasLoginWays(context) && !spInstance.isLoggedIn()) {
                 if (LoginWayManager.getInstance().hasAnyAward()) {
                     nameView.setText(context.getString(R.string.text_login_title_haslogin));
                 } else {
                     nameView.setText(context.getString(R.string.text_login_title_nologin));
                 }
+            } else {
+                nameView.setText(context.getString(R.string.text_login_title_nologin));
             }
         }
 
         if (spInstance.isHideDetail()) {
-            // This only ever hides the ID; nothing in this method makes it visible again.
             idView.setVisibility(GONE);
+        } else {
+            idView.setVisibility(VISIBLE);
         }
 
         String userCharacter = spInstance.getAccountLoginNickname();
