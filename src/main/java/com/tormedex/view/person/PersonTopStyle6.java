@@ -104,9 +104,8 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
             if (!TextUtils.isEmpty(userCharacter)) {
                 text.append(userCharacter);
             }
-            // Also keyed on userCharacter, so the suffix only appears after a name. Example: name
-            // "A" and suffix "B" give "A B".
-            if (!TextUtils.isEmpty(userCharacter)) {
+            // The suffix appears only after a name. Example: name "A" and suffix "B" give "A B".
+            if (!TextUtils.isEmpty(userCharacter) && !TextUtils.isEmpty(userEditState)) {
                 text.append(" ").append(userEditState);
             }
             infoView.setText(text);
@@ -122,13 +121,14 @@ public class PersonTopStyle6 extends LinearLayout implements View.OnClickListene
             String userName = spInstance.getAccountLoginNickname();
             nameView.setText(userName);
         } else {
-            // Without login ways, nameView keeps its previous text.
             if (LoginWayManager.hasLoginWays(context)) {
                 if (LoginWayManager.getInstance().hasAnyAward()) {
                     nameView.setText(context.getString(R.string.text_login_title_haslogin));
                 } else {
                     nameView.setText(context.getString(R.string.login_text));
                 }
+            } else {
+                nameView.setText(context.getString(R.string.login_text));
             }
         }
 
