@@ -105,13 +105,14 @@ public class PersonTopStyle10 extends RelativeLayout implements View.OnClickList
                 infoView.setVisibility(VISIBLE);
             }
         } else {
-            // Without login ways, nameView keeps its previous text.
             if (LoginWayManager.hasLoginWays(context)) {
                 if (LoginWayManager.getInstance().hasAnyAward()) {
                     nameView.setText(context.getString(R.string.text_login_title_haslogin));
                 } else {
                     nameView.setText(context.getString(R.string.login_text));
                 }
+            } else {
+                nameView.setText(context.getString(R.string.login_text));
             }
 
         }
