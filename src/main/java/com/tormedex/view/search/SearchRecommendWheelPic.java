@@ -80,6 +80,7 @@ public class SearchRecommendWheelPic extends RelativeLayout {
         ImageLoader2.getInstance().loadImageFromContext(getContext(), coverView, coverimag);
         if (!TextUtils.isEmpty(item.getRecommendTips())) {
             tipView.setText(item.getRecommendTips());
+            tipView.setVisibility(VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the tip's space, so the cover does not shift
             // between items with and without tips.
