@@ -249,6 +249,8 @@ public class RechargeMoneyItemView1 extends RelativeLayout implements RechargeSe
             } else {
                 couponTipText.setVisibility(GONE);
             }
+        } else {
+            couponTipText.setVisibility(GONE);
         }
 
     }
