@@ -246,6 +246,8 @@ public class RechargeMoneyItemView3 extends RelativeLayout implements RechargeSe
             } else {
                 couponView.setVisibility(View.GONE);
             }
+        } else {
+            couponView.setVisibility(View.GONE);
         }
     }
 
