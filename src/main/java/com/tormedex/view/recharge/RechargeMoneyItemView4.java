@@ -260,6 +260,8 @@ public class RechargeMoneyItemView4 extends RelativeLayout implements RechargeSe
             } else {
                 couponView.setVisibility(View.GONE);
             }
+        } else {
+            couponView.setVisibility(View.GONE);
         }
     }
 
