@@ -183,8 +183,8 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
             limitTimeView.setSelected(moneyBean.isSelected);
         }
 
-        // The coupon tip is shown or hidden only when no countdown is visible. It also needs a
-        // positive matchCouponMaxPrice.
+        // The coupon tip is shown only when no countdown is visible. It also needs a positive
+        // matchCouponMaxPrice.
         if (limitTimeView.getVisibility() != View.VISIBLE) {
             //显示优惠券信息
             if (listUI != null && listUI.showMoneyCouponTip() && moneyBean.matchCouponMaxPrice > 0) {
@@ -196,6 +196,8 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
             } else {
                 couponTip.setVisibility(View.GONE);
             }
+        } else {
+            couponTip.setVisibility(View.GONE);
         }
 
         // Exposure is recorded only when the context is a RechargeListActivity. In any other
