@@ -212,7 +212,7 @@ public class RechargeMoneyItemViewRandomNormal extends RelativeLayout implements
             setTextColor(moneyBean.isSelected);
         }
 
-        // The coupon tip is updated only while no countdown is visible. It requires a positive
+        // The coupon tip is shown only while no countdown is visible. It requires a positive
         // matchCouponMaxPrice.
         if (limitTimeView.getVisibility() != View.VISIBLE) {
             //显示优惠券信息
@@ -224,6 +224,8 @@ public class RechargeMoneyItemViewRandomNormal extends RelativeLayout implements
             } else {
                 couponTip.setVisibility(View.GONE);
             }
+        } else {
+            couponTip.setVisibility(View.GONE);
         }
     }
 
