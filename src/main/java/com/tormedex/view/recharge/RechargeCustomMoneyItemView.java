@@ -287,6 +287,8 @@ public class RechargeCustomMoneyItemView extends RelativeLayout implements Recha
             } else {
                 couponTipView.setVisibility(View.GONE);
             }
+        } else {
+            couponTipView.setVisibility(View.GONE);
         }
     }
 
