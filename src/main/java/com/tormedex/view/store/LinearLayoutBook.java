@@ -49,9 +49,7 @@ public class LinearLayoutBook extends LinearLayout {
      */
     public void reportExposure(StoreTempletPresenter tracker, TempletInfo templetInfo, SubTempletInfo subTemplet, String type, int position, int index) {
 
-        // A null subTemplet reports nothing. A null templetInfo only blanks the module name here,
-        // but templetInfo.id is read inside the task, so templetInfo must be non-null whenever
-        // reporting goes ahead.
+        // A null subTemplet reports nothing. A null templetInfo blanks the module name and id.
         if (subTemplet == null) {
             return;
         }
@@ -96,14 +94,14 @@ public class LinearLayoutBook extends LinearLayout {
                                 subTemplet.sensor_info.strategyId, subTemplet.sensor_info.retrieveId, subTemplet.sensor_info.logId,
                                 "书城", tracker.getChannelName(), finalModule_name, index, "", "",
                                 subTemplet.id, subTemplet.title, isAddBook, "sc", "1", tracker.getChannelId(), tracker.getChannelName(),
-                                tracker.getChannelPosition(), templetInfo.id, finalModule_name, position + "", index + "", commonActionType);
+                                tracker.getChannelPosition(), templetInfo != null ? templetInfo.id : "", finalModule_name, position + "", index + "", commonActionType);
                     } else if ("2".equals(type)) {
                         EventTracker.trackItemClickWithExp("bookcity_recommend",
                                 subTemplet.sensor_info.expId,
                                 subTemplet.sensor_info.strategyId, subTemplet.sensor_info.retrieveId, subTemplet.sensor_info.logId,
                                 "书城", tracker.getChannelName(), finalModule_name, index, "", "",
                                 subTemplet.id, subTemplet.title, isAddBook, "sc", "2", tracker.getChannelId(), tracker.getChannelName(),
-                                tracker.getChannelPosition(), templetInfo.id, finalModule_name, position + "", index + "", commonActionType);
+                                tracker.getChannelPosition(), templetInfo != null ? templetInfo.id : "", finalModule_name, position + "", index + "", commonActionType);
                     }
                 }
             });
