@@ -229,7 +229,7 @@ public class RechargeHelper {
         try {
             String czcode = nullToEmpty(params.get("err_code"));
             String orderid = nullToEmpty(params.get("recharge_order_num"));
-            String desc = nullToEmpty(params.get("errdes") + ":" + params.get("more_desc"));
+            String desc = nullToEmpty(params.get("errdes")) + ":" + nullToEmpty(params.get("more_desc"));
 
             //以下是封装参数的常用代码
             HashMap<String, String> map = new HashMap<>();
