@@ -58,10 +58,9 @@ public class ReaderEventReporter {
             type = rechargeMoneyBean.type;
             rechargeNum = rechargeMoneyBean.getRecharge_num();
         }
-        // The second part is the value stored under "more_desc".
-        // Java concatenates a missing value as "null", so this text is never empty, even when both
-        // lookups fail.
-        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get("more_desc");
+        // The second part is the value stored under "more_desc". A missing value gives an empty
+        // part, so both missing give ":".
+        String message = orEmpty(rechargeMap.get("errdes")) + ":" + orEmpty(rechargeMap.get("more_desc"));
         String order = rechargeMap.get("recharge_order_num");
         String gh_params = rechargeMap.get("recharge_gh_paramss");
         model.RechargeResult bean = new model.RechargeResult();
@@ -110,14 +109,14 @@ public class ReaderEventReporter {
 
     /**
      * Variant without an amount bean, so price, id and recharge count stay unset on the result.
-     * The order number passes through orEmpty; the message does not.
+     * The order number and both parts of the message pass through orEmpty.
      */
     public static void reportRechargeFailure(String type, String channel, Map<String, String> rechargeMap,
                                              int status) {
         if (rechargeMap == null) {
             return;
         }
-        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get("more_desc");
+        String message = orEmpty(rechargeMap.get("errdes")) + ":" + orEmpty(rechargeMap.get("more_desc"));
         String order = orEmpty(rechargeMap.get("recharge_order_num"));
         String gh_params = rechargeMap.get("recharge_gh_paramss");
         model.RechargeResult bean = new model.RechargeResult();
@@ -146,7 +145,7 @@ public class ReaderEventReporter {
             price = rechargeMoneyBean.getPriceCurDouble();
             id = rechargeMoneyBean.id;
         }
-        String message = rechargeMap.get("errdes") + ":" + rechargeMap.get("more_desc");
+        String message = orEmpty(rechargeMap.get("errdes")) + ":" + orEmpty(rechargeMap.get("more_desc"));
         String order = rechargeMap.get("recharge_order_num");
         String gh_params = rechargeMap.get("recharge_gh_paramss");
         model.RechargeResult bean = new model.RechargeResult();
