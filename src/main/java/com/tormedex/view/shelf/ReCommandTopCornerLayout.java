@@ -63,6 +63,7 @@ public class ReCommandTopCornerLayout extends LinearLayout {
         // super.draw also draws the children, so they are clipped as well.
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     public final void initPaints() {
