@@ -9,6 +9,7 @@ import app.widget.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -84,6 +85,15 @@ public class BaseShelfView extends RelativeLayout {
     public boolean attached;
 
     private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
+    /** The colour a string names, or the fallback's where Color.parseColor takes no such string. */
+    protected static int parseColorOr(String color, String fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            return Color.parseColor(fallback);
+        }
+    }
 
     public BaseShelfView(Context context) {
         this(context, null);

@@ -657,13 +657,7 @@ public class ShelfGridItemView extends BaseShelfView {
             // bottom-right.
             float[] rt = new float[]{0, 0, radius, radius, smallRadius, smallRadius, radius, radius};
 
-            int[] colors;
-            try {
-                colors = new int[]{Color.parseColor(startColor), Color.parseColor(endColor)};
-            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
-                colors = new int[]{Color.parseColor("#ff7d6f60"), Color.parseColor("#ff41382f")};
-            }
-            GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+            GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{parseColorOr(startColor, "#ff7d6f60"), parseColorOr(endColor, "#ff41382f")});
             shape.setShape(GradientDrawable.RECTANGLE);
             shape.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             shape.setCornerRadii(rt);

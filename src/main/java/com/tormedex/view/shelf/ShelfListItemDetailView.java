@@ -60,14 +60,6 @@ public class ShelfListItemDetailView extends BaseShelfView {
         return shelfListItemDetailView.editMode;
     }
 
-    private static int parseColorOr(String color, String fallback) {
-        try {
-            return Color.parseColor(color);
-        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
-            return Color.parseColor(fallback);
-        }
-    }
-
     /**
      * Builds the corner tag from a JSON string. On JSONException, fields read before the failure
      * keep their values and the defaults stand for the rest.

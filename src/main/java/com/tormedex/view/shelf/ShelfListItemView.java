@@ -411,12 +411,7 @@ public class ShelfListItemView extends BaseShelfView {
 
             // Both colours must be strings Color.parseColor accepts, such as "#ff7d6f60". Anything
             // else falls back to the default colours.
-            int[] colors;
-            try {
-                colors = new int[]{ Color.parseColor(startColor), Color.parseColor(endColor) };
-            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
-                colors = new int[]{ Color.parseColor("#ff7d6f60"), Color.parseColor("#ff41382f") };
-            }
+            int[] colors = { parseColorOr(startColor, "#ff7d6f60"), parseColorOr(endColor, "#ff41382f") };
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
