@@ -109,13 +109,18 @@ public class ServerListScreensTest {
     @Config(qualifiers = "w360dp-h780dp")
     public void aPayWayWithoutPlansCanBeChosen() throws Exception {
         server.answers.data.put("vipPlans", new org.json.JSONArray());
-        View root = Robolectric.buildActivity(RightsCenterActivity.class).setup().get().getWindow().getDecorView();
+        payPageWithWechat(Robolectric.buildActivity(RightsCenterActivity.class).setup().get().getWindow().getDecorView());
+    }
+
+    /** The rights centre's pay page (开通会员) scrolled to its pay ways, with 微信支付 tapped, which must then be checked. */
+    static OpenRightsComp payPageWithWechat(View root) throws InterruptedException {
         shown(root, "开通会员", View.class).performClick();
         OpenRightsComp page = shown(root, "立即开通超级VIP", OpenRightsComp.class);
         page.getRecyclerView().scrollToPosition(page.getRecyclerView().getAdapter().getItemCount() - 1);
         PayItemComp wechat = shown(root, "微信支付", PayItemComp.class);
         wechat.performClick();
         assertTrue(wechat.getData().isChecked());
+        return page;
     }
 
     /** The view showing exactly this text, scrolled to when it is in a list, and its nearest ancestor of the given type. */
@@ -154,12 +159,8 @@ public class ServerListScreensTest {
         shown(root, "ID:10001", View.class).getGlobalVisibleRect(id);
         assertTrue(name + " " + level + " " + id, name.bottom <= level.top && level.bottom <= id.top);
 
-        shown(root, "开通会员", View.class).performClick();
-        OpenRightsComp page = shown(root, "立即开通超级VIP", OpenRightsComp.class);
-        page.getRecyclerView().scrollToPosition(page.getRecyclerView().getAdapter().getItemCount() - 1);
+        OpenRightsComp page = payPageWithWechat(root);
         PayItemComp wechat = shown(root, "微信支付", PayItemComp.class);
-        wechat.performClick();
-        assertTrue(wechat.getData().isChecked());
         PayItemComp alipay = shown(root, "支付宝", PayItemComp.class);
         alipay.performClick();
         assertTrue(alipay.getData().isChecked() && !wechat.getData().isChecked());
