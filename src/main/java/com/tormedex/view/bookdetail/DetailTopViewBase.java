@@ -31,6 +31,15 @@ public class DetailTopViewBase extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** The server's comment count, or 0 where it is not a plain integer (the no-comment text then shows). */
+    protected static int commentCount(String bookCommentNum) {
+        try {
+            return Integer.parseInt(bookCommentNum);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * 开通vip点击埋点，并跳转权益中心
      *

@@ -231,13 +231,8 @@ public class DetailTopViewStyle12 extends DetailTopViewBase implements View.OnCl
         if (!TextUtils.isEmpty(bookDetailInfoResBean.bookCommentNum)) {
             // Counts of 10000 or more show in units of 万. 25000 gives "2万+评论", 20000 gives
             // "2万条评论", and 9999 gives "9999条评论". Zero or a negative count shows the placeholder
-            // string.
-            int num = 0;
-            try {
-                num = Integer.parseInt(bookDetailInfoResBean.bookCommentNum);
-            } catch (NumberFormatException e) {
-                // 评论数无法解析时按0显示占位文案
-            }
+            // string, as does a count that is not an integer.
+            int num = commentCount(bookDetailInfoResBean.bookCommentNum);
             if (num > 0) {
                 int iwan = (num / 10000);
                 if (iwan >= 1 && (num % 10000) > 0) {

@@ -416,12 +416,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
         } else {
             // For example, 15000 shows "1万+评论", 10000 shows "1万条评论", and 0 or less, or a count
             // that is not an integer, falls back to the no-comment text.
-            int commentNum;
-            try {
-                commentNum = Integer.parseInt(bookDetailBean.bookCommentNum);
-            } catch (NumberFormatException e) {
-                commentNum = 0;
-            }
+            int commentNum = commentCount(bookDetailBean.bookCommentNum);
             if (commentNum > 0) {
                 if (commentNum / 10000 >= 1 && commentNum % 10000 > 0) {
                     commentCountView.setText(commentNum / 10000 + "万+" + "评论");

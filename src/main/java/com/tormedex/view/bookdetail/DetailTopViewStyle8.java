@@ -455,12 +455,7 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
 
         if (!TextUtils.isEmpty(bookDetailBean.bookCommentNum)) {
             // A non-numeric, zero or negative count falls through to the "no comments" text.
-            int bookCommentNum = 0;
-            try {
-                bookCommentNum = Integer.parseInt(bookDetailBean.bookCommentNum);
-            } catch (NumberFormatException e) {
-                // an unparsable count shows the "no comments" text
-            }
+            int bookCommentNum = commentCount(bookDetailBean.bookCommentNum);
             if (bookCommentNum > 0) {
                 // 15000 shows "1万+评论", 10000 shows "1万条评论", 42 shows "42条评论".
                 if (bookCommentNum / 10000 >= 1 && bookCommentNum % 10000 > 0) {
