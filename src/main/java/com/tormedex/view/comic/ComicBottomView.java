@@ -59,14 +59,7 @@ public class ComicBottomView extends View {
 
     public ComicBottomView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initPaint();
-    }
-
-    @Override
-    public void onFinishInflate() {
-        super.onFinishInflate();
-        // textPaint and the battery size are set up in the constructor and again here, and onMeasure
-        // and onDraw both use them.
+        // textPaint and the battery size, which onMeasure and onDraw both use.
         initPaint();
     }
 
