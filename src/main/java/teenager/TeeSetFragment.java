@@ -113,11 +113,11 @@ public class TeeSetFragment extends BaseFragment2 {
      * Adds the fragment to the container unless one is already there; it is only called from initView.
      */
     public final void addCloseFragment() {
-        TeeOpenCloseFragment fragment = new TeeOpenCloseFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager.findFragmentById(R.id.rl_set_content) != null) {
             return;
         }
+        TeeOpenCloseFragment fragment = new TeeOpenCloseFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.rl_set_content, fragment);
         // This avoids an exception if the state is already saved, but the addition can then be
