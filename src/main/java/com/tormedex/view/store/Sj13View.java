@@ -282,7 +282,7 @@ public class Sj13View extends LinearLayout {
 
             // 加入尾部3本书作为第一组
             for (int i = items.size() - 3; i < items.size() && !items.isEmpty(); i++) {
-                this.items.add(items.get(((i % items.size()) + items.size()) % items.size()));
+                this.items.add(items.get(Math.floorMod(i, items.size())));
             }
 
             // 正常数据源只铺一遍，保持原顺序
