@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
 import com.dzrecharge.UI.RechargeCoreActivity;
+import com.tormedex.activity.detail.BookDetailActivityTest;
 import com.tormedex.dialog.DialogSuperVip;
 import com.tormedex.functions.rights.ui.components.GoodsItemComp;
 import com.tormedex.functions.rights.ui.components.OpenRightsComp;
@@ -126,11 +127,7 @@ public class ServerListScreensTest {
     /** The view showing exactly this text, scrolled to when it is in a list, and its nearest ancestor of the given type. */
     static <T> T shown(View root, String text, Class<T> type) throws InterruptedException {
         textsOnceShown(root, text);
-        View view = com.tormedex.activity.detail.BookDetailActivityTest.find(root, text);
-        while (view != null && !type.isInstance(view)) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return type.cast(view);
+        return BookDetailActivityTest.ancestor(BookDetailActivityTest.find(root, text), type);
     }
 
     /** A new main window on its 我的 tab, tapped as a user would, once the user info it asks for (242) has come in: its header. */

@@ -100,11 +100,7 @@ public class BookDetailActivityTest {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
         idleUntil(() -> find(root, "老城区一家只在雨天开门的书店，收留每一个迷路的人。") != null);
-        View view = find(root, "老城区一家只在雨天开门的书店，收留每一个迷路的人。");
-        while (!(view instanceof DetailBookIntroViewStyle7)) {
-            view = (View) view.getParent();
-        }
-        DetailBookIntroViewStyle7 intro = (DetailBookIntroViewStyle7) view;
+        DetailBookIntroViewStyle7 intro = ancestor(find(root, "老城区一家只在雨天开门的书店，收留每一个迷路的人。"), DetailBookIntroViewStyle7.class);
         intro.bookDetail.recommendDes = "雨天读完的一本小书。";
         intro.bindData(intro.bookDetail, intro.lastChapter, detail);
         assertTrue(find(root, "雨天读完的一本小书。").isShown());
@@ -117,11 +113,7 @@ public class BookDetailActivityTest {
         ActivityController<BookDetailActivity> controller = Robolectric.buildActivity(BookDetailActivity.class, intent).setup();
         View root = controller.get().getWindow().getDecorView();
         idleUntil(() -> find(root, "作者：林知秋") != null);
-        View view = find(root, "作者：林知秋");
-        while (!(view instanceof DetailTopViewStyle7)) {
-            view = (View) view.getParent();
-        }
-        DetailTopViewStyle7 top = (DetailTopViewStyle7) view;
+        DetailTopViewStyle7 top = ancestor(find(root, "作者：林知秋"), DetailTopViewStyle7.class);
         top.zanLayout.performClick();
         controller.pause().stop().restart().start().resume();
         idleUntil(() -> top.zanLayout.isEnabled());
@@ -148,6 +140,14 @@ public class BookDetailActivityTest {
             }
         }
         return null;
+    }
+
+    /** The view itself or its nearest ancestor of the given type, or null. */
+    public static <T> T ancestor(View view, Class<T> type) {
+        while (view != null && !type.isInstance(view)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return type.cast(view);
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
