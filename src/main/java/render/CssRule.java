@@ -140,8 +140,7 @@ public class CssRule {
 
     /**
      * ".a" is type 1, "#a" type 2, "p.a" type 4 with parent "p", "p#a" type 5 with parent "p", and
-     * anything else type 3. "a.b.c"
-     * splits into three parts and so stays type 3.
+     * anything else type 3. "a.b.c" splits into three parts and so stays type 3.
      */
     public void setSelector(String selector) {
         if (selector.startsWith(".")) {

@@ -133,8 +133,7 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
         titleView.setText(bean.bookName);
         authorView.setText("[" + "著" + "]" + bean.author);
         // Free books use slot 0 for the free label, so tags fill slots 1 to 3 starting at index 0.
-        // With four or more tags, only indexes 0 to 2
-        // appear.
+        // With four or more tags, only indexes 0 to 2 appear.
         if (bean.isFree()) {
             tagViews[0].setText(getContext().getString(R.string.selector_free));
             tagViews[0].setSelected(true);

@@ -157,8 +157,8 @@ public class ShelfStyle6Views extends LinearLayout {
                 authorText.setText("作者：" + bookInfoP.author);
             }
             // isEnd == 1 shows "连载中" and any other value "已完结", in both branches. Here only
-            // statusHint's text and visibility are set, so statusText keeps the text, colour and background it
-            // last had.
+            // statusHint's text and visibility are set, so statusText keeps the text, colour and
+            // background it last had.
             if (bookInfoP.isFreeControl(context)) {
                 statusText.setVisibility(View.VISIBLE);
                 statusHint.setVisibility(View.VISIBLE);
