@@ -11,12 +11,12 @@ import java.util.LinkedHashMap;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import l7.MH_2;
-import l7.RV;
-import l7.av;
-import l7.o4_2;
-import l7.pS_2;
-import l7.sn_2;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import util.ActivityPayTask;
 import util.AlipayWapTask;
@@ -28,7 +28,7 @@ import app.util.EventMapConverter;
 public class ApiClient {
     public static volatile ApiClient instance;
     public static String logTag = "NovaRequest.ok";
-    public RV httpClient = null;
+    public OkHttpClient httpClient = null;
 
     /**
      * Builds the shared client on the first call. Three builder settings each take ten seconds.
@@ -38,16 +38,16 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 if (instance == null) {
                     ApiClient client = new ApiClient();
-                    RV.w builder = new RV.w()
-                            .GC(10, TimeUnit.SECONDS)
-                            .Fq(10, TimeUnit.SECONDS)
-                            .T(10, TimeUnit.SECONDS);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .readTimeout(10, TimeUnit.SECONDS)
+                            .writeTimeout(10, TimeUnit.SECONDS);
                     // Read only when the client is built, so changing DnsLookup.enabled later has
                     // no effect on it.
                     if (DnsLookup.enabled) {
-                        builder.m(DnsLookup.getDns());
+                        builder.dns(DnsLookup.getDns());
                     }
-                    client.httpClient = builder.R();
+                    client.httpClient = builder.build();
                     // Published only once its client is built: another thread may read it at once.
                     instance = client;
                 }
@@ -61,7 +61,7 @@ public class ApiClient {
      * skipped and never logged.
      */
     public String postForm(String url, LinkedHashMap<String, Object> args, Object tag) throws Exception {
-        pS_2.mfxszq m = new pS_2.mfxszq();
+        FormBody.Builder m = new FormBody.Builder();
         StringBuffer logParams = new StringBuffer();
         if (args != null && args.size() > 0) {
             for (String key : args.keySet()) {
@@ -70,7 +70,7 @@ public class ApiClient {
                     continue;
                 }
                 String strVal = EventMapConverter.toJson((LinkedHashMap<String, Object>) value);
-                m.mfxszq(key, strVal);
+                m.add(key, strVal);
                 logParams.append(key + "=" + strVal).append("&");
             }
         }
@@ -84,12 +84,12 @@ public class ApiClient {
                 ALog.debug(logTag, url + "?" + paramsStr);
         }
 
-        o4_2.mfxszq builder = new o4_2.mfxszq();
+        Request.Builder builder = new Request.Builder();
         if (tag != null) {
-            builder.GC(tag);
+            builder.tag(tag);
         }
-        o4_2 request = builder.Yc(url).y(m.w()).w();
-        byte[] bytes = httpClient.RM(request).R().R().bytes();
+        Request request = builder.url(url).post(m.build()).build();
+        byte[] bytes = httpClient.newCall(request).execute().body().bytes();
         return new String(bytes);
     }
 
@@ -98,15 +98,15 @@ public class ApiClient {
      * 1000 ms ahead gives +1000.
      */
     public String requestAndSyncTime(String url, boolean isGzip, Object tag) throws Exception {
-        o4_2.mfxszq builder = new o4_2.mfxszq();
+        Request.Builder builder = new Request.Builder();
         if (tag != null) {
-            builder.GC(tag);
+            builder.tag(tag);
         }
         if (ALog.isDebug())
             ALog.debug(logTag, "isGzip：" + isGzip + " " + url);
-        o4_2 request = builder.Yc(url).w();
-        MH_2 response = httpClient.RM(request).R();
-        String dateStr = response.GC("date");
+        Request request = builder.url(url).build();
+        Response response = httpClient.newCall(request).execute();
+        String dateStr = response.header("date");
         if (!TextUtils.isEmpty(dateStr)) {
             long localTime = System.currentTimeMillis();
             // An unparseable date header makes Date.parse throw IllegalArgumentException, and the
@@ -114,7 +114,7 @@ public class ApiClient {
             long serverTime = Date.parse(dateStr);
             ActivityPayTask.setTimeOffset(serverTime - localTime);
         }
-        byte[] bytes = response.R().bytes();
+        byte[] bytes = response.body().bytes();
         return new String(bytes);
     }
 
@@ -156,21 +156,21 @@ public class ApiClient {
                 urlBasic = urlBasic.substring(0, pos) + "/call/" + call + ".do";
                 if (ALog.isDebug())
                     ALog.debug("okHttpRequest", "urlBasic = " + urlBasic);
-                sn_2 body = null;
+                RequestBody body = null;
                 // The same flag chooses both the request encoding and the reply decoding, so the
                 // two always match.
                 boolean mIsGzip = isGzipEnabled();
                 if (mIsGzip) {
                     json= encodeParam(json);
                 }
-                body = sn_2.create(JSON_MEDIA_TYPE, json);
-                o4_2.mfxszq builder = new o4_2.mfxszq();
+                body = RequestBody.create(JSON_MEDIA_TYPE, json);
+                Request.Builder builder = new Request.Builder();
                 if (tag != null) {
-                    builder.GC(tag);
+                    builder.tag(tag);
                 }
-                o4_2 request = builder.Yc(urlBasic).y(body).w();
-                MH_2 response = httpClient.RM(request).R();
-                String dateStr = response.GC("date");
+                Request request = builder.url(urlBasic).post(body).build();
+                Response response = httpClient.newCall(request).execute();
+                String dateStr = response.header("date");
                 if (!TextUtils.isEmpty(dateStr)) {
                     long localTime = System.currentTimeMillis();
                     long serverTime = Date.parse(dateStr);
@@ -178,7 +178,7 @@ public class ApiClient {
                 }
 
 
-                byte[] bytes = response.R().bytes();
+                byte[] bytes = response.body().bytes();
                 String resp = mIsGzip ? decodeBody(bytes) : new String(bytes, "UTF-8");
 
                 if (ALog.isDebug()) {
@@ -189,27 +189,27 @@ public class ApiClient {
             return null;
         }
 
-        pS_2.mfxszq m = new pS_2.mfxszq();
+        FormBody.Builder m = new FormBody.Builder();
         boolean mIsGzip = isGzipEnabled();
         if (mIsGzip) {
             json= encodeParam(json);
         }
-        m.mfxszq("json", json);
-        m.mfxszq("call", call);
-        o4_2.mfxszq builder = new o4_2.mfxszq();
+        m.add("json", json);
+        m.add("call", call);
+        Request.Builder builder = new Request.Builder();
         if (tag != null) {
-            builder.GC(tag);
+            builder.tag(tag);
         }
-        o4_2 request = builder.Yc(url).y(m.w()).w();
-        MH_2 response = httpClient.RM(request).R();
-        String dateStr = response.GC("date");
+        Request request = builder.url(url).post(m.build()).build();
+        Response response = httpClient.newCall(request).execute();
+        String dateStr = response.header("date");
         if (!TextUtils.isEmpty(dateStr)) {
             long localTime = System.currentTimeMillis();
             long serverTime = Date.parse(dateStr);
             ActivityPayTask.setTimeOffset(serverTime - localTime);
         }
 
-        byte[] bytes = response.R().bytes();
+        byte[] bytes = response.body().bytes();
         String resp = mIsGzip ? decodeBody(bytes) : new String(bytes, "UTF-8");
         return resp;
     }
@@ -228,7 +228,7 @@ public class ApiClient {
     }
 
     private static final String START_MSG = "start_";
-    public static final av JSON_MEDIA_TYPE = av.r("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     /**
      * Public and static, so changing it affects every later request body and how its reply is
      * decoded.

@@ -14,28 +14,28 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import l7.Cka_2;
-import l7.MH_2;
-import l7.RV;
-import l7.cV_2;
-import l7.m_2;
-import l7.o4_2;
-import l7.pS_2;
-import l7.q_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okhttp3.Protocol;
 
 public class BaiduTtsEngine extends AbstractTtsPlayer {
 
-    public RV httpClient;
-    public q_2 currentCall;
+    public OkHttpClient httpClient;
+    public Call currentCall;
 
 
-    public static void dispatchResponse(BaiduTtsEngine engine, MH_2 response) {
+    public static void dispatchResponse(BaiduTtsEngine engine, Response response) {
         engine.handleResponse(response);
     }
 
-    public final void handleResponse(final MH_2 response) {
+    public final void handleResponse(final Response response) {
         // 通过 handler 处理请求返回
         handler.post(new Runnable() {
             @Override
@@ -44,15 +44,15 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
                 if (runningTask == null) {// 没有待处理的任务
                     return;
                 }
-                if(response==null||!response.MH()){
-                    String errMsg = response==null?"null response":("response error code:"+response.m());
+                if(response==null||!response.isSuccessful()){
+                    String errMsg = response==null?"null response":("response error code:"+response.code());
                     TtsLog.logError(errMsg);
                     onSynthesisResult(4003,errMsg, errMsg, null);
                     if(response!=null) response.close();
                     return;
                 }
                 try {
-                    Cka_2 body = response.R();
+                    ResponseBody body = response.body();
                     if (body == null) {
                         TtsLog.logError("synthesize error bd no body");
                         onSynthesisResult(4010,
@@ -60,7 +60,7 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
                         return;
                     }
 
-                    String contentType = response.GC("Content-Type");
+                    String contentType = response.header("Content-Type");
                     if (TextUtils.equals(contentType, "application/json")) {
                         int code = 0;
                         String res = "bd error res:";
@@ -155,17 +155,17 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
 
     public BaiduTtsEngine(Context context, TtsConfig config) {
         super(context, config,"dz-tts-bd");
-        RV.w builder = new RV.w();
-        builder.kn(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
-        builder.T(8, TimeUnit.SECONDS);
-        builder.GC(8, TimeUnit.SECONDS);
-        builder.Fq(8, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.protocols(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
+        builder.writeTimeout(8, TimeUnit.SECONDS);
+        builder.connectTimeout(8, TimeUnit.SECONDS);
+        builder.readTimeout(8, TimeUnit.SECONDS);
         SSLSocketFactory sslSocketFactory = TlsSettings.createSslSocketFactory();
-        builder.Sx(sslSocketFactory);
-        builder.Yc(false);
-        builder.mfxszq(new RetryInterceptor(this));
+        builder.sslSocketFactory(sslSocketFactory);
+        builder.retryOnConnectionFailure(false);
+        builder.addInterceptor(new RetryInterceptor(this));
 
-        httpClient = builder.R();
+        httpClient = builder.build();
 
         String token = config.volume;
         if(TextUtils.isEmpty(token)) {
@@ -188,36 +188,36 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
                     "synthesize empty", null);
             return;
         }
-        pS_2.mfxszq formBody = new pS_2.mfxszq();
-        formBody.mfxszq("lan","zh");
-        formBody.mfxszq("ctp","1");
-        formBody.mfxszq("tok",config.volume);
-        formBody.mfxszq("cuid",task.buildRequestId());
-        formBody.mfxszq("tex",txt);
-        formBody.mfxszq("per",config.pitch);
-        formBody.mfxszq("spd",config.speed);
-        formBody.mfxszq("aue","3");
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add("lan","zh");
+        formBody.add("ctp","1");
+        formBody.add("tok",config.volume);
+        formBody.add("cuid",task.buildRequestId());
+        formBody.add("tex",txt);
+        formBody.add("per",config.pitch);
+        formBody.add("spd",config.speed);
+        formBody.add("aue","3");
 
-        pS_2 requestBody = formBody.w();
+        FormBody requestBody = formBody.build();
 
-        o4_2.mfxszq builder = new o4_2.mfxszq();
-        builder.Yc("http://tsn.baidu.com/text2audio");
-        builder.y(requestBody);
-        o4_2 request = builder.w();
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://tsn.baidu.com/text2audio");
+        builder.post(requestBody);
+        Request request = builder.build();
 
-        q_2 call = httpClient.RM(request);
+        Call call = httpClient.newCall(request);
 
         currentCall = call;
-        call.B(new m_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(q_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 onSynthesisResult(4003, ThrowableUtil.stackTraceToString(e),
                         e.getClass().getName(), null);
 
             }
 
             @Override
-            public void onResponse(q_2 call, MH_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 dispatchResponse(BaiduTtsEngine.this,response);
             }
         });
@@ -229,23 +229,23 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
      * @return String
      */
     public final String fetchAccessToken(){
-        cV_2.mfxszq builder = cV_2.pS("https://aip.baidubce.com/oauth/2.0/token").Fq();
+        HttpUrl.Builder builder = HttpUrl.get("https://aip.baidubce.com/oauth/2.0/token").newBuilder();
 
-        builder.mfxszq("grant_type","client_credentials");
-        builder.mfxszq("client_id",config.appKey);
-        builder.mfxszq("client_secret",config.secret);
+        builder.addQueryParameter("grant_type","client_credentials");
+        builder.addQueryParameter("client_id",config.appKey);
+        builder.addQueryParameter("client_secret",config.secret);
 
-        cV_2 url = builder.w();
+        HttpUrl url = builder.build();
 
-        o4_2.mfxszq requestBuilder = new o4_2.mfxszq();
-        requestBuilder.Yc(url.toString());
-        o4_2 request = requestBuilder.w();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url.toString());
+        Request request = requestBuilder.build();
 
-        q_2 call = httpClient.RM(request);
+        Call call = httpClient.newCall(request);
         try {
-            MH_2 response = call.R();
-            if(response.MH()){
-                Cka_2 body = response.R();
+            Response response = call.execute();
+            if(response.isSuccessful()){
+                ResponseBody body = response.body();
                 if(body!=null){
                     String s12 = body.string();
                     Gson gson = new Gson();
@@ -264,7 +264,7 @@ public class BaiduTtsEngine extends AbstractTtsPlayer {
     @Override
     public void stop() {
         super.stop();
-        q_2 currentCall = this.currentCall;
+        Call currentCall = this.currentCall;
         if(currentCall!=null){
             currentCall.cancel();
         }

@@ -10,14 +10,14 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import l7.MH_2;
-import l7.RV;
-import l7.av;
-import l7.cV_2;
-import l7.m_2;
-import l7.o4_2;
-import l7.q_2;
-import l7.sn_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import okhttp3.Protocol;
 
@@ -26,19 +26,19 @@ import org.json.JSONObject;
 
 public class HttpTtsPlayer extends AbstractTtsPlayer {
 
-    private q_2 currentCall;
-    private RV httpClient;
+    private Call currentCall;
+    private OkHttpClient httpClient;
 
     public HttpTtsPlayer(Context context, TtsConfig config) {
         super(context, config, "dz-tts-jd");
-        RV.w builder = new RV.w();
-        builder.kn(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
-        builder.T(8, TimeUnit.SECONDS);
-        builder.GC(8, TimeUnit.SECONDS);
-        builder.Fq(8, TimeUnit.SECONDS);
-        builder.Yc(false);
-        builder.mfxszq(new RetryInterceptor(this));
-        httpClient = builder.R();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.protocols(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
+        builder.writeTimeout(8, TimeUnit.SECONDS);
+        builder.connectTimeout(8, TimeUnit.SECONDS);
+        builder.readTimeout(8, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(false);
+        builder.addInterceptor(new RetryInterceptor(this));
+        httpClient = builder.build();
     }
 
     @Override
@@ -47,11 +47,11 @@ public class HttpTtsPlayer extends AbstractTtsPlayer {
         // The sign is the MD5 of the secret followed by the millisecond timestamp. For example,
         // secret "s" at 1000 hashes "s1000". The same now value is sent as timestamp.
         String sign = Md5Util.md5(config.secret + now);
-        cV_2.mfxszq builder = cV_2.pS(config.url).Fq();
-        builder.mfxszq("appkey", config.appKey);
-        builder.mfxszq("timestamp", "" + now);
-        builder.mfxszq("sign", sign);
-        cV_2 url = builder.w();
+        HttpUrl.Builder builder = HttpUrl.get(config.url).newBuilder();
+        builder.addQueryParameter("appkey", config.appKey);
+        builder.addQueryParameter("timestamp", "" + now);
+        builder.addQueryParameter("sign", sign);
+        HttpUrl url = builder.build();
 
         JSONObject property = new JSONObject();
         try {
@@ -72,32 +72,32 @@ public class HttpTtsPlayer extends AbstractTtsPlayer {
         }
 
 
-        sn_2 body = sn_2.create(av.r("text/plain"), task.text);
-        o4_2.mfxszq request = new o4_2.mfxszq();
-        request.Yc(url.toString());
-        request.mfxszq("Service-Type", "synthesis");
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), task.text);
+        Request.Builder request = new Request.Builder();
+        request.url(url.toString());
+        request.addHeader("Service-Type", "synthesis");
         // Unique per request: the utteranceId, then "||", then a random UUID.
-        request.mfxszq("Request-Id", task.buildRequestId());
-        request.mfxszq("Sequence-Id", "-1");
-        request.mfxszq("Protocol", "1");
-        request.mfxszq("Net-State", "1");
-        request.mfxszq("Applicator", "1");
-        request.mfxszq("Property", property.toString());
-        request.y(body);
-        o4_2 build = request.w();
+        request.addHeader("Request-Id", task.buildRequestId());
+        request.addHeader("Sequence-Id", "-1");
+        request.addHeader("Protocol", "1");
+        request.addHeader("Net-State", "1");
+        request.addHeader("Applicator", "1");
+        request.addHeader("Property", property.toString());
+        request.post(body);
+        Request build = request.build();
 
         // Kept so stop() can cancel the request in flight.
-        currentCall = httpClient.RM(build);
-        currentCall.B(new m_2() {
+        currentCall = httpClient.newCall(build);
+        currentCall.enqueue(new Callback() {
             @Override
-            public void onFailure(q_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // A transport failure reports 4003. onSynthesisResult then puts the text back for
                 // retry.
                 onSynthesisResult(4003, ThrowableUtil.stackTraceToString(e), e.getClass().getName(), null);
             }
 
             @Override
-            public void onResponse(q_2 call, MH_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 handleResponse(response);
             }
         });
@@ -109,7 +109,7 @@ public class HttpTtsPlayer extends AbstractTtsPlayer {
      * 4004 for bad JSON, 4008 for no result, 4009 for no audio, 4007 for bad Base64, 4006 for
      * write error, 4005 for no cache file. 3000 means success.
      */
-    private void handleResponse(MH_2 response) {
+    private void handleResponse(Response response) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -120,15 +120,15 @@ public class HttpTtsPlayer extends AbstractTtsPlayer {
                     return;
                 }
                 String fileName = task.getFileName();
-                if (response == null || !response.MH()) {
-                    String errorMsg = response == null ? "null response" : "response error code:" + response.m();
+                if (response == null || !response.isSuccessful()) {
+                    String errorMsg = response == null ? "null response" : "response error code:" + response.code();
                     if (response != null) {
                         response.close();
                     }
                     onSynthesisResult(4003, errorMsg, errorMsg, null);
                 } else {
                     try {
-                        TtsResponse ttsResponse = TtsResponse.parse(response.R().string());
+                        TtsResponse ttsResponse = TtsResponse.parse(response.body().string());
                         if (ttsResponse.isSuccess()) {
                             if (ttsResponse.result == null) {
                                 onSynthesisResult(4008, "synthesize no result", "synthesize no result", null);
@@ -178,7 +178,7 @@ public class HttpTtsPlayer extends AbstractTtsPlayer {
         // super.stop() posts the clearing of pendingTask before the cancel, so the cancelled call's
         // failure callback, posted after it, is dropped.
         super.stop();
-        q_2 call = currentCall;
+        Call call = currentCall;
         if (call != null) {
             call.cancel();
         }

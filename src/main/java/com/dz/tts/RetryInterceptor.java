@@ -2,11 +2,11 @@ package com.dz.tts;
 
 import java.io.IOException;
 
-import l7.MH_2;
-import l7.RM;
-import l7.o4_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class RetryInterceptor implements RM {
+public class RetryInterceptor implements Interceptor {
     public final AbstractTtsPlayer engine;
 
     public RetryInterceptor(AbstractTtsPlayer engine) {
@@ -22,9 +22,9 @@ public class RetryInterceptor implements RM {
 
     }
 
-    public final AttemptResult attemptRequest(RM.mfxszq chain, o4_2 request){
+    public final AttemptResult attemptRequest(Interceptor.Chain chain, Request request){
         try {
-            MH_2 response = chain.R(request);
+            Response response = chain.proceed(request);
             return new AttemptResult(response,null);
         } catch (Exception e) {
             return new AttemptResult(null, e);
@@ -32,8 +32,8 @@ public class RetryInterceptor implements RM {
     }
 
     @Override
-    public MH_2 intercept(RM.mfxszq chain) throws IOException {
-        o4_2 request = chain.T();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         AttemptResult result = attemptRequest(chain,request);
         int retryCount = 0;
         // 失败后按斐波那契数列的秒数延迟重试，最多重试2次
@@ -47,34 +47,34 @@ public class RetryInterceptor implements RM {
                 Thread.currentThread().interrupt();
                 break;
             }
-            if(chain.call().pS()){//任务已取消不需要重试
+            if(chain.call().isCanceled()){//任务已取消不需要重试
                 break;
             }
             if(engine.getListener()!=null){
                 engine.getListener().onSynthesizeRetry(retryCount,f,result.getErrorMessage());
             }
             if(retryCount>=2){
-                return chain.R(request);
+                return chain.proceed(request);
             }
             result = attemptRequest(chain,request);
         }
         if(result.response!=null){
             return result.response;
         }
-        return chain.R(request);
+        return chain.proceed(request);
     }
 
     public class AttemptResult{
-        public MH_2 response;
+        public Response response;
         public Exception exception;
 
-        public AttemptResult(MH_2 response, Exception exception) {
+        public AttemptResult(Response response, Exception exception) {
             this.response = response;
             this.exception = exception;
         }
 
         public boolean isSuccessful(){
-            return response!=null&&response.MH();
+            return response!=null&&response.isSuccessful();
         }
 
         public String getErrorMessage(){
@@ -82,7 +82,7 @@ public class RetryInterceptor implements RM {
                 return exception.getClass().getName();
             }
             if(response!=null){
-                return response.m()+"";
+                return response.code()+"";
             }
             return "result no msg";
         }
