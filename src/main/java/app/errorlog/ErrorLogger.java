@@ -9,10 +9,10 @@ import java.io.IOException;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import httpclient.FormData;
-import httpclient.HttpClient;
-import httpclient.HttpRequest;
-import httpclient.HttpResponse;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import reader.BackgroundExecutor;
 
@@ -87,14 +87,14 @@ public class ErrorLogger {
                             return; // 异常结束
                         }
                         try {
-                            FormData form = new FormData.Builder()
+                            FormBody form = new FormBody.Builder()
                                     .add("msg", item.message)
                                     .build();
-                            HttpRequest request = new HttpRequest.Builder()
+                            Request request = new Request.Builder()
                                     .url("http://errlog.example/report")
                                     .post(form)
                                     .build();
-                            HttpResponse response = httpClient.newCall(request).execute();
+                            Response response = httpClient.newCall(request).execute();
                             if (response.isSuccessful()) {
                                 ALog.debug(TAG, "post log success:" + "(" + name + ")" + item.message);
                                 // A successful post skips the failure log and the retry step.
@@ -153,7 +153,7 @@ public class ErrorLogger {
     private static final String TAG = "DzErrorLog";
     public UploadQueue uploader;
     public int sequence;
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public BackgroundExecutor executor;
 
     public static DzErrorInfo newErrorInfo(String userAction) {
@@ -178,7 +178,7 @@ public class ErrorLogger {
     public ErrorLogger() {
         sequence = 0;
         uploader = new UploadQueue();
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // A slow report ties up one of the three workers for up to these limits.
         builder.connectTimeout(30, TimeUnit.SECONDS);
         builder.readTimeout(30, TimeUnit.SECONDS);

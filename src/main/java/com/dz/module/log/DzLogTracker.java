@@ -18,16 +18,16 @@ import java.util.UUID;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import httpclient.FormData;
-import httpclient.HttpClient;
-import httpclient.HttpRequest;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class DzLogTracker {
   private static final String TAG = "DzLog";
   public int PRIORITY_LOW = -1;
   public int PRIORITY_NORMAL = 0;
   public int PRIORITY_HIGH = 1;
-  public HttpClient mOkHttpClient;
+  public OkHttpClient mOkHttpClient;
   public Worker worker = new Worker();
 
   private static HashMap createMapStr(HashMap<String, Object> map) {
@@ -175,14 +175,14 @@ public class DzLogTracker {
             try {
               String post =
                   LogPostRequest.encrypt(priorityLog.log);
-              FormData.Builder paramsBuilder = new FormData.Builder();
-              paramsBuilder.put("json", post);
-              paramsBuilder.put("isencrypt", "1");
-              FormData paramsBuilderHolder = paramsBuilder.build();
-              HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+              FormBody.Builder paramsBuilder = new FormBody.Builder();
+              paramsBuilder.add("json", post);
+              paramsBuilder.add("isencrypt", "1");
+              FormBody paramsBuilderHolder = paramsBuilder.build();
+              Request.Builder requestBuilder = new Request.Builder();
               requestBuilder.url("https://log.bookapp.example/clientlogpd.php");
-              requestBuilder.body(paramsBuilderHolder);
-              HttpRequest request = requestBuilder.build();
+              requestBuilder.post(paramsBuilderHolder);
+              Request request = requestBuilder.build();
               if (mOkHttpClient.newCall(request).execute().isSuccessful()) {
                 ALog.error(TAG, "post log success:(" + workTag + ")" + priorityLog.log);
                 continue;
@@ -209,7 +209,7 @@ public class DzLogTracker {
   }
 
   private DzLogTracker() {
-    HttpClient.Builder builder = new HttpClient.Builder();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     builder.connectTimeout(30, TimeUnit.SECONDS);
     builder.writeTimeout(30, TimeUnit.SECONDS);
     builder.readTimeout(15, TimeUnit.SECONDS);
