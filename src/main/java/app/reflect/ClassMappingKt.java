@@ -1,7 +1,7 @@
 package app.reflect;
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer;
-import e7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.KClass;
 
@@ -9,7 +9,7 @@ public final class ClassMappingKt {
 
     @SuppressWarnings("unchecked")
     public static final <T> Class<T> toJavaClass(KClass<T> kClass) {
-        Intrinsics.r(kClass, "<this>");
+        Intrinsics.checkNotNullParameter(kClass, "<this>");
         Class<T> javaClass = (Class<T>) ((ClassBasedDeclarationContainer) kClass).getJClass();
         if (!javaClass.isPrimitive()) return javaClass;
         String name = javaClass.getName();

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.Keep;
 
-import e7.pS_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +103,7 @@ public final class DzHookMethodUtil {
      * ***************************************** getSettings ***************************************
      */
     public static final WebSettings getSettings(WebView webView) {
-        pS_2.r(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         INSTANCE.logW("hook webView getSettings： webView=" + webView.getClass().getName());
         if (Build.VERSION.SDK_INT <= 18) {
             try {
@@ -115,7 +115,7 @@ public final class DzHookMethodUtil {
         }
 
         WebSettings webSettings = webView.getSettings();
-        pS_2.R(webSettings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(webSettings, "webView.settings");
         return webSettings;
     }
 
