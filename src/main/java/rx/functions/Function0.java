@@ -1,10 +1,10 @@
 package rx.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
 /**
  * Zero-argument function returning R; invoke takes no input.
  */
-public interface Function0<R> extends BaseFunction<R> {
+public interface Function0<R> extends Function<R> {
     R invoke();
 }

@@ -1,9 +1,9 @@
 package rx.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
 /**
- * Carries ten parameter types, P1 to P10, and result type R over BaseFunction.
+ * Carries ten parameter types, P1 to P10, and result type R over kotlin.Function.
  */
-public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends BaseFunction<R> {
+public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends Function<R> {
 }

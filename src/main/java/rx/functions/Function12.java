@@ -1,9 +1,9 @@
 package rx.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
 /**
- * Carries twelve parameter types, P1 to P12, and result type R over BaseFunction.
+ * Carries twelve parameter types, P1 to P12, and result type R over kotlin.Function.
  */
-public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends BaseFunction<R> {
+public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends Function<R> {
 }

@@ -1,9 +1,9 @@
 package rx.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
 /**
- * Carries four parameter types, P1 to P4, and result type R over BaseFunction.
+ * Carries four parameter types, P1 to P4, and result type R over kotlin.Function.
  */
-public interface Function4<P1, P2, P3, P4, R> extends BaseFunction<R> {
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
 }

@@ -1,9 +1,9 @@
 package rx.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
 /**
- * Carries five parameter types, P1 to P5, and result type R over BaseFunction.
+ * Carries five parameter types, P1 to P5, and result type R over kotlin.Function.
  */
-public interface Function5<P1, P2, P3, P4, P5, R> extends BaseFunction<R> {
+public interface Function5<P1, P2, P3, P4, P5, R> extends Function<R> {
 }

@@ -1,9 +1,9 @@
 package rx.functions;
 
-import function.BaseFunction;
+import kotlin.Function;
 
 /**
- * Carries six parameter types, P1 to P6, and result type R over BaseFunction.
+ * Carries six parameter types, P1 to P6, and result type R over kotlin.Function.
  */
-public interface Function6<P1, P2, P3, P4, P5, P6, R> extends BaseFunction<R> {
+public interface Function6<P1, P2, P3, P4, P5, P6, R> extends Function<R> {
 }
