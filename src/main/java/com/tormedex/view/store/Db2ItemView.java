@@ -1,8 +1,8 @@
 package com.tormedex.view.store;
 
-import controller.VideoControlView;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 
-import controller.VideoItemCallback;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
 
 import app.core.ImageLoader2;
 
@@ -49,7 +49,7 @@ import functional.ThrowingFunction;
 /**
  * Db2单个条目View
  */
-public class Db2ItemView extends ConstraintLayout implements View.OnClickListener, VideoControlView {
+public class Db2ItemView extends ConstraintLayout implements View.OnClickListener, IControlComponent {
 	/**
 	 * Set by bindData; trackEvent and the click handlers read these, so trackEvent needs both
 	 * templetInfo and subTempletInfo bound first.
@@ -58,7 +58,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 	public int columnPos;
 	public int contentPos;
 	public SubTempletInfo subTempletInfo;
-	public VideoItemCallback itemCallback;
+	public ControlWrapper itemCallback;
 	/**
 	 * Held so the countdown and the title timer can be cancelled; each is set back to null once
 	 * disposed.
@@ -147,7 +147,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void attach(VideoItemCallback callback) {
+	public void attach(ControlWrapper callback) {
 		itemCallback = callback;
 	}
 

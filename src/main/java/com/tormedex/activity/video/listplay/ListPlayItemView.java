@@ -1,7 +1,7 @@
 package com.tormedex.activity.video.listplay;
 
-import controller.VideoControlView;
-import controller.VideoItemCallback;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
 
 import com.dz.module.common.utils.PackageControlUtils;
 import app.core.ImageLoader2;
@@ -34,7 +34,7 @@ import reader.ReaderLauncher;
  */
 public class ListPlayItemView
         extends ConstraintLayout
-        implements VideoControlView, View.OnClickListener {
+        implements IControlComponent, View.OnClickListener {
 
     public DzPrepareView mPrepareView;
 
@@ -74,7 +74,7 @@ public class ListPlayItemView
     /**
      * VideoControlWrapper
      */
-    private VideoItemCallback mControlWrapper;
+    private ControlWrapper mControlWrapper;
     /**
      * 当前视频时长
      */
@@ -133,7 +133,7 @@ public class ListPlayItemView
     }
 
     @Override
-    public void attach(VideoItemCallback videoPlayController) {
+    public void attach(ControlWrapper videoPlayController) {
         mControlWrapper = videoPlayController;
     }
 

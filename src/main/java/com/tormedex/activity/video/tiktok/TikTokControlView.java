@@ -1,7 +1,7 @@
 package com.tormedex.activity.video.tiktok;
 
-import controller.VideoControlView;
-import controller.VideoItemCallback;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -24,9 +24,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * 抖音播放控制器
  */
-public class TikTokControlView extends ConstraintLayout implements VideoControlView {
+public class TikTokControlView extends ConstraintLayout implements IControlComponent {
 
-    private VideoItemCallback mControlWrapper;
+    private ControlWrapper mControlWrapper;
 
     private ImageView ivCover;
 
@@ -78,7 +78,7 @@ public class TikTokControlView extends ConstraintLayout implements VideoControlV
     }
 
     @Override
-    public void attach(@NonNull VideoItemCallback controlWrapper) {
+    public void attach(@NonNull ControlWrapper controlWrapper) {
         //view 于 videoPlayer 绑定
         mControlWrapper = controlWrapper;
     }
