@@ -5,18 +5,18 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import video.player.ReaderPlayer;
+import xyz.doikki.videoplayer.player.AbstractPlayer;
 import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
- * Contract for a view that shows a ReaderPlayer's output; attachToPlayer binds the player and
+ * Contract for a view that shows an AbstractPlayer's output; attachToPlayer binds the player and
  * release ends use of the view.
  */
 public interface RenderView extends IRenderView {
 
     View getView();
 
-    void attachToPlayer(@NonNull ReaderPlayer player);
+    void attachToPlayer(@NonNull AbstractPlayer player);
 
     void setScaleType(int scaleType);
 

@@ -3,19 +3,11 @@ package com.dueeeke.videoplayer.render;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
-import video.player.ReaderPlayer;
 import video.render.RenderView;
 
 public class TextureRenderView extends xyz.doikki.videoplayer.render.TextureRenderView implements RenderView {
 
     public TextureRenderView(Context context) {
         super(context);
-    }
-
-    @Override
-    public void attachToPlayer(@NonNull ReaderPlayer player) {
-        super.attachToPlayer(player);
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import video.player.ReaderPlayer;
 import video.render.RenderView;
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 import xyz.doikki.videoplayer.player.VideoView;
@@ -32,11 +31,6 @@ public class TikTokRenderView implements RenderView {
 
     @Override
     public void attachToPlayer(@NonNull AbstractPlayer player) {
-        renderView.attachToPlayer(player);
-    }
-
-    @Override
-    public void attachToPlayer(@NonNull ReaderPlayer player) {
         renderView.attachToPlayer(player);
     }
 
