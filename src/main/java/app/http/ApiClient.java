@@ -61,7 +61,7 @@ public class ApiClient {
      * skipped and never logged.
      */
     public String postForm(String url, LinkedHashMap<String, Object> args, Object tag) throws Exception {
-        FormBody.Builder m = new FormBody.Builder();
+        FormBody.Builder form = new FormBody.Builder();
         StringBuffer logParams = new StringBuffer();
         if (args != null && args.size() > 0) {
             for (String key : args.keySet()) {
@@ -70,7 +70,7 @@ public class ApiClient {
                     continue;
                 }
                 String strVal = EventMapConverter.toJson((LinkedHashMap<String, Object>) value);
-                m.add(key, strVal);
+                form.add(key, strVal);
                 logParams.append(key + "=" + strVal).append("&");
             }
         }
@@ -88,7 +88,7 @@ public class ApiClient {
         if (tag != null) {
             builder.tag(tag);
         }
-        Request request = builder.url(url).post(m.build()).build();
+        Request request = builder.url(url).post(form.build()).build();
         byte[] bytes = httpClient.newCall(request).execute().body().bytes();
         return new String(bytes);
     }
@@ -189,18 +189,18 @@ public class ApiClient {
             return null;
         }
 
-        FormBody.Builder m = new FormBody.Builder();
+        FormBody.Builder form = new FormBody.Builder();
         boolean mIsGzip = isGzipEnabled();
         if (mIsGzip) {
             json= encodeParam(json);
         }
-        m.add("json", json);
-        m.add("call", call);
+        form.add("json", json);
+        form.add("call", call);
         Request.Builder builder = new Request.Builder();
         if (tag != null) {
             builder.tag(tag);
         }
-        Request request = builder.url(url).post(m.build()).build();
+        Request request = builder.url(url).post(form.build()).build();
         Response response = httpClient.newCall(request).execute();
         String dateStr = response.header("date");
         if (!TextUtils.isEmpty(dateStr)) {
