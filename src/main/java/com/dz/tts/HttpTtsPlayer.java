@@ -73,21 +73,21 @@ public class HttpTtsPlayer extends AbstractTtsPlayer {
 
 
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), task.text);
-        Request.Builder request = new Request.Builder();
-        request.url(url.toString());
-        request.addHeader("Service-Type", "synthesis");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url.toString());
+        requestBuilder.addHeader("Service-Type", "synthesis");
         // Unique per request: the utteranceId, then "||", then a random UUID.
-        request.addHeader("Request-Id", task.buildRequestId());
-        request.addHeader("Sequence-Id", "-1");
-        request.addHeader("Protocol", "1");
-        request.addHeader("Net-State", "1");
-        request.addHeader("Applicator", "1");
-        request.addHeader("Property", property.toString());
-        request.post(body);
-        Request build = request.build();
+        requestBuilder.addHeader("Request-Id", task.buildRequestId());
+        requestBuilder.addHeader("Sequence-Id", "-1");
+        requestBuilder.addHeader("Protocol", "1");
+        requestBuilder.addHeader("Net-State", "1");
+        requestBuilder.addHeader("Applicator", "1");
+        requestBuilder.addHeader("Property", property.toString());
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
 
         // Kept so stop() can cancel the request in flight.
-        currentCall = httpClient.newCall(build);
+        currentCall = httpClient.newCall(request);
         currentCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
