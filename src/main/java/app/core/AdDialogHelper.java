@@ -18,6 +18,7 @@ import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.bean.RewardVideoInfo;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 广告对话框助手类，负责广告弹窗的显示、激励视频请求等功能
@@ -311,7 +312,7 @@ public class AdDialogHelper {
                         e.onSuccess(rewardVideoInfo);
                     }
                 }).f(o6.mfxszq.w())
-                .r(s5.mfxszq.mfxszq())
+                .r(AndroidSchedulers.mainThread())
                 .mfxszq(new q5.av<RewardVideoInfo>() {
                     @Override
                     public void onSubscribe(t5.w d) {

@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches the OAID through MdidSdkHelper. The static flags and fail count are shared by all
@@ -244,7 +245,7 @@ public class OaidHelper implements IIdentifierListener {
                     emitter.onError(e);
                 }
             }
-        }).GC(o6.mfxszq.w()).B(s5.mfxszq.mfxszq()).subscribe(new l6.w<OaidCertBean>() {
+        }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).subscribe(new l6.w<OaidCertBean>() {
             private boolean retryStarted;
 
             @Override

@@ -32,6 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 阅读器：错误反馈弹窗.
@@ -280,7 +281,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 emitter.onNext(resultBean);
                 emitter.onComplete();
             }
-        }).B(s5.mfxszq.mfxszq()).GC(o6.mfxszq.w());
+        }).B(AndroidSchedulers.mainThread()).GC(o6.mfxszq.w());
 
         l6.w<PublicBean> observer = new l6.w<PublicBean>() {
             @Override

@@ -28,6 +28,7 @@ import q5.RV;
 import q5.av;
 import q5.cV_2;
 import t5.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom dialog that shows a growth reward count and claims it through BookApi on confirm. It
@@ -145,7 +146,7 @@ public class GrowRewardDialog extends AbsDialog {
                 }
             }
         }).f(o6.mfxszq.w())
-                .r(s5.mfxszq.mfxszq())
+                .r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<UserGrowBean>() {
                     @Override
                     public void onSubscribe(w d) {

@@ -26,6 +26,7 @@ import com.iss.app.IssActivity;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the voice-part screen. It keeps one MediaPlayer for every clip, loads the part
@@ -90,7 +91,7 @@ public class AudioPartPresenter {
                     emitter.onError(e);
                 }
             }
-        }).r(s5.mfxszq.mfxszq()).f(o6.mfxszq.w()).mfxszq(new q5.av<AudioPartListInfo>() {
+        }).r(AndroidSchedulers.mainThread()).f(o6.mfxszq.w()).mfxszq(new q5.av<AudioPartListInfo>() {
             @Override
             public void onSubscribe(t5.w d) {
                 // Registered under the key "audiopart" so that release() can cancel the request
@@ -142,7 +143,7 @@ public class AudioPartPresenter {
                     emitter.onError(e);
                 }
             }
-        }).r(s5.mfxszq.mfxszq()).f(o6.mfxszq.w()).mfxszq(new q5.av<AudioPartPayInfo>() {
+        }).r(AndroidSchedulers.mainThread()).f(o6.mfxszq.w()).mfxszq(new q5.av<AudioPartPayInfo>() {
             @Override
             public void onSubscribe(t5.w d) {
                 // The wait dialog opens on subscribe and is dismissed in both onSuccess and

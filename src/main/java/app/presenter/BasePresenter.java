@@ -20,6 +20,7 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import loader.AppContext2;
 import loader.LoadResult;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The book detail page's loads: the detail, adding to the shelf, reading from the last or a chosen
@@ -146,7 +147,7 @@ public class BasePresenter {
         }
         loadObservable(baseView.getHostActivity(), detail.getBookId(), chapter.chapterId, false)
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .Yc(createLoadObserver(2));
     }
 }

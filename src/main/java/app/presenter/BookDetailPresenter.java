@@ -35,6 +35,7 @@ import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
 import app.util.TextHelper;
 import app.widget.ToastUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 书籍详情页的presenter
@@ -85,7 +86,7 @@ public class BookDetailPresenter extends BasePresenter {
     public void loadBookDetail(String bookId) {
         q5.Sx_2<BookInfoResBeanInfo> resultObservable = getBookDetailObservable(view.getContext(), bookId)
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq());
+                .B(AndroidSchedulers.mainThread());
 
         l6.w<BookInfoResBeanInfo> resultObserver = new l6.w<BookInfoResBeanInfo>() {
             @Override
@@ -196,7 +197,7 @@ public class BookDetailPresenter extends BasePresenter {
             }
         };
         observable.GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .Yc(menuObserver);
 
         disposables.addDisposable("refreshMenu", menuObserver);
@@ -244,7 +245,7 @@ public class BookDetailPresenter extends BasePresenter {
 
         q5.Sx_2<BookInfo> addShelfObservable = getAddToShelfObservable(view.getContext(), bookDetailInfo, bookInfo)
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq());
+                .B(AndroidSchedulers.mainThread());
 
         l6.w<BookInfo> addShelfObserver = new l6.w<BookInfo>() {
 
@@ -341,7 +342,7 @@ public class BookDetailPresenter extends BasePresenter {
 
         q5.Sx_2<LoadResult> resultObservable = getFreeReadObservable(view.getHostActivity(), bookInfo)
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq());
+                .B(AndroidSchedulers.mainThread());
 
         l6.w<LoadResult> resultObserver = createLoadObserver(2);
         resultObservable.Yc(resultObserver);
@@ -396,7 +397,7 @@ public class BookDetailPresenter extends BasePresenter {
             q5.Sx_2<LoadResult> resultObservable =
                     getDownloadObservable(view.getHostActivity(), bookInfo)
                             .GC(o6.mfxszq.w())
-                            .B(s5.mfxszq.mfxszq());
+                            .B(AndroidSchedulers.mainThread());
             l6.w<LoadResult> resultObserver = createLoadObserver(2);
             resultObservable.Yc(resultObserver);
             disposables.addDisposable("downloadBook", resultObserver);

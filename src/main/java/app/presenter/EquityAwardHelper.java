@@ -17,6 +17,7 @@ import app.comic.select.EquityAwardView;
 import app.reader.BookApi;
 import rx.DisposableManager;
 import app.http.TaskRunner;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 支付成功后权益奖励的获取Helper
@@ -92,7 +93,7 @@ public class EquityAwardHelper {
             }
         };
         observable
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .GC(o6.mfxszq.w())
                 .Yc(resultObserver);
         disposables.addDisposable("loadDataByNet", resultObserver);

@@ -26,6 +26,7 @@ import com.tormedex.bean.CloudyNotication;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives the launch screen. It creates the home-screen shortcut, manages the timed hand-off to the
@@ -125,7 +126,7 @@ public class LaunchPresenter {
         long gap = System.currentTimeMillis() - start_russian;
         if (gap > 2500 && gap < 4000) {
             long delay2main = 4500 - gap;
-            q5.Sx_2.Fq(delay2main, TimeUnit.MILLISECONDS).B(s5.mfxszq.mfxszq()).subscribe(new q5.HS_2<Long>() {
+            q5.Sx_2.Fq(delay2main, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<Long>() {
                 @Override
                 public void onNext(Long value) {
                     ALog.debug("deleyToMain-onNext");

@@ -28,6 +28,7 @@ import app.reader.BookApi;
 import util.TextFormatUtils;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * pageIndex is the 1-based page number sent to getRankTop.
@@ -191,7 +192,7 @@ public class RankListPresenter implements MainTypeView {
                 });
         //io线程请求，ui主线程回调
         observable = observable.GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq());
+                .B(AndroidSchedulers.mainThread());
         l6.w<RankTopResBeanInfo> observer = new l6.w<RankTopResBeanInfo>() {
 
             @Override

@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 书城channel交互
@@ -263,7 +264,7 @@ public class StoreTempletPresenter {
                 }
 
             }
-        }).GC(o6.mfxszq.w()).B(s5.mfxszq.mfxszq()).subscribe(new q5.HS_2<TempletsInfo>() {
+        }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<TempletsInfo>() {
             @Override
             public void onSubscribe(t5.w disposable) {
 
@@ -632,7 +633,7 @@ public class StoreTempletPresenter {
             }
         })
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<LoadResult>() {
 
                     @Override
@@ -823,7 +824,7 @@ public class StoreTempletPresenter {
             }
         })
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
                     @Override
                     public void onSubscribe(t5.w disposable) {
@@ -891,7 +892,7 @@ public class StoreTempletPresenter {
             }
         })
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
 
                     @Override
@@ -970,7 +971,7 @@ public class StoreTempletPresenter {
             }
         })
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
                     @Override
                     public void onSubscribe(t5.w disposable) {
@@ -1039,7 +1040,7 @@ public class StoreTempletPresenter {
         request.type = "10";
         loadBookObservable(activity, catelog, bookInfo, request)
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .Yc(new l6.w<LoadResult>() {
 
                     @Override

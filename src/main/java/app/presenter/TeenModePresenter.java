@@ -9,6 +9,7 @@ import app.core.NetworkUtils;
 import app.reader.BookApi;
 import rx.DisposableManager;
 import app.widget.ToastUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * TeenMode
@@ -104,7 +105,7 @@ public class TeenModePresenter {
             }
         };
         observable
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .GC(o6.mfxszq.w())
                 .Yc(resultObserver);
         disposables.addDisposable("TeenagerModePresenter", resultObserver);

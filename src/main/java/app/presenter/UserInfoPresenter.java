@@ -25,6 +25,7 @@ import app.core.StatisticsHelper;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import rx.DisposableManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Copies the server profile into prefs and AppState, and opens the recharge, record, consume and
@@ -74,7 +75,7 @@ public class UserInfoPresenter implements UserInfoContract {
                         emitter.onComplete();
                     }
                 });
-        source = source.B(s5.mfxszq.mfxszq())
+        source = source.B(AndroidSchedulers.mainThread())
                 .GC(o6.mfxszq.w());
 
         l6.w<UserInfoBean> subscribe = new l6.w<UserInfoBean>() {

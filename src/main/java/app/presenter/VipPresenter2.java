@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * VIP充值Presenter
@@ -188,7 +189,7 @@ public class VipPresenter2 {
                     emitter.onNext(vipOpenListBeanInfo);
                     emitter.onComplete();
                 }
-            }).GC(o6.mfxszq.w()).B(s5.mfxszq.mfxszq()).Yc(new l6.w<VipOpenListBeanInfo>() {
+            }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).Yc(new l6.w<VipOpenListBeanInfo>() {
                 @Override
                 public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {
                     if (vipOpenListBeanInfo == null || !vipOpenListBeanInfo.isSuccess()) {

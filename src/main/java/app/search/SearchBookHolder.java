@@ -32,6 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SearchBookHolder extends RecyclerView.ViewHolder {
     public Context context;
@@ -156,7 +157,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
                     emitter.onError(e);
                 }
             }
-        }).GC(o6.mfxszq.w()).B(s5.mfxszq.mfxszq()).subscribe(new HS_2<LoadResult>() {
+        }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).subscribe(new HS_2<LoadResult>() {
             @Override
             public void onSubscribe(t5.w d) {
 

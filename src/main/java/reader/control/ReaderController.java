@@ -22,6 +22,7 @@ import reader.ThemeColors;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps up to three loaded chapters (previous, current and next) and moves between them as pages
@@ -519,7 +520,7 @@ public class ReaderController {
                 emitter.onSuccess(chapter);
             }
         }).f(o6.mfxszq.w())
-                .r(s5.mfxszq.mfxszq())
+                .r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<PageController>() {
 
                     @Override
@@ -590,7 +591,7 @@ public class ReaderController {
                 emitter.onSuccess(chapter);
             }
         }).f(o6.mfxszq.w())
-                .r(s5.mfxszq.mfxszq())
+                .r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<PageController>() {
                     @Override
                     public void onSubscribe(t5.w d) {

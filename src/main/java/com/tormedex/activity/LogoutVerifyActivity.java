@@ -37,6 +37,7 @@ import q5.Sx_2;
 import t5.w;
 
 import app.widget.ToastUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Second step of account cancellation: the user requests an SMS code for the phone passed in the
@@ -94,7 +95,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
             }
         })
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<LoginVerifyCodeBeanInfo>() {
                     @Override
                     public void onComplete() {
@@ -159,7 +160,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
             }
         })
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<LogoutVerifyInfo>() {
                     @Override
                     public void onComplete() {

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import q5.Fq_2;
 import q5.Gh_2;
 import q5.Sx_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Feedback dialog with five option buttons and a text box of up to MAX_TEXT_COUNT characters.
@@ -282,7 +283,7 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
                 emitter.onNext(publicBean);
                 emitter.onComplete();
             }
-        }).B(s5.mfxszq.mfxszq()).GC(o6.mfxszq.w())
+        }).B(AndroidSchedulers.mainThread()).GC(o6.mfxszq.w())
                 .Yc(new w<PublicBean>() {
                     @Override
                     public void onStart() {

@@ -34,6 +34,7 @@ import q5.HS_2;
 import q5.Sx_2;
 
 import t5.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Container for the bottom tips. It shows either the last-read book or one queued operation cell
@@ -231,7 +232,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
         Sx_2.R(0L, 1L, TimeUnit.SECONDS)
                 .Sx(maxTimeout + 1) // 计时值从0到maxTimeout
                 .GC(o6.mfxszq.w())
-                .B(s5.mfxszq.mfxszq())
+                .B(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<Long>() {
                     @Override
                     public void onSubscribe(w d) {

@@ -43,6 +43,7 @@ import q5.cV_2;
 import app.analytics.EventTracker;
 import app.analytics.RechargeConstants;
 import app.analytics.StatisticsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Card for one coupon. The string status decides both the look and what a tap on the action button
@@ -204,7 +205,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                     emitter.onError(throwable);
                 }
             }
-        }).f(o6.mfxszq.w()).r(s5.mfxszq.mfxszq()).mfxszq(
+        }).f(o6.mfxszq.w()).r(AndroidSchedulers.mainThread()).mfxszq(
                 new av<GetCouponBean>() {
                     @Override
                     public void onSubscribe(t5.w d) {

@@ -43,6 +43,7 @@ import q5.RM;
 import q5.RV;
 import q5.av;
 import q5.cV_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Row for one share-bonus item. The button goes through register, then wait, then claim.
@@ -436,7 +437,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                             emitter.onError(e);
                         }
                     }
-                }).f(o6.mfxszq.w()).r(s5.mfxszq.mfxszq())
+                }).f(o6.mfxszq.w()).r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<ApplyShareBonusBean>() {
 
 
@@ -490,7 +491,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                             emitter.onError(e);
                         }
                     }
-                }).f(o6.mfxszq.w()).r(s5.mfxszq.mfxszq())
+                }).f(o6.mfxszq.w()).r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<GetBonusBean>() {
 
 
