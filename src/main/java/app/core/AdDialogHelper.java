@@ -19,6 +19,7 @@ import com.tormedex.bean.RewardVideoInfo;
 
 import java.util.HashMap;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 广告对话框助手类，负责广告弹窗的显示、激励视频请求等功能
@@ -311,7 +312,7 @@ public class AdDialogHelper {
                         RewardVideoInfo rewardVideoInfo = BookApi.getDefault().getRewardVideo(id, type, adId2, fromType);
                         e.onSuccess(rewardVideoInfo);
                     }
-                }).f(o6.mfxszq.w())
+                }).f(Schedulers.io())
                 .r(AndroidSchedulers.mainThread())
                 .mfxszq(new q5.av<RewardVideoInfo>() {
                     @Override

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the OAID through MdidSdkHelper. The static flags and fail count are shared by all
@@ -245,7 +246,7 @@ public class OaidHelper implements IIdentifierListener {
                     emitter.onError(e);
                 }
             }
-        }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).subscribe(new l6.w<OaidCertBean>() {
+        }).GC(Schedulers.io()).B(AndroidSchedulers.mainThread()).subscribe(new l6.w<OaidCertBean>() {
             private boolean retryStarted;
 
             @Override

@@ -33,6 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 阅读器：错误反馈弹窗.
@@ -281,7 +282,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 emitter.onNext(resultBean);
                 emitter.onComplete();
             }
-        }).B(AndroidSchedulers.mainThread()).GC(o6.mfxszq.w());
+        }).B(AndroidSchedulers.mainThread()).GC(Schedulers.io());
 
         l6.w<PublicBean> observer = new l6.w<PublicBean>() {
             @Override

@@ -29,6 +29,7 @@ import q5.av;
 import q5.cV_2;
 import t5.w;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom dialog that shows a growth reward count and claims it through BookApi on confirm. It
@@ -145,7 +146,7 @@ public class GrowRewardDialog extends AbsDialog {
                     e.onError(new RuntimeException());
                 }
             }
-        }).f(o6.mfxszq.w())
+        }).f(Schedulers.io())
                 .r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<UserGrowBean>() {
                     @Override

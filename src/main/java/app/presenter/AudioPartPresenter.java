@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the voice-part screen. It keeps one MediaPlayer for every clip, loads the part
@@ -91,7 +92,7 @@ public class AudioPartPresenter {
                     emitter.onError(e);
                 }
             }
-        }).r(AndroidSchedulers.mainThread()).f(o6.mfxszq.w()).mfxszq(new q5.av<AudioPartListInfo>() {
+        }).r(AndroidSchedulers.mainThread()).f(Schedulers.io()).mfxszq(new q5.av<AudioPartListInfo>() {
             @Override
             public void onSubscribe(t5.w d) {
                 // Registered under the key "audiopart" so that release() can cancel the request
@@ -143,7 +144,7 @@ public class AudioPartPresenter {
                     emitter.onError(e);
                 }
             }
-        }).r(AndroidSchedulers.mainThread()).f(o6.mfxszq.w()).mfxszq(new q5.av<AudioPartPayInfo>() {
+        }).r(AndroidSchedulers.mainThread()).f(Schedulers.io()).mfxszq(new q5.av<AudioPartPayInfo>() {
             @Override
             public void onSubscribe(t5.w d) {
                 // The wait dialog opens on subscribe and is dismissed in both onSuccess and

@@ -21,6 +21,7 @@ import app.widget.ToastUtils;
 import loader.AppContext2;
 import loader.LoadResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The book detail page's loads: the detail, adding to the shelf, reading from the last or a chosen
@@ -146,7 +147,7 @@ public class BasePresenter {
             return;
         }
         loadObservable(baseView.getHostActivity(), detail.getBookId(), chapter.chapterId, false)
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .Yc(createLoadObserver(2));
     }

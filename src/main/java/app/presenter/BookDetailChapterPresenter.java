@@ -14,6 +14,7 @@ import disposables.Disposable2;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
 import rx.DisposableManager;
+import io.reactivex.schedulers.Schedulers;
 
 public class BookDetailChapterPresenter extends BasePresenter {
     private ChapterListView view;
@@ -75,7 +76,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
                 }
                 e.onComplete();
             }
-        }).GC(o6.mfxszq.w()).B(MainScheduler.mainThread());
+        }).GC(Schedulers.io()).B(MainScheduler.mainThread());
         ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo> observer = new ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
             @Override
             public void onStart() {

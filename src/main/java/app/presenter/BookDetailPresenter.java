@@ -36,6 +36,7 @@ import app.util.EventMapConverter;
 import app.util.TextHelper;
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 书籍详情页的presenter
@@ -85,7 +86,7 @@ public class BookDetailPresenter extends BasePresenter {
      */
     public void loadBookDetail(String bookId) {
         q5.Sx_2<BookInfoResBeanInfo> resultObservable = getBookDetailObservable(view.getContext(), bookId)
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread());
 
         l6.w<BookInfoResBeanInfo> resultObserver = new l6.w<BookInfoResBeanInfo>() {
@@ -196,7 +197,7 @@ public class BookDetailPresenter extends BasePresenter {
             public void onComplete() {
             }
         };
-        observable.GC(o6.mfxszq.w())
+        observable.GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .Yc(menuObserver);
 
@@ -244,7 +245,7 @@ public class BookDetailPresenter extends BasePresenter {
         StatisticsHelper.logEventCount(view.getHostActivity(), "b_detail", "book_detail_join_bookshelf_value", 1L);
 
         q5.Sx_2<BookInfo> addShelfObservable = getAddToShelfObservable(view.getContext(), bookDetailInfo, bookInfo)
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread());
 
         l6.w<BookInfo> addShelfObserver = new l6.w<BookInfo>() {
@@ -341,7 +342,7 @@ public class BookDetailPresenter extends BasePresenter {
         StatisticsHelper.logEventCount(view.getHostActivity(), "b_detail", "book_detail_start_reader_value", 1L);
 
         q5.Sx_2<LoadResult> resultObservable = getFreeReadObservable(view.getHostActivity(), bookInfo)
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread());
 
         l6.w<LoadResult> resultObserver = createLoadObserver(2);
@@ -396,7 +397,7 @@ public class BookDetailPresenter extends BasePresenter {
             // 下载
             q5.Sx_2<LoadResult> resultObservable =
                     getDownloadObservable(view.getHostActivity(), bookInfo)
-                            .GC(o6.mfxszq.w())
+                            .GC(Schedulers.io())
                             .B(AndroidSchedulers.mainThread());
             l6.w<LoadResult> resultObserver = createLoadObserver(2);
             resultObservable.Yc(resultObserver);

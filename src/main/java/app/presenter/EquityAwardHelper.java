@@ -18,6 +18,7 @@ import app.reader.BookApi;
 import rx.DisposableManager;
 import app.http.TaskRunner;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 支付成功后权益奖励的获取Helper
@@ -94,7 +95,7 @@ public class EquityAwardHelper {
         };
         observable
                 .B(AndroidSchedulers.mainThread())
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .Yc(resultObserver);
         disposables.addDisposable("loadDataByNet", resultObserver);
 

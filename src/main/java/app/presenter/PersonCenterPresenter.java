@@ -45,6 +45,7 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each ActivityCallbacks method here is an entry action. Most of them open another screen.
@@ -409,7 +410,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
                 e.onNext(userInfoResBeanInfo);
                 e.onComplete();
             }
-        }).GC(o6.mfxszq.w()).B(MainScheduler.mainThread())
+        }).GC(Schedulers.io()).B(MainScheduler.mainThread())
                 .Yc(new ResultObserver<UserInfoBean>() {
                     @Override
                     public void onNext(UserInfoBean data) {

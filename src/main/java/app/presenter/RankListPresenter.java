@@ -29,6 +29,7 @@ import util.TextFormatUtils;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * pageIndex is the 1-based page number sent to getRankTop.
@@ -191,7 +192,7 @@ public class RankListPresenter implements MainTypeView {
                     }
                 });
         //io线程请求，ui主线程回调
-        observable = observable.GC(o6.mfxszq.w())
+        observable = observable.GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread());
         l6.w<RankTopResBeanInfo> observer = new l6.w<RankTopResBeanInfo>() {
 

@@ -56,6 +56,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 书城channel交互
@@ -264,7 +265,7 @@ public class StoreTempletPresenter {
                 }
 
             }
-        }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<TempletsInfo>() {
+        }).GC(Schedulers.io()).B(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<TempletsInfo>() {
             @Override
             public void onSubscribe(t5.w disposable) {
 
@@ -632,7 +633,7 @@ public class StoreTempletPresenter {
                 }
             }
         })
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<LoadResult>() {
 
@@ -823,7 +824,7 @@ public class StoreTempletPresenter {
                 }
             }
         })
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
                     @Override
@@ -891,7 +892,7 @@ public class StoreTempletPresenter {
 
             }
         })
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
 
@@ -970,7 +971,7 @@ public class StoreTempletPresenter {
                 }
             }
         })
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
                     @Override
@@ -1039,7 +1040,7 @@ public class StoreTempletPresenter {
         request.source = RechargeConstants.STORE;
         request.type = "10";
         loadBookObservable(activity, catelog, bookInfo, request)
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .Yc(new l6.w<LoadResult>() {
 

@@ -10,6 +10,7 @@ import app.reader.BookApi;
 import rx.DisposableManager;
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * TeenMode
@@ -106,7 +107,7 @@ public class TeenModePresenter {
         };
         observable
                 .B(AndroidSchedulers.mainThread())
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .Yc(resultObserver);
         disposables.addDisposable("TeenagerModePresenter", resultObserver);
 

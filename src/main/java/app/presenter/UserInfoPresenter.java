@@ -26,6 +26,7 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import rx.DisposableManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Copies the server profile into prefs and AppState, and opens the recharge, record, consume and
@@ -76,7 +77,7 @@ public class UserInfoPresenter implements UserInfoContract {
                     }
                 });
         source = source.B(AndroidSchedulers.mainThread())
-                .GC(o6.mfxszq.w());
+                .GC(Schedulers.io());
 
         l6.w<UserInfoBean> subscribe = new l6.w<UserInfoBean>() {
             @Override

@@ -11,6 +11,7 @@ import app.core.PrefsStore;
 import app.reader.BookApi;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class VipOpenPresenter {
     private VipOpenListView view;
@@ -39,7 +40,7 @@ public class VipOpenPresenter {
                     e.onNext(bean);
                     e.onComplete();
                 }
-            }).GC(o6.mfxszq.w()).B(MainScheduler.mainThread()).Yc(
+            }).GC(Schedulers.io()).B(MainScheduler.mainThread()).Yc(
                     new ResultObserver<VipOpenListBeanInfo>() {
                         @Override
                         public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {

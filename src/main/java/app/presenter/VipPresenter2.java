@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * VIP充值Presenter
@@ -189,7 +190,7 @@ public class VipPresenter2 {
                     emitter.onNext(vipOpenListBeanInfo);
                     emitter.onComplete();
                 }
-            }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).Yc(new l6.w<VipOpenListBeanInfo>() {
+            }).GC(Schedulers.io()).B(AndroidSchedulers.mainThread()).Yc(new l6.w<VipOpenListBeanInfo>() {
                 @Override
                 public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {
                     if (vipOpenListBeanInfo == null || !vipOpenListBeanInfo.isSuccess()) {

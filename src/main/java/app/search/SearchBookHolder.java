@@ -33,6 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SearchBookHolder extends RecyclerView.ViewHolder {
     public Context context;
@@ -157,7 +158,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
                     emitter.onError(e);
                 }
             }
-        }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).subscribe(new HS_2<LoadResult>() {
+        }).GC(Schedulers.io()).B(AndroidSchedulers.mainThread()).subscribe(new HS_2<LoadResult>() {
             @Override
             public void onSubscribe(t5.w d) {
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps up to three loaded chapters (previous, current and next) and moves between them as pages
@@ -519,7 +520,7 @@ public class ReaderController {
 
                 emitter.onSuccess(chapter);
             }
-        }).f(o6.mfxszq.w())
+        }).f(Schedulers.io())
                 .r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<PageController>() {
 
@@ -590,7 +591,7 @@ public class ReaderController {
 
                 emitter.onSuccess(chapter);
             }
-        }).f(o6.mfxszq.w())
+        }).f(Schedulers.io())
                 .r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<PageController>() {
                     @Override

@@ -38,6 +38,7 @@ import t5.w;
 
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Second step of account cancellation: the user requests an SMS code for the phone passed in the
@@ -94,7 +95,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
                 }
             }
         })
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<LoginVerifyCodeBeanInfo>() {
                     @Override
@@ -159,7 +160,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
                 }
             }
         })
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<LogoutVerifyInfo>() {
                     @Override

@@ -33,6 +33,7 @@ import q5.Fq_2;
 import q5.Gh_2;
 import q5.Sx_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Feedback dialog with five option buttons and a text box of up to MAX_TEXT_COUNT characters.
@@ -283,7 +284,7 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
                 emitter.onNext(publicBean);
                 emitter.onComplete();
             }
-        }).B(AndroidSchedulers.mainThread()).GC(o6.mfxszq.w())
+        }).B(AndroidSchedulers.mainThread()).GC(Schedulers.io())
                 .Yc(new w<PublicBean>() {
                     @Override
                     public void onStart() {

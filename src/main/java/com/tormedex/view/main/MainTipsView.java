@@ -35,6 +35,7 @@ import q5.Sx_2;
 
 import t5.w;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Container for the bottom tips. It shows either the last-read book or one queued operation cell
@@ -231,7 +232,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
         // 启动计时
         Sx_2.R(0L, 1L, TimeUnit.SECONDS)
                 .Sx(maxTimeout + 1) // 计时值从0到maxTimeout
-                .GC(o6.mfxszq.w())
+                .GC(Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<Long>() {
                     @Override

@@ -44,6 +44,7 @@ import app.analytics.EventTracker;
 import app.analytics.RechargeConstants;
 import app.analytics.StatisticsManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Card for one coupon. The string status decides both the look and what a tap on the action button
@@ -205,7 +206,7 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                     emitter.onError(throwable);
                 }
             }
-        }).f(o6.mfxszq.w()).r(AndroidSchedulers.mainThread()).mfxszq(
+        }).f(Schedulers.io()).r(AndroidSchedulers.mainThread()).mfxszq(
                 new av<GetCouponBean>() {
                     @Override
                     public void onSubscribe(t5.w d) {

@@ -44,6 +44,7 @@ import q5.RV;
 import q5.av;
 import q5.cV_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Row for one share-bonus item. The button goes through register, then wait, then claim.
@@ -437,7 +438,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                             emitter.onError(e);
                         }
                     }
-                }).f(o6.mfxszq.w()).r(AndroidSchedulers.mainThread())
+                }).f(Schedulers.io()).r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<ApplyShareBonusBean>() {
 
 
@@ -491,7 +492,7 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                             emitter.onError(e);
                         }
                     }
-                }).f(o6.mfxszq.w()).r(AndroidSchedulers.mainThread())
+                }).f(Schedulers.io()).r(AndroidSchedulers.mainThread())
                 .mfxszq(new av<GetBonusBean>() {
 
 
