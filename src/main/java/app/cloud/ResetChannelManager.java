@@ -25,6 +25,7 @@ import com.dz.lib.utils.ALog;
 import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
 
 /**
  * 重置渠道号
@@ -216,8 +217,8 @@ public class ResetChannelManager {
         // Recorded before subscribing, and only on the first pass that gets this far.
         recordFirstInstallTime();
 
-        q5.Sx_2.R(3L, 3L, TimeUnit.MINUTES)
-                .Sx(10L)
+        Observable.interval(3L, 3L, TimeUnit.MINUTES)
+                .take(10L)
                 .subscribe(new q5.HS_2<Long>() {
                     @Override
                     public void onSubscribe(t5.w d) {

@@ -19,6 +19,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -234,9 +237,9 @@ public class OaidHelper implements IIdentifierListener {
         certRequesting = true;
 
         final Context appContext = AppContext.getInstance().getApplicationContext();
-        q5.Sx_2.w(new q5.Gh_2<OaidCertBean>() {
+        Observable.create(new ObservableOnSubscribe<OaidCertBean>() {
             @Override
-            public void subscribe(q5.Fq_2<OaidCertBean> emitter) {
+            public void subscribe(ObservableEmitter<OaidCertBean> emitter) {
                 try {
                     OaidCertBean result = BookApi.getDefault().getOaidCert();
                     emitter.onNext(result);
@@ -246,7 +249,7 @@ public class OaidHelper implements IIdentifierListener {
                     emitter.onError(e);
                 }
             }
-        }).GC(Schedulers.io()).B(AndroidSchedulers.mainThread()).subscribe(new l6.w<OaidCertBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l6.w<OaidCertBean>() {
             private boolean retryStarted;
 
             @Override

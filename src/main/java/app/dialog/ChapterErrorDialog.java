@@ -32,6 +32,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -262,9 +265,9 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
      * emitted, and onNext ignores it.
      */
     public final void sendErrorReport(final String bookId, final String chapterId, final String chapterName, final String errorCode, final String errorDes) {
-        q5.Sx_2<PublicBean> publicBeanObservable = q5.Sx_2.w(new q5.Gh_2<PublicBean>() {
+        Observable<PublicBean> publicBeanObservable = Observable.create(new ObservableOnSubscribe<PublicBean>() {
             @Override
-            public void subscribe(q5.Fq_2<PublicBean> emitter) {
+            public void subscribe(ObservableEmitter<PublicBean> emitter) {
                 PublicBean resultBean = null;
                 try {
                     final ChapterErrorBeanInfo errorInfo = createErrorInfo(bookId, chapterId, chapterName, errorCode, errorDes);
@@ -282,7 +285,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 emitter.onNext(resultBean);
                 emitter.onComplete();
             }
-        }).B(AndroidSchedulers.mainThread()).GC(Schedulers.io());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
         l6.w<PublicBean> observer = new l6.w<PublicBean>() {
             @Override
@@ -309,7 +312,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
                 }
             }
         };
-        publicBeanObservable.Yc(observer);
+        publicBeanObservable.subscribeWith(observer);
         requestManager.addDisposable("sendChapterError", (t5.w) observer);
 
 

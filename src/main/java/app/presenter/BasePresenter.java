@@ -20,6 +20,9 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import loader.AppContext2;
 import loader.LoadResult;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,10 +39,10 @@ public class BasePresenter {
         this.baseView = view;
     }
 
-    public q5.Sx_2<BookInfoResBeanInfo> getBookDetailObservable(final Context context, final String bookId) {
-        return q5.Sx_2.w(new q5.Gh_2<BookInfoResBeanInfo>() {
+    public Observable<BookInfoResBeanInfo> getBookDetailObservable(final Context context, final String bookId) {
+        return Observable.create(new ObservableOnSubscribe<BookInfoResBeanInfo>() {
             @Override
-            public void subscribe(q5.Fq_2<BookInfoResBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<BookInfoResBeanInfo> emitter) throws Exception {
                 emitter.onNext(BookApi.getInstance(context).getBookDetail(bookId, 1, null));
                 emitter.onComplete();
             }
@@ -47,11 +50,11 @@ public class BasePresenter {
     }
 
     /** Stores the book with its first chapter and puts it on the shelf; emits the stored book, or null. */
-    public q5.Sx_2<BookInfo> getAddToShelfObservable(final Context context, final BookDetailInfoResBean detail,
+    public Observable<BookInfo> getAddToShelfObservable(final Context context, final BookDetailInfoResBean detail,
                                                     BookInfoResBeanInfo.BookInfoResBean bookInfo) {
-        return q5.Sx_2.w(new q5.Gh_2<BookInfo>() {
+        return Observable.create(new ObservableOnSubscribe<BookInfo>() {
             @Override
-            public void subscribe(q5.Fq_2<BookInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<BookInfo> emitter) throws Exception {
                 LoadResult result = AppContext2.getInstance().loadBook(context, detail.getBookId(), true);
                 emitter.onNext(result.bookInfo);
                 emitter.onComplete();
@@ -59,15 +62,15 @@ public class BasePresenter {
         });
     }
 
-    public q5.Sx_2<LoadResult> getFreeReadObservable(Activity activity, BookInfoResBeanInfo.BookInfoResBean bookInfo) {
+    public Observable<LoadResult> getFreeReadObservable(Activity activity, BookInfoResBeanInfo.BookInfoResBean bookInfo) {
         return loadObservable(activity, bookInfo.getBookDetailInfoResBean().getBookId(), null, false);
     }
 
     /** Puts the book on the shelf and caches its chapters from the one last read on. */
-    public q5.Sx_2<LoadResult> getDownloadObservable(final Activity activity, final BookInfoResBeanInfo.BookInfoResBean bookInfo) {
-        return q5.Sx_2.w(new q5.Gh_2<LoadResult>() {
+    public Observable<LoadResult> getDownloadObservable(final Activity activity, final BookInfoResBeanInfo.BookInfoResBean bookInfo) {
+        return Observable.create(new ObservableOnSubscribe<LoadResult>() {
             @Override
-            public void subscribe(q5.Fq_2<LoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
                 String bookId = bookInfo.getBookDetailInfoResBean().getBookId();
                 LoadResult result = AppContext2.getInstance().loadBook(activity, bookId, true);
                 if (result.isSuccess()) {
@@ -80,10 +83,10 @@ public class BasePresenter {
         });
     }
 
-    public final q5.Sx_2<LoadResult> loadObservable(final Context context, final String bookId, final String chapterId, final boolean addToShelf) {
-        return q5.Sx_2.w(new q5.Gh_2<LoadResult>() {
+    public final Observable<LoadResult> loadObservable(final Context context, final String bookId, final String chapterId, final boolean addToShelf) {
+        return Observable.create(new ObservableOnSubscribe<LoadResult>() {
             @Override
-            public void subscribe(q5.Fq_2<LoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
                 emitter.onNext(AppContext2.getInstance().loadBook(context, bookId, chapterId, addToShelf));
                 emitter.onComplete();
             }
@@ -147,8 +150,8 @@ public class BasePresenter {
             return;
         }
         loadObservable(baseView.getHostActivity(), detail.getBookId(), chapter.chapterId, false)
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
-                .Yc(createLoadObserver(2));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createLoadObserver(2));
     }
 }

@@ -14,6 +14,9 @@ import disposables.Disposable2;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
 import rx.DisposableManager;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 public class BookDetailChapterPresenter extends BasePresenter {
@@ -48,9 +51,9 @@ public class BookDetailChapterPresenter extends BasePresenter {
     }
 
     public void loadMoreChapters(final String chapterId, final boolean isNext, final int dialog_type, final BookInfoResBeanInfo.BlockBean block) {
-        q5.Sx_2 observable = q5.Sx_2.w(new q5.Gh_2<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
             @Override
-            public void subscribe(q5.Fq_2<BookInfoResBeanInfo.ChapterInfoResBeanInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<BookInfoResBeanInfo.ChapterInfoResBeanInfo> e) throws Exception {
                 // Values sent: "51" for a backward load; "50" with updateType "1" for a forward
                 // load. With a block, blockId comes from block.endId and direction is cleared,
                 // whatever isNext is.
@@ -76,7 +79,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
                 }
                 e.onComplete();
             }
-        }).GC(Schedulers.io()).B(MainScheduler.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread());
         ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo> observer = new ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
             @Override
             public void onStart() {
@@ -103,7 +106,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
                 view.showMessage(R.string.view_chapter_info_error);
             }
         };
-        observable.Yc(observer);
+        observable.subscribeWith(observer);
         // 观察者本身即可取消订阅，登记后统一释放
         Disposable2 disposable = (Disposable2) observer;
         // Every call uses the same fixed key.

@@ -35,6 +35,9 @@ import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
 import app.util.TextHelper;
 import app.widget.ToastUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,9 +88,9 @@ public class BookDetailPresenter extends BasePresenter {
      * empty page instead.
      */
     public void loadBookDetail(String bookId) {
-        q5.Sx_2<BookInfoResBeanInfo> resultObservable = getBookDetailObservable(view.getContext(), bookId)
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread());
+        Observable<BookInfoResBeanInfo> resultObservable = getBookDetailObservable(view.getContext(), bookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         l6.w<BookInfoResBeanInfo> resultObserver = new l6.w<BookInfoResBeanInfo>() {
             @Override
@@ -138,7 +141,7 @@ public class BookDetailPresenter extends BasePresenter {
                 }
             }
         };
-        resultObservable.Yc(resultObserver);
+        resultObservable.subscribeWith(resultObserver);
 
         // Registered so that disposeAll in onDestroy can dispose it.
         disposables.addDisposable("getBookDetail", resultObserver);
@@ -146,10 +149,10 @@ public class BookDetailPresenter extends BasePresenter {
 
     //加载菜单
     public void loadMenu() {
-        q5.Sx_2<MenuData> observable =
-                q5.Sx_2.w(new q5.Gh_2<MenuData>() {
+        Observable<MenuData> observable =
+                Observable.create(new ObservableOnSubscribe<MenuData>() {
                     @Override
-                    public void subscribe(q5.Fq_2<MenuData> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<MenuData> emitter) throws Exception {
                         BookDetailInfoResBean detailInfo = null;
                         if (bookInfo != null) {
                             detailInfo = bookInfo.getBookDetailInfoResBean();
@@ -197,9 +200,9 @@ public class BookDetailPresenter extends BasePresenter {
             public void onComplete() {
             }
         };
-        observable.GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
-                .Yc(menuObserver);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(menuObserver);
 
         disposables.addDisposable("refreshMenu", menuObserver);
     }
@@ -244,9 +247,9 @@ public class BookDetailPresenter extends BasePresenter {
 
         StatisticsHelper.logEventCount(view.getHostActivity(), "b_detail", "book_detail_join_bookshelf_value", 1L);
 
-        q5.Sx_2<BookInfo> addShelfObservable = getAddToShelfObservable(view.getContext(), bookDetailInfo, bookInfo)
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread());
+        Observable<BookInfo> addShelfObservable = getAddToShelfObservable(view.getContext(), bookDetailInfo, bookInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         l6.w<BookInfo> addShelfObserver = new l6.w<BookInfo>() {
 
@@ -272,7 +275,7 @@ public class BookDetailPresenter extends BasePresenter {
                 }
             }
         };
-        addShelfObservable.Yc(addShelfObserver);
+        addShelfObservable.subscribeWith(addShelfObserver);
 
         disposables.addDisposable("addToShelf", addShelfObserver);
     }
@@ -341,12 +344,12 @@ public class BookDetailPresenter extends BasePresenter {
 
         StatisticsHelper.logEventCount(view.getHostActivity(), "b_detail", "book_detail_start_reader_value", 1L);
 
-        q5.Sx_2<LoadResult> resultObservable = getFreeReadObservable(view.getHostActivity(), bookInfo)
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread());
+        Observable<LoadResult> resultObservable = getFreeReadObservable(view.getHostActivity(), bookInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         l6.w<LoadResult> resultObserver = createLoadObserver(2);
-        resultObservable.Yc(resultObserver);
+        resultObservable.subscribeWith(resultObserver);
 
         disposables.addDisposable("freeReading", resultObserver);
     }
@@ -395,12 +398,12 @@ public class BookDetailPresenter extends BasePresenter {
             }
         } else {
             // 下载
-            q5.Sx_2<LoadResult> resultObservable =
+            Observable<LoadResult> resultObservable =
                     getDownloadObservable(view.getHostActivity(), bookInfo)
-                            .GC(Schedulers.io())
-                            .B(AndroidSchedulers.mainThread());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
             l6.w<LoadResult> resultObserver = createLoadObserver(2);
-            resultObservable.Yc(resultObserver);
+            resultObservable.subscribeWith(resultObserver);
             disposables.addDisposable("downloadBook", resultObserver);
         }
     }

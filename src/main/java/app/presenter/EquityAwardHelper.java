@@ -17,6 +17,9 @@ import app.comic.select.EquityAwardView;
 import app.reader.BookApi;
 import rx.DisposableManager;
 import app.http.TaskRunner;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,10 +52,10 @@ public class EquityAwardHelper {
      */
     public final void loadAwardInfo(final String orderId) {
 
-        q5.Sx_2<PaySuccessEquityAwardInfo> observable = q5.Sx_2.w(new q5.Gh_2<PaySuccessEquityAwardInfo>() {
+        Observable<PaySuccessEquityAwardInfo> observable = Observable.create(new ObservableOnSubscribe<PaySuccessEquityAwardInfo>() {
 
             @Override
-            public void subscribe(q5.Fq_2<PaySuccessEquityAwardInfo> emitter) {
+            public void subscribe(ObservableEmitter<PaySuccessEquityAwardInfo> emitter) {
                 // API exceptions are logged and emitted as a null result. The observer therefore
                 // sees onNext(null) rather than onError, and a null or unsuccessful result updates
                 // nothing.
@@ -94,9 +97,9 @@ public class EquityAwardHelper {
             }
         };
         observable
-                .B(AndroidSchedulers.mainThread())
-                .GC(Schedulers.io())
-                .Yc(resultObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(resultObserver);
         disposables.addDisposable("loadDataByNet", resultObserver);
 
     }

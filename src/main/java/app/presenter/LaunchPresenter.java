@@ -26,6 +26,7 @@ import com.tormedex.bean.CloudyNotication;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -126,7 +127,7 @@ public class LaunchPresenter {
         long gap = System.currentTimeMillis() - start_russian;
         if (gap > 2500 && gap < 4000) {
             long delay2main = 4500 - gap;
-            q5.Sx_2.Fq(delay2main, TimeUnit.MILLISECONDS).B(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<Long>() {
+            Observable.timer(delay2main, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<Long>() {
                 @Override
                 public void onNext(Long value) {
                     ALog.debug("deleyToMain-onNext");

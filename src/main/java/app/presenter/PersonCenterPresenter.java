@@ -45,6 +45,9 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -381,9 +384,9 @@ public class PersonCenterPresenter implements ActivityCallbacks {
     public void onLoginFailed() {
         // Exceptions from the API call are logged and leave the bean null. The null is still
         // emitted through onNext rather than failing the stream.
-        q5.Sx_2.w(new q5.Gh_2<UserInfoBean>() {
+        Observable.create(new ObservableOnSubscribe<UserInfoBean>() {
             @Override
-            public void subscribe(q5.Fq_2<UserInfoBean> e) throws Exception {
+            public void subscribe(ObservableEmitter<UserInfoBean> e) throws Exception {
                 UserInfoBean userInfoResBeanInfo = null;
                 try {
                     BookApi api = BookApi.getInstance(view.getActivity());
@@ -410,8 +413,8 @@ public class PersonCenterPresenter implements ActivityCallbacks {
                 e.onNext(userInfoResBeanInfo);
                 e.onComplete();
             }
-        }).GC(Schedulers.io()).B(MainScheduler.mainThread())
-                .Yc(new ResultObserver<UserInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
+                .subscribeWith(new ResultObserver<UserInfoBean>() {
                     @Override
                     public void onNext(UserInfoBean data) {
                         // Every cached field and view update below requires a successful bean.

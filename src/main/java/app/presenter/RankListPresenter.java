@@ -28,6 +28,9 @@ import app.reader.BookApi;
 import util.TextFormatUtils;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -175,10 +178,10 @@ public class RankListPresenter implements MainTypeView {
 
     public final void requestBookListInfo(final String rankCode, final String sortCode, final boolean loadMore, int pageSize) {
         ALog.debug("requestBookListInfo pageSize  =  " + this.pageSize);
-        q5.Sx_2<RankTopResBeanInfo> observable = q5.Sx_2.w(
-                new q5.Gh_2<RankTopResBeanInfo>() {
+        Observable<RankTopResBeanInfo> observable = Observable.create(
+                new ObservableOnSubscribe<RankTopResBeanInfo>() {
                     @Override
-                    public void subscribe(q5.Fq_2<RankTopResBeanInfo> emitter) {
+                    public void subscribe(ObservableEmitter<RankTopResBeanInfo> emitter) {
                         try {
                             // pageIndex is read when the request runs, not when it is built.
                             // Numbers go out as strings, for example "3" and "20".
@@ -192,8 +195,8 @@ public class RankListPresenter implements MainTypeView {
                     }
                 });
         //io线程请求，ui主线程回调
-        observable = observable.GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         l6.w<RankTopResBeanInfo> observer = new l6.w<RankTopResBeanInfo>() {
 
             @Override
@@ -258,7 +261,7 @@ public class RankListPresenter implements MainTypeView {
                 view.dismissProgress();
             }
         };
-        observable.Yc(observer);
+        observable.subscribeWith(observer);
         // The observer doubles as the disposable, and destroy disposes everything registered.
         disposables.addDisposable("getBookListInfo", (t5.w) observer);
     }

@@ -55,6 +55,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -252,10 +255,10 @@ public class StoreTempletPresenter {
      * A result from a request that startLoad has since replaced therefore updates the newer entry.
      */
     public final void fetchTemplets(final String key) {
-        q5.Sx_2.w(new q5.Gh_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
 
             @Override
-            public void subscribe(q5.Fq_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 TempletsInfo result;
                 try {
                     result = BookApi.getInstance(host.getActivity()).getNextPage(key);
@@ -265,7 +268,7 @@ public class StoreTempletPresenter {
                 }
 
             }
-        }).GC(Schedulers.io()).B(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<TempletsInfo>() {
             @Override
             public void onSubscribe(t5.w disposable) {
 
@@ -621,9 +624,9 @@ public class StoreTempletPresenter {
      * including a missing entry, shows the same toast.
      */
     public final void openSubTempletChapter(final Activity activity, final SubTempletInfo subTempletInfo) {
-        q5.Sx_2.w(new q5.Gh_2<LoadResult>() {
+        Observable.create(new ObservableOnSubscribe<LoadResult>() {
             @Override
-            public void subscribe(q5.Fq_2<LoadResult> emitter) {
+            public void subscribe(ObservableEmitter<LoadResult> emitter) {
                 LoadResult result;
                 try {
                     result = AppContext2.getInstance().loadBook(activity, subTempletInfo.id, false);
@@ -633,8 +636,8 @@ public class StoreTempletPresenter {
                 }
             }
         })
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<LoadResult>() {
 
                     @Override
@@ -811,10 +814,10 @@ public class StoreTempletPresenter {
      * otherwise.
      */
     public final void loadFromNetwork(final String type, final String pageSource, final int page, final boolean load_ad) {
-        q5.Sx_2.w(new q5.Gh_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
 
             @Override
-            public void subscribe(q5.Fq_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 TempletsInfo result;
                 try {
                     result = BookApi.getInstance(host.getActivity()).getTempletsList(type, pageSource, "" + page);
@@ -824,8 +827,8 @@ public class StoreTempletPresenter {
                 }
             }
         })
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
                     @Override
                     public void onSubscribe(t5.w disposable) {
@@ -878,10 +881,10 @@ public class StoreTempletPresenter {
     }
 
     public final void loadWithParams(final String pageSource, final int page, final boolean isAD, final String id) {
-        q5.Sx_2.w(new q5.Gh_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
 
             @Override
-            public void subscribe(q5.Fq_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 TempletsInfo result;
                 try {
                     result = BookApi.getInstance(host.getActivity()).getBookstoreHome(host.getActivity(), pageSource, page, id);
@@ -892,8 +895,8 @@ public class StoreTempletPresenter {
 
             }
         })
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
 
                     @Override
@@ -948,10 +951,10 @@ public class StoreTempletPresenter {
      * view. JSON that fails to parse goes to onError and shows the same views.
      */
     public final void loadFromCache(final String channelId) {
-        q5.Sx_2.w(new q5.Gh_2<TempletsInfo>() {
+        Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
 
             @Override
-            public void subscribe(q5.Fq_2<TempletsInfo> emitter) {
+            public void subscribe(ObservableEmitter<TempletsInfo> emitter) {
                 try {
                     // An empty channelId returns without emitting. Neither onNext nor onError
                     // runs, and the load status set in onSubscribe stays at 1.
@@ -971,8 +974,8 @@ public class StoreTempletPresenter {
                 }
             }
         })
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new q5.HS_2<TempletsInfo>() {
                     @Override
                     public void onSubscribe(t5.w disposable) {
@@ -1016,10 +1019,10 @@ public class StoreTempletPresenter {
      * Copies the requested catalogue entry onto the result so that onNext can find the chapter by
      * bookid and catelogid. A null result is passed on as is.
      */
-    public q5.Sx_2<LoadResult> loadBookObservable(final Activity activity, final CatelogInfo catelogInfo, final BookInfo bookInfo, final ChapterRequest request) {
-        return q5.Sx_2.w(new q5.Gh_2<LoadResult>() {
+    public Observable<LoadResult> loadBookObservable(final Activity activity, final CatelogInfo catelogInfo, final BookInfo bookInfo, final ChapterRequest request) {
+        return Observable.create(new ObservableOnSubscribe<LoadResult>() {
             @Override
-            public void subscribe(q5.Fq_2<LoadResult> e) throws Exception {
+            public void subscribe(ObservableEmitter<LoadResult> e) throws Exception {
                 LoadResult loadResult = AppContext2.getInstance().loadChapter(activity, bookInfo, catelogInfo, request);
                 if (loadResult != null) {
                     loadResult.catelogInfo = catelogInfo;
@@ -1040,9 +1043,9 @@ public class StoreTempletPresenter {
         request.source = RechargeConstants.STORE;
         request.type = "10";
         loadBookObservable(activity, catelog, bookInfo, request)
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
-                .Yc(new l6.w<LoadResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new l6.w<LoadResult>() {
 
                     @Override
                     public void onStart() {

@@ -9,6 +9,9 @@ import app.core.NetworkUtils;
 import app.reader.BookApi;
 import rx.DisposableManager;
 import app.widget.ToastUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -64,10 +67,10 @@ public class TeenModePresenter {
             return;
         }
         view.showDialog();
-        q5.Sx_2<TeeModeBean> observable = q5.Sx_2.w(new q5.Gh_2<TeeModeBean>() {
+        Observable<TeeModeBean> observable = Observable.create(new ObservableOnSubscribe<TeeModeBean>() {
 
             @Override
-            public void subscribe(q5.Fq_2<TeeModeBean> emitter) {
+            public void subscribe(ObservableEmitter<TeeModeBean> emitter) {
                 // Exceptions become a null result, which the emitter passes on as an error; onError
                 // then shows the failure message.
                 TeeModeBean teeModeBean = null;
@@ -106,9 +109,9 @@ public class TeenModePresenter {
             }
         };
         observable
-                .B(AndroidSchedulers.mainThread())
-                .GC(Schedulers.io())
-                .Yc(resultObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(resultObserver);
         disposables.addDisposable("TeenagerModePresenter", resultObserver);
 
     }

@@ -25,6 +25,9 @@ import app.core.StatisticsHelper;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import rx.DisposableManager;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,10 +47,10 @@ public class UserInfoPresenter implements UserInfoContract {
 
 
     public final void requestUserInfo() {
-        q5.Sx_2<UserInfoBean> source = q5.Sx_2.w(
-                new q5.Gh_2<UserInfoBean>() {
+        Observable<UserInfoBean> source = Observable.create(
+                new ObservableOnSubscribe<UserInfoBean>() {
                     @Override
-                    public void subscribe(q5.Fq_2<UserInfoBean> emitter) {
+                    public void subscribe(ObservableEmitter<UserInfoBean> emitter) {
                         // A failed request is only logged. userInfoBean stays null and is still
                         // emitted, so the stream does not error.
                         UserInfoBean userInfoBean = null;
@@ -76,8 +79,8 @@ public class UserInfoPresenter implements UserInfoContract {
                         emitter.onComplete();
                     }
                 });
-        source = source.B(AndroidSchedulers.mainThread())
-                .GC(Schedulers.io());
+        source = source.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
         l6.w<UserInfoBean> subscribe = new l6.w<UserInfoBean>() {
             @Override
@@ -144,7 +147,7 @@ public class UserInfoPresenter implements UserInfoContract {
             public void onComplete() {
             }
         };
-        source.Yc(subscribe);
+        source.subscribeWith(subscribe);
         disposables.addDisposable("getUserInfoRequest", (t5.w) subscribe);
 
     }

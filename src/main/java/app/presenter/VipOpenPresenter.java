@@ -11,6 +11,9 @@ import app.core.PrefsStore;
 import app.reader.BookApi;
 import observers.ResultObserver;
 import mainthread.MainScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 public class VipOpenPresenter {
@@ -27,9 +30,9 @@ public class VipOpenPresenter {
     @SuppressLint("CheckResult")
     public void loadVipOpenList() {
         try {
-            q5.Sx_2.w(new q5.Gh_2<VipOpenListBeanInfo>() {
+            Observable.create(new ObservableOnSubscribe<VipOpenListBeanInfo>() {
                 @Override
-                public void subscribe(q5.Fq_2<VipOpenListBeanInfo> e) throws Exception {
+                public void subscribe(ObservableEmitter<VipOpenListBeanInfo> e) throws Exception {
                     VipOpenListBeanInfo bean = null;
                     try {
                         BookApi api = BookApi.getInstance(view.getContext());
@@ -40,7 +43,7 @@ public class VipOpenPresenter {
                     e.onNext(bean);
                     e.onComplete();
                 }
-            }).GC(Schedulers.io()).B(MainScheduler.mainThread()).Yc(
+            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribeWith(
                     new ResultObserver<VipOpenListBeanInfo>() {
                         @Override
                         public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {

@@ -48,6 +48,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -178,9 +181,9 @@ public class VipPresenter2 {
      */
     public void loadVipList() {
         try {
-            q5.Sx_2.w(new q5.Gh_2<VipOpenListBeanInfo>() {
+            Observable.create(new ObservableOnSubscribe<VipOpenListBeanInfo>() {
                 @Override
-                public void subscribe(q5.Fq_2<VipOpenListBeanInfo> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<VipOpenListBeanInfo> emitter) throws Exception {
                     VipOpenListBeanInfo vipOpenListBeanInfo = null;
                     try {
                         vipOpenListBeanInfo = BookApi.getInstance(VipPresenter2.this.view.getContext()).getVipOpenList();
@@ -190,7 +193,7 @@ public class VipPresenter2 {
                     emitter.onNext(vipOpenListBeanInfo);
                     emitter.onComplete();
                 }
-            }).GC(Schedulers.io()).B(AndroidSchedulers.mainThread()).Yc(new l6.w<VipOpenListBeanInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new l6.w<VipOpenListBeanInfo>() {
                 @Override
                 public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {
                     if (vipOpenListBeanInfo == null || !vipOpenListBeanInfo.isSuccess()) {

@@ -16,10 +16,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import q5.Fq_2;
-import q5.Gh_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import q5.HS_2;
-import q5.Sx_2;
+import io.reactivex.Observable;
 
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderUtils;
@@ -146,10 +146,10 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
             return;
         }
         activity.showDialog();
-        Sx_2.w(new Gh_2<LoadResult>() {
+        Observable.create(new ObservableOnSubscribe<LoadResult>() {
 
             @Override
-            public void subscribe(Fq_2<LoadResult> emitter) {
+            public void subscribe(ObservableEmitter<LoadResult> emitter) {
                 try {
                     LoadResult loadResult = AppContext2.getInstance().loadBook(activity, bookId, true);
                     emitter.onNext(loadResult);
@@ -158,7 +158,7 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
                     emitter.onError(e);
                 }
             }
-        }).GC(Schedulers.io()).B(AndroidSchedulers.mainThread()).subscribe(new HS_2<LoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HS_2<LoadResult>() {
             @Override
             public void onSubscribe(t5.w d) {
 

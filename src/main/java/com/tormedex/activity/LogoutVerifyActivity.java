@@ -29,10 +29,10 @@ import app.reader.BookApi;
 
 import app.util.CountdownManager;
 
-import q5.Fq_2;
-import q5.Gh_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import q5.HS_2;
-import q5.Sx_2;
+import io.reactivex.Observable;
 
 import t5.w;
 
@@ -75,9 +75,9 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
      */
     private void requestSmsCheckCode(final String phoneNum) {
 
-        Sx_2.w(new Gh_2<LoginVerifyCodeBeanInfo>() {
+        Observable.create(new ObservableOnSubscribe<LoginVerifyCodeBeanInfo>() {
             @Override
-            public void subscribe(Fq_2<LoginVerifyCodeBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<LoginVerifyCodeBeanInfo> emitter) {
                 try {
                     LoginVerifyCodeBeanInfo beanInfo = BookApi.getInstance(LogoutVerifyActivity.this).getLoginVerifyCode(phoneNum.replace(" ", ""));
                     if (beanInfo != null && beanInfo.publicBean != null && beanInfo.publicBean.getStatus() != null && TextUtils.equals(beanInfo.publicBean.getStatus(), "0")) {
@@ -95,8 +95,8 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
                 }
             }
         })
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<LoginVerifyCodeBeanInfo>() {
                     @Override
                     public void onComplete() {
@@ -149,9 +149,9 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
      * of "0" and status 1; anything else stays on this screen with a message.
      */
     private void requestVerifyCode(final String phone, final String smsCode) {
-        Sx_2.w(new Gh_2<LogoutVerifyInfo>() {
+        Observable.create(new ObservableOnSubscribe<LogoutVerifyInfo>() {
             @Override
-            public void subscribe(Fq_2<LogoutVerifyInfo> emitter) {
+            public void subscribe(ObservableEmitter<LogoutVerifyInfo> emitter) {
                 try {
                     LogoutVerifyInfo logoutVerifyInfo = BookApi.getInstance(LogoutVerifyActivity.this).getLogoutVerify(phone.replace(" ", ""), smsCode);
                     emitter.onNext(logoutVerifyInfo);
@@ -160,8 +160,8 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
                 }
             }
         })
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<LogoutVerifyInfo>() {
                     @Override
                     public void onComplete() {

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import q5.HS_2;
-import q5.Sx_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -173,7 +173,7 @@ public class SplashAdActivity extends AbsLoadActivity implements View.OnClickLis
      */
     private void countdownFinish(final long totalCountDownTime, final boolean isOpenSkip) {
         setCountTime(totalCountDownTime + "s | 跳过", isOpenSkip);
-        Sx_2.q((long) 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<Long>() {
                     @Override
                     public void onSubscribe(w d) {

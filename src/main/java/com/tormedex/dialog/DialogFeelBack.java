@@ -29,9 +29,9 @@ import l6.w;
 
 import org.json.JSONObject;
 
-import q5.Fq_2;
-import q5.Gh_2;
-import q5.Sx_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -268,9 +268,9 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
      */
     public final void postFeedback(final String typeCode, final String content, final String intentType,
                                    final JSONObject extraJson) {
-        Sx_2.w(new Gh_2<PublicBean>() {
+        Observable.create(new ObservableOnSubscribe<PublicBean>() {
             @Override
-            public void subscribe(Fq_2<PublicBean> emitter) {
+            public void subscribe(ObservableEmitter<PublicBean> emitter) {
                 PublicBean publicBean = null;
 
                 try {
@@ -284,8 +284,8 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
                 emitter.onNext(publicBean);
                 emitter.onComplete();
             }
-        }).B(AndroidSchedulers.mainThread()).GC(Schedulers.io())
-                .Yc(new w<PublicBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(new w<PublicBean>() {
                     @Override
                     public void onStart() {
                     }

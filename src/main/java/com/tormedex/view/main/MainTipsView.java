@@ -31,7 +31,7 @@ import base.BaseView;
 import base.ViewInjector;
 
 import q5.HS_2;
-import q5.Sx_2;
+import io.reactivex.Observable;
 
 import t5.w;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -230,10 +230,10 @@ public class MainTipsView extends FrameLayout implements BaseView {
             return;
         }
         // 启动计时
-        Sx_2.R(0L, 1L, TimeUnit.SECONDS)
-                .Sx(maxTimeout + 1) // 计时值从0到maxTimeout
-                .GC(Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(maxTimeout + 1) // 计时值从0到maxTimeout
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HS_2<Long>() {
                     @Override
                     public void onSubscribe(w d) {
