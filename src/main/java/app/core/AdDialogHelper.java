@@ -18,6 +18,9 @@ import com.tormedex.bean.CellRechargeBean;
 import com.tormedex.bean.RewardVideoInfo;
 
 import java.util.HashMap;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -305,16 +308,16 @@ public class AdDialogHelper {
     public static void requestReward(final AdDialog adDialog, final String adType, final String type, final String id, int adId, int adId2, int fromType, final RewardCallback callback) {
         // Clears the stored reward video tag before each request.
         PrefsStore.getInstance().setRewardVideoTag("");
-        q5.cV_2.R(new q5.RV<RewardVideoInfo>() {
+        Single.create(new SingleOnSubscribe<RewardVideoInfo>() {
                     @Override
-                    public void subscribe(q5.RM<RewardVideoInfo> e) throws Exception {
+                    public void subscribe(SingleEmitter<RewardVideoInfo> e) throws Exception {
                         // adId is not sent. Only id, type, adId2 and fromType reach the request.
                         RewardVideoInfo rewardVideoInfo = BookApi.getDefault().getRewardVideo(id, type, adId2, fromType);
                         e.onSuccess(rewardVideoInfo);
                     }
-                }).f(Schedulers.io())
-                .r(AndroidSchedulers.mainThread())
-                .mfxszq(new q5.av<RewardVideoInfo>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new q5.av<RewardVideoInfo>() {
                     @Override
                     public void onSubscribe(t5.w d) {
                     }

@@ -23,10 +23,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import q5.RM;
-import q5.RV;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import q5.av;
-import q5.cV_2;
+import io.reactivex.Single;
 import t5.w;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -136,19 +136,19 @@ public class GrowRewardDialog extends AbsDialog {
      */
     public final void receiveReward() {
         final int dialogTypeValue = 10;
-        cV_2.R(new RV<UserGrowBean>() {
+        Single.create(new SingleOnSubscribe<UserGrowBean>() {
             @Override
-            public void subscribe(RM<UserGrowBean> e) throws Exception {
+            public void subscribe(SingleEmitter<UserGrowBean> e) throws Exception {
                 PublicBean bean = BookApi.getDefault().getUserGrow(dialogTypeValue + "", rewardParams.getBookId(), null);
                 if (bean != null && bean.isSuccess()) {
-                    ((RM) e).onSuccess(bean);
+                    ((SingleEmitter) e).onSuccess(bean);
                 } else {
-                    e.onError(new RuntimeException());
+                    e.tryOnError(new RuntimeException());
                 }
             }
-        }).f(Schedulers.io())
-                .r(AndroidSchedulers.mainThread())
-                .mfxszq(new av<UserGrowBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new av<UserGrowBean>() {
                     @Override
                     public void onSubscribe(w d) {
                         requestHelper.addDisposable("requestGet", d);

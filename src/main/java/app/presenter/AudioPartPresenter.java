@@ -26,6 +26,9 @@ import com.iss.app.IssActivity;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,16 +86,16 @@ public class AudioPartPresenter {
 
     public void loadAudioPartList() {
 
-        q5.cV_2.R(new q5.RV<AudioPartListInfo>() {
+        Single.create(new SingleOnSubscribe<AudioPartListInfo>() {
             @Override
-            public void subscribe(q5.RM<AudioPartListInfo> emitter) {
+            public void subscribe(SingleEmitter<AudioPartListInfo> emitter) {
                 try {
                     emitter.onSuccess(BookApi.getDefault().getAudioPartList());
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
             }
-        }).r(AndroidSchedulers.mainThread()).f(Schedulers.io()).mfxszq(new q5.av<AudioPartListInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new q5.av<AudioPartListInfo>() {
             @Override
             public void onSubscribe(t5.w d) {
                 // Registered under the key "audiopart" so that release() can cancel the request
@@ -135,16 +138,16 @@ public class AudioPartPresenter {
      */
     public final void fetchPayInfo(final String partId, final int dataType) {
 
-        q5.cV_2.R(new q5.RV<AudioPartPayInfo>() {
+        Single.create(new SingleOnSubscribe<AudioPartPayInfo>() {
             @Override
-            public void subscribe(q5.RM<AudioPartPayInfo> emitter) {
+            public void subscribe(SingleEmitter<AudioPartPayInfo> emitter) {
                 try {
                     emitter.onSuccess(BookApi.getDefault().getAudioPartPay(partId, dataType));
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
             }
-        }).r(AndroidSchedulers.mainThread()).f(Schedulers.io()).mfxszq(new q5.av<AudioPartPayInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new q5.av<AudioPartPayInfo>() {
             @Override
             public void onSubscribe(t5.w d) {
                 // The wait dialog opens on subscribe and is dismissed in both onSuccess and

@@ -9,10 +9,10 @@ import com.tormedex.reader.model.DzSelection;
 
 import book.BookInfo2;
 import com.dz.lib.utils.ALog;
-import q5.RM;
-import q5.RV;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import q5.av;
-import q5.cV_2;
+import io.reactivex.Single;
 import reader.CharItem;
 import reader.PageContent;
 import reader.PageTextStyle;
@@ -511,18 +511,18 @@ public class ReaderController {
     }
 
     public final void loadDocAsync(final DzFile doc, final boolean statefullyOpen) {
-        cV_2.R(new RV<PageController>() {
+        Single.create(new SingleOnSubscribe<PageController>() {
             @Override
-            public void subscribe(RM<PageController> emitter) {
+            public void subscribe(SingleEmitter<PageController> emitter) {
 
                 PageDrawer drawer = PageDrawer.getInstance();
                 PageController chapter = drawer.openChapter(doc, readerView);
 
                 emitter.onSuccess(chapter);
             }
-        }).f(Schedulers.io())
-                .r(AndroidSchedulers.mainThread())
-                .mfxszq(new av<PageController>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new av<PageController>() {
 
                     @Override
                     public void onSubscribe(t5.w disposable) {
@@ -566,15 +566,15 @@ public class ReaderController {
         }
         final PageController owner = currentChapter;
 
-        cV_2.R(new RV<PageController>() {
+        Single.create(new SingleOnSubscribe<PageController>() {
             @Override
-            public void subscribe(RM<PageController> emitter) {
+            public void subscribe(SingleEmitter<PageController> emitter) {
 
                 // A missing adjacent document is handed on as FileErrorException, so it reaches
                 // onError and the listener instead of attaching a null chapter.
                 DzFile adjDoc = getAdjacentDoc(prev);
                 if (adjDoc == null) {
-                    emitter.onError(new FileErrorException());
+                    emitter.tryOnError(new FileErrorException());
                     return;
                 }
 
@@ -591,9 +591,9 @@ public class ReaderController {
 
                 emitter.onSuccess(chapter);
             }
-        }).f(Schedulers.io())
-                .r(AndroidSchedulers.mainThread())
-                .mfxszq(new av<PageController>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new av<PageController>() {
                     @Override
                     public void onSubscribe(t5.w d) {
                         // The key includes the direction, so a previous-chapter load and a

@@ -35,10 +35,10 @@ import base.ViewInjector;
 
 import adapter.Binder;
 
-import q5.RM;
-import q5.RV;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import q5.av;
-import q5.cV_2;
+import io.reactivex.Single;
 
 import app.analytics.EventTracker;
 import app.analytics.RechargeConstants;
@@ -192,9 +192,9 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
      * @param coupon 优惠券信息
      */
     public final void claimCoupon(final CouponItem coupon) {
-        cV_2.R(new RV<GetCouponBean>() {
+        Single.create(new SingleOnSubscribe<GetCouponBean>() {
             @Override
-            public void subscribe(RM<GetCouponBean> emitter) {
+            public void subscribe(SingleEmitter<GetCouponBean> emitter) {
                 // Any exception from the server call reaches onError instead of escaping
                 // subscribe.
                 try {
@@ -203,10 +203,10 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                     GetCouponBean getCouponBean = BookApi.getDefault().getCoupon(sclId, ccId);
                     emitter.onSuccess(getCouponBean);
                 } catch (Exception throwable) {
-                    emitter.onError(throwable);
+                    emitter.tryOnError(throwable);
                 }
             }
-        }).f(Schedulers.io()).r(AndroidSchedulers.mainThread()).mfxszq(
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new av<GetCouponBean>() {
                     @Override
                     public void onSubscribe(t5.w d) {

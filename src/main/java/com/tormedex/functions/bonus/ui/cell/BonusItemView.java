@@ -39,10 +39,10 @@ import base.ViewInjector;
 
 import adapter.Binder;
 
-import q5.RM;
-import q5.RV;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import q5.av;
-import q5.cV_2;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -425,9 +425,9 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     public final void applyBonus(ShareBonusBean.BonusItem model) {
         // The API call runs inside subscribe. Any exception becomes onError, which shows the
         // generic retry toast.
-        cV_2.R(new RV<ApplyShareBonusBean>() {
+        Single.create(new SingleOnSubscribe<ApplyShareBonusBean>() {
                     @Override
-                    public void subscribe(RM<ApplyShareBonusBean> emitter) {
+                    public void subscribe(SingleEmitter<ApplyShareBonusBean> emitter) {
                         try {
                             String id = model.id;
                             String activityId = model.set_id;
@@ -435,11 +435,11 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                                     .applyShareBonus(id, activityId);
                             emitter.onSuccess(bean);
                         } catch (Exception e) {
-                            emitter.onError(e);
+                            emitter.tryOnError(e);
                         }
                     }
-                }).f(Schedulers.io()).r(AndroidSchedulers.mainThread())
-                .mfxszq(new av<ApplyShareBonusBean>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new av<ApplyShareBonusBean>() {
 
 
                     @Override
@@ -479,9 +479,9 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
     @SuppressLint("CheckResult")
     public final void receiveBonus(ShareBonusBean.BonusItem model) {
         // Claim request, built the same way as applyBonus. Exceptions reach onError and its toast.
-        cV_2.R(new RV<GetBonusBean>() {
+        Single.create(new SingleOnSubscribe<GetBonusBean>() {
                     @Override
-                    public void subscribe(RM<GetBonusBean> emitter) {
+                    public void subscribe(SingleEmitter<GetBonusBean> emitter) {
                         try {
                             String id = model.id;
                             String activityId = model.set_id;
@@ -489,11 +489,11 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                                     .getBonus(id, activityId);
                             emitter.onSuccess(bean);
                         } catch (Exception e) {
-                            emitter.onError(e);
+                            emitter.tryOnError(e);
                         }
                     }
-                }).f(Schedulers.io()).r(AndroidSchedulers.mainThread())
-                .mfxszq(new av<GetBonusBean>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new av<GetBonusBean>() {
 
 
                     @Override
