@@ -26,6 +26,8 @@ import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 重置渠道号
@@ -37,7 +39,7 @@ public class ResetChannelManager {
      */
     private static final String TAG = "ResetChannelManager";
     private static volatile ResetChannelManager resetChannelManager;
-    private t5.w disposable;
+    private Disposable disposable;
 
     public static ResetChannelManager getInstance() {
         if (resetChannelManager == null) {
@@ -219,9 +221,9 @@ public class ResetChannelManager {
 
         Observable.interval(3L, 3L, TimeUnit.MINUTES)
                 .take(10L)
-                .subscribe(new q5.HS_2<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(t5.w d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 

@@ -20,8 +20,10 @@ import com.tormedex.bean.RewardVideoInfo;
 import java.util.HashMap;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -317,9 +319,9 @@ public class AdDialogHelper {
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new q5.av<RewardVideoInfo>() {
+                .subscribe(new SingleObserver<RewardVideoInfo>() {
                     @Override
-                    public void onSubscribe(t5.w d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -313,7 +313,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
             }
         };
         publicBeanObservable.subscribeWith(observer);
-        requestManager.addDisposable("sendChapterError", (t5.w) observer);
+        requestManager.addDisposable("sendChapterError", observer);
 
 
     }

@@ -25,9 +25,9 @@ import java.util.HashMap;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import q5.av;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
-import t5.w;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -148,9 +148,9 @@ public class GrowRewardDialog extends AbsDialog {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new av<UserGrowBean>() {
+                .subscribe(new SingleObserver<UserGrowBean>() {
                     @Override
-                    public void onSubscribe(w d) {
+                    public void onSubscribe(Disposable d) {
                         requestHelper.addDisposable("requestGet", d);
                     }
 

@@ -28,8 +28,10 @@ import java.io.IOException;
 import java.util.Map;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -95,9 +97,9 @@ public class AudioPartPresenter {
                     emitter.tryOnError(e);
                 }
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new q5.av<AudioPartListInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<AudioPartListInfo>() {
             @Override
-            public void onSubscribe(t5.w d) {
+            public void onSubscribe(Disposable d) {
                 // Registered under the key "audiopart" so that release() can cancel the request
                 // and no callback reaches the view afterwards.
                 if (!d.isDisposed()) {
@@ -147,9 +149,9 @@ public class AudioPartPresenter {
                     emitter.tryOnError(e);
                 }
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new q5.av<AudioPartPayInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<AudioPartPayInfo>() {
             @Override
-            public void onSubscribe(t5.w d) {
+            public void onSubscribe(Disposable d) {
                 // The wait dialog opens on subscribe and is dismissed in both onSuccess and
                 // onError, so it never outlives the request.
                 view.showDialogByType(2, "请稍候...");

@@ -27,7 +27,9 @@ import com.tormedex.bean.CloudyNotication;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Drives the launch screen. It creates the home-screen shortcut, manages the timed hand-off to the
@@ -35,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class LaunchPresenter {
     public MainPagerView view;
-    public t5.w disposable;
+    public Disposable disposable;
 
     public LaunchPresenter(MainPagerView view) {
         this.view = view;
@@ -127,7 +129,7 @@ public class LaunchPresenter {
         long gap = System.currentTimeMillis() - start_russian;
         if (gap > 2500 && gap < 4000) {
             long delay2main = 4500 - gap;
-            Observable.timer(delay2main, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<Long>() {
+            Observable.timer(delay2main, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                 @Override
                 public void onNext(Long value) {
                     ALog.debug("deleyToMain-onNext");
@@ -153,7 +155,7 @@ public class LaunchPresenter {
                 }
 
                 @Override
-                public void onSubscribe(t5.w d) {
+                public void onSubscribe(Disposable d) {
                     view.showDialog();
                     // Kept so that the timer is disposed once it completes or fails.
                     disposable = d;

@@ -263,6 +263,6 @@ public class RankListPresenter implements MainTypeView {
         };
         observable.subscribeWith(observer);
         // The observer doubles as the disposable, and destroy disposes everything registered.
-        disposables.addDisposable("getBookListInfo", (t5.w) observer);
+        disposables.addDisposable("getBookListInfo", observer);
     }
 }

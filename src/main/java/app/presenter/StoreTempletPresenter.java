@@ -58,7 +58,9 @@ import org.json.JSONObject;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -268,9 +270,9 @@ public class StoreTempletPresenter {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new q5.HS_2<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TempletsInfo>() {
             @Override
-            public void onSubscribe(t5.w disposable) {
+            public void onSubscribe(Disposable disposable) {
 
                 // Moves to status 2 only if an entry for key still exists at subscription.
                 if (!disposable.isDisposed()) {
@@ -638,10 +640,10 @@ public class StoreTempletPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new q5.HS_2<LoadResult>() {
+                .subscribe(new Observer<LoadResult>() {
 
                     @Override
-                    public void onSubscribe(t5.w disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -829,9 +831,9 @@ public class StoreTempletPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new q5.HS_2<TempletsInfo>() {
+                .subscribe(new Observer<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(t5.w disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         host.setLoadStatus(1);
                     }
 
@@ -897,10 +899,10 @@ public class StoreTempletPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new q5.HS_2<TempletsInfo>() {
+                .subscribe(new Observer<TempletsInfo>() {
 
                     @Override
-                    public void onSubscribe(t5.w disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         host.setLoadStatus(1);
                     }
 
@@ -976,9 +978,9 @@ public class StoreTempletPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new q5.HS_2<TempletsInfo>() {
+                .subscribe(new Observer<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(t5.w disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         host.setLoadStatus(1);
                     }
 

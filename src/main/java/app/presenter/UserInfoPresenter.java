@@ -148,7 +148,7 @@ public class UserInfoPresenter implements UserInfoContract {
             }
         };
         source.subscribeWith(subscribe);
-        disposables.addDisposable("getUserInfoRequest", (t5.w) subscribe);
+        disposables.addDisposable("getUserInfoRequest", subscribe);
 
     }
 

@@ -1,12 +1,12 @@
 package app.queue2;
 
-import t5.w;
+import io.reactivex.disposables.Disposable;
 
 /**
- * A {@link QueueSubscription} that is also a {@link w}.
+ * A {@link QueueSubscription} that is also a {@link Disposable}.
  *
  *
  * @param <T> the value type contained in this queue
  */
-public interface QueueSubscriptionBridge<T> extends QueueSubscription<T>, w {
+public interface QueueSubscriptionBridge<T> extends QueueSubscription<T>, Disposable {
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import q5.HS_2;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 
 import com.tormedex.activity.detail.BookDetailActivity;
@@ -33,6 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class SearchBookHolder extends RecyclerView.ViewHolder {
@@ -158,9 +159,9 @@ public class SearchBookHolder extends RecyclerView.ViewHolder {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HS_2<LoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoadResult>() {
             @Override
-            public void onSubscribe(t5.w d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

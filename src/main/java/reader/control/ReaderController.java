@@ -11,7 +11,7 @@ import book.BookInfo2;
 import com.dz.lib.utils.ALog;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import q5.av;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 import reader.CharItem;
 import reader.PageContent;
@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -522,10 +523,10 @@ public class ReaderController {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new av<PageController>() {
+                .subscribe(new SingleObserver<PageController>() {
 
                     @Override
-                    public void onSubscribe(t5.w disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // All three chapters are dropped as soon as loading starts. Until
                         // onSuccess, every method that needs a current chapter returns early.
                         resetChapters();
@@ -593,9 +594,9 @@ public class ReaderController {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new av<PageController>() {
+                .subscribe(new SingleObserver<PageController>() {
                     @Override
-                    public void onSubscribe(t5.w d) {
+                    public void onSubscribe(Disposable d) {
                         // The key includes the direction, so a previous-chapter load and a
                         // next-chapter load are registered separately.
                         disposables.register("prepareNextDoc:" + prev, d);

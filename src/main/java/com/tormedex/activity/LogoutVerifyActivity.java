@@ -31,10 +31,10 @@ import app.util.CountdownManager;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import q5.HS_2;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 
-import t5.w;
+import io.reactivex.disposables.Disposable;
 
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -97,7 +97,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HS_2<LoginVerifyCodeBeanInfo>() {
+                .subscribe(new Observer<LoginVerifyCodeBeanInfo>() {
                     @Override
                     public void onComplete() {
 
@@ -111,7 +111,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSubscribe(w d) {
+                    public void onSubscribe(Disposable d) {
                         // Only live subscriptions are registered, so onDestroy can dispose them.
                         if (!d.isDisposed()) {
                             compositeDisposable.addDisposable("requestSmsCheckCode", d);
@@ -162,7 +162,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HS_2<LogoutVerifyInfo>() {
+                .subscribe(new Observer<LogoutVerifyInfo>() {
                     @Override
                     public void onComplete() {
 
@@ -174,7 +174,7 @@ public class LogoutVerifyActivity extends AbsSkinActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSubscribe(w d) {
+                    public void onSubscribe(Disposable d) {
                         if (!d.isDisposed()) {
                             // The key differs from the SMS request's, so both requests can be held
                             // at once.

@@ -35,12 +35,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import q5.HS_2;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import t5.w;
+import io.reactivex.disposables.Disposable;
 
 public class SplashAdActivity extends AbsLoadActivity implements View.OnClickListener {
 
@@ -64,7 +64,7 @@ public class SplashAdActivity extends AbsLoadActivity implements View.OnClickLis
     private boolean hasAdShow;
     private boolean needBackFinish;
 
-    private w skipDisposable;
+    private Disposable skipDisposable;
 
     @Override
     public boolean isCustomPv() {
@@ -174,9 +174,9 @@ public class SplashAdActivity extends AbsLoadActivity implements View.OnClickLis
     private void countdownFinish(final long totalCountDownTime, final boolean isOpenSkip) {
         setCountTime(totalCountDownTime + "s | 跳过", isOpenSkip);
         Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .subscribe(new HS_2<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(w d) {
+                    public void onSubscribe(Disposable d) {
                         skipDisposable = d;
                     }
 

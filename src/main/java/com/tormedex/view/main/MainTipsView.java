@@ -30,10 +30,10 @@ import base.BaseView;
 
 import base.ViewInjector;
 
-import q5.HS_2;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 
-import t5.w;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,7 +53,7 @@ public class MainTipsView extends FrameLayout implements BaseView {
     public MainTipsBean.CellBean nextCell;
     public Long elapsedSeconds;
     public ViewDismissListener dismissListener;
-    public w disposable;
+    public Disposable disposable;
 
     public LinkedList<MainTipsBean.CellBean> waitingCells;
     public boolean isShowing;
@@ -234,9 +234,9 @@ public class MainTipsView extends FrameLayout implements BaseView {
                 .take(maxTimeout + 1) // 计时值从0到maxTimeout
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HS_2<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(w d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 

@@ -37,13 +37,14 @@ import adapter.Binder;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import q5.av;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 
 import app.analytics.EventTracker;
 import app.analytics.RechargeConstants;
 import app.analytics.StatisticsManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -207,9 +208,9 @@ public class CouponItemView extends FrameLayout implements BaseView, Binder<Coup
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new av<GetCouponBean>() {
+                new SingleObserver<GetCouponBean>() {
                     @Override
-                    public void onSubscribe(t5.w d) {
+                    public void onSubscribe(Disposable d) {
                     }
                     @Override
                     public void onSuccess(GetCouponBean getCouponBean) {

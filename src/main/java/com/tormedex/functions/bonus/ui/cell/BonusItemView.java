@@ -41,9 +41,10 @@ import adapter.Binder;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import q5.av;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -439,11 +440,11 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                         }
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new av<ApplyShareBonusBean>() {
+                .subscribe(new SingleObserver<ApplyShareBonusBean>() {
 
 
                     @Override
-                    public void onSubscribe(t5.w d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -493,11 +494,11 @@ public class BonusItemView extends FrameLayout implements BaseView, Binder<Share
                         }
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new av<GetBonusBean>() {
+                .subscribe(new SingleObserver<GetBonusBean>() {
 
 
                     @Override
-                    public void onSubscribe(t5.w d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
