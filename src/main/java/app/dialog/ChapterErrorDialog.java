@@ -36,6 +36,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -287,7 +288,7 @@ public class ChapterErrorDialog extends AbsDialog implements View.OnClickListene
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
-        l6.w<PublicBean> observer = new l6.w<PublicBean>() {
+        DisposableObserver<PublicBean> observer = new DisposableObserver<PublicBean>() {
             @Override
             public void onStart() {
 

@@ -24,6 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -97,8 +98,8 @@ public class BasePresenter {
      * Opens the chapter that is ready (the player for an audio book); a paid chapter not bought opens
      * its order page first; a result with a message (chapters cached) only shows it, a failure shows why.
      */
-    public l6.w<LoadResult> createLoadObserver(int type) {
-        return new l6.w<LoadResult>() {
+    public DisposableObserver<LoadResult> createLoadObserver(int type) {
+        return new DisposableObserver<LoadResult>() {
             @Override
             public void onStart() {
                 if (baseView instanceof BookDetailView) {

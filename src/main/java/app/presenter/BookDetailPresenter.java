@@ -39,6 +39,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -92,7 +93,7 @@ public class BookDetailPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        l6.w<BookInfoResBeanInfo> resultObserver = new l6.w<BookInfoResBeanInfo>() {
+        DisposableObserver<BookInfoResBeanInfo> resultObserver = new DisposableObserver<BookInfoResBeanInfo>() {
             @Override
             public void onStart() {
                 view.showLoadDataDialog();
@@ -183,7 +184,7 @@ public class BookDetailPresenter extends BasePresenter {
                     }
                 });
 
-        l6.w<MenuData> menuObserver = new l6.w<MenuData>() {
+        DisposableObserver<MenuData> menuObserver = new DisposableObserver<MenuData>() {
             @Override
             public void onNext(MenuData menuData) {
                 if (menuData != null) {
@@ -251,7 +252,7 @@ public class BookDetailPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        l6.w<BookInfo> addShelfObserver = new l6.w<BookInfo>() {
+        DisposableObserver<BookInfo> addShelfObserver = new DisposableObserver<BookInfo>() {
 
             @Override
             public void onError(Throwable e) {
@@ -348,7 +349,7 @@ public class BookDetailPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        l6.w<LoadResult> resultObserver = createLoadObserver(2);
+        DisposableObserver<LoadResult> resultObserver = createLoadObserver(2);
         resultObservable.subscribeWith(resultObserver);
 
         disposables.addDisposable("freeReading", resultObserver);
@@ -402,7 +403,7 @@ public class BookDetailPresenter extends BasePresenter {
                     getDownloadObservable(view.getHostActivity(), bookInfo)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
-            l6.w<LoadResult> resultObserver = createLoadObserver(2);
+            DisposableObserver<LoadResult> resultObserver = createLoadObserver(2);
             resultObservable.subscribeWith(resultObserver);
             disposables.addDisposable("downloadBook", resultObserver);
         }

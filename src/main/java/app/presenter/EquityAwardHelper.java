@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -69,7 +70,7 @@ public class EquityAwardHelper {
                 emitter.onComplete();
             }
         });
-        l6.w<PaySuccessEquityAwardInfo> resultObserver = new l6.w<PaySuccessEquityAwardInfo>() {
+        DisposableObserver<PaySuccessEquityAwardInfo> resultObserver = new DisposableObserver<PaySuccessEquityAwardInfo>() {
             @Override
             public void onStart() {
             }

@@ -32,6 +32,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -197,7 +198,7 @@ public class RankListPresenter implements MainTypeView {
         //io线程请求，ui主线程回调
         observable = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        l6.w<RankTopResBeanInfo> observer = new l6.w<RankTopResBeanInfo>() {
+        DisposableObserver<RankTopResBeanInfo> observer = new DisposableObserver<RankTopResBeanInfo>() {
 
             @Override
             public void onStart() {

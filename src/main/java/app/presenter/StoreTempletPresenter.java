@@ -61,6 +61,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -1047,7 +1048,7 @@ public class StoreTempletPresenter {
         loadBookObservable(activity, catelog, bookInfo, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new l6.w<LoadResult>() {
+                .subscribeWith(new DisposableObserver<LoadResult>() {
 
                     @Override
                     public void onStart() {

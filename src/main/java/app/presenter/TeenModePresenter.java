@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -83,7 +84,7 @@ public class TeenModePresenter {
                 emitter.onComplete();
             }
         });
-        l6.w<TeeModeBean> resultObserver = new l6.w<TeeModeBean>() {
+        DisposableObserver<TeeModeBean> resultObserver = new DisposableObserver<TeeModeBean>() {
             @Override
             public void onError(Throwable e) {
                 //提示请求失败

@@ -29,6 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -82,7 +83,7 @@ public class UserInfoPresenter implements UserInfoContract {
         source = source.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        l6.w<UserInfoBean> subscribe = new l6.w<UserInfoBean>() {
+        DisposableObserver<UserInfoBean> subscribe = new DisposableObserver<UserInfoBean>() {
             @Override
             public void onStart() {
 

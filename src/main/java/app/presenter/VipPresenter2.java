@@ -52,6 +52,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -193,7 +194,7 @@ public class VipPresenter2 {
                     emitter.onNext(vipOpenListBeanInfo);
                     emitter.onComplete();
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new l6.w<VipOpenListBeanInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<VipOpenListBeanInfo>() {
                 @Override
                 public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {
                     if (vipOpenListBeanInfo == null || !vipOpenListBeanInfo.isSuccess()) {

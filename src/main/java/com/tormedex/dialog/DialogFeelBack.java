@@ -25,7 +25,7 @@ import com.iss.app.AbsDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import l6.w;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
@@ -285,7 +285,7 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
                 emitter.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribeWith(new w<PublicBean>() {
+                .subscribeWith(new DisposableObserver<PublicBean>() {
                     @Override
                     public void onStart() {
                     }
