@@ -1,14 +1,14 @@
 package app.queue2;
 
-import q5.y_2;
+import io.reactivex.FlowableSubscriber;
 
 /**
- * A {@link y_2} variant that reports through {@link #tryOnNext(Object)}
+ * A {@link FlowableSubscriber} variant that reports through {@link #tryOnNext(Object)}
  * whether a particular item has been consumed.
  *
  * @param <T> the upstream value type
  */
-public interface ConditionalSubscriber<T> extends y_2<T> {
+public interface ConditionalSubscriber<T> extends FlowableSubscriber<T> {
     /**
      * Tries consuming the value and returns true if successful.
      * @param t the value to consume
