@@ -9,10 +9,13 @@ import com.tormedex.reader.model.DzSelection;
 
 import book.BookInfo2;
 import com.dz.lib.utils.ALog;
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
-import io.reactivex.SingleObserver;
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import reader.CharItem;
 import reader.PageContent;
 import reader.PageTextStyle;
@@ -22,9 +25,6 @@ import reader.ThemeColors;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps up to three loaded chapters (previous, current and next) and moves between them as pages

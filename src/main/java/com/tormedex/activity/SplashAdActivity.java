@@ -35,11 +35,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import io.reactivex.Observer;
 import io.reactivex.Observable;
-
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-
 import io.reactivex.disposables.Disposable;
 
 public class SplashAdActivity extends AbsLoadActivity implements View.OnClickListener {

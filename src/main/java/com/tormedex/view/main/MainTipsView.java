@@ -30,11 +30,10 @@ import base.BaseView;
 
 import base.ViewInjector;
 
-import io.reactivex.Observer;
 import io.reactivex.Observable;
-
-import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
