@@ -107,14 +107,14 @@ public class PreferenceItemAdapter extends SectionAdapter.SectionItemAdapter<Pre
     @Override
     public SectionLayout createSectionLayout() {
         // Three columns. Padding is 15dp on the sides, 10dp on top and 20dp at the bottom, with
-        // 7dp spacing and a 15dp radius, all converted to pixels for this context.
+        // 7dp between rows and 15dp between columns, all converted to pixels for this context.
         GridConfig gridLayoutParams = new GridConfig(3);
         int topDp = DensityUtils.dpToPx(context, 10);
         int paddingDp = DensityUtils.dpToPx(context, 15);
         gridLayoutParams.setPadding(paddingDp, topDp, paddingDp, topDp + topDp);
-        gridLayoutParams.setSpacing(DensityUtils.dpToPx(context, 7));
-        gridLayoutParams.setRadius(DensityUtils.dpToPx(context, 15));
-        gridLayoutParams.setEnabled(false);
+        gridLayoutParams.setVGap(DensityUtils.dpToPx(context, 7));
+        gridLayoutParams.setHGap(DensityUtils.dpToPx(context, 15));
+        gridLayoutParams.setAutoExpand(false);
         return gridLayoutParams;
     }
 

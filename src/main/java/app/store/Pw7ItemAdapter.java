@@ -15,7 +15,7 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw7View;
 
 import layout.GridLayoutParams;
-import layout.LayoutConfig;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 /**
  * A single-row section that binds the whole templet into one Pw7View.
@@ -56,9 +56,9 @@ public class Pw7ItemAdapter extends BaseTempletAdapter<TempletViewHolder> {
         // Margins are 15dp on the sides, 19dp on top and 4dp at the bottom, the same as the title
         // row in TempletSection.
         params.setMargin(sidGap,topGap,sidGap,bottomGap);
-        params.setLayoutViewBindListener(new LayoutConfig.ViewBindListener() {
+        params.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void onBindView(View view, LayoutConfig layoutConfig) {
+            public void onBind(View view, BaseLayoutHelper layoutConfig) {
                 // Sets the rounded background on the layout view each time it is bound.
                 view.setBackgroundResource(R.drawable.adp_pub_store_subitem_8corners);
             }

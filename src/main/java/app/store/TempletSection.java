@@ -22,7 +22,7 @@ import java.util.List;
 
 import layout.GridConfig;
 import layout.GridLayoutParams;
-import layout.LayoutConfig;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 /**
  * 模板的套皮adapter
@@ -149,9 +149,9 @@ public class TempletSection {
             layoutParams.setVGap(DensityUtils.dpToPx(context, 39));
             layoutParams.setHGap(itemSizeLeft);
             layoutParams.setAutoExpand(false);
-            layoutParams.setLayoutViewBindListener(new LayoutConfig.ViewBindListener() {
+            layoutParams.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
                 @Override
-                public void onBindView(View view, LayoutConfig layoutConfig) {
+                public void onBind(View view, BaseLayoutHelper layoutConfig) {
                     view.setBackgroundResource( R.drawable.adp_pub_white_to_gray);
                 }
             });

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import adapter.SectionLayout;
 import app.presenter.StoreTempletPresenter;
 
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
@@ -75,19 +76,19 @@ public class FlowTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     public SectionLayout createLayout() {
         int dpPxSize = DensityUtils.dpToPx(context, 15);
         // This changes the shared gridConfig field, so each call sets the same margin and
-        // decorator on one object.
-        gridConfig.setMargins(0, dpPxSize, 0, 0);
+        // bind listener on one object.
+        gridConfig.setMargin(0, dpPxSize, 0, 0);
 
-        // Every decorated view gets the same background resource.
-        gridConfig.setDecorator(new layout.LayoutConfig.ViewDecorator() {
+        // Every bound layout view gets the same background resource.
+        gridConfig.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void decorate(View view, layout.LayoutConfig layoutConfig) {
+            public void onBind(View view, BaseLayoutHelper layoutConfig) {
                 view.setBackgroundResource(2131233042);
             }
         });
 
-        gridConfig.setVerticalSpacing(dpPxSize);
-        gridConfig.setScrollEnabled(false);
+        gridConfig.setVGap(dpPxSize);
+        gridConfig.setAutoExpand(false);
         return gridConfig;
     }
 

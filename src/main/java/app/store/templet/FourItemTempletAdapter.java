@@ -73,11 +73,11 @@ public class FourItemTempletAdapter extends SectionAdapter.SectionItemAdapter<Te
 
         gridConfig.setPadding(horizontalPadding, verticalPadding, horizontalPadding, paddingBottom);
         // The same 16dp serves as top padding, column spacing and row spacing.
-        gridConfig.setHorizontalSpacing(verticalPadding);
-        gridConfig.setVerticalSpacing(verticalPadding);
+        gridConfig.setHGap(verticalPadding);
+        gridConfig.setVGap(verticalPadding);
 
-        gridConfig.setIncludeEdge(false);
-        gridConfig.setBackgroundColor(Color.WHITE);
+        gridConfig.setAutoExpand(false);
+        gridConfig.setBgColor(Color.WHITE);
         return gridConfig;
     }
 }

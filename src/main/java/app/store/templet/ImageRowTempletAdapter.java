@@ -66,13 +66,12 @@ public class ImageRowTempletAdapter extends BaseTempletAdapter<TempletViewHolder
         layoutConfig.setPadding(dpPxPaddingHorizontal, dpPxPaddingTop, dpPxPaddingHorizontal, dpPxPaddingBottom);
         int dpPxHorizontal = DensityUtils.dpToPx(context, 10);
 
-        layoutConfig.setHorizontalSpacing(dpPxHorizontal);
+        layoutConfig.setHGap(dpPxHorizontal);
 
         // Vertical spacing reuses the 10dp horizontal value, so rows and columns get the same gap.
-        layoutConfig.setVerticalSpacing(dpPxHorizontal);
+        layoutConfig.setVGap(dpPxHorizontal);
 
-        layoutConfig.setScrollEnabled(false);
-        layoutConfig.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutConfig.setAutoExpand(false);
         return layoutConfig;
     }
 }

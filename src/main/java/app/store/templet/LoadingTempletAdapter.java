@@ -51,7 +51,6 @@ public class LoadingTempletAdapter extends BaseTempletAdapter<TempletViewHolder>
         // 24dp above and below the single row, none at the sides.
         int dpPa = DensityUtils.dpToPx(context, 24);
         layoutParams.setPadding(0, dpPa, 0, dpPa);
-        layoutParams.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         return layoutParams;
     }
 

@@ -110,10 +110,10 @@ public class ModuleItemAdapter extends BaseTempletAdapter<TempletViewHolder> {
         // Column spacing is set only when the items wrap to a second row.
         if (rowCount == 2) {
             int horizontalSpacing = DensityUtils.dpToPx(context, 16);
-            gridConfig.setHorizontalSpacing(horizontalSpacing);
+            gridConfig.setHGap(horizontalSpacing);
         }
 
-        gridConfig.setBackgroundColor(Color.WHITE);
+        gridConfig.setBgColor(Color.WHITE);
         return gridConfig;
     }
 

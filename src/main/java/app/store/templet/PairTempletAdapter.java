@@ -78,10 +78,10 @@ public class PairTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
         int paddingBottom = DensityUtils.dpToPx(context, 5);
 
         gridConfig.setPadding(horizontalPadding, topPadding, horizontalPadding, paddingBottom);
-        gridConfig.setVerticalSpacing(DensityUtils.dpToPx(context, 1));
+        gridConfig.setVGap(DensityUtils.dpToPx(context, 1));
 
-        gridConfig.setIncludeEdge(false);
-        gridConfig.setBackgroundColor(Color.WHITE);
+        gridConfig.setAutoExpand(false);
+        gridConfig.setBgColor(Color.WHITE);
         return gridConfig;
     }
 

@@ -105,11 +105,10 @@ public class PhbTempletBuilder {
 
             int dpPxHorizontal = DensityUtils.dpToPx(context, 23);
 
-            layoutConfig.setHorizontalSpacing(dpPxHorizontal);
+            layoutConfig.setHGap(dpPxHorizontal);
 
-            // The list does not scroll by itself and takes the full parent width.
-            layoutConfig.setScrollEnabled(false);
-            layoutConfig.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            // A short last row keeps its column widths.
+            layoutConfig.setAutoExpand(false);
             return layoutConfig;
         }
     }
@@ -154,7 +153,6 @@ public class PhbTempletBuilder {
         @Override
         public SectionLayout createLayout() {
             layout.LayoutConfig layoutParams = new layout.GridLayoutParams();
-            layoutParams.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             return layoutParams;
         }
 

@@ -43,7 +43,6 @@ public class RankTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     @Override
     public SectionLayout createLayout() {
         layout.LayoutConfig layoutParams = new layout.GridLayoutParams();
-        layoutParams.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         return layoutParams;
     }
 

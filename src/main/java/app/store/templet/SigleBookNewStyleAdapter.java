@@ -8,7 +8,7 @@ import adapter.ItemDecoration;
 import adapter.SectionAdapter;
 import app.presenter.StoreTempletPresenter;
 import layout.GridConfig;
-import layout.LayoutConfig;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -93,9 +93,9 @@ public class SigleBookNewStyleAdapter extends SectionAdapter.SectionItemAdapter<
 
         // Applied on every bind, so each item view gets this background resource again even after
         // recycling.
-        layoutParams.setBindListener(new LayoutConfig.OnBindListener() {
+        layoutParams.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void onBind(View itemView, LayoutConfig params) {
+            public void onBind(View itemView, BaseLayoutHelper params) {
                 itemView.setBackgroundResource(2131233043);
             }
         });

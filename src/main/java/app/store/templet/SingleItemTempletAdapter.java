@@ -10,7 +10,7 @@ import com.tormedex.view.store.Pw9View;
 
 import adapter.ItemDecoration;
 import layout.GridLayoutParams;
-import layout.LayoutConfig;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 /**
  * Single cell whose background comes from a drawable rather than a plain colour.
@@ -56,9 +56,9 @@ public class SingleItemTempletAdapter extends BaseTempletAdapter<TempletViewHold
         gridLayoutParams.setPadding(horizontalPadding, top, horizontalPadding, bottom);
         // The callback sets the background on the laid-out view itself, replacing a colour on the
         // layout config.
-        gridLayoutParams.setLayoutCallback(new LayoutConfig.LayoutCallback() {
+        gridLayoutParams.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void apply(View view, LayoutConfig config) {
+            public void onBind(View view, BaseLayoutHelper config) {
                 view.setBackgroundResource(R.drawable.bg_pw9);
             }
         });

@@ -49,7 +49,7 @@ public class SingleViewTempletAdapter extends BaseTempletAdapter<TempletViewHold
         int top = DensityUtils.dpToPx(context, 16);
         GridLayoutParams layoutParams = new GridLayoutParams();
         layoutParams.setPadding(0, top, 0, 0);
-        layoutParams.setBackgroundColor(Color.WHITE);
+        layoutParams.setBgColor(Color.WHITE);
         return layoutParams;
     }
 

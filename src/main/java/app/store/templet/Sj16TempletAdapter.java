@@ -51,7 +51,7 @@ public class Sj16TempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     public ItemDecoration getItemDecoration() {
         // White background with no padding.
         LayoutConfig layoutParams = new GridLayoutParams();
-        layoutParams.setBackgroundColor(Color.WHITE);
+        layoutParams.setBgColor(Color.WHITE);
         return layoutParams;
     }
 }

@@ -15,6 +15,8 @@ import com.tormedex.view.store.SjMoreTitleNewStyleView;
 import layout.GridLayoutParams;
 import layout.LayoutConfig;
 
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+
 /**
  * Single-cell title section using SjMoreTitleNewStyleView.
  */
@@ -59,9 +61,9 @@ public class SjMoreTitleAdapter extends SectionItemAdapter<TempletViewHolder> {
         LayoutConfig cp = new GridLayoutParams();
         // The background comes from a drawable on each bind instead of setBgColor. It replaces
         // whatever background the view had.
-        cp.setViewBindListener(new LayoutConfig.ViewBindListener() {
+        cp.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void onBind(View view, LayoutConfig config) {
+            public void onBind(View view, BaseLayoutHelper config) {
                 // drawable resource id
                 view.setBackgroundResource(2131233050);
             }

@@ -147,16 +147,16 @@ public class StoreSubTempletAdapter extends SectionAdapter.SectionItemAdapter<Te
         if (columnCount == 4) {
             paddingHorizontal = DensityUtils.dpToPx(context, 15);
             paddingBottom = DensityUtils.dpToPx(context, 7);
-            decoration.setHorizontalSpacing(DensityUtils.dpToPx(context, 12));
+            decoration.setHGap(DensityUtils.dpToPx(context, 12));
             paddingVertical = DensityUtils.dpToPx(context, 12);
         } else {
-            decoration.setHorizontalSpacing(DensityUtils.dpToPx(context, 12));
+            decoration.setHGap(DensityUtils.dpToPx(context, 12));
         }
         decoration.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingBottom);
-        decoration.setVerticalSpacing(paddingVertical);
+        decoration.setVGap(paddingVertical);
 
-        decoration.setIncludeEdge(false);
-        decoration.setBackgroundColor(Color.WHITE);
+        decoration.setAutoExpand(false);
+        decoration.setBgColor(Color.WHITE);
         return decoration;
     }
 

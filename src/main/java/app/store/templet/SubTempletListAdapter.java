@@ -68,15 +68,14 @@ public class SubTempletListAdapter extends SectionAdapter.SectionItemAdapter<Tem
 
         int dpPxHorizontal = DensityUtils.dpToPx(context, 10);
 
-        layoutConfig.setHorizontalSpacing(dpPxHorizontal);
+        layoutConfig.setHGap(dpPxHorizontal);
 
         int dpPxVertical = DensityUtils.dpToPx(context, 16);
 
-        layoutConfig.setVerticalSpacing(dpPxVertical);
+        layoutConfig.setVGap(dpPxVertical);
 
-        // The grid does not scroll by itself and takes the full parent width.
-        layoutConfig.setScrollEnabled(false);
-        layoutConfig.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        // A short last row keeps its column widths.
+        layoutConfig.setAutoExpand(false);
         return layoutConfig;
     }
 

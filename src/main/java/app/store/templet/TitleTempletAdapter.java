@@ -40,7 +40,6 @@ public class TitleTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     @Override
     public SectionLayout createLayout() {
         layout.LayoutConfig layoutParams = new layout.GridLayoutParams();
-        layoutParams.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         return layoutParams;
     }
 

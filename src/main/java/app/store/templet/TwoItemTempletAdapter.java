@@ -65,10 +65,9 @@ public class TwoItemTempletAdapter extends BaseTempletAdapter<TempletViewHolder>
         // Only horizontal spacing is set: at most two items in two columns always fit in one row.
         int dpPxHorizontal = DensityUtils.dpToPx(context, 7);
 
-        layoutConfig.setHorizontalSpacing(dpPxHorizontal);
+        layoutConfig.setHGap(dpPxHorizontal);
 
-        layoutConfig.setScrollEnabled(false);
-        layoutConfig.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutConfig.setAutoExpand(false);
         return layoutConfig;
     }
 }

@@ -48,7 +48,6 @@ public class VipTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     @Override
     public SectionLayout createLayout() {
         layout.LayoutConfig layoutParams = new layout.GridLayoutParams();
-        layoutParams.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         return layoutParams;
     }
 

@@ -104,7 +104,7 @@ public class Xm0TempletBuilder {
         @Override
         public ItemDecoration getItemDecoration() {
             LayoutConfig layoutParams = new GridLayoutParams();
-            layoutParams.setBackgroundColor(Color.WHITE);
+            layoutParams.setBgColor(Color.WHITE);
             return layoutParams;
         }
 

@@ -53,7 +53,7 @@ public class FreeLoadMoreAdapter extends SectionAdapter.SectionItemAdapter<FreeT
         BaseLayoutConfig gridLayoutParams = new GridLayoutParams();
         int paddingTop = DensityUtils.dpToPx(context, 15);
         // 15dp top offset; the other three sides stay zero.
-        gridLayoutParams.setOffsets(0, paddingTop, 0, 0);
+        gridLayoutParams.setMargin(0, paddingTop, 0, 0);
         return gridLayoutParams;
     }
 

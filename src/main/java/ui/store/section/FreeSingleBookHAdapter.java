@@ -70,7 +70,7 @@ public class FreeSingleBookHAdapter extends SectionAdapter.SectionItemAdapter<Fr
     @Override
     public ItemDecoration createContentItemDecoration() {
         GridConfig gridConfig = new GridConfig(1);
-        gridConfig.setEdgeSpacing(offsetPx, 0, offsetPx, 0);
+        gridConfig.setPadding(offsetPx, 0, offsetPx, 0);
         gridConfig.setAutoExpand(false);
         return gridConfig;
     }

@@ -33,7 +33,7 @@ public class FreeSingleBookVAdapter extends SectionAdapter.SectionItemAdapter<Fr
 
 
     /**
-     * templet must be non-null. columns is the second setEdgeSpacing argument in pixels (0 from
+     * templet must be non-null. columns is the second setPadding argument in pixels (0 from
      * the vertical builder), not a column count.
      */
     public FreeSingleBookVAdapter(Context context, TempletPresenter presenter, TempletInfo templet,
@@ -86,9 +86,9 @@ public class FreeSingleBookVAdapter extends SectionAdapter.SectionItemAdapter<Fr
         int dividerPadding12 = DensityUtils.dpToPx(context, 12);
         int dividerActivePadding16 = DensityUtils.dpToPx(context, 16);
         int dividerNegativeMargin = DensityUtils.dpToPx(context, 19);
-        config.setEdgeSpacing(horizontalGapPx20, columns, horizontalGapPx20, dividerPadding12);
-        config.setHorizontalGap(dividerActivePadding16);
-        config.setVerticalGap(dividerNegativeMargin);
+        config.setPadding(horizontalGapPx20, columns, horizontalGapPx20, dividerPadding12);
+        config.setHGap(dividerActivePadding16);
+        config.setVGap(dividerNegativeMargin);
         config.setAutoExpand(false);
         return config;
     }

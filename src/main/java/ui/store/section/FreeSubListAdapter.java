@@ -35,7 +35,7 @@ public class FreeSubListAdapter extends SectionAdapter.SectionItemAdapter<FreeTe
 
     /**
      * templet.items is read here, so templet must be non-null. columns is not a column count: it
-     * is the second setEdgeSpacing argument, in pixels.
+     * is the second setPadding argument, in pixels.
      */
     public FreeSubListAdapter(Context context, TempletPresenter presenter, TempletInfo templet,
                                int columns, boolean showDivider, int sectionGap, int rowCount) {
@@ -100,9 +100,9 @@ public class FreeSubListAdapter extends SectionAdapter.SectionItemAdapter<FreeTe
         int dividerPadding21 = DensityUtils.dpToPx(context, 21);
         int dividerActivePadding16 = DensityUtils.dpToPx(context, 16);
         int dividerNegativeMargin = DensityUtils.dpToPx(context, 19);
-        config.setEdgeSpacing(horizontalGapPx20, columns, horizontalGapPx20, dividerPadding21);
-        config.setHorizontalGap(dividerActivePadding16);
-        config.setVerticalGap(dividerNegativeMargin);
+        config.setPadding(horizontalGapPx20, columns, horizontalGapPx20, dividerPadding21);
+        config.setHGap(dividerActivePadding16);
+        config.setVGap(dividerNegativeMargin);
         config.setAutoExpand(false);
         return config;
     }

@@ -73,9 +73,9 @@ public class FreeZtAdapter extends SectionAdapter.SectionItemAdapter<FreeTemplet
         // 20dp edge spacing in the first and third slots, 20dp between cells, and no vertical gap.
         GridConfig gridConfig = new GridConfig(2);
         int offxetLeftPx = DensityUtils.dpToPx(context, 20);
-        gridConfig.setEdgeSpacing(offxetLeftPx, 0, offxetLeftPx, 0);
-        gridConfig.setHorizontalGap(DensityUtils.dpToPx(context, 20));
-        gridConfig.setVerticalGap(0);
+        gridConfig.setPadding(offxetLeftPx, 0, offxetLeftPx, 0);
+        gridConfig.setHGap(DensityUtils.dpToPx(context, 20));
+        gridConfig.setVGap(0);
         gridConfig.setAutoExpand(false);
         return gridConfig;
     }
