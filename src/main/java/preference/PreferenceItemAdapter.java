@@ -8,7 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import adapter.SectionAdapter;
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.presenter.PreferenceSetPresenter;
 import app.widget.ToastUtils;
@@ -20,8 +21,6 @@ import com.tormedex.R;
 import com.tormedex.bean.PreferenceSetInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-
-import layout.GridConfig;
 
 import java.util.ArrayList;
 
@@ -105,10 +104,10 @@ public class PreferenceItemAdapter extends SectionAdapter.SectionItemAdapter<Pre
     }
 
     @Override
-    public SectionLayout createSectionLayout() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Three columns. Padding is 15dp on the sides, 10dp on top and 20dp at the bottom, with
         // 7dp between rows and 15dp between columns, all converted to pixels for this context.
-        GridConfig gridLayoutParams = new GridConfig(3);
+        GridLayoutHelper gridLayoutParams = new GridLayoutHelper(3);
         int topDp = DensityUtils.dpToPx(context, 10);
         int paddingDp = DensityUtils.dpToPx(context, 15);
         gridLayoutParams.setPadding(paddingDp, topDp, paddingDp, topDp + topDp);

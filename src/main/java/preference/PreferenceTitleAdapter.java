@@ -8,13 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import adapter.SectionAdapter;
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.R;
-
-import layout.GridLayoutParams;
 
 /**
  * A one-row section that shows a group title above that group's option grid.
@@ -45,8 +44,8 @@ public class PreferenceTitleAdapter extends SectionAdapter.SectionItemAdapter<Pr
     }
 
     @Override
-    public SectionLayout createSectionLayout() {
-        return new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new GridLayoutHelper(1);
     }
 
     @Override

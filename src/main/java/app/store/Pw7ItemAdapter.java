@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.store.templet.BaseTempletAdapter;
 import app.store.templet.TempletViewHolder;
@@ -13,9 +15,6 @@ import com.dz.lib.utils.DensityUtils;
 import com.tormedex.R;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw7View;
-
-import layout.GridLayoutParams;
-import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 /**
  * A single-row section that binds the whole templet into one Pw7View.
@@ -48,8 +47,8 @@ public class Pw7ItemAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
 
     @Override
-    public ItemDecoration createLayout() {
-        GridLayoutParams params = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper params = new GridLayoutHelper(1);
         int topGap = DensityUtils.dpToPx(context, 19);
         int sidGap = DensityUtils.dpToPx(context, 15);
         int bottomGap = DensityUtils.dpToPx(context, 4);

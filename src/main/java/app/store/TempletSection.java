@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.StoreTempletPresenter;
@@ -19,10 +21,6 @@ import com.tormedex.view.store.Phb2ItemView;
 import com.tormedex.view.store.Phb2SubTitleView;
 
 import java.util.List;
-
-import layout.GridConfig;
-import layout.GridLayoutParams;
-import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 /**
  * 模板的套皮adapter
@@ -89,8 +87,8 @@ public class TempletSection {
         }
 
         @Override
-        public ItemDecoration createLayout() {
-            GridLayoutParams layoutParams = new GridLayoutParams();
+        public LayoutHelper onCreateLayoutHelper() {
+            GridLayoutHelper layoutParams = new GridLayoutHelper(1);
             layoutParams.setBgColor(-1);
             int sideGap = DensityUtils.dpToPx(context, 15);
             int topGap = DensityUtils.dpToPx(context, 19);
@@ -138,10 +136,10 @@ public class TempletSection {
         }
 
         @Override
-        public ItemDecoration createLayout() {
+        public LayoutHelper onCreateLayoutHelper() {
             // Two columns with auto expand turned off. Vertical gap is 39dp and horizontal gap is
             // 15dp.
-            GridConfig layoutParams = new GridConfig(2);
+            GridLayoutHelper layoutParams = new GridLayoutHelper(2);
             int hGap = DensityUtils.dpToPx(context, 15);
             int topGap = DensityUtils.dpToPx(context, 19);
             int itemSizeLeft = DensityUtils.dpToPx(context, 15);

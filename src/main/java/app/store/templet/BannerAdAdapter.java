@@ -2,9 +2,9 @@ package app.store.templet;
 
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.BannnerStoreAdView;
@@ -48,8 +48,8 @@ public class BannerAdAdapter extends BaseTempletAdapter<BannerAdHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        LayoutConfig layoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper layoutParams = new GridLayoutHelper(1);
         layoutParams.setBgColor(-1);
         return layoutParams;
     }

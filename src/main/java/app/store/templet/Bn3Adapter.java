@@ -3,10 +3,10 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Bn3View;
@@ -58,8 +58,8 @@ public class Bn3Adapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        LayoutConfig layoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper layoutParams = new GridLayoutHelper(1);
         layoutParams.setBgColor(-1);
         return layoutParams;
     }

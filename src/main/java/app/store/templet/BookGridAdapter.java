@@ -3,7 +3,8 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.StoreTempletPresenter;
@@ -12,8 +13,6 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.SigleSmallBooKViewH;
 import com.tormedex.view.store.Sj3View;
-
-import layout.GridConfig;
 
 import java.util.List;
 
@@ -107,8 +106,8 @@ public class BookGridAdapter extends SectionAdapter.SectionItemAdapter<TempletVi
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        GridConfig mGridLp = new GridConfig(1);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper mGridLp = new GridLayoutHelper(1);
         mGridLp.setAutoExpand(false);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
         mGridLp.setBgColor(-1);

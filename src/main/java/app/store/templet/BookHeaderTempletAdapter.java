@@ -3,9 +3,9 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
-import layout.GridLayoutParams;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
@@ -40,8 +40,8 @@ public class BookHeaderTempletAdapter extends BaseTempletAdapter<TempletViewHold
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        GridLayoutParams layoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutParams = new GridLayoutHelper(1);
         int side = DensityUtils.dpToPx(context, 20);
         layoutParams.setMargin(side, DensityUtils.dpToPx(context, 16), side, 0);
         layoutParams.setBgColor(-1);

@@ -2,15 +2,14 @@ package app.store.templet;
 
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.CommenSingleBookView;
-
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
 
 /**
  * Single-cell section showing one book in a CommenSingleBookView.
@@ -52,8 +51,8 @@ public class CommenSingleBookAdapter extends BaseTempletAdapter<TempletViewHolde
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        LayoutConfig cp = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper cp = new GridLayoutHelper(1);
         cp.setBgColor(-1);
         // -1 is opaque white (0xFFFFFFFF).
         return cp;

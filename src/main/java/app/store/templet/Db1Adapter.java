@@ -3,9 +3,9 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
-import layout.GridLayoutParams;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
@@ -38,8 +38,8 @@ public class Db1Adapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        GridLayoutParams layoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutParams = new GridLayoutHelper(1);
         // Margins are 20dp left and right, 12dp top and 14dp bottom, converted to pixels for the
         // screen density.
         int w20 = DensityUtils.dpToPx(context, 20);

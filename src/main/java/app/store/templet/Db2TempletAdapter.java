@@ -9,8 +9,8 @@ import app.presenter.StoreTempletPresenter;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Db2View;
 
-import adapter.ItemDecoration;
-import layout.GridLayoutParams;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import listener.PageScrollListener;
 
 /**
@@ -74,7 +74,7 @@ public class Db2TempletAdapter extends BaseTempletAdapter<TempletViewHolder> imp
 
 
     @Override
-    public ItemDecoration getItemDecoration() {
-        return new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new GridLayoutHelper(1);
     }
 }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
 
-import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
@@ -28,7 +29,7 @@ public class FlowTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     public TempletInfo templetInfo;
     public int sectionIndex;
 
-    public layout.GridConfig gridConfig;
+    public GridLayoutHelper gridConfig;
 
     public FlowTempletAdapter(TempletInfo templet, Context context, StoreTempletPresenter listener, int sectionIndex) {
         super(templet);
@@ -44,10 +45,10 @@ public class FlowTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
         modItems.addAll(templet.items);
         // E.g. 14 items keep the first 10; 7 items keep all 7.
         if (modItems.size() < 10) {
-            gridConfig = new layout.GridConfig(5);
+            gridConfig = new GridLayoutHelper(5);
             items = modItems;
         } else {
-            gridConfig = new layout.GridConfig(5);
+            gridConfig = new GridLayoutHelper(5);
             items = modItems.subList(0, 10);
         }
     }
@@ -73,7 +74,7 @@ public class FlowTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public SectionLayout createLayout() {
+    public LayoutHelper onCreateLayoutHelper() {
         int dpPxSize = DensityUtils.dpToPx(context, 15);
         // This changes the shared gridConfig field, so each call sets the same margin and
         // bind listener on one object.

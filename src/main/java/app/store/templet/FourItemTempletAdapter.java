@@ -13,9 +13,9 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Zt8View;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
-import layout.GridConfig;
 
 /**
  * Up to four sub items in a 2 × 2 grid. It keeps its own templet field instead of extending
@@ -65,8 +65,8 @@ public class FourItemTempletAdapter extends SectionAdapter.SectionItemAdapter<Te
     }
 
     @Override
-    public ItemDecoration getItemDecoration() {
-        GridConfig gridConfig = new GridConfig(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridConfig = new GridLayoutHelper(2);
         int horizontalPadding = DensityUtils.dpToPx(context, 20);
         int verticalPadding = DensityUtils.dpToPx(context, 16);
         int paddingBottom = DensityUtils.dpToPx(context, 8);

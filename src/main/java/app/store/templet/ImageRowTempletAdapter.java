@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -58,8 +59,8 @@ public class ImageRowTempletAdapter extends BaseTempletAdapter<TempletViewHolder
     }
 
     @Override
-    public SectionLayout createLayout() {
-        layout.GridConfig layoutConfig = new layout.GridConfig(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutConfig = new GridLayoutHelper(2);
         int dpPxPaddingHorizontal = DensityUtils.dpToPx(context, 20);
         int dpPxPaddingTop = DensityUtils.dpToPx(context, 16);
         int dpPxPaddingBottom = DensityUtils.dpToPx(context, 9);

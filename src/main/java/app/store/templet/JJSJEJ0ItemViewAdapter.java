@@ -5,15 +5,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.JJSJEJ0ItemView;
-
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
 
 /**
  * Single-cell section for one JJSJEJ0ItemView. The constructor takes the templet as its last
@@ -54,8 +53,8 @@ public class JJSJEJ0ItemViewAdapter extends BaseTempletAdapter<TempletViewHolder
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        LayoutConfig cp = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper cp = new GridLayoutHelper(1);
         // -1 is opaque white (0xFFFFFFFF).
         cp.setBgColor(-1);
         return cp;

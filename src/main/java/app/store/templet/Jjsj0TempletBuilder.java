@@ -3,7 +3,9 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter.SectionItemAdapter;
 
 import app.presenter.StoreTempletPresenter;
@@ -12,9 +14,6 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Jjsj0SubTitleView;
 import com.tormedex.view.store.Jjsj0View;
-
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
 
 import java.util.List;
 
@@ -108,8 +107,8 @@ public class Jjsj0TempletBuilder {
         }
 
         @Override
-        public ItemDecoration createLayoutParams() {
-            LayoutConfig cp = new GridLayoutParams();
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper cp = new GridLayoutHelper(1);
             cp.setBgColor(-1);
             return cp;
         }
@@ -148,8 +147,8 @@ public class Jjsj0TempletBuilder {
         }
 
         @Override
-        public ItemDecoration createLayoutParams() {
-            LayoutConfig cp = new GridLayoutParams();
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper cp = new GridLayoutHelper(1);
             cp.setBgColor(-1);
             return cp;
         }

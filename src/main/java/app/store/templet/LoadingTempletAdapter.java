@@ -3,7 +3,8 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
@@ -46,8 +47,8 @@ public class LoadingTempletAdapter extends BaseTempletAdapter<TempletViewHolder>
     }
 
     @Override
-    public SectionLayout createLayout() {
-        layout.GridLayoutParams layoutParams = new layout.GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutParams = new GridLayoutHelper(1);
         // 24dp above and below the single row, none at the sides.
         int dpPa = DensityUtils.dpToPx(context, 24);
         layoutParams.setPadding(0, dpPa, 0, dpPa);

@@ -13,8 +13,8 @@ import com.tormedex.view.store.ModuleItemView;
 
 import java.util.List;
 
-import adapter.ItemDecoration;
-import layout.GridConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Grid of module entries. The constructor fixes the column count and the visible slice from the
@@ -23,7 +23,7 @@ import layout.GridConfig;
 public class ModuleItemAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
     public StoreTempletPresenter listener;
-    public GridConfig gridConfig;
+    public GridLayoutHelper gridConfig;
     public Context context;
     public List<SubTempletInfo> visibleItems;
     public int style;
@@ -41,20 +41,20 @@ public class ModuleItemAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
         // Worked counts: 3 items give 3 columns with all shown; 6 or 7 give 5 columns with the
         // first 5; 8 or 9 give 4 columns with the first 8 in two rows; 10 or more give 5 columns
-        // with the first 10. An empty list gives GridConfig(0).
+        // with the first 10. An empty list gives GridLayoutHelper(0).
         if (total < 5) {
-            gridConfig = new GridConfig(total);
+            gridConfig = new GridLayoutHelper(total);
             visibleItems = items;
         } else if (total < 8) {
-            gridConfig = new GridConfig(5);
+            gridConfig = new GridLayoutHelper(5);
             // subList is a view backed by templet.items. Structurally changing that list
             // afterwards makes later reads through visibleItems throw.
             visibleItems = items.subList(0, 5);
         } else if (total < 10) {
-            gridConfig = new GridConfig(4);
+            gridConfig = new GridLayoutHelper(4);
             visibleItems = items.subList(0, 8);
         } else {
-            gridConfig = new GridConfig(5);
+            gridConfig = new GridLayoutHelper(5);
             visibleItems = items.subList(0, 10);
         }
     }
@@ -86,7 +86,7 @@ public class ModuleItemAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration getItemDecoration() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Only sizes 0–5, 8 and 10 reach here. Sizes 0 and 1 get no side padding.
         int itemCount = visibleItems.size();
         int topPadding = DensityUtils.dpToPx(context, 4);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 import app.presenter.StoreTempletPresenter;
-import layout.GridLayoutParams;
 
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
@@ -138,8 +138,8 @@ public class PagedTempletBuilder {
 
 
         @Override
-        public ItemDecoration createLayoutParams() {
-            return new GridLayoutParams();
+        public LayoutHelper onCreateLayoutHelper() {
+            return new GridLayoutHelper(1);
         }
     }
 }

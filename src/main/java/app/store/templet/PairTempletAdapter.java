@@ -13,8 +13,8 @@ import com.tormedex.view.store.Zt11View;
 
 import java.util.List;
 
-import adapter.ItemDecoration;
-import layout.GridConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Always two cells, side by side in a two-column grid.
@@ -70,9 +70,9 @@ public class PairTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration getItemDecoration() {
+    public LayoutHelper onCreateLayoutHelper() {
         // 32dp top, 15dp sides, 5dp bottom and 1dp between rows.
-        GridConfig gridConfig = new GridConfig(2);
+        GridLayoutHelper gridConfig = new GridLayoutHelper(2);
         int topPadding = DensityUtils.dpToPx(context, 32);
         int horizontalPadding = DensityUtils.dpToPx(context, 15);
         int paddingBottom = DensityUtils.dpToPx(context, 5);

@@ -2,14 +2,13 @@ package app.store.templet;
 
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Phb4View;
-
-import layout.GridLayoutParams;
 
 public class Phb4ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
@@ -47,9 +46,9 @@ public class Phb4ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
+    public LayoutHelper onCreateLayoutHelper() {
         // No background colour is set, unlike the sibling sections.
-        GridLayoutParams cp = new GridLayoutParams();
+        GridLayoutHelper cp = new GridLayoutHelper(1);
         return cp;
     }
 

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import adapter.SectionAdapter;
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -97,9 +99,9 @@ public class PhbTempletBuilder {
         }
 
         @Override
-        public SectionLayout createLayout() {
+        public LayoutHelper onCreateLayoutHelper() {
             // Two columns with no top padding, so the list sits directly under the title row.
-            layout.GridConfig layoutConfig = new layout.GridConfig(2);
+            GridLayoutHelper layoutConfig = new GridLayoutHelper(2);
             int dpPxPadding = DensityUtils.dpToPx(context, 20);
             layoutConfig.setPadding(dpPxPadding, 0, dpPxPadding, DensityUtils.dpToPx(context, 15));
 
@@ -151,8 +153,8 @@ public class PhbTempletBuilder {
         }
 
         @Override
-        public SectionLayout createLayout() {
-            layout.LayoutConfig layoutParams = new layout.GridLayoutParams();
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper layoutParams = new GridLayoutHelper(1);
             return layoutParams;
         }
 

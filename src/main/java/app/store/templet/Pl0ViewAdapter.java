@@ -2,13 +2,12 @@ package app.store.templet;
 
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pl0View;
-
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
 
 public class Pl0ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
 
@@ -37,8 +36,8 @@ public class Pl0ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        LayoutConfig cp = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper cp = new GridLayoutHelper(1);
         // -1 is opaque white (0xFFFFFFFF).
         cp.setBgColor(-1);
         return cp;

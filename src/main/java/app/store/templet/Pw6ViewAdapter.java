@@ -3,16 +3,15 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter.SectionItemAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw6View;
-
-import layout.LayoutConfig;
-import layout.GridLayoutParams;
 
 /**
  * Single-cell section. It keeps its own templet, context and presenter fields instead of extending
@@ -52,8 +51,8 @@ public class Pw6ViewAdapter extends SectionItemAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        LayoutConfig cp = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper cp = new GridLayoutHelper(1);
         // -1 is opaque white (0xFFFFFFFF).
         cp.setBgColor(-1);
         return cp;

@@ -2,8 +2,8 @@ package app.store.templet;
 
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
-import layout.GridLayoutParams;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw8View;
@@ -38,9 +38,9 @@ public class Pw8Adapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Default params: no margins or background color are set here.
-        GridLayoutParams layoutParams = new GridLayoutParams();
+        GridLayoutHelper layoutParams = new GridLayoutHelper(1);
         return layoutParams;
     }
 

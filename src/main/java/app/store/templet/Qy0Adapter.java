@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
-import layout.GridLayoutParams;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
@@ -54,8 +54,8 @@ public class Qy0Adapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        GridLayoutParams layoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutParams = new GridLayoutHelper(1);
         // The margins are 5dp top and 10dp bottom, with none at the sides.
         int st = DensityUtils.dpToPx(context, 10);
         layoutParams.setMargin(0, DensityUtils.dpToPx(context, 5), 0, st);

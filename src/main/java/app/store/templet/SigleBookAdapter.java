@@ -3,10 +3,10 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 import app.presenter.StoreTempletPresenter;
-import layout.GridConfig;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -78,10 +78,10 @@ public class SigleBookAdapter extends SectionAdapter.SectionItemAdapter<TempletV
 
 
     @Override
-    public ItemDecoration createLayoutParams() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Two columns, 15dp side and bottom margins, no top margin, and 16dp gaps both ways. Auto
         // expansion is turned off.
-        GridConfig layoutParams = new GridConfig(2);
+        GridLayoutHelper layoutParams = new GridLayoutHelper(2);
         int dp15 = DensityUtils.dpToPx(context, 15);
         int dp16 = DensityUtils.dpToPx(context, 16);
         layoutParams.setMargin(dp15, 0, dp15, dp15);

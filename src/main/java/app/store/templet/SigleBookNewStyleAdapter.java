@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 import app.presenter.StoreTempletPresenter;
-import layout.GridConfig;
-import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -79,9 +79,9 @@ public class SigleBookNewStyleAdapter extends SectionAdapter.SectionItemAdapter<
      * vertical gap. Auto expansion is turned off.
      */
     @Override
-    public ItemDecoration createLayoutParams() {
+    public LayoutHelper onCreateLayoutHelper() {
         //组信息设置
-        GridConfig layoutParams = new GridConfig(3);
+        GridLayoutHelper layoutParams = new GridLayoutHelper(3);
         int dp15 = DensityUtils.dpToPx(context, 15);
         int dp19 = DensityUtils.dpToPx(context, 19);
         int dp20 = DensityUtils.dpToPx(context, 20);

@@ -8,9 +8,9 @@ import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Pw9View;
 
-import adapter.ItemDecoration;
-import layout.GridLayoutParams;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Single cell whose background comes from a drawable rather than a plain colour.
@@ -47,8 +47,8 @@ public class SingleItemTempletAdapter extends BaseTempletAdapter<TempletViewHold
     }
 
     @Override
-    public ItemDecoration getItemDecoration() {
-        GridLayoutParams gridLayoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutParams = new GridLayoutHelper(1);
         // 19dp top, 15dp sides and 4dp bottom around the drawable background.
         int top = DensityUtils.dpToPx(context, 19);
         int horizontalPadding = DensityUtils.dpToPx(context, 15);

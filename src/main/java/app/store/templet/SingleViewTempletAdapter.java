@@ -12,8 +12,8 @@ import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.ZT9View;
 
-import adapter.ItemDecoration;
-import layout.GridLayoutParams;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * One cell bound from the whole template rather than from a sub item.
@@ -44,10 +44,10 @@ public class SingleViewTempletAdapter extends BaseTempletAdapter<TempletViewHold
     }
 
     @Override
-    public ItemDecoration getItemDecoration() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Top padding only, so the view spans the full width.
         int top = DensityUtils.dpToPx(context, 16);
-        GridLayoutParams layoutParams = new GridLayoutParams();
+        GridLayoutHelper layoutParams = new GridLayoutHelper(1);
         layoutParams.setPadding(0, top, 0, 0);
         layoutParams.setBgColor(Color.WHITE);
         return layoutParams;

@@ -8,9 +8,9 @@ import app.presenter.StoreTempletPresenter;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Sj16View;
 
-import adapter.ItemDecoration;
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * One cell. The listener is given both to the view constructor and to each bind.
@@ -48,9 +48,9 @@ public class Sj16TempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration getItemDecoration() {
+    public LayoutHelper onCreateLayoutHelper() {
         // White background with no padding.
-        LayoutConfig layoutParams = new GridLayoutParams();
+        BaseLayoutHelper layoutParams = new GridLayoutHelper(1);
         layoutParams.setBgColor(Color.WHITE);
         return layoutParams;
     }

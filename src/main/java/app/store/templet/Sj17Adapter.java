@@ -2,10 +2,10 @@ package app.store.templet;
 
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Sj17View;
@@ -47,8 +47,8 @@ public class Sj17Adapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        LayoutConfig layoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper layoutParams = new GridLayoutHelper(1);
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
         layoutParams.setBgColor(-1);
         return layoutParams;

@@ -4,18 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter.SectionItemAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.SjMoreTitleNewStyleView;
-
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
-
-import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 /**
  * Single-cell title section using SjMoreTitleNewStyleView.
@@ -56,9 +53,9 @@ public class SjMoreTitleAdapter extends SectionItemAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
+    public LayoutHelper onCreateLayoutHelper() {
 
-        LayoutConfig cp = new GridLayoutParams();
+        BaseLayoutHelper cp = new GridLayoutHelper(1);
         // The background comes from a drawable on each bind instead of setBgColor. It replaces
         // whatever background the view had.
         cp.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {

@@ -15,9 +15,9 @@ import com.tormedex.view.store.SigleBooKViewVSmall;
 
 import java.util.List;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
-import layout.GridConfig;
 
 /**
  * Section adapter that shows one template's sub items as a grid. The style picks the cell view,
@@ -136,10 +136,10 @@ public class StoreSubTempletAdapter extends SectionAdapter.SectionItemAdapter<Te
     }
 
     @Override
-    public ItemDecoration getItemDecoration() {
+    public LayoutHelper onCreateLayoutHelper() {
         // 4 columns use tighter spacing: 15dp sides, 7dp bottom and 12dp rows, against 20dp, 12dp
         // and 16dp. Column spacing is 12dp either way.
-        GridConfig decoration = new GridConfig(columnCount);
+        GridLayoutHelper decoration = new GridLayoutHelper(columnCount);
         int paddingHorizontal = DensityUtils.dpToPx(context, 20);
         int paddingBottom = DensityUtils.dpToPx(context, 12);
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import adapter.SectionAdapter;
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -59,8 +60,8 @@ public class SubTempletListAdapter extends SectionAdapter.SectionItemAdapter<Tem
     }
 
     @Override
-    public SectionLayout createLayout() {
-        layout.GridConfig layoutConfig = new layout.GridConfig(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutConfig = new GridLayoutHelper(2);
         int dpPxPadding = DensityUtils.dpToPx(context, 20);
         int dpPxTop = DensityUtils.dpToPx(context, 8);
         int dpPxBottom = DensityUtils.dpToPx(context, 4);

@@ -2,7 +2,9 @@ package app.store.templet;
 
 import android.view.ViewGroup;
 
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -38,8 +40,8 @@ public class TitleTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public SectionLayout createLayout() {
-        layout.LayoutConfig layoutParams = new layout.GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper layoutParams = new GridLayoutHelper(1);
         return layoutParams;
     }
 

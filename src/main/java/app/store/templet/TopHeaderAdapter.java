@@ -2,9 +2,9 @@ package app.store.templet;
 
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
-import layout.GridLayoutParams;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.XmTitleView;
@@ -34,8 +34,8 @@ public class TopHeaderAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
-        GridLayoutParams layoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper layoutParams = new GridLayoutHelper(1);
         layoutParams.setBgColor(-1);
         return layoutParams;
     }

@@ -3,7 +3,9 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.SectionLayout;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -46,8 +48,8 @@ public class VipTempletAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public SectionLayout createLayout() {
-        layout.LayoutConfig layoutParams = new layout.GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper layoutParams = new GridLayoutHelper(1);
         return layoutParams;
     }
 

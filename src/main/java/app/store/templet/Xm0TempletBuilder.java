@@ -12,10 +12,10 @@ import com.tormedex.view.store.Xm0HTView;
 
 import java.util.List;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
-import layout.GridLayoutParams;
-import layout.LayoutConfig;
 
 /**
  * Builds a tabbed block: a top header, a tab strip when there are two or more tabs, and a grid
@@ -102,8 +102,8 @@ public class Xm0TempletBuilder {
         }
 
         @Override
-        public ItemDecoration getItemDecoration() {
-            LayoutConfig layoutParams = new GridLayoutParams();
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper layoutParams = new GridLayoutHelper(1);
             layoutParams.setBgColor(Color.WHITE);
             return layoutParams;
         }

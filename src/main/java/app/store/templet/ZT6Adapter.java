@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
-import layout.GridLayoutParams;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
@@ -56,11 +56,11 @@ public class ZT6Adapter extends BaseTempletAdapter<TempletViewHolder> {
 
 
     @Override
-    public ItemDecoration createLayoutParams() {
+    public LayoutHelper onCreateLayoutHelper() {
         // 16dp top and bottom margins, none at the sides. -1 is 0xFFFFFFFF as an ARGB int, which
         // is opaque white.
         int st = DensityUtils.dpToPx(context, 16);
-        GridLayoutParams layoutParams = new GridLayoutParams();
+        GridLayoutHelper layoutParams = new GridLayoutHelper(1);
         layoutParams.setMargin(0, st, 0, st);
         layoutParams.setBgColor(-1);
         return layoutParams;

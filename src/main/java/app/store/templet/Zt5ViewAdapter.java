@@ -5,15 +5,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Zt5View;
-
-import layout.GridLayoutParams;
 
 /**
  * Single-cell section rendering the templet in a Zt5View, with fixed padding.
@@ -50,12 +49,12 @@ public class Zt5ViewAdapter extends BaseTempletAdapter<TempletViewHolder> {
     }
 
     @Override
-    public ItemDecoration createLayoutParams() {
+    public LayoutHelper onCreateLayoutHelper() {
         // dip2px scales by screen density. For example, 20dp is 40px at density 2.0.
         int mRightPadding = DensityUtils.dpToPx(context, 20);
         int mTopPadding = DensityUtils.dpToPx(context, 16);
         int mBottomPadding = DensityUtils.dpToPx(context, 9);
-        GridLayoutParams cp = new GridLayoutParams();
+        GridLayoutHelper cp = new GridLayoutHelper(1);
         // The same 20dp value is given as both the first and third arguments.
         cp.setPadding(mRightPadding, mTopPadding, mRightPadding, mBottomPadding);
         // -1 is opaque white (0xFFFFFFFF).

@@ -2,15 +2,14 @@ package ui.store.section;
 
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeDbView;
-
-import layout.GridLayoutParams;
 
 /**
  * One FreeDbView row per templet; position is forwarded to bindDb as the column index.
@@ -46,8 +45,8 @@ public class FreeDbAdapter extends SectionAdapter.SectionItemAdapter<FreeTemplet
     }
 
     @Override
-    public ItemDecoration createContentItemDecoration() {
-        return new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new GridLayoutHelper(1);
     }
 
     @Override

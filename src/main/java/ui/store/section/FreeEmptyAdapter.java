@@ -3,15 +3,14 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeEmptyView;
-
-import layout.GridLayoutParams;
 
 /**
  * Placeholder section: one FreeEmptyView row bound to the whole templet.
@@ -48,8 +47,8 @@ public class FreeEmptyAdapter extends SectionAdapter.SectionItemAdapter<FreeTemp
     }
 
     @Override
-    public ItemDecoration createContentItemDecoration() {
-        return new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new GridLayoutHelper(1);
     }
 
     @Override

@@ -3,7 +3,9 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
@@ -11,9 +13,6 @@ import app.presenter.TempletPresenter;
 import com.dz.lib.utils.DensityUtils;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeLoadMoreView;
-
-import layout.BaseLayoutConfig;
-import layout.GridLayoutParams;
 
 /**
  * Single FreeLoadMoreView row bound to the whole templet, no matter how many items it has.
@@ -49,8 +48,8 @@ public class FreeLoadMoreAdapter extends SectionAdapter.SectionItemAdapter<FreeT
     }
 
     @Override
-    public ItemDecoration createContentItemDecoration() {
-        BaseLayoutConfig gridLayoutParams = new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        BaseLayoutHelper gridLayoutParams = new GridLayoutHelper(1);
         int paddingTop = DensityUtils.dpToPx(context, 15);
         // 15dp top offset; the other three sides stay zero.
         gridLayoutParams.setMargin(0, paddingTop, 0, 0);

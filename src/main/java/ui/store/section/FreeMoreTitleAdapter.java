@@ -3,15 +3,14 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeMoreTitleView;
-
-import layout.GridLayoutParams;
 
 /**
  * Title row at the head of each free-area section, always exactly one row bound to the whole
@@ -49,8 +48,8 @@ public class FreeMoreTitleAdapter extends SectionAdapter.SectionItemAdapter<Free
     }
 
     @Override
-    public ItemDecoration createContentItemDecoration() {
-        return new GridLayoutParams();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new GridLayoutHelper(1);
     }
 
     @Override

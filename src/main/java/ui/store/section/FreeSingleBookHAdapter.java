@@ -3,7 +3,8 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
@@ -13,8 +14,6 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeSigleBooKViewH;
 
 import java.util.List;
-
-import layout.GridConfig;
 
 /**
  * Shows books from templet.items as horizontal single-book views; the row count comes from the
@@ -68,8 +67,8 @@ public class FreeSingleBookHAdapter extends SectionAdapter.SectionItemAdapter<Fr
     }
 
     @Override
-    public ItemDecoration createContentItemDecoration() {
-        GridConfig gridConfig = new GridConfig(1);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridConfig = new GridLayoutHelper(1);
         gridConfig.setPadding(offsetPx, 0, offsetPx, 0);
         gridConfig.setAutoExpand(false);
         return gridConfig;

@@ -3,7 +3,8 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
@@ -14,8 +15,6 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeSigleBooKViewV;
 
 import java.util.List;
-
-import layout.GridConfig;
 
 /**
  * Vertical book grid over templet.items as read at construction, capped at six rows.
@@ -78,10 +77,10 @@ public class FreeSingleBookVAdapter extends SectionAdapter.SectionItemAdapter<Fr
     }
 
     @Override
-    public ItemDecoration createContentItemDecoration() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Same spacing as FreeSubListAdapter except the last edge value, 12dp here against 21dp
         // there.
-        GridConfig config = new GridConfig(3);
+        GridLayoutHelper config = new GridLayoutHelper(3);
         int horizontalGapPx20 = DensityUtils.dpToPx(context, 20);
         int dividerPadding12 = DensityUtils.dpToPx(context, 12);
         int dividerActivePadding16 = DensityUtils.dpToPx(context, 16);

@@ -3,7 +3,8 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
@@ -14,8 +15,6 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeSigleBooKViewV;
 
 import java.util.List;
-
-import layout.GridConfig;
 
 /**
  * Vertical book grid whose list can be replaced after construction, as the mixed builder does with
@@ -92,10 +91,10 @@ public class FreeSubListAdapter extends SectionAdapter.SectionItemAdapter<FreeTe
     }
 
     @Override
-    public ItemDecoration createContentItemDecoration() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Edge spacing is 20dp, columns px, 20dp and 21dp in that order. Only the last value
         // differs from FreeSingleBookVAdapter, which uses 12dp.
-        GridConfig config = new GridConfig(3);
+        GridLayoutHelper config = new GridLayoutHelper(3);
         int horizontalGapPx20 = DensityUtils.dpToPx(context, 20);
         int dividerPadding21 = DensityUtils.dpToPx(context, 21);
         int dividerActivePadding16 = DensityUtils.dpToPx(context, 16);

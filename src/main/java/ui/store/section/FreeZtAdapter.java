@@ -3,7 +3,8 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.ItemDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
@@ -14,8 +15,6 @@ import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.freeArea.FreeZtView;
 
 import java.util.List;
-
-import layout.GridConfig;
 
 /**
  * Grid of up to four FreeZtView cells over templet.items; position is forwarded as the column
@@ -69,9 +68,9 @@ public class FreeZtAdapter extends SectionAdapter.SectionItemAdapter<FreeTemplet
     }
 
     @Override
-    public ItemDecoration createContentItemDecoration() {
+    public LayoutHelper onCreateLayoutHelper() {
         // 20dp edge spacing in the first and third slots, 20dp between cells, and no vertical gap.
-        GridConfig gridConfig = new GridConfig(2);
+        GridLayoutHelper gridConfig = new GridLayoutHelper(2);
         int offxetLeftPx = DensityUtils.dpToPx(context, 20);
         gridConfig.setPadding(offxetLeftPx, 0, offxetLeftPx, 0);
         gridConfig.setHGap(DensityUtils.dpToPx(context, 20));
