@@ -3,6 +3,8 @@ package adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * 按 item 的起始位置排序，通过二分查找定位包含指定位置的 item
  */
-public class ScrollRangeIndex extends AlipayWapTask {
+public class ScrollRangeIndex extends LayoutHelperFinder {
     /**
      * Kept sorted by range start through setItems, because findItemAt's binary search depends on
      * that order.
@@ -20,13 +22,13 @@ public class ScrollRangeIndex extends AlipayWapTask {
     public List<RangeEntry> entries = new LinkedList<>();
 
     @NonNull
-    public List<ItemDecoration> items = new LinkedList<>();
+    public List<LayoutHelper> items = new LinkedList<>();
 
     /**
      * Holds the same items as items, in reverse input order. Every setItems call rebuilds it.
      */
     @NonNull
-    public List<ItemDecoration> reversedItems = new LinkedList<>();
+    public List<LayoutHelper> reversedItems = new LinkedList<>();
 
     @NonNull
     public Comparator<RangeEntry> comparator = new Comparator<RangeEntry>() {
@@ -38,14 +40,14 @@ public class ScrollRangeIndex extends AlipayWapTask {
 
     @NonNull
     @Override
-    public List<ItemDecoration> getReversedItems() {
+    public List<LayoutHelper> getReversedItems() {
         return reversedItems;
     }
 
 
     @Override
     @Nullable
-    public ItemDecoration findItemAt(int i) {
+    public LayoutHelper findItemAt(int i) {
         RangeEntry entry;
         if (entries.size() == 0) {
             return null;
@@ -72,7 +74,7 @@ public class ScrollRangeIndex extends AlipayWapTask {
     }
 
     @Override
-    public void setItems(@Nullable List<ItemDecoration> items) {
+    public void setItems(@Nullable List<LayoutHelper> items) {
         // All three lists are cleared first, so a null argument leaves the index empty.
         this.items.clear();
         this.reversedItems.clear();
@@ -82,7 +84,7 @@ public class ScrollRangeIndex extends AlipayWapTask {
             // 先生成映射index表
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                ItemDecoration item = items.get(i);
+                LayoutHelper item = items.get(i);
                 this.items.add(item);
                 entries.add(new RangeEntry(item));
             }
@@ -100,14 +102,14 @@ public class ScrollRangeIndex extends AlipayWapTask {
 
     @NonNull
     @Override
-    public List<ItemDecoration> getItems() {
+    public List<LayoutHelper> getItems() {
         return this.items;
     }
 
     public static class RangeEntry {
-        public ItemDecoration item;
+        public LayoutHelper item;
 
-        public RangeEntry(ItemDecoration i) {
+        public RangeEntry(LayoutHelper i) {
             this.item = i;
         }
 

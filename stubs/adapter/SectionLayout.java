@@ -1,5 +1,0 @@
-// Renamed copy of vlayout's LayoutHelper as a section names it; every one is a layout.GridConfig.
-package adapter;
-
-public interface SectionLayout {
-}
