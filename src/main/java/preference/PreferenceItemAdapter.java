@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * A grid section of options that can be selected. Each item bean holds its own isSelect flag, and
  * every toggle is also reported to the presenter.
  */
-public class PreferenceItemAdapter extends SectionAdapter.SectionItemAdapter<PreferenceItemAdapter.ItemViewHolder> {
+public class PreferenceItemAdapter extends DelegateAdapter.Adapter<PreferenceItemAdapter.ItemViewHolder> {
 
     public Context context;
     public PreferenceSetPresenter listener;

@@ -2,16 +2,16 @@ package preference;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
 import app.presenter.PreferenceSetPresenter;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.tormedex.bean.PreferenceSetBeanInfo;
 
 import java.util.LinkedList;
 import java.util.List;
 
-public class PreferenceSetAdapter extends SectionAdapter {
+public class PreferenceSetAdapter extends DelegateAdapter {
 
     public PreferenceSetPresenter listener;
     public Context context;
@@ -23,11 +23,11 @@ public class PreferenceSetAdapter extends SectionAdapter {
     }
 
     public void notifyAdapters() {
-        int size = getSectionCount();
+        int size = getAdaptersCount();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                // Every section is told its data changed right after setSections replaces them.
-                getSectionAdapter(i).notifyDataSetChanged();
+                // Every section is told its data changed right after setAdapters replaces them.
+                findAdapterByIndex(i).notifyDataSetChanged();
             }
         }
     }
@@ -35,7 +35,7 @@ public class PreferenceSetAdapter extends SectionAdapter {
     public void setPreferenceInfo(PreferenceSetBeanInfo mPreferenceSetInfo) {
         // Null info leaves the current sections and their data as they are.
         if (mPreferenceSetInfo != null) {
-            setSections(buildAdapters(mPreferenceSetInfo));
+            setAdapters(buildAdapters(mPreferenceSetInfo));
             notifyAdapters();
         }
     }
@@ -44,8 +44,8 @@ public class PreferenceSetAdapter extends SectionAdapter {
      * Builds two sections per flag list: a one-row title followed by a grid of that list's
      * modules, so n lists give 2n sections. Null info or null or empty lists give an empty list.
      */
-    public final List<SectionItemAdapter> buildAdapters(PreferenceSetBeanInfo mPreferenceSetInfo) {
-        List<SectionItemAdapter> sectionItemAdapters = new LinkedList<>();
+    public final List<DelegateAdapter.Adapter> buildAdapters(PreferenceSetBeanInfo mPreferenceSetInfo) {
+        List<DelegateAdapter.Adapter> sectionItemAdapters = new LinkedList<>();
         if (mPreferenceSetInfo != null && mPreferenceSetInfo.mFlagLists != null && mPreferenceSetInfo.mFlagLists.size() > 0) {
             int size = mPreferenceSetInfo.mFlagLists.size();
             for (int i = 0; i < size; i++) {

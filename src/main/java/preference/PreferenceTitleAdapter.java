@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
@@ -18,7 +18,7 @@ import com.tormedex.R;
 /**
  * A one-row section that shows a group title above that group's option grid.
  */
-public class PreferenceTitleAdapter extends SectionAdapter.SectionItemAdapter<PreferenceTitleAdapter.TitleViewHolder> {
+public class PreferenceTitleAdapter extends DelegateAdapter.Adapter<PreferenceTitleAdapter.TitleViewHolder> {
 
     public String title;
     public Context context;

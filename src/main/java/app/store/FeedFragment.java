@@ -28,7 +28,7 @@ import java.util.List;
 import app.comic.select.StoreChannelView;
 import app.core.ImageLoader2;
 import app.presenter.StoreTempletPresenter;
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.store.templet.StoreSections;
 import listener.PageScrollListener;
 import app.widget.ToastUtils;
@@ -74,10 +74,10 @@ public class FeedFragment extends Fragment implements StoreChannelView {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 // Sections that follow the scroll (a video section plays only while fully shown) are told of it.
-                SectionAdapter sections = (SectionAdapter) view.getAdapter();
-                for (int i = 0; i < sections.getSectionCount(); i++) {
-                    if (sections.getSectionAdapter(i) instanceof PageScrollListener) {
-                        ((PageScrollListener) sections.getSectionAdapter(i)).onScrolled(view, dx, dy);
+                DelegateAdapter sections = (DelegateAdapter) view.getAdapter();
+                for (int i = 0; i < sections.getAdaptersCount(); i++) {
+                    if (sections.findAdapterByIndex(i) instanceof PageScrollListener) {
+                        ((PageScrollListener) sections.findAdapterByIndex(i)).onScrolled(view, dx, dy);
                     }
                 }
             }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.StoreTempletPresenter;
 import app.store.templet.SjMoreTitleAdapter;
@@ -46,7 +46,7 @@ public class TempletSection {
      */
     public SubItemAdapter subItemAdapter;
 
-    public class TitleAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+    public class TitleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
         public int index = 0;
         @Override
         public TempletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -98,7 +98,7 @@ public class TempletSection {
     }
 
 
-    public class SubItemAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+    public class SubItemAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
         public List<SubTempletInfo> subItems;
 
@@ -169,7 +169,7 @@ public class TempletSection {
      * title-row action rule mirrors applyInfo. The grid is skipped when the first sub-templet is
      * null.
      */
-    public void buildItems(List<SectionAdapter.SectionItemAdapter> sections, TempletInfo templet) {
+    public void buildItems(List<DelegateAdapter.Adapter> sections, TempletInfo templet) {
         templetInfo = templet;
         
         sections.add(new SjMoreTitleAdapter(templet, host,context));

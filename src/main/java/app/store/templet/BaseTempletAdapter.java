@@ -2,7 +2,7 @@ package app.store.templet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import com.tormedex.bean.Store.TempletInfo;
 
@@ -11,7 +11,7 @@ import com.tormedex.bean.Store.TempletInfo;
  * binding.
  */
 public abstract class BaseTempletAdapter<VH extends RecyclerView.ViewHolder> extends
-        SectionAdapter.SectionItemAdapter<VH> {
+        DelegateAdapter.Adapter<VH> {
 
     public TempletInfo templet;
 

@@ -3,9 +3,9 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Section showing up to itemCount book cells from the templet's sub-templet list. Every cell is a
  * Sj3View, because viewStyle is fixed at 1.
  */
-public class BookGridAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+public class BookGridAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public int columnCount;
     public int viewStyle;

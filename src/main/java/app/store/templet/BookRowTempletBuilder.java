@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter.SectionItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
@@ -24,7 +24,7 @@ public class BookRowTempletBuilder {
         this.position = position;
     }
 
-    public void buildTempletList(List<SectionItemAdapter> templetAdapterList, TempletInfo templet) {
+    public void buildTempletList(List<DelegateAdapter.Adapter> templetAdapterList, TempletInfo templet) {
         templetAdapterList.add(new BookHeaderTempletAdapter(templet, callback, context, 8, 1001));
         // Passed as marginDis, which BookGridAdapter does not apply.
         int mTitleLeftPadding = DensityUtils.dpToPx(context, 21);

@@ -13,15 +13,15 @@ import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.view.store.Zt8View;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 /**
  * Up to four sub items in a 2 × 2 grid. It keeps its own templet field instead of extending
  * BaseTempletAdapter.
  */
-public class FourItemTempletAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+public class FourItemTempletAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public Context context;
     public TempletInfo templet;

@@ -3,10 +3,10 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter.SectionItemAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
@@ -40,7 +40,7 @@ public class Jjsj0TempletBuilder {
      * bind. Calling this again changes them for sections built earlier too. With a null templet,
      * only the title section is added.
      */
-    public void buildTempletList(List<SectionItemAdapter> templetAdapterList, TempletInfo templet) {
+    public void buildTempletList(List<DelegateAdapter.Adapter> templetAdapterList, TempletInfo templet) {
         this.templet = templet;
         templetAdapterList.add(new TitleTempletAdapter(templet, callback));
         if (templet != null && templet.items != null) {
@@ -72,7 +72,7 @@ public class Jjsj0TempletBuilder {
     /**
      * Content row: one cell showing the selected tab's books.
      */
-    public class Jjsj0Adapter extends SectionItemAdapter<TempletViewHolder> {
+    public class Jjsj0Adapter extends DelegateAdapter.Adapter<TempletViewHolder> {
         public List<SubTempletInfo> items;
 
         public Jjsj0Adapter(List<SubTempletInfo> items) {
@@ -119,7 +119,7 @@ public class Jjsj0TempletBuilder {
         }
     }
 
-    public class SubTitleAdapter extends SectionItemAdapter<TempletViewHolder> {
+    public class SubTitleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
         @Override
         public int getItemViewType(int position) {

@@ -8,7 +8,7 @@ import com.tormedex.bean.Store.TempletInfo;
 
 import java.util.List;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 /**
  * Builds a header section and, when the template has two or more items, a list section.
@@ -27,7 +27,7 @@ public class ListTempletBuilder {
         this.sourceType = sourceType;
     }
 
-    public void buildItems(List<SectionAdapter.SectionItemAdapter> items, TempletInfo info) {
+    public void buildItems(List<DelegateAdapter.Adapter> items, TempletInfo info) {
         this.templetInfo = info;
         // The header is always added, even for a null or empty template.
         BookHeaderTempletAdapter header = new BookHeaderTempletAdapter(info, listener, context, 25, 1001);

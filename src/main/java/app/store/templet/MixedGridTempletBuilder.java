@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -25,7 +25,7 @@ public class MixedGridTempletBuilder {
     /**
      * Header first, then a grid of at most four books.
      */
-    public void addItems(List<SectionAdapter.SectionItemAdapter> adapterList, TempletInfo templet) {
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templet) {
         adapterList.add(new BookHeaderTempletAdapter(templet, listener, context, 8, 1001));
 
         int dpPxDecoration = DensityUtils.dpToPx(context, 21);

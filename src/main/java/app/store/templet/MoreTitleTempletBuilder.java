@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter.SectionItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
@@ -26,7 +26,7 @@ public class MoreTitleTempletBuilder {
         this.position = position;
     }
 
-    public void buildTempletList(List<SectionItemAdapter> templetAdapterList, TempletInfo templet) {
+    public void buildTempletList(List<DelegateAdapter.Adapter> templetAdapterList, TempletInfo templet) {
 
         templetAdapterList.add(new SjMoreTitleAdapter(templet, callback, context));
         // Both sections share the same templet and presenter.

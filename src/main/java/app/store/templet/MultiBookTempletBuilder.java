@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter.SectionItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
@@ -25,7 +25,7 @@ public class MultiBookTempletBuilder {
         this.spanCount = spanCount;
     }
 
-    public void buildTempletList(List<SectionItemAdapter> templetAdapterList, TempletInfo templet) {
+    public void buildTempletList(List<DelegateAdapter.Adapter> templetAdapterList, TempletInfo templet) {
         this.templet = templet;
         // The header and single-book sections are added for any templet, including null. The list
         // section needs more than one item.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.SubTempletInfo;
@@ -50,7 +50,7 @@ public class PagedTempletBuilder {
      * The title adapter is added before the page adapter, so the title shows above the page. The
      * click handler reads templet and pageAdapter, which are set here.
      */
-    public void buildItems(List<SectionAdapter.SectionItemAdapter> items, TempletInfo templet) {
+    public void buildItems(List<DelegateAdapter.Adapter> items, TempletInfo templet) {
         this.templet = templet;
         //更换一批 标题
         items.add(new ChangeTitleAdapter());
@@ -90,7 +90,7 @@ public class PagedTempletBuilder {
     }
 
 
-    public class ChangeTitleAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+    public class ChangeTitleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
         public long lastClickTime = 0;
 
         @Override

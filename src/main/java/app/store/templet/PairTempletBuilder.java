@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -25,7 +25,7 @@ public class PairTempletBuilder {
      * Header first, then the sub-templet adapter; the section shows them in the order they are
      * added.
      */
-    public void addItems(List<SectionAdapter.SectionItemAdapter> adapterList, TempletInfo templet) {
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templet) {
         adapterList.add(new BookHeaderTempletAdapter(templet, listener, context, 8, 1001));
 
         adapterList.add(new StoreSubTempletAdapter(context, listener, templet, false, 12, 2, sectionIndex));

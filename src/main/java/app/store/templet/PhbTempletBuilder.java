@@ -3,7 +3,7 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
@@ -40,7 +40,7 @@ public class PhbTempletBuilder {
      * The title adapter is always added; the item list only when the first sub-templet exists, and
      * that list is the one bindSubTemplet switches.
      */
-    public void buildItems(List<SectionAdapter.SectionItemAdapter> adapterList, TempletInfo templet) {
+    public void buildItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templet) {
         // Kept on the builder because both inner adapters read it when binding.
         this.templet = templet;
         adapterList.add(new RankTitleAdapter());
@@ -56,7 +56,7 @@ public class PhbTempletBuilder {
     /**
      * Inner class so it uses the builder's context, listener, templet and type.
      */
-    public class RankItemsAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+    public class RankItemsAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
         public List<SubTempletInfo> items;
 
@@ -119,7 +119,7 @@ public class PhbTempletBuilder {
      * Single full-width title row; it passes itself to the holder so the title view can switch the
      * list through bindSubTemplet.
      */
-    public class RankTitleAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+    public class RankTitleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
         public SubTempletInfo subTemplet;
 

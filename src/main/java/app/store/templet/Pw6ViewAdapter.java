@@ -3,10 +3,10 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter.SectionItemAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
@@ -17,7 +17,7 @@ import com.tormedex.view.store.Pw6View;
  * Single-cell section. It keeps its own templet, context and presenter fields instead of extending
  * BaseTempletAdapter.
  */
-public class Pw6ViewAdapter extends SectionItemAdapter<TempletViewHolder> {
+public class Pw6ViewAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public TempletInfo templet;
     public Context context;

@@ -3,9 +3,9 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -19,7 +19,7 @@ import java.util.List;
  * 长度 固定6个
  *
  */
-public class SigleBookAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+public class SigleBookAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     /**
      * This is the section position passed last to bindSigleBook; it is separate from the row

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -17,7 +17,7 @@ import com.tormedex.view.store.SigleBooKViewVNewStyle;
 
 import java.util.List;
 
-public class SigleBookNewStyleAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+public class SigleBookNewStyleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
     /**
      * Added to the row position passed to bindSigleBookNewStyle. It is not set in this class, so
      * it is 0 unless assigned from outside.

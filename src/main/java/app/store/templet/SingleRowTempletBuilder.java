@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -25,7 +25,7 @@ public class SingleRowTempletBuilder {
      * Adds a header, then a single-book adapter for the same templet; the order of the two adds is
      * the on-screen order.
      */
-    public void addItems(List<SectionAdapter.SectionItemAdapter> adapterList, TempletInfo templet) {
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templet) {
         adapterList.add(new BookHeaderTempletAdapter(templet, listener, context, 16, 1001));
         adapterList.add(new SigleBookAdapter(context, listener, templet, 16, sectionIndex));
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter.SectionItemAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
@@ -17,7 +17,7 @@ import com.tormedex.view.store.SjMoreTitleNewStyleView;
 /**
  * Single-cell title section using SjMoreTitleNewStyleView.
  */
-public class SjMoreTitleAdapter extends SectionItemAdapter<TempletViewHolder> {
+public class SjMoreTitleAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public Context context;
     public StoreTempletPresenter callback;

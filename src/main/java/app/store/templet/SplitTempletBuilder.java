@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -26,7 +26,7 @@ public class SplitTempletBuilder {
      * Adds nothing unless there are at least four items; the header and the upper row come first,
      * and the grid only when there are more than four.
      */
-    public void addItems(List<SectionAdapter.SectionItemAdapter> adapterList, TempletInfo templet) {
+    public void addItems(List<DelegateAdapter.Adapter> adapterList, TempletInfo templet) {
 
         if (templet != null && templet.items != null) {
             try {

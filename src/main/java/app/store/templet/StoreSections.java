@@ -4,11 +4,10 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.SectionAdapter;
-import adapter.SectionAdapter.SectionItemAdapter;
 import app.presenter.StoreTempletPresenter;
 import app.store.TypeCodeResolver;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.tormedex.bean.Store.TempletInfo;
 
@@ -21,8 +20,8 @@ import java.util.List;
  */
 public class StoreSections {
 
-    public static List<SectionItemAdapter> build(Context context, StoreTempletPresenter presenter, List<TempletInfo> templets) {
-        List<SectionItemAdapter> sections = new ArrayList<>();
+    public static List<DelegateAdapter.Adapter> build(Context context, StoreTempletPresenter presenter, List<TempletInfo> templets) {
+        List<DelegateAdapter.Adapter> sections = new ArrayList<>();
         for (int i = 0; templets != null && i < templets.size(); i++) {
             TempletInfo templet = templets.get(i);
             if (templet == null || templet.items == null || templet.items.isEmpty()) {
@@ -68,8 +67,8 @@ public class StoreSections {
     public static void show(RecyclerView list, StoreTempletPresenter presenter, List<TempletInfo> templets) {
         Context context = list.getContext();
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(context);
-        SectionAdapter adapter = new SectionAdapter(layoutManager, false);
-        adapter.setSections(build(context, presenter, templets));
+        DelegateAdapter adapter = new DelegateAdapter(layoutManager, false);
+        adapter.setAdapters(build(context, presenter, templets));
         list.setLayoutManager(layoutManager);
         list.setAdapter(adapter);
     }

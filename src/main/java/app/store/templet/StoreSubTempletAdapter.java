@@ -15,15 +15,15 @@ import com.tormedex.view.store.SigleBooKViewVSmall;
 
 import java.util.List;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 /**
  * Section adapter that shows one template's sub items as a grid. The style picks the cell view,
  * the column count and the item cap together.
  */
-public class StoreSubTempletAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+public class StoreSubTempletAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public Context context;
     public StoreTempletPresenter listener;

@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter.SectionItemAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import app.presenter.StoreTempletPresenter;
 
@@ -23,7 +23,7 @@ public class SubBookTempletBuilder {
         this.position = position;
     }
 
-    public void buildTempletList(List<SectionItemAdapter> templetAdapterList, TempletInfo templet) {
+    public void buildTempletList(List<DelegateAdapter.Adapter> templetAdapterList, TempletInfo templet) {
         // A header section, then the sub-templet list. 13 is passed to both.
         templetAdapterList.add(new BookHeaderTempletAdapter(templet, callback, context, 13, 1001));
         // updateItems is not called, so the adapter uses its initial items and startIndex.

@@ -3,7 +3,7 @@ package app.store.templet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.presenter.StoreTempletPresenter;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Two-column grid of sub-templet cards that shows at most six items, so at most three rows.
  */
-public class SubTempletListAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+public class SubTempletListAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
     public List<SubTempletInfo> items;
     public Context context;

@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -27,7 +27,7 @@ public class Type15SectionBuilder {
     /**
      * templet must be non-null, because templet.items is read below before any null check.
      */
-    public void addItems(List<SectionAdapter.SectionItemAdapter> items, TempletInfo templet) {
+    public void addItems(List<DelegateAdapter.Adapter> items, TempletInfo templet) {
         this.templet = templet;
         //头部
         items.add(new BookHeaderTempletAdapter(templet, listener, context, 15, 1001));

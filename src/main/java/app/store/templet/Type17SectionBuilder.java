@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.dz.lib.utils.DensityUtils;
@@ -27,7 +27,7 @@ public class Type17SectionBuilder {
      * Adds a header, a grid of up to 3 items, and, only when there are more than 6 items, a bottom
      * adapter for indices 3..6. With 10 items, the grid shows 0..2 and the bottom shows 3..6.
      */
-    public void addItems(List<SectionAdapter.SectionItemAdapter> items, TempletInfo templet) {
+    public void addItems(List<DelegateAdapter.Adapter> items, TempletInfo templet) {
         // Any exception stops the build, and the adapters already added stay in the list.
         try {
             //头部

@@ -2,7 +2,7 @@ package app.store.templet;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import app.presenter.StoreTempletPresenter;
 
 import com.tormedex.bean.Store.TempletInfo;
@@ -25,7 +25,7 @@ public class Type19SectionBuilder {
      * Adds a header adapter and then a sub-template adapter. The order in the list is the order on
      * screen, and both receive the same templet.
      */
-    public void addItems(List<SectionAdapter.SectionItemAdapter> items, TempletInfo templet) {
+    public void addItems(List<DelegateAdapter.Adapter> items, TempletInfo templet) {
         items.add(new BookHeaderTempletAdapter(templet, listener, context, 19, 1001));
         items.add(new StoreSubTempletAdapter(context, listener, templet, false, 19, 3, sectionIndex));
     }

@@ -12,10 +12,10 @@ import com.tormedex.view.store.Xm0HTView;
 
 import java.util.List;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 /**
  * Builds a tabbed block: a top header, a tab strip when there are two or more tabs, and a grid
@@ -40,7 +40,7 @@ public class Xm0TempletBuilder {
         this.sourceType = sourceType;
     }
 
-    public void buildItems(List<SectionAdapter.SectionItemAdapter> items, TempletInfo info) {
+    public void buildItems(List<DelegateAdapter.Adapter> items, TempletInfo info) {
         this.templetInfo = info;
         contentAdapter = null;
         headerItem = new TopHeaderAdapter(info, listener, false);
@@ -78,7 +78,7 @@ public class Xm0TempletBuilder {
     /**
      * Inner class, so it can reach the builder's templetInfo, listener and contentAdapter.
      */
-    public class TabHeaderAdapter extends SectionAdapter.SectionItemAdapter<TempletViewHolder> {
+    public class TabHeaderAdapter extends DelegateAdapter.Adapter<TempletViewHolder> {
 
         @Override
         public int getItemViewType(int position) {

@@ -2,9 +2,9 @@ package ui.store.section;
 
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -14,7 +14,7 @@ import com.tormedex.view.freeArea.FreeDbView;
 /**
  * One FreeDbView row per templet; position is forwarded to bindDb as the column index.
  */
-public class FreeDbAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+public class FreeDbAdapter extends DelegateAdapter.Adapter<FreeTempletViewHolder> {
 
     public TempletInfo templet;
     public TempletPresenter presenter;

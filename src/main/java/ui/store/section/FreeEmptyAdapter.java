@@ -3,9 +3,9 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -15,7 +15,7 @@ import com.tormedex.view.freeArea.FreeEmptyView;
 /**
  * Placeholder section: one FreeEmptyView row bound to the whole templet.
  */
-public class FreeEmptyAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+public class FreeEmptyAdapter extends DelegateAdapter.Adapter<FreeTempletViewHolder> {
 
     public Context context;
     public TempletPresenter presenter;

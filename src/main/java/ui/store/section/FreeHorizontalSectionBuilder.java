@@ -2,7 +2,7 @@ package ui.store.section;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -26,7 +26,7 @@ public class FreeHorizontalSectionBuilder {
     /**
      * Adds a title row, then at most three horizontal books with span count 8.
      */
-    public void addSections(List<SectionAdapter.SectionItemAdapter> adapters, TempletInfo templet) {
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo templet) {
         adapters.add(new FreeMoreTitleAdapter(context, templet, presenter, sourceType));
         int horizontalPaddingPx = DensityUtils.dpToPx(context, 21);
         int maxItems = 3;

@@ -3,10 +3,10 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -17,7 +17,7 @@ import com.tormedex.view.freeArea.FreeLoadMoreView;
 /**
  * Single FreeLoadMoreView row bound to the whole templet, no matter how many items it has.
  */
-public class FreeLoadMoreAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+public class FreeLoadMoreAdapter extends DelegateAdapter.Adapter<FreeTempletViewHolder> {
 
     public Context context;
     public TempletInfo templet;

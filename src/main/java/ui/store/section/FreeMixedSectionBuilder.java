@@ -2,7 +2,7 @@ package ui.store.section;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -28,7 +28,7 @@ public class FreeMixedSectionBuilder {
      * Title first, then the first book alone in a horizontal row, then the rest in a vertical grid
      * capped at six.
      */
-    public void addSections(List<SectionAdapter.SectionItemAdapter> adapters, TempletInfo templet) {
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo templet) {
         this.templet = templet;
         adapters.add(new FreeMoreTitleAdapter(context, templet, presenter, columns));
         int firstSectionGapPx = 0;

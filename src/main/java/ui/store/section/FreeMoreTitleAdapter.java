@@ -3,9 +3,9 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -16,7 +16,7 @@ import com.tormedex.view.freeArea.FreeMoreTitleView;
  * Title row at the head of each free-area section, always exactly one row bound to the whole
  * templet.
  */
-public class FreeMoreTitleAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+public class FreeMoreTitleAdapter extends DelegateAdapter.Adapter<FreeTempletViewHolder> {
 
     public Context context;
     public TempletInfo templet;

@@ -3,9 +3,9 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Vertical book grid over templet.items as read at construction, capped at six rows.
  */
-public class FreeSingleBookVAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+public class FreeSingleBookVAdapter extends DelegateAdapter.Adapter<FreeTempletViewHolder> {
 
     public Context context;
     public TempletPresenter presenter;

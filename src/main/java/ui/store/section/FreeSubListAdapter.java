@@ -3,9 +3,9 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Vertical book grid whose list can be replaced after construction, as the mixed builder does with
  * a sublist of templet.items.
  */
-public class FreeSubListAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+public class FreeSubListAdapter extends DelegateAdapter.Adapter<FreeTempletViewHolder> {
 
     public Context context;
     public TempletPresenter presenter;

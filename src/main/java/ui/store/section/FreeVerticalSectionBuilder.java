@@ -2,7 +2,7 @@ package ui.store.section;
 
 import android.content.Context;
 
-import adapter.SectionAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -26,7 +26,7 @@ public class FreeVerticalSectionBuilder {
      * Adds a title row, then up to six vertical books. The 0 fills the columns slot, which is top
      * edge spacing, not a column count. templet must be non-null.
      */
-    public void addSections(List<SectionAdapter.SectionItemAdapter> adapters, TempletInfo templet) {
+    public void addSections(List<DelegateAdapter.Adapter> adapters, TempletInfo templet) {
         adapters.add(new FreeMoreTitleAdapter(context, templet, presenter, rowCount));
         adapters.add(new FreeSingleBookVAdapter(context, presenter, templet, 0, false, 5, rowCount));
     }

@@ -3,9 +3,9 @@ package ui.store.section;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import adapter.SectionAdapter;
 
 import app.presenter.TempletPresenter;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Grid of up to four FreeZtView cells over templet.items; position is forwarded as the column
  * index.
  */
-public class FreeZtAdapter extends SectionAdapter.SectionItemAdapter<FreeTempletViewHolder> {
+public class FreeZtAdapter extends DelegateAdapter.Adapter<FreeTempletViewHolder> {
 
     public Context context;
     public TempletPresenter presenter;
