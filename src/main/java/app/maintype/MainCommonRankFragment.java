@@ -10,7 +10,6 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 
-import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 
 import presenter.IRankTopPresenter;
@@ -39,6 +38,7 @@ import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.SelectableRoundedImageView;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
@@ -193,7 +193,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
         if (data == null) {
             return;
         }
-        MainTypePagerAdapter pagerAdapter = new MainTypePagerAdapter(getChildFragmentManager(), data);
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), data);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         // Posted so the jump runs after the adapter and tabs are attached. A selectPosition of -10

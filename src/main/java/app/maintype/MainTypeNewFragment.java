@@ -10,7 +10,6 @@ import app.config.AppState;
 import app.presenter.CategoryPresenter;
 import app.ui.fragment.MainTypeContentFragment;
 
-import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 
 import android.content.Context;
@@ -35,6 +34,7 @@ import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.TypeSignAndCellView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
@@ -186,7 +186,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
         // A null or empty category list yields no items. The pager then gets no adapter and the
         // current loading or content state is left as is.
         if (items == null) return;
-        MainTypePagerAdapter adapter = new MainTypePagerAdapter(getChildFragmentManager(), items);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
         // This runs after the adapter is set, so setCurrentItem has pages to select.

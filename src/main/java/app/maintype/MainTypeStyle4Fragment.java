@@ -30,6 +30,7 @@ import com.tormedex.bean.MainTypeBean;
 import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
@@ -38,7 +39,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 
 /**
@@ -204,7 +204,7 @@ public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeInd
         }
         // If every entry was skipped, pagerItems is empty but not null, so an adapter with no
         // pages is still attached.
-        MainTypePagerAdapter pagerAdapter = new MainTypePagerAdapter(getChildFragmentManager(), pagerItems);
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
     }

@@ -16,7 +16,6 @@ import app.core.NetworkUtils;
 import app.core.StatisticsHelper;
 import app.core.StyleConfig;
 import app.core.ThemeStyles;
-import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 import presenter.IRankTopPresenter;
 import app.presenter.RankTopPresenter;
@@ -26,6 +25,7 @@ import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
@@ -150,7 +150,7 @@ public class ChannelRankFragment extends BaseFragment2 implements StoreRankView 
         if (null == viewPagerItems) {
             return;
         }
-        MainTypePagerAdapter adapter = new MainTypePagerAdapter(getChildFragmentManager(), viewPagerItems);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), viewPagerItems);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
         // Posted so that the jump runs after the adapter and tab data are applied. -10 is treated

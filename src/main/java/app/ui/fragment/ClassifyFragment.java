@@ -8,7 +8,6 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 import app.maintype.BaseFragment2;
-import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 import app.presenter.ClassifyPresenter2;
 
@@ -42,6 +41,7 @@ import com.tormedex.view.store.StoreBottomCellView;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 
@@ -311,7 +311,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
         if (pagerItems == null) {
             return;
         }
-        MainTypePagerAdapter pagerAdapter = new MainTypePagerAdapter(getChildFragmentManager(), pagerItems);
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         selectGenderTab(titleBeanList);

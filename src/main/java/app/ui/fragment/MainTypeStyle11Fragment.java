@@ -9,7 +9,6 @@ import app.core.ThemeStyles;
 import app.maintype.BaseFragment2;
 import app.presenter.CategoryPresenter;
 import app.config.AppState;
-import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 
 import android.content.Context;
@@ -33,6 +32,7 @@ import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
@@ -226,7 +226,7 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
         if (pages == null) {
             return;
         }
-        MainTypePagerAdapter adapter = new MainTypePagerAdapter(getChildFragmentManager(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
         selectDefaultTab(categoryNameList);

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.tormedex.R;
 import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.bean.RankTopResBeanInfo;
@@ -23,7 +24,6 @@ import app.comic.select.StoreRankView;
 import app.presenter.RankTopPresenter;
 import app.ui.fragment.RankTopDetailFragment;
 import pager.FragmentPagerItems;
-import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 import presenter.IRankTopPresenter;
 
@@ -130,7 +130,7 @@ public class RankTopActivity extends IssActivity implements StoreRankView {
             }
             items.add(PagerItemFactory.create(top.name, RankTopDetailFragment.class, bundle));
         }
-        viewPager.setAdapter(new MainTypePagerAdapter(getSupportFragmentManager(), items));
+        viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), items));
         tabLayout.setViewPager(viewPager);
         if (items.selectPosition != -10) {
             viewPager.setCurrentItem(items.selectPosition, false);

@@ -5,7 +5,6 @@ import app.core.StyleConfig;
 import app.analytics.StatisticsManager;
 import app.ui.fragment.CouponFragment;
 
-import pager.MainTypePagerAdapter;
 import pager.PagerItemFactory;
 
 import reader.ReaderLauncher;
@@ -27,6 +26,7 @@ import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.view.DianZhongCommonTitle;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -78,7 +78,7 @@ public class CouponActivity extends AbsSkinActivity {
         if (fragmentPagerItems == null) {
             return;
         }
-        MainTypePagerAdapter mainTypePagerAdapter = new MainTypePagerAdapter(getSupportFragmentManager(), fragmentPagerItems);
+        FragmentPagerItemAdapter mainTypePagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), fragmentPagerItems);
         mViewPager.setAdapter(mainTypePagerAdapter);
         mSmartTabLayout.setViewPager(mViewPager);
     }
