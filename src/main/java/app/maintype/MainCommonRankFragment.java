@@ -10,8 +10,6 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 
-import pager.PagerItemFactory;
-
 import presenter.IRankTopPresenter;
 import app.presenter.RankTopPresenter;
 
@@ -38,6 +36,7 @@ import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.SelectableRoundedImageView;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -221,7 +220,7 @@ public class MainCommonRankFragment extends BaseFragment2 implements StoreRankVi
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("top", randTopBean);
                     bundle.putSerializable("utime", utime);
-                    pages.add(PagerItemFactory.create(randTopBean.name, RankTopDetailFragmentStyle6.class, bundle));
+                    pages.add(FragmentPagerItem.of(randTopBean.name, RankTopDetailFragmentStyle6.class, bundle));
                 }
             }
             return pages;

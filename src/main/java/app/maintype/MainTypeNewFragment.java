@@ -10,8 +10,6 @@ import app.config.AppState;
 import app.presenter.CategoryPresenter;
 import app.ui.fragment.MainTypeContentFragment;
 
-import pager.PagerItemFactory;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,6 +32,7 @@ import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.tormedex.view.TypeSignAndCellView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -218,7 +217,7 @@ public class MainTypeNewFragment extends BaseFragment2 implements MainTypeIndexV
                     // categoryPos is the index in the source list, which counts skipped entries.
                     bundle.putString("categoryPos", String.valueOf(i));
                 }
-                pages.add(PagerItemFactory.of(name,
+                pages.add(FragmentPagerItem.of(name,
                         MainTypeContentFragment.class, bundle));
             }
 

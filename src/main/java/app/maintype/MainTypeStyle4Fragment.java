@@ -30,6 +30,7 @@ import com.tormedex.bean.MainTypeBean;
 import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -38,8 +39,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import pager.PagerItemFactory;
 
 /**
  * Tabbed page of categories used by style3 and style4. It shows tabs in a SmartTabLayout over a
@@ -249,7 +248,7 @@ public class MainTypeStyle4Fragment extends BaseFragment2 implements MainTypeInd
                 bundle.putString("categoryTitle", categoryIndexBean.categoryName);
                 bundle.putString("categoryPos", String.valueOf(i));
             }
-            pagerItems.add(PagerItemFactory.createItem(categoryIndexBean.categoryName, app.ui.fragment.MainTypeStyle4Fragment.class, bundle));
+            pagerItems.add(FragmentPagerItem.of(categoryIndexBean.categoryName, app.ui.fragment.MainTypeStyle4Fragment.class, bundle));
         }
         return pagerItems;
     }

@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import pager.PagerItemFactory;
 import app.store.FeedFragment;
 import app.store.Scrollable;
 import app.store.WebFragment;
 
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         this.fragments = new SparseArrayCompat<>(pagerItems.size());
     }
 
-    public PagerItemFactory getPageItem(int position) {
+    public FragmentPagerItem getPageItem(int position) {
         return pagerItems.get(position);
     }
 
@@ -67,7 +67,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        PagerItemFactory pageItem = getPageItem(position);
+        FragmentPagerItem pageItem = getPageItem(position);
         return pageItem.createFragment(pagerItems.getContext(), position);
     }
 

@@ -16,7 +16,6 @@ import app.core.NetworkUtils;
 import app.core.StatisticsHelper;
 import app.core.StyleConfig;
 import app.core.ThemeStyles;
-import pager.PagerItemFactory;
 import presenter.IRankTopPresenter;
 import app.presenter.RankTopPresenter;
 
@@ -25,6 +24,7 @@ import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.view.DianzhongDefaultView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -185,7 +185,7 @@ public class ChannelRankFragment extends BaseFragment2 implements StoreRankView 
                     viewPagerItems.selectPosition = viewPagerItems.size();
                     bundle.putSerializable("second", selectedSecond);
                 }
-                viewPagerItems.add(PagerItemFactory.create(rankTopBean.name, ChannelRankChildFragment.class, bundle));
+                viewPagerItems.add(FragmentPagerItem.of(rankTopBean.name, ChannelRankChildFragment.class, bundle));
             }
             return viewPagerItems;
         }

@@ -8,7 +8,6 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.ThemeStyles;
 import app.maintype.BaseFragment2;
-import pager.PagerItemFactory;
 import app.presenter.ClassifyPresenter2;
 
 import android.content.Context;
@@ -260,7 +259,7 @@ public class ClassifyFragment extends BaseFragment2 implements ClassifyView {
             bundle.putString("categoryName", p.getCategory_name());
             bundle.putString("categoryPos", String.valueOf(i));
             String title = p.getCategory_name();
-            FragmentPagerItem pagerItem = PagerItemFactory.createItem(title,
+            FragmentPagerItem pagerItem = FragmentPagerItem.of(title,
                     ClassifyChannelFragment.class, bundle);
             pages.add(pagerItem);
         }

@@ -9,7 +9,6 @@ import app.core.ThemeStyles;
 import app.maintype.BaseFragment2;
 import app.presenter.CategoryPresenter;
 import app.config.AppState;
-import pager.PagerItemFactory;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -85,7 +84,7 @@ public class MainTypeStyle11Fragment extends BaseFragment2 implements MainTypeIn
                 mainTypeBundle1.putString("categoryPos", String.valueOf(i));
 
             }
-            pagerItem3 = PagerItemFactory.create(itemName.categoryName,
+            pagerItem3 = FragmentPagerItem.of(itemName.categoryName,
                     MainTypeStyle4Fragment.class, mainTypeBundle1);
             pages.add(pagerItem3);
         }

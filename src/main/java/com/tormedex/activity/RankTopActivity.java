@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.tormedex.R;
 import com.tormedex.activity.search.SearchActivity;
@@ -24,7 +25,6 @@ import app.comic.select.StoreRankView;
 import app.presenter.RankTopPresenter;
 import app.ui.fragment.RankTopDetailFragment;
 import pager.FragmentPagerItems;
-import pager.PagerItemFactory;
 import presenter.IRankTopPresenter;
 
 /**
@@ -128,7 +128,7 @@ public class RankTopActivity extends IssActivity implements StoreRankView {
                 items.selectPosition = items.size();
                 bundle.putString("second", secondId);
             }
-            items.add(PagerItemFactory.create(top.name, RankTopDetailFragment.class, bundle));
+            items.add(FragmentPagerItem.of(top.name, RankTopDetailFragment.class, bundle));
         }
         viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), items));
         tabLayout.setViewPager(viewPager);

@@ -5,8 +5,6 @@ import app.core.StyleConfig;
 import app.analytics.StatisticsManager;
 import app.ui.fragment.CouponFragment;
 
-import pager.PagerItemFactory;
-
 import reader.ReaderLauncher;
 
 import android.app.Activity;
@@ -26,6 +24,7 @@ import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.view.DianZhongCommonTitle;
 import com.iss.app.IssActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import pager.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -99,7 +98,7 @@ public class CouponActivity extends AbsSkinActivity {
                     // non-empty one, which is 2 for the three default labels.
                     adapter.selectPosition = i;
                     bundle.putString("couponStatus", i + "");
-                    adapter.add(PagerItemFactory.create(strList.get(i), CouponFragment.class, bundle));
+                    adapter.add(FragmentPagerItem.of(strList.get(i), CouponFragment.class, bundle));
                 }
             }
             return adapter;
