@@ -27,10 +27,5 @@ public class FragmentPagerItems extends com.ogaclejapan.smarttablayout.utils.v4.
         public FragmentPagerItems create() {
             return items;
         }
-
-        /** create */
-        public FragmentPagerItems mfxszq() {
-            return items;
-        }
     }
 }

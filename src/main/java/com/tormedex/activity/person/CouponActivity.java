@@ -88,7 +88,7 @@ public class CouponActivity extends AbsSkinActivity {
      */
     private FragmentPagerItems getPagerItems(List<String> strList) {
         if (strList != null && strList.size() > 0) {
-            FragmentPagerItems adapter = FragmentPagerItems.with(getContext()).mfxszq();
+            FragmentPagerItems adapter = FragmentPagerItems.with(getContext()).create();
             for (int i = 0; i < strList.size(); i++) {
                 // An empty label is skipped, but the index is not renumbered. The tabs that remain
                 // keep the status of their original position.
