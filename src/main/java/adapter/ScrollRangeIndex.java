@@ -115,11 +115,11 @@ public class ScrollRangeIndex extends LayoutHelperFinder {
 
         public int getEnd() {
             // Range bounds must be Integer values. Both ends count as inside the range.
-            return (Integer) item.getRange().getUpper();
+            return item.getRange().getUpper();
         }
 
         public int getStart() {
-            return (Integer) item.getRange().getLower();
+            return item.getRange().getLower();
         }
     }
 
