@@ -343,13 +343,13 @@ public class PageCurlRenderer {
         // startX or startY being 0. For example, direction 0 with W=1080, H=1920 and touch
         // (600,1500) gives (840,1710).
         if (curlDirection == 0)
-            curlPoint = new float[] { x + (float) (startX - x) / 2f, y + (float) (startY - y) / 2f };
+            curlPoint = new float[] { x + (startX - x) / 2f, y + (startY - y) / 2f };
         else if (curlDirection == 1)
-            curlPoint = new float[] { x + (float) (startX - x) / 2f, (float) y / 2f };
+            curlPoint = new float[] { x + (startX - x) / 2f, y / 2f };
         else if (curlDirection == 2)
-            curlPoint = new float[] { (float) x / 2f, y + (float) (startY - y) / 2f };
+            curlPoint = new float[] { x / 2f, y + (startY - y) / 2f };
         else if (curlDirection == 3)
-            curlPoint = new float[] { (float) x / 2f, (float) y / 2f };
+            curlPoint = new float[] { x / 2f, y / 2f };
 
         topLine = new Line(x, y, startX, startY);
         // The perpendicular bisector of the drag line is the fold. It meets the start corner's

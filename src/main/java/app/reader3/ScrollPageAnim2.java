@@ -299,7 +299,7 @@ public class ScrollPageAnim2 extends PageAnim {
 	@Override
 	public void onScaleChange(float f) {
 		super.onScaleChange(f);
-		float scale = (float) f;
+		float scale = f;
 		// Negative scales are clamped, so the step factor is never below 0.1. For example, scale 1
 		// gives 0.1 + 0.2 = 0.3.
 		if (scale < 0) {
