@@ -158,7 +158,7 @@ public class ScrollerViewpager extends ViewPager {
         public Object instantiateItem(ViewGroup container, int position) {
             // The same view serves every position with the same remainder, and a View can have
             // only one parent. So it is detached from the container before being added again.
-            View v = (View) views.get(position % count);
+            View v = views.get(position % count);
             if (v.getParent() == container) {
                 container.removeView(v);
             }

@@ -100,10 +100,10 @@ public class ComicBottomView extends View {
         float power = (batteryWidth - 2 - 1) * batteryLevel / 100f;
 
         // Inset 2 px so the fill sits inside the 2 px outline.
-        rect.left = (int) (getPaddingLeft() + 1 + 1);
-        rect.top = (int) (getPaddingTop() + 1 + 1);
+        rect.left = getPaddingLeft() + 1 + 1;
+        rect.top = getPaddingTop() + 1 + 1;
         rect.right = (int) (getPaddingLeft() + power);
-        rect.bottom = (int) (getPaddingTop() + batteryHeight - 1 - 1);
+        rect.bottom = getPaddingTop() + batteryHeight - 1 - 1;
         canvas.drawRect(rect, textPaint);
 
         // Baseline at top padding minus ascent puts the top of the text level with the battery.

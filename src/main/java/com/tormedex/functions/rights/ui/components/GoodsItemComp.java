@@ -87,7 +87,7 @@ public class GoodsItemComp extends UiFrameComponent<RightsCenterGoodsItemCompBin
         String borderColor = getBorderColor(rightsType, checked);
         int bgColorInt = Color.parseColor(bgColor);
         int borderColorInt = Color.parseColor(borderColor);
-        int borderWidth = (int) DimenUtils.dip2px(getContext(), checked ? 1.5f : 1f);
+        int borderWidth = DimenUtils.dip2px(getContext(), checked ? 1.5f : 1f);
         int radius = DimenUtils.dip2px(getContext(), 8);
         mContentViewBinding.itemWidget.setShapeBg(bgColorInt, borderColorInt, borderWidth, radius, radius, radius, radius);
     }
