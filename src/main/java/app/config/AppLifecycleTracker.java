@@ -345,8 +345,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             Class<?> activityClass = Class.forName("android.app.Activity");
             Field refererField = activityClass.getDeclaredField("mReferrer");
             refererField.setAccessible(true);
-            String referer = (String) refererField.get(activity);
-            return referer;
+            return (String) refererField.get(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1873,8 +1873,7 @@ public class PrefsStore {
     }
 
     public int getComicPreloadNum() {
-        int value = getIntValue("dz.sp.dzpay.comic.preload.num", 1);
-        return value;
+        return getIntValue("dz.sp.dzpay.comic.preload.num", 1);
     }
 
     public void setDefaultFontSize(boolean isCanShowDialog) {
@@ -1928,8 +1927,7 @@ public class PrefsStore {
     }
 
     public String getAdSdkConfig() {
-        String config = getString("dz.ad.sdk.config", "");
-        return config;
+        return getString("dz.ad.sdk.config", "");
     }
 
     /**
@@ -1996,8 +1994,7 @@ public class PrefsStore {
     }
 
     public int getPreloadNum() {
-        int value = getIntValue("dz.sp.dzpay.preload.num", 3);
-        return value;
+        return getIntValue("dz.sp.dzpay.preload.num", 3);
     }
 
     /**
@@ -2078,8 +2075,7 @@ public class PrefsStore {
      * 获取阅读时长
      */
     public long getReadingTime(){
-        long timemillis = getLong(getUserId()+"sp.reading.time",0);
-        return timemillis;
+        return getLong(getUserId()+"sp.reading.time",0);
     }
 
     /**
@@ -2123,8 +2119,7 @@ public class PrefsStore {
      * 获取今日阅读时长
      */
     public long getTodayDurationTime(){
-        long timemillis = getLong("today_duration_time",0);
-        return timemillis;
+        return getLong("today_duration_time",0);
     }
 
     /**

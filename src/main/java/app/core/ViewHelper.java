@@ -47,8 +47,7 @@ public class ViewHelper {
         try {
             if (TextUtils.isEmpty(keyword) || textView == null) return;
             SpannableString spannableString = new SpannableString(textView.getText());
-            String patternString = keyword;
-            Pattern pattern = Pattern.compile(patternString);
+            Pattern pattern = Pattern.compile(keyword);
             Matcher matcher = pattern.matcher(spannableString);
             while (matcher.find()) {
                 int begin = matcher.start();

@@ -18,8 +18,7 @@ public class JsInvoker {
                 }
             }
         }
-        String finalJsStr = SCHEME + functionName + "(" + paramsStr + ")";
-        return finalJsStr;
+        return SCHEME + functionName + "(" + paramsStr + ")";
     }
 
     // Escapes a value so it stays inside a single-quoted JS string literal

@@ -45,8 +45,7 @@ public class RankBookAdapter extends RecyclerView.Adapter<RankBookAdapter.RankBo
 
     @Override
     public RankBookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RankBookViewHolder viewHolder = new RankBookViewHolder(new RankBookItem(parent.getContext(), clickListener));
-        return viewHolder;
+        return new RankBookViewHolder(new RankBookItem(parent.getContext(), clickListener));
     }
 
 

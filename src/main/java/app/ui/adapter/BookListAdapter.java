@@ -46,9 +46,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View bookItemView = new BookListItemViewStyle6(activity);
-        BookViewHolder bookViewHolder = new BookViewHolder(bookItemView);
-        return bookViewHolder;
+        return new BookViewHolder(new BookListItemViewStyle6(activity));
     }
 
     @Override

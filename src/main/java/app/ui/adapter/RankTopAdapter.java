@@ -84,9 +84,7 @@ public class RankTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BookListItemView itemView = new BookListItemView(activity, trackEnabled);
-        RankTopViewHolder subViewHolderView = new RankTopViewHolder(itemView);
-        return subViewHolderView;
+        return new RankTopViewHolder(new BookListItemView(activity, trackEnabled));
     }
 
     @Override

@@ -87,8 +87,7 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
 
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup group, Bundle state) {
-        View view = inflater.inflate(R.layout.fragment_login_main, group, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_login_main, group, false);
     }
 
     @Override
