@@ -73,8 +73,7 @@ public class CommonAlertDialogBindingImpl extends CommonAlertDialogBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout declares no variables. Every id is reported as set and then ignored.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
