@@ -227,8 +227,7 @@ public class MelroroParse {
         // The JSONObject is built first, so the raw response is logged only when it is valid JSON.
         // Malformed text throws before this line.
         ALog.debug("198=" + json);
-        UserGrowBean result = bean.parseJSON(jsonObject);
-        return result;
+        return bean.parseJSON(jsonObject);
     }
 
     public BookCommentInfo parseBookComment(String responseJson) throws JSONException {

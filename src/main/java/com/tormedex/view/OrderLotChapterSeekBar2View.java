@@ -114,8 +114,7 @@ public class OrderLotChapterSeekBar2View extends LinearLayout implements SeekBar
             // becomes "8".
             float rate = Float.valueOf(bean.discountRate);
             final DecimalFormat decimalFormat = new DecimalFormat("#.#");
-            final String number = decimalFormat.format(rate * 10);
-            return number;
+            return decimalFormat.format(rate * 10);
         } else {
             return "";
         }

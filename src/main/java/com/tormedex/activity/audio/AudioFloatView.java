@@ -101,8 +101,7 @@ public class AudioFloatView extends RelativeLayout implements AudioListener {
                 // 200, the right bound is 880.
                 final int leftBound = backX;
                 final int rightBound = getWidth() - audioShadowLayout.getWidth();
-                final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
-                return newLeft;
+                return Math.min(Math.max(left, leftBound), rightBound);
             }
 
             @Override
@@ -110,9 +109,7 @@ public class AudioFloatView extends RelativeLayout implements AudioListener {
                 // Top stays inside the vertical padding.
                 final int topBound = getPaddingTop();
                 final int bottomBound = getHeight() - getPaddingBottom() - audioShadowLayout.getHeight();
-                final int newTop = Math.min(Math.max(top, topBound), bottomBound);
-
-                return newTop;
+                return Math.min(Math.max(top, topBound), bottomBound);
             }
 
             @Override

@@ -44,9 +44,7 @@ public class AudioLog {
                         duration = TimeUnit.HOURS.toMillis(1);
                     }
                     totalTime = totalTime + duration;
-                    final long ts = endReaderTime;
-                    final long durationTime = duration;
-                    TaskRunner.execute(new UserGrowRunnable(ts, bookId, chapterId, progress, durationTime));
+                    TaskRunner.execute(new UserGrowRunnable(endReaderTime, bookId, chapterId, progress, duration));
                     // Both stamps go back to 0, so a second PAUSE without a new PLAYING reports
                     // nothing.
                     endReaderTime = 0;

@@ -58,8 +58,7 @@ public class SjMoreTitleView extends RelativeLayout {
         if (str != null) {
             Pattern pattern = Pattern.compile("\\s*|\t|\r|\n");
             Matcher matcher = pattern.matcher(str);
-            String after = matcher.replaceAll("");
-            return after;
+            return matcher.replaceAll("");
         }
         return "";
     }
