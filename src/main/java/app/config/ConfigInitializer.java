@@ -34,7 +34,7 @@ public class ConfigInitializer {
     public final void applyConfig(GxbConfig config) {
         if (initialized) return;
         initialized = true;
-        if (canInitAfterHours(config.initScHour) && Build.VERSION.SDK_INT >= 19) {
+        if (canInitAfterHours(config.initScHour) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             EventTracker.initSensors();
             if (StyleConfig.isGoldEnabled()) {
                 GoldApi goldApi = ApiFactory.getApiImpl(GoldApi.class);

@@ -223,7 +223,7 @@ public class RetainDialog extends AbsDialog implements View.OnClickListener {
                 int uiOptions;
                 // Immersive sticky mode exists from API 19. Older releases fall back to
                 // low-profile mode.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

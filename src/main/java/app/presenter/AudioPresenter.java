@@ -252,7 +252,7 @@ public class AudioPresenter {
      * enqueued through CheckCatelogService. Older versions run it directly on TaskRunner.
      */
     public final void startCheckCatalogService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CheckCatelogService.enqueueCatalogCheck(getView().getContext());
         } else {
             TaskRunner.execute(new Runnable() {

@@ -86,8 +86,7 @@ public class RightsTabPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ALog.debug(TAG, "instantiateItem:position=" + position);
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = getTabView(container.getContext(), position);
         // A cached view can still be attached, and adding it again while it has a parent would
         // throw.
