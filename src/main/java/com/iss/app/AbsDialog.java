@@ -133,8 +133,8 @@ public abstract class AbsDialog extends Dialog {
 
         }
         Display d = getWindow().getWindowManager().getDefaultDisplay();
-        // -1 is MATCH_PARENT, so the height fills the window. The width is the full display width.
-        params.height = -1;
+        // The height fills the window. The width is the full display width.
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.width = d.getWidth() * 1;
 
         window.setAttributes(params);

@@ -105,7 +105,7 @@ public final class DzHookMethodUtil {
     public static final WebSettings getSettings(WebView webView) {
         Intrinsics.checkNotNullParameter(webView, "webView");
         INSTANCE.logW("hook webView getSettings： webView=" + webView.getClass().getName());
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 webView.removeJavascriptInterface("accessibility");

@@ -52,7 +52,7 @@ public class PermissionManager {
      * immediately.
      */
     public final boolean isAtLeastMarshmallow() {
-        return (Build.VERSION.SDK_INT >= 23);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
     }
 
     public final boolean allGranted(String[] permissions, int[] grantResults) {
