@@ -6,6 +6,7 @@ import app.comic.select.PreferenceSetView;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -132,8 +133,8 @@ public class MainPreferenceSetActivity extends AbsSkinActivity implements Prefer
         defaultviewNonet = (DianzhongDefaultView) findViewById(R.id.defaultview_nonet);
 
         progressbar = (RelativeLayout) findViewById(R.id.progressbar);
-        // Colour 0 is fully transparent, so the list stays visible behind the progress view.
-        progressbar.setBackgroundColor(0);
+        // The list stays visible behind the transparent progress view.
+        progressbar.setBackgroundColor(Color.TRANSPARENT);
         mOk = (TextView) findViewById(R.id.activity_preference_set_tv_ok);
         mCommonTitle.setLeftBackImage(R.mipmap.ic_back_black);
         mCommonTitle.setTitle(0xff222222);

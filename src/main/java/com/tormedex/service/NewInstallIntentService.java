@@ -55,7 +55,7 @@ public class NewInstallIntentService extends IntentService {
             Intent intent = new Intent(context, NewInstallIntentService.class);
             intent.putExtra("push_type", type);
             context.startForegroundService(intent);
-        } else if (Build.VERSION.SDK_INT > 20) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Intent intent = new Intent(context, NewInstallIntentService.class);
             intent.putExtra("push_type", type);
             context.startService(intent);

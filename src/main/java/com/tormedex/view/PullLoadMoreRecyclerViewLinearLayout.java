@@ -47,8 +47,8 @@ public class PullLoadMoreRecyclerViewLinearLayout extends LinearLayout {
         super(context, attrs);
         swipeRefreshLayout = new SwipeRefreshLayout(context);
         recyclerView = new RecyclerView(context);
-        swipeRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
-        addView(swipeRefreshLayout, new LayoutParams(-1, -1));
+        swipeRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(swipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         swipeRefreshLayout.setOnRefreshListener(new PullRefreshListener(this));
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }

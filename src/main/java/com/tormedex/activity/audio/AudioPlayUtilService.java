@@ -38,7 +38,7 @@ public class AudioPlayUtilService extends Service {
     public void onCreate() {
         super.onCreate();
         IntentFilter filter = new IntentFilter("action_audio_status_change");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(statusReceiver, filter);

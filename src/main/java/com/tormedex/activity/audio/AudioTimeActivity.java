@@ -5,6 +5,7 @@ import app.core.ViewAnimations;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -137,9 +138,8 @@ public class AudioTimeActivity extends IssActivity implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Zero is a fully transparent color, so the root is cleared before the screen goes
-                // away.
-                rl_root.setBackgroundColor(0);
+                // The root is cleared before the screen goes away.
+                rl_root.setBackgroundColor(Color.TRANSPARENT);
                 finshNoSystemAnim();
             }
 

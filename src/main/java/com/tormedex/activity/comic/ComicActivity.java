@@ -274,7 +274,7 @@ public class ComicActivity extends IssActivity implements ComicContract.Presente
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView image = new ImageView(ComicActivity.this);
             image.setAdjustViewBounds(true);
-            image.setLayoutParams(isLayoutVertical() ? new RecyclerView.LayoutParams(-1, -2) : new RecyclerView.LayoutParams(-1, -1));
+            image.setLayoutParams(isLayoutVertical() ? new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT) : new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
             return new RecyclerView.ViewHolder(image) {
             };
         }

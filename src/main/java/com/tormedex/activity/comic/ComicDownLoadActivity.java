@@ -42,9 +42,9 @@ public class ComicDownLoadActivity extends IssActivity implements ComicCatalogVi
         root.setOrientation(LinearLayout.VERTICAL);
         listView = new RecyclerView(this);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         bottomView = new ComicDownloadBottomView(this);
-        root.addView(bottomView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 

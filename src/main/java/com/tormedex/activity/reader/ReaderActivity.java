@@ -56,10 +56,10 @@ public class ReaderActivity extends IssActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         readerLayout = new DzReaderLayout(this);
-        root.addView(readerLayout, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(readerLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         menuPanel = new ReaderNewPanel(this);
         menuPanel.setVisibility(View.GONE);
-        root.addView(menuPanel, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(menuPanel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
         presenter = new ReaderPresenter(this);
     }

@@ -4,6 +4,7 @@ import util.DimenUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -40,7 +41,7 @@ public class BubbleLinearLayout extends LinearLayout {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Giving this ViewGroup a background makes the framework call onDraw, which paints the
         // bubble.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         arrowSize = DimenUtils.dip2px(context, 12.0F);
         arrowRadius = DimenUtils.dip2px(context, 8.0F);
         paint.setStyle(Paint.Style.FILL);

@@ -90,8 +90,7 @@ public class DetailTopViewStyle7 extends DetailTopViewBase implements View.OnCli
 
 
     public void initView(Context context) {
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setOrientation(VERTICAL);
         // Attaching the inflated layout to this view makes its children part of this LinearLayout,
         // which the findViewById calls below depend on.

@@ -32,15 +32,15 @@ public class ReaderMenuMain extends FrameLayout {
     public ReaderMenuMain(Context context) {
         super(context);
         titleView = new ReaderNewTitle(context);
-        addView(titleView, new LayoutParams(-1, -2, Gravity.TOP));
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         bottomView = new LinearLayout(context);
         bottomView.setOrientation(LinearLayout.VERTICAL);
         bottomView.setClickable(true);
         contentView = new FrameLayout(context);
-        bottomView.addView(contentView, new LinearLayout.LayoutParams(-1, -2));
+        bottomView.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         buttonRow = new LinearLayout(context);
-        bottomView.addView(buttonRow, new LinearLayout.LayoutParams(-1, -2));
-        addView(bottomView, new LayoutParams(-1, -2, Gravity.BOTTOM));
+        bottomView.addView(buttonRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(bottomView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         button("目录", 0);
         button("亮度", ReaderNewPanel.STATE_BRIGHTNESS);
         button("字体", ReaderNewPanel.STATE_FONT);
@@ -74,7 +74,7 @@ public class ReaderMenuMain extends FrameLayout {
                 }
             }
         });
-        buttonRow.addView(item, new LinearLayout.LayoutParams(0, -2, 1));
+        buttonRow.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return item;
     }
 
@@ -107,7 +107,7 @@ public class ReaderMenuMain extends FrameLayout {
             if (view.getParent() instanceof FrameLayout) {
                 ((FrameLayout) view.getParent()).removeView(view);
             }
-            contentView.addView(view, new FrameLayout.LayoutParams(-1, -2));
+            contentView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

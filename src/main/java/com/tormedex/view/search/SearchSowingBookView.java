@@ -4,6 +4,7 @@ import app.core.ListUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class SearchSowingBookView extends RelativeLayout {
 
 
     public final void initView(AttributeSet attrs) {
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.layout_search_local_recommend, this, true);
         focusView = (SearchFocusView) findViewById(R.id.focusview);

@@ -1,6 +1,7 @@
 package com.tormedex.view.search;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public class SpecialRecommendView extends LinearLayout {
     }
 
     public final void initView(AttributeSet attrs) {
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Same layout as the book module, so both modules look alike apart from their children.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_search_local_recommend, this, true);

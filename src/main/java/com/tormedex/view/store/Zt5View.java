@@ -43,7 +43,7 @@ public class Zt5View extends LinearLayout {
 
     public final void initLayout() {
         // Fills the parent's width and wraps its content height.
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.HORIZONTAL);
         View view = LayoutInflater.from(this.context).inflate(2131493928, this);
         // The array length of 3 caps how many items are shown. Further entries in templet.items
