@@ -85,8 +85,8 @@ public class TeeSetFragment extends BaseFragment2 {
         // agreementTextView must be assigned before setBackgroundAlpha(0) uses it.
         ViewUtils2.applyTextStyle(agreementTextView = (TextView) rootView.findViewById(R.id.textView_bar));
         setBackgroundAlpha(0);
-        contentView = (TextView) rootView.findViewById(R.id.textView_agreement);
-        scrollView = (ScrollListenerScrollView) rootView.findViewById(R.id.scroll_view);
+        contentView = rootView.findViewById(R.id.textView_agreement);
+        scrollView = rootView.findViewById(R.id.scroll_view);
         addCloseFragment();
     }
 

@@ -59,11 +59,11 @@ public class ConfirmBottomDialog extends AbsDialog implements View.OnClickListen
 
     @Override
     public void initView() {
-        primaryButton = (Button) findViewById(R.id.dialog_iflow_bottom_common_btn_confirm_primary);
-        leftButton = (Button) findViewById(R.id.dialog_iflow_bottom_common_btn_confirm_left);
-        titleText = (TextView) findViewById(R.id.dialog_iflow_bottom_common_confirm_title);
-        contentText = (TextView) findViewById(R.id.dialog_iflow_bottom_common_confirm_content);
-        subText = (TextView) findViewById(R.id.dialog_iflow_bottom_common_confirm_sub_content);
+        primaryButton = findViewById(R.id.dialog_iflow_bottom_common_btn_confirm_primary);
+        leftButton = findViewById(R.id.dialog_iflow_bottom_common_btn_confirm_left);
+        titleText = findViewById(R.id.dialog_iflow_bottom_common_confirm_title);
+        contentText = findViewById(R.id.dialog_iflow_bottom_common_confirm_content);
+        subText = findViewById(R.id.dialog_iflow_bottom_common_confirm_sub_content);
     }
 
     /**

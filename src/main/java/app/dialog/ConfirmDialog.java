@@ -53,11 +53,11 @@ public class ConfirmDialog extends AbsDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        confirmButton = (Button) findViewById(R.id.confirm);
-        cancelButton = (Button) findViewById(R.id.cancel);
-        titleView = (TextView) findViewById(R.id.title);
-        contentView = (TextView) findViewById(R.id.content);
-        LinearLayout contentLin = (LinearLayout) findViewById(R.id.contentLin);
+        confirmButton = findViewById(R.id.confirm);
+        cancelButton = findViewById(R.id.cancel);
+        titleView = findViewById(R.id.title);
+        contentView = findViewById(R.id.content);
+        LinearLayout contentLin = findViewById(R.id.contentLin);
     }
 
     /**

@@ -64,11 +64,11 @@ public class CustomConfirmDialog extends AbsDialog implements View.OnClickListen
 
     @Override
     public void initView() {
-        confirmButton = (Button) findViewById(R.id.button_ok);
-        cancelButton = (Button) findViewById(R.id.button_cancel);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        messageView = (TextView) findViewById(R.id.tv_message);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ll_dialog_layout);
+        confirmButton = findViewById(R.id.button_ok);
+        cancelButton = findViewById(R.id.button_cancel);
+        titleView = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_message);
+        LinearLayout layout = findViewById(R.id.ll_dialog_layout);
 
     }
 

@@ -33,7 +33,7 @@ public class DialogUtils {
                     titleView.setText(msg);
                     final AlertDialog dialog = builder.create();
                     dialog.setCancelable(true);
-                    Button confirm = (Button) view.findViewById(R.id.button_message_dialog_common_confirm);
+                    Button confirm = view.findViewById(R.id.button_message_dialog_common_confirm);
                     confirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented

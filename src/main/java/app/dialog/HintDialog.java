@@ -43,9 +43,9 @@ public class HintDialog extends AbsDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        confirmButton = (Button) findViewById(R.id.confirm_button);
-        messageText = (TextView) findViewById(R.id.tv_content);
-        outsideLayout = (RelativeLayout) findViewById(R.id.rootView);
+        confirmButton = findViewById(R.id.confirm_button);
+        messageText = findViewById(R.id.tv_content);
+        outsideLayout = findViewById(R.id.rootView);
 
     }
 

@@ -52,8 +52,8 @@ public class PermissionDialog extends AbsDialog implements View.OnClickListener 
     public void initView() {
         this.confirmButton = findViewById(R.id.tv_permission_confirm);
         this.cancelButton = findViewById(R.id.tv_permission_cancel);
-        this.titleView = (TextView) findViewById(R.id.tv_permission_title);
-        this.messageView = (TextView) findViewById(R.id.tv_permission_msg);
+        this.titleView = findViewById(R.id.tv_permission_title);
+        this.messageView = findViewById(R.id.tv_permission_msg);
     }
 
     public void setConfirmListener(ConfirmListener listener) {

@@ -79,9 +79,9 @@ public class PreferenceAddShelfDialog extends AbsDialog implements View.OnClickL
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.gridView);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        addButton = (TextView) findViewById(R.id.tv_add);
+        recyclerView = findViewById(R.id.gridView);
+        closeButton = findViewById(R.id.iv_close);
+        addButton = findViewById(R.id.tv_add);
         SelfAdapterGridLayoutManager manager = new SelfAdapterGridLayoutManager(getContext(), 3, true);
         recyclerView.setLayoutManager(manager);
         // Three columns, matching the span count given to the layout manager. The 24dp and 19dp

@@ -50,12 +50,12 @@ public class WifiWarningDialog extends AbsDialog implements View.OnClickListener
 	}
 
 	@Override public void initView() {
-		titleText = (TextView) findViewById(R.id.dialog_iflow_bottom_common_title);
-		contentText = (TextView) findViewById(R.id.dialog_iflow_bottom_common_content);
+		titleText = findViewById(R.id.dialog_iflow_bottom_common_title);
+		contentText = findViewById(R.id.dialog_iflow_bottom_common_content);
 		// This overrides the layout's text size with 13 dip.
 		contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-		cancelButton = (Button) findViewById(R.id.dialog_iflow_bottom_common_button_left);
-		confirmButton = (Button) findViewById(R.id.dialog_iflow_bottom_common_button_right);
+		cancelButton = findViewById(R.id.dialog_iflow_bottom_common_button_left);
+		confirmButton = findViewById(R.id.dialog_iflow_bottom_common_button_right);
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 	}

@@ -144,7 +144,7 @@ public class MainTypeContainerFragment extends BaseFragment2 {
     public void initView(View view) {
         // Paired with unregister in onDestroy.
         EventBusUtils.register(this);
-        commonTitle = (DianZhongCommonTitle) view.findViewById(2131298815);
+        commonTitle = view.findViewById(2131298815);
         titleStyle1View = view.findViewById(2131298825);
         // For style11 and style18, the title view is the same container that hosts the child
         // fragment in initData.
@@ -162,8 +162,8 @@ public class MainTypeContainerFragment extends BaseFragment2 {
             giftCellView = (GiftCellView) view.findViewById(2131297360);
             loadGiftCell();
         }
-        titleStyle2View = (DianZhongCommonTitleStyle2) view.findViewById(2131296599);
-        titleStyle3View = (DianZhongCommonTitleStyle3) view.findViewById(2131296600);
+        titleStyle2View = view.findViewById(2131296599);
+        titleStyle3View = view.findViewById(2131296600);
         titleStyle4View = view.findViewById(2131296601);
         titleStyle19View = view.findViewById(2131298145);
         avatarImage = view.findViewById(2131297169);
@@ -185,7 +185,7 @@ public class MainTypeContainerFragment extends BaseFragment2 {
             searchLayout.setLayoutParams(searchParams);
             searchLayout.setAlpha(0.6f);
         }
-        bottomCellView = (StoreBottomCellView) view.findViewById(2131296403);
+        bottomCellView = view.findViewById(2131296403);
     }
 
     /**

@@ -110,7 +110,7 @@ public class UploadIndexFragment extends UploadBaseFragment {
     public void initView(View rootView) {
         // Reads the rootView field, not the parameter, so inflate must have set it first.
         loadingView = (LoadingView) this.rootView.findViewById(R.id.loadingView);
-        listView = (ListView) this.rootView.findViewById(R.id.listView);
+        listView = this.rootView.findViewById(R.id.listView);
     }
 
     @Override

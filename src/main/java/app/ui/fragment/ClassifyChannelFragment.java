@@ -116,13 +116,13 @@ public class ClassifyChannelFragment extends BaseFragment2 implements ClassifyBo
 
     @Override
     public void initView(View view) {
-        listView = (PullLoadMoreRecyclerViewLinearLayout) view.findViewById(R.id.classify_recycler);
+        listView = view.findViewById(R.id.classify_recycler);
         loadingView = view.findViewById(R.id.loading_view);
         listView.setAllReference(false);
         listView.setLinearLayout();
-        errorView = (DianzhongDefaultView) view.findViewById(R.id.defaultview_book_presenter);
+        errorView = view.findViewById(R.id.defaultview_book_presenter);
         presenter = new ClassifyPresenter(this);
-        headerContainer = (FrameLayout) view.findViewById(R.id.top_container);
+        headerContainer = view.findViewById(R.id.top_container);
         presenter.bindListView(listView);
     }
 

@@ -112,8 +112,8 @@ public class CouponFragment extends BaseFragment2 implements CouponListView {
         // initData uses these views, so this method must run before it.
         listView = (PullLoadMoreRecyclerViewLinearLayout) view.findViewById(R.id.coupon_listview);
         loadingView = view.findViewById(R.id.coupon_loading);
-        errorView = (DianzhongDefaultView) view.findViewById(R.id.coupon_error);
-        emptyView = (RechargeCouponEmptyView) view.findViewById(R.id.coupon_empty);
+        errorView = view.findViewById(R.id.coupon_error);
+        emptyView = view.findViewById(R.id.coupon_empty);
         footerView = new CouponFooterView(getActivity());
     }
 

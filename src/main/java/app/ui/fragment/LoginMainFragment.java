@@ -96,28 +96,28 @@ public class LoginMainFragment extends BaseFragment2 implements View.OnClickList
         loginWayLayout0 = view.findViewById(R.id.login_way_layout_0);
         loginIconView0 = view.findViewById(R.id.login_icon_view_0);
         loginLabelView0 = view.findViewById(R.id.login_label_view_0);
-        titleLayout = (LinearLayout) view.findViewById(R.id.titleLayout);
+        titleLayout = view.findViewById(R.id.titleLayout);
 
         loginWayLayout1 = (LinearLayout) view
                 .findViewById(R.id.login_way_layout_1);
-        loginLabelView1 = (TextView) view.findViewById(R.id.login_label_view_1);
-        loginIconView1 = (ImageView) view.findViewById(R.id.login_icon_view_1);
+        loginLabelView1 = view.findViewById(R.id.login_label_view_1);
+        loginIconView1 = view.findViewById(R.id.login_icon_view_1);
         loginWayLayout2 = (LinearLayout) view
                 .findViewById(R.id.login_way_layout_2);
-        loginLabelView2 = (TextView) view.findViewById(R.id.login_label_view_2);
-        loginIconView2 = (ImageView) view.findViewById(R.id.login_icon_view_2);
+        loginLabelView2 = view.findViewById(R.id.login_label_view_2);
+        loginIconView2 = view.findViewById(R.id.login_icon_view_2);
         loginWayLayout3 = (LinearLayout) view
                 .findViewById(R.id.login_way_layout_3);
-        loginLabelView3 = (TextView) view.findViewById(R.id.login_label_view_3);
-        loginIconView3 = (ImageView) view.findViewById(R.id.login_icon_view_3);
-        loginWaysContainer = (RelativeLayout) view.findViewById(R.id.login_ways_container);
+        loginLabelView3 = view.findViewById(R.id.login_label_view_3);
+        loginIconView3 = view.findViewById(R.id.login_icon_view_3);
+        loginWaysContainer = view.findViewById(R.id.login_ways_container);
 
-        awardTipView = (TextView) view.findViewById(R.id.tv_login_reward_hint);
-        phoneNumVerifyView = (LoginPhoneNumVerifyView) view.findViewById(R.id.login_verify);
+        awardTipView = view.findViewById(R.id.tv_login_reward_hint);
+        phoneNumVerifyView = view.findViewById(R.id.login_verify);
         phoneNumVerifyView.setContainerFragment(this);
-        phoneLoginIcon = (ImageView) view.findViewById(R.id.login_phone_login);
+        phoneLoginIcon = view.findViewById(R.id.login_phone_login);
 
-        rootLayout = (RelativeLayout) view.findViewById(R.id.login_rootview_layout);
+        rootLayout = view.findViewById(R.id.login_rootview_layout);
 
         userAgreementView = view.findViewById(R.id.tv_login_user_agreement);
         privacyPolicyView = view.findViewById(R.id.tv_login_privacy_policy);

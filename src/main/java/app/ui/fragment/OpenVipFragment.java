@@ -271,21 +271,21 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
 
     @Override
     public void initView(View view) {
-        scrollView = (ElasticScrollView) view.findViewById(R.id.scrollview);
-        agreementWebView = (ObservableWebView) view.findViewById(R.id.webview_agreement);
+        scrollView = view.findViewById(R.id.scrollview);
+        agreementWebView = view.findViewById(R.id.webview_agreement);
         WebViewConfigurator.getInstance().configureWebView(getContext(), agreementWebView);
-        vipRecycler = (RecyclerView) view.findViewById(R.id.vip_list_recyclerview);
+        vipRecycler = view.findViewById(R.id.vip_list_recyclerview);
         vipRecycler.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        errorView = (DianzhongDefaultView) view.findViewById(R.id.view_default);
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.loading_layout);
-        rechargeRecycler = (RecyclerView) view.findViewById(R.id.recycler_price);
+        errorView = view.findViewById(R.id.view_default);
+        loadingLayout = view.findViewById(R.id.loading_layout);
+        rechargeRecycler = view.findViewById(R.id.recycler_price);
         // The recycler sits inside the scroll view. Disabling its nested scrolling leaves
         // scrolling to the outer view.
         rechargeRecycler.setNestedScrollingEnabled(false);
         rechargeRecycler.setLayoutManager(new SelfAdapterLinearLayoutManager(mActivity, false));
-        priceText = (TextView) view.findViewById(R.id.price_text);
-        priceDiffText = (TextView) view.findViewById(R.id.price_diff_text);
-        payButton = (TextView) view.findViewById(R.id.btn_pay);
+        priceText = view.findViewById(R.id.price_text);
+        priceDiffText = view.findViewById(R.id.price_diff_text);
+        payButton = view.findViewById(R.id.btn_pay);
         loadingDialog = new DialogLoading(mActivity);
         // The loading dialog cannot be closed by back or by an outside touch.
         loadingDialog.setCancelable(false);
@@ -295,7 +295,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
         ViewUtils2.applyTextStyle((TextView) view.findViewById(R.id.text_service_agreement_tip));
         ViewUtils2.applyTextStyle((TextView) view.findViewById(R.id.tv_vip_auto_send_tip));
         view.findViewById(R.id.pay_item_vip_service).setOnClickListener(this);
-        qyView = (VipQyViewNewStyle) view.findViewById(R.id.vip_qy_view);
+        qyView = view.findViewById(R.id.vip_qy_view);
         autoDescText = view.findViewById(R.id.vip_auto_desc);
         tipText = view.findViewById(R.id.tv_vip_tip);
         vipTipLayout = view.findViewById(R.id.ll_vip_tip);

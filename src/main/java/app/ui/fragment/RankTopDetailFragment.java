@@ -105,15 +105,15 @@ public class RankTopDetailFragment extends BaseFragment2 implements RankListView
 
     @Override
     public void initView(View view) {
-        contentList = (RecyclerView) view.findViewById(R.id.recycler_view);
-        pullLoadMoreLayout = (PullLoadMoreRecyclerViewLinearLayout) view.findViewById(R.id.pull_load_more_layout);
+        contentList = view.findViewById(R.id.recycler_view);
+        pullLoadMoreLayout = view.findViewById(R.id.pull_load_more_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentList.setLayoutManager(layoutManager);
         pullLoadMoreLayout.setLinearLayout();
-        emptyView = (DianzhongDefaultView) view.findViewById(R.id.emptyview);
-        loadingView = (LinearLayout) view.findViewById(R.id.loading_view);
-        updateTimeView = (TextView) view.findViewById(R.id.update_time);
+        emptyView = view.findViewById(R.id.emptyview);
+        loadingView = view.findViewById(R.id.loading_view);
+        updateTimeView = view.findViewById(R.id.update_time);
     }
 
     /**
