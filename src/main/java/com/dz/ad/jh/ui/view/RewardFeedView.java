@@ -252,7 +252,7 @@ public class RewardFeedView extends FrameLayout implements ActivityLifecycleList
         Activity activity = getActivity();
         int index = -1;
         if (activity != null) {
-            FrameLayout container = (FrameLayout) activity.findViewById(android.R.id.content);
+            FrameLayout container = activity.findViewById(android.R.id.content);
             index = container.indexOfChild(this);
         }
         return getVisibility() == VISIBLE && index >= 0;
