@@ -128,14 +128,14 @@ public class MainPreferenceSetActivity extends AbsSkinActivity implements Prefer
 
     @Override
     public void initView() {
-        mCommonTitle = (DianZhongCommonTitle) findViewById(R.id.activity_preference_set_title);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_preference_set_content);
-        defaultviewNonet = (DianzhongDefaultView) findViewById(R.id.defaultview_nonet);
+        mCommonTitle = findViewById(R.id.activity_preference_set_title);
+        mRecyclerView = findViewById(R.id.activity_preference_set_content);
+        defaultviewNonet = findViewById(R.id.defaultview_nonet);
 
-        progressbar = (RelativeLayout) findViewById(R.id.progressbar);
+        progressbar = findViewById(R.id.progressbar);
         // The list stays visible behind the transparent progress view.
         progressbar.setBackgroundColor(Color.TRANSPARENT);
-        mOk = (TextView) findViewById(R.id.activity_preference_set_tv_ok);
+        mOk = findViewById(R.id.activity_preference_set_tv_ok);
         mCommonTitle.setLeftBackImage(R.mipmap.ic_back_black);
         mCommonTitle.setTitle(0xff222222);
 

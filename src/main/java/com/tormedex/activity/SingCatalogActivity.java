@@ -129,7 +129,7 @@ public class SingCatalogActivity extends IssActivity implements CatalogView {
                 singCatalogView.startAnimation(animation);
             }
         });
-        relativeLayoutRoot = (RelativeLayout) findViewById(R.id.relativelayout_root);
+        relativeLayoutRoot = findViewById(R.id.relativelayout_root);
     }
 
     @Override

@@ -127,8 +127,8 @@ public class MainTypeNewLeftAdapter extends RecyclerView.Adapter<MainTypeNewLeft
         public RankTypeViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.textview_name);
-            container = (RelativeLayout) itemView.findViewById(R.id.layout_container);
+            nameView = itemView.findViewById(R.id.textview_name);
+            container = itemView.findViewById(R.id.layout_container);
         }
 
     }

@@ -75,11 +75,11 @@ public class CancelAutoVipDialog extends AbsDialog implements View.OnClickListen
 
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(2131299255);
-        containerLayout = (LinearLayout) findViewById(2131297662);
-        cancelButton = (Button) findViewById(2131296449);
-        confirmButton = (Button) findViewById(2131296466);
-        closeButton = (Button) findViewById(2131296441);
+        titleView = findViewById(2131299255);
+        containerLayout = findViewById(2131297662);
+        cancelButton = findViewById(2131296449);
+        confirmButton = findViewById(2131296466);
+        closeButton = findViewById(2131296441);
     }
 
     /**

@@ -67,11 +67,11 @@ public class CancelNoPwdPayDialog extends AbsDialog implements View.OnClickListe
 
     @Override
     public void initView() {
-        TextView contentView = (TextView) findViewById(2131299255);
-        LinearLayout layout = (LinearLayout) findViewById(2131297662);
-        leftButton = (Button) findViewById(2131296449);
-        rightButton = (Button) findViewById(2131296466);
-        secondRightButton = (Button) findViewById(2131296441);
+        TextView contentView = findViewById(2131299255);
+        LinearLayout layout = findViewById(2131297662);
+        leftButton = findViewById(2131296449);
+        rightButton = findViewById(2131296466);
+        secondRightButton = findViewById(2131296441);
     }
 
     /**

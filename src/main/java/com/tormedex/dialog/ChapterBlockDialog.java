@@ -74,8 +74,8 @@ public class ChapterBlockDialog extends AbsDialog {
 
     @Override
     public void initView() {
-        listView = (ListView) findViewById(2131296545);
-        closeView = (TextView) findViewById(2131298957);
+        listView = findViewById(2131296545);
+        closeView = findViewById(2131298957);
 
     }
 

@@ -103,16 +103,16 @@ public class CustomDialogNew extends AlertDialog {
      * initData applies the stored text, and initType sets visibility last.
      */
     private void bindData() {
-        rootView = (ConstraintLayout) findViewById(R.id.rootView);
-        mMaskView = (MaskView) findViewById(R.id.maskView);
-        titleView = (TextView) findViewById(R.id.titleView);
-        contentView = (TextView) findViewById(R.id.contentView);
+        rootView = findViewById(R.id.rootView);
+        mMaskView = findViewById(R.id.maskView);
+        titleView = findViewById(R.id.titleView);
+        contentView = findViewById(R.id.contentView);
         bottomLayout = findViewById(R.id.bottom_layout);
         bottom2Layout = findViewById(R.id.bottom2_layout);
-        confirmView = (TextView) findViewById(R.id.confirmView);
-        confirm2View = (TextView) findViewById(R.id.confirm2View);
-        cancelView = (TextView) findViewById(R.id.cancelView);
-        exitView = (ImageView) findViewById(R.id.exitView);
+        confirmView = findViewById(R.id.confirmView);
+        confirm2View = findViewById(R.id.confirm2View);
+        cancelView = findViewById(R.id.cancelView);
+        exitView = findViewById(R.id.exitView);
 
         // Only the "style7" style swaps the confirm background. The null check covers a dialog
         // built without a context.

@@ -39,7 +39,7 @@ public class DialogFreeUserGuide extends AbsDialog implements View.OnClickListen
 
     @Override
     public void initView() {
-        guideLayout = (RelativeLayout) findViewById(2131298142);
+        guideLayout = findViewById(2131298142);
     }
 
     @Override

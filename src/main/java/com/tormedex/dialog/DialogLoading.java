@@ -62,11 +62,11 @@ public class DialogLoading extends AbsDialog {
 
     @Override
     public void initView() {
-        messageText = (TextView) findViewById(2131297681);
-        timeText = (TextView) findViewById(2131296667);
+        messageText = findViewById(2131297681);
+        timeText = findViewById(2131296667);
 
-        progressBar = (ProgressBar) findViewById(2131297898);
-        timeHintText = (TextView) findViewById(2131299332);
+        progressBar = findViewById(2131297898);
+        timeHintText = findViewById(2131299332);
         progressBar.setIndeterminate(true);
         try {
             // If the drawable cannot be loaded, the error is logged and the bar keeps its default

@@ -70,12 +70,12 @@ public class DialogLogout extends AlertDialog {
     }
 
     private void init() {
-        title = (TextView) findViewById(2131299255);
-        content = (TextView) findViewById(2131298978);
-        cancel = (Button) findViewById(2131296515);
-        confirm = (Button) findViewById(2131296646);
-        confirm2 = (Button) findViewById(2131296647);
-        layout1 = (LinearLayout) findViewById(2131298941);
+        title = findViewById(2131299255);
+        content = findViewById(2131298978);
+        cancel = findViewById(2131296515);
+        confirm = findViewById(2131296646);
+        confirm2 = findViewById(2131296647);
+        layout1 = findViewById(2131298941);
 
         // Hides the cancel and confirm pair and shows confirm2 with fixed success text.
         if (type == 2) {

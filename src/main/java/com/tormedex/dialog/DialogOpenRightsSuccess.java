@@ -50,10 +50,10 @@ public class DialogOpenRightsSuccess extends AbsDialog {
 
     @Override
     public void initView() {
-        closeIcon = (ImageView) findViewById(2131297162);
-        titleText = (TextView) findViewById(2131299255);
-        expireText = (TextView) findViewById(2131299014);
-        confirmButton = (Button) findViewById(2131296483);
+        closeIcon = findViewById(2131297162);
+        titleText = findViewById(2131299255);
+        expireText = findViewById(2131299014);
+        confirmButton = findViewById(2131296483);
         ViewUtils2.applyTextStyle(titleText);
     }
 

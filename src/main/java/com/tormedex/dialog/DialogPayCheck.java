@@ -64,11 +64,11 @@ public class DialogPayCheck extends AbsDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        closeIcon = (ImageView) findViewById(2131297018);
-        TextView titleText = (TextView) findViewById(2131298767);
-        messageText = (TextView) findViewById(2131298691);
-        noticeText = (TextView) findViewById(2131298714);
-        confirmButton = (Button) findViewById(2131296500);
+        closeIcon = findViewById(2131297018);
+        TextView titleText = findViewById(2131298767);
+        messageText = findViewById(2131298691);
+        noticeText = findViewById(2131298714);
+        confirmButton = findViewById(2131296500);
         // Both extra texts stay hidden until setMessageText or setNoticeText makes them visible.
         messageText.setVisibility(View.GONE);
         noticeText.setVisibility(View.GONE);

@@ -84,9 +84,9 @@ public class ReaderLoginDialog extends AbsDialog implements View.OnClickListener
 
     @Override
     public void initView() {
-        closeButton = (ImageView) findViewById(R.id.img_close);
-        awardText = (TextView) findViewById(R.id.tv_award);
-        loginButton = (TextView) findViewById(R.id.tv_login);
+        closeButton = findViewById(R.id.img_close);
+        awardText = findViewById(R.id.tv_award);
+        loginButton = findViewById(R.id.tv_login);
     }
 
     @SensorsDataInstrumented

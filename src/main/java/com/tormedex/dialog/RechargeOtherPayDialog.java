@@ -58,7 +58,7 @@ public class RechargeOtherPayDialog extends AbsDialog implements View.OnClickLis
 
     @Override
     public void initView() {
-        payRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        payRecyclerView = findViewById(R.id.rv_list);
         // The layout manager is set once here. showPayList only replaces the adapter.
         payRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }

@@ -67,8 +67,8 @@ public class TeenagerGuideDialog extends AbsDialog {
 
     @Override
     public void initView() {
-        versionText = (TextView) findViewById(R.id.tv_version);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        versionText = findViewById(R.id.tv_version);
+        contentText = findViewById(R.id.tv_content);
     }
 
     /**

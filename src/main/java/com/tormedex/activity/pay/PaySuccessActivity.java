@@ -68,10 +68,10 @@ public class PaySuccessActivity extends IssActivity implements EquityAwardView {
 
     @Override
     public void initView() {
-        tvAmount = (TextView) findViewById(R.id.tv_amount);
-        mEquityAwardView = (EquityAwardOneView) findViewById(R.id.layout_equity_award);
-        mActionImageCellView = (ActionImageCellView) findViewById(R.id.action_image_cell_view);
-        mTvContinue = (TextView) findViewById(R.id.tv_continue);
+        tvAmount = findViewById(R.id.tv_amount);
+        mEquityAwardView = findViewById(R.id.layout_equity_award);
+        mActionImageCellView = findViewById(R.id.action_image_cell_view);
+        mTvContinue = findViewById(R.id.tv_continue);
         commonTitle = ((DianZhongCommonTitle) findViewById(R.id.commontitle));
         commonTitle.setRightOperTitle(getResources().getString(R.string.str_save_order), getResources().getColor(R.color.color_222222));
         commonTitle.setLeftBackImage(R.drawable.title_back);

@@ -82,7 +82,7 @@ public class ConsumeBookSumActivity extends SwipeBackActivity implements Consume
         pullLoadMoreRecyclerView = findViewById(R.id.pull_bookconsumesum_recyclerview);
         otherLayout = findViewById(R.id.rl_other_layout);
         bookLayout = findViewById(R.id.layout_bookconsumesum);
-        mNoNetView = (DianzhongDefaultView) findViewById(R.id.defaultview_bookconsume);
+        mNoNetView = findViewById(R.id.defaultview_bookconsume);
         loadingView = findViewById(R.id.include_bookconsumesum_loading);
         mTitleBar = findViewById(R.id.view_title_bar);
     }

@@ -52,7 +52,7 @@ public class PersonKFOnLineActivity extends AbsSkinActivity {
     @Override
     public void initView() {
         super.initView();
-        mCommonTitle = (DianZhongCommonTitle) findViewById(R.id.view_title);
+        mCommonTitle = findViewById(R.id.view_title);
         // dialogLoading is inherited. It is created here with the loading message, but this class
         // never calls show on it.
         dialogLoading = new DialogLoading(getContext());

@@ -56,9 +56,9 @@ public class PersonYsszActivity extends AbsSkinActivity {
     @Override
     public void initView() {
         super.initView();
-        mCommonTitle = (DianZhongCommonTitle) findViewById(R.id.view_title);
-        viewNative = (PersonYsView) findViewById(R.id.view_yssz_native);
-        viewPhone = (PersonYsView) findViewById(R.id.view_yssz_phone);
+        mCommonTitle = findViewById(R.id.view_title);
+        viewNative = findViewById(R.id.view_yssz_native);
+        viewPhone = findViewById(R.id.view_yssz_phone);
     }
 
     @Override

@@ -73,11 +73,11 @@ public class SearchRecommendMoreActivity extends AbsSkinActivity implements Chas
 
 	@Override
 	public void initView() {
-		commonTitle = (DianZhongCommonTitle) findViewById(R.id.recommend_more_commontitle);
+		commonTitle = findViewById(R.id.recommend_more_commontitle);
 		commonTitle.setViewLineVisible(View.GONE);
 		pullLoadRecycler = (PullLoadMoreRecyclerViewLinearLayout) findViewById(R.id.recommend_pullRecyclerView);
-		relative_progressBar = (RelativeLayout) findViewById(R.id.activity_search_more_progressbar);
-		defaultview_nonet = (DianzhongDefaultView) findViewById(R.id.activity_search_more_defaultview);
+		relative_progressBar = findViewById(R.id.activity_search_more_progressbar);
+		defaultview_nonet = findViewById(R.id.activity_search_more_defaultview);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ShelfRecBookTitleView extends FrameLayout {
 
 		LayoutInflater.from(getContext()).inflate(R.layout.reader_shelf_book_top_more,this);
 
-		mTextView = (TextView) findViewById(R.id.tv_title);
+		mTextView = findViewById(R.id.tv_title);
 	}
 
 	private void initData() {

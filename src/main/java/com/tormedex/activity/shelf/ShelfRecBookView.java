@@ -69,12 +69,12 @@ public class ShelfRecBookView extends RelativeLayout {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_shelf_rec_book_item, this);
 
-        mImageView = (AdapterImageView) view.findViewById(R.id.activity_shelf_rec_book_item_image);
-        mTextViewTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTextViewAuthor = (TextView) view.findViewById(R.id.activity_shelf_rec_book_item_author);
-        mTextViewIntro = (TextView) view.findViewById(R.id.activity_shelf_rec_book_item_introduction);
-        mTextViewMark1 = (TextView) view.findViewById(R.id.activity_shelf_rec_book_item_mark1);
-        mTextViewMark2 = (TextView) view.findViewById(R.id.activity_shelf_rec_book_item_mark2);
+        mImageView = view.findViewById(R.id.activity_shelf_rec_book_item_image);
+        mTextViewTitle = view.findViewById(R.id.tv_title);
+        mTextViewAuthor = view.findViewById(R.id.activity_shelf_rec_book_item_author);
+        mTextViewIntro = view.findViewById(R.id.activity_shelf_rec_book_item_introduction);
+        mTextViewMark1 = view.findViewById(R.id.activity_shelf_rec_book_item_mark1);
+        mTextViewMark2 = view.findViewById(R.id.activity_shelf_rec_book_item_mark2);
     }
 
     private void initData() {

@@ -150,8 +150,8 @@ public class VipTwoLevelActivity extends AbsSkinActivity implements StoreTemplet
         super.initView();
         mTitle = findViewById(R.id.titleview);
         mTitle.setViewLineVisible(View.GONE);
-        mLinearLayoutLoading = (LinearLayout) findViewById(R.id.activity_common_loading);
-        mViewNoNet = (DianzhongDefaultView) findViewById(R.id.view_common_nonet);
+        mLinearLayoutLoading = findViewById(R.id.activity_common_loading);
+        mViewNoNet = findViewById(R.id.view_common_nonet);
         relativeLayoutContent = findViewById(R.id.common_content);
         mContent = findViewById(R.id.content);
         imageViewKt = findViewById(R.id.imageView_kt);

@@ -202,21 +202,21 @@ public class ComicOrderPageActivity extends AbsSkinActivity implements ComicOrde
 
     @Override
     public void initView() {
-        textview_title = (TextView) findViewById(R.id.textview_title);
-        imageview_back = (ImageView) findViewById(R.id.imageview_back);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        rl_comic_order_notice = (RelativeLayout) findViewById(R.id.rl_comic_order_notice);
-        tv_recharge_list_notice = (MarqueeTextView) findViewById(R.id.tv_recharge_list_notice);
-        linear_comic_order_middle = (LinearLayout) findViewById(R.id.linear_comic_order_middle);
-        tv_comic_name = (TextView) findViewById(R.id.tv_comic_name);
-        tv_order_price = (TextView) findViewById(R.id.tv_order_price);
-        tv_remian_sum = (TextView) findViewById(R.id.tv_remian_sum);
-        tv_vouchers = (TextView) findViewById(R.id.tv_vouchers);
-        linear_auto_order = (LinearLayout) findViewById(R.id.linear_auto_order);
-        cb_auto_order_sw = (CheckBox) findViewById(R.id.cb_auto_order_sw);
-        auto_order_text = (TextView) findViewById(R.id.auto_order_text);
-        bt_order = (Button) findViewById(R.id.bt_order);
-        layout_root = (RelativeLayout) findViewById(R.id.layout_root);
+        textview_title = findViewById(R.id.textview_title);
+        imageview_back = findViewById(R.id.imageview_back);
+        iv_close = findViewById(R.id.iv_close);
+        rl_comic_order_notice = findViewById(R.id.rl_comic_order_notice);
+        tv_recharge_list_notice = findViewById(R.id.tv_recharge_list_notice);
+        linear_comic_order_middle = findViewById(R.id.linear_comic_order_middle);
+        tv_comic_name = findViewById(R.id.tv_comic_name);
+        tv_order_price = findViewById(R.id.tv_order_price);
+        tv_remian_sum = findViewById(R.id.tv_remian_sum);
+        tv_vouchers = findViewById(R.id.tv_vouchers);
+        linear_auto_order = findViewById(R.id.linear_auto_order);
+        cb_auto_order_sw = findViewById(R.id.cb_auto_order_sw);
+        auto_order_text = findViewById(R.id.auto_order_text);
+        bt_order = findViewById(R.id.bt_order);
+        layout_root = findViewById(R.id.layout_root);
     }
 
     @Override
