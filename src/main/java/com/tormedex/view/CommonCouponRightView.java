@@ -25,8 +25,8 @@ public class CommonCouponRightView extends RelativeLayout {
      */
     public final void initViews() {
         View rightView = LayoutInflater.from(context).inflate(R.layout.layout_common_coupon_right, this);
-        priceText = (TextView) rightView.findViewById(R.id.textView_price);
-        labelText = (TextView) rightView.findViewById(R.id.textView_label);
+        priceText = rightView.findViewById(R.id.textView_price);
+        labelText = rightView.findViewById(R.id.textView_label);
     }
 
     /**

@@ -65,11 +65,11 @@ public class CommonCouponView extends LinearLayout {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lvHeight);
         setLayoutParams(layoutParams);
         View commonCouponView = LayoutInflater.from(context).inflate(R.layout.layout_common_coupon, this);
-        leftView = (CommonCouponLeftView) commonCouponView.findViewById(R.id.common_coupon_view_left);
-        rightView = (CommonCouponRightView) commonCouponView.findViewById(R.id.common_coupon_view_right);
-        unusedText = (TextView) commonCouponView.findViewById(R.id.textView_unused);
-        statusText = (TextView) commonCouponView.findViewById(R.id.textView_status);
-        useButton = (LinearLayout) commonCouponView.findViewById(R.id.linearLayout_use);
+        leftView = commonCouponView.findViewById(R.id.common_coupon_view_left);
+        rightView = commonCouponView.findViewById(R.id.common_coupon_view_right);
+        unusedText = commonCouponView.findViewById(R.id.textView_unused);
+        statusText = commonCouponView.findViewById(R.id.textView_status);
+        useButton = commonCouponView.findViewById(R.id.linearLayout_use);
     }
 
     /**

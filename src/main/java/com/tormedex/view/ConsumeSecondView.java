@@ -83,10 +83,10 @@ public class ConsumeSecondView extends RelativeLayout {
         setGravity(Gravity.CENTER_VERTICAL);
 
         View consumeSecondView = LayoutInflater.from(getContext()).inflate(R.layout.layout_consume_second, this);
-        nameText = (TextView) consumeSecondView.findViewById(R.id.textView_name);
-        consumeSumText = (TextView) consumeSecondView.findViewById(R.id.textView_consumeSum);
-        timeText = (TextView) consumeSecondView.findViewById(R.id.textView_time);
-        consumeIcon = (ImageView) consumeSecondView.findViewById(R.id.imageView_consume_icon);
+        nameText = consumeSecondView.findViewById(R.id.textView_name);
+        consumeSumText = consumeSecondView.findViewById(R.id.textView_consumeSum);
+        timeText = consumeSecondView.findViewById(R.id.textView_time);
+        consumeIcon = consumeSecondView.findViewById(R.id.imageView_consume_icon);
         // The divider is looked up on this view, which is the inflated root.
         divider = findViewById(R.id.view_bottom_line);
 

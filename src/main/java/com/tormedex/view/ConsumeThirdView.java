@@ -67,9 +67,9 @@ public class ConsumeThirdView extends RelativeLayout {
         setPadding(padding, 0, padding, 0);
         setGravity(Gravity.CENTER_VERTICAL);
         View consumeSecondView = LayoutInflater.from(getContext()).inflate(R.layout.layout_consume_third, this);
-        nameText = (TextView) consumeSecondView.findViewById(R.id.textView_name);
-        consumeSumText = (TextView) consumeSecondView.findViewById(R.id.textView_consumeSum);
-        timeText = (TextView) consumeSecondView.findViewById(R.id.textView_time);
+        nameText = consumeSecondView.findViewById(R.id.textView_name);
+        consumeSumText = consumeSecondView.findViewById(R.id.textView_consumeSum);
+        timeText = consumeSecondView.findViewById(R.id.textView_time);
     }
 
     /**

@@ -27,7 +27,7 @@ public class CouponFooterView extends LinearLayout {
         setLayoutParams(layoutParams);
         setGravity(Gravity.CENTER);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_coupon_footer, this);
-        TextView titleText = (TextView) findViewById(R.id.textView_title);
+        TextView titleText = findViewById(R.id.textView_title);
     }
 
     /**

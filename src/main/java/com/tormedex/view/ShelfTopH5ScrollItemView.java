@@ -135,11 +135,11 @@ public class ShelfTopH5ScrollItemView extends RelativeLayout {
 
     public final void findViews() {
 
-        descView = (TextView) findViewById(R.id.iv_title);
-        coverImage = (ImageView) findViewById(R.id.iv_pic);
-        nameView = (TextView) findViewById(R.id.iv_title1);
+        descView = findViewById(R.id.iv_title);
+        coverImage = findViewById(R.id.iv_pic);
+        nameView = findViewById(R.id.iv_title1);
         findViewById(R.id.iv_observer_banner);
-        container = (RelativeLayout) findViewById(R.id.rl_banner_container);
+        container = findViewById(R.id.rl_banner_container);
     }
 
 

@@ -115,11 +115,11 @@ public class ShelfTopListItemView1 extends RelativeLayout {
     }
 
     public final void findViews() {
-        RelativeLayout rlContainer = (RelativeLayout) findViewById(R.id.rl_container);
-        descView = (TextView) findViewById(R.id.iv_title);
-        coverImage = (ImageView) findViewById(R.id.iv_pic);
-        nameView = (TextView) findViewById(R.id.iv_title1);
-        tagLayout = (TipFlowLayout) findViewById(R.id.tag_layout);
+        RelativeLayout rlContainer = findViewById(R.id.rl_container);
+        descView = findViewById(R.id.iv_title);
+        coverImage = findViewById(R.id.iv_pic);
+        nameView = findViewById(R.id.iv_title1);
+        tagLayout = findViewById(R.id.tag_layout);
     }
 
 

@@ -94,9 +94,9 @@ public class ShelfTopListItemView2 extends RelativeLayout {
     }
 
     public final void findViews() {
-        descView = (TextView) findViewById(R.id.iv_title);
-        coverImage = (ImageView) findViewById(R.id.iv_pic);
-        nameView = (TextView) findViewById(R.id.iv_title1);
+        descView = findViewById(R.id.iv_title);
+        coverImage = findViewById(R.id.iv_pic);
+        nameView = findViewById(R.id.iv_title1);
 
     }
 

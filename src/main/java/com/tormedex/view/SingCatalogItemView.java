@@ -82,6 +82,6 @@ public class SingCatalogItemView extends FrameLayout {
     public final void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.sing_catalog_item_layout, this);
         indicatorView = view.findViewById(R.id.indicator);
-        nameView = (TextView) view.findViewById(R.id.tv_catalog);
+        nameView = view.findViewById(R.id.tv_catalog);
     }
 }

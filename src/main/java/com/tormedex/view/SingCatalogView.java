@@ -64,13 +64,13 @@ public class SingCatalogView extends LinearLayout implements View.OnClickListene
 
     public final void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.sing_catalog_view_layout, this);
-        statusView = (TextView) view.findViewById(R.id.tv_status);
-        countView = (TextView) view.findViewById(R.id.tv_cout);
-        sortView = (TextView) view.findViewById(R.id.tv_sort);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_chapter);
+        statusView = view.findViewById(R.id.tv_status);
+        countView = view.findViewById(R.id.tv_cout);
+        sortView = view.findViewById(R.id.tv_sort);
+        recyclerView = view.findViewById(R.id.rv_chapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        closeView = (ImageView) view.findViewById(R.id.iv_close);
+        closeView = view.findViewById(R.id.iv_close);
     }
 
     public final void initData() {

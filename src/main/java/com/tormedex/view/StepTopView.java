@@ -65,13 +65,13 @@ public class StepTopView extends RelativeLayout  implements View.OnClickListener
 
     public final void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.act_step_top_layout, this);
-        statusText = (TextView) view.findViewById(R.id.tv_status);
-        linkView = (TextView) view.findViewById(R.id.tv_link);
-        awardText = (TextView) view.findViewById(R.id.tv_award);
+        statusText = view.findViewById(R.id.tv_status);
+        linkView = view.findViewById(R.id.tv_link);
+        awardText = view.findViewById(R.id.tv_award);
         ViewUtils2.applyTextStyle(awardText);
-        progressView = (ArcProgress) view.findViewById(R.id.progress_circular);
-        stepText = (TextView) view.findViewById(R.id.tv_step);
-        rateText = (TextView) view.findViewById(R.id.tv_rate);
+        progressView = view.findViewById(R.id.progress_circular);
+        stepText = view.findViewById(R.id.tv_step);
+        rateText = view.findViewById(R.id.tv_rate);
     }
 
 

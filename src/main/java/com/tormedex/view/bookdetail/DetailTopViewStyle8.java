@@ -120,28 +120,28 @@ public class DetailTopViewStyle8 extends DetailTopViewBase implements View.OnCli
             LayoutInflater.from(context).inflate(R.layout.view_ds_bookdetailtop8, this, true);
         }
 
-        coverView = (AdapterImageView) findViewById(R.id.imageview_bookcover);
-        praiseIconView = (ImageView) findViewById(R.id.iv_theme_title_more);
-        authorView = (TextView) findViewById(R.id.textview_typeandsize);
-        clickNumView = (TextView) findViewById(R.id.textview_loadmode);
-        praiseCountView = (TextView) findViewById(R.id.textView_praiseCount);
-        statusView = (TextView) findViewById(R.id.textview_unit);
-        wordSizeView = (TextView) findViewById(R.id.textview_updatetime);
-        bookNameView = (TextView) findViewById(R.id.textview_name);
+        coverView = findViewById(R.id.imageview_bookcover);
+        praiseIconView = findViewById(R.id.iv_theme_title_more);
+        authorView = findViewById(R.id.textview_typeandsize);
+        clickNumView = findViewById(R.id.textview_loadmode);
+        praiseCountView = findViewById(R.id.textView_praiseCount);
+        statusView = findViewById(R.id.textview_unit);
+        wordSizeView = findViewById(R.id.textview_updatetime);
+        bookNameView = findViewById(R.id.textview_name);
         ViewUtils2.applyTextStyle(bookNameView);
 
-        scoreView = (TextView) findViewById(R.id.tv_comment_score);
-        commentCountView = (TextView) findViewById(R.id.tv_comment_count);
-        ratingBarView = (CommentRatingBarView) findViewById(R.id.rb_comment_star);
-        tagFlowLayout = (TipFlowLayout) findViewById(R.id.ll_book_tag);
+        scoreView = findViewById(R.id.tv_comment_score);
+        commentCountView = findViewById(R.id.tv_comment_count);
+        ratingBarView = findViewById(R.id.rb_comment_star);
+        tagFlowLayout = findViewById(R.id.ll_book_tag);
 
-        praiseLayout = (LinearLayout) findViewById(R.id.llayout_theme_title_more);
-        commentLayout = (LinearLayout) findViewById(R.id.llayout_theme_back);
+        praiseLayout = findViewById(R.id.llayout_theme_title_more);
+        commentLayout = findViewById(R.id.llayout_theme_back);
 
-        vipTipsLayout = (LinearLayout) findViewById(R.id.ly_vip_tips);
+        vipTipsLayout = findViewById(R.id.ly_vip_tips);
         vipIconView = (ImageView) findViewById(R.id.iv_item_category_icon);
-        vipTipsView = (TextView) findViewById(R.id.tv_vip_tips);
-        cartoonLabel = (TextView) findViewById(R.id.tv_cartoon_label);
+        vipTipsView = findViewById(R.id.tv_vip_tips);
+        cartoonLabel = findViewById(R.id.tv_cartoon_label);
         chapterRow = findViewById(R.id.ll_book_info_second_row);
 
         praiseLayout.setOnClickListener(this);

@@ -88,13 +88,13 @@ public class RecommendBookView extends LinearLayout implements View.OnClickListe
         int columnPx = DensityUtils.dpToPx(context, columns);
         setPadding(columnPx, 0, columnPx, 0);
 
-        container = (RelativeLayout) findViewById(R.id.container_recommend);
-        nameView = (TextView) findViewById(R.id.text_view_name);
+        container = findViewById(R.id.container_recommend);
+        nameView = findViewById(R.id.text_view_name);
         if (ThemeStyles.isStyle13()) {
             nameView.setVisibility(GONE);
         }
-        coverView = (AdapterImageView) findViewById(R.id.imageview_bookcover);
-        authorView = (TextView) findViewById(R.id.textview_typeandsize);
+        coverView = findViewById(R.id.imageview_bookcover);
+        authorView = findViewById(R.id.textview_typeandsize);
 
         container.setOnClickListener(this);
         if (ThemeStyles.isKnownStyle()) {

@@ -73,7 +73,7 @@ public class FreeEmptyView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         View view = LayoutInflater.from(context).inflate(R.layout.free_empty_layout, this);
-        textView = (TextView) view.findViewById(R.id.tvEmpty);
+        textView = view.findViewById(R.id.tvEmpty);
     }
 
     private void initData() {

@@ -83,7 +83,7 @@ public class FreeLoadMoreView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         View view = LayoutInflater.from(context).inflate(R.layout.free_loadmore_layout, this);
-        textView = (TextView) view.findViewById(R.id.tvLoadmore);
+        textView = view.findViewById(R.id.tvLoadmore);
     }
 
     private void initData() {

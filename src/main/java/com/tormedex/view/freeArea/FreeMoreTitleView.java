@@ -97,8 +97,8 @@ public class FreeMoreTitleView extends RelativeLayout {
         // The numeric ids must match views inside comment_morelayout, or findViewById returns
         // null.
         titleView = (TextView) view.findViewById(2131298767);
-        arrowImage = (ImageView) view.findViewById(2131297068);
-        moreView = (TextView) view.findViewById(R.id.textViewMoreClick);
+        arrowImage = view.findViewById(2131297068);
+        moreView = view.findViewById(R.id.textViewMoreClick);
     }
 
     private void initData() {

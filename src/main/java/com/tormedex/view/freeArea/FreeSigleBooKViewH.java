@@ -144,9 +144,9 @@ public class FreeSigleBooKViewH extends RelativeLayout {
         // The numeric ids must match views inside free_view_singlebookh, or findViewById returns
         // null.
         coverView = (ImageView) findViewById(2131297068);
-        titleView = (TextView) findViewById(2131298767);
-        authorView = (TextView) findViewById(R.id.textViewHAuthor);
-        descView = (TextView) findViewById(R.id.textViewHDesc);
+        titleView = findViewById(2131298767);
+        authorView = findViewById(R.id.textViewHAuthor);
+        descView = findViewById(R.id.textViewHDesc);
     }
 
     private void initData() {

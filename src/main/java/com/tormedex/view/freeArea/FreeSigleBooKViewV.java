@@ -151,7 +151,7 @@ public class FreeSigleBooKViewV extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_free_store_sigle_book_v, this);
 
         coverView = (ImageView) findViewById(R.id.imageview_sigleBook_item);;
-        titleView = (TextView) findViewById(R.id.textview_sigleBook_item);
+        titleView = findViewById(R.id.textview_sigleBook_item);
     }
 
 }

@@ -72,7 +72,7 @@ public class FreeZtView extends LinearLayout {
     public final void initView(Context context) {
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View parentView = LayoutInflater.from(context).inflate(R.layout.view_free_store_zt, this, true);
-        imageView = (ImageView) parentView.findViewById(R.id.imageview_zhuanti_item);
+        imageView = parentView.findViewById(R.id.imageview_zhuanti_item);
     }
 
     @Override

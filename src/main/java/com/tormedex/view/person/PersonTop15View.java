@@ -84,19 +84,19 @@ public class PersonTop15View extends LinearLayout implements View.OnClickListene
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         this.setLayoutParams(params);
         View view = LayoutInflater.from(context).inflate(R.layout.v_personmain_15, this);
-        avatarView = (SelectableRoundedImageView) view.findViewById(R.id.img_icon);
-        nameView = (TextView) view.findViewById(R.id.txt_name);
-        vipIcon = (ImageView) view.findViewById(R.id.img_vip);
-        infoView = (TextView) view.findViewById(R.id.txt_info);
-        readCountView = (TextView) view.findViewById(R.id.txt_readcount);
-        commentCountView = (TextView) view.findViewById(R.id.txt_commentcount);
-        sloganView = (TextView) view.findViewById(R.id.txt_slogan);
+        avatarView = view.findViewById(R.id.img_icon);
+        nameView = view.findViewById(R.id.txt_name);
+        vipIcon = view.findViewById(R.id.img_vip);
+        infoView = view.findViewById(R.id.txt_info);
+        readCountView = view.findViewById(R.id.txt_readcount);
+        commentCountView = view.findViewById(R.id.txt_commentcount);
+        sloganView = view.findViewById(R.id.txt_slogan);
         messageDotView = view.findViewById(R.id.img_message);
         searchIcon = view.findViewById(R.id.img_search);
-        commentLayout = (LinearLayout) view.findViewById(R.id.layout_comment);
-        bookmarkLayout = (LinearLayout) view.findViewById(R.id.layout_bookmark);
-        vipLayout = (LinearLayout) view.findViewById(R.id.layout_vip);
-        idView = (TextView) view.findViewById(R.id.txt_id);
+        commentLayout = view.findViewById(R.id.layout_comment);
+        bookmarkLayout = view.findViewById(R.id.layout_bookmark);
+        vipLayout = view.findViewById(R.id.layout_vip);
+        idView = view.findViewById(R.id.txt_id);
     }
 
     public final void refreshUserInfo() {

@@ -99,33 +99,33 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
 
     public final void initView() {
         View localView = LayoutInflater.from(context).inflate(R.layout.view_person_top, this);
-        headerLayout = (RelativeLayout) localView.findViewById(R.id.rl_person_header);
-        messageIcon = (ImageView) localView.findViewById(R.id.imgv_message);
-        settingsIcon = (ImageView) localView.findViewById(R.id.imgv_settings);
-        vipIcon = (ImageView) localView.findViewById(R.id.imgv_vip);
-        superVipIcon = (ImageView) localView.findViewById(R.id.imgv_super_vip);
-        vipBadge = (ImageView) localView.findViewById(R.id.imgv_select_vip);
-        badgeImage = (ImageView) localView.findViewById(R.id.imgv_super_vip_badge);
-        titleText = (TextView) localView.findViewById(R.id.tv_user_title);
-        levelText = (TextView) localView.findViewById(R.id.tv_user_level);
-        avatar = (SelectableRoundedImageView) localView.findViewById(R.id.imgv_head);
-        vipLayout = (RelativeLayout) localView.findViewById(R.id.person_vip_l);
-        nickText = (TextView) localView.findViewById(R.id.tv_nick);
-        ruleText = (TextView) localView.findViewById(R.id.tv_rule);
-        readCountText = (TextView) localView.findViewById(R.id.tv_read);
-        commentCountText = (TextView) localView.findViewById(R.id.tv_comment);
-        extraText = (TextView) localView.findViewById(R.id.tv_minute);
+        headerLayout = localView.findViewById(R.id.rl_person_header);
+        messageIcon = localView.findViewById(R.id.imgv_message);
+        settingsIcon = localView.findViewById(R.id.imgv_settings);
+        vipIcon = localView.findViewById(R.id.imgv_vip);
+        superVipIcon = localView.findViewById(R.id.imgv_super_vip);
+        vipBadge = localView.findViewById(R.id.imgv_select_vip);
+        badgeImage = localView.findViewById(R.id.imgv_super_vip_badge);
+        titleText = localView.findViewById(R.id.tv_user_title);
+        levelText = localView.findViewById(R.id.tv_user_level);
+        avatar = localView.findViewById(R.id.imgv_head);
+        vipLayout = localView.findViewById(R.id.person_vip_l);
+        nickText = localView.findViewById(R.id.tv_nick);
+        ruleText = localView.findViewById(R.id.tv_rule);
+        readCountText = localView.findViewById(R.id.tv_read);
+        commentCountText = localView.findViewById(R.id.tv_comment);
+        extraText = localView.findViewById(R.id.tv_minute);
         // In hidden mode the bell is removed and its selected state cleared, so it never shows as
         // active.
         if (PrefsStore.initInstance(getContext()).isHideDetail()) {
             messageIcon.setVisibility(GONE);
             deselectMessageIcon();
         }
-        orderLayout = (LinearLayout) localView.findViewById(R.id.ll_order);
-        rewardLayout = (LinearLayout) localView.findViewById(R.id.ll_reward);
-        loginLayout = (LinearLayout) localView.findViewById(R.id.ll_login);
+        orderLayout = localView.findViewById(R.id.ll_order);
+        rewardLayout = localView.findViewById(R.id.ll_reward);
+        loginLayout = localView.findViewById(R.id.ll_login);
         orderLayout.setVisibility(VISIBLE);
-        userIdText = (TextView) localView.findViewById(R.id.tv_userId);
+        userIdText = localView.findViewById(R.id.tv_userId);
     }
 
     public void deselectVipItems() {

@@ -69,14 +69,14 @@ public class PersonTop2View extends LinearLayout implements View.OnClickListener
 
     public final void initView() {
         View localView = LayoutInflater.from(context).inflate(R.layout.view_person_top2, this);
-        infoLayout = (LinearLayout) localView.findViewById(R.id.layout_info);
-        avatar = (SelectableRoundedImageView) localView.findViewById(R.id.imgv_head);
-        subtitleText = (TextView) localView.findViewById(R.id.tv_subtitle);
-        nameText = (TextView) localView.findViewById(R.id.tv_name);
-        userIdText = (TextView) localView.findViewById(R.id.tv_userId);
-        ruleText = (TextView) localView.findViewById(R.id.tv_rule);
-        loginText = (TextView) localView.findViewById(R.id.tv_login);
-        vipBadge = (ImageView) localView.findViewById(R.id.imgv_newHand);
+        infoLayout = localView.findViewById(R.id.layout_info);
+        avatar = localView.findViewById(R.id.imgv_head);
+        subtitleText = localView.findViewById(R.id.tv_subtitle);
+        nameText = localView.findViewById(R.id.tv_name);
+        userIdText = localView.findViewById(R.id.tv_userId);
+        ruleText = localView.findViewById(R.id.tv_rule);
+        loginText = localView.findViewById(R.id.tv_login);
+        vipBadge = localView.findViewById(R.id.imgv_newHand);
     }
 
     public final void bindClickListeners() {

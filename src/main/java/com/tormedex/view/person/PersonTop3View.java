@@ -55,22 +55,22 @@ public class PersonTop3View extends LinearLayout implements View.OnClickListener
 
     public final void initView() {
         View localView = LayoutInflater.from(context).inflate(R.layout.view_person_top3, this);
-        LinearLayout infoLayout = (LinearLayout) localView.findViewById(R.id.layout_info);
-        avatar = (SelectableRoundedImageView) localView.findViewById(R.id.imgv_head);
-        TextView subtitleText = (TextView) localView.findViewById(R.id.tv_subtitle);
-        TextView nameText = (TextView) localView.findViewById(R.id.tv_name);
-        TextView userIdText = (TextView) localView.findViewById(R.id.tv_userId);
-        ruleText = (TextView) localView.findViewById(R.id.tv_rule);
-        loginText = (TextView) localView.findViewById(R.id.tv_login);
-        ImageView vipBadge = (ImageView) localView.findViewById(R.id.imgv_newHand);
+        LinearLayout infoLayout = localView.findViewById(R.id.layout_info);
+        avatar = localView.findViewById(R.id.imgv_head);
+        TextView subtitleText = localView.findViewById(R.id.tv_subtitle);
+        TextView nameText = localView.findViewById(R.id.tv_name);
+        TextView userIdText = localView.findViewById(R.id.tv_userId);
+        ruleText = localView.findViewById(R.id.tv_rule);
+        loginText = localView.findViewById(R.id.tv_login);
+        ImageView vipBadge = localView.findViewById(R.id.imgv_newHand);
         // These are looked up on this view, which finds the same views because inflate attached
         // the layout here.
         orderLayout = (LinearLayout) findViewById(R.id.layout_order);
-        mineLayout = (LinearLayout) findViewById(R.id.ll_mine_book);
-        bookLayout = (LinearLayout) findViewById(R.id.ll_book_balance);
-        TextView levelText = (TextView) localView.findViewById(R.id.tv_level_num);
-        TextView readCountText = (TextView) localView.findViewById(R.id.tv_read_num);
-        TextView commentCountText = (TextView) localView.findViewById(R.id.tv_comment_num);
+        mineLayout = findViewById(R.id.ll_mine_book);
+        bookLayout = findViewById(R.id.ll_book_balance);
+        TextView levelText = localView.findViewById(R.id.tv_level_num);
+        TextView readCountText = localView.findViewById(R.id.tv_read_num);
+        TextView commentCountText = localView.findViewById(R.id.tv_comment_num);
         View extraText = localView.findViewById(R.id.tv_balance);
     }
 

@@ -134,8 +134,8 @@ public class ReaderChapterItemView extends LinearLayout {
         setOrientation(HORIZONTAL);
         LayoutInflater.from(getContext()).inflate(R.layout.reader_chapter_items_layout, this);
 
-        chapterNameView = (TextView) findViewById(R.id.textview_chapter);
-        payTag = (TextView) findViewById(R.id.textview_pay_tag);
+        chapterNameView = findViewById(R.id.textview_chapter);
+        payTag = findViewById(R.id.textview_pay_tag);
         // These list row parameters make the row fill the list width.
         setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
     }

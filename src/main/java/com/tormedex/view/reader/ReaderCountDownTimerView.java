@@ -39,7 +39,7 @@ public class ReaderCountDownTimerView extends LinearLayout {
     public final void initView() {
 
         LayoutInflater.from(getContext()).inflate(R.layout.v_reader_countdown_timer, this, true);
-        timeText = (TextView) findViewById(R.id.tv_time);
+        timeText = findViewById(R.id.tv_time);
     }
 
     /**

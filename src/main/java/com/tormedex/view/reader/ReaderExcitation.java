@@ -297,8 +297,8 @@ public class ReaderExcitation extends LinearLayout {
     public final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.v_reader_excitation, this, true);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        rewardTextView = (TextView) findViewById(R.id.tv_reward);
+        progressBar = findViewById(R.id.progressBar);
+        rewardTextView = findViewById(R.id.tv_reward);
 
         // The strip stays hidden until the first award response starts a timer.
         setVisibility(GONE);

@@ -102,9 +102,9 @@ public class ReaderMarkItemView extends RelativeLayout {
         setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
 
         LayoutInflater.from(context).inflate(R.layout.view_read_mark_item, this);
-        showTextView = (TextView) findViewById(R.id.textView_show_text);
-        percentView = (TextView) findViewById(R.id.textView_mark_percent);
-        markTimeView = (TextView) findViewById(R.id.textView_mark_time);
+        showTextView = findViewById(R.id.textView_show_text);
+        percentView = findViewById(R.id.textView_mark_percent);
+        markTimeView = findViewById(R.id.textView_mark_time);
 
         // AbsListView.LayoutParams let the row go straight into a list: full width, with height
         // taken from content.

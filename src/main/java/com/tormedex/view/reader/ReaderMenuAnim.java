@@ -180,11 +180,11 @@ public class ReaderMenuAnim extends FrameLayout implements View.OnClickListener,
      */
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_read_menu_anim, this, true);
-        menuLayout = (LinearLayout) findViewById(R.id.linearlayout_menu);
-        modeOneButton = (TextView) findViewById(R.id.textView_mode1);
-        modeTwoButton = (TextView) findViewById(R.id.textView_mode2);
-        modeFiveButton = (TextView) findViewById(R.id.textView_mode5);
-        modeZeroButton = (TextView) findViewById(R.id.textView_mode0);
+        menuLayout = findViewById(R.id.linearlayout_menu);
+        modeOneButton = findViewById(R.id.textView_mode1);
+        modeTwoButton = findViewById(R.id.textView_mode2);
+        modeFiveButton = findViewById(R.id.textView_mode5);
+        modeZeroButton = findViewById(R.id.textView_mode0);
         dividerView = findViewById(R.id.view_divider);
 
         modeOneButton.setOnClickListener(this);

@@ -174,12 +174,12 @@ public class ReaderMenuAutoRead extends FrameLayout implements View.OnClickListe
      */
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_read_menu_auto, this, true);
-        menuLayout = (LinearLayout) findViewById(R.id.linearlayout_menu);
-        speedSeekBar = (SeekBar) findViewById(R.id.seekBar_speed);
+        menuLayout = findViewById(R.id.linearlayout_menu);
+        speedSeekBar = findViewById(R.id.seekBar_speed);
         // The max is set before the listener is attached, so this cannot trigger a speed change.
         speedSeekBar.setMax(9);
-        modeFourButton = (TextView) findViewById(R.id.textView_mode4);
-        modeThreeButton = (TextView) findViewById(R.id.textView_mode3);
+        modeFourButton = findViewById(R.id.textView_mode4);
+        modeThreeButton = findViewById(R.id.textView_mode3);
 
         View speedReduceButton = findViewById(R.id.textview_speed_reduce);
         View speedAddButton = findViewById(R.id.textview_speed_add);

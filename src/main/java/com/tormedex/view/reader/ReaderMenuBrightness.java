@@ -82,11 +82,11 @@ public class ReaderMenuBrightness extends FrameLayout implements View.OnClickLis
         // write it.
         settings = ReaderSettings.getInstance(context);
 
-        menuLayout = (LinearLayout) findViewById(R.id.linearlayout_menu);
-        toggleSwitch = (DzSwitchButton) findViewById(R.id.toggle_eye_mode);
-        autoBrightnessSwitch = (DzSwitchButton) findViewById(R.id.toggle_system_brightness);
-        brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seek_bar);
-        percentText = (TextView) findViewById(R.id.textView_percent);
+        menuLayout = findViewById(R.id.linearlayout_menu);
+        toggleSwitch = findViewById(R.id.toggle_eye_mode);
+        autoBrightnessSwitch = findViewById(R.id.toggle_system_brightness);
+        brightnessSeekBar = findViewById(R.id.brightness_seek_bar);
+        percentText = findViewById(R.id.textView_percent);
         View minusImageView = findViewById(R.id.imageView_minus);
         View plusImageView = findViewById(R.id.imageView_plus);
 

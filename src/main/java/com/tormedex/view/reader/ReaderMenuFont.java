@@ -188,19 +188,19 @@ public class ReaderMenuFont extends FrameLayout implements View.OnClickListener,
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_reader_menu_font, this, true);
 
-        fontPanel = (LinearLayout) findViewById(R.id.ll_font_container);
+        fontPanel = findViewById(R.id.ll_font_container);
 
-        fontSizeText = (TextView) findViewById(R.id.fontText);
-        fontSizeMinus = (TextView) findViewById(R.id.font_size_minus);
-        fontSizePlus = (TextView) findViewById(R.id.font_size_plus);
-        fontLabel = (TextView) findViewById(R.id.font_title);
-        fontLabelAlt = (TextView) findViewById(R.id.font_title_label);
-        menuBackground = (ImageView) findViewById(R.id.menu_bg);
+        fontSizeText = findViewById(R.id.fontText);
+        fontSizeMinus = findViewById(R.id.font_size_minus);
+        fontSizePlus = findViewById(R.id.font_size_plus);
+        fontLabel = findViewById(R.id.font_title);
+        fontLabelAlt = findViewById(R.id.font_title_label);
+        menuBackground = findViewById(R.id.menu_bg);
 
-        layoutIcon1 = (ImageView) findViewById(R.id.font_layout_1);
-        layoutIcon2 = (ImageView) findViewById(R.id.font_layout_2);
-        layoutIcon3 = (ImageView) findViewById(R.id.font_layout_3);
-        layoutIcon4 = (ImageView) findViewById(R.id.font_layout_4);
+        layoutIcon1 = findViewById(R.id.font_layout_1);
+        layoutIcon2 = findViewById(R.id.font_layout_2);
+        layoutIcon3 = findViewById(R.id.font_layout_3);
+        layoutIcon4 = findViewById(R.id.font_layout_4);
 
         fontSizeMinus.setOnClickListener(this);
         fontSizePlus.setOnClickListener(this);

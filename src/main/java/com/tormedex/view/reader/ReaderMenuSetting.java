@@ -119,32 +119,32 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
 
     public final void initViews(Context context) {
         LayoutInflater.from(context).inflate(2131493793, this, true);
-        menuPanel = (LinearLayout) findViewById(2131297443);
-        layoutPanelOne = (LinearLayout) findViewById(2131297591);
-        layoutPanelTwo = (LinearLayout) findViewById(2131297661);
-        brightnessSeekBar = (SeekBar) findViewById(2131298208);
-        brightnessDownIcon = (ImageView) findViewById(2131297035);
-        brightnessUpIcon = (ImageView) findViewById(2131297036);
-        nightModeButton = (ImageView) findViewById(2131297024);
-        fontSizeLabel = (TextView) findViewById(2131298420);
-        titleLabel = (TextView) findViewById(2131298450);
-        themeLabel = (TextView) findViewById(2131298410);
-        fontLabel = (TextView) findViewById(2131298536);
-        themeOption5 = (TextView) findViewById(2131298431);
-        themeOption6 = (TextView) findViewById(2131298432);
-        themeOption7 = (TextView) findViewById(2131298433);
-        themeOption8 = (TextView) findViewById(2131298434);
-        themeOption1 = (TextView) findViewById(2131298435);
-        animationOption1 = (TextView) findViewById(2131298403);
-        animationOption2 = (TextView) findViewById(2131298404);
-        animationOption5 = (TextView) findViewById(2131298407);
-        animationOption0 = (TextView) findViewById(2131298402);
-        bottomBar = (LinearLayout) findViewById(2131297427);
-        lockIcon = (ImageView) findViewById(2131299416);
-        sunIcon = (ImageView) findViewById(2131299438);
-        fontSizeIcon = (ImageView) findViewById(2131299385);
-        voiceButton = (TextView) findViewById(2131297734);
-        orientationButton = (TextView) findViewById(2131297739);
+        menuPanel = findViewById(2131297443);
+        layoutPanelOne = findViewById(2131297591);
+        layoutPanelTwo = findViewById(2131297661);
+        brightnessSeekBar = findViewById(2131298208);
+        brightnessDownIcon = findViewById(2131297035);
+        brightnessUpIcon = findViewById(2131297036);
+        nightModeButton = findViewById(2131297024);
+        fontSizeLabel = findViewById(2131298420);
+        titleLabel = findViewById(2131298450);
+        themeLabel = findViewById(2131298410);
+        fontLabel = findViewById(2131298536);
+        themeOption5 = findViewById(2131298431);
+        themeOption6 = findViewById(2131298432);
+        themeOption7 = findViewById(2131298433);
+        themeOption8 = findViewById(2131298434);
+        themeOption1 = findViewById(2131298435);
+        animationOption1 = findViewById(2131298403);
+        animationOption2 = findViewById(2131298404);
+        animationOption5 = findViewById(2131298407);
+        animationOption0 = findViewById(2131298402);
+        bottomBar = findViewById(2131297427);
+        lockIcon = findViewById(2131299416);
+        sunIcon = findViewById(2131299438);
+        fontSizeIcon = findViewById(2131299385);
+        voiceButton = findViewById(2131297734);
+        orientationButton = findViewById(2131297739);
 
         // Every label updateMenuTextColor recolors. A new label must be added here, or it keeps
         // its old color when night mode changes.

@@ -84,9 +84,9 @@ public class ReaderMenuVoice extends FrameLayout implements View.OnClickListener
 
     public final void initViews(Context context) {
         LayoutInflater.from(context).inflate(2131493794, this, true);
-        voicePanel = (LinearLayout) findViewById(2131297457);
-        voiceSpeedSeekBar = (SeekBar) findViewById(2131298211);
-        speechNameLabel = (TextView) findViewById(2131298534);
+        voicePanel = findViewById(2131297457);
+        voiceSpeedSeekBar = findViewById(2131298211);
+        speechNameLabel = findViewById(2131298534);
         findViewById(2131297458).setOnClickListener(this);
         findViewById(2131297413).setOnClickListener(this);
         findViewById(2131298535).setOnClickListener(this);

@@ -97,12 +97,12 @@ public class ReaderMenuVoiceTime extends FrameLayout implements View.OnClickList
 
     public final void initViews(Context context) {
         LayoutInflater.from(context).inflate(2131493795, this, true);
-        timePanel = (LinearLayout) findViewById(2131297458);
-        option1 = (TextView) findViewById(2131298520);
-        option2 = (TextView) findViewById(2131298522);
-        option3 = (TextView) findViewById(2131298523);
-        option4 = (TextView) findViewById(2131298525);
-        option0 = (TextView) findViewById(2131298519);
+        timePanel = findViewById(2131297458);
+        option1 = findViewById(2131298520);
+        option2 = findViewById(2131298522);
+        option3 = findViewById(2131298523);
+        option4 = findViewById(2131298525);
+        option0 = findViewById(2131298519);
         option1.setOnClickListener(this);
         option2.setOnClickListener(this);
         option3.setOnClickListener(this);

@@ -91,11 +91,11 @@ public class ReaderRecommendItemView extends FrameLayout {
 
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(2131493488, this, true);
-        bookCover = (BookImageView) findViewById(2131296389);
-        maskView = (MaskView) findViewById(2131297712);
-        nameView = (TextView) findViewById(2131296395);
-        firstTagView = (ReaderRecommendTagView) findViewById(2131297964);
-        secondTagView = (ReaderRecommendTagView) findViewById(2131297965);
+        bookCover = findViewById(2131296389);
+        maskView = findViewById(2131297712);
+        nameView = findViewById(2131296395);
+        firstTagView = findViewById(2131297964);
+        secondTagView = findViewById(2131297965);
     }
 
     /**

@@ -51,7 +51,7 @@ public class OrderVipPayWayView extends FrameLayout {
     }
 
     public final void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Starts out vertical. setPayWays swaps in a horizontal manager on every call.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }

@@ -42,9 +42,9 @@ public class RechargeAwardGridItemView extends RelativeLayout implements View.On
     public final void initViews() {
         // The layout is inflated into this view, so convertView is this view itself.
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_recharge_award_grid_item, this);
-        nameView = (TextView) convertView.findViewById(R.id.tv_title);
-        priceView = (TextView) convertView.findViewById(R.id.recharge_award_price);
-        labelView = (TextView) convertView.findViewById(R.id.recharge_award_jifen);
+        nameView = convertView.findViewById(R.id.tv_title);
+        priceView = convertView.findViewById(R.id.recharge_award_price);
+        labelView = convertView.findViewById(R.id.recharge_award_jifen);
     }
 
 

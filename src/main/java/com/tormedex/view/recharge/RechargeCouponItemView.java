@@ -58,8 +58,8 @@ public class RechargeCouponItemView extends RelativeLayout {
 
     public final void initViews() {
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_recharge_coupon_item, this);
-        couponView = (CommonCouponView) inflate.findViewById(R.id.common_coupon_view);
-        checkIcon = (ImageView) inflate.findViewById(R.id.coupon_check_icon);
+        couponView = inflate.findViewById(R.id.common_coupon_view);
+        checkIcon = inflate.findViewById(R.id.coupon_check_icon);
     }
 
     public final void afterInit() {

@@ -125,9 +125,9 @@ public class RechargeCouponView extends LinearLayout {
         setPadding(padding, 0, padding, 0);
 
         View root = LayoutInflater.from(context).inflate(R.layout.item_recharge_coupon_view, this);
-        descView = (TextView) root.findViewById(R.id.textview_desc);
-        iconView = (ImageView) root.findViewById(R.id.textview_icon);
-        priceView = (TextView) root.findViewById(R.id.textview_price);
+        descView = root.findViewById(R.id.textview_desc);
+        iconView = root.findViewById(R.id.textview_icon);
+        priceView = root.findViewById(R.id.textview_price);
     }
 
     public final void initColors() {

@@ -89,13 +89,13 @@ public class RechargeCustomMoneyItemView extends RelativeLayout implements Recha
 
         rootView = this;
 
-        moneyTitleView = (TextView) root.findViewById(R.id.textview_money_name);
-        subtitleView = (TextView) root.findViewById(R.id.textview_money_name_price);
-        countDownView = (RechargeLimitTimeTextView) root.findViewById(R.id.textview_count_down);
+        moneyTitleView = root.findViewById(R.id.textview_money_name);
+        subtitleView = root.findViewById(R.id.textview_money_name_price);
+        countDownView = root.findViewById(R.id.textview_count_down);
         tipBottomView = (TextView) root.findViewById(R.id.textview_recharge_bqz_tip2);
-        tipTopView = (TextView) root.findViewById(R.id.textview_money_tip);
+        tipTopView = root.findViewById(R.id.textview_money_tip);
 
-        couponTipView = (TextView) root.findViewById(R.id.textview_money_coupon_tip);
+        couponTipView = root.findViewById(R.id.textview_money_coupon_tip);
     }
 
     public final void trackPriceClick(int price) {

@@ -74,7 +74,7 @@ public class RechargeInfoView extends LinearLayout {
 
         // Looked up after inflation, since they live in the inflated layout.
         infoLayout = (LinearLayout) findViewById(R.id.layout_1);
-        vipLayout = (RelativeLayout) findViewById(R.id.layout_2);
+        vipLayout = findViewById(R.id.layout_2);
     }
 
     /**

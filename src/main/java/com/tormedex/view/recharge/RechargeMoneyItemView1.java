@@ -74,11 +74,11 @@ public class RechargeMoneyItemView1 extends RelativeLayout implements RechargeSe
 
         itemLayout = this;
         nameText = (TextView) layout.findViewById(R.id.item_rechargemoney_name);
-        tipsBottomLeftText = (TextView) layout.findViewById(R.id.item_rechargemoney_tips_bottom_left);
-        limitTimeView = (RechargeLimitTimeTextView) layout.findViewById(R.id.recharge_money_item_icon_time);
-        tipsBottomRightText = (TextView) layout.findViewById(R.id.item_rechargemoney_tips_bottom_right);
-        tipsTopText = (TextView) layout.findViewById(R.id.item_rechargemoney_tips_top);
-        couponTipText = (TextView) layout.findViewById(R.id.item_rechargemoney_coupon);
+        tipsBottomLeftText = layout.findViewById(R.id.item_rechargemoney_tips_bottom_left);
+        limitTimeView = layout.findViewById(R.id.recharge_money_item_icon_time);
+        tipsBottomRightText = layout.findViewById(R.id.item_rechargemoney_tips_bottom_right);
+        tipsTopText = layout.findViewById(R.id.item_rechargemoney_tips_top);
+        couponTipText = layout.findViewById(R.id.item_rechargemoney_coupon);
     }
 
     public final void initListeners() {

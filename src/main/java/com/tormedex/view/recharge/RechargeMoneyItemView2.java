@@ -77,12 +77,12 @@ public class RechargeMoneyItemView2 extends RelativeLayout implements RechargeSe
         setLayoutParams(flp);
 
         itemLayout = this;
-        nameText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_name);
-        tipsBottomLeftText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_tips_bottom_left);
-        limitTimeView = (RechargeLimitTimeTextView) mLayout.findViewById(R.id.recharge_money_item_icon_time);
-        tipsBottomRightText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_tips_bottom_right);
-        tipsTopText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_tips_top);
-        couponTipText = (TextView) mLayout.findViewById(R.id.item_rechargemoney_coupon);
+        nameText = mLayout.findViewById(R.id.item_rechargemoney_name);
+        tipsBottomLeftText = mLayout.findViewById(R.id.item_rechargemoney_tips_bottom_left);
+        limitTimeView = mLayout.findViewById(R.id.recharge_money_item_icon_time);
+        tipsBottomRightText = mLayout.findViewById(R.id.item_rechargemoney_tips_bottom_right);
+        tipsTopText = mLayout.findViewById(R.id.item_rechargemoney_tips_top);
+        couponTipText = mLayout.findViewById(R.id.item_rechargemoney_coupon);
 
     }
 

@@ -85,12 +85,12 @@ public class RechargeMoneyItemViewRandomFirst extends ConstraintLayout implement
         this.setLayoutParams(params);
 
         rootLayout = this;
-        tvName = (TextView) rootView.findViewById(R.id.textview_buy_card_name);
-        limitTimeView = (RechargeLimitTimeTextView) rootView.findViewById(R.id.rltt_view);
-        tvTipsLeft = (TextView) rootView.findViewById(R.id.textview_buy_tip_left);
-        tvTipsRight = (TextView) rootView.findViewById(R.id.textview_buy_tip_right);
-        tvTag = (TextView) rootView.findViewById(R.id.textview_buy_tag);
-        couponTip = (TextView) rootView.findViewById(R.id.coupon_tip);
+        tvName = rootView.findViewById(R.id.textview_buy_card_name);
+        limitTimeView = rootView.findViewById(R.id.rltt_view);
+        tvTipsLeft = rootView.findViewById(R.id.textview_buy_tip_left);
+        tvTipsRight = rootView.findViewById(R.id.textview_buy_tip_right);
+        tvTag = rootView.findViewById(R.id.textview_buy_tag);
+        couponTip = rootView.findViewById(R.id.coupon_tip);
     }
 
     @Override

@@ -115,12 +115,12 @@ public class RechargeMoneyItemViewRandomNormal extends RelativeLayout implements
         this.setLayoutParams(params);
 
         rootLayout = this;
-        tvName = (TextView) rootView.findViewById(R.id.textview_buy_card_name);
-        tvTipsLeft = (TextView) rootView.findViewById(R.id.textview_buy_card_tip);
-        limitTimeView = (RechargeLimitTimeTextView) rootView.findViewById(R.id.rltt_view);
-        tvTipsRight = (TextView) rootView.findViewById(R.id.textview_buy_tip_left);
-        tvTag = (TextView) rootView.findViewById(R.id.textview_buy_tag);
-        couponTip = (TextView) rootView.findViewById(R.id.coupon_tip);
+        tvName = rootView.findViewById(R.id.textview_buy_card_name);
+        tvTipsLeft = rootView.findViewById(R.id.textview_buy_card_tip);
+        limitTimeView = rootView.findViewById(R.id.rltt_view);
+        tvTipsRight = rootView.findViewById(R.id.textview_buy_tip_left);
+        tvTag = rootView.findViewById(R.id.textview_buy_tag);
+        couponTip = rootView.findViewById(R.id.coupon_tip);
     }
 
     @Override

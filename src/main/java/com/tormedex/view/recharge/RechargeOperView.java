@@ -72,9 +72,9 @@ public class RechargeOperView extends RelativeLayout implements View.OnClickList
         setBackgroundColor(Color.WHITE);
 
         View view = LayoutInflater.from(context).inflate(getLayoutRes(), this);
-        rechargeLayout = (RelativeLayout) view.findViewById(R.id.rl_recharge);
-        priceView = (TextView) view.findViewById(R.id.priceview);
-        giveDescView = (TextView) view.findViewById(R.id.givedescview);
+        rechargeLayout = view.findViewById(R.id.rl_recharge);
+        priceView = view.findViewById(R.id.priceview);
+        giveDescView = view.findViewById(R.id.givedescview);
     }
 
     /**

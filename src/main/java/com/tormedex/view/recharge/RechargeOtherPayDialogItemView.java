@@ -39,9 +39,9 @@ public class RechargeOtherPayDialogItemView extends RelativeLayout {
         int padding16 = DensityUtils.dpToPx(context, 16);
         setPadding(padding16, 0, padding16, 0);
 
-        nameView = (TextView) view.findViewById(R.id.item_payname_textview);
-        iconView = (ImageView) view.findViewById(R.id.item_payicon_imageview);
-        checkView = (ImageView) view.findViewById(R.id.itempaycheck_imageview);
+        nameView = view.findViewById(R.id.item_payname_textview);
+        iconView = view.findViewById(R.id.item_payicon_imageview);
+        checkView = view.findViewById(R.id.itempaycheck_imageview);
         dividerView = view.findViewById(R.id.item_payline_view);
     }
 

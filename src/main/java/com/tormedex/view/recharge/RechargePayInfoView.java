@@ -89,7 +89,7 @@ public class RechargePayInfoView extends LinearLayout {
 
     public final void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.item_payinfo_view, this);
-        priceTextView = (TextView) view.findViewById(R.id.item_payinfo_pricetextview2);
+        priceTextView = view.findViewById(R.id.item_payinfo_pricetextview2);
         couponStatusView = (TextView) view.findViewById(R.id.item_payinfo_pricetextview2_status);
         couponRowView = view.findViewById(R.id.item_payinfo_coupon_rl);
 

@@ -63,10 +63,10 @@ public class SearchCellView extends RelativeLayout {
         int paddingTop = DensityUtils.dpToPx(context, 9);
         int paddingBottom = DensityUtils.dpToPx(context, 12);
         setPadding(sidePadding, paddingTop, sidePadding, paddingBottom);
-        imageView = (ImageView) inflate.findViewById(R.id.id_imageview);
-        messageView = (TextView) inflate.findViewById(R.id.id_message);
-        titleView = (TextView) inflate.findViewById(R.id.id_title);
-        actionView = (TextView) inflate.findViewById(R.id.id_action);
+        imageView = inflate.findViewById(R.id.id_imageview);
+        messageView = inflate.findViewById(R.id.id_message);
+        titleView = inflate.findViewById(R.id.id_title);
+        actionView = inflate.findViewById(R.id.id_action);
         ViewUtils2.applyTextStyle(actionView);
     }
 

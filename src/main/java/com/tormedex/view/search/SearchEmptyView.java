@@ -63,9 +63,9 @@ public class SearchEmptyView extends LinearLayout {
         setLayoutParams(new LinearLayoutCompat.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.VERTICAL);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.search_empty_content_view, this);
-        hotBlockView = (SearchHotBlockView) inflate.findViewById(R.id.hotBlockView);
-        rankLayout = (RelativeLayout) inflate.findViewById(R.id.id_layout_rank);
-        tipView = (TextView) inflate.findViewById(R.id.id_text_tip);
+        hotBlockView = inflate.findViewById(R.id.hotBlockView);
+        rankLayout = inflate.findViewById(R.id.id_layout_rank);
+        tipView = inflate.findViewById(R.id.id_text_tip);
     }
 
     public final void initExtra() {

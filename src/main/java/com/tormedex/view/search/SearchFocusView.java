@@ -124,10 +124,10 @@ public class SearchFocusView extends LinearLayout {
     public final void initViews(AttributeSet attrs) {
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.s_book_title_banner_view, this);
-        leftView = (TextView) findViewById(R.id.text_data6);
-        rightView = (TextView) findViewById(R.id.text_data7);
-        indicatorLayout = (LinearLayout) findViewById(R.id.linearlayout_indicator);
-        viewPager = (SearchAutoPager) findViewById(R.id.autopager);
+        leftView = findViewById(R.id.text_data6);
+        rightView = findViewById(R.id.text_data7);
+        indicatorLayout = findViewById(R.id.linearlayout_indicator);
+        viewPager = findViewById(R.id.autopager);
         viewPager.stopAutoScroll();
         bindClickListeners();
     }

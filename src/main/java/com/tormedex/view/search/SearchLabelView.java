@@ -54,7 +54,7 @@ public class SearchLabelView extends RelativeLayout {
         // Attached to this view, so the returned view is this layout itself.
         View view = LayoutInflater.from(context).inflate(2131493844, this, true);
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        recyclerView = (RecyclerView) view.findViewById(R.id.bookstore_item_scroll_recyclerview);
+        recyclerView = view.findViewById(R.id.bookstore_item_scroll_recyclerview);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         recyclerView.setLayoutParams(layoutParams);

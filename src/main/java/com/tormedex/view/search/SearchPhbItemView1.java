@@ -51,11 +51,11 @@ public class SearchPhbItemView1 extends RelativeLayout {
 
     public final void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_search_phb_item_detail1, this);
-        rankIcon = (ImageView) view.findViewById(R.id.tv_rank_icon);
-        orderView = (TextView) view.findViewById(R.id.tv_order);
-        coverImage = (AdapterImageView) view.findViewById(R.id.img_cover);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        clickNumView = (TextView) view.findViewById(R.id.tv_clicknum);
+        rankIcon = view.findViewById(R.id.tv_rank_icon);
+        orderView = view.findViewById(R.id.tv_order);
+        coverImage = view.findViewById(R.id.img_cover);
+        nameView = view.findViewById(R.id.tv_name);
+        clickNumView = view.findViewById(R.id.tv_clicknum);
 
     }
 

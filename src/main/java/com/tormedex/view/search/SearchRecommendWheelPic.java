@@ -144,8 +144,8 @@ public class SearchRecommendWheelPic extends RelativeLayout {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setPadding(getCommonPadding(), getCommonPadding(), getCommonPadding(), getCommonPadding());
         LayoutInflater.from(getContext()).inflate(R.layout.layout_search_recommend_wheel_pic, this, true);
-        coverView = (SelectableRoundedImageView) findViewById(R.id.book_cover);
-        tipView = (TextView) findViewById(R.id.tv_recommendtips);
+        coverView = findViewById(R.id.book_cover);
+        tipView = findViewById(R.id.tv_recommendtips);
         // Set once at construction. The listener reads item at click time, so rebinding needs no
         // new listener.
         setClickListener();

@@ -55,7 +55,7 @@ public class SearchSowingBookView extends RelativeLayout {
         setBackgroundColor(Color.WHITE);
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.layout_search_local_recommend, this, true);
-        focusView = (SearchFocusView) findViewById(R.id.focusview);
+        focusView = findViewById(R.id.focusview);
         setListener();
     }
 

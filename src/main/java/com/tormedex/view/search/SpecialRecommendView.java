@@ -79,7 +79,7 @@ public class SpecialRecommendView extends LinearLayout {
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Same layout as the book module, so both modules look alike apart from their children.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_search_local_recommend, this, true);
-        focusView = (SearchFocusView) findViewById(R.id.focusview);
+        focusView = findViewById(R.id.focusview);
         setListener();
     }
 }

@@ -53,10 +53,10 @@ public class ShelfSignViewStyle14 extends RelativeLayout implements android.view
         inflate(getContext(), R.layout.view_shelf_sign, this);
         // Forces the size to full screen width by 126dp, using LinearLayout params.
         setLayoutParams(new LinearLayout.LayoutParams(DeviceInfoUtils2.getScreenWidth(getContext()), DensityUtils.dpToPx(getContext(), 126)));
-        signTitleText = (TextView) findViewById(R.id.textview_sign_title);
-        appKeyText = (TextView) findViewById(R.id.textview_sign_stat);
-        ImageView signImg = (ImageView) findViewById(R.id.image_view);
-        RelativeLayout shelf_other_information = (RelativeLayout) findViewById(R.id.shelf_other_information);
+        signTitleText = findViewById(R.id.textview_sign_title);
+        appKeyText = findViewById(R.id.textview_sign_stat);
+        ImageView signImg = findViewById(R.id.image_view);
+        RelativeLayout shelf_other_information = findViewById(R.id.shelf_other_information);
     }
 
     /**

@@ -212,21 +212,21 @@ public class ShelfTopViewLayout extends LinearLayout implements View.OnClickList
         setLayoutParams(rootLayoutParam);
         setOrientation(LinearLayout.VERTICAL);
 
-        RelativeLayout marqueeLayout = (RelativeLayout) topView.findViewById(R.id.rl_marquee); // 跑马灯广告容器
+        RelativeLayout marqueeLayout = topView.findViewById(R.id.rl_marquee); // 跑马灯广告容器
         marqueeView = (ShelfMarqueeView) topView.findViewById(R.id.marquee_view); // 跑马灯广告
         userText = (TextView) topView.findViewById(R.id.text_user);
-        adImage = (ImageView) topView.findViewById(R.id.image_ad);
-        redDotImage = (ImageView) topView.findViewById(R.id.image_red);
-        signTipText = (TextView) topView.findViewById(R.id.text_sign_tip);
-        animationLayout = (RelativeLayout) topView.findViewById(R.id.fl_animation);
-        bannerView = (ShelfBannerView) topView.findViewById(R.id.banner_view); // 轮播图广告
+        adImage = topView.findViewById(R.id.image_ad);
+        redDotImage = topView.findViewById(R.id.image_red);
+        signTipText = topView.findViewById(R.id.text_sign_tip);
+        animationLayout = topView.findViewById(R.id.fl_animation);
+        bannerView = topView.findViewById(R.id.banner_view); // 轮播图广告
         coverImage = (ImageView) topView.findViewById(R.id.image_cover);
-        nameText = (TextView) topView.findViewById(R.id.text_name);
-        descText = (TextView) topView.findViewById(R.id.text_desc);
-        titleText = (TextView) topView.findViewById(R.id.text_title);
-        subTitleText = (TextView) topView.findViewById(R.id.text_sub_title);
-        actionButton = (TextView) topView.findViewById(R.id.btn_go);
-        styleImage = (ImageView) topView.findViewById(R.id.image_style);
+        nameText = topView.findViewById(R.id.text_name);
+        descText = topView.findViewById(R.id.text_desc);
+        titleText = topView.findViewById(R.id.text_title);
+        subTitleText = topView.findViewById(R.id.text_sub_title);
+        actionButton = topView.findViewById(R.id.btn_go);
+        styleImage = topView.findViewById(R.id.image_style);
         operationView = topView.findViewById(R.id.layout_all);
         signBlock = topView.findViewById(R.id.fl_bean); // 签到区域
 

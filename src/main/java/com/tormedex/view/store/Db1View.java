@@ -72,15 +72,15 @@ public class Db1View extends LinearLayout implements View.OnClickListener {
         setOrientation(HORIZONTAL);
 
         LayoutInflater.from(getContext()).inflate(R.layout.itemview_templet_light_db1, this);
-        delLineText = (TextView) findViewById(R.id.item_save_money);  //划线金额
-        progressBar = (StoreProgressBar) findViewById(R.id.progressbar);
+        delLineText = findViewById(R.id.item_save_money);  //划线金额
+        progressBar = findViewById(R.id.progressbar);
         delLineText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //中划线
 
-        coverImage = (AdapterImageView) findViewById(R.id.imageview);
-        titleText = (TextView) findViewById(R.id.item_title);
-        descText = (TextView) findViewById(R.id.item_desc);
+        coverImage = findViewById(R.id.imageview);
+        titleText = findViewById(R.id.item_title);
+        descText = findViewById(R.id.item_desc);
         //按钮
-        actionButton = (TextView) findViewById(R.id.textView_buy);
+        actionButton = findViewById(R.id.textView_buy);
         ViewUtils2.applyTextStyle(actionButton);
         limitText = findViewById(R.id.item_title_view_percent);
         //活动警告提示

@@ -99,8 +99,8 @@ public class SigleBooKViewV extends LinearLayoutBook {
         setOrientation(LinearLayout.VERTICAL);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.view_store_sigle_book_v, this);
-        coverView = (AdapterImageView) findViewById(R.id.adapterImageView_cover);
-        titleView = (TextView) findViewById(R.id.textView_title);
+        coverView = findViewById(R.id.adapterImageView_cover);
+        titleView = findViewById(R.id.textView_title);
     }
 
     /**

@@ -111,9 +111,9 @@ public class SigleBooKViewVExactly extends LinearLayoutBook {
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_store_sigle_book_v_exactly, this);
-        coverView = (AdapterImageView) findViewById(R.id.adapterImageView_cover);
-        titleView = (TextView) findViewById(R.id.textView_title);
-        authorView = (TextView) findViewById(R.id.textView_author);
+        coverView = findViewById(R.id.adapterImageView_cover);
+        titleView = findViewById(R.id.textView_title);
+        authorView = findViewById(R.id.textView_author);
     }
 
     public final void reportShow() {

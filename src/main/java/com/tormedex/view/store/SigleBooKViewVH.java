@@ -154,10 +154,10 @@ public class SigleBooKViewVH extends RelativeLayoutBook {
         // Passing this as root attaches the layout here, so the lookups below search this view's
         // children.
         View view = mInflater.inflate(2131493941, this);
-        coverView = (AdapterImageView) view.findViewById(2131297068);
-        titleView = (TextView) view.findViewById(2131298767);
-        authorView = (TextView) view.findViewById(2131298603);
-        descView = (TextView) view.findViewById(2131298660);
+        coverView = view.findViewById(2131297068);
+        titleView = view.findViewById(2131298767);
+        authorView = view.findViewById(2131298603);
+        descView = view.findViewById(2131298660);
 
     }
 }

@@ -150,9 +150,9 @@ public class SigleBooKViewVNewStyle extends LinearLayoutBook {
 
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         View view = mInflater.inflate(2131493895, this);
-        coverView = (AdapterImageView) view.findViewById(2131297068);
-        titleView = (TextView) view.findViewById(2131298767);
-        authorView = (TextView) view.findViewById(2131298603);
+        coverView = view.findViewById(2131297068);
+        titleView = view.findViewById(2131298767);
+        authorView = view.findViewById(2131298603);
 
     }
 }

@@ -185,9 +185,9 @@ public class SigleBooKViewVSj9 extends LinearLayoutBook {
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         // With this as root, the inflated layout becomes this view's children.
         View view = mInflater.inflate(2131493897, this);
-        coverView = (AdapterImageView) view.findViewById(2131297068);
-        titleView = (TextView) view.findViewById(2131298583);
-        authorView = (TextView) view.findViewById(2131298603);
+        coverView = view.findViewById(2131297068);
+        titleView = view.findViewById(2131298583);
+        authorView = view.findViewById(2131298603);
 
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
 

@@ -159,7 +159,7 @@ public class SigleBooKViewVSmall extends LinearLayoutBook {
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         // Inflating into this view makes the lookups below search its children.
         View view = mInflater.inflate(2131493896, this);
-        coverView = (AdapterImageView) view.findViewById(2131297068);
-        titleView = (TextView) view.findViewById(2131298583);
+        coverView = view.findViewById(2131297068);
+        titleView = view.findViewById(2131298583);
     }
 }

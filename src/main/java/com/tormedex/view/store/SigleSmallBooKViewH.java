@@ -76,10 +76,10 @@ public class SigleSmallBooKViewH extends ConstraintLayout {
             LayoutInflater.from(getContext()).inflate(R.layout.sigle_small_book_h_layout, this);
         }
         setBackgroundResource(R.drawable.selector_sigle_bg);
-        coverImage = (AdapterImageView) findViewById(R.id.image_book_cover);
-        titleText = (TextView) findViewById(R.id.text_title);
-        authorText = (TextView) findViewById(R.id.text_author);
-        descText = (TextView) findViewById(R.id.text_desc);
+        coverImage = findViewById(R.id.image_book_cover);
+        titleText = findViewById(R.id.text_title);
+        authorText = findViewById(R.id.text_author);
+        descText = findViewById(R.id.text_desc);
     }
 
     private void setListener() {

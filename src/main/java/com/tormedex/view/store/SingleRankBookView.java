@@ -122,9 +122,9 @@ public class SingleRankBookView extends RelativeLayoutBook {
         setBackgroundResource(R.drawable.single_rank_book_bg);
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.store_single_rank_book_layout, this);
-        coverImage = (AdapterImageView) findViewById(R.id.image_book_cover);
-        titleText = (TextView) findViewById(R.id.text_book_title);
-        labelText = (TextView) findViewById(R.id.text_label);
+        coverImage = findViewById(R.id.image_book_cover);
+        titleText = findViewById(R.id.text_book_title);
+        labelText = findViewById(R.id.text_label);
     }
 
     public void bind(SubTempletInfo subTemplet, TempletInfo templet, boolean useTabJump, int position, int templetType, int index, String source) {

@@ -100,9 +100,9 @@ public class Sj12View extends LinearLayout {
 
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.gridview_item_library_layout, this);
-        coverImage = (AdapterImageView) view.findViewById(R.id.image_book_cover);
-        titleText = (TextView) view.findViewById(R.id.text_title);
-        authorText = (TextView) view.findViewById(R.id.text_author);
+        coverImage = view.findViewById(R.id.image_book_cover);
+        titleText = view.findViewById(R.id.text_title);
+        authorText = view.findViewById(R.id.text_author);
     }
 
     public void bind(TempletInfo templet, SubTempletInfo subTemplet, int position, int index) {

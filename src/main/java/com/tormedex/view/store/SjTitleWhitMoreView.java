@@ -65,7 +65,7 @@ public class SjTitleWhitMoreView extends RelativeLayout {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.view_custom_title2, this);
-        TextView titleText = (TextView) view.findViewById(R.id.textview_name);
+        TextView titleText = view.findViewById(R.id.textview_name);
 
         moreText = (TextView) view.findViewById(R.id.textview_moreArrow);
     }

@@ -100,7 +100,7 @@ public class Zt11View extends FrameLayout {
         this.setBackgroundResource(2131231036);
 
         View view = LayoutInflater.from(context).inflate(2131493966, this);
-        imageView = (ImageView) view.findViewById(2131297068);
+        imageView = view.findViewById(2131297068);
     }
 
     public final void initPlaceholder() {

@@ -114,11 +114,11 @@ public class Zt8View extends LinearLayout {
 
         this.setBackgroundResource(2131231036);
         View view = LayoutInflater.from(context).inflate(2131493967, this);
-        titleView = (TextView) view.findViewById(2131298593);
+        titleView = view.findViewById(2131298593);
         // Only the title gets the extra text style. The subtitle keeps the layout's styling.
         ViewUtils2.applyTextStyle(titleView);
-        subtitleView = (TextView) view.findViewById(2131298592);
-        imageView = (ImageView) view.findViewById(2131297076);
+        subtitleView = view.findViewById(2131298592);
+        imageView = view.findViewById(2131297076);
     }
 
     public final void initPlaceholder() {

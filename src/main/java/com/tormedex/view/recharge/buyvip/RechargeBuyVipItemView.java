@@ -43,9 +43,9 @@ public class RechargeBuyVipItemView extends RelativeLayout {
 
     public final void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_recharge_buyvip_item, this);
-        contentView = (TextView) view.findViewById(R.id.tv_content);
-        priceView = (TextView) view.findViewById(R.id.tv_price);
-        checkView = (ImageView) view.findViewById(R.id.iv_check);
+        contentView = view.findViewById(R.id.tv_content);
+        priceView = view.findViewById(R.id.tv_price);
+        checkView = view.findViewById(R.id.iv_check);
     }
 
     public final void initListener() {

@@ -44,13 +44,13 @@ public class SuperWealDetailView extends RelativeLayout {
     public final void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.recharge_super_weal_detail_view, this);
 
-        wealMarkView = (TextView) view.findViewById(R.id.tv_wealmark);
-        currentPriceView = (TextView) view.findViewById(R.id.tv_current_price);
-        sourcePriceView = (TextView) view.findViewById(R.id.tv_source_price);
+        wealMarkView = view.findViewById(R.id.tv_wealmark);
+        currentPriceView = view.findViewById(R.id.tv_current_price);
+        sourcePriceView = view.findViewById(R.id.tv_source_price);
         // setFlags replaces all paint flags, so anti-aliasing is set again alongside the
         // strike-through on the original price.
         sourcePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        titleView = (TextView)view.findViewById(R.id.tv_detail_desc);
+        titleView = view.findViewById(R.id.tv_detail_desc);
     }
 
     public final void initListener() {

@@ -44,8 +44,8 @@ public class SuperWealSimpleView extends LinearLayout {
 
     public final void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.recharge_super_weal_simple_view, this);
-        titleView = (TextView) view.findViewById(R.id.tv_detail_desc);
-        priceView = (TextView) view.findViewById(R.id.tv_price);
+        titleView = view.findViewById(R.id.tv_detail_desc);
+        priceView = view.findViewById(R.id.tv_price);
 
         ViewUtils2.applyTextStyle(priceView);
     }
