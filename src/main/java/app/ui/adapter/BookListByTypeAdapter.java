@@ -58,16 +58,10 @@ public class BookListByTypeAdapter extends RecyclerView.Adapter<BookListByTypeAd
                         && compareBean.getCoverWap().equals(bookSimpleBean.getCoverWap())) {
 
                 } else {
-                    ImageLoader2 instance = ImageLoader2.getInstance();
-                    Activity activity1 = activity;
-                    ImageView ivCoverView = bookListViewHolder.coverView;
-                    instance.loadImageActivity(activity1, ivCoverView, bookSimpleBean.getCoverWap());
+                    ImageLoader2.getInstance().loadImageActivity(activity, bookListViewHolder.coverView, bookSimpleBean.getCoverWap());
                 }
             } else {
-                ImageLoader2 instance = ImageLoader2.getInstance();
-                Activity activity1 = activity;
-                ImageView ivCoverView = bookListViewHolder.coverView;
-                instance.loadImageActivity(activity1, ivCoverView, bookSimpleBean.getCoverWap());
+                ImageLoader2.getInstance().loadImageActivity(activity, bookListViewHolder.coverView, bookSimpleBean.getCoverWap());
             }
 
             bookListViewHolder.nameView.setText(bookSimpleBean.getBookName());
