@@ -322,8 +322,7 @@ public class PageController {
     }
 
     public PageSection peekPage(boolean forward) {
-        int i = forward ? currentIndex - 1 : currentIndex + 1;
-        return getPageAt(i);
+        return getPageAt(forward ? currentIndex - 1 : currentIndex + 1);
     }
 
     public String getFileBookId() {
