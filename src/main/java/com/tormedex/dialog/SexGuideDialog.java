@@ -47,8 +47,7 @@ public class SexGuideDialog extends AbsDialog implements View.OnClickListener {
             WindowManager.LayoutParams lp = window.getAttributes();
 
             // Width is the screen width in pixels, so the sheet spans the display edge to edge.
-            int w = DeviceInfoUtils2.getScreenWidth(getContext());
-            lp.width = w;
+            lp.width = DeviceInfoUtils2.getScreenWidth(getContext());
             window.setAttributes(lp);
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.boxing_anim);

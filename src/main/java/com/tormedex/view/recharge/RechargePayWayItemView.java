@@ -115,8 +115,7 @@ public class RechargePayWayItemView extends RelativeLayout {
         // Height is forced to exactly 49 dp whatever the parent asks, and the width spec passes
         // through unchanged.
         int heightSize = DensityUtils.dpToPx(context, 49);
-        int w = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
-        super.onMeasure(widthMeasureSpec, w);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
     }
 
     /**

@@ -89,8 +89,7 @@ public class RechargePayWayItemView2 extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is fixed at exactly 49 dp, and the width follows the parent.
         int heightSize = DensityUtils.dpToPx(context, 49);
-        int w = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
-        super.onMeasure(widthMeasureSpec, w);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
     }
 
     /**

@@ -386,8 +386,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                     // becomes 64000 after the first tick.
                     value.countdown -= 1000;
                     ALog.debug("onTick  value.countdown:", value.countdown + "");
-                    String[] ss = CountDownHelper.splitTime(value.countdown);
-                    showCountdown(ss);
+                    showCountdown(CountDownHelper.splitTime(value.countdown));
                 }
 
                 @Override
@@ -437,8 +436,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
                 public void onTick2(long millisUntilFinished) {
                     // Unlike the end countdown, this display uses the helper's remaining time
                     // directly.
-                    String[] ss = CountDownHelper.splitTime(millisUntilFinished);
-                    showCountdown(ss);
+                    showCountdown(CountDownHelper.splitTime(millisUntilFinished));
                     value.distanceMs -= 1000;
                 }
 
