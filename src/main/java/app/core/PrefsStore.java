@@ -48,7 +48,7 @@ public class PrefsStore {
      */
     public boolean versionChecked =false;
 
-    public int installState=3;
+    public int installState=IS_ALREADY_EXIST;
 
     public static String ocpcBookInfoKey="dz_ocpc_book_info";// ocpc书籍信息key
 
@@ -1014,7 +1014,7 @@ public class PrefsStore {
 
     /**
      * Runs once per process because of versionChecked. Until it runs, installState keeps its
-     * initial 3, which is IS_ALREADY_EXIST. An empty stored version means a first install and a
+     * initial IS_ALREADY_EXIST. An empty stored version means a first install and a
      * different one means an upgrade; both cases write the current version back.
      */
     public void initAppInstallVersion() {
