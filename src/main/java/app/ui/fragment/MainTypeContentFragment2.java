@@ -142,7 +142,7 @@ public class MainTypeContentFragment2 extends BaseFragment2 implements CategoryV
             defaultView.setTextviewOper(getString(2131756352));
             // Unlike showEmpty, the error state sets an operation text and state 0. Its click
             // listener in setListener retries loadData.
-            defaultView.setOprateTypeState(0);
+            defaultView.setOprateTypeState(View.VISIBLE);
             defaultView.setVisibility(View.VISIBLE);
         }
     }
@@ -208,7 +208,7 @@ public class MainTypeContentFragment2 extends BaseFragment2 implements CategoryV
             contentLayout.setVisibility(View.GONE);
             defaultView.setImageviewMark(2131231478);
             defaultView.settextViewTitle(getString(2131756080));
-            defaultView.setOprateTypeState(8);
+            defaultView.setOprateTypeState(View.GONE);
             defaultView.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         }

@@ -124,7 +124,7 @@ public class MainTypeStyle5ContentFragment extends BaseFragment2 implements Main
             defaultView.setImageviewMark(2131231482);
             defaultView.settextViewTitle(getString(2131756348));
             defaultView.setTextviewOper(getString(2131756352));
-            defaultView.setOprateTypeState(0);
+            defaultView.setOprateTypeState(View.VISIBLE);
             defaultView.setVisibility(View.VISIBLE);
         }
     }
@@ -186,7 +186,7 @@ public class MainTypeStyle5ContentFragment extends BaseFragment2 implements Main
             contentLayout.setVisibility(View.GONE);
             defaultView.setImageviewMark(2131231478);
             defaultView.settextViewTitle(getString(2131756080));
-            defaultView.setOprateTypeState(8);
+            defaultView.setOprateTypeState(View.GONE);
             defaultView.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         }

@@ -189,7 +189,7 @@ public class OpenVipFragment extends BaseFragment2 implements VipPayView, View.O
                 errorView.setImageviewMark(R.drawable.three2x);
                 errorView.settextViewTitle(getActivity().getString(R.string.recharge_net_tip_title));
                 errorView.setTextviewOper(getActivity().getString(R.string.recharge_tip_again_oper_title));
-                errorView.setOprateTypeState(0);
+                errorView.setOprateTypeState(View.VISIBLE);
                 errorView.setVisibility(View.VISIBLE);
             }
         });

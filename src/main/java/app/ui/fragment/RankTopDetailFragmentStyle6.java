@@ -195,7 +195,7 @@ public class RankTopDetailFragmentStyle6 extends BaseFragment2 implements RankLi
             pullLoadMoreView.setVisibility(View.GONE);
             emptyView.setImageviewMark(R.drawable.netword_error_icon);
             emptyView.settextViewTitle(getString(R.string.string_data_empty));
-            emptyView.setOprateTypeState(8);
+            emptyView.setOprateTypeState(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
         }
@@ -209,7 +209,7 @@ public class RankTopDetailFragmentStyle6 extends BaseFragment2 implements RankLi
             emptyView.setImageviewMark(R.drawable.style6_net_error);
             emptyView.settextViewTitle(getString(R.string.net_error_tips));
             emptyView.setTextviewOper(getString(R.string.net_error_retry));
-            emptyView.setOprateTypeState(0);
+            emptyView.setOprateTypeState(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
         }
     }
