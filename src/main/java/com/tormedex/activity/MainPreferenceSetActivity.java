@@ -193,7 +193,7 @@ public class MainPreferenceSetActivity extends AbsSkinActivity implements Prefer
     public void setLoadFail() {
 
         defaultviewNonet.setVisibility(View.VISIBLE);
-        defaultviewNonet.setOprateTypeState(0);
+        defaultviewNonet.setOprateTypeState(View.VISIBLE);
         defaultviewNonet.setImageviewMark(R.drawable.no_wifi);
         defaultviewNonet.settextViewTitle(getString(R.string.str_view_nodata_no_network));
     }

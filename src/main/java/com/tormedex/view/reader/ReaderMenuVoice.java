@@ -170,7 +170,7 @@ public class ReaderMenuVoice extends FrameLayout implements View.OnClickListener
 
     public final void showVoiceSettings() {
         ReaderActivity readerActivity = getActivity();
-        readerActivity.setMenuState(7);
+        readerActivity.setMenuState(ReaderNewPanel.STATE_VOICE_TIME);
         readerActivity.showMenuPanel();
     }
 

@@ -156,7 +156,7 @@ public class ReaderMenuVoiceTime extends FrameLayout implements View.OnClickList
     }
 
     public final void setTimeMenuState() {
-        getActivity().setMenuState(3);
+        getActivity().setMenuState(ReaderNewPanel.STATE_VOICE);
     }
 
     @Override

@@ -295,7 +295,7 @@ public class RightsCenterActivity extends BindingActivity {
                 binding.defaultView.setImageviewMark(R.mipmap.dz_choice_default_load_error);
                 binding.defaultView.settextViewTitle(getActivity().getString(R.string.pull_refresh_net_bad));
                 binding.defaultView.setTextviewOper(getActivity().getString(R.string.pull_refresh_again));
-                binding.defaultView.setOprateTypeState(0);
+                binding.defaultView.setOprateTypeState(View.VISIBLE);
                 binding.defaultView.setVisibility(View.VISIBLE);
                 binding.defaultView.setOperClickListener(new View.OnClickListener() {
                     @Override
