@@ -920,14 +920,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
         // Presenter calls start only after the adapter is attached and the sticky registration is
         // done, so results already have somewhere to go.
-        shelfPresenter.HS();
+        shelfPresenter.loadShelf();
 
         //注册订阅
         EventBusUtils.registerSticky(this);
 
-        shelfPresenter.pS();
-        shelfPresenter.Fq();
-        shelfPresenter.KU();
+        shelfPresenter.loadTopOperation();
+        shelfPresenter.refreshBookDetails();
+        shelfPresenter.showOperationArea();
         showRateOrUpdateDialog();
         if (ThemeStyles.isStyle1() || isImmersiveStyle()) {
             shelfRecyclerView.addOnScrollListener(scrollListener);
@@ -1231,16 +1231,16 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     if (hasCloudSyncData()) {
                         cloudBookSyncPending = true;
                         if (isVisible()) {
-                            shelfPresenter.R(shelfRecyclerView);
+                            shelfPresenter.playCloseBookAnimation(shelfRecyclerView);
                         } else {
-                            shelfPresenter.r();
+                            shelfPresenter.closeBookDirect();
                         }
                     }
                     break;
 
                 case 30023:
                     if (shelfPresenter != null) {
-                        shelfPresenter.B(null, false, false, true, bannerIndex);
+                        shelfPresenter.updateShelf(null, false, false, true, bannerIndex);
                     }
                     break;
 
@@ -1263,14 +1263,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                             ReaderUtils.intoReader(getActivity(), cataInfo, cataInfo.currentPos);
                         }
                     }
-                    shelfPresenter.m(false, bannerIndex);
-                    shelfPresenter.mfxszq();
+                    shelfPresenter.reloadBooks(false, bannerIndex);
+                    shelfPresenter.reloadAfterBookOpened();
                     break;
 
                 case 110016:
                     isOpenBook = false;
                     ALog.debug("dev_log_", "MainShelfFragment CLOSEDBOOK");
-                    shelfPresenter.m(true, bannerIndex);
+                    shelfPresenter.reloadBooks(true, bannerIndex);
                     showFreeUserGuide();
                     checkCloudSyncDialog();
                     showLoginDialogIfNeeded();
@@ -1305,7 +1305,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     break;
 
                 case 410012:
-                    shelfPresenter.m(false, bannerIndex);
+                    shelfPresenter.reloadBooks(false, bannerIndex);
                     break;
 
                 case 410022:
@@ -1335,7 +1335,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
                 case 500010:
                     if (shelfPresenter != null) {
-                        shelfPresenter.B(null, true, true, false, bannerIndex);
+                        shelfPresenter.updateShelf(null, true, true, false, bannerIndex);
                     }
                     break;
 
@@ -1417,12 +1417,12 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final void loadShelfBooks(int bannerIndex) {
-        shelfPresenter.B(null, true, true, false, bannerIndex);
+        shelfPresenter.updateShelf(null, true, true, false, bannerIndex);
     }
 
     public void reloadBooks() {
         if (shelfPresenter != null) {
-            shelfPresenter.m(false, bannerIndex);
+            shelfPresenter.reloadBooks(false, bannerIndex);
         }
     }
 
@@ -1582,7 +1582,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (!TextUtils.isEmpty(booksJsonString) && prefsStore.isLoggedIn()
                 && !prefsStore.getFlag("sp.is.already.show.cloud.dialog" + prefsStore.getUserId())) {
             StatisticsHelper.logEvent(getActivity(), "f037");
-            shelfPresenter.kn(booksJsonString);
+            shelfPresenter.syncCloudShelf(booksJsonString);
         }
     }
 
@@ -1641,7 +1641,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             // reload is skipped in manager mode.
             cloudBookSyncPending = false;
             if (!isManagerMode()) {
-                shelfPresenter.m(true, bannerIndex);
+                shelfPresenter.reloadBooks(true, bannerIndex);
             }
         }
         setStatusBarColor();
@@ -1655,7 +1655,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             params.put("sjtjid", "" + AppState.rcbBooks.rcbBookId);
         }
         StatisticsManager.getInstance().logPageView(this, params, null);
-        shelfPresenter.Sx();
+        shelfPresenter.onShelfResumed();
         refreshUserNameView();
         if (topViewLayout2 != null) {
             // Both delayed tasks check their state again when they run, because showTopOperation
@@ -2162,7 +2162,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (topLayout != null) {
             if (DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
                 setVisibility(topLayout, View.VISIBLE);
-                shelfPresenter.RM();
+                shelfPresenter.refreshOperationArea();
             } else {
                 setVisibility(topLayout, View.GONE);
             }
@@ -2170,13 +2170,13 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if (operationView != null) {
             if (DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
                 setVisibility(operationView, View.VISIBLE);
-                shelfPresenter.RM();
+                shelfPresenter.refreshOperationArea();
             } else {
                 setVisibility(operationView, View.GONE);
             }
         }
         if (signView != null && DeviceInfoUtils2.isAlwaysEnabled() && PrefsStore.initInstance(getContext()).isLoggedIn()) {
-            shelfPresenter.RM();
+            shelfPresenter.refreshOperationArea();
         }
     }
 
@@ -2184,7 +2184,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public void showCloudSyncResult(LoginStatuCloudSysnBookBeanInfo requestBean) {
         PrefsStore prefsStore = PrefsStore.initInstance(getActivity());
         prefsStore.putBoolean("sp.is.already.show.cloud.dialog" + prefsStore.getUserId(), true);
-        shelfPresenter.m(false, bannerIndex);
+        shelfPresenter.reloadBooks(false, bannerIndex);
         // isMore == 1 selects the "limit" message.
         if (requestBean.isMore == 1) {
             ToastUtils.showShortGravity(getString(R.string.book_sync_success_more_but_limit));
@@ -2194,7 +2194,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     public final boolean hasCloudSyncData() {
-        return !TextUtils.isEmpty(shelfPresenter.cV());
+        return !TextUtils.isEmpty(shelfPresenter.getOpenedBookId());
     }
 
     @Override
@@ -2421,7 +2421,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             }
         }
 
-        shelfPresenter.m(true, bannerIndex);
+        shelfPresenter.reloadBooks(true, bannerIndex);
     }
 
     /**
@@ -2657,7 +2657,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
     @Override
     public void showActivityPopup(BookShelfActivityBean bookShelfActivityBean) {
-        shelfPresenter.q(bookShelfActivityBean);
+        shelfPresenter.showActivityPopup(bookShelfActivityBean);
     }
 
     @Override
@@ -2797,7 +2797,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                             || ThemeStyles.isStyle14()) {
                         ((Main2Activity) getActivity()).setShelfRcbViewBk(searchIconView);
                     } else if (ThemeStyles.isStyle15() || ThemeStyles.isStyle7()) {
-                        shelfPresenter.GC();
+                        shelfPresenter.openCloudShelf();
                     } else {
                         if (PrefsStore.initInstance(mActivity).isAdFree()) {
                             String tips = AppState.signToast;
@@ -3442,7 +3442,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
 
                 @Override
                 public void clickConfirm() {
-                    shelfPresenter.f(selectedBooks);
+                    shelfPresenter.deleteBooks(selectedBooks);
                     deleteDialog.dismiss();
                 }
             });

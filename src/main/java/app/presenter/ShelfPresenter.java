@@ -11,8 +11,7 @@ import com.tormedex.database.bean.BookInfo;
 import java.util.List;
 
 /**
- * The shelf tab's presenter (MainShelfFragment and its book views). The short names are the ones
- * the shelf calls; each is described here.
+ * The shelf tab's presenter (MainShelfFragment and its book views).
  */
 public interface ShelfPresenter {
 
@@ -28,55 +27,55 @@ public interface ShelfPresenter {
     void refreshShelf();
 
     /** First load of the shelf: the books stored on it. */
-    void HS();
+    void loadShelf();
 
     /** Shows the shelf's top; without operation data from the server the view builds its plain header. */
-    void pS();
+    void loadTopOperation();
 
     /** Asks the server for the books' details and stores their names, authors and covers. */
-    void Fq();
+    void refreshBookDetails();
 
-    /** Shows the operation area, as RM does. */
-    void KU();
+    /** Shows the operation area, as refreshOperationArea does. */
+    void showOperationArea();
 
     /** Plays the closing animation back onto the cover of the book that was opened. */
-    void R(RecyclerView recyclerView);
+    void playCloseBookAnimation(RecyclerView recyclerView);
 
     /** Closes the opening animation without playing it (the shelf is hidden). */
-    void r();
+    void closeBookDirect();
 
     /** The id of the book the animation opened, empty when none. */
-    String cV();
+    String getOpenedBookId();
 
     /**
      * Loads the shelf again: from the database, and, when fromServer is set, with the books'
      * update marks from the server stand-in.
      */
-    void B(List<BookInfo> books, boolean local, boolean fromServer, boolean cloudSync, int bannerIndex);
+    void updateShelf(List<BookInfo> books, boolean local, boolean fromServer, boolean cloudSync, int bannerIndex);
 
     /** Reloads the shelf's books from the database; updates asks the server for updates too. */
-    void m(boolean updates, int bannerIndex);
+    void reloadBooks(boolean updates, int bannerIndex);
 
     /** A book was opened from the shelf: the shelf is read again once the reader has saved it. */
-    void mfxszq();
+    void reloadAfterBookOpened();
 
     /** The screen came back: the shelf is read again. */
-    void Sx();
+    void onShelfResumed();
 
     /** Refreshes the signed-in user's operation area; the stored sign-in state is left as it is. */
-    void RM();
+    void refreshOperationArea();
 
     /** Syncs the shelf with the cloud shelf of the user (its books as JSON) through the server. */
-    void kn(String booksJson);
+    void syncCloudShelf(String booksJson);
 
     /** An activity popup: shown by the view's losing-user check. */
-    void q(BookShelfActivityBean bean);
+    void showActivityPopup(BookShelfActivityBean bean);
 
     /** The side menu of some styles: opens the cloud shelf. */
-    void GC();
+    void openCloudShelf();
 
     /** Deletes the books from the shelf. */
-    void f(List<BookInfo> books);
+    void deleteBooks(List<BookInfo> books);
 
     void destroy();
 }

@@ -80,7 +80,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
         // The animation posts 110015 to the shelf, which opens the reader when it ends.
         if (!bookOpenAnimator.startOpenBookAnimation(cover, 110015, "MainShelfFragment", bundle, bookInfo.bookid)) {
             ReaderUtils.intoReader(activity, chapter, chapter.currentPos);
-            mfxszq();
+            reloadAfterBookOpened();
         }
     }
 
@@ -91,15 +91,18 @@ public class ShelfPresenterImpl implements ShelfPresenter {
 
     @Override
     public void refreshShelf() {
-        m(true, -1);
+        reloadBooks(true, -1);
     }
 
     @Override
-    public void HS() {
-        m(false, -1);
+    public void loadShelf() {
+        reloadBooks(false, -1);
     }
 
-    /** The shelf operation RM showed last; pS shows it again on the top view it may have just made. */
+    /**
+     * The shelf operation refreshOperationArea showed last; loadTopOperation shows it again on the
+     * top view it may have just made.
+     */
     private BookShelfOperation lastOperation;
 
     /** The shelf's operations, as the server's start combination (230) carries them; null when it can't be had. */
@@ -113,7 +116,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
     }
 
     @Override
-    public void pS() {
+    public void loadTopOperation() {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -124,7 +127,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
                     public void run() {
                         if (!destroyed) {
                             shelfView.showTopOperation(operation);
-                            // RM's answer may have come before this top view existed: bind it now.
+                            // refreshOperationArea's answer may have come before this top view existed: bind it now.
                             if (lastOperation != null) {
                                 shelfView.showOperationBanner(lastOperation, true);
                             }
@@ -136,7 +139,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
     }
 
     @Override
-    public void Fq() {
+    public void refreshBookDetails() {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -146,12 +149,12 @@ public class ShelfPresenterImpl implements ShelfPresenter {
     }
 
     @Override
-    public void KU() {
-        RM();
+    public void showOperationArea() {
+        refreshOperationArea();
     }
 
     @Override
-    public void R(RecyclerView recyclerView) {
+    public void playCloseBookAnimation(RecyclerView recyclerView) {
         ImageView cover = null;
         RecyclerView.LayoutManager layoutManager = recyclerView == null ? null : recyclerView.getLayoutManager();
         if (layoutManager != null) {
@@ -170,29 +173,29 @@ public class ShelfPresenterImpl implements ShelfPresenter {
     }
 
     @Override
-    public void r() {
+    public void closeBookDirect() {
         bookOpenAnimator.closeDirect(110016, "MainShelfFragment");
     }
 
     @Override
-    public String cV() {
+    public String getOpenedBookId() {
         return bookOpenAnimator.getTag();
     }
 
     @Override
-    public void B(List<BookInfo> books, boolean local, boolean fromServer, final boolean cloudSync, int bannerIndex) {
+    public void updateShelf(List<BookInfo> books, boolean local, boolean fromServer, final boolean cloudSync, int bannerIndex) {
         if (local) {
-            m(fromServer, bannerIndex);
+            reloadBooks(fromServer, bannerIndex);
         } else if (fromServer) {
-            Fq();
+            refreshBookDetails();
         }
         if (cloudSync && PrefsStore.initInstance(activity).isLoggedIn()) {
-            kn(null);
+            syncCloudShelf(null);
         }
     }
 
     @Override
-    public void m(final boolean updates, int bannerIndex) {
+    public void reloadBooks(final boolean updates, int bannerIndex) {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -298,7 +301,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
     }
 
     @Override
-    public void mfxszq() {
+    public void reloadAfterBookOpened() {
         // The reader saves the book's place as it opens; the shelf picks it up a little later.
         TaskRunner.executeDelayed(new Runnable() {
             @Override
@@ -311,12 +314,12 @@ public class ShelfPresenterImpl implements ShelfPresenter {
     }
 
     @Override
-    public void Sx() {
-        m(false, -1);
+    public void onShelfResumed() {
+        reloadBooks(false, -1);
     }
 
     @Override
-    public void RM() {
+    public void refreshOperationArea() {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -340,7 +343,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
     }
 
     @Override
-    public void kn(String booksJson) {
+    public void syncCloudShelf(String booksJson) {
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -372,19 +375,19 @@ public class ShelfPresenterImpl implements ShelfPresenter {
     }
 
     @Override
-    public void q(BookShelfActivityBean bean) {
+    public void showActivityPopup(BookShelfActivityBean bean) {
         if (bean != null) {
             shelfView.showActivityBanner(bean);
         }
     }
 
     @Override
-    public void GC() {
+    public void openCloudShelf() {
         CloudBookShelfActivity.launch(activity);
     }
 
     @Override
-    public void f(final List<BookInfo> books) {
+    public void deleteBooks(final List<BookInfo> books) {
         if (books == null || books.isEmpty()) {
             return;
         }
