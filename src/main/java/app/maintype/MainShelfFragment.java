@@ -1698,7 +1698,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             commonTitle.setRightIconVisibility(visibility);
         }
         if (titleView != null) {
-            titleView.mfxszq();
+            titleView.updateSearchIcon();
         }
         if (titleStyle3v2 != null) {
             titleStyle3v2.updateSearchIcon();

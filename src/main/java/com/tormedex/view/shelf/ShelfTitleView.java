@@ -56,7 +56,7 @@ public class ShelfTitleView extends RelativeLayout implements View.OnClickListen
         addView(icons, iconParams);
         searchIcon = addIcon(icons, R.drawable.ic_shelf_title_search_dark, "搜索");
         menuIcon = addIcon(icons, R.drawable.ic_shelf_title_more_dark, "更多");
-        mfxszq();
+        updateSearchIcon();
     }
 
     private ImageView addIcon(LinearLayout parent, int res, String description) {
@@ -74,7 +74,7 @@ public class ShelfTitleView extends RelativeLayout implements View.OnClickListen
     }
 
     /** Shows or hides search, as ShelfTitleViewStyle3V2.updateSearchIcon does. */
-    public void mfxszq() {
+    public void updateSearchIcon() {
         boolean hideSearch = ThemeStyles.isStyleGroupA() && PrefsStore.initInstance(getContext()).isHideShelfSearch();
         searchIcon.setVisibility(hideSearch ? GONE : VISIBLE);
     }
