@@ -1301,7 +1301,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     break;
 
                 case 410011:
-                    RetainPresenter.m(getActivity(), msgEvent.getBundle());
+                    RetainPresenter.showQuitRecommendDialog(getActivity(), msgEvent.getBundle());
                     break;
 
                 case 410012:

@@ -65,7 +65,7 @@ public class RetainPresenter {
      * The shelf was told the reader closed with a recommendation to offer: its books are listed in
      * a dialog; a tap opens the book's page. The bundle carries the chapter read last.
      */
-    public static void m(final Activity activity, Bundle bundle) {
+    public static void showQuitRecommendDialog(final Activity activity, Bundle bundle) {
         if (activity == null || bundle == null) {
             return;
         }
