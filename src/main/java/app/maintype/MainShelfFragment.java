@@ -3134,11 +3134,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     ALog.debug("ShelfBottomCellView", "SCROLL_STATE_SETTLING  isActivityViewClosed:" + isActivityViewClosed);
                     if (!isActivityViewClosed) {
                         if (topActivityView != null && topActivityView.getVisibility() == View.VISIBLE) {
-                            topActivityView.R();
+                            topActivityView.slideOut();
                         }
 
                         if (bottomActivityView != null && bottomActivityView.getVisibility() == View.VISIBLE) {
-                            bottomActivityView.R();
+                            bottomActivityView.slideOut();
                         }
 
                         if (bottomCellView != null && bottomCellView.getVisibility() == View.VISIBLE) {
@@ -3151,11 +3151,11 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 ALog.debug("ShelfBottomCellView", "SCROLL_STATE_IDLE  isActivityViewClosed:" + isActivityViewClosed);
                 if (isActivityViewClosed) {
                     if (topActivityView != null && topActivityView.getVisibility() == View.VISIBLE) {
-                        topActivityView.w();
+                        topActivityView.slideBack();
                     }
 
                     if (bottomActivityView != null && bottomActivityView.getVisibility() == View.VISIBLE) {
-                        bottomActivityView.w();
+                        bottomActivityView.slideBack();
                     }
 
                     if (bottomCellView != null && bottomCellView.getVisibility() == View.VISIBLE) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * A floating activity image on the shelf's edge. While the shelf scrolls it slides three quarters
- * out of the screen (R) and comes back when the scrolling stops (w).
+ * out of the screen (slideOut) and comes back when the scrolling stops (slideBack).
  */
 public class ShelfActivityView extends AppCompatImageView {
 
@@ -23,12 +23,12 @@ public class ShelfActivityView extends AppCompatImageView {
     }
 
     /** Slides to the parked place, a quarter of the image left on the screen. */
-    public void R() {
+    public void slideOut() {
         slide(0, parkedOffset());
     }
 
     /** Slides back from the parked place. */
-    public void w() {
+    public void slideBack() {
         slide(parkedOffset(), 0);
     }
 
