@@ -1349,14 +1349,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     || msgEvent.getRequestCode() == 450001) {
                 loadShelfBooks(-1);
             } else if (msgEvent.getRequestCode() == 81111128) {
-                H5ActivityManager.H5ActBean bean = H5ActivityManager.T().f();
+                H5ActivityManager.H5ActBean bean = H5ActivityManager.getInstance().getActivityBean();
                 if (bean != null) {
                     // The H5 popup opens only from an IssActivity and only when pop_url is not
                     // empty. The cell is shown when actObj exists and the recharge cell is hidden
                     // otherwise. A null bean changes nothing.
                     if (!TextUtils.isEmpty(bean.pop_url) && getActivity() != null
                             && getActivity() instanceof IssActivity) {
-                        H5ActivityManager.T().pS((IssActivity) getActivity(), bean, "书架");
+                        H5ActivityManager.getInstance().showPopup((IssActivity) getActivity(), bean, "书架");
                     }
                     if (bean.actObj != null) {
                         showH5ActivityCell(bean);
@@ -1535,7 +1535,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 if (imagePopupDialog.isShowing()) {
                     EventTracker.trackShelfDialogProcess("图片弹窗正在展示中", "");
                 } else {
-                    if (!H5ActivityManager.T().kn()) {
+                    if (!H5ActivityManager.getInstance().isPopupShowing()) {
                         imagePopupDialog.setShowImmediately(shelfNotification.isAnimation == 1);
                         imagePopupDialog.showNotification(shelfNotification, "书架");
                     } else {

@@ -16,7 +16,7 @@ public class H5ActivityManager {
     public H5ActBean bean;
     public boolean popupShowing;
 
-    public static H5ActivityManager T() {
+    public static H5ActivityManager getInstance() {
         if (instance == null) {
             instance = new H5ActivityManager();
         }
@@ -24,17 +24,17 @@ public class H5ActivityManager {
     }
 
     /** The activity last fetched, or null. */
-    public H5ActBean f() {
+    public H5ActBean getActivityBean() {
         return bean;
     }
 
     /** Whether the activity's popup is showing. */
-    public boolean kn() {
+    public boolean isPopupShowing() {
         return popupShowing;
     }
 
     /** Opens the activity's popup page; source names the screen it opens from. */
-    public void pS(IssActivity activity, H5ActBean act, String source) {
+    public void showPopup(IssActivity activity, H5ActBean act, String source) {
         Dialog dialog = CellRechargeRouter.createH5Helper(activity, act.pop_url, source);
         if (dialog != null) {
             popupShowing = true;
