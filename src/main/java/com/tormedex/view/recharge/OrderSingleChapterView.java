@@ -592,7 +592,7 @@ public class OrderSingleChapterView extends LinearLayout implements View.OnClick
      * This height is used when there is no quick-pay picker. The view is a fixed 460dp (1380px at
      * density 3) whenever the screen is taller than that, otherwise WRAP_CONTENT.
      */
-    public void RM() {
+    public void applyFixedHeight() {
         int counts = DensityUtils.dpToPx(getContext(), 460);
         int heights = DeviceInfoUtils2.getCachedScreenHeight(getContext()) - counts;
         // This needs existing layout params, so it only works after the view has been added to a
