@@ -43,7 +43,7 @@ public class WebJsBridge extends JsBridge {
         this.manager = manager;
     }
 
-    private Activity a() {
+    private Activity activity() {
         return manager.activity;
     }
 
@@ -80,72 +80,72 @@ public class WebJsBridge extends JsBridge {
     // The page's activity has no title bar action to put a title on.
     @JavascriptInterface @Override public void showRightTitle(String title) { }
     @JavascriptInterface @Override public void showRightTitle(String callbackId, String titleTag) { }
-    @JavascriptInterface @Override public void closeClient(int value) { ui(() -> a().finish()); }
+    @JavascriptInterface @Override public void closeClient(int value) { ui(() -> activity().finish()); }
     @JavascriptInterface @Override public void setPageInfo(String pageInfo) { manager.setPageInfo(pageInfo); }
     @JavascriptInterface @Override public void agreeUseProtocol(String callbackId) {
         PrefsStore.getInstance().setAgreeUseProtocol(true);
         callback(callbackId, "1");
     }
-    @JavascriptInterface @Override public void openDialog(String data) { ui(() -> CellRechargeRouter.createH5Helper(a(), url(data), manager.from)); }
+    @JavascriptInterface @Override public void openDialog(String data) { ui(() -> CellRechargeRouter.createH5Helper(activity(), url(data), manager.from)); }
     @JavascriptInterface @Override public void dismissDialog(String data) { manager.dismissDialog(data); }
     @JavascriptInterface @Override public void canShow(String data) { manager.canShow(data); }
-    @JavascriptInterface @Override public void closePage() { ui(() -> a().finish()); }
-    @JavascriptInterface @Override public void openFeedBack(String callbackId) { a().startActivity(new Intent(a(), PersonFeedBackActivity.class)); }
-    @JavascriptInterface @Override public void openVip(String data) { ActionRouter.getInstance().openVipPage(a()); }
-    @JavascriptInterface @Override public void openPersonAccount(String data) { AppPageRouter.openPersonAccount(a()); }
+    @JavascriptInterface @Override public void closePage() { ui(() -> activity().finish()); }
+    @JavascriptInterface @Override public void openFeedBack(String callbackId) { activity().startActivity(new Intent(activity(), PersonFeedBackActivity.class)); }
+    @JavascriptInterface @Override public void openVip(String data) { ActionRouter.getInstance().openVipPage(activity()); }
+    @JavascriptInterface @Override public void openPersonAccount(String data) { AppPageRouter.openPersonAccount(activity()); }
     @JavascriptInterface @Override public void openChannelPage(String channelId) {
         JSONObject j = json(channelId);
-        CommonStorePageActivity.launch(a(), j.optString("type", channelId), j.optString("id"), j.optString("title"));
+        CommonStorePageActivity.launch(activity(), j.optString("type", channelId), j.optString("id"), j.optString("title"));
     }
-    @JavascriptInterface @Override public void openMyReadTime(String content) { AppPageRouter.routePage(a(), "i", null); }
-    @JavascriptInterface @Override public void openToSign(String content) { ActionRouter.getInstance().openSign(a()); }
-    @JavascriptInterface @Override public void openRechargeList(String content) { RechargeListActivity.launch(a()); }
+    @JavascriptInterface @Override public void openMyReadTime(String content) { AppPageRouter.routePage(activity(), "i", null); }
+    @JavascriptInterface @Override public void openToSign(String content) { ActionRouter.getInstance().openSign(activity()); }
+    @JavascriptInterface @Override public void openRechargeList(String content) { RechargeListActivity.launch(activity()); }
     // The page reads a book in no access mode the app keeps.
     @JavascriptInterface @Override public void exitReadAccessBook(String callbackId) { }
-    @JavascriptInterface @Override public void openSearch(String categoryId) { SearchActivity.launch(a()); }
+    @JavascriptInterface @Override public void openSearch(String categoryId) { SearchActivity.launch(activity()); }
     @JavascriptInterface @Override public void openSecondType(String categoryId) {
         JSONObject j = json(categoryId);
-        MainTypeDetailActivity.launch(a(), j.optString("title"), j.optString("cid", categoryId), j.optString("channelId"));
+        MainTypeDetailActivity.launch(activity(), j.optString("title"), j.optString("cid", categoryId), j.optString("channelId"));
     }
-    @JavascriptInterface @Override public void openConsumeBookSum(String content) { ConsumeBookSumActivity.launch(a()); }
-    @JavascriptInterface @Override public void openCloudBookShelf(String content) { CloudBookShelfActivity.launch(a()); }
+    @JavascriptInterface @Override public void openConsumeBookSum(String content) { ConsumeBookSumActivity.launch(activity()); }
+    @JavascriptInterface @Override public void openCloudBookShelf(String content) { CloudBookShelfActivity.launch(activity()); }
     // The app has no comment-circle personal centre screen.
     @JavascriptInterface @Override public void openBookCommentPersonCenter(String data) { }
     @JavascriptInterface @Override public void openRankTop(String data) {
         JSONObject j = json(data);
-        RankTopActivity.lauch(a(), j.optString("firstId"), j.optString("secondId"));
+        RankTopActivity.lauch(activity(), j.optString("firstId"), j.optString("secondId"));
     }
-    @JavascriptInterface @Override public void openLimitFree(String callbackId) { FreeAreaActivity.launch(a(), "bs_plus_"); }
+    @JavascriptInterface @Override public void openLimitFree(String callbackId) { FreeAreaActivity.launch(activity(), "bs_plus_"); }
     @JavascriptInterface @Override public void openNewLimitFree(String callbackId) { openLimitFree(callbackId); }
-    @JavascriptInterface @Override public void openRechargeRecord(String content) { a().startActivity(new Intent(a(), RechargeRecordActivity.class)); }
+    @JavascriptInterface @Override public void openRechargeRecord(String content) { activity().startActivity(new Intent(activity(), RechargeRecordActivity.class)); }
     @JavascriptInterface @Override public void openBook(String content) {
         JSONObject j = json(content);
-        ui(() -> ReaderLauncher.open(a(), 1, -1, j.optString("bookId"), j.optString("chapterId"), 0, false));
+        ui(() -> ReaderLauncher.open(activity(), 1, -1, j.optString("bookId"), j.optString("chapterId"), 0, false));
     }
     @JavascriptInterface @Override public void refresh(String callbackId) { manager.refresh(callbackId); }
     @JavascriptInterface @Override public void autoKf(String content) { manager.autoKf(content); }
-    @JavascriptInterface @Override public void toLogin(String callbackId) { ActionRouter.getInstance().openLogin(a()); }
-    @JavascriptInterface @Override public void bindLoginPhone(String callbackId) { a().startActivity(new Intent(a(), AcountSafeActivity.class)); }
+    @JavascriptInterface @Override public void toLogin(String callbackId) { ActionRouter.getInstance().openLogin(activity()); }
+    @JavascriptInterface @Override public void bindLoginPhone(String callbackId) { activity().startActivity(new Intent(activity(), AcountSafeActivity.class)); }
     @JavascriptInterface @Override public void toAmountRecharge(String content) { toAmountRecharge(content, null); }
     @JavascriptInterface @Override public void toAmountRecharge(String content, String callbackId) {
         manager.toAmountRecharge(url(content), json(content).optString("msg"));
     }
-    @JavascriptInterface @Override public void toRechargeWithCoupon(String content) { RechargeListActivity.launch(a()); }
+    @JavascriptInterface @Override public void toRechargeWithCoupon(String content) { RechargeListActivity.launch(activity()); }
     @JavascriptInterface @Override public void toMoreChapterOrderAmountRecharge(String content) { toAmountRecharge(content); }
-    @JavascriptInterface @Override public void openShareBonusPage(String content) { ShareBonusActivity.launch(a()); }
-    @JavascriptInterface @Override public void openStepPage(String content) { StepActivity.launch(a(), json(content).optString("id")); }
-    @JavascriptInterface @Override public void exitApp(String content) { ui(() -> ReaderLauncher.exitApp(a(), false)); }
+    @JavascriptInterface @Override public void openShareBonusPage(String content) { ShareBonusActivity.launch(activity()); }
+    @JavascriptInterface @Override public void openStepPage(String content) { StepActivity.launch(activity(), json(content).optString("id")); }
+    @JavascriptInterface @Override public void exitApp(String content) { ui(() -> ReaderLauncher.exitApp(activity(), false)); }
     // Codes are sent by the login screen's own request; the page has no number to send one to.
     @JavascriptInterface @Override public void requestSmsCheckCode(String callbackId) { }
     @JavascriptInterface @Override public void sendSmsWithBody(String content) {
         JSONObject j = json(content);
-        a().startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + j.optString("phone"))).putExtra("sms_body", j.optString("body")));
+        activity().startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + j.optString("phone"))).putExtra("sms_body", j.optString("body")));
     }
     // The app keeps no activity JSON for pages.
     @JavascriptInterface @Override public String getH5ActivityJSON(String content) { return ""; }
     @JavascriptInterface @Override public void requestIsFreeUser(String callbackId) { callback(callbackId, PrefsStore.getInstance().isFreeUserMark() ? "1" : "0"); }
     @JavascriptInterface @Override public void toastAlone(String toastContent) { ToastUtils.showPlainShortToast(toastContent); }
-    @JavascriptInterface @Override public void toMainTab(String params) { ActionRouter.getInstance().openTab(json(params).optString("tab", params), "", a()); }
+    @JavascriptInterface @Override public void toMainTab(String params) { ActionRouter.getInstance().openTab(json(params).optString("tab", params), "", activity()); }
     // Updates download through the app's own update check, not from pages.
     @JavascriptInterface @Override public void downloadAPK(String data) { }
     // Page reports have no sink in the app beyond the click hook.
