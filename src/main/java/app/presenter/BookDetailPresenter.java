@@ -57,7 +57,7 @@ public class BookDetailPresenter extends BasePresenter {
     public DisposableManager disposables = new DisposableManager();
 
     /**
-     * Only the ID constructor sets this. getBookId2 falls back to it while no detail is loaded.
+     * Only the ID constructor sets this. getBookId falls back to it while no detail is loaded.
      */
     public String bookId;
 
@@ -308,7 +308,7 @@ public class BookDetailPresenter extends BasePresenter {
         map.put("other_bid", bean.getOtherId());
         // The current book's ID is logged as the event's ID, and the recommended book's ID goes
         // under other_bid.
-        String otherId = getBookId2();
+        String otherId = getBookId();
         StatisticsManager.getInstance().logEvent("sjxq", "hzk", otherId, map, null);
 
         BookDetailActivity.launch(view.getHostActivity(), bean.getOtherId());
@@ -318,7 +318,7 @@ public class BookDetailPresenter extends BasePresenter {
      * Prefers the loaded detail's ID and otherwise uses the constructor ID. It can return null
      * when built from a bean that carries no detail.
      */
-    public String getBookId2() {
+    public String getBookId() {
         String otherId = bookId;
         if (bookInfo != null) {
             if (bookInfo.getBookDetailInfoResBean() != null) {
@@ -478,7 +478,7 @@ public class BookDetailPresenter extends BasePresenter {
      * last, so any bid or double key they hold replaces the values set here.
      */
     public void reportDoubleFlag(boolean status, String type) {
-        String bookId = getBookId2();
+        String bookId = getBookId();
         if (!TextUtils.isEmpty(bookId)) {
 
             HashMap<String, String> paramsHashMap = new HashMap<>();
@@ -512,7 +512,7 @@ public class BookDetailPresenter extends BasePresenter {
     public void onOtherBookClick(BookInfoResBeanInfo.OtherBook otherBook) {
         HashMap<String, String> pageInMap = new HashMap<>();
         pageInMap.put("other_bid", otherBook.getOtherId());
-        String otherId = getBookId2();
+        String otherId = getBookId();
         StatisticsManager.getInstance().logEvent("sjxq", "qtsj", otherId, pageInMap, null);
         BookDetailActivity.launch(view.getHostActivity(), otherBook.getOtherId());
     }
