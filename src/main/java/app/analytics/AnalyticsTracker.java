@@ -2138,7 +2138,7 @@ public class AnalyticsTracker {
             properties.put("c_screen_width", DeviceInfoUtils2.getScreenWidth(contextCompat));
             // Sent as 1 on Wi-Fi and 0 otherwise.
             properties.put("c_wifi", NetworkUtils.isWifiConnected(contextCompat) ? 1 : 0);
-            properties.put("c_carrier", DeviceInfoUtils2.getSimOperatorName2(contextCompat));
+            properties.put("c_carrier", DeviceInfoUtils2.getSimOperatorName(contextCompat));
             properties.put("c_network_type", NetworkUtils.getNetworkType(contextCompat));
             properties.put("c_city", prefsStore.getClientCityInfo(""));
             properties.put("c_province", prefsStore.getClientProvinceInfo(""));

@@ -911,7 +911,7 @@ public class DeviceInfoUtils2 {
         return isValidOaid(oaid);
     }
 
-    public static String getSimOperatorName2(Context context) {
+    public static String getSimOperatorName(Context context) {
         try {
             // Only a non-empty name is cached. With no SIM and nothing cached, this returns null.
             if (!TextUtils.isEmpty(simOperatorName)) {
