@@ -19,7 +19,7 @@ public class BackgroundExecutor {
         workerHandler = new Handler(handlerThread.getLooper());
     }
 
-    public void post2(Runnable r) {
+    public void post(Runnable r) {
         workerHandler.post(r);
     }
 

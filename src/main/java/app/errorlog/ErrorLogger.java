@@ -193,7 +193,7 @@ public class ErrorLogger {
     public void postError(final DzErrorInfo errorInfo) {
         // Serialising to JSON and queueing run on the background executor, not on the caller's
         // thread.
-        executor.post2(new Runnable() {
+        executor.post(new Runnable() {
             @Override
             public void run() {
                 recordLog(errorInfo.toJson());

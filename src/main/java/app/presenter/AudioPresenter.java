@@ -279,7 +279,7 @@ public class AudioPresenter {
         // only once per book.
         boolean hasUpdated = PrefsStore.getInstance().getBoolean(bookInfo.bookid + "_upcatalog", false);
         if (!hasUpdated) {
-            BackgroundExecutor.getDefault().post2(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
+            BackgroundExecutor.getDefault().post(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
             PrefsStore.getInstance().putBoolean(bookInfo.bookid + "_upcatalog", true);
             return;
         }
@@ -289,7 +289,7 @@ public class AudioPresenter {
         // Branches are exclusive and the first match wins. These conditions download at once
         // without looking at the chapter being played.
         if (bookInfo.hasRead == 2 || bookInfo.isUpdate == 2 || (bookInfo.bookstatus == 1 && bookInfo.isUpdate == 1)) {
-            BackgroundExecutor.getDefault().post2(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
+            BackgroundExecutor.getDefault().post(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
         } else if (mightHaveNotUpdated) {
             // In this case a download is posted only when the playing chapter is the last stored
             // chapter.
@@ -297,7 +297,7 @@ public class AudioPresenter {
             if (catelogInfo != null) {
                 //最后章节是该章节的时候，更新
                 if (TextUtils.equals(catelogInfo.catelogid, audioInfo.chapterId)) {
-                    BackgroundExecutor.getDefault().post2(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
+                    BackgroundExecutor.getDefault().post(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
                 }
             }
 
@@ -313,7 +313,7 @@ public class AudioPresenter {
                         final BookInfo bookInfo = BookDbHelper.findBookInfo(view.getContext(), audioInfo.bookId);
                         boolean shouldUpdate = bookInfo != null && bookInfo.isUpdate == 2;
                         if (shouldUpdate) {
-                            BackgroundExecutor.getDefault().post2(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
+                            BackgroundExecutor.getDefault().post(new CatalogDownloadTask(view.getContext(), bookInfo.bookid));
                             break;
                         }
                         try {

@@ -283,7 +283,7 @@ public class TeeShelfPresenter {
 
         // The query runs on BackgroundExecutor, and showBooks is called on that same thread, not
         // the main thread. A failing query is reported and leaves the shelf as it was.
-        BackgroundExecutor.getDefault().post2(new Runnable() {
+        BackgroundExecutor.getDefault().post(new Runnable() {
             @Override
             public void run() {
                 List<BookInfo> data = null;
