@@ -7,7 +7,7 @@ public class CountDownHelper {
     public TickListener listener;
 
     public interface TickListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
         void onFinish();
     }
@@ -28,7 +28,7 @@ public class CountDownHelper {
         @Override
         public void onTick(long millisUntilFinished) {
             if (listener != null) {
-                listener.onTick2(millisUntilFinished);
+                listener.onTick(millisUntilFinished);
             }
         }
 
@@ -57,7 +57,7 @@ public class CountDownHelper {
         running = false;
     }
 
-    public void start2(long ticker, long tickerInterval) {
+    public void start(long ticker, long tickerInterval) {
         cancel();
         timer = new TickTimer(ticker, tickerInterval);
         timer.start();

@@ -381,7 +381,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
 
             countdownTimer.setListener(new CountDownHelper.TickListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     // The display counts down the bean's own value in whole seconds, e.g. 65000
                     // becomes 64000 after the first tick.
                     value.countdown -= 1000;
@@ -402,7 +402,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
         // Cancel first so that a reload (refresh or resume) restarts from the new value instead of
         // stacking a second run.
         countdownTimer.cancel();
-        countdownTimer.start2(value.countdown, 1000);
+        countdownTimer.start(value.countdown, 1000);
     }
 
     /**
@@ -433,7 +433,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
 
             distanceTimer.setListener(new CountDownHelper.TickListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     // Unlike the end countdown, this display uses the helper's remaining time
                     // directly.
                     showCountdown(CountDownHelper.splitTime(millisUntilFinished));
@@ -450,7 +450,7 @@ public class ShareCouponsActivity extends AbsSkinActivity implements CouponView,
             });
 
         distanceTimer.cancel();
-        distanceTimer.start2(value.distanceMs, 1000);
+        distanceTimer.start(value.distanceMs, 1000);
     }
 
     @Override
