@@ -246,7 +246,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
         } else if (id == 2131297736) {
             toggleNightMode();
         } else if (id == 2131297734) {
-            startAutoRead2();
+            startAutoRead();
         } else if (id == 2131297739) {
             toggleOrientation();
         }
@@ -321,7 +321,7 @@ public class ReaderMenuSetting extends FrameLayout implements View.OnClickListen
      * Auto-read starts with the stored mode and speed even when no presenter exists. The analytics
      * event is logged only when both a presenter and a current file exist.
      */
-    public final void startAutoRead2() {
+    public final void startAutoRead() {
         int mode = readerConfig.getAutoReadIndex();
         int speed = readerConfig.getAutoReadSpeed();
         getActivity().startAutoRead(mode, speed, true);
