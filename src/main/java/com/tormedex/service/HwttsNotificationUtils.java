@@ -127,7 +127,7 @@ public class HwttsNotificationUtils {
     public Notification buildNotification(String title1, String content1, int status1) {
 
         // The manager, views and notification stored here are what postNotification,
-        // resetStatusIcon, onDownloadButtonClick and updateText2 reuse later.
+        // resetStatusIcon, onDownloadButtonClick and updateText reuse later.
         notificationManager = (NotificationManager) AppState.getContext().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
@@ -286,7 +286,7 @@ public class HwttsNotificationUtils {
         bundle.putInt("status", status);
         EventBusUtils.sendMessage(500048, null, bundle);
 
-        // Built from the title and content stored by updateText2 when no notification exists yet.
+        // Built from the title and content stored by updateText when no notification exists yet.
         if (notification == null) {
             notification = buildNotification(title, content, status);
         }
@@ -297,7 +297,7 @@ public class HwttsNotificationUtils {
 
     }
 
-    public void updateText2(String title2, String content2, int status2) {
+    public void updateText(String title2, String content2, int status2) {
         this.status = status2;
         this.title = title2;
         this.content = content2;

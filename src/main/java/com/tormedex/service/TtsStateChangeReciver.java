@@ -28,7 +28,7 @@ public class TtsStateChangeReciver extends BroadcastReceiver {
             String text2 = intent.getStringExtra("content");
             // Defaults to 0 when the broadcast carries no status.
             int status = intent.getIntExtra("status", 0);
-            HwttsNotificationUtils.getInstance().updateText2(name, text2, status);
+            HwttsNotificationUtils.getInstance().updateText(name, text2, status);
         }
 
     }
