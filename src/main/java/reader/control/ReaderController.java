@@ -472,7 +472,7 @@ public class ReaderController {
         loadDocIfReady();
     }
 
-    public void setAnimStyle2(int styleIndex) {
+    public void setAnimStyle(int styleIndex) {
 
         readerView.getReaderAnim().setAnimStyle(styleIndex);
         refreshPage(false);

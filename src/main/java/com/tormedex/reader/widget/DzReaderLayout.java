@@ -429,7 +429,7 @@ public class DzReaderLayout extends FrameLayout implements BookInfo2, ReaderCont
 
     @Override
     public void setAnimStyle(int style) {
-        readerController.setAnimStyle2(style);
+        readerController.setAnimStyle(style);
     }
 
     @Override
