@@ -1781,7 +1781,7 @@ public class PrefsStore {
         return getString("inner_book_source", "0");
     }
 
-    public void setMainTab2(int tab) {
+    public void setMain2Tab(int tab) {
         putInt("main2_tab", tab);
     }
 

@@ -220,7 +220,7 @@ public class LaunchPresenter {
                 intent.putExtras(extras);
             }
 
-            PrefsStore.getInstance().setMainTab2(-1);
+            PrefsStore.getInstance().setMain2Tab(-1);
             view.setMainIntent(intent);
             // The view starts the activity after a 500 ms delay through its handler, not here.
             view.getNewHandler().sendEmptyMessageDelayed(1, 500);

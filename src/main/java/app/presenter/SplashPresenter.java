@@ -132,7 +132,7 @@ public class SplashPresenter {
                 intentNew.putExtra("selectTab", defaultTab);
             }
 
-            PrefsStore.getInstance().setMainTab2(-1);
+            PrefsStore.getInstance().setMain2Tab(-1);
         } else {
             ToastUtils.showShortGravity("\u5b58\u50a8\u5361\u4e0d\u5b58\u5728,\u8bf7\u68c0\u67e5\u5b58\u50a8\u5361!");
             ((Activity) view.getContext()).finish();
