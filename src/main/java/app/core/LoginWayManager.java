@@ -575,7 +575,7 @@ public class LoginWayManager {
      * Starts a login for the given way. The outcome goes to mLoginListener through the listener
      * field. mChannels is not read.
      */
-    public void login2(final Activity activity, int loginWay, String appId, final String mChannels, LoginCallback mLoginListener) {
+    public void login(final Activity activity, int loginWay, String appId, final String mChannels, LoginCallback mLoginListener) {
 
         try {
             // Any earlier pending login is dropped without a callback before the new listener
@@ -851,11 +851,11 @@ public class LoginWayManager {
     }
 
     /**
-     * Same as login2 with no channel string.
+     * Same as login with no channel string.
      */
     public void loginSimple(final Activity activity, int loginWay, String appId, LoginCallback mLoginListener) {
 
-        this.login2(activity, loginWay, appId, "", mLoginListener);
+        this.login(activity, loginWay, appId, "", mLoginListener);
     }
 
     /**
