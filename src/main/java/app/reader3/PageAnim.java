@@ -53,7 +53,7 @@ public abstract class PageAnim {
 	public void setDuration(int d){
 		duration=d;
 	}
-	public int getVisibility2(){
+	public int getAnimVisibility(){
 		return getAnim().getVisibility();
 	}
 	public boolean isReady(){
@@ -63,19 +63,19 @@ public abstract class PageAnim {
 	 * Does nothing when there is no animation view; otherwise starts the scroller fling and
 	 * requests a redraw so computeScroll gets called.
 	 */
-	public void fling2(int minX, int minY, int vX, int vY, int minX2, int maxX, int minY2, int maxY){
+	public void fling(int startX, int startY, int vX, int vY, int minX, int maxX, int minY, int maxY){
 		if (getAnim() == null) {
 			return;
 		}
 		getAnim().getScroller()
-		.fling(minX, minY, vX, vY, minX2, maxX, minY2, maxY);
+		.fling(startX, startY, vX, vY, minX, maxX, minY, maxY);
 		this.invalidateAnim();
 	}	
 	public AnimView getAnim(){
 		return view.getReaderAnim();
 	}
 	/**
-	 * Unlike fling2 and startScroll2, this does not check for a missing animation view.
+	 * Unlike fling and startScroll, this does not check for a missing animation view.
 	 */
 	public void invalidateAnim(){
 		getAnim().requestRedraw();
@@ -93,15 +93,15 @@ public abstract class PageAnim {
 		getContainer().init();
 	}
 	/**
-	 * Uses the shared duration, 600 ms unless setDuration changed it; like fling2, it does nothing
+	 * Uses the shared duration, 600 ms unless setDuration changed it; like fling, it does nothing
 	 * without an animation view.
 	 */
-	public void startScroll2(int minX, int minY, int vX, int vY){
+	public void startScroll(int startX, int startY, int dx, int dy){
 		if (getAnim() == null) {
 			return;
 		}
 		getAnim().getScroller()
-		.startScroll(minX, minY, vX, vY, duration);
+		.startScroll(startX, startY, dx, dy, duration);
 		this.invalidateAnim();
 	}
 	public void resetContainer(){

@@ -96,7 +96,7 @@ public class ScrollPageAnim extends PageAnim {
         settling = true;
         int width = view.getViewWidth();
         int target = !turn ? 0 : direction == 1 ? width : -width;
-        startScroll2(offset, 0, target - offset, 0);
+        startScroll(offset, 0, target - offset, 0);
     }
 
     @Override

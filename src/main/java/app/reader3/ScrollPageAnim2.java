@@ -141,10 +141,10 @@ public class ScrollPageAnim2 extends PageAnim {
 			// Fling bounds keep the offset on its own side of zero, within [0, range] or [-range,
 			// 0], so one fling turns at most one page.
 			if (scrollOffset > 0) {
-				fling2(0, scrollOffset, 0, initialVelocity, 0, 0, 0,
+				fling(0, scrollOffset, 0, initialVelocity, 0, 0, 0,
 						getScrollRange());
 			} else if (scrollOffset < 0) {
-				fling2(0, scrollOffset, 0, initialVelocity, 0, 0,
+				fling(0, scrollOffset, 0, initialVelocity, 0, 0,
 						-getScrollRange(), 0);
 			}
 		}

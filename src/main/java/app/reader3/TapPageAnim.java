@@ -106,7 +106,7 @@ public class TapPageAnim extends PageAnim {
 	@Override
 	public void onDraw(Canvas canvas) {
 		// Draws nothing while the animation view is hidden.
-		if (getVisibility2() != View.VISIBLE) {
+		if (getAnimVisibility() != View.VISIBLE) {
 			return;
 		}
 		canvas.clipRect(0, 0,view.getViewWidth(), view.getViewHeight());
