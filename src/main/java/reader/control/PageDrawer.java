@@ -553,8 +553,8 @@ public class PageDrawer {
             throw new FileErrorException();
         }
         FileInfo info = new FileInfo();
-        info.r = all.length();
-        info.w = charset;
+        info.fileLength = all.length();
+        info.charset = charset;
         doc.setFileInfo(info);
         PageController chapter = new PageController(doc);
         chapter.setChapterId(doc.chapterId);

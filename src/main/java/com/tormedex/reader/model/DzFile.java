@@ -107,7 +107,7 @@ public class DzFile implements Parcelable {
      * @return 返回值
      */
     public long getFileLength() {
-        return (fileInfo != null) ? fileInfo.r : 0;
+        return (fileInfo != null) ? fileInfo.fileLength : 0;
     }
 
     /**
@@ -177,7 +177,7 @@ public class DzFile implements Parcelable {
      */
     public String getCharset() {
         // Falls back to UTF-8 until file info is set.
-        return (fileInfo != null) ? fileInfo.w : "UTF-8";
+        return (fileInfo != null) ? fileInfo.charset : "UTF-8";
     }
 
     /**
@@ -186,7 +186,7 @@ public class DzFile implements Parcelable {
      * @return 获取最小偏移量
      */
     public int getMinOffset() {
-        return (fileInfo != null) ? fileInfo.R : 0;
+        return (fileInfo != null) ? fileInfo.minOffset : 0;
     }
 
     @Override

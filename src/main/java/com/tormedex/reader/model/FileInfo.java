@@ -4,16 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What the reader knows of a book file: r its length, w its charset, R where its text starts (past a byte order mark).
+ * What the reader knows of a book file: its length, its charset and where its text starts (past a byte
+ * order mark).
  */
 public class FileInfo implements Parcelable {
     public static final Creator<FileInfo> CREATOR = new Creator<FileInfo>() {
         @Override
         public FileInfo createFromParcel(Parcel in) {
             FileInfo info = new FileInfo();
-            info.r = in.readLong();
-            info.w = in.readString();
-            info.R = in.readInt();
+            info.fileLength = in.readLong();
+            info.charset = in.readString();
+            info.minOffset = in.readInt();
             return info;
         }
 
@@ -23,9 +24,9 @@ public class FileInfo implements Parcelable {
         }
     };
 
-    public long r;
-    public String w;
-    public int R;
+    public long fileLength;
+    public String charset;
+    public int minOffset;
 
     @Override
     public int describeContents() {
@@ -34,8 +35,8 @@ public class FileInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(r);
-        dest.writeString(w);
-        dest.writeInt(R);
+        dest.writeLong(fileLength);
+        dest.writeString(charset);
+        dest.writeInt(minOffset);
     }
 }
