@@ -34,14 +34,14 @@ import java.util.Random;
 
 /**
  * Shared helper for posting notifications. All state is static: one cached NotificationManager,
- * and one reused Notification `n` used by the download progress and download complete
- * notifications.
+ * and one reused Notification `downloadNotification` used by the download progress and download
+ * complete notifications.
  */
 public class NotificationHelper {
 
     public static NotificationHelper instance = null;
     public static NotificationManager notificationManager;
-    public static Notification n = null;
+    public static Notification downloadNotification = null;
 
     /**
      * The manager is fetched only once, from the first context passed in. Every later call reuses
@@ -85,28 +85,29 @@ public class NotificationHelper {
      */
     public void showProgressNotification(Context context, int smallIcon, int iconId, int progress, String title, Integer subSize, Integer taskSize, Integer speed, boolean isSpeed) {
         // The progress notification is built on the first call, and again once
-        // showDownloadCompleteNotification has replaced `n` with an auto-cancel notification.
+        // showDownloadCompleteNotification has replaced `downloadNotification` with an auto-cancel
+        // notification.
         // Other calls keep its layout, icon, time and intent and just rewrite the text and
         // progress bar.
-        if (n == null || (n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
-            n = new Notification();
+        if (downloadNotification == null || (downloadNotification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            downloadNotification = new Notification();
             String deviceInfo = DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel();
             deviceInfo.replaceAll(" ", "");
             // The special layout is chosen only when brand plus model exactly equals this one
             // concatenated string. Every other device gets the standard layout.
             if (!TextUtils.isEmpty(deviceInfo) && ("vivo" + "vivo X20A").equals(deviceInfo)) {
-                n.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_download_notification_special);
+                downloadNotification.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_download_notification_special);
             } else {
-                n.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_download_notification);
+                downloadNotification.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_download_notification);
             }
 
 
             if (smallIcon != 0) {
-                n.icon = smallIcon;
+                downloadNotification.icon = smallIcon;
             }
-            n.when = System.currentTimeMillis();
+            downloadNotification.when = System.currentTimeMillis();
             // Keeps the user from swiping away a download that is still running.
-            n.flags |= Notification.FLAG_NO_CLEAR;
+            downloadNotification.flags |= Notification.FLAG_NO_CLEAR;
             // The empty intent gives the notification a content intent with no target component.
             // Request code 0 and FLAG_UPDATE_CURRENT mean every call shares this one
             // PendingIntent.
@@ -117,28 +118,28 @@ public class NotificationHelper {
             PendingIntent pendingIntentGetActivity = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntentGetActivity, context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            n.contentIntent = pendingIntentGetActivity;
+            downloadNotification.contentIntent = pendingIntentGetActivity;
         }
         if (smallIcon != 0) {
-            n.contentView.setImageViewResource(R.id.notification_icon, smallIcon);
+            downloadNotification.contentView.setImageViewResource(R.id.notification_icon, smallIcon);
         }
-        n.contentView.setTextViewText(R.id.notification_title, title);
-        n.contentView.setTextViewText(R.id.progressText, FileUtils.formatSize(subSize) + "/" + FileUtils.formatSize(taskSize));
+        downloadNotification.contentView.setTextViewText(R.id.notification_title, title);
+        downloadNotification.contentView.setTextViewText(R.id.progressText, FileUtils.formatSize(subSize) + "/" + FileUtils.formatSize(taskSize));
         if (isSpeed) {
-            n.contentView.setTextViewText(R.id.speedText, FileUtils.formatSize(speed) + "/S");
+            downloadNotification.contentView.setTextViewText(R.id.speedText, FileUtils.formatSize(speed) + "/S");
         } else {
             // Without size formatting the raw number is shown as kilobytes per second, e.g. speed
             // 250 shows "250K/S".
-            n.contentView.setTextViewText(R.id.speedText, speed + "K/S");
+            downloadNotification.contentView.setTextViewText(R.id.speedText, speed + "K/S");
         }
 
         // The maximum is 100, so progress is expected as a percent from 0 to 100.
-        n.contentView.setProgressBar(R.id.progressBar, 100, progress, false);
+        downloadNotification.contentView.setProgressBar(R.id.progressBar, 100, progress, false);
 
         // iconId is the notification id. Reposting with the same id updates the existing entry
         // instead of adding a new one.
-        notificationManager.notify(iconId, n);
-        PushAutoTrackHelper.onNotify(notificationManager, iconId, n);
+        notificationManager.notify(iconId, downloadNotification);
+        PushAutoTrackHelper.onNotify(notificationManager, iconId, downloadNotification);
     }
 
 
@@ -301,22 +302,22 @@ public class NotificationHelper {
      */
     public void showDownloadCompleteNotification(Context context, int icon, int notificationId, String contentTitle, File file, boolean isApkInstall) {
         // Always replaces the shared notification; the next progress call builds a fresh one.
-        n = new Notification();
+        downloadNotification = new Notification();
         String deviceInfo = DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel();
         deviceInfo.replaceAll(" ", "");
         if (!TextUtils.isEmpty(deviceInfo) && ("vivo" + "vivo X20A").equals(deviceInfo)) {
-            n.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_download_notification_special);
+            downloadNotification.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_download_notification_special);
         } else {
-            n.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_download_notification);
+            downloadNotification.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_download_notification);
         }
 
         if (icon != 0) {
-            n.icon = icon;
+            downloadNotification.icon = icon;
         }
-        n.when = System.currentTimeMillis();
+        downloadNotification.when = System.currentTimeMillis();
         // Auto-cancel instead of no-clear, so tapping or swiping removes the completed
         // notification.
-        n.flags |= Notification.FLAG_AUTO_CANCEL;
+        downloadNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -337,19 +338,19 @@ public class NotificationHelper {
         PendingIntent pendingIntentGetActivity = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntentGetActivity, context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        n.contentIntent = pendingIntentGetActivity;
+        downloadNotification.contentIntent = pendingIntentGetActivity;
         if (icon != 0) {
-            n.contentView.setImageViewResource(R.id.notification_icon, icon);
+            downloadNotification.contentView.setImageViewResource(R.id.notification_icon, icon);
         }
-        n.contentView.setTextViewText(R.id.notification_title, contentTitle);
-        n.contentView.setTextViewText(R.id.progressText, "下载完成");
-        n.contentView.setViewVisibility(R.id.speedText, View.GONE);
+        downloadNotification.contentView.setTextViewText(R.id.notification_title, contentTitle);
+        downloadNotification.contentView.setTextViewText(R.id.progressText, "下载完成");
+        downloadNotification.contentView.setViewVisibility(R.id.speedText, View.GONE);
         // Shows the bar as full, 100 of 100.
-        n.contentView.setProgressBar(R.id.progressBar, 100, 100, false);
+        downloadNotification.contentView.setProgressBar(R.id.progressBar, 100, 100, false);
 
         // Posting with the id used for the progress notification replaces it in place.
-        notificationManager.notify(notificationId, n);
-        PushAutoTrackHelper.onNotify(notificationManager, notificationId, n);
+        notificationManager.notify(notificationId, downloadNotification);
+        PushAutoTrackHelper.onNotify(notificationManager, notificationId, downloadNotification);
     }
 
     /**
