@@ -30,7 +30,7 @@ public class GiftPresenter {
         this.view = view;
     }
 
-    public void receiveGift(final String str, final String str2) {
+    public void receiveGift(final String activityId, final String giftId) {
         if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             ToastUtils.showShortRes(2131755609);
         } else {
@@ -38,7 +38,7 @@ public class GiftPresenter {
                 @Override
                 public void subscribe(Emitter<NewUserGiftReceiveBean> emitter) throws Exception {
                     try {
-                        NewUserGiftReceiveBean newUserGiftReceiveBeanGetNewUserGiftReceive = BookApi.getInstance(view.getContext()).getNewUserGiftReceive(str, str2);
+                        NewUserGiftReceiveBean newUserGiftReceiveBeanGetNewUserGiftReceive = BookApi.getInstance(view.getContext()).getNewUserGiftReceive(activityId, giftId);
                         emitter.onNext(newUserGiftReceiveBeanGetNewUserGiftReceive);
                         emitter.onComplete();
                     } catch (Exception e) {
@@ -76,13 +76,13 @@ public class GiftPresenter {
         }
     }
 
-    public void fetchNewUserGift(final String str) {
+    public void fetchNewUserGift(final String activityId) {
         if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             Observable.create(new ObservableOnSubscribe<NewUserGiftBean>() {
                 @Override
                 public void subscribe(Emitter<NewUserGiftBean> emitter) throws Exception {
                     try {
-                        NewUserGiftBean newUserGiftBeanGetNewUserGift = BookApi.getInstance(view.getContext()).getNewUserGift(str);
+                        NewUserGiftBean newUserGiftBeanGetNewUserGift = BookApi.getInstance(view.getContext()).getNewUserGift(activityId);
                         emitter.onNext(newUserGiftBeanGetNewUserGift);
                         emitter.onComplete();
                     } catch (Exception e) {

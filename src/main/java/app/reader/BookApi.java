@@ -1201,9 +1201,9 @@ public class BookApi {
         return newUserGiftBean;
     }
 
-    public NewUserGiftReceiveBean getNewUserGiftReceive(String thehotcn, String b0) throws Exception {
+    public NewUserGiftReceiveBean getNewUserGiftReceive(String welfareId, String day) throws Exception {
         NewUserGiftReceiveBean newUserGiftReceiveBean = null;
-        String http_rlt = request.requestNewUserGiftReceive(thehotcn, b0);
+        String http_rlt = request.requestNewUserGiftReceive(welfareId, day);
         JSONObject response_json = new JSONObject(http_rlt);
         newUserGiftReceiveBean = new NewUserGiftReceiveBean().parseJSON(response_json);
         return newUserGiftReceiveBean;
