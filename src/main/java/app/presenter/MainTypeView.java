@@ -12,8 +12,8 @@ public interface MainTypeView {
 
     void showRankTypeDetail(MainTypeBean.RankTypeBean rankTypeBean);
 
-    void showRankBook(MainTypeBookInfo mainTypeBookInfo, final int position, String rankId,
-                      String rankName, String sort);
+    void showRankBook(MainTypeBookInfo mainTypeBookInfo, final int position, String categoryId,
+                      String categoryName, String categoryPos);
 
     void showRankTypeList(String typeId, String typeName, boolean isNeedClearCache);
 

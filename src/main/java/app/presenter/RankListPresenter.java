@@ -75,12 +75,12 @@ public class RankListPresenter implements MainTypeView {
     }
 
     @Override
-    public void showRankBook(MainTypeBookInfo info, int position, String str, String str2, String str3) {
+    public void showRankBook(MainTypeBookInfo info, int position, String categoryId, String categoryName, String categoryPos) {
         // Null items and unknown bean types do nothing.
         if (info != null) {
             switch (info.getBeanType()) {
                 case 1:
-                    handleTopicItem(info, position, str, str2, str3);
+                    handleTopicItem(info, position, categoryId, categoryName, categoryPos);
                     return;
                 case 2:
                     MainTypeBean.CategoryDetailItemBean categoryDetailItemBean = (MainTypeBean.CategoryDetailItemBean) info;
@@ -92,18 +92,18 @@ public class RankListPresenter implements MainTypeView {
                     }
                     // An empty source id goes to tracking and the detail page as "" rather than
                     // null.
-                    if (TextUtils.isEmpty(str)) {
-                        str = "";
+                    if (TextUtils.isEmpty(categoryId)) {
+                        categoryId = "";
                     }
                     // The tracked position is zero-based, so position 1 is reported as "0".
-                    StatisticsManager.getInstance().logEvent("flyj", "2", str, str2, str3, "fl", "一级分类", "0", categoryDetailItemBean.cid, categoryDetailItemBean.title, (position - 1) + "", "7", TimeUtils.getCurrentTime());
-                    MainTypeDetailActivity.launch(view.getContext(), categoryDetailItemBean.title, categoryDetailItemBean.cid,   str);
+                    StatisticsManager.getInstance().logEvent("flyj", "2", categoryId, categoryName, categoryPos, "fl", "一级分类", "0", categoryDetailItemBean.cid, categoryDetailItemBean.title, (position - 1) + "", "7", TimeUtils.getCurrentTime());
+                    MainTypeDetailActivity.launch(view.getContext(), categoryDetailItemBean.title, categoryDetailItemBean.cid,   categoryId);
                     return;
                 case 5:
                     BookSimpleBean bookSimpleBean = (BookSimpleBean) info;
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("index", position + "");
-                    StatisticsManager.getInstance().logEvent("flyj", "2", str, str2, str3, "rank", "排行榜书籍", "0", bookSimpleBean.bookId, bookSimpleBean.bookName, (position - 1) + "", "3", TimeUtils.getCurrentTime());
+                    StatisticsManager.getInstance().logEvent("flyj", "2", categoryId, categoryName, categoryPos, "rank", "排行榜书籍", "0", bookSimpleBean.bookId, bookSimpleBean.bookName, (position - 1) + "", "3", TimeUtils.getCurrentTime());
                     ReportHelper.trackObject(view.getContext());
                     openBookDetail(bookSimpleBean.bookId);
                     return;
