@@ -347,7 +347,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      */
     public long clickTime = 0L;
 
-    public boolean cloudBookSyncPending = false;
+    public boolean closingOpenedBook = false;
 
     /**
      * 是否点进过书.
@@ -1226,10 +1226,10 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         if ("MainShelfFragment".equals(tag)) {
             switch (reqCode) {
                 case 10013:
-                    // Marks a sync as pending. showShelfBooks then holds back the cloud and login
-                    // dialogs until onResume finds no sync data and clears the mark.
-                    if (hasCloudSyncData()) {
-                        cloudBookSyncPending = true;
+                    // Marks the opened book as closing. showShelfBooks then holds back the cloud and
+                    // login dialogs until onResume finds no opened book and clears the mark.
+                    if (hasOpenedBook()) {
+                        closingOpenedBook = true;
                         if (isVisible()) {
                             shelfPresenter.playCloseBookAnimation(shelfRecyclerView);
                         } else {
@@ -1632,14 +1632,14 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         refreshTopCounters();
         refreshTopViews();
 
-        //没有需要同步的书
-        if (!hasCloudSyncData()) {
+        //没有打开的书
+        if (!hasOpenedBook()) {
             if (topLayout != null) {
                 topLayout.startAnimation();
             }
             // Clearing the mark lets showShelfBooks offer the cloud and login dialogs again. The
             // reload is skipped in manager mode.
-            cloudBookSyncPending = false;
+            closingOpenedBook = false;
             if (!isManagerMode()) {
                 shelfPresenter.reloadBooks(true, bannerIndex);
             }
@@ -2193,7 +2193,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
     }
 
-    public final boolean hasCloudSyncData() {
+    public final boolean hasOpenedBook() {
         return !TextUtils.isEmpty(shelfPresenter.getOpenedBookId());
     }
 
@@ -2454,8 +2454,8 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                 ALog.debug("refreshShelf", "setBookShlefData addItems");
                 shelfAdapter.addItems(books);
 
-                // Held back while a cloud sync is pending (see event 10013).
-                if (!cloudBookSyncPending) {
+                // Held back while the opened book closes (see event 10013).
+                if (!closingOpenedBook) {
                     checkCloudSyncDialog();
                     showLoginDialogIfNeeded();
                 }
