@@ -877,8 +877,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         PrefsStore ps = PrefsStore.initInstance(getActivity());
         int sortType = ps.getShelfShowMode();
 
-        // Styles isStyle7() and isStyle8() force shelf mode 2, and isStyle12() and isStyle14() force mode 1; each also passes
-        // the mode to PrefsStore.G2. Other styles use the stored oj6() value unchanged.
+        // Styles isStyle7() and isStyle8() force shelf mode 2, and isStyle12() and isStyle14() force mode 1;
+        // each also passes the mode to PrefsStore.setShelfShowMode. Other styles use the stored
+        // getShelfShowMode() value unchanged.
         if (ThemeStyles.isStyle7() || ThemeStyles.isStyle8()) {
             shelfAdapter.setCurrentShelfMode(2);
             PrefsStore.initInstance(getContext()).setShelfShowMode(2);
@@ -1063,7 +1064,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             //这几种样式顶部带有header，占据一整行
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // Span sizes when a full-width header sits at position 0. The order of checks
-                // matters. oj6() == 2 makes every item full width. Manager mode makes every item
+                // matters. getShelfShowMode() == 2 makes every item full width. Manager mode makes every item
                 // one span with no header offset. When isAdFree() is false, position 0 takes the full
                 // row and the adapter is asked about position - 1, because the adapter does not
                 // count the header.
@@ -1407,7 +1408,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     @Override
     public void setSelectedCount(int selectedCount) {
         // style8 and isStyle7() always show mode 2 in the adapter, but the requested value is still
-        // passed to G2.
+        // passed to setShelfShowMode.
         if (!TextUtils.equals(StyleConfig.getStyle(), "style8") && !ThemeStyles.isStyle7()) {
             shelfAdapter.setCurrentShelfMode(selectedCount);
         } else {
@@ -1649,7 +1650,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             mActivity.getImmersionBar().statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         }
         HashMap<String, String> params = new HashMap<>();
-        // sjms carries oj6(). sjtjid is added only when AppState.rcbBooks is set.
+        // sjms carries getShelfShowMode(). sjtjid is added only when AppState.rcbBooks is set.
         params.put("sjms", "" + PrefsStore.initInstance(getActivity()).getShelfShowMode());
         if (AppState.rcbBooks != null) {
             params.put("sjtjid", "" + AppState.rcbBooks.rcbBookId);
@@ -1957,7 +1958,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     freeUserGuideDialog = new DialogFreeUserGuide(getActivity());
                 }
                 if (!freeUserGuideDialog.isShowing()) {
-                    // Handed to DialogManager with priority 4; E3(true) follows.
+                    // Handed to DialogManager with priority 4; setFreeUserGuideShown(true) follows.
                     DialogManager.getInstance().addDialog(freeUserGuideDialog, 4, null);
                     PrefsStore.initInstance(getContext()).setFreeUserGuideShown(true);
                 }
