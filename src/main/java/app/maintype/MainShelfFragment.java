@@ -2005,7 +2005,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * @param title title
      */
     @Override
-    public void showUpdateProgress(final String title) {
+    public void openManagerMode(final String title) {
 
         // With no books there is nothing to manage, so only a toast appears.
         if (!shelfAdapter.existBooks()) {

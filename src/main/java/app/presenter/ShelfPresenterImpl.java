@@ -86,7 +86,7 @@ public class ShelfPresenterImpl implements ShelfPresenter {
 
     @Override
     public void onBookLongClick(String bookId) {
-        shelfView.showUpdateProgress(bookId);
+        shelfView.openManagerMode(bookId);
     }
 
     @Override

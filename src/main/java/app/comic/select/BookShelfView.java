@@ -23,7 +23,7 @@ import mvp.BaseView;
 
 public interface BookShelfView extends BaseView {
 
-    void showUpdateProgress(String title);//进入管理模式，设置标题
+    void openManagerMode(String title);//进入管理模式，设置标题
 
     void refreshShelf();//刷新书架
 

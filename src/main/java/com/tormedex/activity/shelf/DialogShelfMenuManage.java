@@ -92,7 +92,7 @@ public class DialogShelfMenuManage extends AbsPopupWindow implements View.OnClic
         if (v == cloudView) {
             CloudBookShelfActivity.launch(activity);
         } else if (mainShelfUI != null && v == manageView) {
-            mainShelfUI.showUpdateProgress("");
+            mainShelfUI.openManagerMode("");
         } else if (mainShelfUI != null && v == modeView) {
             mainShelfUI.setSelectedCount(isListMode() ? 1 : 2);
         }
