@@ -610,7 +610,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     public boolean hasBanner = true;
 
     @Override
-    public void refreshBookList() {
+    public void stopRefreshing() {
         if (swipeRefreshLayout != null) {
             // The spinner stops 1 s later rather than at once. In style isStyle1() the title is
             // recomputed at that point.
@@ -1406,15 +1406,15 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     @Override
-    public void setSelectedCount(int selectedCount) {
+    public void setShelfShowMode(int showMode) {
         // style8 and isStyle7() always show mode 2 in the adapter, but the requested value is still
         // passed to setShelfShowMode.
         if (!TextUtils.equals(StyleConfig.getStyle(), "style8") && !ThemeStyles.isStyle7()) {
-            shelfAdapter.setCurrentShelfMode(selectedCount);
+            shelfAdapter.setCurrentShelfMode(showMode);
         } else {
             shelfAdapter.setCurrentShelfMode(2);
         }
-        PrefsStore.initInstance(getContext()).setShelfShowMode(selectedCount);
+        PrefsStore.initInstance(getContext()).setShelfShowMode(showMode);
     }
 
     public final void loadShelfBooks(int bannerIndex) {
@@ -2468,7 +2468,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * 隐藏空书架页面，显示书架列表.
      */
     @Override
-    public void hideOperationArea() {
+    public void hideEmptyPage() {
         if (emptyContentRelLayout != null && emptyContentRelLayout.getVisibility() != View.GONE) {
             emptyContentRelLayout.setVisibility(View.GONE);
         }
@@ -2478,7 +2478,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     @Override
-    public void hideBanner() {
+    public void hideGiftCell() {
         if (giftCellView != null) {
             giftCellView.setVisibility(View.GONE);
         }
@@ -2560,7 +2560,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * 隐藏书架列表，显示空书架页面.
      */
     @Override
-    public void setShelfTitleVisible() {
+    public void showEmptyPage() {
         if (shelfRecyclerView != null && shelfRecyclerView.getVisibility() != View.GONE) {
             shelfRecyclerView.setVisibility(View.GONE);
         }

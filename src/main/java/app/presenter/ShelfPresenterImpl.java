@@ -217,8 +217,8 @@ public class ShelfPresenterImpl implements ShelfPresenter {
             TaskRunner.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    shelfView.setShelfTitleVisible();
-                    shelfView.refreshBookList();
+                    shelfView.showEmptyPage();
+                    shelfView.stopRefreshing();
                 }
             });
             return;
@@ -230,8 +230,8 @@ public class ShelfPresenterImpl implements ShelfPresenter {
         TaskRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
-                shelfView.hideOperationArea();
-                shelfView.refreshBookList();
+                shelfView.hideEmptyPage();
+                shelfView.stopRefreshing();
             }
         });
     }

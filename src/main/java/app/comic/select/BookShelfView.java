@@ -29,9 +29,9 @@ public interface BookShelfView extends BaseView {
 
     void showNotifications(List<ShelfNotificationBean.ShelfNotification> notifications, boolean first);//设置通知
 
-    void hideOperationArea();//影藏操作区域
+    void hideEmptyPage();//隐藏空书架页面，显示书架列表
 
-    void hideBanner();//影藏banner
+    void hideGiftCell();//影藏banner
 
     void setSortType(int sortType);//设置排序
 
@@ -45,7 +45,7 @@ public interface BookShelfView extends BaseView {
     /**
      * Setter: the shelf's show mode (grid, list, list with details).
      */
-    void setSelectedCount(int count);
+    void setShelfShowMode(int showMode);
 
     boolean isBannerVisible();
 
@@ -87,9 +87,9 @@ public interface BookShelfView extends BaseView {
 
     void showEmptyShelf();//设置书架为空
 
-    void setShelfTitleVisible();//显示空书架页面
+    void showEmptyPage();//显示空书架页面
 
-    void refreshBookList();//影藏所有的loading
+    void stopRefreshing();//影藏所有的loading
 
     void showCloudSyncResult(LoginStatuCloudSysnBookBeanInfo loginStatuCloudSysnBookBeanInfo);
 }

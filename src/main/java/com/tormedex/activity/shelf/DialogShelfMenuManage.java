@@ -94,7 +94,7 @@ public class DialogShelfMenuManage extends AbsPopupWindow implements View.OnClic
         } else if (mainShelfUI != null && v == manageView) {
             mainShelfUI.openManagerMode("");
         } else if (mainShelfUI != null && v == modeView) {
-            mainShelfUI.setSelectedCount(isListMode() ? 1 : 2);
+            mainShelfUI.setShelfShowMode(isListMode() ? 1 : 2);
         }
     }
 }
