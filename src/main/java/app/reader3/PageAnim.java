@@ -24,13 +24,13 @@ public abstract class PageAnim {
 	public int duration = 600;
 	public BookInfo2 view;
 	public int mode;
-	public abstract void onMove(MotionEvent e, int m, int n);
+	public abstract void onMove(MotionEvent e, int x, int y);
 	public void onCancel(){
 	}
-	public abstract void onLeftTap(MotionEvent e, int m, int n);
-	public abstract void onRightTap(MotionEvent e, int m, int n);
-	public abstract void onDown(MotionEvent e, int m, int n);
-	public abstract void onUp(MotionEvent e, int m, int n);
+	public abstract void onLeftTap(MotionEvent e, int x, int y);
+	public abstract void onRightTap(MotionEvent e, int x, int y);
+	public abstract void onDown(MotionEvent e, int x, int y);
+	public abstract void onUp(MotionEvent e, int x, int y);
 	public int touchSlop;
 	public PageAnim(BookInfo2 view) {
 		this.view=view;

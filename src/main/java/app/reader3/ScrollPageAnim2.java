@@ -47,7 +47,7 @@ public class ScrollPageAnim2 extends PageAnim {
 	}
 
 	@Override
-	public void onMove(MotionEvent e, int minX, int minY) {
+	public void onMove(MotionEvent e, int x, int y) {
 		recordTouch(e);
 		handleMove(touchY);
 		velocityTracker.addMovement(e);
@@ -65,20 +65,20 @@ public class ScrollPageAnim2 extends PageAnim {
 	 * the page turns, and the drag start moves to the current finger so the drag goes on from zero
 	 * on the new page.
 	 */
-	public final void handleMove(int minY) {
-		pendingDelta = minY - dragStartY;
+	public final void handleMove(int y) {
+		pendingDelta = y - dragStartY;
 		int currY = scrollOffset + pendingDelta;
 		if (currY >= getScrollRange()) {
 			flipPage(true);
 			scrollOffset=0;
 			pendingDelta = 0;
-			dragStartY=minY;
+			dragStartY=y;
 			edgeDirection = 0;
 		} else if (currY <= -getScrollRange()) {
 			flipPage(false);
 			scrollOffset=0;
 			pendingDelta = 0;
-			dragStartY=minY;
+			dragStartY=y;
 			edgeDirection = 0;
 		} else {
 			// edgeDirection caches canFlip for the current sign of the offset, so it is queried
@@ -93,12 +93,12 @@ public class ScrollPageAnim2 extends PageAnim {
 	}
 
 	@Override
-	public void onDown(MotionEvent e, int minX, int minY) {
+	public void onDown(MotionEvent e, int x, int y) {
 		if(animated){
 			scrollHelper.stop();
 		}
 		flinging = false;
-		this.dragStartY = minY;
+		this.dragStartY = y;
 		recordTouch(e);
 		handleMove(touchY);
 		velocityTracker.clear();
@@ -113,7 +113,7 @@ public class ScrollPageAnim2 extends PageAnim {
 	}
 
 	@Override
-	public void onUp(MotionEvent e, int minX, int minY) {
+	public void onUp(MotionEvent e, int x, int y) {
 		recordTouch(e);
 		handleMove(touchY);
 		// Commits the drag into scrollOffset. Resetting dragStartY to 0 lets endFling call
@@ -285,11 +285,11 @@ public class ScrollPageAnim2 extends PageAnim {
 	}
 
 	@Override
-	public void onLeftTap(MotionEvent e, int minX, int minY) {
+	public void onLeftTap(MotionEvent e, int x, int y) {
 	}
 
 	@Override
-	public void onRightTap(MotionEvent e, int minX, int minY) {
+	public void onRightTap(MotionEvent e, int x, int y) {
 	}
 	@Override
 	public void onCancel(){

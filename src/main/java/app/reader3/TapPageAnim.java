@@ -17,7 +17,7 @@ public class TapPageAnim extends PageAnim {
 	}
 
 	@Override
-	public void onMove(MotionEvent e, int minX, int minY) {
+	public void onMove(MotionEvent e, int x, int y) {
 		recordTouch(e);
 		// Tracks the extreme X values of the gesture so that onUp can detect a drag that turned
 		// back.
@@ -54,14 +54,14 @@ public class TapPageAnim extends PageAnim {
 	}
 
 	@Override
-	public void onDown(MotionEvent e, int minX, int minY) {
-		maxX=minX;
-		this.minX = minX;
+	public void onDown(MotionEvent e, int x, int y) {
+		maxX=x;
+		this.minX = x;
 		recordTouch(e);
-		// The direction comes from comparing the event X with the minX argument. When the page
+		// The direction comes from comparing the event X with the x argument. When the page
 		// cannot turn, the forward direction gets 8 (book start) and the backward direction gets 7
 		// (book end).
-		boolean f=touchX>minX?true:false;
+		boolean f=touchX>x?true:false;
 		boolean can=canFlip(f);
 		if (f) {
 			state = can?4:8;
@@ -72,7 +72,7 @@ public class TapPageAnim extends PageAnim {
 	}
 	public int minX,maxX;
 	@Override
-	public void onUp(MotionEvent e, int minX, int minY) {
+	public void onUp(MotionEvent e, int x, int y) {
 		recordTouch(e);
 		// A drag whose finger ends more than touchSlop away from its extreme, back toward where it
 		// came from, is treated as reversed.
@@ -86,7 +86,7 @@ public class TapPageAnim extends PageAnim {
 	}
 
 	@Override
-	public void onLeftTap(MotionEvent e, int minX, int minY) {
+	public void onLeftTap(MotionEvent e, int x, int y) {
 		recordTouch(e);
 		boolean can=canFlip(false);
 		state=can?1:7;
@@ -95,7 +95,7 @@ public class TapPageAnim extends PageAnim {
 	}
 
 	@Override
-	public void onRightTap(MotionEvent e, int minX, int minY) {
+	public void onRightTap(MotionEvent e, int x, int y) {
 		recordTouch(e);
 		boolean can=canFlip(true);
 		state=can?2:8;
