@@ -15,10 +15,10 @@ public class GridTempletBuilder {
     public StoreTempletPresenter listener;
     public int sectionIndex;
 
-    public GridTempletBuilder(Context context1, StoreTempletPresenter mListener, int sectionIndex1) {
-        context = context1;
-        listener = mListener;
-        sectionIndex = sectionIndex1;
+    public GridTempletBuilder(Context context, StoreTempletPresenter listener, int sectionIndex) {
+        this.context = context;
+        this.listener = listener;
+        this.sectionIndex = sectionIndex;
     }
 
     /**

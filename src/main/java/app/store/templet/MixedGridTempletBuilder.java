@@ -16,10 +16,10 @@ public class MixedGridTempletBuilder {
     public StoreTempletPresenter listener;
     public int sectionIndex;
 
-    public MixedGridTempletBuilder(Context mContext1, StoreTempletPresenter mListener, int sectionIndex1) {
-        context = mContext1;
-        listener = mListener;
-        sectionIndex = sectionIndex1;
+    public MixedGridTempletBuilder(Context context, StoreTempletPresenter listener, int sectionIndex) {
+        this.context = context;
+        this.listener = listener;
+        this.sectionIndex = sectionIndex;
     }
 
     /**

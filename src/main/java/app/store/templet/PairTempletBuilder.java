@@ -15,10 +15,10 @@ public class PairTempletBuilder {
     public StoreTempletPresenter listener;
     public int sectionIndex;
 
-    public PairTempletBuilder(Context mContext1, StoreTempletPresenter mListener, int sectionIndex1) {
-        context = mContext1;
-        listener = mListener;
-        sectionIndex = sectionIndex1;
+    public PairTempletBuilder(Context context, StoreTempletPresenter listener, int sectionIndex) {
+        this.context = context;
+        this.listener = listener;
+        this.sectionIndex = sectionIndex;
     }
 
     /**

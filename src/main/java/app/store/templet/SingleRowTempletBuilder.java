@@ -15,10 +15,10 @@ public class SingleRowTempletBuilder {
     public StoreTempletPresenter listener;
     public int sectionIndex;
 
-    public SingleRowTempletBuilder(Context context1, StoreTempletPresenter mListener, int sectionIndex1) {
-        context = context1;
-        listener = mListener;
-        sectionIndex = sectionIndex1;
+    public SingleRowTempletBuilder(Context context, StoreTempletPresenter listener, int sectionIndex) {
+        this.context = context;
+        this.listener = listener;
+        this.sectionIndex = sectionIndex;
     }
 
     /**

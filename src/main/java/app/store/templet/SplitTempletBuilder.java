@@ -16,10 +16,10 @@ public class SplitTempletBuilder {
     public StoreTempletPresenter listener;
     public int sectionIndex;
 
-    public SplitTempletBuilder(Context mContext1, StoreTempletPresenter mListener, int sectionIndex1) {
-        context = mContext1;
-        listener = mListener;
-        sectionIndex = sectionIndex1;
+    public SplitTempletBuilder(Context context, StoreTempletPresenter listener, int sectionIndex) {
+        this.context = context;
+        this.listener = listener;
+        this.sectionIndex = sectionIndex;
     }
 
     /**
