@@ -646,9 +646,9 @@ public class SplashPresenter {
 
     }
 
-    public void reportExpose(String paramString1, int position, String sid) {
+    public void reportExpose(String adId, int position, String sid) {
         ScreenInfo screenInfo = new ScreenInfo(getSetId(), getGroupId(), "start_screen");
-        StatisticsManager.getInstance().logEvent("qdy", sid, paramString1, position + "", "4", "", screenInfo);
+        StatisticsManager.getInstance().logEvent("qdy", sid, adId, position + "", "4", "", screenInfo);
     }
 
     public long startTime;
