@@ -26,9 +26,9 @@ public class ClassifySingleBookView extends ConstraintLayout {
     public TextView introText;
     public TextView authorText;
 
-    public ClassifySingleBookView(Context context1) {
-        super(context1);
-        this.context = context1;
+    public ClassifySingleBookView(Context context) {
+        super(context);
+        this.context = context;
         initView();
     }
 

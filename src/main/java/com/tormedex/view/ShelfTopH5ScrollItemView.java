@@ -177,9 +177,9 @@ public class ShelfTopH5ScrollItemView extends RelativeLayout {
     /**
      * setOnItemAllClickListener
      *
-     * @param clickListener1 点击事件
+     * @param clickListener 点击事件
      */
-    public void setOnItemAllClickListener(OnItemAllClickListener clickListener1) {
-        this.clickListener = clickListener1;
+    public void setOnItemAllClickListener(OnItemAllClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 }

@@ -123,7 +123,7 @@ public class ShelfTopListItemView1 extends RelativeLayout {
     }
 
 
-    public void setOnItemAllClickListener(ItemAllClickListener clickListener1) {
+    public void setOnItemAllClickListener(ItemAllClickListener clickListener) {
     }
 
     /**

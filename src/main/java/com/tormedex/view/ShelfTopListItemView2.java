@@ -101,7 +101,7 @@ public class ShelfTopListItemView2 extends RelativeLayout {
     }
 
 
-    public void setOnItemAllClickListener(ItemAllClickListener clickListener1) {
+    public void setOnItemAllClickListener(ItemAllClickListener clickListener) {
     }
 
     /**
