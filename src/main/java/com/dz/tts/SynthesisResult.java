@@ -9,7 +9,7 @@ public class SynthesisResult {
     public String errorDetail;//错误详情
     public File audioFile;//音频文件
 
-    public SynthesisResult(String utteranceId, String utteranceId1, int errorCode, String errorMessage, String errorDetail, File audioFile) {
+    public SynthesisResult(String utteranceId, String text, int errorCode, String errorMessage, String errorDetail, File audioFile) {
         this.utteranceId = utteranceId;
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
