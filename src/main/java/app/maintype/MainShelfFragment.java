@@ -2005,7 +2005,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * @param title title
      */
     @Override
-    public void openManagerMode(final String title) {
+    public void openManagerMode(final String selectedBookId) {
 
         // With no books there is nothing to manage, so only a toast appears.
         if (!shelfAdapter.existBooks()) {
@@ -2023,7 +2023,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
                     // "is.book.init" defaults to true, so a missing key allows manager mode.
                     boolean isInit = PrefsStore.initInstance(getContext()).getBoolean("is.book.init", true);
                     if (isInit) {
-                        enterManagerMode(title);
+                        enterManagerMode(selectedBookId);
                     } else {
                         ToastUtils.showShortGravity("我们正在为你准备书架，请稍后重试");
                     }
@@ -2033,7 +2033,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         } else {
             boolean isInit = PrefsStore.initInstance(getContext()).getBoolean("is.book.init", true);
             if (isInit) {
-                enterManagerMode(title);
+                enterManagerMode(selectedBookId);
             } else {
                 ToastUtils.showShortGravity("我们正在为你准备书架，请稍后重试");
             }
@@ -3453,7 +3453,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
     }
 
-    public void enterManagerMode(String title) {
+    public void enterManagerMode(String selectedBookId) {
         // Counterpart of showManagerCancel; each style branch here needs a matching branch there.
         // inManagerMode becomes true only when one of these branches matches.
         setActivityViewsVisibility(View.GONE);
@@ -3515,9 +3515,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             pullView.setManagerStatus(true);
         }
 
-        // An empty title means nothing is preselected: the count is 0 and menu and delete are
-        // disabled. A non-empty title counts as one selected book.
-        boolean isEmpty = TextUtils.isEmpty(title);
+        // An empty selectedBookId means nothing is preselected: the count is 0 and menu and delete are
+        // disabled. A non-empty selectedBookId counts as one selected book.
+        boolean isEmpty = TextUtils.isEmpty(selectedBookId);
         if (isEmpty) {
             managerTitleView.setTitleText(0);
         } else {
@@ -3538,7 +3538,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
             ((Main2Activity) getActivity()).mShelfManagerBottomView.setDeleteManageEnable(!isEmpty);
         }
         // The adapter switches to mode 1002 last, after the views are set.
-        shelfAdapter.setCurrentManagerMode(1002, title, false);
+        shelfAdapter.setCurrentManagerMode(1002, selectedBookId, false);
     }
 
     public final boolean isCellRechargeVisible() {

@@ -23,7 +23,7 @@ import mvp.BaseView;
 
 public interface BookShelfView extends BaseView {
 
-    void openManagerMode(String title);//进入管理模式，设置标题
+    void openManagerMode(String selectedBookId);//进入管理模式，选中长按的书
 
     void refreshShelf();//刷新书架
 

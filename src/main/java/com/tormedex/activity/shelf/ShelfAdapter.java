@@ -60,7 +60,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int spanCount = 3;
     public int managerMode = 1001;
     public int tabMode = 0;
-    public String managerTitle = "";
+    public String managerSelectedBookId = "";
     public ShelfRecBookBean recBookBean;
     public ShelfSelectTabView outTabView;
     public boolean style3Banner;
@@ -130,13 +130,13 @@ public class ShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /** Entering or leaving manager mode clears the choice of books. */
-    public void setCurrentManagerMode(int mode, String title, boolean showNoBookState) {
+    public void setCurrentManagerMode(int mode, String selectedBookId, boolean showNoBookState) {
         managerMode = mode;
-        managerTitle = title;
+        managerSelectedBookId = selectedBookId;
         selectAll(shelfBooks, false);
-        // A long press enters the mode with the pressed book (its id is the title) chosen.
+        // A long press enters the mode with the pressed book chosen.
         for (BookInfo book : shelfBooks) {
-            book.blnIsChecked = book.bookid != null && book.bookid.equals(title);
+            book.blnIsChecked = book.bookid != null && book.bookid.equals(selectedBookId);
         }
         rebuild();
     }
