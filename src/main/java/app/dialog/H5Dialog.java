@@ -66,7 +66,7 @@ public class H5Dialog extends AbsDialog {
 	public int dialogType;
 	public boolean loading;
 	public long lastLoadTime;
-	public WebManager webManager2;
+	public WebManager webManager;
 	public View maskView;
 	public View contentLayout;
 	public boolean showImmediately;
@@ -180,13 +180,13 @@ public class H5Dialog extends AbsDialog {
 
 	@Override
 	public void initData() {
-		webManager2 = new WebManager(activity, webView, this, activity.getClass().getSimpleName());
-		webManager2.init();
+		webManager = new WebManager(activity, webView, this, activity.getClass().getSimpleName());
+		webManager.init();
 
 		// Only wired when the constructor asked for it; otherwise pageReady stays false after
 		// show.
 		if (notifyOnReady) {
-			webManager2.setOnReadyListener(new WebManager.OnReadyListener() {
+			webManager.setOnReadyListener(new WebManager.OnReadyListener() {
 				@Override
 				public void onReady() {
 					setPageReady(true);
@@ -197,7 +197,7 @@ public class H5Dialog extends AbsDialog {
 			});
 		}
 
-		webManager2.setOnRefreshListener(new WebManager.OnRefreshListener() {
+		webManager.setOnRefreshListener(new WebManager.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				loadUrl();
@@ -291,7 +291,7 @@ public class H5Dialog extends AbsDialog {
 
 	@Override
 	public void setListener() {
-		webManager2.setOnPageInfoListener(new WebManager.OnPageInfoListener() {
+		webManager.setOnPageInfoListener(new WebManager.OnPageInfoListener() {
 			@Override
 			public void onPageInfo(String pageId, String activityName, String activityTitle, String activityCategory) {
 				// Page info is ignored unless the dialog is on screen. Type 1 reports its exposure
@@ -307,7 +307,7 @@ public class H5Dialog extends AbsDialog {
 				}
 			}
 		});
-		webManager2.setOnViewClickListener(new WebManager.OnViewClickListener() {
+		webManager.setOnViewClickListener(new WebManager.OnViewClickListener() {
 			@Override
 			public void onClick() {
 				String localPage = "h5_dialog";
@@ -461,7 +461,7 @@ public class H5Dialog extends AbsDialog {
 
 	public final void resetWeb() {
 		loading = false;
-		if (webManager2 != null) {
+		if (webManager != null) {
 			webView.loadUrl("about:blank");
 		}
 	}
@@ -492,7 +492,7 @@ public class H5Dialog extends AbsDialog {
 	 */
 	public void releaseResources() {
 		dismiss();
-		if (webManager2 != null) {
+		if (webManager != null) {
 			webView.destroy();
 		}
 		if (handler != null) {
