@@ -74,7 +74,7 @@ public class AudioActivity extends IssActivity implements AudioBookView, View.On
     private ImageView viewBlur;
 
 
-    private int bgArgb2;
+    private int translucentBgColor;
     private int evaluate;
     ///覆盖View
     private View v_content_bg;
@@ -132,8 +132,8 @@ public class AudioActivity extends IssActivity implements AudioBookView, View.On
             evaluate = (int) argbEvaluator.evaluate(0.5f, palette[3], palette[5]);
             // Same colour with alpha 150 of 255 (about 59% opaque), so the gradient runs from
             // translucent to the full blend.
-            bgArgb2 = Color.argb(150, Color.red(evaluate), Color.green(evaluate), Color.blue(evaluate));
-            v_content_bg.setBackground(GradientUtils.getInstance().createGradient(new int[]{bgArgb2, evaluate}));
+            translucentBgColor = Color.argb(150, Color.red(evaluate), Color.green(evaluate), Color.blue(evaluate));
+            v_content_bg.setBackground(GradientUtils.getInstance().createGradient(new int[]{translucentBgColor, evaluate}));
 
             initTitleColor(evaluate);
         }
