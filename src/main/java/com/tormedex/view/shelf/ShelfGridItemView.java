@@ -54,7 +54,7 @@ public class ShelfGridItemView extends BaseShelfView {
     public ImageView gifIcon;
     public ImageView videoIcon;
     public ImageView rankIcon;
-    public ImageView coverView2;
+    public ImageView gifCoverView;
 
     public LinearLayout tagsLayout;
     public LinearLayout defaultInfoLayout;
@@ -132,7 +132,7 @@ public class ShelfGridItemView extends BaseShelfView {
         statusBadge = view.findViewById(2131299196);
         rcbSubView = view.findViewById(2131299209);
         unlockView = view.findViewById(2131298268);
-        coverView2 = view.findViewById(2131297297);
+        gifCoverView = view.findViewById(2131297297);
         videoIcon = view.findViewById(2131297308);
         gifIcon = view.findViewById(2131297314);
         sloganView = view.findViewById(2131299079);
@@ -721,9 +721,9 @@ public class ShelfGridItemView extends BaseShelfView {
     public final void updateCover() {
         // The overlays are reset only when all four exist in the inflated layout, because some
         // style layouts leave some of them out.
-        if (gifIcon != null && sloganView != null && videoIcon != null && coverView2 != null) {
+        if (gifIcon != null && sloganView != null && videoIcon != null && gifCoverView != null) {
             gifIcon.setVisibility(GONE);
-            coverView2.setVisibility(GONE);
+            gifCoverView.setVisibility(GONE);
             videoIcon.setVisibility(GONE);
             sloganView.setVisibility(GONE);
         }
@@ -774,14 +774,14 @@ public class ShelfGridItemView extends BaseShelfView {
             //载入封面图
             if (!TextUtils.isEmpty(coverurl)) {
                 if (URLUtil.isNetworkUrl(coverurl)) {
-                    // Network GIF URLs are loaded animated into coverView2 with 2 dp rounded
-                    // corners. If coverView2 is absent, they fall back to the normal cover loader.
+                    // Network GIF URLs are loaded animated into gifCoverView with 2 dp rounded
+                    // corners. If gifCoverView is absent, they fall back to the normal cover loader.
                     if (coverurl.contains(".gif")) {
                         int radius = DensityUtils.dpToPx(getContext(), 2);
                         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(radius));
-                        if (coverView2 != null) {
-                            Glide.with(this).asGif().load(coverurl).apply(requestOptions).into(coverView2);
-                            coverView2.setVisibility(VISIBLE);
+                        if (gifCoverView != null) {
+                            Glide.with(this).asGif().load(coverurl).apply(requestOptions).into(gifCoverView);
+                            gifCoverView.setVisibility(VISIBLE);
                         } else {
                             setBookCoverImage(coverurl);
                         }
