@@ -446,7 +446,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
      * gets 1/2 on each side. The screen edges and both inner gaps therefore all come to 3/4 of the
      * spare width.
      */
-    public RecyclerView.ItemDecoration itemDecoration2 = new RecyclerView.ItemDecoration() {
+    public RecyclerView.ItemDecoration style1Deco = new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             int adapterPosition = parent.getChildAdapterPosition(view);
@@ -1138,9 +1138,9 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
         }
 
         if (ThemeStyles.isStyle3() || ThemeStyles.isStyle1()) {
-            // isStyle3() uses style3Deco and isStyle1() uses itemDecoration2. Either one reads
+            // isStyle3() uses style3Deco and isStyle1() uses style1Deco. Either one reads
             // gridLayoutManager, which is created above.
-            shelfRecyclerView.addItemDecoration(ThemeStyles.isStyle3() ? style3Deco : itemDecoration2);
+            shelfRecyclerView.addItemDecoration(ThemeStyles.isStyle3() ? style3Deco : style1Deco);
             bottomCellView = rootView.findViewById(R.id.shelf_bottom_cell_view);
             bottomCellView.setLimitWlView(true);
         }
