@@ -21,9 +21,9 @@ public class CssParser {
     private static final int STATE_VALUE_COLON = 2;
 
     public int state = STATE_IDLE;
-    public String selector;
+    public String propertyName;
     public String buffer ="";
-    public String buffer2 = "";
+    public String selectorText = "";
     public CssRule rule = new CssRule();
     public ArrayList<CssRule> rules = new ArrayList<>();
 
@@ -64,7 +64,7 @@ public class CssParser {
                 if (ch == ';') {
                     state = STATE_IDLE;
                     // 非 style 节点
-                    buffer2 = "";
+                    selectorText = "";
                 } else if (ch == '{') {
                     state = STATE_VALUE_NAME;
                 }
@@ -132,14 +132,14 @@ public class CssParser {
      */
     public final void finishRule() {
 
-        String selector = buffer2.trim();
+        String selector = selectorText.trim();
         if (rule.isValid() && !TextUtils.isEmpty(selector)) {
             rule.setSelector(selector);
             rules.add(rule);
             rule = new CssRule();
         }
         buffer = "";
-        buffer2 = "";
+        selectorText = "";
     }
 
     public void onToken(String s) {
@@ -149,19 +149,19 @@ public class CssParser {
 
         switch (state) {
             case STATE_VALUE:
-                // Here selector holds the property name read in VALUE_NAME. The rule's selector
-                // lives in buffer2.
-                String name = selector.trim();
+                // Here propertyName holds the name read in VALUE_NAME. The rule's selector
+                // lives in selectorText.
+                String name = propertyName.trim();
                 String val = s.trim();
                 applyProperty(name, val);
                 break;
             case STATE_VALUE_COLON:
-                selector = s;
+                propertyName = s;
                 break;
             case STATE_IDLE:
-                buffer2 = s;
+                selectorText = s;
                 // @import must be a token of its own. Its statement is skipped up to ';'.
-                if ("@import".equals(buffer2)) {
+                if ("@import".equals(selectorText)) {
                     state = STATE_AT;
                 } else {
                     state = STATE_SELECTOR;
@@ -170,10 +170,10 @@ public class CssParser {
             case STATE_SELECTOR:
                 // Multi-word selectors are joined with single spaces, e.g. "div" then "p" gives
                 // "div p".
-                buffer2 = buffer2 + " " + s;
+                selectorText = selectorText + " " + s;
                 break;
             case STATE_VALUE_NAME:
-                selector = s;
+                propertyName = s;
                 state = STATE_VALUE_COLON;
                 break;
         }
