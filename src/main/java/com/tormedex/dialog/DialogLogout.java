@@ -23,12 +23,12 @@ public class DialogLogout extends AlertDialog {
      * Account deletion dialog. Type 1, the default, asks for confirmation. Type 2 shows a
      * deletion-success notice with a single button.
      */
-    private LinearLayout layout1;
+    private LinearLayout buttonPairLayout;
     private TextView title;
     private TextView content;
     private Button cancel;
     private Button confirm;
-    private Button confirm2;
+    private Button successConfirm;
     /**
      * Null unless the two-argument constructor is used. It is still passed to the next screen as
      * "userId".
@@ -74,13 +74,13 @@ public class DialogLogout extends AlertDialog {
         content = findViewById(2131298978);
         cancel = findViewById(2131296515);
         confirm = findViewById(2131296646);
-        confirm2 = findViewById(2131296647);
-        layout1 = findViewById(2131298941);
+        successConfirm = findViewById(2131296647);
+        buttonPairLayout = findViewById(2131298941);
 
-        // Hides the cancel and confirm pair and shows confirm2 with fixed success text.
+        // Hides the cancel and confirm pair and shows successConfirm with fixed success text.
         if (type == 2) {
-            layout1.setVisibility(View.GONE);
-            confirm2.setVisibility(View.VISIBLE);
+            buttonPairLayout.setVisibility(View.GONE);
+            successConfirm.setVisibility(View.VISIBLE);
             title.setText("帐号注销成功");
             content.setText("您的帐号已成功注销,请重新登录");
         }
@@ -107,7 +107,7 @@ public class DialogLogout extends AlertDialog {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        confirm2.setOnClickListener(new View.OnClickListener() {
+        successConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
