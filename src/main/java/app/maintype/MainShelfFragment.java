@@ -3415,7 +3415,7 @@ public class MainShelfFragment extends BaseFragment2 implements BookShelfView {
     }
 
     @Override
-    public void clearSelection(boolean isSelectedAll) {
+    public void setAllSelected(boolean isSelectedAll) {
         shelfAdapter.setAllItemSelectStatus(isSelectedAll);
         List<BookInfo> viewCount = shelfAdapter.getAllSelectedBooks();
 

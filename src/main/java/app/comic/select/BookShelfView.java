@@ -40,7 +40,7 @@ public interface BookShelfView extends BaseView {
      */
     boolean isEditMode();//是否是编辑模式
 
-    void clearSelection(boolean isSelectedAll);
+    void setAllSelected(boolean isSelectedAll);
 
     /**
      * Setter: the shelf's show mode (grid, list, list with details).

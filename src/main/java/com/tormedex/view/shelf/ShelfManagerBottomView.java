@@ -89,7 +89,7 @@ public class ShelfManagerBottomView extends LinearLayout implements View.OnClick
         if (v == selectAllView) {
             setAllSelectViewStatus(!allSelected);
             if (mainShelf != null) {
-                mainShelf.clearSelection(allSelected);
+                mainShelf.setAllSelected(allSelected);
             } else if (teeShelf != null) {
                 teeShelf.setAllSelected(allSelected);
             }
