@@ -86,17 +86,18 @@ public class ShelfBottomCellView extends ActionImageCellView {
 
 
     @Override
-    public void setData(CellRechargeBean cellRechargeBean, String str, String str2, String str22, String str3, String str4) {
+    public void setData(CellRechargeBean cellRechargeBean, String pageName, String actionName, String actionCode,
+                        String pageTag, String actionId) {
         // Data is bound only when the limit flag is on and no recharge countdown is running. In
         // every other case the cell is hidden.
         if (limitWlEnabled && !RechargeCountdown.getInstance().isRunning()) {
-            super.setData(cellRechargeBean, str, str2, str22, str3, str4);
+            super.setData(cellRechargeBean, pageName, actionName, actionCode, pageTag, actionId);
             return;
         }
         setVisibility(GONE);
     }
 
-    public void setLimitWlView(boolean z) {
-        this.limitWlEnabled = z;
+    public void setLimitWlView(boolean enabled) {
+        this.limitWlEnabled = enabled;
     }
 }
