@@ -163,21 +163,21 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
     @SensorsDataInstrumented
     public void onClick(View v) {
         // An empty string is sent as the third argument of every trackEvent call in this method.
-        String str2 = "";
+        String adId = "";
         long time = System.currentTimeMillis();
         // ignore repeated clicks within 500 ms
         if (time - lastClickTime > 500) {
             int id = v.getId();
             if (id == R.id.imgv_head) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_icon_value", 1L);//点击个人中心头像
-                StatisticsManager.getInstance().logEvent("wd", "tx", str2, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "tx", adId, null, null);
                 // presenter stays null until setPresenter is called, so any branch that reaches it
                 // needs that call first.
                 presenter.onBackPressed();
 
             } else if (id == R.id.imgv_message) {
                 ActionRouter.getInstance().openMessageCenter(getContext());
-                StatisticsManager.getInstance().logEvent("wd", "wdxx", str2, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "wdxx", adId, null, null);
 
             } else if (id == R.id.imgv_settings) {
                 // In hidden mode settings do not open. A toast shows AppState.serviceUrl instead,
@@ -191,7 +191,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
 
             } else if (id == R.id.tv_rule) {
                 StatisticsHelper.logEventCount(getContext(), "p_center_menu", "person_center_rule_value", 1L);
-                StatisticsManager.getInstance().logEvent("wd", "dj", str2, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "dj", adId, null, null);
                 presenter.onLogout();
 
             } else if (id == R.id.ll_login) {
@@ -202,7 +202,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
 
             } else if (id == R.id.person_vip_l) {
                 StatisticsManager.getInstance()
-                        .logEvent("wd", "wdvip", str2, null, null);
+                        .logEvent("wd", "wdvip", adId, null, null);
                 presenter.onDestroy();
 
             } else if (id == R.id.tv_nick) {
@@ -212,7 +212,7 @@ public class PersonTop20View extends LinearLayout implements View.OnClickListene
                 }
 
             } else if (id == R.id.ll_order) {
-                StatisticsManager.getInstance().logEvent("wd", "dp", str2, null, null);
+                StatisticsManager.getInstance().logEvent("wd", "dp", adId, null, null);
                 presenter.onRefresh();
             } else if (id == R.id.ll_reward) {
                 presenter.onRestart();
