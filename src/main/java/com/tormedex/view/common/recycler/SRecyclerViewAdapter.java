@@ -84,7 +84,7 @@ public class SRecyclerViewAdapter extends RecyclerView.Adapter<SRecyclerViewAdap
 
         public Cell() {
             // This id is what getItemId reports for the cell's position.
-            id = adapter.PayTask2.generateId();
+            id = adapter.CellIdGenerator.generateId();
         }
 
 
