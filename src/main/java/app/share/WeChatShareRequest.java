@@ -9,7 +9,7 @@ import java.security.MessageDigest;
  * What a direct share request to WeChat carries: the app's package and WeChat app id, and the request's
  * checksum (MD5 of the content, the SDK version and the package).
  */
-public class PayTask2 {
+public class WeChatShareRequest {
 
     /** {package name, WeChat app id}, or null when the app has no WeChat app id. */
     public static String[] getAppInfo(Context context) {
