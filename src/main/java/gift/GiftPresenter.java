@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 
 import giftui.GiftView;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
 
@@ -46,7 +46,7 @@ public class GiftPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<NewUserGiftReceiveBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<NewUserGiftReceiveBean>() {
                 @Override
                 public void onNext(NewUserGiftReceiveBean newUserGiftReceiveBean) {
                     if (newUserGiftReceiveBean.isSuccess()) {
@@ -90,7 +90,7 @@ public class GiftPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<NewUserGiftBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<NewUserGiftBean>() {
                 @Override
                 public void onStart() {
                 }

@@ -4,7 +4,7 @@ import mainthread.MainScheduler;
 import reactive.RxObservable;
 import reactive.RxStream;
 import reactive.RxTransformer;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerTransformers {
 
@@ -16,7 +16,7 @@ public class SchedulerTransformers {
         return new RxTransformer<T, T>() {
             @Override
             public RxStream<T> apply(RxObservable<T> upstream) {
-                return upstream.subscribeOn(IoScheduler.get())
+                return upstream.subscribeOn(Schedulers.io())
                         .observeOn(MainScheduler.get());
             }
         };

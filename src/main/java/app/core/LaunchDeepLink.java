@@ -12,7 +12,7 @@ import mainthread.MainScheduler;
 import observers.ResultObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import reactive.Source;
 import reactive.SourceEmitter;
 import reactive.SourceOnSubscribe;
@@ -45,7 +45,7 @@ public class LaunchDeepLink {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(IoScheduler.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new ResultObserver<LaunchActionBean>() {
                     @Override

@@ -16,7 +16,7 @@ import reactive.RxObservable;
 
 import disposables.Disposable2;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import mainthread.MainScheduler;
 
 import app.reader.BookApi;
@@ -52,7 +52,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
                 }
 
             }
-        }).subscribeOn(IoScheduler.getInstance())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.getInstance())
                 .subscribe(new SingleObserver<CouponsBean>() {
                     @Override

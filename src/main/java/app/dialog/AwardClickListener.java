@@ -10,7 +10,7 @@ import com.iss.app.IssActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class AwardClickListener implements View.OnClickListener {
         if (status == 3) {
             Context context = dialog.getContext();
             if (context instanceof IssActivity) ((IssActivity) context).showDialog();
-            RxObservable.create(new AwardRequestSubscriber(this)).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new AwardRewardCallback(this, context));
+            RxObservable.create(new AwardRequestSubscriber(this)).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new AwardRewardCallback(this, context));
         } else if (status == 2 || status == 1) {
             ToastUtils.showDefaultToast("未达到领取条件");
         }

@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import io.reactivex.Emitter;
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import observers.ResultObserver;
@@ -100,7 +100,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 				emitter.onNext(publicBean);
 				emitter.onComplete();
 			}
-		}).subscribeOn(IoScheduler.instance()).observeOn(MainScheduler.instance()).subscribe(new ResultObserver<PublicBean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(MainScheduler.instance()).subscribe(new ResultObserver<PublicBean>() {
 			@Override
 			public void onNext(PublicBean publicBean) {
 				if (publicBean != null && publicBean.isSuccess()) {

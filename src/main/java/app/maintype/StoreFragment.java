@@ -63,7 +63,7 @@ import mainthread.MainScheduler;
 import reactive.BaseObserver;
 import io.reactivex.Observable;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 @SensorsDataFragmentTitle(title = "MainStoreFragment")
 public class StoreFragment extends BaseFragment2 implements ShelfNotificationView, View.OnClickListener, ComponentCallbacks2 {
@@ -409,7 +409,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         if (0 == delaySeconds) {
             return;
         }
-        Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<Long>() {
+        Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<Long>() {
             @Override
             public void onSubscribe(Disposable2 d) {
                 // Kept so disposeTimer can cancel a pending hide when the fragment is destroyed.

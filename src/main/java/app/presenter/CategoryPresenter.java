@@ -22,7 +22,7 @@ import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.http.TaskRunner;
 
 /**
@@ -105,7 +105,7 @@ public class CategoryPresenter implements CategoryLoader {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<MainTypeBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<MainTypeBean>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -31,7 +31,7 @@ import rx.DisposableManager;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
 import disposables.Disposable2;
@@ -271,7 +271,7 @@ public class CloudShelfPresenter2 {
                     it.onNext(res);
                     it.onComplete();
                 }
-            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).
+            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.main()).
                     subscribe(new ResultObserver<LoadResult>() {
                         @Override
                         public void onStart() {
@@ -342,7 +342,7 @@ public class CloudShelfPresenter2 {
                 it.onNext(searchBooksBeanInfo);
                 it.onComplete();
             }
-        }).observeOn(MainScheduler.main()).subscribeOn(IoScheduler.io());
+        }).observeOn(MainScheduler.main()).subscribeOn(Schedulers.io());
 
         ResultObserver<SearchBooksBeanInfo> resultObserver = new ResultObserver<SearchBooksBeanInfo>() {
 

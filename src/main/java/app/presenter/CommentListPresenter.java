@@ -21,7 +21,7 @@ import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fills the user's name, signature and avatar and loads pages of comments (the user's own, or bookId's). page is shared state: a
@@ -111,7 +111,7 @@ public class CommentListPresenter {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentInfo>() {
             @Override
             public void onStart() {
                 super.onStart();

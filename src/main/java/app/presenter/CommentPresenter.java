@@ -25,7 +25,7 @@ import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for sending a book comment and for deciding, before the comment page opens, whether
@@ -83,7 +83,7 @@ public class CommentPresenter {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentSendResultInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentSendResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -166,7 +166,7 @@ public class CommentPresenter {
                         e.onError(ex);
                     }
                 }
-            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentUserStatusInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentUserStatusInfo>() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -13,7 +13,7 @@ import mainthread.MainScheduler;
 import observers.ResultObserver;
 import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter of the spending record page: the books the user spent on, page by page, and the way to each
@@ -98,7 +98,7 @@ public class ConsumeBookSumPresenter {
                 }
             }
         };
-        Observable.create(source).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe(observer);
+        Observable.create(source).observeOn(MainScheduler.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
         requestManager.addDisposable("getConsumeBookSum", (Disposable2) observer);
     }
 

@@ -16,7 +16,7 @@ import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for a paged consumption list, using type and nextId from the launching intent. page
@@ -142,7 +142,7 @@ public class ConsumePresenter {
 
             }
         };
-        Observable.create(observableOnSubscribe).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe(observer);
+        Observable.create(observableOnSubscribe).observeOn(MainScheduler.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
         // Registered under a fixed key in requestManager.
         requestManager.addDisposable("getNetConsumeData", (Disposable2) observer);
     }

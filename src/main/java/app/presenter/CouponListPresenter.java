@@ -11,7 +11,7 @@ import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 优惠券相关数据加载
@@ -58,7 +58,7 @@ public class CouponListPresenter {
                     e.onError(new RuntimeException());
                 }
             }
-        }).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io());
+        }).observeOn(MainScheduler.mainThread()).subscribeOn(Schedulers.io());
 
         ResultObserver observer = new ResultObserver<CouponListInfo>() {
             @Override

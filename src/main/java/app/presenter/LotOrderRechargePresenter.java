@@ -67,7 +67,7 @@ import reactive.SourceEmitter;
 import reactive.SourceOnSubscribe;
 import recharge.RechargeInfo;
 import app.recharge.RechargeManager;
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.comic.select.LotOrderView;
 import app.widget.ToastUtils;
 
@@ -450,7 +450,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ResultObserver<LoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ResultObserver<LoadResult>() {
 
             @Override
             public void onStart() {

@@ -21,7 +21,7 @@ import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import observers.ResultObserver;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the preference picker: keeps the chosen items in the order picked, plus the loaded
@@ -103,7 +103,7 @@ public class PreferenceSetPresenter {
                         }
                     }
                 };
-        ob.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(observer);
 
         // Registered under a fixed key so cancelRequests can dispose it; the cast relies on the
         // ResultObserver also being a Disposable2.
@@ -297,7 +297,7 @@ public class PreferenceSetPresenter {
                         }
                     }
                 };
-        ob.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(observer);
 
         requestManager.addDisposable("getRecommendInfo", (Disposable2) observer);
 

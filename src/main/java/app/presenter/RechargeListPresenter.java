@@ -76,7 +76,7 @@ import reactive.ObservableOnSubscribe;
 import reactive.RxObservable;
 import rx.DisposableManager;
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
 
@@ -174,7 +174,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {
@@ -1284,7 +1284,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(paySuccessEquityAwardInfo);
                         e.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
         // The response is ignored; the request is tracked only so destroy() can cancel it.
         ResultObserver<PaySuccessEquityAwardInfo> observer = new ResultObserver<PaySuccessEquityAwardInfo>() {
             @Override
@@ -1358,7 +1358,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onStart() {
@@ -1436,7 +1436,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {

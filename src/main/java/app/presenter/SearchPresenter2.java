@@ -33,7 +33,7 @@ import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
 import io.reactivex.Emitter;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import mainthread.MainScheduler;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -186,7 +186,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(bookstoreSearchResultBeanInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
         ResultObserver<BookstoreSearchResultBeanInfo> searchBookRequest = new ResultObserver<BookstoreSearchResultBeanInfo>() {
             @Override
             public void onStart() {
@@ -326,7 +326,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchPhbData);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
 
         ResultObserver<SearchPhbDataInfo> searchphbinfo = new ResultObserver<SearchPhbDataInfo>() {
             @Override
@@ -396,7 +396,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchHotInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
 
         ResultObserver<BookstoreSearchBeanInfo> getSearchHotAndHistoryInfo = new ResultObserver<BookstoreSearchBeanInfo>() {
             @Override
@@ -657,7 +657,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchKeys);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
         ResultObserver<AutoSearchLenovoBeanInfo> getPromptKeysInfo = new ResultObserver<AutoSearchLenovoBeanInfo>() {
             @Override
             public void onStart() {

@@ -9,7 +9,7 @@ import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import app.jsbridge.ActionRouter;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.comic.select.StepView;
 
 import com.tormedex.bean.StepDataInfo;
@@ -49,7 +49,7 @@ public class StepPresenter {
                 }
 
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<StepDataInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<StepDataInfo>() {
             @Override
             public void onSubscribe(Disposable2 disposable) {
 
@@ -95,7 +95,7 @@ public class StepPresenter {
                 }
 
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<StepInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<StepInfo>() {
             @Override
             public void onSubscribe(Disposable2 disposable) {
 

@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 import mainthread.MainScheduler;
 import reactive.BaseObserver;
 import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tormedex.bean.Store.TempletsInfo;
 
@@ -38,7 +38,7 @@ public class StorePresenter {
                     e.onError(exception);
                 }
             }
-        }).subscribeOn(IoScheduler.get())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.get())
                 .subscribe(new BaseObserver<TempletsInfo>() {
                     @Override

@@ -31,7 +31,7 @@ import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.http.TaskRunner;
 import app.comic.select.BookShelfManageView;
 import app.widget.ToastUtils;
@@ -146,7 +146,7 @@ public class TeeShelfPresenter {
                         }
                     }
                 })
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new BaseObserver<CatelogInfo>() {
                     @Override
@@ -207,7 +207,7 @@ public class TeeShelfPresenter {
      */
     public final void loadChapterThenOpen(final TeenagerActivity teenagerActivity, final BookInfo bookInfo, final CatelogInfo catalog, final ImageView imageCover) {
         Disposable2 disposable = loadChapterObservable(teenagerActivity, bookInfo, catalog)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribeWith(new ResultObserver<LoadResult>() {
                     @Override

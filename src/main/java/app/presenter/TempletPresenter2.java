@@ -9,7 +9,7 @@ import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import app.reader.BookApi;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tormedex.bean.Store.TempletsInfo;
 
@@ -44,7 +44,7 @@ public class TempletPresenter2 {
                 }
 
             }
-        }).subscribeOn(IoScheduler.get())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.get())
                 .subscribe(new BaseObserver<TempletsInfo>() {
                     @Override

@@ -9,7 +9,7 @@ import app.core.NetworkUtils;
 import app.reader.BookApi;
 import rx.DisposableManager;
 import io.reactivex.Emitter;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import mainthread.MainScheduler;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -48,7 +48,7 @@ public class UserRightsPresenter {
                 emitter.onNext(userRightsInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
         ResultObserver<UserRightsInfo> loadDataByNet = new ResultObserver<UserRightsInfo>() {
             @Override
             public void onStart() {

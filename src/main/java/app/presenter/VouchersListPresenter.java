@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import observers.ResultObserver;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the voucher record list; pageIndex starts at 1 and is sent as the page parameter.
@@ -111,7 +111,7 @@ public class VouchersListPresenter {
                         view.stopLoadMore();
                     }
                 };
-        ob.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(observer);
 
         requestManager.addDisposable("getVouchersListDataFromNet", (Disposable2) observer);
     }

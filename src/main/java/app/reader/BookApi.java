@@ -137,7 +137,7 @@ import reactive.ObservableOnSubscribe2;
 import reactive.RxObservable;
 import app.rx.ResultObserver;
 import disposables.Disposable2;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import mainthread.MainScheduler;
 
 /**
@@ -975,7 +975,7 @@ public class BookApi {
                 }
 
                 )
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.get())
                 .subscribe(new ResultObserver<JlVideoBean>() {
                     // The Disposable is not kept, so the request cannot be cancelled from here

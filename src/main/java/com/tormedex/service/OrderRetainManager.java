@@ -61,7 +61,7 @@ import reading.ReadRecordManager;
 
 import app.http.TaskRunner;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
@@ -653,7 +653,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new SingleObserver<RetainCheckBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new SingleObserver<RetainCheckBean>() {
 
             @Override
             public void onSubscribe(Disposable2 disposable2) {

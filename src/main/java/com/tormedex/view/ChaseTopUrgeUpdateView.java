@@ -32,7 +32,7 @@ import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import util.ColorResolver;
 import app.http.TaskRunner;
@@ -143,7 +143,7 @@ public class ChaseTopUrgeUpdateView extends ConstraintLayout {
      */
     public final void requestUrge() {
         Observable.<UrgeUpdateBean>create(this::requestUrgeEmitter)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.main())
                 .subscribe(new ResultObserver<UrgeUpdateBean>() {
                     @Override

@@ -34,7 +34,7 @@ import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.core.BookDbHelper;
 
@@ -120,7 +120,7 @@ public class ComicDownloadBottomView extends RelativeLayout implements View.OnCl
             public void onError(Throwable throwable) {
             }
         };
-        observable.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(disposable);
+        observable.subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(disposable);
         // Kept under a fixed key in the controller's disposables, and every call uses the same
         // key.
         downloadController.getDisposables().put("setTextViewNum", (Disposable2) disposable);

@@ -49,7 +49,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import mainthread.MainScheduler;
 import observers.ResultObserver;
 
@@ -221,7 +221,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                     e.onNext(loadResult);
                     e.onComplete();
                 }
-            }).subscribeOn(IoScheduler.get())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(MainScheduler.get())
                     .subscribeWith(new ResultObserver<LoadResult>() {
                         @Override

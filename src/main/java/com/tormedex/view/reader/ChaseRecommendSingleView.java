@@ -39,7 +39,7 @@ import reactive.RxObservable;
 
 import mainthread.MainScheduler;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import disposables.Disposable2;
 
@@ -307,7 +307,7 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(IoScheduler.getInstance()).observeOn(MainScheduler.getInstance())
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.getInstance())
                 .subscribe(new SingleObserver<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable2 d) {

@@ -16,7 +16,7 @@ import app.reader.BookApi;
 
 import app.widget.ToastUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
@@ -158,7 +158,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 emitter.onSuccess(BookApi.getInstance(ReaderCellView.this.getContext())
                         .getCommonResult(activityInfo.actId, activityInfo.productIds));
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new SingleObserver<CommonResultInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(new SingleObserver<CommonResultInfo>() {
             @Override
             public void onSuccess(CommonResultInfo info) {
                 ((ReaderActivity) ReaderCellView.this.getContext()).dissMissDialog();

@@ -138,7 +138,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                         }
                     })
                     //切换到io
-                    .subscribeOn(schedulers.IoScheduler.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     //切换到主线程
                     .observeOn(mainthread.MainScheduler.mainThread())
                     .subscribe(new BaseObserver<Long>() {

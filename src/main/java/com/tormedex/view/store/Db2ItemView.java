@@ -40,7 +40,7 @@ import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import disposables.Disposable2;
 
@@ -238,7 +238,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 		videoTitleText.setVisibility(VISIBLE);
 		Observable
 				.timer(5, TimeUnit.SECONDS)
-				.subscribeOn(IoScheduler.io())
+				.subscribeOn(Schedulers.io())
 				.observeOn(MainScheduler.main())
 				.subscribe(new BaseObserver<Long>() {
 					@Override
@@ -416,7 +416,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 						return (5 - aLong);
 					}
 				})
-				.subscribeOn(IoScheduler.io())
+				.subscribeOn(Schedulers.io())
 				.observeOn(MainScheduler.main())
 				.subscribe(new BaseObserver<Long>() {
 					@Override

@@ -13,7 +13,7 @@ import com.tormedex.view.ActionImageCellView;
 
 import java.util.concurrent.TimeUnit;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import com.dz.lib.utils.ALog;
 import mainthread.MainScheduler;
@@ -95,7 +95,7 @@ public class StoreBottomCellView extends ActionImageCellView {
         // The timer runs on the io scheduler; completion is delivered on the main thread, so
         // setVisibility runs on the UI thread.
         Observable.timer(seconds, TimeUnit.SECONDS)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread()).subscribe((new BaseObserver<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

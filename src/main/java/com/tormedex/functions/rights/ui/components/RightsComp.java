@@ -43,7 +43,7 @@ import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import mainthread.MainScheduler;
 
@@ -279,7 +279,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
                 .subscribe(new BaseObserver<DoTaskGiveGiftBeanInfo>() {
                     @Override
                     public void onSubscribe(Disposable2 d1) {
