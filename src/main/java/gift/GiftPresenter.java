@@ -19,7 +19,7 @@ import io.reactivex.Observable;
 import giftui.GiftView;
 
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 
 public class GiftPresenter {
@@ -46,7 +46,7 @@ public class GiftPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<NewUserGiftReceiveBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<NewUserGiftReceiveBean>() {
                 @Override
                 public void onNext(NewUserGiftReceiveBean newUserGiftReceiveBean) {
                     if (newUserGiftReceiveBean.isSuccess()) {
@@ -90,7 +90,7 @@ public class GiftPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<NewUserGiftBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<NewUserGiftBean>() {
                 @Override
                 public void onStart() {
                 }

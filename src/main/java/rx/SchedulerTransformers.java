@@ -1,6 +1,6 @@
 package rx;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import reactive.RxObservable;
 import reactive.RxStream;
 import reactive.RxTransformer;
@@ -17,7 +17,7 @@ public class SchedulerTransformers {
             @Override
             public RxStream<T> apply(RxObservable<T> upstream) {
                 return upstream.subscribeOn(Schedulers.io())
-                        .observeOn(MainScheduler.get());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

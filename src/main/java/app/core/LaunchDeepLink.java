@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.core.AppGlobals;
 import app.config.AppLifecycleTracker;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
@@ -46,7 +46,7 @@ public class LaunchDeepLink {
                 }
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<LaunchActionBean>() {
                     @Override
                     public void onStart() {

@@ -17,7 +17,7 @@ import reactive.RxObservable;
 import disposables.Disposable2;
 
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.reader.BookApi;
 import app.widget.ToastUtils;
@@ -53,7 +53,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
 
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<CouponsBean>() {
                     @Override
                     public void onSubscribe(Disposable2 d) {

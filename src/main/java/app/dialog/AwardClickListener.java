@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 import reactive.RxObservable;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 奖励条目的点击处理
@@ -51,7 +51,7 @@ public class AwardClickListener implements View.OnClickListener {
         if (status == 3) {
             Context context = dialog.getContext();
             if (context instanceof IssActivity) ((IssActivity) context).showDialog();
-            RxObservable.create(new AwardRequestSubscriber(this)).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new AwardRewardCallback(this, context));
+            RxObservable.create(new AwardRequestSubscriber(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AwardRewardCallback(this, context));
         } else if (status == 2 || status == 1) {
             ToastUtils.showDefaultToast("未达到领取条件");
         }

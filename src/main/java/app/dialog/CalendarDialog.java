@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.Calendar;
 
 import io.reactivex.Emitter;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -100,7 +100,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 				emitter.onNext(publicBean);
 				emitter.onComplete();
 			}
-		}).subscribeOn(Schedulers.io()).observeOn(MainScheduler.instance()).subscribe(new ResultObserver<PublicBean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<PublicBean>() {
 			@Override
 			public void onNext(PublicBean publicBean) {
 				if (publicBean != null && publicBean.isSuccess()) {

@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 
 import disposables.Disposable2;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import reactive.BaseObserver;
 import io.reactivex.Observable;
@@ -409,7 +409,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         if (0 == delaySeconds) {
             return;
         }
-        Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<Long>() {
+        Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Long>() {
             @Override
             public void onSubscribe(Disposable2 d) {
                 // Kept so disposeTimer can cancel a pending hide when the fragment is destroyed.

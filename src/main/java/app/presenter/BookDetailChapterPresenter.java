@@ -12,7 +12,7 @@ import app.core.BookDbHelper;
 import app.reader.BookApi;
 import disposables.Disposable2;
 import observers.ResultObserver;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import rx.DisposableManager;
 
 public class BookDetailChapterPresenter extends BasePresenter {
@@ -75,7 +75,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
                 }
                 e.onComplete();
             }
-        }).GC(o6.mfxszq.w()).B(MainScheduler.mainThread());
+        }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread());
         ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo> observer = new ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
             @Override
             public void onStart() {

@@ -17,7 +17,7 @@ import app.comic.select.MainTypeView;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -105,7 +105,7 @@ public class CategoryPresenter implements CategoryLoader {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<MainTypeBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<MainTypeBean>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -3,7 +3,7 @@ package app.presenter;
 import app.analytics.StatisticsManager;
 import app.comic.select.StoreTempletView;
 import disposables.Disposable2;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import reactive.BaseObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -55,7 +55,7 @@ public class ChannelTempletPresenter {
 
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<TempletsInfo>() {
                     @Override
                     public void onSubscribe(Disposable2 d2) {

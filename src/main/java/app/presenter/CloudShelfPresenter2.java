@@ -32,7 +32,7 @@ import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import disposables.Disposable2;
 import loader.AppContext2;
@@ -271,7 +271,7 @@ public class CloudShelfPresenter2 {
                     it.onNext(res);
                     it.onComplete();
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.main()).
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new ResultObserver<LoadResult>() {
                         @Override
                         public void onStart() {
@@ -342,7 +342,7 @@ public class CloudShelfPresenter2 {
                 it.onNext(searchBooksBeanInfo);
                 it.onComplete();
             }
-        }).observeOn(MainScheduler.main()).subscribeOn(Schedulers.io());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
         ResultObserver<SearchBooksBeanInfo> resultObserver = new ResultObserver<SearchBooksBeanInfo>() {
 

@@ -16,7 +16,7 @@ import app.core.ImageLoader2;
 import app.core.PrefsStore;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -111,7 +111,7 @@ public class CommentListPresenter {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<BookCommentInfo>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -20,7 +20,7 @@ import app.core.LoginWayManager;
 import app.core.PrefsStore;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -83,7 +83,7 @@ public class CommentPresenter {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentSendResultInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<BookCommentSendResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -166,7 +166,7 @@ public class CommentPresenter {
                         e.onError(ex);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentUserStatusInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<BookCommentUserStatusInfo>() {
                 @Override
                 public void onStart() {
                     super.onStart();

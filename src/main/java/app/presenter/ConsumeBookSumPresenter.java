@@ -9,7 +9,7 @@ import app.reader.BookApi;
 import disposables.Disposable2;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
@@ -98,7 +98,7 @@ public class ConsumeBookSumPresenter {
                 }
             }
         };
-        Observable.create(source).observeOn(MainScheduler.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
+        Observable.create(source).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
         requestManager.addDisposable("getConsumeBookSum", (Disposable2) observer);
     }
 

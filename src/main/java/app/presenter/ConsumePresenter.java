@@ -10,7 +10,7 @@ import com.tormedex.bean.ConsumeSecondBeanInfo;
 import app.comic.select.ConsumeSecondView;
 import app.reader.BookApi;
 import disposables.Disposable2;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -142,7 +142,7 @@ public class ConsumePresenter {
 
             }
         };
-        Observable.create(observableOnSubscribe).observeOn(MainScheduler.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
+        Observable.create(observableOnSubscribe).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
         // Registered under a fixed key in requestManager.
         requestManager.addDisposable("getNetConsumeData", (Disposable2) observer);
     }

@@ -5,7 +5,7 @@ import com.tormedex.bean.recharge.CouponListInfo;
 import app.comic.select.CouponListView;
 import app.reader.BookApi;
 import disposables.Disposable2;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -58,7 +58,7 @@ public class CouponListPresenter {
                     e.onError(new RuntimeException());
                 }
             }
-        }).observeOn(MainScheduler.mainThread()).subscribeOn(Schedulers.io());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
         ResultObserver observer = new ResultObserver<CouponListInfo>() {
             @Override

@@ -57,7 +57,7 @@ import app.core.MarketLauncher;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import pay.PayInfo;
 import app.error.ErrorMessageHolder;
@@ -450,7 +450,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ResultObserver<LoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResultObserver<LoadResult>() {
 
             @Override
             public void onStart() {

@@ -44,7 +44,7 @@ import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import observers.ResultObserver;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Each ActivityCallbacks method here is an entry action. Most of them open another screen.
@@ -409,7 +409,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
                 e.onNext(userInfoResBeanInfo);
                 e.onComplete();
             }
-        }).GC(o6.mfxszq.w()).B(MainScheduler.mainThread())
+        }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread())
                 .Yc(new ResultObserver<UserInfoBean>() {
                     @Override
                     public void onNext(UserInfoBean data) {

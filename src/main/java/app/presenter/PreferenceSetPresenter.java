@@ -15,7 +15,7 @@ import com.tormedex.bean.PreferenceSetRecommendInfo;
 import java.util.ArrayList;
 
 import disposables.Disposable2;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -103,7 +103,7 @@ public class PreferenceSetPresenter {
                         }
                     }
                 };
-        ob.subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         // Registered under a fixed key so cancelRequests can dispose it; the cast relies on the
         // ResultObserver also being a Disposable2.
@@ -297,7 +297,7 @@ public class PreferenceSetPresenter {
                         }
                     }
                 };
-        ob.subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         requestManager.addDisposable("getRecommendInfo", (Disposable2) observer);
 

@@ -75,7 +75,7 @@ import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import reactive.RxObservable;
 import rx.DisposableManager;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
@@ -174,7 +174,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {
@@ -1284,7 +1284,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(paySuccessEquityAwardInfo);
                         e.onComplete();
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The response is ignored; the request is tracked only so destroy() can cancel it.
         ResultObserver<PaySuccessEquityAwardInfo> observer = new ResultObserver<PaySuccessEquityAwardInfo>() {
             @Override
@@ -1358,7 +1358,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onStart() {
@@ -1436,7 +1436,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {

@@ -34,7 +34,7 @@ import app.widget.ToastUtils;
 import rx.DisposableManager;
 import io.reactivex.Emitter;
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import observers.ResultObserver;
@@ -186,7 +186,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(bookstoreSearchResultBeanInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResultObserver<BookstoreSearchResultBeanInfo> searchBookRequest = new ResultObserver<BookstoreSearchResultBeanInfo>() {
             @Override
             public void onStart() {
@@ -326,7 +326,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchPhbData);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         ResultObserver<SearchPhbDataInfo> searchphbinfo = new ResultObserver<SearchPhbDataInfo>() {
             @Override
@@ -396,7 +396,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchHotInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         ResultObserver<BookstoreSearchBeanInfo> getSearchHotAndHistoryInfo = new ResultObserver<BookstoreSearchBeanInfo>() {
             @Override
@@ -657,7 +657,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchKeys);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResultObserver<AutoSearchLenovoBeanInfo> getPromptKeysInfo = new ResultObserver<AutoSearchLenovoBeanInfo>() {
             @Override
             public void onStart() {

@@ -63,7 +63,7 @@ import reactive.BaseObserver;
 import io.reactivex.Observable;
 import reader.ReaderLauncher;
 import gamecenter.RechargeManager;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.http.TaskRunner;
 import app.comic.select.AdLogoView;
 import app.widget.BackUrlPopup;
@@ -337,7 +337,7 @@ public class SplashPresenter {
     public final void startCountdown(long timeLeft, boolean showSkipButton) {
         view.setCountTime(timeLeft + "s | \u8df3\u8fc7", showSkipButton);
 
-        Observable.interval(1, TimeUnit.SECONDS, MainScheduler.mainThread())
+        Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>() {
 
                     @Override

@@ -3,7 +3,7 @@ package app.presenter;
 import app.reader.BookApi;
 import app.core.StyleConfig;
 import disposables.Disposable2;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import reactive.BaseObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -49,7 +49,7 @@ public class StepPresenter {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<StepDataInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<StepDataInfo>() {
             @Override
             public void onSubscribe(Disposable2 disposable) {
 
@@ -95,7 +95,7 @@ public class StepPresenter {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<StepInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<StepInfo>() {
             @Override
             public void onSubscribe(Disposable2 disposable) {
 

@@ -6,7 +6,7 @@ import app.reader.BookApi;
 import disposables.Disposable2;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import reactive.BaseObserver;
 import reactive.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
@@ -39,7 +39,7 @@ public class StorePresenter {
                 }
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<TempletsInfo>() {
                     @Override
                     public void onSubscribe(Disposable2 d2) {

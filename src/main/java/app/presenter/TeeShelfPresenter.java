@@ -24,7 +24,7 @@ import disposables.Disposable2;
 import reader.BackgroundExecutor;
 import loader.AppContext2;
 import loader.LoadResult;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import reactive.BaseObserver;
 import io.reactivex.Emitter;
@@ -147,7 +147,7 @@ public class TeeShelfPresenter {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CatelogInfo>() {
                     @Override
                     public void onNext(CatelogInfo value) {
@@ -208,7 +208,7 @@ public class TeeShelfPresenter {
     public final void loadChapterThenOpen(final TeenagerActivity teenagerActivity, final BookInfo bookInfo, final CatelogInfo catalog, final ImageView imageCover) {
         Disposable2 disposable = loadChapterObservable(teenagerActivity, bookInfo, catalog)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<LoadResult>() {
                     @Override
                     public void onNext(LoadResult value) {

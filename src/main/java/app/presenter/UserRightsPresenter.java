@@ -10,7 +10,7 @@ import app.reader.BookApi;
 import rx.DisposableManager;
 import io.reactivex.Emitter;
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import observers.ResultObserver;
@@ -48,7 +48,7 @@ public class UserRightsPresenter {
                 emitter.onNext(userRightsInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResultObserver<UserRightsInfo> loadDataByNet = new ResultObserver<UserRightsInfo>() {
             @Override
             public void onStart() {

@@ -10,7 +10,7 @@ import app.comic.select.VipOpenListView;
 import app.core.PrefsStore;
 import app.reader.BookApi;
 import observers.ResultObserver;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VipOpenPresenter {
     private VipOpenListView view;
@@ -39,7 +39,7 @@ public class VipOpenPresenter {
                     e.onNext(bean);
                     e.onComplete();
                 }
-            }).GC(o6.mfxszq.w()).B(MainScheduler.mainThread()).Yc(
+            }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).Yc(
                     new ResultObserver<VipOpenListBeanInfo>() {
                         @Override
                         public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {

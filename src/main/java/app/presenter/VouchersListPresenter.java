@@ -6,7 +6,7 @@ import app.comic.select.VouchersRecordView;
 import com.tormedex.bean.VouchersListBeanInfo;
 
 import disposables.Disposable2;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -111,7 +111,7 @@ public class VouchersListPresenter {
                         view.stopLoadMore();
                     }
                 };
-        ob.subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         requestManager.addDisposable("getVouchersListDataFromNet", (Disposable2) observer);
     }

@@ -138,7 +138,7 @@ import reactive.RxObservable;
 import app.rx.ResultObserver;
 import disposables.Disposable2;
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * This is a process-wide facade in which each method sends one request through MelroroRequest and
@@ -976,7 +976,7 @@ public class BookApi {
 
                 )
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<JlVideoBean>() {
                     // The Disposable is not kept, so the request cannot be cancelled from here
                     // once it has started.

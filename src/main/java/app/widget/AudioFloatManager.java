@@ -36,7 +36,7 @@ import disposables.Disposable2;
 import reactive.BaseObserver;
 import reactive.RxObservable;
 import reader.ReaderSettings;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AudioFloatManager {
 
@@ -127,7 +127,7 @@ public class AudioFloatManager {
             disposable.dispose();
         }
         RxObservable.timer(500L, TimeUnit.MILLISECONDS)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>() {
                     @Override
                     public void onSubscribe(Disposable2 d) {

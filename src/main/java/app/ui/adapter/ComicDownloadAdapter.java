@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.comic.select.ComicCatalogView;
 import disposables.Disposable2;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import reactive.Source;
 import reactive.SourceEmitter;
@@ -148,7 +148,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(MainThreadSchedulers.mainThread()).observeOn(MainThreadSchedulers.mainThread()).subscribe(observer);
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         if (catalogView != null) {
             catalogView.addAndDisposeOldByKey("selectAll", (Disposable2) observer);

@@ -68,7 +68,7 @@ import reactive.ObservableOnSubscribe2;
 import reactive.RxObservable;
 import reactive.SingleObserver;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import disposables.Disposable2;
 
@@ -653,7 +653,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new SingleObserver<RetainCheckBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RetainCheckBean>() {
 
             @Override
             public void onSubscribe(Disposable2 disposable2) {

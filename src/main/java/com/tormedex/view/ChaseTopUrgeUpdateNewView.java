@@ -34,7 +34,7 @@ import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -153,7 +153,7 @@ public class ChaseTopUrgeUpdateNewView extends ConstraintLayout {
     public final void requestUrge() {
         Observable.<UrgeUpdateBean>create(this::requestUrgeEmitter)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<UrgeUpdateBean>() {
                     @Override
                     public void onStart() {

@@ -30,7 +30,7 @@ import observers.ResultObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -144,7 +144,7 @@ public class ChaseTopUrgeUpdateView extends ConstraintLayout {
     public final void requestUrge() {
         Observable.<UrgeUpdateBean>create(this::requestUrgeEmitter)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<UrgeUpdateBean>() {
                     @Override
                     public void onStart() {

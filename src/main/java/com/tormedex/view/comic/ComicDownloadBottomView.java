@@ -32,7 +32,7 @@ import io.reactivex.Emitter;
 import reactive.ObservableOnSubscribe;
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -120,7 +120,7 @@ public class ComicDownloadBottomView extends RelativeLayout implements View.OnCl
             public void onError(Throwable throwable) {
             }
         };
-        observable.subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(disposable);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(disposable);
         // Kept under a fixed key in the controller's disposables, and every call uses the same
         // key.
         downloadController.getDisposables().put("setTextViewNum", (Disposable2) disposable);

@@ -50,7 +50,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.schedulers.Schedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 
 /**
@@ -222,7 +222,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                     e.onComplete();
                 }
             }).subscribeOn(Schedulers.io())
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<LoadResult>() {
                         @Override
                         public void onNext(LoadResult value) {

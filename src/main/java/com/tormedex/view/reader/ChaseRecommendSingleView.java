@@ -37,7 +37,7 @@ import reactive.ObservableOnSubscribe2;
 import reactive.SingleObserver;
 import reactive.RxObservable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -307,7 +307,7 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.getInstance())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable2 d) {

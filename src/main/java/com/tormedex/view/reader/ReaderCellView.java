@@ -25,7 +25,7 @@ import reactive.SingleObserver;
 
 import reader.ReaderSettings;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import disposables.Disposable2;
 
@@ -158,7 +158,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
                 emitter.onSuccess(BookApi.getInstance(ReaderCellView.this.getContext())
                         .getCommonResult(activityInfo.actId, activityInfo.productIds));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.get()).subscribe(new SingleObserver<CommonResultInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CommonResultInfo>() {
             @Override
             public void onSuccess(CommonResultInfo info) {
                 ((ReaderActivity) ReaderCellView.this.getContext()).dissMissDialog();

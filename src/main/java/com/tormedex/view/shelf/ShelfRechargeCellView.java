@@ -140,7 +140,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                     //切换到io
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     //切换到主线程
-                    .observeOn(mainthread.MainScheduler.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Long>() {
                         @Override
                         public void onSubscribe(Disposable2 d) {

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import reactive.BaseObserver;
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -239,7 +239,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 		Observable
 				.timer(5, TimeUnit.SECONDS)
 				.subscribeOn(Schedulers.io())
-				.observeOn(MainScheduler.main())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<Long>() {
 					@Override
 					public void onNext(Long aLong) {
@@ -417,7 +417,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 					}
 				})
 				.subscribeOn(Schedulers.io())
-				.observeOn(MainScheduler.main())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<Long>() {
 					@Override
 					public void onNext(Long aLong) {

@@ -45,7 +45,7 @@ import reactive.ObservableOnSubscribe;
 
 import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import disposables.Disposable2;
 
@@ -279,7 +279,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DoTaskGiveGiftBeanInfo>() {
                     @Override
                     public void onSubscribe(Disposable2 d1) {
