@@ -52,7 +52,7 @@ import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
 import util.TextFormatUtils;
 import app.widget.ToastUtils;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
 import reactive.RxObservable;
@@ -532,7 +532,7 @@ public class CellRechargeRouter {
             }
         }).compose(SchedulerTransformers.applySchedulers()).subscribe(new SingleObserver<CellRechargeInfo>() {
             @Override
-            public void onSubscribe(Disposable2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

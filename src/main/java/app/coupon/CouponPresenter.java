@@ -14,7 +14,7 @@ import reactive.ObservableOnSubscribe2;
 import reactive.SingleObserver;
 import reactive.RxObservable;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -30,7 +30,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
 
     public CouponView view;
 
-    private final ArrayList<Disposable2> disposables = new ArrayList<>();
+    private final ArrayList<Disposable> disposables = new ArrayList<>();
 
     public CouponPresenter(CouponView view) {
         this.view = view;
@@ -56,7 +56,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<CouponsBean>() {
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
 
@@ -90,7 +90,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
     }
 
     public void release() {
-        for (Disposable2 d : disposables) {
+        for (Disposable d : disposables) {
             d.dispose();
         }
         disposables.clear();

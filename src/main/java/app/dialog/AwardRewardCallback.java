@@ -8,7 +8,7 @@ import com.tormedex.bean.RewardInfo;
 import com.iss.app.IssActivity;
 
 import reactive.SingleObserver;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 处理领取奖励的结果
@@ -23,7 +23,7 @@ public class AwardRewardCallback implements SingleObserver<RewardInfo> {
     }
 
     @Override
-    public void onSubscribe(Disposable2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

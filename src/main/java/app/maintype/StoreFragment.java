@@ -56,7 +56,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -90,7 +90,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
     public TextView searchHint;
     public ImageView searchIcon;
     public View titleViewStyle1;
-    public Disposable2 disposable;
+    public Disposable disposable;
     public TempletsInfo templetsInfo;
     public StorePresenter presenter;
     public H5Dialog notificationDialog;
@@ -328,7 +328,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         return storeFragment.emptyView;
     }
 
-    public static Disposable2 setDisposable(StoreFragment storeFragment, Disposable2 disposable) {
+    public static Disposable setDisposable(StoreFragment storeFragment, Disposable disposable) {
         storeFragment.disposable = disposable;
         return disposable;
     }
@@ -411,7 +411,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         }
         Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Long>() {
             @Override
-            public void onSubscribe(Disposable2 d) {
+            public void onSubscribe(Disposable d) {
                 // Kept so disposeTimer can cancel a pending hide when the fragment is destroyed.
                 setDisposable(StoreFragment.this, d);
             }

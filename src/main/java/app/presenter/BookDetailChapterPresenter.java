@@ -10,7 +10,7 @@ import java.util.List;
 import app.comic.select.ChapterListView;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import rx.DisposableManager;
@@ -104,7 +104,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
         };
         observable.Yc(observer);
         // 观察者本身即可取消订阅，登记后统一释放
-        Disposable2 disposable = (Disposable2) observer;
+        Disposable disposable = observer;
         // Every call uses the same fixed key.
         disposables.addDisposable("getMoreChapters", disposable);
     }

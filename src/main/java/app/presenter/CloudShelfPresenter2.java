@@ -34,7 +34,7 @@ import reactive.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import loader.AppContext2;
 import loader.LoadResult;
 
@@ -397,7 +397,7 @@ public class CloudShelfPresenter2 {
         searchBooksBeanInfoRC.subscribe(resultObserver);
         // Registered under a fixed key, so cancelRequests disposes this subscription along with
         // any others in the manager.
-        Disposable2 disposableResultObserver = (Disposable2) resultObserver;
+        Disposable disposableResultObserver = resultObserver;
         mDisposableManager.addDisposable("getCloudBookShelfInfo", disposableResultObserver);
     }
 

@@ -6,7 +6,7 @@ import com.tormedex.bean.ConsumeBookSumBeanInfo;
 
 import app.comic.select.ConsumeBookSumView2;
 import app.reader.BookApi;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -99,7 +99,7 @@ public class ConsumeBookSumPresenter {
             }
         };
         Observable.create(source).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
-        requestManager.addDisposable("getConsumeBookSum", (Disposable2) observer);
+        requestManager.addDisposable("getConsumeBookSum", observer);
     }
 
     /** The other spending: type "2" or "3" of the second level. */

@@ -9,7 +9,7 @@ import com.tormedex.bean.ConsumeSecondBeanInfo;
 
 import app.comic.select.ConsumeSecondView;
 import app.reader.BookApi;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import io.reactivex.Emitter;
@@ -144,7 +144,7 @@ public class ConsumePresenter {
         };
         Observable.create(observableOnSubscribe).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
         // Registered under a fixed key in requestManager.
-        requestManager.addDisposable("getNetConsumeData", (Disposable2) observer);
+        requestManager.addDisposable("getNetConsumeData", observer);
     }
 
     public void openConsumeDetail(String type,String nextId){

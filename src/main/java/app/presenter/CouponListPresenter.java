@@ -4,7 +4,7 @@ import com.tormedex.bean.recharge.CouponListInfo;
 
 import app.comic.select.CouponListView;
 import app.reader.BookApi;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import io.reactivex.Emitter;
@@ -100,9 +100,8 @@ public class CouponListPresenter {
         };
 
         observable.subscribe(observer);
-        // Registered under one fixed key so that cancelRequests can dispose it. The cast requires
-        // the observer to be a Disposable2.
-        requestManager.addDisposable("loadCouponList", (Disposable2) observer);
+        // Registered under one fixed key so that cancelRequests can dispose it.
+        requestManager.addDisposable("loadCouponList", observer);
     }
 
     /**

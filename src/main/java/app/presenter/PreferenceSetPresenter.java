@@ -14,7 +14,7 @@ import com.tormedex.bean.PreferenceSetRecommendInfo;
 
 import java.util.ArrayList;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -105,9 +105,8 @@ public class PreferenceSetPresenter {
                 };
         ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
-        // Registered under a fixed key so cancelRequests can dispose it; the cast relies on the
-        // ResultObserver also being a Disposable2.
-        requestManager.addDisposable("getPreferenceSetInfo", (Disposable2) observer);
+        // Registered under a fixed key so cancelRequests can dispose it.
+        requestManager.addDisposable("getPreferenceSetInfo", observer);
 
     }
 
@@ -299,7 +298,7 @@ public class PreferenceSetPresenter {
                 };
         ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
-        requestManager.addDisposable("getRecommendInfo", (Disposable2) observer);
+        requestManager.addDisposable("getRecommendInfo", observer);
 
     }
 

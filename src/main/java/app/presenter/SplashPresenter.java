@@ -52,7 +52,7 @@ import app.core.StyleConfig;
 import app.core.TimeUtils;
 import app.core.WebViewCacheCleaner;
 import app.config.AppState;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import app.jsbridge.ActionRouter;
 import app.pushsdk.PushOpenSource;
 import rx.DisposableManager;
@@ -148,7 +148,7 @@ public class SplashPresenter {
 
     public String actId;
 
-    public Disposable2 disposable;
+    public Disposable disposable;
 
     public final void ensureAppInitialized() {
         EventTracker.trackSplash();
@@ -341,7 +341,7 @@ public class SplashPresenter {
                 .subscribe(new BaseObserver<Long>() {
 
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                         startupCounter.addDisposable("countdownToMain", disposable);
                     }

@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.reader.BookApi;
 import app.core.StyleConfig;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import reactive.BaseObserver;
 import io.reactivex.Emitter;
@@ -51,7 +51,7 @@ public class StepPresenter {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<StepDataInfo>() {
             @Override
-            public void onSubscribe(Disposable2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -97,7 +97,7 @@ public class StepPresenter {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<StepInfo>() {
             @Override
-            public void onSubscribe(Disposable2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

@@ -3,7 +3,7 @@ package app.presenter;
 import app.analytics.StatisticsManager;
 import app.comic.select.ShelfNotificationView;
 import app.reader.BookApi;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,7 +42,7 @@ public class StorePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(Disposable2 d2) {
+                    public void onSubscribe(Disposable d2) {
                     }
 
                     @Override

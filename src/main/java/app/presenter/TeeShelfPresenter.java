@@ -20,7 +20,7 @@ import app.core.MemoryUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.core.StyleConfig;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import reader.BackgroundExecutor;
 import loader.AppContext2;
 import loader.LoadResult;
@@ -166,7 +166,7 @@ public class TeeShelfPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Registered only while still live.
                         if (!d.isDisposed()) {
                             disposableManager.addDisposable("requestBooKCate", d);
@@ -206,7 +206,7 @@ public class TeeShelfPresenter {
      * shows a message, and a failed one goes through dialogOrToast.
      */
     public final void loadChapterThenOpen(final TeenagerActivity teenagerActivity, final BookInfo bookInfo, final CatelogInfo catalog, final ImageView imageCover) {
-        Disposable2 disposable = loadChapterObservable(teenagerActivity, bookInfo, catalog)
+        Disposable disposable = loadChapterObservable(teenagerActivity, bookInfo, catalog)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<LoadResult>() {

@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.analytics.StatisticsManager;
 import app.comic.select.StoreTempletListView;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import reactive.BaseObserver;
 import io.reactivex.Emitter;
@@ -48,7 +48,7 @@ public class TempletPresenter2 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(Disposable2 d2) {
+                    public void onSubscribe(Disposable d2) {
                     }
 
                     @Override

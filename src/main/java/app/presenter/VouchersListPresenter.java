@@ -5,7 +5,7 @@ import app.comic.select.VouchersRecordView;
 
 import com.tormedex.bean.VouchersListBeanInfo;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -113,7 +113,7 @@ public class VouchersListPresenter {
                 };
         ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
-        requestManager.addDisposable("getVouchersListDataFromNet", (Disposable2) observer);
+        requestManager.addDisposable("getVouchersListDataFromNet", observer);
     }
 
     /**

@@ -136,7 +136,7 @@ import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
 import reactive.RxObservable;
 import app.rx.ResultObserver;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -981,7 +981,7 @@ public class BookApi {
                     // The Disposable is not kept, so the request cannot be cancelled from here
                     // once it has started.
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

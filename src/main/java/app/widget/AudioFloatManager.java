@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.AppState;
 import app.core.ViewAnimations;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import reactive.BaseObserver;
 import reactive.RxObservable;
 import reader.ReaderSettings;
@@ -45,7 +45,7 @@ public class AudioFloatManager {
     public View floatRootView;
 
     public String currentActivityName;
-    public Disposable2 disposable;
+    public Disposable disposable;
 
     /**
      * 获取AudioFloatManager单例
@@ -130,7 +130,7 @@ public class AudioFloatManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Long>() {
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 

@@ -2,7 +2,7 @@ package reader.control;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import com.dz.lib.utils.ALog;
 
 /**
@@ -10,7 +10,7 @@ import com.dz.lib.utils.ALog;
  */
 public class TaskRegistry {
 
-    public ConcurrentHashMap<String, Disposable2> tasks = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, Disposable> tasks = new ConcurrentHashMap<>();
 
     public void cancel(String key) {
         if (tasks.containsKey(key)) {
@@ -23,7 +23,7 @@ public class TaskRegistry {
         }
     }
 
-    public void register(String key, Disposable2 task) {
+    public void register(String key, Disposable task) {
         cancel(key);
         tasks.put(key, task);
     }

@@ -4,7 +4,6 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposables.Disposable2;
 import io.reactivex.disposables.Disposable;
 import reactive.Observer2;
 
@@ -32,7 +31,7 @@ public final class ObserverWrapper<T> implements Observer2<T> {
     }
 
     @Override
-    public void onSubscribe(Disposable2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // replace does not dispose an earlier disposable. If the reference already holds the
         // disposed marker, the new one is disposed at once.
         DisposableHelper.replace(this.upstream, disposable);

@@ -4,7 +4,6 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposables.Disposable2;
 import io.reactivex.disposables.Disposable;
 import reactive.Observer2;
 import reactive.SingleObserver;
@@ -28,7 +27,7 @@ public final class SingleObserverWrapper<R> implements SingleObserver<R> {
     }
 
     @Override
-    public void onSubscribe(Disposable2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // Same replace rule: an earlier disposable is left undisposed, and an already disposed
         // reference disposes this one immediately.
         DisposableHelper.replace(this.upstream, disposable);

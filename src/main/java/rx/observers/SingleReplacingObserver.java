@@ -4,7 +4,6 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposables.Disposable2;
 import io.reactivex.disposables.Disposable;
 import reactive.SingleObserver;
 
@@ -27,7 +26,7 @@ public final class SingleReplacingObserver<R> implements SingleObserver<R> {
     }
 
     @Override
-    public void onSubscribe(Disposable2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // The new disposable is swapped in without disposing the old one; a disposed reference
         // disposes it at once.
         DisposableHelper.replace(this.upstream, disposable);

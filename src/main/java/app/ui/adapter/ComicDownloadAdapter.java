@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.comic.select.ComicCatalogView;
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.ResultObserver;
 import reactive.Source;
@@ -151,7 +151,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
         }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         if (catalogView != null) {
-            catalogView.addAndDisposeOldByKey("selectAll", (Disposable2) observer);
+            catalogView.addAndDisposeOldByKey("selectAll", observer);
         }
     }
 

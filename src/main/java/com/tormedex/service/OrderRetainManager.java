@@ -70,7 +70,7 @@ import reactive.SingleObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 public class OrderRetainManager implements DialogInterface.OnDismissListener {
 
@@ -656,7 +656,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RetainCheckBean>() {
 
             @Override
-            public void onSubscribe(Disposable2 disposable2) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.core.BookDbHelper;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * comic download view.
@@ -123,7 +123,7 @@ public class ComicDownloadBottomView extends RelativeLayout implements View.OnCl
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(disposable);
         // Kept under a fixed key in the controller's disposables, and every call uses the same
         // key.
-        downloadController.getDisposables().put("setTextViewNum", (Disposable2) disposable);
+        downloadController.getDisposables().put("setTextViewNum", disposable);
     }
 
     public void refreshCatalogs(List<ComicCatalogInfo> mList) {

@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 更多好书之单个
@@ -310,7 +310,7 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Bitmap>() {
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

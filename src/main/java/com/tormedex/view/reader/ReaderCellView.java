@@ -27,7 +27,7 @@ import reader.ReaderSettings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -179,7 +179,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
             }
 
             @Override
-            public void onSubscribe(Disposable2 d) {
+            public void onSubscribe(Disposable d) {
                 setCellVisibility(GONE);
                 ((ReaderActivity) ReaderCellView.this.getContext()).showDialogByType(2);
             }

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import reactive.BaseObserver;
 import io.reactivex.Observable;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 import app.analytics.EventTracker;
 import app.analytics.StatisticsManager;
@@ -44,7 +44,7 @@ public class ShelfRechargeCellView extends LinearLayout {
     public ImageView iconView;
     public H5ActivityManager.H5ActBean.FloatItemBean floatItem;
     //倒计时操作
-    public Disposable2 countDownDisposable;
+    public Disposable countDownDisposable;
     //倒计时结束时间(elapsedRealtime),0表示没有进行中的倒计时
     private long countDownEndTime;
 
@@ -143,7 +143,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Long>() {
                         @Override
-                        public void onSubscribe(Disposable2 d) {
+                        public void onSubscribe(Disposable d) {
                             // Stored so the check above sees a running countdown and so late ticks
                             // can be dropped.
                             countDownDisposable = d;

@@ -42,7 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 import functional.ThrowingFunction;
 
@@ -63,8 +63,8 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 	 * Held so the countdown and the title timer can be cancelled; each is set back to null once
 	 * disposed.
 	 */
-	public Disposable2 countdownDisposable;
-	public Disposable2 hideDisposable;
+	public Disposable countdownDisposable;
+	public Disposable hideDisposable;
 
 	public FrameLayout videoContainer;
 	public DzPrepareView prepareView;
@@ -253,7 +253,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 					}
 
 					@Override
-					public void onSubscribe(Disposable2 d) {
+					public void onSubscribe(Disposable d) {
 						hideDisposable = d;
 					}
 
@@ -438,7 +438,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 					}
 
 					@Override
-					public void onSubscribe(Disposable2 d) {
+					public void onSubscribe(Disposable d) {
 						countdownDisposable = d;
 					}
 

@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * One rights row: title, a grid of RightsItem cells, an optional daily-award button and a rule
@@ -282,7 +282,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DoTaskGiveGiftBeanInfo>() {
                     @Override
-                    public void onSubscribe(Disposable2 d1) {
+                    public void onSubscribe(Disposable d1) {
                     }
 
                     @Override
