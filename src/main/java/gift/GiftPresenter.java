@@ -20,7 +20,7 @@ import giftui.GiftView;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 public class GiftPresenter {
 
@@ -46,7 +46,7 @@ public class GiftPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<NewUserGiftReceiveBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<NewUserGiftReceiveBean>() {
                 @Override
                 public void onNext(NewUserGiftReceiveBean newUserGiftReceiveBean) {
                     if (newUserGiftReceiveBean.isSuccess()) {
@@ -90,7 +90,7 @@ public class GiftPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<NewUserGiftBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<NewUserGiftBean>() {
                 @Override
                 public void onStart() {
                 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.core.AppGlobals;
 import app.config.AppLifecycleTracker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
 import io.reactivex.schedulers.Schedulers;
@@ -47,7 +47,7 @@ public class LaunchDeepLink {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<LaunchActionBean>() {
+                .subscribe(new DisposableObserver<LaunchActionBean>() {
                     @Override
                     public void onStart() {
                     }

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import app.reader.BookApi;
 import app.widget.ToastUtils;
@@ -100,7 +100,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 				emitter.onNext(publicBean);
 				emitter.onComplete();
 			}
-		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<PublicBean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<PublicBean>() {
 			@Override
 			public void onNext(PublicBean publicBean) {
 				if (publicBean != null && publicBean.isSuccess()) {

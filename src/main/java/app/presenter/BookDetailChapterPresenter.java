@@ -11,7 +11,7 @@ import app.comic.select.ChapterListView;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
 import io.reactivex.disposables.Disposable;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import rx.DisposableManager;
 
@@ -76,7 +76,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
                 e.onComplete();
             }
         }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread());
-        ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo> observer = new ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
+        DisposableObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo> observer = new DisposableObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
             @Override
             public void onStart() {
                 super.onStart();

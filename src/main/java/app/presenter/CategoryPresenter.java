@@ -18,7 +18,7 @@ import app.core.BookDbHelper;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -105,7 +105,7 @@ public class CategoryPresenter implements CategoryLoader {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<MainTypeBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<MainTypeBean>() {
             @Override
             public void onStart() {
                 super.onStart();

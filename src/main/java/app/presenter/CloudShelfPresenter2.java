@@ -33,7 +33,7 @@ import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.disposables.Disposable;
 import loader.AppContext2;
 import loader.LoadResult;
@@ -272,7 +272,7 @@ public class CloudShelfPresenter2 {
                     it.onComplete();
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
-                    subscribe(new ResultObserver<LoadResult>() {
+                    subscribe(new DisposableObserver<LoadResult>() {
                         @Override
                         public void onStart() {
                             // The dialog opened here is closed in onNext and in onError.
@@ -344,7 +344,7 @@ public class CloudShelfPresenter2 {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
-        ResultObserver<SearchBooksBeanInfo> resultObserver = new ResultObserver<SearchBooksBeanInfo>() {
+        DisposableObserver<SearchBooksBeanInfo> resultObserver = new DisposableObserver<SearchBooksBeanInfo>() {
 
             @Override
             public void onStart() {

@@ -21,7 +21,7 @@ import app.core.PrefsStore;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -83,7 +83,7 @@ public class CommentPresenter {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<BookCommentSendResultInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<BookCommentSendResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -166,7 +166,7 @@ public class CommentPresenter {
                         e.onError(ex);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<BookCommentUserStatusInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<BookCommentUserStatusInfo>() {
                 @Override
                 public void onStart() {
                     super.onStart();

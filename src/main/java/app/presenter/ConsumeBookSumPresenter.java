@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
@@ -50,7 +50,7 @@ public class ConsumeBookSumPresenter {
                 e.onComplete();
             }
         };
-        ResultObserver<ConsumeBookSumBeanInfo> observer = new ResultObserver<ConsumeBookSumBeanInfo>() {
+        DisposableObserver<ConsumeBookSumBeanInfo> observer = new DisposableObserver<ConsumeBookSumBeanInfo>() {
             @Override
             public void onStart() {
                 if (isRefresh) {

@@ -11,7 +11,7 @@ import app.comic.select.ConsumeSecondView;
 import app.reader.BookApi;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -82,7 +82,7 @@ public class ConsumePresenter {
             }
         };
 
-        ResultObserver observer = new ResultObserver<ConsumeSecondBeanInfo>() {
+        DisposableObserver observer = new DisposableObserver<ConsumeSecondBeanInfo>() {
             @Override
             public void onStart() {
                 // Progress is shown only on refresh. Load-more instead ends with stopLoadMore in

@@ -6,7 +6,7 @@ import app.comic.select.CouponListView;
 import app.reader.BookApi;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -60,7 +60,7 @@ public class CouponListPresenter {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
-        ResultObserver observer = new ResultObserver<CouponListInfo>() {
+        DisposableObserver observer = new DisposableObserver<CouponListInfo>() {
             @Override
             public void onComplete() {
 

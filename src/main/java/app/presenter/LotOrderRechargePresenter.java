@@ -58,7 +58,7 @@ import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import pay.PayInfo;
 import app.error.ErrorMessageHolder;
 import paytype.PayTypeUtils;
@@ -450,7 +450,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResultObserver<LoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<LoadResult>() {
 
             @Override
             public void onStart() {

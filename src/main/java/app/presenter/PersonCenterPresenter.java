@@ -43,7 +43,7 @@ import app.dialog.TipDialog;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -410,7 +410,7 @@ public class PersonCenterPresenter implements ActivityCallbacks {
                 e.onComplete();
             }
         }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread())
-                .Yc(new ResultObserver<UserInfoBean>() {
+                .Yc(new DisposableObserver<UserInfoBean>() {
                     @Override
                     public void onNext(UserInfoBean data) {
                         // Every cached field and view update below requires a successful bean.

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,7 +72,7 @@ public class PreferenceSetPresenter {
 
             }
         });
-        ResultObserver<PreferenceSetBeanInfo> observer = new ResultObserver<PreferenceSetBeanInfo>() {
+        DisposableObserver<PreferenceSetBeanInfo> observer = new DisposableObserver<PreferenceSetBeanInfo>() {
                     @Override
                     public void onStart() {
                         view.showLoadProgresss();
@@ -266,7 +266,7 @@ public class PreferenceSetPresenter {
                 }
             }
         });
-        ResultObserver<PreferenceSetRecommendInfo> observer = new ResultObserver<PreferenceSetRecommendInfo>() {
+        DisposableObserver<PreferenceSetRecommendInfo> observer = new DisposableObserver<PreferenceSetRecommendInfo>() {
                     @Override
                     public void onStart() {
                         view.showLoadProgresss();

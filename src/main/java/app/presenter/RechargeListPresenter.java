@@ -66,7 +66,7 @@ import app.widget.ToastUtils;
 import io.reactivex.disposables.Disposable;
 import app.recharge.RechargeManager;
 import app.error.ErrorMessageHolder;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import app.api.RechargeContext;
 import app.recharge.util.PayTypeParser;
 import io.reactivex.functions.Consumer;
@@ -175,7 +175,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
+        DisposableObserver<RechargeListBeanInfo> observer = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {
                 if (info != null && info.isSuccess()) {
@@ -1286,7 +1286,7 @@ public class RechargeListPresenter implements RechargeView {
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The response is ignored; the request is tracked only so destroy() can cancel it.
-        ResultObserver<PaySuccessEquityAwardInfo> observer = new ResultObserver<PaySuccessEquityAwardInfo>() {
+        DisposableObserver<PaySuccessEquityAwardInfo> observer = new DisposableObserver<PaySuccessEquityAwardInfo>() {
             @Override
             public void onStart() {
             }
@@ -1359,7 +1359,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
+        DisposableObserver<RechargeListBeanInfo> observer = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1437,7 +1437,7 @@ public class RechargeListPresenter implements RechargeView {
                         e.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
+        DisposableObserver<RechargeListBeanInfo> observer = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {
                 if (info != null && info.isSuccess()) {

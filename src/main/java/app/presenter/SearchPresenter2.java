@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ResultObserver<BookstoreSearchResultBeanInfo> searchBookRequest = new ResultObserver<BookstoreSearchResultBeanInfo>() {
+        DisposableObserver<BookstoreSearchResultBeanInfo> searchBookRequest = new DisposableObserver<BookstoreSearchResultBeanInfo>() {
             @Override
             public void onStart() {
                 // isShowProgress is true only for a fresh search; loadMore passes false for both
@@ -328,7 +328,7 @@ public class SearchPresenter2 implements SearchPresenter {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        ResultObserver<SearchPhbDataInfo> searchphbinfo = new ResultObserver<SearchPhbDataInfo>() {
+        DisposableObserver<SearchPhbDataInfo> searchphbinfo = new DisposableObserver<SearchPhbDataInfo>() {
             @Override
             public void onStart() {
 
@@ -398,7 +398,7 @@ public class SearchPresenter2 implements SearchPresenter {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        ResultObserver<BookstoreSearchBeanInfo> getSearchHotAndHistoryInfo = new ResultObserver<BookstoreSearchBeanInfo>() {
+        DisposableObserver<BookstoreSearchBeanInfo> getSearchHotAndHistoryInfo = new DisposableObserver<BookstoreSearchBeanInfo>() {
             @Override
             public void onStart() {
                 view.showLoadDataDialog();
@@ -658,7 +658,7 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ResultObserver<AutoSearchLenovoBeanInfo> getPromptKeysInfo = new ResultObserver<AutoSearchLenovoBeanInfo>() {
+        DisposableObserver<AutoSearchLenovoBeanInfo> getPromptKeysInfo = new DisposableObserver<AutoSearchLenovoBeanInfo>() {
             @Override
             public void onStart() {
 

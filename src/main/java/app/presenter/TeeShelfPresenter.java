@@ -25,7 +25,7 @@ import reader.BackgroundExecutor;
 import loader.AppContext2;
 import loader.LoadResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import reactive.BaseObserver;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -209,7 +209,7 @@ public class TeeShelfPresenter {
         Disposable disposable = loadChapterObservable(teenagerActivity, bookInfo, catalog)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new ResultObserver<LoadResult>() {
+                .subscribeWith(new DisposableObserver<LoadResult>() {
                     @Override
                     public void onNext(LoadResult value) {
                         teenagerActivity.dissMissDialog();

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads the user-rights list and shows either the list, an empty view, or a no-network view.
@@ -49,7 +49,7 @@ public class UserRightsPresenter {
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ResultObserver<UserRightsInfo> loadDataByNet = new ResultObserver<UserRightsInfo>() {
+        DisposableObserver<UserRightsInfo> loadDataByNet = new DisposableObserver<UserRightsInfo>() {
             @Override
             public void onStart() {
 

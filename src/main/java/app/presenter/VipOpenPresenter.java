@@ -9,7 +9,7 @@ import app.analytics.EventTracker;
 import app.comic.select.VipOpenListView;
 import app.core.PrefsStore;
 import app.reader.BookApi;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VipOpenPresenter {
@@ -40,7 +40,7 @@ public class VipOpenPresenter {
                     e.onComplete();
                 }
             }).GC(o6.mfxszq.w()).B(AndroidSchedulers.mainThread()).Yc(
-                    new ResultObserver<VipOpenListBeanInfo>() {
+                    new DisposableObserver<VipOpenListBeanInfo>() {
                         @Override
                         public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {
                             if (vipOpenListBeanInfo != null && vipOpenListBeanInfo.isSuccess()) {

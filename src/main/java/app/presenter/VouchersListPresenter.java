@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,7 +55,7 @@ public class VouchersListPresenter {
             }
         });
 
-        ResultObserver<VouchersListBeanInfo> observer = new ResultObserver<VouchersListBeanInfo>() {
+        DisposableObserver<VouchersListBeanInfo> observer = new DisposableObserver<VouchersListBeanInfo>() {
                     @Override
                     public void onStart() {
                         if (isFirstRequestAndShowProgressBar) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.comic.select.ComicCatalogView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 import reactive.Source;
 import reactive.SourceEmitter;
 import reactive.SourceOnSubscribe;
@@ -102,7 +102,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
     }
 
     public void selectAll(){
-        ResultObserver<Integer> observer = new ResultObserver<Integer>() {
+        DisposableObserver<Integer> observer = new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 if(catalogView!=null){

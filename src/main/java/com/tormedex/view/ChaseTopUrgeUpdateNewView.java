@@ -29,7 +29,7 @@ import reader.ReaderSettings;
 
 import java.util.HashMap;
 
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -154,7 +154,7 @@ public class ChaseTopUrgeUpdateNewView extends ConstraintLayout {
         Observable.<UrgeUpdateBean>create(this::requestUrgeEmitter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<UrgeUpdateBean>() {
+                .subscribe(new DisposableObserver<UrgeUpdateBean>() {
                     @Override
                     public void onStart() {
                     }

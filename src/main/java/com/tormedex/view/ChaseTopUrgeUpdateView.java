@@ -25,7 +25,7 @@ import app.widget.ToastUtils;
 
 import java.util.HashMap;
 
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -145,7 +145,7 @@ public class ChaseTopUrgeUpdateView extends ConstraintLayout {
         Observable.<UrgeUpdateBean>create(this::requestUrgeEmitter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<UrgeUpdateBean>() {
+                .subscribe(new DisposableObserver<UrgeUpdateBean>() {
                     @Override
                     public void onStart() {
                     }

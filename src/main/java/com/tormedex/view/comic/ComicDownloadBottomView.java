@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Emitter;
 import reactive.ObservableOnSubscribe;
@@ -104,7 +104,7 @@ public class ComicDownloadBottomView extends RelativeLayout implements View.OnCl
                 emitter.onComplete();
             }
         });
-        ResultObserver<Integer> disposable = new ResultObserver<Integer>() {
+        DisposableObserver<Integer> disposable = new DisposableObserver<Integer>() {
 
             @Override
             public void onNext(Integer count) {

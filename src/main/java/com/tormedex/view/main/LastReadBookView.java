@@ -51,7 +51,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observers.ResultObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 应用前台，上次阅读的书籍以弹框形似显示，
@@ -223,7 +223,7 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(new ResultObserver<LoadResult>() {
+                    .subscribeWith(new DisposableObserver<LoadResult>() {
                         @Override
                         public void onNext(LoadResult value) {
                             // The dialog shown in onStart is dismissed on every outcome, including
