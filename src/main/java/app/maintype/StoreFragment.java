@@ -60,7 +60,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 
 import io.reactivex.schedulers.Schedulers;
@@ -409,7 +409,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         if (0 == delaySeconds) {
             return;
         }
-        Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Long>() {
+        Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so disposeTimer can cancel a pending hide when the fragment is destroyed.

@@ -59,7 +59,7 @@ import rx.DisposableManager;
 import loader.AppContext2;
 import model.ScreenInfo;
 import app.push.PushReceiver;
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 import reader.ReaderLauncher;
 import gamecenter.RechargeManager;
@@ -338,7 +338,7 @@ public class SplashPresenter {
         view.setCountTime(timeLeft + "s | \u8df3\u8fc7", showSkipButton);
 
         Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<Long>() {
+                .subscribe(new Observer<Long>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

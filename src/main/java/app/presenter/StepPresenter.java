@@ -4,7 +4,7 @@ import app.reader.BookApi;
 import app.core.StyleConfig;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -49,7 +49,7 @@ public class StepPresenter {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<StepDataInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StepDataInfo>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -95,7 +95,7 @@ public class StepPresenter {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<StepInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StepInfo>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

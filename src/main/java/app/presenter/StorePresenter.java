@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import reactive.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,7 +40,7 @@ public class StorePresenter {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<TempletsInfo>() {
+                .subscribe(new Observer<TempletsInfo>() {
                     @Override
                     public void onSubscribe(Disposable d2) {
                     }

@@ -26,7 +26,7 @@ import loader.AppContext2;
 import loader.LoadResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -148,7 +148,7 @@ public class TeeShelfPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<CatelogInfo>() {
+                .subscribe(new Observer<CatelogInfo>() {
                     @Override
                     public void onNext(CatelogInfo value) {
                         if (value != null) {

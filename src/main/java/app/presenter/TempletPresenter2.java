@@ -4,7 +4,7 @@ import app.analytics.StatisticsManager;
 import app.comic.select.StoreTempletListView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -46,7 +46,7 @@ public class TempletPresenter2 {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<TempletsInfo>() {
+                .subscribe(new Observer<TempletsInfo>() {
                     @Override
                     public void onSubscribe(Disposable d2) {
                     }

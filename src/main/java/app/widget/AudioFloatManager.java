@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import app.config.AppState;
 import app.core.ViewAnimations;
 import io.reactivex.disposables.Disposable;
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import reactive.RxObservable;
 import reader.ReaderSettings;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -128,7 +128,7 @@ public class AudioFloatManager {
         }
         RxObservable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;

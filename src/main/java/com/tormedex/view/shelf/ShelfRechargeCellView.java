@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
@@ -141,7 +141,7 @@ public class ShelfRechargeCellView extends LinearLayout {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     //切换到主线程
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new BaseObserver<Long>() {
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Stored so the check above sees a running countdown and so late ticks

@@ -35,7 +35,7 @@ import app.analytics.StatisticsManager;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -240,7 +240,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 				.timer(5, TimeUnit.SECONDS)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new BaseObserver<Long>() {
+				.subscribe(new Observer<Long>() {
 					@Override
 					public void onNext(Long aLong) {
 
@@ -418,7 +418,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 				})
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new BaseObserver<Long>() {
+				.subscribe(new Observer<Long>() {
 					@Override
 					public void onNext(Long aLong) {
 						// Skips values that arrive after cancellation.

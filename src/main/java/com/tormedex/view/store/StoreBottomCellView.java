@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import com.dz.lib.utils.ALog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 
 /**
@@ -96,7 +96,7 @@ public class StoreBottomCellView extends ActionImageCellView {
         // setVisibility runs on the UI thread.
         Observable.timer(seconds, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((new BaseObserver<Long>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so that detaching from the window cancels a pending hide.

@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import reactive.ObservableOnSubscribe;
@@ -280,7 +280,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<DoTaskGiveGiftBeanInfo>() {
+                .subscribe(new Observer<DoTaskGiveGiftBeanInfo>() {
                     @Override
                     public void onSubscribe(Disposable d1) {
                     }
