@@ -56,7 +56,7 @@ import io.reactivex.disposables.Disposable;
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
 import reactive.RxObservable;
-import reactive.SingleObserver;
+import io.reactivex.SingleObserver;
 import rx.SchedulerTransformers;
 
 import java.io.UnsupportedEncodingException;

@@ -11,7 +11,7 @@ import app.contract.CouponView;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
-import reactive.SingleObserver;
+import io.reactivex.SingleObserver;
 import reactive.RxObservable;
 
 import io.reactivex.disposables.Disposable;

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.tormedex.bean.RewardInfo;
 import com.iss.app.IssActivity;
 
-import reactive.SingleObserver;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 /**

@@ -135,7 +135,7 @@ import org.json.JSONObject;
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
 import reactive.RxObservable;
-import app.rx.ResultObserver;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -977,7 +977,7 @@ public class BookApi {
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<JlVideoBean>() {
+                .subscribe(new SingleObserver<JlVideoBean>() {
                     // The Disposable is not kept, so the request cannot be cancelled from here
                     // once it has started.
                     @Override

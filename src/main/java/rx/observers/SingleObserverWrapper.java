@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.disposables.Disposable;
 import reactive.Observer2;
-import reactive.SingleObserver;
+import io.reactivex.SingleObserver;
 
 /**
  * Adapts a single-value source to an Observer2. Success and error pass straight through, and the

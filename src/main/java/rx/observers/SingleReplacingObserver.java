@@ -5,7 +5,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.disposables.Disposable;
-import reactive.SingleObserver;
+import io.reactivex.SingleObserver;
 
 /**
  * Single-to-single pass-through. Disposing the shared upstream reference from outside cancels

@@ -66,7 +66,7 @@ import io.reactivex.schedulers.Schedulers;
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
 import reactive.RxObservable;
-import reactive.SingleObserver;
+import io.reactivex.SingleObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

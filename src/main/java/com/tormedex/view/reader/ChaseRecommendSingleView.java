@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
-import reactive.SingleObserver;
+import io.reactivex.SingleObserver;
 import reactive.RxObservable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
