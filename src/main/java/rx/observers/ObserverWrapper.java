@@ -5,17 +5,17 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.disposables.Disposable;
-import reactive.Observer2;
+import io.reactivex.MaybeObserver;
 
 /**
  * Forwards every signal unchanged to downstream. Its only work of its own is storing the upstream
  * disposable into the shared reference.
  */
-public final class ObserverWrapper<T> implements Observer2<T> {
-    public final Observer2<? super T> downstream;
+public final class ObserverWrapper<T> implements MaybeObserver<T> {
+    public final MaybeObserver<? super T> downstream;
     public final AtomicReference<Disposable> upstream;
 
-    public ObserverWrapper(AtomicReference<Disposable> atomicReference, Observer2<? super T> observer) {
+    public ObserverWrapper(AtomicReference<Disposable> atomicReference, MaybeObserver<? super T> observer) {
         this.upstream = atomicReference;
         this.downstream = observer;
     }

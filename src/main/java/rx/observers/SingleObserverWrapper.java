@@ -5,18 +5,18 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.disposables.Disposable;
-import reactive.Observer2;
+import io.reactivex.MaybeObserver;
 import io.reactivex.SingleObserver;
 
 /**
- * Adapts a single-value source to an Observer2. Success and error pass straight through, and the
- * subscription lands in the shared upstream reference.
+ * Adapts a single-value source to a MaybeObserver. Success and error pass straight through, and
+ * the subscription lands in the shared upstream reference.
  */
 public final class SingleObserverWrapper<R> implements SingleObserver<R> {
-    public final Observer2<? super R> downstream;
+    public final MaybeObserver<? super R> downstream;
     public final AtomicReference<Disposable> upstream;
 
-    public SingleObserverWrapper(AtomicReference<Disposable> atomicReference, Observer2<? super R> observer) {
+    public SingleObserverWrapper(AtomicReference<Disposable> atomicReference, MaybeObserver<? super R> observer) {
         this.upstream = atomicReference;
         this.downstream = observer;
     }
