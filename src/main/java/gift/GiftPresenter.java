@@ -12,8 +12,8 @@ import app.reader.BookApi;
 import app.config.AppState;
 import app.widget.ToastUtils;
 
-import io.reactivex.Emitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
 
 import giftui.GiftView;
@@ -36,7 +36,7 @@ public class GiftPresenter {
         } else {
             Observable.create(new ObservableOnSubscribe<NewUserGiftReceiveBean>() {
                 @Override
-                public void subscribe(Emitter<NewUserGiftReceiveBean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<NewUserGiftReceiveBean> emitter) throws Exception {
                     try {
                         NewUserGiftReceiveBean newUserGiftReceiveBeanGetNewUserGiftReceive = BookApi.getInstance(view.getContext()).getNewUserGiftReceive(str, str2);
                         emitter.onNext(newUserGiftReceiveBeanGetNewUserGiftReceive);
@@ -80,7 +80,7 @@ public class GiftPresenter {
         if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             Observable.create(new ObservableOnSubscribe<NewUserGiftBean>() {
                 @Override
-                public void subscribe(Emitter<NewUserGiftBean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<NewUserGiftBean> emitter) throws Exception {
                     try {
                         NewUserGiftBean newUserGiftBeanGetNewUserGift = BookApi.getInstance(view.getContext()).getNewUserGift(str);
                         emitter.onNext(newUserGiftBeanGetNewUserGift);

@@ -18,11 +18,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Calendar;
 
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.observers.DisposableObserver;
 
 import app.reader.BookApi;
@@ -88,7 +88,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 		final String sex = PrefsStore.initInstance(activity).getPersonReadPref() + "";
 		Observable.create(new ObservableOnSubscribe<PublicBean>() {
 			@Override
-			public void subscribe(Emitter<PublicBean> emitter) {
+			public void subscribe(ObservableEmitter<PublicBean> emitter) {
 				PublicBean publicBean = null;
 				try {
 					// A failed request is logged and emitted as null. onNext then shows nothing,

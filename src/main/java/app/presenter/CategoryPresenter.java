@@ -19,9 +19,9 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import app.http.TaskRunner;
 
@@ -88,7 +88,7 @@ public class CategoryPresenter implements CategoryLoader {
     public void fetchCategories(final String json) {
         Observable.create(new ObservableOnSubscribe<MainTypeBean>() {
             @Override
-            public void subscribe(Emitter<MainTypeBean> e) {
+            public void subscribe(ObservableEmitter<MainTypeBean> e) {
                 try {
                     MainTypeBean bookMainTypeBean;
                     // Non-empty JSON is parsed locally. A parse failure reaches onError in the

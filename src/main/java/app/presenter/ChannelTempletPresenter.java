@@ -5,9 +5,9 @@ import app.comic.select.StoreTempletView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import app.reader.BookApi;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,7 +44,7 @@ public class ChannelTempletPresenter {
     public void loadChannelData(String type, String data, int page) {
         Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(Emitter<TempletsInfo> e) {
+            public void subscribe(ObservableEmitter<TempletsInfo> e) {
                 try {
                     TempletsInfo templetsInfo = BookApi.getInstance(view.getActivity())
                             .getStoreTemplets(type, data, page + "");

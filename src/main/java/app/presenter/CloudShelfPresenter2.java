@@ -28,9 +28,9 @@ import app.http.TaskRunner;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -264,7 +264,7 @@ public class CloudShelfPresenter2 {
         if (TextUtils.equals(cateLogInfo.catelogid, catelogFirstChapter.catelogid)) {
             Observable.create(new ObservableOnSubscribe<LoadResult>() {
                 @Override
-                public void subscribe(Emitter<LoadResult> it) throws Exception {
+                public void subscribe(ObservableEmitter<LoadResult> it) throws Exception {
                     LoadResult res = AppContext2.getInstance().
                             loadBook(loadActivity, bookInfo.bookid, false);
                     res.setSing(bookInfo.isSing());
@@ -326,7 +326,7 @@ public class CloudShelfPresenter2 {
     public final void loadCloudBooks(final boolean isRefresh) {
         Observable<SearchBooksBeanInfo> searchBooksBeanInfoRC = Observable.create(new ObservableOnSubscribe<SearchBooksBeanInfo>() {
             @Override
-            public void subscribe(Emitter<SearchBooksBeanInfo> it) {
+            public void subscribe(ObservableEmitter<SearchBooksBeanInfo> it) {
                 // Errors are caught and a null is emitted, so a failed request is handled in
                 // onNext and does not reach onError.
                 SearchBooksBeanInfo searchBooksBeanInfo = null;

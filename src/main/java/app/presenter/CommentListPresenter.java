@@ -18,9 +18,9 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -100,7 +100,7 @@ public class CommentListPresenter {
         }
         Observable.create(new ObservableOnSubscribe<BookCommentInfo>() {
             @Override
-            public void subscribe(Emitter<BookCommentInfo> e) {
+            public void subscribe(ObservableEmitter<BookCommentInfo> e) {
                 try {
                     BookCommentInfo bookCommentInfo = bookId == null ? BookApi.getInstance(view.getContext()).getBookCommentList(requestPage, 20)
                             : BookApi.getInstance(view.getContext()).getBookComments(bookId, requestPage, 20);

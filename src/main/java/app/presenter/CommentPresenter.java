@@ -22,9 +22,9 @@ import app.reader.BookApi;
 import app.widget.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -72,7 +72,7 @@ public class CommentPresenter {
         // so the observer gets either one onNext followed by onComplete, or onError.
         Observable.create(new ObservableOnSubscribe<BookCommentSendResultInfo>() {
             @Override
-            public void subscribe(Emitter<BookCommentSendResultInfo> e) {
+            public void subscribe(ObservableEmitter<BookCommentSendResultInfo> e) {
                 try {
                     BookCommentSendResultInfo bookCommentSendResultInfo = BookApi.getInstance(view.getContext())
                             .sendBookComment(bookId, comment_text, rateNum, rateTitle, rateStatus, rateSource);
@@ -154,7 +154,7 @@ public class CommentPresenter {
             //检查用户状态，再根据状态返回对应的值以进行其他操作
             Observable.create(new ObservableOnSubscribe<BookCommentUserStatusInfo>() {
                 @Override
-                public void subscribe(Emitter<BookCommentUserStatusInfo> e) {
+                public void subscribe(ObservableEmitter<BookCommentUserStatusInfo> e) {
                     try {
                         // Runs on IO. An exception becomes onError, which shows a toast and
                         // dismisses the host's dialog.

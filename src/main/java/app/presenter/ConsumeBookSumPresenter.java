@@ -7,11 +7,11 @@ import com.tormedex.bean.ConsumeBookSumBeanInfo;
 import app.comic.select.ConsumeBookSumView2;
 import app.reader.BookApi;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,7 +39,7 @@ public class ConsumeBookSumPresenter {
         }
         ObservableOnSubscribe<ConsumeBookSumBeanInfo> source = new ObservableOnSubscribe<ConsumeBookSumBeanInfo>() {
             @Override
-            public void subscribe(Emitter<ConsumeBookSumBeanInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<ConsumeBookSumBeanInfo> e) throws Exception {
                 ConsumeBookSumBeanInfo info = null;
                 try {
                     info = BookApi.getInstance(view.getContext()).getConsumeBookSum(page + "");

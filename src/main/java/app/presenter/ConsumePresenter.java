@@ -12,9 +12,9 @@ import app.reader.BookApi;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,7 +68,7 @@ public class ConsumePresenter {
         }
         ObservableOnSubscribe<ConsumeSecondBeanInfo> observableOnSubscribe = new ObservableOnSubscribe<ConsumeSecondBeanInfo>() {
             @Override
-            public void subscribe(Emitter<ConsumeSecondBeanInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<ConsumeSecondBeanInfo> e) throws Exception {
                ConsumeSecondBeanInfo consumeSecondBeanInfo = null;
                 // Exceptions are logged and swallowed, so the observer gets onNext(null) and then
                 // onComplete rather than onError. A null reply is handled in onNext.

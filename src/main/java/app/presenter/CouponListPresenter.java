@@ -7,9 +7,9 @@ import app.reader.BookApi;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,7 +43,7 @@ public class CouponListPresenter {
 
         Observable observable = Observable.create(new ObservableOnSubscribe<CouponListInfo>() {
             @Override
-            public void subscribe(final Emitter<CouponListInfo> e) {
+            public void subscribe(final ObservableEmitter<CouponListInfo> e) {
                 CouponListInfo info;
                 try {
                     // pageIndex is read on the IO thread at subscribe time, so updatePageIndex has

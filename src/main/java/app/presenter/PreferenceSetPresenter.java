@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.observers.DisposableObserver;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
@@ -57,7 +57,7 @@ public class PreferenceSetPresenter {
 
         Observable<PreferenceSetBeanInfo> ob = Observable.create(new ObservableOnSubscribe<PreferenceSetBeanInfo>() {
             @Override
-            public void subscribe(Emitter<PreferenceSetBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PreferenceSetBeanInfo> emitter) throws Exception {
                 PreferenceSetBeanInfo beanInfo = null;
                 // Any exception from the call is logged and passed on as onError, so the view ends
                 // in setLoadFail either way.
@@ -251,7 +251,7 @@ public class PreferenceSetPresenter {
 
         Observable<PreferenceSetRecommendInfo> ob = Observable.create(new ObservableOnSubscribe<PreferenceSetRecommendInfo>() {
             @Override
-            public void subscribe(Emitter<PreferenceSetRecommendInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PreferenceSetRecommendInfo> emitter) throws Exception {
                 PreferenceSetRecommendInfo beanInfo = null;
                 try {
                     // Built on the IO thread from the live selection, so it includes changes made

@@ -70,9 +70,9 @@ import io.reactivex.observers.DisposableObserver;
 import app.api.RechargeContext;
 import app.recharge.util.PayTypeParser;
 import io.reactivex.functions.Consumer;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import reactive.RxObservable;
 import rx.DisposableManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -161,7 +161,7 @@ public class RechargeListPresenter implements RechargeView {
         Observable<RechargeListBeanInfo> request = Observable.create(
                 new ObservableOnSubscribe<RechargeListBeanInfo>() {
                     @Override
-                    public void subscribe(Emitter<RechargeListBeanInfo> e) {
+                    public void subscribe(ObservableEmitter<RechargeListBeanInfo> e) {
                         RechargeListBeanInfo info;
                         try {
                             // Any exception is turned into a null result, which onNext treats as a
@@ -1273,7 +1273,7 @@ public class RechargeListPresenter implements RechargeView {
         Observable<PaySuccessEquityAwardInfo> request = Observable.create(
                 new ObservableOnSubscribe<PaySuccessEquityAwardInfo>() {
                     @Override
-                    public void subscribe(Emitter<PaySuccessEquityAwardInfo> e) {
+                    public void subscribe(ObservableEmitter<PaySuccessEquityAwardInfo> e) {
 
                         PaySuccessEquityAwardInfo paySuccessEquityAwardInfo = null;
                         try {
@@ -1346,7 +1346,7 @@ public class RechargeListPresenter implements RechargeView {
         Observable<RechargeListBeanInfo> request = Observable.create(
                 new ObservableOnSubscribe<RechargeListBeanInfo>() {
                     @Override
-                    public void subscribe(Emitter<RechargeListBeanInfo> e) {
+                    public void subscribe(ObservableEmitter<RechargeListBeanInfo> e) {
 
                         RechargeListBeanInfo info = null;
                         try {
@@ -1421,7 +1421,7 @@ public class RechargeListPresenter implements RechargeView {
         Observable<RechargeListBeanInfo> request = Observable.create(
                 new ObservableOnSubscribe<RechargeListBeanInfo>() {
                     @Override
-                    public void subscribe(Emitter<RechargeListBeanInfo> e) {
+                    public void subscribe(ObservableEmitter<RechargeListBeanInfo> e) {
                         RechargeListBeanInfo info = null;
                         try {
                             // A list passed in the Intent is used first. A missing, failed or

@@ -32,11 +32,11 @@ import app.search.SearchResultEvent;
 import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class SearchPresenter2 implements SearchPresenter {
         final String requestedPage = pageNum;
         Observable<BookstoreSearchResultBeanInfo> observable = Observable.create(new ObservableOnSubscribe<BookstoreSearchResultBeanInfo>() {
             @Override
-            public void subscribe(Emitter<BookstoreSearchResultBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<BookstoreSearchResultBeanInfo> emitter) {
                 // A failed call is logged and emitted as null, which the emitter passes on as an
                 // error, so it ends in onError.
                 BookstoreSearchResultBeanInfo bookstoreSearchResultBeanInfo = null;
@@ -315,7 +315,7 @@ public class SearchPresenter2 implements SearchPresenter {
 
         Observable<SearchPhbDataInfo> observable = Observable.create(new ObservableOnSubscribe<SearchPhbDataInfo>() {
             @Override
-            public void subscribe(Emitter<SearchPhbDataInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<SearchPhbDataInfo> emitter) throws Exception {
                 SearchPhbDataInfo searchPhbData = null;
                 try {
                     int sexLocalType = PrefsStore.getInstance().getPersonReadPref();
@@ -382,7 +382,7 @@ public class SearchPresenter2 implements SearchPresenter {
     public final void requestHotAndHistory() {
         Observable<BookstoreSearchBeanInfo> observable = Observable.create(new ObservableOnSubscribe<BookstoreSearchBeanInfo>() {
             @Override
-            public void subscribe(Emitter<BookstoreSearchBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<BookstoreSearchBeanInfo> emitter) throws Exception {
                 // hotAndHistory is recreated and filled locally before the network call. onNext
                 // relies on it being non-null even when the request returns null.
                 hotAndHistory = new SearchHotAndHistoryBeanInfo();
@@ -647,7 +647,7 @@ public class SearchPresenter2 implements SearchPresenter {
         final SearchKeysBeanInfo keysInfo = new SearchKeysBeanInfo();
         Observable<AutoSearchLenovoBeanInfo> observable = Observable.create(new ObservableOnSubscribe<AutoSearchLenovoBeanInfo>() {
             @Override
-            public void subscribe(Emitter<AutoSearchLenovoBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<AutoSearchLenovoBeanInfo> emitter) {
                 AutoSearchLenovoBeanInfo searchKeys = null;
                 try {
                     searchKeys = BookApi.getInstance(AppState.getContext()).searchLenovo(keyword);

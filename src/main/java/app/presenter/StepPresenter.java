@@ -5,9 +5,9 @@ import app.core.StyleConfig;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import app.jsbridge.ActionRouter;
 import io.reactivex.schedulers.Schedulers;
 import app.comic.select.StepView;
@@ -29,7 +29,7 @@ public class StepPresenter {
     public void loadStepData(final String stepId) {
         Observable.create(new ObservableOnSubscribe<StepDataInfo>() {
             @Override
-            public void subscribe(Emitter<StepDataInfo> emitter) {
+            public void subscribe(ObservableEmitter<StepDataInfo> emitter) {
                 // Night mode is read at subscribe time, on the IO thread. It is passed to
                 // getStepData as 1 for night and 2 otherwise.
                 int modeType;
@@ -85,7 +85,7 @@ public class StepPresenter {
         Observable.create(new ObservableOnSubscribe<StepInfo>() {
             @Override
 
-            public void subscribe(Emitter<StepInfo> emitter) {
+            public void subscribe(ObservableEmitter<StepInfo> emitter) {
                 try {
                     StepInfo stepInfo = BookApi.getInstance(view.getContext()).getStepInfo(stepId, i);
 

@@ -4,11 +4,11 @@ import app.analytics.StatisticsManager;
 import app.comic.select.ShelfNotificationView;
 import app.reader.BookApi;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import com.tormedex.bean.Store.TempletsInfo;
@@ -31,7 +31,7 @@ public class StorePresenter {
     public void requestChannelData(final String storeUrl, final int readPref, final boolean useCache) {
         Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(Emitter<TempletsInfo> e) {
+            public void subscribe(ObservableEmitter<TempletsInfo> e) {
                 try {
                     e.onNext(BookApi.getInstance(view.getActivity()).getBookstoreHome(view.getActivity(), storeUrl, useCache ? 1 : 0, String.valueOf(readPref)));
                 } catch (Exception exception) {

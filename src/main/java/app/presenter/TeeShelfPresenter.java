@@ -27,9 +27,9 @@ import loader.LoadResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Observer;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
 import app.http.TaskRunner;
@@ -113,7 +113,7 @@ public class TeeShelfPresenter {
 
         Observable.create(new ObservableOnSubscribe<CatelogInfo>() {
                     @Override
-                    public void subscribe(Emitter<CatelogInfo> emitter) {
+                    public void subscribe(ObservableEmitter<CatelogInfo> emitter) {
                         try {
                             BookInfoResBeanInfo.ChapterInfoResBeanInfo chapterInfoResBeanInfo = BookApi.getInstance(teenagerActivity)
                                     .getChapterInfo(bookInfo, bookInfo.marketId, "", "", bookInfo.currentCatelogId, "");
@@ -482,7 +482,7 @@ public class TeeShelfPresenter {
                                                         final BookInfo book, final CatelogInfo catalog) {
         return Observable.create(new ObservableOnSubscribe<LoadResult>() {
             @Override
-            public void subscribe(Emitter<LoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
                 ChapterRequest chapterRequest = new ChapterRequest("3", book);
                 // pageName is the simple class name of the shelf view's activity.
                 chapterRequest.pageName = ((TeenagerActivity) shelfView.getContext()).getActivity().getClass()

@@ -5,9 +5,9 @@ import app.comic.select.StoreTempletListView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import app.reader.BookApi;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,7 +34,7 @@ public class TempletPresenter2 {
     public void loadTempletData(String type, String data, int page) {
         Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(Emitter<TempletsInfo> e) {
+            public void subscribe(ObservableEmitter<TempletsInfo> e) {
                 try {
                     TempletsInfo templetsInfo = BookApi.getInstance(view.getActivity())
                             .getTempletsList(type, data, page + "");

@@ -8,11 +8,11 @@ import app.core.ListUtils;
 import app.core.NetworkUtils;
 import app.reader.BookApi;
 import rx.DisposableManager;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.observers.DisposableObserver;
 
 /**
@@ -38,7 +38,7 @@ public class UserRightsPresenter {
     public void requestUserRights() {
         Observable<UserRightsInfo> observable = Observable.create(new ObservableOnSubscribe<UserRightsInfo>() {
             @Override
-            public void subscribe(Emitter<UserRightsInfo> emitter) {
+            public void subscribe(ObservableEmitter<UserRightsInfo> emitter) {
                 UserRightsInfo userRightsInfo = null;
                 try {
                     userRightsInfo = BookApi.getInstance(view.getContext()).getUserRights();

@@ -7,9 +7,9 @@ import com.tormedex.bean.VouchersListBeanInfo;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.observers.DisposableObserver;
 import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
@@ -38,7 +38,7 @@ public class VouchersListPresenter {
     public void loadVouchersList(final boolean clearListViewFlag, final boolean isFirstRequestAndShowProgressBar) {
         Observable<VouchersListBeanInfo> ob = Observable.create(new ObservableOnSubscribe<VouchersListBeanInfo>() {
             @Override
-            public void subscribe(Emitter<VouchersListBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<VouchersListBeanInfo> emitter) throws Exception {
                 VouchersListBeanInfo bookStoreBeanInfo = null;
                 // A failed request is not sent as an error: it is logged and null is emitted,
                 // which onNext shows as no network on refresh or as "no more data" on load more.

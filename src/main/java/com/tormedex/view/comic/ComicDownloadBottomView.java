@@ -28,8 +28,8 @@ import java.util.List;
 
 import io.reactivex.observers.DisposableObserver;
 
-import io.reactivex.Emitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -80,7 +80,7 @@ public class ComicDownloadBottomView extends RelativeLayout implements View.OnCl
     public final void updateSelectedCount() {
         Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(Emitter<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 List<ComicCatalogInfo> downloadList = downloadController.getCatalogList();
                 int downLoadCount = 0;
                 if (downloadList != null) {

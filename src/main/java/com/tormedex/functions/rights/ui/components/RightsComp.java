@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observer;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -264,7 +264,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
     public final void requestGiveGiftTask() {
         Observable.create(new ObservableOnSubscribe<DoTaskGiveGiftBeanInfo>() {
             @Override
-            public void subscribe(Emitter<DoTaskGiveGiftBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<DoTaskGiveGiftBeanInfo> emitter) {
                 try {
                     String rightsType = getData().getRightsType();
                     String taskCode = "";
