@@ -1,9 +1,9 @@
 package rx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import reactive.RxObservable;
-import reactive.RxStream;
-import reactive.RxTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerTransformers {
@@ -11,11 +11,11 @@ public class SchedulerTransformers {
     /**
      * Subscribes upstream on the IO scheduler and delivers results on the main thread.
      */
-    public static <T> RxTransformer<T, T> applySchedulers() {
+    public static <T> SingleTransformer<T, T> applySchedulers() {
         // Each call returns a new transformer that holds no state of its own.
-        return new RxTransformer<T, T>() {
+        return new SingleTransformer<T, T>() {
             @Override
-            public RxStream<T> apply(RxObservable<T> upstream) {
+            public SingleSource<T> apply(Single<T> upstream) {
                 return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }

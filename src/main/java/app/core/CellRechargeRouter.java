@@ -55,7 +55,7 @@ import app.widget.ToastUtils;
 import io.reactivex.disposables.Disposable;
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
-import reactive.RxObservable;
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import rx.SchedulerTransformers;
 
@@ -518,7 +518,7 @@ public class CellRechargeRouter {
             // 跳过本地书
             return;
         }
-        RxObservable.create(new ObservableOnSubscribe2<CellRechargeInfo>() {
+        Single.create(new ObservableOnSubscribe2<CellRechargeInfo>() {
             @Override
             public void subscribe(Emitter2<CellRechargeInfo> emitter) throws Exception {
                 Context context = AppState.getContext();

@@ -12,7 +12,7 @@ import app.contract.CouponView;
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
 import io.reactivex.SingleObserver;
-import reactive.RxObservable;
+import io.reactivex.Single;
 
 import io.reactivex.disposables.Disposable;
 
@@ -41,7 +41,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
      */
     public void loadCoupons() {
         view.setRefreshing(true);
-        RxObservable.create(new ObservableOnSubscribe2<CouponsBean>() {
+        Single.create(new ObservableOnSubscribe2<CouponsBean>() {
             @Override
             public void subscribe(Emitter2<CouponsBean> emitter) {
                 try {

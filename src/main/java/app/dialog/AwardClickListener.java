@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import reactive.RxObservable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -51,7 +51,7 @@ public class AwardClickListener implements View.OnClickListener {
         if (status == 3) {
             Context context = dialog.getContext();
             if (context instanceof IssActivity) ((IssActivity) context).showDialog();
-            RxObservable.create(new AwardRequestSubscriber(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AwardRewardCallback(this, context));
+            Single.create(new AwardRequestSubscriber(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AwardRewardCallback(this, context));
         } else if (status == 2 || status == 1) {
             ToastUtils.showDefaultToast("未达到领取条件");
         }

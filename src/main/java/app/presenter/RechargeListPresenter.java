@@ -73,7 +73,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import reactive.RxObservable;
+import io.reactivex.Single;
 import rx.DisposableManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -1506,7 +1506,7 @@ public class RechargeListPresenter implements RechargeView {
      * VIP success is confirmed after 3 seconds. This timer is not added to requestTracker.
      */
     public void delayedVipCheck(boolean isVip, String orderNum, DialogLoading loadingDialog) {
-        RxObservable.timer(3L, TimeUnit.SECONDS).subscribe(new VipCheckConsumer(this, isVip, orderNum, loadingDialog));
+        Single.timer(3L, TimeUnit.SECONDS).subscribe(new VipCheckConsumer(this, isVip, orderNum, loadingDialog));
     }
 
     /**

@@ -134,7 +134,7 @@ import org.json.JSONObject;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
-import reactive.RxObservable;
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -960,7 +960,7 @@ public class BookApi {
     public void requestJlVideoAsync(final String bookid, final String chapterid, final int type) {
         // The getJlVideo call runs on the IO scheduler and its result is handled on the main
         // thread. This method returns at once and hands nothing back to the caller.
-        RxObservable.create(new ObservableOnSubscribe2<JlVideoBean>() {
+        Single.create(new ObservableOnSubscribe2<JlVideoBean>() {
                     @Override
                     public void subscribe(Emitter2<JlVideoBean> e) {
                         try {

@@ -34,7 +34,7 @@ import app.config.AppState;
 import app.core.ViewAnimations;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
-import reactive.RxObservable;
+import io.reactivex.Single;
 import reader.ReaderSettings;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -126,8 +126,9 @@ public class AudioFloatManager {
         if (disposable != null) {
             disposable.dispose();
         }
-        RxObservable.timer(500L, TimeUnit.MILLISECONDS)
+        Single.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .toObservable()
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

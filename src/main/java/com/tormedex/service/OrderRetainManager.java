@@ -65,7 +65,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
-import reactive.RxObservable;
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -639,7 +639,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         final String channelCode = PrefsStore.initInstance(AppState.getContext()).getAppChannel();
         // 1 when the ad manager has initialised, otherwise 2.
         final int adInit = AdManagerImpl.getInstance().hasInit() ? 1 : 2;
-        RxObservable.create(new ObservableOnSubscribe2<RetainCheckBean>() {
+        Single.create(new ObservableOnSubscribe2<RetainCheckBean>() {
 
             @Override
             public void subscribe(Emitter2<RetainCheckBean> emitter) {

@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
 import io.reactivex.SingleObserver;
-import reactive.RxObservable;
+import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -295,7 +295,7 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
             }
             return;
         }
-        RxObservable.create(new ObservableOnSubscribe2<Bitmap>() {
+        Single.create(new ObservableOnSubscribe2<Bitmap>() {
             @Override
             public void subscribe(Emitter2<Bitmap> emitter) {
                 try {

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import reactive.Emitter2;
 import reactive.ObservableOnSubscribe2;
-import reactive.RxObservable;
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
 import reader.ReaderSettings;
@@ -150,7 +150,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
      * 请求C位活动接口
      */
     private void getCellGetInfo() {
-        RxObservable.create(new ObservableOnSubscribe2<CommonResultInfo>() {
+        Single.create(new ObservableOnSubscribe2<CommonResultInfo>() {
             @Override
             public void subscribe(Emitter2<CommonResultInfo> emitter) throws Exception {
                 // activityInfo is read here on the IO thread. onClick only starts this request
