@@ -53,8 +53,8 @@ import app.util.EventMapConverter;
 import util.TextFormatUtils;
 import app.widget.ToastUtils;
 import io.reactivex.disposables.Disposable;
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import rx.SchedulerTransformers;
@@ -518,9 +518,9 @@ public class CellRechargeRouter {
             // 跳过本地书
             return;
         }
-        Single.create(new ObservableOnSubscribe2<CellRechargeInfo>() {
+        Single.create(new SingleOnSubscribe<CellRechargeInfo>() {
             @Override
-            public void subscribe(Emitter2<CellRechargeInfo> emitter) throws Exception {
+            public void subscribe(SingleEmitter<CellRechargeInfo> emitter) throws Exception {
                 Context context = AppState.getContext();
                 // The chapter index is looked up before the request and sent along with the book
                 // and chapter ids.

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 import app.contract.CouponView;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 
@@ -41,14 +41,14 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
      */
     public void loadCoupons() {
         view.setRefreshing(true);
-        Single.create(new ObservableOnSubscribe2<CouponsBean>() {
+        Single.create(new SingleOnSubscribe<CouponsBean>() {
             @Override
-            public void subscribe(Emitter2<CouponsBean> emitter) {
+            public void subscribe(SingleEmitter<CouponsBean> emitter) {
                 try {
                     CouponsBean bean = BookApi.getDefault().getCoupons();
                     emitter.onSuccess(bean);
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
 
             }

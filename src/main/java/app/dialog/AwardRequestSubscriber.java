@@ -5,13 +5,13 @@ import app.reader.BookApi;
 
 import com.tormedex.bean.RewardInfo;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * 请求领取奖励
  */
-public class AwardRequestSubscriber implements ObservableOnSubscribe2<RewardInfo> {
+public class AwardRequestSubscriber implements SingleOnSubscribe<RewardInfo> {
     public final AwardClickListener clickListener;
 
     public AwardRequestSubscriber(AwardClickListener clickListener) {
@@ -19,7 +19,7 @@ public class AwardRequestSubscriber implements ObservableOnSubscribe2<RewardInfo
     }
 
     @Override
-    public void subscribe(Emitter2<RewardInfo> emitter) throws Exception {
+    public void subscribe(SingleEmitter<RewardInfo> emitter) throws Exception {
         // Runs on the io scheduler, so the blocking getReward call stays off the main thread.
         emitter.onSuccess(BookApi.getInstance(AppState.getContext()).getReward(1, clickListener.award.chapter));
     }

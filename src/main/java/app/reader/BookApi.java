@@ -132,8 +132,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -960,15 +960,15 @@ public class BookApi {
     public void requestJlVideoAsync(final String bookid, final String chapterid, final int type) {
         // The getJlVideo call runs on the IO scheduler and its result is handled on the main
         // thread. This method returns at once and hands nothing back to the caller.
-        Single.create(new ObservableOnSubscribe2<JlVideoBean>() {
+        Single.create(new SingleOnSubscribe<JlVideoBean>() {
                     @Override
-                    public void subscribe(Emitter2<JlVideoBean> e) {
+                    public void subscribe(SingleEmitter<JlVideoBean> e) {
                         try {
                             // Every exception, including a JSON parse error, goes to onError
                             // instead of being thrown to the caller.
                             e.onSuccess(getJlVideo(bookid, chapterid, type));
                         } catch (Exception ex) {
-                            e.onError(ex);
+                            e.tryOnError(ex);
                         }
 
                     }

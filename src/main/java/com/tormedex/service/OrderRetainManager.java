@@ -63,8 +63,8 @@ import app.http.TaskRunner;
 
 import io.reactivex.schedulers.Schedulers;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
@@ -639,10 +639,10 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         final String channelCode = PrefsStore.initInstance(AppState.getContext()).getAppChannel();
         // 1 when the ad manager has initialised, otherwise 2.
         final int adInit = AdManagerImpl.getInstance().hasInit() ? 1 : 2;
-        Single.create(new ObservableOnSubscribe2<RetainCheckBean>() {
+        Single.create(new SingleOnSubscribe<RetainCheckBean>() {
 
             @Override
-            public void subscribe(Emitter2<RetainCheckBean> emitter) {
+            public void subscribe(SingleEmitter<RetainCheckBean> emitter) {
                 try {
                     // bookId is read here, on the IO thread, not when loadRetainCheck was called.
                     // If attachActivity changes bookId before the request runs, the newer book is
@@ -650,7 +650,7 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                     RetainCheckBean checkBean = BookApi.getDefault().getRetainCheck(String.valueOf(appVersion), String.valueOf(channelCode), String.valueOf(adInit), OrderRetainManager.this.bookId);
                     emitter.onSuccess(checkBean);
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RetainCheckBean>() {

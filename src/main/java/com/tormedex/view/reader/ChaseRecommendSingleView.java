@@ -32,8 +32,8 @@ import com.tormedex.bean.BookSimpleBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 
@@ -295,16 +295,16 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
             }
             return;
         }
-        Single.create(new ObservableOnSubscribe2<Bitmap>() {
+        Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(Emitter2<Bitmap> emitter) {
+            public void subscribe(SingleEmitter<Bitmap> emitter) {
                 try {
                     Bitmap blurBitmap = getBlurBitmapFromShelf();
 
                     BitmapLock.getInstance(getContext()).blur(blurBitmap, 24.8f);
                     emitter.onSuccess(blurBitmap);
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

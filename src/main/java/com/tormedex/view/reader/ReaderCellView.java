@@ -18,8 +18,8 @@ import app.widget.ToastUtils;
 
 import io.reactivex.schedulers.Schedulers;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
@@ -150,9 +150,9 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
      * 请求C位活动接口
      */
     private void getCellGetInfo() {
-        Single.create(new ObservableOnSubscribe2<CommonResultInfo>() {
+        Single.create(new SingleOnSubscribe<CommonResultInfo>() {
             @Override
-            public void subscribe(Emitter2<CommonResultInfo> emitter) throws Exception {
+            public void subscribe(SingleEmitter<CommonResultInfo> emitter) throws Exception {
                 // activityInfo is read here on the IO thread. onClick only starts this request
                 // while activityInfo is set.
                 emitter.onSuccess(BookApi.getInstance(ReaderCellView.this.getContext())
