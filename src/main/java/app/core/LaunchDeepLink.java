@@ -13,9 +13,9 @@ import io.reactivex.observers.DisposableObserver;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
 import io.reactivex.schedulers.Schedulers;
-import reactive.Source;
-import reactive.SourceEmitter;
-import reactive.SourceOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
 import com.dz.lib.utils.ALog;
@@ -31,9 +31,9 @@ import java.util.HashMap;
 public class LaunchDeepLink {
 
     public static void handleLaunchAction() {
-        Source.create(new SourceOnSubscribe<LaunchActionBean>() {
+        Observable.create(new ObservableOnSubscribe<LaunchActionBean>() {
             @Override
-            public void subscribe(SourceEmitter<LaunchActionBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LaunchActionBean> emitter) throws Exception {
                 try {
                     setLastLaunchTime(System.currentTimeMillis());
 

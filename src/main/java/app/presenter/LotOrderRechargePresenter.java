@@ -62,9 +62,9 @@ import io.reactivex.observers.DisposableObserver;
 import pay.PayInfo;
 import app.error.ErrorMessageHolder;
 import paytype.PayTypeUtils;
-import reactive.Source;
-import reactive.SourceEmitter;
-import reactive.SourceOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import recharge.RechargeInfo;
 import app.recharge.RechargeManager;
 import io.reactivex.schedulers.Schedulers;
@@ -429,10 +429,10 @@ public class LotOrderRechargePresenter implements LotOrderContract {
     }
 
     public final void loadCatalogAndRead(final IssActivity activity) {
-        Source.create(new SourceOnSubscribe<LoadResult>() {
+        Observable.create(new ObservableOnSubscribe<LoadResult>() {
 
             @Override
-            public void subscribe(SourceEmitter<LoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
                 BookInfo bookInfo = BookDbHelper.findBookInfo(activity, readBookId(LotOrderRechargePresenter.this));
                 CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
                 ChapterRequest request = new ChapterRequest("4", bookInfo);

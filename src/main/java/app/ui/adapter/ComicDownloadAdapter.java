@@ -10,9 +10,9 @@ import app.comic.select.ComicCatalogView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import reactive.Source;
-import reactive.SourceEmitter;
-import reactive.SourceOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.view.comic.ComicDownloadItemView;
@@ -123,9 +123,9 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
         };
         // Marking runs on the main thread and changes the shared entries. The count arrives on
         // the main thread, which updates the count view and refreshes all rows.
-        Source.create(new SourceOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(SourceEmitter<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // With no list nothing is emitted, so neither the count nor the rows are
                 // refreshed.
                 if(comics!=null){
