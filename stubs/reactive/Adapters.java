@@ -1,11 +1,11 @@
-// Hands the real RxJava 2 emitters and disposables on under the renamed interfaces that the app's sources and observers take.
+// Hands the real RxJava 2 emitters and disposables on under the obfuscated q5 and t5 interfaces that the app's remaining sources and observers take.
 package reactive;
 
 import io.reactivex.disposables.Disposable;
 
 public final class Adapters {
 
-    public static final class ObservableEmitter<T> implements q5.Fq_2<T>, SourceEmitter<T> {
+    public static final class ObservableEmitter<T> implements q5.Fq_2<T> {
         private final io.reactivex.Emitter<T> e;
 
         public ObservableEmitter(io.reactivex.Emitter<T> e) {
@@ -28,7 +28,7 @@ public final class Adapters {
         }
     }
 
-    public static final class SingleEmitter<T> implements q5.RM<T>, Emitter2<T> {
+    public static final class SingleEmitter<T> implements q5.RM<T> {
         private final io.reactivex.SingleEmitter<T> e;
 
         public SingleEmitter(io.reactivex.SingleEmitter<T> e) {
