@@ -12,15 +12,14 @@ import app.reader.BookApi;
 import app.config.AppState;
 import app.widget.ToastUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.Observable;
-
-import giftui.GiftView;
-
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import giftui.GiftView;
 
 public class GiftPresenter {
 

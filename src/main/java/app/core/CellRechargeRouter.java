@@ -52,11 +52,11 @@ import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
 import util.TextFormatUtils;
 import app.widget.ToastUtils;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import rx.SchedulerTransformers;
 
 import java.io.UnsupportedEncodingException;

@@ -9,15 +9,13 @@ import java.util.ArrayList;
 
 import app.contract.CouponView;
 
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
-import io.reactivex.SingleObserver;
 import io.reactivex.Single;
-
-import io.reactivex.disposables.Disposable;
-
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.reader.BookApi;
 import app.widget.ToastUtils;

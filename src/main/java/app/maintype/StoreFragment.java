@@ -56,13 +56,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.disposables.Disposable;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-
-import io.reactivex.Observer;
 import io.reactivex.Observable;
-
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 @SensorsDataFragmentTitle(title = "MainStoreFragment")

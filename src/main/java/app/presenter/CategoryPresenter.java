@@ -17,11 +17,11 @@ import app.comic.select.MainTypeView;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import app.http.TaskRunner;
 

@@ -28,13 +28,13 @@ import app.http.TaskRunner;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DisposableObserver;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import loader.AppContext2;
 import loader.LoadResult;
 

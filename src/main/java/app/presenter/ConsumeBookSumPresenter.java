@@ -6,14 +6,14 @@ import com.tormedex.bean.ConsumeBookSumBeanInfo;
 
 import app.comic.select.ConsumeBookSumView2;
 import app.reader.BookApi;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import rx.DisposableManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
+import rx.DisposableManager;
 
 /**
  * Presenter of the spending record page: the books the user spent on, page by page, and the way to each

@@ -9,14 +9,14 @@ import com.tormedex.bean.ConsumeSecondBeanInfo;
 
 import app.comic.select.ConsumeSecondView;
 import app.reader.BookApi;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DisposableObserver;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import rx.DisposableManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
+import rx.DisposableManager;
 
 /**
  * Presenter for a paged consumption list, using type and nextId from the launching intent. page

@@ -14,14 +14,14 @@ import com.tormedex.bean.PreferenceSetRecommendInfo;
 
 import java.util.ArrayList;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
-import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
+import rx.DisposableManager;
 
 /**
  * Presenter for the preference picker: keeps the chosen items in the order picked, plus the loaded

@@ -32,12 +32,12 @@ import app.search.SearchResultEvent;
 import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,14 +2,14 @@ package app.presenter;
 
 import app.reader.BookApi;
 import app.core.StyleConfig;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Observer;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import app.jsbridge.ActionRouter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import app.jsbridge.ActionRouter;
 import app.comic.select.StepView;
 
 import com.tormedex.bean.StepDataInfo;

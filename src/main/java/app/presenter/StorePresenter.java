@@ -3,12 +3,12 @@ package app.presenter;
 import app.analytics.StatisticsManager;
 import app.comic.select.ShelfNotificationView;
 import app.reader.BookApi;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Observer;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.tormedex.bean.Store.TempletsInfo;

@@ -2,14 +2,14 @@ package app.presenter;
 
 import app.analytics.StatisticsManager;
 import app.comic.select.StoreTempletListView;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Observer;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import app.reader.BookApi;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import app.reader.BookApi;
 
 import com.tormedex.bean.Store.TempletsInfo;
 

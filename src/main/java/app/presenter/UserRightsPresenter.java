@@ -8,12 +8,12 @@ import app.core.ListUtils;
 import app.core.NetworkUtils;
 import app.reader.BookApi;
 import rx.DisposableManager;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the user-rights list and shows either the list, an empty view, or a no-network view.

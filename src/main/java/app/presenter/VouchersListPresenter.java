@@ -5,14 +5,14 @@ import app.comic.select.VouchersRecordView;
 
 import com.tormedex.bean.VouchersListBeanInfo;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
-import rx.DisposableManager;
 import io.reactivex.schedulers.Schedulers;
+import rx.DisposableManager;
 
 /**
  * Presenter for the voucher record list; pageIndex starts at 1 and is sent as the page parameter.

@@ -32,11 +32,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.AppState;
 import app.core.ViewAnimations;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
-import reader.ReaderSettings;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import reader.ReaderSettings;
 
 public class AudioFloatManager {
 

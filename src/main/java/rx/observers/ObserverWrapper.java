@@ -1,11 +1,10 @@
 package rx.observers;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.disposables.Disposable;
-import io.reactivex.MaybeObserver;
 
 /**
  * Forwards every signal unchanged to downstream. Its only work of its own is storing the upstream

@@ -1,12 +1,11 @@
 package rx.observers;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.disposables.Disposable;
-import io.reactivex.MaybeObserver;
-import io.reactivex.SingleObserver;
 
 /**
  * Adapts a single-value source to a MaybeObserver. Success and error pass straight through, and

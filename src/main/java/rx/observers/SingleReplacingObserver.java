@@ -1,11 +1,10 @@
 package rx.observers;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.disposables.Disposable;
-import io.reactivex.SingleObserver;
 
 /**
  * Single-to-single pass-through. Disposing the shared upstream reference from outside cancels

@@ -61,16 +61,13 @@ import reading.ReadRecordManager;
 
 import app.http.TaskRunner;
 
-import io.reactivex.schedulers.Schedulers;
-
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
-
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class OrderRetainManager implements DialogInterface.OnDismissListener {
 

@@ -25,13 +25,10 @@ import app.widget.ToastUtils;
 
 import java.util.HashMap;
 
-import io.reactivex.observers.DisposableObserver;
-
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
-
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import util.ColorResolver;

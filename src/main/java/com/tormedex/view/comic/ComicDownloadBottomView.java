@@ -26,19 +26,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.observers.DisposableObserver;
-
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.Observable;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
-
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import app.core.BookDbHelper;
-
-import io.reactivex.disposables.Disposable;
 
 /**
  * comic download view.

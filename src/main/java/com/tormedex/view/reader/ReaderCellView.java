@@ -16,18 +16,15 @@ import app.reader.BookApi;
 
 import app.widget.ToastUtils;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
-import io.reactivex.Single;
-import io.reactivex.SingleObserver;
-
 import reader.ReaderSettings;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-
-import io.reactivex.disposables.Disposable;
 
 import android.animation.Animator;
 import android.app.Activity;

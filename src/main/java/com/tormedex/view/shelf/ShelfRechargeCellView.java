@@ -24,9 +24,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Observer;
 import io.reactivex.Observable;
-
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import app.analytics.EventTracker;

@@ -35,14 +35,11 @@ import app.analytics.StatisticsManager;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Observer;
 import io.reactivex.Observable;
-
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-
-import io.reactivex.schedulers.Schedulers;
-
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import functional.ThrowingFunction;
 

@@ -13,12 +13,12 @@ import com.tormedex.view.ActionImageCellView;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.disposables.Disposable;
-import com.dz.lib.utils.ALog;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Observer;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.dz.lib.utils.ALog;
 
 /**
  * Image cell that slides in from and out to the right screen edge and can hide itself after a
