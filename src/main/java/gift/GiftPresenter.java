@@ -12,15 +12,14 @@ import app.reader.BookApi;
 import app.config.AppState;
 import app.widget.ToastUtils;
 
-import io.reactivex.Emitter;
-import reactive.ObservableOnSubscribe;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import giftui.GiftView;
-
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
 
 public class GiftPresenter {
 
@@ -36,7 +35,7 @@ public class GiftPresenter {
         } else {
             Observable.create(new ObservableOnSubscribe<NewUserGiftReceiveBean>() {
                 @Override
-                public void subscribe(Emitter<NewUserGiftReceiveBean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<NewUserGiftReceiveBean> emitter) throws Exception {
                     try {
                         NewUserGiftReceiveBean newUserGiftReceiveBeanGetNewUserGiftReceive = BookApi.getInstance(view.getContext()).getNewUserGiftReceive(activityId, giftId);
                         emitter.onNext(newUserGiftReceiveBeanGetNewUserGiftReceive);
@@ -46,7 +45,7 @@ public class GiftPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<NewUserGiftReceiveBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<NewUserGiftReceiveBean>() {
                 @Override
                 public void onNext(NewUserGiftReceiveBean newUserGiftReceiveBean) {
                     if (newUserGiftReceiveBean.isSuccess()) {
@@ -80,7 +79,7 @@ public class GiftPresenter {
         if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             Observable.create(new ObservableOnSubscribe<NewUserGiftBean>() {
                 @Override
-                public void subscribe(Emitter<NewUserGiftBean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<NewUserGiftBean> emitter) throws Exception {
                     try {
                         NewUserGiftBean newUserGiftBeanGetNewUserGift = BookApi.getInstance(view.getContext()).getNewUserGift(activityId);
                         emitter.onNext(newUserGiftBeanGetNewUserGift);
@@ -90,7 +89,7 @@ public class GiftPresenter {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new ResultObserver<NewUserGiftBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<NewUserGiftBean>() {
                 @Override
                 public void onStart() {
                 }

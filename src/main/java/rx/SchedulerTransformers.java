@@ -1,23 +1,23 @@
 package rx;
 
-import mainthread.MainScheduler;
-import reactive.RxObservable;
-import reactive.RxStream;
-import reactive.RxTransformer;
-import schedulers.IoScheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerTransformers {
 
     /**
      * Subscribes upstream on the IO scheduler and delivers results on the main thread.
      */
-    public static <T> RxTransformer<T, T> applySchedulers() {
+    public static <T> SingleTransformer<T, T> applySchedulers() {
         // Each call returns a new transformer that holds no state of its own.
-        return new RxTransformer<T, T>() {
+        return new SingleTransformer<T, T>() {
             @Override
-            public RxStream<T> apply(RxObservable<T> upstream) {
-                return upstream.subscribeOn(IoScheduler.get())
-                        .observeOn(MainScheduler.get());
+            public SingleSource<T> apply(Single<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

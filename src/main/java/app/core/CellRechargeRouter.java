@@ -52,11 +52,11 @@ import app.share.ThirdPartyShareHelper;
 import app.util.EventMapConverter;
 import util.TextFormatUtils;
 import app.widget.ToastUtils;
-import disposables.Disposable2;
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
-import reactive.RxObservable;
-import reactive.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import rx.SchedulerTransformers;
 
 import java.io.UnsupportedEncodingException;
@@ -518,9 +518,9 @@ public class CellRechargeRouter {
             // 跳过本地书
             return;
         }
-        RxObservable.create(new ObservableOnSubscribe2<CellRechargeInfo>() {
+        Single.create(new SingleOnSubscribe<CellRechargeInfo>() {
             @Override
-            public void subscribe(Emitter2<CellRechargeInfo> emitter) throws Exception {
+            public void subscribe(SingleEmitter<CellRechargeInfo> emitter) throws Exception {
                 Context context = AppState.getContext();
                 // The chapter index is looked up before the request and sent along with the book
                 // and chapter ids.
@@ -532,7 +532,7 @@ public class CellRechargeRouter {
             }
         }).compose(SchedulerTransformers.applySchedulers()).subscribe(new SingleObserver<CellRechargeInfo>() {
             @Override
-            public void onSubscribe(Disposable2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import app.core.AppGlobals;
 import app.config.AppLifecycleTracker;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import app.presenter.BookNameUtils;
 import app.reader.BookApi;
-import schedulers.IoScheduler;
-import reactive.Source;
-import reactive.SourceEmitter;
-import reactive.SourceOnSubscribe;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
 import com.dz.lib.utils.ALog;
@@ -31,9 +31,9 @@ import java.util.HashMap;
 public class LaunchDeepLink {
 
     public static void handleLaunchAction() {
-        Source.create(new SourceOnSubscribe<LaunchActionBean>() {
+        Observable.create(new ObservableOnSubscribe<LaunchActionBean>() {
             @Override
-            public void subscribe(SourceEmitter<LaunchActionBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LaunchActionBean> emitter) throws Exception {
                 try {
                     setLastLaunchTime(System.currentTimeMillis());
 
@@ -45,9 +45,9 @@ public class LaunchDeepLink {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResultObserver<LaunchActionBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<LaunchActionBean>() {
                     @Override
                     public void onStart() {
                     }

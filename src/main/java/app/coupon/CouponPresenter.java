@@ -9,15 +9,13 @@ import java.util.ArrayList;
 
 import app.contract.CouponView;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
-import reactive.SingleObserver;
-import reactive.RxObservable;
-
-import disposables.Disposable2;
-
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.reader.BookApi;
 import app.widget.ToastUtils;
@@ -30,7 +28,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
 
     public CouponView view;
 
-    private final ArrayList<Disposable2> disposables = new ArrayList<>();
+    private final ArrayList<Disposable> disposables = new ArrayList<>();
 
     public CouponPresenter(CouponView view) {
         this.view = view;
@@ -41,22 +39,22 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
      */
     public void loadCoupons() {
         view.setRefreshing(true);
-        RxObservable.create(new ObservableOnSubscribe2<CouponsBean>() {
+        Single.create(new SingleOnSubscribe<CouponsBean>() {
             @Override
-            public void subscribe(Emitter2<CouponsBean> emitter) {
+            public void subscribe(SingleEmitter<CouponsBean> emitter) {
                 try {
                     CouponsBean bean = BookApi.getDefault().getCoupons();
                     emitter.onSuccess(bean);
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
 
             }
-        }).subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<CouponsBean>() {
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
 
@@ -90,7 +88,7 @@ public class CouponPresenter implements CouponItemView.CouponActionListener {
     }
 
     public void release() {
-        for (Disposable2 d : disposables) {
+        for (Disposable d : disposables) {
             d.dispose();
         }
         disposables.clear();

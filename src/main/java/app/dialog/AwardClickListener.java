@@ -10,12 +10,11 @@ import com.iss.app.IssActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import schedulers.IoScheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-
-import reactive.RxObservable;
-import mainthread.MainScheduler;
 
 /**
  * 奖励条目的点击处理
@@ -51,7 +50,7 @@ public class AwardClickListener implements View.OnClickListener {
         if (status == 3) {
             Context context = dialog.getContext();
             if (context instanceof IssActivity) ((IssActivity) context).showDialog();
-            RxObservable.create(new AwardRequestSubscriber(this)).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new AwardRewardCallback(this, context));
+            Single.create(new AwardRequestSubscriber(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AwardRewardCallback(this, context));
         } else if (status == 2 || status == 1) {
             ToastUtils.showDefaultToast("未达到领取条件");
         }

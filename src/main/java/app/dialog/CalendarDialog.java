@@ -18,12 +18,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Calendar;
 
-import io.reactivex.Emitter;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import app.reader.BookApi;
 import app.widget.ToastUtils;
@@ -88,7 +88,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 		final String sex = PrefsStore.initInstance(activity).getPersonReadPref() + "";
 		Observable.create(new ObservableOnSubscribe<PublicBean>() {
 			@Override
-			public void subscribe(Emitter<PublicBean> emitter) {
+			public void subscribe(ObservableEmitter<PublicBean> emitter) {
 				PublicBean publicBean = null;
 				try {
 					// A failed request is logged and emitted as null. onNext then shows nothing,
@@ -100,7 +100,7 @@ public class CalendarDialog extends AbsDialog implements View.OnClickListener {
 				emitter.onNext(publicBean);
 				emitter.onComplete();
 			}
-		}).subscribeOn(IoScheduler.instance()).observeOn(MainScheduler.instance()).subscribe(new ResultObserver<PublicBean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<PublicBean>() {
 			@Override
 			public void onNext(PublicBean publicBean) {
 				if (publicBean != null && publicBean.isSuccess()) {

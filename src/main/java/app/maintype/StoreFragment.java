@@ -56,14 +56,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable2;
-
-import mainthread.MainScheduler;
-
-import reactive.BaseObserver;
 import io.reactivex.Observable;
-
-import schedulers.IoScheduler;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 @SensorsDataFragmentTitle(title = "MainStoreFragment")
 public class StoreFragment extends BaseFragment2 implements ShelfNotificationView, View.OnClickListener, ComponentCallbacks2 {
@@ -90,7 +87,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
     public TextView searchHint;
     public ImageView searchIcon;
     public View titleViewStyle1;
-    public Disposable2 disposable;
+    public Disposable disposable;
     public TempletsInfo templetsInfo;
     public StorePresenter presenter;
     public H5Dialog notificationDialog;
@@ -328,7 +325,7 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         return storeFragment.emptyView;
     }
 
-    public static Disposable2 setDisposable(StoreFragment storeFragment, Disposable2 disposable) {
+    public static Disposable setDisposable(StoreFragment storeFragment, Disposable disposable) {
         storeFragment.disposable = disposable;
         return disposable;
     }
@@ -409,9 +406,9 @@ public class StoreFragment extends BaseFragment2 implements ShelfNotificationVie
         if (0 == delaySeconds) {
             return;
         }
-        Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<Long>() {
+        Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(Disposable2 d) {
+            public void onSubscribe(Disposable d) {
                 // Kept so disposeTimer can cancel a pending hide when the fragment is destroyed.
                 setDisposable(StoreFragment.this, d);
             }

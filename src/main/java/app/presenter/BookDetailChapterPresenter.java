@@ -10,14 +10,14 @@ import java.util.List;
 import app.comic.select.ChapterListView;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
-import disposables.Disposable2;
-import observers.ResultObserver;
-import mainthread.MainScheduler;
-import rx.DisposableManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
+import rx.DisposableManager;
 
 public class BookDetailChapterPresenter extends BasePresenter {
     private ChapterListView view;
@@ -79,8 +79,8 @@ public class BookDetailChapterPresenter extends BasePresenter {
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread());
-        ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo> observer = new ResultObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo> observer = new DisposableObserver<BookInfoResBeanInfo.ChapterInfoResBeanInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -108,7 +108,7 @@ public class BookDetailChapterPresenter extends BasePresenter {
         };
         observable.subscribeWith(observer);
         // 观察者本身即可取消订阅，登记后统一释放
-        Disposable2 disposable = (Disposable2) observer;
+        Disposable disposable = observer;
         // Every call uses the same fixed key.
         disposables.addDisposable("getMoreChapters", disposable);
     }

@@ -17,12 +17,12 @@ import app.comic.select.MainTypeView;
 import app.core.BookDbHelper;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import app.http.TaskRunner;
 
 /**
@@ -88,7 +88,7 @@ public class CategoryPresenter implements CategoryLoader {
     public void fetchCategories(final String json) {
         Observable.create(new ObservableOnSubscribe<MainTypeBean>() {
             @Override
-            public void subscribe(Emitter<MainTypeBean> e) {
+            public void subscribe(ObservableEmitter<MainTypeBean> e) {
                 try {
                     MainTypeBean bookMainTypeBean;
                     // Non-empty JSON is parsed locally. A parse failure reaches onError in the
@@ -105,7 +105,7 @@ public class CategoryPresenter implements CategoryLoader {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<MainTypeBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<MainTypeBean>() {
             @Override
             public void onStart() {
                 super.onStart();

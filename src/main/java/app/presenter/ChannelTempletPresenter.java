@@ -2,14 +2,14 @@ package app.presenter;
 
 import app.analytics.StatisticsManager;
 import app.comic.select.StoreTempletView;
-import disposables.Disposable2;
-import mainthread.MainScheduler;
-import reactive.BaseObserver;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.reader.BookApi;
-import schedulers.IoScheduler;
 
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;
@@ -44,7 +44,7 @@ public class ChannelTempletPresenter {
     public void loadChannelData(String type, String data, int page) {
         Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(Emitter<TempletsInfo> e) {
+            public void subscribe(ObservableEmitter<TempletsInfo> e) {
                 try {
                     TempletsInfo templetsInfo = BookApi.getInstance(view.getActivity())
                             .getStoreTemplets(type, data, page + "");
@@ -54,11 +54,11 @@ public class ChannelTempletPresenter {
                 }
 
             }
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new BaseObserver<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(Disposable2 d2) {
+                    public void onSubscribe(Disposable d2) {
                     }
 
                     @Override

@@ -28,13 +28,13 @@ import app.http.TaskRunner;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import disposables.Disposable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import loader.AppContext2;
 import loader.LoadResult;
 
@@ -264,15 +264,15 @@ public class CloudShelfPresenter2 {
         if (TextUtils.equals(cateLogInfo.catelogid, catelogFirstChapter.catelogid)) {
             Observable.create(new ObservableOnSubscribe<LoadResult>() {
                 @Override
-                public void subscribe(Emitter<LoadResult> it) throws Exception {
+                public void subscribe(ObservableEmitter<LoadResult> it) throws Exception {
                     LoadResult res = AppContext2.getInstance().
                             loadBook(loadActivity, bookInfo.bookid, false);
                     res.setSing(bookInfo.isSing());
                     it.onNext(res);
                     it.onComplete();
                 }
-            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).
-                    subscribe(new ResultObserver<LoadResult>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(new DisposableObserver<LoadResult>() {
                         @Override
                         public void onStart() {
                             // The dialog opened here is closed in onNext and in onError.
@@ -326,7 +326,7 @@ public class CloudShelfPresenter2 {
     public final void loadCloudBooks(final boolean isRefresh) {
         Observable<SearchBooksBeanInfo> searchBooksBeanInfoRC = Observable.create(new ObservableOnSubscribe<SearchBooksBeanInfo>() {
             @Override
-            public void subscribe(Emitter<SearchBooksBeanInfo> it) {
+            public void subscribe(ObservableEmitter<SearchBooksBeanInfo> it) {
                 // Errors are caught and a null is emitted, so a failed request is handled in
                 // onNext and does not reach onError.
                 SearchBooksBeanInfo searchBooksBeanInfo = null;
@@ -342,9 +342,9 @@ public class CloudShelfPresenter2 {
                 it.onNext(searchBooksBeanInfo);
                 it.onComplete();
             }
-        }).observeOn(MainScheduler.main()).subscribeOn(IoScheduler.io());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
-        ResultObserver<SearchBooksBeanInfo> resultObserver = new ResultObserver<SearchBooksBeanInfo>() {
+        DisposableObserver<SearchBooksBeanInfo> resultObserver = new DisposableObserver<SearchBooksBeanInfo>() {
 
             @Override
             public void onStart() {
@@ -397,7 +397,7 @@ public class CloudShelfPresenter2 {
         searchBooksBeanInfoRC.subscribe(resultObserver);
         // Registered under a fixed key, so cancelRequests disposes this subscription along with
         // any others in the manager.
-        Disposable2 disposableResultObserver = (Disposable2) resultObserver;
+        Disposable disposableResultObserver = resultObserver;
         mDisposableManager.addDisposable("getCloudBookShelfInfo", disposableResultObserver);
     }
 

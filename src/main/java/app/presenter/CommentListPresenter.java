@@ -16,12 +16,12 @@ import app.core.ImageLoader2;
 import app.core.PrefsStore;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fills the user's name, signature and avatar and loads pages of comments (the user's own, or bookId's). page is shared state: a
@@ -100,7 +100,7 @@ public class CommentListPresenter {
         }
         Observable.create(new ObservableOnSubscribe<BookCommentInfo>() {
             @Override
-            public void subscribe(Emitter<BookCommentInfo> e) {
+            public void subscribe(ObservableEmitter<BookCommentInfo> e) {
                 try {
                     BookCommentInfo bookCommentInfo = bookId == null ? BookApi.getInstance(view.getContext()).getBookCommentList(requestPage, 20)
                             : BookApi.getInstance(view.getContext()).getBookComments(bookId, requestPage, 20);
@@ -111,7 +111,7 @@ public class CommentListPresenter {
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultObserver<BookCommentInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<BookCommentInfo>() {
             @Override
             public void onStart() {
                 super.onStart();

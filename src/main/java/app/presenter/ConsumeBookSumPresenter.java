@@ -6,14 +6,14 @@ import com.tormedex.bean.ConsumeBookSumBeanInfo;
 
 import app.comic.select.ConsumeBookSumView2;
 import app.reader.BookApi;
-import disposables.Disposable2;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
 
 /**
  * Presenter of the spending record page: the books the user spent on, page by page, and the way to each
@@ -39,7 +39,7 @@ public class ConsumeBookSumPresenter {
         }
         ObservableOnSubscribe<ConsumeBookSumBeanInfo> source = new ObservableOnSubscribe<ConsumeBookSumBeanInfo>() {
             @Override
-            public void subscribe(Emitter<ConsumeBookSumBeanInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<ConsumeBookSumBeanInfo> e) throws Exception {
                 ConsumeBookSumBeanInfo info = null;
                 try {
                     info = BookApi.getInstance(view.getContext()).getConsumeBookSum(page + "");
@@ -50,7 +50,7 @@ public class ConsumeBookSumPresenter {
                 e.onComplete();
             }
         };
-        ResultObserver<ConsumeBookSumBeanInfo> observer = new ResultObserver<ConsumeBookSumBeanInfo>() {
+        DisposableObserver<ConsumeBookSumBeanInfo> observer = new DisposableObserver<ConsumeBookSumBeanInfo>() {
             @Override
             public void onStart() {
                 if (isRefresh) {
@@ -98,8 +98,8 @@ public class ConsumeBookSumPresenter {
                 }
             }
         };
-        Observable.create(source).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe(observer);
-        requestManager.addDisposable("getConsumeBookSum", (Disposable2) observer);
+        Observable.create(source).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
+        requestManager.addDisposable("getConsumeBookSum", observer);
     }
 
     /** The other spending: type "2" or "3" of the second level. */

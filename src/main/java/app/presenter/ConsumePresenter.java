@@ -9,14 +9,14 @@ import com.tormedex.bean.ConsumeSecondBeanInfo;
 
 import app.comic.select.ConsumeSecondView;
 import app.reader.BookApi;
-import disposables.Disposable2;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
 
 /**
  * Presenter for a paged consumption list, using type and nextId from the launching intent. page
@@ -68,7 +68,7 @@ public class ConsumePresenter {
         }
         ObservableOnSubscribe<ConsumeSecondBeanInfo> observableOnSubscribe = new ObservableOnSubscribe<ConsumeSecondBeanInfo>() {
             @Override
-            public void subscribe(Emitter<ConsumeSecondBeanInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<ConsumeSecondBeanInfo> e) throws Exception {
                ConsumeSecondBeanInfo consumeSecondBeanInfo = null;
                 // Exceptions are logged and swallowed, so the observer gets onNext(null) and then
                 // onComplete rather than onError. A null reply is handled in onNext.
@@ -82,7 +82,7 @@ public class ConsumePresenter {
             }
         };
 
-        ResultObserver observer = new ResultObserver<ConsumeSecondBeanInfo>() {
+        DisposableObserver observer = new DisposableObserver<ConsumeSecondBeanInfo>() {
             @Override
             public void onStart() {
                 // Progress is shown only on refresh. Load-more instead ends with stopLoadMore in
@@ -142,9 +142,9 @@ public class ConsumePresenter {
 
             }
         };
-        Observable.create(observableOnSubscribe).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe(observer);
+        Observable.create(observableOnSubscribe).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
         // Registered under a fixed key in requestManager.
-        requestManager.addDisposable("getNetConsumeData", (Disposable2) observer);
+        requestManager.addDisposable("getNetConsumeData", observer);
     }
 
     public void openConsumeDetail(String type,String nextId){

@@ -4,14 +4,14 @@ import com.tormedex.bean.recharge.CouponListInfo;
 
 import app.comic.select.CouponListView;
 import app.reader.BookApi;
-import disposables.Disposable2;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
 
 /**
  * 优惠券相关数据加载
@@ -43,7 +43,7 @@ public class CouponListPresenter {
 
         Observable observable = Observable.create(new ObservableOnSubscribe<CouponListInfo>() {
             @Override
-            public void subscribe(final Emitter<CouponListInfo> e) {
+            public void subscribe(final ObservableEmitter<CouponListInfo> e) {
                 CouponListInfo info;
                 try {
                     // pageIndex is read on the IO thread at subscribe time, so updatePageIndex has
@@ -58,9 +58,9 @@ public class CouponListPresenter {
                     e.onError(new RuntimeException());
                 }
             }
-        }).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
-        ResultObserver observer = new ResultObserver<CouponListInfo>() {
+        DisposableObserver observer = new DisposableObserver<CouponListInfo>() {
             @Override
             public void onComplete() {
 
@@ -100,9 +100,8 @@ public class CouponListPresenter {
         };
 
         observable.subscribe(observer);
-        // Registered under one fixed key so that cancelRequests can dispose it. The cast requires
-        // the observer to be a Disposable2.
-        requestManager.addDisposable("loadCouponList", (Disposable2) observer);
+        // Registered under one fixed key so that cancelRequests can dispose it.
+        requestManager.addDisposable("loadCouponList", observer);
     }
 
     /**

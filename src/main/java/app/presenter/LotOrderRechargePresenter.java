@@ -57,17 +57,17 @@ import app.core.MarketLauncher;
 import app.core.NetworkUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
-import mainthread.MainThreadSchedulers;
-import observers.ResultObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import pay.PayInfo;
 import app.error.ErrorMessageHolder;
 import paytype.PayTypeUtils;
-import reactive.Source;
-import reactive.SourceEmitter;
-import reactive.SourceOnSubscribe;
 import recharge.RechargeInfo;
 import app.recharge.RechargeManager;
-import scheduling.BackgroundSchedulers;
 import app.comic.select.LotOrderView;
 import app.widget.ToastUtils;
 
@@ -429,10 +429,10 @@ public class LotOrderRechargePresenter implements LotOrderContract {
     }
 
     public final void loadCatalogAndRead(final IssActivity activity) {
-        Source.create(new SourceOnSubscribe<LoadResult>() {
+        Observable.create(new ObservableOnSubscribe<LoadResult>() {
 
             @Override
-            public void subscribe(SourceEmitter<LoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
                 BookInfo bookInfo = BookDbHelper.findBookInfo(activity, readBookId(LotOrderRechargePresenter.this));
                 CatelogInfo catelogInfo = BookDbHelper.findCatalog(activity, readBookId(LotOrderRechargePresenter.this), readChapterId(LotOrderRechargePresenter.this));
                 ChapterRequest request = new ChapterRequest("4", bookInfo);
@@ -450,7 +450,7 @@ public class LotOrderRechargePresenter implements LotOrderContract {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ResultObserver<LoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<LoadResult>() {
 
             @Override
             public void onStart() {

@@ -43,11 +43,11 @@ import app.dialog.TipDialog;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
-import observers.ResultObserver;
-import mainthread.MainScheduler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -413,8 +413,8 @@ public class PersonCenterPresenter implements ActivityCallbacks {
                 e.onNext(userInfoResBeanInfo);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
-                .subscribeWith(new ResultObserver<UserInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<UserInfoBean>() {
                     @Override
                     public void onNext(UserInfoBean data) {
                         // Every cached field and view update below requires a successful bean.

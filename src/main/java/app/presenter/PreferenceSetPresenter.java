@@ -14,14 +14,14 @@ import com.tormedex.bean.PreferenceSetRecommendInfo;
 
 import java.util.ArrayList;
 
-import disposables.Disposable2;
-import mainthread.MainScheduler;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
 
 /**
  * Presenter for the preference picker: keeps the chosen items in the order picked, plus the loaded
@@ -57,7 +57,7 @@ public class PreferenceSetPresenter {
 
         Observable<PreferenceSetBeanInfo> ob = Observable.create(new ObservableOnSubscribe<PreferenceSetBeanInfo>() {
             @Override
-            public void subscribe(Emitter<PreferenceSetBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PreferenceSetBeanInfo> emitter) throws Exception {
                 PreferenceSetBeanInfo beanInfo = null;
                 // Any exception from the call is logged and passed on as onError, so the view ends
                 // in setLoadFail either way.
@@ -72,7 +72,7 @@ public class PreferenceSetPresenter {
 
             }
         });
-        ResultObserver<PreferenceSetBeanInfo> observer = new ResultObserver<PreferenceSetBeanInfo>() {
+        DisposableObserver<PreferenceSetBeanInfo> observer = new DisposableObserver<PreferenceSetBeanInfo>() {
                     @Override
                     public void onStart() {
                         view.showLoadProgresss();
@@ -103,11 +103,10 @@ public class PreferenceSetPresenter {
                         }
                     }
                 };
-        ob.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
-        // Registered under a fixed key so cancelRequests can dispose it; the cast relies on the
-        // ResultObserver also being a Disposable2.
-        requestManager.addDisposable("getPreferenceSetInfo", (Disposable2) observer);
+        // Registered under a fixed key so cancelRequests can dispose it.
+        requestManager.addDisposable("getPreferenceSetInfo", observer);
 
     }
 
@@ -252,7 +251,7 @@ public class PreferenceSetPresenter {
 
         Observable<PreferenceSetRecommendInfo> ob = Observable.create(new ObservableOnSubscribe<PreferenceSetRecommendInfo>() {
             @Override
-            public void subscribe(Emitter<PreferenceSetRecommendInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PreferenceSetRecommendInfo> emitter) throws Exception {
                 PreferenceSetRecommendInfo beanInfo = null;
                 try {
                     // Built on the IO thread from the live selection, so it includes changes made
@@ -267,7 +266,7 @@ public class PreferenceSetPresenter {
                 }
             }
         });
-        ResultObserver<PreferenceSetRecommendInfo> observer = new ResultObserver<PreferenceSetRecommendInfo>() {
+        DisposableObserver<PreferenceSetRecommendInfo> observer = new DisposableObserver<PreferenceSetRecommendInfo>() {
                     @Override
                     public void onStart() {
                         view.showLoadProgresss();
@@ -297,9 +296,9 @@ public class PreferenceSetPresenter {
                         }
                     }
                 };
-        ob.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
-        requestManager.addDisposable("getRecommendInfo", (Disposable2) observer);
+        requestManager.addDisposable("getRecommendInfo", observer);
 
     }
 

@@ -63,20 +63,20 @@ import app.config.AppState;
 import app.dialog.H5Dialog;
 import app.reader.BookApi;
 import app.widget.ToastUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import app.recharge.RechargeManager;
 import app.error.ErrorMessageHolder;
-import observers.ResultObserver;
 import app.api.RechargeContext;
 import app.recharge.util.PayTypeParser;
-import io.reactivex.functions.Consumer;
-import io.reactivex.Emitter;
-import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import reactive.RxObservable;
 import rx.DisposableManager;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
 import app.util.EventMapConverter;
 import app.http.TaskRunner;
 
@@ -161,7 +161,7 @@ public class RechargeListPresenter implements RechargeView {
         Observable<RechargeListBeanInfo> request = Observable.create(
                 new ObservableOnSubscribe<RechargeListBeanInfo>() {
                     @Override
-                    public void subscribe(Emitter<RechargeListBeanInfo> e) {
+                    public void subscribe(ObservableEmitter<RechargeListBeanInfo> e) {
                         RechargeListBeanInfo info;
                         try {
                             // Any exception is turned into a null result, which onNext treats as a
@@ -174,8 +174,8 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
-        ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<RechargeListBeanInfo> observer = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {
                 if (info != null && info.isSuccess()) {
@@ -1273,7 +1273,7 @@ public class RechargeListPresenter implements RechargeView {
         Observable<PaySuccessEquityAwardInfo> request = Observable.create(
                 new ObservableOnSubscribe<PaySuccessEquityAwardInfo>() {
                     @Override
-                    public void subscribe(Emitter<PaySuccessEquityAwardInfo> e) {
+                    public void subscribe(ObservableEmitter<PaySuccessEquityAwardInfo> e) {
 
                         PaySuccessEquityAwardInfo paySuccessEquityAwardInfo = null;
                         try {
@@ -1284,9 +1284,9 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(paySuccessEquityAwardInfo);
                         e.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The response is ignored; the request is tracked only so destroy() can cancel it.
-        ResultObserver<PaySuccessEquityAwardInfo> observer = new ResultObserver<PaySuccessEquityAwardInfo>() {
+        DisposableObserver<PaySuccessEquityAwardInfo> observer = new DisposableObserver<PaySuccessEquityAwardInfo>() {
             @Override
             public void onStart() {
             }
@@ -1346,7 +1346,7 @@ public class RechargeListPresenter implements RechargeView {
         Observable<RechargeListBeanInfo> request = Observable.create(
                 new ObservableOnSubscribe<RechargeListBeanInfo>() {
                     @Override
-                    public void subscribe(Emitter<RechargeListBeanInfo> e) {
+                    public void subscribe(ObservableEmitter<RechargeListBeanInfo> e) {
 
                         RechargeListBeanInfo info = null;
                         try {
@@ -1358,8 +1358,8 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
-        ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<RechargeListBeanInfo> observer = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1421,7 +1421,7 @@ public class RechargeListPresenter implements RechargeView {
         Observable<RechargeListBeanInfo> request = Observable.create(
                 new ObservableOnSubscribe<RechargeListBeanInfo>() {
                     @Override
-                    public void subscribe(Emitter<RechargeListBeanInfo> e) {
+                    public void subscribe(ObservableEmitter<RechargeListBeanInfo> e) {
                         RechargeListBeanInfo info = null;
                         try {
                             // A list passed in the Intent is used first. A missing, failed or
@@ -1436,8 +1436,8 @@ public class RechargeListPresenter implements RechargeView {
                         e.onNext(info);
                         e.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
-        ResultObserver<RechargeListBeanInfo> observer = new ResultObserver<RechargeListBeanInfo>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<RechargeListBeanInfo> observer = new DisposableObserver<RechargeListBeanInfo>() {
             @Override
             public void onNext(RechargeListBeanInfo info) {
                 if (info != null && info.isSuccess()) {
@@ -1506,7 +1506,7 @@ public class RechargeListPresenter implements RechargeView {
      * VIP success is confirmed after 3 seconds. This timer is not added to requestTracker.
      */
     public void delayedVipCheck(boolean isVip, String orderNum, DialogLoading loadingDialog) {
-        RxObservable.timer(3L, TimeUnit.SECONDS).subscribe(new VipCheckConsumer(this, isVip, orderNum, loadingDialog));
+        Single.timer(3L, TimeUnit.SECONDS).subscribe(new VipCheckConsumer(this, isVip, orderNum, loadingDialog));
     }
 
     /**

@@ -32,12 +32,12 @@ import app.search.SearchResultEvent;
 import app.http.TaskRunner;
 import app.widget.ToastUtils;
 import rx.DisposableManager;
-import io.reactivex.Emitter;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class SearchPresenter2 implements SearchPresenter {
         final String requestedPage = pageNum;
         Observable<BookstoreSearchResultBeanInfo> observable = Observable.create(new ObservableOnSubscribe<BookstoreSearchResultBeanInfo>() {
             @Override
-            public void subscribe(Emitter<BookstoreSearchResultBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<BookstoreSearchResultBeanInfo> emitter) {
                 // A failed call is logged and emitted as null, which the emitter passes on as an
                 // error, so it ends in onError.
                 BookstoreSearchResultBeanInfo bookstoreSearchResultBeanInfo = null;
@@ -186,8 +186,8 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(bookstoreSearchResultBeanInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
-        ResultObserver<BookstoreSearchResultBeanInfo> searchBookRequest = new ResultObserver<BookstoreSearchResultBeanInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<BookstoreSearchResultBeanInfo> searchBookRequest = new DisposableObserver<BookstoreSearchResultBeanInfo>() {
             @Override
             public void onStart() {
                 // isShowProgress is true only for a fresh search; loadMore passes false for both
@@ -315,7 +315,7 @@ public class SearchPresenter2 implements SearchPresenter {
 
         Observable<SearchPhbDataInfo> observable = Observable.create(new ObservableOnSubscribe<SearchPhbDataInfo>() {
             @Override
-            public void subscribe(Emitter<SearchPhbDataInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<SearchPhbDataInfo> emitter) throws Exception {
                 SearchPhbDataInfo searchPhbData = null;
                 try {
                     int sexLocalType = PrefsStore.getInstance().getPersonReadPref();
@@ -326,9 +326,9 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchPhbData);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        ResultObserver<SearchPhbDataInfo> searchphbinfo = new ResultObserver<SearchPhbDataInfo>() {
+        DisposableObserver<SearchPhbDataInfo> searchphbinfo = new DisposableObserver<SearchPhbDataInfo>() {
             @Override
             public void onStart() {
 
@@ -382,7 +382,7 @@ public class SearchPresenter2 implements SearchPresenter {
     public final void requestHotAndHistory() {
         Observable<BookstoreSearchBeanInfo> observable = Observable.create(new ObservableOnSubscribe<BookstoreSearchBeanInfo>() {
             @Override
-            public void subscribe(Emitter<BookstoreSearchBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<BookstoreSearchBeanInfo> emitter) throws Exception {
                 // hotAndHistory is recreated and filled locally before the network call. onNext
                 // relies on it being non-null even when the request returns null.
                 hotAndHistory = new SearchHotAndHistoryBeanInfo();
@@ -396,9 +396,9 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchHotInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        ResultObserver<BookstoreSearchBeanInfo> getSearchHotAndHistoryInfo = new ResultObserver<BookstoreSearchBeanInfo>() {
+        DisposableObserver<BookstoreSearchBeanInfo> getSearchHotAndHistoryInfo = new DisposableObserver<BookstoreSearchBeanInfo>() {
             @Override
             public void onStart() {
                 view.showLoadDataDialog();
@@ -647,7 +647,7 @@ public class SearchPresenter2 implements SearchPresenter {
         final SearchKeysBeanInfo keysInfo = new SearchKeysBeanInfo();
         Observable<AutoSearchLenovoBeanInfo> observable = Observable.create(new ObservableOnSubscribe<AutoSearchLenovoBeanInfo>() {
             @Override
-            public void subscribe(Emitter<AutoSearchLenovoBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<AutoSearchLenovoBeanInfo> emitter) {
                 AutoSearchLenovoBeanInfo searchKeys = null;
                 try {
                     searchKeys = BookApi.getInstance(AppState.getContext()).searchLenovo(keyword);
@@ -657,8 +657,8 @@ public class SearchPresenter2 implements SearchPresenter {
                 emitter.onNext(searchKeys);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
-        ResultObserver<AutoSearchLenovoBeanInfo> getPromptKeysInfo = new ResultObserver<AutoSearchLenovoBeanInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<AutoSearchLenovoBeanInfo> getPromptKeysInfo = new DisposableObserver<AutoSearchLenovoBeanInfo>() {
             @Override
             public void onStart() {
 

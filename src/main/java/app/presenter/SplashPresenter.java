@@ -52,18 +52,18 @@ import app.core.StyleConfig;
 import app.core.TimeUtils;
 import app.core.WebViewCacheCleaner;
 import app.config.AppState;
-import disposables.Disposable2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.jsbridge.ActionRouter;
 import app.pushsdk.PushOpenSource;
 import rx.DisposableManager;
 import loader.AppContext2;
 import model.ScreenInfo;
 import app.push.PushReceiver;
-import reactive.BaseObserver;
-import io.reactivex.Observable;
 import reader.ReaderLauncher;
 import gamecenter.RechargeManager;
-import mainthread.MainScheduler;
 import app.http.TaskRunner;
 import app.comic.select.AdLogoView;
 import app.widget.BackUrlPopup;
@@ -148,7 +148,7 @@ public class SplashPresenter {
 
     public String actId;
 
-    public Disposable2 disposable;
+    public Disposable disposable;
 
     public final void ensureAppInitialized() {
         EventTracker.trackSplash();
@@ -337,11 +337,11 @@ public class SplashPresenter {
     public final void startCountdown(long timeLeft, boolean showSkipButton) {
         view.setCountTime(timeLeft + "s | \u8df3\u8fc7", showSkipButton);
 
-        Observable.interval(1, TimeUnit.SECONDS, MainScheduler.mainThread())
-                .subscribe(new BaseObserver<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                         startupCounter.addDisposable("countdownToMain", disposable);
                     }

@@ -2,14 +2,14 @@ package app.presenter;
 
 import app.reader.BookApi;
 import app.core.StyleConfig;
-import disposables.Disposable2;
-import mainthread.MainScheduler;
-import reactive.BaseObserver;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.jsbridge.ActionRouter;
-import schedulers.IoScheduler;
 import app.comic.select.StepView;
 
 import com.tormedex.bean.StepDataInfo;
@@ -29,7 +29,7 @@ public class StepPresenter {
     public void loadStepData(final String stepId) {
         Observable.create(new ObservableOnSubscribe<StepDataInfo>() {
             @Override
-            public void subscribe(Emitter<StepDataInfo> emitter) {
+            public void subscribe(ObservableEmitter<StepDataInfo> emitter) {
                 // Night mode is read at subscribe time, on the IO thread. It is passed to
                 // getStepData as 1 for night and 2 otherwise.
                 int modeType;
@@ -49,9 +49,9 @@ public class StepPresenter {
                 }
 
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<StepDataInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StepDataInfo>() {
             @Override
-            public void onSubscribe(Disposable2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -85,7 +85,7 @@ public class StepPresenter {
         Observable.create(new ObservableOnSubscribe<StepInfo>() {
             @Override
 
-            public void subscribe(Emitter<StepInfo> emitter) {
+            public void subscribe(ObservableEmitter<StepInfo> emitter) {
                 try {
                     StepInfo stepInfo = BookApi.getInstance(view.getContext()).getStepInfo(stepId, i);
 
@@ -95,9 +95,9 @@ public class StepPresenter {
                 }
 
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<StepInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StepInfo>() {
             @Override
-            public void onSubscribe(Disposable2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

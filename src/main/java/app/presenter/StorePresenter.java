@@ -3,13 +3,13 @@ package app.presenter;
 import app.analytics.StatisticsManager;
 import app.comic.select.ShelfNotificationView;
 import app.reader.BookApi;
-import disposables.Disposable2;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import mainthread.MainScheduler;
-import reactive.BaseObserver;
-import reactive.ObservableOnSubscribe;
-import schedulers.IoScheduler;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tormedex.bean.Store.TempletsInfo;
 
@@ -31,18 +31,18 @@ public class StorePresenter {
     public void requestChannelData(final String storeUrl, final int readPref, final boolean useCache) {
         Observable.create(new ObservableOnSubscribe<TempletsInfo>() {
             @Override
-            public void subscribe(Emitter<TempletsInfo> e) {
+            public void subscribe(ObservableEmitter<TempletsInfo> e) {
                 try {
                     e.onNext(BookApi.getInstance(view.getActivity()).getBookstoreHome(view.getActivity(), storeUrl, useCache ? 1 : 0, String.valueOf(readPref)));
                 } catch (Exception exception) {
                     e.onError(exception);
                 }
             }
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new BaseObserver<TempletsInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TempletsInfo>() {
                     @Override
-                    public void onSubscribe(Disposable2 d2) {
+                    public void onSubscribe(Disposable d2) {
                     }
 
                     @Override

@@ -20,18 +20,18 @@ import app.core.MemoryUtils;
 import app.core.PrefsStore;
 import app.core.StatisticsHelper;
 import app.core.StyleConfig;
-import disposables.Disposable2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import reader.BackgroundExecutor;
 import loader.AppContext2;
 import loader.LoadResult;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
-import reactive.BaseObserver;
-import io.reactivex.Emitter;
-import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
 import app.http.TaskRunner;
 import app.comic.select.BookShelfManageView;
 import app.widget.ToastUtils;
@@ -113,7 +113,7 @@ public class TeeShelfPresenter {
 
         Observable.create(new ObservableOnSubscribe<CatelogInfo>() {
                     @Override
-                    public void subscribe(Emitter<CatelogInfo> emitter) {
+                    public void subscribe(ObservableEmitter<CatelogInfo> emitter) {
                         try {
                             BookInfoResBeanInfo.ChapterInfoResBeanInfo chapterInfoResBeanInfo = BookApi.getInstance(teenagerActivity)
                                     .getChapterInfo(bookInfo, bookInfo.marketId, "", "", bookInfo.currentCatelogId, "");
@@ -146,9 +146,9 @@ public class TeeShelfPresenter {
                         }
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new BaseObserver<CatelogInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CatelogInfo>() {
                     @Override
                     public void onNext(CatelogInfo value) {
                         if (value != null) {
@@ -166,7 +166,7 @@ public class TeeShelfPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Registered only while still live.
                         if (!d.isDisposed()) {
                             disposableManager.addDisposable("requestBooKCate", d);
@@ -206,10 +206,10 @@ public class TeeShelfPresenter {
      * shows a message, and a failed one goes through dialogOrToast.
      */
     public final void loadChapterThenOpen(final TeenagerActivity teenagerActivity, final BookInfo bookInfo, final CatelogInfo catalog, final ImageView imageCover) {
-        Disposable2 disposable = loadChapterObservable(teenagerActivity, bookInfo, catalog)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribeWith(new ResultObserver<LoadResult>() {
+        Disposable disposable = loadChapterObservable(teenagerActivity, bookInfo, catalog)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<LoadResult>() {
                     @Override
                     public void onNext(LoadResult value) {
                         teenagerActivity.dissMissDialog();
@@ -482,7 +482,7 @@ public class TeeShelfPresenter {
                                                         final BookInfo book, final CatelogInfo catalog) {
         return Observable.create(new ObservableOnSubscribe<LoadResult>() {
             @Override
-            public void subscribe(Emitter<LoadResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LoadResult> emitter) throws Exception {
                 ChapterRequest chapterRequest = new ChapterRequest("3", book);
                 // pageName is the simple class name of the shelf view's activity.
                 chapterRequest.pageName = ((TeenagerActivity) shelfView.getContext()).getActivity().getClass()

@@ -8,12 +8,12 @@ import app.core.ListUtils;
 import app.core.NetworkUtils;
 import app.reader.BookApi;
 import rx.DisposableManager;
-import io.reactivex.Emitter;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the user-rights list and shows either the list, an empty view, or a no-network view.
@@ -38,7 +38,7 @@ public class UserRightsPresenter {
     public void requestUserRights() {
         Observable<UserRightsInfo> observable = Observable.create(new ObservableOnSubscribe<UserRightsInfo>() {
             @Override
-            public void subscribe(Emitter<UserRightsInfo> emitter) {
+            public void subscribe(ObservableEmitter<UserRightsInfo> emitter) {
                 UserRightsInfo userRightsInfo = null;
                 try {
                     userRightsInfo = BookApi.getInstance(view.getContext()).getUserRights();
@@ -48,8 +48,8 @@ public class UserRightsPresenter {
                 emitter.onNext(userRightsInfo);
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get());
-        ResultObserver<UserRightsInfo> loadDataByNet = new ResultObserver<UserRightsInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<UserRightsInfo> loadDataByNet = new DisposableObserver<UserRightsInfo>() {
             @Override
             public void onStart() {
 

@@ -9,11 +9,11 @@ import app.analytics.EventTracker;
 import app.comic.select.VipOpenListView;
 import app.core.PrefsStore;
 import app.reader.BookApi;
-import observers.ResultObserver;
-import mainthread.MainScheduler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 public class VipOpenPresenter {
@@ -43,8 +43,8 @@ public class VipOpenPresenter {
                     e.onNext(bean);
                     e.onComplete();
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribeWith(
-                    new ResultObserver<VipOpenListBeanInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
+                    new DisposableObserver<VipOpenListBeanInfo>() {
                         @Override
                         public void onNext(VipOpenListBeanInfo vipOpenListBeanInfo) {
                             if (vipOpenListBeanInfo != null && vipOpenListBeanInfo.isSuccess()) {

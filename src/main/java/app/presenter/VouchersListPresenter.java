@@ -5,14 +5,14 @@ import app.comic.select.VouchersRecordView;
 
 import com.tormedex.bean.VouchersListBeanInfo;
 
-import disposables.Disposable2;
-import mainthread.MainScheduler;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-import observers.ResultObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import rx.DisposableManager;
-import schedulers.IoScheduler;
 
 /**
  * Presenter for the voucher record list; pageIndex starts at 1 and is sent as the page parameter.
@@ -38,7 +38,7 @@ public class VouchersListPresenter {
     public void loadVouchersList(final boolean clearListViewFlag, final boolean isFirstRequestAndShowProgressBar) {
         Observable<VouchersListBeanInfo> ob = Observable.create(new ObservableOnSubscribe<VouchersListBeanInfo>() {
             @Override
-            public void subscribe(Emitter<VouchersListBeanInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<VouchersListBeanInfo> emitter) throws Exception {
                 VouchersListBeanInfo bookStoreBeanInfo = null;
                 // A failed request is not sent as an error: it is logged and null is emitted,
                 // which onNext shows as no network on refresh or as "no more data" on load more.
@@ -55,7 +55,7 @@ public class VouchersListPresenter {
             }
         });
 
-        ResultObserver<VouchersListBeanInfo> observer = new ResultObserver<VouchersListBeanInfo>() {
+        DisposableObserver<VouchersListBeanInfo> observer = new DisposableObserver<VouchersListBeanInfo>() {
                     @Override
                     public void onStart() {
                         if (isFirstRequestAndShowProgressBar) {
@@ -111,9 +111,9 @@ public class VouchersListPresenter {
                         view.stopLoadMore();
                     }
                 };
-        ob.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
-        requestManager.addDisposable("getVouchersListDataFromNet", (Disposable2) observer);
+        requestManager.addDisposable("getVouchersListDataFromNet", observer);
     }
 
     /**

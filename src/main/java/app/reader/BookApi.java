@@ -132,13 +132,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
-import reactive.RxObservable;
-import app.rx.ResultObserver;
-import disposables.Disposable2;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This is a process-wide facade in which each method sends one request through MelroroRequest and
@@ -960,28 +960,28 @@ public class BookApi {
     public void requestJlVideoAsync(final String bookid, final String chapterid, final int type) {
         // The getJlVideo call runs on the IO scheduler and its result is handled on the main
         // thread. This method returns at once and hands nothing back to the caller.
-        RxObservable.create(new ObservableOnSubscribe2<JlVideoBean>() {
+        Single.create(new SingleOnSubscribe<JlVideoBean>() {
                     @Override
-                    public void subscribe(Emitter2<JlVideoBean> e) {
+                    public void subscribe(SingleEmitter<JlVideoBean> e) {
                         try {
                             // Every exception, including a JSON parse error, goes to onError
                             // instead of being thrown to the caller.
                             e.onSuccess(getJlVideo(bookid, chapterid, type));
                         } catch (Exception ex) {
-                            e.onError(ex);
+                            e.tryOnError(ex);
                         }
 
                     }
                 }
 
                 )
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultObserver<JlVideoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<JlVideoBean>() {
                     // The Disposable is not kept, so the request cannot be cancelled from here
                     // once it has started.
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

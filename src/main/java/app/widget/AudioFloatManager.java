@@ -32,11 +32,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.AppState;
 import app.core.ViewAnimations;
-import disposables.Disposable2;
-import reactive.BaseObserver;
-import reactive.RxObservable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import reader.ReaderSettings;
-import mainthread.MainScheduler;
 
 public class AudioFloatManager {
 
@@ -45,7 +45,7 @@ public class AudioFloatManager {
     public View floatRootView;
 
     public String currentActivityName;
-    public Disposable2 disposable;
+    public Disposable disposable;
 
     /**
      * 获取AudioFloatManager单例
@@ -126,11 +126,12 @@ public class AudioFloatManager {
         if (disposable != null) {
             disposable.dispose();
         }
-        RxObservable.timer(500L, TimeUnit.MILLISECONDS)
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new BaseObserver<Long>() {
+        Single.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable()
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 

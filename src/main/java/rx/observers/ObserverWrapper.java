@@ -1,22 +1,20 @@
 package rx.observers;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import disposables.Disposable2;
-import io.reactivex.disposables.Disposable;
-import reactive.Observer2;
 
 /**
  * Forwards every signal unchanged to downstream. Its only work of its own is storing the upstream
  * disposable into the shared reference.
  */
-public final class ObserverWrapper<T> implements Observer2<T> {
-    public final Observer2<? super T> downstream;
+public final class ObserverWrapper<T> implements MaybeObserver<T> {
+    public final MaybeObserver<? super T> downstream;
     public final AtomicReference<Disposable> upstream;
 
-    public ObserverWrapper(AtomicReference<Disposable> atomicReference, Observer2<? super T> observer) {
+    public ObserverWrapper(AtomicReference<Disposable> atomicReference, MaybeObserver<? super T> observer) {
         this.upstream = atomicReference;
         this.downstream = observer;
     }
@@ -32,7 +30,7 @@ public final class ObserverWrapper<T> implements Observer2<T> {
     }
 
     @Override
-    public void onSubscribe(Disposable2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // replace does not dispose an earlier disposable. If the reference already holds the
         // disposed marker, the new one is disposed at once.
         DisposableHelper.replace(this.upstream, disposable);

@@ -1,12 +1,10 @@
 package rx.observers;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import disposables.Disposable2;
-import io.reactivex.disposables.Disposable;
-import reactive.SingleObserver;
 
 /**
  * Single-to-single pass-through. Disposing the shared upstream reference from outside cancels
@@ -27,7 +25,7 @@ public final class SingleReplacingObserver<R> implements SingleObserver<R> {
     }
 
     @Override
-    public void onSubscribe(Disposable2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // The new disposable is swapped in without disposing the old one; a disposed reference
         // disposes it at once.
         DisposableHelper.replace(this.upstream, disposable);

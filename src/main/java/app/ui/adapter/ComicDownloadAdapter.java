@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.comic.select.ComicCatalogView;
-import disposables.Disposable2;
-import mainthread.MainThreadSchedulers;
-import observers.ResultObserver;
-import reactive.Source;
-import reactive.SourceEmitter;
-import reactive.SourceOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import com.tormedex.database.bean.ComicCatalogInfo;
 import com.tormedex.view.comic.ComicDownloadItemView;
@@ -102,7 +102,7 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
     }
 
     public void selectAll(){
-        ResultObserver<Integer> observer = new ResultObserver<Integer>() {
+        DisposableObserver<Integer> observer = new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 if(catalogView!=null){
@@ -123,9 +123,9 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
         };
         // Marking runs on the main thread and changes the shared entries. The count arrives on
         // the main thread, which updates the count view and refreshes all rows.
-        Source.create(new SourceOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(SourceEmitter<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // With no list nothing is emitted, so neither the count nor the rows are
                 // refreshed.
                 if(comics!=null){
@@ -148,10 +148,10 @@ public class ComicDownloadAdapter extends RecyclerView.Adapter<ComicDownloadAdap
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(MainThreadSchedulers.mainThread()).observeOn(MainThreadSchedulers.mainThread()).subscribe(observer);
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         if (catalogView != null) {
-            catalogView.addAndDisposeOldByKey("selectAll", (Disposable2) observer);
+            catalogView.addAndDisposeOldByKey("selectAll", observer);
         }
     }
 

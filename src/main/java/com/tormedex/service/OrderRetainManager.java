@@ -61,16 +61,13 @@ import reading.ReadRecordManager;
 
 import app.http.TaskRunner;
 
-import schedulers.IoScheduler;
-
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
-import reactive.RxObservable;
-import reactive.SingleObserver;
-
-import mainthread.MainScheduler;
-
-import disposables.Disposable2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class OrderRetainManager implements DialogInterface.OnDismissListener {
 
@@ -639,10 +636,10 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
         final String channelCode = PrefsStore.initInstance(AppState.getContext()).getAppChannel();
         // 1 when the ad manager has initialised, otherwise 2.
         final int adInit = AdManagerImpl.getInstance().hasInit() ? 1 : 2;
-        RxObservable.create(new ObservableOnSubscribe2<RetainCheckBean>() {
+        Single.create(new SingleOnSubscribe<RetainCheckBean>() {
 
             @Override
-            public void subscribe(Emitter2<RetainCheckBean> emitter) {
+            public void subscribe(SingleEmitter<RetainCheckBean> emitter) {
                 try {
                     // bookId is read here, on the IO thread, not when loadRetainCheck was called.
                     // If attachActivity changes bookId before the request runs, the newer book is
@@ -650,13 +647,13 @@ public class OrderRetainManager implements DialogInterface.OnDismissListener {
                     RetainCheckBean checkBean = BookApi.getDefault().getRetainCheck(String.valueOf(appVersion), String.valueOf(channelCode), String.valueOf(adInit), OrderRetainManager.this.bookId);
                     emitter.onSuccess(checkBean);
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new SingleObserver<RetainCheckBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RetainCheckBean>() {
 
             @Override
-            public void onSubscribe(Disposable2 disposable2) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

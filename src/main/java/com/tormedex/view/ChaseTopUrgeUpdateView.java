@@ -25,14 +25,11 @@ import app.widget.ToastUtils;
 
 import java.util.HashMap;
 
-import observers.ResultObserver;
-
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
-
-import mainthread.MainScheduler;
-
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import util.ColorResolver;
 import app.http.TaskRunner;
@@ -143,9 +140,9 @@ public class ChaseTopUrgeUpdateView extends ConstraintLayout {
      */
     public final void requestUrge() {
         Observable.<UrgeUpdateBean>create(this::requestUrgeEmitter)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
-                .subscribe(new ResultObserver<UrgeUpdateBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<UrgeUpdateBean>() {
                     @Override
                     public void onStart() {
                     }

@@ -26,19 +26,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import observers.ResultObserver;
-
-import io.reactivex.Emitter;
-import reactive.ObservableOnSubscribe;
 import io.reactivex.Observable;
-
-import mainthread.MainScheduler;
-
-import schedulers.IoScheduler;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import app.core.BookDbHelper;
-
-import disposables.Disposable2;
 
 /**
  * comic download view.
@@ -80,7 +76,7 @@ public class ComicDownloadBottomView extends RelativeLayout implements View.OnCl
     public final void updateSelectedCount() {
         Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(Emitter<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 List<ComicCatalogInfo> downloadList = downloadController.getCatalogList();
                 int downLoadCount = 0;
                 if (downloadList != null) {
@@ -104,7 +100,7 @@ public class ComicDownloadBottomView extends RelativeLayout implements View.OnCl
                 emitter.onComplete();
             }
         });
-        ResultObserver<Integer> disposable = new ResultObserver<Integer>() {
+        DisposableObserver<Integer> disposable = new DisposableObserver<Integer>() {
 
             @Override
             public void onNext(Integer count) {
@@ -120,10 +116,10 @@ public class ComicDownloadBottomView extends RelativeLayout implements View.OnCl
             public void onError(Throwable throwable) {
             }
         };
-        observable.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(disposable);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(disposable);
         // Kept under a fixed key in the controller's disposables, and every call uses the same
         // key.
-        downloadController.getDisposables().put("setTextViewNum", (Disposable2) disposable);
+        downloadController.getDisposables().put("setTextViewNum", disposable);
     }
 
     public void refreshCatalogs(List<ComicCatalogInfo> mList) {

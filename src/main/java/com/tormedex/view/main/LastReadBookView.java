@@ -48,10 +48,9 @@ import base.ViewInjector;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
-import observers.ResultObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 应用前台，上次阅读的书籍以弹框形似显示，
@@ -221,9 +220,9 @@ public class LastReadBookView extends FrameLayout implements BaseView {
                     e.onNext(loadResult);
                     e.onComplete();
                 }
-            }).subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
-                    .subscribeWith(new ResultObserver<LoadResult>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<LoadResult>() {
                         @Override
                         public void onNext(LoadResult value) {
                             // The dialog shown in onStart is dismissed on every outcome, including

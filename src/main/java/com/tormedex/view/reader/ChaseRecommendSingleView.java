@@ -32,16 +32,13 @@ import com.tormedex.bean.BookSimpleBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
-import reactive.SingleObserver;
-import reactive.RxObservable;
-
-import mainthread.MainScheduler;
-
-import schedulers.IoScheduler;
-
-import disposables.Disposable2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 更多好书之单个
@@ -295,22 +292,22 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
             }
             return;
         }
-        RxObservable.create(new ObservableOnSubscribe2<Bitmap>() {
+        Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(Emitter2<Bitmap> emitter) {
+            public void subscribe(SingleEmitter<Bitmap> emitter) {
                 try {
                     Bitmap blurBitmap = getBlurBitmapFromShelf();
 
                     BitmapLock.getInstance(getContext()).blur(blurBitmap, 24.8f);
                     emitter.onSuccess(blurBitmap);
                 } catch (Exception e) {
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
             }
-        }).subscribeOn(IoScheduler.getInstance()).observeOn(MainScheduler.getInstance())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Bitmap>() {
                     @Override
-                    public void onSubscribe(Disposable2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

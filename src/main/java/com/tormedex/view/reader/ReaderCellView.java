@@ -16,18 +16,15 @@ import app.reader.BookApi;
 
 import app.widget.ToastUtils;
 
-import schedulers.IoScheduler;
-
-import reactive.Emitter2;
-import reactive.ObservableOnSubscribe2;
-import reactive.RxObservable;
-import reactive.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import reader.ReaderSettings;
-
-import mainthread.MainScheduler;
-
-import disposables.Disposable2;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -150,15 +147,15 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
      * 请求C位活动接口
      */
     private void getCellGetInfo() {
-        RxObservable.create(new ObservableOnSubscribe2<CommonResultInfo>() {
+        Single.create(new SingleOnSubscribe<CommonResultInfo>() {
             @Override
-            public void subscribe(Emitter2<CommonResultInfo> emitter) throws Exception {
+            public void subscribe(SingleEmitter<CommonResultInfo> emitter) throws Exception {
                 // activityInfo is read here on the IO thread. onClick only starts this request
                 // while activityInfo is set.
                 emitter.onSuccess(BookApi.getInstance(ReaderCellView.this.getContext())
                         .getCommonResult(activityInfo.actId, activityInfo.productIds));
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new SingleObserver<CommonResultInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CommonResultInfo>() {
             @Override
             public void onSuccess(CommonResultInfo info) {
                 ((ReaderActivity) ReaderCellView.this.getContext()).dissMissDialog();
@@ -179,7 +176,7 @@ public class ReaderCellView extends FrameLayout implements View.OnClickListener 
             }
 
             @Override
-            public void onSubscribe(Disposable2 d) {
+            public void onSubscribe(Disposable d) {
                 setCellVisibility(GONE);
                 ((ReaderActivity) ReaderCellView.this.getContext()).showDialogByType(2);
             }

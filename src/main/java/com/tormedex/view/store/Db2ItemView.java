@@ -35,14 +35,11 @@ import app.analytics.StatisticsManager;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import reactive.BaseObserver;
 import io.reactivex.Observable;
-
-import mainthread.MainScheduler;
-
-import schedulers.IoScheduler;
-
-import disposables.Disposable2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import functional.ThrowingFunction;
 
@@ -63,8 +60,8 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 	 * Held so the countdown and the title timer can be cancelled; each is set back to null once
 	 * disposed.
 	 */
-	public Disposable2 countdownDisposable;
-	public Disposable2 hideDisposable;
+	public Disposable countdownDisposable;
+	public Disposable hideDisposable;
 
 	public FrameLayout videoContainer;
 	public DzPrepareView prepareView;
@@ -238,9 +235,9 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 		videoTitleText.setVisibility(VISIBLE);
 		Observable
 				.timer(5, TimeUnit.SECONDS)
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainScheduler.main())
-				.subscribe(new BaseObserver<Long>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Long>() {
 					@Override
 					public void onNext(Long aLong) {
 
@@ -253,7 +250,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 					}
 
 					@Override
-					public void onSubscribe(Disposable2 d) {
+					public void onSubscribe(Disposable d) {
 						hideDisposable = d;
 					}
 
@@ -416,9 +413,9 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 						return (5 - aLong);
 					}
 				})
-				.subscribeOn(IoScheduler.io())
-				.observeOn(MainScheduler.main())
-				.subscribe(new BaseObserver<Long>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Long>() {
 					@Override
 					public void onNext(Long aLong) {
 						// Skips values that arrive after cancellation.
@@ -438,7 +435,7 @@ public class Db2ItemView extends ConstraintLayout implements View.OnClickListene
 					}
 
 					@Override
-					public void onSubscribe(Disposable2 d) {
+					public void onSubscribe(Disposable d) {
 						countdownDisposable = d;
 					}
 

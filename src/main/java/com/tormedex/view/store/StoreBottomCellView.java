@@ -13,12 +13,12 @@ import com.tormedex.view.ActionImageCellView;
 
 import java.util.concurrent.TimeUnit;
 
-import scheduling.BackgroundSchedulers;
-import io.reactivex.disposables.Disposable;
-import com.dz.lib.utils.ALog;
-import mainthread.MainScheduler;
-import reactive.BaseObserver;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.dz.lib.utils.ALog;
 
 /**
  * Image cell that slides in from and out to the right screen edge and can hide itself after a
@@ -95,8 +95,8 @@ public class StoreBottomCellView extends ActionImageCellView {
         // The timer runs on the io scheduler; completion is delivered on the main thread, so
         // setVisibility runs on the UI thread.
         Observable.timer(seconds, TimeUnit.SECONDS)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread()).subscribe((new BaseObserver<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so that detaching from the window cancels a pending hide.

@@ -38,16 +38,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.BaseObserver;
-import io.reactivex.Emitter;
 import io.reactivex.Observable;
-import reactive.ObservableOnSubscribe;
-
-import schedulers.IoScheduler;
-
-import mainthread.MainScheduler;
-
-import disposables.Disposable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One rights row: title, a grid of RightsItem cells, an optional daily-award button and a rule
@@ -264,7 +261,7 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
     public final void requestGiveGiftTask() {
         Observable.create(new ObservableOnSubscribe<DoTaskGiveGiftBeanInfo>() {
             @Override
-            public void subscribe(Emitter<DoTaskGiveGiftBeanInfo> emitter) {
+            public void subscribe(ObservableEmitter<DoTaskGiveGiftBeanInfo> emitter) {
                 try {
                     String rightsType = getData().getRightsType();
                     String taskCode = "";
@@ -279,10 +276,10 @@ public class RightsComp extends UiFrameComponent<RecyclerRowBaseBinding, RightsB
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
-                .subscribe(new BaseObserver<DoTaskGiveGiftBeanInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DoTaskGiveGiftBeanInfo>() {
                     @Override
-                    public void onSubscribe(Disposable2 d1) {
+                    public void onSubscribe(Disposable d1) {
                     }
 
                     @Override
