@@ -5,8 +5,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 
-import java.util.concurrent.TimeUnit;
-
 public final class Sx_2<T> {
 
     private final Observable<T> observable;
@@ -20,21 +18,6 @@ public final class Sx_2<T> {
         return new Sx_2<>(Observable.create(source));
     }
 
-    /** interval */
-    public static Sx_2<Long> R(long initialDelay, long period, TimeUnit unit) {
-        return new Sx_2<>(Observable.interval(initialDelay, period, unit));
-    }
-
-    /** interval on a scheduler */
-    public static Sx_2<Long> q(long period, TimeUnit unit, Scheduler scheduler) {
-        return new Sx_2<>(Observable.interval(period, unit, scheduler));
-    }
-
-    /** timer */
-    public static Sx_2<Long> Fq(long delay, TimeUnit unit) {
-        return new Sx_2<>(Observable.timer(delay, unit));
-    }
-
     /** subscribeOn */
     public Sx_2<T> GC(Scheduler scheduler) {
         return new Sx_2<>(observable.subscribeOn(scheduler));
@@ -45,17 +28,8 @@ public final class Sx_2<T> {
         return new Sx_2<>(observable.observeOn(scheduler));
     }
 
-    /** take */
-    public Sx_2<T> Sx(long count) {
-        return new Sx_2<>(observable.take(count));
-    }
-
     /** subscribeWith */
     public <E extends Observer<? super T>> E Yc(E observer) {
         return observable.subscribeWith(observer);
-    }
-
-    public void subscribe(Observer<? super T> observer) {
-        observable.subscribe(observer);
     }
 }
