@@ -14,7 +14,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import rx.DisposableManager;
@@ -108,9 +107,8 @@ public class BookDetailChapterPresenter extends BasePresenter {
         };
         observable.subscribeWith(observer);
         // 观察者本身即可取消订阅，登记后统一释放
-        Disposable disposable = observer;
         // Every call uses the same fixed key.
-        disposables.addDisposable("getMoreChapters", disposable);
+        disposables.addDisposable("getMoreChapters", observer);
     }
 
     public void registerEventBus() {
