@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -29,6 +30,8 @@ import com.tormedex.activity.LastUnPayActivity;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.pay.PaySuccessActivity;
 import com.tormedex.activity.person.CouponsAndRecordsTest;
+import com.tormedex.adapter.DialogVipSuccessAdapter;
+import com.tormedex.bean.VipCheckBean;
 import com.tormedex.bean.recharge.RechargeListBean;
 import com.tormedex.bean.recharge.RechargeMoneyBean;
 import com.tormedex.recharge.ui.RechargeCouponActivity;
@@ -291,6 +294,22 @@ public class RechargeControllerTest {
         tile.onSelectChanged(limited, 0, null, null);
         assertEquals(View.GONE, tile.couponTipText.getVisibility());
         assertEquals("30元 ", limited.pay_mxtitletips);
+    }
+
+    /** A VIP success row with no entries, shown in the holder of a row that had one, shows none. */
+    @Test
+    public void aReusedVipSuccessRowKeepsNoEntryOfTheLastRow() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogVipSuccessAdapter adapter = new DialogVipSuccessAdapter(page);
+        VipCheckBean.VipDesItemBean last = new VipCheckBean.VipDesItemBean(), bare = new VipCheckBean.VipDesItemBean();
+        last.mItemTitle = "阅读特权";
+        last.items = new ArrayList<>(Arrays.asList(new VipCheckBean.VipDesItemChildBean()));
+        bare.mItemTitle = "专属客服";
+        adapter.addItems(Arrays.asList(last, bare));
+        DialogVipSuccessAdapter.DialogVipSuccessViewHolder row = adapter.onCreateViewHolder(new FrameLayout(page), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(0, row.itemsContainer.getChildCount());
     }
 
     /** The coupon chosen on the coupon page (5元, at 30元) stays chosen at the next amount tapped that takes it (98元). */

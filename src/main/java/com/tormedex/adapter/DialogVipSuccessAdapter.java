@@ -83,11 +83,11 @@ public class DialogVipSuccessAdapter extends RecyclerView.Adapter<DialogVipSucce
             }
 
             ArrayList<VipCheckBean.VipDesItemChildBean> tempList = itemBean.items;
+            // Old child views are removed before the new ones are added, so a recycled holder
+            // does not keep the children of the row it showed before, even when this row has none.
+            holder.itemsContainer.removeAllViews();
             if (tempList != null && tempList.size() > 0) {
                 int size = itemBean.items.size();
-                // Old child views are removed before the new ones are added, so a recycled holder
-                // does not keep the children of the row it showed before.
-                holder.itemsContainer.removeAllViews();
                 for (int i = 0; i < size; i++) {
                     VipDialogSuccessItemView itemView = new VipDialogSuccessItemView(context);
                     itemView.showContent(itemBean.items.get(i).imgUrl, itemBean.items.get(i).name, itemBean.items.get(i).des);
