@@ -335,9 +335,9 @@ public class ChaseRecommendNewActivity extends AbsSkinActivity implements ChaseR
     }
 
     @Override
-    public void updateShelfViewStatus(String type) {
+    public void updateShelfViewStatus(String addedBookId) {
         if (singleView != null) {
-            singleView.disableTtsButton();
+            singleView.showInShelf();
         }
     }
 

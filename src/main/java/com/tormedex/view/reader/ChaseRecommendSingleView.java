@@ -248,8 +248,8 @@ public class ChaseRecommendSingleView extends RelativeLayout implements View.OnC
         this.presenter = presenter;
     }
 
-    public void disableTtsButton() {
-        ttsButton.setText(getResources().getString(R.string.tts_notonline));
+    public void showInShelf() {
+        ttsButton.setText(getResources().getString(R.string.str_un_addshlf_des));
         ttsButton.setEnabled(false);
     }
 

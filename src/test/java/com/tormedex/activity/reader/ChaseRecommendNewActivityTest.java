@@ -1,6 +1,7 @@
 package com.tormedex.activity.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,21 @@ public class ChaseRecommendNewActivityTest {
         info.recommendBeans = new ArrayList<>(Collections.singletonList(recommend));
         chase.setChaseRecommendInfo(info);
         assertEquals("第一章 潮声", ((TextView) chase.findViewById(R.id.tvFirstChapterContent)).getText().toString());
+    }
+
+    @Test
+    public void addingTheRecommendedBookShowsItAsOnTheShelf() throws Exception {
+        AppContext2.getInstance().loadBook(context, "11000002", null, true);
+        Intent intent = new Intent(context, ChaseRecommendNewActivity.class)
+                .putExtra("chase_recommend_bookinfo", BookDbHelper.findBookInfo(context, "11000002"));
+        ChaseRecommendNewActivity chase = Robolectric.buildActivity(ChaseRecommendNewActivity.class, intent).setup().get();
+        ChaseRecommendSingleView single = chase.findViewById(R.id.single_view);
+        BookSimpleBean book = new BookSimpleBean();
+        book.bookId = "11000005";
+        single.bindBook(book);
+        single.ttsButton.performClick();
+        idleUntil(() -> "已在书架".equals(single.ttsButton.getText().toString()));
+        assertFalse(single.ttsButton.isEnabled());
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
