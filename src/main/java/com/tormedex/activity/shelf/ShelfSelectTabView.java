@@ -116,11 +116,11 @@ public class ShelfSelectTabView extends LinearLayout {
             bindData(syncObj.tabData, syncObj.currentSelectIndex);
         }
         if (syncObj.tabData.isEmpty() && !tabData.isEmpty()) {
-            bindOtherTabView.bindData(tabData, currentSelectIndex);
+            syncObj.bindData(tabData, currentSelectIndex);
         }
-        // Both bound views share the same adapter position.
+        // Both synced views share the same adapter position.
         this.itemPosition = itemPosition;
-        this.bindOtherTabView.itemPosition = itemPosition;
+        syncObj.itemPosition = itemPosition;
     }
 
     /**

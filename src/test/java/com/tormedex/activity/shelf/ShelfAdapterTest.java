@@ -90,4 +90,16 @@ public class ShelfAdapterTest {
             }
         }
     }
+
+    /** A tab row synced with a new, empty row fills it and gives it its position, though it was synced before. */
+    @Test
+    public void aTabRowSyncedWithANewRowFillsIt() {
+        ShelfSelectTabView tabs = new ShelfSelectTabView(RuntimeEnvironment.getApplication());
+        tabs.bindData(new ArrayList<>(Arrays.asList(new ShelfSelectTabView.ShelfTabBean("我的书架", -1, 2))), 0);
+        tabs.syncOtherTabView(new ShelfSelectTabView(RuntimeEnvironment.getApplication()), 3);
+        ShelfSelectTabView recycled = new ShelfSelectTabView(RuntimeEnvironment.getApplication());
+        tabs.syncOtherTabView(recycled, 5);
+        assertEquals(1, recycled.getTabData().size());
+        assertEquals(5, recycled.itemPosition);
+    }
 }
