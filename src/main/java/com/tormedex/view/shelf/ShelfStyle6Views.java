@@ -156,10 +156,12 @@ public class ShelfStyle6Views extends LinearLayout {
             } else {
                 authorText.setText("作者：" + bookInfoP.author);
             }
-            // isEnd == 1 shows "连载中" and any other value "已完结", in both branches. Here only
-            // statusHint's text and visibility are set, so statusText keeps the text, colour and
-            // background it last had.
+            // isEnd == 1 shows "连载中" and any other value "已完结", in both branches. A limited-free
+            // book shows that on statusHint, beside the "限免" tag on statusText.
             if (bookInfoP.isFreeControl(context)) {
+                statusText.setTextColor(getResources().getColor(R.color.white));
+                statusText.setText("限免");
+                statusText.setBackground(getResources().getDrawable(R.drawable.btn_red_1dp));
                 statusText.setVisibility(View.VISIBLE);
                 statusHint.setVisibility(View.VISIBLE);
                 if (bookInfoP.isEnd == 1) {

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.view.shelf.ShelfStyle6Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +102,18 @@ public class ShelfAdapterTest {
         tabs.syncOtherTabView(recycled, 5);
         assertEquals(1, recycled.getTabData().size());
         assertEquals(5, recycled.itemPosition);
+    }
+
+    /** A limited-free book bound where a serialised one was shows its own tag. */
+    @Test
+    public void aLimitedFreeBookShowsItsTagWhereAnotherBookWas() {
+        ShelfStyle6Views views = new ShelfStyle6Views(RuntimeEnvironment.getApplication());
+        BookInfo serial = book("s", "连载书", "1");
+        serial.isEnd = 1;
+        views.bindBook(serial, 0);
+        BookInfo free = book("f", "限免书", "1");
+        free.freeStatus = 1;
+        views.bindBook(free, 0);
+        assertEquals("限免", views.statusText.getText().toString());
     }
 }
