@@ -24,9 +24,9 @@ public class ShelfMarqueeViewStyle2 extends ShelfMarqueeBaseView {
     public void initTextView(AttributeSet attrs) {
         View view;
         if (StyleConfig.getStyle().equals("style11")) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.include_marquee_textview_front_style2, this);
-        } else {
             view = LayoutInflater.from(getContext()).inflate(R.layout.include_marquee_textview_front_style11, this);
+        } else {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.include_marquee_textview_front_style2, this);
         }
         noticeText = view.findViewById(R.id.tv_include_marquee_start);
 
