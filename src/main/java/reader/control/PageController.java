@@ -244,7 +244,7 @@ public class PageController {
         if (selections != null && selections.size() > 0) {
             bookFile.selections.addAll(selections);
         }
-        bookFile.lastReadTime = getChapterCount();
+        bookFile.lastReadTime = parseInfo != null ? getChapterCount() : 0;
         return bookFile;
     }
 

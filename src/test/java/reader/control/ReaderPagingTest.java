@@ -124,6 +124,16 @@ public class ReaderPagingTest {
         DzReaderLayout reopened = open(saved);
         assertEquals(2, reopened.readerController.getCurrentPage().index);
     }
+
+    @Test
+    public void aChapterNotYetParsedStillGivesItsPlace() throws Exception {
+        DzFile doc = chapter("第0段，雨还在下。\n");
+        doc.updateTime = 5;
+        DzFile saved = new PageController(doc).snapshotFile();
+        assertEquals(5, saved.updateTime);
+        assertEquals("", saved.tag);
+    }
+
     private static void touch(DzReaderLayout layout, int action, int x) {
         long now = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 960, 0));
