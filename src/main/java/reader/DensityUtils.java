@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class DensityUtils {
 
-    public static int getDensity(Context context) {
-        return (int) (context.getResources().getDisplayMetrics().density + 0.5f);
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static int dpToPx(Context context, int dp) {

@@ -44,6 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.BookDbHelper;
 import loader.AppContext2;
+import reader.PageTextStyle;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,12 @@ public class ReaderPagingTest {
         DzFile saved = new PageController(doc).snapshotFile();
         assertEquals(5, saved.updateTime);
         assertEquals("", saved.tag);
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void theTextSizeFollowsAFractionalDensity() {
+        assertEquals(27, PageTextStyle.create(RuntimeEnvironment.getApplication(), 18, 0).baseTextSize);
     }
 
     private static void touch(DzReaderLayout layout, int action, int x) {
