@@ -243,8 +243,8 @@ public class DzSimpleReaderView extends View {
         }
 
         float[] position = new float[2];
-        position[0] = contentRect.top;
-        position[1] = contentRect.left;
+        position[0] = contentRect.left;
+        position[1] = contentRect.top;
         drawTextLine(canvas, position, title, (byte) 1);
         drawTextLine(canvas, position, content, (byte) 0);
     }
