@@ -777,7 +777,7 @@ public class UserCenterPresenter {
      */
     public final void checkBindPhonePrompt() {
         PrefsStore prefs = PrefsStore.getInstance();
-        int bindCount = prefs.getBindPhoneCount();
+        int bindCount = prefs.getBindPhoneMaxCount();
         int promptCount = prefs.getBindPhoneCount();
         if (!TextUtils.isEmpty(AppState.pendingPhone) && bindCount > 0) {
             if (bindCount > promptCount) {

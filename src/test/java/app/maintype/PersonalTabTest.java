@@ -2,6 +2,7 @@ package app.maintype;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import app.config.AppState;
 import app.core.PrefsStore;
+import app.presenter.UserCenterPresenter;
 import app.reader.ApiUrls;
 import app.reader.BookApi;
 import server.ApiServer;
@@ -129,6 +132,21 @@ public class PersonalTabTest {
             assertTrue(onScreen(main, R.id.manual_service_divider));
         } finally {
             server.stop();
+        }
+    }
+
+    /** A start with a phone-binding page, and prompts left of the allowed number, opens that page for the prompt. */
+    @Test
+    public void aStartWithAPhoneBindingPageOpensItForThePrompt() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        PrefsStore.getInstance().setBindPhoneMaxCount(1);
+        AppState.pendingPhone = "http://127.0.0.1:9/bind";
+        try {
+            UserCenterPresenter presenter = new UserCenterPresenter(main);
+            presenter.checkBindPhonePrompt();
+            assertNotNull(presenter.bindPhoneDialog);
+        } finally {
+            AppState.pendingPhone = null;
         }
     }
 }
