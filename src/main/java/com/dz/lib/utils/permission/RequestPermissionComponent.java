@@ -160,8 +160,8 @@ public class RequestPermissionComponent extends FrameLayout {
                 callback.onPermissionGranted();
             }
         };
-        permissionManager.requestPermissionFromHost(host, requestCode, callback1);
         attachToWindow();
+        permissionManager.requestPermissionFromHost(host, requestCode, callback1);
     }
 
 

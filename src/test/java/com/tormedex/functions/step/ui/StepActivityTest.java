@@ -1,6 +1,7 @@
 package com.tormedex.functions.step.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dz.lib.utils.permission.RequestPermissionComponent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +79,18 @@ public class StepActivityTest {
         // The fifth exchange was the day's last: the server's rule allows no more, whatever the steps.
         assertEquals("已完成今日挑战", status.getText().toString());
         assertEquals(vouchers + 50, BookApi.getDefault().getUserAccountInfo().vouchers);
+    }
+
+    /** Asked for a step permission it already has, the page is left with no explanation card over it. */
+    @Test
+    public void aGrantedPermissionLeavesNoCardOverThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        StepActivity page = Robolectric.buildActivity(StepActivity.class).setup().get();
+        page.requestActivityRecognition();
+        ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            assertFalse(decor.getChildAt(i) instanceof RequestPermissionComponent);
+        }
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
