@@ -171,23 +171,23 @@ public class SearchRecommendMoreActivity extends AbsSkinActivity implements Chas
 
 	@Override
 	public void setChaseRecommendMoreInfo(RecommendBook recommnd, boolean isFirst) {
-		// Paging is re-enabled on every response. Only an empty first page turns it off again.
+		// Paging is re-enabled on every response. Only an empty later page turns it off again.
 		pullLoadRecycler.setHasMore(true);
 		pullLoadRecycler.setPullLoadMoreCompleted();
-		// An empty first page ends paging and shows the load-finished message. An empty later page
-		// shows the failure view instead.
+		// An empty first page shows the failure view with its retry. An empty later page ends
+		// paging and shows the load-finished message instead.
 		if (isFirst) {
 			if (recommnd != null && !ListUtils.isEmpty(recommnd.getRecommendBooks())) {
 				mBookListAdapter.updateBooks(recommnd.getRecommendBooks(), false);
 			} else {
-				pullLoadRecycler.setHasMore(false);
-				showMessage(R.string.list_view_list_load_finish);
+				setLoadFail();
 			}
 		} else {
 			if (recommnd != null && !ListUtils.isEmpty(recommnd.getRecommendBooks())) {
 				mBookListAdapter.updateBooks(recommnd.getRecommendBooks(), true);
 			} else {
-				setLoadFail();
+				pullLoadRecycler.setHasMore(false);
+				showMessage(R.string.list_view_list_load_finish);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.tormedex.activity.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormedex.AppContext;
 import com.tormedex.R;
 import com.tormedex.bean.BookDetailInfoResBean;
+import com.tormedex.bean.SimpleBookInfo;
+import com.tormedex.bean.search.RecommendBook;
 import com.tormedex.bean.search.SearchResultItem;
 import com.tormedex.view.CommenSingleBookView;
+import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
 import com.tormedex.view.search.SearchEmptyView;
 import com.tormedex.view.search.SearchHotBlockView;
 import com.tormedex.view.search.SearchKeysView;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -159,6 +164,23 @@ public class SearchActivityTest {
         idle(5);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals("搜索关键词不能为空", toast.getText().toString());
+    }
+
+    /** A later page with no more books ends the paging and leaves the books in view; an empty first page offers the retry. */
+    @Test
+    public void moreRecommendationsThatRunOutEndTheListAndNoneOfferARetry() {
+        Intent intent = new Intent(context, SearchRecommendMoreActivity.class).putExtra("search_recommend_moduleid", "m1");
+        SearchRecommendMoreActivity more = Robolectric.buildActivity(SearchRecommendMoreActivity.class, intent).setup().get();
+        View retry = more.findViewById(R.id.activity_search_more_defaultview);
+        retry.setVisibility(View.GONE);
+        RecommendBook page = new RecommendBook();
+        page.recommendBooks = new ArrayList<>(Collections.singletonList(new SimpleBookInfo()));
+        more.setChaseRecommendMoreInfo(page, true);
+        more.setChaseRecommendMoreInfo(new RecommendBook(), false);
+        assertEquals(View.GONE, retry.getVisibility());
+        assertFalse(((PullLoadMoreRecyclerViewLinearLayout) more.findViewById(R.id.recommend_pullRecyclerView)).hasMore());
+        more.setChaseRecommendMoreInfo(new RecommendBook(), true);
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 
     /** A block's title and its words. */
