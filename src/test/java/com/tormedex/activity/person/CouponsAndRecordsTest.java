@@ -22,6 +22,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.R;
 import com.tormedex.activity.CenterDetailActivity;
@@ -29,11 +31,13 @@ import com.tormedex.activity.Main2Activity;
 import com.tormedex.bean.ConsumeSecondBean;
 import com.tormedex.bean.ConsumeThirdBean;
 import com.tormedex.functions.bonus.ui.ShareBonusActivity;
+import com.tormedex.functions.coupon.cell.CouponItemFooterView;
 import com.tormedex.functions.coupon.ui.ShareCouponsActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 import com.tormedex.view.CommonCouponView;
 import com.tormedex.view.ConsumeSecondView;
 import com.tormedex.view.ConsumeThirdView;
+import com.tormedex.view.common.recycler.SRecyclerViewAdapter;
 import com.tormedex.view.recharge.RechargeSelectMoneyView;
 
 import org.json.JSONArray;
@@ -64,6 +68,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.core.PrefsStore;
+import cell.CellBuilder;
 import app.recharge.RechargeControllerTest;
 import server.StandInServer;
 
@@ -359,5 +364,23 @@ public class CouponsAndRecordsTest {
         try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("邀请好友注册，双方各得看点"));
         }
+    }
+
+    /** A coupon list emptied while it shows keeps no old row, and scrolling it draws none. */
+    @Test
+    public void aListEmptiedWhileShownScrollsWithoutItsOldRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        SRecyclerViewAdapter adapter = new SRecyclerViewAdapter(activity);
+        list.setAdapter(adapter);
+        for (int i = 0; i < 30; i++) {
+            adapter.addCell(CellBuilder.create().setCellClass(CouponItemFooterView.class));
+        }
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        adapter.removeAllCells();
+        list.scrollBy(0, 2000);
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -200,6 +200,7 @@ public class SRecyclerViewAdapter extends RecyclerView.Adapter<SRecyclerViewAdap
         if (cellsByType != null) {
             cellsByType.clear();
         }
+        notifyDataSetChanged();
     }
 
     @Override
