@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Titled banner with a ViewPager and dot indicators. With more than one page it loops by putting a
+ * Titled banner with a ViewPager and dot indicators. With more than two pages it loops by putting a
  * copy of the last page in front and a copy of the first page at the end.
  */
 public class SearchFocusView extends LinearLayout {
@@ -57,9 +57,8 @@ public class SearchFocusView extends LinearLayout {
         pagerAdapter = new LoopPagerAdapter(views, getContext());
         viewPager.setAdapter(pagerAdapter);
         initIndicators(views.size());
-        // Item 1 is the first real page when looping. With a single page the count is 1 and
-        // ViewPager clamps the request to item 0.
-        viewPager.setCurrentItem(1);
+        // Item 1 is the first real page when looping; otherwise the first page is item 0.
+        viewPager.setCurrentItem(pagerAdapter.isLooping() ? 1 : 0);
     }
 
     public int downY = 0;
@@ -263,7 +262,9 @@ public class SearchFocusView extends LinearLayout {
 
         @Override
         public int getCount() {
-            if (views.size() > 1) {
+            // Two pages do not loop: both copies would be the second page, and one View cannot
+            // back the two positions on either side of the first at once.
+            if (views.size() > 2) {
                 // looping is set only here, so isLooping() is current only after getCount() has
                 // run, which ViewPager does when the adapter is set.
                 looping = true;
@@ -292,7 +293,9 @@ public class SearchFocusView extends LinearLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = null;
-            if (position == 0) {
+            if (!looping) {
+                view = views.get(position);
+            } else if (position == 0) {
                 view = views.get(views.size() - 1);
             } else if (position == getCount() - 1) {
                 view = views.get(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.tormedex.bean.search.SearchResultItem;
 import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
 import com.tormedex.view.search.SearchEmptyView;
+import com.tormedex.view.search.SearchFocusView;
 import com.tormedex.view.search.SearchHotBlockView;
 import com.tormedex.view.search.SearchKeysView;
 import com.tormedex.view.search.SearchRecBookAdapter;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -181,6 +184,19 @@ public class SearchActivityTest {
         assertFalse(((PullLoadMoreRecyclerViewLinearLayout) more.findViewById(R.id.recommend_pullRecyclerView)).hasMore());
         more.setChaseRecommendMoreInfo(new RecommendBook(), true);
         assertEquals(View.VISIBLE, retry.getVisibility());
+    }
+
+    /** A banner of two pages shows the second beside the first. */
+    @Test
+    public void aBannerOfTwoPagesShowsTheSecondBesideTheFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchFocusView banner = new SearchFocusView(activity);
+        activity.setContentView(banner);
+        List<View> pages = Arrays.asList(new View(activity), new View(activity));
+        banner.setViews(pages);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pages.get(0).getWidth() > 0);
+        assertEquals(pages.get(0).getRight(), pages.get(1).getLeft());
     }
 
     /** A block's title and its words. */
