@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import com.tormedex.bean.ShelfNotificationBean;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.store.CommonStorePageActivity;
 import com.tormedex.activity.store.CommonTwoLevelActivity;
 import com.tormedex.activity.store.LimitFreeTwoLevelActivity;
@@ -31,6 +32,7 @@ import com.tormedex.view.CommenSingleBookView;
 import com.tormedex.view.store.Db2View;
 import com.tormedex.view.store.Jjsj0TitleView;
 import com.tormedex.view.store.Pd0View;
+import com.tormedex.view.store.Qy0View;
 import com.tormedex.view.store.SigleBooKViewV;
 import com.tormedex.view.store.SjMoreTitleView;
 import com.tormedex.view.store.XmTitleView;
@@ -309,6 +311,15 @@ public class StoreTabTest {
         }
         assertEquals(shown.items.get(0).title, db2.getItemViewAt(1).titleText.getText().toString());
         assertEquals(shown.items.get(1).title, db2.getItemViewAt(2).titleText.getText().toString());
+    }
+
+    /** The entry bar's 钱包 opens the account page. */
+    @Test
+    public void theEntryBarsWalletOpensTheAccountPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Qy0View bar = new Qy0View(activity, new StoreTempletPresenter(new app.store.FeedFragment()));
+        bar.findViewById(com.tormedex.R.id.textView_wallet).performClick();
+        assertEquals(PersonAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A channel on a page of its own, recreated (a turn of the screen), shows its one channel again. */

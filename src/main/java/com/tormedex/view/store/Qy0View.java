@@ -12,6 +12,7 @@ import com.dz.lib.utils.DensityUtils;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.MainTypeActivity;
 import com.tormedex.activity.MainTypeDetailActivity;
+import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.functions.rights.ui.RightsCenterActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -108,6 +109,9 @@ public class Qy0View extends HorizontalScrollView implements View.OnClickListene
                 intent.putExtra("web", "1020");
                 hostContext.startActivity(intent);
 
+            } else if (viewId == R.id.textView_wallet) {
+                actionType = "wdzh";
+                PersonAccountActivity.launch(hostContext);
             }
             // This runs after the launch branch, for every accepted click.
             presenter.reportPageEvent("qy0", actionType);
