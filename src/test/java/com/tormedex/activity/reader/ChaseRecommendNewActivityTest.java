@@ -89,10 +89,7 @@ public class ChaseRecommendNewActivityTest {
 
     @Test
     public void aRecommendedFirstChapterWithoutALineBreakShowsWhole() throws Exception {
-        AppContext2.getInstance().loadBook(context, "11000002", null, true);
-        Intent intent = new Intent(context, ChaseRecommendNewActivity.class)
-                .putExtra("chase_recommend_bookinfo", BookDbHelper.findBookInfo(context, "11000002"));
-        ChaseRecommendNewActivity chase = Robolectric.buildActivity(ChaseRecommendNewActivity.class, intent).setup().get();
+        ChaseRecommendNewActivity chase = openAfter11000002();
         ViewGroup content = chase.findViewById(R.id.ll_content_2);
         idleUntil(() -> content.getChildCount() == 3);
         BookSimpleBean book = new BookSimpleBean();
@@ -109,10 +106,7 @@ public class ChaseRecommendNewActivityTest {
 
     @Test
     public void addingTheRecommendedBookShowsItAsOnTheShelf() throws Exception {
-        AppContext2.getInstance().loadBook(context, "11000002", null, true);
-        Intent intent = new Intent(context, ChaseRecommendNewActivity.class)
-                .putExtra("chase_recommend_bookinfo", BookDbHelper.findBookInfo(context, "11000002"));
-        ChaseRecommendNewActivity chase = Robolectric.buildActivity(ChaseRecommendNewActivity.class, intent).setup().get();
+        ChaseRecommendNewActivity chase = openAfter11000002();
         ChaseRecommendSingleView single = chase.findViewById(R.id.single_view);
         BookSimpleBean book = new BookSimpleBean();
         book.bookId = "11000005";
@@ -120,6 +114,14 @@ public class ChaseRecommendNewActivityTest {
         single.ttsButton.performClick();
         idleUntil(() -> "已在书架".equals(single.ttsButton.getText().toString()));
         assertFalse(single.ttsButton.isEnabled());
+    }
+
+    /** The chase-recommend page after 11000002, loaded from the stand-in. */
+    private ChaseRecommendNewActivity openAfter11000002() throws Exception {
+        AppContext2.getInstance().loadBook(context, "11000002", null, true);
+        Intent intent = new Intent(context, ChaseRecommendNewActivity.class)
+                .putExtra("chase_recommend_bookinfo", BookDbHelper.findBookInfo(context, "11000002"));
+        return Robolectric.buildActivity(ChaseRecommendNewActivity.class, intent).setup().get();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
