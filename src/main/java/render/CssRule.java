@@ -16,10 +16,10 @@ public class CssRule {
     public String parentName;
     public int index;
     /**
-     * -1 marks color, backgroundColor and fontSize as unset.
+     * 0 (transparent) marks color and backgroundColor as unset, -1 marks fontSize as unset.
      */
-    public int color = -1;
-    public int backgroundColor = -1;
+    public int color = 0;
+    public int backgroundColor = 0;
     public int fontSize = -1;
     public boolean hasStyle = false;
 
@@ -42,7 +42,7 @@ public class CssRule {
     public void setColor(String val) {
         int color = parseColor(val);
         this.color = color;
-        if (color != -1) {
+        if (color != 0) {
             hasStyle = true;
         }
     }
@@ -50,7 +50,7 @@ public class CssRule {
     public void setBackgroundColor(String val) {
         int color = parseColor(val);
         backgroundColor = color;
-        if (color != -1) {
+        if (color != 0) {
             hasStyle = true;
         }
     }
@@ -122,10 +122,10 @@ public class CssRule {
     }
 
     /**
-     * Returns -1 for null, empty or unparseable input, since every exception is swallowed.
+     * Returns 0 for null, empty or unparseable input, since every exception is swallowed.
      */
     public final int parseColor(String colorVal) {
-        int color = -1;
+        int color = 0;
         try {
             Integer ret = NAMED_COLORS.get(colorVal.toLowerCase());
             if (ret != null) {

@@ -392,8 +392,8 @@ public class PageDrawer {
         }
         // Lays out first so lines and blocks are current before drawing.
         pageSection.alignLines(pageController);
-        int color = -1;
-        int backgroundColor = -1;
+        int color = 0;
+        int backgroundColor = 0;
         iconPaint.setColor(layout.textColor);
         for (TextLine tl : pageSection.lines) {
             ChapterEntry ce = pageController.getChapterEntry(tl.lineType);
@@ -409,15 +409,15 @@ public class PageDrawer {
                 color = cr.color;
                 backgroundColor = cr.backgroundColor;
             } else {
-                color = -1;
-                backgroundColor = -1;
+                color = 0;
+                backgroundColor = 0;
             }
             // The rule color is set last, so it wins over whatever style and theme put on the
             // paint.
-            if (color != -1) {
+            if (color != 0) {
                 pageController.getPaint().setColor(color);
             }
-            if (backgroundColor != -1) {
+            if (backgroundColor != 0) {
                 linePaint.setColor(backgroundColor);
                 canvas.drawRect(pageRect.left, tl.getContentTop(), pageRect.right,
                         tl.getContentBottom(), linePaint);
