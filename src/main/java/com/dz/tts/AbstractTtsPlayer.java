@@ -37,6 +37,9 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
 
     private File cacheDir;
     private MediaPlayer player;
+    // Last volume set through setSpeedAndPitch, applied again to every item played.
+    private float leftVolume = 1f;
+    private float rightVolume = 1f;
 
     protected TtsConfig config;
 
@@ -126,6 +129,8 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
 
     @Override
     public void setSpeedAndPitch(float v1, float v2) {
+        leftVolume = v1;
+        rightVolume = v2;
         player.setVolume(v1, v2);
     }
 
@@ -142,8 +147,8 @@ public abstract class AbstractTtsPlayer implements TtsEngine {
                 } finally {
                     fis.close();
                 }
-                // Restores full volume, so an earlier duck does not carry over to the new item.
-                player.setVolume(1f, 1f);
+                // Applies the last volume set, so a duck lasts until the volume is restored.
+                player.setVolume(leftVolume, rightVolume);
                 player.prepare();
                 player.start();
                 state = P_PLAYING;
