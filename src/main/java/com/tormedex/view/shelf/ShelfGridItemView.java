@@ -745,6 +745,7 @@ public class ShelfGridItemView extends BaseShelfView {
                     if (videoIcon != null) {
                         videoIcon.setVisibility(VISIBLE);
                         videoIcon.setImageResource(2131231388);
+                        videoIcon.setClickable(true);
                     }
                 }
             } else if (!TextUtils.isEmpty(bookInfo.coverGifUrl)) {
@@ -760,13 +761,14 @@ public class ShelfGridItemView extends BaseShelfView {
             }
 
             // This runs after the video branch and sets videoIcon's final state. Sing books show
-            // it as non-clickable, and every other book has it hidden.
+            // it as non-clickable, non-market books with a video keep the video icon, and every
+            // other book has it hidden.
             if (videoIcon != null) {
                 if (bookInfo.isSing()) {
                     videoIcon.setVisibility(VISIBLE);
                     videoIcon.setImageResource(2131232300);
                     videoIcon.setClickable(false);
-                } else {
+                } else if (TextUtils.isEmpty(bookInfo.videoUrl) || bookInfo.marketingType > 0) {
                     videoIcon.setVisibility(GONE);
                 }
             }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.view.shelf.ShelfGridItemView;
 import com.tormedex.view.shelf.ShelfStyle6Views;
 
 import org.junit.Test;
@@ -115,5 +117,24 @@ public class ShelfAdapterTest {
         free.freeStatus = 1;
         views.bindBook(free, 0);
         assertEquals("限免", views.statusText.getText().toString());
+    }
+
+    /** A grid cell of a book with a video shows its video icon, clickable, also where a sing book was shown before. */
+    @Test
+    public void aVideoBooksIconShowsWhereASingBookWas() {
+        BookInfo sing = book("s", "听书", "2");
+        sing.bookType = 2;
+        BookInfo video = book("v", "视频书", "1");
+        video.videoUrl = "https://example.com/v.mp4";
+        ShelfAdapter adapter = new ShelfAdapter(RuntimeEnvironment.getApplication());
+        adapter.addItems(Arrays.asList(sing, video));
+        adapter.setCurrentShelfMode(ShelfAdapter.TYPE_GRID);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(adapter.context), ShelfAdapter.TYPE_GRID);
+        int singAt = adapter.items.get(0).bookInfo == sing ? 0 : 1;
+        adapter.onBindViewHolder(holder, singAt);
+        adapter.onBindViewHolder(holder, 1 - singAt);
+        ImageView icon = ((ShelfGridItemView) holder.itemView).videoIcon;
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertTrue(icon.isClickable());
     }
 }
