@@ -263,7 +263,7 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
 
     /**
      * Any exception from the request is logged and passed to onError, which shows a failure notice.
-     * Otherwise the result is emitted and onNext never inspects the bean.
+     * Otherwise the result is emitted and onNext shows the same notice unless its status is success.
      */
     public final void postFeedback(final String typeCode, final String content, final String intentType,
                                    final JSONObject extraJson) {
@@ -291,8 +291,12 @@ public class DialogFeelBack extends AbsDialog implements View.OnClickListener, T
 
                     @Override
                     public void onNext(PublicBean publicBean) {
-                        // Success handling depends only on whether the network is available now,
-                        // not on the returned bean.
+                        // A rejection or error status from the server is a failed submit.
+                        if (!publicBean.isSuccess()) {
+                            ToastUtils.showShortGravity("提交失败，请稍后重试");
+                            return;
+                        }
+                        // Success handling also depends on whether the network is available now.
                         if (NetworkUtils.isNetworkAvailable(hostActivity)) {
                             btnThirdOption.setSelected(false);
                             btnFirstOption.setSelected(false);
