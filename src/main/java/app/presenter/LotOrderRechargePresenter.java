@@ -415,9 +415,9 @@ public class LotOrderRechargePresenter implements LotOrderContract {
     @Override
     public void showPayError(int type, String desc) {
         PrefsStore prefsStore = PrefsStore.getInstance();
-        // A user who is logged out or has a pending recharge goes to the rights center; otherwise
+        // A user who is logged in or has a pending recharge goes to the rights center; otherwise
         // login opens with pending action 8. Both paths then end the page through showLotError.
-        if (!prefsStore.isLoggedIn() || prefsStore.hasPendingRecharge()) {
+        if (prefsStore.isLoggedIn() || prefsStore.hasPendingRecharge()) {
             RightsCenterActivity.launch(view.getContext());
         } else {
             Intent intent = new Intent(view.getContext(), LoginActivity.class);
