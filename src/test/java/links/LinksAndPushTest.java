@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import app.core.BookDbHelper;
+import app.core.NotificationHelper;
 import app.dialog.ShareDialog;
 import app.core.PrefsStore;
 import app.core.WidgetHelper;
@@ -191,6 +192,22 @@ public class LinksAndPushTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(BookDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("b7", tap.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void theHelpersPushUpdateAndDownloadNotificationsGoToACreatedChannel() {
+        // Android 8+ posts a notification only to a channel the app has created (the launch creates them).
+        new PushReceiver().createNotificationChannels(context);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationHelper helper = NotificationHelper.getInstance(context);
+        helper.showPushNotification(context, "b7", "new book", "read it", "", 1, 0);
+        helper.showUpdateNotification(context, "新版本", "1.1.0", 7, "http://127.0.0.1/update.apk", true);
+        helper.showProgressNotification(context, 0, 9, 40, "update.apk", 400, 1000, 20, false);
+        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            assertNotNull(posted.getChannelId());
+            assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
+        }
     }
 
     @Test

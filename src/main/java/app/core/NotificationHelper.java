@@ -90,7 +90,9 @@ public class NotificationHelper {
         // Other calls keep its layout, icon, time and intent and just rewrite the text and
         // progress bar.
         if (downloadNotification == null || (downloadNotification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
-            downloadNotification = new Notification();
+            // Posted to the "activity" channel (Android 8+ drops a notification without one),
+            // alerting only on its first post, not on each progress update.
+            downloadNotification = new NotificationCompat.Builder(context, "activity").setOnlyAlertOnce(true).build();
             String deviceInfo = DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel();
             deviceInfo.replaceAll(" ", "");
             // The special layout is chosen only when brand plus model exactly equals this one
@@ -185,7 +187,7 @@ public class NotificationHelper {
         PendingIntent pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetActivity(pit, context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "activity");
         mBuilder.setContentTitle(notiTitle);  //设置标题
         mBuilder.setTicker(notiText);
         mBuilder.setSmallIcon(com.tormedex.read.R.drawable.push_icon_trans);  //设置通知小ICON(*).
@@ -302,7 +304,7 @@ public class NotificationHelper {
      */
     public void showDownloadCompleteNotification(Context context, int icon, int notificationId, String contentTitle, File file, boolean isApkInstall) {
         // Always replaces the shared notification; the next progress call builds a fresh one.
-        downloadNotification = new Notification();
+        downloadNotification = new NotificationCompat.Builder(context, "activity").build();
         String deviceInfo = DeviceInfoUtils2.getBrand() + DeviceInfoUtils2.getModel();
         deviceInfo.replaceAll(" ", "");
         if (!TextUtils.isEmpty(deviceInfo) && ("vivo" + "vivo X20A").equals(deviceInfo)) {
@@ -371,7 +373,7 @@ public class NotificationHelper {
         PendingIntent pit = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetActivity(pit, context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "activity");
         mBuilder.setContentTitle(title);  //设置标题
         mBuilder.setTicker(text);
         mBuilder.setSmallIcon(com.tormedex.read.R.drawable.push_icon_trans);  //设置通知小ICON(*).
