@@ -1,6 +1,7 @@
 package app.maintype;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +19,7 @@ import com.tormedex.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
 import com.tormedex.activity.video.listplay.ListPlayActivity;
+import com.tormedex.view.ScrollerViewpager;
 import com.tormedex.view.shelf.ShelfTopViewLayout;
 
 import org.junit.Rule;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -111,6 +115,57 @@ public class ShelfOperationTest {
         assertEquals(ListPlayActivity.class.getName(), opened.getComponent().getClassName());
         ListPlayActivity videos = Robolectric.buildActivity(ListPlayActivity.class, opened).setup().get();
         idleUntil(() -> videos.videos.size() == 2);
+    }
+
+    /** Back on the shelf its banner is bound again: the old page-turning thread ends; leaving the shelf ends the new one. */
+    @Test
+    public void theBannerBoundAgainEndsItsOldTimerAndLeavingTheShelfEndsTheNew() throws Exception {
+        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        Main2Activity main = controller.get();
+        ScrollerViewpager pager = shelfOf(main).topPagerLayout.viewPager;
+        idleUntil(() -> pager.thread != null);
+        Thread first = pager.thread;
+        controller.pause().resume();
+        idleUntil(() -> pager.thread != null && pager.thread != first);
+        first.join(2000);
+        assertFalse(first.isAlive());
+
+        Thread second = pager.thread;
+        ((ViewGroup) main.findViewById(R.id.bottom_nav_layout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.join(2000);
+        assertFalse(second.isAlive());
+    }
+
+    /** The banner's pager bound twice: a page turn is reported once, to the latest binding. */
+    @Test
+    public void theBannerBoundTwiceReportsAPageTurnOnce() throws Exception {
+        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ScrollerViewpager pager = shelfOf(main).topPagerLayout.viewPager;
+        idleUntil(() -> pager.views != null);
+        ArrayList<Integer> reported = new ArrayList<>();
+        pager.setBannerData(pager.views, 4, reported::add);
+        pager.setBannerData(pager.views, 4, reported::add);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        assertEquals(1, reported.size());
+    }
+
+    /** The banner stopped, as its list shown over it does: the page-turning thread waits, it does not spin. */
+    @Test
+    public void theStoppedBannersTimerWaitsInsteadOfSpinning() throws Exception {
+        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ScrollerViewpager pager = shelfOf(main).topPagerLayout.viewPager;
+        idleUntil(() -> pager.thread != null);
+        pager.setBannerStop(true);
+        // Past the wait of the interval (4 s) that was running.
+        Thread.sleep(4500);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(Thread.State.TIMED_WAITING, pager.thread.getState());
+            Thread.sleep(50);
+        }
     }
 
     /** The style1 shelf's top (the banner style) draws what it holds. */

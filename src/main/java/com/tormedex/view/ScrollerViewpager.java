@@ -41,7 +41,12 @@ public class ScrollerViewpager extends ViewPager {
 
         ;
     };
-    public Thread thread;
+    public volatile Thread thread;
+    /**
+     * Starts the timer thread; kept so that onAttachedToWindow can start it again.
+     */
+    public Runnable timer;
+    public OnPageChangeListener pageListener;
     public boolean sleeping = true;
     public boolean bannerStop = false;
 
@@ -63,21 +68,25 @@ public class ScrollerViewpager extends ViewPager {
         this.count = views.size();
         this.interval = interval;
         this.bannerStop = false;
-        if (thread != null) {
-            thread.interrupt();
+        // The old timer thread is let go before it is interrupted, so it ends instead of parking.
+        Thread old = thread;
+        thread = null;
+        if (old != null) {
+            old.interrupt();
         }
         setAdapter(new InnerAdapter());
         int startOffset = Integer.MAX_VALUE / 2 % this.views.size();
         // A single view has nothing to rotate, so no timer thread is started and the adapter
         // reports just one page.
         if (count > 1) {
-            TaskRunner.execute(new Runnable() {
+            TaskRunner.execute(timer = new Runnable() {
                 @Override
                 public void run() {
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            while (true) {
+                            // The thread runs until the pager lets it go for another one or on detach.
+                            while (thread == Thread.currentThread()) {
                                 try {
                                     try {
                                         if (!bannerStop) {
@@ -89,9 +98,17 @@ public class ScrollerViewpager extends ViewPager {
                                             // ms wait.
                                             Thread.sleep(interval * 1000);
                                             handler.sendEmptyMessage(100002);
+                                        } else {
+                                            // stopped: wait an interval before looking again,
+                                            // instead of spinning
+                                            Thread.sleep(interval * 1000);
                                         }
                                     } catch (InterruptedException e) {
-                                        // interrupted while waiting: park until the next interrupt
+                                        // interrupted while waiting: park until the next interrupt,
+                                        // unless the pager has let this thread go
+                                        if (thread != Thread.currentThread()) {
+                                            break;
+                                        }
                                         sleeping = false;
                                         Thread.sleep(Integer.MAX_VALUE);
                                     }
@@ -105,7 +122,9 @@ public class ScrollerViewpager extends ViewPager {
                 }
             });
         }
-        this.addOnPageChangeListener(new OnPageChangeListener() {
+        // Only the listener of the latest call stays, so a new call does not add a second one.
+        removeOnPageChangeListener(pageListener);
+        this.addOnPageChangeListener(pageListener = new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -135,6 +154,26 @@ public class ScrollerViewpager extends ViewPager {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The timer thread that detaching ended starts again.
+        if (count > 1 && timer != null && thread == null) {
+            TaskRunner.execute(timer);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The timer thread is let go and interrupted, so it ends and no longer holds the pager.
+        Thread old = thread;
+        thread = null;
+        if (old != null) {
+            old.interrupt();
+        }
     }
 
     public interface OnPageIndexListener {
