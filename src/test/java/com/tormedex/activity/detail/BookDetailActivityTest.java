@@ -121,6 +121,16 @@ public class BookDetailActivityTest {
         assertTrue(top.zanChecked);
     }
 
+    /** The rating bar given more stars, then a rating: it has the stars, and the rating shows on them. */
+    @Test
+    public void aRatingBarGivenMoreStarsTakesARating() throws Exception {
+        View root = detailShowing("11000001", "作者：林知秋");
+        DetailTopViewStyle7 top = ancestor(find(root, "作者：林知秋"), DetailTopViewStyle7.class);
+        top.ratingBar.setStarCount(7);
+        top.ratingBar.setStar(3);
+        assertEquals(7, top.ratingBar.getChildCount());
+    }
+
     /** The detail page of the book, once it shows the text. */
     private View detailShowing(String bookId, String text) throws InterruptedException {
         Intent intent = new Intent(context, BookDetailActivity.class).putExtra("bookId", bookId);

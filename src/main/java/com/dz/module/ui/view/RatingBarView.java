@@ -46,6 +46,11 @@ public class RatingBarView extends DzLinearLayout {
     private boolean mClickable;  //是否可以点击   true 可点击 false 不可点击
 
     private OnRatingChangeListener onRatingChangeListener;//单击监听接口
+    /**
+     * A star's click handler; it rates by the clicked child's index, so setStarCount gives it to
+     * the stars it builds.
+     */
+    private View.OnClickListener starClickListener;
 
     public RatingBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,8 +69,8 @@ public class RatingBarView extends DzLinearLayout {
         halfstart = typedArray.getBoolean(R.styleable.CommentRatingBarView_halfstart, false);
         typedArray.recycle();
         ImageView imageView;
-        // Stars are built once here, so later count, size and padding setters do not rebuild or
-        // resize these children.
+        // Stars are built here and again by setStarCount; the size and padding setters alone do
+        // not rebuild or resize these children.
         for (int i = 0; i < starCount; i++) {
             if (i != starCount - 1) {
                 imageView = getStarImageView(context, isEmpty, true);//true 代表除最后一个外都带右侧间距
@@ -74,7 +79,7 @@ public class RatingBarView extends DzLinearLayout {
             }
             // indexOfChild works as a position because the only children are the stars added in
             // order below.
-            imageView.setOnClickListener(new View.OnClickListener() {
+            imageView.setOnClickListener(starClickListener = new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -185,6 +190,14 @@ public class RatingBarView extends DzLinearLayout {
 
     public void setStarCount(int starCount) {
         this.starCount = starCount;
+        // The stars are built anew for the count, each but the last with its gap, so setStar
+        // finds one child per star.
+        removeAllViews();
+        for (int i = 0; i < starCount; i++) {
+            ImageView imageView = getStarImageView(getContext(), isEmpty, i != starCount - 1);
+            imageView.setOnClickListener(starClickListener);
+            addView(imageView);
+        }
     }
 
     /**
