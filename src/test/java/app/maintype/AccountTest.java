@@ -157,6 +157,25 @@ public class AccountTest {
         assertEquals(PersonAccountActivity.class.getName(), next(main.get()).getComponent().getClassName());
     }
 
+    /** Signed in with personalization on, and the level the user info stored: the header's name line reads the nickname, then the level. */
+    @Test
+    public void theHeadersNameLineShowsTheNicknameThenTheLevel() throws Exception {
+        PrefsStore prefs = PrefsStore.initInstance(RuntimeEnvironment.getApplication());
+        // The basic mode hides the name line. The stand-in's user info carries no level: the one a user info with level_name stores.
+        prefs.setPersonalization(true);
+        prefs.setLevelName("普通用户");
+        try {
+            ActivityController<Main2Activity> main = signIn();
+            main.pause().resume();
+            PersonTopViewNew top = main.get().findViewById(R.id.top_view_new);
+            await(() -> "青衫读者".equals(top.loginText.getText().toString()));
+            assertEquals("青衫读者 普通用户", top.nicknameText.getText().toString());
+        } finally {
+            prefs.setPersonalization(false);
+            prefs.setLevelName("");
+        }
+    }
+
     @Test
     public void theAccountIsCancelledWithTheBoundPhonesCodeAndTheCancellationGivenUp() throws Exception {
         ActivityController<Main2Activity> main = signIn();

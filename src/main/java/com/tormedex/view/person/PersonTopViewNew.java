@@ -235,7 +235,7 @@ public class PersonTopViewNew extends LinearLayout implements View.OnClickListen
         PrefsStore prefsStore = PrefsStore.initInstance(context);
         buf = prefsStore.getUserId();
         String nickName = prefsStore.getAccountLoginNickname();
-        String name = prefsStore.getAccountLoginNickname();
+        String name = prefsStore.getLevelName();
         StringBuilder builder = new StringBuilder();
         if (TextUtils.isEmpty(buf) || prefsStore.isBasicMode()) {
             nicknameText.setVisibility(GONE);
