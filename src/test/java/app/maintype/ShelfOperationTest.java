@@ -68,6 +68,12 @@ public class ShelfOperationTest {
         return shelf;
     }
 
+    private static ScrollerViewpager bannerOfASignedInShelf() {
+        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        return shelfOf(main).topPagerLayout.viewPager;
+    }
+
     @Test
     public void theShelfShowsItsOperationsTheTipOpensThePreferencesThenTheVideoOperationOpensVideos() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -141,9 +147,7 @@ public class ShelfOperationTest {
     /** The banner's pager bound twice: a page turn is reported once, to the latest binding. */
     @Test
     public void theBannerBoundTwiceReportsAPageTurnOnce() throws Exception {
-        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        ScrollerViewpager pager = shelfOf(main).topPagerLayout.viewPager;
+        ScrollerViewpager pager = bannerOfASignedInShelf();
         idleUntil(() -> pager.views != null);
         ArrayList<Integer> reported = new ArrayList<>();
         pager.setBannerData(pager.views, 4, reported::add);
@@ -155,9 +159,7 @@ public class ShelfOperationTest {
     /** The banner stopped, as its list shown over it does: the page-turning thread waits, it does not spin. */
     @Test
     public void theStoppedBannersTimerWaitsInsteadOfSpinning() throws Exception {
-        PrefsStore.initInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        ScrollerViewpager pager = shelfOf(main).topPagerLayout.viewPager;
+        ScrollerViewpager pager = bannerOfASignedInShelf();
         idleUntil(() -> pager.thread != null);
         pager.setBannerStop(true);
         // Past the wait of the interval (4 s) that was running.
