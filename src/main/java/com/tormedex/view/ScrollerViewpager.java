@@ -68,12 +68,7 @@ public class ScrollerViewpager extends ViewPager {
         this.count = views.size();
         this.interval = interval;
         this.bannerStop = false;
-        // The old timer thread is let go before it is interrupted, so it ends instead of parking.
-        Thread old = thread;
-        thread = null;
-        if (old != null) {
-            old.interrupt();
-        }
+        endTimer();
         setAdapter(new InnerAdapter());
         int startOffset = Integer.MAX_VALUE / 2 % this.views.size();
         // A single view has nothing to rotate, so no timer thread is started and the adapter
@@ -168,7 +163,14 @@ public class ScrollerViewpager extends ViewPager {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The timer thread is let go and interrupted, so it ends and no longer holds the pager.
+        endTimer();
+    }
+
+    /**
+     * Lets the timer thread go before interrupting it, so it ends instead of parking and no longer
+     * holds the pager.
+     */
+    private void endTimer() {
         Thread old = thread;
         thread = null;
         if (old != null) {
