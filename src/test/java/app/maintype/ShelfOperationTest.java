@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,7 +21,9 @@ import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.MainPreferenceSetActivity;
 import com.tormedex.activity.video.listplay.ListPlayActivity;
 import com.tormedex.view.ScrollerViewpager;
+import com.tormedex.bean.BookShelfTopOperation;
 import com.tormedex.view.shelf.ShelfTopViewLayout;
+import com.tormedex.view.shelf.ShelfTopViewLayout2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.core.BookDbHelper;
@@ -186,5 +190,25 @@ public class ShelfOperationTest {
         top.layout(0, 0, 360, top.getMeasuredHeight());
         top.draw(new Canvas(Bitmap.createBitmap(360, top.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(drawn[0]);
+    }
+
+    /** The top's hot words refreshed to fewer: the row laid out next shows the new words, not the old ones. */
+    @Test
+    public void theHotRowShowsItsRefreshedWords() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ShelfTopViewLayout2 top = new ShelfTopViewLayout2(main);
+        BookShelfTopOperation operation = new BookShelfTopOperation();
+        operation.hotList = new ArrayList<>(Arrays.asList("都市", "玄幻", "言情"));
+        top.setOperation(operation);
+        shadowOf(Looper.getMainLooper()).idle();
+        top.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        top.layout(0, 0, 360, top.getMeasuredHeight());
+
+        operation.hotList = new ArrayList<>(Arrays.asList("历史"));
+        top.refreshHotList();
+        top.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        top.layout(0, 0, 360, top.getMeasuredHeight());
+        assertEquals(1, top.hotRecyclerView.getChildCount());
+        assertEquals("历史", ((TextView) top.hotRecyclerView.getChildAt(0)).getText().toString());
     }
 }

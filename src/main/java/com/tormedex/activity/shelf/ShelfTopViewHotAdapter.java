@@ -33,6 +33,7 @@ public class ShelfTopViewHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (list != null) {
             items.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     @NonNull

@@ -32,6 +32,7 @@ public class ShelfTopViewTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void addItems(String navList) {
         items.clear();
         if (TextUtils.isEmpty(navList)) {
+            notifyDataSetChanged();
             return;
         }
         try {
@@ -44,6 +45,7 @@ public class ShelfTopViewTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
+        notifyDataSetChanged();
     }
 
     @NonNull

@@ -95,8 +95,8 @@ public class ShelfTopViewLayout2 extends LinearLayout implements View.OnClickLis
         if (hotAdapter != null && operation.getHotList() != null && operation.getHotList().size() > 0) {
             hotContainer.setVisibility(View.VISIBLE);
             hotAdapter.addItems(operation.getHotList());
-            // The adapter already holds the new items; the change notification runs later on the
-            // UI thread through the view's message queue.
+            // addItems notifies the adapter at once; the posted notification redraws it once more
+            // later on the UI thread through the view's message queue.
             hotRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
