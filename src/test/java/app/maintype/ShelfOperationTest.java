@@ -64,6 +64,12 @@ public class ShelfOperationTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Measures and lays out a shelf top 360 px wide, as tall as it wants. */
+    private static void layOut360Wide(View top) {
+        top.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        top.layout(0, 0, 360, top.getMeasuredHeight());
+    }
+
     private static MainShelfFragment shelfOf(Main2Activity main) {
         MainShelfFragment shelf = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -186,8 +192,7 @@ public class ShelfOperationTest {
                 drawn[0] = true;
             }
         }, 10, 10);
-        top.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        top.layout(0, 0, 360, top.getMeasuredHeight());
+        layOut360Wide(top);
         top.draw(new Canvas(Bitmap.createBitmap(360, top.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(drawn[0]);
     }
@@ -201,13 +206,11 @@ public class ShelfOperationTest {
         operation.hotList = new ArrayList<>(Arrays.asList("都市", "玄幻", "言情"));
         top.setOperation(operation);
         shadowOf(Looper.getMainLooper()).idle();
-        top.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        top.layout(0, 0, 360, top.getMeasuredHeight());
+        layOut360Wide(top);
 
         operation.hotList = new ArrayList<>(Arrays.asList("历史"));
         top.refreshHotList();
-        top.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        top.layout(0, 0, 360, top.getMeasuredHeight());
+        layOut360Wide(top);
         assertEquals(1, top.hotRecyclerView.getChildCount());
         assertEquals("历史", ((TextView) top.hotRecyclerView.getChildAt(0)).getText().toString());
     }
